@@ -1,0 +1,47 @@
+package com.cynorex.message.entity
+
+import com.galleza.windmoon.sameElements
+
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Index
+import io.objectbox.annotation.Unique
+import io.objectbox.relation.ToMany
+import io.objectbox.relation.ToOne
+
+@Entity
+class RelationEntity : BaseEntity() {
+
+    /**
+     * At most one relation row may exist per conversation key; putting a second row with the same
+     * key fails.
+     */
+    @Unique
+    @Index
+    var conversationKey: String = ""
+
+    // Relation fields are initialised by ObjectBox when the entity is constructed.
+    lateinit var messages: ToMany<MessageEntity>
+
+    lateinit var lastMessage: ToOne<MessageEntity>
+
+    var dbUpdateTimestamp: Long = 0
+
+    /**
+     * dbUpdateTimestamp is ignored here, so rows differing only in that timestamp compare equal.
+     * Exact class matching keeps subclasses unequal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return this === other || (other?.javaClass == javaClass && super.equals(other)
+                && other is RelationEntity
+                && conversationKey == other.conversationKey
+                && messages sameElements other.messages
+                && lastMessage == other.lastMessage)
+    }
+
+    override fun hashCode(): Int {
+        return (((super.hashCode() * 31 + conversationKey.hashCode())
+                * 31 + messages.hashCode())
+                * 31 + lastMessage.hashCode())
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.galleza.soulmatch
+
+import androidx.fragment.app.Fragment
+import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.ViewModelProvider
+
+/**
+ * Supplies the host activity's default factory to pair with its store; requireActivity throws
+ * IllegalStateException when the fragment is unattached.
+ */
+class ActivityViewModelFactoryLambda(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        MethodTrace.enter(8313)
+        val defaultViewModelProviderFactory = fragment.requireActivity().defaultViewModelProviderFactory
+        MethodTrace.exit(8313)
+        return defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,86 @@
+package com.galleza.soulmatch
+
+import android.content.DialogInterface
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatEditText
+import com.galleza.common.ui.dialog.IkAlertDialog
+import com.galleza.soulmatch.http.ApiUserUpdateInfoParam
+import com.galleza.soulmatch.user.verify.UserVerifyActivity
+import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.CameraClosedException
+import com.galleza.windmoon.getDesiredAnchoredChildRect
+import com.galleza.windmoon.getLayoutDirection
+import com.galleza.windmoon.getQuery
+import com.galleza.windmoon.setCustomSelectionActionModeCallback
+import rx.functions.Action1
+
+/**
+ * 云易盾校验成功. 设置用户信息.
+ */
+class ConnectSuccessCallback(
+    private val activity: CompleteInfoActivity,
+    private val nickname: String,
+    private val birthday: String,
+    private val signature: String
+) : Action1<String> {
+    override fun call(o: String) {
+        handleMessage(o)
+    }
+
+    fun handleMessage(ydToken: String) {
+        // Gender is 1 only when the male frame is selected. Otherwise it is 0, including when
+        // neither is chosen.
+        val gender = when {
+            activity.findViewById<FrameLayout>(R.id.completeInfoMale).isSelected -> 1
+            else -> 0
+        }
+        // A blank birthday or signature is sent as null. The signature goes in the profession
+        // field.
+        val param = ApiUserUpdateInfoParam(nickname,
+                gender = gender,
+                birthday = birthday.takeIf { it.isNotBlank() },
+                profession = signature.takeIf { it.isNotBlank() },
+                portrait = activity.portraitUrl,
+                ydToken = ydToken
+        )
+        // Only errorCode 0 counts as success (see checker). Any other code goes to the failure
+        // branch.
+        AbsSavedState.launchRequest(activity, CameraClosedException::class.java, {
+            updateInfo(param)
+        }, { result ->
+            activity.updateUserLocalGender(
+                if (activity.findViewById<FrameLayout>(R.id.completeInfoMale).isSelected) 1 else 0)
+            getDesiredAnchoredChildRect.handleMessage.getAccountService().updateUserInfo()
+            when {
+                // The verify screen opens only for a submitted gender of 0 when authentication is
+                // needed and getQuery.instance.isReady is false. This activity then finishes
+                // instead of routing next.
+                result.needAuthentication() && param.gender?.let { gender -> gender == 0 } == true && !getQuery.instance.isReady -> {
+                    UserVerifyActivity.Starter(activity, true).launch()
+                    activity.finish()
+                }
+                else -> activity.routeNext()
+            }
+        }, { result ->
+            when (result.errorCode) {
+                // Code 983 clears and refocuses the nickname so it can be re-entered. Other codes
+                // only show a dialog.
+                983 -> {
+                    getLayoutDirection.postToast(result.errorMsg)
+                    activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).setText("")
+                    activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).requestFocus()
+                    setCustomSelectionActionModeCallback.clearActionMode(activity.findViewById(R.id.completeInfoNick))
+                }
+                else -> IkAlertDialog.Builder(activity).setTitle(activity.resources.getString(R.string.tip))
+                        .setMessage(result.errorMsg)
+                        .setNegativeButton(activity.resources.getString(R.string.known)) { dialogInterface: DialogInterface, _: Int ->
+                            dialogInterface.dismiss()
+                        }
+                        .create()
+                        .show()
+            }
+        }, checker = {
+            it.errorCode == 0
+        })
+    }
+}

@@ -1,0 +1,30 @@
+package com.galleza.soulmatch
+
+import android.view.View
+import com.galleza.soulmatch.TimelineReportWork
+import com.galleza.windmoon.formatUid
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+internal class ContentClickCoroutine(private val listener: ContentClickListener) {
+    fun run(view: View) {
+        // The screen opens before the report is launched, so the IO work never delays navigation.
+        TimelinePostContentActivity.Launcher(view.context, listener.bean.content).start()
+        val scope = GlobalScope
+        scope.launch(Dispatchers.IO) {
+            // Exceptions from formatUid or reportClick both yield null.
+            val result = try {
+                val uid = formatUid(listener.holder.uid)
+                // Post, token and expr come from item, fixed when the listener was created, while
+                // adapterPosition is read at run time.
+                TimelineReportWork.reportClick("momentsRec", listener.item.post.postId, listener.holder.adapterPosition, uid, listener.item.token, listener.item.expr)
+            } catch (e: Exception) {
+                null
+            }
+            // hand the report result back to the main thread
+            scope.launch(Dispatchers.Main) { result }
+        }
+    }
+
+}

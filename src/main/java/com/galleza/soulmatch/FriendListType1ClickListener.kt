@@ -1,0 +1,28 @@
+package com.galleza.soulmatch
+
+import android.view.View
+import com.galleza.windmoon.ClickGuard
+import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.NestedScrollView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class FriendListType1ClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        MethodTrace.enter(5183)
+        // Skipped clicks exit the trace before returning, keeping enter and exit paired.
+        if (ClickGuard.shouldIgnore(v)) {
+            MethodTrace.exit(5183)
+            return
+        }
+        val job = GlobalScope.launch(Dispatchers.Main) {
+            MethodTrace.enter(20557)
+            // Type 1 is the only difference from FriendListType2ClickListener.
+            FriendListActivity.Starter(v.context, 1).start()
+            MethodTrace.exit(20557)
+        }
+        NestedScrollView.`K0$XI`(job, v)
+        MethodTrace.exit(5183)
+    }
+}

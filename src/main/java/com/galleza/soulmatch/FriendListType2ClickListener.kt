@@ -1,0 +1,28 @@
+package com.galleza.soulmatch
+
+import android.view.View
+import com.galleza.windmoon.ClickGuard
+import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.NestedScrollView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class FriendListType2ClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        MethodTrace.enter(12600)
+        // Skipped clicks exit the trace before returning, keeping enter and exit paired.
+        if (ClickGuard.shouldIgnore(v)) {
+            MethodTrace.exit(12600)
+            return
+        }
+        val job = GlobalScope.launch(Dispatchers.Main) {
+            MethodTrace.enter(8927)
+            // Type 2 is the only difference from FriendListType1ClickListener.
+            FriendListActivity.Starter(v.context, 2).start()
+            MethodTrace.exit(8927)
+        }
+        NestedScrollView.`K0$XI`(job, v)
+        MethodTrace.exit(12600)
+    }
+}

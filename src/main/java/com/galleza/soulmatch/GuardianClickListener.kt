@@ -1,0 +1,25 @@
+package com.galleza.soulmatch
+
+import android.view.View
+import com.galleza.soulmatch.http.ApiUserAggregationBean
+import com.galleza.windmoon.GuardDialogs
+import com.galleza.windmoon.attachNodeHost
+import com.galleza.windmoon.shouldThrottle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class GuardianClickListener(
+        private val userAggregation: ApiUserAggregationBean,
+        private val setup: UserAggregationSetup
+): View.OnClickListener {
+    override fun onClick(view: View) {
+        if (view.shouldThrottle()) return
+        GlobalScope.launch(Dispatchers.Main) {
+            // Opens the dialog for the guardian's uid rather than the current user, and passes no
+            // callback, so nothing here acts on its result.
+            GuardDialogs.showUserGuardDialog("profile",setup.fragment.requireActivity(),userAggregation.guardian.uid)
+        }.attachNodeHost(view)
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.galleza.soulmatch
+
+import android.view.View
+import com.galleza.soulmatch.bean.TimelinePost
+import com.galleza.soulmatch.bean.TimelinePostBean
+import com.galleza.soulmatch.http.ApiPostBean
+import com.galleza.soulmatch.track.PostLikeClickTrack
+import com.galleza.windmoon.AppMethodBeat
+import com.galleza.windmoon.ImRepository
+import com.galleza.windmoon.LoginService
+import com.galleza.windmoon.Reporter
+import com.galleza.windmoon.bindTo
+import com.galleza.windmoon.request
+import com.galleza.windmoon.shouldThrottle
+import com.galleza.windmoon.toPeerIdJson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Toggles the like state of one post. It likes when likeStatus is not 1 and unlikes otherwise,
+ * then updates the bean, the holder's views and the repository entry.
+ */
+internal class LikeClickListener(
+    private val owner: TimelineFragment.TimelineAdapter.TimelinePostHolder,
+    private val bean: TimelinePostBean,
+    private val post: TimelinePost
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        AppMethodBeat.i(18558)
+        // A throttled tap returns before any coroutine is launched.
+        if (view.shouldThrottle()) {
+            AppMethodBeat.o(18558)
+            return
+        }
+
+        GlobalScope.launch(Dispatchers.Main) {
+            AppMethodBeat.i(4840)
+            // The old state is read once, so success, failure and reporting all act on the state
+            // at tap time.
+            val isLike = bean.likeStatus == 1
+
+            val fragment = owner.adapter.fragment
+
+            fragment.request(
+                LoginService::class.java,
+                action = {
+                    AppMethodBeat.i(23983)
+                    val body = ApiPostBean(bean.postId, bean.uid)
+                    val result = if (!isLike) {
+                        this.like(body)
+                    } else {
+                        this.unlike(body)
+                    }
+                    AppMethodBeat.o(23983)
+                    result
+                },
+                actionSuccess = {
+                    AppMethodBeat.i(12415)
+                    if (isLike) {
+                        // The count moves by one against the old state. For example, 5 liked
+                        // becomes 4, and 5 unliked becomes 6.
+                        bean.likeCount--
+                    } else {
+                        bean.likeCount++
+                    }
+                    bean.likeStatus = if (!isLike) 1 else 0
+                    if (!isLike) {
+                        owner.bindLikeFor(bean, true)
+                        // stopHandle only follows a like.
+                        owner.lazyHelper.stopHandle()
+                    } else {
+                        owner.bindLikeFor(bean)
+                    }
+                    ImRepository.of(owner.peerIdOf())
+                        .update(bean.toEntity())
+                    AppMethodBeat.o(12415)
+                },
+                actionFail = {
+                    AppMethodBeat.i(4970)
+                    // error 1100 is handled as a successful like
+                    if (it.errorCode == 1100) {
+                        // Code 1100 takes the successful-like path whether this tap was a like or
+                        // an unlike.
+                        bean.likeCount++
+                        bean.likeStatus = 1
+                        owner.bindLikeFor(bean, true)
+                        owner.lazyHelper.stopHandle()
+                        ImRepository.of(owner.peerIdOf())
+                            .update(bean.toEntity())
+                    }
+                    AppMethodBeat.o(4970)
+                }
+            )
+
+            if (!isLike) {
+                // Only likes are tracked. Tab 0 is tagged "dynaRecommend" and every other tab
+                // "dynaFollow".
+                val source = if (owner.adapter.fragment.currentTab() == 0) "dynaRecommend" else "dynaFollow"
+                val track = PostLikeClickTrack(source)
+                track.bind(post)
+                track.send()
+            }
+
+            if(owner.adapter.fragment.currentTab() == 0){
+                val scope = GlobalScope
+                // The report is sent only from tab 0 and on the IO dispatcher. Any exception it
+                // throws is caught here.
+                scope.launch(Dispatchers.IO) {
+                    try {
+                        val peerIdJson = owner.peerIdOf().toPeerIdJson()
+                        if (isLike) {
+                            Reporter.reportUnlike("momentsRec", post.post.postId, owner.adapterPosition, peerIdJson, post.token, post.expr)
+                        } else {
+                            Reporter.reportLike("momentsRec", post.post.postId, owner.adapterPosition, peerIdJson, post.token, post.expr)
+                        }
+                    } catch (e: Exception) {
+                    }
+                    scope.launch(Dispatchers.Main){
+                        AppMethodBeat.i(24132)
+                        AppMethodBeat.o(24132)
+                    }
+                }
+            }
+            AppMethodBeat.o(4840)
+        }.bindTo(view)
+        AppMethodBeat.o(18558)
+    }
+}

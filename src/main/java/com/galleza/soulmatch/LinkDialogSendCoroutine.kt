@@ -1,0 +1,43 @@
+package com.galleza.soulmatch
+
+import com.galleza.windmoon.XDog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * type 0 reports an audio-chat click, 1 a video-chat click; any other value reports nothing.
+ */
+fun CoroutineScope.sendLinkDialog(param: MiddleGroundParam, type: Int) {
+    // Report the click for the given type; failures are ignored
+    if (type == 0) {
+        try {
+            // The catch also covers a failing XDog call, so the launch below still runs.
+            XDog.clickAudioChat(
+                    param.sceneId,
+                    param.itemId,
+                    param.position,
+                    param.behaviorValue,
+                    param.token,
+                    param.expr)
+        } catch (e: Exception) {
+
+        }
+    } else if (type == 1) {
+        try {
+            XDog.clickVideoChat(
+                    param.sceneId,
+                    param.itemId,
+                    param.position,
+                    param.behaviorValue,
+                    param.token,
+                    param.expr)
+        } catch (e: Exception) {
+
+        }
+    }
+
+    // Switches back to the main thread; nothing runs there
+    launch(Dispatchers.Main) {
+    }
+}

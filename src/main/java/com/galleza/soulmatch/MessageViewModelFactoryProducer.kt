@@ -1,0 +1,15 @@
+package com.galleza.soulmatch
+
+import com.galleza.windmoon.ModelProvider
+import kotlin.jvm.functions.Function0
+
+/**
+ * Each call returns a new MessageViewModelFactory; nothing is cached.
+ */
+internal object MessageViewModelFactoryProducer : Function0<ModelProvider.Factory> {
+
+    override operator fun invoke() = createViewModelFactory()
+
+    fun createViewModelFactory(): ModelProvider.Factory = MessageViewModelFactory()
+
+}

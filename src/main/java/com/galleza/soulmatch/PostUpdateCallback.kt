@@ -1,0 +1,34 @@
+package com.galleza.soulmatch
+
+import com.galleza.soulmatch.bean.TimelinePostBean
+import com.galleza.soulmatch.repository.entity.UserTimelineEntity
+import com.galleza.windmoon.MessageHandler
+import com.galleza.windmoon.MethodTracer
+
+internal class PostUpdateCallback constructor(
+    private val post: TimelinePostBean,
+    private val coroutine: PostClickCoroutine
+) : MessageHandler<UserTimelineEntity?> {
+    override fun handleMessage(latest: UserTimelineEntity?) {
+        MethodTracer.enter(16677)
+        // A null entity means nothing to apply; the post stays unchanged.
+        if (latest == null) {
+            MethodTracer.exit(16677)
+            return
+        }
+        // Status and count are copied and rebound together, and only on a difference, so an
+        // identical entity causes no redraw.
+        if (post.likeStatus != latest.likeStatus || post.likeCount != latest.likeNum) {
+            // 数据源更新后刷新界面
+            post.likeStatus = latest.likeStatus
+            post.likeCount = latest.likeNum
+            bindLikeFor(coroutine.listener.holder, post)
+        }
+        // Checked separately, so a comment change rebinds only the comment view.
+        if (post.commentCount != latest.commentNum) {
+            post.commentCount = latest.commentNum
+            bindCommentFor(coroutine.listener.holder, post)
+        }
+        MethodTracer.exit(16677)
+    }
+}

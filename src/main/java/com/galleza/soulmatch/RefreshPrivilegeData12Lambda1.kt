@@ -1,0 +1,15 @@
+package com.galleza.soulmatch
+
+import android.view.View
+
+internal class RefreshPrivilegeData12Lambda1(
+  val parent: RefreshPrivilegeData12) : Function0<Unit> {
+	override fun invoke() {
+		showGroup()
+	}
+
+	fun showGroup() {
+		// The safe call means a null from handleMessage() shows nothing and raises no error.
+		parent.fragment.handleMessage()?.visibility = View.VISIBLE
+	}
+}

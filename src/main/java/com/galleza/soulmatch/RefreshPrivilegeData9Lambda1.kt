@@ -1,0 +1,15 @@
+package com.galleza.soulmatch
+
+import android.view.View
+
+internal class RefreshPrivilegeData9Lambda1(
+  val parent: RefreshPrivilegeData9) : Function0<Unit> {
+	override fun invoke() {
+		showGroup()
+	}
+
+	fun showGroup() {
+		// A null handleMessage() result skips the update without throwing.
+		parent.fragment.handleMessage()?.visibility = View.VISIBLE
+	}
+}

@@ -1,0 +1,17 @@
+package com.galleza.soulmatch
+
+import com.galleza.windmoon.MethodTracer
+import com.galleza.windmoon.openPage
+import kotlinx.coroutines.delay
+
+class SendMessageBackDelay internal constructor(private val handler: SendMessageBackHandler) {
+
+    internal suspend fun run() {
+        MethodTracer.enter(2765)
+        handler.activity.hidePanelAndKeyboard()
+        // This suspends only this coroutine. The page opens 300 ms after the hide call.
+        delay(300)
+        openPage(handler.activity, "6")
+        MethodTracer.exit(2765)
+    }
+}

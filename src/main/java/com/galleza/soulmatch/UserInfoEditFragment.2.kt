@@ -1,0 +1,185 @@
+package com.galleza.soulmatch
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import androidx.fragment.app.FragmentActivity
+import com.galleza.common.ui.dialog.IkBottomSheetDialog
+import com.galleza.soulmatch.base.BaseActivity
+import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
+import com.galleza.soulmatch.view.WheelPickerDialog
+import com.galleza.windmoon.Empty
+import com.galleza.windmoon.FileUtils
+import com.galleza.windmoon.LinkManager
+import com.galleza.windmoon.PageTracker
+import com.galleza.windmoon.PermissionRequester
+import com.galleza.windmoon.PermissionUtils
+import com.galleza.windmoon.PhotoPathUtils
+import com.galleza.windmoon.PhotoPicker
+import com.galleza.windmoon.PortraitChecker
+import com.galleza.windmoon.Toaster
+import com.galleza.windmoon.collectRequest
+import com.quavatro.ingkee.photoselector.album.PhotoInfo
+
+class UserInfoEditFragment {
+
+    object ClickActionFrom1 : () -> Unit {
+        override fun invoke() {
+            body()
+        }
+
+        fun body() {
+        }
+    }
+
+    class ClickActionFrom3(
+        private val fragment: UserInfoEditFragment,
+        private val infoKV: InfoKV
+    ) : () -> Unit {
+
+        private fun showPicker() {
+            // The cast throws if this key's infoData is not a PickerInfoData.
+            val data = infoKV.infoData as InfoData.PickerInfoData
+            val value = data.value
+            // Preselect the current value, falling back to the default index
+            val index = if (!value.isNullOrBlank()) {
+                val tempIndex = data.options.indexOfFirst { it == value }
+                // indexOfFirst gives -1 when the value is not among the options, e.g. options [A,
+                // B, C] with value "D", so defaultIndex is used.
+                tempIndex.takeIf { it >= 0 } ?: data.defaultIndex
+            } else {
+                data.defaultIndex
+            }
+            WheelPickerDialog(fragment.requireActivity() as BaseActivity, data.options, index) {
+                // Only the picked option is sent, as a one-entry map under this key.
+                fragment.updateInfo(mapOf(infoKV.key to it))
+            }.show()
+        }
+
+        override fun invoke() {
+            showPicker()
+        }
+    }
+
+    class ClickActionFrom5(
+        private val fragment: UserInfoEditFragment
+    ) : () -> Unit {
+        override fun invoke() {
+            showRequest()
+        }
+
+        private fun showRequest() {
+            fragment.collectRequest(
+                PortraitChecker::class.java,
+                { updatePortraitPrecheck() },
+                { fragment.reload() },
+                {
+                    val errorMsg = it.errorMsg
+                    // A null or blank server message is replaced by a fixed fallback text.
+                    Toaster.show(if (errorMsg.isNullOrBlank()) "网络错误" else errorMsg)
+                },
+                resultClass = Empty::class.java
+            )
+        }
+    }
+
+    object ClickActionFrom8 : () -> Unit {
+        override fun invoke() {
+            body()
+        }
+
+        fun body() {
+
+        }
+    }
+
+    // Handles the bottom sheet choice: 0 picks from the album, 1 takes a photo with the camera
+    class PhotoSourceClickHandler(
+        private val fragment: UserInfoEditFragment,
+        private val activity: FragmentActivity
+    ) : IkBottomSheetDialog.ClickHandler {
+
+        override fun onClick(di: DialogInterface, i: Int) {
+            // A click can arrive after the host activity is finishing or destroyed; this returns
+            // before any picker starts and also before the dialog is dismissed.
+            if (activity.isFinishing || activity.isDestroyed) {
+                return
+            }
+            when (i) {
+                0 -> {
+                    PhotoPicker.pickPhotos(activity, true, 1f, 4, object : PhotoPicker.Callback {
+                        override fun onSelected(result: List<PhotoInfo>?) {
+                            // A null or empty result, or a blank first path, means nothing is
+                            // uploaded; only the first photo is ever used.
+                            if (result.isNullOrEmpty() || result[0].path.isNullOrBlank()) {
+                                return
+                            }
+                            // A path to a missing or zero-length file is dropped here instead of
+                            // being uploaded.
+                            if (!FileUtils.isFileNonEmpty(result[0].path)) {
+                                return
+                            }
+                            fragment.uploadPhoto(result[0].path)
+                        }
+                    })
+                }
+                1 -> {
+                    // The camera branch runs only when linkCheck() is true and ensureNotLinking()
+                    // returns false; otherwise the click does nothing but close the sheet.
+                    if (LinkManager.instance.linkCheck() &&
+                        !VideoLinkOne2OneActivity.ensureNotLinking()
+                    ) {
+                        // All three permissions must already be granted; if any one is missing,
+                        // all three are requested together and this click ends without taking a
+                        // photo.
+                        if (PermissionUtils.checkPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                            PermissionUtils.checkPermission(
+                                activity,
+                                Manifest.permission.READ_EXTERNAL_STORAGE
+                            ) == PackageManager.PERMISSION_GRANTED &&
+                            PermissionUtils.checkPermission(
+                                activity,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            ) == PackageManager.PERMISSION_GRANTED
+                        ) {
+                            // Each capture gets a new path from PhotoPathUtils rather than reusing
+                            // an earlier file.
+                            val path = PhotoPathUtils.newPhotoPath()
+                            PhotoPicker.takePhoto(
+                                activity,
+                                path,
+                                true,
+                                1f,
+                                object : PhotoPicker.Callback {
+                                    override fun onSelected(result: List<PhotoInfo>?) {
+                                        if (result.isNullOrEmpty() || result[0].path.isNullOrBlank()) {
+                                            return
+                                        }
+                                        if (!FileUtils.isFileNonEmpty(result[0].path)) {
+                                            return
+                                        }
+                                        fragment.uploadPhoto(result[0].path)
+                                    }
+                                }
+                            )
+                            PageTracker.instance.trackCameraXPage()
+                        } else {
+                            PermissionRequester.requestPermissions(
+                                activity,
+                                arrayOf(
+                                    Manifest.permission.CAMERA,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                ),
+                                100
+                            )
+                        }
+                    }
+                }
+            }
+            // Every index other than 0 or 1 still reaches this line, so the sheet closes even when
+            // no action was taken.
+            di.dismiss()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.galleza.soulmatch
+
+import com.galleza.windmoon.BaseViewModel
+import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.ViewModelFactories
+
+@Suppress("FunctionName")
+internal inline fun UserInfoViewModelFactoryProvider(): ViewModelFactories.ViewModelFactory {
+    MethodTrace.enter(22893)
+    val factory = run {
+        MethodTrace.enter(22895)
+        val factory = object : ViewModelFactories.ViewModelFactory {
+            override fun <T : BaseViewModel> create(modelClass: Class<T>): T {
+                MethodTrace.enter(8942)
+                // create never returns a model: every call throws IllegalStateException, whatever
+                // modelClass is asked for.
+                val error = IllegalStateException("parentViewModel does not init")
+                // Exit is recorded before throwing so the trace stays balanced.
+                MethodTrace.exit(8942)
+                throw error
+            }
+        }
+        MethodTrace.exit(22895)
+        factory
+    }
+    MethodTrace.exit(22893)
+    return factory
+}

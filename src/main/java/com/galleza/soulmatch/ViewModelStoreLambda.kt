@@ -1,0 +1,12 @@
+package com.galleza.soulmatch
+
+import com.galleza.windmoon.ViewModelStore
+import com.galleza.windmoon.ViewModelStoreOwner
+
+class ViewModelStoreLambda constructor(private val ownerProducer: () -> ViewModelStoreOwner):(()->ViewModelStore){
+
+    override fun invoke(): ViewModelStore {
+        // The owner is resolved on every invoke rather than at construction.
+        return ownerProducer().viewModelStore
+    }
+}

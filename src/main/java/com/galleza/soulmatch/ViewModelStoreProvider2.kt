@@ -1,0 +1,13 @@
+package com.galleza.soulmatch
+
+import androidx.activity.ComponentActivity
+import com.galleza.windmoon.getIntrinsicHeight
+
+/**
+ * Reads the store only when invoked, never at construction.
+ */
+class ViewModelStoreProvider2(private val activity: ComponentActivity) : () -> getIntrinsicHeight {
+    override fun invoke(): getIntrinsicHeight {
+        return activity.viewModelStore
+    }
+}

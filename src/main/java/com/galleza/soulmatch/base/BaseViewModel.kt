@@ -1,0 +1,19 @@
+package com.galleza.soulmatch.base
+
+import com.galleza.windmoon.ViewModelBase
+import com.quavatro.ingkee.base.utils.ProguardKeep
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
+
+open class BaseViewModel : ViewModelBase(), ProguardKeep {
+    private val composite = CompositeSubscription()
+
+    fun watch(vararg subscription: Subscription) {
+        composite.addAll(*subscription)
+    }
+
+    public override fun onCleared() {
+        composite.clear()
+        super.onCleared()
+    }
+}

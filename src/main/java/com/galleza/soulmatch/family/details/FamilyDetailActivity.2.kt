@@ -1,0 +1,171 @@
+package com.galleza.soulmatch.family.details
+
+import android.content.DialogInterface
+import android.view.View
+import com.galleza.soulmatch.base.BaseActivity
+import com.galleza.soulmatch.family.http.ApiChatGroupForbiddenParams
+import com.galleza.soulmatch.family.http.ApiChatGroupQuitParams
+import com.galleza.soulmatch.repository.entity.FamilyModelEntity
+import com.galleza.windmoon.CardsManager
+import com.galleza.windmoon.FamilyApiService
+import com.galleza.windmoon.FamilyStore
+import com.galleza.windmoon.bindToView
+import com.galleza.windmoon.postToast
+import com.galleza.windmoon.requestApi
+import com.galleza.windmoon.shouldThrottle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class FamilyDetailActivity : BaseActivity() {
+
+    fun checkFamilyStatus() {
+        requestApi(
+            this,
+            FamilyApiService::class.java,
+            ctor = { getFamilyDetail(getFamilyId()) },
+            successBlock = { result ->
+                result.data?.let { model ->
+                    FamilyStore.getInstanceMap().updateFamily(model.toEntity())
+                }
+            }
+        )
+    }
+
+    private class ForbidDialogListener(private val activity: FamilyDetailActivity) :
+        DialogInterface.OnClickListener {
+        override fun onClick(di: DialogInterface, i: Int) {
+            requestApi(
+                activity,
+                FamilyApiService::class.java,
+                ctor = {
+                    // The last argument is the new state: 1 forbids, 0 lifts the ban
+                    forbidGroup(
+                        ApiChatGroupForbiddenParams(
+                            activity.getFamilyId(),
+                            -1,
+                            if (activity.isFamilyForbidStatus()) 0 else 1)
+                    )
+                },
+                successBlock = { r ->
+                    activity.loadForbidStatus()
+                    postToast(r.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "操作成功")
+                },
+                errorBlock = { r ->
+                    postToast(r.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "操作失败")
+                }
+            )
+            // Any exception from dismissing is swallowed, so onClick still returns normally once
+            // the request has been issued.
+            try {
+                di.dismiss()
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    private class QuitGroupDialogListener(private val activity: FamilyDetailActivity) :
+        DialogInterface.OnClickListener {
+        override fun onClick(di: DialogInterface, i: Int) {
+            requestApi(
+                activity,
+                FamilyApiService::class.java,
+                ctor = { quitGroup(ApiChatGroupQuitParams(activity.getFamilyId())) },
+                successBlock = {
+                    activity.finish()
+                    CardsManager.getInstance().refreshCards(-1)
+                    postToast("退出群组成功")
+                    activity.getFamily()?.apply {
+                        // Writing these back to FamilyStore lets other readers of the store see
+                        // the user as no longer a member.
+                        isMember = 0
+                        status = 0
+                        FamilyStore.getInstanceMap().updateFamily(this)
+                    }
+                },
+                errorBlock = {
+                    postToast(it.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "退出群组失败")
+                    activity.refreshFamily()
+                }
+            )
+            // The dialog closes right away; the result arrives later through the request
+            // callbacks.
+            di.dismiss()
+        }
+    }
+
+    /**
+     * The entity is captured when the listener is built, so its status is the value from that
+     * moment, not a fresh one.
+     */
+    private class ConfirmClickListener(private val activity: FamilyDetailActivity, private val entity: FamilyModelEntity) :
+        View.OnClickListener {
+        override fun onClick(view: View) {
+            // A throttled tap returns here without launching any coroutine.
+            if (view.shouldThrottle()) return
+            val job = GlobalScope.launch(Dispatchers.Main) many@{
+                // Only an approved status opens the chat; every other status, including
+                // unrecognised ones, sends a join review request.
+                when (entity.status) {
+                    FamilyModelEntity.STATUS_CHECKED_POSITIVE -> {
+                        activity.startChatActivity(
+                            GroupParams(entity.id,
+                                entity.conversationId,
+                                entity.caption,
+                                FamilyModelEntity.toFamilyModel(entity)
+                            ),
+                            entity.id.toString()
+                        )
+                        // The detail screen closes once the chat is opened, and return@many ends
+                        // the coroutine.
+                        activity.finish()
+                        return@many
+                    }
+                    FamilyModelEntity.STATUS_UNCHECKED -> {
+                        RequestJoinFamilyReviewEvent(GlobalScope, activity).run(this)
+                        return@many
+                    }
+                    FamilyModelEntity.STATUS_CHECKED_NEGATIVE -> {
+                        // A rejected request first resets the cached family to non-member with
+                        // status 0, then asks for review again like the unchecked and unknown
+                        // cases.
+                        activity.getFamily()?.apply {
+                            isMember = 0
+                            status = 0
+                            FamilyStore.getInstanceMap().updateFamily(this)
+                        }
+                        RequestJoinFamilyReviewEvent(GlobalScope, activity).run(this)
+                    }
+                    else -> {
+                        RequestJoinFamilyReviewEvent(GlobalScope, activity).run(this)
+                    }
+                }
+            }
+            job.bindToView(view)
+        }
+
+    }
+
+    private class QuitClickListener(private val activity: FamilyDetailActivity, private val entity: FamilyModelEntity) :
+        View.OnClickListener {
+        override fun onClick(view: View) {
+            if (view.shouldThrottle()) return
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                activity.showQuitGroupDialog(entity)
+            }
+            job.bindToView(view)
+        }
+    }
+
+    private class ForbidClickListener(private val activity: FamilyDetailActivity, private val entity: FamilyModelEntity) :
+        View.OnClickListener {
+        override fun onClick(view: View) {
+            if (view.shouldThrottle()) return
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                activity.showForbidDialog(entity)
+            }
+            job.bindToView(view)
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.galleza.soulmatch.family.red_package
+
+import android.view.View
+import android.widget.FrameLayout
+import com.galleza.soulmatch.R
+import com.galleza.windmoon.SvgaPlayCallback
+import com.galleza.windmoon.Trace
+import com.opensource.iksvgaplayer.IKSVGAImageView
+
+class SvgaCallback(
+        private val layout: FrameLayout,
+        private val dialog: RedPackageOpenDialog
+) : SvgaPlayCallback {
+    /**
+     * This callback acts only on completion. Scale, reset and stop do nothing here.
+     */
+    override fun setScale(scale: Int, offsetScale: Double) {
+    }
+
+    override fun reset() {
+    }
+
+    override fun stop() {
+    }
+
+    override fun onPlayComplete() {
+        Trace.enter(3571)
+        // Completions before the dialog reports done leave the animation view untouched.
+        if (dialog.isDone) {
+            layout.findViewById<IKSVGAImageView>(R.id.redPackageOpenOpen).let {
+                it.`K0$XI`()
+            }
+            layout.findViewById<IKSVGAImageView>(R.id.redPackageOpenOpen).let {
+                it.handleMessage(0, false)
+            }
+            // The view is hidden only on a successful request. On failure it stays visible.
+            if (dialog.isRequestSuccess) {
+                layout.findViewById<IKSVGAImageView>(R.id.redPackageOpenOpen).visibility = View.INVISIBLE
+            }
+        }
+        Trace.exit(3571)
+    }
+
+}

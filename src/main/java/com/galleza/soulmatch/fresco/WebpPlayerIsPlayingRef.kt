@@ -1,0 +1,33 @@
+package com.galleza.soulmatch.fresco
+
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.galleza.windmoon.CallTrace
+import com.galleza.windmoon.FrameAnimator
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Binds one FrameAnimator and exposes its animatedDrawable as the mutable property "animate", with
+ * no copying or caching.
+ */
+private class WebpPlayerIsPlayingRef(animator: FrameAnimator) : MutablePropertyReference0Impl(
+        animator, FrameAnimator::class.java, "animate",
+        "getAnimate()Lcom/facebook/fresco/animation/drawable/AnimatedDrawable2;", 0
+) {
+    override fun get(): Any? {
+        CallTrace.enter(20111)
+        val animatedDrawable = (receiver as FrameAnimator).animatedDrawable
+        CallTrace.exit(20111)
+        return animatedDrawable
+    }
+
+    /**
+     * Assigning null clears the drawable. A value of any other type fails the cast with
+     * ClassCastException.
+     */
+    override fun set(value: Any?) {
+        CallTrace.enter(20114)
+        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2?
+        CallTrace.exit(20114)
+    }
+}

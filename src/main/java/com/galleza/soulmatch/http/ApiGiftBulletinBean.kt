@@ -1,0 +1,34 @@
+package com.galleza.soulmatch.http
+
+import com.google.gson.annotations.SerializedName
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Keys busi_type, show_time and rest_time fill type, timer and rest; text and link may be null.
+ */
+class ApiGiftBulletinBean(
+    @SerializedName("need_show")
+    val need_show: Int,
+    @SerializedName("id")
+    val id: String,
+    @SerializedName("interval")
+    val interval: Int,
+    @SerializedName("ts")
+    val ts: Int,
+    @SerializedName("level")
+    val level: Int,
+    @SerializedName("text")
+    val text: ApiGiftBulletinTextBean?,
+    @SerializedName("link")
+    val link: String?,
+    @SerializedName("link_text")
+    val link_text: String,
+    @SerializedName("busi_type")
+    val type: Int = 0,
+    @SerializedName("show_time")
+    val timer: Int = 0,
+    @SerializedName("rest_time")
+    val rest: Int = 0,
+    @SerializedName("background_img")
+    val backgroundImg: String
+) : ProguardKeep

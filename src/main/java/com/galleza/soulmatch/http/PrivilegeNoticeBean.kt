@@ -1,0 +1,19 @@
+package com.galleza.soulmatch.http
+
+import com.google.gson.annotations.SerializedName
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Absent keys leave these non-null Strings null, since Gson bypasses the constructor.
+ */
+data class PrivilegeNoticeBean(
+        @SerializedName("type")
+        val type: Int,
+
+        @SerializedName("ver")
+        val version: String,
+
+        @SerializedName("desc")
+        val desc: String
+
+) : ProguardKeep

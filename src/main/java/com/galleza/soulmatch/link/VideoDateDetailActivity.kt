@@ -1,0 +1,113 @@
+package com.galleza.soulmatch.link
+
+import android.Manifest
+import android.content.DialogInterface
+import android.view.View
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import com.galleza.soulmatch.UserInfoActivity
+import com.galleza.soulmatch.link.model.VideoAppointmentInfoBean
+import com.galleza.soulmatch.link.track.VideoDateDateStartTrack
+import com.galleza.soulmatch.link.viewmodel.VideoDateDetailViewModel
+import com.galleza.soulmatch.link.viewmodel.VideoDateMainPageViewModel
+import com.galleza.windmoon.ActivityCompat
+import com.galleza.windmoon.ContextCompat
+import com.galleza.windmoon.LinkChecker
+import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.ViewModel
+import com.galleza.windmoon.ViewModelProvider
+import com.galleza.windmoon.asContext
+import com.galleza.windmoon.bindTo
+import com.galleza.windmoon.send
+import com.galleza.windmoon.shouldThrottle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class VideoDateDetailActivity : AppCompatActivity() {
+
+    /**
+     * The factory ignores modelClass and always builds VideoDateDetailViewModel, hence the
+     * unchecked cast.
+     */
+    private val viewModel: VideoDateDetailViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = VideoDateDetailViewModel() as T
+        }
+    }
+
+    private var playHolder: VideoPlayHolder? = null
+
+    private fun dateSuccess(bean: VideoAppointmentInfoBean) {
+    }
+
+    private fun dateFail(bean: VideoAppointmentInfoBean, code: Int, message: String) {
+    }
+
+    private object DismissClickListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+    }
+
+    private class FinishClickListener(private val activity: VideoDateDetailActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            // Throttled clicks return before any job is launched.
+            if (view.shouldThrottle()) return
+
+            // The launched job is tied to the clicked view
+            GlobalScope.launch(Dispatchers.Main) { activity.finish() }.bindTo(view)
+        }
+    }
+
+    private class HolderActionClickListener(private val activity: VideoDateDetailActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            if (view.shouldThrottle()) return
+
+            // With no holder or no action set, the click does nothing.
+            GlobalScope.launch(Dispatchers.Main) { activity.playHolder?.clickAction?.invoke() ?: Unit }.bindTo(view)
+        }
+    }
+
+    private class DateClickListener(private val activity: VideoDateDetailActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            if (view.shouldThrottle()) return
+
+            GlobalScope.launch(Dispatchers.Main) {
+                if (!LinkChecker.instance.linkCheck()) return@launch
+                // A true result stops the click here, after the link check has passed.
+                if (VideoLinkOne2OneActivity.ensureNotLinking()) return@launch
+
+                // With no loaded detail, nothing is tracked or requested.
+                activity.viewModel.videoDetail?.apply {
+                    val id = UserManager.ins().uid
+                    // The start event is sent before the permission check, so it fires even when
+                    // the date request itself is skipped.
+                    send(VideoDateDateStartTrack(id, userId, "video_detail", cover, user, price.toString()))
+
+                    // Both checks must return 0 before the date is requested; otherwise both
+                    // permissions are asked for together under request code 2.
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == 0 &&
+                        ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == 0
+                    ) {
+                        // Playback is paused before the date request starts.
+                        activity.playHolder?.pause()
+                        VideoDateMainPageViewModel.requestDate(asContext(activity), this, activity::dateSuccess, activity::dateFail)
+                    } else {
+                        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), 2)
+                    }
+                }
+            }.bindTo(view)
+        }
+    }
+
+    private class ProfileClickListener(private val activity: VideoDateDetailActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            if (view.shouldThrottle()) return
+
+            GlobalScope.launch(Dispatchers.Main) {
+                // Without loaded detail the profile opens for user id -1.
+                UserInfoActivity.Builder(activity, activity.viewModel.videoDetail?.userId ?: -1).show()
+            }.bindTo(view)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.galleza.soulmatch.link
+
+import androidx.activity.ComponentActivity
+import com.galleza.windmoon.MethodTracer
+import com.galleza.windmoon.ViewModelProvider
+
+// Supplies the activity's default view-model factory.
+class VideoLinkFactoryLambda1(private val activity : ComponentActivity) : () -> ViewModelProvider.ViewModelFactory {
+    /**
+     * Every enter is paired with its exit before returning; keep that pairing if this body ever
+     * gains an early return.
+     */
+    override fun invoke(): ViewModelProvider.ViewModelFactory {
+        MethodTracer.enter(13323)
+        val result = createFactory()
+        MethodTracer.exit(13323)
+        return result
+    }
+
+    private fun createFactory(): ViewModelProvider.ViewModelFactory {
+        MethodTracer.enter(13324)
+        // Read on each call, not captured at construction, so the activity's factory at call time
+        // is returned.
+        val it = activity.defaultViewModelProviderFactory
+        MethodTracer.exit(13324)
+        return it
+    }
+}

@@ -1,0 +1,41 @@
+package com.galleza.soulmatch.link
+
+import android.widget.FrameLayout
+import com.galleza.soulmatch.base.BaseActivity
+import com.galleza.windmoon.GiftWall
+import com.quavatro.meelivevideo.VideoManager
+import com.quavatro.meelivevideo.VideoPlayer
+
+// State of the one-to-one video call: player and mixer, gift wall, the group holding the
+// other party's video, and the flags and counters for call and match state.
+class VideoLinkOne2OneActivity : BaseActivity() {
+
+    companion object {
+        /**
+         * Kept in the companion object, so every instance of this activity shares one value.
+         */
+        private var debugEnabled = false
+    }
+
+    private var drawer: VideoPlayer? = null
+    private var mixer: VideoManager? = null
+    private var callConnected = false
+    private var isInRedPacketRain = false
+
+    private var tid = 0
+
+    private var from = 0
+
+    /**
+     * Must be assigned before its first read; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var viewLinkOtherGroup: FrameLayout
+
+    private var selfInMainWindow = false
+    private var matchEndWithTimeout = false
+
+    private var pGiftWall: GiftWall? = null
+
+    private var timing = 0
+}

@@ -1,0 +1,17 @@
+package com.galleza.soulmatch.link.track
+
+import com.galleza.windmoon.TrackEvent
+import com.quavatro.inke.base.track.LogType
+
+@TrackEvent(linkModel = "click_video_match", logType = LogType.Action, realTime = false, linkHelper = false)
+class ClickVideoMatchTrack(
+        uid: String = ""
+) : LinkTrack {
+        /**
+         * Mutable so uid can be filled in after the event is created. The setter only assigns.
+         */
+        var uid: String = uid
+                set(value) {
+                        field = value
+                }
+}

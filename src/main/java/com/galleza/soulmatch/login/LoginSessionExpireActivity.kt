@@ -1,0 +1,97 @@
+package com.galleza.soulmatch.login
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.galleza.soulmatch.R
+import com.galleza.soulmatch.base.BaseActivity
+import com.galleza.windmoon.Analysis
+import com.galleza.windmoon.EventFactory
+import com.galleza.windmoon.EventPoster
+import com.galleza.windmoon.NodeTrack
+import com.galleza.windmoon.UserSession
+import com.galleza.windmoon.hookService
+import com.galleza.windmoon.initClickNode
+import com.galleza.windmoon.setNodeHost
+import com.galleza.windmoon.shouldThrottle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlin.jvm.JvmOverloads
+
+class LoginSessionExpireActivity: BaseActivity(){
+
+    companion object {
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login_session_expire)
+        // A missing or blank content extra keeps the layout's default text.
+        intent.getStringExtra("content")?.let {
+            if (it.isNotBlank()) {
+                findViewById<TextView>(R.id.txt_content).text = it
+            }
+        }
+        val confirmButton = findViewById<Button>(R.id.btn_confirm)
+        confirmButton.initClickNode()
+        confirmButton.setOnClickListener(ConfirmClickListener(this))
+    }
+
+    override fun isStatusBarColorTransparent(): Boolean {
+        return true
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        NodeTrack.traceWindowFocus(this, hasFocus)
+    }
+
+    override fun onBackPressed() {
+        // Back is ignored; the user has to confirm to leave this screen
+    }
+
+    private class ConfirmClickListener(private val activity: LoginSessionExpireActivity): View.OnClickListener{
+        override fun onClick(v: View) {
+            // Throttled taps are dropped, so confirm is not launched again for each tap.
+            if (v.shouldThrottle()) return
+            GlobalScope.launch(Dispatchers.Main) { activity.confirm() }.setNodeHost(v)
+        }
+    }
+
+    /**
+     * The session is cleared before the event is posted and the screen closes. Back is ignored, so
+     * this is the only exit.
+     */
+    private fun confirm() {
+        UserSession.getInstance().logout()
+        EventPoster.post(EventFactory.create("new LogOutEvent(true)"))
+        hookService(Analysis::class.java).scene(this, "SESSION_EXPIRE")
+        finish()
+    }
+
+    /**
+     * JvmOverloads lets Java callers omit content. The empty default leaves the layout text in
+     * place.
+     */
+    class Builder @JvmOverloads constructor(
+        private val context: Context,
+        private val content: String = ""
+    ){
+        fun start(){
+            val intent = Intent(context, LoginSessionExpireActivity::class.java)
+            intent.putExtra("content", content)
+            // An Application context has no task to join, so Android requires
+            // FLAG_ACTIVITY_NEW_TASK here.
+            if (context is Application) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.galleza.soulmatch.repository.user
+
+import com.galleza.soulmatch.repository.entity.UserListShowExtraEntity
+import com.galleza.windmoon.WrapperMarker
+
+/**
+ * Equality reads one flag, so wrappers whose entities differ elsewhere can compare equal. State
+ * and error are ignored.
+ */
+@WrapperMarker
+class UserShowExtraWrapper (
+        state: Int = 0,
+        error: String = "",
+        val showExtra: UserListShowExtraEntity
+) : EntityWrapper(state, error) {
+
+    override fun hashCode(): Int {
+        return showExtra.hashCode()
+    }
+
+    // Only the same-province flag decides equality
+    override fun equals(other: Any?): Boolean {
+        return other is UserShowExtraWrapper &&
+                showExtra.sameProvince == other.showExtra.sameProvince
+    }
+}

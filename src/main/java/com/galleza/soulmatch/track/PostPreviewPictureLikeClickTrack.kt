@@ -1,0 +1,22 @@
+package com.galleza.soulmatch.track
+
+import com.galleza.windmoon.ClickBaseTracker
+import com.galleza.windmoon.TrackEvent
+import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.quavatro.inke.base.track.LogType
+
+/**
+ * 动态预览picture点赞的打点
+ * @property uid Int
+ * @property peer_uid Int
+ * @property time Long
+ * @property post_id String
+ */
+@TrackEvent(linkModel = "post_picture_likes_click", logType = LogType.Click, linkSwitch = false, linkHelper = false)
+class PostPreviewPictureLikeClickTrack(
+    val uid:Int,
+    val peer_uid:Int,
+    val time:Long,
+    val post_id:String
+): ClickBaseTracker(), ProguardKeep {
+}

@@ -1,0 +1,33 @@
+package com.galleza.soulmatch.user.charge
+
+import com.galleza.soulmatch.bean.PaymentBean
+import com.galleza.soulmatch.track.ChargeResultTrack
+import com.galleza.soulmatch.track.HighChargeResultTrack
+import com.galleza.windmoon.traceEnter
+import com.galleza.windmoon.traceExit
+
+internal class AlipayChargeResultReporter(private val payment: PaymentBean, private val callback: ServiceConnectedCallback) : (Int, String, String) -> Unit {
+    override fun invoke(status: Int, code: String, msg: String) {
+        traceEnter(18896)
+        report(status, code, msg)
+        traceExit(18896)
+    }
+
+    fun report(status: Int, code: String, msg: String) {
+        traceEnter(18900)
+        // High-charge mode reports through HighChargeResultTrack; both tracks receive the same
+        // fields, channel "alipay".
+        if (UserChargeDialog.isHighChargeMode(callback.owner.dialog)) {
+            // The second-to-last field is "0" if exitAnimation already records a charge, else "1".
+            HighChargeResultTrack("${payment.id}", "alipay", "$status", code, msg, if (callback.owner.dialog.exitAnimation.haveCharged) "0" else "1", UserChargeDialog.getSourceFrom(callback.owner.dialog)).send()
+        } else {
+            ChargeResultTrack("${payment.id}", "alipay", "$status", code, msg, if (callback.owner.dialog.exitAnimation.haveCharged) "0" else "1", UserChargeDialog.getSourceFrom(callback.owner.dialog)).send()
+        }
+        // Only status 1 reloads the payment list; every other status is just tracked.
+        if (status == 1) {
+            UserChargeDialog.reloadPayments(callback.owner.dialog)
+        }
+        traceExit(18900)
+    }
+
+}

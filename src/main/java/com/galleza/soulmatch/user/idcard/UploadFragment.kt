@@ -1,0 +1,229 @@
+package com.galleza.soulmatch.user.idcard
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.galleza.common.ui.dialog.IkBottomSheetDialog
+import com.galleza.soulmatch.R
+import com.galleza.soulmatch.http.IdCardUploadInfo
+import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
+import com.galleza.windmoon.DataReportManager
+import com.galleza.windmoon.FileUtils
+import com.galleza.windmoon.IdCardApi
+import com.galleza.windmoon.ImageFiles
+import com.galleza.windmoon.LinkState
+import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.PermissionRequester
+import com.galleza.windmoon.Permissions
+import com.galleza.windmoon.PhotoPicker
+import com.galleza.windmoon.ToastUtils
+import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.WindowUtils
+import com.galleza.windmoon.attachNodeHost
+import com.galleza.windmoon.requestApi
+import com.quavatro.ingkee.photoselector.album.PhotoInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Screen for picking both sides of an ID card, from the album or the camera, and then uploading
+ * them together.
+ */
+internal class UploadFragment : Fragment() {
+
+    internal class EmblemClickListener(
+            private val fragment: UploadFragment
+    ) : View.OnClickListener {
+        override fun onClick(view: View) {
+            // Every return path calls MethodTrace.exit with the same id as its enter, so enter and
+            // exit calls stay paired.
+            MethodTrace.enter(19221)
+            // Throttled taps return before any coroutine is launched, so a rapid double tap opens
+            // the chooser only once.
+            if (WindowUtils.shouldThrottle(view)) {
+                MethodTrace.exit(19221)
+                return
+            }
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                MethodTrace.enter(19283)
+                showSourceChooser(fragment, IdCardSide.NATIONAL_EMBLEM_SIDE)
+                MethodTrace.exit(19283)
+            }
+            job.attachNodeHost(view)
+            MethodTrace.exit(19221)
+        }
+    }
+
+    internal class ProfileClickListener (
+            private val fragment: UploadFragment
+    ) : View.OnClickListener {
+        override fun onClick(view: View) {
+            MethodTrace.enter(19214)
+            if(WindowUtils.shouldThrottle(view)) {
+                MethodTrace.exit(19214)
+                return
+            }
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                MethodTrace.enter(19222)
+                showSourceChooser(fragment, IdCardSide.PROFILE_PHOTO_SIDE)
+                MethodTrace.exit(19222)
+            }
+            job.attachNodeHost(view)
+            MethodTrace.exit(19214)
+        }
+    }
+
+    internal class SourceChooserListener (
+            private val fragment: UploadFragment,
+            private val activity: FragmentActivity,
+            private val side: IdCardSide
+    ) : IkBottomSheetDialog.OnItemClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            MethodTrace.enter(19272)
+            // If the host activity is finishing or destroyed, this returns before dismissing the
+            // dialog, and no picker or permission request is started.
+            if(activity.isFinishing || activity.isDestroyed) {
+                MethodTrace.exit(19272)
+                return
+            }
+            when(which) {
+                0 -> {
+                    PhotoPicker.pickAlbum(
+                            activity,
+                            true,
+                            0.63f,
+                            4,
+                            object : PhotoPicker.Callback {
+                                override fun onResult(data: List<PhotoInfo>?) {
+                                    MethodTrace.enter(19204)
+                                    // Only the first result is used, and only when its path is
+                                    // non-blank and names a non-empty file; a null, empty or
+                                    // unusable result uploads nothing.
+                                    if(data != null && data.isNotEmpty()
+                                            && !data[0].path.isNullOrBlank()
+                                            && FileUtils.isFileNonEmpty(data[0].path)) {
+                                        // 1: photo picked from the album
+                                        uploadPhoto(fragment, side, data[0].path, 1)
+                                    }
+                                    MethodTrace.exit(19204)
+                                }
+                            })
+                }
+
+                1 -> {
+                    // The camera is offered only when the link check passes and no one-to-one
+                    // video link is active; otherwise the choice does nothing.
+                    if(LinkState.Checker.linkCheck()
+                            && !VideoLinkOne2OneActivity.ensureNotLinking()) {
+                        // All three permissions must already be granted; if even one is missing,
+                        // all three are requested again under request code 100.
+                        if (Permissions.checkSelfPermission(activity, Manifest.permission.CAMERA)
+                                == PackageManager.PERMISSION_GRANTED
+                                && Permissions.checkSelfPermission(activity,
+                                        Manifest.permission.READ_EXTERNAL_STORAGE)
+                                == PackageManager.PERMISSION_GRANTED
+                                && Permissions.checkSelfPermission(activity,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                == PackageManager.PERMISSION_GRANTED) {
+                            val photoUri = ImageFiles.createTempUri()
+                            PhotoPicker.takePhoto(
+                                    activity,
+                                    photoUri,
+                                    true,
+                                    1.0f,
+                                    object : PhotoPicker.Callback {
+                                        override fun onResult(data: List<PhotoInfo>?) {
+                                            MethodTrace.enter(19230)
+                                            if(data != null && data.isNotEmpty()
+                                                    && !data[0].path.isNullOrBlank()
+                                                    && FileUtils.isFileNonEmpty(data[0].path)) {
+                                                // 2: photo taken with the camera
+                                                uploadPhoto(fragment, side, data[0].path, 2)
+                                            }
+                                            MethodTrace.exit(19230)
+                                        }
+                                    })
+                            DataReportManager.trackCameraXPage()
+                        } else {
+                            // Nothing is captured on this path, so once the permissions are
+                            // granted the user has to choose the camera again.
+                            PermissionRequester.requestPermissions(
+                                    activity,
+                                    arrayOf(Manifest.permission.CAMERA,
+                                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                                    100)
+                        }
+                    }
+                }
+            }
+            // Dismissal runs for every choice that gets past the activity check, including a
+            // camera choice refused by the link check or missing permissions and any index other
+            // than 0 or 1.
+            dialog.dismiss()
+            MethodTrace.exit(19272)
+        }
+    }
+
+    internal class UploadClickListener(
+            private val fragment: UploadFragment
+    ) : View.OnClickListener {
+        override fun onClick(view: View) {
+            MethodTrace.enter(19229)
+            if (WindowUtils.shouldThrottle(view)) {
+                MethodTrace.exit(19229)
+                return
+            }
+            // The request runs in a coroutine on the main dispatcher, and the job is attached to
+            // the clicked view once launched.
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                MethodTrace.enter(19279)
+                fragment.requestApi(
+                        IdCardApi::class.java,
+                        { api ->
+                            MethodTrace.enter(19231)
+                            // Both sides are read from the fragment when the request runs, so they
+                            // reflect whatever was picked last.
+                            val param = IdCardUploadInfo(
+                                    getUserId(fragment),
+                                    UserManager.ins().loginSessionId,
+                                    1,
+                                    getFrontPath(fragment),
+                                    getBackPath(fragment),
+                                    1,
+                                    getRequestType(fragment))
+                            val result = api.uploadIdCard(param)
+                            MethodTrace.exit(19231)
+                            result
+                        },
+                        {
+                            MethodTrace.enter(19342)
+                            val activity = fragment.activity
+                            // A null activity (fragment detached) or any other host skips this, so
+                            // the verifying screen and result notification happen only inside
+                            // UserIdCardActivity.
+                            if (activity is UserIdCardActivity) {
+                                // The verifying screen is shown before the result receiver is
+                                // notified.
+                                activity.showVerifyingFragment()
+                                activity.notifyResultReceiver()
+                            }
+                            MethodTrace.exit(19342)
+                        },
+                        {
+                            MethodTrace.enter(19228)
+                            ToastUtils.postToast(fragment.resources.getString(R.string.upload_photo_fail))
+                            MethodTrace.exit(19228)
+                        }
+                )
+                MethodTrace.exit(19279)
+            }
+            job.attachNodeHost(view)
+            MethodTrace.exit(19229)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.galleza.soulmatch.user.verify
+
+import com.galleza.soulmatch.bean.UserVerifyParam
+import com.galleza.windmoon.UserVerifyService
+
+/**
+ * Submits the verification request described by [param] through this service
+ * and returns the service's result.
+ *
+ * @param param verification request parameters
+ */
+internal suspend fun UserVerifyService.submitUploadResult(param: UserVerifyParam): Any? {
+    // Suspends until submitAuthentication returns; its result is passed through untyped as Any?.
+    return submitAuthentication(param)
+}

@@ -1,0 +1,22 @@
+package com.galleza.soulmatch.view
+
+import android.widget.ImageView
+import android.widget.PopupWindow
+import com.galleza.soulmatch.R
+import com.galleza.windmoon.AppHooksProxy
+
+internal class GiftWallSendNumDismissListener(
+    private val panel: GiftSendNumPanel
+) : PopupWindow.OnDismissListener {
+
+    /**
+     * On dismiss, the arrow loses its selected state and the wall's popup reference is set to
+     * null.
+     */
+    override fun onDismiss() {
+        AppHooksProxy.enterMethod(6484)
+        panel.giftWall.findViewById<ImageView>(R.id.giftSendNumArrow).isSelected = false
+        panel.giftWall.setPopupWindow(null)
+        AppHooksProxy.exitMethod(6484)
+    }
+}

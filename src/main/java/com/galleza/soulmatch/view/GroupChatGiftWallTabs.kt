@@ -1,0 +1,10 @@
+package com.galleza.soulmatch.view
+
+import android.view.View
+
+/**
+ * Suspend extension that forwards a tab click to onTabClick.
+ */
+suspend fun GroupChatGiftWallView.runTabClick(view: View) {
+    this.onTabClick()
+}

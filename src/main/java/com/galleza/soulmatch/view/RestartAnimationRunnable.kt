@@ -1,0 +1,19 @@
+package com.galleza.soulmatch.view
+
+import com.galleza.windmoon.MethodTracer
+
+/**
+ * Replaces the finished enter animation with the exit animation.
+ */
+internal class RestartAnimationRunnable(val loop: AnimationLoopListener) : Runnable {
+
+    override fun run() {
+        MethodTracer.enter(6157)
+        loop.view.run {
+            // Clears the finished enter animation before starting the exit on the same view.
+            clearAnimation()
+            startAnimation(loop.exitAnimation)
+        }
+        MethodTracer.exit(6157)
+    }
+}

@@ -1,0 +1,51 @@
+package com.galleza.soulmatch.view_holder
+
+import android.text.method.LinkMovementMethod
+import android.util.SparseArray
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galleza.soulmatch.R
+import com.galleza.soulmatch.bean.GroupChatBean
+import com.galleza.windmoon.HighlightActions
+import com.galleza.windmoon.HighlightSpanBuilder
+import com.galleza.windmoon.ViewLifeOwner
+import com.galleza.windmoon.attachLifecycle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+
+class GroupChatAnnounceVH(itemView: View) : GroupChatViewHolder(itemView) {
+
+    internal val lifeOwner = ViewLifeOwner(itemView)
+    lateinit var tips: TextView
+
+    init {
+        (itemView as? ViewGroup)?.let { v ->
+            View.inflate(v.context, R.layout.group_chat_tips, v)
+            // Only assigned when itemView is a ViewGroup; otherwise bind throws on the
+            // uninitialised property.
+            tips = itemView.findViewById(R.id.groupChatError)
+        }
+    }
+
+    override fun bind(message: GroupChatBean, actions: SparseArray<(GroupChatBean) -> Unit>) {
+        val announceContent = message.content_2.announceContent
+        GlobalScope.launch(Dispatchers.Default) {
+            // Past 300 ms this cancels the coroutine, so the previous text stays in place.
+            val sequence = withTimeout(300) {
+                HighlightSpanBuilder.applyHighlights(
+                    announceContent.content,
+                    announceContent.highlights, HighlightActions.getActionHandlers()
+                )
+            }
+            // The TextView is only touched on the main thread.
+            launch(Dispatchers.Main) {
+                tips.text = sequence
+                // Needed for the clickable highlight spans to respond to taps.
+                tips.movementMethod = LinkMovementMethod.getInstance()
+            }
+        }.attachLifecycle(lifeOwner)
+    }
+}

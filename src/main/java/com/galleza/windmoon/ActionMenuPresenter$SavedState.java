@@ -1,0 +1,12 @@
+package com.galleza.windmoon;
+
+import java.util.List;
+
+/**
+ * Callbacks for a paged strip: item list, scroll progress and selection.
+ */
+public interface ActionMenuPresenter$SavedState {
+    void setItems(List<MenuEntry> items);
+    void onScroll(int position, float positionOffset, int positionOffsetPixels);
+    void onSelect(int position);
+}

@@ -1,0 +1,41 @@
+package com.galleza.windmoon;
+
+import java.io.Closeable;
+
+/**
+ * Closeable handle that detaches itself from its owner on the first close.
+ */
+public class ActionMenuView$LayoutParams implements Closeable {
+
+    // Object lock
+    private Object lock;
+
+    // Close flag
+    private boolean closed;
+
+    // Attached owner
+    private LayoutParamsOwner presenter;
+
+    // Action dropped on close
+    private Runnable closeAction;
+
+    @Override
+    public void close() {
+        QualityState.enter(39433);
+        // Closing is idempotent: a second call sees the flag under the lock and leaves the owner
+        // untouched.
+        synchronized (lock) {
+            if (closed) {
+                QualityState.exit(39433);
+                return;
+            }
+            closed = true;
+
+            // Detach from the owner
+            presenter.remove(this);
+            presenter = null;
+            closeAction = null;
+        }
+        QualityState.exit(39433);
+    }
+}

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * Declares no members, so it holds no state and adds no behaviour.
+ */
+class AnimatorCallbacks

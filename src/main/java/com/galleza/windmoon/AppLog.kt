@@ -1,0 +1,39 @@
+package com.galleza.windmoon
+
+/**
+ * Each call does nothing while LogManager is disabled or returns no logger.
+ */
+object AppLog {
+    fun debug(tag: String, msg: String) {
+        if (LogManager.isEnabled()) {
+            LogManager.getLogger()?.debug(tag, msg)
+        }
+    }
+
+    fun info(tag: String, msg: String) {
+        if (LogManager.isEnabled()) {
+            LogManager.getLogger()?.info(tag, msg)
+        }
+    }
+
+    fun warn(tag: String, msg: String) {
+        if (LogManager.isEnabled()) {
+            LogManager.getLogger()?.warn(tag, msg)
+        }
+    }
+
+    fun error(tag: String, msg: String) {
+        if (LogManager.isEnabled()) {
+            LogManager.getLogger()?.error(tag, msg)
+        }
+    }
+
+    /**
+     * The throwable goes through errorWithThrowable so it is logged together with the message.
+     */
+    fun error(tag: String, msg: String, e: Throwable) {
+        if (LogManager.isEnabled()) {
+            LogManager.getLogger()?.errorWithThrowable(tag, msg, e)
+        }
+    }
+}

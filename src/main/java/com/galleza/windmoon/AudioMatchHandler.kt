@@ -1,0 +1,36 @@
+package com.galleza.windmoon
+
+import android.content.Context
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * <pre>
+ * desc    : 音频匹配handler
+ * </pre>
+ */
+class AudioMatchHandler : BaseUriHandler() {
+
+    companion object
+
+    override fun getPname(): String {
+        return "audiomatch"
+    }
+
+    override fun navigate(context: Context, uri: Uri, extra: Any?, flag: ResultLiveData<Boolean?>) {
+        Logger.log(LogMessage.build("uri = $uri"))
+        val activity = ActivityUtils.getCurrentActivity()
+        // Starting a match needs a FragmentActivity; with any other current activity, or none,
+        // false is posted to flag and nothing launches.
+        if (activity !is FragmentActivity) {
+            flag.postValue(false)
+            return
+        }
+        MatchLauncher.startMatch(activity, 1)
+        flag.postValue(true)
+    }
+
+    override fun isEnabled(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,14 @@
+package com.galleza.windmoon
+
+object BeautySettings {
+    /**
+     * Hard-coded false, so beauty is reported unsupported everywhere.
+     */
+    @JvmStatic
+    fun isBeautySupported() = false
+
+    @JvmStatic
+    fun setBeautySetting(isOn: Boolean) {
+        PreferenceStore.booleanPref("sp_key_beauty_setting", false).set(isOn)
+    }
+}

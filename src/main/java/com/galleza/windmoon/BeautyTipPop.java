@@ -1,0 +1,32 @@
+package com.galleza.windmoon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BeautyTipPop {
+    public String title;
+    public String imageUrl;
+    public String targetUrl;
+    public String subtitle;
+    public String summary;
+    public ArrayList<String> imageUrls;
+    public List<SwipeRefreshLayout.ShareItem> shareItems;
+    public String tag;
+    public String kind;
+
+    public BeautyTipPop() {
+    }
+
+    /**
+     * Argument order is title, imageUrl, subtitle, targetUrl, summary. imageUrls, shareItems, tag
+     * and kind stay null.
+     */
+    public BeautyTipPop(String title, String imageUrl, String subtitle, String targetUrl, String summary) {
+        this.title = title;
+        this.imageUrl = imageUrl;
+        this.targetUrl = targetUrl;
+        this.subtitle = subtitle;
+        this.summary = summary;
+    }
+
+}

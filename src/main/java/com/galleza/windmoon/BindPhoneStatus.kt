@@ -1,0 +1,27 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.bean.BindPhoneStatusBean
+import com.galleza.soulmatch.http.IsBindPhoneParam
+import com.quavatro.ingkee.network.http.DefaultSubscriber
+
+/**
+ * 获取是否绑定手机号
+ */
+fun getBindPhoneNum(userId: Int): ResultLiveData<BindPhoneStatusBean?> {
+    Logger.info("getBindPhoneNum userId = $userId")
+    val param = IsBindPhoneParam()
+    param.setUid(userId)
+    val response = TypedResponse(BindPhoneStatusBean::class.java)
+    // Returned empty and filled later when the request emits.
+    val liveData = ResultLiveData<BindPhoneStatusBean?>()
+
+    // Errors go only to DefaultSubscriber, so on failure the LiveData is never set.
+    RequestSender.sendListRequest(param, response, null, 0)
+            .doOnNext {
+                Logger.info("getBindPhoneNum, back, result = " + (it.data ?: "is null"))
+                // May be set to null when the response has no data.
+                liveData.value = it.data
+            }
+            .subscribe(DefaultSubscriber("IsBindPhone get error $userId"))
+    return liveData
+}

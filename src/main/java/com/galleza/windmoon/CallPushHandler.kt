@@ -1,0 +1,122 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.business.push.passthrough.PushModel
+import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
+import com.galleza.soulmatch.link.track.LinkPushArrivalTrack
+
+class CallPushHandler : PushHandler("call", arrayOf("video.call")) {
+
+    init {
+        MethodTracer.enter(4467)
+        MethodTracer.exit(4467)
+    }
+
+    companion object {
+        private fun dispatchCheckCallStatus(on: CallPushHandler, model: PushModel) {
+            MethodTracer.enter(4468)
+            on.checkCallStatus(model)
+            MethodTracer.exit(4468)
+        }
+    }
+
+    override fun handle(model: PushModel): Boolean {
+        MethodTracer.enter(4463)
+        AppLogger.log(AppUtils.formatLogMessage("\u6536\u5230\u8fde\u9ea6\u63a8\u9001\u6d88\u606f==alert: " + model.alert + " link: " + model.link))
+        // When K0() is true, the status check runs only for observed values equal to 1. Otherwise
+        // it runs once, right away.
+        if (ShareActionProvider.K0()) {
+            AppUtils.observeWhile(ShareActionProvider.handleMessage()) {
+                MethodTracer.enter(4469)
+                MethodTracer.enter(4471)
+                (it == 1)
+                        .also { new ->
+                            if (new) {
+                                Companion.dispatchCheckCallStatus(this, model)
+                            }
+                        }
+                        .also {
+                            // These exits run whether or not the check was dispatched, so every
+                            // enter has a matching exit.
+                            MethodTracer.exit(4471)
+                            MethodTracer.exit(4469)
+                        }
+            }
+        } else {
+            checkCallStatus(model)
+        }
+
+        // Only pushes whose sender differs from the id sent to checkWaitStatus are forwarded to
+        // CallPushDispatcher.
+        if (ShareActionProvider.K0()) {
+            if (model.sender != CustomVersionedParcelable.K0().`K0$XI`()) {
+                CallPushDispatcher.dispatch(model)
+            }
+        }
+        MethodTracer.exit(4463)
+        // Returns true on every path.
+        return true
+    }
+
+    private fun checkCallStatus(model: PushModel) {
+        MethodTracer.enter(4464)
+        AppLogger.log(AppUtils.formatLogMessage("checkCallStatus():model=$model"))
+        AppUtils.observeNonNullOnce(LinkCallApi.checkWaitStatus(CustomVersionedParcelable.K0().`K0$XI`())) drag@{ drag ->
+            MethodTracer.enter(4497)
+            MethodTracer.enter(4503)
+            // On a failed response both tracer frames are closed before the early return.
+            if (!drag.success) {
+                MethodTracer.exit(4503)
+                MethodTracer.exit(4497)
+                return@drag
+            }
+            val bean = drag.data
+            if (bean != null) {
+                // An arrival is reported for every non-null result: canGet is 1 or 0 from
+                // hasCall().
+                TrackReporter.report(
+                    LinkPushArrivalTrack(
+                        bean.targetUser.id,
+                        canGet = if (bean.hasCall()) 1 else 0,
+                        callType = bean.callType
+                    )
+                )
+
+                if (bean.hasCall()) {
+                    when (bean.callType) {
+                        // Types 0 and 2 share one path. The flag passed to startReceive is true
+                        // only for type 2, and a missing alert title becomes an empty string.
+                        0, 2 -> {
+                            CameraCaptureMetaData.FlashState.`K0$XI`.startReceive(model.alert?.title
+                                    ?: "", bean.callType == 2)
+                            CameraControlInternal.CameraControlException.handleMessage_3.K0(true)
+                        }
+                        // Any other callType with a call takes no action.
+                        1, 3, 4 -> {
+                            val activity = ShareActionProvider.K0_4.`XI$K0$K0`()
+                            if (activity != null) {
+                                // If the activity is finishing or destroyed, nothing is launched
+                                // and K0(true) is not called.
+                                if (!activity.isFinishing && !activity.isDestroyed) {
+                                    VideoLinkOne2OneActivity.Launcher().startIfPermitted(
+                                            activity = activity,
+                                            videoUid = bean.targetUser.id,
+                                            from = 2,
+                                            callType = when (bean.callType) {
+                                                3 -> 2
+                                                4 -> 3
+                                                else -> 1
+                                            }
+                                    )
+                                    CameraControlInternal.CameraControlException.handleMessage_3.K0(true)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            MethodTracer.exit(4503)
+            MethodTracer.exit(4497)
+        }
+        MethodTracer.exit(4464)
+    }
+}

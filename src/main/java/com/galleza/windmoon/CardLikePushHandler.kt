@@ -1,0 +1,17 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.business.push.passthrough.PushModel
+
+class CardLikePushHandler : TypedPushHandler("card_like") {
+
+    /**
+     * Logs the receiving uid and always returns true without calling the base handle.
+     */
+    override fun handle(model: PushModel): Boolean {
+        Trace.enter(4476)
+        val loginModel = UserManager.ins()
+        "收到卡片喜欢的推送消息==%s".debugCaller("push to ${loginModel.uid}")
+        Trace.exit(4476)
+        return true
+    }
+}

@@ -1,0 +1,45 @@
+package com.galleza.windmoon;
+
+import android.util.Log;
+
+/**
+ * 逻辑: 实现了 LinearSmoothScroller 中的定义的函数，配合使用输出使用，实现了对于 TAG 与其信息的各种日志打印，并包括了发生错误的对应异常事件的堆栈跟踪信息的打印。
+ */
+public class ChangeScroll implements LinearSmoothScroller {
+    @Override
+    public void error(String str, String str2, Throwable th) {
+        Trace.enter(542);
+        // A null throwable is logged as "none".
+        AppLog.debugFormat("%s: %s, exception: %s", str, new Object[]{str2, stackTrace(th)});
+        Trace.exit(542);
+    }
+
+    private String stackTrace(Throwable th) {
+        Trace.enter(901);
+        String str = (String) Maybe.of(th).map(Log::getStackTraceString).orElse("none");
+        Trace.exit(901);
+        return str;
+    }
+
+    @Override
+    public void warn(String str, String str2) {
+        Trace.enter(902);
+        AppLog.warn(str + ": " + str2);
+        Trace.exit(902);
+    }
+
+    @Override
+    public void info(String str, String str2) {
+        Trace.enter(904);
+        AppLog.info(str + ": " + str2);
+        Trace.exit(904);
+    }
+
+    @Override
+    public void debug(String str, String str2) {
+        Trace.enter(905);
+        // Goes straight to android Log rather than AppLog, unlike the other levels.
+        Log.d(str, str2);
+        Trace.exit(905);
+    }
+}

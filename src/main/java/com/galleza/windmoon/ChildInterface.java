@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+/**
+ * Declares no members beyond those of ParentInterface.
+ */
+public interface ChildInterface extends ParentInterface {
+
+}

@@ -1,0 +1,25 @@
+package com.galleza.windmoon;
+
+public class CircleImageView extends AuthStateTask {
+    AlipayModel model;
+    public CircleImageView(String url, EmpowerCallback cb) {
+        super(url, cb);
+    }
+    @Override
+    public void refreshAlipayState() {
+        Trace.enter(296);
+        this.model = JsonHelper.fromJson(this.pageUrl, AlipayModel.class);
+        Trace.exit(296);
+    }
+
+    @Override
+    public void reportAlipayState() {
+        Trace.enter(298);
+        EmpowerCallback cb = this.callback;
+        // Does nothing when no callback was given.
+        if (cb != null) {
+            cb.setWXEmpowerModel(this.model);
+        }
+        Trace.exit(298);
+    }
+}

@@ -1,0 +1,16 @@
+package com.galleza.windmoon;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response body whose data.link carries the returned link.
+ */
+public class CircularProgressDrawable extends AlipayResponse {
+    @SerializedName("data")
+    public DataBody data;
+
+    public class DataBody {
+        @SerializedName("link")
+        public String link;
+    }
+}

@@ -1,0 +1,61 @@
+package com.galleza.windmoon;
+
+import com.quavatro.ingkee.conn.config.ConnConfig;
+
+public class ConnTimeouts {
+    /**
+     * Shared by every value below. It accepts only 1 through 99, so 0, negatives and 100 are
+     * rejected.
+     */
+    private static final ValueValidator<Integer> timeoutValidator;
+
+    public static final ConfigIntValue uaConnectTimeout;
+    public static final ConfigIntValue uaHandshakeTimeout;
+    public static final ConfigIntValue uaLoginTimeout;
+    public static final ConfigIntValue heartbeatInterval;
+    public static final ConfigIntValue saConnectTimeout;
+    public static final ConfigIntValue saSubscribeTimeout;
+    public static final ConfigIntValue saHttpConnectTimeout;
+    public static final ConfigIntValue saHttpReadTimeout;
+
+    static {
+        MethodTrace.enter(734);
+        timeoutValidator = integer -> {
+            MethodTrace.enter(557);
+            boolean z = integer > 0 && integer < 100;
+            MethodTrace.exit(557);
+            return z;
+        };
+        uaConnectTimeout = new ConfigIntValue("inke.conn.timeout-ua-connect", 10, timeoutValidator);
+        uaHandshakeTimeout = new ConfigIntValue("inke.conn.timeout-ua-handshake", 10, timeoutValidator);
+        uaLoginTimeout = new ConfigIntValue("inke.conn.timeout-ua-login", 10, timeoutValidator);
+        heartbeatInterval = new ConfigIntValue("inke.conn.timeout-ignore-interval", 10, timeoutValidator);
+        saConnectTimeout = new ConfigIntValue("inke.conn.timeout-sa-connect", 10, timeoutValidator);
+        saSubscribeTimeout = new ConfigIntValue("inke.conn.timeout-sa-subscribe", 10, timeoutValidator);
+        saHttpConnectTimeout = new ConfigIntValue("inke.conn.timeout-sa-http-connect-timeout", 5, timeoutValidator);
+        saHttpReadTimeout = new ConfigIntValue("inke.conn.timeout-sa-http-read-timeout", 100, timeoutValidator);
+        MethodTrace.exit(734);
+    }
+
+    /**
+     * Copies the server config into the stored values. Field names differ from the keys, e.g.
+     * sa_backup_readtimeout feeds saHttpReadTimeout and heartbeat_interval feeds
+     * heartbeatInterval.
+     */
+    public static void updateTimeouts(ConnConfig connConfig) {
+        MethodTrace.enter(556);
+        ConnTimeouts.saConnectTimeout.saveValue(connConfig.saconnect_timeout);
+        ConnTimeouts.saSubscribeTimeout.saveValue(connConfig.subscribe_timeout);
+        ConnTimeouts.saHttpConnectTimeout.saveValue(connConfig.sa_backup_connect_timeout);
+        ConnTimeouts.saHttpReadTimeout.saveValue(connConfig.sa_backup_readtimeout);
+        ConnTimeouts.heartbeatInterval.saveValue(connConfig.heartbeat_interval);
+        ConnTimeouts.uaConnectTimeout.saveValue(connConfig.uaconnect_timeout);
+        ConnTimeouts.uaHandshakeTimeout.saveValue(connConfig.handshake_timeout);
+        ConnTimeouts.uaLoginTimeout.saveValue(connConfig.ua_login_timeout);
+
+        // Listeners are notified only after all eight values are saved, so none of them reads a
+        // half-updated set.
+        TimeoutUpdateNotifier.notifyUpdated();
+        MethodTrace.exit(556);
+    }
+}

@@ -1,0 +1,6 @@
+package com.galleza.windmoon;
+
+public interface Connectable {
+    boolean isConnected();
+    void connect();
+}

@@ -1,0 +1,9 @@
+package com.galleza.windmoon;
+
+public interface ConnectionStateListener {
+
+    /**
+     * Reports whether the connection is up, together with an int reason code.
+     */
+    void onStateChanged(boolean connected, int reason);
+}

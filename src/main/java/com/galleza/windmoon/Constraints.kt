@@ -1,0 +1,11 @@
+package com.galleza.windmoon
+
+abstract class Constraints {
+    abstract class LayoutParams<S : GuidelineEnd, A : Group<S, out ConstraintSpec<*>>> {
+        private var counter = 0L
+        /**
+         * Ids start at 1 and are unique only within one instance.
+         */
+        fun nextId() = ++counter
+    }
+}

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * Has no members; it serves only as a typed base.
+ */
+abstract class ContentHolder<T> {}

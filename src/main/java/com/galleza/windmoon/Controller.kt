@@ -1,0 +1,12 @@
+package com.galleza.windmoon
+
+/**
+ * Implementers supply start3 and stop.
+ */
+interface Controller {
+
+    fun start3()
+
+    fun stop()
+
+}

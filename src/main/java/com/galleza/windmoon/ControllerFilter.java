@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+public interface ControllerFilter {
+    /**
+     * Single-method predicate over a PlayerController, usable as a lambda.
+     */
+    boolean test(PlayerController controller);
+}

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * Pairs a name with its cost time; equality compares both values.
+ */
+internal data class CostTimeModel(val name: String, val costTime: Long)

@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+/**
+ * Adds no fields or behaviour to ShareContent.
+ */
+public class DefaultShareContent extends ShareContent {
+
+}

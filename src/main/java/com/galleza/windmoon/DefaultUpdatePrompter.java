@@ -1,0 +1,26 @@
+package com.galleza.windmoon;
+
+import com.galleza.common.appupdate.entity.PromptEntity;
+import com.galleza.common.appupdate.entity.UpdateEntity;
+
+public class DefaultUpdatePrompter implements UpdatePrompter {
+    /**
+     * Null when built with the no-argument constructor.
+     */
+    private OnUpdateListener updateListener;
+
+    public DefaultUpdatePrompter() {
+    }
+
+    public DefaultUpdatePrompter(OnUpdateListener updateListener) {
+        this.updateListener = updateListener;
+    }
+
+    /**
+     * Takes no action. The stored listener is never invoked here.
+     */
+    @Override
+    public void onUpdatePrompt(UpdateEntity updateEntity, AppCompatImageView loadingImage, PromptEntity promptEntity) {
+
+    }
+}

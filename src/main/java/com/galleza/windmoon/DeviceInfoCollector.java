@@ -1,0 +1,488 @@
+package com.galleza.windmoon;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.quavatro.ingkee.atom.AtomNetworkChangeReceiver;
+
+/**
+ * Process-wide collector that fills one DeviceInfo with device, SIM and network identifiers.
+ * Callers can override fields through Builder.
+ */
+public class DeviceInfoCollector {
+
+    private static final DeviceInfoCollector INSTANCE;
+    private static final String TAG;
+    private Context appContext;
+    private DeviceInfo deviceInfo;
+
+    static {
+        MethodTrace.enter(89022);
+        INSTANCE = new DeviceInfoCollector();
+        TAG = DeviceInfoCollector.class.getSimpleName();
+        MethodTrace.exit(89022);
+    }
+
+    public static DeviceInfoCollector getInstance() {
+        return INSTANCE;
+    }
+
+    private DeviceInfoCollector() {
+        MethodTrace.enter(89002);
+        this.deviceInfo = new DeviceInfo();
+        MethodTrace.exit(89002);
+    }
+
+    /**
+     * A null context leaves every field unset. Each call re-reads all fields and registers a new
+     * network receiver instance.
+     */
+    public void init(Context context) {
+        MethodTrace.enter(89003);
+        if (context == null) {
+            MethodTrace.exit(89003);
+            return;
+        }
+        // Must run before the getters below, since they all use appContext. Keeping the
+        // application context means no Activity is held.
+        this.appContext = context.getApplicationContext();
+        this.deviceInfo.aid = getAndroidId();
+        this.deviceInfo.model = getDeviceModel();
+        this.deviceInfo.imsi = getImsi();
+        this.deviceInfo.imei = getImei();
+        this.deviceInfo.icc = getIccid();
+        this.deviceInfo.osVersion = getOsVersion();
+        this.deviceInfo.devName = getManufacturer();
+        this.deviceInfo.connType = NetworkUtil.getNetworkType(6, this.appContext);
+        // getSsid and getWifiMac each read the Wi-Fi connection on their own, so the two values
+        // come from separate reads.
+        this.deviceInfo.ssid = getSsid();
+        this.deviceInfo.mtxId = getWifiMac();
+        registerNetworkReceiver();
+        MethodTrace.exit(89003);
+    }
+
+    public Builder newBuilder() {
+        MethodTrace.enter(89004);
+        Builder builder = new Builder();
+        MethodTrace.exit(89004);
+        return builder;
+    }
+
+    public DeviceInfo getDeviceInfo() {
+        return this.deviceInfo;
+    }
+
+    /**
+     * Re-reads only the SIM and device identifiers; updateNetworkInfo refreshes the network
+     * fields. init must have run first, because appContext is used.
+     */
+    public void refresh() {
+        MethodTrace.enter(89005);
+        this.deviceInfo.imsi = getImsi();
+        this.deviceInfo.imei = getImei();
+        this.deviceInfo.icc = getIccid();
+        MethodTrace.exit(89005);
+    }
+
+    private String getAndroidId() {
+        MethodTrace.enter(89006);
+        String androidId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        MethodTrace.exit(89006);
+        return androidId;
+    }
+
+    private String getDeviceModel() {
+        String ua = "";
+        MethodTrace.enter(89007);
+        try {
+            // Spaces are removed: manufacturer "AB" with model "C D" gives "ABCD".
+            ua = (Build.MANUFACTURER + Build.MODEL).replace(" ", "");
+        } catch (Exception e) {
+            Log.e(TAG, "getUa Error");
+        }
+        MethodTrace.exit(89007);
+        return ua;
+    }
+
+    private String getImsi() {
+        MethodTrace.enter(89008);
+        // Any exception, for example a denied permission, is logged and the empty string is
+        // returned.
+        TelephonyManager tm = (TelephonyManager) this.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String imsi = "";
+        try {
+            imsi = tm.getSubscriberId();
+        } catch (Exception e) {
+            Log.e(TAG, "get IMSI Error");
+        }
+        MethodTrace.exit(89008);
+        return imsi;
+    }
+
+    private String getImei() {
+        MethodTrace.enter(89009);
+        TelephonyManager tm = (TelephonyManager) this.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String imei = "";
+        try {
+            imei = tm.getDeviceId();
+        } catch (Exception e) {
+            Log.e(TAG, "get IMEI Error");
+        }
+        MethodTrace.exit(89009);
+        return imei;
+    }
+
+    private String getIccid() {
+        MethodTrace.enter(89010);
+        TelephonyManager tm = (TelephonyManager) this.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String iccid = "";
+        try {
+            iccid = tm.getSimSerialNumber();
+        } catch (Exception e) {
+            Log.e(TAG, "get ICC Error");
+        }
+        MethodTrace.exit(89010);
+        return iccid;
+    }
+
+    private String getOsVersion() {
+        MethodTrace.enter(89011);
+        // For example, SDK level 30 gives "android_30".
+        String osVersion = "android_" + Integer.toString(Build.VERSION.SDK_INT);
+        MethodTrace.exit(89011);
+        return osVersion;
+    }
+
+    private String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    private String getSsid() {
+        MethodTrace.enter(89012);
+        String[] res = getWifiInfo();
+        // Index 0 is used only when both entries exist; otherwise the result is the empty string.
+        String ssid = res != null && res.length >= 2 ? res[0] : "";
+        MethodTrace.exit(89012);
+        return ssid;
+    }
+
+    private String getWifiMac() {
+        MethodTrace.enter(89013);
+        String[] res = getWifiInfo();
+        String wifiMac = res != null && res.length >= 2 ? res[1] : "";
+        MethodTrace.exit(89013);
+        return wifiMac;
+    }
+
+    /**
+     * Returns the hashed SSID and the BSSID without colons of the current Wi-Fi connection.
+     */
+    private String[] getWifiInfo() {
+        MethodTrace.enter(89014);
+        String ssid = "";
+        String wifiMac = "";
+        String[] info;
+        // Every path returns two entries. A null connection gives two empty strings. A failure
+        // after hashing keeps the hashed SSID but drops the BSSID.
+        try {
+            WifiInfo wifiInfo = ((WifiManager) this.appContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+            if (wifiInfo == null) {
+                MethodTrace.exit(89014);
+                return new String[]{"", ""};
+            }
+            String rawSsid = wifiInfo.getSSID();
+            String bssid = wifiInfo.getBSSID();
+            if (!TextUtils.isEmpty(rawSsid)) {
+                // The SSID is hashed exactly as reported, including any surrounding quotes, using
+                // the platform default charset.
+                ssid = EncodeUtils.md5Hex(rawSsid.getBytes());
+            }
+            // A BSSID without colons is left empty. For example, "aa:bb:cc:dd:ee:ff" becomes
+            // "aabbccddeeff".
+            if (!TextUtils.isEmpty(bssid) && bssid.contains(":")) {
+                wifiMac = bssid.replaceAll(":", "");
+            }
+            info = new String[]{ssid, wifiMac};
+        } catch (Throwable e) {
+            info = new String[]{ssid, ""};
+        }
+        MethodTrace.exit(89014);
+        return info;
+    }
+
+    /**
+     * 当网络类型与值发生改变，调用该函数进行刷新
+     */
+    public void updateNetworkInfo() {
+        MethodTrace.enter(89015);
+        this.deviceInfo.connType = NetworkUtil.getNetworkType(6, this.appContext);
+        this.deviceInfo.ssid = getSsid();
+        this.deviceInfo.mtxId = getWifiMac();
+        MethodTrace.exit(89015);
+    }
+
+    private void registerNetworkReceiver() {
+        MethodTrace.enter(89016);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        // Requests the highest receiver priority, which orders this receiver first only for
+        // ordered broadcasts.
+        filter.setPriority(Integer.MAX_VALUE);
+        AtomNetworkChangeReceiver receiver = new AtomNetworkChangeReceiver();
+        this.appContext.registerReceiver(receiver, filter);
+        MethodTrace.exit(89016);
+    }
+
+    /**
+     * A Builder value overrides a field only when it is non-null, so passing null to a setter
+     * never clears a field. These are different DeviceInfo fields from the ones init fills.
+     */
+    private void mergeFrom(Builder build) {
+        MethodTrace.enter(89017);
+        if (build == null) {
+            MethodTrace.exit(89017);
+            return;
+        }
+        if (build.getManufacturer() != null) {
+            this.deviceInfo.locale = build.getManufacturer();
+        }
+        if (build.getUserAgent() != null) {
+            this.deviceInfo.clientVersion = build.getUserAgent();
+        }
+        if (build.getBrand() != null) {
+            this.deviceInfo.channelCode = build.getBrand();
+        }
+        if (build.getWifiInfo() != null) {
+            this.deviceInfo.wifiInfo = build.getWifiInfo();
+        }
+        if (build.getNetworkOperator() != null) {
+            this.deviceInfo.networkOperator = build.getNetworkOperator();
+        }
+        if (build.getImsi() != null) {
+            this.deviceInfo.simImsi = build.getImsi();
+        }
+        if (build.getWifiMac() != null) {
+            this.deviceInfo.wifiMac = build.getWifiMac();
+        }
+        if (build.getImei() != null) {
+            this.deviceInfo.deviceImei = build.getImei();
+        }
+        if (build.getAndroidId() != null) {
+            this.deviceInfo.androidId = build.getAndroidId();
+        }
+        if (build.getDeviceModel() != null) {
+            this.deviceInfo.deviceModel = build.getDeviceModel();
+        }
+        if (build.getIccid() != null) {
+            this.deviceInfo.simIccid = build.getIccid();
+        }
+        if (build.getSsid() != null) {
+            this.deviceInfo.wifiSsid = build.getSsid();
+        }
+        if (build.getProductName() != null) {
+            this.deviceInfo.productName = build.getProductName();
+        }
+        if (build.getOsVersion() != null) {
+            this.deviceInfo.osVersionName = build.getOsVersion();
+        }
+        MethodTrace.exit(89017);
+    }
+
+    /**
+     * Reverses the text and then encodes its bytes, so "abc" is encoded as "cba". Null or empty
+     * input gives "".
+     */
+    public String encode(String data) {
+        MethodTrace.enter(89018);
+        String encoded = encodeBytes(reverse2(data));
+        MethodTrace.exit(89018);
+        return encoded;
+    }
+
+    private String encodeBytes(String data) {
+        MethodTrace.enter(89019);
+        if (TextUtils.isEmpty(data)) {
+            MethodTrace.exit(89019);
+            return "";
+        }
+        // Uses the platform default charset, so non-ASCII input can yield different bytes on
+        // different devices.
+        String encoded = EncodeUtils.encodeToString(data.getBytes());
+        MethodTrace.exit(89019);
+        return encoded;
+    }
+
+    private String reverse2(String data) {
+        MethodTrace.enter(89020);
+        if (TextUtils.isEmpty(data)) {
+            MethodTrace.exit(89020);
+            return "";
+        }
+        // StringBuilder.reverse keeps surrogate pairs in order, so supplementary characters stay
+        // valid after reversal.
+        StringBuilder sb = new StringBuilder(data);
+        String reversed = sb.reverse().toString();
+        MethodTrace.exit(89020);
+        return reversed;
+    }
+
+    /**
+     * Non-static inner class, obtained through newBuilder. apply always merges into the shared
+     * instance.
+     */
+    public class Builder {
+
+        private String manufacturer;
+        private String userAgent;
+        private String brand;
+        protected String[] wifiInfo;
+        private String networkOperator;
+        private String imsi;
+        private String wifiMac;
+        private String imei;
+        private String androidId;
+        private String deviceModel;
+        private String iccid;
+        private String ssid;
+        private String productName;
+        private String osVersion;
+
+        protected String getManufacturer() {
+            return manufacturer;
+        }
+
+        protected String getUserAgent() {
+            return userAgent;
+        }
+
+        protected String getBrand() {
+            return brand;
+        }
+
+        protected String[] getWifiInfo() {
+            return wifiInfo;
+        }
+
+        protected String getNetworkOperator() {
+            return networkOperator;
+        }
+
+        protected String getImsi() {
+            return imsi;
+        }
+
+        protected String getWifiMac() {
+            return wifiMac;
+        }
+
+        protected String getImei() {
+            return imei;
+        }
+
+        protected String getAndroidId() {
+            return androidId;
+        }
+
+        protected String getDeviceModel() {
+            return deviceModel;
+        }
+
+        protected String getIccid() {
+            return iccid;
+        }
+
+        protected String getSsid() {
+            return ssid;
+        }
+
+        protected String getProductName() {
+            return productName;
+        }
+
+        public String getOsVersion() {
+            return osVersion;
+        }
+
+        public Builder setManufacturer(String manufacturer) {
+            this.manufacturer = manufacturer;
+            return this;
+        }
+
+        public Builder setUserAgent(String userAgent) {
+            this.userAgent = userAgent;
+            return this;
+        }
+
+        public Builder setBrand(String brand) {
+            this.brand = brand;
+            return this;
+        }
+
+        /**
+         * Stored as a two-entry array in the order ssid, wifiMac, the same order getWifiInfo uses.
+         */
+        public Builder setWifiInfo(String ssid, String wifiMac) {
+            this.wifiInfo = new String[]{ssid, wifiMac};
+            return this;
+        }
+
+        public Builder setNetworkOperator(String networkOperator) {
+            this.networkOperator = networkOperator;
+            return this;
+        }
+
+        public Builder setImsi(String imsi) {
+            this.imsi = imsi;
+            return this;
+        }
+
+        public Builder setWifiMac(String wifiMac) {
+            this.wifiMac = wifiMac;
+            return this;
+        }
+
+        public Builder setImei(String imei) {
+            this.imei = imei;
+            return this;
+        }
+
+        public Builder setAndroidId(String androidId) {
+            this.androidId = androidId;
+            return this;
+        }
+
+        public Builder setDeviceModel(String deviceModel) {
+            this.deviceModel = deviceModel;
+            return this;
+        }
+
+        public Builder setProductName(String productName) {
+            this.productName = productName;
+            return this;
+        }
+
+        public Builder setOsVersion(String osVersion) {
+            this.osVersion = osVersion;
+            return this;
+        }
+
+        /**
+         * Values are copied only here. Setter calls made after apply need another apply to take
+         * effect.
+         */
+        public void apply() {
+            MethodTrace.enter(88990);
+            DeviceInfoCollector.getInstance().mergeFrom(this);
+            MethodTrace.exit(88990);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.galleza.windmoon;
+
+import java.io.File;
+
+/**
+ * Receives download progress, errors, completion and the received file.
+ */
+public interface DownloadCallback {
+
+    void onProgress(float speed, long downloaded);
+
+    void onError(Throwable t);
+
+    void onFinish();
+
+    boolean onFileReceived(File file);
+}

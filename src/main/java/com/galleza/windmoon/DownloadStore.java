@@ -1,0 +1,23 @@
+package com.galleza.windmoon;
+
+import com.liulishuo.okdownload.core.cause.EndCause;
+
+import java.io.IOException;
+
+public interface DownloadStore extends StepStore {
+
+	StepInfo getCompletedStep(int id);
+
+	boolean removeActive(int id);
+
+	void releaseStep(int id);
+
+	void onTaskEnd(int id, EndCause cause, Exception exception);
+
+	/**
+	 * Adds increaseBytes to the progress of block blockIndex of info.
+	 */
+	void updateBlock(StepInfo info, int blockIndex, long increaseBytes) throws IOException;
+
+	boolean markActive(int id);
+}

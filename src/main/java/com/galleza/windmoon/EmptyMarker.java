@@ -1,0 +1,6 @@
+package com.galleza.windmoon;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyMarker {}

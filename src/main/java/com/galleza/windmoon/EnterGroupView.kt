@@ -1,0 +1,11 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.present.EnterGroupBean
+
+internal interface EnterGroupView {
+    fun getLifeOwner(): LifeOwner
+
+    fun isActive(): Boolean
+
+    fun onGroupEntered(type: String, result: EnterGroupBean)
+}

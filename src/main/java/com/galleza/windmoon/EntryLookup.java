@@ -1,0 +1,98 @@
+package com.galleza.windmoon;
+
+/**
+ * Static lookups keyed by two strings: the first picks a scope through
+ * Fragment$2.handleMessage().XI, and the second picks an entry within that scope. A miss at either
+ * level gives false or an empty string.
+ */
+public abstract class EntryLookup {
+
+    /**
+     * This and isEnabled read the result of the second lookup directly. The methods below go one
+     * step further through lookupEntry.
+     */
+    public static boolean isSet(String str1, String str2) {
+        Fragment$SavedState scopestate = Fragment$2.handleMessage().XI(str1);
+        if (scopestate != null)
+        {
+            FragmentActivity fragmentactivity = scopestate.handleMessage(str2);
+            if (fragmentactivity != null)
+            {
+                return fragmentactivity.K0();
+            }
+        }
+        return false;
+    }
+
+    public static boolean isEnabled(String str1, String str2) {
+        Fragment$SavedState scopestate = Fragment$2.handleMessage().XI(str1);
+        if (scopestate != null)
+        {
+            FragmentActivity fragmentactivity = scopestate.handleMessage(str2);
+            if (fragmentactivity != null)
+            {
+                return fragmentactivity.kM();
+            }
+        }
+        return false;
+    }
+
+    public static boolean isPresent(String str1, String str2) {
+        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        return valueentry != null && valueentry.K0();
+    }
+
+    public static boolean hasValue(String str1, String str2) {
+        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        return valueentry != null && valueentry.XI();
+    }
+
+    public static boolean hasFlag(String str1, String str2) {
+        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        return valueentry != null && valueentry.handleMessage();
+    }
+
+    public static String getValue(String str1, String str2) {
+        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        // A miss also returns an empty string, so callers cannot tell a missing entry from an
+        // empty value.
+        return valueentry != null ? valueentry.kM() : "";
+    }
+
+    public static String getRawString(String str1, String str2) {
+        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        return valueentry != null ? valueentry.XI$K0$XI() : "";
+    }
+
+    public static String getStringOrDefault(String str1, String str2) {
+        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        return valueentry != null ? valueentry.onServiceConnected() : "";
+    }
+
+    public static String getString(String str1, String str2) {
+        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        return valueentry != null ? valueentry.XI$K0() : "";
+    }
+
+    public static boolean isFlagged(String str1, String str2) {
+        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        return valueentry != null && valueentry.K0$XI();
+    }
+
+    /**
+     * Shared by the getters and checks above. It returns null when either key finds nothing, and
+     * the callers turn that into false or an empty string.
+     */
+    private static Fragment$InstantiationException lookupEntry(String str1, String str2) {
+        Fragment$SavedState scopestate = Fragment$2.handleMessage().XI(str1);
+        if (scopestate != null)
+        {
+            FragmentActivity fragmentactivity = scopestate.handleMessage(str2);
+            if (fragmentactivity != null)
+            {
+                return fragmentactivity.handleMessage();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+/**
+ * Receives error reports with a level, tag, message and throwable.
+ */
+public interface ErrorLogger {
+    void onLogError(int level, String tag, String message, Throwable throwable);
+}

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * Declared with no members or constructor parameters.
+ */
+class ExpandedMenuView

@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Marker type; it adds nothing to BaseListener.
+ */
+public interface ExtendedMenuVisibilityListener extends BaseListener {
+}

@@ -1,0 +1,4 @@
+package com.galleza.windmoon;
+
+public interface ExtendedReportFragment extends ReportFragment {
+}

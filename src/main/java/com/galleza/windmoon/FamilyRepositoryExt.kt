@@ -1,0 +1,9 @@
+package com.galleza.windmoon
+
+import androidx.lifecycle.LiveData
+import com.galleza.soulmatch.repository.family.FamilyModelWrapper
+
+inline fun ModelRepository.family(
+    owner: LifecycleHolder,
+    observer: DataObserver<FamilyModelWrapper>
+): LiveData<FamilyModelWrapper> = this.observe(owner, observer)

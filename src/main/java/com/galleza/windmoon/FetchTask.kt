@@ -1,0 +1,46 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.StrategyStatus
+import com.galleza.soulmatch.bean.ConversationContactType
+import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
+import com.galleza.soulmatch.http.ApiV2MessageFetchBean
+import com.galleza.soulmatch.http.ApiV2MessageFetchParam
+import com.galleza.soulmatch.http.MessageFetchType
+
+import kotlinx.coroutines.Job
+
+/**
+ * Each invoke launches a fresh request with the same parameters.
+ */
+class FetchTask(
+    private val userId: Int,
+    private val versionId: Long,
+    private val fetchType: MessageFetchType,
+    private val strategyCallback: ((strategyStatus: StrategyStatus)->Unit)?,
+    private val successBack: ((message: List<IMMessageReceiveBean>, serverTime: String)->Unit)?,
+    private val repo: MessageRepository
+) : ()-> Job {
+
+    override fun invoke() : Job {
+        return start()
+    }
+
+    fun start() : Job {
+        return HttpLauncher.launch(MessageApi::class.java, { api: MessageApi ->
+            api.fetchMessages(ApiV2MessageFetchParam(userId, versionId, fetchType.value,
+                ConversationContactType.NORMAL.value))
+        }, { result: ApiV2MessageFetchBean ->
+            BackgroundTasks.execute {
+                // Saving runs via BackgroundTasks; successBack goes to the repository instead of
+                // being called here.
+                repo.saveFetchResult(result, successBack)
+            }
+        }, {
+            // The failure and exception paths both report NETWORK_ERROR; without strategyCallback
+            // they are silent.
+            strategyCallback?.invoke(StrategyStatus.NETWORK_ERROR)
+        }, onException = {
+            strategyCallback?.invoke(StrategyStatus.NETWORK_ERROR)
+        }, successIf = { result -> result.errorCode == 0 })
+    }
+}

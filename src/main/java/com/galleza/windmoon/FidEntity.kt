@@ -1,0 +1,52 @@
+package com.galleza.windmoon
+
+import io.objectbox.annotation.BaseEntity
+import io.objectbox.annotation.Id
+import io.objectbox.annotation.Unique
+
+@BaseEntity
+abstract class FidEntity : BaseRecord(), UniqueRecord {
+
+    /**
+     * The id is assignable, so ObjectBox keeps a caller-set id.
+     */
+    @Id(assignable = true)
+    override var id: Long = 0
+
+    @Unique
+    override var unique: String = ""
+
+    override fun setTimestamp(timestamp: Long) {
+        this.timestamp = timestamp
+    }
+
+    /**
+     * The unique key is the fid as decimal text, for example fid 42 gives "42".
+     */
+    override fun providerUnique(): String {
+        return "$fid"
+    }
+
+    var fid: Int = 0
+
+    private var timestamp: Long = 0
+
+    open fun getTimestamp(): Long {
+        return this.timestamp
+    }
+
+    /**
+     * Records with the same fid get the same hash.
+     */
+    override fun hashCode(): Int {
+        return fid
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other is FidEntity) {
+            return !other.read() && !other.isProxy()
+        }
+        return false
+    }
+
+}

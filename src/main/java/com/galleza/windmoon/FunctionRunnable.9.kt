@@ -1,0 +1,9 @@
+package com.galleza.windmoon
+
+public class FunctionRunnable(
+    private val callback: () -> Unit
+) : Runnable {
+    override fun run() {
+        callback()
+    }
+}

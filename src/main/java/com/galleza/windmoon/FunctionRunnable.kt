@@ -1,0 +1,10 @@
+package com.galleza.windmoon
+
+/**
+ * Wraps a Kotlin lambda for APIs that take a Runnable.
+ */
+class FunctionRunnable(private val task:()->Unit):Runnable{
+    override fun run() {
+        task.invoke()
+    }
+}

@@ -1,0 +1,32 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.http.MultiGiftResource
+import kotlinx.coroutines.delay
+
+// Works through the pending gift resources one by one until the queue is empty.
+suspend fun GiftDownloadLoop() {
+    Trace.enter(18044)
+    // Set before the first check, so it reads true even when the queue is already empty; it is
+    // cleared only on the empty-queue exit.
+    GiftManager.isDownloading = true
+    while (true) {
+        if (GiftManager.downloadQueue.isEmpty()) {
+            AppLogger.info(AppUtils.formatLogMessage("download finish"))
+            GiftManager.isDownloading = false
+            Trace.exit(18044)
+            return
+        }
+        GiftManager.currentResource = GiftManager.downloadQueue.poll()
+        AppLogger.info(AppUtils.formatLogMessage("startDownload resId: ${GiftManager.currentResource?.resId}"))
+        val current = GiftManager.currentResource
+        // Entries that are not MultiGiftResource are still dequeued but skipped without
+        // downloading.
+        val res = current as? MultiGiftResource
+        if (res != null) {
+            GiftManager.downloadGiftZip(res.resId, res.extra.zipUrl, res.extra.md5)
+        }
+        AppLogger.info(AppUtils.formatLogMessage("download resId: ${GiftManager.currentResource?.resId}/${GiftManager.downloadQueue.size}"))
+        // Suspends 100 ms between items; cancelling the coroutine stops the loop here.
+        delay(100)
+    }
+}

@@ -1,0 +1,24 @@
+package com.galleza.windmoon
+
+import java.util.Collections
+
+fun checkGiftResourceDownload(resId: Int) {
+    AppLogger.info(("hasRes do download resId: $resId").formatLogMessage())
+    val resList = GiftManager.giftResourceList
+    val resGift = resList.find { it.resId == resId }
+    if (resGift != null) {
+        // Moves the match to index 0, and the former first item takes its old slot.
+        Collections.swap(resList, 0, resList.indexOf(resGift))
+    } else {
+        // check multi
+        val multiGift = GiftManager.multiGifts[resId]
+        if (multiGift != null) {
+            GiftManager.giftResourceList.add(multiGift)
+            GiftManager.processDownloadQueue()
+        } else {
+            // No list knows this id, so loading is restarted before the miss is logged.
+            GiftManager.startLoadTask()
+            AppLogger.error("hasRs res not found".formatLogMessage())
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.http.ApiResourceGiftBean
+import com.galleza.soulmatch.http.GiftResource
+import com.galleza.soulmatch.http.MultiGiftResource
+
+suspend fun loadGiftResources() {
+    val manager = GiftManager
+    manager.notifyLoadingState()
+    manager.refreshUserBalance()
+    manager.notifyChanged()
+
+    val bean = ResourceRequestHelper.fetch<ApiResourceGiftBean>(
+        api = GiftApi::class.java,
+        fetcher = GiftResourceFetcher(),
+        mapper = GiftResourceCacheSaver,
+        loader = GiftResourceCacheLoader,
+        errorFallback = GiftResourceErrorFallback,
+        successCheck = GiftResourceSuccessCheck
+    )
+
+    val map = ResourceRequestHelper.fetch<Map<Int, MultiGiftResource>>(
+        api = GiftApi::class.java,
+        fetcher = GiftSyncSuspend(),
+        mapper = GiftBadgeMapper,
+        errorFallback = GiftSyncFailHandler
+    )
+    // A failed sync gives an empty map, so giftIdToText is never null.
+    manager.giftIdToText = map ?: emptyMap()
+
+    val vehicleList = VehicleResourceManager.loadAllResources()
+
+    manager.checkFiles()
+    val gifts = (bean?.spineResources ?: emptyList<GiftResource>())
+        .plus(bean?.videoResources ?: emptyList())
+        .plus(vehicleList)
+
+    // associateBy keeps the last item per resId, so vehicle entries replace video entries, which
+    // replace spine entries.
+    gifts.associateBy { res: GiftResource -> res.resId }
+        .also { manager.resourceMap = it }
+
+    // Downloads are queued only after resourceMap holds the merged list.
+    manager.enqueueDownloads()
+}

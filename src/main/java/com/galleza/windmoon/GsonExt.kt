@@ -1,0 +1,10 @@
+package com.galleza.windmoon
+
+import com.google.gson.Gson
+
+val G: Gson by lazy { Gson() }
+
+fun <T> T.toJson(): String {
+    // A null receiver is serialised as an empty object, "{}", not "null".
+    return G.toJson(this ?: Any())
+}

@@ -1,0 +1,9 @@
+package com.galleza.windmoon
+
+/**
+ * Always returns null. The value from defaultErrorHandler() is discarded.
+ */
+object HandlerExceptionLogger: (Exception) -> Nothing? by {
+    RequestExecutor.Defaults.defaultErrorHandler()
+    null
+}

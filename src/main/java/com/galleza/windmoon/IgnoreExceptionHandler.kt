@@ -1,0 +1,9 @@
+package com.galleza.windmoon
+
+/**
+ * Discards every exception passed to it, doing nothing.
+ */
+object IgnoreExceptionHandler : (Exception) -> Unit {
+    override fun invoke(exception: Exception) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.galleza.windmoon
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/**
+ * Adds nothing of its own; all behaviour comes from FragmentSurfaceProvider with the given
+ * fragment and layout.
+ */
+class ImplementationMode constructor(fragment: Fragment, heaLayout: View) : FragmentSurfaceProvider(fragment,heaLayout)

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+interface IntValueListener {
+    fun notifyPrimary(value: Int)
+    fun notifySecondary(value: Int)
+}

@@ -1,0 +1,12 @@
+package com.galleza.windmoon;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Both sides are LinkedHashSet, so items come in and go out in insertion order.
+ */
+public interface ItemFilter {
+
+    LinkedHashSet<FilterItem> filter(LinkedHashSet<FilterItem> processMap);
+
+}

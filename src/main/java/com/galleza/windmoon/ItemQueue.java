@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Declares no members and serves only as a type.
+ */
+public interface ItemQueue {
+}

@@ -1,0 +1,11 @@
+package com.galleza.windmoon
+
+/**
+ * Receives the position of the item chosen by the user.
+ */
+interface ItemSelector {
+
+    companion object
+
+    fun onSelect(position: Int)
+}

@@ -1,0 +1,131 @@
+package com.galleza.windmoon;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.annotation.TargetApi;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Interpolator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+@TargetApi(11)
+public class JAnalyticsAction {
+    private int duration;
+    private ValueAnimator animator;
+    private Interpolator interpolator;
+    private List<MagicIndicator> indicators;
+    private Animator.AnimatorListener animatorListener;
+    private ValueAnimator.AnimatorUpdateListener updateListener;
+
+    public JAnalyticsAction() {
+        MethodTracer.enter(91717);
+        indicators = new ArrayList<MagicIndicator>();
+        duration = 150;
+        interpolator = new AccelerateDecelerateInterpolator();
+        final JAnalyticsAction action = this;
+        // At the end it reports page 0 as selected and drops the animator reference.
+        animatorListener = new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                MethodTracer.enter(91712);
+                dispatchPageSelected(action, 0);
+                action.animator = null;
+                MethodTracer.exit(91712);
+            }
+        };
+        // Splits the animated value into page index and fraction, flooring for negative values.
+        // Example: -0.25 gives index -1 and fraction 0.75, not 0 and -0.25.
+        updateListener = new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator) {
+                MethodTracer.enter(91716);
+                float value = (Float) animator.getAnimatedValue();
+                int integerPart = (int) value;
+                float floatPart = value - integerPart;
+                if (value < 0.0f) {
+                    integerPart = integerPart - 1;
+                    floatPart = 1.0f + floatPart;
+                }
+                dispatchPageScrolled(JAnalyticsAction.this, integerPart, floatPart, 0);
+                MethodTracer.exit(91716);
+            }
+        };
+        MethodTracer.exit(91717);
+    }
+
+    static void dispatchPageSelected(JAnalyticsAction action, int i) {
+        MethodTracer.enter(91727);
+        action.notifyPageSelected(i);
+        MethodTracer.exit(91727);
+    }
+
+    static void dispatchPageScrolled(JAnalyticsAction action, int i, float f, int j) {
+        MethodTracer.enter(91728);
+        action.notifyPageScrolled(i, f, j);
+        MethodTracer.exit(91728);
+    }
+
+    /**
+     * Inside the range, this returns the list element itself. Outside it, it returns a new
+     * position shifted by whole lengths from the nearest end. The list must not be empty. Example:
+     * i = -2, first start 100 and length 40 give start 20. limit, offset, count and padding are
+     * copied unchanged.
+     */
+    public static IndicatorPosition getOrExtrapolate(List<IndicatorPosition> positions, int i) {
+        MethodTracer.enter(91719);
+        IndicatorPosition target = null;
+        if (i >= 0 && i <= positions.size() - 1) {
+            target = positions.get(i);
+            MethodTracer.exit(91719);
+            return target;
+        }
+        target = new IndicatorPosition();
+        if (i < 0) {
+            IndicatorPosition initial = positions.get(0);
+            target.start = initial.start + (i * initial.getLength());
+            target.limit = initial.limit;
+            target.end = initial.end + (i * initial.getLength());
+            target.offset = initial.offset;
+            target.pivot = initial.pivot + (i * initial.getLength());
+            target.count = initial.count;
+            target.position = initial.position + (i * initial.getLength());
+            target.padding = initial.padding;
+        } else {
+            IndicatorPosition finalOne = positions.get(positions.size() - 1);
+            // Steps past the last element. Example: size 3 and i = 4 give delta 2.
+            int delta = i - positions.size() + 1;
+            target.start = finalOne.start + (delta * finalOne.getLength());
+            target.limit = finalOne.limit;
+            target.end = finalOne.end + (delta * finalOne.getLength());
+            target.offset = finalOne.offset;
+            target.pivot = finalOne.pivot + (delta * finalOne.getLength());
+            target.count = finalOne.count;
+            target.position = finalOne.position + (delta * finalOne.getLength());
+            target.padding = finalOne.padding;
+        }
+        MethodTracer.exit(91719);
+        return target;
+    }
+
+    private void notifyPageSelected(int i) {
+        MethodTracer.enter(91725);
+        // Indicators are notified in list order.
+        for (MagicIndicator indicator : indicators) {
+            indicator.kM(i);
+        }
+        MethodTracer.exit(91725);
+    }
+
+    private void notifyPageScrolled(int i, float f, int j) {
+        MethodTracer.enter(91726);
+        for (MagicIndicator indicator : indicators) {
+            indicator.onPageScrolled(i, f, j);
+        }
+        MethodTracer.exit(91726);
+    }
+
+}

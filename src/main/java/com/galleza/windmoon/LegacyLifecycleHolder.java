@@ -1,0 +1,6 @@
+package com.galleza.windmoon;
+
+@Deprecated
+public interface LegacyLifecycleHolder extends LifecycleHolder {
+    OwnerContext getOwnerContext();
+}

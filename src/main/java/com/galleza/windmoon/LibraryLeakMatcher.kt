@@ -1,0 +1,17 @@
+package com.galleza.windmoon
+
+import kshark.ReferencePattern
+
+/**
+ * A [ReferencePattern] known as a library leak, a description of it and a function
+ *  that checks whether the pattern applies.
+ */
+data class LibraryLeakMatcher(
+    override val pattern: ReferencePattern,
+    val description: String,
+    val patternApplies: (MatchContext) -> Boolean = { true }
+) : LeakPatternMatcher() {
+    override fun toString(): String {
+        return "library leak: $pattern"
+    }
+}

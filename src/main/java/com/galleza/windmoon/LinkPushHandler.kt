@@ -1,0 +1,25 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.business.push.passthrough.PushModel
+
+internal class LinkPushHandler : PassthroughPushHandler("link_new", arrayOf("link")) {
+
+    init {
+        MethodTrace.enter(4492)
+        MethodTrace.exit(4492)
+    }
+
+    /**
+     * Routes the link only while the app is in the foreground and the push was not sent by the
+     * current user. It returns true either way.
+     */
+    override fun handle(model: PushModel): Boolean {
+        MethodTrace.enter(4490)
+        LogUtils.debugCaller("收到透传统跳地址的推送消息==%s", model.link)
+        if (AppStateUtils.isAppInForeground() && model.sender != UserManager.ins().uid) {
+            LinkRouter.route(model)
+        }
+        MethodTrace.exit(4490)
+        return true
+    }
+}

@@ -1,0 +1,7 @@
+package com.galleza.windmoon
+
+/**
+ * Has no members; the conversions are top-level functions.
+ */
+class LiveDataFlow {
+}

@@ -1,0 +1,16 @@
+package com.galleza.windmoon
+
+object LogSinkHolder {
+
+    /**
+     * Volatile, so a sink stored on one thread is seen by readers on other threads.
+     */
+    @Volatile
+    private var sink: LogSink? = null
+
+    fun getSink(): LogSink? = sink
+
+    fun interface LogSink {
+        fun write(message: String)
+    }
+}

@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Marker {
+}

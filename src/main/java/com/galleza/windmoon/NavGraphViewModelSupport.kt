@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class NavGraphViewModelSupport

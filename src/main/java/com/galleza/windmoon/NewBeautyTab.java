@@ -1,0 +1,53 @@
+package com.galleza.windmoon;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+public class NewBeautyTab {
+
+    /**
+     * A null tipPop returns without a toast or a share.
+     */
+    public void showSharePop(Activity mActivity, BeautyTipPop tipPop, ShareCallback bVariants) {
+        MethodTracer.enter(121);
+        if (tipPop == null) {
+            MethodTracer.exit(121);
+            return;
+        }
+        share(mActivity, tipPop.name, tipPop.content, tipPop.url, tipPop.title);
+        MethodTracer.exit(121);
+    }
+
+    private void share(final Activity activity, final String name, final String content, final String url, final String title) {
+        MethodTracer.enter(123);
+        int shareType = ShareHelper.getPlatform();
+        // Both -1 and 0 end here with the same not-installed toast and no share.
+        if (shareType == -1) {
+            ToastHelper.postToast(ResourceHelper.getString3(com.galleza.soulmatch.R.string.share_not_install_tip));
+            MethodTracer.exit(123);
+            return;
+        } else if (shareType == 0) {
+            ToastHelper.postToast(ResourceHelper.getString3(com.galleza.soulmatch.R.string.share_not_install_tip));
+            MethodTracer.exit(123);
+            return;
+        }
+        // The share only happens once the 100x100 bitmap arrives in the callback, so this method
+        // returns before anything is shared.
+        BitmapLoader.loadBitmapFromUrl(url, 100, 100, new BitmapLoader.BitmapCallback() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap) {
+                MethodTracer.enter(125);
+                ShareParams shareContent = new ShareParams();
+                shareContent.content = content;
+                shareContent.name = name;
+                shareContent.bitmap = bitmap;
+                shareContent.url = url;
+                shareContent.title = title;
+                shareContent.bitmap = bitmap;
+                ShareHelper.getApi(activity).share(activity, shareContent, 1, 1);
+                MethodTracer.exit(125);
+            }
+        });
+        MethodTracer.exit(123);
+    }
+}

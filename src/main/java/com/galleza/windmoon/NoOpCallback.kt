@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The Any? parameter lets this fill any (T?) -> Unit callback slot.
+ */
+object NoOpCallback: (Any?) -> Unit by {}

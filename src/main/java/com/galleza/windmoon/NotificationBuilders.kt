@@ -1,0 +1,16 @@
+package com.galleza.windmoon
+
+import androidx.core.app.NotificationCompat
+
+/**
+ * Uses the application context, so no Activity is needed.
+ */
+fun createBuilder(channelId: String = "SOULMATCH_DEFAULT_CHANNEL"): NotificationCompat.Builder {
+    buildInterceptor(8295)
+    val builder = NotificationCompat.Builder(
+        GlobalContext.getAppContext(),
+        channelId
+    )
+    checkStatus(8295)
+    return builder
+}

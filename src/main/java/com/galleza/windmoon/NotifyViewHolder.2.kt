@@ -1,0 +1,20 @@
+package com.galleza.windmoon
+
+import android.view.View
+import com.galleza.soulmatch.bean.TimelineNotifyBean
+
+internal class NotifyViewHolder(itemView: View) : BaseNotifyViewHolder(itemView) {
+    /**
+     * Binding ignores the bean and only records the trace pair.
+     */
+    override fun bindNotify(bean: TimelineNotifyBean) {
+        TraceServiceImpl.enter(12508)
+        // Nothing to bind for this item.
+        TraceServiceImpl.exit(12508)
+    }
+
+    init {
+        TraceServiceImpl.enter(12510)
+        TraceServiceImpl.exit(12510)
+    }
+}

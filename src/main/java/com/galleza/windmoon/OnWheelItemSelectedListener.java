@@ -1,0 +1,11 @@
+package com.galleza.windmoon;
+
+import com.quavatro.ingkee.common.widget.wheel.WheelView;
+
+/**
+ * Called with the wheel and the index of the item now selected.
+ */
+public abstract interface OnWheelItemSelectedListener
+{
+  public abstract void onItemSelected(WheelView wheelView, int index);
+}

@@ -1,0 +1,8 @@
+package com.galleza.windmoon
+
+/**
+ * Callback that receives an online type as a string.
+ */
+interface OnlineTypeListener {
+    fun onOnlineTypeChanged(type:String)
+}

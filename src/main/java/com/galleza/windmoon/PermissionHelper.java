@@ -1,0 +1,186 @@
+package com.galleza.windmoon;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.quavatro.ingkee.mechanism.config.InkeConfig;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class PermissionHelper {
+    public static String[] storagePermissions;
+    public static String[] phonePermissions;
+    public static String[] locationPermissions;
+    public static String[] mediaPermissions;
+    public static String[] storageCameraPermissions;
+    public static String[] storageAudioPermissions;
+    private static List<String> channelWhitelist;
+
+    static {
+        MethodTrace.enter(102862);
+        // Order matters: buildRationale checks index 0 of storagePermissions and phonePermissions,
+        // and hasStoragePermissionsOnly reads storage indexes 0 and 1.
+        storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        phonePermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
+        locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        mediaPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        storageCameraPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        storageAudioPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+
+        // Channel codes for which only storage permissions are required. The phone permission is
+        // left out for them.
+        channelWhitelist = new ArrayList<String>();
+
+        channelWhitelist.add("TG59859");
+        channelWhitelist.add("TG000020953");
+        channelWhitelist.add("TG59858");
+        channelWhitelist.add("TG000020954");
+        channelWhitelist.add("TG59857");
+        channelWhitelist.add("TG000020956");
+        channelWhitelist.add("TG59856");
+        channelWhitelist.add("TG000020955");
+        channelWhitelist.add("TG87267");
+        channelWhitelist.add("TG59851");
+        channelWhitelist.add("TG000020957");
+        channelWhitelist.add("TG59855");
+        channelWhitelist.add("TG59854");
+        channelWhitelist.add("TG59853");
+        channelWhitelist.add("TG59852");
+        MethodTrace.exit(102862);
+    }
+
+    public static boolean isMarshmallowOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * Listed channels need storage only; all others need storage and phone.
+     */
+    public static String[] getRequiredPermissions() {
+        MethodTrace.enter(102853);
+        if (channelWhitelist.contains(InkeConfig.getChannelCode())) {
+            String[] strings = storagePermissions;
+            MethodTrace.exit(102853);
+            return strings;
+        }
+        String[] strings = ArrayUtil.concat(storagePermissions, phonePermissions);
+        MethodTrace.exit(102853);
+        return strings;
+    }
+
+    public static boolean hasAllPermissions() {
+        MethodTrace.enter(102854);
+        boolean checkPermissions = checkPermissions(false);
+        MethodTrace.exit(102854);
+        return checkPermissions;
+    }
+
+    /**
+     * Below Android M this is always true, because permissions are granted at install. For listed
+     * channels the answer is false only when coverFirst is set and storage is missing, so with
+     * coverFirst false it is true without any check. Other channels need storage and phone
+     * whatever coverFirst is.
+     */
+    public static boolean checkPermissions(boolean coverFirst) {
+        MethodTrace.enter(102855);
+        boolean isFullPermissions = true;
+        if (isMarshmallowOrLater()) {
+            if (channelWhitelist.contains(InkeConfig.getChannelCode())) {
+                isFullPermissions = !(coverFirst && (!PermissionUtil.hasPermissions(storagePermissions)));
+                MethodTrace.exit(102855);
+                return isFullPermissions;
+            }
+            isFullPermissions = PermissionUtil.hasPermissions(storagePermissions) && PermissionUtil.hasPermissions(phonePermissions);
+        }
+        MethodTrace.exit(102855);
+        return isFullPermissions;
+    }
+
+    public static String buildRationale(Context context) {
+        MethodTrace.enter(102856);
+        String message = GlobalContext.getString(com.quavatro.ingkee.common.R.string.apply_for_permission);
+        // Only the first permission of each group is checked. Each missing group adds its name,
+        // and the message then ends with a request to allow.
+        if (!PermissionUtil.hasPermissions(storagePermissions[0])) {
+            message += "存储空间权限，";
+        }
+        if (!PermissionUtil.hasPermissions(phonePermissions[0])) {
+            message += "电话权限，";
+        }
+        message += "请允许";
+        MethodTrace.exit(102856);
+        return message;
+    }
+
+    public static String[] filterNotGranted(String[] permissions) {
+        MethodTrace.enter(102857);
+        // Below M the result is null, not an empty array, so callers must check for it. Otherwise
+        // the input order is kept.
+        if (!isMarshmallowOrLater()) {
+            MethodTrace.exit(102857);
+            return null;
+        }
+
+        List<String> notGranted = new ArrayList<>();
+        for (String p : permissions) {
+            if (!PermissionUtil.hasPermissions(p)) {
+                notGranted.add(p);
+            }
+        }
+        String[] array = new String[notGranted.size()];
+        String[] result = notGranted.toArray(array);
+        for (String permission : result) {
+        }
+        MethodTrace.exit(102857);
+        return result;
+    }
+
+    public static void openAppSettings(Context context) {
+        MethodTrace.enter(102858);
+        Intent intent = new Intent();
+
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        // The "package" URI with this app's package name opens this app's own details page.
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        ActivityUtil.startActivitySafely(context, intent);
+        MethodTrace.exit(102858);
+    }
+
+    public static boolean hasStoragePermissionsOnly(List<String> permissions) {
+        MethodTrace.enter(102859);
+        // Duplicates collapse here, so a list naming both storage permissions twice still counts.
+        // The answer is false for channels not listed and for any extra permission.
+        Set<String> permissionSet = new HashSet<>(permissions);
+        boolean result = false;
+        if (channelWhitelist.contains(InkeConfig.getChannelCode())) {
+            if (permissionSet.size() == 2 && permissionSet.contains(storagePermissions[0]) && permissionSet.contains(storagePermissions[1])) {
+                result = true;
+            }
+            MethodTrace.exit(102859);
+            return result;
+        }
+        MethodTrace.exit(102859);
+        return false;
+    }
+
+    public static boolean hasLocationPermissions() {
+        MethodTrace.enter(102860);
+        boolean hasPermissions = PermissionUtil.hasPermissions(locationPermissions);
+        MethodTrace.exit(102860);
+        return hasPermissions;
+    }
+
+    public static boolean hasStoragePermissions() {
+        MethodTrace.enter(102861);
+        boolean hasPermissions = PermissionUtil.hasPermissions(storagePermissions);
+        MethodTrace.exit(102861);
+        return hasPermissions;
+    }
+}

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * kotlin基础占位类
+ */
+abstract class Placeholder

@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Declares no members, so callers can use only the type itself.
+ */
+public class PlaceholderAux {
+}

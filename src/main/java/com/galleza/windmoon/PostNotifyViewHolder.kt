@@ -1,0 +1,18 @@
+package com.galleza.windmoon
+
+import android.view.View
+import com.galleza.soulmatch.bean.TimelineNotifyBean
+
+internal class PostNotifyViewHolder(itemView: View) : BaseNotifyViewHolder(itemView) {
+
+    override fun bindNotify(bean: TimelineNotifyBean) {
+        setNotifyBean(bean)
+        // Empty fallbacks overwrite a recycled holder's previous name and avatar when the user
+        // info is missing.
+        nameView.text = trimSpecialChars(bean.userInfo?.nick ?: "")
+        avatarView.setImageURI(bean.userInfo?.portrait ?: "")
+        bean.postDetail?.post?.let { coverView.setImageURI(it.coverUrl) }
+        timeView.text = formatTime
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.galleza.windmoon
+
+import androidx.lifecycle.LiveData
+
+import com.galleza.soulmatch.networkretrofit.PostTeaseClickData
+import com.galleza.soulmatch.networkretrofit.ReportEventParam
+
+/**
+ * Returns immediately; any response arrives later through postValue, and errors go to the empty
+ * onError.
+ */
+fun reportEvent(param: ReportEventParam)  : LiveData<ApiResponse<*>>{
+    val resultLD = ResultLiveData<ApiResponse<*>>()
+
+    RequestLauncher.launch(ReportEventApi::class.java,
+        { it.reportEvent(param) },
+        resultCallback = resultLD::postValue,
+        // failures are ignored
+        onError = { }
+    )
+    return resultLD
+}
+
+/**
+ * Builds the ev_chat/post_recommend event for the given id.
+ */
+fun buildPostRecommendParam(id: String): ReportEventParam {
+    return ReportEventParam("ev_chat", "post_recommend", PostTeaseClickData(id))
+}

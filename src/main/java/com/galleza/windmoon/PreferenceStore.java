@@ -1,0 +1,185 @@
+package com.galleza.windmoon;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.quavatro.ingkee.base.utils.guava.Suppliers;
+
+public class PreferenceStore {
+    public static final Supplier<SharedPreferences> preferencesSupplier;
+
+    static {
+        MethodTrace.enter(43937);
+        // Memoized so the preferences file is looked up once, on the first get, not when this
+        // class loads; ContextHolder must hold a context by then.
+        preferencesSupplier = Suppliers.memoize(new Supplier<SharedPreferences>() {
+            public SharedPreferences createPreferences() {
+                MethodTrace.enter(42718);
+                // Mode 0 is Context.MODE_PRIVATE. Every store shares this one file, so a key must
+                // always hold one type: reading it as another type throws ClassCastException.
+                SharedPreferences sharedPreferences = ContextHolder.getContext().getSharedPreferences("PreferenceStore", 0);
+                MethodTrace.exit(42718);
+                return sharedPreferences;
+            }
+
+            @Override
+            public SharedPreferences get() {
+                MethodTrace.enter(42719);
+                SharedPreferences preferences = createPreferences();
+                MethodTrace.exit(42719);
+                return preferences;
+            }
+        });
+        MethodTrace.exit(43937);
+    }
+
+    /**
+     * Each call builds a new store over the shared preferences; stores with the same key see the
+     * same value.
+     */
+    public static IntStore intStore(String key, int defaultValue) {
+        MethodTrace.enter(43930);
+        IntStore intStore = new IntStore(preferencesSupplier.get(), key, defaultValue);
+        MethodTrace.exit(43930);
+        return intStore;
+    }
+
+    public static BooleanStore booleanStore(String key, boolean defaultValue) {
+        MethodTrace.enter(43933);
+        BooleanStore booleanStore = new BooleanStore(preferencesSupplier.get(), key, defaultValue);
+        MethodTrace.exit(43933);
+        return booleanStore;
+    }
+
+    public static StringStore stringStore(String key, String defaultValue) {
+        MethodTrace.enter(43934);
+        StringStore stringStore = new StringStore(preferencesSupplier.get(), key, defaultValue);
+        MethodTrace.exit(43934);
+        return stringStore;
+    }
+
+    public static class StringStore {
+        final String defaultValue;
+        final String key;
+        final SharedPreferences preferences;
+
+        public StringStore(SharedPreferences pref, String key, String defaultValue) {
+            this.preferences = pref;
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public void setValue(String value) {
+            MethodTrace.enter(43822);
+            // Skips the write when the value already matches what getValue reports. If nothing is
+            // stored and the value equals the default, the key stays absent, so a later change of
+            // defaultValue changes what is read back. TextUtils.equals treats two nulls as equal.
+            if (TextUtils.equals(value, getValue())) {
+                MethodTrace.exit(43822);
+                return;
+            }
+            // apply() updates memory at once and writes to disk in the background, so getValue
+            // sees the new value immediately.
+            this.preferences.edit().putString(this.key, value).apply();
+            MethodTrace.exit(43822);
+        }
+
+        public String getValue() {
+            MethodTrace.enter(43825);
+            String string = this.preferences.getString(this.key, this.defaultValue);
+            MethodTrace.exit(43825);
+            return string;
+        }
+
+        public void remove() {
+            MethodTrace.enter(43828);
+            // After removal getValue returns defaultValue again.
+            this.preferences.edit().remove(this.key).apply();
+            MethodTrace.exit(43828);
+        }
+
+        @Override
+        public String toString() {
+            MethodTrace.enter(43831);
+            String str = "StringStore{defaultValue='" + this.defaultValue + '\'' + ", pref=" + this.preferences + ", key='" + this.key + '\'' + '}';
+            MethodTrace.exit(43831);
+            return str;
+        }
+    }
+
+    public static class IntStore {
+        final int defaultValue;
+        final String key;
+        final SharedPreferences preferences;
+
+        public IntStore(SharedPreferences pref, String key, int defaultValue) {
+            this.preferences = pref;
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public void setValue(int value) {
+            MethodTrace.enter(43013);
+            // Same skip as in StringStore: with no stored entry, intStore("k", 5).setValue(5)
+            // writes nothing and getValue keeps following the default.
+            if (value == getValue()) {
+                MethodTrace.exit(43013);
+                return;
+            }
+            this.preferences.edit().putInt(this.key, value).apply();
+            MethodTrace.exit(43013);
+        }
+
+        public int getValue() {
+            MethodTrace.enter(43015);
+            int i = this.preferences.getInt(this.key, this.defaultValue);
+            MethodTrace.exit(43015);
+            return i;
+        }
+
+        @Override
+        public String toString() {
+            MethodTrace.enter(43017);
+            String str = "IntStore{defaultValue=" + this.defaultValue + ", pref=" + this.preferences + ", key='" + this.key + '\'' + '}';
+            MethodTrace.exit(43017);
+            return str;
+        }
+    }
+
+    public static class BooleanStore {
+        final boolean defaultValue;
+        final String key;
+        final SharedPreferences preferences;
+
+        public BooleanStore(SharedPreferences pref, String key, boolean defaultValue) {
+            this.preferences = pref;
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public void setValue(boolean value) {
+            MethodTrace.enter(42756);
+            if (value == getValue()) {
+                MethodTrace.exit(42756);
+                return;
+            }
+            this.preferences.edit().putBoolean(this.key, value).apply();
+            MethodTrace.exit(42756);
+        }
+
+        public boolean getValue() {
+            MethodTrace.enter(42757);
+            boolean z = this.preferences.getBoolean(this.key, this.defaultValue);
+            MethodTrace.exit(42757);
+            return z;
+        }
+
+        @Override
+        public String toString() {
+            MethodTrace.enter(42760);
+            String str = "BooleanStore{defaultValue=" + this.defaultValue + ", pref=" + this.preferences + ", key='" + this.key + '\'' + '}';
+            MethodTrace.exit(42760);
+            return str;
+        }
+    }
+}

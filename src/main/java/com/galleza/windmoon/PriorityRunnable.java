@@ -1,0 +1,20 @@
+package com.galleza.windmoon;
+
+import com.quavatro.ingkee.network.download.task.Priority;
+
+/**
+ * Pairs a Runnable with a Priority; run() runs it on the calling thread.
+ */
+public class PriorityRunnable extends PriorityTask<Runnable> implements Runnable {
+
+    public PriorityRunnable(Priority priority, Runnable data) {
+        super(priority, data);
+    }
+
+    @Override
+    public void run() {
+        MethodTrace.enter(66524);
+        data.run();
+        MethodTrace.exit(66524);
+    }
+}

@@ -1,0 +1,13 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.privacy.ApiShowPrivacyUpdateBean
+
+import retrofit2.http.GET
+
+interface PrivacyProtocolApi {
+  /**
+   * The path is relative to the Retrofit base URL.
+   */
+  @GET("api/user/protocol")
+  suspend fun getProtocol(): ApiResult<ApiShowPrivacyUpdateBean>
+}

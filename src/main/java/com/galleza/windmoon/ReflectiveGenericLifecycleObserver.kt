@@ -1,0 +1,16 @@
+package com.galleza.windmoon
+
+import java.io.File
+
+import org.json.JSONObject
+
+/**
+ * The uid default is read from UserAccount on each construction.
+ */
+internal class ReflectiveGenericLifecycleObserver(
+    val type: String,
+    val time: Long,
+    val content: JSONObject,
+    val logFile: File? = null,
+    val uid: Int? = UserAccount.instance.userInfoAccessor.status
+)

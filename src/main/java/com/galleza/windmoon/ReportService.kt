@@ -1,0 +1,16 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.http.ApiCommonReportParam
+
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+interface ReportService {
+    /**
+     * The body is posted as JSON and the response payload is ignored.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("api/common/report")
+    suspend fun postReport(@Body param: ApiCommonReportParam): ApiResponse<*>
+}

@@ -1,0 +1,53 @@
+package com.galleza.windmoon;
+
+import com.quavatro.ingkee.network.http.param.IParamEntity;
+
+import rx.Observable;
+
+public class RequestHelper {
+
+    /**
+     * 执行请求
+     *
+     * @param priority
+     *            优先级
+     */
+    public static <T extends BaseModel> Observable<T> sendRequest(IParamEntity param, T listener,
+            ModelReflector<T> reflect, byte priority) {
+        KLog.methodIn(104542);
+        Observable<T> cancel = RequestLoader.getInstance(ContextHolder.getContext())
+                .request(param, listener, reflect, priority);
+        KLog.methodOut(104542);
+        return cancel;
+    }
+
+    /**
+     * 列表请求
+     * @param param 参数
+     * @param priority 该请求的优先级
+     */
+    public static <E> Observable<ListModel<E>> sendListRequest(IParamEntity param, ListModel<E> entry,
+            ModelReflector<ListModel<E>> refletor, byte priority) {
+        KLog.methodIn(104543);
+        Observable<ListModel<E>> cancel = RequestLoader.getInstance(ContextHolder.getContext()).load(param, entry, refletor, priority);
+        KLog.methodOut(104543);
+        return cancel;
+    }
+
+    /**
+     * post请求
+     *
+     * @param param
+     *            post参数
+     * @param priority
+     *            优先级
+     */
+    public static <T extends BaseModel> Observable<T> sendPostRequest(IParamEntity param, T listener,
+            ModelReflector<T> refletor, byte priority) {
+        KLog.methodIn(104544);
+        Observable<T> cancel = RequestLoader.getInstance(ContextHolder.getContext()).loadPost(param, listener, refletor,
+                priority);
+        KLog.methodOut(104544);
+        return cancel;
+    }
+}

@@ -1,0 +1,5 @@
+package com.galleza.windmoon;
+
+public interface ResultCallback {
+    void onResult();
+}

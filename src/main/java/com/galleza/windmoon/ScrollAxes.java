@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ScrollAxes {
+}

@@ -1,0 +1,86 @@
+package com.galleza.windmoon
+
+import android.app.Application
+import android.content.Context
+import com.quavatro.ingkee.mechanism.config.InkeConfig
+
+internal class SdkInitTask : BaseInitTask() {
+    override fun onLoginTask(): StartupTask<*>? {
+        MethodTrace.traceEnter(8629)
+        val createListener = createListener()
+        MethodTrace.traceExit(8629)
+        return createListener
+    }
+
+    override fun onAppCreateTask(): StartupTask<Unit> {
+        MethodTrace.traceEnter(8627)
+        // The task name is this class's canonical name plus ":create". The context is cast to
+        // Application, so a runner passing any other Context fails here with ClassCastException.
+        val create = LambdaTask.create(SdkInitTask::class.java.canonicalName + ":create") { context: Context ->
+            MethodTrace.traceEnter(8760)
+            val compat = MediaBrowserServiceCompat()
+            compat.kM("com.galleza.soulmatch.LauncherActivity;")
+            compat.K0(false)
+            compat.kM(false)
+            val builder = ReportSdk.Builder(context as Application)
+                    .addPlugin(NavController(compat))
+                    .addPlugin(DefaultPlugin())
+                    .addPlugin(AudioAttributesImplApi21Parcelizer())
+                    .setAppName("SweetWords")
+                    .setDebugMode(InkeConfig.useTestEnv())
+                    .setChannel(
+                            (ChangeBounds.`K0$XI`.handleMessage.toString())
+                    )
+                    .setReportPayload(object : `LiveDataScopeImpl$emit$2` {
+                        // Read on each call rather than captured at init, so the payload follows
+                        // the current value.
+                        override fun K0(): Int? {
+                            MethodTrace.traceEnter(8752)
+                            val instance = CustomVersionedParcelable
+                                    .K0()
+                            val uid = instance.`K0$XI`()
+                            MethodTrace.traceExit(8752)
+                            return uid
+                        }
+                    })
+
+            // build() runs on the builder returned by initMmkv(), after all plugins, channel and
+            // payload are attached.
+            builder.initMmkv().build()
+
+            // Both getters ask ApiUrlHelper on every read, so hosts changed after init are picked
+            // up.
+            ImageUrlConfig.init(false, object : ImageHostProvider {
+                override val appHost: String
+                    get() {
+                        MethodTrace.traceEnter(8587)
+                        val apiUrlHelper = ApiUrlHelper.getInstance()
+                        val appHost = apiUrlHelper.appHost
+                        MethodTrace.traceExit(8587)
+                        return appHost
+                    }
+                override val imageScaleHost: String
+                    get() {
+                        MethodTrace.traceEnter(8589)
+                        val apiUrlHelper = ApiUrlHelper.getInstance()
+                        val imageScaleHost = apiUrlHelper.imageScaleHost
+                        MethodTrace.traceExit(8589)
+                        return imageScaleHost
+                    }
+            })
+            MethodTrace.traceExit(8760)
+        }
+        MethodTrace.traceExit(8627)
+        return create
+    }
+
+    /**
+     * Returns a new LogDelegateTask on every call.
+     */
+    fun createListener(): LogDelegateTask {
+        MethodTrace.traceEnter(8628)
+        val logDelegate = LogDelegateTask()
+        MethodTrace.traceExit(8628)
+        return logDelegate
+    }
+}

@@ -1,0 +1,22 @@
+package com.galleza.windmoon;
+
+import com.quavatro.ingkee.base.share.core.shareparam.ShareImage;
+
+public class ShareContent extends ShareItem {
+    protected ShareImageSource source;
+
+    public ShareImageSource getSource() {
+        return source;
+    }
+
+    /**
+     * Reads the field once into a local, so the null check and the call use the same reference.
+     */
+    public ShareImage getShareImage() {
+        Trace.enter(105913);
+        ShareImageSource source = this.source;
+        ShareImage image = source == null ? null : source.getImage();
+        Trace.exit(105913);
+        return image;
+    }
+}

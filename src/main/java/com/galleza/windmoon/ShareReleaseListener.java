@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Adds no members of its own. Everything comes from ShareNotifier.
+ */
+public interface ShareReleaseListener extends ShareNotifier {
+}

@@ -1,0 +1,27 @@
+package com.galleza.windmoon;
+
+public class SliderFadeColorParams extends BridgeHandler {
+
+    private TopTitleModel sliderFadeColor;
+
+    public SliderFadeColorParams(String empty, BridgeCallback bridgeCallback) {
+        super(empty, bridgeCallback);
+    }
+
+    @Override
+    public void refreshAlipayState() {
+        MethodTrace.enter(280);
+        this.sliderFadeColor = JsonUtils.fromJson(pageUrl, TopTitleModel.class);
+        MethodTrace.exit(280);
+    }
+
+    @Override
+    public void reportAlipayState() {
+        MethodTrace.enter(281);
+        BridgeCallback callback = this.callback;
+        if(callback != null) {
+            callback.setTopTitle(sliderFadeColor);
+        }
+        MethodTrace.exit(281);
+    }
+}

@@ -1,0 +1,20 @@
+package com.galleza.windmoon;
+
+import androidx.constraintlayout.solver.SolverVariable;
+
+/**
+ * Both pools are created with size 256, and the variable array starts with 32 slots.
+ */
+public class SolverCache {
+    ObjectPools.Pool<SessionRow> rowPool;
+    ObjectPools.Pool<SolverVariable> variablePool;
+    SolverVariable[] variables;
+
+    public SolverCache() {
+        MethodTrace.enter(89731);
+        this.rowPool = new ObjectPools.SimplePool<>(256);
+        this.variablePool = new ObjectPools.SimplePool<>(256);
+        this.variables = new SolverVariable[32];
+        MethodTrace.exit(89731);
+    }
+}

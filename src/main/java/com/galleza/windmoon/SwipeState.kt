@@ -1,0 +1,37 @@
+package com.galleza.windmoon
+
+internal class SwipeState(
+    startX: Float,
+    startY: Float,
+    endX: Float,
+    endY: Float,
+    durationMs: Long,
+    stepCount: Int,
+) {
+    var elapsed: Long = 0L
+    var startX: Float = 0f
+    var startY: Float = 0f
+    var endX: Float = 0f
+    var endY: Float = 0f
+    var steps: Int = SwipeSimulator.STEP_COUNT
+    var stepDuration: Long = 0L
+    var stepX: Float = 0f
+    var stepY: Float = 0f
+
+    init {
+        elapsed = 0L
+        this.startX = startX
+        this.startY = startY
+        this.endX = endX
+        this.endY = endY
+        steps = stepCount
+        // Integer division: 300 ms over 10 steps gives 30; a zero stepCount throws
+        // ArithmeticException.
+        stepDuration = durationMs / stepCount
+        val total = stepDuration.toFloat()
+        // Distance over stepDuration: 150 px with stepDuration 30 gives 5; zero stepDuration gives
+        // infinity or NaN.
+        stepX = (endX - startX) / total
+        stepY = (endY - startY) / total
+    }
+}

@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+/**
+ * There is a single abstract method, so a lambda can implement it.
+ */
+public interface ThemeApplier {
+    void applyTheme(ThemeSpec theme);
+}

@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class TitleMarginEnd {
+}

@@ -1,0 +1,20 @@
+package com.galleza.windmoon;
+
+import com.google.gson.reflect.TypeToken;
+import com.quavatro.ingkee.serviceinfo.model.SwitchModel;
+
+import java.util.ArrayList;
+
+/**
+ * Type token for ArrayList<SwitchModel>, used as the key when registering the SwitchModel list
+ * adapter.
+ */
+class TrackBeautyClick$3$2 extends TypeToken<ArrayList<SwitchModel>>
+{
+    final TrackBeautyClick$3 outer;
+    
+    TrackBeautyClick$3$2(final TrackBeautyClick$3 outer) {
+        super();
+        this.outer = outer;
+    }
+}

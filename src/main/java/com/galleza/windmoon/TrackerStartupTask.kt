@@ -1,0 +1,11 @@
+package com.galleza.windmoon
+
+object TrackerStartupTask : StartupTask() {
+    /**
+     * The task is named by the canonical class name plus ":create" and hands its argument to
+     * TrackerInitializer.
+     */
+    override fun onAppCreateTask(): InitTask<Unit> = FunctionInitTask.create(
+        TrackerStartupTask::class.java.canonicalName + ":create"
+    ) { TrackerInitializer(it) }
+}

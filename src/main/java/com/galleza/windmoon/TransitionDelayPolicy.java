@@ -1,0 +1,18 @@
+package com.galleza.windmoon;
+
+import android.view.ViewGroup;
+
+import androidx.transition.Transition;
+
+/**
+ * Subclasses fill captured values in apply and list the property names they use.
+ */
+public abstract class TransitionDelayPolicy {
+    public abstract void apply(CapturedValues values);
+
+    public abstract long runTransition(ViewGroup sceneRoot, Transition transition,
+                                       CapturedValues startValues, CapturedValues endValues);
+
+
+    public abstract String[] getPropertyNames();
+}

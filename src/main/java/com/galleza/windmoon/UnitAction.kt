@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * Ignores its argument and does nothing, for callers that need an action.
+ */
+val UnitAction : (Any?) -> Unit = { _ -> }

@@ -1,0 +1,13 @@
+package com.galleza.windmoon
+
+import com.galleza.common.appupdate.entity.UpdateEntity
+
+class UpdateProxyCallback(private val result: String, private val proxy: UpdateProxy) : ResultListener {
+    override fun onResult(updateEntity: UpdateEntity) {
+        UpdateResultHandler.processResult(updateEntity, result, proxy)
+    }
+
+    override fun onError(t: Throwable) {
+        throw t
+    }
+}

@@ -1,0 +1,41 @@
+package com.galleza.windmoon
+
+import android.content.Context
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.quavatro.tenon.login.R
+
+/**
+ * Link span that opens the page at url_inke_secret. It is drawn in textColor with no underline.
+ */
+class UserAgreementSpan(private val context: Context, private val textColor: Int, private val contentAppend: String): ClickableSpan() {
+    override fun onClick(widget: View) {
+        MethodTrace.enter(95095)
+        // Repeated taps on the same widget are dropped. Exit is traced before returning to keep
+        // enter/exit paired.
+        if (ClickThrottle.shouldThrottle(widget)) {
+            MethodTrace.exit(95095)
+            return
+        }
+        val url = AppContext.getString(R.string.url_inke_secret)
+        val title = AppContext.getString(R.string.login_terms_suffix)
+        // A registered share delegate takes precedence. Otherwise ShareService from
+        // ServiceRegistry opens the page.
+        ShareDelegateProvider.delegate?.let {
+            it.showDialog(context, url, title, false)
+        } ?: ServiceRegistry.get(ShareService::class.java)
+                .onShareWithImage(context, url, title, false)
+        MethodTrace.exit(95095)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        MethodTrace.enter(95096)
+        super.updateDrawState(ds)
+        with(ds) {
+            color = textColor
+            isUnderlineText = false
+        }
+        MethodTrace.exit(95096)
+    }
+}

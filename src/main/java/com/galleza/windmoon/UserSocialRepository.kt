@@ -1,0 +1,175 @@
+package com.galleza.windmoon
+
+import android.os.Bundle
+
+import com.galleza.soulmatch.repository.entity.UserFriendEntity
+import com.galleza.soulmatch.repository.entity.UserIntimacyEntity
+import com.galleza.soulmatch.repository.entity.UserRelationEntity
+import com.galleza.soulmatch.repository.entity.UserSocialEntity
+import com.galleza.soulmatch.repository.user.UserFriendWrapper
+import com.galleza.soulmatch.repository.user.UserIntimacyWrapper
+import com.galleza.soulmatch.repository.user.UserRelationWrapper
+
+import io.objectbox.BoxStore
+
+import rx.Observable
+
+class UserSocialRepository(private val parent: RepositoryHost) :
+        BaseRepository<UserSocialEntity>(UserSocialRepository.SocialTrace()) {
+
+  private val childFactoryLazy = lazy { RelationSource(this) }
+  private val gravityResolverLazy = lazy { IntimacySource(this) }
+  private val interceptorLazy = lazy { FriendSource(this) }
+  private val socialEntityFactoryLazy = lazy {
+    BoxEntityStore(objectbox.boxFor(UserSocialEntity::class.java), UserSocialEntity::class.java, trace)
+  }
+
+  private var relationRepo: LoaderBase<UserRelationEntity>? =
+          RelationLoader(getChildFactory())
+  private var intimacyRepo: LoaderBase<UserIntimacyEntity>? =
+          IntimacyLoader(getGravityResolver())
+  private var friendRepo: LoaderBase<UserFriendEntity>? =
+          FriendLoader(getInterceptor())
+
+  class SocialTrace : EntityTrace<UserSocialEntity>()
+
+  override fun get(uid: Int, uniqueId: String): UserSocialEntity? {
+    return querySocialEntity(uid, uniqueId)
+  }
+
+  fun getConnectSuccessCode(): Int {
+    return parent.connectSuccess()
+  }
+
+  fun getRelationRepo(): LoaderBase<UserRelationEntity>? {
+    return relationRepo
+  }
+
+  fun observeRelation(uid: Int, other: Int): Observable<UserRelationWrapper> {
+    val args = Bundle().apply { putInt("other", other) }
+    // With no loader, subscribers get an error instead of a null.
+    return relationRepo?.observe(uid, args)?.map(RelationWrapperMapper)
+            ?: Observable.error(Throwable("please init relation repo first.uid = $uid"))
+  }
+
+  fun getIntimacyRepo(): LoaderBase<UserIntimacyEntity>? {
+    return intimacyRepo
+  }
+
+  fun observeIntimacy(uid: Int, other: Int): Observable<UserIntimacyWrapper> {
+    val args = Bundle().apply { putInt("other", other) }
+    return intimacyRepo?.observe(uid, args)?.map(IntimacyWrapperMapper)
+            ?: Observable.error(Throwable("please init intimacy repo first.uid = $uid"))
+  }
+
+  fun getFriendRepo(): LoaderBase<UserFriendEntity>? {
+    return friendRepo
+  }
+
+  fun observeFriends(uid: Int, type: Int, start: Int): Observable<UserFriendWrapper> {
+    val args = Bundle().apply {
+      putInt("type", type)
+      putInt("start", start)
+    }
+    return friendRepo?.observe(uid, args)?.map { entity ->
+      val socialEntity = get(uid)
+      // Type 0 uses mutual, 1 following, 2 follower; any other type, or no social row for uid,
+      // gives 0.
+      val count = when (type) {
+        0 -> socialEntity?.numMutual ?: 0
+        1 -> socialEntity?.numFollowing ?: 0
+        2 -> socialEntity?.numFollower ?: 0
+        else -> 0
+      }
+      UserFriendWrapper(count = count, type = type,
+              results = getInterceptor().getAll(uid).filter { it.type == type }).apply {
+        // 0x10302 is checked before 0x00001, so it wins when both match.
+        state = when {
+          entity.isState(0x10302) -> -1
+          entity.isState(0x00001) -> 1
+          else -> 0
+        }
+        error = when {
+          // On refresh a blank error becomes the type string, because FriendWrapperFilter passes a
+          // refreshing wrapper only when error equals it.
+          isRefresh -> if (entity.get_error().isBlank()) {
+            type.toString()
+          } else {
+            entity.get_error()
+          }
+          entity.isError() -> entity.get_error()
+          else -> ""
+        }
+      }
+    }?.filter(FriendWrapperFilter) ?: Observable.error(Throwable("please init friend repo first."))
+  }
+
+  fun resetFriends(uid: Int, type: Int, reset: Boolean) {
+    // the loader keeps one bundle per uid and friend type
+    val tag = type or (uid shl 8)
+    // Tag example: uid 5, type 2 gives 2 or 1280 = 1282; a type above 255 would overlap uid bits.
+    // With no bundle stored for the tag, nothing reloads.
+    friendRepo?.getBundles()?.get(tag)?.apply {
+      if (reset) {
+        // Resetting restarts paging from the first item before the reload.
+        putInt("start", 0)
+      }
+      friendRepo?.load(uid, tag)
+    }
+  }
+
+  fun querySocialEntity(uid: Int, uniqueId: String): UserSocialEntity? {
+    // Returns the first match, or null when none is stored.
+    return getSocialEntityFactory().execute(QuerySpec<UserSocialEntity>(uid, uniqueId)).find(uid.toString()).firstOrNull()
+  }
+
+  fun saveSocialEntity(value: UserSocialEntity) {
+    // An id above 0 is saved as given; otherwise the counts are merged into any existing row for
+    // uid so the put reuses that row.
+    val model = if (value.id > 0) {
+      value
+    } else {
+      (get(value.uid) ?: value).apply {
+        numMutual = value.numMutual
+        numFollower = value.numFollower
+        numFollowing = value.numFollowing
+      }
+    }
+    // unique is overwritten with providerUnique() on every save.
+    getSocialEntityFactory().execute(PutSpec(model.apply { unique = providerUnique() }))
+  }
+
+  override fun remove(uid: Int, uniqueId: String) {
+    getSocialEntityFactory().execute(RemoveSpec<UserSocialEntity>(uid, uniqueId))
+  }
+
+  override fun updateState(uid: Int, state: Int, error: String) {
+    super.updateState(uid, state, error)
+    get(uid)?.apply {
+      set_state(state)
+      set_error(error)
+    }?.let { trace.publish(it) }
+  }
+
+  /**
+   * Read from parent on each access rather than cached.
+   */
+  val objectbox: BoxStore
+    get() = parent.getBoxStore()
+
+  private fun getSocialEntityFactory(): BoxEntityStore<UserSocialEntity> {
+    return socialEntityFactoryLazy.value
+  }
+
+  fun getInterceptor(): FriendSource {
+    return interceptorLazy.value
+  }
+
+  fun getGravityResolver(): IntimacySource {
+    return gravityResolverLazy.value
+  }
+
+  fun getChildFactory(): RelationSource {
+    return childFactoryLazy.value
+  }
+}

@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+/**
+ * Receives each new value passed on by a source.
+ */
+public interface ValueObserver<T> {
+    void onChanged(T value);
+}

@@ -1,0 +1,56 @@
+package com.galleza.windmoon
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
+
+/**
+ * videocall:?other=<number>
+ */
+class VideoCallUriHandler : UriHandler() {
+
+    companion object
+
+    override val pname: String = "videocall"
+
+    override val isEnabled: Boolean = true
+
+    override fun navigate(
+        context: Context,
+        uri: Uri,
+        sender: Any?,
+        callHandler: createRatingBar<Boolean>
+    ) {
+        AppLog.debug("uri = $uri".formatLogMessage())
+        val str = uri.getQueryParameter("other").orEmpty()
+
+        // Only a non-blank, all-digit other is parsed; otherwise nothing is opened, but the link
+        // is still reported handled.
+        if (str.isNotBlank() && TextUtils.isDigitsOnly(str)) {
+            val other = str.toInt()
+            LinkCallApi.checkWaitStatus(other)
+                .observeNonNullOnce { result ->
+                    if (!result.isSuccess) {
+                        return@observeNonNullOnce
+                    }
+                    result.data?.let { data ->
+                        AppLog.debug(
+                            "hasCall=${data.hasCall()}, linking=${VideoLinkOne2OneActivity.isLinking()}"
+                                .formatLogMessage()
+                        )
+                        // The call page opens only when no call is waiting and no call is linking.
+                        if (!data.hasCall() && !VideoLinkOne2OneActivity.isLinking()) {
+                            LinkNavigator.openLink(
+                                GlobalContext.application,
+                                VideoLinkUrls.buildVideoLinkUrl(other)
+                            )
+                        }
+                    }
+                }
+        }
+        // Posted before the async check returns, so true means the link was accepted, not that a
+        // call page opened.
+        callHandler.postValue(true)
+    }
+}

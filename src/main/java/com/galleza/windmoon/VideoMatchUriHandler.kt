@@ -1,0 +1,35 @@
+package com.galleza.windmoon
+
+import android.content.Context
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * videomatch:
+ */
+class VideoMatchUriHandler : UriHandler() {
+
+    companion object
+
+    override val pname: String = "videomatch"
+
+    override val isEnabled: Boolean = true
+
+    override fun navigate(
+        context: Context,
+        uri: Uri,
+        sender: Any?,
+        callHandler: createRatingBar<Boolean>
+    ) {
+        AppLog.debug("uri = $uri".formatLogMessage())
+        val currentActivity = AppUtils.currentActivity()
+        // The launcher needs a FragmentActivity; with any other front activity, or none, the link
+        // is reported unhandled.
+        if (currentActivity !is FragmentActivity) {
+            callHandler.postValue(false)
+            return
+        }
+        VideoMatchLauncher.start(currentActivity, 2)
+        callHandler.postValue(true)
+    }
+}

@@ -1,0 +1,16 @@
+package com.galleza.windmoon;
+
+/**
+ * Contract for size, target matching, layout binding, duration and reset.
+ */
+public interface ViewSizer {
+    int getSize();
+
+    boolean matches(Object target);
+    ButtonBarLayout setLayout(ButtonBarLayout layout);
+    void clear();
+
+    void setDuration(long time);
+
+    void reset();
+}

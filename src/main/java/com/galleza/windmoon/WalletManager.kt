@@ -1,0 +1,52 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.bean.WalletDataBean
+import com.galleza.soulmatch.bean.WalletStatusBean
+
+object WalletManager {
+
+    fun fetchWalletInfo(callback: (bean: WalletDataBean) -> Unit) {
+        // Failures only show a toast, so the callback runs only when the error code is 0.
+        NetRequester.request(NetRequester.defaultConfig, WalletService::class.java,
+                { queryBalance() },
+                {
+                    // Non-zero code: show the server's message, or a generic one when it is null
+                    // or blank.
+                    if (it.getErrorCode() != 0) {
+                        ToastHelper.postToast(it.getErrorMsg().let { msg ->
+                            when {
+                                msg.isNullOrBlank() -> {
+                                    "获取钱包信息失败"
+                                }
+                                else -> it.getErrorMsg()
+                            }
+                        })
+                    }else {
+                        callback(it.getData() as WalletDataBean)
+                    }
+                }, { ToastHelper.postToast("获取钱包信息失败") })
+    }
+
+    fun fetchWalletStatus(callback: (bean: WalletStatusBean) -> Unit) {
+        NetRequester.request(NetRequester.defaultConfig, WalletService::class.java,
+            { queryStatus() },
+            WalletStatusCallback(callback),
+            EmptyWalletStatusCallback(callback))
+    }
+
+    private class WalletStatusCallback(private val callback: (bean: WalletStatusBean) -> Unit): (ApiResponse<WalletStatusBean>) -> Unit {
+        override fun invoke(p1: ApiResponse<WalletStatusBean>) {
+            callback(p1.getData() as WalletStatusBean)
+        }
+    }
+
+    /**
+     * Failure still calls back, with both flags false, so fetchWalletStatus callers always receive
+     * a status.
+     */
+    private class EmptyWalletStatusCallback(private val callback: (bean: WalletStatusBean) -> Unit): (ApiResponse<WalletStatusBean>) -> Unit {
+        override fun invoke(p1: ApiResponse<WalletStatusBean>) {
+            callback(WalletStatusBean(false, false))
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.galleza.windmoon;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.utils.ILog;
+
+import kotlin.Unit;
+
+/**
+ * 启动时将微信 SDK 日志桥接到统一日志。
+ *
+ */
+public class WechatLogInitializer extends BaseInitializer {
+
+    /**
+     * Builds the startup task that installs the WeChat SDK log bridge. Nothing is bridged until
+     * this task has run.
+     */
+    @Override
+    public AppTask<Unit> onAppCreateTask() {
+        Tracer.enter(765);
+        ContextTask task = new ContextTask() {
+            @Override
+            public Object run(Context context) {
+                Tracer.enter(777);
+                Unit unit = execute(context);
+                Tracer.exit(777);
+                return unit;
+            }
+
+            public Unit execute(Context context) {
+                Tracer.enter(772);
+                runInitialization(WechatLogInitializer.this);
+                Tracer.exit(772);
+                return null;
+            }
+
+            @Override
+            public String getIdentifier() {
+                Tracer.enter(775);
+                // For example "com.galleza.windmoon.WechatLogInitializer:create".
+                String identifier = WechatLogInitializer.class.getCanonicalName() + ":create";
+                Tracer.exit(775);
+                return identifier;
+            }
+
+            @Override
+            public boolean isAsync() {
+                // Runs async. SDK log calls made before the task runs do not reach AppLog.
+                return true;
+            }
+        };
+        Tracer.exit(765);
+        return task;
+    }
+
+    /**
+     * 将微信 SDK 日志桥接到统一日志。
+     */
+    private void installLogBridge() {
+        Tracer.enter(766);
+        // Each call installs a new bridge object through the SDK's static setter.
+        com.tencent.mm.opensdk.utils.Log.setLogImpl(new ILog() {
+            @Override
+            public void v(String tag, String content) {
+                Tracer.enter(768);
+                // Verbose goes straight to android.util.Log, not AppLog. Debug and info both map
+                // to AppLog.info. Every AppLog call passes content with an empty argument array.
+                Log.v(tag, content);
+                Tracer.exit(768);
+            }
+
+            @Override
+            public void d(String tag, String content) {
+                Tracer.enter(770);
+                AppLog.info(tag, content, new Object[0]);
+                Tracer.exit(770);
+            }
+
+            @Override
+            public void i(String tag, String content) {
+                Tracer.enter(771);
+                AppLog.info(tag, content, new Object[0]);
+                Tracer.exit(771);
+            }
+
+            @Override
+            public void w(String tag, String content) {
+                Tracer.enter(773);
+                AppLog.warn(tag, content, new Object[0]);
+                Tracer.exit(773);
+            }
+
+            @Override
+            public void e(String tag, String content) {
+                Tracer.enter(774);
+                AppLog.error(tag, content, new Object[0]);
+                Tracer.exit(774);
+            }
+        });
+        Tracer.exit(766);
+    }
+
+
+    static void runInitialization(WechatLogInitializer initializer2) {
+        Tracer.enter(767);
+        initializer2.installLogBridge();
+        Tracer.exit(767);
+    }
+}

@@ -1,0 +1,88 @@
+package com.galleza.windmoon;
+
+import android.text.TextUtils;
+
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelOutboundHandlerAdapter;
+import io.netty.channel.ChannelPromise;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+/**
+ * 请求唯一id管理
+ **/
+public class layoutChunk extends ChannelOutboundHandlerAdapter implements updateLayoutStateToFillStart {
+    private volatile isAutoMeasureEnabled idSupplier;
+    /**
+     * Static, so xids are unique across all handler instances in the process, not per channel.
+     */
+    private static AtomicInteger xidCounter = new AtomicInteger(0);
+
+    public layoutChunk(isAutoMeasureEnabled idSupplier) {
+        this.idSupplier = idSupplier;
+    }
+
+    @Override
+    public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) throws Exception {
+
+        // Only updateLayoutState messages are tagged; anything else passes through unchanged.
+        if (msg instanceof updateLayoutState) {
+            updateLayoutState updateLayoutState = (updateLayoutState) msg;
+            addMaxId(updateLayoutState);
+            handleMessage(updateLayoutState);
+        }
+        super.write(ctx, msg, promise);
+    }
+
+    public void addMaxId(updateLayoutState updateLayoutState) {
+        idSupplier.getMaxId().subscribe((maxPushId) -> {
+            try {
+                String onChange = updateLayoutState.onChange;
+                JSONObject jsonObject;
+                if (TextUtils.isEmpty(onChange)) {
+                    jsonObject = new JSONObject();
+                } else {
+                    jsonObject = new JSONObject(onChange);
+                }
+                jsonObject.put("max-id", maxPushId);
+
+                updateLayoutState.onChange = jsonObject.toString();
+
+            } catch (Exception e) {
+                calculateDxToMakeVisible.logError("UniqueOutboundHandler", "添加max-id发生异常", e);
+            }
+
+        });
+    }
+
+    public void handleMessage(updateLayoutState updateLayoutState) {
+
+        // On a JSON error the failure is logged and the message still goes out, without an xid.
+        try {
+            String onChange = updateLayoutState.onChange;
+            JSONObject jsonObject;
+            if (TextUtils.isEmpty(onChange)) {
+                jsonObject = new JSONObject();
+            } else {
+                // Existing keys in onChange are kept; only "xid" is added or overwritten.
+                jsonObject = new JSONObject(onChange);
+            }
+
+            int id = xidCounter.incrementAndGet();
+            // Past Integer.MAX_VALUE the counter wraps negative; it is reset so the next xid is 1
+            // again.
+            if (id < 0) {
+                xidCounter.getAndSet(0);
+                id = xidCounter.incrementAndGet();
+            }
+            jsonObject.put("xid", id);
+
+            updateLayoutState.onChange = jsonObject.toString();
+        } catch (Exception e) {
+            calculateDxToMakeVisible.logError("UniqueOutboundHandler", "添加xid发生异常", e);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Adds nothing to onScrolled.
+ */
+public interface postAnimationRunner extends onScrolled {
+}

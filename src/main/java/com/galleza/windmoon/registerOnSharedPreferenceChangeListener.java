@@ -1,0 +1,73 @@
+package com.galleza.windmoon;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+/**
+ * 微信分享助手：加载图片后将内容分享到微信。
+ */
+public class registerOnSharedPreferenceChangeListener {
+
+    /**
+     * 分享到微信
+     */
+    public void shareToWeChat(Activity activity, BeautyTipPop beautyPopInfo,
+           unregisterOnSharedPreferenceChangeListener shareCallback) {
+        // Every return path calls exit(126) before leaving, so enter and exit stay paired.
+        removeOnDestinationChangedListener.enter(126);
+        // A null pop shares nothing and shows no toast.
+        if (beautyPopInfo == null) {
+            removeOnDestinationChangedListener.exit(126);
+            return;
+        }
+        // Argument order: beautyViewModelLazy becomes the description, content the content,
+        // handleMessage the URL and onChange the title.
+        sendShareWithImage(activity, beautyPopInfo.beautyViewModelLazy, beautyPopInfo.content, beautyPopInfo.handleMessage, beautyPopInfo.onChange);
+        removeOnDestinationChangedListener.exit(126);
+    }
+
+    private void sendShareWithImage(final Activity context, final String description, final String content, final String url, String title) {
+        removeOnDestinationChangedListener.enter(127);
+        // -1 and 0 both show the not-installed toast and report code 50000 with different
+        // messages; any other value goes on to share.
+        switch (setPivotY.handleMessage()) {
+            case -1:
+                getLayoutDirection.postToast(getWidthMode.getString(com.galleza.soulmatch.R.string.share_not_install_tip));
+                getTransitionProperties.handleMessage().handleMessage(50000, 4, 0, "微信不支持此操作");
+                removeOnDestinationChangedListener.exit(127);
+                return;
+            case 0: {
+                getLayoutDirection.postToast(getWidthMode.getString(com.galleza.soulmatch.R.string.share_not_install_tip));
+                getTransitionProperties.handleMessage().handleMessage(50000, 4, 0, "微信没有安装");
+                removeOnDestinationChangedListener.exit(127);
+                return;
+            }
+            default: {
+                final String titleStr = title;
+                final String urlStr = url;
+                final String contentStr = content;
+                final String handleMessageStr = description;
+                // The URL is also loaded as a 100 by 100 thumbnail. Sharing happens later in the
+                // callback, so exit(127) runs before share does.
+                getPropagation.handleMessage(urlStr, 100, 100, new com.galleza.windmoon.BitmapCallback() {
+                    @Override
+                    public void onBitmapLoaded(Bitmap bitmap) {
+                        removeOnDestinationChangedListener.enter(124);
+                        getStrokeAlpha shareContent = new getStrokeAlpha();
+                        shareContent.content = contentStr;
+                        shareContent.handleMessage = handleMessageStr;
+                        shareContent.thumbnail = bitmap;
+                        shareContent.url = urlStr;
+                        shareContent.title = titleStr;
+                        shareContent.thumbnail = bitmap;
+                        setPivotY.handleMessage(context).share(context, shareContent, 1, 0);
+                        removeOnDestinationChangedListener.exit(124);
+                    }
+                });
+                removeOnDestinationChangedListener.exit(127);
+            }
+        }
+
+
+    }
+}

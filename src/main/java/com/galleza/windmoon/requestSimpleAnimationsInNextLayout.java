@@ -1,0 +1,16 @@
+package com.galleza.windmoon;
+
+/**
+ * Pass-through converter where both directions return the value unchanged and the key is ignored.
+ */
+public class requestSimpleAnimationsInNextLayout implements onRequestChildFocus {
+    @Override
+    public String convertRequest(String key, String value) throws Exception {
+        return value;
+    }
+
+    @Override
+    public String convertResponse(String key, String value) throws Exception {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+package com.galveno.jldata.server;
+
+import android.content.Context;
+
+import androidx.annotation.RestrictTo;
+
+@RestrictTo
+public class ActiveRequest extends BaseRequest {
+
+    public ActiveRequest(Context context) {
+        super(context);
+    }
+
+}

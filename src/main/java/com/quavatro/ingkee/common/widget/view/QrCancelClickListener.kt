@@ -1,0 +1,26 @@
+package com.quavatro.ingkee.common.widget.view
+
+import android.view.View
+import com.galleza.windmoon.attachToLifecycle
+import com.galleza.windmoon.shouldThrottle
+import com.quavatro.ingkee.common.widget.track.QrCodeButtonClickTrack
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class QrCancelClickListener(
+    private val dialog: SoulmatchShareDialog.QRCodeDialog
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Ignore repeated clicks in quick succession
+        if (v.shouldThrottle()) return
+        GlobalScope.launch(Dispatchers.Main) {
+            // The cancel click is tracked after this call returns, whatever the call decided about
+            // dismissing.
+            dialog.dismissIfCancelable()
+            QrCodeButtonClickTrack("cancel").send()
+        }.attachToLifecycle(v)
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.quavatro.ingkee.common.widget.view
+
+import android.view.View
+import com.galleza.windmoon.attachToLifecycle
+import com.galleza.windmoon.shouldThrottle
+import com.quavatro.ingkee.common.widget.track.QrCodeButtonClickTrack
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class SaveQrCodeClickListener(
+    private val dialog: SoulmatchShareDialog.QRCodeDialog
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Ignore repeated clicks in quick succession
+        if (v.shouldThrottle()) return
+        GlobalScope.launch(Dispatchers.Main) {
+            // The save click is tracked only after onChange returns, so no event is sent if it
+            // throws.
+            dialog.onChange()
+            QrCodeButtonClickTrack("save").send()
+        }.attachToLifecycle(v)
+    }
+
+}

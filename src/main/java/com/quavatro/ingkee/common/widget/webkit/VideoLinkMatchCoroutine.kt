@@ -1,0 +1,19 @@
+package com.quavatro.ingkee.common.widget.webkit
+
+import android.os.Bundle
+import com.galleza.windmoon.MatchLauncher
+import com.galleza.windmoon.MatchState
+import com.galleza.windmoon.Tracer
+import com.galleza.windmoon.awaitActivity
+
+internal suspend fun videoLinkMatch() {
+    Tracer.enter(2471)
+    val get = MatchState.routes
+    val value = Bundle()
+    value.putInt("REQUEST_CODE", 1000)
+    value.putInt("INDEX", 0)
+    get.postValue(value)
+    // Same as linkMatch apart from this argument, which is 2 here instead of 1.
+    awaitActivity()?.let { MatchLauncher.startMatch(it, 2) }
+    Tracer.exit(2471)
+}

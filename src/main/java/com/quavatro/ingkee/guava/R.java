@@ -1,0 +1,13 @@
+package com.quavatro.ingkee.guava;
+
+public final class R {
+
+    public static final class string {
+
+        private string() {
+        }
+
+        public static final int app_name = 2131820596;
+    }
+
+}

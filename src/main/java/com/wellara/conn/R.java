@@ -1,0 +1,10 @@
+package com.wellara.conn;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131820596;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.galleza.soulmatch
+
+import com.galleza.soulmatch.bean.GroupChatBean
+import com.galleza.soulmatch.family.red_package.RedPackageOpenDialog
+import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.encodeContent
+
+internal class FamilyGroupChatActivityInitRecyclerViewRedPack constructor(private val activity: FamilyGroupChatActivity) :
+    Function1<GroupChatBean, Unit> {
+    override fun invoke(p1: GroupChatBean) {
+        MethodTrace.enter(18590)
+        RedPackageOpenDialog.Companion.showWithOpen(
+            activity,
+            activity.getFamilyChatViewModel().liveId, p1,
+            l@{ familyRedPackContent ->
+                MethodTrace.enter(20233)
+                val redPackContent = familyRedPackContent
+                val messageStrategy = activity.getFamilyChatViewModel().messageStrategy
+                // Without a message strategy the opened red packet content is not written back to
+                // the message.
+                if (messageStrategy != null) {
+                    messageStrategy.changeMessage(p1.msgId) l@{ bean ->
+                        MethodTrace.enter(19691)
+                        val content2 = bean.contentBean
+                        content2.redPackContent = redPackContent
+                        // The content is re-encoded after the red packet is set so that the stored
+                        // string carries it; forceRefresh then redraws the list.
+                        bean.content = encodeContent(content2)
+                        activity.getFamilyChatViewModel().forceRefresh()
+                        MethodTrace.exit(19691) }
+                }
+                MethodTrace.exit(20233)
+                return@l Unit })
+        MethodTrace.exit(18590)
+    }
+}
