@@ -1,0 +1,13 @@
+// Stands in for the kotlin-android-extensions synthetic properties of layout fragment_item_voice_card_feed
+// (R.layout.fragment_item_voice_card_feed): each property looks its view up by id, as the plugin did.
+package kotlinx.android.synthetic.main.fragment_item_voice_card_feed
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.galleza.soulmatch.R
+
+val Fragment.voiceCardError: View get() = requireView().findViewById(R.id.voiceCardError)
+val Fragment.voiceCardFeedInterceptView: View get() = requireView().findViewById(R.id.voiceCardFeedInterceptView)
+val Fragment.voiceCardFeedItemRecyclerView: RecyclerView get() = requireView().findViewById(R.id.voiceCardFeedItemRecyclerView)
+val Fragment.voiceCardFeedLoadingView: View get() = requireView().findViewById(R.id.voiceCardFeedLoadingView)

@@ -1,0 +1,11 @@
+// Stands in for the kotlin-android-extensions synthetic properties of layout fragment_user_verify_ongoing
+// (R.layout.fragment_user_verify_ongoing): each property looks its view up by id, as the plugin did.
+package kotlinx.android.synthetic.main.fragment_user_verify_ongoing
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.galleza.soulmatch.R
+import com.galleza.soulmatch.UserSettingBar
+
+val Fragment.btnStart: View get() = requireView().findViewById(R.id.btnStart)
+val Fragment.titleBar: UserSettingBar get() = requireView().findViewById(R.id.titleBar)

@@ -1,0 +1,12 @@
+// Stands in for the kotlin-android-extensions synthetic properties of layout view_beauty_setting (.view: on View receivers)
+// (R.layout.view_beauty_setting): each property looks its view up by id, as the plugin did.
+package kotlinx.android.synthetic.main.view_beauty_setting.view
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.galleza.soulmatch.R
+import com.ogaclejapan.smarttablayout.SmartTabLayout
+
+val View.loadingView: View get() = findViewById(R.id.loadingView)
+val View.viewPager: ViewPager get() = findViewById(R.id.viewPager)
+val View.viewPagerTabs: SmartTabLayout get() = findViewById(R.id.viewPagerTabs)
