@@ -6,8 +6,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.view.ErrorView
 
-val Fragment.voiceCardError: View get() = requireView().findViewById(R.id.voiceCardError)
+val Fragment.voiceCardError: ErrorView get() = requireView().findViewById(R.id.voiceCardError)
 val Fragment.voiceCardFeedInterceptView: View get() = requireView().findViewById(R.id.voiceCardFeedInterceptView)
 val Fragment.voiceCardFeedItemRecyclerView: RecyclerView get() = requireView().findViewById(R.id.voiceCardFeedItemRecyclerView)
 val Fragment.voiceCardFeedLoadingView: View get() = requireView().findViewById(R.id.voiceCardFeedLoadingView)

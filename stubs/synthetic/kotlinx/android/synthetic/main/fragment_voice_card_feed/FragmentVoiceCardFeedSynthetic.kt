@@ -7,9 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.view.ErrorView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-val Fragment.voiceCardError: View get() = requireView().findViewById(R.id.voiceCardError)
+val Fragment.voiceCardError: ErrorView get() = requireView().findViewById(R.id.voiceCardError)
 val Fragment.voiceCardFeedFilter: View get() = requireView().findViewById(R.id.voiceCardFeedFilter)
 val Fragment.voiceCardFeedLoadingView: View get() = requireView().findViewById(R.id.voiceCardFeedLoadingView)
 val Fragment.voiceCardFeedNotify: View get() = requireView().findViewById(R.id.voiceCardFeedNotify)
