@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.TextView
 import com.galleza.soulmatch.R
 
-val Activity.accountBanKnown: View get() = findViewById(R.id.accountBanKnown)
-val Activity.accountNotify: View get() = findViewById(R.id.accountNotify)
-val Activity.accountToastLayout: View get() = findViewById(R.id.accountToastLayout)
-val Activity.btn_appeal: View get() = findViewById(R.id.btn_appeal)
-val Activity.btn_cancel: Button get() = findViewById(R.id.btn_cancel)
-val Activity.txt_content: TextView get() = findViewById(R.id.txt_content)
+val Activity.accountBanKnown: View get() = findViewById<View>(R.id.accountBanKnown)!!
+val Activity.accountNotify: View get() = findViewById<View>(R.id.accountNotify)!!
+val Activity.accountToastLayout: View get() = findViewById<View>(R.id.accountToastLayout)!!
+val Activity.btn_appeal: View get() = findViewById<View>(R.id.btn_appeal)!!
+val Activity.btn_cancel: Button get() = findViewById<Button>(R.id.btn_cancel)!!
+val Activity.txt_content: TextView get() = findViewById<TextView>(R.id.txt_content)!!

@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-val Activity.back: View get() = findViewById(R.id.back)
-val Activity.familyHeader: FrameLayout get() = findViewById(R.id.familyHeader)
-val Activity.tabLayout: SmartTabLayout get() = findViewById(R.id.tabLayout)
-val Activity.titleGuideline: View get() = findViewById(R.id.titleGuideline)
-val Activity.viewPager: ViewPager get() = findViewById(R.id.viewPager)
+val Activity.back: View get() = findViewById<View>(R.id.back)!!
+val Activity.familyHeader: FrameLayout get() = findViewById<FrameLayout>(R.id.familyHeader)!!
+val Activity.tabLayout: SmartTabLayout get() = findViewById<SmartTabLayout>(R.id.tabLayout)!!
+val Activity.titleGuideline: View get() = findViewById<View>(R.id.titleGuideline)!!
+val Activity.viewPager: ViewPager get() = findViewById<ViewPager>(R.id.viewPager)!!

@@ -12,37 +12,36 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
+import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.view.ActivityEntryView
-import com.galleza.soulmatch.view.EmojiconView
-import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
+import com.quavatro.ingkee.base.ui.view.CustomBaseViewLinear
 
-val Activity.activityEntryView: ActivityEntryView get() = findViewById(R.id.activityEntryView)
-val Activity.back: View get() = findViewById(R.id.back)
-val Activity.broadcastView: View get() = findViewById(R.id.broadcastView)
-val Activity.chatListUnread: TextView get() = findViewById(R.id.chatListUnread)
-val Activity.extraViewContainer: View get() = findViewById(R.id.extraViewContainer)
-val Activity.familyChatIconTips: TextView get() = findViewById(R.id.familyChatIconTips)
-val Activity.groupChatAlbum: View get() = findViewById(R.id.groupChatAlbum)
-val Activity.groupChatApplyLayout: LinearLayout get() = findViewById(R.id.groupChatApplyLayout)
-val Activity.groupChatAtLayout: FrameLayout get() = findViewById(R.id.groupChatAtLayout)
-val Activity.groupChatAudit: View get() = findViewById(R.id.groupChatAudit)
-val Activity.groupChatBottomLayout: View get() = findViewById(R.id.groupChatBottomLayout)
-val Activity.groupChatContent: RecyclerView get() = findViewById(R.id.groupChatContent)
-val Activity.groupChatDetail: View get() = findViewById(R.id.groupChatDetail)
-val Activity.groupChatEmoji: ImageView get() = findViewById(R.id.groupChatEmoji)
-val Activity.groupChatEmojiView: EmojiconView get() = findViewById(R.id.groupChatEmojiView)
-val Activity.groupChatEmotionList: RecyclerView get() = findViewById(R.id.groupChatEmotionList)
-val Activity.groupChatForbid: TextView get() = findViewById(R.id.groupChatForbid)
-val Activity.groupChatGift: View get() = findViewById(R.id.groupChatGift)
-val Activity.groupChatName: TextView get() = findViewById(R.id.groupChatName)
-val Activity.groupChatRedPackage: View get() = findViewById(R.id.groupChatRedPackage)
-val Activity.groupChatSoftInputLayout: KPSwitchPanelRelativeLayout get() = findViewById(R.id.groupChatSoftInputLayout)
-val Activity.groupChatSubmit: TextView get() = findViewById(R.id.groupChatSubmit)
-val Activity.groupChatText: AppCompatEditText get() = findViewById(R.id.groupChatText)
-val Activity.groupChatTitleLayout: View get() = findViewById(R.id.groupChatTitleLayout)
-val Activity.groupChatTopCandidate: View get() = findViewById(R.id.groupChatTopCandidate)
-val Activity.groupChatTopCandidateAvatar: SafetySimpleDraweeView get() = findViewById(R.id.groupChatTopCandidateAvatar)
-val Activity.imUnread: View get() = findViewById(R.id.imUnread)
-val Activity.messageContainer: FrameLayout get() = findViewById(R.id.messageContainer)
-val Activity.statusBarSpace: Space get() = findViewById(R.id.statusBarSpace)
+val Activity.activityEntryView: CustomBaseViewLinear get() = findViewById<CustomBaseViewLinear>(R.id.activityEntryView)!!  // in the layout: com.galleza.soulmatch.view.ActivityEntryView (not built yet)
+val Activity.back: View get() = findViewById<View>(R.id.back)!!
+val Activity.broadcastView: View get() = findViewById<View>(R.id.broadcastView)!!
+val Activity.chatListUnread: TextView get() = findViewById<TextView>(R.id.chatListUnread)!!
+val Activity.extraViewContainer: View get() = findViewById<View>(R.id.extraViewContainer)!!
+val Activity.familyChatIconTips: TextView get() = findViewById<TextView>(R.id.familyChatIconTips)!!
+val Activity.groupChatAlbum: View get() = findViewById<View>(R.id.groupChatAlbum)!!
+val Activity.groupChatApplyLayout: LinearLayout get() = findViewById<LinearLayout>(R.id.groupChatApplyLayout)!!
+val Activity.groupChatAtLayout: FrameLayout get() = findViewById<FrameLayout>(R.id.groupChatAtLayout)!!
+val Activity.groupChatAudit: View get() = findViewById<View>(R.id.groupChatAudit)!!
+val Activity.groupChatBottomLayout: View get() = findViewById<View>(R.id.groupChatBottomLayout)!!
+val Activity.groupChatContent: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatContent)!!
+val Activity.groupChatDetail: View get() = findViewById<View>(R.id.groupChatDetail)!!
+val Activity.groupChatEmoji: ImageView get() = findViewById<ImageView>(R.id.groupChatEmoji)!!
+val Activity.groupChatEmojiView: LinearLayout get() = findViewById<LinearLayout>(R.id.groupChatEmojiView)!!  // in the layout: com.galleza.soulmatch.view.EmojiconView (not built yet)
+val Activity.groupChatEmotionList: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatEmotionList)!!
+val Activity.groupChatForbid: TextView get() = findViewById<TextView>(R.id.groupChatForbid)!!
+val Activity.groupChatGift: View get() = findViewById<View>(R.id.groupChatGift)!!
+val Activity.groupChatName: TextView get() = findViewById<TextView>(R.id.groupChatName)!!
+val Activity.groupChatRedPackage: View get() = findViewById<View>(R.id.groupChatRedPackage)!!
+val Activity.groupChatSoftInputLayout: KPSwitchPanelRelativeLayout get() = findViewById<KPSwitchPanelRelativeLayout>(R.id.groupChatSoftInputLayout)!!
+val Activity.groupChatSubmit: TextView get() = findViewById<TextView>(R.id.groupChatSubmit)!!
+val Activity.groupChatText: AppCompatEditText get() = findViewById<AppCompatEditText>(R.id.groupChatText)!!
+val Activity.groupChatTitleLayout: View get() = findViewById<View>(R.id.groupChatTitleLayout)!!
+val Activity.groupChatTopCandidate: View get() = findViewById<View>(R.id.groupChatTopCandidate)!!
+val Activity.groupChatTopCandidateAvatar: SimpleDraweeView get() = findViewById<SimpleDraweeView>(R.id.groupChatTopCandidateAvatar)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
+val Activity.imUnread: View get() = findViewById<View>(R.id.imUnread)!!
+val Activity.messageContainer: FrameLayout get() = findViewById<FrameLayout>(R.id.messageContainer)!!
+val Activity.statusBarSpace: Space get() = findViewById<Space>(R.id.statusBarSpace)!!

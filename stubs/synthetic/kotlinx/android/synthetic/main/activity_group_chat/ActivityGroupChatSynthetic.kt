@@ -6,33 +6,33 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.view.EmojiconView
 
-val Activity.back: View get() = findViewById(R.id.back)
-val Activity.broadcastView: View get() = findViewById(R.id.broadcastView)
-val Activity.chatListUnread: TextView get() = findViewById(R.id.chatListUnread)
-val Activity.groupChatAlbum: View get() = findViewById(R.id.groupChatAlbum)
-val Activity.groupChatAtLayout: FrameLayout get() = findViewById(R.id.groupChatAtLayout)
-val Activity.groupChatBottomLayout: View get() = findViewById(R.id.groupChatBottomLayout)
-val Activity.groupChatContent: RecyclerView get() = findViewById(R.id.groupChatContent)
-val Activity.groupChatEmoji: ImageView get() = findViewById(R.id.groupChatEmoji)
-val Activity.groupChatEmojiView: EmojiconView get() = findViewById(R.id.groupChatEmojiView)
-val Activity.groupChatEmotionList: RecyclerView get() = findViewById(R.id.groupChatEmotionList)
-val Activity.groupChatForbid: TextView get() = findViewById(R.id.groupChatForbid)
-val Activity.groupChatGiftEntry: View get() = findViewById(R.id.groupChatGiftEntry)
-val Activity.groupChatGiftTips: TextView get() = findViewById(R.id.groupChatGiftTips)
-val Activity.groupChatMember: View get() = findViewById(R.id.groupChatMember)
-val Activity.groupChatName: TextView get() = findViewById(R.id.groupChatName)
-val Activity.groupChatSoftInputLayout: KPSwitchPanelRelativeLayout get() = findViewById(R.id.groupChatSoftInputLayout)
-val Activity.groupChatSubmit: TextView get() = findViewById(R.id.groupChatSubmit)
-val Activity.groupChatText: AppCompatEditText get() = findViewById(R.id.groupChatText)
-val Activity.groupChatTitleLayout: View get() = findViewById(R.id.groupChatTitleLayout)
-val Activity.imUnread: View get() = findViewById(R.id.imUnread)
-val Activity.messageContainer: FrameLayout get() = findViewById(R.id.messageContainer)
-val Activity.statusBarSpace: Space get() = findViewById(R.id.statusBarSpace)
+val Activity.back: View get() = findViewById<View>(R.id.back)!!
+val Activity.broadcastView: View get() = findViewById<View>(R.id.broadcastView)!!
+val Activity.chatListUnread: TextView get() = findViewById<TextView>(R.id.chatListUnread)!!
+val Activity.groupChatAlbum: View get() = findViewById<View>(R.id.groupChatAlbum)!!
+val Activity.groupChatAtLayout: FrameLayout get() = findViewById<FrameLayout>(R.id.groupChatAtLayout)!!
+val Activity.groupChatBottomLayout: View get() = findViewById<View>(R.id.groupChatBottomLayout)!!
+val Activity.groupChatContent: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatContent)!!
+val Activity.groupChatEmoji: ImageView get() = findViewById<ImageView>(R.id.groupChatEmoji)!!
+val Activity.groupChatEmojiView: LinearLayout get() = findViewById<LinearLayout>(R.id.groupChatEmojiView)!!  // in the layout: com.galleza.soulmatch.view.EmojiconView (not built yet)
+val Activity.groupChatEmotionList: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatEmotionList)!!
+val Activity.groupChatForbid: TextView get() = findViewById<TextView>(R.id.groupChatForbid)!!
+val Activity.groupChatGiftEntry: View get() = findViewById<View>(R.id.groupChatGiftEntry)!!
+val Activity.groupChatGiftTips: TextView get() = findViewById<TextView>(R.id.groupChatGiftTips)!!
+val Activity.groupChatMember: View get() = findViewById<View>(R.id.groupChatMember)!!
+val Activity.groupChatName: TextView get() = findViewById<TextView>(R.id.groupChatName)!!
+val Activity.groupChatSoftInputLayout: KPSwitchPanelRelativeLayout get() = findViewById<KPSwitchPanelRelativeLayout>(R.id.groupChatSoftInputLayout)!!
+val Activity.groupChatSubmit: TextView get() = findViewById<TextView>(R.id.groupChatSubmit)!!
+val Activity.groupChatText: AppCompatEditText get() = findViewById<AppCompatEditText>(R.id.groupChatText)!!
+val Activity.groupChatTitleLayout: View get() = findViewById<View>(R.id.groupChatTitleLayout)!!
+val Activity.imUnread: View get() = findViewById<View>(R.id.imUnread)!!
+val Activity.messageContainer: FrameLayout get() = findViewById<FrameLayout>(R.id.messageContainer)!!
+val Activity.statusBarSpace: Space get() = findViewById<Space>(R.id.statusBarSpace)!!

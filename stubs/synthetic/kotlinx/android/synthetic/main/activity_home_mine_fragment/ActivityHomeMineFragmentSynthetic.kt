@@ -6,9 +6,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.galleza.soulmatch.R
 
-val Fragment.userPageOrderRecord: View get() = requireView().findViewById(R.id.userPageOrderRecord)
-val Fragment.userPagePaymentProtocol: View get() = requireView().findViewById(R.id.userPagePaymentProtocol)
-val Fragment.userPagePrivilege: View get() = requireView().findViewById(R.id.userPagePrivilege)
-val Fragment.userPageSetting: View get() = requireView().findViewById(R.id.userPageSetting)
-val Fragment.userPageTasks: View get() = requireView().findViewById(R.id.userPageTasks)
-val Fragment.userPageWatchMe: View get() = requireView().findViewById(R.id.userPageWatchMe)
+val Fragment.userPageOrderRecord: View get() = requireView().findViewById<View>(R.id.userPageOrderRecord)!!
+val Fragment.userPagePaymentProtocol: View get() = requireView().findViewById<View>(R.id.userPagePaymentProtocol)!!
+val Fragment.userPagePrivilege: View get() = requireView().findViewById<View>(R.id.userPagePrivilege)!!
+val Fragment.userPageSetting: View get() = requireView().findViewById<View>(R.id.userPageSetting)!!
+val Fragment.userPageTasks: View get() = requireView().findViewById<View>(R.id.userPageTasks)!!
+val Fragment.userPageWatchMe: View get() = requireView().findViewById<View>(R.id.userPageWatchMe)!!

@@ -5,14 +5,14 @@ package kotlinx.android.synthetic.main.activity_privacy_setting
 import android.app.Activity
 import android.view.View
 import android.widget.Space
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.UserSettingBar
 
-val Activity.btn_effect: View get() = findViewById(R.id.btn_effect)
-val Activity.btn_gift: View get() = findViewById(R.id.btn_gift)
-val Activity.btn_hideName: View get() = findViewById(R.id.btn_hideName)
-val Activity.btn_level: View get() = findViewById(R.id.btn_level)
-val Activity.btn_privacy: View get() = findViewById(R.id.btn_privacy)
-val Activity.levelHidenArea: View get() = findViewById(R.id.levelHidenArea)
-val Activity.statusBarSpace: Space get() = findViewById(R.id.statusBarSpace)
-val Activity.view_privacy_titlebar: UserSettingBar get() = findViewById(R.id.view_privacy_titlebar)
+val Activity.btn_effect: View get() = findViewById<View>(R.id.btn_effect)!!
+val Activity.btn_gift: View get() = findViewById<View>(R.id.btn_gift)!!
+val Activity.btn_hideName: View get() = findViewById<View>(R.id.btn_hideName)!!
+val Activity.btn_level: View get() = findViewById<View>(R.id.btn_level)!!
+val Activity.btn_privacy: View get() = findViewById<View>(R.id.btn_privacy)!!
+val Activity.levelHidenArea: View get() = findViewById<View>(R.id.levelHidenArea)!!
+val Activity.statusBarSpace: Space get() = findViewById<Space>(R.id.statusBarSpace)!!
+val Activity.view_privacy_titlebar: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.view_privacy_titlebar)!!  // in the layout: com.galleza.soulmatch.UserSettingBar (not built yet)

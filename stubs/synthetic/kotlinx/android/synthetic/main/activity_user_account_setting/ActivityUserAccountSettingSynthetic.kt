@@ -8,11 +8,11 @@ import android.widget.Space
 import android.widget.TextView
 import com.galleza.soulmatch.R
 
-val Activity.setting_cache_size: TextView get() = findViewById(R.id.setting_cache_size)
-val Activity.setting_cancel: View get() = findViewById(R.id.setting_cancel)
-val Activity.setting_clear_cache: View get() = findViewById(R.id.setting_clear_cache)
-val Activity.setting_logout: View get() = findViewById(R.id.setting_logout)
-val Activity.setting_network_diagnosis: View get() = findViewById(R.id.setting_network_diagnosis)
-val Activity.setting_version: TextView get() = findViewById(R.id.setting_version)
-val Activity.statusBarSpace: Space get() = findViewById(R.id.statusBarSpace)
-val Activity.titleBar: View get() = findViewById(R.id.titleBar)
+val Activity.setting_cache_size: TextView get() = findViewById<TextView>(R.id.setting_cache_size)!!
+val Activity.setting_cancel: View get() = findViewById<View>(R.id.setting_cancel)!!
+val Activity.setting_clear_cache: View get() = findViewById<View>(R.id.setting_clear_cache)!!
+val Activity.setting_logout: View get() = findViewById<View>(R.id.setting_logout)!!
+val Activity.setting_network_diagnosis: View get() = findViewById<View>(R.id.setting_network_diagnosis)!!
+val Activity.setting_version: TextView get() = findViewById<TextView>(R.id.setting_version)!!
+val Activity.statusBarSpace: Space get() = findViewById<Space>(R.id.statusBarSpace)!!
+val Activity.titleBar: View get() = findViewById<View>(R.id.titleBar)!!

@@ -8,6 +8,6 @@ import android.widget.Space
 import com.galleza.soulmatch.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-val Activity.back: View get() = findViewById(R.id.back)
-val Activity.statusBarSpace: Space get() = findViewById(R.id.statusBarSpace)
-val Activity.userGuardPagerTabs: SmartTabLayout get() = findViewById(R.id.userGuardPagerTabs)
+val Activity.back: View get() = findViewById<View>(R.id.back)!!
+val Activity.statusBarSpace: Space get() = findViewById<Space>(R.id.statusBarSpace)!!
+val Activity.userGuardPagerTabs: SmartTabLayout get() = findViewById<SmartTabLayout>(R.id.userGuardPagerTabs)!!

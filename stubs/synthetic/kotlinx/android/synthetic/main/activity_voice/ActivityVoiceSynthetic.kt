@@ -4,27 +4,27 @@ package kotlinx.android.synthetic.main.activity_voice
 
 import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.custom.HomeBigAvatarView
-import com.galleza.soulmatch.voice.widget.CircleProgressBar
-import com.galleza.soulmatch.voice.widget.ListenableViewFlipper
-import com.galleza.soulmatch.voice.widget.ScriptBackgroundView
 
-val Activity.script_background: ScriptBackgroundView get() = findViewById(R.id.script_background)
-val Activity.voice_avatar: HomeBigAvatarView get() = findViewById(R.id.voice_avatar)
-val Activity.voice_back: View get() = findViewById(R.id.voice_back)
-val Activity.voice_back_record: LinearLayout get() = findViewById(R.id.voice_back_record)
-val Activity.voice_change_background: View get() = findViewById(R.id.voice_change_background)
-val Activity.voice_change_volume: View get() = findViewById(R.id.voice_change_volume)
-val Activity.voice_navigator: ListenableViewFlipper get() = findViewById(R.id.voice_navigator)
-val Activity.voice_publish: View get() = findViewById(R.id.voice_publish)
-val Activity.voice_random_btn: View get() = findViewById(R.id.voice_random_btn)
-val Activity.voice_record_btn: View get() = findViewById(R.id.voice_record_btn)
-val Activity.voice_recording_btn: CircleProgressBar get() = findViewById(R.id.voice_recording_btn)
-val Activity.voice_recording_duration: TextView get() = findViewById(R.id.voice_recording_duration)
-val Activity.voice_recording_duration_max: TextView get() = findViewById(R.id.voice_recording_duration_max)
-val Activity.voice_scenario: TextView get() = findViewById(R.id.voice_scenario)
-val Activity.voice_select_btn: View get() = findViewById(R.id.voice_select_btn)
-val Activity.voice_surface: View get() = findViewById(R.id.voice_surface)
+val Activity.script_background: FrameLayout get() = findViewById<FrameLayout>(R.id.script_background)!!  // in the layout: com.galleza.soulmatch.voice.widget.ScriptBackgroundView (not built yet)
+val Activity.voice_avatar: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.voice_avatar)!!  // in the layout: com.galleza.soulmatch.custom.HomeBigAvatarView (not built yet)
+val Activity.voice_back: View get() = findViewById<View>(R.id.voice_back)!!
+val Activity.voice_back_record: LinearLayout get() = findViewById<LinearLayout>(R.id.voice_back_record)!!
+val Activity.voice_change_background: View get() = findViewById<View>(R.id.voice_change_background)!!
+val Activity.voice_change_volume: View get() = findViewById<View>(R.id.voice_change_volume)!!
+val Activity.voice_navigator: ViewFlipper get() = findViewById<ViewFlipper>(R.id.voice_navigator)!!  // in the layout: com.galleza.soulmatch.voice.widget.ListenableViewFlipper (not built yet)
+val Activity.voice_publish: View get() = findViewById<View>(R.id.voice_publish)!!
+val Activity.voice_random_btn: View get() = findViewById<View>(R.id.voice_random_btn)!!
+val Activity.voice_record_btn: View get() = findViewById<View>(R.id.voice_record_btn)!!
+val Activity.voice_recording_btn: ProgressBar get() = findViewById<ProgressBar>(R.id.voice_recording_btn)!!  // in the layout: com.galleza.soulmatch.voice.widget.CircleProgressBar (not built yet)
+val Activity.voice_recording_duration: TextView get() = findViewById<TextView>(R.id.voice_recording_duration)!!
+val Activity.voice_recording_duration_max: TextView get() = findViewById<TextView>(R.id.voice_recording_duration_max)!!
+val Activity.voice_scenario: TextView get() = findViewById<TextView>(R.id.voice_scenario)!!
+val Activity.voice_select_btn: View get() = findViewById<View>(R.id.voice_select_btn)!!
+val Activity.voice_surface: View get() = findViewById<View>(R.id.voice_surface)!!

@@ -6,4 +6,4 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.galleza.soulmatch.R
 
-val Fragment.gold_count: TextView get() = requireView().findViewById(R.id.gold_count)
+val Fragment.gold_count: TextView get() = requireView().findViewById<TextView>(R.id.gold_count)!!

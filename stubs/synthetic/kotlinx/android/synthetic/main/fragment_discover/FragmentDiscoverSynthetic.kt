@@ -3,28 +3,28 @@
 package kotlinx.android.synthetic.main.fragment_discover
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.view.PublicScreenView
 import com.galleza.soulmatch.view.WaitingTextView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import com.opensource.iksvgaplayer.IKSVGAImageView
 
-val Fragment.discoverAllFilter: View get() = requireView().findViewById(R.id.discoverAllFilter)
-val Fragment.discoverGroupChat: View get() = requireView().findViewById(R.id.discoverGroupChat)
-val Fragment.discoverHideElementArea: View get() = requireView().findViewById(R.id.discoverHideElementArea)
-val Fragment.discoverMatchVideo: View get() = requireView().findViewById(R.id.discoverMatchVideo)
-val Fragment.discoverMatchVideoSVGA: IKSVGAImageView get() = requireView().findViewById(R.id.discoverMatchVideoSVGA)
-val Fragment.discoverMatchVoice: View get() = requireView().findViewById(R.id.discoverMatchVoice)
-val Fragment.discoverMatchVoiceSVGA: IKSVGAImageView get() = requireView().findViewById(R.id.discoverMatchVoiceSVGA)
-val Fragment.discoverTabLayout: SmartTabLayout get() = requireView().findViewById(R.id.discoverTabLayout)
-val Fragment.discoverViewPager: ViewPager get() = requireView().findViewById(R.id.discoverViewPager)
-val Fragment.gpWaitVideoMatch: View get() = requireView().findViewById(R.id.gpWaitVideoMatch)
-val Fragment.gpWaitVoiceMatch: View get() = requireView().findViewById(R.id.gpWaitVoiceMatch)
-val Fragment.ivVideoMatchingMe: View get() = requireView().findViewById(R.id.ivVideoMatchingMe)
-val Fragment.publicScreenView: PublicScreenView get() = requireView().findViewById(R.id.publicScreenView)
-val Fragment.tvVideoMatchNormal: View get() = requireView().findViewById(R.id.tvVideoMatchNormal)
-val Fragment.tvVoiceMatchNormal: View get() = requireView().findViewById(R.id.tvVoiceMatchNormal)
-val Fragment.tvWaitVideoMatch: WaitingTextView get() = requireView().findViewById(R.id.tvWaitVideoMatch)
-val Fragment.tvWaitVoiceMatch: WaitingTextView get() = requireView().findViewById(R.id.tvWaitVoiceMatch)
+val Fragment.discoverAllFilter: View get() = requireView().findViewById<View>(R.id.discoverAllFilter)!!
+val Fragment.discoverGroupChat: View get() = requireView().findViewById<View>(R.id.discoverGroupChat)!!
+val Fragment.discoverHideElementArea: View get() = requireView().findViewById<View>(R.id.discoverHideElementArea)!!
+val Fragment.discoverMatchVideo: View get() = requireView().findViewById<View>(R.id.discoverMatchVideo)!!
+val Fragment.discoverMatchVideoSVGA: ImageView get() = requireView().findViewById<ImageView>(R.id.discoverMatchVideoSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
+val Fragment.discoverMatchVoice: View get() = requireView().findViewById<View>(R.id.discoverMatchVoice)!!
+val Fragment.discoverMatchVoiceSVGA: ImageView get() = requireView().findViewById<ImageView>(R.id.discoverMatchVoiceSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
+val Fragment.discoverTabLayout: SmartTabLayout get() = requireView().findViewById<SmartTabLayout>(R.id.discoverTabLayout)!!
+val Fragment.discoverViewPager: ViewPager get() = requireView().findViewById<ViewPager>(R.id.discoverViewPager)!!
+val Fragment.gpWaitVideoMatch: View get() = requireView().findViewById<View>(R.id.gpWaitVideoMatch)!!
+val Fragment.gpWaitVoiceMatch: View get() = requireView().findViewById<View>(R.id.gpWaitVoiceMatch)!!
+val Fragment.ivVideoMatchingMe: View get() = requireView().findViewById<View>(R.id.ivVideoMatchingMe)!!
+val Fragment.publicScreenView: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.publicScreenView)!!  // in the layout: com.galleza.soulmatch.view.PublicScreenView (not built yet)
+val Fragment.tvVideoMatchNormal: View get() = requireView().findViewById<View>(R.id.tvVideoMatchNormal)!!
+val Fragment.tvVoiceMatchNormal: View get() = requireView().findViewById<View>(R.id.tvVoiceMatchNormal)!!
+val Fragment.tvWaitVideoMatch: WaitingTextView get() = requireView().findViewById<WaitingTextView>(R.id.tvWaitVideoMatch)!!
+val Fragment.tvWaitVoiceMatch: WaitingTextView get() = requireView().findViewById<WaitingTextView>(R.id.tvWaitVoiceMatch)!!

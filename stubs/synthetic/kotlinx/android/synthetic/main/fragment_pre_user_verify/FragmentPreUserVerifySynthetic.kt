@@ -3,10 +3,10 @@
 package kotlinx.android.synthetic.main.fragment_pre_user_verify
 
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.UserSettingBar
 
-val Fragment.femaleBenefitArea: View get() = requireView().findViewById(R.id.femaleBenefitArea)
-val Fragment.femaleBenefitTitle: View get() = requireView().findViewById(R.id.femaleBenefitTitle)
-val Fragment.titleBar: UserSettingBar get() = requireView().findViewById(R.id.titleBar)
+val Fragment.femaleBenefitArea: View get() = requireView().findViewById<View>(R.id.femaleBenefitArea)!!
+val Fragment.femaleBenefitTitle: View get() = requireView().findViewById<View>(R.id.femaleBenefitTitle)!!
+val Fragment.titleBar: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.titleBar)!!  // in the layout: com.galleza.soulmatch.UserSettingBar (not built yet)

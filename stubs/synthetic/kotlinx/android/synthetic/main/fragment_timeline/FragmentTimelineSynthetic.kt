@@ -10,9 +10,9 @@ import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-val Fragment.statusBarSpace: Space get() = requireView().findViewById(R.id.statusBarSpace)
-val Fragment.timelineAdd: View get() = requireView().findViewById(R.id.timelineAdd)
-val Fragment.timelineNotify: View get() = requireView().findViewById(R.id.timelineNotify)
-val Fragment.timelineNotifyNum: TextView get() = requireView().findViewById(R.id.timelineNotifyNum)
-val Fragment.timelineTabLayout: SmartTabLayout get() = requireView().findViewById(R.id.timelineTabLayout)
-val Fragment.timelineViewPager: ViewPager get() = requireView().findViewById(R.id.timelineViewPager)
+val Fragment.statusBarSpace: Space get() = requireView().findViewById<Space>(R.id.statusBarSpace)!!
+val Fragment.timelineAdd: View get() = requireView().findViewById<View>(R.id.timelineAdd)!!
+val Fragment.timelineNotify: View get() = requireView().findViewById<View>(R.id.timelineNotify)!!
+val Fragment.timelineNotifyNum: TextView get() = requireView().findViewById<TextView>(R.id.timelineNotifyNum)!!
+val Fragment.timelineTabLayout: SmartTabLayout get() = requireView().findViewById<SmartTabLayout>(R.id.timelineTabLayout)!!
+val Fragment.timelineViewPager: ViewPager get() = requireView().findViewById<ViewPager>(R.id.timelineViewPager)!!

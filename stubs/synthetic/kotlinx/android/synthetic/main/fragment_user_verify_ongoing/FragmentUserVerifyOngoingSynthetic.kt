@@ -3,9 +3,9 @@
 package kotlinx.android.synthetic.main.fragment_user_verify_ongoing
 
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.UserSettingBar
 
-val Fragment.btnStart: View get() = requireView().findViewById(R.id.btnStart)
-val Fragment.titleBar: UserSettingBar get() = requireView().findViewById(R.id.titleBar)
+val Fragment.btnStart: View get() = requireView().findViewById<View>(R.id.btnStart)!!
+val Fragment.titleBar: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.titleBar)!!  // in the layout: com.galleza.soulmatch.UserSettingBar (not built yet)

@@ -4,16 +4,16 @@ package kotlinx.android.synthetic.main.fragment_voice_card_feed
 
 import android.view.View
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.view.ErrorView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-val Fragment.voiceCardError: ErrorView get() = requireView().findViewById(R.id.voiceCardError)
-val Fragment.voiceCardFeedFilter: View get() = requireView().findViewById(R.id.voiceCardFeedFilter)
-val Fragment.voiceCardFeedLoadingView: View get() = requireView().findViewById(R.id.voiceCardFeedLoadingView)
-val Fragment.voiceCardFeedNotify: View get() = requireView().findViewById(R.id.voiceCardFeedNotify)
-val Fragment.voiceCardFeedNotifyNum: TextView get() = requireView().findViewById(R.id.voiceCardFeedNotifyNum)
-val Fragment.voiceCardFeedTabLayout: SmartTabLayout get() = requireView().findViewById(R.id.voiceCardFeedTabLayout)
-val Fragment.voiceCardFeedViewPager: ViewPager get() = requireView().findViewById(R.id.voiceCardFeedViewPager)
+val Fragment.voiceCardError: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.voiceCardError)!!  // in the layout: com.galleza.soulmatch.view.ErrorView (not built yet)
+val Fragment.voiceCardFeedFilter: View get() = requireView().findViewById<View>(R.id.voiceCardFeedFilter)!!
+val Fragment.voiceCardFeedLoadingView: View get() = requireView().findViewById<View>(R.id.voiceCardFeedLoadingView)!!
+val Fragment.voiceCardFeedNotify: View get() = requireView().findViewById<View>(R.id.voiceCardFeedNotify)!!
+val Fragment.voiceCardFeedNotifyNum: TextView get() = requireView().findViewById<TextView>(R.id.voiceCardFeedNotifyNum)!!
+val Fragment.voiceCardFeedTabLayout: SmartTabLayout get() = requireView().findViewById<SmartTabLayout>(R.id.voiceCardFeedTabLayout)!!
+val Fragment.voiceCardFeedViewPager: ViewPager get() = requireView().findViewById<ViewPager>(R.id.voiceCardFeedViewPager)!!

@@ -5,5 +5,5 @@ package kotlinx.android.synthetic.main.view_show_video_tip
 import android.view.View
 import com.galleza.soulmatch.R
 
-val View.btn_intoVideo: View get() = findViewById(R.id.btn_intoVideo)
-val View.iv_dmiss: View get() = findViewById(R.id.iv_dmiss)
+val View.btn_intoVideo: View get() = findViewById<View>(R.id.btn_intoVideo)!!
+val View.iv_dmiss: View get() = findViewById<View>(R.id.iv_dmiss)!!

@@ -5,4 +5,4 @@ package kotlinx.android.synthetic.main.fragment_user_verify_ongoing.view
 import android.view.View
 import com.galleza.soulmatch.R
 
-val View.femaleBenefitArea: View get() = findViewById(R.id.femaleBenefitArea)
+val View.femaleBenefitArea: View get() = findViewById<View>(R.id.femaleBenefitArea)!!

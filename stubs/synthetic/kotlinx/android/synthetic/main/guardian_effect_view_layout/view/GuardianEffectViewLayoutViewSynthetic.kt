@@ -3,7 +3,7 @@
 package kotlinx.android.synthetic.main.guardian_effect_view_layout.view
 
 import android.view.View
+import android.widget.ImageView
 import com.galleza.soulmatch.R
-import com.opensource.iksvgaplayer.IKSVGAImageView
 
-val View.guardEffectSVGA: IKSVGAImageView get() = findViewById(R.id.guardEffectSVGA)
+val View.guardEffectSVGA: ImageView get() = findViewById<ImageView>(R.id.guardEffectSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)

@@ -5,6 +5,6 @@ package kotlinx.android.synthetic.main.item_beauty_setting_filter.view
 import android.view.View
 import com.galleza.soulmatch.R
 
-val View.filterImage: View get() = findViewById(R.id.filterImage)
-val View.filterName: View get() = findViewById(R.id.filterName)
-val View.filterProgress: View get() = findViewById(R.id.filterProgress)
+val View.filterImage: View get() = findViewById<View>(R.id.filterImage)!!
+val View.filterName: View get() = findViewById<View>(R.id.filterName)!!
+val View.filterProgress: View get() = findViewById<View>(R.id.filterProgress)!!

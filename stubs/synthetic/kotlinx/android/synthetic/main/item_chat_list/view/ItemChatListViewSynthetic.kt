@@ -3,19 +3,19 @@
 package kotlinx.android.synthetic.main.item_chat_list.view
 
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
-import com.galleza.soulmatch.MedalView
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
 
-val View.charListSameProvinceView: View get() = findViewById(R.id.charListSameProvinceView)
-val View.chatListAvatar: FramedAvatarViewOpt get() = findViewById(R.id.chatListAvatar)
-val View.chatListContent: TextView get() = findViewById(R.id.chatListContent)
-val View.chatListDate: TextView get() = findViewById(R.id.chatListDate)
-val View.chatListFavor: View get() = findViewById(R.id.chatListFavor)
-val View.chatListIntimacy: View get() = findViewById(R.id.chatListIntimacy)
-val View.chatListName: TextView get() = findViewById(R.id.chatListName)
-val View.chatListOfficialView: TextView get() = findViewById(R.id.chatListOfficialView)
-val View.chatListUnread: TextView get() = findViewById(R.id.chatListUnread)
-val View.rootViewItemChatList: View get() = findViewById(R.id.rootViewItemChatList)
-val View.userMedal: MedalView get() = findViewById(R.id.userMedal)
+val View.charListSameProvinceView: View get() = findViewById<View>(R.id.charListSameProvinceView)!!
+val View.chatListAvatar: FrameLayout get() = findViewById<FrameLayout>(R.id.chatListAvatar)!!  // in the layout: com.galleza.soulmatch.fresco.FramedAvatarViewOpt (not built yet)
+val View.chatListContent: TextView get() = findViewById<TextView>(R.id.chatListContent)!!
+val View.chatListDate: TextView get() = findViewById<TextView>(R.id.chatListDate)!!
+val View.chatListFavor: View get() = findViewById<View>(R.id.chatListFavor)!!
+val View.chatListIntimacy: View get() = findViewById<View>(R.id.chatListIntimacy)!!
+val View.chatListName: TextView get() = findViewById<TextView>(R.id.chatListName)!!
+val View.chatListOfficialView: TextView get() = findViewById<TextView>(R.id.chatListOfficialView)!!
+val View.chatListUnread: TextView get() = findViewById<TextView>(R.id.chatListUnread)!!
+val View.rootViewItemChatList: View get() = findViewById<View>(R.id.rootViewItemChatList)!!
+val View.userMedal: LinearLayout get() = findViewById<LinearLayout>(R.id.userMedal)!!  // in the layout: com.galleza.soulmatch.MedalView (not built yet)

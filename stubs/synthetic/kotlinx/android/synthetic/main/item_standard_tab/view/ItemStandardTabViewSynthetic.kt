@@ -5,5 +5,5 @@ package kotlinx.android.synthetic.main.item_standard_tab.view
 import android.view.View
 import com.galleza.soulmatch.R
 
-val View.timelineTabRedPoint: View get() = findViewById(R.id.timelineTabRedPoint)
-val View.timelineTabText: View get() = findViewById(R.id.timelineTabText)
+val View.timelineTabRedPoint: View get() = findViewById<View>(R.id.timelineTabRedPoint)!!
+val View.timelineTabText: View get() = findViewById<View>(R.id.timelineTabText)!!

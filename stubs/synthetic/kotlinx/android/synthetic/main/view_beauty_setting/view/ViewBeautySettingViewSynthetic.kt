@@ -7,6 +7,6 @@ import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-val View.loadingView: View get() = findViewById(R.id.loadingView)
-val View.viewPager: ViewPager get() = findViewById(R.id.viewPager)
-val View.viewPagerTabs: SmartTabLayout get() = findViewById(R.id.viewPagerTabs)
+val View.loadingView: View get() = findViewById<View>(R.id.loadingView)!!
+val View.viewPager: ViewPager get() = findViewById<ViewPager>(R.id.viewPager)!!
+val View.viewPagerTabs: SmartTabLayout get() = findViewById<SmartTabLayout>(R.id.viewPagerTabs)!!

@@ -7,6 +7,6 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 
-val View.horizontalRecyclerView: RecyclerView get() = findViewById(R.id.horizontalRecyclerView)
-val View.levelSeekBar: SeekBar get() = findViewById(R.id.levelSeekBar)
-val View.seeBarGroup: View get() = findViewById(R.id.seeBarGroup)
+val View.horizontalRecyclerView: RecyclerView get() = findViewById<RecyclerView>(R.id.horizontalRecyclerView)!!
+val View.levelSeekBar: SeekBar get() = findViewById<SeekBar>(R.id.levelSeekBar)!!
+val View.seeBarGroup: View get() = findViewById<View>(R.id.seeBarGroup)!!

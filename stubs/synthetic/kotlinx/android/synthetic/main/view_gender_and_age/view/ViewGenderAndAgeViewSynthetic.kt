@@ -6,5 +6,5 @@ import android.view.View
 import android.widget.TextView
 import com.galleza.soulmatch.R
 
-val View.tvAge: TextView get() = findViewById(R.id.tvAge)
-val View.tvAgeShadow: TextView get() = findViewById(R.id.tvAgeShadow)
+val View.tvAge: TextView get() = findViewById<TextView>(R.id.tvAge)!!
+val View.tvAgeShadow: TextView get() = findViewById<TextView>(R.id.tvAgeShadow)!!
