@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.galleza.soulmatch.R
 
+val Fragment.userPageTasksTip: View get() = requireView().findViewById<View>(R.id.userPageTasksTip)!!
 val Fragment.userPageOrderRecord: View get() = requireView().findViewById<View>(R.id.userPageOrderRecord)!!
 val Fragment.userPagePaymentProtocol: View get() = requireView().findViewById<View>(R.id.userPagePaymentProtocol)!!
 val Fragment.userPagePrivilege: View get() = requireView().findViewById<View>(R.id.userPagePrivilege)!!

@@ -8,6 +8,10 @@ import android.widget.Space
 import android.widget.TextView
 import com.galleza.soulmatch.R
 
+val Activity.setting_cache_progressbar: View get() = findViewById<View>(R.id.setting_cache_progressbar)!!
+val Activity.setting_mobile_bind: View get() = findViewById<View>(R.id.setting_mobile_bind)!!
+val Activity.setting_mobile_num: View get() = findViewById<View>(R.id.setting_mobile_num)!!
+val Activity.setting_mobile_num_arrow: View get() = findViewById<View>(R.id.setting_mobile_num_arrow)!!
 val Activity.setting_cache_size: TextView get() = findViewById<TextView>(R.id.setting_cache_size)!!
 val Activity.setting_cancel: View get() = findViewById<View>(R.id.setting_cancel)!!
 val Activity.setting_clear_cache: View get() = findViewById<View>(R.id.setting_clear_cache)!!
