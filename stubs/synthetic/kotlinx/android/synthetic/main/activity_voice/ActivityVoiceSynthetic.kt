@@ -3,6 +3,7 @@
 package kotlinx.android.synthetic.main.activity_voice
 
 import android.app.Activity
+import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -27,4 +28,4 @@ val Activity.voice_recording_duration: TextView get() = findViewById<TextView>(R
 val Activity.voice_recording_duration_max: TextView get() = findViewById<TextView>(R.id.voice_recording_duration_max)!!
 val Activity.voice_scenario: TextView get() = findViewById<TextView>(R.id.voice_scenario)!!
 val Activity.voice_select_btn: View get() = findViewById<View>(R.id.voice_select_btn)!!
-val Activity.voice_surface: View get() = findViewById<View>(R.id.voice_surface)!!
+val Activity.voice_surface: SurfaceView get() = findViewById<SurfaceView>(R.id.voice_surface)!!  // in the layout: com.meicam.sdk.NvsLiveWindow (not built yet)

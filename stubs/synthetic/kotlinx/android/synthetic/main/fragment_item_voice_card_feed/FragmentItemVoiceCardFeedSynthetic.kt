@@ -3,6 +3,7 @@
 package kotlinx.android.synthetic.main.fragment_item_voice_card_feed
 
 import android.view.View
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -11,4 +12,4 @@ import com.galleza.soulmatch.R
 val Fragment.voiceCardError: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.voiceCardError)!!  // in the layout: com.galleza.soulmatch.view.ErrorView (not built yet)
 val Fragment.voiceCardFeedInterceptView: View get() = requireView().findViewById<View>(R.id.voiceCardFeedInterceptView)!!
 val Fragment.voiceCardFeedItemRecyclerView: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.voiceCardFeedItemRecyclerView)!!
-val Fragment.voiceCardFeedLoadingView: View get() = requireView().findViewById<View>(R.id.voiceCardFeedLoadingView)!!
+val Fragment.voiceCardFeedLoadingView: ImageView get() = requireView().findViewById<ImageView>(R.id.voiceCardFeedLoadingView)!!

@@ -3,6 +3,7 @@
 package kotlinx.android.synthetic.main.fragment_voice_card_feed
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -12,7 +13,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 
 val Fragment.voiceCardError: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.voiceCardError)!!  // in the layout: com.galleza.soulmatch.view.ErrorView (not built yet)
 val Fragment.voiceCardFeedFilter: View get() = requireView().findViewById<View>(R.id.voiceCardFeedFilter)!!
-val Fragment.voiceCardFeedLoadingView: View get() = requireView().findViewById<View>(R.id.voiceCardFeedLoadingView)!!
+val Fragment.voiceCardFeedLoadingView: ImageView get() = requireView().findViewById<ImageView>(R.id.voiceCardFeedLoadingView)!!
 val Fragment.voiceCardFeedNotify: View get() = requireView().findViewById<View>(R.id.voiceCardFeedNotify)!!
 val Fragment.voiceCardFeedNotifyNum: TextView get() = requireView().findViewById<TextView>(R.id.voiceCardFeedNotifyNum)!!
 val Fragment.voiceCardFeedTabLayout: SmartTabLayout get() = requireView().findViewById<SmartTabLayout>(R.id.voiceCardFeedTabLayout)!!

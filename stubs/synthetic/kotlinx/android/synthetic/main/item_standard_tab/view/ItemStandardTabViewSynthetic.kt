@@ -3,7 +3,9 @@
 package kotlinx.android.synthetic.main.item_standard_tab.view
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.galleza.soulmatch.R
 
-val View.timelineTabRedPoint: View get() = findViewById<View>(R.id.timelineTabRedPoint)!!
-val View.timelineTabText: View get() = findViewById<View>(R.id.timelineTabText)!!
+val View.timelineTabRedPoint: ImageView get() = findViewById<ImageView>(R.id.timelineTabRedPoint)!!
+val View.timelineTabText: TextView get() = findViewById<TextView>(R.id.timelineTabText)!!
