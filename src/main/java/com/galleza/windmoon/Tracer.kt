@@ -1,9 +1,19 @@
 package com.galleza.windmoon
 
+import android.app.Activity
 import android.util.Log
 
 abstract class Tracer: BaseObserver(), AppStateListener
 {
+    /** The MethodTrace calls under this name, as instrumented code calls them. */
+    companion object {
+        @JvmStatic fun enter(id: Int) = MethodTrace.enter(id)
+        @JvmStatic fun exit(id: Int) = MethodTrace.exit(id)
+        @JvmStatic fun onWindowFocus(activity: Activity, hasFocus: Boolean) = MethodTrace.windowFocus(activity, hasFocus)
+        @JvmStatic fun notifyWindowFocus(activity: Activity, hasFocus: Boolean) = MethodTrace.windowFocus(activity, hasFocus)
+        @JvmStatic fun windowFocusChanged(activity: Activity, hasFocus: Boolean) = MethodTrace.windowFocus(activity, hasFocus)
+    }
+
     // Empty defaults, so subclasses override only the callbacks they need.
     override fun onForegroundChanged(isForeground: Boolean) {
     }

@@ -1,0 +1,11 @@
+package com.galleza.windmoon
+
+import android.app.Activity
+
+/** MethodTrace under the name this code uses. */
+object TraceHelper {
+    @JvmStatic fun enter(id: Int) = MethodTrace.enter(id)
+    @JvmStatic fun linkHelper(id: Int) = MethodTrace.enter(id)
+    @JvmStatic fun exit(id: Int) = MethodTrace.exit(id)
+    @JvmStatic fun traceFocusChange(activity: Activity, hasFocus: Boolean) = MethodTrace.windowFocus(activity, hasFocus)
+}
