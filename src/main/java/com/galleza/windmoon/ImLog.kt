@@ -1,0 +1,9 @@
+package com.galleza.windmoon
+
+/** IM store log lines through LogRecorder, under the "ImLog" tag. */
+object ImLog {
+    private const val TAG = "ImLog"
+
+    @JvmStatic fun info(message: String?) = LogRecorder.infoTagged(TAG, message)
+    @JvmStatic fun errorLine(message: String?) = LogRecorder.errorTagged(TAG, message)
+}
