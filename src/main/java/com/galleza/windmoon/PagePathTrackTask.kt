@@ -141,6 +141,12 @@ object PagePathTrackTask : AppTask() {
         }
     }
 
+    /** Callers that reach this object as PageTracker.instance. */
+    val instance: PagePathTrackTask get() = this
+
+    /** The page on top of the path, or "" before any; events send it as the page they came from. */
+    fun getCurrentView(): String = pathList.lastOrNull()?.first ?: ""
+
     /**
      * 这里特化添加下 CameraXActivity 路由
      */

@@ -1,0 +1,7 @@
+package com.galleza.windmoon
+
+/** MethodTrace under the name this code uses. */
+object AutoTrack {
+    @JvmStatic fun enter(id: Int) = MethodTrace.enter(id)
+    @JvmStatic fun exit(id: Int) = MethodTrace.exit(id)
+}
