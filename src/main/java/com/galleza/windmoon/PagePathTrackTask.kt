@@ -285,7 +285,7 @@ object PagePathTrackTask : AppTask() {
             TraceLog.exit(23375)
             return
         }
-        PagePathTracker.track(pathInfo)
+        PagePathTracker.sendPath(pathInfo)
         TraceLog.exit(23375)
     }
 
