@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The voice card track base under the name these events use. */
+typealias BaseTrackBean = VoiceCardTrack
