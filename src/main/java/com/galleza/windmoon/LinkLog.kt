@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The LogRecorder log calls under the name this code uses. */
+typealias LinkLog = LogRecorder

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** LogFormatter under the name this code uses. */
+typealias LogMessageFormatter = LogFormatter
