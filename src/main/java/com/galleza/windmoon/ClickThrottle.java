@@ -23,6 +23,18 @@ public class ClickThrottle {
         return throttled;
     }
 
+    public static boolean isThrottled(Object target) {
+        return shouldThrottle(target);
+    }
+
+    public static boolean isFastClick(Object target) {
+        return shouldThrottle(target);
+    }
+
+    public static boolean isTooFrequent(Object target) {
+        return shouldThrottle(target);
+    }
+
     // Returns true if the same object was passed in within the last threshold milliseconds
     public static boolean isThrottled(long threshold, Object target) {
         MethodTrace.begin(38430);

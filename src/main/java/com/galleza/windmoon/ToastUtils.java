@@ -64,6 +64,20 @@ public class ToastUtils {
         MethodTracer.exit(86631);
     }
 
+    /**
+     * Shows the message on the main thread at once, whatever thread calls it.
+     */
+    public static void show(String msg) {
+        postToastDelayed(msg, 0);
+    }
+
+    /**
+     * Shows the toast yOffset pixels above its usual place at the bottom.
+     */
+    public static void showToast(Context context, String message, int duration, int yOffset) {
+        CustomToast.make(context, message, duration).setStyle(com.quavatro.ingkee.base.ui.R.style.toast).showWithOffset(yOffset);
+    }
+
     public static void showToast(Context context, String message, int duration) {
         MethodTracer.enter(86632);
         CustomToast.make(context, message, duration).setStyle(com.quavatro.ingkee.base.ui.R.style.toast).show();

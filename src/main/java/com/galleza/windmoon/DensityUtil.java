@@ -1,0 +1,5 @@
+package com.galleza.windmoon;
+
+/** DisplayUtil under another name. */
+public class DensityUtil extends DisplayUtil {
+}

@@ -1,0 +1,10 @@
+package com.galleza.windmoon
+
+import android.app.Dialog
+
+/** Dismisses this dialog if it is showing and its activity is still alive. */
+fun Dialog.safeDismiss() = DialogUtils.dismiss(this)
+
+fun Dialog.dismissSafely() = DialogUtils.dismiss(this)
+
+fun dismissSafely(dialog: Dialog?) = DialogUtils.dismiss(dialog)

@@ -1,0 +1,23 @@
+package com.galleza.windmoon
+
+import android.content.Context
+
+/** dp to whole pixels with the system display metrics. */
+fun Int.dpToPx(): Int = ScreenUtils.dpToPx(this)
+
+val Int.dpToPx: Int
+    get() = ScreenUtils.dpToPx(this)
+
+fun dpToPx(dp: Int): Int = ScreenUtils.dpToPx(dp)
+
+fun Context.dpToPx(dp: Float): Int = DisplayUtils.dpToPx(this, dp)
+
+fun Float.dpToPxFloat(): Float = this * ScreenUtils.DENSITY
+
+val Int.dp: Int
+    get() = ScreenUtils.dpToPx(this)
+
+val Float.dp: Float
+    get() = this * ScreenUtils.DENSITY
+
+fun dp(value: Int): Int = ScreenUtils.dpToPx(value)

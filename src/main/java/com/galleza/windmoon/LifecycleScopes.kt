@@ -1,0 +1,14 @@
+package com.galleza.windmoon
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+
+/** The coroutine scope of a lifecycle owner; its coroutines are cancelled when the owner is destroyed. */
+object LifecycleScopes {
+    fun of(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
+    fun scopeOf(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
+    fun kM(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
+}
+
+typealias verifyNotNull = LifecycleScopes

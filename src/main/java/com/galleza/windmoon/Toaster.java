@@ -1,0 +1,5 @@
+package com.galleza.windmoon;
+
+/** ToastUtils under another name. */
+public class Toaster extends ToastUtils {
+}
