@@ -20,20 +20,24 @@ fun View.onAttach(): Boolean = isAttachedToWindow
 
 fun View.isAttachedCompat(): Boolean = isAttachedToWindow
 
+@JvmName("prepareForClickExt")
 fun View.prepareForClick() = installAccessibilityClick()
 
 fun prepareForClick(view: View) = view.installAccessibilityClick()
 
+@JvmName("setupClickableExt")
 fun View.setupClickable() = installAccessibilityClick()
 
 fun setupClickable(view: View) = view.installAccessibilityClick()
 
+@JvmName("prepareClickExt")
 fun View.prepareClick() = installAccessibilityClick()
 
 fun prepareClick(view: View) = view.installAccessibilityClick()
 
 fun Job.bindTo(view: View): NodeHost = attachNodeHost(view)
 
+@JvmName("bindToViewExt")
 fun Job.bindToView(view: View): NodeHost = attachNodeHost(view)
 
 fun bindToView(job: Job, view: View): NodeHost = job.attachNodeHost(view)

@@ -5,6 +5,7 @@ import android.app.Dialog
 /** Dismisses this dialog if it is showing and its activity is still alive. */
 fun Dialog.safeDismiss() = DialogUtils.dismiss(this)
 
+@JvmName("dismissSafelyExt")
 fun Dialog.dismissSafely() = DialogUtils.dismiss(this)
 
 fun dismissSafely(dialog: Dialog?) = DialogUtils.dismiss(dialog)

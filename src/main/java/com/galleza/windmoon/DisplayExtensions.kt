@@ -3,6 +3,7 @@ package com.galleza.windmoon
 import android.content.Context
 
 /** dp to whole pixels with the system display metrics. */
+@JvmName("dpToPxExt")
 fun Int.dpToPx(): Int = ScreenUtils.dpToPx(this)
 
 val Int.dpToPx: Int

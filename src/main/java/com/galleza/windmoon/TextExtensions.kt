@@ -1,0 +1,31 @@
+package com.galleza.windmoon
+
+/**
+ * Text of at most max characters (counted by code point): a longer text is cut to max and ends
+ * with suffix. Null gives "".
+ */
+fun String?.ellipsizeWith(max: Int = 8, suffix: String = "..."): String {
+    val text = this ?: return ""
+    if (text.codePointCount(0, text.length) <= max) return text
+    return text.substring(0, text.offsetByCodePoints(0, max)) + suffix
+}
+
+fun String?.ellipsize(max: Int = 8, suffix: String = "..."): String = ellipsizeWith(max, suffix)
+
+/** Trimmed text without control characters such as line breaks and tabs. Null gives "". */
+@JvmName("trimSpecialCharsExt")
+fun String?.trimSpecialChars(): String = (this ?: "").filterNot { Character.isISOControl(it) }.trim()
+
+fun trimSpecialChars(text: String?): String = text.trimSpecialChars()
+
+/** "mm:ss", or "h:mm:ss" from an hour on (DateTimeUtils.formatDuration). */
+@JvmName("formatDurationExt")
+fun Long.formatDuration(): String = DateTimeUtils.formatDuration(this)
+
+fun formatDuration(millis: Long): String = DateTimeUtils.formatDuration(millis)
+
+/** The string resource with this id, from the application's resources. */
+@JvmName("resStringExt")
+fun Int.resString(): String = GlobalContext.getString(this)
+
+fun resString(resId: Int): String = GlobalContext.getString(resId)
