@@ -55,3 +55,37 @@ fun Job.autoDispose(view: View): NodeHost = attachNodeHost(view)
 fun Job.bindLifecycle(view: View): NodeHost = attachNodeHost(view)
 
 fun Job.bindLifecycle(owner: LifecycleOwner): OwnerLifecycleJob = attachLifecycle(owner)
+
+@JvmName("K0Ext")
+fun View.K0() = installAccessibilityClick()
+
+fun K0(view: View) = view.installAccessibilityClick()
+
+@JvmName("K0XIExt")
+fun Job.`K0$XI`(view: View): NodeHost = attachNodeHost(view)
+
+fun `K0$XI`(job: Job, view: View): NodeHost = job.attachNodeHost(view)
+
+fun View.applyClickEffect() = installAccessibilityClick()
+
+fun View.applyPressEffect() = installAccessibilityClick()
+
+fun View.bindAccessibilityClick() = installAccessibilityClick()
+
+fun View.isRepeatClick(): Boolean = ClickThrottle.shouldThrottle(this)
+
+fun View.throttle(): Boolean = ClickThrottle.shouldThrottle(this)
+
+fun shouldIgnoreClick(view: View?): Boolean = ClickThrottle.shouldThrottle(view)
+
+fun Job.installAccessibilityNodeHost(view: View): NodeHost = attachNodeHost(view)
+
+fun Job.installNodeHost(view: View): NodeHost = attachNodeHost(view)
+
+fun Job.bindToHost(view: View): NodeHost = attachNodeHost(view)
+
+fun Job.cancelOnDetach(view: View): NodeHost = attachNodeHost(view)
+
+fun bindJobToView(job: Job, view: View): NodeHost = job.attachNodeHost(view)
+
+fun attachJob(job: Job, view: View): NodeHost = job.attachNodeHost(view)

@@ -80,3 +80,4 @@ typealias ViewJobs = ClickGuard
 typealias JobBinder = ClickGuard
 typealias JobViewBinder = ClickGuard
 typealias JobUtils = ClickGuard
+typealias getWidth = ClickGuard

@@ -9,3 +9,13 @@ fun Dialog.safeDismiss() = DialogUtils.dismiss(this)
 fun Dialog.dismissSafely() = DialogUtils.dismiss(this)
 
 fun dismissSafely(dialog: Dialog?) = DialogUtils.dismiss(dialog)
+
+@JvmName("showSafelyExt")
+fun Dialog.showSafely() = DialogUtils.show(this)
+
+fun showSafely(dialog: Dialog?) = DialogUtils.show(dialog)
+
+@JvmName("dismissDialogExt")
+fun Dialog.dismissDialog() = DialogUtils.dismiss(this)
+
+fun dismissDialog(dialog: Dialog?) = DialogUtils.dismiss(dialog)

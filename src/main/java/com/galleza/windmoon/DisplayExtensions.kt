@@ -22,3 +22,11 @@ val Float.dp: Float
     get() = this * ScreenUtils.DENSITY
 
 fun dp(value: Int): Int = ScreenUtils.dpToPx(value)
+
+@JvmName("dp2pxExt")
+fun Int.dp2px(): Int = ScreenUtils.dpToPx(this)
+
+fun dp2px(dp: Int): Int = ScreenUtils.dpToPx(dp)
+
+val Float.dpF: Float
+    get() = this * ScreenUtils.DENSITY

@@ -12,3 +12,18 @@ object LifecycleScopes {
 }
 
 typealias verifyNotNull = LifecycleScopes
+
+val LifecycleOwner.activityScope: CoroutineScope
+    get() = lifecycleScope
+
+fun activityScope(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
+
+val LifecycleOwner.uiScope: CoroutineScope
+    get() = lifecycleScope
+
+val LifecycleOwner.lifecycleCoroutineScope: CoroutineScope
+    get() = lifecycleScope
+
+fun lifecycleCoroutineScope(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
+
+fun coroutineScopeOf(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope

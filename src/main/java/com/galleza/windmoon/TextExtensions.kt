@@ -29,3 +29,7 @@ fun formatDuration(millis: Long): String = DateTimeUtils.formatDuration(millis)
 fun Int.resString(): String = GlobalContext.getString(this)
 
 fun resString(resId: Int): String = GlobalContext.getString(resId)
+
+fun getResString(resId: Int): String = GlobalContext.getString(resId)
+
+fun Int.getString(): String = GlobalContext.getString(this)
