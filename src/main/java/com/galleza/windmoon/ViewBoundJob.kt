@@ -1,3 +1,6 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.galleza.windmoon
 
 import android.view.View
@@ -17,12 +20,12 @@ import kotlinx.coroutines.selects.SelectClause0
 class ViewBoundJob(private val view: View, private val wrapped: Job): View.OnAttachStateChangeListener, Job
 {
     // Detach cancels wrapped and unregisters, so only the first detach acts.
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         cancel()
         view.removeOnAttachStateChangeListener(this)
     }
 
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
     }
 
     // When view.onAttach() is false, no listener is registered and the job is cancelled at once.
@@ -67,7 +70,8 @@ class ViewBoundJob(private val view: View, private val wrapped: Job): View.OnAtt
             level = DeprecationLevel.HIDDEN
     )
     override fun cancel(cause: Throwable?): Boolean {
-        return wrapped.cancel(cause)
+        wrapped.cancel(cause as? CancellationException)
+        return true
     }
 
     // fold, get, minusKey and plus act on wrapped, so a context built from this job contains

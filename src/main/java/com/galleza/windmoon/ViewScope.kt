@@ -24,10 +24,10 @@ class ViewScope(
     /**
      * Re-attaching never revives a cancelled scope.
      */
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
     }
 
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         Tracer.enter(25562);
         // Ties coroutine lifetime to the window. The listener is removed so the view stops holding
         // this scope.
