@@ -19,6 +19,7 @@ object ClickGuard {
     fun isThrottled(view: Any?): Boolean = shouldThrottle(view)
     fun isFastClick(view: Any?): Boolean = shouldThrottle(view)
     fun isRepeatedClick(view: Any?): Boolean = shouldThrottle(view)
+    fun isRepeatClick(view: Any?): Boolean = shouldThrottle(view)
     fun isBlocked(view: Any?): Boolean = shouldThrottle(view)
     fun shouldIgnore(view: Any?): Boolean = shouldThrottle(view)
     fun shouldIgnoreClick(view: Any?): Boolean = shouldThrottle(view)
@@ -81,3 +82,4 @@ typealias JobBinder = ClickGuard
 typealias JobViewBinder = ClickGuard
 typealias JobUtils = ClickGuard
 typealias getWidth = ClickGuard
+typealias ClickFilter = ClickGuard

@@ -19,3 +19,6 @@ fun showSafely(dialog: Dialog?) = DialogUtils.show(dialog)
 fun Dialog.dismissDialog() = DialogUtils.dismiss(this)
 
 fun dismissDialog(dialog: Dialog?) = DialogUtils.dismiss(dialog)
+
+/** DialogUtils under another name. */
+typealias DialogShower = DialogUtils
