@@ -22,7 +22,7 @@ fun trimSpecialChars(text: String?): String = text.trimSpecialChars()
 @JvmName("formatDurationExt")
 fun Long.formatDuration(): String = DateTimeUtils.formatDuration(this)
 
-fun formatDuration(millis: Long): String = DateTimeUtils.formatDuration(millis)
+fun formatDuration(millis: Int): String = DateTimeUtils.formatDuration(millis.toLong())
 
 /** The string resource with this id, from the application's resources. */
 @JvmName("resStringExt")
