@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import com.galleza.soulmatch.util.DefaultImageActionBean
 
 internal class ImageSpanHandler : ActionHandler<DefaultImageActionBean>(DefaultImageActionBean::class.java, 1) {
-    override fun accepts(param: DefaultImageActionBean): Boolean {
+    override fun canHandle(param: DefaultImageActionBean): Boolean {
         TraceServiceImpl.enter(25546)
         // Rejects beans that cannot render: a blank url or a width below 1, since width is
         // converted with dpToPx.
@@ -20,7 +20,7 @@ internal class ImageSpanHandler : ActionHandler<DefaultImageActionBean>(DefaultI
         return true
     }
 
-    override suspend fun applyImageSpans(
+    override suspend fun execute(
         builder: SpannableStringBuilder,
         bean: DefaultImageActionBean,
         indexes: List<Pair<Int, Int>>

@@ -12,7 +12,7 @@ class ReplaceActionHandler :
     private var textCount = 0
     private var appliedCount = 0
 
-    override fun execute(bean: ActionParamBean): Boolean {
+    override fun canHandle(bean: ActionParamBean): Boolean {
         return collectText(bean as DefaultReplaceActionBean)
     }
 

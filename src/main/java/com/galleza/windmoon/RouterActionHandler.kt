@@ -17,7 +17,7 @@ class RouterActionHandler : ActionHandler<GroupChatRouteActionBean>(GroupChatRou
      */
     override fun canHandle(bean: GroupChatRouteActionBean) = applyRouteLink(bean)
 
-    override suspend fun execute(builder: SpannableStringBuilder, bean: GroupChatRouteActionBean, list: MutableList<Pair<Int, Int>>) = addClickSpans(builder, bean, list)
+    override suspend fun execute(builder: SpannableStringBuilder, bean: GroupChatRouteActionBean, list: List<Pair<Int, Int>>) = addClickSpans(builder, bean, list)
 
     /**
      * 处理route链接信息
@@ -55,7 +55,7 @@ class RouterActionHandler : ActionHandler<GroupChatRouteActionBean>(GroupChatRou
         return false
     }
 
-    private suspend fun addClickSpans(builder: SpannableStringBuilder, bean: GroupChatRouteActionBean, list: MutableList<Pair<Int, Int>>) {
+    private suspend fun addClickSpans(builder: SpannableStringBuilder, bean: GroupChatRouteActionBean, list: List<Pair<Int, Int>>) {
         // Each (start, end) pair gets its own span. EXCLUSIVE_EXCLUSIVE keeps text inserted at
         // either edge out of it.
         for (pair in list) {

@@ -10,7 +10,7 @@ class TextColorActionHandler : ActionHandler<DefaultColorActionBean>(
     DefaultColorActionBean::class.java,
     0
 ) {
-    override fun acceptBean(bean: DefaultColorActionBean): Boolean {
+    override fun canHandle(bean: DefaultColorActionBean): Boolean {
         // A string that cannot be parsed maps to 0. A parsed value of 0 (fully transparent) is
         // rejected as well.
         val colorInt = try {
