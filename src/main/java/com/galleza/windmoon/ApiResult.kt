@@ -1,0 +1,10 @@
+package com.galleza.windmoon
+
+/**
+ * Reply envelope of the Retrofit services ({"dm_error", "error_msg", "data"}); a reply with
+ * dm_error 0 is a success.
+ */
+open class ApiResult<T> : ApiResponse<T>() {
+    val isSuccess: Boolean
+        get() = errorCode == 0
+}

@@ -1,0 +1,14 @@
+package com.galleza.windmoon;
+
+/**
+ * Reply of a request sent through the HTTP workers; see {@link ResponseWrapper}.
+ */
+public class HttpResult<T> extends ResponseWrapper<T> {
+    public HttpResult(Class<T> entityClass) {
+        super(entityClass);
+    }
+
+    public int getErrorCode() {
+        return getCode();
+    }
+}

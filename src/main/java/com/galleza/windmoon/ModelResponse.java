@@ -1,0 +1,10 @@
+package com.galleza.windmoon;
+
+/**
+ * Reply of a login-module request; callers read the parsed body through getModel().
+ */
+public class ModelResponse<T> extends ResponseWrapper<T> {
+    public ModelResponse(Class<T> entityClass) {
+        super(entityClass);
+    }
+}
