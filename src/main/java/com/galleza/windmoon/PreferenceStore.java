@@ -58,6 +58,30 @@ public class PreferenceStore {
         return stringStore;
     }
 
+    /** Key of the stored login result. */
+    public static String getLoginResultKey() {
+        return "login_result";
+    }
+
+    /** Key of the stored login type. */
+    public static String getLoginTypeKey() {
+        return "login_type";
+    }
+
+    /** Reads the object stored as JSON under key; null when absent. */
+    public static <T> T get(String key, Class<T> cls) {
+        return JsonUtils.fromJson(preferencesSupplier.get().getString(key, null), cls);
+    }
+
+    /** Stores the object under key as JSON. */
+    public static void put(String key, Object value) {
+        preferencesSupplier.get().edit().putString(key, JsonUtils.toJson(value)).apply();
+    }
+
+    public static void remove(String key) {
+        preferencesSupplier.get().edit().remove(key).apply();
+    }
+
     public static class StringStore {
         final String defaultValue;
         final String key;

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The login state holder under the name the component center uses. */
+typealias LoginStateManager = LoginManager

@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+/**
+ * Hands out a value on demand.
+ */
+public interface Supplier<T> {
+    T get();
+}

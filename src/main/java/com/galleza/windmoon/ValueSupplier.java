@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * A {@link Supplier} under the name the configuration holders use.
+ */
+public interface ValueSupplier<T> extends Supplier<T> {
+}
