@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** A screen's state holder that outlives configuration changes. */
+typealias BaseViewModel = androidx.lifecycle.ViewModel
