@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** A cached row known by a unique key ([UniqueEntity]). */
+typealias CacheEntity = UniqueEntity

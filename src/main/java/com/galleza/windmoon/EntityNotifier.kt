@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** Tells subscribers about each stored or refreshed row ([EntitySubject]). */
+typealias EntityNotifier<T> = EntitySubject<T>
