@@ -1,0 +1,7 @@
+package com.galleza.windmoon
+
+/** Collection checks. */
+object CollectionUtils {
+    @JvmStatic
+    fun isNullOrEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+}

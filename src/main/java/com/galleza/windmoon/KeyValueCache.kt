@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** One named preferences file ([SharedPrefsHelper]). */
+internal typealias KeyValueCache = SharedPrefsHelper
