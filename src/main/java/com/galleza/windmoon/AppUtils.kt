@@ -1,12 +1,13 @@
 package com.galleza.windmoon
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.google.gson.Gson
 
-/** App-wide helpers; most forward to the functions in CommonExtensions. */
+/** App-wide helpers. */
 object AppUtils {
     val gson: Gson
         @JvmName("gson") get() = JsonUtils.getGson()
@@ -14,12 +15,13 @@ object AppUtils {
     @JvmStatic
     fun getGson(): Gson = JsonUtils.getGson()
 
-    /** Prefixes the message with the current thread's name. */
+    /** Prefixes the message with the current thread's name, e.g. "[main] : msg". */
     @JvmStatic
-    fun formatLogMessage(msg: String): String = com.galleza.windmoon.formatLogMessage(msg)
+    fun formatLogMessage(msg: String): String =
+        "[${Thread.currentThread().name}] ${if (msg.isBlank()) "" else ":"} $msg"
 
     @JvmStatic
-    fun formatLog(msg: String): String = com.galleza.windmoon.formatLogMessage(msg)
+    fun formatLog(msg: String): String = formatLogMessage(msg)
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = ScreenUtils.dpToPx(dp)
@@ -51,29 +53,29 @@ object AppUtils {
     /** Runs the block once with the first non-null value. */
     @JvmStatic
     fun <T> observeNonNullOnce(data: LiveData<T>?, block: (T) -> Unit) {
-        data.observeNonNullOnce(block)
+        observeUntil(data) { block(it); true }
     }
 
     /** Keeps observing until the block returns true for a non-null value. */
     @JvmStatic
     fun <T> observeWhile(data: LiveData<T>?, block: (T) -> Boolean) {
-        data.observeWhile(block)
+        observeUntil(data, block)
     }
 
     @JvmStatic
     fun <T> observeUntil(data: LiveData<T>?, block: (T) -> Boolean) {
-        data.observeWhile(block)
+        data?.observeForever(object : Observer<T> {
+            override fun onChanged(t: T?) {
+                if (t != null && block(t)) {
+                    data.removeObserver(this)
+                }
+            }
+        })
     }
-
-    @JvmStatic
-    fun unzipFile(zipPath: String, destPath: String): Boolean = com.galleza.windmoon.unzipFile(zipPath, destPath)
 
     @JvmStatic
     fun hideKeyboard(context: Context, views: List<View>) {
-        com.galleza.windmoon.hideKeyboard(context, views)
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        views.forEach { imm.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
     }
-
-    /** The resumed activity, if any. */
-    @JvmStatic
-    fun currentActivity(): Activity? = ShareActionProvider.getCurrentActivity()
 }

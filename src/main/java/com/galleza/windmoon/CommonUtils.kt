@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.google.gson.Gson
 
-/** Common helpers; they forward to [JsonUtils], [CoreUtils] and the CommonExtensions functions. */
+/** Common helpers; they forward to [JsonUtils], [CoreUtils] and [AppUtils]. */
 object CommonUtils {
     @JvmStatic
     fun getGson(): Gson = JsonUtils.getGson()
@@ -13,9 +13,9 @@ object CommonUtils {
     @JvmStatic
     fun serialize(obj: Any?): String? = JsonUtils.toJson(obj)
 
-    /** Prefixes the message with the current thread's name. */
+    /** Prefixes the message with the current thread's name ([AppUtils.formatLogMessage]). */
     @JvmStatic
-    fun formatLogMessage(msg: String): String = com.galleza.windmoon.formatLogMessage(msg)
+    fun formatLogMessage(msg: String): String = AppUtils.formatLogMessage(msg)
 
     @JvmStatic
     fun dpToPx(dp: Int): Int = ScreenUtils.dpToPx(dp)
