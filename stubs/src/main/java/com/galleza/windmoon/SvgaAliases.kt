@@ -1,0 +1,9 @@
+// Stand-in names: the other names under which callers import SVGAPlayer's SVGAVideoEntity,
+// SVGARange and SVGACallback (see SvgaVideoItem, SvgaFrameRange, SvgaPlayCallback).
+package com.galleza.windmoon
+
+typealias isAT = SvgaVideoItem
+typealias VideoItem = SvgaVideoItem
+typealias FrameRange = SvgaFrameRange
+typealias AnimationCallback = SvgaPlayCallback
+typealias SvgaPlayerControl = SvgaPlayCallback

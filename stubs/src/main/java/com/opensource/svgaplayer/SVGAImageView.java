@@ -1,0 +1,116 @@
+// Stand-in for SVGAPlayer's com.opensource.svgaplayer.SVGAImageView, with the renamed members its
+// callers use (handleMessage = startAnimation / stepToFrame, kM = isAnimating, K0 = stepToPercentage
+// and stop, XI / K0$XI = stopAnimation). SVGA is a renderer that is not available here: the view is
+// a plain ImageView that keeps its settings and never plays, so it is never animating.
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.galleza.windmoon.SvgaFrameRange;
+import com.galleza.windmoon.SvgaPlayCallback;
+import com.galleza.windmoon.SvgaVideoItem;
+
+public class SVGAImageView extends ImageView {
+    private int loops;
+    private boolean clearsAfterStop = true;
+    private SvgaPlayCallback callback;
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public int getLoops() {
+        return loops;
+    }
+
+    public void setLoops(int loops) {
+        this.loops = loops;
+    }
+
+    public boolean getClearsAfterStop() {
+        return clearsAfterStop;
+    }
+
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+        this.clearsAfterStop = clearsAfterStop;
+    }
+
+    public SvgaPlayCallback getCallback() {
+        return callback;
+    }
+
+    public void setCallback(SvgaPlayCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Nothing plays, so these events never come. */
+    public void setCallback(SVGACallback callback) {
+    }
+
+    public void setVideoItem(SvgaVideoItem videoItem) {
+    }
+
+    /**
+     * dynamicItem is the project's own dynamic-entity class (images and texts drawn into the
+     * movie), which this module cannot name; nothing is drawn here.
+     */
+    public void setVideoItem(SvgaVideoItem videoItem, Object dynamicItem) {
+    }
+
+    public boolean isAnimating() {
+        return false;
+    }
+
+    public boolean kM() {
+        return isAnimating();
+    }
+
+    public void startAnimation() {
+    }
+
+    public void startAnimation(SvgaFrameRange range) {
+    }
+
+    public void handleMessage() {
+        startAnimation();
+    }
+
+    public void handleMessage(SvgaFrameRange range, boolean reverse) {
+    }
+
+    /** stepToFrame(frame, andPlay). */
+    public void startAnimation(int frame, boolean andPlay) {
+    }
+
+    public void handleMessage(int frame, boolean andPlay) {
+        startAnimation(frame, andPlay);
+    }
+
+    /** stepToPercentage(percentage, andPlay). */
+    public void K0(double percentage, boolean andPlay) {
+    }
+
+    public void pauseAnimation() {
+    }
+
+    public void K0() {
+        pauseAnimation();
+    }
+
+    public void stopAnimation() {
+    }
+
+    public void K0$XI() {
+        stopAnimation();
+    }
+
+    public void XI(boolean clear) {
+        stopAnimation();
+    }
+}
