@@ -15,6 +15,9 @@ for f in "$t"/aar-files/*.aar; do
     [ -f "$j" ] && (cd "$t/classes" && unzip -qo "$j" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 2>/dev/null || true)
   done
   rm -rf "$d/libs" "$d/classes.jar"
+  # The support library is here only for refresh-layout-kernel's classes; its resources clash
+  # with AndroidX core's.
+  case "$n" in com.android.support.*) rm -rf "$d/res" ;; esac
 done
 # Debian's aapt (v1) reads neither aapt2's <id name=".."/> nor a declare-styleable that names the
 # same attr twice: rewrite those in the unpacked AAR values.
