@@ -2,14 +2,9 @@
 package com.netease.mobsec;
 
 public class WatchManConf {
-    private boolean collectApk;
-    private boolean collectSensor;
-
     public void setCollectApk(boolean collectApk) {
-        this.collectApk = collectApk;
     }
 
     public void setCollectSensor(boolean collectSensor) {
-        this.collectSensor = collectSensor;
     }
 }

@@ -11,10 +11,6 @@ public class Tencent {
     private static final int ERROR_QQ_NOT_INSTALLED = -6;
     private static final String MSG_QQ_NOT_INSTALLED = "QQ is not installed";
 
-    private String accessToken;
-    private String expiresIn;
-    private String openId;
-
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
     }
@@ -33,18 +29,12 @@ public class Tencent {
     }
 
     public void logout(Context context) {
-        accessToken = null;
-        expiresIn = null;
-        openId = null;
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
