@@ -1,0 +1,14 @@
+// Stand-in for com.meicam.sdk.NvsAudioTrack of the Meishe (meicam) video SDK (not served here); only made by an engine instance, which never exists here.
+package com.meicam.sdk;
+
+public abstract class NvsAudioTrack {
+    public abstract NvsClip appendClip(String filePath);
+
+    public abstract long getDuration();
+
+    public abstract int getClipCount();
+
+    public abstract NvsClip getClipByIndex(int index);
+
+    public abstract boolean removeAllClips();
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.meicam.sdk.NvsTimeline of the Meishe (meicam) video SDK (not served here); only made by an engine instance, which never exists here.
+package com.meicam.sdk;
+
+public abstract class NvsTimeline {
+    public abstract NvsVideoTrack appendVideoTrack();
+
+    public abstract NvsAudioTrack appendAudioTrack();
+
+    public abstract long getDuration();
+}
