@@ -1,0 +1,5 @@
+// Stand-in for com.webank.facelight.tools.WbCloudFaceVerifySdk of the WeBank face-verification SDK (not served here).
+package com.webank.facelight.tools;
+
+public class WbCloudFaceVerifySdk {
+}
