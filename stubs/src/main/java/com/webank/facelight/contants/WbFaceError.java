@@ -1,5 +1,32 @@
-// Stand-in for com.webank.facelight.contants.WbFaceError of the WeBank face-verification SDK (not served here).
+// Stand-in for com.webank.facelight.contants.WbFaceError of the WeBank cloud face-verification SDK (not served here).
 package com.webank.facelight.contants;
 
 public class WbFaceError {
+    private final String domain;
+    private final String code;
+    private final String desc;
+    private final String reason;
+
+    public WbFaceError(String domain, String code, String desc, String reason) {
+        this.domain = domain;
+        this.code = code;
+        this.desc = desc;
+        this.reason = reason;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getReason() {
+        return reason;
+    }
 }

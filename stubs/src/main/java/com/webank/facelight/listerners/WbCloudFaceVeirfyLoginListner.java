@@ -1,5 +1,10 @@
-// Stand-in for com.webank.facelight.listerners.WbCloudFaceVeirfyLoginListner of the WeBank face-verification SDK (not served here).
+// Stand-in for com.webank.facelight.listerners.WbCloudFaceVeirfyLoginListner of the WeBank cloud face-verification SDK (not served here).
 package com.webank.facelight.listerners;
 
-public class WbCloudFaceVeirfyLoginListner {
+import com.webank.facelight.contants.WbFaceError;
+
+public interface WbCloudFaceVeirfyLoginListner {
+    void onLoginSuccess();
+
+    void onLoginFailed(WbFaceError error);
 }

@@ -1,5 +1,8 @@
-// Stand-in for com.webank.facelight.listerners.WbCloudFaceVeirfyResultListener of the WeBank face-verification SDK (not served here).
+// Stand-in for com.webank.facelight.listerners.WbCloudFaceVeirfyResultListener of the WeBank cloud face-verification SDK (not served here).
 package com.webank.facelight.listerners;
 
-public class WbCloudFaceVeirfyResultListener {
+import com.webank.facelight.contants.WbFaceVerifyResult;
+
+public interface WbCloudFaceVeirfyResultListener {
+    void onFinish(WbFaceVerifyResult result);
 }

@@ -1,5 +1,0 @@
-// Stand-in for com.tencent.youtuface.YoutuFaceReflect of the WeBank face-verification SDK (not served here).
-package com.tencent.youtuface;
-
-public class YoutuFaceReflect {
-}

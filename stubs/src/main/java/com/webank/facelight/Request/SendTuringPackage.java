@@ -1,5 +1,0 @@
-// Stand-in for com.webank.facelight.Request.SendTuringPackage of the WeBank face-verification SDK (not served here).
-package com.webank.facelight.Request;
-
-public class SendTuringPackage {
-}

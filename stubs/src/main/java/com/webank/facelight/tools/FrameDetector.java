@@ -1,5 +1,0 @@
-// Stand-in for com.webank.facelight.tools.FrameDetector of the WeBank face-verification SDK (not served here).
-package com.webank.facelight.tools;
-
-public class FrameDetector {
-}

@@ -1,5 +1,0 @@
-// Stand-in for com.webank.facelight.ui.selector.DefaultPreviewSizeSelector of the WeBank face-verification SDK (not served here).
-package com.webank.facelight.ui.selector;
-
-public class DefaultPreviewSizeSelector {
-}
