@@ -4,11 +4,14 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import cn.jpush.android.local.JPushConstants;
+
 public class JPushInterface {
     public static void setDebugMode(boolean debug) {
     }
 
     public static void init(Context context) {
+        JPushConstants.mApplicationContext = context.getApplicationContext();
     }
 
     public static String getRegistrationID(Context context) {
