@@ -3,7 +3,9 @@
 # res/ and AndroidManifest.xml into aar/<name>/ for aapt.
 set -e
 t="$1"
-[ -f "$t/classes/.unpacked" ] && exit 0
+stamp=$(ls "$t"/aar-files | md5sum)
+[ "$(cat "$t/classes/.unpacked" 2>/dev/null)" = "$stamp" ] && exit 0
+rm -rf "$t/classes"
 rm -rf "$t/aar"
 mkdir -p "$t/classes" "$t/aar"
 for f in "$t"/aar-files/*.aar; do
@@ -49,4 +51,4 @@ for d in glob.glob(sys.argv[1] + "/*/res"):
         open(d + "/values/zz_ids.xml" if glob.glob(d + "/values") else d + "/../zz_ids.xml", "w").write(
             "<resources>" + "".join('<item type="id" name="%s"/>' % i for i in sorted(ids)) + "</resources>")
 PY
-touch "$t/classes/.unpacked"
+echo "$stamp" > "$t/classes/.unpacked"
