@@ -3,7 +3,6 @@
 package kotlinx.android.synthetic.main.activity_voice
 
 import android.app.Activity
-import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -12,6 +11,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
+import com.meicam.sdk.NvsLiveWindow
 
 val Activity.script_background: FrameLayout get() = findViewById<FrameLayout>(R.id.script_background)!!  // in the layout: com.galleza.soulmatch.voice.widget.ScriptBackgroundView (not built yet)
 val Activity.voice_avatar: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.voice_avatar)!!  // in the layout: com.galleza.soulmatch.custom.HomeBigAvatarView (not built yet)
@@ -28,4 +28,4 @@ val Activity.voice_recording_duration: TextView get() = findViewById<TextView>(R
 val Activity.voice_recording_duration_max: TextView get() = findViewById<TextView>(R.id.voice_recording_duration_max)!!
 val Activity.voice_scenario: TextView get() = findViewById<TextView>(R.id.voice_scenario)!!
 val Activity.voice_select_btn: View get() = findViewById<View>(R.id.voice_select_btn)!!
-val Activity.voice_surface: SurfaceView get() = findViewById<SurfaceView>(R.id.voice_surface)!!  // in the layout: com.meicam.sdk.NvsLiveWindow (not built yet)
+val Activity.voice_surface: NvsLiveWindow get() = findViewById<NvsLiveWindow>(R.id.voice_surface)!!

@@ -3,21 +3,21 @@
 package kotlinx.android.synthetic.main.fragment_discover
 
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.WaitingTextView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
+import com.opensource.svgaplayer.SVGAImageView
 
 val Fragment.discoverAllFilter: View get() = requireView().findViewById<View>(R.id.discoverAllFilter)!!
 val Fragment.discoverGroupChat: View get() = requireView().findViewById<View>(R.id.discoverGroupChat)!!
 val Fragment.discoverHideElementArea: View get() = requireView().findViewById<View>(R.id.discoverHideElementArea)!!
 val Fragment.discoverMatchVideo: View get() = requireView().findViewById<View>(R.id.discoverMatchVideo)!!
-val Fragment.discoverMatchVideoSVGA: ImageView get() = requireView().findViewById<ImageView>(R.id.discoverMatchVideoSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
+val Fragment.discoverMatchVideoSVGA: SVGAImageView get() = requireView().findViewById<SVGAImageView>(R.id.discoverMatchVideoSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
 val Fragment.discoverMatchVoice: View get() = requireView().findViewById<View>(R.id.discoverMatchVoice)!!
-val Fragment.discoverMatchVoiceSVGA: ImageView get() = requireView().findViewById<ImageView>(R.id.discoverMatchVoiceSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
+val Fragment.discoverMatchVoiceSVGA: SVGAImageView get() = requireView().findViewById<SVGAImageView>(R.id.discoverMatchVoiceSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
 val Fragment.discoverTabLayout: SmartTabLayout get() = requireView().findViewById<SmartTabLayout>(R.id.discoverTabLayout)!!
 val Fragment.discoverViewPager: ViewPager get() = requireView().findViewById<ViewPager>(R.id.discoverViewPager)!!
 val Fragment.gpWaitVideoMatch: View get() = requireView().findViewById<View>(R.id.gpWaitVideoMatch)!!

@@ -3,15 +3,15 @@
 package kotlinx.android.synthetic.main.fragment_mine_page
 
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
+import com.opensource.svgaplayer.SVGAImageView
 
-val Fragment.ivVipCenter: ImageView get() = requireView().findViewById<ImageView>(R.id.ivVipCenter)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
+val Fragment.ivVipCenter: SVGAImageView get() = requireView().findViewById<SVGAImageView>(R.id.ivVipCenter)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
 val Fragment.userMedal: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.userMedal)!!  // in the layout: com.galleza.soulmatch.MedalView (not built yet)
 val Fragment.userPageEarnings: View get() = requireView().findViewById<View>(R.id.userPageEarnings)!!
 val Fragment.userPageFamily: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.userPageFamily)!!

@@ -3,7 +3,7 @@
 package kotlinx.android.synthetic.main.guardian_effect_view_layout.view
 
 import android.view.View
-import android.widget.ImageView
 import com.galleza.soulmatch.R
+import com.opensource.svgaplayer.SVGAImageView
 
-val View.guardEffectSVGA: ImageView get() = findViewById<ImageView>(R.id.guardEffectSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
+val View.guardEffectSVGA: SVGAImageView get() = findViewById<SVGAImageView>(R.id.guardEffectSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
