@@ -9,7 +9,7 @@ cp "$root/src/main/AndroidManifest.xml" "$out/AndroidManifest.xml"
 # Packages whose R the code imports; those that have an R.java in src/main/java are left out.
 pkgs="com.quavatro.tenon.login com.quavatro.ingkee.common com.quavatro.ingkee.base.ui com.quavatro.meelivevideo
 com.galleza.common.ui com.quavatro.ingkee.photoselector com.quavatro.ingkee.network.diagnose com.webank.facelight
-com.opensource.svgaplayer androidx.camera.view"
+com.opensource.svgaplayer androidx.camera.view com.wellara.apm xin.banana"
 args=()
 [ -d "$root/src/main/res" ] && args+=(-S "$root/src/main/res")
 for d in "$aars"/*/; do
