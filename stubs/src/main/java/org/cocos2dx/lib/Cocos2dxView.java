@@ -1,4 +1,4 @@
-// Stand-in for inke's org.cocos2dx.lib.Cocos2dxView (a cocos2d-x GL view that plays Spine
+// Stand-in for org.cocos2dx.lib.Cocos2dxView (a cocos2d-x GL view that plays Spine
 // animations inside a FrameLayout). The cocos2d-x renderer is not available here: nothing is added
 // to the layout or drawn, GL-thread work runs at once on the caller's thread, and no animation ever
 // completes.

@@ -1,4 +1,4 @@
-// Stand-in for inke's org.cocos2dx.lib.SpineEventManager (posts play / clear events to the
+// Stand-in for org.cocos2dx.lib.SpineEventManager (posts play / clear events to the
 // cocos2d-x Spine renderer). The renderer is not available here, so events go nowhere.
 package org.cocos2dx.lib;
 
