@@ -3,7 +3,9 @@
 # res/ and AndroidManifest.xml into aar/<name>/ for aapt.
 set -e
 t="$1"
-[ -f "$t/classes/.unpacked" ] && exit 0
+stamp=$(ls "$t"/aar-files | md5sum)
+[ "$(cat "$t/classes/.unpacked" 2>/dev/null)" = "$stamp" ] && exit 0
+rm -rf "$t/classes"
 rm -rf "$t/aar"
 mkdir -p "$t/classes" "$t/aar"
 for f in "$t"/aar-files/*.aar; do
@@ -15,6 +17,9 @@ for f in "$t"/aar-files/*.aar; do
     [ -f "$j" ] && (cd "$t/classes" && unzip -qo "$j" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 2>/dev/null || true)
   done
   rm -rf "$d/libs" "$d/classes.jar"
+  # The support library is here only for refresh-layout-kernel's classes; its resources clash
+  # with AndroidX core's.
+  case "$n" in com.android.support.*) rm -rf "$d/res" ;; esac
 done
 # Debian's aapt (v1) reads neither aapt2's <id name=".."/> nor a declare-styleable that names the
 # same attr twice: rewrite those in the unpacked AAR values.
@@ -46,4 +51,4 @@ for d in glob.glob(sys.argv[1] + "/*/res"):
         open(d + "/values/zz_ids.xml" if glob.glob(d + "/values") else d + "/../zz_ids.xml", "w").write(
             "<resources>" + "".join('<item type="id" name="%s"/>' % i for i in sorted(ids)) + "</resources>")
 PY
-touch "$t/classes/.unpacked"
+echo "$stamp" > "$t/classes/.unpacked"
