@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** An error line through LogRecorder. */
+fun logError(message: String?) = LogRecorder.errorLine(message)

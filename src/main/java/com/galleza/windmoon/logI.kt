@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** An info line through LogRecorder. */
+fun logI(message: String?) = LogRecorder.info(message)

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** IMLog under the name this code uses. */
+typealias mlog = IMLog

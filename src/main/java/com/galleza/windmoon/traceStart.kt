@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** MethodTrace.enter as a plain function. */
+fun traceStart(id: Int) = MethodTrace.enter(id)
