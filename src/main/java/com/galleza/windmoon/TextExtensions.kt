@@ -18,12 +18,6 @@ fun String?.trimSpecialChars(): String = (this ?: "").filterNot { Character.isIS
 
 fun trimSpecialChars(text: String?): String = text.trimSpecialChars()
 
-/** "mm:ss", or "h:mm:ss" from an hour on (DateTimeUtils.formatDuration). */
-@JvmName("formatDurationExt")
-fun Long.formatDuration(): String = DateTimeUtils.formatDuration(this)
-
-fun formatDuration(millis: Int): String = DateTimeUtils.formatDuration(millis.toLong())
-
 /** The string resource with this id, from the application's resources. */
 @JvmName("resStringExt")
 fun Int.resString(): String = GlobalContext.getString(this)
