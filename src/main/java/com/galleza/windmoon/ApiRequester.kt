@@ -1,0 +1,67 @@
+package com.galleza.windmoon
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
+
+/** Scope of requests that belong to no screen: they run on the main thread until they end. */
+internal val appRequestScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+/** A reply envelope counts as success when its dm_error is 0; any other result always does. */
+internal fun isApiSuccess(result: Any?): Boolean = (result as? ApiResponse<*>)?.errorCode?.let { it == 0 } ?: true
+
+/**
+ * Sends one call of [service] through [RequestManager]: [onSuccess] or [onFailure] gets the
+ * result (failure when [isSuccess] says so), [onComplete] gets it first (null when the call threw)
+ * and [onException] gets network errors.
+ */
+internal fun <S, R> CoroutineScope.sendApiRequest(
+    service: Class<S>,
+    call: suspend S.() -> R,
+    onSuccess: ((R) -> Unit)?,
+    onFailure: ((R) -> Unit)?,
+    onComplete: (R?) -> Unit = {},
+    onException: ((Exception) -> Unit)? = null,
+    isSuccess: (R) -> Boolean = ::isApiSuccess
+): Job = RequestManager.launchRequest(
+    service, call, onSuccess, onFailure, onComplete, null,
+    onException?.let { handler -> { e: Exception -> handler(e) } },
+    this, "", null, isSuccess, true
+)
+
+/** Sends Retrofit calls of a service class and hands the result to callbacks. */
+object ApiRequester {
+    fun <S, R> request(
+        service: Class<S>,
+        api: suspend (S) -> R,
+        onSuccess: (R) -> Unit = {},
+        onFailure: (R) -> Unit = {},
+        onError: (Throwable) -> Unit = {},
+        onComplete: (R?) -> Unit = {},
+        scope: CoroutineScope = appRequestScope
+    ): Job = scope.sendApiRequest(service, { api(this) }, onSuccess, onFailure, onComplete, onError)
+
+    /** Sends the call in no screen's scope. */
+    fun <S, R> enqueue(service: Class<S>, api: suspend (S) -> R, onSuccess: (R) -> Unit, onFailure: (R) -> Unit): Job =
+        appRequestScope.sendApiRequest(service, { api(this) }, onSuccess, onFailure)
+
+    /**
+     * Sends the call and waits for it: returns what [onSuccess] or [onFailure] makes of the result,
+     * what [onException] makes of a network error, or null when the result was intercepted.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <S, R, T> execute(
+        service: Class<S>,
+        api: suspend (S) -> R,
+        onSuccess: (R) -> T?,
+        onFailure: (R) -> T? = { null },
+        onException: (Throwable) -> T? = { null }
+    ): T? = coroutineScope {
+        requestWithRetry(
+            service, "", {}, { e: Exception -> onException(e) }, null, { api(this) },
+            true, null, ::isApiSuccess, onSuccess, onFailure
+        ) as T?
+    }
+}

@@ -1,0 +1,27 @@
+package com.galleza.windmoon
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Job
+import kotlin.reflect.KClass
+
+/** Sends a call of [service] for as long as this screen lives ([launchRequest]). */
+fun <S, R> LifecycleOwner.fragmentViewModel(
+    service: Class<S>,
+    request: suspend S.() -> R,
+    success: (R) -> Unit = {},
+    error: (R) -> Unit = {}
+): Job = launchRequest(service, request, success, error)
+
+/** Sends a call of [service] for as long as this view model lives ([launchRequest]). */
+fun <S, R> ViewModel.fragmentViewModel(
+    service: Class<S>,
+    request: suspend S.() -> R,
+    success: (R) -> Unit = {},
+    error: (R) -> Unit = {}
+): Job = launchRequest(service, request, success, error)
+
+/** The fragment's own view model of [viewModelClass], made on first use. */
+fun <VM : ViewModel> fragmentViewModel(viewModelClass: KClass<VM>, fragment: Fragment): Lazy<VM> =
+    androidx.lifecycle.ViewModelLazy(viewModelClass, { fragment.viewModelStore }, { fragment.defaultViewModelProviderFactory })

@@ -1,0 +1,23 @@
+package com.galleza.windmoon
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Job
+
+/** Sends a call of [service] for as long as this screen lives ([launchRequest]). */
+fun <S, R> LifecycleOwner.requestApi(
+    service: Class<S>,
+    request: suspend S.() -> R,
+    onSuccess: (R) -> Unit = {},
+    onError: (R) -> Unit = {},
+    onComplete: (R?) -> Unit = {}
+): Job = launchRequest(service, request, onSuccess, onError, onComplete)
+
+/** Sends a call of [service] for as long as this view model lives ([launchRequest]). */
+fun <S, R> ViewModel.requestApi(
+    service: Class<S>,
+    request: suspend S.() -> R,
+    onSuccess: (R) -> Unit = {},
+    onError: (R) -> Unit = {},
+    onComplete: (R?) -> Unit = {}
+): Job = launchRequest(service, request, onSuccess, onError, onComplete)
