@@ -14,7 +14,7 @@ public class ParamValidator {
         MethodTracer.enter(69968);
         if (fieldList != null && params != null) {
             for (Map.Entry<String, Field> entry : fieldList.entrySet()) {
-                ApiParams.FieldParam fieldParam = entry.getValue().getAnnotation(ApiParams.FieldParam.class);
+                URLBuilder.FieldParam fieldParam = entry.getValue().getAnnotation(URLBuilder.FieldParam.class);
                 if (fieldParam == null) {
                     continue;
                 }

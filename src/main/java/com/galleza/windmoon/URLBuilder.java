@@ -72,6 +72,8 @@ public interface URLBuilder {
 
         String cacheKey() default "";
 
+        String urlKey() default "";
+
         String onChange() default "";
 
         // By default DefaultURLBuilder builds the request, at NORMAL priority and without retry.

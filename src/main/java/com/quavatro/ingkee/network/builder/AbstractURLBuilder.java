@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galleza.windmoon.DefaultRetryStrategy;
-import com.galleza.windmoon.IURLBuilder;
 import com.galleza.windmoon.IdGenerator;
-import com.galleza.windmoon.ParamsValidator;
+import com.galleza.windmoon.ParamValidator;
 import com.galleza.windmoon.RetryStrategy;
 import com.galleza.windmoon.StringUtils;
 import com.galleza.windmoon.Triple;
+import com.galleza.windmoon.URLBuilder;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
 import com.quavatro.ingkee.network.http.param.ParamEntityInternal;
 import com.quavatro.ingkee.network.http.priority.Priority;
@@ -26,7 +26,7 @@ import java.util.Random;
  * <p>
  * ================================================
  */
-public abstract class AbstractURLBuilder implements IURLBuilder {
+public abstract class AbstractURLBuilder implements URLBuilder {
 
     private final String CUSTOM_URL = "requestUrl";         //自定义地址字符串关键字
     private final String HEADER_MAP = "headerMap";          //自定义请求头关键字
@@ -47,7 +47,7 @@ public abstract class AbstractURLBuilder implements IURLBuilder {
     }
 
     @Override
-    public void parse(IURLBuilder.RequestInfo annotation, Map<String, Field> entityMap, IParamEntity paramEntity) {
+    public void parse(URLBuilder.ClassParam annotation, Map<String, Field> entityMap, IParamEntity paramEntity) {
         isRetry = annotation.retry();
         cacheTimeout = annotation.timeoutMillis();
         priority = annotation.priority();
@@ -110,7 +110,7 @@ public abstract class AbstractURLBuilder implements IURLBuilder {
          * 过滤参数map
          * ==========================================================================================
          */
-        ParamsValidator.validateParams(this.url, entityMap, paramsMap);
+        ParamValidator.validateParams(this.url, entityMap, paramsMap);
 
         /**
          * ==========================================================================================
@@ -124,7 +124,7 @@ public abstract class AbstractURLBuilder implements IURLBuilder {
     }
 
     @Override
-    public void parse(ParamEntityInternal.Config annotation, Map<String, String> paramsMap) {
+    public void parse(ParamEntityInternal.ParamInfo annotation, Map<String, String> paramsMap) {
         isRetry = annotation.isRetry;
         cacheTimeout = annotation.cacheTimeout;
         priority = annotation.priority;

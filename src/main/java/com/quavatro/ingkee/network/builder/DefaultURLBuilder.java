@@ -2,7 +2,7 @@ package com.quavatro.ingkee.network.builder;
 
 import com.galleza.windmoon.Md5Utils;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.UrlHelper;
+import com.galleza.windmoon.UrlSigner;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class DefaultURLBuilder extends AbstractURLBuilder {
 
     private String parseCacheKey(String url, Map... paramsArgs) {
         MethodTrace.begin(64439);
-        String allUrl = UrlHelper.getInstance().buildUrl(url, paramsArgs);
+        String allUrl = UrlSigner.newInstance().buildUrl(url, paramsArgs);
         String key = Md5Utils.md5Hex(allUrl);
         MethodTrace.end(64439);
         return key;

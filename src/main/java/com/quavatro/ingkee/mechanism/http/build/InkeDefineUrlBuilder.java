@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.ParamConfig;
-import com.galleza.windmoon.RequestInfo;
+import com.galleza.windmoon.URLBuilder;
 import com.galleza.windmoon.UrlUtils;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
 import com.quavatro.ingkee.network.http.param.ParamEntityInternal;
@@ -58,7 +58,7 @@ public class InkeDefineUrlBuilder extends InkeURLBuilder {
     }
 
     @Override
-    public void parse(RequestInfo.RequestMessage param, Map<String, Field> fields, IParamEntity paramEntity) {
+    public void parse(URLBuilder.ClassParam param, Map<String, Field> fields, IParamEntity paramEntity) {
         MethodTrace.enter(101584);
         super.parse(param, fields, paramEntity);
         if (!TextUtils.isEmpty(param.cacheKey()))

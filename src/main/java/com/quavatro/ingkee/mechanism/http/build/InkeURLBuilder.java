@@ -1,6 +1,5 @@
 package com.quavatro.ingkee.mechanism.http.build;
 
-import com.galleza.windmoon.AppEnv;
 import com.galleza.windmoon.HashUtil;
 import com.galleza.windmoon.HttpsParams;
 import com.galleza.windmoon.Logger;
@@ -10,6 +9,7 @@ import com.galleza.windmoon.RetryStrategy;
 import com.galleza.windmoon.UrlFilter;
 import com.galleza.windmoon.UrlInterceptor;
 import com.galleza.windmoon.UrlSigner;
+import com.quavatro.ingkee.mechanism.config.InkeConfig;
 import com.quavatro.ingkee.network.builder.DefaultURLBuilder;
 
 import java.util.Map;
@@ -48,7 +48,7 @@ public class InkeURLBuilder extends DefaultURLBuilder {
 
     private String parseCacheKey(final String url, Map ... arrays) {
         MethodTrace.enter(104582);
-        final String cache = UrlSigner.getInstance().buildUrl(url, arrays);
+        final String cache = UrlSigner.newInstance().buildUrl(url, arrays);
         final String key = HashUtil.md5Of(cache);
         MethodTrace.exit(104582);
         return key;
@@ -70,7 +70,7 @@ public class InkeURLBuilder extends DefaultURLBuilder {
     @Override
     public String urlEncryption(String url) {
         MethodTrace.enter(104584);
-        if (AppEnv.isDebuggable())
+        if (InkeConfig.isDebugPkg)
             Logger.info("secretUrl：" + url);
         String kRegex = "&&";
         String kReplacement = "&";

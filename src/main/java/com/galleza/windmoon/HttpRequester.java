@@ -1,0 +1,26 @@
+package com.galleza.windmoon;
+
+import com.quavatro.ingkee.network.http.param.IParamEntity;
+
+import rx.Observable;
+
+/**
+ * Sends ParamEntity requests through RequestSender (GET).
+ */
+public final class HttpRequester {
+
+    private HttpRequester() {
+    }
+
+    public static <T extends BaseResult<?>> Observable<T> request(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+        return RequestSender.send(param, result, callback, false);
+    }
+
+    public static <T extends BaseResult<?>> Observable<T> sendRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+        return RequestSender.send(param, result, callback, false);
+    }
+
+    public static <T extends BaseResult<?>> Observable<T> sendListRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+        return RequestSender.send(param, result, callback, false);
+    }
+}

@@ -1,0 +1,29 @@
+package com.galleza.windmoon;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Request annotations for ParamEntity classes; RequestSender reads them by member name.
+ */
+public final class ParamAnnotations {
+
+    private ParamAnnotations() {
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface UrlRequest {
+        String cacheKey() default "";
+        Class<?> builder();
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface AcceptType {
+        String cacheKey() default "";
+        Class<?> builder();
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavatro.ingkee.network.http.priority;
+
+public enum Priority {
+    LOW,
+    NORMAL,
+    IMMEDIATE
+}
