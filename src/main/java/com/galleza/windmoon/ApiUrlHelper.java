@@ -1,0 +1,58 @@
+package com.galleza.windmoon;
+
+/**
+ * The current hosts and key URLs for the app's callers; they are kept by BeautyManager.
+ */
+public class ApiUrlHelper {
+    private static final ApiUrlHelper INSTANCE = new ApiUrlHelper();
+
+    public static ApiUrlHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The URL that assets/host_config.json gives for key, with its host filled in, or null.
+     */
+    public String getApiUrl(String key) {
+        return BeautyManager.getInstance().resolveHost(key);
+    }
+
+    public String baseUrl() {
+        return BeautyManager.getInstance().getAppHost();
+    }
+
+    public String appHost() {
+        return BeautyManager.getInstance().getAppHost();
+    }
+
+    public String uploadHost() {
+        return BeautyManager.getInstance().getUploadHost();
+    }
+
+    public String financialHost() {
+        return BeautyManager.getInstance().getFinancialHost();
+    }
+
+    public boolean isReady() {
+        return BeautyManager.getInstance().isConfigured();
+    }
+
+    public boolean isHostReady() {
+        return BeautyManager.getInstance().isConfigured();
+    }
+
+    /**
+     * True when a URL lookup found no app host and the cached hosts had to be applied, so the
+     * host registry and its users must take the new hosts.
+     */
+    public boolean needChangeHost() {
+        return BeautyManager.getInstance().isInitFallback();
+    }
+
+    /**
+     * Clears the mark that needChangeHost() reports.
+     */
+    public void refresh() {
+        BeautyManager.getInstance().resetInitFlag();
+    }
+}

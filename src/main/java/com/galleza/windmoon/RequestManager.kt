@@ -1,0 +1,99 @@
+package com.galleza.windmoon
+
+import android.util.Log
+import java.net.Proxy
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Creates the Retrofit services and holds the OkHttp client that they and the ParamEntity
+ * requests share. A service goes to the host its @ApiHost or @BaseUrl names, otherwise to the
+ * host the caller gives; a host key (APP_HOST, UPLOAD_HOST, FINANCIAL_HOST) is looked up in
+ * HostRegistry and then in the host settings.
+ */
+object RequestManager {
+    private const val TAG = "RequestManager"
+
+    /**
+     * 10 s to connect, 20 s to read or write, and no system proxy.
+     */
+    @JvmStatic
+    val okHttpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(20, TimeUnit.SECONDS)
+            .proxy(Proxy.NO_PROXY)
+            .build()
+    }
+
+    private val retrofits = ConcurrentHashMap<String, Retrofit>()
+
+    fun defaultHost(): String = HostRegistry.instance.defaultHost() ?: BeautyManager.getInstance().appHost
+
+    fun <S> createService(clazz: Class<S>, host: String): S {
+        val named = clazz.getAnnotation(ApiHost::class.java)?.value ?: clazz.getAnnotation(BaseUrl::class.java)?.value
+        val baseUrl = hostOf(if (named.isNullOrBlank()) host else named).let { if (it.endsWith("/")) it else "$it/" }
+        // Retrofit.Builder.baseUrl throws IllegalArgumentException for an unusable URL; callers
+        // handle IllegalStateException.
+        if (!UrlUtils.isHttpUrl(baseUrl)) throw IllegalStateException("no host for ${clazz.name}: $baseUrl")
+        val retrofit = retrofits.getOrPut(baseUrl) {
+            Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+        }
+        return retrofit.create(clazz)
+    }
+
+    private fun hostOf(host: String): String {
+        if (UrlUtils.isHttpUrl(host)) return host
+        HostRegistry.instance.get(host)?.let { return it }
+        val manager = BeautyManager.getInstance()
+        return when (host) {
+            "APP_HOST" -> manager.appHost
+            "UPLOAD_HOST" -> manager.uploadHost
+            "FINANCIAL_HOST" -> manager.financialHost
+            else -> host
+        }
+    }
+
+    fun serviceRetryClass(): Class<out RetryStrategy<*>> = DefaultRetryStrategy::class.java
+
+    /**
+     * No default: without a success strategy of its own, a request counts every result as
+     * success.
+     */
+    fun defaultSuccessStrategy(): ((Any?) -> Boolean)? = null
+
+    fun handleDefaultError() {
+        Log.w(TAG, "request failed")
+    }
+
+    fun <S, E> launchRequest(
+        serviceClazz: Class<S>,
+        reqAction: suspend S.() -> E,
+        success: ((E) -> Any?)?,
+        fail: ((E) -> Any?)?,
+        reqBack: (E?) -> Unit,
+        cancel: ((E) -> Any?)?,
+        errorHandler: ((Exception) -> Any?)?,
+        scope: CoroutineScope,
+        host: String,
+        retryStrategyClass: Class<out RetryStrategy<E>>?,
+        successStrategy: ((E) -> Boolean)?,
+        isInterceptResult: Boolean
+    ): Job = scope.launch {
+        requestWithRetry(
+            serviceClazz, host, reqBack, errorHandler, retryStrategyClass, reqAction,
+            isInterceptResult, cancel, successStrategy, success, fail
+        )
+    }
+}
