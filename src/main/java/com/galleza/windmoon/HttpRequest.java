@@ -1,6 +1,7 @@
 package com.galleza.windmoon;
 
 import com.quavatro.ingkee.network.http.param.IParamEntity;
+import com.wellara.core.network.model.BaseResponse;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -27,7 +28,7 @@ public final class HttpRequest {
         Class<?> builder();
     }
 
-    public static <T extends BaseResult<?>> Observable<T> get(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> get(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return RequestSender.send(param, result, callback, false);
     }
 }

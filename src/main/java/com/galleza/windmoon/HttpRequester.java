@@ -1,6 +1,7 @@
 package com.galleza.windmoon;
 
 import com.quavatro.ingkee.network.http.param.IParamEntity;
+import com.wellara.core.network.model.BaseResponse;
 
 import rx.Observable;
 
@@ -12,15 +13,15 @@ public final class HttpRequester {
     private HttpRequester() {
     }
 
-    public static <T extends BaseResult<?>> Observable<T> request(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> request(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return RequestSender.send(param, result, callback, false);
     }
 
-    public static <T extends BaseResult<?>> Observable<T> sendRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> sendRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return RequestSender.send(param, result, callback, false);
     }
 
-    public static <T extends BaseResult<?>> Observable<T> sendListRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> sendListRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return RequestSender.send(param, result, callback, false);
     }
 }

@@ -1,6 +1,7 @@
 package com.galleza.windmoon;
 
 import com.quavatro.ingkee.network.http.param.IParamEntity;
+import com.wellara.core.network.model.BaseResponse;
 
 import rx.Observable;
 
@@ -12,7 +13,7 @@ public final class HttpWorker {
     private HttpWorker() {
     }
 
-    public static <T extends BaseResult<?>> Observable<T> sendListRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> sendListRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return RequestSender.send(param, result, callback, false);
     }
 }

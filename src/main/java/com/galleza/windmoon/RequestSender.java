@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.quavatro.ingkee.network.builder.DefaultURLBuilder;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
+import com.wellara.core.network.model.BaseResponse;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -29,31 +30,34 @@ import rx.schedulers.Schedulers;
 /**
  * Sends ParamEntity requests. The entity's class annotation names the address (a path, a full URL
  * or a host_config.json key) and the URL builder; its non-null fields become the parameters.
- * The returned Observable emits the filled result once, also when the request failed (then the
- * result is not parsed); the callback, if any, runs on the main thread. Only network loading is
+ * The returned Observable emits the result once, also when the request failed (then nothing was
+ * parsed into it); the callback, if any, runs on the main thread: onSuccess when a 2xx body was
+ * parsed, otherwise onFailure with the HTTP status (-1 without a response). Only network loading is
  * done: the byte argument (cache strategy) is 0 at every caller.
  */
 public class RequestSender {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Gson GSON = new Gson();
 
-    public static <T extends BaseResult<?>> Observable<T> sendRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> sendRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return send(param, result, callback, false);
     }
 
-    public static <T extends BaseResult<?>> Observable<T> sendListRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> sendListRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return send(param, result, callback, false);
     }
 
-    public static <T extends BaseResult<?>> Observable<T> queryRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> queryRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return send(param, result, callback, false);
     }
 
-    public static <T extends BaseResult<?>> Observable<T> executeRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
+    public static <T extends BaseResponse<?>> Observable<T> executeRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
         return send(param, result, callback, false);
     }
 
-    static <T extends BaseResult<?>> Observable<T> send(IParamEntity param, T result, RequestCallback<T> callback, boolean post) {
+    static <T extends BaseResponse<?>> Observable<T> send(IParamEntity param, T result, RequestCallback<T> callback, boolean post) {
+        int[] status = {-1};
+        String[] error = {null};
         Observable<T> observable = Observable.fromCallable(() -> {
             URLBuilder builder = parse(param);
             if (!builder.isParseSuccess()) {
@@ -61,21 +65,25 @@ public class RequestSender {
             }
             Response response = execute(newRequest(builder, post), builder);
             try (ResponseBody body = response.body()) {
-                result.setResponse(response.code(), body == null ? null : body.string());
+                status[0] = response.code();
+                String text = body == null ? null : body.string();
+                if (!response.isSuccessful() || !result.parserBody(text)) {
+                    error[0] = "HTTP " + response.code() + ": " + text;
+                }
             }
             return result;
         }).subscribeOn(Schedulers.io()).onErrorReturn(e -> {
-            result.setError(e);
+            error[0] = e.toString();
             return result;
         });
         if (callback == null) {
             return observable;
         }
         return observable.observeOn(AndroidSchedulers.mainThread()).doOnNext(r -> {
-            if (r.isParsed()) {
+            if (error[0] == null) {
                 callback.onSuccess(r);
             } else {
-                callback.onFailure(r.getErrorCode(), r.getErrorMessage());
+                callback.onFailure(status[0], error[0]);
             }
         });
     }
