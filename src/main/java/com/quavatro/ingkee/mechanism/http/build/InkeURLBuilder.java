@@ -1,5 +1,6 @@
 package com.quavatro.ingkee.mechanism.http.build;
 
+import com.galleza.windmoon.AppEnv;
 import com.galleza.windmoon.HashUtil;
 import com.galleza.windmoon.HttpsParams;
 import com.galleza.windmoon.Logger;
@@ -9,7 +10,6 @@ import com.galleza.windmoon.RetryStrategy;
 import com.galleza.windmoon.UrlFilter;
 import com.galleza.windmoon.UrlInterceptor;
 import com.galleza.windmoon.UrlSigner;
-import com.quavatro.ingkee.mechanism.config.InkeConfig;
 import com.quavatro.ingkee.network.builder.DefaultURLBuilder;
 
 import java.util.Map;
@@ -70,7 +70,7 @@ public class InkeURLBuilder extends DefaultURLBuilder {
     @Override
     public String urlEncryption(String url) {
         MethodTrace.enter(104584);
-        if (InkeConfig.isDebugPkg)
+        if (AppEnv.isDebuggable())
             Logger.info("secretUrl：" + url);
         String kRegex = "&&";
         String kReplacement = "&";
