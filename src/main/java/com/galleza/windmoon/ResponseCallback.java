@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * The result callback of a ParamEntity request, as some stores name it.
+ */
+public interface ResponseCallback<T> extends RequestCallback<T> {
+}
