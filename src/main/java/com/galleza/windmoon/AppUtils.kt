@@ -1,0 +1,81 @@
+package com.galleza.windmoon
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.google.gson.Gson
+
+/** App-wide helpers. */
+object AppUtils {
+    val gson: Gson
+        @JvmName("gson") get() = JsonUtils.getGson()
+
+    @JvmStatic
+    fun getGson(): Gson = JsonUtils.getGson()
+
+    /** Prefixes the message with the current thread's name, e.g. "[main] : msg". */
+    @JvmStatic
+    fun formatLogMessage(msg: String): String =
+        "[${Thread.currentThread().name}] ${if (msg.isBlank()) "" else ":"} $msg"
+
+    @JvmStatic
+    fun formatLog(msg: String): String = formatLogMessage(msg)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = ScreenUtils.dpToPx(dp)
+
+    /** Height of the status bar in pixels, 0 when the system does not tell. */
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    @JvmStatic
+    fun statusBarHeight(context: Context): Int = getStatusBarHeight(context)
+
+    /** The text cut to at most [max] characters, with "…" when it was longer. */
+    @JvmStatic
+    fun ellipsizeWith(text: String?, max: Int): String {
+        val s = text.orEmpty()
+        return if (s.length > max) s.substring(0, max) + "\u2026" else s
+    }
+
+    /** Name of the object's class, for log lines. */
+    @JvmStatic
+    fun classTag(obj: Any?): String = obj?.javaClass?.simpleName ?: "null"
+
+    @JvmStatic
+    fun tagOf(obj: Any?): String = classTag(obj)
+
+    /** Runs the block once with the first non-null value. */
+    @JvmStatic
+    fun <T> observeNonNullOnce(data: LiveData<T>?, block: (T) -> Unit) {
+        observeUntil(data) { block(it); true }
+    }
+
+    /** Keeps observing until the block returns true for a non-null value. */
+    @JvmStatic
+    fun <T> observeWhile(data: LiveData<T>?, block: (T) -> Boolean) {
+        observeUntil(data, block)
+    }
+
+    @JvmStatic
+    fun <T> observeUntil(data: LiveData<T>?, block: (T) -> Boolean) {
+        data?.observeForever(object : Observer<T> {
+            override fun onChanged(t: T?) {
+                if (t != null && block(t)) {
+                    data.removeObserver(this)
+                }
+            }
+        })
+    }
+
+    @JvmStatic
+    fun hideKeyboard(context: Context, views: List<View>) {
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        views.forEach { imm.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
+    }
+}
