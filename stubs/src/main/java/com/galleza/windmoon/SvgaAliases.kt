@@ -1,5 +1,5 @@
 // Stand-in names: the other names under which callers import SVGAPlayer's SVGAVideoEntity,
-// SVGARange and SVGACallback (see SvgaVideoItem, SvgaFrameRange, SvgaPlayCallback).
+// SVGARange and SVGACallback (see SvgaVideoItem, SvgaFrameRange, SvgaPlayCallback, SVGACallback).
 package com.galleza.windmoon
 
 typealias isAT = SvgaVideoItem
@@ -7,3 +7,4 @@ typealias VideoItem = SvgaVideoItem
 typealias FrameRange = SvgaFrameRange
 typealias AnimationCallback = SvgaPlayCallback
 typealias SvgaPlayerControl = SvgaPlayCallback
+typealias SvgaPlaybackCallback = com.opensource.svgaplayer.SVGACallback

@@ -1,7 +1,7 @@
 // Stand-in for SVGAPlayer's com.opensource.svgaplayer.SVGAImageView, with the renamed members its
-// callers use (handleMessage = startAnimation / stepToFrame, kM = isAnimating, K0 = stepToPercentage
-// and stop, XI / K0$XI = stopAnimation). SVGA is a renderer that is not available here: the view is
-// a plain ImageView that keeps its settings and never plays, so it is never animating.
+// callers use (handleMessage = startAnimation or stepToFrame, kM = isAnimating, K0 = stepToPercentage
+// or pauseAnimation, XI / K0$XI = stopAnimation). SVGA is a renderer that is not available here: the
+// view is a plain ImageView that keeps its settings and never plays, so it is never animating.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -84,12 +84,15 @@ public class SVGAImageView extends ImageView {
     public void handleMessage(SvgaFrameRange range, boolean reverse) {
     }
 
-    /** stepToFrame(frame, andPlay). */
+    public void stepToFrame(int frame, boolean andPlay) {
+    }
+
     public void startAnimation(int frame, boolean andPlay) {
+        stepToFrame(frame, andPlay);
     }
 
     public void handleMessage(int frame, boolean andPlay) {
-        startAnimation(frame, andPlay);
+        stepToFrame(frame, andPlay);
     }
 
     /** stepToPercentage(percentage, andPlay). */
