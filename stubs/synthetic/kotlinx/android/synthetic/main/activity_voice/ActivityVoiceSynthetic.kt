@@ -1,0 +1,31 @@
+// Stands in for the kotlin-android-extensions synthetic properties of layout activity_voice
+// (R.layout.activity_voice): each property looks its view up by id, as the plugin did.
+package kotlinx.android.synthetic.main.activity_voice
+
+import android.app.Activity
+import android.view.SurfaceView
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galleza.soulmatch.R
+
+val Activity.script_background: FrameLayout get() = findViewById<FrameLayout>(R.id.script_background)!!  // in the layout: com.galleza.soulmatch.voice.widget.ScriptBackgroundView (not built yet)
+val Activity.voice_avatar: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.voice_avatar)!!  // in the layout: com.galleza.soulmatch.custom.HomeBigAvatarView (not built yet)
+val Activity.voice_back: View get() = findViewById<View>(R.id.voice_back)!!
+val Activity.voice_back_record: LinearLayout get() = findViewById<LinearLayout>(R.id.voice_back_record)!!
+val Activity.voice_change_background: View get() = findViewById<View>(R.id.voice_change_background)!!
+val Activity.voice_change_volume: View get() = findViewById<View>(R.id.voice_change_volume)!!
+val Activity.voice_navigator: ViewFlipper get() = findViewById<ViewFlipper>(R.id.voice_navigator)!!  // in the layout: com.galleza.soulmatch.voice.widget.ListenableViewFlipper (not built yet)
+val Activity.voice_publish: View get() = findViewById<View>(R.id.voice_publish)!!
+val Activity.voice_random_btn: View get() = findViewById<View>(R.id.voice_random_btn)!!
+val Activity.voice_record_btn: View get() = findViewById<View>(R.id.voice_record_btn)!!
+val Activity.voice_recording_btn: ProgressBar get() = findViewById<ProgressBar>(R.id.voice_recording_btn)!!  // in the layout: com.galleza.soulmatch.voice.widget.CircleProgressBar (not built yet)
+val Activity.voice_recording_duration: TextView get() = findViewById<TextView>(R.id.voice_recording_duration)!!
+val Activity.voice_recording_duration_max: TextView get() = findViewById<TextView>(R.id.voice_recording_duration_max)!!
+val Activity.voice_scenario: TextView get() = findViewById<TextView>(R.id.voice_scenario)!!
+val Activity.voice_select_btn: View get() = findViewById<View>(R.id.voice_select_btn)!!
+val Activity.voice_surface: SurfaceView get() = findViewById<SurfaceView>(R.id.voice_surface)!!  // in the layout: com.meicam.sdk.NvsLiveWindow (not built yet)

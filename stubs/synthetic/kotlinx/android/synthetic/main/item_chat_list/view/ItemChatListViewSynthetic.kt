@@ -1,0 +1,21 @@
+// Stands in for the kotlin-android-extensions synthetic properties of layout item_chat_list (.view: on View receivers)
+// (R.layout.item_chat_list): each property looks its view up by id, as the plugin did.
+package kotlinx.android.synthetic.main.item_chat_list.view
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.galleza.soulmatch.R
+
+val View.charListSameProvinceView: View get() = findViewById<View>(R.id.charListSameProvinceView)!!
+val View.chatListAvatar: FrameLayout get() = findViewById<FrameLayout>(R.id.chatListAvatar)!!  // in the layout: com.galleza.soulmatch.fresco.FramedAvatarViewOpt (not built yet)
+val View.chatListContent: TextView get() = findViewById<TextView>(R.id.chatListContent)!!
+val View.chatListDate: TextView get() = findViewById<TextView>(R.id.chatListDate)!!
+val View.chatListFavor: View get() = findViewById<View>(R.id.chatListFavor)!!
+val View.chatListIntimacy: View get() = findViewById<View>(R.id.chatListIntimacy)!!
+val View.chatListName: TextView get() = findViewById<TextView>(R.id.chatListName)!!
+val View.chatListOfficialView: TextView get() = findViewById<TextView>(R.id.chatListOfficialView)!!
+val View.chatListUnread: TextView get() = findViewById<TextView>(R.id.chatListUnread)!!
+val View.rootViewItemChatList: View get() = findViewById<View>(R.id.rootViewItemChatList)!!
+val View.userMedal: LinearLayout get() = findViewById<LinearLayout>(R.id.userMedal)!!  // in the layout: com.galleza.soulmatch.MedalView (not built yet)
