@@ -1,7 +1,7 @@
 // Stand-in for SVGAPlayer's com.opensource.svgaplayer.SVGAImageView, with the renamed members its
-// callers use (handleMessage = startAnimation or stepToFrame, kM = isAnimating, K0 = stepToPercentage
-// or pauseAnimation, XI / K0$XI = stopAnimation). SVGA is a renderer that is not available here: the
-// view is a plain ImageView that keeps its settings and never plays, so it is never animating.
+// callers use (handleMessage and start = startAnimation or stepToFrame, kM = isAnimating,
+// K0 = stepToPercentage or pauseAnimation, XI / K0$XI = stopAnimation). SVGA is a renderer that is
+// not available here: the view is a plain ImageView that keeps its settings and never plays.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -9,13 +9,12 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.galleza.windmoon.SvgaFrameRange;
-import com.galleza.windmoon.SvgaPlayCallback;
 import com.galleza.windmoon.SvgaVideoItem;
 
 public class SVGAImageView extends ImageView {
     private int loops;
     private boolean clearsAfterStop = true;
-    private SvgaPlayCallback callback;
+    private SVGACallback callback;
 
     public SVGAImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -41,16 +40,13 @@ public class SVGAImageView extends ImageView {
         this.clearsAfterStop = clearsAfterStop;
     }
 
-    public SvgaPlayCallback getCallback() {
+    /** Nothing plays, so the callback's events never come. */
+    public SVGACallback getCallback() {
         return callback;
     }
 
-    public void setCallback(SvgaPlayCallback callback) {
-        this.callback = callback;
-    }
-
-    /** Nothing plays, so these events never come. */
     public void setCallback(SVGACallback callback) {
+        this.callback = callback;
     }
 
     public void setVideoItem(SvgaVideoItem videoItem) {
@@ -78,6 +74,10 @@ public class SVGAImageView extends ImageView {
     }
 
     public void handleMessage() {
+        startAnimation();
+    }
+
+    public void start() {
         startAnimation();
     }
 
@@ -115,5 +115,10 @@ public class SVGAImageView extends ImageView {
 
     public void XI(boolean clear) {
         stopAnimation();
+    }
+
+    /** Drops what the view shows. */
+    public void clear() {
+        setImageDrawable(null);
     }
 }
