@@ -1,414 +1,125 @@
 package com.galleza.soulmatch
 
-import android.graphics.Color
-import android.os.Bundle
-import android.view.GestureDetector
-import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.view.animation.Animation
-import android.view.animation.AnimationUtils
-import android.widget.ImageView
 import android.widget.TextView
-
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewpager.widget.ViewPager
-
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.drawable.ScalingUtils
-import com.facebook.zoom.zoomable.ZoomableDraweeView
-import com.galleza.soulmatch.base.BaseFragment
-import com.galleza.soulmatch.custom.TextureRenderView
+import androidx.lifecycle.ViewModelStore
 import com.galleza.soulmatch.repository.entity.TimelineVideoContent
-import com.galleza.soulmatch.repository.entity.UserTimelineEntity
-import com.galleza.soulmatch.repository.user.UserRelationWrapper
-import com.galleza.soulmatch.viewmodel.UserInfoViewModel
-import com.galleza.windmoon.ResultCallback
-import com.galleza.windmoon.SimplePagerAdapter
-import com.galleza.windmoon.StatusBarHelper
-import com.galleza.windmoon.TimelinePreviewDirections
-import com.galleza.windmoon.VideoPlayer
-import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.loadUserRelation
-import com.galleza.windmoon.navControllerOf
-import com.galleza.windmoon.prepareForClick
-import com.galleza.windmoon.setupGreetClick
-import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager
+import com.galleza.windmoon.ClickFilter
+import com.galleza.windmoon.TimelineActions
+import com.galleza.windmoon.ViewJobBinder
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
-class TimelinePreviewFragment : BaseFragment() {
+class TimelinePreviewFragment : Fragment() {
 
-    /**
-     * This is scoped to the activity, so the preview list comes from the view model shared with
-     * the other fragments of that activity.
-     */
-    val viewModel: UserInfoViewModel by activityViewModels { ViewModelProvider.NewInstanceFactory() }
+    companion object {
+        private class ActivityViewModelStoreProvider(
+            private val fragment: Fragment
+        ) : () -> ViewModelStore {
+            /**
+             * The store is resolved on each call, so view models are shared at activity scope.
+             * This throws if the fragment is not attached.
+             */
+            override operator fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
+        }
 
-    private lateinit var previewPageAdapter: PreviewPageAdapter
-
-    private lateinit var currentData: UserTimelineEntity
-
-    private val timelinePreviewData = ArrayList<Pair<String, UserTimelineEntity>>()
-
-    private var currentPosition: Int = 0
-
-    var videoPlayer = VideoPlayer()
-        private set
-
-    private var paused = false
-
-    private var loadingMore = false
-
-    private var actionAreaShown = false
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.fragment_timeline_preview, container, false)
+        private class ActivityViewModelFactoryProvider(
+            private val fragment: Fragment
+        ) : () -> ViewModelProvider.Factory {
+            override operator fun invoke(): ViewModelProvider.Factory =
+                fragment.requireActivity().defaultViewModelProviderFactory
+        }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    inner class MomentsClickListener : View.OnClickListener {
+        override fun onClick(view: View) {
+            // Rejected clicks are dropped; the launched job is bound to the clicked view
+            if (ClickFilter.shouldIgnore(view)) return
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                // The fragment may be detached by the time the coroutine runs. A null context
+                // skips the chat screen.
+                context?.let {
+                    IMMessageListActivity.Starter(it, timeline.userId, source = "UserMoments").start()
+                }
+            }
+            ViewJobBinder.bind(job, view)
+        }
+    }
 
-        activity?.let { activity ->
-            StatusBarHelper.with(activity).apply {
-                darkFont(false)
-                init()
+    inner class PreviewPageAdapter {
+
+        inner class VideoClickListener : View.OnClickListener {
+            override fun onClick(view: View) {
+                if (ClickFilter.shouldIgnore(view)) return
+                val job = GlobalScope.launch(Dispatchers.Main) {
+                    onVideoClick()
+                }
+                ViewJobBinder.bind(job, view)
             }
         }
+    }
 
-        currentPosition = arguments?.getInt("previewPosition", 0) ?: 0
-
-        timelinePreviewData.addAll(viewModel.timelinePreviewData)
-        // A sentinel "more" entry with an empty entity is appended last, so the final page is
-        // never real content. Every real index stays below size - 1.
-        timelinePreviewData.add(Pair(UserInfoFragment.TimelinePreviewAction.MORE.value, UserTimelineEntity()))
-
-        requireView().findViewById<ImageView>(R.id.btnBack).let {
-            it.prepareForClick()
-            it.setOnClickListener { activity?.onBackPressed() }
+    private class VideoCoverLambda(
+        private val fragment: TimelinePreviewFragment,
+        private val videoView: View
+    ) : () -> Unit {
+        override fun invoke() {
+            // The cover check waits 300 ms so the player has time to start. It runs on the video
+            // view's queue, so it never runs off the main thread.
+            videoView.postDelayed(VideoCoverRunnable(this), 300L)
         }
 
-        // previewPosition must be a valid index into the list, or this throws. The default is 0.
-        currentData = timelinePreviewData[currentPosition].second
-
-        requireView().findViewById<InkeViewPager>(R.id.vpImageAndVideo).let { viewPager ->
-            viewPager.offscreenPageLimit = 3
-            previewPageAdapter = PreviewPageAdapter()
-            viewPager.adapter = previewPageAdapter
-            viewPager.currentItem = currentPosition
-            viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(state: Int) {
+        private class VideoCoverRunnable(
+            private val owner: VideoCoverLambda
+        ) : Runnable {
+            override fun run() {
+                // The player state is read when the runnable fires. The cover stays if the player
+                // still needs it.
+                if (!owner.fragment.videoPlayer().shouldKeepCover()) {
+                    owner.videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).visibility = View.GONE
                 }
+            }
+        }
+    }
 
-                // At index size - 2 the next page is the "more" sentinel. Dragging it more than
-                // 40% of the way in (offset 0.4) replaces this screen with the full timeline.
-                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                    // Swiping towards the trailing "more" page opens the full timeline
-                    if (position == timelinePreviewData.size - 2 && positionOffset > 0.4f) {
-                        // onPageScrolled fires many times during one drag, so the flag keeps the
-                        // pop and navigate to a single call. The flag is never reset in this
-                        // fragment.
-                        if (!loadingMore) {
-                            loadingMore = true
-                            navControllerOf(this@TimelinePreviewFragment).popBackStack()
-                            navControllerOf(this@TimelinePreviewFragment).navigate(TimelinePreviewDirections.actionMore())
-                        }
+    class CommentClickListener(private val fragment: TimelinePreviewFragment) : View.OnClickListener {
+        override fun onClick(view: View) {
+            if (ClickFilter.shouldIgnore(view)) return
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                // Forwards to the comment button so both paths share its handler. requireView
+                // throws if the view is gone.
+                fragment.requireView().findViewById<TextView>(R.id.btnComment).performClick()
+            }
+            ViewJobBinder.bind(job, view)
+        }
+
+        class ItemSelectRunnable(
+            private val content: TimelineVideoContent,
+            private val fragment: TimelinePreviewFragment
+        ) : Runnable {
+            override fun run() {
+                // The page is looked up by the current index when this runs, not when it was
+                // posted, so the content binds to whatever page is showing then. A page with no
+                // view yet is skipped.
+                val view = fragment.pageAdapter.views[fragment.currentIndex]
+                if (view != null) {
+                    fragment.bindVideoContent(view, content)
+                }
+            }
+
+            class ReplyClickListener(private val fragment: TimelinePreviewFragment) : View.OnClickListener {
+                override fun onClick(view: View) {
+                    if (ClickFilter.shouldIgnore(view)) return
+                    val job = GlobalScope.launch(Dispatchers.Main) {
+                        TimelineActions.of(fragment).perform()
                     }
+                    ViewJobBinder.bind(job, view)
                 }
-
-                override fun onPageSelected(position: Int) {
-                    val pair = timelinePreviewData[position]
-                    // currentData still points to the page being left, so the old video is paused
-                    // before the field moves to the new page.
-                    if (currentData.isVideo()) {
-                        videoPlayer.pause()
-                    }
-                    currentData = pair.second
-                    bindContent(pair.second)
-                    if (pair.second.isVideo()) {
-                        pair.second.content?.video?.let { video ->
-                            previewPageAdapter.getViews()[position]?.let { view ->
-                                bindVideoPlayer(view, video)
-                            }
-                        }
-                    }
-                }
-            })
-        }
-
-        bindContent(currentData)
-        if (currentData.isVideo()) {
-            currentData.content?.video?.let { video ->
-                requireView().findViewById<InkeViewPager>(R.id.vpImageAndVideo).post {
-                    previewPageAdapter.getViews()[currentPosition]?.let { view ->
-                        bindVideoPlayer(view, video)
-                    }
-                }
-            }
-        }
-
-        if (viewModel.isWatchOther) {
-            loadUserRelation(viewModel.me, viewModel.userId, this, object : ResultCallback<UserRelationWrapper> {
-                override fun onResult(result: UserRelationWrapper?) {
-                    onRelation(result)
-                }
-
-                fun onRelation(wrapper: UserRelationWrapper?) {
-                    // Results for any user other than the viewed one are ignored.
-                    if (wrapper != null && wrapper.relation.targetId == viewModel.userId) {
-                        updateTeaseButton(wrapper.relation.greet)
-                    }
-                }
-            })
-        } else {
-            // On one's own timeline there is no greet or chat action.
-            requireView().findViewById<TextView>(R.id.btnTease).let {
-                it.visibility = View.GONE
             }
         }
     }
-
-    private fun bindContent(entity: UserTimelineEntity) {
-        requireView().findViewById<TextView>(R.id.tvTimelineContent).let {
-            it.text = entity.content?.text ?: ""
-            requireView().findViewById<TextView>(R.id.tvTimelineContent).visibility = if (it.text.isNotEmpty()) View.VISIBLE else View.GONE
-        }
-        // This reads currentData, not entity. Both callers assign currentData first, so the two
-        // are the same here.
-        updateCommentButton(currentData.commentNum)
-        updateLikeButton(currentData.likeNum, currentData.likeStatus)
-
-        requireView().findViewById<TextView>(R.id.btnComment).let {
-            it.prepareForClick()
-            // This captures the entity passed in. The content and like listeners instead read
-            // currentData when clicked.
-            it.setOnClickListener { viewModel.showTimelineComment(entity) }
-        }
-        requireView().findViewById<TextView>(R.id.tvTimelineContent).let {
-            it.prepareForClick()
-            it.setOnClickListener { viewModel.showTimelineComment(currentData) }
-        }
-        requireView().findViewById<TextView>(R.id.btnLike).let {
-            it.prepareForClick()
-            it.setOnClickListener { viewModel.likeTimeline(currentData) }
-        }
-    }
-
-    private fun updateTeaseButton(greetStatus: Int) {
-        requireView().findViewById<TextView>(R.id.btnTease).setVisibility(View.VISIBLE)
-        // greetStatus 1 selects the chat label, icon, style and action. Any other value selects
-        // the greet style.
-        requireView().findViewById<TextView>(R.id.btnTease).text = if (greetStatus == 1) "私信" else "搭讪"
-        context?.getDrawable(if (greetStatus == 1) R.mipmap.icon_timeline_preview_chat else R.mipmap.icon_timeline_preview_tease)?.let {
-            it.setBounds(0, 0, dpToPx(if (greetStatus == 1) 12 else 14), dpToPx(12))
-            requireView().findViewById<TextView>(R.id.btnTease).setCompoundDrawables(it, null, null, null)
-        }
-        if (greetStatus == 1) {
-            requireView().findViewById<TextView>(R.id.btnTease).setBackgroundResource(R.drawable.bg_timeline_preview_chat)
-            requireView().findViewById<TextView>(R.id.btnTease).setTextColor(Color.parseColor("#F0CCFF"))
-            requireView().findViewById<TextView>(R.id.btnTease).let {
-                it.prepareForClick()
-                it.setOnClickListener { viewModel.startChat() }
-            }
-        } else {
-            requireView().findViewById<TextView>(R.id.btnTease).setBackgroundResource(R.drawable.bg_timeline_preview_tease)
-            requireView().findViewById<TextView>(R.id.btnTease).setTextColor(Color.WHITE)
-            requireView().findViewById<TextView>(R.id.btnTease).setupGreetClick(viewModel.userId, source = "UserMoments") {
-                // After a successful greet, the button switches to the chat state.
-                updateTeaseButton(1)
-            }
-        }
-    }
-
-    private fun updateCommentButton(commentCount: Int) {
-        requireView().findViewById<TextView>(R.id.btnComment).let {
-            // Zero or negative counts show the text label instead of a number.
-            it.text = if (commentCount > 0) {
-                commentCount.toString()
-            } else {
-                "评论"
-            }
-        }
-    }
-
-    private fun updateLikeButton(likeCount: Int, likeStatus: Int) {
-        requireView().findViewById<TextView>(R.id.btnLike).let {
-            it.text = if (likeCount > 0) {
-                likeCount.toString()
-            } else {
-                "点赞"
-            }
-        }
-        context?.getDrawable(if (likeStatus == 1) R.mipmap.icon_timeline_preview_like_selected else R.mipmap.icon_timeline_preview_like_normal)?.let {
-            it.setBounds(0, 0, dpToPx(24), dpToPx(24))
-            requireView().findViewById<TextView>(R.id.btnLike).setCompoundDrawables(it, null, null, null)
-        }
-    }
-
-    /**
-     * The flag is read before it flips. From its start value false, a toggle hides the action area
-     * and back button; from true, it brings them back.
-     */
-    private fun toggleActionArea() {
-        val current2Bottom = AnimationUtils.loadAnimation(requireContext(), R.anim.current_to_bottom)
-        val bottom2Current = AnimationUtils.loadAnimation(requireContext(), R.anim.bottom_to_current)
-        current2Bottom.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationRepeat(animation: Animation) {
-
-            }
-
-            override fun onAnimationEnd(animation: Animation) {
-                requireView().findViewById<ConstraintLayout>(R.id.actionArea).visibility = View.GONE
-            }
-
-            override fun onAnimationStart(animation: Animation) {
-
-            }
-        })
-        // fillAfter keeps the hidden area at its end position until onAnimationEnd sets it to
-        // GONE.
-        current2Bottom.fillAfter = true
-        bottom2Current.fillAfter = true
-        requireView().findViewById<ImageView>(R.id.btnBack).visibility = if (actionAreaShown) View.VISIBLE else View.GONE
-        if (actionAreaShown) {
-            // The area is GONE after a hide, so it must be made visible before the slide-in can be
-            // seen.
-            requireView().findViewById<ConstraintLayout>(R.id.actionArea).visibility = View.VISIBLE
-            requireView().findViewById<ConstraintLayout>(R.id.actionArea).startAnimation(bottom2Current)
-        } else {
-            requireView().findViewById<ConstraintLayout>(R.id.actionArea).startAnimation(current2Bottom)
-        }
-        actionAreaShown = !actionAreaShown
-    }
-
-    fun bindVideoPlayer(videoView: View, videoData: TimelineVideoContent) {
-        // Only one player is kept. The previous one is released before the field is replaced.
-        videoPlayer.release() // 停止上一次播放
-
-        videoPlayer = VideoPlayer().apply {
-            setOnReady {
-                // post runs the cover change on the view's UI thread, whatever thread the callback
-                // comes from.
-                videoView.post {
-                    videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setVisibility(View.VISIBLE)
-                }
-            }
-            setOnStart {
-                videoView.post {
-                    videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setVisibility(View.GONE)
-                }
-            }
-            setOnEnd {
-                videoView.post {
-                    videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setVisibility(View.VISIBLE)
-                }
-            }
-        }
-
-        // The field is read when the runnable runs, not when it is posted, so it uses whichever
-        // player is current after the 500 ms delay.
-        videoView.postDelayed(Runnable {
-            videoPlayer.play(videoData.url, videoView.findViewById<TextureRenderView>(R.id.video_render), true)
-        }, 500L)
-    }
-
-    override fun onPause() {
-        super.onPause()
-        if (currentData.isVideo()) {
-            videoPlayer.pause()
-        }
-        paused = true
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // paused is false on the first resume, so this does not double the bind posted in
-        // onViewCreated. It only rebinds after a real pause.
-        if (currentData.isVideo() && paused) {
-            currentData.content?.video?.let {
-                previewPageAdapter.getViews()[requireView().findViewById<InkeViewPager>(R.id.vpImageAndVideo).currentItem]?.let { view ->
-                    bindVideoPlayer(view, it)
-                }
-            }
-        }
-        paused = false
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
-    inner class PreviewPageAdapter : SimplePagerAdapter() {
-
-        private val views = arrayOfNulls<View>(timelinePreviewData.size)
-
-        fun getViews() = views
-
-        override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val item = timelinePreviewData[position]
-            return when {
-                // The sentinel page returns the entity itself, not a View, so isViewFromObject is
-                // false for it. No view is added, and destroyItem leaves the container alone.
-                item.first == UserInfoFragment.TimelinePreviewAction.MORE.value -> {
-                    item.second
-                }
-                item.second.isVideo() -> {
-                    item.second.content?.video?.let {
-                        val view = View.inflate(container.context, R.layout.view_timeline_conten_video, null)
-                        view.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setImageURI(it.cover)
-                        view.findViewById<ImageView>(R.id.video_back).visibility = View.GONE
-                        view.findViewById<ImageView>(R.id.video_status).visibility = View.GONE
-                        view.findViewById<TextureRenderView>(R.id.video_render).widthBase = false
-                        container.addView(view)
-                        view.prepareForClick()
-                        view.setOnClickListener { toggleActionArea() }
-                        views[position] = view
-
-                        return@instantiateItem view
-                    }
-                    // A video entry without video content gets a placeholder object. No view is
-                    // added and its slot stays null.
-                    Any()
-                }
-                item.second.isImage() -> {
-                    val photoView = ZoomableDraweeView(container.context).apply {
-                        setIsLongpressEnabled(true)
-                        setTapListener(object : GestureDetector.SimpleOnGestureListener() {
-                            override fun onSingleTapUp(e: MotionEvent): Boolean {
-                                toggleActionArea()
-
-                                return super.onSingleTapUp(e)
-                            }
-                        })
-                        // For image entries, the pair's first value is the image URI.
-                        controller = Fresco.newDraweeControllerBuilder()
-                                .setUri(item.first)
-                                .build()
-                        hierarchy.setPlaceholderImage(R.mipmap.ic_post_cover, ScalingUtils.ScaleType.FIT_CENTER)
-                        hierarchy.fadeDuration = 0
-                        container.addView(this)
-                    }
-                    views[position] = photoView
-
-                    photoView
-                }
-                else -> {
-                    Any()
-                }
-            }
-        }
-
-        override fun getCount() = timelinePreviewData.size
-
-        override fun isViewFromObject(view: View, obj: Any) = view == obj
-
-        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            // Only real views were added, so only they are removed. The views slot keeps its
-            // reference after removal.
-            if (obj is View) container.removeView(obj)
-        }
-    }
-
 }

@@ -1,189 +1,185 @@
 package com.galleza.soulmatch
 
-import android.view.View
-import com.galleza.windmoon.DiffUtil
-import com.galleza.windmoon.FastClickGuard
-import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.ToastUtil
-import com.galleza.windmoon.ViewAttachState
-import com.galleza.windmoon.ViewJobs
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import androidx.fragment.app.FragmentActivity
+import com.galleza.common.ui.dialog.IkBottomSheetDialog
+import com.galleza.soulmatch.base.BaseActivity
+import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
+import com.galleza.soulmatch.view.WheelPickerDialog
+import com.galleza.windmoon.Empty
+import com.galleza.windmoon.FileUtils
+import com.galleza.windmoon.LinkManager
+import com.galleza.windmoon.PageTracker
+import com.galleza.windmoon.PermissionRequester
+import com.galleza.windmoon.PermissionUtils
+import com.galleza.windmoon.PhotoPathUtils
+import com.galleza.windmoon.PhotoPicker
+import com.galleza.windmoon.PortraitChecker
+import com.galleza.windmoon.Toaster
+import com.galleza.windmoon.collectRequest
+import com.quavatro.ingkee.photoselector.album.PhotoInfo
 
-/**
- * Resets the holder the first time the anchor detaches; attach events are ignored.
- */
-class DetachListener(
-    private val anchor: View,
-    private val holderView: View,
-    private val holder: UserInfoEditFragment.VoiceSignHolder
-) : View.OnAttachStateChangeListener {
-    override fun onViewAttachedToWindow(v: View) {
-        MethodTrace.enter(18365)
-        MethodTrace.exit(18365)
+class UserInfoEditFragment {
+
+    object ClickActionFrom1 : () -> Unit {
+        override fun invoke() {
+            body()
+        }
+
+        fun body() {
+        }
     }
 
-    override fun onViewDetachedFromWindow(v: View) {
-        MethodTrace.enter(18366)
-        // Unregistering first makes the reset run at most once per registration, even if the
-        // anchor reattaches and detaches again.
-        anchor.removeOnAttachStateChangeListener(this)
-        holder.reset()
-        MethodTrace.exit(18366)
-    }
-}
+    class ClickActionFrom3(
+        private val fragment: UserInfoEditFragment,
+        private val infoKV: InfoKV
+    ) : () -> Unit {
 
-// Waits for the view to be attached, then resets the holder once the target view detaches.
-class DetachWaiter(
-    private val attachView: View,
-    private val targetView: View,
-    private val holder: UserInfoEditFragment.VoiceSignHolder
-) : View.OnAttachStateChangeListener {
-    override fun onViewAttachedToWindow(v: View) {
-        MethodTrace.enter(9058)
-        // One-shot: a later attach of attachView must not register another detach listener on
-        // targetView.
-        attachView.removeOnAttachStateChangeListener(this)
-        // A target that is already detached will send no detach event, so reset now instead of
-        // waiting.
-        if (!ViewAttachState.isAttached(targetView)) {
-            holder.reset()
-        } else {
-            targetView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-                    MethodTrace.enter(22938)
-                    MethodTrace.exit(22938)
+        private fun showPicker() {
+            // The cast throws if this key's infoData is not a PickerInfoData.
+            val data = infoKV.infoData as InfoData.PickerInfoData
+            val value = data.value
+            // Preselect the current value, falling back to the default index
+            val index = if (!value.isNullOrBlank()) {
+                val tempIndex = data.options.indexOfFirst { it == value }
+                // indexOfFirst gives -1 when the value is not among the options, e.g. options [A,
+                // B, C] with value "D", so defaultIndex is used.
+                tempIndex.takeIf { it >= 0 } ?: data.defaultIndex
+            } else {
+                data.defaultIndex
+            }
+            WheelPickerDialog(fragment.requireActivity() as BaseActivity, data.options, index) {
+                // Only the picked option is sent, as a one-entry map under this key.
+                fragment.updateInfo(mapOf(infoKV.key to it))
+            }.show()
+        }
+
+        override fun invoke() {
+            showPicker()
+        }
+    }
+
+    class ClickActionFrom5(
+        private val fragment: UserInfoEditFragment
+    ) : () -> Unit {
+        override fun invoke() {
+            showRequest()
+        }
+
+        private fun showRequest() {
+            fragment.collectRequest(
+                PortraitChecker::class.java,
+                { updatePortraitPrecheck() },
+                { fragment.reload() },
+                {
+                    val errorMsg = it.errorMsg
+                    // A null or blank server message is replaced by a fixed fallback text.
+                    Toaster.show(if (errorMsg.isNullOrBlank()) "网络错误" else errorMsg)
+                },
+                resultClass = Empty::class.java
+            )
+        }
+    }
+
+    object ClickActionFrom8 : () -> Unit {
+        override fun invoke() {
+            body()
+        }
+
+        fun body() {
+
+        }
+    }
+
+    // Handles the bottom sheet choice: 0 picks from the album, 1 takes a photo with the camera
+    class PhotoSourceClickHandler(
+        private val fragment: UserInfoEditFragment,
+        private val activity: FragmentActivity
+    ) : IkBottomSheetDialog.ClickHandler {
+
+        override fun onClick(di: DialogInterface, i: Int) {
+            // A click can arrive after the host activity is finishing or destroyed; this returns
+            // before any picker starts and also before the dialog is dismissed.
+            if (activity.isFinishing || activity.isDestroyed) {
+                return
+            }
+            when (i) {
+                0 -> {
+                    PhotoPicker.pickPhotos(activity, true, 1f, 4, object : PhotoPicker.Callback {
+                        override fun onSelected(result: List<PhotoInfo>?) {
+                            // A null or empty result, or a blank first path, means nothing is
+                            // uploaded; only the first photo is ever used.
+                            if (result.isNullOrEmpty() || result[0].path.isNullOrBlank()) {
+                                return
+                            }
+                            // A path to a missing or zero-length file is dropped here instead of
+                            // being uploaded.
+                            if (!FileUtils.isFileNonEmpty(result[0].path)) {
+                                return
+                            }
+                            fragment.uploadPhoto(result[0].path)
+                        }
+                    })
                 }
-
-                override fun onViewDetachedFromWindow(v: View) {
-                    MethodTrace.enter(22939)
-                    targetView.removeOnAttachStateChangeListener(this)
-                    holder.reset()
-                    MethodTrace.exit(22939)
-                }
-            })
-        }
-        MethodTrace.exit(9058)
-    }
-
-    override fun onViewDetachedFromWindow(v: View) {
-        MethodTrace.enter(9059)
-        MethodTrace.exit(9059)
-    }
-}
-
-class PlayHandler(
-    private val holder: UserInfoEditFragment.VoiceSignHolder,
-    private val item: UserInfoEditFragment.InfoData.VoiceSignItem
-) : View.OnClickListener {
-    override fun onClick(v: View) {
-        MethodTrace.enter(4980)
-        // Rapid repeat taps are dropped before any coroutine starts.
-        if (FastClickGuard.isFastClick(v)) {
-            MethodTrace.exit(4980)
-            return
-        }
-        val job = GlobalScope.launch(Dispatchers.Main) {
-            MethodTrace.enter(11013)
-            // Runs on the main thread, because the coroutine uses Dispatchers.Main.
-            holder.processVoiceSignClick(item.signId())
-            MethodTrace.exit(11013)
-        }
-        ViewJobs.bind(job, v)
-        MethodTrace.exit(4980)
-    }
-}
-
-class SignClickListener(
-    private val holder: UserInfoEditFragment.VoiceSignHolder,
-    private val anchorView: View
-) : View.OnClickListener {
-    override fun onClick(v: View) {
-        MethodTrace.enter(18274)
-        if (FastClickGuard.isFastClick(v)) {
-            MethodTrace.exit(18274)
-            return
-        }
-        val job = GlobalScope.launch(Dispatchers.Main) {
-            MethodTrace.enter(16557)
-            // Must ensure that the current view is attached to the window.
-            if (anchorView.isAttachedToWindow) {
-                val voice = holder.voice
-                // A selected voice view blocks the action: only a toast is shown and the holder
-                // keeps its state.
-                if (voice.isSelected) {
-                    ToastUtil.show("语音签名正在审核中")
-                } else {
-                    // onSuccess may be null; the reset runs either way, after the callback.
-                    holder.onSuccess?.invoke()
-                    holder.reset()
+                1 -> {
+                    // The camera branch runs only when linkCheck() is true and ensureNotLinking()
+                    // returns false; otherwise the click does nothing but close the sheet.
+                    if (LinkManager.instance.linkCheck() &&
+                        !VideoLinkOne2OneActivity.ensureNotLinking()
+                    ) {
+                        // All three permissions must already be granted; if any one is missing,
+                        // all three are requested together and this click ends without taking a
+                        // photo.
+                        if (PermissionUtils.checkPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                            PermissionUtils.checkPermission(
+                                activity,
+                                Manifest.permission.READ_EXTERNAL_STORAGE
+                            ) == PackageManager.PERMISSION_GRANTED &&
+                            PermissionUtils.checkPermission(
+                                activity,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            ) == PackageManager.PERMISSION_GRANTED
+                        ) {
+                            // Each capture gets a new path from PhotoPathUtils rather than reusing
+                            // an earlier file.
+                            val path = PhotoPathUtils.newPhotoPath()
+                            PhotoPicker.takePhoto(
+                                activity,
+                                path,
+                                true,
+                                1f,
+                                object : PhotoPicker.Callback {
+                                    override fun onSelected(result: List<PhotoInfo>?) {
+                                        if (result.isNullOrEmpty() || result[0].path.isNullOrBlank()) {
+                                            return
+                                        }
+                                        if (!FileUtils.isFileNonEmpty(result[0].path)) {
+                                            return
+                                        }
+                                        fragment.uploadPhoto(result[0].path)
+                                    }
+                                }
+                            )
+                            PageTracker.instance.trackCameraXPage()
+                        } else {
+                            PermissionRequester.requestPermissions(
+                                activity,
+                                arrayOf(
+                                    Manifest.permission.CAMERA,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                ),
+                                100
+                            )
+                        }
+                    }
                 }
             }
-            MethodTrace.exit(16557)
+            // Every index other than 0 or 1 still reaches this line, so the sheet closes even when
+            // no action was taken.
+            di.dismiss()
         }
-        ViewJobs.bind(job, v)
-        MethodTrace.exit(18274)
-    }
-}
-
-class AttachedClickListener(
-    private val holder: UserInfoEditFragment.ActionHolder,
-    private val view: View
-) : View.OnClickListener {
-    override fun onClick(v: View) {
-        MethodTrace.enter(8937)
-        if (FastClickGuard.isFastClick(v)) {
-            MethodTrace.exit(8937)
-            return
-        }
-        val job = GlobalScope.launch(Dispatchers.Main) {
-            MethodTrace.enter(15528)
-            // Must ensure that the current view is attached to the window.
-            if (view.isAttachedToWindow) {
-                holder.onComplete?.invoke()
-            }
-            MethodTrace.exit(15528)
-        }
-        ViewJobs.bind(job, v)
-        MethodTrace.exit(8937)
-    }
-}
-
-/**
- * Rows are matched by key(); content equality looks only at the new item.
- */
-class DiffCallback internal constructor() : DiffUtil.ItemCallback<UserInfoEditFragment.ProfileItem>() {
-    override fun areItemsTheSame(
-        oldItem: UserInfoEditFragment.ProfileItem,
-        newItem: UserInfoEditFragment.ProfileItem
-    ): Boolean {
-        MethodTrace.enter(17261)
-        val areEqual = oldItem.key() == newItem.key()
-        MethodTrace.exit(17261)
-        return areEqual
-    }
-
-    override fun areContentsTheSame(
-        oldItem: UserInfoEditFragment.ProfileItem,
-        newItem: UserInfoEditFragment.ProfileItem
-    ): Boolean {
-        MethodTrace.enter(17264)
-        // oldItem is not compared. A new item whose detail is hidden always counts as changed and
-        // is rebound; any other counts as unchanged.
-        val hidden = newItem.detail().isHidden()
-        MethodTrace.exit(17264)
-        return !hidden
-    }
-}
-
-/**
- * Hides infoData when called; repeated calls leave it hidden.
- */
-internal class HideAction(private val infoData: UserInfoEditFragment.InfoData) : () -> Unit {
-    override fun invoke() {
-        MethodTrace.enter(23554)
-        infoData.setVisible(false)
-        MethodTrace.exit(23554)
     }
 }

@@ -2,170 +2,135 @@ package com.galleza.soulmatch.family.details
 
 import android.content.DialogInterface
 import android.view.View
-import com.galleza.soulmatch.base.BaseActivity
-import com.galleza.soulmatch.family.http.ApiChatGroupForbiddenParams
-import com.galleza.soulmatch.family.http.ApiChatGroupQuitParams
-import com.galleza.soulmatch.repository.entity.FamilyModelEntity
-import com.galleza.windmoon.CardsManager
-import com.galleza.windmoon.FamilyApiService
-import com.galleza.windmoon.FamilyStore
-import com.galleza.windmoon.bindToView
-import com.galleza.windmoon.postToast
-import com.galleza.windmoon.requestApi
-import com.galleza.windmoon.shouldThrottle
+import com.galleza.soulmatch.FamilyGroupChatActivity
+import com.galleza.soulmatch.UserInfoActivity
+import com.galleza.soulmatch.family.http.ApiChatGroupDeleteParams
+import com.galleza.windmoon.ApiResponse
+import com.galleza.windmoon.ChatGroupApi
+import com.galleza.windmoon.ClickThrottle
+import com.galleza.windmoon.ConversationManager
+import com.galleza.windmoon.FamilyConversations
+import com.galleza.windmoon.FamilyEventBus
+import com.galleza.windmoon.FamilyJoinDialog
+import com.galleza.windmoon.MethodTracer
+import com.galleza.windmoon.ToastHelper
+import com.galleza.windmoon.ViewJobBinder
+import com.galleza.windmoon.removeFamily
+import com.galleza.windmoon.requestWithHandlers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class FamilyDetailActivity : BaseActivity() {
+// Confirms disbanding the group: deletes it on the server, then closes the page and refreshes family data.
+internal class DisbandDialogClickListener(private val activity: FamilyDetailActivity) : DialogInterface.OnClickListener {
 
-    fun checkFamilyStatus() {
-        requestApi(
-            this,
-            FamilyApiService::class.java,
-            ctor = { getFamilyDetail(getFamilyId()) },
-            successBlock = { result ->
-                result.data?.let { model ->
-                    FamilyStore.getInstanceMap().updateFamily(model.toEntity())
+    override fun onClick(di: DialogInterface, i: Int) {
+        MethodTracer.enter(4384)
+        activity.requestWithHandlers(ChatGroupApi::class.java, { api ->
+            MethodTracer.enter(4128)
+            val result = api.deleteGroup(ApiChatGroupDeleteParams(FamilyDetailActivity.getFamilyId(activity)))
+            MethodTracer.exit(4128)
+            // The last expression of the lambda is the value handed on to the success or failure
+            // handler.
+            result
+        }, {
+            MethodTracer.enter(4336)
+            activity.finish()
+            FamilyEventBus.refreshCards().post(-1)
+            ToastHelper.postToast("解散群组成功")
+            // finish() only schedules closing, so the family id can still be read from the
+            // activity here and in the next steps.
+            ConversationManager.fid().removeFamily(FamilyDetailActivity.getFamilyId(activity))
+            FamilyConversations.refreshFamilyConversation()
+            MethodTracer.exit(4336)
+        }, { response: ApiResponse<*> ->
+            MethodTracer.enter(4363)
+            val msg = response.getErrorMsg()
+            // Falls back to a generic message when the server gives none
+            ToastHelper.postToast(if (msg.isNullOrBlank()) "解散群组失败" else msg)
+            MethodTracer.exit(4363)
+        })
+        // Dismisses the dialog right after the request is started, without waiting for its result,
+        // so it closes whether the delete succeeds or fails.
+        di.dismiss()
+        MethodTracer.exit(4384)
+    }
+}
+
+class FinishOnClickListener(private val activity: FamilyDetailActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        MethodTracer.enter(4161)
+        // Taps that ClickThrottle rejects are dropped without closing the page.
+        if (ClickThrottle.shouldThrottle(view)) {
+            // Every return path calls exit so each enter stays matched, including throttled taps.
+            MethodTracer.exit(4161)
+            return
+        }
+        // Launched on the main dispatcher because finish() must run on the UI thread.
+        ViewJobBinder.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
+            MethodTracer.enter(4186)
+            activity.finish()
+            MethodTracer.exit(4186)
+        }, view)
+        MethodTracer.exit(4161)
+    }
+}
+
+/**
+ * Despite its name, this listener opens the more menu through showMoreMenu rather than the disband
+ * dialog directly.
+ */
+class DisbandDialogOnClickListener(private val activity: FamilyDetailActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        MethodTracer.enter(4249)
+        if (ClickThrottle.shouldThrottle(view)) {
+            // Exit is called before the early return so the tracer calls stay paired.
+            MethodTracer.exit(4249)
+            return
+        }
+        ViewJobBinder.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
+            MethodTracer.enter(4339)
+            FamilyDetailActivity.showMoreMenu(activity)
+            MethodTracer.exit(4339)
+        }, view)
+        MethodTracer.exit(4249)
+    }
+}
+
+private class ConfirmClickListener(private val activity: FamilyDetailActivity, private val ownerbean: GroupIdSource) {
+
+    // Opens the user profile only for a valid id
+    fun showUserInfo() {
+        MethodTracer.enter(4229)
+        if (ownerbean.getGroupId() > 0) {
+            UserInfoActivity.Builder(activity, id = ownerbean.getGroupId(), startSource = "groupList").start()
+        }
+        MethodTracer.exit(4229)
+    }
+
+    class MemberClickListener(private val activity: FamilyDetailActivity, private val ownerbean: MemberIdSource) {
+
+        fun handleMember() {
+            MethodTracer.enter(4256)
+            // The member id is passed as given; no range check is made here.
+            FamilyDetailActivity.handleMemberClick(activity, ownerbean.memberId())
+            MethodTracer.exit(4256)
+        }
+
+        class GroupChatClickListener(private val activity: FamilyDetailActivity, private val ownerbean: GroupBeanSource) {
+
+            // Owners go straight to the group chat, everyone else gets the join flow
+            fun handleGroup() {
+                MethodTracer.enter(4219)
+                if (ownerbean.isOwner()) {
+                    FamilyGroupChatActivity.openFamilyChat(activity, ownerbean.getGroupBean())
+                } else {
+                    FamilyJoinDialog.showJoinDialogDefault(activity, FamilyDetailActivity.getFamilyId(activity))
                 }
-            }
-        )
-    }
-
-    private class ForbidDialogListener(private val activity: FamilyDetailActivity) :
-        DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            requestApi(
-                activity,
-                FamilyApiService::class.java,
-                ctor = {
-                    // The last argument is the new state: 1 forbids, 0 lifts the ban
-                    forbidGroup(
-                        ApiChatGroupForbiddenParams(
-                            activity.getFamilyId(),
-                            -1,
-                            if (activity.isFamilyForbidStatus()) 0 else 1)
-                    )
-                },
-                successBlock = { r ->
-                    activity.loadForbidStatus()
-                    postToast(r.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "操作成功")
-                },
-                errorBlock = { r ->
-                    postToast(r.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "操作失败")
-                }
-            )
-            // Any exception from dismissing is swallowed, so onClick still returns normally once
-            // the request has been issued.
-            try {
-                di.dismiss()
-            } catch (e: Exception) {
+                MethodTracer.exit(4219)
             }
         }
     }
-
-    private class QuitGroupDialogListener(private val activity: FamilyDetailActivity) :
-        DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            requestApi(
-                activity,
-                FamilyApiService::class.java,
-                ctor = { quitGroup(ApiChatGroupQuitParams(activity.getFamilyId())) },
-                successBlock = {
-                    activity.finish()
-                    CardsManager.getInstance().refreshCards(-1)
-                    postToast("退出群组成功")
-                    activity.getFamily()?.apply {
-                        // Writing these back to FamilyStore lets other readers of the store see
-                        // the user as no longer a member.
-                        isMember = 0
-                        status = 0
-                        FamilyStore.getInstanceMap().updateFamily(this)
-                    }
-                },
-                errorBlock = {
-                    postToast(it.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "退出群组失败")
-                    activity.refreshFamily()
-                }
-            )
-            // The dialog closes right away; the result arrives later through the request
-            // callbacks.
-            di.dismiss()
-        }
-    }
-
-    /**
-     * The entity is captured when the listener is built, so its status is the value from that
-     * moment, not a fresh one.
-     */
-    private class ConfirmClickListener(private val activity: FamilyDetailActivity, private val entity: FamilyModelEntity) :
-        View.OnClickListener {
-        override fun onClick(view: View) {
-            // A throttled tap returns here without launching any coroutine.
-            if (view.shouldThrottle()) return
-            val job = GlobalScope.launch(Dispatchers.Main) many@{
-                // Only an approved status opens the chat; every other status, including
-                // unrecognised ones, sends a join review request.
-                when (entity.status) {
-                    FamilyModelEntity.STATUS_CHECKED_POSITIVE -> {
-                        activity.startChatActivity(
-                            GroupParams(entity.id,
-                                entity.conversationId,
-                                entity.caption,
-                                FamilyModelEntity.toFamilyModel(entity)
-                            ),
-                            entity.id.toString()
-                        )
-                        // The detail screen closes once the chat is opened, and return@many ends
-                        // the coroutine.
-                        activity.finish()
-                        return@many
-                    }
-                    FamilyModelEntity.STATUS_UNCHECKED -> {
-                        RequestJoinFamilyReviewEvent(GlobalScope, activity).run(this)
-                        return@many
-                    }
-                    FamilyModelEntity.STATUS_CHECKED_NEGATIVE -> {
-                        // A rejected request first resets the cached family to non-member with
-                        // status 0, then asks for review again like the unchecked and unknown
-                        // cases.
-                        activity.getFamily()?.apply {
-                            isMember = 0
-                            status = 0
-                            FamilyStore.getInstanceMap().updateFamily(this)
-                        }
-                        RequestJoinFamilyReviewEvent(GlobalScope, activity).run(this)
-                    }
-                    else -> {
-                        RequestJoinFamilyReviewEvent(GlobalScope, activity).run(this)
-                    }
-                }
-            }
-            job.bindToView(view)
-        }
-
-    }
-
-    private class QuitClickListener(private val activity: FamilyDetailActivity, private val entity: FamilyModelEntity) :
-        View.OnClickListener {
-        override fun onClick(view: View) {
-            if (view.shouldThrottle()) return
-            val job = GlobalScope.launch(Dispatchers.Main) {
-                activity.showQuitGroupDialog(entity)
-            }
-            job.bindToView(view)
-        }
-    }
-
-    private class ForbidClickListener(private val activity: FamilyDetailActivity, private val entity: FamilyModelEntity) :
-        View.OnClickListener {
-        override fun onClick(view: View) {
-            if (view.shouldThrottle()) return
-            val job = GlobalScope.launch(Dispatchers.Main) {
-                activity.showForbidDialog(entity)
-            }
-            job.bindToView(view)
-        }
-    }
-
 }

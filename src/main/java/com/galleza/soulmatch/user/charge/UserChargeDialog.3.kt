@@ -1,428 +1,151 @@
 package com.galleza.soulmatch.user.charge
 
-import android.annotation.SuppressLint
-import android.content.Context
-import android.text.TextUtils
-import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
-import com.galleza.soulmatch.bean.BannerContent
-import com.galleza.soulmatch.bean.PaymentBean
-import com.galleza.soulmatch.track.ChargePostTrack
-import com.galleza.soulmatch.track.HighChargePostTrack
-import com.galleza.soulmatch.view.BottomBaseDialog
-import com.galleza.soulmatch.viewmodel.BannerViewModel
-import com.galleza.windmoon.ChargeEntrance
-import com.galleza.windmoon.GridSpacingItemDecoration
-import com.galleza.windmoon.PaymentListManager
-import com.galleza.windmoon.ViewModelHelper
-import com.galleza.windmoon.WalletManager
+import com.galleza.soulmatch.track.DiscountChargeClickDrawTrack
+import com.galleza.soulmatch.view.SoulmatchWebViewDialog
+import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.ResourceUtil
+import com.galleza.windmoon.ValueHandler
+import com.galleza.windmoon.WebDialogCallback
+import com.galleza.windmoon.WebDialogContent
+import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.errorLine
-import com.galleza.windmoon.info
-import com.galleza.windmoon.logV
-import com.galleza.windmoon.setAccessibilityDelegate
-import com.quavatro.ingkee.base.ui.recycleview.SafeGridLayoutManager
-import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
-import kotlinx.android.synthetic.main.dialog_user_charge.*
-import rx.Observable
-import rx.Subscription
-import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
+import com.galleza.windmoon.shouldThrottle
+import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
-class UserChargeDialog(
-        activity: FragmentActivity,
-        from: String = "",
-        outSideListener: (() -> Unit)? = {},
-        onBackPressedListener: (() -> Unit)? = {},
-        highChargeMode: Boolean = false
-): BottomBaseDialog(activity) {
-    lateinit var adapter: ChargeAdapter
-    lateinit var model: UserChargeModel
-    private val sourceFrom = from
-    private val outSideListener = outSideListener
-    private val onBackPressedListener = onBackPressedListener
-    private val highChargeMode = highChargeMode
-    lateinit var banner: BannerViewModel
-    private val bannerContents = mutableMapOf<Int, BannerContent>()
+open class UserChargeDialog : ChargeExitAnimateDialog() {
+  internal inner class ChargeAdapter {
+     /**
+      * Sends the click track before opening the discount-draw web dialog; action 1 from that
+      * dialog reloads payments.
+      */
+     internal val discount_draw_action = object: ()->Unit {
+         override fun invoke() {
+           MethodTrace.enter(18890);
+                MethodTrace.enter(18891);
+             DiscountChargeClickDrawTrack().send()
+             val url =
+                 WebKitParam(ResourceUtil.getString(R.string.url_fast_charge_discount_draw), true)
+             SoulmatchWebViewDialog(
+                 context as FragmentActivity, object : WebDialogContent {
+                     override fun getTitle() = url.url
 
-    private val paymentKey = if (highChargeMode) "audio_and_video" else "fast_charge_discount"
+                     // 566 dp converted to pixels for the display density.
+                     override fun getOffset() = 566.dpToPx()
+                 }, object : WebDialogCallback {
+                     override fun onSelect(action: Int) {
+                     MethodTrace.enter(18710);
+                         // Only action 1 reloads payments; every other action is ignored.
+                         if (action == 1) {
+                             reloadPayments()
+                         }
+                     MethodTrace.exit(18710);
+                     }
+                 }).show()
+         MethodTrace.exit(18891);
+         MethodTrace.exit(18890);
+         }
+     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun buildContentLayout(parent: FrameLayout) {
-        View.inflate(context, R.layout.dialog_user_charge, parent)
-        val wechatBtn = parent.findViewById<View>(R.id.charge_type_wechat)
-        val alipayBtn = parent.findViewById<View>(R.id.charge_type_alipay)
-        val rechargeList = parent.findViewById<RecyclerView>(R.id.charge_list)
-        val buyBtn = parent.findViewById<View>(R.id.buy_btn)
-        val titleView = parent.findViewById<TextView>(R.id.charge_title)
-        val bannerImage = parent.findViewById<SafetySimpleDraweeView>(R.id.charge_banner)
+     inner class FastChargeClickListener(private val index: Int) :
+    View.OnClickListener {
 
-        activity?.let {
-            model = ViewModelHelper.of(it).get(UserChargeModel::class.java)
-        }
-        banner = ViewModelHelper.of(this).get(BannerViewModel::class.java)
+    override fun onClick(v: View) {
+    MethodTrace.enter(18938);
+         // A throttled click returns before launching, so no selection runs for it.
+         if (v.shouldThrottle()) {
+    MethodTrace.exit(18938);
+             return
+         }
+        // Selection runs on the main dispatcher with the index fixed at construction.
+        GlobalScope.launch(Dispatchers.Main) {
+    MethodTrace.enter(18809);
+            selectPaymentAt(index)
+    MethodTrace.exit(18809);
+        }.attachNodeHost(v)
+    MethodTrace.exit(18938);
+    }
+}
 
-        WalletManager.loadWallet { bean ->
-            if (view != null) {
-                gold_count?.text = "${bean.gold}"
-            }
-        }
+    inner class FastChargeIndexedClickListener(private val index: Int) :
+        View.OnClickListener {
 
-        model.type.observe(viewLifecycleOwner) {
-            when (it) {
-                UserChargePayUtil.payTypeWeChat -> {
-                    wechatBtn.isSelected = true
-                    alipayBtn.isSelected = false
-                }
-                UserChargePayUtil.payTypeAlipay -> {
-                    wechatBtn.isSelected = false
-                    alipayBtn.isSelected = true
-                }
-            }
-        }
-
-        wechatBtn.setAccessibilityDelegate()
-        wechatBtn.setOnClickListener {
-            if (model.type.value != UserChargePayUtil.payTypeWeChat) {
-                model.type.value = UserChargePayUtil.payTypeWeChat
-            }
-        }
-        alipayBtn.setAccessibilityDelegate()
-        alipayBtn.setOnClickListener {
-            if (model.type.value != UserChargePayUtil.payTypeAlipay) {
-                model.type.value = UserChargePayUtil.payTypeAlipay
-            }
-        }
-
-        adapter = ChargeAdapter(requireContext())
-        if (highChargeMode) {
-            adjustListHeight(2)
-        } else {
-            adjustListHeight(6)
-        }
-        rechargeList.layoutManager = SafeGridLayoutManager(rechargeList.context, 3)
-        rechargeList.addItemDecoration(GridSpacingItemDecoration(3, 10, 6))
-        rechargeList.adapter = adapter
-
-        bannerImage.setAccessibilityDelegate()
-        bannerImage.setOnClickListener {
-        }
-
-        titleView.text = if (highChargeMode) "金币不足一分钟通话，马上充值" else ""
-        PaymentListManager.loadPaymentList(paymentKey) { bean ->
-            if (view != null) {
-                if (model.list.isNotEmpty())
-                    model.list.clear()
-                model.haveCharged = bean.balance.haveCharged
-                model.discountAct = bean.discountAct
-                val payments = bean.payments
-                model.list.addAll(payments)
-                setDefaultPayment(payments)
-                adapter.notifyDataSetChanged()
-                adjustListHeight(adapter.itemCount)
-                showBanner(model.select.value ?: 0)
-                if (highChargeMode) {
-                    //高充弹窗曝光
-                    HighChargePostTrack(if (!model.haveCharged) "1" else "0", sourceFrom).send()
-                } else {
-                    //普通充值曝光
-                    ChargePostTrack(if (!model.haveCharged) "1" else "0", sourceFrom).send()
-                }
-            }
-        }
-
-
-        banner.getBannerData().observe(viewLifecycleOwner) { bannerBeanList ->
-            if (bannerBeanList != null && view != null) {
-                bannerContents.putAll(bannerBeanList.associateBy { it.chargePaymentKey?.money ?: 0 })
-                showBanner(model.select.value ?: 0)
-            }
-        }
-        banner.loadBannerData(10)
-
-        buyBtn.setAccessibilityDelegate()
-        buyBtn.setOnClickListener {
-        }
-
-        // a touch outside the content counts as an outside click
-        dialog?.apply {
-            window?.decorView?.setOnTouchListener { v, event ->
-                if (event?.action == MotionEvent.ACTION_DOWN) {
-                    if (event.x < -10 || event.y < -10
-                            || event.x >= this@UserChargeDialog.root_view.width + 10
-                            || event.y >= this@UserChargeDialog.root_view.height + 20
-                    ) {
-                        this@UserChargeDialog.outSideListener?.invoke()
-                        if (this@UserChargeDialog.isCancelableByUser) {
-                            this@UserChargeDialog.dismiss()
-                        }
-                        true
-                    } else {
-                        false
-                    }
-                } else {
-                    false
-                }
-            }
-        }
-
-        if (!highChargeMode) {
-            ChargeEntrance.instance.bindChargeEntrance(hostActivity,
-                    parent.findViewById<SafetySimpleDraweeView>(R.id.btnTreasureBox))
+        override fun onClick(v: View) {
+        MethodTrace.enter(18818);
+             // Same throttle rule as FastChargeClickListener: a throttled click launches nothing.
+             if (v.shouldThrottle()) {
+        MethodTrace.exit(18818);
+                 return
+             }
+            GlobalScope.launch(Dispatchers.Main) {
+        MethodTrace.enter(18858);
+                selectPaymentAt(index)
+        MethodTrace.exit(18858);
+            }.attachNodeHost(v)
+        MethodTrace.exit(18818);
         }
     }
 
-    private fun reloadPaymentList() {
-        view ?: return
-        PaymentListManager.loadPaymentList(paymentKey) { bean ->
-            if (view != null) {
-                if (model.list.isNotEmpty())
-                    model.list.clear()
-                model.haveCharged = bean.balance.haveCharged
-                model.discountAct = bean.discountAct
-                val payments = bean.payments
-                model.list.addAll(payments)
-                setDefaultPayment(payments)
-                adapter.notifyDataSetChanged()
-                adjustListHeight(adapter.itemCount)
-                showBanner(model.select.value ?: 0)
-            }
-        }
-    }
 
-    private fun setDefaultPayment(list: List<PaymentBean>) {
-        val discountAct = model.discountAct
-        if (discountAct != null && discountAct.isOn) {
-            if (1 == discountAct.drawFlag) {
-                model.select.value = 1
-            } else {
-                model.select.value = 0
-            }
+}
+}
+
+class AlipayClickListener(private val dialog : UserChargeDialog) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+    MethodTrace.enter(18726);
+        if (v.shouldThrottle()) {
+    MethodTrace.exit(18726);
             return
         }
-        for ((index, payment) in list.withIndex()) {
-            if (payment.value == 600) {
-                model.select.value = index
-                return
+        GlobalScope.launch(Dispatchers.Main) {
+    MethodTrace.enter(18687);
+            // 2 is the value ChargeTypeSelectionHandler treats as Alipay selected.
+            dialog.runExitAnimation().type.postValue(2)
+    MethodTrace.exit(18687);
+        }.attachNodeHost(v)
+    MethodTrace.exit(18726);
+    }
+}
+internal class ChargeTypeSelectionHandler (private val wechatView :View, private val alipayView :View)
+    : ValueHandler<Int?> {
+
+    override fun handleMessage(message: Int?) {
+    MethodTrace.enter(18700);
+        // Exactly one view ends up selected for 1 or 2; null or any other value changes neither.
+        when( message) {
+            1 -> {
+                wechatView.setSelected(true);
+                alipayView.setSelected(false);
+            }
+            2 -> {
+                wechatView.setSelected(false);
+                alipayView.setSelected(true);
             }
         }
-        model.select.value = 0
+    MethodTrace.exit(18700);
     }
+}
 
-    //根据Item个数设置列表高度
-    private fun adjustListHeight(size: Int) {
-        val rows = (size + 2) / 3
-        val itemHeight = 84.dpToPx()
-        val marginHeight = 6.dpToPx()
-        val rechargeList = contentView.findViewById<RecyclerView>(R.id.charge_list) ?: return
-        val params = rechargeList.layoutParams ?: return
-        params.height = itemHeight * rows + marginHeight * (rows - 1)
-    }
+class WeChatClickListener(private val dialog : UserChargeDialog) : View.OnClickListener {
 
-    private fun updateSelection(
-            newSelection: Int
-    ) {
-        val currentSelection = model.select.value ?: 0
-        if (currentSelection == newSelection) {
+    override fun onClick(v: View) {
+    MethodTrace.enter(18800);
+        if (v.shouldThrottle()) {
+    MethodTrace.exit(18800);
             return
         }
-        model.select.value = newSelection
-        adapter.notifyItemChanged(currentSelection)
-        adapter.notifyItemChanged(newSelection)
-        showBanner(newSelection)
-    }
-
-    private fun showBanner(selectIndex: Int) {
-        info("select=$selectIndex".logV())
-        if (selectIndex < 0 || selectIndex >= model.list.size) return
-        val item = model.list[selectIndex] ?: return
-        bannerContents[item.value]?.let {
-            contentView.findViewById<SafetySimpleDraweeView>(R.id.charge_banner)?.visibility = View.VISIBLE
-            contentView.findViewById<SafetySimpleDraweeView>(R.id.charge_banner)?.setImageURI(it.pic)
-        } ?: run {
-            contentView.findViewById<SafetySimpleDraweeView>(R.id.charge_banner)?.visibility = View.INVISIBLE
-        }
-    }
-
-    override fun dismissIfCancelable() {
-        super.dismissIfCancelable()
-        onBackPressedListener?.invoke()
-    }
-
-    override fun useOverlayWindow(): Boolean = true
-
-    inner class ChargeAdapter(private val ctx: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val inflater: LayoutInflater = LayoutInflater.from(ctx)
-        //Item类型:默认样式
-        private val defaultViewType = 0
-        //Item类型:抽奖
-        private val drawViewType = 1
-        //Item类型:限时神价样式
-        private val discountViewType = 2
-
-        override fun getItemViewType(position: Int): Int {
-            var viewType = defaultViewType
-            if (position == 0) {
-                val payment = model.list[position]
-                val discountAct = model.discountAct
-                if (discountAct != null && discountAct.isOn) {
-                    if (1 == discountAct.drawFlag) {
-                        viewType = drawViewType
-                    } else if (payment.discount > 0) {
-                        viewType = discountViewType
-                    }
-                }
-            }
-            return viewType
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val data = model.list[position]
-            val selected = position == model.select.value
-
-            holder.itemView.isSelected = selected
-            if (getItemViewType(position) == drawViewType) {
-                val chargeItem = holder as ChargeItemHolder
-                chargeItem.bind {
-                    updateSelection(0)
-                }
-                return
-            }
-            if (getItemViewType(position) == discountViewType) {
-                val discountHolder = holder as DiscountViewHolder
-                discountHolder.bindPayment(data, selected)
-                discountHolder.itemView.setAccessibilityDelegate()
-                discountHolder.itemView.setOnClickListener {
-                    updateSelection(position)
-                }
-                return
-            }
-            val itemHolder = holder as CardViewHolder
-            itemHolder.bindPayment(data, selected)
-            itemHolder.itemView.setAccessibilityDelegate()
-            itemHolder.itemView.setOnClickListener {
-                updateSelection(position)
-            }
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            if (viewType == drawViewType) {
-                return ChargeItemHolder(inflater.inflate(R.layout.dialog_item_charge_draw, parent, false))
-            }
-            if (viewType == discountViewType) {
-                return DiscountViewHolder(inflater.inflate(R.layout.dialog_item_charge_discount, parent, false))
-            }
-            return CardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.dialog_item_charge_card, parent, false))
-        }
-
-        override fun getItemCount(): Int = model.list.size
-
-    }
-
-    class ChargeItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(action: () -> Unit) {
-            itemView.setAccessibilityDelegate()
-            itemView.setOnClickListener { action.invoke() }
-        }
-    }
-
-    class CardViewHolder(item: View) : RecyclerView.ViewHolder(item) {
-        private val goldView: TextView by lazy { itemView.findViewById<TextView>(R.id.gold_count) }
-        private val valueView: TextView by lazy { itemView.findViewById<TextView>(R.id.value_count) }
-        private val cornerView: SimpleDraweeView by lazy { item.findViewById<SimpleDraweeView>(R.id.dialog_item_charge_iv) }
-
-        @SuppressLint("")
-        fun bindPayment(data: PaymentBean, selected: Boolean) {
-            goldView.text = data.gold.toString()
-            goldView.isSelected = selected
-
-            valueView.text = "${data.value / 100}"
-            valueView.isSelected = selected
-            try {
-                if (!TextUtils.isEmpty(data.cornerIcon?.icon)) {
-                    cornerView.visibility = View.VISIBLE
-                    cornerView.setImageURI(data.cornerIcon!!.icon)
-                } else {
-                    cornerView.visibility = View.GONE
-                }
-            } catch (e: Exception) {
-                errorLine("UserChargeDialog, exception = ${e.message}")
-            }
-
-        }
-    }
-
-    class DiscountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val goldView: TextView by lazy { itemView.findViewById<TextView>(R.id.charge_gold) }
-        private val countDownView: TextView by lazy { itemView.findViewById<TextView>(R.id.profit_desc) }
-        private val discountView: TextView by lazy { itemView.findViewById<TextView>(R.id.discount) }
-        private val originView: TextView by lazy { itemView.findViewById<TextView>(R.id.charge_origin) }
-        private val valueView: TextView by lazy { itemView.findViewById<TextView>(R.id.charge_value) }
-
-        fun bindPayment(data: PaymentBean, selected: Boolean) {
-            goldView.text = data.gold.toString()
-            goldView.isSelected = selected
-            goldView.setTextColor(itemView.context.resources.getColor(R.color.user_charge_card_text_color))
-            discountView.text = "${data.discount / 10}"
-            originView.text = "${data.originMoney / 100}"
-            val value = String.format("", data.value.toDouble() / 100)
-            valueView.text = "$value"
-            originView.paint.flags = 16
-
-            countDownView.text = formatCountDown(data.countDownTime, data.desc)
-
-            val disposable: Subscription? = Observable.interval(1, TimeUnit.SECONDS)
-                    .takeUntil { data.countDownTime <= 0 }
-                    .map {
-                        data.countDownTime--
-                        formatCountDown(data.countDownTime, data.desc)
-                    }
-                    .subscribeOn(Schedulers.computation())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { time -> countDownView.text = time },
-                            { it.printStackTrace() }
-                    )
-            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewDetachedFromWindow(v: View?) {
-                    itemView.removeOnAttachStateChangeListener(this)
-                    if (disposable != null && !disposable.isUnsubscribed) {
-                        disposable.unsubscribe()
-                    }
-                }
-
-                override fun onViewAttachedToWindow(v: View?) {}
-            })
-        }
-
-        private fun formatCountDown(countDownTime: Int, desc: String?): String {
-            if (countDownTime <= 0) {
-                return ""
-            }
-            val hours = countDownTime / 3600
-            val minutes = (countDownTime - hours * 3600) / 60
-            val seconds = countDownTime - hours * 3600 - minutes * 60
-            val countDown = String.format("", hours, minutes, seconds)
-            return if (desc.isNullOrEmpty() || !desc.contains("")) {
-                "$countDown"
-            } else {
-                String.format(desc, countDown)
-            }
-        }
-
-        init {
-            val measureText = countDownView.paint.measureText("")
-            countDownView.layoutParams.width =
-                    (measureText + countDownView.paddingStart + countDownView.paddingEnd + 2.dpToPx()).toInt()
-        }
+        GlobalScope.launch(Dispatchers.Main) {
+    MethodTrace.enter(18732);
+            // 1 is the value ChargeTypeSelectionHandler treats as WeChat selected.
+            dialog.runExitAnimation().type.postValue(1)
+    MethodTrace.exit(18732);
+        }.attachNodeHost(v)
+    MethodTrace.exit(18800);
     }
 }
