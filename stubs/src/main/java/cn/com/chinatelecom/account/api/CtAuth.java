@@ -6,6 +6,7 @@ package cn.com.chinatelecom.account.api;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,11 +15,24 @@ public class CtAuth {
     private static final int RESULT_SWITCH_FAILED = 80801;
     private static final CtAuth INSTANCE = new CtAuth();
 
+    public static String mAppId;
+    private Context context;
+
     public static CtAuth getInstance() {
         return INSTANCE;
     }
 
+    public static void warn(String tag, String msg, Throwable t) {
+        Log.w(tag, msg, t);
+    }
+
     public void init(Context context, String appId, String appSecret, TraceLogger logger) {
+        this.context = context.getApplicationContext();
+        mAppId = appId;
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public void requestPreLogin(CtSetting setting, final ResultListener listener) {

@@ -1,5 +1,5 @@
 // Stand-in for cn.com.chinatelecom.account.api.Helper of China Telecom's account SDK (cn.com.chinatelecom.account.api, not served here), the JNI bridge to its native cipher
-// (guulam and eneulret encrypt, dneulret decrypts): the native library is not here, so data
+// (guulam and eneulret encrypt, dneulret decrypts, dnprecohdjs gives the pre-code header): the native library is not here, so data
 // passes unchanged.
 package cn.com.chinatelecom.account.api;
 
@@ -16,5 +16,9 @@ public class Helper {
 
     public static byte[] dneulret(byte[] data) {
         return data;
+    }
+
+    public static String dnprecohdjs() {
+        return "";
     }
 }
