@@ -9,16 +9,4 @@ import kotlinx.coroutines.launch
 
 //家族群聊
 class FamilyGroupChatActivity : BaseListActivity() {
-
-    private inner class BackClickListener:View.OnClickListener{
-        override fun onClick(v: View) {
-            // A throttled tap returns before finish() is queued.
-            if (v.shouldThrottle()) return
-            val job = GlobalScope.launch (Dispatchers.Main){
-                finish()
-            }
-            // If the button detaches before the job runs, finish() is skipped.
-            job.cancelOnDetach(v)
-        }
-    }
 }
