@@ -1,27 +1,49 @@
 package com.galleza.soulmatch
 
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
+import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.adapter.IMMessageAdapter
 import com.galleza.soulmatch.bean.MessageStatus
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
+import com.galleza.soulmatch.http.ApiCommonInvitePeerRealAuthBean
+import com.galleza.soulmatch.model.IMMessageListViewModel
 import com.galleza.soulmatch.track.IntimacyJourneyClickTrack
 import com.galleza.soulmatch.view.ActivityEntryView
 import com.galleza.soulmatch.view.IMIntimacyProgressV2View
 import com.galleza.soulmatch.view.ImIntimacyProgressTipsView
+import com.galleza.soulmatch.viewmodel.GiftTipsViewModel
+import com.galleza.windmoon.ActivityPermissions
+import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.AppLog
+import com.galleza.windmoon.BaseModel
 import com.galleza.windmoon.ClickThrottle
+import com.galleza.windmoon.ContextPermissions
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.JobViewBinder
+import com.galleza.windmoon.KeyboardUtil
 import com.galleza.windmoon.LifecycleScopes
+import com.galleza.windmoon.LogFormat
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.ModelProvider
+import com.galleza.windmoon.Toasts
+import com.galleza.windmoon.ViewJobBinder
+import com.quavatro.ingkee.common.widget.gallery.GalleryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -169,6 +191,225 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
                 MethodTrace.exit(23571)
             }
             MethodTrace.exit(23190)
+        }
+    }
+
+    class EmojiClickListener(private val activity: IMMessageListActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            MethodTrace.traceEnter(18395)
+            // A throttled click returns before any job is launched. The trace is exited first so
+            // every enter has a matching exit.
+            if (ClickThrottle.shouldThrottle(view)) {
+                MethodTrace.traceExit(18395)
+                return
+            }
+            val job: Job = GlobalScope.launch(Dispatchers.Main) {
+                MethodTrace.traceEnter(8928)
+                activity.hideEmotionLayer()
+                val emotionVisible =
+                    (activity.findViewById<KPSwitchPanelRelativeLayout>(R.id.messageListSoftInputLayout).visibility == View.VISIBLE)
+
+                // If the panel is already visible, the icon is only deselected and the panel is
+                // not reopened.
+                if (emotionVisible) {
+                    KeyboardUtil.clearSelection(
+                        activity.findViewById<AppCompatEditText>(R.id.messageListText)
+                    )
+                    activity.findViewById<ImageView>(R.id.messageListEmoji).isSelected =
+                        false
+                    MethodTrace.traceExit(8928)
+                    return@launch
+                }
+
+                val context: Context =
+                    (activity.findViewById<KPSwitchPanelRelativeLayout>(R.id.messageListSoftInputLayout).context)
+                // The panel's context must be an Activity. A wrapped context would throw a
+                // ClassCastException here.
+                val hostActivity: Activity = context as Activity
+                val keyboardFocusView: View? = hostActivity.currentFocus
+
+                // currentFocus is null when no view has focus, and then there is no keyboard to
+                // hide.
+                if (keyboardFocusView != null) {
+                    KeyboardUtil.hideKeyboard(keyboardFocusView)
+                }
+
+                // Open the emoji panel after a short delay, once the keyboard is hidden.
+                LifecycleScopes.scopeOf(activity).launch(Dispatchers.Main) {
+                    MethodTrace.traceEnter(24927)
+                    delay(100L)
+                    activity.findViewById<KPSwitchPanelRelativeLayout>(R.id.messageListSoftInputLayout).visibility =
+                        View.VISIBLE
+
+                    activity.findViewById<ImageView>(R.id.messageListEmoji).isSelected =
+                        true
+                    MethodTrace.traceExit(24927)
+                }
+                // This exit is logged before the delayed block runs, because the inner launch
+                // returns at once without waiting.
+                MethodTrace.traceExit(8928)
+            }
+            ViewJobBinder.attachNodeHost(job, view)
+            MethodTrace.traceExit(18395)
+        }
+    }
+
+    class AlbumClickListener(private val activity: IMMessageListActivity) : View.OnClickListener {
+        override fun onClick(v: View) {
+            MethodTrace.traceEnter(23268)
+            if (ClickThrottle.shouldThrottle(v)) {
+                MethodTrace.traceExit(23268)
+                return
+            }
+            val job: Job = GlobalScope.launch(Dispatchers.Main) {
+                MethodTrace.traceEnter(4442)
+
+                AppLog.log(LogFormat.formatLogMessage("onAlbumClick(): $v"))
+
+                activity.hideEmotionLayer()
+
+                // Without the permission, the gallery is not opened on this click. Only the
+                // permission request is made.
+                if (ContextPermissions.checkSelfPermission(
+                        activity,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    ) != PackageManager.PERMISSION_GRANTED
+                ) {
+                    ActivityPermissions.requestPermissions(
+                        activity,
+                        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                        0
+                    )
+                } else {
+                    var intent: Intent = Intent(activity, GalleryActivity::class.java)
+                    intent.putExtra(
+                        "extra.show.video",
+                        false
+                    )
+                    intent.putExtra("extra.use.event", false)
+                    intent.putExtra(
+                        "extra.token",
+                        activity.hashCode()
+                    )
+                    // Request code 101 is the value the gallery result comes back with, so any
+                    // handler for it must match.
+                    activity.startActivityForResult(intent, 101)
+                }
+                MethodTrace.traceExit(4442)
+            }
+            ViewJobBinder.attachNodeHost(job, v)
+            MethodTrace.traceExit(23268)
+        }
+    }
+
+    /**
+     * This listener is stateless, so one shared instance can dismiss any dialog.
+     */
+    internal object DismissListener : DialogInterface.OnClickListener {
+        init {
+            MethodTrace.traceEnter(4982)
+            MethodTrace.traceExit(4982)
+        }
+
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            MethodTrace.traceEnter(4981)
+            dialog.dismiss()
+            MethodTrace.traceExit(4981)
+        }
+    }
+
+    /**
+     * create ignores modelClass and always builds a GiftTipsViewModel. The unchecked cast only
+     * holds when T is that class or one of its supertypes. Any other T fails later with a
+     * ClassCastException.
+     */
+    class giftTipsViewModelFactory : ModelProvider.ViewModelFactory {
+        override fun <T : BaseModel> create(modelClass: Class<T>): T {
+            MethodTrace.traceEnter(19798)
+            val model = GiftTipsViewModel() as T
+            MethodTrace.traceExit(19798)
+            return model
+        }
+    }
+
+    /**
+     * This supplies a new factory on each call, so no factory instance is shared between callers.
+     */
+    internal object giftTipsViewModel2 : () -> ModelProvider.ViewModelFactory {
+        init {
+            MethodTrace.traceEnter(4786)
+            MethodTrace.traceExit(4786)
+        }
+
+        override fun invoke(): ModelProvider.ViewModelFactory {
+            MethodTrace.traceEnter(4782)
+            val factory = createFactory()
+            MethodTrace.traceExit(4782)
+            return factory
+        }
+
+        fun createFactory(): ModelProvider.ViewModelFactory {
+            MethodTrace.traceEnter(4784)
+            val factory = giftTipsViewModelFactory()
+            MethodTrace.traceExit(4784)
+            return factory
+        }
+    }
+
+    internal object inviteUserVerify2 : (ApiResult<ApiCommonInvitePeerRealAuthBean>) -> Unit {
+        init {
+            MethodTrace.traceEnter(24102)
+            MethodTrace.traceExit(24102)
+        }
+
+        override fun invoke(result: ApiResult<ApiCommonInvitePeerRealAuthBean>) {
+            MethodTrace.traceEnter(24099)
+            // A null body or null tips falls back to the fixed success text. A blank tips string
+            // does too.
+            val tips: String? = result.body()?.tips
+            Toasts.postToast(if (tips.isNullOrBlank()) "邀请成功" else tips)
+            MethodTrace.traceExit(24099)
+        }
+    }
+
+    internal object inviteUserVerify3 : (ApiResult<ApiCommonInvitePeerRealAuthBean>) -> Unit {
+        init {
+            MethodTrace.traceEnter(18056)
+            MethodTrace.traceExit(18056)
+        }
+
+        override fun invoke(result: ApiResult<ApiCommonInvitePeerRealAuthBean>) {
+            MethodTrace.traceEnter(18055)
+            val tips: String? = result.body()?.tips
+            // Server tips take priority over the fixed failure text whenever they are non-blank.
+            Toasts.postToast(if (tips.isNullOrBlank()) "邀请失败" else tips)
+            MethodTrace.traceExit(18055)
+        }
+    }
+
+    internal class inviteUserVerify4(private val loading: IkLoadingDialog) :
+        (ApiResult<ApiCommonInvitePeerRealAuthBean>) -> Unit {
+        /**
+         * The loading dialog is dismissed whatever the result, so it must run on both the success
+         * path and the failure path.
+         */
+        override fun invoke(result: ApiResult<ApiCommonInvitePeerRealAuthBean>) {
+            MethodTrace.traceEnter(18533)
+            loading.dismiss()
+            MethodTrace.traceExit(18533)
+        }
+    }
+
+    /**
+     * Like the gift tips factory, this always returns an IMMessageListViewModel whatever
+     * modelClass is asked for.
+     */
+    class messageViewModelFactory : ModelProvider.ViewModelFactory {
+        override fun <T : BaseModel> create(modelClass: Class<T>): T {
+            MethodTrace.traceEnter(4964)
+            val model = IMMessageListViewModel() as T
+            MethodTrace.traceExit(4964)
+            return model
         }
     }
 }
