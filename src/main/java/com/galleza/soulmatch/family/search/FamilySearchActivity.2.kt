@@ -1,436 +1,97 @@
 package com.galleza.soulmatch.family.search
 
-import android.annotation.SuppressLint
-import android.app.Activity
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
-import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
-import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.Space
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseActivity
-import com.galleza.soulmatch.family.http.SimpleFamily
-import com.galleza.windmoon.FamilyService
-import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.bindLifecycle
-import com.galleza.windmoon.ellipsizeWith
-import com.galleza.windmoon.getStatusBarHeight
-import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.onDataLoad
-import com.galleza.windmoon.postToast
+import com.galleza.windmoon.ClickThrottle
+import com.galleza.windmoon.attachNodeHost
+import com.galleza.windmoon.hideInputMethod
 import com.galleza.windmoon.trimSpecialChars
-import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
-import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.quavatro.ingkee.mechanism.config.Pickles
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class FamilySearchActivity : BaseActivity() {
+    private lateinit var historyAdapter: HistoryAdapter
+    private val historyKey = "search_history"
 
-    inner class ResultAdapter : RecyclerView.Adapter<FamilyViewHolder>() {
-        var query: String = ""
-        private val families: MutableList<SimpleFamily> = mutableListOf()
-
-        override fun getItemCount(): Int = families.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FamilyViewHolder {
-            val message = FamilyViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_search, parent, false))
-            return message
-        }
-
-        override fun onBindViewHolder(holder: FamilyViewHolder, position: Int) {
-            // Only attached holders bind here; others are bound in onViewAttachedToWindow, which
-            // rebinds on every attach.
-            if (holder.itemView.isAttachedToWindow) {
-                onViewAttachedToWindow(holder)
+    private object HideKeyboardTouchListener : View.OnTouchListener {
+        override fun onTouch(v: View, event: MotionEvent): Boolean {
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                // 按下时隐藏键盘
+                v.hideInputMethod()
             }
-        }
-
-        override fun onViewAttachedToWindow(holder: FamilyViewHolder) {
-            // adapterPosition is -1 for a holder no longer in the adapter, so such holders are
-            // skipped.
-            if (holder.adapterPosition >= 0 && holder.adapterPosition < itemCount) {
-                holder.bindFamily(families[holder.adapterPosition])
-            }
-        }
-
-        fun updateResult(addOperation: Boolean, result: List<SimpleFamily>) {
-            // A new query empties the list before appending. Rows already present are filtered
-            // out, so a page overlapping earlier ones inserts only the rest: with 20 shown and 2
-            // repeats in a page of 20, 18 rows go in at position 20.
-            if (addOperation && families.isNotEmpty()) {
-                families.clear()
-                notifyDataSetChanged()
-            }
-            val list = result.toMutableList()
-            list.removeAll(families)
-            if (list.isNotEmpty()) {
-                val value = itemCount
-                families.addAll(list)
-                notifyItemRangeInserted(value, list.size)
-            }
+            // Returning false leaves the touch unconsumed, so child views still get the event
+            // after the keyboard is hidden.
+            return false
         }
     }
 
-    inner class FamilyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        @SuppressLint("SetTextI18n")
-        fun bindFamily(family: SimpleFamily) {
-            itemView.run {
-                findViewById<SafetySimpleDraweeView>(R.id.avatar).setImageURI(family.portrait)
-                findViewById<TextView>(R.id.name).text = family.name
-                findViewById<TextView>(R.id.value).text = "群组ID：${family.fid}"
-                findViewById<TextView>(R.id.member).text = "${family.members}人"
-                findViewById<TextView>(R.id.description).text = family.description.ellipsizeWith(20)
-                findViewById<TextView>(R.id.action).apply {
-                    // Unknown status values fall back to the join label.
-                    text = when (family.status) {
-                        0 -> "加入"
-                        1 -> "已加入"
-                        2 -> "已申请"
-                        else -> "加入"
-                    }
-                    installAccessibilityClick()
-                    setOnClickListener(FamilyActionClickListener(this@FamilyViewHolder, family))
-                }
-                installAccessibilityClick()
-                setOnClickListener(FamilyItemClickListener(this@FamilyViewHolder, family))
-            }
-        }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.fragment_family_main)
+        // 设置触摸事件，按下时隐藏键盘。
+        findViewById<LinearLayout>(R.id.contentLayout).setOnTouchListener(HideKeyboardTouchListener)
+        // 设置搜索按钮点击事件。
+        findViewById<View>(R.id.searchBtn).setOnClickListener(SearchClickListener(this))
+
+        // 初始化搜索历史记录
+        historyAdapter = HistoryAdapter()
+
+        // 清除历史记录
+        findViewById<TextView>(R.id.clearHistoryBtn).setOnClickListener(ClearHistoryClickListener(this))
     }
 
-    inner class HistoryAdapter : RecyclerView.Adapter<HistoryViewHolder>() {
+    inner class HistoryAdapter {
         private val history: MutableList<String> = mutableListOf()
 
-        fun loadHistory() {
-            GlobalScope.launch(Dispatchers.IO) {
-                // Only the first 10 non-blank entries are kept; a missing key yields an empty
-                // list. The list is changed on the main thread only.
-                val words = getPreferences(Context.MODE_PRIVATE).getString(historyKey, null)
-                    ?.split("|")
-                    ?.filter { it.isNotBlank() }
-                    ?.take(10)
-                    .orEmpty()
-                withContext(Dispatchers.Main) {
-                    history.clear()
-                    history.addAll(words)
-                    notifyDataSetChanged()
+        private fun saveHistory() {
+            val scope: CoroutineScope = GlobalScope
+            scope.launch(Dispatchers.IO) {
+                val result: Boolean? = try {
+                    // The whole list is stored as one string joined by "|", so ["b", "a"] is saved
+                    // as "b|a". Any exception gives null, and the result is ignored.
+                    Pickles.getDefaultPickle().putString(historyKey, history.joinToString("|") { it })
+                } catch (e: Exception) {
+                    null
                 }
-            }.bindLifecycle(this@FamilySearchActivity)
-        }
-
-        fun addHistory(word: String) {
-            if (word.isNotBlank()) {
-                // Index 0 means the word is already on top, so nothing moves and nothing is
-                // written back.
-                val index = history.indexOf(word)
-                if (index > 0) {
-                    history.removeAt(index)
-                    notifyItemRemoved(index)
-                } else if (history.size >= 10) {
-                    history.removeAt(history.size - 1)
-                    // After the removal, size equals the old last index: with 10 words, index 9 is
-                    // removed and reported.
-                    notifyItemRemoved(history.size)
-                }
-                if (index != 0) {
-                    history.add(0, word)
-                    notifyItemInserted(0)
-                    GlobalScope.launch(Dispatchers.IO) {
-                        getPreferences(Context.MODE_PRIVATE).edit()
-                            .putString(historyKey, history.joinToString(separator = "|"))
-                            .apply()
-                    }.bindLifecycle(this@FamilySearchActivity)
+                // 保存结果不做处理
+                scope.launch(Dispatchers.Main) {
                 }
             }
         }
 
         fun clearHistory() {
+            // The in-memory list is emptied at once, before the stored copy is deleted on the IO
+            // thread.
             history.clear()
-            notifyDataSetChanged()
-            // Writes the emptied list so the next loadHistory finds no words.
-            GlobalScope.launch(Dispatchers.IO) {
-                getPreferences(Context.MODE_PRIVATE).edit()
-                    .putString(historyKey, history.joinToString(separator = "|"))
-                    .apply()
-            }.bindLifecycle(this@FamilySearchActivity)
-        }
-
-        override fun getItemCount(): Int = history.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
-            val holder = HistoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_search_family_history, parent, false))
-            return holder
-        }
-
-        override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
-            if (holder.itemView.isAttachedToWindow) {
-                onViewAttachedToWindow(holder)
-            }
-        }
-
-        override fun onViewAttachedToWindow(holder: HistoryViewHolder) {
-            if (holder.adapterPosition >= 0 && holder.adapterPosition < itemCount) {
-                holder.bindWord(history[holder.adapterPosition])
-            }
-        }
-    }
-
-    inner class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindWord(word: String) {
-            itemView.run {
-                findViewById<TextView>(R.id.searchFamilyHistoryItem).text = word
-                installAccessibilityClick()
-                setOnClickListener(HistoryItemClickListener(this@HistoryViewHolder, word))
-            }
-        }
-    }
-
-    private val searchAdapter: ResultAdapter by lazy { ResultAdapter() }
-
-    private val historyAdapter: HistoryAdapter by lazy { HistoryAdapter() }
-
-    /**
-     * History is stored per user id, so accounts on one device keep separate lists.
-     */
-    private val historyKey: String = "search_family_history_${UserManager.ins().getUid()}"
-
-    private val searchRunnable: Runnable = Runnable {
-        val text = findViewById<AppCompatEditText>(R.id.searchKeyword).text
-        searchFamilyWithInput(text.toString().trimSpecialChars())
-    }
-
-    private var searchInProgress: Boolean = false
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_family_search)
-        // The status bar is transparent, so this spacer takes its height to push content below it.
-        findViewById<Space>(R.id.titleGuideline).layoutParams = LinearLayout.LayoutParams(0, getStatusBarHeight())
-        findViewById<FrameLayout>(R.id.back).run {
-            installAccessibilityClick()
-            setOnClickListener(BackClickListener(this@FamilySearchActivity))
-        }
-        // The remaining setup runs in a later main-thread message, after onCreate has returned.
-        window.decorView.post(::onUiReady)
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    private fun onUiReady() {
-        findViewById<TextView>(R.id.searchAction).run {
-            installAccessibilityClick()
-            setOnClickListener(SearchClickListener(this@FamilySearchActivity))
-        }
-        findViewById<ImageView>(R.id.searchCleanKeyword).run {
-            installAccessibilityClick()
-            setOnClickListener(ClearKeywordClickListener(this@FamilySearchActivity))
-        }
-        findViewById<AppCompatEditText>(R.id.searchKeyword).apply {
-            requestFocus()
-            setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH)
-            setOnEditorActionListener { _, actionId, _ ->
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // The keyboard search key goes through the same click path as the search
-                    // button; returning true consumes every editor action.
-                    this@FamilySearchActivity.findViewById<TextView>(R.id.searchAction).performClick()
+            val scope: CoroutineScope = GlobalScope
+            scope.launch(Dispatchers.IO) {
+                val result: Boolean? = try {
+                    Pickles.getDefaultPickle().delete(historyKey)
+                } catch (e: Exception) {
+                    null
                 }
-                true
-            }
-            addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-                override fun afterTextChanged(s: Editable?) {
-                    if (s != null) {
-                        val length = s.length
-                        this@FamilySearchActivity.findViewById<ImageView>(R.id.searchCleanKeyword).visibility = if (length > 0) {
-                            View.VISIBLE
-                        } else {
-                            View.GONE
-                        }
-                        // Debounce typing: search only after input pauses.
-                        this@FamilySearchActivity.findViewById<FrameLayout>(R.id.searchLayout).run {
-                            // Every keystroke restarts the 750 ms delay; clearing the field
-                            // cancels any pending search.
-                            removeCallbacks(searchRunnable)
-                            if (length > 0) {
-                                postDelayed(searchRunnable, 750)
-                            }
-                        }
-                    }
-                }
-
-            })
-        }
-        findViewById<ImageView>(R.id.searchCleanHistory).run {
-            installAccessibilityClick()
-            setOnClickListener(ClearHistoryClickListener(this@FamilySearchActivity))
-        }
-        findViewById<RecyclerView>(R.id.searchHistoryList).apply {
-            layoutManager = SafeLinearLayoutManager(
-                this@FamilySearchActivity,
-                RecyclerView.VERTICAL,
-                false
-            )
-            adapter = historyAdapter
-        }.also {
-            historyAdapter.loadHistory()
-        }
-        findViewById<SmartRefreshLayout>(R.id.searchRefresh).apply {
-            onServiceConnected(false)
-            XI(false)
-            XI {
-                val text = this@FamilySearchActivity.findViewById<AppCompatEditText>(R.id.searchKeyword).text
-                val trimSpecialChars = text.toString().trimSpecialChars()
-                // Load-more reuses the current word, so searchFamilyWithInput treats it as the
-                // next page.
-                if (trimSpecialChars.isNotBlank()) {
-                    searchFamilyWithInput(trimSpecialChars)
-                }
-            }
-            setOnTouchListener(RefreshTouchListener)
-        }
-        findViewById<RecyclerView>(R.id.searchResultList).apply {
-            setOnTouchListener(ResultListTouchListener)
-            layoutManager = SafeLinearLayoutManager(
-                this@FamilySearchActivity,
-                RecyclerView.VERTICAL,
-                false
-            )
-            adapter = searchAdapter
-        }
-    }
-
-    @Synchronized
-    private fun searchFamilyWithInput(word: String) {
-        if (word.isNotBlank()) {
-            // Cancels a pending debounced run so a direct search is not repeated 750 ms later.
-            findViewById<FrameLayout>(R.id.searchLayout).removeCallbacks(searchRunnable)
-            // A differing word replaces the results and loads from offset 0; repeating the current
-            // word loads the next page, offset by the number of rows already shown.
-            val isNew = searchAdapter.query != word
-            if (isNew) {
-                searchAdapter.query = word
-            }
-            when {
-                // The same word is dropped while its request is still running, but a new word
-                // always starts a request; the query check in setResult then discards answers for
-                // older words.
-                searchInProgress && !isNew -> return
-                else -> {
-                    searchInProgress = true
-                    onDataLoad(
-                        FamilyService::class.java,
-                        test = {
-                            loadPage(word, if (isNew) 0 else searchAdapter.itemCount)
-                        },
-                        setResult = {
-                            if (searchAdapter.query == word) {
-                                val result = it.data?.list ?: emptyList()
-                                // Without a reported total, the page size itself stands in, so a
-                                // short page ends paging.
-                                val total = it.data?.total ?: result.size
-                                showSearchResult(
-                                    addOperation = isNew,
-                                    result = result,
-                                    total = total,
-                                )
-                            }
-                        },
-                        onComplete = {
-                            if (it?.errorCode != 0 && searchAdapter.query == word) {
-                                showSearchResult(
-                                    addOperation = isNew,
-                                    result = emptyList(),
-                                    total = Int.MAX_VALUE / 2,
-                                )
-                                postToast("未能找到对应群组")
-                            }
-                            searchInProgress = false
-                        }
-                    )
+                // 清除结果不做处理
+                scope.launch(Dispatchers.Main) {
                 }
             }
         }
-    }
 
-    private fun showSearchResult(addOperation: Boolean, result: List<SimpleFamily>, total: Int) {
-        findViewById<SmartRefreshLayout>(R.id.searchRefresh).apply {
-            if (onChange()) {
-                `K0$XI`()
-            }
-        }
-        searchAdapter.updateResult(addOperation, result)
-        // Below 20 the flag is always false; otherwise it is whether rows remain, e.g. total 45
-        // with 40 shown gives true.
-        if (total < 20) {
-            findViewById<SmartRefreshLayout>(R.id.searchRefresh).XI(false)
-        } else {
-            findViewById<SmartRefreshLayout>(R.id.searchRefresh).XI(searchAdapter.itemCount < total)
-        }
-        when {
-            // With no rows, a non-blank keyword shows the empty state; a blank one shows history
-            // if any exists; otherwise both panels are hidden.
-            searchAdapter.itemCount <= 0 -> {
-                when {
-                    findViewById<AppCompatEditText>(R.id.searchKeyword).text.toString().trimSpecialChars().isNotBlank() -> {
-                        findViewById<LinearLayout>(R.id.searchResultEmpty).visibility = View.VISIBLE
-                        findViewById<LinearLayout>(R.id.searchHistory).visibility = View.GONE
-                    }
-                    historyAdapter.itemCount > 0 -> {
-                        findViewById<LinearLayout>(R.id.searchResultEmpty).visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.searchHistory).visibility = View.VISIBLE
-                    }
-                    else -> {
-                        findViewById<LinearLayout>(R.id.searchHistory).visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.searchResultEmpty).visibility = View.GONE
-                    }
-                }
-            }
-            else -> {
-                findViewById<LinearLayout>(R.id.searchHistory).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.searchResultEmpty).visibility = View.GONE
-            }
-        }
-    }
-
-    private fun fillKeyword(word: String) {
-        if (word.isNotBlank()) {
-            findViewById<AppCompatEditText>(R.id.searchKeyword).apply {
-                // setText fires afterTextChanged, which queues the debounced search;
-                // searchFamilyWithInput runs after it and cancels that queued run, so one fill
-                // triggers one request.
-                setText(word)
-                setSelection(word.length)
-            }
-            searchFamilyWithInput(word)
-            historyAdapter.addHistory(word)
-        }
-    }
-
-    override fun isStatusBarColorTransparent(): Boolean = true
-
-    class Builder(private val context: Context) {
-        fun start() {
-            val intent = Intent(context, FamilySearchActivity::class.java)
-            // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            }
-            context.startActivity(intent)
+        fun addHistory(keyword: String) {
+            // 去重,并将搜索关键字放到头部。
+            history.remove(keyword)
+            // Newest first, and the remove above keeps each keyword once: with ["a", "b"], adding
+            // "b" gives ["b", "a"].
+            history.add(0, keyword)
+            saveHistory()
         }
     }
 }
