@@ -74,36 +74,4 @@ class PublicScreenView(
             }
         }
     }
-
-    /**
-     * 控件挂载时读取保存的礼物播报消息
-     */
-    class GiftBulletinAttachListener(
-        private val host: View,
-        private val screen: PublicScreenView
-    ) : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(view: View) {
-            // Unregisters itself on the first attach, so the saved bulletin is read only once and
-            // later re-attaches do not reload it.
-            host.removeOnAttachStateChangeListener(this)
-            // The built-in JSON is used only when nothing has been saved under this key.
-            val json = screen.store.getString(
-                "key_gift_bulletin",
-                "{\"id\":\"\",\"interval\":3000,\"level\":3,\"text\":{\"content\":\"\u5f20\u5c0f\u660e\u8d60\u9001\u4e86\u751c\u65b0\u5e78\u798f\u6469\u5929\u8f6e*1\",\"content_sub\":\"\u4e00\u8d77\u6765\u795d\u798f\u4ed6\u4eec\u5427\ud83c\udf89\ud83c\udf89\ud83c\udf89\",\"highlights\":[{\"actions\":[{\"name\":\"color\",\"param\":{\"textColor\":\"#8536FF\"}}],\"ranges\":[[0,2],[6,7]]},{\"actions\":[{\"name\":\"color\",\"param\":{\"textColor\":\"#FF9252\"}}],\"ranges\":[[8,14]]}]},\"ts\":1587957569}"
-            )
-            // Malformed JSON does not crash here; it turns into a null bulletin for handleMessage.
-            val bulletin = try {
-                GsonHolder.getGson().fromJson(json, ApiGiftBulletinBean::class.java)
-            } catch (e: Exception) {
-                // The parse failure is logged only in debug builds.
-                if (InkeConfig.isDebugPkg) {
-                    LogUtils.warnChain(e.toString())
-                }
-                null
-            }
-            screen.handleMessage(bulletin)
-        }
-
-        override fun onViewDetachedFromWindow(view: View) {}
-    }
 }
