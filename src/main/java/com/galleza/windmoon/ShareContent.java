@@ -1,5 +1,6 @@
 package com.galleza.windmoon;
 
+import android.graphics.Bitmap;
 import com.quavatro.ingkee.base.share.core.shareparam.ShareImage;
 
 public class ShareContent extends ShareItem {
@@ -19,4 +20,10 @@ public class ShareContent extends ShareItem {
         Trace.exit(105913);
         return image;
     }
+
+    public String url;
+    public String title;
+    public String description;
+    public Bitmap thumbnail;
+    public String content;
 }
