@@ -95,4 +95,10 @@ interface UserApi {
     @Headers("Content-Type: application/json")
     @POST("api/user/update_info")
     suspend fun updateInfo(@Body body: ApiUserUpdateInfoParam): UserDataBean
+
+    /**
+     * The leading slash resolves this path from the host root, dropping any path in the base URL.
+     */
+    @GET("/user/account/restore_register_text")
+    suspend fun getRestoreRegisterText(): ApiResult<String>
 }
