@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PostClickListener(
+class PostViewHolderClickListener(
     private val holder: PostViewHolder,
     private val post: TimelinePostBean
 ) : View.OnClickListener {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * 点赞按钮监听
  */
-internal class LikeClickListener(
+internal class PreviewLikeClickListener(
         private val fragment: TimelinePreviewFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class DismissClickListener(private val dialog: MediaPickDialog) : View.OnClickListener {
+class MediaPickDismissClickListener(private val dialog: MediaPickDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
         MethodTrace.enter(4760)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class TeaseClickHandler(private val holder: PostViewHolder) : (View, Int) -> Unit {
+class PostTeaseClickHandler(private val holder: PostViewHolder) : (View, Int) -> Unit {
     override fun invoke(view: View, index: Int) {
         holder.fragment.viewModel.me.tease(holder.uid)
         printLog(logMessage("tease click:${holder.uid}"))

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class CommentClickListener(private val position: Int,
+class CommentReplyClickListener(private val position: Int,
                            private val owner: TimelinePostActivity.CommentHolder,
                            private val data: CommentData) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PerformClickListener(private val holder: TimelinePostActivity.CommentHolder) : View.OnClickListener {
+class CommentPerformClickListener(private val holder: TimelinePostActivity.CommentHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         MethodTrace.enter(8963)
         // Throttled clicks return early but still exit the trace, keeping enter and exit paired.

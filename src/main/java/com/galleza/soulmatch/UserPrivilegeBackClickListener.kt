@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class BackClickListener(private val activity: UserPrivilegeActivity) : View.OnClickListener {
+class UserPrivilegeBackClickListener(private val activity: UserPrivilegeActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         MethodTrace.enter(22434)
         if (ClickThrottle.shouldThrottle(v)) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class MediaPickClickListener(private val fragment: UserTimelineFragment) :
+internal class UserTimelineMediaPickClickListener(private val fragment: UserTimelineFragment) :
         View.OnClickListener {
     override fun onClick(v: View) {
         Tracer.enter(23505)

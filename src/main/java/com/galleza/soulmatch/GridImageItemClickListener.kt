@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Position is fixed when the listener is built, so it must be rebuilt whenever items shift.
  */
-internal class PostItemClickListener(private val adapter: GridImageAdapter,
+internal class GridImageItemClickListener(private val adapter: GridImageAdapter,
                                      private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         Tracer.enter(7501)

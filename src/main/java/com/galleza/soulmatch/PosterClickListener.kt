@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class LikeClickListener(private val holder:PostViewHolder, private val post:TimelinePostBean) : View.OnClickListener{
+class PosterClickListener(private val holder:PostViewHolder, private val post:TimelinePostBean) : View.OnClickListener{
     override fun onClick(v: View) {
         // Returns early when the view says to throttle, so no job is launched for that tap.
         if (v.shouldThrottle()) return

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class CommentClickListener(
+class CommentRemoveClickListener(
     private val holder: TimelinePostActivity.CommentHolder,
     private val comment: CommentData) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class MediaPickClickListener(private val fragment: UserInfoFragment) : View.OnClickListener {
+class UserInfoMediaPickClickListener(private val fragment: UserInfoFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         ExecutorUtils.enter(22841)
         if (ClickThrottle.shouldThrottle(v)) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class LikeClickListener(private val fragment: VoiceCardFeedItemFragment) : View.OnClickListener {
+class VoiceCardFeedLikeClickListener(private val fragment: VoiceCardFeedItemFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // A throttled click returns before any coroutine starts, so loadDataOf is skipped.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class SelectClickListener(private val dialog: TimelinePostDialog) : View.OnClickListener {
+internal class LocationSelectClickListener(private val dialog: TimelinePostDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
         MethodTracer.enter(20604)

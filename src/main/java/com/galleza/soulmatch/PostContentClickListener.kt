@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ContentClickListener(private val holder: PostViewHolder) : View.OnClickListener {
+class PostContentClickListener(private val holder: PostViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {
         MethodTracer.enter(8133)
         // Repeated clicks are dropped here; exit(8133) is still called on this early return so

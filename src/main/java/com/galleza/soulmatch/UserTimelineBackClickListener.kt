@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class BackClickListener(private val fragment: UserTimelineFragment) : View.OnClickListener {
+internal class UserTimelineBackClickListener(private val fragment: UserTimelineFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         Tracer.enter(20126)
         // Throttled taps return early, so one burst of taps navigates back only once.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * 点击进入帖子详情 监听器
  */
-internal class PostClickListener(
+internal class PreviewPostClickListener(
         private val fragment: TimelinePreviewFragment,
         private val entity: UserTimelineEntity
 ) : View.OnClickListener {
