@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class GiftItemClickListener
+internal class IMGiftItemClickListener
 constructor(private val giftWall: IMGiftWallView, private val gift: GiftBean) :
         View.OnClickListener {
     override fun onClick(v: View) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class GiftWallTabClickListener(
+internal class IMGiftWallTabClickListener(
     private val giftWall: IMGiftWallView,
     private val originalTabIcon: Drawable
 ) : View.OnClickListener {

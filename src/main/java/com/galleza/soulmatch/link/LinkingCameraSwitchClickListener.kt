@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class CameraSwitchClickListener(
+internal class LinkingCameraSwitchClickListener(
     private val activity: VideoLinkOne2OneActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
