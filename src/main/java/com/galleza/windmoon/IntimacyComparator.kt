@@ -1,15 +1,30 @@
 package com.galleza.windmoon
 
-import com.galleza.soulmatch.repository.user.UserIntimacyWrapper
-import rx.functions.Func2
+import com.galleza.soulmatch.bean.ConversationBean
 
-internal object IntimacyComparator : Func2<UserIntimacyWrapper, UserIntimacyWrapper, Boolean> {
-    override fun call(t1: UserIntimacyWrapper, t2: UserIntimacyWrapper): Boolean {
-        MethodTrace.enter(22295)
-        // Equal intimacy still yields false when t2 carries an error; t1's error is ignored.
-        val same = t2.isError.not() && t1.intimacy == t2.intimacy
-        MethodTrace.exit(22295)
-        return same
+/**
+ * 会话按亲密度从高到低排序
+ */
+object IntimacyComparator : Comparator<ConversationBean> {
+    /**
+     * Orders by intimacyValue descending, so 80 comes before 30. Equal values give 0, so sortWith
+     * keeps their existing order.
+     */
+    override fun compare(a: ConversationBean, b: ConversationBean): Int {
+        return compareIntimacy(a, b)
     }
 
+    fun compareIntimacy(a: ConversationBean, b: ConversationBean): Int {
+        return when {
+            a.intimacyValue < b.intimacyValue -> {
+                1
+            }
+            a.intimacyValue > b.intimacyValue -> {
+                -1
+            }
+            else -> {
+                0
+            }
+        }
+    }
 }

@@ -84,7 +84,7 @@ class UserLevelLoader(private val repository: UserLevelRepository) : LoaderBase<
 
         // Only entities whose uid equals the requested uid pass through.
         val observe = repository.observer()
-                .filter(UserIdFilter(uid))
+                .filter(UserLevelIdFilter(uid))
                 .doOnSubscribe {
                     MethodTrace.enter(21970)
                     resume(uid)

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-public class ImageLoader {
+public class FrescoImageLoader {
     public static void loadImage(String url, SimpleDraweeView target, int defaultResId) {
         MethodTracer.enter(90555);
         if (!StringUtil.isEmpty(url)) {

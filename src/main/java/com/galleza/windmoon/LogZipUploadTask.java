@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Packs the files under the given log directories into one zip, asks the server for an upload
  * target, then PUTs the zip there. Every listener callback is posted to the main looper.
  */
-public class LogUploader {
+public class LogZipUploadTask {
 
     private LogUploadConfig animator;
 
@@ -50,7 +50,7 @@ public class LogUploader {
 
     Handler handler;
 
-    public LogUploader(LogUploadConfig animator, CopyOnWriteArraySet logPaths, LogUploadListener callback) {
+    public LogZipUploadTask(LogUploadConfig animator, CopyOnWriteArraySet logPaths, LogUploadListener callback) {
         MethodTrace.enter(33842);
         this.handler = new Handler(Looper.getMainLooper());
         this.animator = animator;

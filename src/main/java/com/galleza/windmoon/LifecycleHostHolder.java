@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 /**
  * Creates its lifecycle registry lazily, on first use.
  */
-public class LifecycleHolder implements LifecycleHost {
+public class LifecycleHostHolder implements LifecycleHost {
 
   private ObservableLifecycle registry = null;
 

@@ -7,7 +7,7 @@ import rx.functions.Func1
  * Passes an entity only when its uid equals the given uid. call delegates to matches, so the check
  * can also be used directly.
  */
-internal class UserIdFilter(private val uid: Int) : Func1<UserLevelEntity, Boolean> {
+internal class UserLevelIdFilter(private val uid: Int) : Func1<UserLevelEntity, Boolean> {
     override fun call(userLevelEntity: UserLevelEntity): Boolean {
         MethodTrace.enter(22035)
         val boolean = matches(userLevelEntity);

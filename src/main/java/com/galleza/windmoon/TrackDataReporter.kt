@@ -9,7 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
-class TrackReporter {
+class TrackDataReporter {
     private var reportHost: String? = null
     private val mmkv: MMKV? = MMKV.mmkvWithID("One2OneTracker")
 

@@ -1,6 +1,6 @@
 package com.galleza.windmoon
 
-class CallbackWrapper<T>(private val block: (b: T) -> Unit) : (T) -> Unit {
+class FunctionCallbackWrapper<T>(private val block: (b: T) -> Unit) : (T) -> Unit {
 
     /**
      * Every value reaches block unchanged, null included.
