@@ -16,26 +16,4 @@ class VideoLinkOne2OneActivity : BaseActivity() {
          */
         private var debugEnabled = false
     }
-
-    private var drawer: VideoPlayer? = null
-    private var mixer: VideoManager? = null
-    private var callConnected = false
-    private var isInRedPacketRain = false
-
-    private var tid = 0
-
-    private var from = 0
-
-    /**
-     * Must be assigned before its first read; reading it earlier throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var viewLinkOtherGroup: FrameLayout
-
-    private var selfInMainWindow = false
-    private var matchEndWithTimeout = false
-
-    private var pGiftWall: GiftWall? = null
-
-    private var timing = 0
 }
