@@ -151,7 +151,7 @@ class AvatarClickListener(private val fragment: UserInfoFragment) : View.OnClick
 
 }
 
-class ChatClickListener(private val fragment: UserInfoFragment) : View.OnClickListener {
+class UserInfoChatClickListener(private val fragment: UserInfoFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         MethodTrace.enter(12630)
