@@ -222,7 +222,7 @@ class DateUtilViewModel : BaseViewModel() {
             .subscribe(MessageDateSender(this, dateText, activity, dialog))
     }
 
-    private fun uploadVoiceDateInfo(users: List<UserModel>) {
+    fun uploadVoiceDateInfo(users: List<UserModel>) {
         launchRequest(AppointmentApi.Service::class.java, { uploadVoiceDate(users) }, { })
     }
 
