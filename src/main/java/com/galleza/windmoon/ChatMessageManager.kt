@@ -79,7 +79,7 @@ open class ChatMessageManager : CoroutineScope {
         // Orders by sortKey and breaks ties by updateTime; compareValues puts null first. For
         // example, sortKeys 2 and 1 give 1 first, and equal sortKeys with updateTimes 200 and 100
         // give 100 first.
-        getLocalMessages().sortWith(SortKeyComparator() then UpdateTimeComparator())
+        getLocalMessages().sortWith(MessageSortKeyComparator() then MessageUpdateTimeComparator())
 
         launch {
             getMessageSubject().also {
@@ -218,7 +218,7 @@ object ReadFailureLogger : (ApiResult<*>) -> Unit {
     }
 }
 
-class SortKeyComparator : kotlin.Comparator<IMMessageReceiveBean> {
+class MessageSortKeyComparator : kotlin.Comparator<IMMessageReceiveBean> {
     override fun compare(o1: IMMessageReceiveBean, o2: IMMessageReceiveBean): Int {
         Tracer.enter(21037)
         val result = compareValues(o1.sortKey, o2.sortKey)
@@ -227,7 +227,7 @@ class SortKeyComparator : kotlin.Comparator<IMMessageReceiveBean> {
     }
 }
 
-class UpdateTimeComparator : Comparator<IMMessageReceiveBean> {
+class MessageUpdateTimeComparator : Comparator<IMMessageReceiveBean> {
     override fun compare(o1: IMMessageReceiveBean, o2: IMMessageReceiveBean): Int {
         Tracer.enter(20632)
         val result = compareValues(o1.updateTime, o2.updateTime)

@@ -1,6 +1,6 @@
 package com.galleza.windmoon
 
-open class UniqueIdFilter<T : CacheEntity>(private val uniqueId: String = "") : UniqueIdFilterBase<EntityCacheAdapter<T>, EntityNotifier<T>>() {
+open class CacheUniqueIdFilter<T : CacheEntity>(private val uniqueId: String = "") : UniqueIdFilterBase<EntityCacheAdapter<T>, EntityNotifier<T>>() {
 
     override fun reduce(state: EntityCacheAdapter<T>, notifier: EntityNotifier<T>): EntityCacheAdapter<T> {
         // Rebinds the current entries to this filter and publishes nothing.
@@ -8,7 +8,7 @@ open class UniqueIdFilter<T : CacheEntity>(private val uniqueId: String = "") : 
     }
 }
 
-open class EntityFilter<T : CacheEntity>(private val entity: T) : UniqueIdFilterBase<EntityCacheAdapter<T>, EntityNotifier<T>>() {
+open class CacheEntityFilter<T : CacheEntity>(private val entity: T) : UniqueIdFilterBase<EntityCacheAdapter<T>, EntityNotifier<T>>() {
 
     override fun reduce(state: EntityCacheAdapter<T>, notifier: EntityNotifier<T>): EntityCacheAdapter<T> {
         val typed = EntityCacheAdapter<T>(state.entries, this)

@@ -3,6 +3,6 @@ package com.galleza.windmoon;
 /**
  * Supplies a value of type T each time get() is called.
  */
-public interface ValueProvider<T> {
+public interface ValueGetter<T> {
     T get();
 }

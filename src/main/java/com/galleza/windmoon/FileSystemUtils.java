@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileInputStream;
 
-public class FileUtils {
+public class FileSystemUtils {
     public static boolean isNativeLibraryPresent(Context context, String libName) {
         MethodRecorder.i(57898);
         // Turns the bare name into the platform file name, e.g. "foo" becomes "libfoo.so" on

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 /**
  * 消息与处理函数路由 tp = type
  */
-public class MessageRoute {
+public class MessageTypeRoute {
 
     public String cmd;
     public String tp;
     public MessageHandler handler;
 
-    public MessageRoute(String cmd, String tp, MessageHandler handler) {
+    public MessageTypeRoute(String cmd, String tp, MessageHandler handler) {
         this.cmd = cmd;
         this.tp = tp;
         this.handler = handler;

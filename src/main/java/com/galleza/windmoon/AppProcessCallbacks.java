@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 /**
  * Every hook is a no-op, so a subclass overrides only the ones it needs.
  */
-public abstract class AppCallbacks implements ComponentCallbacks2 {
+public abstract class AppProcessCallbacks implements ComponentCallbacks2 {
 
     /**
      * By default, initialization runs only in the main process.

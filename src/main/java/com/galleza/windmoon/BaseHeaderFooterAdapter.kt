@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 可添加[Header][footer]的通用[RecyclerView.Adapter]
  */
-abstract class HeaderFooterAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseHeaderFooterAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     //添加的Header和Footer的View们
     private val headers: ArrayList<View> = ArrayList()
     private val footers: ArrayList<View> = ArrayList()
