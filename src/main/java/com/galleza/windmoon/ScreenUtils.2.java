@@ -9,6 +9,9 @@ import android.view.Display;
 import android.view.WindowManager;
 
 public class ScreenUtils {
+    private ScreenUtils() {
+    }
+
     public static int getScreenWidth(Context context) {
         MethodTrace.enter(99964);
         WindowManager windowManager = (WindowManager) context.getSystemService("window");

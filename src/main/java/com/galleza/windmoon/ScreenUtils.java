@@ -2,15 +2,22 @@ package com.galleza.windmoon;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.view.Display;
+import android.view.WindowManager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.view.Display;
-import android.view.WindowManager;
 
 public class ScreenUtils {
+    /**
+     * The flag is set only after a successful lookup, so each call retries until the resource is
+     * found. Until then, 50 is returned.
+     */
+    private static boolean statusBarHeightCached = false;
+    private static int statusBarHeight = 50;
+
   /**
    * Read once from the system resources when the class loads, not from any particular context.
    */
@@ -88,16 +95,6 @@ public class ScreenUtils {
     MethodTrace.exit(34374);
     return enabled;
   }
-
-    /**
-     * The flag is set only after a successful lookup, so each call retries until the resource is
-     * found. Until then, 50 is returned.
-     */
-    private static boolean statusBarHeightCached = false;
-    private static int statusBarHeight = 50;
-
-    private ScreenUtils() {
-    }
 
     public static int getStatusBarHeight(Context context) {
         int i;
