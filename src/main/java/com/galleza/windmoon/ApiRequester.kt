@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
 
 /** Scope of requests that belong to no screen: they run on the main thread until they end. */
 internal val appRequestScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -48,17 +48,18 @@ object ApiRequester {
         appRequestScope.sendApiRequest(service, { api(this) }, onSuccess, onFailure)
 
     /**
-     * Sends the call and waits for it: returns what [onSuccess] or [onFailure] makes of the result,
-     * what [onException] makes of a network error, or null when the result was intercepted.
+     * Sends the call and blocks the calling (background) thread until it ends: returns what
+     * [onSuccess] or [onFailure] makes of the result, what [onException] makes of a network error,
+     * or null when the result was intercepted.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend fun <S, R, T> execute(
+    fun <S, R, T> execute(
         service: Class<S>,
         api: suspend (S) -> R,
         onSuccess: (R) -> T?,
         onFailure: (R) -> T? = { null },
         onException: (Throwable) -> T? = { null }
-    ): T? = coroutineScope {
+    ): T? = runBlocking {
         requestWithRetry(
             service, "", {}, { e: Exception -> onException(e) }, null, { api(this) },
             true, null, ::isApiSuccess, onSuccess, onFailure

@@ -34,7 +34,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun statusBarHeight(context: Context): Int = getStatusBarHeight(context)
+    fun statusBarHeight(view: View): Int = getStatusBarHeight(view.context)
 
     /** The text cut to at most [max] characters, with "…" when it was longer. */
     @JvmStatic
@@ -74,8 +74,8 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun hideKeyboard(context: Context, views: List<View>) {
+    fun hideKeyboard(context: Context, views: List<View?>) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        views.forEach { imm.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
+        views.forEach { imm.hideSoftInputFromWindow(it?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
     }
 }

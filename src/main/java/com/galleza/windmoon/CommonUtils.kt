@@ -11,7 +11,7 @@ object CommonUtils {
     fun gson(): Gson = JsonUtils.getGson()
 
     @JvmStatic
-    fun serialize(obj: Any?): String? = JsonUtils.toJson(obj)
+    fun serialize(obj: Any?): String = JsonUtils.toJson(obj)
 
     /** Prefixes the message with the current thread's name ([AppUtils.formatLogMessage]). */
     @JvmStatic

@@ -1,6 +1,4 @@
 package com.galleza.windmoon
 
-import androidx.lifecycle.Observer
-
 /** Receives each new value of the live data it observes. */
-typealias DataObserver<T> = Observer<T>
+typealias DataObserver<T> = androidx.lifecycle.Observer<T>

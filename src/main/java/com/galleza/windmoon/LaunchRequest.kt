@@ -26,3 +26,13 @@ fun <S, R> ViewModel.launchRequest(
     onError: (R) -> Unit = {},
     onComplete: (R?) -> Unit = {}
 ): Job = viewModelScope.sendApiRequest(service, request, onSuccess, onError, onComplete)
+
+/** Sends a call of [service] for as long as [model] lives; see the screen variant. */
+fun <S, R> launchRequest(
+    model: ViewModel,
+    service: Class<S>,
+    request: suspend S.() -> R,
+    onSuccess: (R) -> Unit = {},
+    onError: (R) -> Unit = {},
+    onComplete: (R?) -> Unit = {}
+): Job = model.launchRequest(service, request, onSuccess, onError, onComplete)

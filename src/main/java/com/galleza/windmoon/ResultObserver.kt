@@ -1,6 +1,4 @@
 package com.galleza.windmoon
 
-import androidx.lifecycle.Observer
-
 /** Receives each new value of the live data it observes. */
-typealias ResultObserver<T> = Observer<T>
+typealias ResultObserver<T> = androidx.lifecycle.Observer<T>

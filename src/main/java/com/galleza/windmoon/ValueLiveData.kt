@@ -1,6 +1,4 @@
 package com.galleza.windmoon
 
-import androidx.lifecycle.MutableLiveData
-
-/** A value that observers follow; set or post it to tell them. */
-typealias ValueLiveData<T> = MutableLiveData<T>
+/** A value that observers follow ([LiveValue]). */
+typealias ValueLiveData<T> = LiveValue<T>

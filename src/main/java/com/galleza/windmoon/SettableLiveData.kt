@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** A value that observers follow ([LiveValue]). */
+typealias SettableLiveData<T> = LiveValue<T>
