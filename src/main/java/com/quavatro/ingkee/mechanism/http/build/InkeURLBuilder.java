@@ -48,7 +48,7 @@ public class InkeURLBuilder extends DefaultURLBuilder {
 
     private String parseCacheKey(final String url, Map ... arrays) {
         MethodTrace.enter(104582);
-        final String cache = UrlSigner.getInstance().buildUrl(url, arrays);
+        final String cache = UrlSigner.newInstance().buildUrl(url, arrays);
         final String key = HashUtil.md5Of(cache);
         MethodTrace.exit(104582);
         return key;
