@@ -1,0 +1,63 @@
+package com.galleza.soulmatch
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.galleza.soulmatch.base.BaseActivity
+
+/**
+ * A user's profile page. The page itself is UserInfoFragment, which gets this screen's extras
+ * (user id, where the visit came from, the recommendation it came through) as its arguments.
+ */
+class UserInfoActivity : BaseActivity() {
+
+    /** The recommendation the profile was opened from, if any; reported with gifts and chats. */
+    val middleGroundParam: MiddleGroundParam?
+        get() = intent.getParcelableExtra(EXTRA_PARAM)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, UserInfoFragment().apply { arguments = intent.extras })
+                .commit()
+        }
+    }
+
+    /** The profile's sections; the view model keeps the shown one's ordinal. */
+    enum class UserInfoTab {
+        TAB_INFO
+    }
+
+    /** Opens the profile of userId; enterFrom / source name the entry for the chat it may open. */
+    class Builder @JvmOverloads constructor(
+        private val context: Context,
+        private val userId: Int,
+        private val param: MiddleGroundParam? = null,
+        enterFrom: String = "",
+        private val source: String = enterFrom,
+    ) {
+        fun start() {
+            val intent = Intent(context, UserInfoActivity::class.java)
+                .putExtra(EXTRA_USER_ID, userId)
+                .putExtra(EXTRA_MSG_FROM, source)
+                .putExtra(EXTRA_PARAM, param)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        fun show() = start()
+
+        fun build() = start()
+    }
+
+    companion object {
+        const val EXTRA_USER_ID = "userId"
+        const val EXTRA_MSG_FROM = "msgFrom"
+        const val EXTRA_PARAM = "param"
+
+        @JvmStatic
+        fun start(context: Context, userId: Int) = Builder(context, userId).start()
+    }
+}
