@@ -1,0 +1,29 @@
+package com.galleza.soulmatch
+
+import android.view.View
+import com.galleza.windmoon.ClickThrottle
+import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.ViewJobs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class MediaPickDismissClickListener(private val dialog: MediaPickDialog) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        MethodTrace.enter(4760)
+        // Throttled clicks return early but still close the trace, keeping enter and exit paired.
+        if (ClickThrottle.shouldThrottle(v)) {
+            MethodTrace.exit(4760)
+            return
+        }
+        // Dismissal runs on the main thread, and ViewJobs.spawn ties the job to v.
+        val job = GlobalScope.launch(Dispatchers.Main) {
+            MethodTrace.enter(4447)
+            dialog.dismissIfCancelable()
+            MethodTrace.exit(4447)
+        }
+        ViewJobs.spawn(job, v)
+        MethodTrace.exit(4760)
+    }
+}
