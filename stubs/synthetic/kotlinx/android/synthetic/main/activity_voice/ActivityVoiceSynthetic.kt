@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.ViewFlipper
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.voice.widget.ListenableViewFlipper
 import com.meicam.sdk.NvsLiveWindow
 
 val Activity.script_background: FrameLayout get() = findViewById<FrameLayout>(R.id.script_background)!!  // in the layout: com.galleza.soulmatch.voice.widget.ScriptBackgroundView (not built yet)
@@ -19,7 +19,7 @@ val Activity.voice_back: View get() = findViewById<View>(R.id.voice_back)!!
 val Activity.voice_back_record: LinearLayout get() = findViewById<LinearLayout>(R.id.voice_back_record)!!
 val Activity.voice_change_background: View get() = findViewById<View>(R.id.voice_change_background)!!
 val Activity.voice_change_volume: View get() = findViewById<View>(R.id.voice_change_volume)!!
-val Activity.voice_navigator: ViewFlipper get() = findViewById<ViewFlipper>(R.id.voice_navigator)!!  // in the layout: com.galleza.soulmatch.voice.widget.ListenableViewFlipper (not built yet)
+val Activity.voice_navigator: ListenableViewFlipper get() = findViewById<ListenableViewFlipper>(R.id.voice_navigator)!!
 val Activity.voice_publish: View get() = findViewById<View>(R.id.voice_publish)!!
 val Activity.voice_random_btn: View get() = findViewById<View>(R.id.voice_random_btn)!!
 val Activity.voice_record_btn: View get() = findViewById<View>(R.id.voice_record_btn)!!

@@ -3,11 +3,11 @@
 package kotlinx.android.synthetic.main.dialog_group_chat_member_list.view
 
 import android.view.View
-import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
+import com.quavatro.ingkee.base.ui.viewpager.SafeViewPager
 
 val View.back: View get() = findViewById<View>(R.id.back)!!
 val View.titleGuideline: View get() = findViewById<View>(R.id.titleGuideline)!!
 val View.groupChatMemberTabLayout: SmartTabLayout get() = findViewById<SmartTabLayout>(R.id.groupChatMemberTabLayout)!!
-val View.groupChatMemberViewPager: ViewPager get() = findViewById<ViewPager>(R.id.groupChatMemberViewPager)!!  // in the layout: com.quavatro.ingkee.base.ui.viewpager.SafeViewPager (not built yet)
+val View.groupChatMemberViewPager: SafeViewPager get() = findViewById<SafeViewPager>(R.id.groupChatMemberViewPager)!!

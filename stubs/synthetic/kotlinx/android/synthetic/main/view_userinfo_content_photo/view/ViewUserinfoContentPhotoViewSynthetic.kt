@@ -4,9 +4,9 @@ package kotlinx.android.synthetic.main.view_userinfo_content_photo.view
 
 import android.view.View
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
+import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager
 
 val View.image_delete: View get() = findViewById<View>(R.id.image_delete)!!
-val View.image_viewpager: ViewPager get() = findViewById<ViewPager>(R.id.image_viewpager)!!  // in the layout: com.quavatro.ingkee.base.ui.viewpager.InkeViewPager (not built yet)
+val View.image_viewpager: InkeViewPager get() = findViewById<InkeViewPager>(R.id.image_viewpager)!!
 val View.tv_photo_index: TextView get() = findViewById<TextView>(R.id.tv_photo_index)!!
