@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
-import com.quavatro.ingkee.base.ui.view.CustomBaseViewLinear
-import com.quavatro.ingkee.common.widget.CustomBaseViewLinear
 
-val Activity.activityEntryView: CustomBaseViewLinear get() = findViewById<CustomBaseViewLinear>(R.id.activityEntryView)!!  // in the layout: com.galleza.soulmatch.view.ActivityEntryView (not built yet)
+val Activity.activityEntryView: com.quavatro.ingkee.base.ui.view.CustomBaseViewLinear get() = findViewById<com.quavatro.ingkee.base.ui.view.CustomBaseViewLinear>(R.id.activityEntryView)!!  // in the layout: com.galleza.soulmatch.view.ActivityEntryView (not built yet)
 val Activity.back: View get() = findViewById<View>(R.id.back)!!
 val Activity.broadcastView: View get() = findViewById<View>(R.id.broadcastView)!!
 val Activity.chatListUnread: TextView get() = findViewById<TextView>(R.id.chatListUnread)!!
@@ -31,7 +29,7 @@ val Activity.groupChatBottomLayout: View get() = findViewById<View>(R.id.groupCh
 val Activity.groupChatContent: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatContent)!!
 val Activity.groupChatDetail: View get() = findViewById<View>(R.id.groupChatDetail)!!
 val Activity.groupChatEmoji: ImageView get() = findViewById<ImageView>(R.id.groupChatEmoji)!!
-val Activity.groupChatEmojiView: CustomBaseViewLinear get() = findViewById<CustomBaseViewLinear>(R.id.groupChatEmojiView)!!  // in the layout: com.galleza.soulmatch.view.EmojiconView (not built yet)
+val Activity.groupChatEmojiView: com.quavatro.ingkee.common.widget.CustomBaseViewLinear get() = findViewById<com.quavatro.ingkee.common.widget.CustomBaseViewLinear>(R.id.groupChatEmojiView)!!  // in the layout: com.galleza.soulmatch.view.EmojiconView (not built yet)
 val Activity.groupChatEmotionList: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatEmotionList)!!
 val Activity.groupChatForbid: TextView get() = findViewById<TextView>(R.id.groupChatForbid)!!
 val Activity.groupChatGift: View get() = findViewById<View>(R.id.groupChatGift)!!
