@@ -3,7 +3,6 @@
 package kotlinx.android.synthetic.main.fragment_discover
 
 import android.view.View
-import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
@@ -23,7 +22,7 @@ val Fragment.discoverViewPager: ViewPager get() = requireView().findViewById<Vie
 val Fragment.gpWaitVideoMatch: View get() = requireView().findViewById<View>(R.id.gpWaitVideoMatch)!!
 val Fragment.gpWaitVoiceMatch: View get() = requireView().findViewById<View>(R.id.gpWaitVoiceMatch)!!
 val Fragment.ivVideoMatchingMe: View get() = requireView().findViewById<View>(R.id.ivVideoMatchingMe)!!
-val Fragment.publicScreenView: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.publicScreenView)!!  // in the layout: com.galleza.soulmatch.view.PublicScreenView (not built yet)
+val Fragment.publicScreenView: View get() = requireView().findViewById<View>(R.id.publicScreenView)!!  // in the layout: com.galleza.soulmatch.view.PublicScreenView (not built yet)
 val Fragment.tvVideoMatchNormal: View get() = requireView().findViewById<View>(R.id.tvVideoMatchNormal)!!
 val Fragment.tvVoiceMatchNormal: View get() = requireView().findViewById<View>(R.id.tvVoiceMatchNormal)!!
 val Fragment.tvWaitVideoMatch: WaitingTextView get() = requireView().findViewById<WaitingTextView>(R.id.tvWaitVideoMatch)!!
