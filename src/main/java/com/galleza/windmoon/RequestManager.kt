@@ -1,37 +1,20 @@
 package com.galleza.windmoon
 
 import android.util.Log
-import java.net.Proxy
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Creates the Retrofit services and holds the OkHttp client that they and the ParamEntity
- * requests share. A service goes to the host its @ApiHost or @BaseUrl names, otherwise to the
- * host the caller gives; a host key (APP_HOST, UPLOAD_HOST, FINANCIAL_HOST) is looked up in
+ * Creates the Retrofit services on the shared OkHttp client. A service goes to the host its
+ * @ApiHost or @BaseUrl names, otherwise to the host the caller gives; a host key (APP_HOST, UPLOAD_HOST, FINANCIAL_HOST) is looked up in
  * HostRegistry and then in the host settings.
  */
 object RequestManager {
     private const val TAG = "RequestManager"
-
-    /**
-     * 10 s to connect, 20 s to read or write, and no system proxy.
-     */
-    @JvmStatic
-    val okHttpClient: OkHttpClient by lazy {
-        OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(20, TimeUnit.SECONDS)
-            .writeTimeout(20, TimeUnit.SECONDS)
-            .proxy(Proxy.NO_PROXY)
-            .build()
-    }
 
     private val retrofits = ConcurrentHashMap<String, Retrofit>()
 
@@ -46,7 +29,7 @@ object RequestManager {
         val retrofit = retrofits.getOrPut(baseUrl) {
             Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(okHttpClient)
+                .client(HttpClientManager.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }

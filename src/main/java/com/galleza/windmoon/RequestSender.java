@@ -227,7 +227,7 @@ public class RequestSender {
         int retries = strategy == null ? 0 : strategy.getMaxRetryCount();
         for (int attempt = 0; ; attempt++) {
             try {
-                return RequestManager.getOkHttpClient().newCall(request).execute();
+                return HttpClientManager.getClient().newCall(request).execute();
             } catch (IOException e) {
                 if (attempt >= retries) {
                     throw e;

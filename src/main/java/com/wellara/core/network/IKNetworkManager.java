@@ -1,6 +1,6 @@
 package com.wellara.core.network;
 
-import com.galleza.windmoon.RequestManager;
+import com.galleza.windmoon.HttpClientManager;
 import com.wellara.core.network.http.RequestBodyConvert;
 import com.wellara.core.network.model.BaseRequest;
 import com.wellara.core.network.model.BaseResponse;
@@ -74,7 +74,7 @@ public class IKNetworkManager {
     }
 
     private <T> void enqueue(Request request, BaseResponse<T> response, NetworkCallback<T> callback) {
-        OkHttpClient http = client != null ? client : RequestManager.getOkHttpClient();
+        OkHttpClient http = client != null ? client : HttpClientManager.getClient();
         http.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.network.builder;
 
-import com.galleza.windmoon.Md5Utils;
+import com.galleza.windmoon.HashUtil;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.UrlSigner;
 
@@ -92,7 +92,7 @@ public class DefaultURLBuilder extends AbstractURLBuilder {
     private String parseCacheKey(String url, Map... paramsArgs) {
         MethodTrace.begin(64439);
         String allUrl = UrlSigner.newInstance().buildUrl(url, paramsArgs);
-        String key = Md5Utils.md5Hex(allUrl);
+        String key = HashUtil.md5Of(allUrl);
         MethodTrace.end(64439);
         return key;
     }
