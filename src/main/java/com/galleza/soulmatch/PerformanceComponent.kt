@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.app.Application
 import android.os.Build
-import com.galleza.windmoon.AppTask
+import com.galleza.windmoon.AppComponent
 import com.galleza.windmoon.IngKeeBaseView
 import com.galleza.windmoon.LambdaTask
 import com.galleza.windmoon.Logger
@@ -19,7 +19,7 @@ import rx.Single
 import rx.SingleSubscriber
 import rx.schedulers.Schedulers
 
-object PerformanceComponent : AppTask() {
+object PerformanceComponent : AppComponent() {
     override fun onAppCreateTask(): Task<Unit> =
         LambdaTask.create(PerformanceComponent::class.java.canonicalName + ":create") {
             initAsync(it as Application)

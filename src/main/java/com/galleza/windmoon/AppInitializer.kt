@@ -3,6 +3,7 @@ package com.galleza.windmoon
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentCallbacks2
+import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.SystemClock
@@ -36,6 +37,23 @@ object AppInitializer : Application.ActivityLifecycleCallbacks, ComponentCallbac
      * 已开的界面列表
      */
     private val activityStack = LinkedList<Activity>()
+
+    private var registered = false
+
+    /** The application context, which GlobalContext hands out from here on. */
+    @JvmStatic
+    fun setContext(context: Context) {
+        GlobalContext.setContext(context.applicationContext ?: context)
+    }
+
+    /** Registers the lifecycle callbacks once, on the first call (attach), not again in onCreate. */
+    @JvmStatic
+    fun handleMessage(application: Application) {
+        if (!registered) {
+            registered = true
+            register(application)
+        }
+    }
 
     /**
      * 注册生命周期回调

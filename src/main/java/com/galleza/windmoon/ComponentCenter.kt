@@ -71,11 +71,9 @@ object ComponentCenter {
      * of that batch.
      */
     private val tasks: List<AppComponent> = listOf(
-        ThumbScrollRangeComponent(), ResumeComponent(), SwitchTypefaceComponent(), MaxCardElevationComponent(), ThumbOffsetComponent(), ThumbCheckedStateComponent(), DrawerShadowComponent(), OptimizationLevelComponent.instance,
-        VideoParamsComponent(),SwitchTextAppearanceComponent(),CaptureModeComponent(),SubtitleTextAppearanceComponent(),ProgressViewEndTargetComponent(),ImComponent.instance,VerticalGravityComponent(),PositionAnimatorComponent(),DismissInternalComponent(),
-        ItemRemovedComponent(listOf(SceneRootComponent::class.java,CardBackgroundComponent::class.java)),HoverListenerComponent(),NetworkComponent.instance,ShareActionProvider.INSTANCE,TargetCheckedStateComponent.locationPairFunc,OrientationComponent.getPendingResource,NextLocationOffsetComponent.INSTANCE,
-        FlashStateComponent.instance,AeStateComponent.INSTANCE,SwitchComponent.INSTANCE,MiddleGroundComponent.instance,MeasureWithLargestChildComponent.instance, QueryComponent.instance,SelectorCompatComponent.instance,
-        PerformanceComponent.instance,HitThumbComponent.INSTANCE
+        LegacyComponent(), ShareActionProvider, RouterManager(), HostModule(), AppStartupTasks(), ImComponent, MeetLiveComponent(), NetMobSecComponent(),
+        JLDataReporter, AtomComponent(), GiftResourceManager, LinkAlertManager, SwitchCompat, DoraemonComponent, MiddleGroundComponent, StartupMonitorTask(),
+        FloatViewManager, PagePathTrackTask, HideConfigTask, SdkInitTask(), AppLifecycleTasks, TrackerStartupTask, LoggerInitTask(), PerformanceComponent
     )
 
     private fun onLogin() {

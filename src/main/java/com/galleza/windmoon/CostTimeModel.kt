@@ -3,4 +3,4 @@ package com.galleza.windmoon
 /**
  * Pairs a name with its cost time; equality compares both values.
  */
-internal data class CostTimeModel(val name: String, val costTime: Long)
+data class CostTimeModel(val name: String, val costTime: Long)

@@ -26,7 +26,7 @@ import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity
  * Keeps floating views and adds them to the resumed activity's window through WindowManager.
  * Leaving a window keeps a view in views; only removeView drops it.
  */
-object FloatViewManager : AppTask() {
+object FloatViewManager : AppComponent() {
 
     init {
         MethodTracer.enter(8344)

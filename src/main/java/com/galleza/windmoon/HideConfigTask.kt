@@ -5,7 +5,7 @@ import com.quavatro.tenon.login.ui.view.PhoneLoginView
 /**
  * Requests the hide config once the app is ready and updates the phone login view flag.
  */
-object HideConfigTask : AppInitializer() {
+object HideConfigTask : AppComponent() {
 
     private var started = false
 

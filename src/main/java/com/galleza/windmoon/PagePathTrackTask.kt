@@ -22,7 +22,7 @@ import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
 import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity
 import com.gyf.immersionbar.SupportRequestManagerFragment
 
-object PagePathTrackTask : AppTask() {
+object PagePathTrackTask : AppComponent() {
     /**
      * first is compared by name, so it stays fixed. second holds the resumed fragment or H5
      * dialog, and third holds a bottom dialog. An empty string means none.

@@ -5,6 +5,8 @@ import com.galleza.soulmatch.http.ApiCommonReportParam
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
+import retrofit2.http.Url
+import okhttp3.RequestBody
 
 interface ReportService {
     /**
@@ -13,4 +15,8 @@ interface ReportService {
     @Headers("Content-Type: application/json")
     @POST("api/common/report")
     suspend fun postReport(@Body param: ApiCommonReportParam): ApiResponse<*>
+
+    /** Posts a prepared body to a full URL (the startup cost report). */
+    @POST
+    suspend fun postRequest(@Url url: String, @Body body: RequestBody): ApiResponse<*>
 }

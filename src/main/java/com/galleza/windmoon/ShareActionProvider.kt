@@ -24,7 +24,7 @@ import com.quavatro.ingkee.photoselector.camerax.CameraXActivity
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
-object ShareActionProvider : AppComponent(), AppTaskProvider {
+object ShareActionProvider : AppComponent() {
 
     @SuppressLint("StaticFieldLeak")
     private var currentActivity: Activity? = null

@@ -70,7 +70,7 @@ class StartupManager private constructor(
         // With no tasks, the callback gets 0 and an empty list. This return comes before the
         // main-thread check, and no latch is made, so await() returns at once.
         if (tasks.isEmpty()) {
-            config.getCallback()?.onBatchReady(0, emptyList())
+            config.getCallback()?.onBatchReady(0, mutableListOf())
             return this
         }
         require(Looper.getMainLooper() == Looper.myLooper()) { "start method must be call on main thread" }
@@ -154,6 +154,13 @@ class StartupManager private constructor(
 
         fun addTasks(list: List<StartupTask<*>>): Builder {
             list.forEach { addTask(it) }
+            return this
+        }
+
+        fun setTasks(list: List<StartupTask<*>>) = addTasks(list)
+
+        fun setExecutor(executor: Executor?): Builder {
+            this.executor = executor
             return this
         }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor
 /**
  * 启动参数
  */
-internal data class StartupParams(
+data class StartupParams(
     /**
      * 最大请求数
      */

@@ -1,6 +1,6 @@
 package com.galleza.windmoon
 
-object TrackerStartupTask : StartupTask() {
+object TrackerStartupTask : AppComponent() {
     /**
      * The task is named by the canonical class name plus ":create" and hands its argument to
      * TrackerInitializer.

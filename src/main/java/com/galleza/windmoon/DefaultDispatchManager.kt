@@ -1,0 +1,51 @@
+package com.galleza.windmoon
+
+import android.content.Context
+import android.os.Looper
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Runs a batch in list order: async tasks on the executor, the others at once on the main thread.
+ * When the last task has reported, the costs are logged and the batch callback is told.
+ */
+internal class DefaultDispatchManager(
+    private val context: Context,
+    private val maxRequests: Int,
+    private val executor: Executor,
+    private val listener: DispatchCallbackFactory.BatchListener,
+    private val costTimer: StartupCostTimer,
+    private val latch: CountDownLatch?,
+    private val callback: ProjectCallback?
+) : DispatchManager {
+
+    private val remaining = AtomicInteger()
+
+    override fun start() = listener.onStart()
+
+    override fun onStart() {
+        remaining.set(listener.tasks.size)
+        listener.tasks.forEach { task ->
+            val runnable = StartupTaskRunnable(context, task, this, costTimer)
+            if (task.isAsync() || Looper.myLooper() != Looper.getMainLooper()) {
+                executor.execute(runnable)
+            } else {
+                runnable.run()
+            }
+        }
+    }
+
+    override fun onResult(task: StartupTask<*>, result: Any?) {
+        listener.onResult(task, result ?: Unit)
+        if (task.needWait() && !task.isAsync()) {
+            latch?.countDown()
+        }
+        if (remaining.decrementAndGet() == 0) {
+            costTimer.logReport()
+            StartupReporter.finishMission(costTimer.getTotalCostTime(), costTimer.getMainThreadCostTime())
+            listener.onStop()
+            callback?.onBatchReady(costTimer.getTotalCostTime(), costTimer.measures.values.toMutableList())
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The default executor of a [StartupManager] batch. */
+typealias DispatcherExecutor = ExecutorManager

@@ -1,0 +1,7 @@
+package com.galleza.windmoon
+
+/** Runs the tasks that IKStartupProvider discovered, as one [StartupManager] batch. */
+object IKStartupManager {
+    @Suppress("FunctionName")
+    fun Builder() = StartupManager.Builder()
+}

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** Builds the startup cost report. */
+typealias ReportBuilder = TaskReportBuilder

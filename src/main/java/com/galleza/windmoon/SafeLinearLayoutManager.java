@@ -1,0 +1,17 @@
+package com.galleza.windmoon;
+
+import android.app.Application;
+
+/**
+ * Attach-time setup of the application, right after its base context. Nothing in the app's own
+ * code says what it set up beyond what AttachHelper and AppInitializer already do; it keeps the
+ * Application it was given so later attach steps can reach it before onCreate.
+ */
+public final class SafeLinearLayoutManager {
+    private SafeLinearLayoutManager() {
+    }
+
+    public static void init(Application application) {
+        GlobalContext.setApplication(application);
+    }
+}
