@@ -244,7 +244,7 @@ class LauncherActivity : BaseActivity(), PermissionRequester.PermissionCallbacks
             }
         }
 
-        override fun onError2(throwable: Throwable) {
+        override fun onFailure(throwable: Throwable) {
             Log.e(AppUtils.tagOf(this), "获取HOST配置失败：", throwable)
             activityRef.get()?.takeIf { !it.isFinishing }?.run {
                 // A failed host update ends the launch with a toast; there is no retry here.

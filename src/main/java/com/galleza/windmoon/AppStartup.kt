@@ -1,17 +1,22 @@
 package com.galleza.windmoon
 
-import android.os.Looper
+import com.wellara.ikstartup.core.LogUtil
 
 /**
- * Schedules the phases after create: once the main thread first goes idle (the launcher is up),
- * ComponentCenter runs the app-ready batch and then the startup batch.
+ * Prepares the startup framework before the first batch (create): the cost log under the files
+ * directory, its level, and the app's name and version for the report.
  */
 object AppStartup {
     fun prepare() {
-        Looper.myQueue().addIdleHandler {
-            ComponentCenter.onAppReady(GlobalContext.getApplication())
-            ComponentCenter.onAppStartUp()
-            false
-        }
+        val context = GlobalContext.getContext()
+        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        StartupManager.init(
+            "soulmatch",
+            version,
+            context.filesDir.path + "/ikstartup",
+            if (GlobalContext.isDebuggable()) LogUtil.LogLevel.DEBUG else LogUtil.LogLevel.ERROR,
+            0,
+            null
+        )
     }
 }
