@@ -1,4 +1,4 @@
-// Stand-in for SenseTime's sensetime.util.TextureRotateUtil (the inke camera pipeline's vertex and
+// Stand-in for SenseTime's sensetime.util.TextureRotateUtil (the camera pipeline's vertex and
 // texture-coordinate tables). The SDK's own tables are not available: each is the full-frame quad
 // in the orientation its name states (front camera mirrored, back camera not; the 640 encode
 // variants use the whole frame, without the SDK's crop).

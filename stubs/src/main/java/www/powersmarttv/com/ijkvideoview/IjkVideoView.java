@@ -1,4 +1,4 @@
-// Stand-in for the inke www.powersmarttv.com.ijkvideoview.IjkVideoView: a video view, here
+// Stand-in for www.powersmarttv.com.ijkvideoview.IjkVideoView: a video view, here
 // Android's own VideoView (which plays through android.media.MediaPlayer), with the renamed
 // player-event listener K0 that the code implements.
 package www.powersmarttv.com.ijkvideoview;

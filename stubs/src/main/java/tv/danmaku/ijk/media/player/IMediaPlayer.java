@@ -1,5 +1,5 @@
-// Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IMediaPlayer (the player interface of the
-// inke ijkplayer fork): the listeners and members that the code uses on a player.
+// Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IMediaPlayer (the player interface, in the
+// forked form the code uses): the listeners and members that the code uses on a player.
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
