@@ -5,6 +5,5 @@ package com.galleza.windmoon
 typealias isAT = SvgaVideoItem
 typealias VideoItem = SvgaVideoItem
 typealias FrameRange = SvgaFrameRange
-typealias AnimationCallback = SvgaPlayCallback
 typealias SvgaPlayerControl = SvgaPlayCallback
 typealias SvgaPlaybackCallback = com.opensource.svgaplayer.SVGACallback
