@@ -5,9 +5,6 @@ import androidx.lifecycle.LifecycleOwner
 import com.galleza.soulmatch.util.OwnerLifecycleJob
 import kotlinx.coroutines.Job
 
-/** A job that is cancelled when its view detaches from the window. */
-typealias NodeHost = ViewBoundJob
-
 /** True when this tap comes within ClickThrottle's window of the last accepted tap on this view. */
 fun View?.shouldThrottle(): Boolean = ClickThrottle.shouldThrottle(this)
 
@@ -15,10 +12,6 @@ val View?.shouldThrottle: Boolean
     get() = ClickThrottle.shouldThrottle(this)
 
 fun View.isClickThrottled(): Boolean = ClickThrottle.shouldThrottle(this)
-
-fun View.onAttach(): Boolean = isAttachedToWindow
-
-fun View.isAttachedCompat(): Boolean = isAttachedToWindow
 
 @JvmName("prepareForClickExt")
 fun View.prepareForClick() = installAccessibilityClick()
