@@ -6,7 +6,10 @@ import com.galleza.soulmatch.util.OwnerLifecycleJob
 import kotlinx.coroutines.Job
 
 /** True when this tap comes within ClickThrottle's window of the last accepted tap on this view. */
+@JvmName("shouldThrottleExt")
 fun View?.shouldThrottle(): Boolean = ClickThrottle.shouldThrottle(this)
+
+fun shouldThrottle(view: View?): Boolean = ClickThrottle.shouldThrottle(view)
 
 val View?.shouldThrottle: Boolean
     get() = ClickThrottle.shouldThrottle(this)
@@ -82,3 +85,7 @@ fun Job.cancelOnDetach(view: View): NodeHost = attachNodeHost(view)
 fun bindJobToView(job: Job, view: View): NodeHost = job.attachNodeHost(view)
 
 fun attachJob(job: Job, view: View): NodeHost = job.attachNodeHost(view)
+
+fun installAccessibilityClick(view: View) = view.installAccessibilityClick()
+
+fun attachNodeHost(scope: Job, anchor: View): NodeHost = scope.attachNodeHost(anchor)

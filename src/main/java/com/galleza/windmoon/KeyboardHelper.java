@@ -1,6 +1,8 @@
 package com.galleza.windmoon;
 
 import android.content.Context;
+import android.view.View;
+import android.os.IBinder;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -74,5 +76,21 @@ public class KeyboardHelper {
             }
         }
         MethodTrace.exit(34448);
+    }
+
+    /**
+     * Hides the soft keyboard shown for the view's window; a null view does nothing.
+     */
+    public static void hideKeyboard(View view) {
+        if (view != null) {
+            hideKeyboard(view.getContext(), view.getWindowToken());
+        }
+    }
+
+    public static void hideKeyboard(Context context, IBinder windowToken) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(windowToken, 0);
+        }
     }
 }

@@ -20,7 +20,7 @@ import rx.Observable
  * @param view 要绑定的 `View`
  * @return 绑定后的 `NodeHost`
  */
-fun Job.attachNodeHost(view: View): NodeHost {
+infix fun Job.attachNodeHost(view: View): NodeHost {
     val scope = NodeHost(view, this)
     return scope
 }
