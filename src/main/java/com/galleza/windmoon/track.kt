@@ -1,3 +1,5 @@
+@file:JvmName("TrackCalls")
+
 package com.galleza.windmoon
 
 import com.quavatro.ingkee.mechanism.track.Trackers
