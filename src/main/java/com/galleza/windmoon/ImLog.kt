@@ -6,4 +6,8 @@ object ImLog {
 
     @JvmStatic fun info(message: String?) = LogRecorder.infoTagged(TAG, message)
     @JvmStatic fun errorLine(message: String?) = LogRecorder.errorTagged(TAG, message)
+    @JvmStatic fun i(message: String?) = LogRecorder.infoTagged(TAG, message)
 }
+
+/** ImLog under the other spelling some callers use. */
+typealias IMLog = ImLog

@@ -6,3 +6,6 @@ object LogMessage {
     @JvmStatic fun create(message: String?): String = LogFormatter.formatLogMessage(message)
     @JvmStatic fun build(message: String?): String = LogFormatter.formatLogMessage(message)
 }
+
+/** A log line built by LogFormatter.formatLogMessage. */
+fun logMessage(message: String?): String = LogFormatter.formatLogMessage(message)
