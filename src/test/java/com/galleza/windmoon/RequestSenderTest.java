@@ -8,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.quavatro.ingkee.network.http.param.IParamEntity;
 
+import com.quavatro.ingkee.network.builder.DefaultURLBuilder;
+
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -43,6 +50,29 @@ public class RequestSenderTest {
         assertTrue(url.queryParameterNames().stream().anyMatch(n -> n.startsWith("code")));
         assertFalse(url.queryParameterNames().contains("unset"));
         assertNull(request.header("Authorization")); // DefaultURLBuilder has no secret: unsigned
+    }
+
+    public static class SecretURLBuilder extends DefaultURLBuilder {
+        @Override
+        public Triple<String, String, String> getSecretInfo() {
+            return new Triple<>("app1", "u1", "key1");
+        }
+    }
+
+    @URLBuilder.ClassParam(cacheKey = "https://api.example/user/info", builder = SecretURLBuilder.class)
+    public static class SignedParam implements IParamEntity {
+        public Integer uid = 7;
+    }
+
+    @Test
+    public void requestWithSecretIsSignedOverItsQueryAndTimestamp() throws Exception {
+        Request request = RequestSender.newRequest(RequestSender.parse(new SignedParam()), false);
+        String timeStamp = request.header("Client-TimeStamp");
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec("key1".getBytes(), "HmacSHA1"));
+        String signingString = "app1\n\nGET\n" + timeStamp + "\n" + request.url().encodedQuery();
+        String expected = Base64.getEncoder().encodeToString(mac.doFinal(signingString.getBytes()));
+        assertEquals("AppV1 u1:" + expected, request.header("Authorization"));
     }
 
     @Test
