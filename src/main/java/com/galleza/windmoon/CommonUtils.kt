@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.google.gson.Gson
 
-/** Common helpers; they forward to [JsonUtils], [CoreUtils] and [AppUtils]. */
+/** Common helpers; the JSON and log ones forward to [JsonUtils] and [AppUtils]. */
 object CommonUtils {
     @JvmStatic
     fun getGson(): Gson = JsonUtils.getGson()
@@ -24,8 +24,8 @@ object CommonUtils {
     fun currentTimeMillis(): Long = System.currentTimeMillis()
 
     @JvmStatic
-    fun isEmpty(bytes: ByteArray?): Boolean = CoreUtils.isEmpty(bytes)
+    fun isEmpty(bytes: ByteArray?): Boolean = bytes == null || bytes.isEmpty()
 
     @JvmStatic
-    fun encodeUtf8(text: String): ByteArray = CoreUtils.encodeUtf8(text)
+    fun encodeUtf8(text: String): ByteArray = text.toByteArray(Charsets.UTF_8)
 }
