@@ -1,18 +1,18 @@
 package com.galleza.windmoon
 
 import android.content.Context
-import android.os.Looper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Runs a batch in list order: async tasks on the executor, the others at once on the main thread.
+ * Runs a batch in list order: async tasks on the executor, the others at once on the calling (main)
+ * thread. maxRequests is not used: the executor bounds the parallel tasks.
  * When the last task has reported, the costs are logged and the batch callback is told.
  */
 internal class DefaultDispatchManager(
     private val context: Context,
-    private val maxRequests: Int,
+    maxRequests: Int,
     private val executor: Executor,
     private val listener: DispatchCallbackFactory.BatchListener,
     private val costTimer: StartupCostTimer,
@@ -28,7 +28,7 @@ internal class DefaultDispatchManager(
         remaining.set(listener.tasks.size)
         listener.tasks.forEach { task ->
             val runnable = StartupTaskRunnable(context, task, this, costTimer)
-            if (task.isAsync() || Looper.myLooper() != Looper.getMainLooper()) {
+            if (task.isAsync()) {
                 executor.execute(runnable)
             } else {
                 runnable.run()
