@@ -1,6 +1,9 @@
 package com.galleza.windmoon
 
 /** Which process of the app this is (main, push service, content viewer). */
-typealias ProcessUtils = isValidTarget
+object ProcessUtils {
+    @JvmStatic
+    fun isMainProcess(): Boolean = isValidTarget.isMainProcess()
+}
 
-fun isMainProcess() = isValidTarget.isMainProcess()
+fun isMainProcess() = ProcessUtils.isMainProcess()

@@ -24,7 +24,7 @@ import com.quavatro.ingkee.photoselector.camerax.CameraXActivity
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
-object ShareActionProvider : AppComponent() {
+object ShareActionProvider : AppComponent(), androidx.lifecycle.LifecycleOwner {
 
     @SuppressLint("StaticFieldLeak")
     private var currentActivity: Activity? = null
