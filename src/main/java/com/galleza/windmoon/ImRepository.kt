@@ -17,6 +17,7 @@ import io.objectbox.BoxStore
 import io.objectbox.android.ObjectBoxLiveData
 import io.objectbox.query.LazyList
 import io.objectbox.query.Query
+import io.objectbox.query.QueryBuilder.StringOrder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -78,7 +79,7 @@ class ImRepository(
 
     fun getStore(conversationKey: String): BoxStore {
         // The index must lie in 0..19, the size of stores, or the array access throws.
-        val index = msgBoxIndex(conversationKey)
+        val index = conversationKey.msgBoxIndex()
         if (stores[index] == null) {
             openStore(index)
         }
@@ -119,7 +120,7 @@ class ImRepository(
         val query = getStore(conversationKey)
             .boxFor(RelationEntity::class.java)
             .query()
-            .equal(RelationEntity_.conversationKey, conversationKey)
+            .equal(RelationEntity_.conversationKey, conversationKey, StringOrder.CASE_SENSITIVE)
             .build()
         return ObjectBoxLiveData(query)
     }
@@ -186,7 +187,7 @@ class ImRepository(
     fun findConversation(conversationKey: String): ConversationEntity? =
         defaultStore().boxFor(ConversationEntity::class.java)
             .query()
-            .equal(ConversationEntity_.conversationKey, conversationKey)
+            .equal(ConversationEntity_.conversationKey, conversationKey, StringOrder.CASE_SENSITIVE)
             .build()
             .findFirst()
 
@@ -201,7 +202,7 @@ class ImRepository(
     fun findRelation(conversationKey: String): RelationEntity? =
         getStore(conversationKey).boxFor(RelationEntity::class.java)
             .query()
-            .equal(RelationEntity_.conversationKey, conversationKey)
+            .equal(RelationEntity_.conversationKey, conversationKey, StringOrder.CASE_SENSITIVE)
             .build()
             .findFirst()
 

@@ -9,6 +9,7 @@ import com.cynorex.message.entity.RelationEntity_
 import com.cynorex.message.entity.SearchEntity
 import io.objectbox.Box
 import io.objectbox.BoxStore
+import io.objectbox.query.QueryBuilder.StringOrder
 
 /**
  * Maps the key to a store index from 0 to 19. The remainder of hashCode() can be negative, so it
@@ -90,7 +91,7 @@ fun BoxStore.queryConversation(conversationKey: String): ConversationEntity? {
     // findFirst returns null when nothing matches. If several rows share the key, only one of them
     // is returned.
     val conversationEntity: ConversationEntity? = box.query()
-            .equal(ConversationEntity_.conversationKey, conversationKey)
+            .equal(ConversationEntity_.conversationKey, conversationKey, StringOrder.CASE_SENSITIVE)
             .build()
             .findFirst()
     MethodTracer.exit(59991)
@@ -103,7 +104,7 @@ fun BoxStore.queryConversations(conversationKeyList: List<String>): List<Convers
     // Keys with no stored conversation are simply absent, so the result can be shorter than the
     // input list.
     val list = box.query()
-            .`in`(ConversationEntity_.conversationKey, conversationKeyList.toTypedArray())
+            .`in`(ConversationEntity_.conversationKey, conversationKeyList.toTypedArray(), StringOrder.CASE_SENSITIVE)
             .build().find()
     MethodTracer.exit(59992)
     return list
@@ -113,7 +114,7 @@ fun BoxStore.queryRelation(conversationKey: String): RelationEntity? {
     MethodTracer.enter(59993)
     val relationBox: Box<RelationEntity> = boxFor(RelationEntity::class.java)
     val relationEntity: RelationEntity? = relationBox.query()
-            .equal(RelationEntity_.conversationKey, conversationKey)
+            .equal(RelationEntity_.conversationKey, conversationKey, StringOrder.CASE_SENSITIVE)
             .build().findFirst()
     MethodTracer.exit(59993)
     return relationEntity
@@ -132,7 +133,8 @@ fun BoxStore.queryMessage(messageId: Long): MessageEntity? {
 }
 
 // Order-insensitive comparison: true when every element of each list is contained in the other.
-fun <T> sameElements(first: List<T>, second: List<T>): Boolean {
+infix fun <T> List<T>.sameElements(second: List<T>): Boolean {
+    val first = this
     MethodTracer.enter(59995)
     if (first.isEmpty() && second.isEmpty()) {
         MethodTracer.exit(59995)

@@ -1,0 +1,5 @@
+package com.galleza.soulmatch.http
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+class ApiIntimacyUnreadParam : ProguardKeep
