@@ -20,9 +20,13 @@ class RelationEntity : BaseEntity() {
     var conversationKey: String = ""
 
     // Relation fields are initialised by ObjectBox when the entity is constructed.
-    lateinit var messages: ToMany<MessageEntity>
+    var messages: ToMany<MessageEntity> = ToMany(this, RelationEntity_.messages)
 
-    lateinit var lastMessage: ToOne<MessageEntity>
+    var lastMessage: ToOne<MessageEntity> = ToOne(this, RelationEntity_.lastMessage)
+
+    @JvmField
+    @Transient
+    var __boxStore: io.objectbox.BoxStore? = null
 
     var dbUpdateTimestamp: Long = 0
 
