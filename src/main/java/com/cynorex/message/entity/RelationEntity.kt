@@ -20,9 +20,9 @@ class RelationEntity : BaseEntity() {
     var conversationKey: String = ""
 
     // Relation fields are initialised by ObjectBox when the entity is constructed.
-    var messages: ToMany<MessageEntity> = ToMany(this, RelationEntity_.messages)
+    @JvmField var messages: ToMany<MessageEntity> = ToMany(this, RelationEntity_.messages)
 
-    var lastMessage: ToOne<MessageEntity> = ToOne(this, RelationEntity_.lastMessage)
+    @JvmField var lastMessage: ToOne<MessageEntity> = ToOne(this, RelationEntity_.lastMessage)
 
     @JvmField
     @Transient
