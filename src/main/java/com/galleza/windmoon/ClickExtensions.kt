@@ -74,6 +74,14 @@ fun View.throttle(): Boolean = ClickThrottle.shouldThrottle(this)
 
 fun shouldIgnoreClick(view: View?): Boolean = ClickThrottle.shouldThrottle(view)
 
+@JvmName("shouldIgnoreClickExt")
+fun View.shouldIgnoreClick(): Boolean = ClickThrottle.shouldThrottle(this)
+
+fun isFastClick(view: View?): Boolean = ClickThrottle.shouldThrottle(view)
+
+@JvmName("isFastClickExt")
+fun View.isFastClick(): Boolean = ClickThrottle.shouldThrottle(this)
+
 fun Job.installAccessibilityNodeHost(view: View): NodeHost = attachNodeHost(view)
 
 fun Job.installNodeHost(view: View): NodeHost = attachNodeHost(view)
