@@ -310,7 +310,7 @@ public class NetQualityEvaluator {
 	public static NetQuality evaluateQuality(
 			long current, LinkedList<NetSample> quality) {
 		MethodTrace.enter(84105);
-		Context appContext = SdkCore.getInstance().getContext();
+		Context appContext = NetQualityMonitor.getInstance().getContext();
 		boolean networkUnavailable = (appContext != null && !NetUtils.isNetworkAvailable(appContext));
 
 		// A null list still reports 5 when the network is down. An empty list falls through and
