@@ -1,0 +1,3 @@
+package com.galleza.windmoon
+
+typealias AppContextUtil = GlobalContext

@@ -1,0 +1,5 @@
+package com.galleza.windmoon
+
+import androidx.lifecycle.MutableLiveData
+
+typealias LiveState<T> = MutableLiveData<T>

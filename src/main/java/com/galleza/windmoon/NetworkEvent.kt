@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The event DeviceStateMonitor posts when connectivity changes. */
+typealias NetworkEvent = NetworkChangeEvent
