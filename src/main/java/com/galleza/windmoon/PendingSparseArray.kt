@@ -1,0 +1,3 @@
+package com.galleza.windmoon
+
+typealias PendingSparseArray<T> = android.util.SparseArray<T>
