@@ -8,11 +8,11 @@ import android.util.SparseArray;
 import com.galleza.soulmatch.cyclicbarrier.CyclicbarrierGen;
 import com.galleza.windmoon.AppContext;
 import com.galleza.windmoon.CA;
-import com.galleza.windmoon.ChannelManager;
+import com.galleza.windmoon.ChannelReader;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.Pair;
+import kotlin.Pair;
 import com.galleza.windmoon.Preferences;
 import com.galleza.windmoon.StringUtils;
 import com.galleza.windmoon.Supplier;
@@ -105,7 +105,7 @@ public class InkeConfig {
                     } catch (Exception ignored) {
                     }
 
-                    Pair<String, Integer> pair = Pair.of(clientVersion, hostType);
+                    Pair<String, Integer> pair = new Pair<>(clientVersion, hostType);
                     MethodTrace.exit(106130);
                     return pair;
                 }
@@ -395,7 +395,7 @@ public class InkeConfig {
         }
 
         // 优先使用 ChannelManager 获取的渠道号
-        final String channelId = ChannelManager.getChannelId(AppContext.getContext());
+        final String channelId = ChannelReader.getChannelId(AppContext.getContext());
         // A non-empty ChannelManager id replaces the channel code from the APK entry, but only
         // once that entry has parsed.
         if (channelInfo != null && !TextUtils.isEmpty(channelId)) {
