@@ -4,6 +4,19 @@ package com.galleza.windmoon
  * Each call does nothing while LogManager is disabled or returns no logger.
  */
 object AppLog {
+    /**
+     * The one-argument forms write the message as it is through Logger, without a tag.
+     */
+    @JvmStatic
+    fun debug(msg: String) {
+        Logger.debugLine(msg)
+    }
+
+    @JvmStatic
+    fun errorLine(msg: String) {
+        Logger.errorLine(msg)
+    }
+
     fun debug(tag: String, msg: String) {
         if (LogManager.isEnabled()) {
             LogManager.getLogger()?.debug(tag, msg)
