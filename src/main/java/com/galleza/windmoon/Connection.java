@@ -47,13 +47,13 @@ public class Connection {
         MethodTrace.exit(40382);
     }
 
-    private final UserSession userSession;
+    private final HandshakeChallenge userSession;
     private final UInt16 uid;
 
     /**
      * 当前连接会话，连接成功时设置
      */
-    private volatile Session session;
+    private volatile ServerAddress session;
     /**
      * 消息队列
      */
@@ -63,7 +63,7 @@ public class Connection {
      */
     private volatile String gid;
 
-    protected final LoginClient loginClient;
+    protected final ImLoginController loginClient;
 
     /**
      * 是否已经请求关闭
@@ -73,7 +73,7 @@ public class Connection {
     /**
      * 负责管理 channel 的生命周期及连接
      */
-    private volatile ChannelManager channelManager;
+    private volatile ConnectStrategy channelManager;
     /**
      * connection 监听器
      */
@@ -87,20 +87,20 @@ public class Connection {
      * Listeners are kept in insertion order, so heartbeat, signer, conflict and timeout listeners
      * are always notified in that order. Any listener added later runs after them.
      */
-    protected Connection(UserSession userSession, UInt16 uid) {
+    protected Connection(HandshakeChallenge userSession, UInt16 uid) {
         MethodTrace.enter(40338);
         this.messageQueue = new MessageQueue(2000);
-        this.loginClient = new LoginClient(this);
+        this.loginClient = new ImLoginController(this);
         this.gid = "";
         this.shutdownRequested = false;
-        this.channelManager = new DefaultChannelManager();
+        this.channelManager = new SimpleConnectStrategy();
         this.listeners = new CopyOnWriteArrayList<>();
         this.userSession = userSession;
         this.uid = uid;
         // add defaults connection listeners
 
         // 心跳监听器
-        addListener(new HeartbeatClient(this, ConnConfig.getHeartbeatInterval(), Commands.CMD_LOGOUT_REQ));
+        addListener(new HeartbeatHandler(this, ConnConfig.getHeartbeatInterval(), Commands.CMD_LOGOUT_REQ));
 
         // 签名信息监听器
         addListener(new Signer(this));
@@ -125,57 +125,57 @@ public class Connection {
 
             @Override
             public void onChannelActive() {
-                ConnectionLogger.logChannelInactive(this);
+                ConnectionListenerDefaults.logChannelInactive(this);
             }
 
             @Override
             public void onChannelInActive() {
-                ConnectionLogger.logShutdown(this);
+                ConnectionListenerDefaults.logShutdown(this);
             }
 
             @Override
-            public void onConnectCanceled(Session session, long sid) {
-                ConnectionLogger.logConnectAborted(this, session, sid);
+            public void onConnectCanceled(ServerAddress session, long sid) {
+                ConnectionListenerDefaults.logConnectCanceled(this, session, sid);
             }
 
             @Override
             public void onConnectFailed(Throwable cause, long sid) {
-                ConnectionLogger.logConnectFailure(this, cause, sid);
+                ConnectionListenerDefaults.logConnectFailure(this, cause, sid);
             }
 
             @Override
             public void onConnectStart() {
-                ConnectionLogger.logConnectStart(this);
+                ConnectionListenerDefaults.logConnectStart(this);
             }
 
             @Override
-            public void onConnectSuccess(Session session, long sid) {
-                ConnectionLogger.logConnectCanceled(this, session, sid);
+            public void onConnectSuccess(ServerAddress session, long sid) {
+                ConnectionListenerDefaults.logConnectCanceled(this, session, sid);
             }
 
             @Override
             public void onExceptionCaught(Throwable cause) {
-                ConnectionLogger.logExceptionCaught(this, cause);
+                ConnectionListenerDefaults.logExceptionCaught(this, cause);
             }
 
             @Override
             public void onShutdown() {
-                ConnectionLogger.logChannelActive(this);
+                ConnectionListenerDefaults.logChannelActive(this);
             }
 
             @Override
             public void onUserEvent(Object userEvent) {
-                ConnectionLogger.logUserEvent(this, userEvent);
+                ConnectionListenerDefaults.logUserEvent(this, userEvent);
             }
         });
         // 超时检测监听器
-        addListener(new TimeoutChecker(this));
+        addListener(new ConnectionWatchdog(this));
         // 设置连接失败时重新连接的策略 backoff strategy
         setConnectionStrategy(new BackoffStrategy(400, 1.5f, 2000));
         MethodTrace.exit(40338);
     }
 
-    public UserSession getUserSession() {
+    public HandshakeChallenge getUserSession() {
         return userSession;
     }
 
@@ -206,7 +206,7 @@ public class Connection {
         return matches;
     }
 
-    public void setChannelManager(ChannelManager manager) {
+    public void setChannelManager(ConnectStrategy manager) {
         this.channelManager = manager;
     }
 
@@ -220,9 +220,9 @@ public class Connection {
         MethodTrace.exit(40340);
     }
 
-    public Session createSession() {
+    public ServerAddress createSession() {
         MethodTrace.enter(40341);
-        Session session = ConnConfig.newSession();
+        ServerAddress session = ConnConfig.newSession();
         MethodTrace.exit(40341);
         return session;
     }
@@ -232,7 +232,7 @@ public class Connection {
      *
      * @return The session.
      */
-    public Session getSession() {
+    public ServerAddress getSession() {
         return session;
     }
 
@@ -251,7 +251,7 @@ public class Connection {
      */
     public void sendWithLiveId(final String liveId, SendCallback callback) {
         MethodTrace.enter(40344);
-        Packet heartbeat = newPacket(Commands.CMD_HEARTBEAT);
+        Packet heartbeat = newPacket(Commands.CMD_HEARTBEAT_REQ);
         try {
             String rawExtra = heartbeat.extraJson;
             JSONObject extra;
@@ -463,7 +463,7 @@ public class Connection {
         MethodTrace.exit(40354);
     }
 
-    public void notifyConnectSuccess(Session session, long sid) {
+    public void notifyConnectSuccess(ServerAddress session, long sid) {
         MethodTrace.enter(40355);
         // The session is stored before listeners run, so getSession() already returns it inside
         // onConnectSuccess.
@@ -476,7 +476,7 @@ public class Connection {
         MethodTrace.exit(40355);
     }
 
-    public void notifyConnectCanceled(Session session, long sid) {
+    public void notifyConnectCanceled(ServerAddress session, long sid) {
         MethodTrace.enter(40356);
         ConnUtils.forEach(listeners, start -> {
             MethodTrace.enter(40380);
@@ -725,12 +725,12 @@ public class Connection {
     public Packet newPacket(UInt16 cmd) {
         MethodTrace.enter(40366);
         Packet packet = new Packet();
-        packet.version = VersionCodes.CODE_ZERO;
+        packet.version = ResCodes.CODE_ZERO_B;
         packet.connUid = uid;
         packet.cmd = cmd;
         packet.order = ConnConfig.getOrder();
         packet.sequence = ConnUtils.nextSequence();
-        packet.uid = UidFactory.fromLong(0);
+        packet.uid = validateChildOrder.fromLong(0);
         packet.rescode = ResCodes.CODE_ZERO_A;
         packet.body = Packet.EMPTY_BYTES;
         packet.mark = Marks.DEFAULT;

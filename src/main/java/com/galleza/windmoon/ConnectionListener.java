@@ -5,14 +5,14 @@ package com.galleza.windmoon;
  * shutdown.
  */
 public interface ConnectionListener {
-    void onConnectStart();
-    void onConnectFailed(Throwable cause, long cost);
-    void onConnectCanceled(Endpoint endpoint, long cost);
-    void onConnectSuccess(Endpoint endpoint, long cost);
-    void onChannelActive();
-    void onChannelInActive();
-    void onChannelRead(ChannelMessage msg);
-    void onUserEvent(Object event);
-    void onShutdown();
-    void onExceptionCaught(Throwable cause);
+    default void onConnectStart() {}
+    default void onConnectFailed(Throwable cause, long cost) {}
+    default void onConnectCanceled(ServerAddress endpoint, long cost) {}
+    default void onConnectSuccess(ServerAddress endpoint, long cost) {}
+    default void onChannelActive() {}
+    default void onChannelInActive() {}
+    default void onChannelRead(Packet msg) {}
+    default void onUserEvent(Object event) {}
+    default void onShutdown() {}
+    default void onExceptionCaught(Throwable cause) {}
 }

@@ -32,7 +32,7 @@ public class ConnectionWatchdog implements ConnectionListener {
 
     private void checkConnection(String reason) {
         MethodTrace.enter(40828);
-        if (!connection.isConnected() && !connection.isConnecting()) {
+        if (!connection.isChannelActive() && !connection.isConnecting()) {
             connection.reconnect(reason + ", " + connection);
         }
         MethodTrace.exit(40828);
@@ -87,12 +87,12 @@ public class ConnectionWatchdog implements ConnectionListener {
     }
 
     @Override
-    public void onConnectCanceled(ConnectContext context, long elapsed) {
-        ConnectionListenerDefaults.logCanceled(this, context, elapsed);
+    public void onConnectCanceled(ServerAddress context, long elapsed) {
+        ConnectionListenerDefaults.logConnectCanceled(this, context, elapsed);
     }
 
     @Override
-    public void onConnectSuccess(ConnectContext context, long elapsed) {
+    public void onConnectSuccess(ServerAddress context, long elapsed) {
         ConnectionListenerDefaults.logConnectCanceled(this, context, elapsed);
     }
 

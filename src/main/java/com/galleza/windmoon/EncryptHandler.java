@@ -16,7 +16,7 @@ import java.util.List;
  *
  */
 
-public class EncryptHandler extends ChannelOutboundHandlerAdapter implements MessageEncoder {
+public class EncryptHandler extends ChannelOutboundHandlerAdapter implements updateLayoutStateToFillStart {
 
     /**
      * Heartbeat, sync and login requests are always sent unencrypted.

@@ -52,11 +52,11 @@ public class HandshakeHandler implements ConnectionListener {
         MethodTrace.enter(40861);
         if (packet.cmd.equals(messageId)) {
             onHandshakeResponse(packet);
-        } else if (packet.rescode.equals(ResCodes.RSA_KEY_EXPIRED)) {
+        } else if (packet.rescode.equals(ResCodes.CODE_113)) {
             onRsaKeyExpired(packet);
-        } else if (packet.rescode.equals(ResCodes.SERVER_REBOOT)) {
+        } else if (packet.rescode.equals(ResCodes.CODE_114)) {
             reHandshake("server reboot");
-        } else if (packet.rescode.equals(ResCodes.RC4_EXPIRED)) {
+        } else if (packet.rescode.equals(ResCodes.CODE_115)) {
             reHandshake("rc4 expired");
         }
         MethodTrace.exit(40861);
@@ -77,14 +77,14 @@ public class HandshakeHandler implements ConnectionListener {
         }
 
         long now = ConnUtils.now();
-        connection.fireUserEvent(new HandshakeResultEvent(ConnUtils.matchesKey(packet), packet.rescode, now - lastHandshakeTime));
+        connection.dispatchUserEvent(new HandshakeResultEvent(ConnUtils.matchesKey(packet), packet.rescode, now - lastHandshakeTime));
         MethodTrace.exit(40863);
     }
 
     private void setupCipher(Packet packet) {
         MethodTrace.enter(40864);
         final String response = ConnUtils.decodeUtf8(
-                Rc4Utils.rc4Crypt(packet.body, keyInfo)
+                Rc4.rc4Crypt(packet.body, keyInfo)
         );
         HandshakeResponse connected = HandshakeResponse.fromJson(response);
         this.cipher = new Rc4Cipher(connected.key);
@@ -94,7 +94,7 @@ public class HandshakeHandler implements ConnectionListener {
     private void onRsaKeyExpired(Packet packet) {
         MethodTrace.enter(40865);
         final String newKeyJson = ConnUtils.decodeUtf8(
-                Rc4Utils.rc4Crypt(packet.body, keyInfo)
+                Rc4.rc4Crypt(packet.body, keyInfo)
         );
 
         ConnLog.logWarning(TAG, "rsa key 过期, new key: " + newKeyJson);
@@ -139,7 +139,7 @@ public class HandshakeHandler implements ConnectionListener {
 
     private void onHandshakeTimeout() {
         MethodTrace.enter(40875);
-        connection.fireUserEvent(new TimeoutEvent(
+        connection.dispatchUserEvent(new TimeoutEvent(
                 0,
                 repeatingTask.getTimeout()
         ));
@@ -170,7 +170,7 @@ public class HandshakeHandler implements ConnectionListener {
             byte[] byteArray = new byte[readableBytes];
             buffer.readBytes(byteArray);
             packet.body = byteArray;
-            packet.bodyLength = UInt16.XI(readableBytes);
+            packet.bodyLength = UInt16.of(readableBytes);
         } finally {
             buffer.clear();
             ReferenceCountUtil.release(buffer);
@@ -182,7 +182,7 @@ public class HandshakeHandler implements ConnectionListener {
     private void addReAckFlag(Packet packet) {
         MethodTrace.enter(40872);
         try {
-            final String extra = packet.extra;
+            final String extra = packet.extraJson;
             final JSONObject obtainJson;
             if (TextUtils.isEmpty(extra)) {
                 obtainJson = new JSONObject();
@@ -190,7 +190,7 @@ public class HandshakeHandler implements ConnectionListener {
                 obtainJson = new JSONObject(extra);
             }
             obtainJson.put("re-ack", "true");
-            packet.extra = obtainJson.toString();
+            packet.extraJson = obtainJson.toString();
         } catch (Exception ex) {
             ConnLog.logError(TAG, "添加re-ack发生异常", ex);
         }
@@ -249,13 +249,13 @@ public class HandshakeHandler implements ConnectionListener {
     }
 
     @Override
-    public void onConnectSuccess(ConnectContext context, long elapsed) {
+    public void onConnectSuccess(ServerAddress context, long elapsed) {
         ConnectionListenerDefaults.logConnectCanceled(this, context, elapsed);
     }
 
     @Override
-    public void onConnectCanceled(ConnectContext context, long elapsed) {
-        ConnectionListenerDefaults.logCanceled(this, context, elapsed);
+    public void onConnectCanceled(ServerAddress context, long elapsed) {
+        ConnectionListenerDefaults.logConnectCanceled(this, context, elapsed);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class HeartbeatHandler implements ConnectionListener {
 
     public HeartbeatHandler(Connection connection, long interval, UInt16 uid) {
         TraceLog.enter(41391);
-        this.lastAckTime = TimeUtils.nowMillis();
+        this.lastAckTime = ConnUtils.now();
         this.connection = connection;
         this.interval = interval;
         this.uid = uid;
@@ -34,7 +34,7 @@ public class HeartbeatHandler implements ConnectionListener {
         if (packet.cmd.equals(uid)) {
             ConnLogger.logWarning("Heartbeat", "接收到心跳回包: " + packet.body);
             // Time from the last successful send (or construction) to this reply.
-            long delay = TimeUtils.nowMillis() - lastAckTime;
+            long delay = ConnUtils.now() - lastAckTime;
             connection.notifyUserEvent(new HeartbeatAck(delay));
         }
         TraceLog.exit(41393);
@@ -60,7 +60,7 @@ public class HeartbeatHandler implements ConnectionListener {
             if (heartbeatFuture == null) {
                 // The first beat comes after 2 seconds, then one every interval seconds. The null
                 // check stops repeated connect starts from scheduling a second task.
-                heartbeatFuture = ConnExecutors.getExecutor().scheduleAtFixedRate(this::sendHeartbeat, 2, interval, TimeUnit.SECONDS);
+                heartbeatFuture = ConnConfig.getExecutor().scheduleAtFixedRate(this::sendHeartbeat, 2, interval, TimeUnit.SECONDS);
             }
             TraceLog.exit(41398);
         }
@@ -69,12 +69,12 @@ public class HeartbeatHandler implements ConnectionListener {
     private void sendHeartbeat() {
         TraceLog.enter(41399);
         ConnLogger.logInfo("Heartbeat", "发送心跳, conn:" + connection);
-        connection.writePacket(connection.newPacket(uid), new Connection.WriteCallback() {
+        connection.writePacket(connection.newPacket(uid), new Connection.SendCallback() {
             @Override
             public void onSuccess() {
                 TraceLog.enter(41390);
                 ConnLogger.logWarning("Heartbeat", "send heartbeat success");
-                lastAckTime = TimeUtils.nowMillis();
+                lastAckTime = ConnUtils.now();
                 TraceLog.exit(41390);
             }
 

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 public class ImLoginController implements ConnectionListener {
 
     private final Connection connection;
-    private final BackoffTimer retryTimer = new BackoffTimer(400, 1.5f, 2000);
-    private final DelayedTask loginTimeout = new DelayedTask(
-            ConnectionConfig.getExecutor(),
-            ConnectionConfig.getWriteTimeout(),
+    private final RetryBackoff retryTimer = new RetryBackoff(400, 1.5f, 2000);
+    private final TimeoutTask loginTimeout = new TimeoutTask(
+            ConnConfig.getExecutor(),
+            ConnConfig.getWriteTimeout(),
             TimeUnit.MILLISECONDS);
 
     private volatile boolean loggedIn;
-    private volatile long loginStartTime = Utils.now();
+    private volatile long loginStartTime = ConnUtils.now();
     private volatile boolean reloginRequested = false;
     /**
      * When set, exactly one login response is dropped and the flag clears itself; login() also
@@ -37,15 +37,15 @@ public class ImLoginController implements ConnectionListener {
         Trace.enter(41415);
         ignoreResponse = false;
         // Start of the timing that is reported in LoginResult.
-        loginStartTime = Utils.now();
-        JSONObject extraJson = ConnectionConfig.getExtraJson();
+        loginStartTime = ConnUtils.now();
+        JSONObject extraJson = ConnConfig.getExtraJson();
 
         // Add is_reload when reLogin
         if (reloginRequested) {
             addReloadFlag(extraJson);
             reloginRequested = false;
         }
-        connection.sendRequest(Commands.CMD_LOGIN_RES, extraJson, new Connection.ResponseCallback() {
+        connection.sendRequest(Commands.CMD_LOGIN_RES, extraJson, new Connection.SendCallback() {
             @Override
             public void onSuccess() {
                 Trace.enter(41406);
@@ -69,8 +69,8 @@ public class ImLoginController implements ConnectionListener {
 
     private void sendHeartbeat() {
         Trace.enter(41430);
-        OutboundEvent event = new OutboundEvent(1, loginTimeout.getTimeout());
-        connection.submit(event);
+        TimeoutEvent event = new TimeoutEvent(1, loginTimeout.getTimeout());
+        connection.dispatchUserEvent(event);
         Trace.exit(41430);
     }
 
@@ -107,7 +107,7 @@ public class ImLoginController implements ConnectionListener {
             return;
         }
         // This only marks the next login as a reload. It does not start a login itself.
-        if (packet.rescode.equals(ResCodes.NEED_RELOGIN)) {
+        if (packet.rescode.equals(ResCodes.CODE_116)) {
             reloginRequested = true;
         }
         Trace.exit(41419);
@@ -122,24 +122,24 @@ public class ImLoginController implements ConnectionListener {
             return;
         }
         // Any handled response stops both the pending retry and the timeout, whatever the outcome.
-        retryTimer.cancelPending();
+        retryTimer.reset();
         loginTimeout.cancel();
-        if (Utils.matchesKey(packet)) {
+        if (ConnUtils.matchesKey(packet)) {
             loggedIn = true;
             fetchGid(packet);
         } else {
             Logger.logWarning("Login", "login failed, reLogin");
             scheduleRelogin();
         }
-        long now = Utils.now();
+        long now = ConnUtils.now();
         // Volatile read taken once. For example, a start of 1000 and a now of 1350 report 350.
         long startTime = loginStartTime;
 
         // Reported on both outcomes. The success flag comes from rescode, not from the key match
         // above.
-        connection.submit(
-                new LoginResult(
-                        ResCodes.SUCCESS.equals(packet.rescode),
+        connection.dispatchUserEvent(
+                new LoginResultEvent(
+                        ResCodes.CODE_ZERO_A.equals(packet.rescode),
                         packet.rescode,
                         now - startTime));
         Trace.exit(41422);
@@ -147,13 +147,13 @@ public class ImLoginController implements ConnectionListener {
 
     private void scheduleRelogin() {
         Trace.enter(41423);
-        retryTimer.throttle(ConnectionConfig.getExecutor(), this::login);
+        retryTimer.throttle(ConnConfig.getExecutor(), this::login);
         Trace.exit(41423);
     }
 
     private void fetchGid(Packet packet) {
         Trace.enter(41424);
-        Utils.parseAndDispatch(packet.text, this::onLoginResult);
+        ConnUtils.parseAndDispatch(packet.text, this::onLoginResult);
         Trace.exit(41424);
     }
 
@@ -180,7 +180,7 @@ public class ImLoginController implements ConnectionListener {
         Trace.enter(41426);
         loggedIn = false;
         // Stops retries and the timeout so no login is re-sent after shutdown.
-        retryTimer.stop();
+        retryTimer.reset();
         loginTimeout.cancel();
         Trace.exit(41426);
     }
@@ -191,12 +191,12 @@ public class ImLoginController implements ConnectionListener {
     }
 
     @Override
-    public void onConnectSuccess(ConnectionInfo info, long duration) {
+    public void onConnectSuccess(ServerAddress info, long duration) {
         ConnectionListenerDefaults.logConnectSuccess(this, info, duration);
     }
 
     @Override
-    public void onConnectCanceled(ConnectionInfo info, long duration) {
+    public void onConnectCanceled(ServerAddress info, long duration) {
         ConnectionListenerDefaults.logConnectCanceled(this, info, duration);
     }
 

@@ -15,14 +15,14 @@ public class SimpleConnectStrategy implements ConnectStrategy
 	private ChannelFuture connectFuture;
 
 	@Override
-	public void connect(Bootstrap bootstrap, final ConnectCallback callback)
+	public void connect(Bootstrap bootstrap, final Connection callback)
 	{
 		Trace.enter(40498);
-		long startTime = ConnectUtils.now();
+		long startTime = ConnUtils.now();
 		callback.notifyConnectStart();
-		if(ConnectUtils.isNetworkConnected())
+		if(ConnUtils.isNetworkConnected())
 		{
-			final ServerAddress address = callback.nextAddress();
+			final ServerAddress address = callback.createSession();
 			if(!ServerAddress.isValid(address))
 			{
 				String message = "host invalid";
@@ -36,7 +36,7 @@ public class SimpleConnectStrategy implements ConnectStrategy
 			// captured locals.
 			ChannelFuture future = bootstrap.connect(address.host, address.port).addListener((ChannelFuture result) -> {
 				Trace.enter(40502);
-				long elapsed = ConnectUtils.now() - startTime;
+				long elapsed = ConnUtils.now() - startTime;
 				if(result.isSuccess())
 				{
 					callback.notifyConnectSuccess(address, elapsed);
@@ -63,7 +63,7 @@ public class SimpleConnectStrategy implements ConnectStrategy
 		{
 			String tag = "SimpleConnectStrategy";
 			String message = "网络未连接";
-			ConnectLog.logInfo(tag, message);
+			ConnLog.logInfo(tag, message);
 			InkeConnException.NoNetWorkException exception = new InkeConnException.NoNetWorkException();
 			long elapsed = 0L;
 			callback.notifyConnectFailed(exception, elapsed);
@@ -110,7 +110,7 @@ public class SimpleConnectStrategy implements ConnectStrategy
 
 				String tag = "SimpleConnectStrategy";
 				// Closed even when already done, so a connected channel is shut as well.
-				ConnectUtils.closeChannel(this.connectFuture, tag);
+				ConnUtils.closeChannel(this.connectFuture, tag);
 				Trace.exit(40500);
 			}
 			else
@@ -126,7 +126,7 @@ public class SimpleConnectStrategy implements ConnectStrategy
 		Trace.enter(40501);
 		// Reads connectFuture without the lock. Null when never connected or the channel is
 		// inactive.
-		Channel channel = (Channel)Maybe.ofNullable(this.connectFuture).map(ChannelFuture::channel).filter(Channel::isActive).orElseGet(() -> {
+		Channel channel = (Channel)java.util.Optional.ofNullable(this.connectFuture).map(ChannelFuture::channel).filter(Channel::isActive).orElseGet(() -> {
 			return null;
 		});
 		Trace.exit(40501);

@@ -89,7 +89,7 @@ public abstract class updateLayoutStateToFillEnd extends ByteToMessageDecoder {
 
     private boolean hasExtendedLength(ByteBuf buf) {
         int lengthFieldHeadByte = buf.getByte(buf.readerIndex());
-        return computeHorizontalScrollRange.isHighBitSetByte((byte) lengthFieldHeadByte);
+        return Marks.isHighBitSetByte((byte) lengthFieldHeadByte);
     }
 
     private int readLength(ByteBuf buf, int offset, int length) {

@@ -22,7 +22,7 @@ public final class validateChildOrder {
             return ZERO;
         }
         // Only 0 through 4294967295 are accepted; -1 or 4294967296 fail.
-        clampApplyScroll.checkArgument((v & 0xFFFFFFFFL) == v);
+        ConnUtils.checkArgument((v & 0xFFFFFFFFL) == v);
         // The cast keeps the low 32 bits, so 4294967295 is stored as -1.
         validateChildOrder validateChildOrder = new validateChildOrder((int) v);
         removeOnDestinationChangedListener.exit(41736);

@@ -3,7 +3,7 @@ package com.wellara.conn.core.uint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.galleza.windmoon.Checks;
+import com.galleza.windmoon.ConnUtils;
 import com.galleza.windmoon.MethodTrace;
 
 import io.netty.buffer.ByteBuf;
@@ -35,7 +35,7 @@ public final class UInt16 implements Parcelable {
                 inRange = false;
             }
 
-            Checks.checkArgument(inRange);
+            ConnUtils.checkArgument(inRange);
             // For a value already in range, the short cast and mask give it back unchanged, e.g.
             // 0xFFFF becomes -1 as a short and 0xFFFF again after masking.
             result = new UInt16((short) value & '\uffff');

@@ -6,7 +6,7 @@ import com.wellara.conn.core.uint.UInt16;
  * Command identifiers as unsigned 16-bit values. CMD_ERROR (45058) is above Short.MAX_VALUE
  * (32767), so it would not fit in a signed short.
  */
-public final class CommandIds
+public final class Commands
 {
 	public static final UInt16 CMD_ACK_REQ;
 	public static final UInt16 CMD_CONFIG_REQ;

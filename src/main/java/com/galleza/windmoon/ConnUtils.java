@@ -29,8 +29,8 @@ import org.json.JSONObject;
 /**
  * Common core utility and helper methods.
  */
-public class CoreUtils {
-    private CoreUtils() {
+public class ConnUtils {
+    private ConnUtils() {
     }
 
     public static void checkArgument(boolean expression) {
@@ -86,7 +86,7 @@ public class CoreUtils {
         }
         // In debug builds, content that starts with neither bracket fails here with
         // IllegalStateException before any parsing.
-        if (DebugConfig.isDebug()) {
+        if (GlobalContext.isDebuggable()) {
             checkState(content.startsWith("[") || content.startsWith("{"));
         }
         try {
@@ -103,7 +103,7 @@ public class CoreUtils {
             }
         } catch (JSONException e) {
             LogHelper.logError("MsgCenter", "parseJson", e);
-            if (DebugConfig.isDebug()) {
+            if (GlobalContext.isDebuggable()) {
                 MethodTrace.exit(41880);
                 throw new RuntimeException("impossible", e);
             }
@@ -132,7 +132,7 @@ public class CoreUtils {
      * 65535 is never produced. When the int wraps negative, the counter restarts at 0.
      */
     public static UInt16 nextSequence() {
-        synchronized (CoreUtils.class) {
+        synchronized (ConnUtils.class) {
             MethodTrace.enter(41882);
             if (++sequence < 0) {
                 sequence = 0;
@@ -147,7 +147,7 @@ public class CoreUtils {
      * Time since boot, including deep sleep. It is unaffected by wall-clock changes, so it suits
      * measuring intervals.
      */
-    public static long elapsedRealtime() {
+    public static long now() {
         MethodTrace.enter(41883);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         MethodTrace.exit(41883);
@@ -257,7 +257,7 @@ public class CoreUtils {
         final List<String> names = pipeline.names();
         for (String name : names) {
             final ChannelHandler channelHandler = pipeline.get(name);
-            if (channelHandler instanceof ConnChannelHandler) {
+            if (channelHandler instanceof updateLayoutStateToFillStart) {
                 pipeline.remove(name);
             }
         }
@@ -266,14 +266,14 @@ public class CoreUtils {
 
     public static byte[] encodeUtf8(String text) {
         MethodTrace.enter(41891);
-        byte[] bytes = text.getBytes(ResponseMessage.UTF_8);
+        byte[] bytes = text.getBytes(Packet.UTF_8);
         MethodTrace.exit(41891);
         return bytes;
     }
 
     public static String decodeUtf8(byte[] bytes) {
         MethodTrace.enter(41892);
-        String str = new String(bytes, ResponseMessage.UTF_8);
+        String str = new String(bytes, Packet.UTF_8);
         MethodTrace.exit(41892);
         return str;
     }
@@ -285,11 +285,11 @@ public class CoreUtils {
         return bytes == null || bytes.length <= 0;
     }
 
-    public static boolean matchesKey(ResponseMessage response) {
+    public static boolean matchesKey(Packet response) {
         boolean equals;
         MethodTrace.enter(41893);
         // A null rescode throws NullPointerException here.
-        equals = response.rescode.equals(ResponseCodes.KEY);
+        equals = response.rescode.equals(ResCodes.CODE_ZERO_A);
         MethodTrace.exit(41893);
         return equals;
     }
@@ -310,7 +310,7 @@ public class CoreUtils {
      * each new liveId.
      */
     public static String getOrCreateToken(long liveId) {
-        synchronized (CoreUtils.class) {
+        synchronized (ConnUtils.class) {
             MethodTrace.enter(41894);
             final LongSparseArray<String> map = tokens;
             String token = map.get(liveId);

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import com.wellara.conn.core.uint.UInt16;
 
-public final class MessageCodes {
+public final class ResCodes {
 
     /**
      * CODE_ZERO_A and CODE_ZERO_B are both built from 0, so no comparison by value can tell them
@@ -18,7 +18,7 @@ public final class MessageCodes {
     public static final UInt16 CODE_117;
 
     static {
-        AppHooks.enter(40816);
+        MethodTrace.enter(40816);
         CODE_ZERO_A = UInt16.of(0);
         CODE_ZERO_B = UInt16.of(0);
         CODE_113 = UInt16.of(113);
@@ -26,7 +26,7 @@ public final class MessageCodes {
         CODE_115 = UInt16.of(115);
         CODE_116 = UInt16.of(116);
         CODE_117 = UInt16.of(117);
-        AppHooks.exit(40816);
+        MethodTrace.exit(40816);
     }
 
 }

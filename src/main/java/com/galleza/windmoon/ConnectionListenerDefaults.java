@@ -4,7 +4,7 @@ package com.galleza.windmoon;
  * One static hook per ConnectionListener callback, each taking the listener as its first argument.
  * Every body is empty, so calls have no effect.
  */
-public final class ConnectionLogger {
+public final class ConnectionListenerDefaults {
     public static void logConnectStart(ConnectionListener listener) {
     }
 
@@ -15,7 +15,7 @@ public final class ConnectionLogger {
     public static void logChannelInactive(ConnectionListener listener) {
     }
 
-    public static void logChannelRead(ConnectionListener listener, ChannelMessage msg) {
+    public static void logChannelRead(ConnectionListener listener, Packet msg) {
     }
 
     public static void logUserEvent(ConnectionListener listener, Object event) {
@@ -27,10 +27,10 @@ public final class ConnectionLogger {
     public static void logExceptionCaught(ConnectionListener listener, Throwable cause) {
     }
 
-    public static void logConnectCanceled(ConnectionListener listener, Endpoint endpoint, long cost) {
+    public static void logConnectCanceled(ConnectionListener listener, ServerAddress endpoint, long cost) {
     }
 
-    public static void logConnectSuccess(ConnectionListener listener, Endpoint endpoint, long cost) {
+    public static void logConnectSuccess(ConnectionListener listener, ServerAddress endpoint, long cost) {
     }
 
     public static void logConnectFailure(ConnectionListener listener, Throwable cause, long cost) {

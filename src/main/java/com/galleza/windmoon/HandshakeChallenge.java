@@ -1,0 +1,14 @@
+package com.galleza.windmoon;
+
+/**
+ * Who a connection signs in as: the account's uid and the nonce its handshake signs.
+ */
+public class HandshakeChallenge {
+    public final long uid;
+    public final long nonce;
+
+    public HandshakeChallenge(long uid, long nonce) {
+        this.uid = uid;
+        this.nonce = nonce;
+    }
+}
