@@ -1,5 +1,7 @@
 // Stand-in for the app's server (which cannot be had): a plain HTTP server on 127.0.0.1 that
 // keeps in memory what the app sends and serves it back. It has no data of its own.
+// On the next port it is the long-connection server (frames as the app's PacketEncoder writes
+// them): it answers the handshake, keeps each message frame and echoes it back.
 //
 //   java stubs/server/StandInServer.java [port]      (default port 18080, as in the assets)
 
@@ -7,18 +9,30 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
 
 public class StandInServer {
     /** A request that stores what it sends, judged by method and the last path segment. */
@@ -28,11 +42,22 @@ public class StandInServer {
     private final Map<String, List<String>> store = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final String base;
+    private final ServerSocket connServer;
+    /** The RSA key the handshake's block is encrypted with once the app has it (public id 1). */
+    private final KeyPair rsa;
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::handle);
+        connServer = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getByName("127.0.0.1"));
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            rsa = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public String baseUrl() {
@@ -41,10 +66,26 @@ public class StandInServer {
 
     public void start() {
         server.start();
+        Thread accept = new Thread(() -> {
+            while (!connServer.isClosed()) {
+                try {
+                    Socket socket = connServer.accept();
+                    new Thread(() -> serveConnection(socket)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            connServer.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -58,6 +99,9 @@ public class StandInServer {
         String data;
         if (path.equals("/api/appconfig/get_raw")) {
             data = hosts();
+        } else if (path.equals("/api/link/time/getconfig")) {
+            data = "{\"uaip\":[\"127.0.0.1:" + connServer.getLocalPort() + "\"],\"slot_saip\":[],\"uaconnect_timeout\":10,"
+                    + "\"handshake_timeout\":10,\"ua_login_timeout\":10,\"heartbeat_interval\":10}";
         } else if (path.contains("pay") || path.contains("charge")) {
             data = "{\"paid\":false,\"status\":\"unpaid\"}";
         } else if (exchange.getRequestMethod().equals("POST") || WRITE.matcher(last(path)).matches()) {
@@ -146,9 +190,110 @@ public class StandInServer {
         return sb.append('"').toString();
     }
 
+    // ---- long connection. A frame: mark, version, connUid, cmd, seq (2 bytes each), uid, order
+    // (4 each), rescode, body length (2 each), the body; when the mark's high bit is set, a 4-byte
+    // length and a JSON header follow. Commands: 16387 handshake, 16388 login, 45058 error reply.
+    private static final int HANDSHAKE = 16387, LOGIN = 16388, ERROR = 45058, RSA_KEY_EXPIRED = 113;
+    /** Bodies of these commands are never encrypted (heartbeat, sync, login request, handshake). */
+    private static final List<Integer> PLAIN = List.of(16402, 19460, HANDSHAKE);
+
+    private void serveConnection(Socket socket) {
+        String key = null;
+        try (socket; DataInputStream in = new DataInputStream(socket.getInputStream());
+             DataOutputStream out = new DataOutputStream(socket.getOutputStream())) {
+            while (true) {
+                byte[] header = new byte[22];
+                in.readFully(header);
+                ByteBuffer head = ByteBuffer.wrap(header);
+                int mark = head.getShort(0) & 0xFFFF;
+                int cmd = head.getShort(6) & 0xFFFF;
+                int seq = head.getShort(8) & 0xFFFF;
+                byte[] body = new byte[head.getShort(20) & 0xFFFF];
+                in.readFully(body);
+                if ((mark & 0x8000) != 0) {
+                    in.readFully(new byte[in.readInt()]);
+                }
+                if (cmd == HANDSHAKE) {
+                    ByteBuffer request = ByteBuffer.wrap(body);
+                    request.getShort();
+                    int publicId = request.getShort() & 0xFFFF;
+                    byte[] block = new byte[request.remaining()];
+                    request.get(block);
+                    if (publicId != 1) {
+                        // The app has no key of ours yet: the block is plain; send the key.
+                        String rsaKey = "{\"public_id\":1,\"public_key\":\"" + Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded()) + "\"}";
+                        write(out, ERROR, seq, RSA_KEY_EXPIRED, rc4(rsaKey.getBytes(StandardCharsets.UTF_8), token(block)));
+                    } else {
+                        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                        cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+                        String token = token(cipher.doFinal(block));
+                        key = "k" + Long.toHexString(System.nanoTime());
+                        write(out, HANDSHAKE, seq, 0, rc4(("{\"key\":\"" + key + "\"}").getBytes(StandardCharsets.UTF_8), token));
+                    }
+                    continue;
+                }
+                boolean plain = PLAIN.contains(cmd) || key == null;
+                String text = new String(plain ? body : rc4(body, key), StandardCharsets.UTF_8);
+                if (!text.isEmpty()) {
+                    List<String> list = store.computeIfAbsent("/conn/" + cmd, k -> new ArrayList<>());
+                    synchronized (list) {
+                        list.add(text);
+                    }
+                }
+                String reply = cmd == LOGIN ? "{\"gid\":\"g" + socket.getPort() + "\",\"retcode\":0}" : text;
+                byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+                write(out, cmd, seq, 0, plain ? bytes : rc4(bytes, key));
+            }
+        } catch (IOException | GeneralSecurityException | RuntimeException e) {
+            System.out.println("long connection " + socket.getPort() + " closed: " + e);
+        }
+    }
+
+    /** The handshake block: body length, the signed nonce, token length, the token. */
+    private static String token(byte[] block) {
+        ByteBuffer buffer = ByteBuffer.wrap(block);
+        buffer.position(2 + (buffer.getShort(0) & 0xFFFF));
+        byte[] token = new byte[buffer.getShort() & 0xFFFF];
+        buffer.get(token);
+        return new String(token, StandardCharsets.UTF_8);
+    }
+
+    private static void write(DataOutputStream out, int cmd, int seq, int rescode, byte[] body) throws IOException {
+        ByteBuffer frame = ByteBuffer.allocate(22 + body.length);
+        frame.putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) cmd).putShort((short) seq);
+        frame.putInt(0).putInt(0).putShort((short) rescode).putShort((short) body.length).put(body);
+        out.write(frame.array());
+        out.flush();
+    }
+
+    /** RC4 keyed by the key's bytes (its own inverse). */
+    private static byte[] rc4(byte[] data, String key) {
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        int[] s = new int[256];
+        for (int i = 0; i < 256; i++) {
+            s[i] = i;
+        }
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + s[i] + (k[i % k.length] & 0xFF)) & 0xFF;
+            int t = s[i];
+            s[i] = s[j];
+            s[j] = t;
+        }
+        byte[] result = new byte[data.length];
+        for (int n = 0, i = 0, j = 0; n < data.length; n++) {
+            i = (i + 1) & 0xFF;
+            j = (j + s[i]) & 0xFF;
+            int t = s[i];
+            s[i] = s[j];
+            s[j] = t;
+            result[n] = (byte) (data[n] ^ s[(s[i] + s[j]) & 0xFF]);
+        }
+        return result;
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         server.start();
-        System.out.println("stand-in server on " + server.baseUrl());
+        System.out.println("stand-in server on " + server.baseUrl() + ", long connection on port " + server.connServer.getLocalPort());
     }
 }

@@ -63,19 +63,21 @@ public final class ConnectionManager {
     }
 
     /**
-     * A Connection that handshakes as soon as its channel is up, encrypts what it writes with the
-     * handshake's key and decrypts what it reads (both but for the plain commands).
+     * A Connection that handshakes as soon as its channel is up (then its Signer signs in through
+     * the login client), encrypts what it writes with the handshake's key and decrypts what it
+     * reads (both but for the plain commands).
      */
     static final class LongConnection extends Connection implements NetConnection {
-        private static final List<UInt16> PLAIN = Arrays.asList(ConnCommands.INSTANCE.getConnectCommand(),
+        private static final List<UInt16> PLAIN = Arrays.asList(
                 Commands.CMD_HEARTBEAT_REQ, Commands.CMD_SYNC_REQ, Commands.CMD_LOGIN_REQ);
 
         private final HandshakeHandler handshake;
 
         LongConnection(HandshakeChallenge challenge, UInt16 appId) {
             super(challenge, appId);
-            handshake = new HandshakeHandler(this, ConnCommands.INSTANCE.getConnectCommand());
+            handshake = new HandshakeHandler(this, Commands.CMD_LOGIN_REQ);
             addListener(handshake);
+            addListener(loginClient);
         }
 
         @Override
