@@ -5,7 +5,7 @@ package com.galleza.windmoon;
  * HTTP 数据包传输速度报告(http 下载/上传时的速度)<br/>
  * <br/>
  */
-public class HttpRttReport extends RttReport {
+public class HttpRttReport extends NetSample {
 
     /**
      * The size in kb of http body.
@@ -39,13 +39,13 @@ public class HttpRttReport extends RttReport {
     public String toString() {
         MethodTracer.enter(83925);
         // The rtt and timestamp are inherited. The three doubles are formatted through
-        // ReportUtils, but statusCode and url are printed raw.
+        // NetUtils, but statusCode and url are printed raw.
         String S = "HttpRttReport{"
-                + "sizeInKB=" + ReportUtils.formatDouble(sizeInKB)
-                + ", waitTime=" + ReportUtils.formatDouble(waitTime)
+                + "sizeInKB=" + NetUtils.formatDouble(sizeInKB)
+                + ", waitTime=" + NetUtils.formatDouble(waitTime)
                 + ", statusCode=" + statusCode
                 + ", url='" + url + '\''
-                + ", rtt=" + ReportUtils.formatDouble(rtt)
+                + ", rtt=" + NetUtils.formatDouble(value)
                 + ", time=" + timestampMs
                 + '}';
         MethodTracer.exit(83925);

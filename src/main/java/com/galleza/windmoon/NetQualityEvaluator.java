@@ -8,20 +8,20 @@ import java.util.ListIterator;
 public class NetQualityEvaluator {
 	private static int evaluateSample(NetSample change) {
 		MethodTrace.enter(84084);
-		// StreamBandwidthSample is tested before BandwidthSample, so it keeps its own scale even
-		// if it is also a BandwidthSample. Any other type yields -1, which callers drop.
-		if (change instanceof StreamBandwidthSample) {
-			int result = evaluateChangedBandwidth((StreamBandwidthSample) change);
+		// PingRttReport is tested before TcpRttReport, so it keeps its own scale even
+		// if it is also a TcpRttReport. Any other type yields -1, which callers drop.
+		if (change instanceof PingRttReport) {
+			int result = evaluateChangedBandwidth((PingRttReport) change);
 			MethodTrace.exit(84084);
 			return result;
 		}
-		if (change instanceof BandwidthSample) {
-			int result = evaluateBandwidth((BandwidthSample) change);
+		if (change instanceof TcpRttReport) {
+			int result = evaluateBandwidth((TcpRttReport) change);
 			MethodTrace.exit(84084);
 			return result;
 		}
-		if (change instanceof HttpSample) {
-			int result = evaluateLatency((HttpSample) change);
+		if (change instanceof HttpRttReport) {
+			int result = evaluateLatency((HttpRttReport) change);
 			MethodTrace.exit(84084);
 			return result;
 		}
@@ -29,29 +29,29 @@ public class NetQualityEvaluator {
 		return -1;
 	}
 
-	private static int evaluateLatency(HttpSample e) {
+	private static int evaluateLatency(HttpRttReport e) {
 		MethodTrace.enter(84086);
-		// tierValue picks the threshold set. A negative tier or one above 200 is unscorable.
-		if ((e == null) || (e.tierValue < 0)) {
+		// sizeInKB picks the threshold set. A negative tier or one above 200 is unscorable.
+		if ((e == null) || (e.sizeInKB < 0)) {
 			MethodTrace.exit(84086);
 			return -1;
 		}
-		if (e.tierValue <= 10) {
+		if (e.sizeInKB <= 10) {
 			int result = bucketScore(e.value, 50, 150, 450, 10000);
 			MethodTrace.exit(84086);
 			return result;
 		}
-		if (e.tierValue <= 50) {
+		if (e.sizeInKB <= 50) {
 			int result = bucketScore(e.value, 80, 400, 800, 10000);
 			MethodTrace.exit(84086);
 			return result;
 		}
-		if (e.tierValue <= 100) {
+		if (e.sizeInKB <= 100) {
 			int result = bucketScore(e.value, 150, 550, 1500, 10000);
 			MethodTrace.exit(84086);
 			return result;
 		}
-		if (e.tierValue <= 200) {
+		if (e.sizeInKB <= 200) {
 			int result = bucketScore(e.value, 300, 800, 5000, 10000);
 			MethodTrace.exit(84086);
 			return result;
@@ -60,7 +60,7 @@ public class NetQualityEvaluator {
 		return -1;
 	}
 
-	private static int evaluateBandwidth(BandwidthSample e) {
+	private static int evaluateBandwidth(TcpRttReport e) {
 		MethodTrace.enter(84089);
 		if (e == null) {
 			MethodTrace.exit(84089);
@@ -105,7 +105,7 @@ public class NetQualityEvaluator {
 	/**
 	 * Same curve as evaluateBandwidth, but with breakpoints at 140, 230 and 880.
 	 */
-	private static int evaluateChangedBandwidth(StreamBandwidthSample e) {
+	private static int evaluateChangedBandwidth(PingRttReport e) {
 		MethodTrace.enter(84091);
 		if (e == null) {
 			MethodTrace.exit(84091);
@@ -283,9 +283,9 @@ public class NetQualityEvaluator {
 		}
 		long timeout = timeoutFor(e.type);
 		// For http samples the grade comes from the latency score (30 or more counts as good), not
-		// from the timeout. The cast means an http-typed sample must be an HttpSample. An
+		// from the timeout. The cast means an http-typed sample must be an HttpRttReport. An
 		// unscorable latency (-1) grades as 2.
-		boolean timeoutValid = e.type.equals("http") ? evaluateLatency((HttpSample) e) >= 30 : e.value <= timeout;
+		boolean timeoutValid = e.type.equals("http") ? evaluateLatency((HttpRttReport) e) >= 30 : e.value <= timeout;
 		int evaluateState = timeoutValid ? 1 : 2;
 		MethodTrace.exit(84101);
 		return evaluateState;
@@ -307,7 +307,7 @@ public class NetQualityEvaluator {
 		return decayWeight;
 	}
 
-	public static NetQuality evaluateQuality(
+	public static NetQualityReport evaluateQuality(
 			long current, LinkedList<NetSample> quality) {
 		MethodTrace.enter(84105);
 		Context appContext = NetQualityMonitor.getInstance().getContext();
@@ -316,13 +316,13 @@ public class NetQualityEvaluator {
 		// A null list still reports 5 when the network is down. An empty list falls through and
 		// ends at 3 or 5 the same way.
 		if (quality == null) {
-			NetQuality result = networkUnavailable ?
-					new NetQuality(5) : new NetQuality(3);
+			NetQualityReport result = networkUnavailable ?
+					new NetQualityReport(5) : new NetQualityReport(3);
 			MethodTrace.exit(84105);
 			return result;
 		}
 
-		NetQuality quality1 = new NetQuality(3);
+		NetQualityReport quality1 = new NetQualityReport(3);
 
 		double averageDelay = 0.0;
 		double delayPeriods = 0;
@@ -399,11 +399,11 @@ public class NetQualityEvaluator {
 			double riskyWeight = stabilityPenalty;
 			// Penalty is spread over the number of transitions, which is graded samples minus one.
 			// For example, a penalty of 0.5 over 3 graded samples gives 100 - 25 = 75.
-			quality1.score = 100 - (int) (riskyWeight * 100 / (totalStabilityWeight - 1));
-			quality1.stabilityEvaluation = quality1.score >= 33 ? 1 : 2;
+			quality1.stabilityCache = 100 - (int) (riskyWeight * 100 / (totalStabilityWeight - 1));
+			quality1.stabilityEvaluation = quality1.stabilityCache >= 33 ? 1 : 2;
 		} else if (totalStabilityWeight >= 2 && stabilityPenalty == 0) {
 			// two samples without a state change
-			quality1.score = 90;
+			quality1.stabilityCache = 90;
 			quality1.stabilityEvaluation = 1;
 		}
 
@@ -426,7 +426,7 @@ public class NetQualityEvaluator {
 	 * This scores waitTime rather than value. It returns -1 when no sample within 5 s is scorable.
 	 */
 	public static int estimateLatency(
-			long current, LinkedList<HttpSample> quality) {
+			long current, LinkedList<HttpRttReport> quality) {
 		MethodTrace.enter(84110);
 		if (quality == null || quality.size() == 0) {
 			MethodTrace.exit(84110);
@@ -437,9 +437,9 @@ public class NetQualityEvaluator {
 		double delayPeriods = 0;
 
 		boolean hasRecentSample = false;
-		ListIterator<HttpSample> i = quality.listIterator(quality.size());
+		ListIterator<HttpRttReport> i = quality.listIterator(quality.size());
 		while (i.hasPrevious()) {
-			HttpSample e = i.previous();
+			HttpRttReport e = i.previous();
 			if (e == null) {
 				continue;
 			}

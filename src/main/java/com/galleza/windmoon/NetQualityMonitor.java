@@ -35,14 +35,14 @@ public class NetQualityMonitor {
 	 */
 	private final ConcurrentLinkedQueue<HttpRttReport> httpReports;
 
-	private final ConcurrentLinkedQueue<ChangedReport> changedReports;
+	private final ConcurrentLinkedQueue<PingRttReport> changedReports;
 
-	private final ConcurrentLinkedQueue<DataSetReport> dataSetReports;
+	private final ConcurrentLinkedQueue<TcpRttReport> dataSetReports;
 
 	/**
 	 * All report list.
 	 */
-	private final ConcurrentLinkedQueue<RttReport> allReports;
+	private final ConcurrentLinkedQueue<NetSample> allReports;
 
 	// Flag for initialized.
 	private boolean initialized;
@@ -65,7 +65,7 @@ public class NetQualityMonitor {
 		MethodTracer.exit(83763);
 	}
 
-	public void addReport(RttReport report) {
+	public void addReport(NetSample report) {
 		MethodTracer.enter(83745);
 		if (report == null) {
 			NetLog.logWarn("rttReport can not be null.");
@@ -73,7 +73,7 @@ public class NetQualityMonitor {
 			return;
 		}
 		// Any rtt below 0.0001 ms counts as invalid, including zero and negative values.
-		if (report.rtt < 0.0001) {
+		if (report.value < 0.0001) {
 			//we can not handle report <= 0
 			NetLog.logWarn("rtt is close to or below zero ms, just drop it as invalid data.");
 			MethodTracer.exit(83745);
@@ -92,10 +92,10 @@ public class NetQualityMonitor {
 		trimReports(report);
 		if (report instanceof HttpRttReport) {
 			NetLog.logDebug(String.format(Locale.US, "add %s report, rtt: %.3fms  size: %.2fkb, waitTime: %.3fms",
-					report.type, report.rtt, ((HttpRttReport) report).sizeInKB, ((HttpRttReport) report)
+					report.type, report.value, ((HttpRttReport) report).sizeInKB, ((HttpRttReport) report)
 							.waitTime));
 		} else {
-			NetLog.logDebug(String.format(Locale.US, "add %s report, rtt: %.3fms", report.type, report.rtt));
+			NetLog.logDebug(String.format(Locale.US, "add %s report, rtt: %.3fms", report.type, report.value));
 		}
 		MethodTracer.exit(83745);
 	}
@@ -113,7 +113,7 @@ public class NetQualityMonitor {
 		}
 		// The evaluation runs on a copy of all stored reports, so reports added meanwhile don't
 		// affect it.
-		lastNetQuality = QualityEvaluator.evaluateQuality(curTime, this.getAllReports());
+		lastNetQuality = NetQualityEvaluator.evaluateQuality(curTime, this.getAllReports());
 		lastNetQualityTime = curTime;
 		NetQualityReport report = lastNetQuality;
 		MethodTracer.exit(83748);
@@ -131,7 +131,7 @@ public class NetQualityMonitor {
 		}
 		// The score is built from HTTP reports only, with its own 500 ms cache, separate from
 		// getNetQuality.
-		lastScore = QualityEvaluator.estimateLatency(curTime, this.getHttpReports());
+		lastScore = NetQualityEvaluator.estimateLatency(curTime, this.getHttpReports());
 		lastScoreTime = curTime;
 		int score = lastScore;
 		MethodTracer.exit(83751);
@@ -143,7 +143,7 @@ public class NetQualityMonitor {
 	 *
 	 * @return all kinds of reports.
 	 */
-	public LinkedList<RttReport> getAllReports() {
+	public LinkedList<NetSample> getAllReports() {
 		MethodTracer.enter(83755);
 		// This copies the queue in FIFO order, so the list keeps adding order. The copy is weakly
 		// consistent with adds running at the same time.
@@ -170,22 +170,22 @@ public class NetQualityMonitor {
 	 *
 	 * @param rttReport the report to add.
 	 */
-	private void trimReports(RttReport rttReport) {
+	private void trimReports(NetSample rttReport) {
 		MethodTracer.enter(83761);
-		// Only the three known subtypes are stored, each capped at 50. Any other RttReport passes
+		// Only the three known subtypes are stored, each capped at 50. Any other NetSample passes
 		// addReport's checks but is kept nowhere, not even in allReports.
-		if (rttReport instanceof ChangedReport) {
-			ReportUtils.addBounded((ChangedReport) rttReport, changedReports, 50);
-		} else if (rttReport instanceof DataSetReport) {
-			ReportUtils.addBounded((DataSetReport) rttReport, dataSetReports, 50);
+		if (rttReport instanceof PingRttReport) {
+			NetUtils.addBounded((PingRttReport) rttReport, changedReports, 50);
+		} else if (rttReport instanceof TcpRttReport) {
+			NetUtils.addBounded((TcpRttReport) rttReport, dataSetReports, 50);
 		} else if (rttReport instanceof HttpRttReport) {
-			ReportUtils.addBounded((HttpRttReport) rttReport, httpReports, 50);
+			NetUtils.addBounded((HttpRttReport) rttReport, httpReports, 50);
 		} else {
 			MethodTracer.exit(83761);
 			return;
 		}
 		// The combined cap of 150 equals three per-type caps of 50.
-		ReportUtils.addBounded(rttReport, allReports, 150);
+		NetUtils.addBounded(rttReport, allReports, 150);
 		MethodTracer.exit(83761);
 	}
 
@@ -242,6 +242,7 @@ public class NetQualityMonitor {
 			throw illegalArgumentException;
 		}
 		this.context = context;
+		initialized = true;
 		MethodTracer.exit(83766);
 	}
 }

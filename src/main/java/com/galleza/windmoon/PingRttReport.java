@@ -3,22 +3,22 @@ package com.galleza.windmoon;
 /**
  * rtt ping 消息
  */
-public class PingRttReport extends RttReport {
+public class PingRttReport extends NetSample {
 
     /**
-     * name is assigned after super(rtt), so "ping" is the value that remains.
+     * type is assigned after super(rtt), so "ping" is the value that remains.
      */
     public PingRttReport(double rtt) {
         super(rtt);
-        name = "ping";
+        type = "ping";
     }
 
     @Override
     public String toString() {
         MethodTrace.enter(83948);
         String value = "PingRttReport{" +
-                "rtt=" + NumberFormatUtil.formatDouble(rtt) +
-                ", time=" + timeStamp +
+                "rtt=" + NetUtils.formatDouble(this.value) +
+                ", time=" + timestampMs +
                 '}';
         MethodTrace.exit(83948);
         return value;

@@ -3,22 +3,22 @@ package com.galleza.windmoon;
 /**
  * tcp rtt 消息
  */
-public class TcpRttReport extends RttReport {
+public class TcpRttReport extends NetSample {
 
     /**
-     * name is assigned after super(rtt), so "tcp" is the value that remains.
+     * type is assigned after super(rtt), so "tcp" is the value that remains.
      */
     public TcpRttReport(double rtt) {
         super(rtt);
-        name = "tcp";
+        type = "tcp";
     }
 
     @Override
     public String toString() {
         MethodTrace.enter(83960);
         String value = "TcpRttReport{" +
-                "rtt=" + NumberFormatUtil.formatDouble(rtt) +
-                ", time=" + timeStamp +
+                "rtt=" + NetUtils.formatDouble(this.value) +
+                ", time=" + timestampMs +
                 '}';
         MethodTrace.exit(83960);
         return value;
