@@ -300,6 +300,7 @@ public class NetQualityEvaluator {
 			if (current - timestamp <= decayMs) {
 				// find matching tier, calculate weight
 				decayWeight = Math.pow(0.6, i - 1);
+				break;
 			}
 		}
 
