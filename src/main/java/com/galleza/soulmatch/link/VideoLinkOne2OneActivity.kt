@@ -250,6 +250,23 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         fun isConnected(connectSuccess: Int) = connectSuccess == 2
 
+        // The same checks under the names other callers use.
+        fun isInLink() = ensureNotLinking()
+
+        fun isVideoChattingWithUser() = ensureNotLinking()
+
+        fun isConnectSucceeded(connectSuccess: Int) = isConnected(connectSuccess)
+
+        fun isLinkSucceeded(connectSuccess: Int) = isConnected(connectSuccess)
+
+        fun isFromMatch(connectSuccess: Int) = isConnected(connectSuccess)
+
+        fun isLinkTimedOut(state: Int) = isTimeoutState(state)
+
+        /** Starts the call screen with [otherUid] once camera and microphone are granted. */
+        fun startIfPermitted(activity: Activity, otherUid: Int, callStatus: Int) =
+            Launcher().startIfPermitted(activity, otherUid, callStatus)
+
     }
 
     var videoPlayer: VideoPlayer? = null
@@ -975,7 +992,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         // timerSeconds is only taken for matched calls; other calls count up from callSeconds
         // instead.
-        if (fromMatch(matchSource)) {
+        if (isFromMatch(matchSource)) {
             timerSeconds = linkMessage.timer
         }
         logd(formatLogMessage("fromMatch=$matchSource, fromMatchTimeout=$timerSeconds"))
@@ -1001,7 +1018,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         // Matched calls report 4, timeout-state sources report 6, and all other calls report 5.
         val enterType = when {
-            fromMatch(matchSource) -> 4
+            isFromMatch(matchSource) -> 4
             isTimeoutState(matchSource) -> 6
             else -> 5
         }
@@ -1012,7 +1029,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     private fun updateCallTime() {
         callSeconds++
-        val timeSeconds = if (fromMatch(matchSource)) {
+        val timeSeconds = if (isFromMatch(matchSource)) {
             // Matched calls count down from the server-given timer and stop at zero; for example,
             // with timer 300 and 301 ticks the value stays at 0 instead of going negative.
             maxOf(0, timerSeconds - callSeconds).let {

@@ -79,7 +79,7 @@ class LinkLinkingView @JvmOverloads constructor(
             // launch happens.
             if (shouldThrottle(view)) return
             val job = GlobalScope.launch(Dispatchers.Main) {
-                LinkManager.Holder.linkService.hideLinkAlert()
+                LinkManager.hideLinkAlert()
                 LinkOne2OneActivity.LaunchOptions(
                     context,
                     linkView.from,
@@ -106,7 +106,7 @@ class LinkLinkingView @JvmOverloads constructor(
         // observeForever is never removed automatically, so the old source is detached first.
         // Otherwise rebinding would stack duplicate observers.
         modelLiveData?.removeObserver(timeObserver)
-        val currentModel = LinkManager.Holder.linkService.model
+        val currentModel = LinkManager.model
         // With no model, nothing is redrawn and the old duration source stays detached.
         if (currentModel != null) {
             currentModel.taUser?.let {
@@ -127,7 +127,7 @@ class LinkLinkingView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The window is refreshed on attach only while the service is idle.
-        if (LinkManager.Holder.linkService.isIdle) {
+        if (LinkManager.isIdle) {
             FloatViewManager.instance.update(this)
         }
     }

@@ -29,7 +29,7 @@ class LinkVideoClickListener(private val videoView: LinkVideoView) : View.OnClic
             // With no current activity, the float view is still removed but nothing is launched
             // and bring2FrontCallback is not called.
             ActivityTracker.getCurrentActivity()?.let {
-                VideoLinkOne2OneActivity.Starter().launch(it)
+                VideoLinkOne2OneActivity.Launcher().launch(it)
                 videoView.bring2FrontCallback?.invoke()
             }
         }.attachNodeHost(v)

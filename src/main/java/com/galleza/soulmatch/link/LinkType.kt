@@ -1,0 +1,6 @@
+package com.galleza.soulmatch.link
+
+/** State of the one-to-one voice link (LinkAlertManager). */
+enum class LinkType {
+    IDLE, INVITE, RECEIVE, TALKING
+}
