@@ -9,14 +9,6 @@ import android.app.Activity
  */
 typealias ActivityTracker = ShareActionProvider
 
-/** BaseActivity.onResume: [activity] is the one in front. */
-fun ShareActionProvider.attach(activity: Activity) = setCurrentActivity(activity)
-
-/** BaseActivity.onPause: clears the one in front unless another has resumed in its place. */
-fun ShareActionProvider.detach(activity: Activity) {
-    if (getCurrentActivity() == activity) setCurrentActivity(null)
-}
-
 val ShareActionProvider.currentActivity: Activity? get() = getCurrentActivity()
 
 val ShareActionProvider.homeActivityRef get() = getHomeActivityRef()

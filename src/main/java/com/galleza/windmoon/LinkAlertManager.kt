@@ -85,21 +85,14 @@ object LinkAlertManager : AppTaskProvider() {
 
     private val receiveTimeoutTask: Runnable = Runnable { linkTimeOut() }
 
-    private var onGetTaUserInfoListener: ((UserSimple) -> Unit)? = null
+    var onGetTaUserInfoListener: ((UserSimple) -> Unit)? = null
 
-    fun getOnGetTaUserInfoListener() = onGetTaUserInfoListener
+    val receiveLinkGift = EventData<CallReceiveGiftMessage>()
 
-    fun setOnGetTaUserInfoListener(listener: ((UserSimple) -> Unit)?) {
-        onGetTaUserInfoListener = listener
-    }
+    var model: LinkViewModel? = null
+        private set
 
-    private val receiveLinkGift = EventData<CallReceiveGiftMessage>()
-
-    fun getReceiveLinkGift() = receiveLinkGift
-
-    private var model: LinkViewModel? = null
-
-    fun getModel(): LinkViewModel? = model
+    val instance get() = this
 
     private var acceptLoadingDialog: IkLoadingDialog? = null
 

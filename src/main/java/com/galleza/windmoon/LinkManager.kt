@@ -10,17 +10,8 @@ typealias LinkStateManager = LinkAlertManager
 typealias VideoLinkLaunchChecker = LinkAlertManager
 typealias SystemConfigProvider = LinkAlertManager
 typealias CallManager = LinkAlertManager
+typealias CallStateManager = LinkAlertManager
+typealias LinkStateMonitor = LinkAlertManager
 
-val LinkAlertManager.instance get() = this
-
-val LinkAlertManager.model get() = getModel()
-
-val LinkAlertManager.receiveLinkGift get() = getReceiveLinkGift()
-
-var LinkAlertManager.onGetTaUserInfoListener
-    get() = getOnGetTaUserInfoListener()
-    set(listener) = setOnGetTaUserInfoListener(listener)
-
-val LinkAlertManager.isInviting get() = isInviting()
-
+/** The idle check as a property, as the callers in this package read it. */
 val LinkAlertManager.isIdle get() = isIdle()

@@ -74,6 +74,14 @@ object ShareActionProvider : AppComponent(), androidx.lifecycle.LifecycleOwner {
 
     fun getCurrentActivity() = currentActivity
 
+    /** BaseActivity.onResume: [activity] is the one in front. */
+    fun attach(activity: Activity) = setCurrentActivity(activity)
+
+    /** BaseActivity.onPause: clears the one in front unless another has resumed in its place. */
+    fun detach(activity: Activity) {
+        if (currentActivity == activity) currentActivity = null
+    }
+
     @JvmStatic
     fun getActivityRef() = activityRef
 

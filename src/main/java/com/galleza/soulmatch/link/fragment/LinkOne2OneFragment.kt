@@ -262,7 +262,7 @@ class LinkOne2OneFragment : BaseFragment() {
     private fun hangUp(view: View) {
         val state = LinkManager
         // Read once so the local teardown and the server hangup below agree on the same state.
-        val isInviting = state.isInviting
+        val isInviting = state.isInviting()
 
         if (isInviting) {
             state.stopInvite()

@@ -127,7 +127,7 @@ class LinkLinkingView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The window is refreshed on attach only while the service is idle.
-        if (LinkManager.isIdle) {
+        if (LinkManager.isIdle()) {
             FloatViewManager.instance.update(this)
         }
     }
