@@ -21,7 +21,7 @@ import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.business.push.passthrough.PushModel
 import com.galleza.soulmatch.linkedme.LinkedMESchemaActivity
 import com.galleza.windmoon.ApiUrlHelper
-import com.galleza.windmoon.AppDirs
+import com.galleza.windmoon.StorageDirs
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.DeviceIdManager
@@ -29,7 +29,7 @@ import com.galleza.windmoon.DialogShower
 import com.galleza.windmoon.FastClickChecker
 import com.galleza.windmoon.LaunchChecker
 import com.galleza.windmoon.LaunchLog
-import com.galleza.windmoon.LaunchWarnMonitor
+import com.galleza.windmoon.AlertMessageCenter
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.OaidHelper
 import com.galleza.windmoon.PermissionDialogs
@@ -37,8 +37,8 @@ import com.galleza.windmoon.PermissionMonitor
 import com.galleza.windmoon.PermissionRequester
 import com.galleza.windmoon.PermissionUtil
 import com.galleza.windmoon.PreferenceStore
-import com.galleza.windmoon.PrivacyDataLoader
-import com.galleza.windmoon.PushClickTracker
+import com.galleza.windmoon.PrivacyDialog
+import com.galleza.windmoon.PushTracker
 import com.galleza.windmoon.ResHelper
 import com.galleza.windmoon.SchemeDispatcher
 import com.galleza.windmoon.ServiceRegistry
@@ -106,7 +106,7 @@ class LauncherActivity : BaseActivity(), PermissionRequester.PermissionCallbacks
                         HostUpdateManager
                                 .requestUpdate(HostUpdateListener(this@LauncherActivity))
                     }
-                    LaunchWarnMonitor.registerWarnListener()
+                    AlertMessageCenter.registerWarnListener()
                 }
             }
         }
@@ -127,7 +127,7 @@ class LauncherActivity : BaseActivity(), PermissionRequester.PermissionCallbacks
                     null
                 }
                 pushModel?.let {
-                    PushClickTracker.report(it)
+                    PushTracker.trackPushClick(it)
                 }
             }
         }
@@ -372,10 +372,10 @@ class LauncherActivity : BaseActivity(), PermissionRequester.PermissionCallbacks
         PermissionMonitor.initialize(application)
         // Privacy data is loaded only for a logged-in user (uid above 0).
         if (UserManager.ins().getUid() > 0) {
-            PrivacyDataLoader.Companion.getPrivacyData()
+            PrivacyDialog.preLoadPrivacy()
         }
 
-        OaidHelper.fetchOaid().run {
+        OaidHelper.getOaid().run {
             // A blank OAID is not stored.
             if (isNotBlank()) {
                 DeviceIdManager.getInstance().setOaid(this)
@@ -415,7 +415,7 @@ class LauncherActivity : BaseActivity(), PermissionRequester.PermissionCallbacks
             hasProcessPermissionsGranted = true
             permissionRequested = false
             PermissionMonitor.onPermissionGranted()
-            AppDirs.ensureAllDirs()
+            StorageDirs.ensureAllDirs()
             afterHasStartPermission()
         }
     }
@@ -427,7 +427,7 @@ class LauncherActivity : BaseActivity(), PermissionRequester.PermissionCallbacks
             // Skipped if the granted path already ran afterHasStartPermission.
             if (!hasProcessPermissionsGranted) {
                 if (launchPreferences.getValue("isFirstLaunch", true)) {
-                    AppDirs.ensureAllDirs()
+                    StorageDirs.ensureAllDirs()
                 }
                 afterHasStartPermission()
             }

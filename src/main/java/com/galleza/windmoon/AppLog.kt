@@ -17,6 +17,11 @@ object AppLog {
         Logger.errorLine(msg)
     }
 
+    @JvmStatic
+    fun info(msg: String) {
+        Logger.info(msg)
+    }
+
     fun debug(tag: String, msg: String) {
         if (LogManager.isEnabled()) {
             LogManager.getLogger()?.debug(tag, msg)
