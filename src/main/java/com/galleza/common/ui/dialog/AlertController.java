@@ -687,6 +687,7 @@ class AlertController {
         public int customLayoutId;
 
         public View customView;
+        public int viewSpacingSpecified;
 
         public DialogInterface.OnCancelListener cancelListener;
         public DialogInterface.OnDismissListener dismissListener;

@@ -37,7 +37,7 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
         super.onCreate(savedInstanceState);
         // This runs after super.onCreate so the controller builds its views on a fully created
         // dialog.
-        alertController.setupView();
+        alertController.installContent();
         MethodTrace.exit(32015);
     }
 

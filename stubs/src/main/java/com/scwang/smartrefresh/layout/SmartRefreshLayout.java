@@ -45,6 +45,16 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         return super.setOnLoadMoreListener(listener);
     }
 
+    /** setOnRefreshListener. */
+    public void K0(OnRefreshListener listener) {
+        setOnRefreshListener(listener);
+    }
+
+    /** setOnLoadMoreListener. */
+    public void XI(OnLoadMoreListener listener) {
+        setOnLoadMoreListener(listener);
+    }
+
     /** setEnableLoadMore. */
     public void XI(boolean enabled) {
         setEnableLoadMore(enabled);

@@ -1,0 +1,8 @@
+package com.galleza.windmoon
+
+/** Adapts a lambda to LoadMoreListener; onLoadMore hands the layout to it. */
+class LoadMoreListenerWrapper(private val function: (ResultListener) -> Unit) : LoadMoreListener {
+    override fun onLoadMore(refreshLayout: ResultListener) {
+        function(refreshLayout)
+    }
+}
