@@ -44,7 +44,7 @@ interface ChatGroupApi {
      */
     @Headers("Content-Type: application/json")
     @POST("api/chatgroup/fetch")
-    suspend fun fetchGroup(@Body param: ApiChatGroupFetchParam): ApiResult<ApiChatGroupFetchBean>
+    suspend fun fetchChatGroup(@Body param: ApiChatGroupFetchParam): ApiResult<ApiChatGroupFetchBean>
 
     @Headers("Content-Type: application/json")
     @POST("api/chatgroup/fetch_ref")
@@ -56,7 +56,7 @@ interface ChatGroupApi {
 
     @Headers("Content-Type: application/json")
     @POST("api/chatgroup/send")
-    suspend fun sendMessage(@Body param: ApiChatGroupSendParam): ApiResult<ApiChatGroupSendBean>
+    suspend fun sendGroupMessage(@Body param: ApiChatGroupSendParam): ApiResult<ApiChatGroupSendBean>
 
     /**
      * With ApiResult<*> the payload type is not fixed, so callers can only rely on the result's

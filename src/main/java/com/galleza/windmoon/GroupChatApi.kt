@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The group chat callers' name for the chatgroup API.
+ */
+typealias GroupChatApi = ChatGroupApi
