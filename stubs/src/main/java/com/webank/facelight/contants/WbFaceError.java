@@ -2,31 +2,40 @@
 package com.webank.facelight.contants;
 
 public class WbFaceError {
-    private final String domain;
-    private final String code;
-    private final String desc;
-    private final String reason;
-
-    public WbFaceError(String domain, String code, String desc, String reason) {
-        this.domain = domain;
-        this.code = code;
-        this.desc = desc;
-        this.reason = reason;
-    }
+    private String domain;
+    private String code;
+    private String desc;
+    private String reason;
 
     public String getDomain() {
         return domain;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
     }
 
     public String getCode() {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getDesc() {
         return desc;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public String getReason() {
         return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 }

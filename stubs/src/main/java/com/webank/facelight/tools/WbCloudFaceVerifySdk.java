@@ -1,6 +1,6 @@
 // Stand-in for com.webank.facelight.tools.WbCloudFaceVerifySdk of the WeBank cloud face-verification SDK (not served here): the
 // face SDK is not on this device, so login to it fails with a device error and a verification
-// that is started anyway finishes unsuccessfully.
+// that is started anyway finishes unsuccessfully. The settings its verification pages read keep their defaults.
 package com.webank.facelight.tools;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import com.webank.facelight.contants.WbFaceVerifyResult;
 import com.webank.facelight.listerners.WbCloudFaceVeirfyLoginListner;
 import com.webank.facelight.listerners.WbCloudFaceVeirfyResultListener;
 import com.webank.facelight.ui.FaceVerifyStatus;
+import com.webank.mbank.wehttp2.WeOkHttp;
 
 import java.io.Serializable;
 
@@ -19,6 +20,35 @@ public class WbCloudFaceVerifySdk {
     private static final String CODE_NOT_AVAILABLE = "41000";
     private static final String DESC_NOT_AVAILABLE = "刷脸服务不可用";
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
+    private String activityTypes;
+    private boolean camSwitch;
+    private String colorMode = "black";
+    private FaceVerifyStatus.Mode compareMode = FaceVerifyStatus.Mode.REFLECTION;
+    private String compareType = "none";
+    private String customerLongTip;
+    private String customerTipsLive;
+    private String customerTipsUpload;
+    private String lightDiffScore;
+    private String orderNo;
+    private String picPath;
+    private int retryCount;
+    private String srcPhotoString;
+    private String srcPhotoType;
+    private String turingTime = "0";
+    private int uiType;
+    private String videoPath;
+    private WbCloudFaceVeirfyResultListener wbFaceVerifyResultListener;
+    private WeOkHttp weOkHttp = new WeOkHttp();
+    private String ytModelLoc;
+    private boolean checkVideo;
+    private boolean desensitizationMode;
+    private boolean finishedVerify;
+    private boolean hasUserInfo;
+    private boolean lightSensor;
+    private boolean playVoice;
+    private boolean showFailPage;
+    private boolean showSuccessPage;
+    private boolean uploadVideo;
 
     public static WbCloudFaceVerifySdk getInstance() {
         return INSTANCE;
@@ -29,11 +59,164 @@ public class WbCloudFaceVerifySdk {
     }
 
     public void startWbFaceVeirifySdk(Context context, WbCloudFaceVeirfyResultListener listener) {
-        if (listener != null) listener.onFinish(new WbFaceVerifyResult(notAvailable()));
+        wbFaceVerifyResultListener = listener;
+        if (listener == null) return;
+        WbFaceVerifyResult result = new WbFaceVerifyResult();
+        result.setOrderNo(orderNo);
+        result.setError(notAvailable());
+        listener.onFinish(result);
     }
 
     private static WbFaceError notAvailable() {
-        return new WbFaceError(DOMAIN_DEVICES, CODE_NOT_AVAILABLE, DESC_NOT_AVAILABLE, "face SDK not available");
+        WbFaceError error = new WbFaceError();
+        error.setDomain(DOMAIN_DEVICES);
+        error.setCode(CODE_NOT_AVAILABLE);
+        error.setDesc(DESC_NOT_AVAILABLE);
+        error.setReason("face SDK not available");
+        return error;
+    }
+
+    public void setReset(boolean reset) {
+    }
+
+    public String getActivityTypes() {
+        return activityTypes;
+    }
+
+    public void setActivityTypes(String activityTypes) {
+        this.activityTypes = activityTypes;
+    }
+
+    public boolean getCamSwitch() {
+        return camSwitch;
+    }
+
+    public String getColorMode() {
+        return colorMode;
+    }
+
+    public FaceVerifyStatus.Mode getCompareMode() {
+        return compareMode;
+    }
+
+    public String getCompareType() {
+        return compareType;
+    }
+
+    public String getCustomerLongTip() {
+        return customerLongTip;
+    }
+
+    public String getCustomerTipsLive() {
+        return customerTipsLive;
+    }
+
+    public String getCustomerTipsUpload() {
+        return customerTipsUpload;
+    }
+
+    public String getLightDiffScore() {
+        return lightDiffScore;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getPicPath() {
+        return picPath;
+    }
+
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public String getSrcPhotoString() {
+        return srcPhotoString;
+    }
+
+    public String getSrcPhotoType() {
+        return srcPhotoType;
+    }
+
+    public String getTuringTime() {
+        return turingTime;
+    }
+
+    public int getUiType() {
+        return uiType;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    public WbCloudFaceVeirfyResultListener getWbFaceVerifyResultListener() {
+        return wbFaceVerifyResultListener;
+    }
+
+    public WeOkHttp getWeOkHttp() {
+        return weOkHttp;
+    }
+
+    public String getYtModelLoc() {
+        return ytModelLoc;
+    }
+
+    public boolean isCheckVideo() {
+        return checkVideo;
+    }
+
+    public boolean isDesensitizationMode() {
+        return desensitizationMode;
+    }
+
+    public boolean isFinishedVerify() {
+        return finishedVerify;
+    }
+
+    public void setIsFinishedVerify(boolean finishedVerify) {
+        this.finishedVerify = finishedVerify;
+    }
+
+    public boolean isHasUserInfo() {
+        return hasUserInfo;
+    }
+
+    public boolean isLightSensor() {
+        return lightSensor;
+    }
+
+    public void setLightSensor(boolean lightSensor) {
+        this.lightSensor = lightSensor;
+    }
+
+    public boolean isPlayVoice() {
+        return playVoice;
+    }
+
+    public boolean isShowFailPage() {
+        return showFailPage;
+    }
+
+    public boolean isShowSuccessPage() {
+        return showSuccessPage;
+    }
+
+    public boolean isUploadVideo() {
+        return uploadVideo;
     }
 
     public static class InputData implements Serializable {

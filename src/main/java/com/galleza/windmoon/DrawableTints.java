@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * The face-record page's name for {@link TintHelper}.
+ */
+public class DrawableTints extends TintHelper {
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.webank.facelight.ui.selector.DeviceFocusModeSelector of the WeBank cloud face-verification SDK (not served here): a camera focus-mode selector.
+package com.webank.facelight.ui.selector;
+
+import android.content.Context;
+
+public class DeviceFocusModeSelector {
+    public DeviceFocusModeSelector(Context context) {
+    }
+}
