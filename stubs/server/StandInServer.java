@@ -1,7 +1,7 @@
 // Stand-in for the app's server (which cannot be had): a plain HTTP server on 127.0.0.1 that
 // keeps in memory what the app sends and serves it back. It has no data of its own.
 // On the next port it is the long-connection server (frames as the app's PacketEncoder writes
-// them): it answers the handshake, keeps each message frame and echoes it back.
+// them): it answers the handshake and the login, keeps each message frame and echoes it back.
 //
 //   java stubs/server/StandInServer.java [port]      (default port 18080, as in the assets)
 
@@ -240,7 +240,10 @@ public class StandInServer {
                         list.add(text);
                     }
                 }
-                String reply = cmd == LOGIN ? "{\"gid\":\"g" + socket.getPort() + "\",\"retcode\":0}" : text;
+                // a request {"uid":..,"bus_buf":{..}} comes back as a push of its bus_buf
+                int busBuf = text.indexOf("\"bus_buf\":{");
+                String reply = cmd == LOGIN ? "{\"gid\":\"g" + socket.getPort() + "\",\"retcode\":0}"
+                        : busBuf >= 0 && text.endsWith("}") ? "{\"bus_buf\":[" + text.substring(busBuf + 10, text.length() - 1) + "]}" : text;
                 byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
                 write(out, cmd, seq, 0, plain ? bytes : rc4(bytes, key));
             }

@@ -78,6 +78,7 @@ public final class ConnectionManager {
             handshake = new HandshakeHandler(this, Commands.CMD_LOGIN_REQ);
             addListener(handshake);
             addListener(loginClient);
+            addListener(MsgDispatcher.getInstance());
         }
 
         @Override

@@ -32,7 +32,7 @@ public class MessageSender {
      * The retry path requires timeoutSeconds, retryDelaySeconds and retries to all be positive, or
      * its state checks fail.
      */
-    public CancelHandle send(SendRequest change) {
+    public CancelHandle send(MessageCallback change) {
         if (change.retryEnabled) {
             return sendWithRetry(change);
         } else {
@@ -40,8 +40,8 @@ public class MessageSender {
         }
     }
 
-    private CancelHandle dispatch(final SendRequest change) {
-        Connection connection = ClientManager.getInstance().getConfig().getConnection();
+    private CancelHandle dispatch(final MessageCallback change) {
+        Connection connection = ConnectionManager.getInstance().getConfig().getConnection();
         // With no connection, the handler gets -1 at once and nothing is sent.
         if (connection == null) {
             change.responseHandler.onFailure(-1, null);
@@ -52,7 +52,7 @@ public class MessageSender {
         // handler.
         if (TextUtils.isEmpty(change.messageId)) {
             Logger.logDebug("SendEx", "send msg without Id, but with callback. callback.onSuccess never will call");
-            Future sendFuture = connection.sendRequest(change.connId, change.json, new Connection.Callback() {
+            Future sendFuture = connection.sendRequest(change.connId, change.json, new Connection.SendCallback() {
                 @Override
                 public void onFailure(int errorCode, Throwable e) {
                     change.responseHandler.onFailure(-2, e);
@@ -76,7 +76,7 @@ public class MessageSender {
         strategy.assignId(change, change.messageId);
 
         // 先发
-        final Future sendFuture = connection.sendRequest(change.connId, change.json, new Connection.Callback() {
+        final Future sendFuture = connection.sendRequest(change.connId, change.json, new Connection.SendCallback() {
             @Override
             public void onFailure(int errorCode, Throwable e) {
                 change.responseHandler.onFailure(-2, e);
@@ -94,9 +94,9 @@ public class MessageSender {
         }
 
         final AtomicReference<ScheduledFuture> timeoutFutureRef = new AtomicReference<>(null);
-        EventDispatcher dispatcher = EventDispatcher.getInstance();
+        MsgDispatcher dispatcher = MsgDispatcher.getInstance();
         // 收到匹配的回包后取消超时任务并移除监听
-        final ResultListener listener = new ResultListener() {
+        final MessageHandler listener = new MessageHandler() {
             @Override
             public void onResult(JSONObject json) {
                 if (strategy.matchesId(change, json)) {
@@ -114,7 +114,7 @@ public class MessageSender {
         // With a timeout of zero or less, the listener stays until a matching reply arrives or the
         // request is cancelled.
         if (change.timeoutSeconds > 0) {
-            timeoutFutureRef.set(SchedulerHolder.getExecutor().schedule(() -> {
+            timeoutFutureRef.set(ConnConfig.getExecutor().schedule(() -> {
                 if(!sendFuture.isDone()) {
                     sendFuture.cancel(true);
                     change.responseHandler.onFailure(-3 /* 超时 */, null);
@@ -138,10 +138,10 @@ public class MessageSender {
         });
     }
 
-    private CancelHandle sendWithRetry(final SendRequest request) {
-        StateChecks.checkState(request.timeoutSeconds > 0);
-        StateChecks.checkArgument(request.retryDelaySeconds > 0);
-        StateChecks.checkArgument(request.retries > 0);
+    private CancelHandle sendWithRetry(final MessageCallback request) {
+        ConnUtils.checkState(request.timeoutSeconds > 0);
+        ConnUtils.checkArgument(request.retryDelaySeconds > 0);
+        ConnUtils.checkArgument(request.retries > 0);
 
         // Counts failures. With retries = 2, the first two failures schedule a retry and the third
         // goes to the original handler.
@@ -157,7 +157,7 @@ public class MessageSender {
             public void onFailure(int errorCode, Throwable error) {
                 if (attempts.getAndIncrement() < request.retries) {
                     // 退避等待
-                    ScheduledFuture scheduledFuture = SchedulerHolder.getExecutor()
+                    ScheduledFuture scheduledFuture = ConnConfig.getExecutor()
                             .schedule(() -> retrySend(request, activeHandles)
                                     , request.retryDelaySeconds
                                     , TimeUnit.SECONDS);
@@ -172,7 +172,7 @@ public class MessageSender {
             }
 
             // Each retry dispatches the same request again, with the same id and json.
-            private void retrySend(SendRequest request, List<CancelHandle> activeHandles) {
+            private void retrySend(MessageCallback request, List<CancelHandle> activeHandles) {
                 CancelHandle retryHandle = dispatch(request);
                 addHandle(activeHandles, retryHandle);
             }

@@ -90,28 +90,31 @@ public class LongConnectionTest {
         assertTrue(login.success);
         assertTrue(connection.getGid().startsWith("g"));
 
+        // a request through MessageSender, answered by the message whose "b" carries its id
         UInt16 cmd = UInt16.of(0x5101);
-        connection.sendRequest(cmd, new JSONObject().put("content", "hello"), new Connection.SendCallback() {
+        JSONObject message = new JSONObject().put("content", "hello").put("b", new JSONObject().put("ev", "chat"));
+        MessageCallback request = new MessageCallback(cmd, message, "m-1", new ResponseHandler() {
             @Override
-            public void onSuccess() {
+            public void onFailure(int errorCode, Throwable error) {
+                seen.add(new AssertionError("failure " + errorCode, error));
             }
 
             @Override
-            public void onFailure(int code, Throwable cause) {
-                seen.add(cause);
+            public void onResult(JSONObject json) {
+                seen.add(json);
             }
         });
-        Packet reply;
-        do {
-            reply = waitFor(seen, Packet.class);
-        } while (!cmd.equals(reply.cmd));
-        JSONObject echoed = new JSONObject(reply.text);
-        assertEquals(1001, echoed.getLong("uid"));
-        assertEquals("hello", echoed.getJSONObject("bus_buf").getString("content"));
-        assertEquals(connection.getGid(), echoed.getJSONObject("bus_buf").getString("gid"));
+        request.timeoutSeconds = 10;
+        new MessageSender().send(request);
+        JSONObject reply = waitFor(seen, JSONObject.class);
+        assertEquals("hello", reply.getString("content"));
+        assertEquals("m-1", reply.getJSONObject("b").getString("id"));
+        assertEquals(connection.getGid(), reply.getString("gid"));
         // the body went out encrypted with the handshake's key and the server kept it decrypted
         JSONArray kept = new JSONObject(get("/conn/" + cmd.getValue() + "/list")).getJSONObject("data").getJSONArray("list");
-        assertEquals(reply.text, kept.getJSONObject(kept.length() - 1).toString());
+        JSONObject sent = kept.getJSONObject(kept.length() - 1);
+        assertEquals(1001, sent.getLong("uid"));
+        assertEquals("hello", sent.getJSONObject("bus_buf").getString("content"));
         JSONObject loginRequest = new JSONObject(get("/conn/16388/list")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(7, loginRequest.getJSONObject("bus_buf").getInt("appid"));
     }
