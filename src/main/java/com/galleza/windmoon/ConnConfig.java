@@ -10,17 +10,13 @@ import org.json.JSONObject;
 
 /**
  * The long connection's settings: the servers (ua hosts from the host settings, taken in turn),
- * timeouts (seconds, defaults of the "inke.conn.timeout-*" values), the app's order id and login
- * parameters, and the one scheduler its timers run on.
+ * timeouts (ConnTimeouts, seconds), the app's order id and login parameters, and the one
+ * scheduler its timers run on.
  */
 public final class ConnConfig {
     private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private static final List<ServerAddress> uaHosts = new CopyOnWriteArrayList<>();
     private static final AtomicInteger next = new AtomicInteger();
-    private static volatile int connectTimeout = 10;
-    private static volatile int handshakeTimeout = 10;
-    private static volatile int loginTimeout = 10;
-    private static volatile int heartbeatInterval = 10;
     private static volatile validateChildOrder order = validateChildOrder.fromLong(0);
     private static volatile ValueSupplier<JSONObject> extraJson = JSONObject::new;
 
@@ -40,35 +36,28 @@ public final class ConnConfig {
         return uaHosts.get(Math.floorMod(next.getAndIncrement(), uaHosts.size()));
     }
 
-    public static void setTimeouts(int connect, int handshake, int login, int heartbeat) {
-        connectTimeout = connect;
-        handshakeTimeout = handshake;
-        loginTimeout = login;
-        heartbeatInterval = heartbeat;
-    }
-
     public static int getConnectTimeoutMillis() {
-        return connectTimeout * 1000;
+        return ConnTimeouts.uaConnectTimeout.getValue() * 1000;
     }
 
     /** Handshake answer timeout, milliseconds. */
     public static long getReadTimeout() {
-        return handshakeTimeout * 1000L;
+        return ConnTimeouts.uaHandshakeTimeout.getValue() * 1000L;
     }
 
     /** Login answer timeout, milliseconds. */
     public static long getWriteTimeout() {
-        return loginTimeout * 1000L;
+        return ConnTimeouts.uaLoginTimeout.getValue() * 1000L;
     }
 
     /** Seconds between heartbeats. */
     public static long getHeartbeatInterval() {
-        return heartbeatInterval;
+        return ConnTimeouts.heartbeatInterval.getValue();
     }
 
     /** A channel that reads nothing for three heartbeats is dead. */
     public static long getReadTimeoutSeconds() {
-        return heartbeatInterval * 3L;
+        return ConnTimeouts.heartbeatInterval.getValue() * 3L;
     }
 
     public static void setOrder(long value) {

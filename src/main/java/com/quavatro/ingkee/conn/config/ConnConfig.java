@@ -3,7 +3,7 @@ package com.quavatro.ingkee.conn.config;
 import android.text.TextUtils;
 
 import com.galleza.windmoon.CollectionUtils;
-import com.galleza.windmoon.RemoteSocketAddr;
+import com.galleza.windmoon.ServerAddress;
 import com.galleza.windmoon.linkHelper;
 import com.google.gson.annotations.SerializedName;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Long-connection configuration parsed by Gson. The getters turn the raw ip:port strings into
- * RemoteSocketAddr lists.
+ * ServerAddress lists.
  */
 public class ConnConfig extends BaseModel implements ProguardKeep {
 
@@ -48,16 +48,16 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
      * left out, and if two entries share a slot the later one wins. Null or empty slot_saip gives
      * an immutable empty map.
      */
-    Map<Integer, List<RemoteSocketAddr>> getSaSlotHost() {
+    Map<Integer, List<ServerAddress>> getSaSlotHost() {
         linkHelper.enter(546);
         if (CollectionUtils.isNullOrEmpty(slot_saip)) {
-            Map<Integer, List<RemoteSocketAddr>> integerListMap = Collections.emptyMap();
+            Map<Integer, List<ServerAddress>> integerListMap = Collections.emptyMap();
             linkHelper.exit(546);
             return integerListMap;
         } else {
-            HashMap<Integer, List<RemoteSocketAddr>> result = new HashMap<>();
+            HashMap<Integer, List<ServerAddress>> result = new HashMap<>();
             for (SaHost saHost : slot_saip) {
-                List<RemoteSocketAddr> socketAddrs = transIpList2RemoteSocketAddrs(saHost.ip);
+                List<ServerAddress> socketAddrs = transIpList2ServerAddresss(saHost.ip);
                 if (!CollectionUtils.isNullOrEmpty(socketAddrs)) {
                     result.put(saHost.slot, socketAddrs);
                 }
@@ -90,10 +90,10 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
         }
     }
 
-    public List<RemoteSocketAddr> getUaHost() {
+    public List<ServerAddress> getUaHost() {
         linkHelper.enter(550);
 		/*null返回空集合*/
-        List<RemoteSocketAddr> list = transIpList2RemoteSocketAddrs(uaip);
+        List<ServerAddress> list = transIpList2ServerAddresss(uaip);
         linkHelper.exit(550);
         return list;
     }
@@ -102,15 +102,15 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
      * Unparseable entries are dropped and the rest are shuffled, so each call returns a new random
      * order. Null or empty input gives an immutable empty list.
      */
-    private List<RemoteSocketAddr> transIpList2RemoteSocketAddrs(List<String> ipList) {
+    private List<ServerAddress> transIpList2ServerAddresss(List<String> ipList) {
         linkHelper.enter(552);
         if (CollectionUtils.isNullOrEmpty(ipList)) {
             linkHelper.exit(552);
             return Collections.emptyList();
         } else {
-            ArrayList<RemoteSocketAddr> list = new ArrayList<RemoteSocketAddr>(ipList.size());
+            ArrayList<ServerAddress> list = new ArrayList<ServerAddress>(ipList.size());
             for (String addr : ipList) {
-                RemoteSocketAddr remoteSocketAddr = trans2RemoteSocketAddr(addr);
+                ServerAddress remoteSocketAddr = trans2ServerAddress(addr);
                 if (remoteSocketAddr != null) {
                     list.add(remoteSocketAddr);
                 }
@@ -121,7 +121,7 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
         }
     }
 
-    private static RemoteSocketAddr trans2RemoteSocketAddr(String addr) {
+    private static ServerAddress trans2ServerAddress(String addr) {
         linkHelper.enter(553);
         String[] ipPort = addr.split(":");
         if (ipPort.length != 2) {
@@ -132,7 +132,7 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
                 int port = Integer.parseInt(ipPort[1]);
                 String ip = ipPort[0];
                 if (!TextUtils.isEmpty(ip)) {
-                    RemoteSocketAddr remoteSocketAddr = new RemoteSocketAddr(ip, port);
+                    ServerAddress remoteSocketAddr = new ServerAddress(ip, port);
                     linkHelper.exit(553);
                     return remoteSocketAddr;
                 }

@@ -1,14 +1,13 @@
 package com.quavatro.ingkee.conn.config;
 
-import com.galleza.windmoon.Assertions;
-import com.galleza.windmoon.HostManager;
+import com.galleza.windmoon.ContractChecks;
+import com.galleza.windmoon.ConnTimeouts;
 import com.galleza.windmoon.HttpAnnotations;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.RequestSender;
 import com.galleza.windmoon.SessionHolder;
 import com.galleza.windmoon.SlotManager;
-import com.galleza.windmoon.TimeoutManager;
-import com.galleza.windmoon.TypedResponse;
+import com.galleza.windmoon.ResponseWrapper;
 import com.galleza.windmoon.linkHelper;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.mechanism.helper.CrashReportAction1;
@@ -50,19 +49,19 @@ public class ConnConfigManager {
         requesting = true;
         ReqConnHost host = new ReqConnHost();
         host.session = SessionHolder.Defaults.SESSION;
-        TypedResponse<ConnConfig> typedResponse = new TypedResponse<>(ConnConfig.class);
+        ResponseWrapper<ConnConfig> typedResponse = new ResponseWrapper<>(ConnConfig.class);
         RequestSender.sendListRequest(host, typedResponse, null, (byte) 0).subscribe(child -> {
             linkHelper.enter(1006);
-            Assertions.ensureTrue(requesting);
+            ContractChecks.ensureTrue(requesting);
             try {
                 // An invalid or empty response leaves the previous hosts and timeouts in place.
-                boolean valid = (child != null && child.isValid() && child.getData() != null);
+                boolean valid = (child != null && child.isSuccess() && child.getData() != null);
                 if (valid) {
                     applyConfig(child);
                 }
             } finally {
                 requesting = false;
-                Assertions.ensureTrue(!requesting);
+                ContractChecks.ensureTrue(!requesting);
                 linkHelper.exit(1006);
             }
         }, new CrashReportAction1("") {
@@ -76,12 +75,12 @@ public class ConnConfigManager {
             @Override
             public void reportException(Throwable e) {
                 linkHelper.enter(611);
-                Assertions.ensureTrue(ConnConfigManager.isRequesting());
+                ContractChecks.ensureTrue(ConnConfigManager.isRequesting());
                 try {
                     super.reportException(e);
                 } finally {
                     requesting = false;
-                    Assertions.ensureTrue(!ConnConfigManager.isRequesting());
+                    ContractChecks.ensureTrue(!ConnConfigManager.isRequesting());
                     linkHelper.exit(611);
                 }
             }
@@ -89,13 +88,13 @@ public class ConnConfigManager {
         linkHelper.exit(624);
     }
 
-    private static void applyConfig(TypedResponse<ConnConfig> typedResponse) {
+    private static void applyConfig(ResponseWrapper<ConnConfig> typedResponse) {
         linkHelper.enter(626);
         ConnConfig connConfig = typedResponse.getData();
         Logger.info("长链接ip更新", connConfig);
-        HostManager.setUaHosts(connConfig.getUaHost());
+        com.galleza.windmoon.ConnConfig.setUaHosts(connConfig.getUaHost());
         SlotManager.updateHosts(connConfig.getSaSlotHost());
-        TimeoutManager.updateTimeouts(connConfig);
+        ConnTimeouts.updateTimeouts(connConfig);
         linkHelper.exit(626);
     }
 
