@@ -79,6 +79,7 @@ public final class ConnectionManager {
             addListener(handshake);
             addListener(loginClient);
             addListener(MsgDispatcher.getInstance());
+            addListener(new ConnectionStatistics("Connection"));
         }
 
         @Override

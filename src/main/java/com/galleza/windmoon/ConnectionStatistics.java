@@ -142,7 +142,7 @@ public class ConnectionStatistics implements ConnectionListener {
 
             // Every packet whose result code is not OK gets its own warning; the count is not
             // affected.
-            if (!msg.rescode.equals(ResultCodes.CODE_OK)) {
+            if (!msg.rescode.equals(ResCodes.CODE_ZERO_A)) {
                 Logger.logWarn(tag, "收到resCode不成功的消息: " + msg);
             }
             Trace.exit(41943);
