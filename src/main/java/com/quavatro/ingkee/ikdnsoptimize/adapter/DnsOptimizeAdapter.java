@@ -2,10 +2,10 @@ package com.quavatro.ingkee.ikdnsoptimize.adapter;
 
 import android.app.Application;
 
-import com.galleza.windmoon.DelayReport;
+import com.galleza.windmoon.PingRttReport;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.NetQuality;
-import com.galleza.windmoon.WindMoon;
+import com.galleza.windmoon.NetQualityReport;
+import com.galleza.windmoon.NetQualityMonitor;
 import com.quavatro.ingkee.ikdnsoptimize.InKeDnsOptimize;
 import com.quavatro.ingkee.ikdnsoptimize.adapter.track.TrackPingResult;
 import com.quavatro.ingkee.ikdnsoptimize.core.AppPingHelper;
@@ -29,7 +29,7 @@ public class DnsOptimizeAdapter {
     public static OkHttpClient build(Application app, OkHttpClient.Builder builder, UrlFactory urlFactory) {
         MethodTrace.enter(32284);
         // 网络质量信息初始化
-        WindMoon.getInstance().init(app);
+        NetQualityMonitor.getInstance().init(app);
 
         // 构建优化 dns 结构的 http
         OkHttpClient okHttpClient = InKeDnsOptimize.build(app, builder, urlFactory);
@@ -56,17 +56,17 @@ public class DnsOptimizeAdapter {
                 // 刷新网络质量接口
                 if (rtt == -1) {
                     // 解析失败的情况，直接上报延时
-                    WindMoon.getInstance().addReport(new DelayReport(10000.0));
+                    NetQualityMonitor.getInstance().addReport(new PingRttReport(10000.0));
                 } else {
-                    WindMoon.getInstance().addReport(new DelayReport(rtt));
+                    NetQualityMonitor.getInstance().addReport(new PingRttReport(rtt));
                 }
 
                 // 上报稳定性得分信息
-                NetQuality netQuality = WindMoon.getInstance().getNetQuality();
+                NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
                 info.netStatus = netQuality.describeNetQuality();
-                info.delayScore = String.valueOf(netQuality.delayScore);
-                info.stabilityScore = String.valueOf(netQuality.stabilityScore);
-                info.waitScore = String.valueOf(WindMoon.getInstance().getScore());
+                info.delayScore = String.valueOf(netQuality.delayCache);
+                info.stabilityScore = String.valueOf(netQuality.stabilityCache);
+                info.waitScore = String.valueOf(NetQualityMonitor.getInstance().getScore());
                 infos.add(info);
                 MethodTrace.exit(32132);
             }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.NetworkMonitor;
-import com.galleza.windmoon.NetworkSample;
-import com.galleza.windmoon.NetworkScore;
+import com.galleza.windmoon.NetQualityMonitor;
+import com.galleza.windmoon.HttpRttReport;
+import com.galleza.windmoon.NetQualityReport;
 import com.quavatro.ingkee.network.quality.filter.DnsOptimizeFilter;
 import com.quavatro.ingkee.network.quality.observer.HttpEventObserver;
 import com.quavatro.ingkee.network.quality.track.NetworkLogManager;
@@ -633,20 +633,20 @@ public class HttpEventListener extends okhttp3.EventListener {
                 // Transmit time runs from request headers start to response headers end, in
                 // milliseconds.
                 double stabilityTransmitTime = (double) (((responseHeadersEndTime - requestHeadersStartTime) / UNIT_1000000));
-                NetworkSample sample = new NetworkSample(stabilityTransmitTime, respSize, stabilityWaitTime);
+                HttpRttReport sample = new HttpRttReport(stabilityTransmitTime, respSize, stabilityWaitTime);
                 sample.statusCode = respCode;
-                NetworkMonitor.getInstance().addReport(sample);
+                NetQualityMonitor.getInstance().addReport(sample);
             }
         } catch (Exception e) {
             // 解析异常不采集
         }
         // Scores are read after the sample is added, so this call's own sample can already count
         // toward them.
-        NetworkScore score = NetworkMonitor.getInstance().getNetQuality();
+        NetQualityReport score = NetQualityMonitor.getInstance().getNetQuality();
         networkLogModel.netStatus = score.describeNetQuality();
         networkLogModel.delayScore = String.valueOf(score.delayCache);
-        networkLogModel.stabilityScore = String.valueOf(score.stabilityScore);
-        networkLogModel.waitScore = String.valueOf(NetworkMonitor.getInstance().getScore());
+        networkLogModel.stabilityScore = String.valueOf(score.stabilityCache);
+        networkLogModel.waitScore = String.valueOf(NetQualityMonitor.getInstance().getScore());
         recordEventLog("callEnd");
         // Requests to /log/upload are not queued, so uploading the collected logs never adds
         // entries of its own.
@@ -690,18 +690,18 @@ public class HttpEventListener extends okhttp3.EventListener {
                 // A fixed transmit value of 10000 replaces a measured one, because the response
                 // never completed.
                 double stabilityTransmitTime = ((10000));
-                NetworkSample sample = new NetworkSample(stabilityTransmitTime, respSize, stabilityWaitTime);
+                HttpRttReport sample = new HttpRttReport(stabilityTransmitTime, respSize, stabilityWaitTime);
                 sample.statusCode = respCode;
-                NetworkMonitor.getInstance().addReport(sample);
+                NetQualityMonitor.getInstance().addReport(sample);
             }
         } catch (Exception e) {
             // 解析异常不采集
         }
-        NetworkScore score = NetworkMonitor.getInstance().getNetQuality();
+        NetQualityReport score = NetQualityMonitor.getInstance().getNetQuality();
         networkLogModel.netStatus = score.describeNetQuality();
         networkLogModel.delayScore = String.valueOf(score.delayCache);
-        networkLogModel.stabilityScore = String.valueOf(score.stabilityScore);
-        networkLogModel.waitScore = String.valueOf(NetworkMonitor.getInstance().getScore());
+        networkLogModel.stabilityScore = String.valueOf(score.stabilityCache);
+        networkLogModel.waitScore = String.valueOf(NetQualityMonitor.getInstance().getScore());
         recordEventLog("callFailed");
         if (!TextUtils.equals(networkLogModel.reqPath, "/log/upload")) {
             NetworkLogManager.getInstance().addNetworkLogModel(networkLogModel);

@@ -9,14 +9,14 @@ import com.galleza.windmoon.ConnAddress;
 import com.galleza.windmoon.ConnClient;
 import com.galleza.windmoon.ConnListener;
 import com.galleza.windmoon.ConnLogger;
-import com.galleza.windmoon.DelayReport;
+import com.galleza.windmoon.TcpRttReport;
 import com.galleza.windmoon.HandshakeEvent;
 import com.galleza.windmoon.LocationInfo;
 import com.galleza.windmoon.LoginEvent;
 import com.galleza.windmoon.MessageDecryptor;
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.NetMonitor;
-import com.galleza.windmoon.NetQuality;
+import com.galleza.windmoon.NetQualityMonitor;
+import com.galleza.windmoon.NetQualityReport;
 import com.galleza.windmoon.Packet;
 import com.galleza.windmoon.ParseEvents;
 import com.galleza.windmoon.PushChannel;
@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Listens to connection lifecycle events and turns each into a "quality" track record. Most
- * records snapshot NetMonitor state after any new delay sample is added.
+ * records snapshot NetQualityMonitor state after any new delay sample is added.
  */
 public class TrackCa implements ConnListener {
     public static final String SUCCESS = "0";
@@ -174,12 +174,12 @@ public class TrackCa implements ConnListener {
         connect.conn_state = getConnStat();
 
         // 网络质量评估增加
-        NetMonitor.getInstance().addReport(new DelayReport(cost));
-        NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+        NetQualityMonitor.getInstance().addReport(new TcpRttReport(cost));
+        NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
         connect.net_status = netQuality.describeNetQuality();
         connect.net_score = String.valueOf(netQuality.delayCache);
         connect.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-        connect.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+        connect.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
 
         Trackers.getInstance().sendTrackData(connect, "link_ca_connect", "quality", false);
         MethodTracer.exit(88267);
@@ -212,8 +212,8 @@ public class TrackCa implements ConnListener {
         } else if (evt instanceof SubscribeEvent) {
             trackSubscribe((SubscribeEvent) evt);
         } else if (evt instanceof RttEvent) {
-            // Every RTT feeds NetMonitor, even though only sampled ones are tracked.
-            NetMonitor.getInstance().addReport(new DelayReport(((RttEvent) evt).rtt));//统计rtt
+            // Every RTT feeds NetQualityMonitor, even though only sampled ones are tracked.
+            NetQualityMonitor.getInstance().addReport(new TcpRttReport(((RttEvent) evt).rtt));//统计rtt
             // Math.random() returns a value in [0, 1), so about 1 RTT event in 100 is reported.
             if (Math.random() <= 0.01) {//RTT 100分之1抽样率
                 TrackLinkCaConnRtt caConnRtt = new TrackLinkCaConnRtt();
@@ -226,11 +226,11 @@ public class TrackCa implements ConnListener {
                     caConnRtt.provience = locationInfo.province;
                     caConnRtt.city = locationInfo.city;
                 }
-                NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+                NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
                 caConnRtt.net_status = netQuality.describeNetQuality();
                 caConnRtt.net_score = String.valueOf(netQuality.delayCache);
                 caConnRtt.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-                caConnRtt.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+                caConnRtt.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
                 Trackers.getInstance().sendTrackData(caConnRtt, "link_ca_conn_rtt", "quality", false);
             }
         } else if (evt instanceof BackupEvent) {
@@ -248,7 +248,7 @@ public class TrackCa implements ConnListener {
     }
 
     /**
-     * Unlike the handshake and login timeouts, this adds no delay sample to NetMonitor.
+     * Unlike the handshake and login timeouts, this adds no delay sample to NetQualityMonitor.
      */
     private void trackSubscribeTimeout() {
         MethodTracer.enter(88273);
@@ -303,12 +303,12 @@ public class TrackCa implements ConnListener {
         caHandshake.cost = str(evt.cost);
         caHandshake.cause = getCause(evt.cause);
         caHandshake.conn_state = getConnStat();
-        NetMonitor.getInstance().addReport(new DelayReport(evt.cost));
-        NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+        NetQualityMonitor.getInstance().addReport(new TcpRttReport(evt.cost));
+        NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
         caHandshake.net_status = netQuality.describeNetQuality();
         caHandshake.net_score = String.valueOf(netQuality.delayCache);
         caHandshake.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-        caHandshake.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+        caHandshake.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
         Trackers.getInstance().sendTrackData(caHandshake, "link_ca_handshake", "quality", false);
         MethodTracer.exit(88276);
     }
@@ -325,12 +325,12 @@ public class TrackCa implements ConnListener {
         caHandshake.conn_state = getConnStat();
         // The timeout is counted as a 10000 ms delay, so repeated timeouts pull the quality scores
         // down like slow responses.
-        NetMonitor.getInstance().addReport(new DelayReport(10000.0));
-        NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+        NetQualityMonitor.getInstance().addReport(new TcpRttReport(10000.0));
+        NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
         caHandshake.net_status = netQuality.describeNetQuality();
         caHandshake.net_score = String.valueOf(netQuality.delayCache);
         caHandshake.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-        caHandshake.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+        caHandshake.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
         Trackers.getInstance().sendTrackData(caHandshake, "link_ca_handshake", "quality", false);
         MethodTracer.exit(88278);
     }
@@ -345,12 +345,12 @@ public class TrackCa implements ConnListener {
         caLogin.cost = str(evt.cost);
         caLogin.cause = getCause(evt.resCode);
         caLogin.conn_state = getConnStat();
-        NetMonitor.getInstance().addReport(new DelayReport(evt.cost));
-        NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+        NetQualityMonitor.getInstance().addReport(new TcpRttReport(evt.cost));
+        NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
         caLogin.net_status = netQuality.describeNetQuality();
         caLogin.net_score = String.valueOf(netQuality.delayCache);
         caLogin.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-        caLogin.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+        caLogin.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
         Trackers.getInstance().sendTrackData(caLogin, "link_ca_login", "quality", false);
         MethodTracer.exit(88279);
     }
@@ -367,12 +367,12 @@ public class TrackCa implements ConnListener {
         caLogin.conn_state = getConnStat();
         // The same fixed 10000 ms sample as the handshake timeout, so the two timeouts weigh
         // equally.
-        NetMonitor.getInstance().addReport(new DelayReport(10000.0));
-        NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+        NetQualityMonitor.getInstance().addReport(new TcpRttReport(10000.0));
+        NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
         caLogin.net_status = netQuality.describeNetQuality();
         caLogin.net_score = String.valueOf(netQuality.delayCache);
         caLogin.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-        caLogin.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+        caLogin.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
         Trackers.getInstance().sendTrackData(caLogin, "link_ca_login", "quality", false);
         MethodTracer.exit(88280);
     }
@@ -394,11 +394,11 @@ public class TrackCa implements ConnListener {
         caParseFail.body_len = str(state.bodyLength.getValue());
         caParseFail.cause = getCause(cause);
         caParseFail.conn_state = getConnStat();
-        NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+        NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
         caParseFail.net_status = netQuality.describeNetQuality();
         caParseFail.net_score = String.valueOf(netQuality.delayCache);
         caParseFail.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-        caParseFail.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+        caParseFail.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
         Trackers.getInstance().sendTrackData(caParseFail, "link_ca_parse_fail", "quality", false);
         MethodTracer.exit(88282);
     }
@@ -426,11 +426,11 @@ public class TrackCa implements ConnListener {
         caConnect.cost = str(cost);
         caConnect.cause = getCause(cause);
         caConnect.conn_state = getConnStat();
-        NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+        NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
         caConnect.net_status = netQuality.describeNetQuality();
         caConnect.net_score = String.valueOf(netQuality.delayCache);
         caConnect.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-        caConnect.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+        caConnect.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
         // 相同原因的连续连接失败只上报一次
         if (shouldTrackConnectFailed(caConnect.cause)) {
             Trackers.getInstance().sendTrackData(caConnect, "link_ca_connect", "quality", false);
@@ -461,11 +461,11 @@ public class TrackCa implements ConnListener {
         caConnBreak.conn = "ca";
         caConnBreak.cause = getCause(lastCause);
         caConnBreak.conn_state = getConnStat();
-        NetQuality netQuality = NetMonitor.getInstance().getNetQuality();
+        NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
         caConnBreak.net_status = netQuality.describeNetQuality();
         caConnBreak.net_score = String.valueOf(netQuality.delayCache);
         caConnBreak.stability_score = String.valueOf(netQuality.stabilityEvaluation);
-        caConnBreak.wait_score = String.valueOf(NetMonitor.getInstance().getScore());
+        caConnBreak.wait_score = String.valueOf(NetQualityMonitor.getInstance().getScore());
         Trackers.getInstance().sendTrackData(caConnBreak, "link_ca_conn_break", "quality", false);
         MethodTracer.exit(88287);
     }
