@@ -139,7 +139,7 @@ class UserModelEntity : BaseEntity() {
         val age = when {
             this.age > 0 -> this.age
             birth.isBlank() -> 18
-            else -> EdgeEffectCompat.`K0$XI`(EdgeEffectCompat.XI(birth))
+            else -> EdgeEffectCompat.getAge(EdgeEffectCompat.parseBirthday(birth))
         }
         MethodTracer.exit(21297)
         return age
