@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The app log under the short name ShareActionProvider uses. */
+typealias Log = Logger
