@@ -9,6 +9,6 @@ internal class ConfirmMatchDialogListener(private val matchType: Int, private va
         // Selecting first releases the other type's model before the match screen opens for
         // matchType.
         MatchManager.selectMatchModel(matchType)
-        LinkMatchActivity.Starter(context, matchType).launch()
+        LinkMatchActivity.Launcher(context, matchType).launch()
     }
 }

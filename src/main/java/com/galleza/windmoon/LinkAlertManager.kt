@@ -164,7 +164,7 @@ object LinkAlertManager : AppTaskProvider() {
         }
 
         AppStatus.activityTracker.topActivity()?.let {
-            LinkOne2OneActivity.Launcher(it, if (type == 0) 0 else 1)
+            LinkOne2OneActivity.LaunchOptions(it, if (type == 0) 0 else 1)
                 .start()
         }
         // gives up on the invite if nobody answers in time

@@ -217,7 +217,7 @@ object MatchManager : LiveMessageListener {
         // first.
         if (canSwitchTo(matchType)) {
             selectMatchModel(matchType)
-            LinkMatchActivity.Starter(context, matchType).launch()
+            LinkMatchActivity.Launcher(context, matchType).launch()
         } else {
             LifecycleScopes.of(context).launch {
                 ShowMatchDialogTask(context, matchType).run()
@@ -299,7 +299,7 @@ object MatchManager : LiveMessageListener {
                 ToastHelper.show(context.getString(R.string.home_link_match))
             }
             else -> {
-                LinkMatchActivity.Starter(context, matchType).launch()
+                LinkMatchActivity.Launcher(context, matchType).launch()
             }
         }
     }

@@ -596,6 +596,8 @@ class LinkMatchActivity : BaseActivity() {
             context.startActivity(intent)
             MethodTrace.exit(13097)
         }
+
+        fun launch() = start()
     }
 
     companion object {

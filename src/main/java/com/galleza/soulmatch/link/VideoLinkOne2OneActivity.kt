@@ -1930,7 +1930,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             // The evaluation screen opens only if the red packet was shown and the model is in
             // state 3. model is read only inside that branch.
             if (model.state == 3) {
-                VideoDateEndEvaluateActivity.Starter().start(this, matchType, model.live)
+                VideoDateEndEvaluateActivity.start(this, matchType, model.live)
             }
         }
         MethodTrace.exit(14943)
