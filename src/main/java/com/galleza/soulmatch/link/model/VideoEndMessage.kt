@@ -3,7 +3,7 @@ package com.galleza.soulmatch.link.model
 import com.google.gson.annotations.SerializedName
 
 data class VideoEndMessage(@SerializedName("from")
-                           val from: String = "") : LinkMessage("video.call", msg = "") {
+                           val from: String = "") : LinkMessage("video.call") {
     
     /**
      * True only for the match-timeout end reason.

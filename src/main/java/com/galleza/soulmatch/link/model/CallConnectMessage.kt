@@ -1,0 +1,4 @@
+package com.galleza.soulmatch.link.model
+
+/** Voice call answered (s.m call.linked). */
+class CallConnectMessage : LinkMessage("call.linked")
