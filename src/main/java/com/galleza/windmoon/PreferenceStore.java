@@ -209,6 +209,52 @@ public class PreferenceStore {
     }
 
     protected SharedPreferences preferences;
+    private SharedPreferences.Editor editor;
+
+    private static volatile PreferenceStore instance;
+
+    private PreferenceStore() {
+        preferences = preferencesSupplier.get();
+    }
+
+    /**
+     * The store over the shared "PreferenceStore" file. put* calls are kept until commit().
+     */
+    public static PreferenceStore getInstance() {
+        if (instance == null) {
+            synchronized (PreferenceStore.class) {
+                if (instance == null) {
+                    instance = new PreferenceStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public synchronized void putString(String key, String value) {
+        if (editor == null) {
+            editor = preferences.edit();
+        }
+        editor.putString(key, value);
+    }
+
+    /**
+     * Writes the values put since the last commit; blocks until they are on disk.
+     */
+    public synchronized void commit() {
+        if (editor != null) {
+            editor.commit();
+            editor = null;
+        }
+    }
 
     /**
      * A null context fails at once. The preferences are private to the app.

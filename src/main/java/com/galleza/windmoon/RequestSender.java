@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.quavatro.ingkee.network.builder.DefaultURLBuilder;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
+import com.quavatro.ingkee.network.http.param.ParamByteEntity;
 import com.wellara.core.network.model.BaseResponse;
 
 import java.io.IOException;
@@ -37,6 +38,7 @@ import rx.schedulers.Schedulers;
  */
 public class RequestSender {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType BYTES = MediaType.parse("application/octet-stream");
     private static final Gson GSON = new Gson();
 
     public static <T extends BaseResponse<?>> Observable<T> sendRequest(IParamEntity param, T result, RequestCallback<T> callback, byte cacheStrategy) {
@@ -63,7 +65,11 @@ public class RequestSender {
             if (!builder.isParseSuccess()) {
                 throw new IllegalStateException("no address for " + param.getClass().getName());
             }
-            Response response = execute(newRequest(builder, post), builder);
+            Request request = newRequest(builder, post);
+            if (param instanceof ParamByteEntity) {
+                request = request.newBuilder().post(RequestBody.create(((ParamByteEntity) param).bytes, BYTES)).build();
+            }
+            Response response = execute(request, builder);
             try (ResponseBody body = response.body()) {
                 status[0] = response.code();
                 String text = body == null ? null : body.string();

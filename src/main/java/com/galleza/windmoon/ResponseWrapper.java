@@ -9,7 +9,7 @@ import com.wellara.core.network.model.BaseResponse;
  * the reply counts as a success when a body was parsed and the code is 0.
  */
 public class ResponseWrapper<T> extends BaseResponse<T> {
-    public boolean success;
+    public boolean ok;
     private int code;
     private String errorMsg;
 
@@ -24,12 +24,19 @@ public class ResponseWrapper<T> extends BaseResponse<T> {
             code = ((BaseModel) resultEntity).dm_error;
             errorMsg = ((BaseModel) resultEntity).error_msg;
         }
-        success = parsed && code == 0;
+        ok = parsed && code == 0;
         return parsed;
     }
 
     public boolean isSuccess() {
-        return success;
+        return ok;
+    }
+
+    /**
+     * The same as isSuccess(), for callers that read it as "success".
+     */
+    public boolean getSuccess() {
+        return ok;
     }
 
     public T getData() {

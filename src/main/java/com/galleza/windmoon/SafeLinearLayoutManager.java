@@ -1,6 +1,7 @@
 package com.galleza.windmoon;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * Attach-time setup of the application, right after its base context. Nothing in the app's own
@@ -13,5 +14,9 @@ public final class SafeLinearLayoutManager {
 
     public static void init(Application application) {
         GlobalContext.setApplication(application);
+    }
+
+    public static Context getContext() {
+        return GlobalContext.getContext();
     }
 }

@@ -18,11 +18,21 @@ class SessionManager private constructor() {
         })
     }
 
+    /** Makes the id of a track session (see [HorizontalAverageRadioGroup]). */
+    interface SessionGenerator : HorizontalAverageRadioGroup.SessionGenerator
+
     companion object {
         @JvmField
         val instance = SessionManager()
 
         @JvmStatic
         fun getInstance(): SessionManager = instance
+
+        /** The track session: [HorizontalAverageRadioGroup] keeps it and renews it. */
+        @JvmStatic
+        fun setSessionGenerator(generator: SessionGenerator) = HorizontalAverageRadioGroup.setSessionGenerator(generator)
+
+        @JvmStatic
+        fun install() = HorizontalAverageRadioGroup.install()
     }
 }

@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * RequestSender under the name the track uploader uses.
+ */
+public class HttpSender extends RequestSender {
+}
