@@ -68,12 +68,16 @@ public class StandInServer {
             }
             data = entry;
         } else {
+            // The fields of the latest entry (for a reply read as one object) and all entries.
             List<String> list = store.getOrDefault(resource(path), new ArrayList<>());
             synchronized (list) {
-                data = "{\"list\":[" + String.join(",", list) + "],\"total\":" + list.size() + "}";
+                String latest = list.isEmpty() ? "{}" : list.get(list.size() - 1);
+                data = join(latest, "\"list\":[" + String.join(",", list) + "],\"total\":" + list.size());
             }
         }
-        byte[] reply = ("{\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+        // The reply carries data, and its fields once more at the top level for the replies
+        // that the app reads without a data envelope.
+        byte[] reply = join(data, "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -90,6 +94,12 @@ public class StandInServer {
         }
         hosts.put("SLB", host + "," + host);
         return json(hosts);
+    }
+
+    /** The JSON object with the given members added after its own. */
+    private static String join(String object, String members) {
+        String body = object.substring(1, object.length() - 1).trim();
+        return "{" + (body.isEmpty() ? "" : body + ",") + members + "}";
     }
 
     private static String resource(String path) {
