@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 
 class AlipaySubLinkHandler : DeepLinkHandler() {
-    override fun getPname(): String {
+    override val pname: String get() {
         return "alipaysub"
     }
 

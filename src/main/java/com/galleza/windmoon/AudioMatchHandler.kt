@@ -13,11 +13,11 @@ class AudioMatchHandler : BaseUriHandler() {
 
     companion object
 
-    override fun getPname(): String {
+    override val pname: String get() {
         return "audiomatch"
     }
 
-    override fun navigate(context: Context, uri: Uri, extra: Any?, flag: ResultLiveData<Boolean?>) {
+    override fun navigate(context: Context, uri: Uri, extra: Any?, flag: ResultLiveData<Boolean>) {
         Logger.log(LogMessage.build("uri = $uri"))
         val activity = ActivityUtils.getCurrentActivity()
         // Starting a match needs a FragmentActivity; with any other current activity, or none,
@@ -30,7 +30,7 @@ class AudioMatchHandler : BaseUriHandler() {
         flag.postValue(true)
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return true
     }
 }

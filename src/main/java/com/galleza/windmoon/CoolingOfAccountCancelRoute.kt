@@ -13,12 +13,12 @@ internal class CoolingOfAccountCancelRoute : BaseRoute() {
         private const val INSTANCE_NAME = "CoolingOfAccountCancel"
     }
 
-    override fun getPname(): String = INSTANCE_NAME
+    override val pname: String get() = INSTANCE_NAME
 
     /**
      * Reported as disabled, and no pages are registered for it.
      */
-    override fun isEnabled(): Boolean = false
+    override val isEnabled: Boolean get() = false
 
     init {
         pages = emptyArray()

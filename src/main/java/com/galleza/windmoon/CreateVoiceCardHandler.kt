@@ -12,9 +12,9 @@ class CreateVoiceCardHandler : DeepLinkHandler() {
 
     companion object
 
-    override fun getPname() = "createvoicecard"
+    override val pname get() = "createvoicecard"
 
-    override fun isEnabled() = true
+    override val isEnabled get() = true
 
     override fun navigate(context: Context, inkeUri: Uri, extra: Any?, flag: SettableLiveData<Boolean>) {
         val userInfo = UserManager.ins()

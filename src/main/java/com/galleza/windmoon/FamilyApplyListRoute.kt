@@ -11,11 +11,11 @@ import com.galleza.soulmatch.family.apply.FamilyApplyListActivity
  *
  */
 class FamilyApplyListRoute : BaseRoute() {
-    override fun getPname(): String {
+    override val pname: String get() {
         return "familyapplylist"
     }
 
-    override fun navigate(context: Context, inkeUri: Uri, extra: Any?, flag: MutableLiveData<Boolean>) {
+    override fun navigate(context: Context, inkeUri: Uri, extra: Any?, flag: LiveValue<Boolean>) {
         val familyId = inkeUri.getQueryParameter("family_id")?:""
         // isDigitsOnly is true for an empty string, so the blank check must come first. Together
         // they ensure toInt below never sees a sign, space or letter.
@@ -51,7 +51,7 @@ class FamilyApplyListRoute : BaseRoute() {
         )
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return true
     }
 }

@@ -9,7 +9,7 @@ internal class FamilyListRoute : BaseRoute() {
         private const val INSTANCE_NAME = "familylist"
     }
 
-    override fun getPname(): String {
+    override val pname: String get() {
         return INSTANCE_NAME
     }
 
@@ -22,5 +22,5 @@ internal class FamilyListRoute : BaseRoute() {
         result.postValue(true)
     }
 
-    override fun isEnabled() = true
+    override val isEnabled get() = true
 }

@@ -10,11 +10,11 @@ import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
  * Handles the "goTaskCenter" uri by opening the url_user_task page in the web activity.
  */
 class GoTaskCenterAction : UriAction() {
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return true
     }
 
-    override fun getPname(): String {
+    override val pname: String get() {
         return "goTaskCenter"
     }
 

@@ -24,7 +24,7 @@ internal class GroupChatRoute : BaseRoute() {
         MethodTrace.traceExit(5055)
     }
 
-    override fun getPname(): String {
+    override val pname: String get() {
         return "groupchat"
     }
 

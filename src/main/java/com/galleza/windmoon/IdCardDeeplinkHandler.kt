@@ -19,11 +19,11 @@ class IdCardDeeplinkHandler : DeepLinkHandler() {
 
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return true
     }
 
-    override fun navigate(context: Context, inkeUri: Uri, extra: Any?, flag: MutableLiveData<Boolean>) {
+    override fun navigate(context: Context, inkeUri: Uri, extra: Any?, flag: LiveValue<Boolean>) {
 
         var userId = -1
         var status = 0
@@ -49,7 +49,7 @@ class IdCardDeeplinkHandler : DeepLinkHandler() {
         return
     }
 
-    override fun getPname(): String {
+    override val pname: String get() {
 
         return FENCE
     }

@@ -12,8 +12,8 @@ import com.galleza.soulmatch.R
 import com.quavatro.ingkee.base.ui.dialog.InkeDialogTwoButton
 
 class NetworkCaptureRoute : BaseRoute() {
-    override fun getPname(): String = "networkcapture"
-    override fun isEnabled() = false
+    override val pname: String get() = "networkcapture"
+    override val isEnabled get() = false
 
     class CaptureDialogListener(private val activity: Activity, private val flag: Int, private val hostActivity: Activity) : InkeDialogTwoButton.OnBtnClickListener {
         override fun onCancel(dialog: InkeDialogTwoButton) {
@@ -32,7 +32,7 @@ class NetworkCaptureRoute : BaseRoute() {
 
     companion object NetworkCaptureCompanion
 
-    override fun navigate(context: Context, inkeUri: Uri, url: Any?, flag: MutableLiveData<Boolean>) {
+    override fun navigate(context: Context, inkeUri: Uri, url: Any?, flag: LiveValue<Boolean>) {
         Logger.debug("Route:LabActivityRoute, inkeUri = $inkeUri")
         // A missing value becomes -1, which matches neither 0 nor 1, so nothing happens.
         val value = inkeUri.getQueryParameter("value")?.toInt() ?: -1

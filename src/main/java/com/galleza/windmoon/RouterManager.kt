@@ -236,7 +236,7 @@ class RouterManager : BaseAppTask() {
         }
 
         private fun checkHomeTask(activity: Activity) {
-            val taskList = ObserverUtils.getRunningTasks2(5)
+            val taskList = getRunningTasks2(5)
             var result = false
             if (taskList != null) {
                 for (task in taskList) {

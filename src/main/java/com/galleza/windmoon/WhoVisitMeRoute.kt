@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.UserWatchMeActivity
 
 class WhoVisitMeRoute : BaseRoute() {
-    override fun getPname(): String = "whovisitme"
-    override fun isEnabled(): Boolean = true
+    override val pname: String get() = "whovisitme"
+    override val isEnabled: Boolean get() = true
     override fun handle(
         context: Context,
         filter: Uri,
