@@ -104,6 +104,10 @@ class IKSVGAImageView @JvmOverloads constructor(
         return callback
     }
 
+    /** loadInputStream, under the name its callers use. */
+    fun XI(stream: InputStream, cacheKey: String, onItem: ((item: SvgaVideoItem) -> Unit)?, onError: (() -> Unit)?) =
+        loadInputStream(stream, cacheKey, onItem, onError)
+
     fun loadInputStream(
         stream: InputStream,
         cacheKey: String,

@@ -58,6 +58,10 @@ public class IkBottomSheetDialog extends BaseDialog {
         void onClick(DialogInterface dialog, int which);
     }
 
+    /** The menu item click callback under the name the list menus use. */
+    public interface OnItemClickListener extends OnMenuItemClickListener {
+    }
+
     public static class Builder {
 
         private Context context;
