@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The family callers' other name for the family service.
+ */
+typealias FamilyApi = FamilyApiService

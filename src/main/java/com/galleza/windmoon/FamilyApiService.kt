@@ -1,0 +1,96 @@
+package com.galleza.windmoon
+
+import com.galleza.soulmatch.family.bean.FamilyDetailModel
+import com.galleza.soulmatch.family.http.ApiChatGroupBlacklistBean
+import com.galleza.soulmatch.family.http.ApiChatGroupCheckBean
+import com.galleza.soulmatch.family.http.ApiChatGroupFamilyApplyAuditParam
+import com.galleza.soulmatch.family.http.ApiChatGroupFamilyApplyListBean
+import com.galleza.soulmatch.family.http.ApiChatGroupFamilyGroupInfo
+import com.galleza.soulmatch.family.http.ApiChatGroupForbiddenParams
+import com.galleza.soulmatch.family.http.ApiChatGroupMemberPermissionBean
+import com.galleza.soulmatch.family.http.ApiChatGroupMemberPermissionParams
+import com.galleza.soulmatch.family.http.ApiChatGroupQuitParams
+import com.galleza.soulmatch.family.http.ApiChatGroupRankBean
+import com.galleza.soulmatch.family.http.ApiChatGroupSearchBean
+import com.galleza.soulmatch.family.http.ApiFamilyMembersRankBean
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * Family (chat group of type family) requests. GETs take the family id as liveid; POSTs send a
+ * JSON body. Some endpoints carry two names, one per group of callers.
+ */
+interface FamilyApiService {
+    /** The caller's own family, if any. */
+    @GET("api/chatgroup/check")
+    suspend fun checkChatGroup(): ApiResult<ApiChatGroupCheckBean>
+
+    @GET("api/chatgroup/check")
+    suspend fun fetch(@Query("type") type: Int): ApiResult<ApiChatGroupCheckBean>
+
+    /** Whether the caller may create a family; the answer is in the error code. */
+    @GET("api/chatgroup/create_check")
+    suspend fun check(): ApiResult<*>
+
+    @GET("api/chatgroup/family_info")
+    suspend fun fetchFamily(@Query("liveid") fid: Int): ApiResult<FamilyDetailModel>
+
+    @GET("api/chatgroup/family_info")
+    suspend fun getFamilyDetail(@Query("liveid") fid: Int): ApiResult<FamilyDetailModel>
+
+    @GET("api/chatgroup/family_info")
+    suspend fun fetchFamilyDetail(@Query("liveid") fid: Int): ApiResult<FamilyDetailModel?>
+
+    @GET("api/chatgroup/family_info")
+    suspend fun refreshFamilyMember(@Query("liveid") fid: Int): ApiResult<FamilyDetailModel>
+
+    @GET("api/chatgroup/groups_info")
+    suspend fun fetchFamilyInfo(@Query("liveid") fid: Int): ApiResult<ApiChatGroupFamilyGroupInfo>
+
+    @GET("api/chatgroup/apply_list")
+    suspend fun getApplyList(@Query("liveid") fid: Int, @Query("start") start: Int): ApiResult<ApiChatGroupFamilyApplyListBean>
+
+    /** type 1 approves, 2 rejects the given users. */
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/apply_audit")
+    suspend fun auditApply(@Body param: ApiChatGroupFamilyApplyAuditParam): ApiResult<*>
+
+    @GET("api/chatgroup/checkin")
+    suspend fun checkIn(@Query("liveid") fid: Int): ApiResult<*>
+
+    @GET("api/chatgroup/members_rank")
+    suspend fun membersRank(@Query("liveid") fid: Int): ApiResult<ApiFamilyMembersRankBean>
+
+    @GET("api/chatgroup/rank")
+    suspend fun fetchFamilyRank(@Query("type") type: Int, @Query("start") start: Int): ApiResult<ApiChatGroupRankBean>
+
+    @GET("api/chatgroup/search")
+    suspend fun loadPage(@Query("keyword") keyword: String, @Query("start") start: Int): ApiResult<ApiChatGroupSearchBean>
+
+    @GET("api/chatgroup/blacklist")
+    suspend fun getBlacklist(@Query("liveid") fid: Int, @Query("start") start: Int): ApiResult<ApiChatGroupBlacklistBean>
+
+    @GET("api/chatgroup/blacklist_remove")
+    suspend fun removeFromBlacklist(@Query("liveid") fid: Int, @Query("uid") uid: Int, @Query("peer_uid") peerUid: Int): ApiResult<*>
+
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/forbid")
+    suspend fun forbidGroup(@Body param: ApiChatGroupForbiddenParams): ApiResult<*>
+
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/forbid")
+    suspend fun onCommand(@Body param: ApiChatGroupForbiddenParams): ApiResult<*>
+
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/quit")
+    suspend fun quitGroup(@Body param: ApiChatGroupQuitParams): ApiResult<*>
+
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/member_permission")
+    suspend fun getMemberPermission(@Body param: ApiChatGroupMemberPermissionParams): ApiResult<ApiChatGroupMemberPermissionBean>
+}
+

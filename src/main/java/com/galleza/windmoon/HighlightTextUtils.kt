@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The IM message beans' name for the highlight span helper.
+ */
+typealias HighlightTextUtils = HighlightSpanBuilder
