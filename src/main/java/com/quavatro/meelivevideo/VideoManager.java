@@ -1,0 +1,144 @@
+// Stand-in for com.quavatro.meelivevideo.VideoManager, the capture/beauty/push manager of the project's
+// video engine, whose native libraries are not in the first commit. Video/RTC engine, plain: there
+// is no camera preview, beauty or push here; nothing is supported or sent, and no event follows.
+package com.quavatro.meelivevideo;
+
+import android.content.Context;
+import android.view.Surface;
+
+import com.quavatro.meelivevideo.device_adapt.AdaptReqCallback;
+
+public class VideoManager {
+    public static boolean autoLogoutZego;
+
+    protected Context context;
+    protected int netWorkChangeValue;
+    public Surface mGLSurface;
+    private int cameraFacing;
+
+    public VideoManager(Context context) {
+        this.context = context;
+    }
+
+    public static void startSDKLog() {
+    }
+
+    public static void stopSDKLog() {
+    }
+
+    public void initAdapt(AdaptReqCallback callback) {
+    }
+
+    public void setEventListener(VideoEvent.EventListener listener) {
+    }
+
+    public void setRoomAuditNotifyListener(VideoEvent.RoomAuditNotifyListener listener) {
+    }
+
+    public void setZegoCommunicationMode(int mode) {
+    }
+
+    public void setCameraFacing(int facing) {
+        cameraFacing = facing;
+    }
+
+    public int getCameraFacing() {
+        return cameraFacing;
+    }
+
+    public void setFrontMirror(boolean mirror) {
+    }
+
+    public int[] getPreviewWH(int facing) {
+        return null;
+    }
+
+    public void initView(Surface surface, int width, int height) {
+    }
+
+    public void setNewSurface(Surface surface) {
+    }
+
+    public void setNewScWH(int width, int height) {
+    }
+
+    public void startPreview(Object param) {
+    }
+
+    public void stopPreview() {
+    }
+
+    public void destroySurfaceView() {
+    }
+
+    public boolean isSupport(int feature) {
+        return false;
+    }
+
+    public void enableBeauty(boolean enable) {
+    }
+
+    public void setBeautyMode(int mode) {
+    }
+
+    public void setParamBeauty(int type, float value) {
+    }
+
+    public void setParamFaceReshape(int type, float value) {
+    }
+
+    public void setBeautyParam(int p1, int p2, int p3, int p4) {
+    }
+
+    public void setSTBeauty(float leftEye, float rightEye, float value) {
+    }
+
+    public boolean loadResourcePath(int type, String path) {
+        return false;
+    }
+
+    public void setAudioEncodeType(int type) {
+    }
+
+    public void KronosSetDisPlaySlot(int slot) {
+    }
+
+    public void startSend(String srvUrl, boolean detectFastServer) {
+    }
+
+    public void stopSend() {
+    }
+
+    public boolean isSending() {
+        return false;
+    }
+
+    public boolean isZegoSending() {
+        return false;
+    }
+
+    public int getAudioRecordSid() {
+        return 0;
+    }
+
+    public void setSendPicture(boolean isSend, String path, String hlPath) {
+    }
+
+    public void setVoiceGain(int gain) {
+    }
+
+    public void setUseSpeaker(boolean enable) {
+    }
+
+    public void setUseSpeaker(boolean enable, boolean isCommunication) {
+    }
+
+    public void setAudioMute(boolean mute) {
+    }
+
+    public void finalRelease() {
+    }
+
+    public void release() {
+    }
+}
