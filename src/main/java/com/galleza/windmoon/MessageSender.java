@@ -75,24 +75,7 @@ public class MessageSender {
         // request.
         strategy.assignId(change, change.messageId);
 
-        // 先发
-        final Future sendFuture = connection.sendRequest(change.connId, change.json, new Connection.SendCallback() {
-            @Override
-            public void onFailure(int errorCode, Throwable e) {
-                change.responseHandler.onFailure(-2, e);
-            }
-
-            @Override
-            public void onSuccess() {
-                Logger.logDebug("SendEx", "发送成功, msg: " + change.messageId);
-            }
-        });
-        // With no future, no listener or timeout is set up, so the handler gets no result and no
-        // timeout.
-        if (sendFuture == null) {
-            return CancelHandle.EMPTY;
-        }
-
+        // The reply listener is in place before the send, so a reply that comes back at once is not missed.
         final AtomicReference<ScheduledFuture> timeoutFutureRef = new AtomicReference<>(null);
         MsgDispatcher dispatcher = MsgDispatcher.getInstance();
         // 收到匹配的回包后取消超时任务并移除监听
@@ -110,6 +93,25 @@ public class MessageSender {
             }
         };
         dispatcher.addListener("*", "*", listener);
+
+        // 先发
+        final Future sendFuture = connection.sendRequest(change.connId, change.json, new Connection.SendCallback() {
+            @Override
+            public void onFailure(int errorCode, Throwable e) {
+                change.responseHandler.onFailure(-2, e);
+            }
+
+            @Override
+            public void onSuccess() {
+                Logger.logDebug("SendEx", "发送成功, msg: " + change.messageId);
+            }
+        });
+        // With no future, the listener is removed and no timeout is set up, so the handler gets no result and no
+        // timeout.
+        if (sendFuture == null) {
+            dispatcher.removeListener(listener);
+            return CancelHandle.EMPTY;
+        }
 
         // With a timeout of zero or less, the listener stays until a matching reply arrives or the
         // request is cancelled.

@@ -1,20 +1,19 @@
 package com.galleza.windmoon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.wellara.conn.core.uint.UInt16;
 
-import java.io.File;
+import com.quavatro.ingkee.conn.config.ConnConfigManager;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -29,43 +28,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The long connection against the stand-in server (stubs/server), as ConnectionManager opens it on login. */
+/**
+ * The long connection against the stand-in server (stubs/server): its host comes from the host
+ * settings (ConnConfigManager, LINK_TIME_GETCONFIG on the app host), ConnectionManager opens it on
+ * login, and a message goes out through MessageSender.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LongConnectionTest {
-    private static Process server;
-    private static int port;
+    private static StandIn server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        port = freePortPair();
-        String java = System.getProperty("java.home") + "/bin/java";
-        server = new ProcessBuilder(java, new File("../stubs/server/StandInServer.java").getPath(), String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(new File("target/long-connection-server.log")).start();
-        for (int i = 0; i < 150; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", port + 1)) {
-                return;
-            } catch (java.io.IOException e) {
-                Thread.sleep(100);
-            }
-        }
-        throw new AssertionError("stand-in server did not start");
+    public static void startServer() {
+        server = StandIn.Companion.start();
     }
 
     @AfterClass
     public static void stopServer() {
         ConnectionManager.reset();
-        server.destroy();
+        server.stop();
     }
 
     @Test
-    public void loginHandshakesSignsInAndEchoesAMessage() throws Exception {
+    public void loginHandshakesSignsInAndSendsAMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.setContext(app);
-        // the host settings the server names for the long connection (LINK_TIME_GETCONFIG)
-        JSONObject settings = new JSONObject(get("/api/link/time/getconfig")).getJSONObject("data");
-        String[] ua = settings.getJSONArray("uaip").getString(0).split(":");
-        ConnConfig.setUaHosts(Collections.singletonList(new ServerAddress(ua[0], Integer.parseInt(ua[1]))));
+        GlobalContext.setApplication(app);
+        HostConfigManager.getInstance().setHosts(server.getBaseUrl(), null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+        ConnConfigManager.refreshConfig();
+        long end = System.currentTimeMillis() + 10000;
+        while (ConnConfig.newSession() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertNotNull("no ua host from the host settings", ConnConfig.newSession());
 
         ConnectionManager.start(app, 7, null);
         ConnectionManager.setAccountId(1001);
@@ -135,23 +130,9 @@ public class LongConnectionTest {
     }
 
     private static String get(String path) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static int freePortPair() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            int p;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                p = socket.getLocalPort();
-            }
-            try (ServerSocket a = new ServerSocket(p); ServerSocket b = new ServerSocket(p + 1)) {
-                return p;
-            } catch (java.io.IOException ignored) {
-            }
-        }
-        throw new AssertionError("no free ports");
     }
 }

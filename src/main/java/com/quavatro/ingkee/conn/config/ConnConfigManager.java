@@ -66,7 +66,7 @@ public class ConnConfigManager {
             }
         }, new CrashReportAction1("") {
             @Override
-            public void call(Object o) {
+            public void call(Throwable o) {
                 linkHelper.enter(613);
                 reportException((Throwable) o);
                 linkHelper.exit(613);
