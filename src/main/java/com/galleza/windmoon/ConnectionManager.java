@@ -39,7 +39,7 @@ public final class ConnectionManager {
         ConnConfig.setExtraJson(() -> new JSONObject(Collections.singletonMap("appid", appId)));
     }
 
-    public static synchronized void setAccountId(long uid) {
+    public static synchronized void setAccountId(int uid) {
         reset();
         Connection connection = new LongConnection(new HandshakeChallenge(uid, System.currentTimeMillis()), INSTANCE.appId);
         INSTANCE.config.connection = connection;

@@ -4,10 +4,10 @@ package com.galleza.windmoon;
  * Who a connection signs in as: the account's uid and the nonce its handshake signs.
  */
 public class HandshakeChallenge {
-    public final long uid;
+    public final int uid;
     public final long nonce;
 
-    public HandshakeChallenge(long uid, long nonce) {
+    public HandshakeChallenge(int uid, long nonce) {
         this.uid = uid;
         this.nonce = nonce;
     }
