@@ -32,7 +32,7 @@ public final class UserModelEntity_ implements EntityInfo<UserModelEntity> {
 
   public static final Class<UserModelEntity> __ENTITY_CLASS = UserModelEntity.class;
 
-  public static final CursorFactory<UserModelEntity> __CURSOR_FACTORY = new UserModelEntityCursor.UserModelEntityCursorFactory();
+  public static final CursorFactory<UserModelEntity> __CURSOR_FACTORY = new UserModelEntityCursor.Factory();
 
   @Internal
   static final ModelIdGetter __ID_GETTER = new ModelIdGetter();
