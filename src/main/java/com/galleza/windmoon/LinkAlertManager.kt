@@ -85,21 +85,14 @@ object LinkAlertManager : AppTaskProvider() {
 
     private val receiveTimeoutTask: Runnable = Runnable { linkTimeOut() }
 
-    private var onGetTaUserInfoListener: ((UserSimple) -> Unit)? = null
+    var onGetTaUserInfoListener: ((UserSimple) -> Unit)? = null
 
-    fun getOnGetTaUserInfoListener() = onGetTaUserInfoListener
+    val receiveLinkGift = EventData<CallReceiveGiftMessage>()
 
-    fun setOnGetTaUserInfoListener(listener: ((UserSimple) -> Unit)?) {
-        onGetTaUserInfoListener = listener
-    }
+    var model: LinkViewModel? = null
+        private set
 
-    private val receiveLinkGift = EventData<CallReceiveGiftMessage>()
-
-    fun getReceiveLinkGift() = receiveLinkGift
-
-    private var model: LinkViewModel? = null
-
-    fun getModel(): LinkViewModel? = model
+    val instance get() = this
 
     private var acceptLoadingDialog: IkLoadingDialog? = null
 
@@ -171,7 +164,7 @@ object LinkAlertManager : AppTaskProvider() {
         }
 
         AppStatus.activityTracker.topActivity()?.let {
-            LinkOne2OneActivity.Launcher(it, if (type == 0) 0 else 1)
+            LinkOne2OneActivity.LaunchOptions(it, if (type == 0) 0 else 1)
                 .start()
         }
         // gives up on the invite if nobody answers in time

@@ -1,0 +1,17 @@
+package com.galleza.windmoon
+
+/** The one-to-one voice link manager, under the names its callers use. */
+typealias LinkManager = LinkAlertManager
+typealias LinkChecker = LinkAlertManager
+typealias LinkState = LinkAlertManager
+typealias LinkStatus = LinkAlertManager
+typealias LinkGate = LinkAlertManager
+typealias LinkStateManager = LinkAlertManager
+typealias VideoLinkLaunchChecker = LinkAlertManager
+typealias SystemConfigProvider = LinkAlertManager
+typealias CallManager = LinkAlertManager
+typealias CallStateManager = LinkAlertManager
+typealias LinkStateMonitor = LinkAlertManager
+
+/** The idle check as a property, as the callers in this package read it. */
+val LinkAlertManager.isIdle get() = isIdle()
