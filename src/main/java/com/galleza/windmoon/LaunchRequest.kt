@@ -28,6 +28,7 @@ fun <S, R> ViewModel.launchRequest(
 ): Job = viewModelScope.sendApiRequest(service, request, onSuccess, onError, onComplete)
 
 /** Sends a call of [service] for as long as [model] lives; see the screen variant. */
+@JvmName("launchRequestFor")
 fun <S, R> launchRequest(
     model: ViewModel,
     service: Class<S>,
