@@ -7,17 +7,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.Space
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.bean.UserAccessBean
-import com.galleza.soulmatch.view.TimelineTitleBar
 import com.galleza.windmoon.AccessApi
-import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.requestApi
@@ -36,12 +32,6 @@ class UserWatchMeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_watch_me)
-        findViewById<Space>(R.id.statusBarSpace).layoutParams =
-            LinearLayout.LayoutParams(0, StatusBarUtil.getStatusBarHeight(this))
-        findViewById<TimelineTitleBar>(R.id.titleBar).apply {
-            setTitle("谁看过我")
-            setLeftClick { finish() }
-        }
         findViewById<RecyclerView>(R.id.userWatchMeRecyclerView).apply {
             layoutManager = LinearLayoutManager(this@UserWatchMeActivity)
             adapter = this@UserWatchMeActivity.adapter
