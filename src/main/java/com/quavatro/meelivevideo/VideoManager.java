@@ -1,6 +1,7 @@
 // Stand-in for com.quavatro.meelivevideo.VideoManager, the capture/beauty/push manager of the project's
 // video engine, whose native libraries are not in the first commit. Video/RTC engine, plain: there
-// is no camera preview, beauty or push here; nothing is supported or sent, and no event follows.
+// is no camera preview, beauty or push here; nothing is supported or sent, and no event follows (the
+// native room callbacks that KronosRoom forwards never come).
 package com.quavatro.meelivevideo;
 
 import android.content.Context;
@@ -134,6 +135,21 @@ public class VideoManager {
     }
 
     public void setAudioMute(boolean mute) {
+    }
+
+    public void streamInfoCallback(int what, int timeUpdate, long arg1, long arg2, String info, int error) {
+    }
+
+    public void outerNotifyCallback(String roomId, String puid, String channelKey, int error, String obj, String extend) {
+    }
+
+    public void netQualityCallback(int upQuality, int downQuality) {
+    }
+
+    public void onStartChorus(int arg1, long arg2) {
+    }
+
+    public void onStopChorus() {
     }
 
     public void finalRelease() {

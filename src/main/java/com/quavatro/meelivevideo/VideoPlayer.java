@@ -70,6 +70,12 @@ public class VideoPlayer {
     public void setAudioMute(boolean mute) {
     }
 
+    public void streamInfoCallback(int what, int timeUpdate, long arg1, long arg2, String info, int error, String obj) {
+    }
+
+    public void outerNotifyCallback(String roomId, String puid, String channelKey, int error, String obj, String extend) {
+    }
+
     public void start() {
     }
 
