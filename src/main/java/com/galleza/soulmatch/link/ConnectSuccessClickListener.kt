@@ -28,7 +28,7 @@ internal class ConnectSuccessClickListener(
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(14074)
-            if (!activity.atVideoMode) {
+            if (!activity.isSwapped) {
                 activity.showFeatureIcons()
             } else {
                 activity.changeTextureSize()

@@ -18,7 +18,7 @@ class TextureViewClickListener(
         // The first tap resizes the texture. Once it is resized, a tap shows the feature icons, or
         // commits the beauty settings if that panel is visible.
         GlobalScope.launch(Dispatchers.Main) {
-            if(!activity.isTextureSizeChanged) {
+            if(!activity.isSwapped) {
                 activity.changeTextureSize()
             } else {
                 if (activity.findViewById<BeautySettingView>(R.id.beautySettingView).visibility != View.VISIBLE) {

@@ -561,7 +561,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<View>(R.id.link_switch_media_calling).apply {
                     visibility = View.VISIBLE
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(SwitchMediaCallingClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(SwitchCameraClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<View>(R.id.link_switch_media_ringing).visibility = View.GONE
                 findViewById<View>(R.id.link_switch_media_linking).visibility = View.GONE
@@ -610,7 +610,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<View>(R.id.link_switch_media_ringing).apply {
                     visibility = View.VISIBLE
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(SwitchMediaRingingClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(CameraSwitchClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<View>(R.id.link_switch_media_linking).visibility = View.GONE
                 findViewById<View>(R.id.link_switch_camera).visibility = View.GONE
@@ -626,7 +626,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     visibility = View.VISIBLE
                     text = "挂断"
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(ConnectedHangupClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(HangupClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<View>(R.id.link_answer).visibility = View.GONE
                 findViewById<View>(R.id.link_gold_info).visibility = View.GONE
@@ -638,7 +638,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     text = if (model.isCamMuted) "关闭摄像头" else "开启摄像头"
                     visibility = View.VISIBLE
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(SwitchMediaClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(LinkingCameraSwitchClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<View>(R.id.link_switch_camera).apply {
                     visibility = View.VISIBLE
@@ -650,11 +650,11 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 // access throws.
                 viewLinkOtherGroup.apply {
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(OtherGroupClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(ConnectSuccessClickListener(this@VideoLinkOne2OneActivity))
                 }
                 viewLinkMeGroup.apply {
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(MeGroupClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(TextureViewClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<TextView>(R.id.tvBeautySetting).apply {
                     visibility = View.VISIBLE
@@ -669,7 +669,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     var otherUid = 0
     var fromMatch = -1
 
-    private var homeKeyListener: HomePressedListener? = null
     private var giftScale = 0f
     var giftImage: CloseableReference<CloseableImage>? = null
 
@@ -684,7 +683,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
         toFloating.let {
             it.K0()
-            it.setOnClickListener(FloatClickListener(this@VideoLinkOne2OneActivity))
+            it.setOnClickListener(FloatWindowClickListener(this@VideoLinkOne2OneActivity))
         }
         otherUid = intent.getIntExtra("other", 0)
         fromMatch = intent.getIntExtra("from_match", -1)
@@ -744,7 +743,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         listenPhoneCallState()
         initRedPacketRain()
-        mHomeKeyReceiver.setOnHomePressedListener(homeKeyListener)
+        mHomeKeyReceiver.setOnHomePressedListener(homePressedListener)
         mHomeKeyReceiver.startWatch()
 
         SpeakerStateManager.getSelectedSpeakerState().observe(this, object : TaskCallback<Boolean?> {
@@ -832,7 +831,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     private fun setBeauty() {
         // Runs 1000 ms later.
-        link_beauty_setting.postDelayed(BeautyDelayRunnable(this@VideoLinkOne2OneActivity), 1000)
+        link_beauty_setting.postDelayed(BeautySettingsSetup(this@VideoLinkOne2OneActivity), 1000)
     }
 
     private var isLinkActive = false
@@ -1248,7 +1247,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         // Seconds become milliseconds here, e.g. 3 becomes 3000. The task runs on the packet
         // view's handler.
         scheduleTime.toLong().times(1000).also { delayMS ->
-            findViewById<PacketView>(R.id.redPacketContainer).postDelayed(ReadTask(this , isFirst , rainConfigBean ), delayMS)
+            findViewById<PacketView>(R.id.redPacketContainer).postDelayed(RedPacketRainStartTask(this , isFirst , rainConfigBean ), delayMS)
         }
 
     }
@@ -1314,7 +1313,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private var placeholder: Bitmap? = null
 
     //UI
-    private var isSwapped = false
+    var isSwapped = false
 
     private val workingThread by lazy {
         return@lazy HlsThreadHelper().single("VideoLinkOne2OneActivity")
@@ -2058,7 +2057,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 MethodTrace.enter(13356)
                 activity.findViewById<BeautySettingView>(R.id.beautySettingView).show()
                 // The texture size is changed only on the first open of the beauty panel.
-                if (!activity.isTextureChanged) {
+                if (!activity.isSwapped) {
                     activity.changeTextureSize()
                 }
                 MethodTrace.exit(13356)
