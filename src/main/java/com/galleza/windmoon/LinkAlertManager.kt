@@ -123,7 +123,7 @@ object LinkAlertManager : AppTaskProvider() {
         }
 
         LinkExt.request(
-            LinkApi.call(userId, type),
+            LinkCallApi.startCall(userId, type),
             { startInvite(userId, type) }
         )
     }
@@ -177,7 +177,7 @@ object LinkAlertManager : AppTaskProvider() {
     private fun checkCallStatus() {
         LinkLog.debug(LinkExt.logMessage("checkCallStatus()"))
         LinkExt.request(
-            LinkApi.checkStatus(UserManager.ins().uid),
+            LinkCallApi.checkWaitStatus(UserManager.ins().uid),
             { LinkLog.debug(LinkExt.logMessage("checkCallStatus result: $it")) }
         )
     }
@@ -203,7 +203,7 @@ object LinkAlertManager : AppTaskProvider() {
 
         setLinkType(LinkType.IDLE)
 
-        LinkApi.cancelCall(if (isMatchLink) 2 else 0)
+        LinkCallApi.stopCall(if (isMatchLink) 2 else 0)
 
         disposeViewModel()
     }
@@ -292,7 +292,7 @@ object LinkAlertManager : AppTaskProvider() {
         showAcceptLoading()
 
         LinkExt.request(
-            LinkApi.respond(
+            LinkCallApi.respondCall(
                 CallingRespCode.ACCEPT.ordinal,
                 type
             ),
@@ -307,7 +307,7 @@ object LinkAlertManager : AppTaskProvider() {
         LinkLog.info(LinkExt.logMessage("refuseInvite linkType: $linkType"))
         if (linkType != LinkType.RECEIVE) return
 
-        LinkApi.respond(
+        LinkCallApi.respondCall(
             CallingRespCode.REFUSE.ordinal,
             if (isMatchLink) 2 else 0
         )

@@ -1,16 +1,23 @@
 package com.galleza.windmoon
 
-/**
- * 合并数据
- */
-fun com.galleza.soulmatch.link.service.Link.merge(update: com.galleza.soulmatch.link.service.Link?) {
-  // A null update leaves this unchanged; otherwise all six fields are overwritten.
-  update?.also {
-    this.slot = it.slot
-    this.mix = it.mix
-    this.draw = it.draw
-    this.stream = it.stream
-    this.mute = it.mute
-    this.user = it.user
-  }
+import androidx.lifecycle.LiveData
+
+/** Request and logging helpers of LinkAlertManager. */
+object LinkExt {
+    fun logMessage(message: String): String = formatLogMessage(message)
+
+    /** Waits for the request's one result and hands its data to [onSuccess] when it succeeded. */
+    fun <T> request(result: LiveData<ResponseWrapper<T>>, onSuccess: (T?) -> Unit) {
+        AppUtils.observeNonNullOnce(result) {
+            if (it.isSuccess) onSuccess(it.data)
+        }
+    }
+
+    /** Runs [action] once [foreground] reports the app in front (1), at once if it already is. */
+    fun runOnForeground(foreground: LiveData<Int>, action: () -> Unit) {
+        AppUtils.observeWhile(foreground) {
+            if (it == 1) action()
+            it == 1
+        }
+    }
 }
