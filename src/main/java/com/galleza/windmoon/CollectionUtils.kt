@@ -4,4 +4,7 @@ package com.galleza.windmoon
 object CollectionUtils {
     @JvmStatic
     fun isNullOrEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
 }

@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import android.content.SharedPreferences;
+
 /**
  * A PreferenceStore over the app's own preferences file of the given name; its typed key stores
  * (intStore, IntStore, ...) under the name callers use.
@@ -8,5 +10,26 @@ public class Preferences extends PreferenceStore {
 
     public Preferences(String preferenceName) {
         super(ContextHolder.getContext(), preferenceName);
+    }
+
+    public boolean getValue(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    /** commitNow: written before this returns; otherwise in the background. */
+    public void putValue(String key, boolean value, boolean commitNow) {
+        write(preferences.edit().putBoolean(key, value), commitNow);
+    }
+
+    public void putInt(String key, boolean commitNow, int value) {
+        write(preferences.edit().putInt(key, value), commitNow);
+    }
+
+    private static void write(SharedPreferences.Editor editor, boolean commitNow) {
+        if (commitNow) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.galleza.windmoon
 
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+
 /** The startup cost log and its upload. */
 typealias StartupReporterDispatcher = StartupReporter
 
@@ -17,3 +20,15 @@ fun interface CountProvider {
 }
 
 typealias CommonDataProvider = CountProvider
+
+/**
+ * Sends one call of the service off the main thread; every answer goes to onSuccess (the caller
+ * reads its dm_error), a failed call to onException.
+ */
+fun <S, E> RequestManager.request(
+    service: Class<S>,
+    call: suspend S.() -> E,
+    onSuccess: (E) -> Unit,
+    onError: (E) -> Unit,
+    onException: (Exception) -> Unit
+): Job = launchRequest(service, call, onSuccess, onError, {}, null, onException, GlobalScope, defaultHost(), null, null, false)

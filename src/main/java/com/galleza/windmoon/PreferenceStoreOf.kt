@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The store over the app's own preferences file of that name ("launch", ...). */
+fun PreferenceStore(name: String): Preferences = Preferences(name)
