@@ -22,6 +22,11 @@ object AppLog {
         Logger.info(msg)
     }
 
+    @JvmStatic
+    fun lWarning(msg: String) {
+        Logger.warn(msg)
+    }
+
     fun debug(tag: String, msg: String) {
         if (LogManager.isEnabled()) {
             LogManager.getLogger()?.debug(tag, msg)

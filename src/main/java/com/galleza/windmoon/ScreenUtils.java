@@ -157,4 +157,12 @@ public class ScreenUtils {
         MethodTrace.exit(99980);
         return screenHeight;
     }
+
+    /** The display's full width in pixels, system bars included. */
+    public static int getRealScreenWidth(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getRealMetrics(dm);
+        return dm.widthPixels;
+    }
 }

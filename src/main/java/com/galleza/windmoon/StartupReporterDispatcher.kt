@@ -14,12 +14,22 @@ fun StartupReporter.setReportUrl(url: String) {
     baseUrl = url
 }
 
-/** Counts the operations still pending, sent with the startup report. */
+/** Gives the startup report its userId. */
 fun interface CountProvider {
     fun getCount(): Int
 }
 
-typealias CommonDataProvider = CountProvider
+/** The logged-in user's id, for the startup report (the startup monitor's name for it). */
+fun interface UidProvider : CountProvider {
+    fun getUid(): Int
+
+    override fun getCount(): Int = getUid()
+}
+
+typealias CommonDataProvider = UidProvider
+
+/** The startup framework under the startup monitor's name (init, flush). */
+typealias StartupMonitor = StartupManager
 
 /**
  * Sends one call of the service off the main thread; every answer goes to onSuccess (the caller

@@ -87,7 +87,7 @@ class LowMemoryTipsDialog(activity: FragmentActivity, info: SettingDownloadInfo?
         return animation
     }
 
-    override fun findViewFromCache(id: Int): View? {
+    fun findViewFromCache(id: Int): View? {
         MethodTrace.enter(10270)
         if (viewCache == null) {
             viewCache = HashMap()
@@ -119,7 +119,7 @@ class LowMemoryTipsDialog(activity: FragmentActivity, info: SettingDownloadInfo?
         MethodTrace.exit(10272)
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         MethodTrace.enter(10271)
         viewCache?.clear()
         MethodTrace.exit(10271)

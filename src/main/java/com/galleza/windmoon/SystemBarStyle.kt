@@ -1,0 +1,40 @@
+package com.galleza.windmoon
+
+import android.app.Activity
+import androidx.fragment.app.DialogFragment
+import com.gyf.immersionbar.ImmersionBar
+
+/**
+ * The system bars of an activity or a dialog fragment's window (ImmersionBar). A dialog that keeps
+ * its default window type leaves the bars of the window under it as they are.
+ */
+class SystemBarStyle private constructor(private val bar: ImmersionBar) {
+    private var keepDefaultWindow = false
+
+    companion object {
+        @JvmStatic
+        fun of(fragment: DialogFragment) = SystemBarStyle(ImmersionBar.with(fragment))
+
+        @JvmStatic
+        fun with(activity: Activity) = SystemBarStyle(ImmersionBar.with(activity))
+    }
+
+    fun transparentBar() = apply { bar.transparentBar() }
+
+    fun barColor(colorRes: Int) = apply { bar.barColor(colorRes) }
+
+    fun statusBarDarkFont(dark: Boolean) = apply { bar.statusBarDarkFont(dark) }
+
+    /** Dark bar icons on light bars and light ones on dark bars. */
+    fun autoAdjust(enable: Boolean) = apply { bar.autoDarkModeEnable(enable) }
+
+    fun keepDefaultWindow(keep: Boolean) = apply { keepDefaultWindow = keep }
+
+    fun commit() {
+        if (!keepDefaultWindow) {
+            bar.init()
+        }
+    }
+
+    fun init() = commit()
+}
