@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The dialogs' selection callback is [ItemSelector]. */
+typealias OnSelectListener = ItemSelector
