@@ -2,6 +2,7 @@ package com.galleza.windmoon
 
 import android.text.style.ImageSpan
 import com.facebook.drawee.view.SimpleDraweeView
+import com.google.gson.Gson
 
 /** View-holder helpers under an obfuscated name: dp, nick length, avatar, counts and image spans. */
 object AbsSavedState {
@@ -13,6 +14,7 @@ object AbsSavedState {
     fun handleMessage(text: String?, max: Int): String = text.ellipsizeWith(max)
     fun handleMessage(view: SimpleDraweeView, url: String?, gender: Int, circle: Boolean = false) =
         view.avatar(url, gender, circle)
+    fun getGson(): Gson = JsonUtils.getGson()
 
     /** Counts from 9999 on in units of ten thousand ("w"), capped at "9.9w+". */
     fun formatCount(count: Int): String = when {
