@@ -1,5 +1,8 @@
 package com.galleza.windmoon
 
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+
 /** The startup cost log and its upload. */
 typealias StartupReporterDispatcher = StartupReporter
 
@@ -11,9 +14,31 @@ fun StartupReporter.setReportUrl(url: String) {
     baseUrl = url
 }
 
-/** Counts the operations still pending, sent with the startup report. */
+/** Gives the startup report its userId. */
 fun interface CountProvider {
     fun getCount(): Int
 }
 
-typealias CommonDataProvider = CountProvider
+/** The logged-in user's id, for the startup report (the startup monitor's name for it). */
+fun interface UidProvider : CountProvider {
+    fun getUid(): Int
+
+    override fun getCount(): Int = getUid()
+}
+
+typealias CommonDataProvider = UidProvider
+
+/** The startup framework under the startup monitor's name (init, flush). */
+typealias StartupMonitor = StartupManager
+
+/**
+ * Sends one call of the service off the main thread; every answer goes to onSuccess (the caller
+ * reads its dm_error), a failed call to onException.
+ */
+fun <S, E> RequestManager.request(
+    service: Class<S>,
+    call: suspend S.() -> E,
+    onSuccess: (E) -> Unit,
+    onError: (E) -> Unit,
+    onException: (Exception) -> Unit
+): Job = launchRequest(service, call, onSuccess, onError, {}, null, onException, GlobalScope, defaultHost(), null, null, false)
