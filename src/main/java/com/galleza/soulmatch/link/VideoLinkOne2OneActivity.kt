@@ -34,6 +34,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.common.references.CloseableReference
 import com.facebook.imagepipeline.image.CloseableImage
@@ -116,7 +117,6 @@ import com.galleza.windmoon.SDKLog
 import com.galleza.windmoon.SpeakerStateManager
 import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.SvgaVideoItem
-import com.galleza.windmoon.TaskCallback
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.Tracker
 import com.galleza.windmoon.Ui
@@ -705,8 +705,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         isRedPacketShown = isTimeoutState(fromMatch) && callType == 1
         UserLoader.loadUserWrapper(
                 UserRepository.getUser(otherUid), this,
-                object : TaskCallback<UserModelWrapper?> {
-                    override fun onTaskCallback(wrapper: UserModelWrapper?) {
+                object : Observer<UserModelWrapper?> {
+                    override fun onChanged(wrapper: UserModelWrapper?) {
                         wrapper?.user?.run {
                             link_other_avatar.handleMessage(portrait, gender)
                             link_other_nick.text = nick.handleMessage(8)
@@ -746,8 +746,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         mHomeKeyReceiver.setOnHomePressedListener(homePressedListener)
         mHomeKeyReceiver.startWatch()
 
-        SpeakerStateManager.getSelectedSpeakerState().observe(this, object : TaskCallback<Boolean?> {
-            override fun onTaskCallback(state: Boolean?) {
+        SpeakerStateManager.getSelectedSpeakerState().observe(this, object : Observer<Boolean?> {
+            override fun onChanged(state: Boolean?) {
                 state?.run {
                     // The selected speaker state is passed inverted: true here means
                     // setUseSpeaker(false, true).
@@ -756,8 +756,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         })
 
-        beautySettingViewModel.userBeautyConfig.observe(this, object : TaskCallback<UserBeautyConfigBean?> {
-            override fun onTaskCallback(config: UserBeautyConfigBean?) {
+        beautySettingViewModel.userBeautyConfig.observe(this, object : Observer<UserBeautyConfigBean?> {
+            override fun onChanged(config: UserBeautyConfigBean?) {
                 beautySettingView.applyConfig(beautySettingViewModel.settings, config, videoManager)
             }
         })
@@ -810,8 +810,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         }
 
-        model.kM().observe(this, object : TaskCallback<Pair<Int, String>?> {
-            override fun onTaskCallback(pair: Pair<Int, String>?) {
+        model.kM().observe(this, object : Observer<Pair<Int, String>?> {
+            override fun onChanged(pair: Pair<Int, String>?) {
                 if (pair != null) {
                     // The audit notice needs both a positive code and non-blank text; otherwise
                     // its icon is turned off.
@@ -940,7 +940,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (linkMessage is VideoEndMessage) {
             trackStopCall(false, linkMessage.from)
             // `or` keeps the timeout flag set once any end message has reported it.
-            isMatchTimeout = isMatchTimeout or linkMessage.isMatchTimeout
+            isMatchTimeout = isMatchTimeout or linkMessage.isMatchTimeout()
             isCallConnected = false
         }
         // Drops the pending auto-hangup so it cannot fire after the call has ended.
