@@ -12,6 +12,7 @@ typealias SystemConfigProvider = LinkAlertManager
 typealias CallManager = LinkAlertManager
 typealias CallStateManager = LinkAlertManager
 typealias LinkStateMonitor = LinkAlertManager
+typealias LinkEventBus = LinkAlertManager
 
 /** The idle check as a property, as the callers in this package read it. */
 val LinkAlertManager.isIdle get() = isIdle()
