@@ -128,7 +128,6 @@ import com.galleza.windmoon.ValueListener
 import com.galleza.windmoon.VideoLinkModel
 import com.galleza.windmoon.VideoMatchEndNotifier
 import com.galleza.windmoon.WalletManager
-import com.galleza.windmoon.`CameraCaptureMetaData$FlashState`
 import com.galleza.windmoon.`CameraUseCaseAdapter$CameraException`
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.attachNodeHost
@@ -415,7 +414,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         findViewById<LinkGiftBubbleView>(R.id.linkGiftBubble).visibility = View.VISIBLE
         // observe(this) ties delivery to this activity's lifecycle, so gifts stop arriving once it
         // is destroyed.
-        `CameraCaptureMetaData$FlashState`.`K0$XI`.receiveLinkGift.observe(this) {
+        LinkEventBus.receiveLinkGift.observe(this) {
             // An event missing the receiver, the sender or the gift is dropped without showing a
             // bubble.
             if (it == null) return@observe
