@@ -262,6 +262,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         fun isLinkTimedOut(state: Int) = isTimeoutState(state)
 
+        /** Whether a video call screen exists (created and not yet destroyed). */
+        fun isShowing() = isShowing
+
         /** Starts the call screen with [otherUid] once camera and microphone are granted. */
         fun startIfPermitted(activity: Activity, otherUid: Int, callStatus: Int) =
             Launcher().startIfPermitted(activity, otherUid, callStatus)
@@ -674,6 +677,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isShowing = true
         setContentView(R.layout.activity_video_link_one2one)
         // Portrait is forced on every release except Android 8.0 (API 26), which keeps whatever
         // orientation the activity already has.
@@ -1818,6 +1822,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         MethodTrace.enter(14934)
         LinkLogger.log(LinkUtils.formatLogMessage("onDestroy()"))
         super.onDestroy()
+        isShowing = false
         mHomeKeyReceiver.release()
         // Clears the flag so launchIfIdle cannot reopen this screen after it is destroyed.
         setLinking(false)
