@@ -34,6 +34,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.common.references.CloseableReference
 import com.facebook.imagepipeline.image.CloseableImage
@@ -116,7 +117,6 @@ import com.galleza.windmoon.SDKLog
 import com.galleza.windmoon.SpeakerStateManager
 import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.SvgaVideoItem
-import com.galleza.windmoon.TaskCallback
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.Tracker
 import com.galleza.windmoon.Ui
@@ -128,7 +128,6 @@ import com.galleza.windmoon.ValueListener
 import com.galleza.windmoon.VideoLinkModel
 import com.galleza.windmoon.VideoMatchEndNotifier
 import com.galleza.windmoon.WalletManager
-import com.galleza.windmoon.`CameraCaptureMetaData$FlashState`
 import com.galleza.windmoon.`CameraUseCaseAdapter$CameraException`
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.attachNodeHost
@@ -262,6 +261,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         fun isFromMatch(connectSuccess: Int) = isConnected(connectSuccess)
 
         fun isLinkTimedOut(state: Int) = isTimeoutState(state)
+
+        /** Whether a video call screen exists (created and not yet destroyed). */
+        fun isShowing() = isShowing
 
         /** Starts the call screen with [otherUid] once camera and microphone are granted. */
         fun startIfPermitted(activity: Activity, otherUid: Int, callStatus: Int) =
@@ -415,7 +417,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         findViewById<LinkGiftBubbleView>(R.id.linkGiftBubble).visibility = View.VISIBLE
         // observe(this) ties delivery to this activity's lifecycle, so gifts stop arriving once it
         // is destroyed.
-        `CameraCaptureMetaData$FlashState`.`K0$XI`.receiveLinkGift.observe(this) {
+        LinkEventBus.receiveLinkGift.observe(this) {
             // An event missing the receiver, the sender or the gift is dropped without showing a
             // bubble.
             if (it == null) return@observe
@@ -675,6 +677,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isShowing = true
         setContentView(R.layout.activity_video_link_one2one)
         // Portrait is forced on every release except Android 8.0 (API 26), which keeps whatever
         // orientation the activity already has.
@@ -705,8 +708,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         isRedPacketShown = isTimeoutState(fromMatch) && callType == 1
         UserLoader.loadUserWrapper(
                 UserRepository.getUser(otherUid), this,
-                object : TaskCallback<UserModelWrapper?> {
-                    override fun onTaskCallback(wrapper: UserModelWrapper?) {
+                object : Observer<UserModelWrapper?> {
+                    override fun onChanged(wrapper: UserModelWrapper?) {
                         wrapper?.user?.run {
                             link_other_avatar.handleMessage(portrait, gender)
                             link_other_nick.text = nick.handleMessage(8)
@@ -746,8 +749,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         mHomeKeyReceiver.setOnHomePressedListener(homePressedListener)
         mHomeKeyReceiver.startWatch()
 
-        SpeakerStateManager.getSelectedSpeakerState().observe(this, object : TaskCallback<Boolean?> {
-            override fun onTaskCallback(state: Boolean?) {
+        SpeakerStateManager.getSelectedSpeakerState().observe(this, object : Observer<Boolean?> {
+            override fun onChanged(state: Boolean?) {
                 state?.run {
                     // The selected speaker state is passed inverted: true here means
                     // setUseSpeaker(false, true).
@@ -756,8 +759,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         })
 
-        beautySettingViewModel.userBeautyConfig.observe(this, object : TaskCallback<UserBeautyConfigBean?> {
-            override fun onTaskCallback(config: UserBeautyConfigBean?) {
+        beautySettingViewModel.userBeautyConfig.observe(this, object : Observer<UserBeautyConfigBean?> {
+            override fun onChanged(config: UserBeautyConfigBean?) {
                 beautySettingView.applyConfig(beautySettingViewModel.settings, config, videoManager)
             }
         })
@@ -810,8 +813,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         }
 
-        model.kM().observe(this, object : TaskCallback<Pair<Int, String>?> {
-            override fun onTaskCallback(pair: Pair<Int, String>?) {
+        model.kM().observe(this, object : Observer<Pair<Int, String>?> {
+            override fun onChanged(pair: Pair<Int, String>?) {
                 if (pair != null) {
                     // The audit notice needs both a positive code and non-blank text; otherwise
                     // its icon is turned off.
@@ -940,7 +943,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (linkMessage is VideoEndMessage) {
             trackStopCall(false, linkMessage.from)
             // `or` keeps the timeout flag set once any end message has reported it.
-            isMatchTimeout = isMatchTimeout or linkMessage.isMatchTimeout
+            isMatchTimeout = isMatchTimeout or linkMessage.isMatchTimeout()
             isCallConnected = false
         }
         // Drops the pending auto-hangup so it cannot fire after the call has ended.
@@ -1819,6 +1822,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         MethodTrace.enter(14934)
         LinkLogger.log(LinkUtils.formatLogMessage("onDestroy()"))
         super.onDestroy()
+        isShowing = false
         mHomeKeyReceiver.release()
         // Clears the flag so launchIfIdle cannot reopen this screen after it is destroyed.
         setLinking(false)
