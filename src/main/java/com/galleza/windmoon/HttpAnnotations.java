@@ -31,6 +31,23 @@ public final class HttpAnnotations {
 
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
+    public @interface UrlAnno {
+        String cacheKey() default "";
+        Class<?> builder();
+    }
+
+    /**
+     * The address is urlValue; urlKey names the URL builder.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface AutoFieldMap {
+        Class<?> urlKey();
+        String urlValue();
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
     public @interface DefineUrl {
         String cacheKey() default "";
         Class<?> urlBuilder();

@@ -106,20 +106,24 @@ public class RequestSender {
     }
 
     /**
-     * The request annotation of the entity class, read by its member names (cacheKey, url, path or
-     * urlPath for an address; urlKey or key for a host_config.json key; builder, urlBuilder or
-     * target for the URL builder; retry), so the differently named annotations all work.
+     * The request annotation of the entity class, read by its member names (cacheKey, url, path,
+     * urlPath or urlValue for an address; urlKey or key for a host_config.json key; builder,
+     * urlBuilder or target, else the one class-valued member, for the URL builder; retry), so the
+     * differently named annotations all work.
      */
     static URLBuilder.ClassParam classParam(Class<?> type) {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             for (Annotation annotation : c.getDeclaredAnnotations()) {
                 Object builder = member(annotation, "builder", "urlBuilder", "target");
-                if (builder == null && member(annotation, "cacheKey", "url", "path", "urlPath", "urlKey", "key") == null) {
+                if (builder == null) {
+                    builder = classMember(annotation);
+                }
+                if (builder == null && member(annotation, "cacheKey", "url", "path", "urlPath", "urlValue", "urlKey", "key") == null) {
                     continue;
                 }
                 Map<String, Object> values = new HashMap<>();
                 values.put("builder", builder instanceof Class ? builder : DefaultURLBuilder.class);
-                values.put("cacheKey", stringMember(annotation, "cacheKey", "url", "path", "urlPath"));
+                values.put("cacheKey", stringMember(annotation, "cacheKey", "url", "path", "urlPath", "urlValue"));
                 values.put("urlKey", stringMember(annotation, "urlKey", "key"));
                 values.put("retry", Boolean.TRUE.equals(member(annotation, "retry")));
                 return (URLBuilder.ClassParam) Proxy.newProxyInstance(URLBuilder.ClassParam.class.getClassLoader(),
@@ -144,6 +148,15 @@ public class RequestSender {
                 return method.invoke(annotation);
             } catch (ReflectiveOperationException ignored) {
                 // not a member of this annotation
+            }
+        }
+        return null;
+    }
+
+    private static Object classMember(Annotation annotation) {
+        for (Method method : annotation.annotationType().getDeclaredMethods()) {
+            if (method.getReturnType() == Class.class) {
+                return member(annotation, method.getName());
             }
         }
         return null;
