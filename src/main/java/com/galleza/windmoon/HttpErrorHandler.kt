@@ -4,6 +4,6 @@ package com.galleza.windmoon
  * Default HTTP error handling, which always yields null as the request's result.
  */
 val httpErrorHandler: (Exception) -> Nothing? = {
-    RequestManager.handleDefaultError()
+    RequestManager.handleDefaultError(it)
     null
 }

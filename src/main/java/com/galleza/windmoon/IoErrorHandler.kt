@@ -4,6 +4,6 @@ package com.galleza.windmoon
  * Default I/O error handling, which always yields null as the request's result.
  */
 val ioErrorHandler: (Exception) -> Nothing? = {
-    RequestManager.handleDefaultError()
+    RequestManager.handleDefaultError(it)
     null
 }

@@ -29,7 +29,7 @@ object RequestManager {
         val retrofit = retrofits.getOrPut(baseUrl) {
             Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(HttpClientManager.getClient())
+                .client(NetworkConfig.client())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
@@ -51,13 +51,17 @@ object RequestManager {
     fun serviceRetryClass(): Class<out RetryStrategy<*>> = DefaultRetryStrategy::class.java
 
     /**
-     * No default: without a success strategy of its own, a request counts every result as
-     * success.
+     * The result filter app start set (NetworkConfig); without one, a request with no success
+     * strategy of its own counts every result as success.
      */
-    fun defaultSuccessStrategy(): ((Any?) -> Boolean)? = null
+    fun defaultSuccessStrategy(): ((Any?) -> Boolean)? = NetworkConfig.resultFilter()
 
-    fun handleDefaultError() {
-        Log.w(TAG, "request failed")
+    /** Hands a failed request's error to the handler app start set (NetworkConfig). */
+    fun handleDefaultError(e: Exception? = null) {
+        Log.w(TAG, "request failed", e)
+        if (e != null) {
+            NetworkConfig.errorHandler()?.invoke(e)
+        }
     }
 
     fun <S, E> launchRequest(

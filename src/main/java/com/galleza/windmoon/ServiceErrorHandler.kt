@@ -4,6 +4,6 @@ package com.galleza.windmoon
  * Default handling for service creation errors, which always yields null as the result.
  */
 val serviceErrorHandler: (Exception) -> Nothing? = {
-    RequestManager.handleDefaultError()
+    RequestManager.handleDefaultError(it)
     null
 }

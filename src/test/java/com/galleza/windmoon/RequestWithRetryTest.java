@@ -109,6 +109,7 @@ public class RequestWithRetryTest {
     @After
     public void clearInterceptors() {
         ResultInterceptor.INSTANCE.getInterceptors().clear();
+        NetworkConfig.INSTANCE.setResultFilter(result -> true);
     }
 
     @Test
@@ -123,6 +124,12 @@ public class RequestWithRetryTest {
         assertEquals("failed 1", request(() -> ++sent, null, HOST, false, result -> result > 1, handler));
         assertEquals(1, sent);
         assertEquals(Arrays.asList("reqBack 1", "fail 1"), calls);
+
+        // Without a success strategy of its own, the result filter app start set decides.
+        calls.clear();
+        NetworkConfig.INSTANCE.setResultFilter(result -> !Integer.valueOf(2).equals(result));
+        assertEquals("failed 2", request(() -> ++sent, null, HOST, false, null, handler));
+        assertEquals(Arrays.asList("reqBack 2", "fail 2"), calls);
     }
 
     @Test
