@@ -115,11 +115,11 @@ public class RequestSender {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             for (Annotation annotation : c.getDeclaredAnnotations()) {
                 Object builder = member(annotation, "builder", "urlBuilder", "target");
-                if (builder == null) {
-                    builder = classMember(annotation);
-                }
                 if (builder == null && member(annotation, "cacheKey", "url", "path", "urlPath", "urlValue", "urlKey", "key") == null) {
                     continue;
+                }
+                if (builder == null) {
+                    builder = classMember(annotation);
                 }
                 Map<String, Object> values = new HashMap<>();
                 values.put("builder", builder instanceof Class ? builder : DefaultURLBuilder.class);
