@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.galleza.soulmatch.login.ApiUserStatus;
+import com.quavatro.ingkee.mechanism.http.build.InkeDefineUrlBuilder;
+import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.serviceinfo.HostUpdateManager;
 
 import org.junit.Before;
@@ -43,6 +46,11 @@ public class HostResolutionTest {
         HostConfigManager.getInstance().setHosts(app, null, null, null, null, null, null, null, null, null, null, uploadLog, null, null, null);
     }
 
+    @HttpAnnotations.Request(urlKey = "USER_INFO", builder = InkeDefineUrlBuilder.class)
+    public static class UserInfoParam extends ParamEntity {
+        public Integer uid = 7;
+    }
+
     @Test
     public void theCachedAnswerComesBeforeTheAssetAndFillsTheHosts() {
         // Nothing cached: the answer shipped in assets/raw_config.json.
@@ -63,7 +71,7 @@ public class HostResolutionTest {
     }
 
     @Test
-    public void urlKeysAndPathsResolveToTheCurrentHosts() {
+    public void urlKeysAndPathsResolveToTheCurrentHosts() throws Exception {
         setHosts("http://127.0.0.1:7101", "http://127.0.0.1:7102");
         ApiUrlHelper urls = ApiUrlHelper.getInstance();
         assertEquals("http://127.0.0.1:7101/api/user/info", urls.getApiUrl("USER_INFO"));
@@ -73,6 +81,10 @@ public class HostResolutionTest {
         // A ParamEntity path goes behind the app host; a full URL stays as it is.
         assertEquals("http://127.0.0.1:7101/api/voice_card/list", UrlUtils.buildUrl("/api/voice_card/list"));
         assertEquals("http://127.0.0.1:9/x", UrlUtils.buildUrl("http://127.0.0.1:9/x"));
+
+        // ParamEntity requests: a host_config.json key, and a path as ApiUserStatus gives it.
+        assertTrue(RequestSender.parse(new UserInfoParam()).getUrl().startsWith("http://127.0.0.1:7101/api/user/info?"));
+        assertTrue(RequestSender.parse(new ApiUserStatus()).getUrl().startsWith("http://127.0.0.1:7101/api/user/status?"));
 
         // A key asked for before any host is set takes the cached hosts and marks the change.
         setHosts(null, null);
