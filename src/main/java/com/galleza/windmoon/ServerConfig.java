@@ -7,8 +7,6 @@ package com.galleza.windmoon;
 public class ServerConfig {
     private static final ServerConfig INSTANCE = new ServerConfig();
 
-    private volatile String logId = "";
-
     public static ServerConfig getInstance() {
         return INSTANCE;
     }
@@ -21,10 +19,10 @@ public class ServerConfig {
     }
 
     /**
-     * The log id of the service info; empty while the app holds none (nothing in this source
-     * fetches the service info).
+     * The log id of the service info: empty, as the app holds no service info (nothing in this
+     * source fetches it).
      */
     public String getLogId() {
-        return logId;
+        return "";
     }
 }
