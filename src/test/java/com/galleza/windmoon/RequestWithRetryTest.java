@@ -2,6 +2,7 @@ package com.galleza.windmoon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,6 +16,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.Continuation;
+
+import com.quavatro.ingkee.mechanism.http.build.InkeDefineUrlBuilder;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -160,6 +163,19 @@ public class RequestWithRetryTest {
             throw new IOException("down");
         }, null, HOST, false, null, null));
         assertEquals(Collections.singletonList("reqBack null"), calls);
+    }
+
+    @Test
+    public void paramEntityRequestsOfTheInkeBuildersRetryTwiceAfterTwoToFourThenFiveToSevenSeconds() {
+        RetryStrategy<?> strategy = new InkeDefineUrlBuilder().getRetryStrategy();
+        assertEquals(2, strategy.getMaxRetryCount());
+        for (int i = 0; i < 20; i++) {
+            long first = strategy.getRetryInterval(1);
+            long second = strategy.getRetryInterval(2);
+            assertTrue(first + "", first >= 2000 && first < 4000);
+            assertTrue(second + "", second >= 5000 && second < 7000);
+        }
+        assertEquals(0, strategy.getRetryInterval(3));
     }
 
     @Test
