@@ -206,14 +206,14 @@ class MeetLiveComponent : BaseComponent() {
     }
 
     private fun copyAsset(application: Application, fileName: String) {
-        val file = FILE.getFilesFile(application, fileName)
+        val file = FileUtils.getFilesFile(application, fileName)
         // An existing file is never overwritten, so a changed asset with the same name is not
         // copied again.
         if (file.exists()) return
 
         val ins = application.resources.assets.open(fileName)
         val fos = FileOutputStream(file)
-        FILE.copyStream(ins, fos)
-        FILE.closeStreams(ins, fos)
+        FileUtils.copyStream(ins, fos)
+        FileUtils.closeAll(ins, fos)
     }
 }
