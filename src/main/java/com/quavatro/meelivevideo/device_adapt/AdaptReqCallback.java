@@ -1,6 +1,9 @@
 package com.quavatro.meelivevideo.device_adapt;
 
-/** Told how the device adaptation config request of AdaptConfigMgr ended. */
+/**
+ * Outcome of the device-adaptation config request: the HTTP code with the config text, or with
+ * the error text.
+ */
 public interface AdaptReqCallback {
     void onAdaptReqSuccess(int code, String result);
 
