@@ -44,7 +44,7 @@ public class ColorTransitionPagerTitleView {
         InkeDialogOneButton inkeDialogOneButton = new InkeDialogOneButton(context);
         inkeDialogOneButton.hideTitle();
         inkeDialogOneButton.setContent(str);
-        inkeDialogOneButton.handleMessage(str2);
+        inkeDialogOneButton.setConfirmText(str2);
         // Outside touches and the back key cannot close it, so the confirm button is the only way
         // out.
         inkeDialogOneButton.setCanceledOnTouchOutside(false);
@@ -72,7 +72,7 @@ public class ColorTransitionPagerTitleView {
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     // If no activity can handle the link, the failure is only printed.
                     try {
-                        ActivityStarter.startActivitySafely(context, intent);
+                        context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }

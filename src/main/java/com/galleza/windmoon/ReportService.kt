@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import com.galleza.soulmatch.http.ApiCommonReportParam
+import com.quavatro.ingkee.common.plugin.model.BaseModel
 
 import retrofit2.http.Body
 import retrofit2.http.Headers
@@ -18,5 +19,5 @@ interface ReportService {
 
     /** Posts a prepared body to a full URL (the startup cost report). */
     @POST
-    suspend fun postRequest(@Url url: String, @Body body: RequestBody): ApiResponse<*>
+    suspend fun postRequest(@Url url: String, @Body body: RequestBody): BaseModel
 }
