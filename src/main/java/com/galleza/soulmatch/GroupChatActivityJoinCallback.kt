@@ -8,7 +8,7 @@ import com.galleza.windmoon.HttpRequest
 import com.galleza.windmoon.Toaster
 import com.galleza.windmoon.Trace
 
-private class GroupChatActivityJoinCallback(private val callback:
+internal class GroupChatActivityJoinCallback(private val callback:
          (Boolean) -> Unit, private val liveId: Int, private val context: Context) : (ApiResult<ApiChatGroupGroupsInfoBean>) -> Unit {
     override fun invoke(it: ApiResult<ApiChatGroupGroupsInfoBean>) {
         Trace.enter(22500)
