@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class IMMessageReceiveBeanTest {
 
     private static IMMessageReceiveBean parse(String json) {
-        return CommonUtils.INSTANCE.getGson().fromJson(json, IMMessageReceiveBean.class);
+        return CommonUtils.getGson().fromJson(json, IMMessageReceiveBean.class);
     }
 
 
