@@ -34,6 +34,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.common.references.CloseableReference
 import com.facebook.imagepipeline.image.CloseableImage
@@ -116,7 +117,6 @@ import com.galleza.windmoon.SDKLog
 import com.galleza.windmoon.SpeakerStateManager
 import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.SvgaVideoItem
-import com.galleza.windmoon.TaskCallback
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.Tracker
 import com.galleza.windmoon.Ui
@@ -128,7 +128,6 @@ import com.galleza.windmoon.ValueListener
 import com.galleza.windmoon.VideoLinkModel
 import com.galleza.windmoon.VideoMatchEndNotifier
 import com.galleza.windmoon.WalletManager
-import com.galleza.windmoon.`CameraCaptureMetaData$FlashState`
 import com.galleza.windmoon.`CameraUseCaseAdapter$CameraException`
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.attachNodeHost
@@ -262,6 +261,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         fun isFromMatch(connectSuccess: Int) = isConnected(connectSuccess)
 
         fun isLinkTimedOut(state: Int) = isTimeoutState(state)
+
+        /** Whether a video call screen exists (created and not yet destroyed). */
+        fun isShowing() = isShowing
 
         /** Starts the call screen with [otherUid] once camera and microphone are granted. */
         fun startIfPermitted(activity: Activity, otherUid: Int, callStatus: Int) =
@@ -415,7 +417,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         findViewById<LinkGiftBubbleView>(R.id.linkGiftBubble).visibility = View.VISIBLE
         // observe(this) ties delivery to this activity's lifecycle, so gifts stop arriving once it
         // is destroyed.
-        `CameraCaptureMetaData$FlashState`.`K0$XI`.receiveLinkGift.observe(this) {
+        LinkEventBus.receiveLinkGift.observe(this) {
             // An event missing the receiver, the sender or the gift is dropped without showing a
             // bubble.
             if (it == null) return@observe
@@ -561,7 +563,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<View>(R.id.link_switch_media_calling).apply {
                     visibility = View.VISIBLE
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(SwitchMediaCallingClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(SwitchCameraClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<View>(R.id.link_switch_media_ringing).visibility = View.GONE
                 findViewById<View>(R.id.link_switch_media_linking).visibility = View.GONE
@@ -610,7 +612,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<View>(R.id.link_switch_media_ringing).apply {
                     visibility = View.VISIBLE
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(SwitchMediaRingingClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(CameraSwitchClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<View>(R.id.link_switch_media_linking).visibility = View.GONE
                 findViewById<View>(R.id.link_switch_camera).visibility = View.GONE
@@ -626,7 +628,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     visibility = View.VISIBLE
                     text = "挂断"
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(ConnectedHangupClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(HangupClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<View>(R.id.link_answer).visibility = View.GONE
                 findViewById<View>(R.id.link_gold_info).visibility = View.GONE
@@ -638,7 +640,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     text = if (model.isCamMuted) "关闭摄像头" else "开启摄像头"
                     visibility = View.VISIBLE
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(SwitchMediaClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(LinkingCameraSwitchClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<View>(R.id.link_switch_camera).apply {
                     visibility = View.VISIBLE
@@ -650,11 +652,11 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 // access throws.
                 viewLinkOtherGroup.apply {
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(OtherGroupClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(ConnectSuccessClickListener(this@VideoLinkOne2OneActivity))
                 }
                 viewLinkMeGroup.apply {
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(MeGroupClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(TextureViewClickListener(this@VideoLinkOne2OneActivity))
                 }
                 findViewById<TextView>(R.id.tvBeautySetting).apply {
                     visibility = View.VISIBLE
@@ -669,13 +671,13 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     var otherUid = 0
     var fromMatch = -1
 
-    private var homeKeyListener: HomePressedListener? = null
     private var giftScale = 0f
     var giftImage: CloseableReference<CloseableImage>? = null
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isShowing = true
         setContentView(R.layout.activity_video_link_one2one)
         // Portrait is forced on every release except Android 8.0 (API 26), which keeps whatever
         // orientation the activity already has.
@@ -684,7 +686,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
         toFloating.let {
             it.K0()
-            it.setOnClickListener(FloatClickListener(this@VideoLinkOne2OneActivity))
+            it.setOnClickListener(FloatWindowClickListener(this@VideoLinkOne2OneActivity))
         }
         otherUid = intent.getIntExtra("other", 0)
         fromMatch = intent.getIntExtra("from_match", -1)
@@ -706,8 +708,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         isRedPacketShown = isTimeoutState(fromMatch) && callType == 1
         UserLoader.loadUserWrapper(
                 UserRepository.getUser(otherUid), this,
-                object : TaskCallback<UserModelWrapper?> {
-                    override fun onTaskCallback(wrapper: UserModelWrapper?) {
+                object : Observer<UserModelWrapper?> {
+                    override fun onChanged(wrapper: UserModelWrapper?) {
                         wrapper?.user?.run {
                             link_other_avatar.handleMessage(portrait, gender)
                             link_other_nick.text = nick.handleMessage(8)
@@ -744,11 +746,11 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         listenPhoneCallState()
         initRedPacketRain()
-        mHomeKeyReceiver.setOnHomePressedListener(homeKeyListener)
+        mHomeKeyReceiver.setOnHomePressedListener(homePressedListener)
         mHomeKeyReceiver.startWatch()
 
-        SpeakerStateManager.getSelectedSpeakerState().observe(this, object : TaskCallback<Boolean?> {
-            override fun onTaskCallback(state: Boolean?) {
+        SpeakerStateManager.getSelectedSpeakerState().observe(this, object : Observer<Boolean?> {
+            override fun onChanged(state: Boolean?) {
                 state?.run {
                     // The selected speaker state is passed inverted: true here means
                     // setUseSpeaker(false, true).
@@ -757,8 +759,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         })
 
-        beautySettingViewModel.userBeautyConfig.observe(this, object : TaskCallback<UserBeautyConfigBean?> {
-            override fun onTaskCallback(config: UserBeautyConfigBean?) {
+        beautySettingViewModel.userBeautyConfig.observe(this, object : Observer<UserBeautyConfigBean?> {
+            override fun onChanged(config: UserBeautyConfigBean?) {
                 beautySettingView.applyConfig(beautySettingViewModel.settings, config, videoManager)
             }
         })
@@ -811,8 +813,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         }
 
-        model.kM().observe(this, object : TaskCallback<Pair<Int, String>?> {
-            override fun onTaskCallback(pair: Pair<Int, String>?) {
+        model.kM().observe(this, object : Observer<Pair<Int, String>?> {
+            override fun onChanged(pair: Pair<Int, String>?) {
                 if (pair != null) {
                     // The audit notice needs both a positive code and non-blank text; otherwise
                     // its icon is turned off.
@@ -832,7 +834,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     private fun setBeauty() {
         // Runs 1000 ms later.
-        link_beauty_setting.postDelayed(BeautyDelayRunnable(this@VideoLinkOne2OneActivity), 1000)
+        link_beauty_setting.postDelayed(BeautySettingsSetup(this@VideoLinkOne2OneActivity), 1000)
     }
 
     private var isLinkActive = false
@@ -941,7 +943,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (linkMessage is VideoEndMessage) {
             trackStopCall(false, linkMessage.from)
             // `or` keeps the timeout flag set once any end message has reported it.
-            isMatchTimeout = isMatchTimeout or linkMessage.isMatchTimeout
+            isMatchTimeout = isMatchTimeout or linkMessage.isMatchTimeout()
             isCallConnected = false
         }
         // Drops the pending auto-hangup so it cannot fire after the call has ended.
@@ -1248,7 +1250,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         // Seconds become milliseconds here, e.g. 3 becomes 3000. The task runs on the packet
         // view's handler.
         scheduleTime.toLong().times(1000).also { delayMS ->
-            findViewById<PacketView>(R.id.redPacketContainer).postDelayed(ReadTask(this , isFirst , rainConfigBean ), delayMS)
+            findViewById<PacketView>(R.id.redPacketContainer).postDelayed(RedPacketRainStartTask(this , isFirst , rainConfigBean ), delayMS)
         }
 
     }
@@ -1314,7 +1316,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private var placeholder: Bitmap? = null
 
     //UI
-    private var isSwapped = false
+    var isSwapped = false
 
     private val workingThread by lazy {
         return@lazy HlsThreadHelper().single("VideoLinkOne2OneActivity")
@@ -1820,6 +1822,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         MethodTrace.enter(14934)
         LinkLogger.log(LinkUtils.formatLogMessage("onDestroy()"))
         super.onDestroy()
+        isShowing = false
         mHomeKeyReceiver.release()
         // Clears the flag so launchIfIdle cannot reopen this screen after it is destroyed.
         setLinking(false)
@@ -2058,7 +2061,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 MethodTrace.enter(13356)
                 activity.findViewById<BeautySettingView>(R.id.beautySettingView).show()
                 // The texture size is changed only on the first open of the beauty panel.
-                if (!activity.isTextureChanged) {
+                if (!activity.isSwapped) {
                     activity.changeTextureSize()
                 }
                 MethodTrace.exit(13356)
