@@ -32,10 +32,10 @@ class ClickListener(private val activity: VideoLinkOne2OneActivity) : View.OnCli
             // Mode is 3 once connected, 4 in the timeout state, otherwise 1; the connected check
             // wins if both hold.
             val mode =
-                if (VideoLinkOne2OneActivity.isConnectSucceeded(activity.connectSuccess))
+                if (VideoLinkOne2OneActivity.isConnectSucceeded(activity.fromMatch))
                     3
                 else
-                    if (VideoLinkOne2OneActivity.isTimeoutState(activity.connectSuccess)) 4 else 1
+                    if (VideoLinkOne2OneActivity.isTimeoutState(activity.fromMatch)) 4 else 1
             LinkCallApi.respondCall(CallingRespCode.ACCEPT.ordinal, mode)
                 .observeNonNullOnce { resource ->
                     MethodTracer.enter(12660)

@@ -298,7 +298,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private val one2oneViewModel by viewModels<LinkOne2OneViewModel> { ViewModelProvider.NewInstanceFactory() }
     private val timer by lazy { Timer() }
 
-    var connectState = -1
     private var countdownSeconds = 180
     private val maxCount = 6
 
@@ -402,13 +401,13 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         )
         findViewById<IMGiftWallView>(R.id.linkGiftWallView).setPGiftWall(giftComboController)
-        // The buz id is fixed from connectState at the moment initGift runs: connected gives 8,
+        // The buz id is fixed from fromMatch at the moment initGift runs: connected gives 8,
         // timeout gives 10, anything else gives 9. The connected check wins if both match.
         findViewById<IMGiftWallView>(R.id.linkGiftWallView)
             .setBuzId(
-                if (isConnectedState(connectState)) {
+                if (isConnected(fromMatch)) {
                     8
-                } else if (isTimeoutState(connectState)) {
+                } else if (isTimeoutState(fromMatch)) {
                     10
                 } else {
                     9
@@ -505,10 +504,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private var timing = 0
 
     private lateinit var viewLinkMeGroup: FrameLayout
-    /**
-     * Picks the tip texts and whether the time tip shows; it stays 0 unless assigned elsewhere.
-     */
-    private var linkType: Int = 0
 
     /**
      * Status values other than 1, 2 and 3 only log and cancel the pending auto-hangup, leaving
@@ -529,9 +524,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     visibility = View.VISIBLE
                     // Match level is checked before the timeout state, so when both hold the match
                     // tip is shown.
-                    text = if (linkType.isMatchLevel()) {
+                    text = if (isFromMatch(fromMatch)) {
                         getString(R.string.video_match_male_link_tip)
-                    } else if (linkType.isTimeoutState()) {
+                    } else if (isTimeoutState(fromMatch)) {
                         getString(R.string.video_date_male_link_tip)
                     } else {
                         getString(R.string.video_link_tip)
@@ -540,7 +535,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tvLinkTimeTips).apply {
                     setText(R.string.link_one2one_calling_tips)
                     // The time tip is shown only for match-level links.
-                    visibility = if (linkType.isMatchLevel()) {
+                    visibility = if (isFromMatch(fromMatch)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -576,9 +571,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<View>(R.id.link_other_nick).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.link_other_calling).apply {
                     visibility = View.VISIBLE
-                    text = if (linkType.isMatchLevel()) {
+                    text = if (isFromMatch(fromMatch)) {
                         getString(R.string.video_match_female_link_tip)
-                    } else if (linkType.isTimeoutState()) {
+                    } else if (isTimeoutState(fromMatch)) {
                         getString(R.string.video_date_female_link_tip)
                     } else {
                         getString(R.string.video_link_other_call_tip)
@@ -586,7 +581,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 }
                 findViewById<TextView>(R.id.tvLinkTimeTips).apply {
                     setText(R.string.link_one2one_ringing_tips)
-                    visibility = if (linkType.isMatchLevel()) {
+                    visibility = if (isFromMatch(fromMatch)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -842,7 +837,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     private var isMatchTimeout: Boolean = false
     private var peerId: Int = 0
-    private var matchSource: Int = 0
 
     private var callSeconds: Int = 0
     private var timerSeconds: Int = 0
@@ -994,10 +988,10 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         // timerSeconds is only taken for matched calls; other calls count up from callSeconds
         // instead.
-        if (isFromMatch(matchSource)) {
+        if (isFromMatch(fromMatch)) {
             timerSeconds = linkMessage.timer
         }
-        logd(formatLogMessage("fromMatch=$matchSource, fromMatchTimeout=$timerSeconds"))
+        logd(formatLogMessage("fromMatch=$fromMatch, fromMatchTimeout=$timerSeconds"))
         // Reset so the display starts at 00:00 for this connection.
         callSeconds = 0
         // The first tick comes one second after connect, then every second; the task cancels
@@ -1020,8 +1014,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         // Matched calls report 4, timeout-state sources report 6, and all other calls report 5.
         val enterType = when {
-            isFromMatch(matchSource) -> 4
-            isTimeoutState(matchSource) -> 6
+            isFromMatch(fromMatch) -> 4
+            isTimeoutState(fromMatch) -> 6
             else -> 5
         }
         trackLinkEnter(LinkEnterTrack(peerId, model.live, 0, enterType))
@@ -1031,7 +1025,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     private fun updateCallTime() {
         callSeconds++
-        val timeSeconds = if (isFromMatch(matchSource)) {
+        val timeSeconds = if (isFromMatch(fromMatch)) {
             // Matched calls count down from the server-given timer and stop at zero; for example,
             // with timer 300 and 301 ticks the value stays at 0 instead of going negative.
             maxOf(0, timerSeconds - callSeconds).let {
@@ -1056,7 +1050,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     var linkRole = 0
 
-    var linkState = 0
 
     private var freeCallLimitInSec = 170
 
@@ -1074,7 +1067,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         // Hangup fires only once the countdown passes 180 s (170 free plus 10 grace), so at 181 s.
         // timeout is set before the click so it is already true when the hangup handler runs.
-        if (isConnectState(linkState) && calCountDownInSec > freeCallLimitInSec + hangupGraceInSec) {
+        if (isFromMatch(fromMatch) && calCountDownInSec > freeCallLimitInSec + hangupGraceInSec) {
             timeout = true
             (findViewById<TextView>(R.id.link_hangup)).performClick()
         }
