@@ -836,7 +836,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private var isCallConnected: Boolean = false
 
     private var isMatchTimeout: Boolean = false
-    private var peerId: Int = 0
 
     private var callSeconds: Int = 0
     private var timerSeconds: Int = 0
@@ -865,7 +864,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             // An empty gift list shows no dialog.
             if (linkMessage.gifts.isNotEmpty()) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    VideoSendGiftDialog(this@VideoLinkOne2OneActivity, peerId, model.liveId, linkMessage.gifts).show()
+                    VideoSendGiftDialog(this@VideoLinkOne2OneActivity, otherUid, model.liveId, linkMessage.gifts).show()
                 }
             }
         } else if (linkMessage is VideoCallGetRainMessage) {
@@ -965,7 +964,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (isCallConnected) {
             logE("VideoLinkOne2OneActivity, callConnected")
             CrashReport.postCatchedException(
-                    java.lang.Exception("已经建立链接, liveId = " + model.liveId + ", userId = " + UserManager.getInstance().uid + ", peerId = " + peerId))
+                    java.lang.Exception("已经建立链接, liveId = " + model.liveId + ", userId = " + UserManager.getInstance().uid + ", peerId = " + otherUid))
             return
         }
         isCallConnected = true
@@ -1018,7 +1017,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             isTimeoutState(fromMatch) -> 6
             else -> 5
         }
-        trackLinkEnter(LinkEnterTrack(peerId, model.live, 0, enterType))
+        trackLinkEnter(LinkEnterTrack(otherUid, model.live, 0, enterType))
 
         initVideoWebView()
     }
@@ -2036,9 +2035,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     open fun setPeerUidCoroutine(view: View) {
         MethodTrace.enter(13869)
-        findViewById<IMGiftWallView>(R.id.linkGiftWallView).setPeerUID(peerUid)
+        findViewById<IMGiftWallView>(R.id.linkGiftWallView).setPeerUID(otherUid)
         // No UIDs are set when there is no gift sender.
-        giftSender?.setUids(intArrayOf(peerUid))
+        giftSender?.setUids(intArrayOf(otherUid))
         MethodTrace.exit(13869)
     }
 
