@@ -55,6 +55,11 @@ public class LogUtils {
         MethodTrace.exit(86974);
     }
 
+    /** An info line under the app's tag. */
+    public static void info(String info) {
+        info("soulmatch", info);
+    }
+
     public static void infoFormat(String tag, String info, Object... args) {
         MethodTrace.enter(86976);
         if (logLevel > 2) {
