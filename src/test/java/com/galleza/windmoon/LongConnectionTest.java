@@ -39,12 +39,12 @@ public class LongConnectionTest {
     private static StandIn server;
 
     @BeforeClass
-    public static void startServer() {
-        server = StandIn.Companion.start();
+    public static void startServer() throws Exception {
+        server = StandIn.start();
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         ConnectionManager.reset();
         server.stop();
     }
@@ -54,7 +54,7 @@ public class LongConnectionTest {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.setContext(app);
         GlobalContext.setApplication(app);
-        HostConfigManager.getInstance().setHosts(server.getBaseUrl(), null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+        HostConfigManager.getInstance().setHosts(server.baseUrl, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
         ConnConfigManager.refreshConfig();
         long end = System.currentTimeMillis() + 10000;
         while (ConnConfig.newSession() == null && System.currentTimeMillis() < end) {
@@ -130,7 +130,7 @@ public class LongConnectionTest {
     }
 
     private static String get(String path) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl + path).openConnection();
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
