@@ -301,7 +301,7 @@ object ComponentCenter {
         override fun get(): String {
             // The URL is read on every call, so a changed HttpConfig value is picked up without
             // rebuilding the adapter.
-            return  HttpConfig.getDnsUrl()
+            return  HttpConfig.getDnsConfigUrl()
         }
     }
 
