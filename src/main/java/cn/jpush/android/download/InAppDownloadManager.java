@@ -69,7 +69,7 @@ public class InAppDownloadManager {
             // With no service class name, no Intent is built and the null result is reported
             // below.
             if (!TextUtils.isEmpty(serviceClass)) {
-                Logger.i("InAppDownloadManagerHelper", "found commonServiceClass（JCommonService), " + serviceClass + ", data: " + entry.getData());
+                Logger.i("InAppDownloadManagerHelper", "found commonServiceClass（JCommonService), " + serviceClass + ", data: " + entry.toJson());
                 intent = new Intent();
                 intent.setClass(context, Class.forName(serviceClass));
                 intent.setAction("a3");

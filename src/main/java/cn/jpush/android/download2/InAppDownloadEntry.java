@@ -84,6 +84,9 @@ public class InAppDownloadEntry implements Serializable {
      */
     public long addTime = System.currentTimeMillis();
 
+    /** When the downloaded app was installed (set by InAppDownloadServiceHelper). */
+    public long installTime;
+
     public InAppDownloadEntry() {
         MethodTracer.enter(60072);
         MethodTracer.exit(60072);
@@ -109,6 +112,7 @@ public class InAppDownloadEntry implements Serializable {
             entry.isSupportRange = jsonObject.optBoolean("isSupportRange");
             entry.isUseRange = jsonObject.optBoolean("isUseRange");
             entry.addTime = jsonObject.optLong("addTime");
+            entry.installTime = jsonObject.optLong("installTime");
             MethodTracer.exit(60080);
             return entry;
         } catch (Throwable ignored) {
@@ -244,6 +248,7 @@ public class InAppDownloadEntry implements Serializable {
             jsonObject.put("isSupportRange", this.isSupportRange);
             jsonObject.put("isUseRange", this.isUseRange);
             jsonObject.put("addTime", addTime);
+            jsonObject.put("installTime", installTime);
             String json = jsonObject.toString();
             MethodTracer.exit(60081);
             return json;

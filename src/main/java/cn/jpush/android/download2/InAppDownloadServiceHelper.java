@@ -84,15 +84,15 @@ public class InAppDownloadServiceHelper {
                 return null;
             }
 
-            InAppDownloadEntry target = InAppDownloadEntry.builder()
+            InAppDownloadEntry target = InAppDownloadEntry.newBuilder()
                     .setMessageId(messageId)
                     .setAppIcon(appIcon)
                     .setAppName(appName)
                     .setDownloadUrl(downloadUrl)
-                    .setPkgName(appPkgName)
+                    .setAppPkgName(appPkgName)
                     .setUseRange(useRange)
                     .setStatus(status)
-                    .setSwipeCancel(swipeCancel)
+                    .setCanSwipeCancel(swipeCancel)
                     .build();
 
             Logger.d(TAG, "get Intent: parse download entry success: " + target.toJson());
@@ -317,7 +317,7 @@ public class InAppDownloadServiceHelper {
                 isInstall = ApkInstaller.install(context, tmpFile.getAbsolutePath());
                 if (isInstall) {
                     data.installTime = System.currentTimeMillis();
-                    String md5PkgName = Md5Utils.md5(data.pkgName);
+                    String md5PkgName = Md5Utils.md5(data.appPkgName);
                     if (!TextUtils.isEmpty(md5PkgName)) {
                         installedPkgs.put(md5PkgName, data);
                         saveInstallPkgInfo(context, installedPkgs);
@@ -391,9 +391,9 @@ public class InAppDownloadServiceHelper {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     JSONObject item = obj.getJSONObject(key);
-                    InAppDownloadEntry entry = InAppDownloadEntry.fromJson(item.toString());
+                    InAppDownloadEntry entry = InAppDownloadEntry.parse(item.toString());
                     if (null != entry) {
-                        String md5Pkg = Md5Utils.md5(entry.pkgName);
+                        String md5Pkg = Md5Utils.md5(entry.appPkgName);
                         if (!TextUtils.isEmpty(md5Pkg)) {
                             cache.put(md5Pkg, entry);
                             logText += entry.toJson();

@@ -133,7 +133,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
     }
 
     @Override
-    public void onDownloadCompleted(int index) {
+    public void onCompleted(int index) {
         synchronized (this) {
             MethodTracer.methodIn(64386);
             Logger.d("InAppDownloadTask", "download completed");
@@ -177,7 +177,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
     }
 
     @Override
-    public void onProgressChanged(int index, int progress, boolean notify) {
+    public void onProgress(int index, int progress, boolean notify) {
         synchronized (this) {
             MethodTracer.methodIn(64383);
             try {
@@ -202,7 +202,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
     }
 
     @Override
-    public void onDownloadError(int index, String error) {
+    public void onError(int index, String error) {
         synchronized (this) {
             MethodTracer.methodIn(64388);
             Logger.w("InAppDownloadTask", "[onDownloadError] error:" + error);
@@ -215,7 +215,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
                             && workerStates[j] != 8) {
                         allEnded = false;
                         // 停止尚未结束的线程
-                        workers[j].stop();
+                        workers[j].cancelByError();
                         break;
                     }
                 }
@@ -280,7 +280,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
             }
             if (workers != null && workers.length > 0) {
                 for (DownloadWorker worker : workers) {
-                    if (worker != null && worker.isRunning()) {
+                    if (worker != null && worker.isDownloading()) {
                         worker.pause();
                         task.status = 4;
                     }
@@ -293,7 +293,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
     }
 
     @Override
-    public void onDownloadPaused(int index) {
+    public void onPaused(int index) {
         synchronized (this) {
             MethodTracer.methodIn(64390);
             try {
@@ -343,7 +343,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
     }
 
     @Override
-    public void onDownloadCanceled(int index) {
+    public void onCancelled(int index) {
         synchronized (this) {
             MethodTracer.methodIn(64391);
             try {
@@ -382,7 +382,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
             }
             if (workers != null && workers.length > 0) {
                 for (DownloadWorker worker : workers) {
-                    if (worker != null && worker.isRunning()) {
+                    if (worker != null && worker.isDownloading()) {
                         worker.cancel();
                         task.status = 6;
                     }
@@ -395,7 +395,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
     }
 
     @Override
-    public void onDownloadTryAgain(int index) {
+    public void onRetry(int index) {
         synchronized (this) {
             MethodTracer.methodIn(64393);
             try {

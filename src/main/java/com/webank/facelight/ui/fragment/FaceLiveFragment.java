@@ -139,6 +139,7 @@ public class FaceLiveFragment extends BaseVerifyFragment implements WbCloudFaceP
     private String errorDesc;
     String liveRate;
     String similarity;
+    String retry;
     private Bundle resultBundle = new Bundle();
     private int previewWidth;
     private int previewHeight;
@@ -2203,7 +2204,7 @@ public class FaceLiveFragment extends BaseVerifyFragment implements WbCloudFaceP
         }
     }
 
-    private void toSuccessResultPage(String userImageString) {
+    void toSuccessResultPage(String userImageString) {
 
         // Ignored once the activity is gone or finishing, so a late network callback changes
         // nothing.
@@ -2271,7 +2272,7 @@ public class FaceLiveFragment extends BaseVerifyFragment implements WbCloudFaceP
         });
     }
 
-    private void toFailResultPage(String errorDomain) {
+    void toFailResultPage(String errorDomain) {
         if (getActivity() == null) {
             WLogger.d(logTag, "failToResultPage Activity is null");
             return;

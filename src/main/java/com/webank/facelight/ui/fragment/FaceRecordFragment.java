@@ -1163,7 +1163,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements WbCloudFac
         MethodTracer.exit(68823);
     }
 
-    private void successToResultPage(String data) {
+    void successToResultPage(String data) {
 
         MethodTracer.enter(68825);
         if (getActivity() == null) {
@@ -1233,7 +1233,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements WbCloudFac
     }
 
 
-    private void postFailToResultPage(final String error_domain) {
+    void postFailToResultPage(final String error_domain) {
         MethodTracer.enter(68826);
         verifyStatus.setCurrentStep(FaceVerifyStatus.Step.FINISHED);
 

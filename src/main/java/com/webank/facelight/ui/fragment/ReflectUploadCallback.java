@@ -31,12 +31,12 @@ class ReflectUploadCallback implements WeReq.Callback {
      */
     public void onSuccess(WeReq weReq, GetFaceCompareResultReflectMode.GetResultReflectModeResponse getResultReflectModeResponse) {
         MethodTrace.enter(65520);
-        WLogger.d(FaceLiveFragment.TAG, "upload onSuccess！");
+        WLogger.d(FaceLiveFragment.logTag, "upload onSuccess！");
         if (this.fragment.exitDialog != null) {
             this.fragment.exitDialog.dismiss();
             this.fragment.exitDialog = null;
         }
-        this.fragment.waveContainer.getDynamicWave().setProgress(50, new ReflectUploadSuccessTask(this, getResultReflectModeResponse));
+        this.fragment.previewLayout.getDynamicWave().setProgress(50, new ReflectUploadSuccessTask(this, getResultReflectModeResponse));
         MethodTrace.exit(65520);
     }
 
@@ -52,14 +52,14 @@ class ReflectUploadCallback implements WeReq.Callback {
     @Override
     public void onFailed(WeReq weReq, WeReq.ErrType errType, int i, String str, IOException iOException) {
         MethodTrace.enter(65519);
-        WLogger.e(FaceLiveFragment.TAG, "upload onfailed！" + str);
+        WLogger.e(FaceLiveFragment.logTag, "upload onfailed！" + str);
         // The event value joins the code and message with "+", e.g. 500+error.
         WBSimpleAnalyticsService.trackCustomKVEvent(this.fragment.getActivity(), "facepage_upload_response", i + "+" + str, null);
         if (this.fragment.exitDialog != null) {
             this.fragment.exitDialog.dismiss();
             this.fragment.exitDialog = null;
         }
-        this.fragment.waveContainer.getDynamicWave().setProgress(50, new ReflectUploadFailTask(this, i, str));
+        this.fragment.previewLayout.getDynamicWave().setProgress(50, new ReflectUploadFailTask(this, i, str));
         MethodTrace.exit(65519);
     }
 

@@ -30,12 +30,12 @@ class ReflectUploadCallbackV2 implements WeReq.Callback {
      */
     public void onSuccess(WeReq weReq, GetFaceCompareResultReflectMode.GetResultReflectModeResponse getResultReflectModeResponse) {
         MethodTrace.enter(65568);
-        WLogger.d(FaceLiveFragment.TAG, "upload onSuccess");
+        WLogger.d(FaceLiveFragment.logTag, "upload onSuccess");
         if (this.fragment.exitDialog != null) {
             this.fragment.exitDialog.dismiss();
             this.fragment.exitDialog = null;
         }
-        this.fragment.waveContainer.getDynamicWave().setProgress(50, new ReflectUploadSuccessTaskV2(this, getResultReflectModeResponse));
+        this.fragment.previewLayout.getDynamicWave().setProgress(50, new ReflectUploadSuccessTaskV2(this, getResultReflectModeResponse));
         MethodTrace.exit(65568);
     }
 
@@ -51,14 +51,14 @@ class ReflectUploadCallbackV2 implements WeReq.Callback {
     @Override
     public void onFailed(WeReq weReq, WeReq.ErrType errType, int i, String str, IOException iOException) {
         MethodTrace.enter(65567);
-        WLogger.e(FaceLiveFragment.TAG, "upload onFailed！" + str);
+        WLogger.e(FaceLiveFragment.logTag, "upload onFailed！" + str);
         // The event value is "code+msg", e.g. 500+error.
         WBSimpleAnalyticsService.trackCustomKVEvent(this.fragment.getActivity(), "facepage_upload_response", i + "+" + str, null);
         if (this.fragment.exitDialog != null) {
             this.fragment.exitDialog.dismiss();
             this.fragment.exitDialog = null;
         }
-        this.fragment.waveContainer.getDynamicWave().setProgress(50, new ReflectUploadFailTaskV2(this, i, str));
+        this.fragment.previewLayout.getDynamicWave().setProgress(50, new ReflectUploadFailTaskV2(this, i, str));
         MethodTrace.exit(65567);
     }
 

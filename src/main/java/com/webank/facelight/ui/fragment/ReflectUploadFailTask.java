@@ -21,11 +21,11 @@ class ReflectUploadFailTask implements DynamicWave.ProgressListener {
     @Override
     public void onProgressEnd() {
         MethodTrace.enter(65413);
-        this.callback.fragment.faceCode = "51100";
+        this.callback.fragment.errorCode = "51100";
         // There is no separator between the parts: code 404 and msg "timeout" give
         // "code=404msg=timeout".
-        this.callback.fragment.faceMsg = "code=" + this.code + "msg=" + this.msg;
-        this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareNetwork");
+        this.callback.fragment.errorMsg = "code=" + this.code + "msg=" + this.msg;
+        this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareNetwork");
         MethodTrace.exit(65413);
     }
 }

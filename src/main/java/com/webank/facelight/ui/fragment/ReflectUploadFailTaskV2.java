@@ -21,10 +21,10 @@ class ReflectUploadFailTaskV2 implements DynamicWave.ProgressListener {
     @Override
     public void onProgressEnd() {
         MethodTrace.enter(65544);
-        this.callback.fragment.faceCode = "51100";
+        this.callback.fragment.errorCode = "51100";
         // Example: code 404 and msg "timeout" give "code=404msg=timeout".
-        this.callback.fragment.faceMsg = "code=" + this.code + "msg=" + this.msg;
-        this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareNetwork");
+        this.callback.fragment.errorMsg = "code=" + this.code + "msg=" + this.msg;
+        this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareNetwork");
         MethodTrace.exit(65544);
     }
 }

@@ -25,12 +25,12 @@ class ReflectUploadSuccessTask implements DynamicWave.ProgressListener {
         // and message onto the fragment.
         if (this.response != null) {
             GetFaceCompareResultReflectMode.Result result = (GetFaceCompareResultReflectMode.Result) this.response.result;
-            this.callback.fragment.faceCode = this.response.code;
-            this.callback.fragment.faceMsg = this.response.msg;
-            WLogger.i(FaceLiveFragment.TAG, "Reflect Mode upload success! faceCode:" + this.callback.fragment.faceCode + "; faceMsg:" + this.callback.fragment.faceMsg);
+            this.callback.fragment.errorCode = this.response.code;
+            this.callback.fragment.errorMsg = this.response.msg;
+            WLogger.i(FaceLiveFragment.logTag, "Reflect Mode upload success! faceCode:" + this.callback.fragment.errorCode + "; faceMsg:" + this.callback.fragment.errorMsg);
             // This fires before result is checked, so the event is sent even when result is null.
-            WBSimpleAnalyticsService.trackCustomKVEvent(this.callback.fragment.getActivity(), "facepage_upload_response", this.callback.fragment.faceCode + "+" + this.callback.fragment.faceMsg, null);
-            String str = FaceLiveFragment.TAG;
+            WBSimpleAnalyticsService.trackCustomKVEvent(this.callback.fragment.getActivity(), "facepage_upload_response", this.callback.fragment.errorCode + "+" + this.callback.fragment.errorMsg, null);
+            String str = FaceLiveFragment.logTag;
             StringBuilder stringBuilder;
             if (result != null) {
                 stringBuilder = new StringBuilder();
@@ -51,24 +51,24 @@ class ReflectUploadSuccessTask implements DynamicWave.ProgressListener {
                 if (this.callback.fragment.similarity == null) {
                     this.callback.fragment.similarity = "分数为空";
                 }
-                if (this.callback.fragment.faceCode != null) {
+                if (this.callback.fragment.errorCode != null) {
                     // Only code "0" counts as verified. Sign is stored only on this path, before
                     // onVerifySuccess runs.
-                    if (this.callback.fragment.faceCode.equals("0")) {
-                        WLogger.i(FaceLiveFragment.TAG, "Reflect Mode verify success! sign=" + result.sign);
+                    if (this.callback.fragment.errorCode.equals("0")) {
+                        WLogger.i(FaceLiveFragment.logTag, "Reflect Mode verify success! sign=" + result.sign);
                         this.callback.fragment.sign = result.sign;
-                        this.callback.fragment.onVerifySuccess(this.callback.uploadData);
+                        this.callback.fragment.toSuccessResultPage(this.callback.uploadData);
                     } else {
-                        WLogger.i(FaceLiveFragment.TAG, "Reflect Mode verify failed!");
-                        this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareServer");
+                        WLogger.i(FaceLiveFragment.logTag, "Reflect Mode verify failed!");
+                        this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareServer");
                     }
                 } else {
                     // A missing code is reported as 51200 with its own message, in the server
                     // error domain.
-                    WLogger.e(FaceLiveFragment.TAG, "Reflect Mode upload failed! faceCode is null!");
-                    this.callback.fragment.faceCode = "51200";
-                    this.callback.fragment.faceMsg = "Reflect Mode upload failed! faceCode is null!";
-                    this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareServer");
+                    WLogger.e(FaceLiveFragment.logTag, "Reflect Mode upload failed! faceCode is null!");
+                    this.callback.fragment.errorCode = "51200";
+                    this.callback.fragment.errorMsg = "Reflect Mode upload failed! faceCode is null!";
+                    this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareServer");
                 }
                 MethodTrace.exit(65417);
                 return;
@@ -84,15 +84,15 @@ class ReflectUploadSuccessTask implements DynamicWave.ProgressListener {
             stringBuilder2.append(this.response.code);
             stringBuilder2.append("; baseResponse.msg=");
             stringBuilder2.append(this.response.msg);
-            faceLiveFragment.faceMsg = stringBuilder2.toString();
+            faceLiveFragment.errorMsg = stringBuilder2.toString();
             this.callback.fragment.sign = null;
-            this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareServer");
+            this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareServer");
         } else {
-            WLogger.i(FaceLiveFragment.TAG, "Reflect Mode upload failed! baseResponse is null！");
-            this.callback.fragment.faceCode = "51200";
-            this.callback.fragment.faceMsg = "Reflect Mode upload failed! baseResponse is null！";
+            WLogger.i(FaceLiveFragment.logTag, "Reflect Mode upload failed! baseResponse is null！");
+            this.callback.fragment.errorCode = "51200";
+            this.callback.fragment.errorMsg = "Reflect Mode upload failed! baseResponse is null！";
             this.callback.fragment.sign = null;
-            this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareServer");
+            this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareServer");
         }
         MethodTrace.exit(65417);
     }

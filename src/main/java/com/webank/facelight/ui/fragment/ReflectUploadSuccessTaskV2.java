@@ -25,19 +25,19 @@ class ReflectUploadSuccessTaskV2 implements DynamicWave.ProgressListener {
         // copied first.
         if (this.response != null) {
             GetFaceCompareResultReflectMode.Result result = (GetFaceCompareResultReflectMode.Result) this.response.result;
-            this.callback.fragment.faceCode = this.response.code;
-            this.callback.fragment.faceMsg = this.response.msg;
+            this.callback.fragment.errorCode = this.response.code;
+            this.callback.fragment.errorMsg = this.response.msg;
             // The analytics event fires before result is checked, so it is also sent when result
             // is null.
-            WBSimpleAnalyticsService.trackCustomKVEvent(this.callback.fragment.getActivity(), "facepage_upload_response", this.callback.fragment.faceCode + "+" + this.callback.fragment.faceMsg, null);
-            String str = FaceLiveFragment.TAG;
+            WBSimpleAnalyticsService.trackCustomKVEvent(this.callback.fragment.getActivity(), "facepage_upload_response", this.callback.fragment.errorCode + "+" + this.callback.fragment.errorMsg, null);
+            String str = FaceLiveFragment.logTag;
             StringBuilder stringBuilder;
             if (result != null) {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Reflect Mode upload success! faceCode:");
-                stringBuilder.append(this.callback.fragment.faceCode);
+                stringBuilder.append(this.callback.fragment.errorCode);
                 stringBuilder.append("; faceMsg:");
-                stringBuilder.append(this.callback.fragment.faceMsg);
+                stringBuilder.append(this.callback.fragment.errorMsg);
                 stringBuilder.append("; retry=");
                 stringBuilder.append(result.retry);
                 WLogger.i(str, stringBuilder.toString());
@@ -58,22 +58,22 @@ class ReflectUploadSuccessTaskV2 implements DynamicWave.ProgressListener {
                 if (this.callback.fragment.similarity == null) {
                     this.callback.fragment.similarity = "分数为空";
                 }
-                if (this.callback.fragment.faceCode != null) {
+                if (this.callback.fragment.errorCode != null) {
                     // Only code "0" counts as verified. onVerifySuccess gets the upload data kept
                     // by the callback.
-                    if (this.callback.fragment.faceCode.equals("0")) {
-                        WLogger.i(FaceLiveFragment.TAG, "Reflect Mode verify success! sign=" + result.sign);
-                        this.callback.fragment.onVerifySuccess(this.callback.uploadData);
+                    if (this.callback.fragment.errorCode.equals("0")) {
+                        WLogger.i(FaceLiveFragment.logTag, "Reflect Mode verify success! sign=" + result.sign);
+                        this.callback.fragment.toSuccessResultPage(this.callback.uploadData);
                     } else {
-                        WLogger.i(FaceLiveFragment.TAG, "Reflect Mode verify failed!");
-                        this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareServer");
+                        WLogger.i(FaceLiveFragment.logTag, "Reflect Mode verify failed!");
+                        this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareServer");
                     }
                 } else {
-                    WLogger.e(FaceLiveFragment.TAG, "Reflect Mode upload failed! faceCode is null!");
+                    WLogger.e(FaceLiveFragment.logTag, "Reflect Mode upload failed! faceCode is null!");
                     // A missing code is reported as 51200 in the server error domain.
-                    this.callback.fragment.faceCode = "51200";
-                    this.callback.fragment.faceMsg = "Reflect Mode upload failed! faceCode is null!";
-                    this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareServer");
+                    this.callback.fragment.errorCode = "51200";
+                    this.callback.fragment.errorMsg = "Reflect Mode upload failed! faceCode is null!";
+                    this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareServer");
                 }
                 MethodTrace.exit(65546);
                 return;
@@ -92,15 +92,15 @@ class ReflectUploadSuccessTaskV2 implements DynamicWave.ProgressListener {
             stringBuilder2.append(this.response.code);
             stringBuilder2.append("; baseResponse.msg=");
             stringBuilder2.append(this.response.msg);
-            faceLiveFragment.faceMsg = stringBuilder2.toString();
+            faceLiveFragment.errorMsg = stringBuilder2.toString();
             this.callback.fragment.sign = null;
-            this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareServer");
+            this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareServer");
         } else {
-            WLogger.i(FaceLiveFragment.TAG, "Reflect Mode upload failed! baseResponse is null！");
-            this.callback.fragment.faceCode = "51200";
-            this.callback.fragment.faceMsg = "Reflect Mode upload failed! baseResponse is null！";
+            WLogger.i(FaceLiveFragment.logTag, "Reflect Mode upload failed! baseResponse is null！");
+            this.callback.fragment.errorCode = "51200";
+            this.callback.fragment.errorMsg = "Reflect Mode upload failed! baseResponse is null！";
             this.callback.fragment.sign = null;
-            this.callback.fragment.handleCompareError("WBFaceErrorDomainCompareServer");
+            this.callback.fragment.toFailResultPage("WBFaceErrorDomainCompareServer");
         }
         MethodTrace.exit(65546);
     }

@@ -33,7 +33,7 @@ class UploadFailedTask implements DynamicWave.WaveCallback {
         callback. fragment.resultBundle.putString("faceMsg", callback.fragment.errMsg);
         // retryFlag is not set here, so it keeps whatever an earlier response left in it.
         callback. fragment.resultBundle.putString("isRetry",callback. fragment.retryFlag);
-        callback.fragment.onCompareFailed("WBFaceErrorDomainCompareNetwork");
+        callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareNetwork");
         MethodTracer.exit(67143);
     }
 }

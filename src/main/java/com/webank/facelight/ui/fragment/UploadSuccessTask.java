@@ -57,17 +57,17 @@ class UploadSuccessTask implements DynamicWave.WaveCallback {
                         WLogger.i("FaceRecordFragment", "Mid Mode verify success");
                         // msg, given to the callback when it was built, is passed through to the
                         // success handler.
-                        callback.fragment.onCompareSuccess(callback.msg);
+                        callback.fragment.successToResultPage(callback.msg);
                     } else {
                         WLogger.i("FaceRecordFragment", "mid Mode verify failed!");
-                        callback.fragment.onCompareFailed("WBFaceErrorDomainCompareServer");
+                        callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareServer");
                     }
                 } else {
                     WLogger.e("FaceRecordFragment", "Mid Mode upload failed! faceCode is null!");
                     //解析statusCode 出现异常
 
                     callback.fragment.errCode = "51200";
-                    callback.fragment.onCompareFailed("WBFaceErrorDomainCompareServer");
+                    callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareServer");
                 }
             } else {
                 WLogger.e("FaceRecordFragment", "Mid Mode upload failed! result is null!"
@@ -76,7 +76,7 @@ class UploadSuccessTask implements DynamicWave.WaveCallback {
                 // failure. errCode and errMsg keep the response values.
                 callback.fragment.sign = null;
                 //解析包对象为空
-                callback.fragment.onCompareFailed("WBFaceErrorDomainCompareServer");
+                callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareServer");
             }
 
         } else {
@@ -87,7 +87,7 @@ class UploadSuccessTask implements DynamicWave.WaveCallback {
 
             callback.fragment.sign = null;
 
-            callback.fragment.onCompareFailed("WBFaceErrorDomainCompareServer");
+            callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareServer");
         }
         MethodTracer.exit(67155);
     }

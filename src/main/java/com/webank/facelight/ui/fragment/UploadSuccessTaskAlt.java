@@ -57,10 +57,10 @@ class UploadSuccessTaskAlt implements DynamicWave.WaveCallback {
                         WLogger.i("FaceRecordFragment", "Mid Mode verify success");
                         // msg, given to the callback when it was built, is passed through to the
                         // success handler.
-                        callback.fragment.onCompareSuccess(callback.msg);
+                        callback.fragment.successToResultPage(callback.msg);
                     } else {
                         WLogger.i("FaceRecordFragment", "mid Mode verify failed!");
-                        callback.fragment.onCompareFailed("WBFaceErrorDomainCompareServer");
+                        callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareServer");
                     }
                 } else {
                     WLogger.e("FaceRecordFragment", "Mid Mode upload failed! faceCode is null!");
@@ -68,7 +68,7 @@ class UploadSuccessTaskAlt implements DynamicWave.WaveCallback {
 
                     callback.fragment.errCode = "51200";
                     // Only the code was replaced above; errMsg keeps the response's msg.
-                    callback.fragment.onCompareFailed("WBFaceErrorDomainCompareServer");
+                    callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareServer");
                 }
             } else {
                 WLogger.e("FaceRecordFragment", "Mid Mode upload failed! result is null!"
@@ -77,7 +77,7 @@ class UploadSuccessTaskAlt implements DynamicWave.WaveCallback {
                 // failure. errCode and errMsg keep the response values.
                 callback.fragment.sign = null;
                 //解析包对象为空
-                callback.fragment.onCompareFailed("WBFaceErrorDomainCompareServer");
+                callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareServer");
             }
 
         } else {
@@ -88,7 +88,7 @@ class UploadSuccessTaskAlt implements DynamicWave.WaveCallback {
 
             callback.fragment.sign = null;
 
-            callback.fragment.onCompareFailed("WBFaceErrorDomainCompareServer");
+            callback.fragment.postFailToResultPage("WBFaceErrorDomainCompareServer");
         }
         MethodTracer.exit(67195);
     }

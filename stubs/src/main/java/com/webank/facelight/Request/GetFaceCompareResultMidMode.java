@@ -30,6 +30,10 @@ public class GetFaceCompareResultMidMode {
         public Result result;
     }
 
+    /** The same response under the name the SDK's upload callbacks use. */
+    public static class GetResultMidModeResponse extends GetFaceCompareResultResponse {
+    }
+
     public static class Result {
         public String sign;
         public String liveRate;

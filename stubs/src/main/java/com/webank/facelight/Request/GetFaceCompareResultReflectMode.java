@@ -25,4 +25,18 @@ public class GetFaceCompareResultReflectMode {
         public String liveRate;
         public String similarity;
     }
+
+    /** The upload response as the SDK's upload callbacks read it. */
+    public static class GetResultReflectModeResponse {
+        public String code;
+        public String msg;
+        public Result result;
+    }
+
+    public static class Result {
+        public String sign;
+        public String liveRate;
+        public String similarity;
+        public String retry;
+    }
 }
