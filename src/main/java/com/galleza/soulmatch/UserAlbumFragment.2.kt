@@ -53,7 +53,7 @@ class UserAlbumFragment : BaseFragment() {
 				UploadType.IMAGE.uploadMultiFile(
 					onUploadComplete = { result ->
 
-						if (result.lastOrNull()?.isSuccess() == true) {
+						if (result.lastOrNull()?.isSuccess == true) {
 							// Only the last result's success is checked, then the uploaded URLs of
 							// all results are sent in upload order.
 							addPhoto(loading, ApiUserAddPhotoList(result.map { it.uploadedUrl() }))

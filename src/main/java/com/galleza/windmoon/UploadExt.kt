@@ -22,7 +22,7 @@ fun NetworkClient.uploadSync(
     // isSuccess always returns true, so every response reaches transform and only thrown
     // exceptions produce an error result.
     val result: UploadResult = requestSync(
-            clazz = UploadService::class.java,
+            clazz = UploadApi::class.java,
             block = {
                 MethodTrace.enter(24951)
                 // Without both product and suffix the service's default values are used
@@ -43,7 +43,7 @@ fun NetworkClient.uploadSync(
             setError = { exception ->
                 MethodTrace.enter(25026)
                 val error = UploadResult(null)
-                error.setError(exception)
+                error.error = exception
                 MethodTrace.exit(25026)
                 error
             },
@@ -85,7 +85,7 @@ fun NetworkClient.uploadAsync(
     }
 
     request(
-            clazz = UploadService::class.java,
+            clazz = UploadApi::class.java,
             block = {
                 MethodTrace.enter(24993)
                 val result = upload(url, requestBody)
@@ -103,7 +103,7 @@ fun NetworkClient.uploadAsync(
             setError = { exception ->
                 MethodTrace.enter(25033)
                 UploadResult(null).also { bean ->
-                    bean.setError(exception)
+                    bean.error = exception
                     // Failures come through the same callback, as a result carrying the exception.
                     onRequestBack(bean)
                 }

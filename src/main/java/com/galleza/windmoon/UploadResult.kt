@@ -12,6 +12,16 @@ class UploadResult(
     val url: String?
         get() = uploadBean?.url
 
+    /** The uploaded URL, under the name some callers read it by. */
+    val data: String?
+        get() = url
+
+    fun uploadedUrl(): String = urlOrEmpty
+
+    /** The server's message, else the network error's. */
+    val errorMessage: String?
+        get() = uploadBean?.errorMsg ?: error?.message
+
     val isSuccess: Boolean
         get() = uploadBean?.errorCode == "0"
 

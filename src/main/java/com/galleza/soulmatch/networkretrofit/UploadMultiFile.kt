@@ -40,7 +40,7 @@ class UploadMultiFile(
         fun onResult(result: UploadResult) {
             results.add(result)
 
-            if (results.size == paths.size || !result.isSuccess()) {
+            if (results.size == paths.size || !result.isSuccess) {
                 onRequestBack(results)
             } else {
                 type.uploadNext(paths[++i], ::onResult, totalListener)

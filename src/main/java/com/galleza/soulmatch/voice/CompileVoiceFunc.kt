@@ -59,7 +59,7 @@ class CompileVoiceFunc(private val activity: VoiceCardCreateActivity, private va
       card.status = RecordViewModel.Status.PROCESS.apply { arg2 = max(arg2, (progress * 100).toInt()) }
       activity.peekRecordModel().publish.postValue(card)
     }
-    if (result != null && result.isSuccess()) {
+    if (result != null && result.isSuccess) {
       "VoiceCardCreateActivity.onUploadFinish()".logInfo()
       // The local file is deleted only after a successful upload and is kept on failure.
       FileUtils.deleteFile(localFilename)

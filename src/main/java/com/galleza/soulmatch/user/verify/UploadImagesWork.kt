@@ -86,7 +86,7 @@ internal fun UserVerifyInputFragment.uploadImagesWork(
             val lastResult = result.lastOrNull()
 
             // Last upload failed
-            if (lastResult?.isSuccess() == false) {
+            if (lastResult?.isSuccess == false) {
                 isUploading = false
                 loading.dismiss()
                 "网络不给力".showToast()
