@@ -64,6 +64,9 @@ public class VerifyLog {
     public static void verbose(String className, String msg) {
     }
 
+    public static void verbose(String className, String msg, Throwable t) {
+    }
+
     public static void trace(String className, String msg) {
     }
 
