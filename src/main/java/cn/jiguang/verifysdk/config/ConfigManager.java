@@ -179,7 +179,7 @@ public abstract class ConfigManager {
                     // Only schedules the prefetch task; it is not run here.
                     AuthManager.getInstance().setConfigTask(prefetchConfigTask(request.context));
                 }
-                if (configs != null && !configs.isExpired(verifyInfo)) {
+                if (configs != null && !configs.isInvalid(verifyInfo)) {
                     request.configs = this.configs;
                     request.configFromRemote = false;
                 } else {
@@ -204,7 +204,7 @@ public abstract class ConfigManager {
                     this.configs = ret.second;
                     request.configFromRemote = true;
                 }
-                if (configs != null && !configs.isSupported(verifyInfo)) {
+                if (configs != null && !configs.hasConfig(verifyInfo)) {
                     // Only these two types get a specific code; any other unsupported type returns
                     // false with the code unchanged.
                     if ("verify_info".equals(verifyInfo)) {
@@ -218,7 +218,7 @@ public abstract class ConfigManager {
                     }
                     return false;
                 }
-                if (configs != null && configs.isExpired(verifyInfo)) {
+                if (configs != null && configs.isInvalid(verifyInfo)) {
                     Pair<Pair<Integer, String>, Configs> ret = fetchConfig(request.context, null);
                     Pair<Integer, String> error = ret.first;
                     if (error != null) {
@@ -229,7 +229,7 @@ public abstract class ConfigManager {
                     this.configs = ret.second;
                     request.configFromRemote = true;
                 }
-                if (configs != null && !configs.isExpired(verifyInfo)) {
+                if (configs != null && !configs.isInvalid(verifyInfo)) {
                     request.configs = this.configs;
                     AuthManager.getInstance().configLoaded.set(true);
                     return true;

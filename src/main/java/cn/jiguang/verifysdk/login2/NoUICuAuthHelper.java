@@ -161,4 +161,10 @@ public class NoUICuAuthHelper extends CuAuthHelper {
     @Override
     public void cancelPreGet(String appKey) {
     }
+
+    /** A cached pre-login belongs to the channel it was made on. */
+    @Override
+    public void onChannelChanged(String channelInfo) {
+        cache.clear();
+    }
 }

@@ -77,7 +77,7 @@ public class EnvReport extends ReportEntity {
     @Override
     protected boolean isReportEnabled(Context context) {
         MethodTrace.enter(38775);
-        if (ConfigManager.getInstance().isEnabled()) {
+        if (ConfigManager.getInstance().hasLocalConfig()) {
             Configs.ReportInfo reportInfo = ConfigManager.getInstance().getConfigs().reportInfo;
             if (reportInfo != null && reportInfo.networkInfo != 1) {
                 MethodTrace.exit(38775);

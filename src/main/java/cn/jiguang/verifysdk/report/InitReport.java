@@ -39,7 +39,7 @@ public class InitReport extends ReportEntity {
     @Override
     protected boolean isReportEnabled(Context context) {
         MethodTrace.enter(38800);
-        if (ConfigManager.getInstance().isEnabled()) {
+        if (ConfigManager.getInstance().hasLocalConfig()) {
             Configs.ReportInfo reportInfo = ConfigManager.getInstance().getConfigs().reportInfo;
             if (reportInfo != null && reportInfo.configInfo != 1) {
                 MethodTrace.exit(38800);

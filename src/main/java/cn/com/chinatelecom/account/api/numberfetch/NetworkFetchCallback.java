@@ -7,7 +7,7 @@ import cn.com.chinatelecom.account.api.CtSetting;
 import cn.com.chinatelecom.account.api.ResultListener;
 import cn.com.chinatelecom.account.api.codec.XorCodec;
 import cn.com.chinatelecom.account.api.util.ReqTracker;
-import cn.com.chinatelecom.account.api.util.Results;
+import cn.com.chinatelecom.account.api.util.ResultCodes;
 
 import com.galleza.windmoon.MethodTracer;
 
@@ -37,7 +37,7 @@ final class NetworkFetchCallback implements FetchCallback {
     }
 
     @Override 
-    public final void onSuccess(Network network, long startTime) {
+    public final void onAvailable(Network network, long startTime) {
         MethodTracer.begin(34552);
         // This is the time left for the fetch. For example, a totalTimeout of 3000 with 800 ms
         // already spent leaves 2200.
@@ -51,22 +51,22 @@ final class NetworkFetchCallback implements FetchCallback {
             if (this.fetcher.requester != null) {
                 this.fetcher.requester.release();
             }
-            CtAuth.postResultOnMainThread(this.requestId, Results.timeoutResult(), this.listener);
+            CtAuth.postResultOnMainThread(this.requestId, ResultCodes.timeoutResult(), this.listener);
         }
         ReqTracker.get(this.requestId).elapsed(startTime);
         MethodTracer.end(34552);
     }
 
     @Override 
-    public final void onFailure(long elapsed) {
+    public final void onFailed(long elapsed) {
         MethodTracer.begin(34554);
         if (this.fetcher.requester != null) {
             this.fetcher.requester.release();
         }
-        String decode = XorCodec.decode(Results.MSG_SWITCH_FAILED);
+        String decode = XorCodec.decode(ResultCodes.MSG_SWITCH_FAILED);
         ReqTracker.get(this.requestId).code(80801).message(decode).elapsed(elapsed).detail("");
         ReqTracker.finish(this.requestId);
-        String result = Results.build(80801, decode, this.requestId);
+        String result = ResultCodes.toJson(80801, decode, this.requestId);
         if (this.listener != null) {
             this.listener.onResult(result);
         }
@@ -79,11 +79,11 @@ final class NetworkFetchCallback implements FetchCallback {
         if (this.fetcher.requester != null) {
             this.fetcher.requester.release();
         }
-        String decode = XorCodec.decode(Results.MSG_SWITCH_TIMEOUT);
+        String decode = XorCodec.decode(ResultCodes.MSG_SWITCH_TIMEOUT);
         // Elapsed time is recorded as a fixed 2500 ms, not measured.
         ReqTracker.get(this.requestId).code(80800).message(decode).elapsed(2500L).detail("");
         ReqTracker.finish(this.requestId);
-        String result = Results.build(80800, decode, this.requestId);
+        String result = ResultCodes.toJson(80800, decode, this.requestId);
         if (this.listener != null) {
             this.listener.onResult(result);
         }

@@ -15,10 +15,10 @@ import cn.com.chinatelecom.account.api.net.RequestConfigBuilder;
 import cn.com.chinatelecom.account.api.net.SecurityConfig;
 import cn.com.chinatelecom.account.api.util.AuthUtils;
 import cn.com.chinatelecom.account.api.util.Constants;
-import cn.com.chinatelecom.account.api.util.IdUtils;
+import cn.com.chinatelecom.account.api.util.ReqIds;
 import cn.com.chinatelecom.account.api.util.ParamsBuilder;
 import cn.com.chinatelecom.account.api.util.ReqTracker;
-import cn.com.chinatelecom.account.api.util.Results;
+import cn.com.chinatelecom.account.api.util.ResultCodes;
 import cn.com.chinatelecom.account.api.util.UrlConfig;
 
 import com.galleza.windmoon.MethodTracer;
@@ -54,7 +54,7 @@ public final class NumberFetcher {
     }
 
     /**
-     * Never throws: any Throwable becomes Results.requestError() and is recorded under requestId.
+     * Never throws: any Throwable becomes ResultCodes.exceptionResult() and is recorded under requestId.
      * getPhoneNumber passes a null network.
      */
     final JSONObject requestNumber(Context context, String appId, String appKey, String extraParam, CtSetting ctSetting, Network network, String requestId, String typeName, int networkType) {
@@ -92,11 +92,11 @@ public final class NumberFetcher {
             requestBuilder.setConnectTimeout(CtSetting.getConnTimeout(ctSetting));
             requestBuilder.setReadTimeout(CtSetting.getReadTimeout(ctSetting));
             RequestConfig config = requestBuilder.build();
-            result = AuthUtils.parseResponse(context, new HttpClient(context).request(url, payload, 1, config), key, network, true, requestId);
-            ReqTracker.recordResponse(requestId, result, payload);
+            result = AuthUtils.parseResult(context, new HttpClient(context).request(url, payload, 1, config), key, network, true, requestId);
+            ReqTracker.recordResult(requestId, result, payload);
         } catch (Throwable t) {
-            result = Results.requestError();
-            ReqTracker.get(requestId).detail("gpm ：" + t.getMessage()).code(80102).message(XorCodec.decode(Results.MSG_REQUEST_ERROR));
+            result = ResultCodes.exceptionResult();
+            ReqTracker.get(requestId).detail("gpm ：" + t.getMessage()).code(80102).message(XorCodec.decode(ResultCodes.MSG_EXCEPTION));
             CtAuth.warn(TAG, "GPM Throwable", t);
         }
         MethodTracer.end(34512);
@@ -120,8 +120,8 @@ public final class NumberFetcher {
     public final void getPhoneNumber(String extraParam, CtSetting ctSetting, int networkType, ResultListener listener) {
         MethodTracer.begin(34509);
         int totalTimeout = CtSetting.getTotalTimeout(ctSetting);
-        String requestId = IdUtils.newRequestId();
-        String deviceId = IdUtils.getDeviceId(this.context);
+        String requestId = ReqIds.create();
+        String deviceId = ReqIds.getDeviceId(this.context);
         String typeName = AuthUtils.getTypeName(networkType);
         ReqTracker.get(requestId).deviceId(deviceId).typeName(typeName).networkMode(UrlConfig.getNetworkMode(this.context)).deviceInfo(UrlConfig.getDeviceInfo(this.context));
         startFetch(extraParam, ctSetting, null, listener, totalTimeout, requestId, typeName, networkType);
@@ -134,8 +134,8 @@ public final class NumberFetcher {
     public final void getPhoneNumberBothNetworks(String extraParam, CtSetting ctSetting, int networkType, ResultListener listener) {
         MethodTracer.begin(34510);
         int totalTimeout = CtSetting.getTotalTimeout(ctSetting);
-        String requestId = IdUtils.newRequestId();
-        String deviceId = IdUtils.getDeviceId(this.context);
+        String requestId = ReqIds.create();
+        String deviceId = ReqIds.getDeviceId(this.context);
         String typeName = AuthUtils.getTypeName(networkType);
         ReqTracker.get(requestId).deviceId(deviceId).typeName(typeName).networkMode("BOTH").deviceInfo(UrlConfig.getDeviceInfo(this.context));
         // Network-specific requests need API 21. Older devices use requestWithUrl with the primary
@@ -143,14 +143,14 @@ public final class NumberFetcher {
         if (Build.VERSION.SDK_INT >= 21) {
             // Kept in a field so the callbacks can release it when the fetch ends.
             this.requester = new NetworkRequester(this.context);
-            this.requester.requestNetwork(new NetworkFetchCallback(this, totalTimeout, extraParam, ctSetting, listener, requestId, typeName, networkType));
+            this.requester.request(new NetworkFetchCallback(this, totalTimeout, extraParam, ctSetting, listener, requestId, typeName, networkType));
         } else {
             this.requester = new NetworkRequester(this.context);
             String url = ParamsBuilder.primaryUrl();
             if (UrlConfig.getHost() != null) {
                 url = url.replace(XorCodec.decode(Constants.DEFAULT_HOST), UrlConfig.getHost());
             }
-            this.requester.requestWithUrl(new LegacyFetchCallback(this, totalTimeout, extraParam, ctSetting, listener, requestId, typeName, networkType), url);
+            this.requester.requestLegacy(new NetworkFetchCallback(this, totalTimeout, extraParam, ctSetting, listener, requestId, typeName, networkType), url);
         }
         MethodTracer.end(34510);
     }

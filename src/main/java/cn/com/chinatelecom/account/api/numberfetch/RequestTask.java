@@ -7,7 +7,7 @@ import cn.com.chinatelecom.account.api.CtSetting;
 import cn.com.chinatelecom.account.api.ResultListener;
 import cn.com.chinatelecom.account.api.codec.XorCodec;
 import cn.com.chinatelecom.account.api.util.ReqTracker;
-import cn.com.chinatelecom.account.api.util.Results;
+import cn.com.chinatelecom.account.api.util.ResultCodes;
 
 import com.galleza.windmoon.MethodTracer;
 
@@ -46,9 +46,9 @@ final class RequestTask extends TimeoutTask {
         // This is a blocking network call. It returns an error result instead of throwing.
         JSONObject result = this.fetcher.requestNumber(this.fetcher.context, this.fetcher.appId, this.fetcher.appKey, this.extraParam, this.ctSetting, this.network, this.requestId, this.typeName, this.networkType);
         synchronized (this) {
-            if (!isDone()) {
-                setDone(true);
-                cancelTimer();
+            if (!isFinished()) {
+                setFinished(true);
+                cancelTimeout();
                 CtAuth.postResultOnMainThread(this.requestId, result, this.listener);
             }
         }
@@ -60,19 +60,19 @@ final class RequestTask extends TimeoutTask {
     }
 
     @Override
-    public final void onTimeout() {
+    public final void onTaskTimeout() {
         MethodTracer.begin(34879);
-        super.onTimeout();
+        super.onTaskTimeout();
         synchronized (this.fetcher) {
             this.fetcher.finished = true;
         }
         synchronized (this) {
-            if (!isDone()) {
-                setDone(true);
-                String decode = XorCodec.decode(Results.MSG_TIMEOUT);
+            if (!isFinished()) {
+                setFinished(true);
+                String decode = XorCodec.decode(ResultCodes.MSG_TIMEOUT);
                 ReqTracker.get(this.requestId).code(80000).message(decode).elapsed(0L).detail("");
                 ReqTracker.finish(this.requestId);
-                String result = Results.build(80000, decode, this.requestId);
+                String result = ResultCodes.toJson(80000, decode, this.requestId);
                 if (this.listener != null) {
                     this.listener.onResult(result);
                 }

@@ -50,4 +50,19 @@ public class CtAuth {
             }
         });
     }
+
+    /** Hands a request's result, with its request id added, to the listener on the main thread. */
+    public static void postResultOnMainThread(final String requestId, final JSONObject result, final ResultListener listener) {
+        if (listener == null) return;
+        try {
+            result.put("reqId", requestId);
+        } catch (JSONException ignored) {
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(result.toString());
+            }
+        });
+    }
 }

@@ -21,4 +21,12 @@ public class AuthUtils {
             return ResultCodes.exceptionResult();
         }
     }
+
+    public static long getTimestamp(Context context) {
+        return System.currentTimeMillis();
+    }
+
+    public static String getTypeName(int networkType) {
+        return networkType == cn.com.chinatelecom.account.api.ApiConstants.PRIMARY_TYPE ? "primary" : "secondary";
+    }
 }

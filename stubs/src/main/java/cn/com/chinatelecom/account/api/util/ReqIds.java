@@ -15,4 +15,8 @@ public class ReqIds {
     public static String clientInfo(Context context) {
         return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
     }
+
+    public static String getDeviceId(Context context) {
+        return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+    }
 }

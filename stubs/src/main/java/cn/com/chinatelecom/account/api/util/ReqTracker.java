@@ -48,4 +48,16 @@ public class ReqTracker {
     public ReqTracker detail(String detail) {
         return this;
     }
+
+    public ReqTracker deviceId(String deviceId) {
+        return this;
+    }
+
+    public ReqTracker typeName(String typeName) {
+        return this;
+    }
+
+    public ReqTracker deviceInfo(String deviceInfo) {
+        return this;
+    }
 }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 public class ResultCodes {
     private static final int CODE_EXCEPTION = 80102;
+    private static final int CODE_TIMEOUT = 80000;
 
     public static final byte[] MSG_EXCEPTION = "request failed".getBytes(StandardCharsets.UTF_8);
     public static final byte[] MSG_TIMEOUT = "request timed out".getBytes(StandardCharsets.UTF_8);
@@ -29,6 +30,15 @@ public class ResultCodes {
         JSONObject json = new JSONObject();
         try {
             json.put("result", CODE_EXCEPTION).put("msg", new String(MSG_EXCEPTION, StandardCharsets.UTF_8));
+        } catch (JSONException ignored) {
+        }
+        return json;
+    }
+
+    public static JSONObject timeoutResult() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("result", CODE_TIMEOUT).put("msg", new String(MSG_TIMEOUT, StandardCharsets.UTF_8));
         } catch (JSONException ignored) {
         }
         return json;

@@ -21,4 +21,13 @@ public class UrlConfig {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info == null ? "NONE" : info.getTypeName();
     }
+
+    /** The host that replaces the SDK's default one; none here. */
+    public static String getHost() {
+        return null;
+    }
+
+    public static String getDeviceInfo(Context context) {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+    }
 }
