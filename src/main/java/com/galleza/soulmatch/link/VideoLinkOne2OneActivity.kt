@@ -34,6 +34,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.common.references.CloseableReference
 import com.facebook.imagepipeline.image.CloseableImage
@@ -116,7 +117,6 @@ import com.galleza.windmoon.SDKLog
 import com.galleza.windmoon.SpeakerStateManager
 import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.SvgaVideoItem
-import com.galleza.windmoon.TaskCallback
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.Tracker
 import com.galleza.windmoon.Ui
@@ -128,7 +128,6 @@ import com.galleza.windmoon.ValueListener
 import com.galleza.windmoon.VideoLinkModel
 import com.galleza.windmoon.VideoMatchEndNotifier
 import com.galleza.windmoon.WalletManager
-import com.galleza.windmoon.`CameraCaptureMetaData$FlashState`
 import com.galleza.windmoon.`CameraUseCaseAdapter$CameraException`
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.attachNodeHost
@@ -263,6 +262,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         fun isLinkTimedOut(state: Int) = isTimeoutState(state)
 
+        /** Whether a video call screen exists (created and not yet destroyed). */
+        fun isShowing() = isShowing
+
         /** Starts the call screen with [otherUid] once camera and microphone are granted. */
         fun startIfPermitted(activity: Activity, otherUid: Int, callStatus: Int) =
             Launcher().startIfPermitted(activity, otherUid, callStatus)
@@ -296,7 +298,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private val one2oneViewModel by viewModels<LinkOne2OneViewModel> { ViewModelProvider.NewInstanceFactory() }
     private val timer by lazy { Timer() }
 
-    var connectState = -1
     private var countdownSeconds = 180
     private val maxCount = 6
 
@@ -400,13 +401,13 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         )
         findViewById<IMGiftWallView>(R.id.linkGiftWallView).setPGiftWall(giftComboController)
-        // The buz id is fixed from connectState at the moment initGift runs: connected gives 8,
+        // The buz id is fixed from fromMatch at the moment initGift runs: connected gives 8,
         // timeout gives 10, anything else gives 9. The connected check wins if both match.
         findViewById<IMGiftWallView>(R.id.linkGiftWallView)
             .setBuzId(
-                if (isConnectedState(connectState)) {
+                if (isConnected(fromMatch)) {
                     8
-                } else if (isTimeoutState(connectState)) {
+                } else if (isTimeoutState(fromMatch)) {
                     10
                 } else {
                     9
@@ -415,7 +416,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         findViewById<LinkGiftBubbleView>(R.id.linkGiftBubble).visibility = View.VISIBLE
         // observe(this) ties delivery to this activity's lifecycle, so gifts stop arriving once it
         // is destroyed.
-        `CameraCaptureMetaData$FlashState`.`K0$XI`.receiveLinkGift.observe(this) {
+        LinkEventBus.receiveLinkGift.observe(this) {
             // An event missing the receiver, the sender or the gift is dropped without showing a
             // bubble.
             if (it == null) return@observe
@@ -503,10 +504,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private var timing = 0
 
     private lateinit var viewLinkMeGroup: FrameLayout
-    /**
-     * Picks the tip texts and whether the time tip shows; it stays 0 unless assigned elsewhere.
-     */
-    private var linkType: Int = 0
 
     /**
      * Status values other than 1, 2 and 3 only log and cancel the pending auto-hangup, leaving
@@ -527,9 +524,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     visibility = View.VISIBLE
                     // Match level is checked before the timeout state, so when both hold the match
                     // tip is shown.
-                    text = if (linkType.isMatchLevel()) {
+                    text = if (isFromMatch(fromMatch)) {
                         getString(R.string.video_match_male_link_tip)
-                    } else if (linkType.isTimeoutState()) {
+                    } else if (isTimeoutState(fromMatch)) {
                         getString(R.string.video_date_male_link_tip)
                     } else {
                         getString(R.string.video_link_tip)
@@ -538,7 +535,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tvLinkTimeTips).apply {
                     setText(R.string.link_one2one_calling_tips)
                     // The time tip is shown only for match-level links.
-                    visibility = if (linkType.isMatchLevel()) {
+                    visibility = if (isFromMatch(fromMatch)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -574,9 +571,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<View>(R.id.link_other_nick).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.link_other_calling).apply {
                     visibility = View.VISIBLE
-                    text = if (linkType.isMatchLevel()) {
+                    text = if (isFromMatch(fromMatch)) {
                         getString(R.string.video_match_female_link_tip)
-                    } else if (linkType.isTimeoutState()) {
+                    } else if (isTimeoutState(fromMatch)) {
                         getString(R.string.video_date_female_link_tip)
                     } else {
                         getString(R.string.video_link_other_call_tip)
@@ -584,7 +581,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 }
                 findViewById<TextView>(R.id.tvLinkTimeTips).apply {
                     setText(R.string.link_one2one_ringing_tips)
-                    visibility = if (linkType.isMatchLevel()) {
+                    visibility = if (isFromMatch(fromMatch)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -675,6 +672,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        isShowing = true
         setContentView(R.layout.activity_video_link_one2one)
         // Portrait is forced on every release except Android 8.0 (API 26), which keeps whatever
         // orientation the activity already has.
@@ -705,8 +703,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         isRedPacketShown = isTimeoutState(fromMatch) && callType == 1
         UserLoader.loadUserWrapper(
                 UserRepository.getUser(otherUid), this,
-                object : TaskCallback<UserModelWrapper?> {
-                    override fun onTaskCallback(wrapper: UserModelWrapper?) {
+                object : Observer<UserModelWrapper?> {
+                    override fun onChanged(wrapper: UserModelWrapper?) {
                         wrapper?.user?.run {
                             link_other_avatar.handleMessage(portrait, gender)
                             link_other_nick.text = nick.handleMessage(8)
@@ -746,8 +744,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         mHomeKeyReceiver.setOnHomePressedListener(homePressedListener)
         mHomeKeyReceiver.startWatch()
 
-        SpeakerStateManager.getSelectedSpeakerState().observe(this, object : TaskCallback<Boolean?> {
-            override fun onTaskCallback(state: Boolean?) {
+        SpeakerStateManager.getSelectedSpeakerState().observe(this, object : Observer<Boolean?> {
+            override fun onChanged(state: Boolean?) {
                 state?.run {
                     // The selected speaker state is passed inverted: true here means
                     // setUseSpeaker(false, true).
@@ -756,8 +754,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         })
 
-        beautySettingViewModel.userBeautyConfig.observe(this, object : TaskCallback<UserBeautyConfigBean?> {
-            override fun onTaskCallback(config: UserBeautyConfigBean?) {
+        beautySettingViewModel.userBeautyConfig.observe(this, object : Observer<UserBeautyConfigBean?> {
+            override fun onChanged(config: UserBeautyConfigBean?) {
                 beautySettingView.applyConfig(beautySettingViewModel.settings, config, videoManager)
             }
         })
@@ -810,8 +808,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             }
         }
 
-        model.kM().observe(this, object : TaskCallback<Pair<Int, String>?> {
-            override fun onTaskCallback(pair: Pair<Int, String>?) {
+        model.kM().observe(this, object : Observer<Pair<Int, String>?> {
+            override fun onChanged(pair: Pair<Int, String>?) {
                 if (pair != null) {
                     // The audit notice needs both a positive code and non-blank text; otherwise
                     // its icon is turned off.
@@ -838,8 +836,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private var isCallConnected: Boolean = false
 
     private var isMatchTimeout: Boolean = false
-    private var peerId: Int = 0
-    private var matchSource: Int = 0
 
     private var callSeconds: Int = 0
     private var timerSeconds: Int = 0
@@ -868,7 +864,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             // An empty gift list shows no dialog.
             if (linkMessage.gifts.isNotEmpty()) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    VideoSendGiftDialog(this@VideoLinkOne2OneActivity, peerId, model.liveId, linkMessage.gifts).show()
+                    VideoSendGiftDialog(this@VideoLinkOne2OneActivity, otherUid, model.liveId, linkMessage.gifts).show()
                 }
             }
         } else if (linkMessage is VideoCallGetRainMessage) {
@@ -940,7 +936,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (linkMessage is VideoEndMessage) {
             trackStopCall(false, linkMessage.from)
             // `or` keeps the timeout flag set once any end message has reported it.
-            isMatchTimeout = isMatchTimeout or linkMessage.isMatchTimeout
+            isMatchTimeout = isMatchTimeout or linkMessage.isMatchTimeout()
             isCallConnected = false
         }
         // Drops the pending auto-hangup so it cannot fire after the call has ended.
@@ -968,7 +964,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (isCallConnected) {
             logE("VideoLinkOne2OneActivity, callConnected")
             CrashReport.postCatchedException(
-                    java.lang.Exception("已经建立链接, liveId = " + model.liveId + ", userId = " + UserManager.getInstance().uid + ", peerId = " + peerId))
+                    java.lang.Exception("已经建立链接, liveId = " + model.liveId + ", userId = " + UserManager.getInstance().uid + ", peerId = " + otherUid))
             return
         }
         isCallConnected = true
@@ -991,10 +987,10 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         // timerSeconds is only taken for matched calls; other calls count up from callSeconds
         // instead.
-        if (isFromMatch(matchSource)) {
+        if (isFromMatch(fromMatch)) {
             timerSeconds = linkMessage.timer
         }
-        logd(formatLogMessage("fromMatch=$matchSource, fromMatchTimeout=$timerSeconds"))
+        logd(formatLogMessage("fromMatch=$fromMatch, fromMatchTimeout=$timerSeconds"))
         // Reset so the display starts at 00:00 for this connection.
         callSeconds = 0
         // The first tick comes one second after connect, then every second; the task cancels
@@ -1017,18 +1013,18 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         // Matched calls report 4, timeout-state sources report 6, and all other calls report 5.
         val enterType = when {
-            isFromMatch(matchSource) -> 4
-            isTimeoutState(matchSource) -> 6
+            isFromMatch(fromMatch) -> 4
+            isTimeoutState(fromMatch) -> 6
             else -> 5
         }
-        trackLinkEnter(LinkEnterTrack(peerId, model.live, 0, enterType))
+        trackLinkEnter(LinkEnterTrack(otherUid, model.live, 0, enterType))
 
         initVideoWebView()
     }
 
     private fun updateCallTime() {
         callSeconds++
-        val timeSeconds = if (isFromMatch(matchSource)) {
+        val timeSeconds = if (isFromMatch(fromMatch)) {
             // Matched calls count down from the server-given timer and stop at zero; for example,
             // with timer 300 and 301 ticks the value stays at 0 instead of going negative.
             maxOf(0, timerSeconds - callSeconds).let {
@@ -1053,7 +1049,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     var linkRole = 0
 
-    var linkState = 0
 
     private var freeCallLimitInSec = 170
 
@@ -1071,7 +1066,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         // Hangup fires only once the countdown passes 180 s (170 free plus 10 grace), so at 181 s.
         // timeout is set before the click so it is already true when the hangup handler runs.
-        if (isConnectState(linkState) && calCountDownInSec > freeCallLimitInSec + hangupGraceInSec) {
+        if (isFromMatch(fromMatch) && calCountDownInSec > freeCallLimitInSec + hangupGraceInSec) {
             timeout = true
             (findViewById<TextView>(R.id.link_hangup)).performClick()
         }
@@ -1819,6 +1814,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         MethodTrace.enter(14934)
         LinkLogger.log(LinkUtils.formatLogMessage("onDestroy()"))
         super.onDestroy()
+        isShowing = false
         mHomeKeyReceiver.release()
         // Clears the flag so launchIfIdle cannot reopen this screen after it is destroyed.
         setLinking(false)
@@ -2039,9 +2035,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     open fun setPeerUidCoroutine(view: View) {
         MethodTrace.enter(13869)
-        findViewById<IMGiftWallView>(R.id.linkGiftWallView).setPeerUID(peerUid)
+        findViewById<IMGiftWallView>(R.id.linkGiftWallView).setPeerUID(otherUid)
         // No UIDs are set when there is no gift sender.
-        giftSender?.setUids(intArrayOf(peerUid))
+        giftSender?.setUids(intArrayOf(otherUid))
         MethodTrace.exit(13869)
     }
 
