@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.link
 
-import com.galleza.windmoon.VideoLinkOne2OneModel
+import com.galleza.soulmatch.link.model.VideoLinkOne2OneModel
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**

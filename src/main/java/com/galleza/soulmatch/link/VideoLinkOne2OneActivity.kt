@@ -55,6 +55,7 @@ import com.galleza.soulmatch.link.model.VideoCallLinkMessage
 import com.galleza.soulmatch.link.model.VideoCallRefuseMessage
 import com.galleza.soulmatch.link.model.VideoCallTimeoutMessage
 import com.galleza.soulmatch.link.model.VideoEndMessage
+import com.galleza.soulmatch.link.model.VideoLinkOne2OneModel
 import com.galleza.soulmatch.link.model.VideoLinkChangeMessage
 import com.galleza.soulmatch.link.rain.PacketView
 import com.galleza.soulmatch.link.rain.RainTipsView
@@ -81,16 +82,12 @@ import com.galleza.windmoon.Camera2CameraImpl
 import com.galleza.windmoon.CameraCaptureFailure.Reason
 import com.galleza.windmoon.CameraCaptureMetaData.AfMode
 import com.galleza.windmoon.CameraInternal.State
-import com.galleza.windmoon.CameraOption
-import com.galleza.windmoon.CameraUseCaseAdapter
-import com.galleza.windmoon.CameraUseCaseAdapter.CameraException
 import com.galleza.windmoon.ClickSupport
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.DiamondManager
 import com.galleza.windmoon.DisplayUtil
 import com.galleza.windmoon.FileUtils
-import com.galleza.windmoon.GiftWall
 import com.galleza.windmoon.Global
 import com.galleza.windmoon.HeadsetMonitor
 import com.galleza.windmoon.IMGiftWallGiftComboController
@@ -98,12 +95,10 @@ import com.galleza.windmoon.ImageLoader
 import com.galleza.windmoon.ImageResults
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.LinkCallApi
-import com.galleza.windmoon.LinkCallModel
 import com.galleza.windmoon.LinkEventBus
 import com.galleza.windmoon.LinkGiftBubbleItem
 import com.galleza.windmoon.LinkLogger
 import com.galleza.windmoon.LinkUtils
-import com.galleza.windmoon.LinkViewModel
 import com.galleza.windmoon.Ln
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
@@ -125,10 +120,8 @@ import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.UserSession
 import com.galleza.windmoon.ValueListener
-import com.galleza.windmoon.VideoLinkModel
 import com.galleza.windmoon.VideoMatchEndNotifier
 import com.galleza.windmoon.WalletManager
-import com.galleza.windmoon.`CameraUseCaseAdapter$CameraException`
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.createRadioButton
@@ -271,21 +264,15 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     }
 
-    var videoPlayer: VideoPlayer? = null
     var isRedPacketShown = false
     var isFloatWindowShown = false
     var videoManager: VideoManager? = null
     var giftComboController: IMGiftWallGiftComboController? = null
     var redPacketSmallBitmap: Bitmap? = null
-    private var videoContainer: FrameLayout? = null
     private var lastTouchX = 0F
-    var imageReference: CloseableReference<CloseableImage>? = null
-    private var surface: Surface? = null
-    private var isDestroyed = false
     var isCancelled = false
     var superPacketBitmap: Bitmap? = null
     var callDurationSeconds = 0
-    private var rootContainer: FrameLayout? = null
     var isMuted = false
     var redPacketBigBitmap: Bitmap? = null
     var isCameraClosed = false
@@ -352,7 +339,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 // With no videoManager the sid falls back to 0. The player then reads the value
                 // back from model, not from the manager.
                 model.`K0$XI`(videoManager?.audioRecordSid ?: 0)
-                videoPlayer?.setAudioSID(model.`XI$K0`())
+                player?.setAudioSID(model.`XI$K0`())
             } else if (i == 4096) {
                 // K0() runs only while that counter is not positive. It always runs before
                 // connectSuccess().
@@ -435,7 +422,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private fun initRedPacketRain() {
         // A non-null rain config starts the bitmap preload early, so the image can be ready before
         // any rain is shown.
-        videoCallViewModel.getRainConfigBeanLiveData().observe(this) {
+        videoCallViewModel.rainConfigBeanLiveData.observe(this) {
             if (it != null) {
                 loadRedPacketBigBitmap()
             }
@@ -443,7 +430,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         val activity = this
 
-        videoCallViewModel.getRainEarnLiveData().observe(this) {
+        videoCallViewModel.rainEarnLiveData.observe(this) {
             if (it != null) {
                 RedPacketEarnDialog(activity, it.tips).show()
             }
@@ -481,9 +468,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         valueAnimator.start()
     }
 
-    private var drawer: VideoPlayer? = null
-    private var mixer: VideoManager? = null
-    private var callConnected = false
     private var isInRedPacketRain = false
 
     private var tid = 0
@@ -498,8 +482,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     private var selfInMainWindow = false
     private var matchEndWithTimeout = false
-
-    private var pGiftWall: GiftWall? = null
 
     private var timing = 0
 
@@ -662,7 +644,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
     }
     var linkReady = false
-    lateinit var model: CameraUseCaseAdapter.CameraException
+    lateinit var model: VideoLinkOne2OneModel
     var otherUid = 0
     var fromMatch = -1
 
@@ -696,7 +678,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)//两人通视频的过程中，不熄屏
         // With no "status" extra the call type is 1.
         val callType = intent.getIntExtra("status", 1)
-        model = CameraUseCaseAdapter.CameraException(this, otherUid, callType).apply {
+        model = VideoLinkOne2OneModel(this, otherUid, callType).apply {
             XI(this@VideoLinkOne2OneActivity::observeLinkMessage)
         }
         // The red packet applies only to a timeout-state entry whose call type is 1.
@@ -1233,7 +1215,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         // same item is not retried.
         if (scheduleTime < 0) {
             info("schedule red packet task start time is invalid")
-            CrashReport.postCatchedException(Exception("schedule red packet task start time is invalid, currentItemBean = ${videoCallViewModel.currentRainItem ?: "null"}"))
+            CrashReport.postCatchedException(Exception("schedule red packet task start time is invalid, currentItemBean = ${videoCallViewModel.getCurrentRainItem() ?: "null"}"))
             videoCallViewModel.promoteRainIndex()
             // 触发无效继续安排下一波
             scheduleNextRainTime()
@@ -2117,12 +2099,12 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 MethodTrace.enter(14668)
                 // The flag makes the rain task start at most once, even if this callback runs
                 // again.
-                if (activity.isStartedRainTask) {
+                if (activity.isInRedPacketRain) {
                     MethodTrace.exit(14668)
                     return@loadSVG
                 }
-                activity.isStartedRainTask = true
-                val scheduleTime = activity.videoCallViewModel.getRainTaskStartTime(activity.rainIndex)
+                activity.isInRedPacketRain = true
+                val scheduleTime = activity.videoCallViewModel.getRainTaskStartTime(activity.calCountDownInSec)
                 Logger.d("scheduleRedPacketStartTask, first scheduleTime = $scheduleTime")
 
                 // Only a positive start time is used; otherwise the event is reported, the rain
@@ -2139,7 +2121,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     activity.scheduleRedPacketStartTask(value)
                 } else {
                     Logger.d("schedule red packet task start first time is invalid")
-                    val item = activity.videoCallViewModel.currentRainItem
+                    val item = activity.videoCallViewModel.getCurrentRainItem()
                     val config = activity.videoCallViewModel.rainConfigBean
                     val msg = "schedule red packet task start fist time is invalid, currentItemBean = $item, rainConfig = $config"
                     CrashReport.postCatchedException(Exception(msg))
