@@ -1117,7 +1117,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
 
         // This shifts the packet icon 12dp to the right.
-        findViewById<IKSVGAImageView>(R.id.svgIconPacket2).translationX = DisplayUtil.dpToPx(12)
+        findViewById<IKSVGAImageView>(R.id.svgIconPacket2).translationX = DisplayUtil.dpToPx(12).toFloat()
         SVGAParser.shareParser().`K0$XI`("svga/rain_packet_svg.svga", object : SVGAParser.ParseCompletion {
             // onLoaded is called even on failure, so callers go on without the animation.
             override fun onError() {
@@ -1165,7 +1165,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (!TextUtils.isEmpty(tips)) {
             val rainTipsView =
                 this.findViewById<RainTipsView>(R.id.rainTipsView)
-            rainTipsView.setTips(tips)
+            rainTipsView.setTips(tips!!)
         }
     }
 
@@ -1235,7 +1235,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
      */
     fun getStartRegion(offset: Int, width: Float) = RectF(
         0f + offset, 0f + offset, width - offset,
-        DisplayUtil.dpToPx(100) - offset
+        (DisplayUtil.dpToPx(100) - offset).toFloat()
     )
 
     fun getHangupRegion(): RectF {

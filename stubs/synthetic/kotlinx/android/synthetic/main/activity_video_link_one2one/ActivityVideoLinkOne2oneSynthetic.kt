@@ -3,6 +3,7 @@
 package kotlinx.android.synthetic.main.activity_video_link_one2one
 
 import android.app.Activity
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -18,3 +19,4 @@ val Activity.link_me_avatar: SimpleDraweeView get() = findViewById<SimpleDraweeV
 val Activity.link_other_avatar: SimpleDraweeView get() = findViewById<SimpleDraweeView>(R.id.link_other_avatar)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
 val Activity.link_other_foreground: SimpleDraweeView get() = findViewById<SimpleDraweeView>(R.id.link_other_foreground)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
 val Activity.link_other_nick: TextView get() = findViewById<TextView>(R.id.link_other_nick)!!
+val Activity.toFloating: ImageView get() = findViewById<ImageView>(R.id.toFloating)!!
