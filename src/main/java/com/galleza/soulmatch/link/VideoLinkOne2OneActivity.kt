@@ -96,6 +96,7 @@ import com.galleza.windmoon.ImageResults
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.LinkCallApi
 import com.galleza.windmoon.LinkEventBus
+import com.galleza.windmoon.LinkExt
 import com.galleza.windmoon.LinkGiftBubbleItem
 import com.galleza.windmoon.LinkLogger
 import com.galleza.windmoon.LinkUtils
@@ -186,7 +187,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         fun setLinking(value: Boolean) {
             synchronized(this) {
                 MethodTrace.enter(15488)
-                LinkLogger.log(LinkUtils.formatLogMessage("linking=$value"))
+                LinkLogger.log(LinkExt.logMessage("linking=$value"))
                 // Only this setter changes the flag that isLinking reads, and it does so while
                 // holding the companion's lock.
                 isDebugMode = value
@@ -1794,7 +1795,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     override fun onDestroy() {
         MethodTrace.enter(14934)
-        LinkLogger.log(LinkUtils.formatLogMessage("onDestroy()"))
+        LinkLogger.log(LinkExt.logMessage("onDestroy()"))
         super.onDestroy()
         isShowing = false
         mHomeKeyReceiver.release()
@@ -1842,7 +1843,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private fun handleWhenVideoMatchEnd() {
         MethodTrace.enter(14935)
         val userInfo = UserSession.refreshCards().loadUserModel()
-        LinkLogger.log(LinkUtils.formatLogMessage("handleWhenVideoMatchEnd():$fromMatch"))
+        LinkLogger.log(LinkExt.logMessage("handleWhenVideoMatchEnd():$fromMatch"))
         // Only gender 1 is sent back to the match screen. Other genders, and a missing user model,
         // go to the notifier.
         if (userInfo?.gender == 1) {
