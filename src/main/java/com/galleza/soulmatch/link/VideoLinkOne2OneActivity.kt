@@ -55,6 +55,7 @@ import com.galleza.soulmatch.link.model.VideoCallLinkMessage
 import com.galleza.soulmatch.link.model.VideoCallRefuseMessage
 import com.galleza.soulmatch.link.model.VideoCallTimeoutMessage
 import com.galleza.soulmatch.link.model.VideoEndMessage
+import com.galleza.soulmatch.link.model.VideoLinkOne2OneModel
 import com.galleza.soulmatch.link.model.VideoLinkChangeMessage
 import com.galleza.soulmatch.link.rain.PacketView
 import com.galleza.soulmatch.link.rain.RainTipsView
@@ -81,16 +82,12 @@ import com.galleza.windmoon.Camera2CameraImpl
 import com.galleza.windmoon.CameraCaptureFailure.Reason
 import com.galleza.windmoon.CameraCaptureMetaData.AfMode
 import com.galleza.windmoon.CameraInternal.State
-import com.galleza.windmoon.CameraOption
-import com.galleza.windmoon.CameraUseCaseAdapter
-import com.galleza.windmoon.CameraUseCaseAdapter.CameraException
 import com.galleza.windmoon.ClickSupport
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.DiamondManager
 import com.galleza.windmoon.DisplayUtil
 import com.galleza.windmoon.FileUtils
-import com.galleza.windmoon.GiftWall
 import com.galleza.windmoon.Global
 import com.galleza.windmoon.HeadsetMonitor
 import com.galleza.windmoon.IMGiftWallGiftComboController
@@ -98,12 +95,11 @@ import com.galleza.windmoon.ImageLoader
 import com.galleza.windmoon.ImageResults
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.LinkCallApi
-import com.galleza.windmoon.LinkCallModel
 import com.galleza.windmoon.LinkEventBus
+import com.galleza.windmoon.LinkExt
 import com.galleza.windmoon.LinkGiftBubbleItem
 import com.galleza.windmoon.LinkLogger
 import com.galleza.windmoon.LinkUtils
-import com.galleza.windmoon.LinkViewModel
 import com.galleza.windmoon.Ln
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
@@ -125,10 +121,8 @@ import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.UserSession
 import com.galleza.windmoon.ValueListener
-import com.galleza.windmoon.VideoLinkModel
 import com.galleza.windmoon.VideoMatchEndNotifier
 import com.galleza.windmoon.WalletManager
-import com.galleza.windmoon.`CameraUseCaseAdapter$CameraException`
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.createRadioButton
@@ -193,7 +187,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         fun setLinking(value: Boolean) {
             synchronized(this) {
                 MethodTrace.enter(15488)
-                LinkLogger.log(LinkUtils.formatLogMessage("linking=$value"))
+                LinkLogger.log(LinkExt.logMessage("linking=$value"))
                 // Only this setter changes the flag that isLinking reads, and it does so while
                 // holding the companion's lock.
                 isDebugMode = value
@@ -271,21 +265,15 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     }
 
-    var videoPlayer: VideoPlayer? = null
     var isRedPacketShown = false
     var isFloatWindowShown = false
     var videoManager: VideoManager? = null
     var giftComboController: IMGiftWallGiftComboController? = null
     var redPacketSmallBitmap: Bitmap? = null
-    private var videoContainer: FrameLayout? = null
     private var lastTouchX = 0F
-    var imageReference: CloseableReference<CloseableImage>? = null
-    private var surface: Surface? = null
-    private var isDestroyed = false
     var isCancelled = false
     var superPacketBitmap: Bitmap? = null
     var callDurationSeconds = 0
-    private var rootContainer: FrameLayout? = null
     var isMuted = false
     var redPacketBigBitmap: Bitmap? = null
     var isCameraClosed = false
@@ -352,7 +340,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 // With no videoManager the sid falls back to 0. The player then reads the value
                 // back from model, not from the manager.
                 model.`K0$XI`(videoManager?.audioRecordSid ?: 0)
-                videoPlayer?.setAudioSID(model.`XI$K0`())
+                player?.setAudioSID(model.`XI$K0`())
             } else if (i == 4096) {
                 // K0() runs only while that counter is not positive. It always runs before
                 // connectSuccess().
@@ -435,7 +423,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private fun initRedPacketRain() {
         // A non-null rain config starts the bitmap preload early, so the image can be ready before
         // any rain is shown.
-        videoCallViewModel.getRainConfigBeanLiveData().observe(this) {
+        videoCallViewModel.rainConfigBeanLiveData.observe(this) {
             if (it != null) {
                 loadRedPacketBigBitmap()
             }
@@ -443,7 +431,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         val activity = this
 
-        videoCallViewModel.getRainEarnLiveData().observe(this) {
+        videoCallViewModel.rainEarnLiveData.observe(this) {
             if (it != null) {
                 RedPacketEarnDialog(activity, it.tips).show()
             }
@@ -481,9 +469,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         valueAnimator.start()
     }
 
-    private var drawer: VideoPlayer? = null
-    private var mixer: VideoManager? = null
-    private var callConnected = false
     private var isInRedPacketRain = false
 
     private var tid = 0
@@ -498,8 +483,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     private var selfInMainWindow = false
     private var matchEndWithTimeout = false
-
-    private var pGiftWall: GiftWall? = null
 
     private var timing = 0
 
@@ -662,7 +645,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
     }
     var linkReady = false
-    lateinit var model: CameraUseCaseAdapter.CameraException
+    lateinit var model: VideoLinkOne2OneModel
     var otherUid = 0
     var fromMatch = -1
 
@@ -696,7 +679,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)//两人通视频的过程中，不熄屏
         // With no "status" extra the call type is 1.
         val callType = intent.getIntExtra("status", 1)
-        model = CameraUseCaseAdapter.CameraException(this, otherUid, callType).apply {
+        model = VideoLinkOne2OneModel(this, otherUid, callType).apply {
             XI(this@VideoLinkOne2OneActivity::observeLinkMessage)
         }
         // The red packet applies only to a timeout-state entry whose call type is 1.
@@ -1135,7 +1118,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
 
         // This shifts the packet icon 12dp to the right.
-        findViewById<IKSVGAImageView>(R.id.svgIconPacket2).translationX = DisplayUtil.dpToPx(12)
+        findViewById<IKSVGAImageView>(R.id.svgIconPacket2).translationX = DisplayUtil.dpToPx(12).toFloat()
         SVGAParser.shareParser().`K0$XI`("svga/rain_packet_svg.svga", object : SVGAParser.ParseCompletion {
             // onLoaded is called even on failure, so callers go on without the animation.
             override fun onError() {
@@ -1183,7 +1166,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (!TextUtils.isEmpty(tips)) {
             val rainTipsView =
                 this.findViewById<RainTipsView>(R.id.rainTipsView)
-            rainTipsView.setTips(tips)
+            rainTipsView.setTips(tips!!)
         }
     }
 
@@ -1233,7 +1216,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         // same item is not retried.
         if (scheduleTime < 0) {
             info("schedule red packet task start time is invalid")
-            CrashReport.postCatchedException(Exception("schedule red packet task start time is invalid, currentItemBean = ${videoCallViewModel.currentRainItem ?: "null"}"))
+            CrashReport.postCatchedException(Exception("schedule red packet task start time is invalid, currentItemBean = ${videoCallViewModel.getCurrentRainItem() ?: "null"}"))
             videoCallViewModel.promoteRainIndex()
             // 触发无效继续安排下一波
             scheduleNextRainTime()
@@ -1253,7 +1236,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
      */
     fun getStartRegion(offset: Int, width: Float) = RectF(
         0f + offset, 0f + offset, width - offset,
-        DisplayUtil.dpToPx(100) - offset
+        (DisplayUtil.dpToPx(100) - offset).toFloat()
     )
 
     fun getHangupRegion(): RectF {
@@ -1812,7 +1795,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     override fun onDestroy() {
         MethodTrace.enter(14934)
-        LinkLogger.log(LinkUtils.formatLogMessage("onDestroy()"))
+        LinkLogger.log(LinkExt.logMessage("onDestroy()"))
         super.onDestroy()
         isShowing = false
         mHomeKeyReceiver.release()
@@ -1860,7 +1843,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private fun handleWhenVideoMatchEnd() {
         MethodTrace.enter(14935)
         val userInfo = UserSession.refreshCards().loadUserModel()
-        LinkLogger.log(LinkUtils.formatLogMessage("handleWhenVideoMatchEnd():$fromMatch"))
+        LinkLogger.log(LinkExt.logMessage("handleWhenVideoMatchEnd():$fromMatch"))
         // Only gender 1 is sent back to the match screen. Other genders, and a missing user model,
         // go to the notifier.
         if (userInfo?.gender == 1) {
@@ -2117,12 +2100,12 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 MethodTrace.enter(14668)
                 // The flag makes the rain task start at most once, even if this callback runs
                 // again.
-                if (activity.isStartedRainTask) {
+                if (activity.isInRedPacketRain) {
                     MethodTrace.exit(14668)
                     return@loadSVG
                 }
-                activity.isStartedRainTask = true
-                val scheduleTime = activity.videoCallViewModel.getRainTaskStartTime(activity.rainIndex)
+                activity.isInRedPacketRain = true
+                val scheduleTime = activity.videoCallViewModel.getRainTaskStartTime(activity.calCountDownInSec)
                 Logger.d("scheduleRedPacketStartTask, first scheduleTime = $scheduleTime")
 
                 // Only a positive start time is used; otherwise the event is reported, the rain
@@ -2139,7 +2122,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     activity.scheduleRedPacketStartTask(value)
                 } else {
                     Logger.d("schedule red packet task start first time is invalid")
-                    val item = activity.videoCallViewModel.currentRainItem
+                    val item = activity.videoCallViewModel.getCurrentRainItem()
                     val config = activity.videoCallViewModel.rainConfigBean
                     val msg = "schedule red packet task start fist time is invalid, currentItemBean = $item, rainConfig = $config"
                     CrashReport.postCatchedException(Exception(msg))
