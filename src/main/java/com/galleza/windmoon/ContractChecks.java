@@ -60,7 +60,7 @@ public class ContractChecks {
     static {
         removeOnDestinationChangedListener.kM(102852);
         // checks are only active in debuggable builds
-        ENABLED = DebugConfig.isDebuggable();
+        ENABLED = GlobalContext.isDebuggable();
         removeOnDestinationChangedListener.K0$XI(102852);
     }
 }

@@ -1,6 +1,7 @@
 package com.galleza.windmoon;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class DisplayUtils {
 
@@ -13,5 +14,10 @@ public class DisplayUtils {
         int dip = (int) (((dp * context.getResources().getDisplayMetrics().density) + 0.5f));
         MethodTrace.exit(26734);
         return dip;
+    }
+
+    /** The application's display metrics. */
+    public static DisplayMetrics getDisplayMetrics2() {
+        return GlobalContext.getDisplayMetrics();
     }
 }

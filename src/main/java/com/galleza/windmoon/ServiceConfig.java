@@ -49,16 +49,16 @@ class ServiceConfig {
      */
     synchronized SwitchModel getSwitch(final String key) {
         Trace.enter(102903);
-        final boolean check = Assertions.checksEnabled;
-        if (check) Assertions.ensure(!TextUtils.isEmpty(key));
+        final boolean check = ContractChecks.ENABLED;
+        if (check) ContractChecks.ensure(!TextUtils.isEmpty(key));
 
         ServiceInfoModel serviceInfo = getServiceInfo();
-        if (check) Assertions.ensureHolds(serviceInfo != null);
+        if (check) ContractChecks.ensureHolds(serviceInfo != null);
 
         SwitchModel toggle;
         if (serviceInfo != null) {
             List<SwitchModel> switchs = serviceInfo.switchs;
-            if (check) Assertions.ensureHolds(!CollectionUtils.isNullOrEmpty(switchs));
+            if (check) ContractChecks.ensureHolds(!CollectionUtils.isNullOrEmpty(switchs));
 
             toggle = findFirst(
                     switchs,
@@ -79,7 +79,7 @@ class ServiceConfig {
                         }
                     }
             );
-            Assertions.ensure(toggle == null, "没有发现和key: %s 相关的ServiceInfo 开关配置", key);
+            ContractChecks.warn(toggle == null, "没有发现和key: %s 相关的ServiceInfo 开关配置", key);
             Trace.exit(102903);
             return toggle;
         }
@@ -97,16 +97,16 @@ class ServiceConfig {
         Trace.enter(102905);
         ServiceInfoModel serviceInfo = getServiceInfo();
         String logId = "";
-        if (Assertions.checksEnabled) {
-            Assertions.ensureHolds(serviceInfo != null);
+        if (ContractChecks.ENABLED) {
+            ContractChecks.ensureHolds(serviceInfo != null);
         }
         if (serviceInfo == null) {
             Trace.exit(102905);
             return logId;
         }
         logId = serviceInfo.logId;
-        if (Assertions.checksEnabled) {
-            Assertions.ensureTrue(logId != null);
+        if (ContractChecks.ENABLED) {
+            ContractChecks.ensureTrue(logId != null);
         }
         Trace.exit(102905);
         return logId;
@@ -118,16 +118,16 @@ class ServiceConfig {
      */
     synchronized ServiceInfoModel getServiceInfo() {
         Trace.enter(102907);
-        boolean check = Assertions.checksEnabled;
+        boolean check = ContractChecks.ENABLED;
         if (check && serviceInfo != null) {
-            Assertions.ensureHolds(isUsable(serviceInfo));
+            ContractChecks.ensureHolds(isUsable(serviceInfo));
         }
         if (serviceInfo == null) {
-            serviceInfo = ServiceInfoParser.parse(source.getValue());
+            serviceInfo = TrackBeautyClick.parseServiceInfo(source.getValue());
         }
         if (check) {
-            Assertions.ensureTrue(serviceInfo != null);
-            Assertions.ensureTrue(isUsable(serviceInfo));
+            ContractChecks.ensureTrue(serviceInfo != null);
+            ContractChecks.ensureTrue(isUsable(serviceInfo));
         }
         ServiceInfoModel serviceInfoModel = serviceInfo;
         Trace.exit(102907);
@@ -140,9 +140,9 @@ class ServiceConfig {
     synchronized void clear() {
         Trace.enter(102908);
         serviceInfo = null;
-        source.clear();
-        if (Assertions.checksEnabled) {
-            Assertions.ensureTrue(getServiceInfo() != null);
+        source.remove();
+        if (ContractChecks.ENABLED) {
+            ContractChecks.ensureTrue(getServiceInfo() != null);
         }
         Trace.exit(102908);
     }
