@@ -22,6 +22,12 @@ object AppLog {
         Logger.info(msg)
     }
 
+    /** Short name of [info]. */
+    @JvmStatic
+    fun i(msg: String) {
+        Logger.info(msg)
+    }
+
     @JvmStatic
     fun lWarning(msg: String) {
         Logger.warn(msg)

@@ -9,6 +9,11 @@ object PhoneInfoConfig {
     val devi: String
         get() = Settings.Secure.getString(GlobalContext.getContext().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
+    /** The risk-control (Shumei) device id; none without that SDK, as on a phone without it. */
+    @JvmStatic
+    val smid: String
+        get() = ""
+
     /** The phone's HTTP user agent. */
     @JvmStatic
     val userAgent: String

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+import android.content.Context
+
+/** The application context. */
+fun appContext(): Context = GlobalContext.getContext()
