@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import android.content.ComponentCallbacks2
+import android.content.Context
 import android.content.res.Configuration
 
 abstract class AppCallbacks : ComponentCallbacks2 {
@@ -19,6 +20,9 @@ abstract class AppCallbacks : ComponentCallbacks2 {
     override fun onConfigurationChanged(newConfig: Configuration) {}
     override fun onLowMemory() {}
     open fun onTerminate() {}
+
+    /** The application context the components run in. */
+    fun getContext(): Context = GlobalContext.getContext()
 
     /**
      * Each task hook returns null by default, meaning no task for that stage.

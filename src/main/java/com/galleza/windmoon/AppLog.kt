@@ -23,6 +23,11 @@ object AppLog {
     }
 
     @JvmStatic
+    fun log(msg: String?) {
+        Logger.debugLine(msg.toString())
+    }
+
+    @JvmStatic
     fun lWarning(msg: String) {
         Logger.warn(msg)
     }

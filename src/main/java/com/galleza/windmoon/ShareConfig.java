@@ -31,7 +31,7 @@ public class ShareConfig {
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read," +
                         "friendships_groups_write,statuses_to_me_read,invitation_write,follow_app_official_microblog");
         wechatAppId = Suppliers.ofInstance("YOUR_WECHAT_APP_ID");
-        qqAppId = Suppliers.ofInstance(AppKeys.getInstance().getAppKey());
+        qqAppId = Suppliers.ofInstance(QQAccount.getInstance().getAppKey());
         sinaConfigSupplier = Suppliers.ofInstance(sinaConfig);
         authListenerSupplier = Suppliers.ofInstance(new DefaultImageDownloader());
         defaultShareImageSupplier = Suppliers.ofInstance(com.quavatro.ingkee.common.R.drawable.default_share_image);

@@ -24,4 +24,10 @@ public class StringUtil
     MethodTrace.exit(72847);
     return blank;
   }
+
+  /** Null or "" counts as empty; unlike isBlank, whitespace does not. */
+  public static boolean isEmpty(String text)
+  {
+    return (text == null) || (text.length() == 0);
+  }
 }

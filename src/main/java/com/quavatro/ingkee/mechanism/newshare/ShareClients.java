@@ -18,10 +18,10 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.windmoon.AppContext;
 import com.galleza.windmoon.FileUtils;
+import com.galleza.windmoon.ImageDownloader;
 import com.galleza.windmoon.QQAccount;
 import com.galleza.windmoon.ShareClient;
 import com.galleza.windmoon.ShareConfig;
-import com.galleza.windmoon.ShareImageLoader;
 import com.galleza.windmoon.SinaConfig;
 import com.quavatro.ingkee.base.share.core.ShareException;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
@@ -60,9 +60,9 @@ public class ShareClients implements ProguardKeep {
     public static ShareClient getGlobalShareClient() {
         if (hasInitialize.compareAndSet(false, true)) {
             ShareConfig.qqAppId = Suppliers.ofInstance(QQAccount.getInstance().getAppKey());
-            ShareConfig.wxAppId = Suppliers.ofInstance(WXAccount.getAppId());
+            ShareConfig.wechatAppId = Suppliers.ofInstance(WXAccount.getAppId());
             ShareConfig.sinaConfigSupplier = Suppliers.ofInstance(SINA_CONFIG);
-            ShareConfig.imageLoaderSupplier = Suppliers.ofInstance(ShareImageFetcher.getInstance());
+            ShareConfig.authListenerSupplier = Suppliers.ofInstance(ShareImageFetcher.getInstance());
         }
         return globalShareClient;
     }
@@ -77,7 +77,7 @@ public class ShareClients implements ProguardKeep {
      * Serves share images as local files under rootPath. A missing file is filled from Fresco's
      * disk cache after a fetch.
      */
-    static class ShareImageFetcher implements ShareImageLoader {
+    static class ShareImageFetcher implements ImageDownloader {
         private static final ShareImageFetcher instance;
 
         static {
@@ -87,7 +87,7 @@ public class ShareClients implements ProguardKeep {
         private ShareImageFetcher() {
         }
 
-        public static ShareImageLoader getInstance() {
+        public static ImageDownloader getInstance() {
             return instance;
         }
 
@@ -98,7 +98,7 @@ public class ShareClients implements ProguardKeep {
          * @param filepath 文件路径
          * @param callback 回调
          */
-        private void downloadImage(final String url, final String filepath, final ShareImageLoader.Callback callback) {
+        private void downloadImage(final String url, final String filepath, final ImageDownloader.AuthCallback callback) {
             if (null != callback) {
                 callback.onCancel();
             }
@@ -155,7 +155,7 @@ public class ShareClients implements ProguardKeep {
         }
 
         @Override
-        public final void onComplete(String url, String rootPath, ShareImageLoader.Callback callback) {
+        public final void onComplete(String url, String rootPath, ImageDownloader.AuthCallback callback) {
             // An empty url fails at once, and the callback receives that same null or empty url.
             if (TextUtils.isEmpty(url)) {
                 if (null != callback) {
