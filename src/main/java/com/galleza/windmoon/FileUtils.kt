@@ -79,6 +79,13 @@ object FileUtils {
         src.copyTo(dst)
     }
 
+    /** Copies src over dst. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun copyFile(src: File, dst: File) {
+        src.inputStream().use { input -> dst.outputStream().use { copyStream(input, it) } }
+    }
+
     /**
      * Every closeable gets its own close attempt, so one failure does not skip the rest. Only
      * IOException is logged and swallowed; other exceptions propagate.
