@@ -56,7 +56,7 @@ class UserTimelineEntity(
             MethodTrace.enter(21328)
             // mediaType holds a MediaType ordinal, so reordering that enum changes what stored
             // posts mean. Null content gives false.
-            val result = content?.mediaType == MediaType.IMAGE.ordinal
+            val result = content?.type == MediaType.IMAGE.ordinal
 
             MethodTrace.exit(21328)
 
@@ -66,7 +66,7 @@ class UserTimelineEntity(
     val isVideo: Boolean
         get() {
             MethodTrace.enter(21329)
-            val result = content?.mediaType == MediaType.VIDEO.ordinal
+            val result = content?.type == MediaType.VIDEO.ordinal
 
             MethodTrace.exit(21329)
             return result
