@@ -24,7 +24,7 @@ public final class UserCavalierEntity_ implements EntityInfo<UserCavalierEntity>
     public static final Class<UserCavalierEntity> __ENTITY_CLASS = UserCavalierEntity.class;
 
     public static final CursorFactory<UserCavalierEntity> __CURSOR_FACTORY =
-            new UserCavalierEntityCursor.CavalierCursorFactory();
+            new UserCavalierEntityCursor.UserCavalierEntityCursorFactory();
 
     @Internal
     static final CavalierIdGetter __ID_GETTER = new CavalierIdGetter();

@@ -55,7 +55,7 @@ public final class UserLevelEntityCursor extends Cursor<UserLevelEntity> {
 
     public final long getEntityId(UserLevelEntity entity) {
         MethodTrace.enter(1456);
-        long id = ID_GETTER.getEntityId(entity);
+        long id = ID_GETTER.readId(entity);
         MethodTrace.exit(1456);
         return id;
     }

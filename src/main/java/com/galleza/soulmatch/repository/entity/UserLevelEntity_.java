@@ -29,7 +29,7 @@ public final class UserLevelEntity_ implements EntityInfo<UserLevelEntity> {
 
     public static final Class<UserLevelEntity> __ENTITY_CLASS = UserLevelEntity.class;
 
-    public static final CursorFactory<UserLevelEntity> __CURSOR_FACTORY = new UserLevelEntityCursor.Factory();
+    public static final CursorFactory<UserLevelEntity> __CURSOR_FACTORY = new UserLevelEntityCursor.UserLevelEntityCursorFactory();
 
     @Internal
     static final UserLevelEntityIdGetter __ID_GETTER = new UserLevelEntityIdGetter();

@@ -43,7 +43,7 @@ public final class UserTimelineEntityCursor extends Cursor<UserTimelineEntity> {
 
     public final long readEntityId(UserTimelineEntity entity) {
         MethodTracer.enter(1418);
-        long id = ID_GETTER.readId(entity);
+        long id = ID_GETTER.getId(entity);
         MethodTracer.exit(1418);
         return id;
     }
@@ -99,7 +99,7 @@ public final class UserTimelineEntityCursor extends Cursor<UserTimelineEntity> {
         }
     }
 
-    private static final UserTimelineEntity_.TimelineIdGetter ID_GETTER = UserTimelineEntity_.__ID_GETTER;
+    private static final UserTimelineEntity_.UserTimelineIdGetter ID_GETTER = UserTimelineEntity_.__ID_GETTER;
 
 
 

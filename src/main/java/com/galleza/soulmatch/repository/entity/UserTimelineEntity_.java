@@ -28,7 +28,7 @@ public final class UserTimelineEntity_ implements EntityInfo<UserTimelineEntity>
 
     public static final Class<UserTimelineEntity> __ENTITY_CLASS = UserTimelineEntity.class;
 
-    public static final io.objectbox.internal.CursorFactory<UserTimelineEntity> __CURSOR_FACTORY = new UserTimelineEntityCursor.Factory();
+    public static final io.objectbox.internal.CursorFactory<UserTimelineEntity> __CURSOR_FACTORY = new UserTimelineEntityCursor.TimelineCursorFactory();
 
     @Internal
     static final UserTimelineIdGetter __ID_GETTER = new UserTimelineIdGetter();
