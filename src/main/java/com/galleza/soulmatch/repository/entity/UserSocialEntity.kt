@@ -14,7 +14,7 @@ class UserSocialEntity : BaseEntity() {
      * friends relation.
      */
     @Transient
-    private var __boxStore: BoxStore? = null
+    @JvmField var __boxStore: BoxStore? = null
     var numMutual: Int = 0
     var numFollower: Int = 0
     var numFollowing: Int = 0

@@ -76,7 +76,7 @@ public final class UserSocialEntity_ implements EntityInfo<UserSocialEntity> {
      */
     public final static RelationInfo<UserSocialEntity, UserFriendEntity> friends =
             new RelationInfo<>(__INSTANCE, UserFriendEntity_.__INSTANCE,
-            new ToManyGetter<UserSocialEntity>() {
+            new ToManyGetter<UserSocialEntity, UserFriendEntity>() {
                 @Override
                 public List<UserFriendEntity> getToMany(UserSocialEntity entity) {
                     MethodTracer.enter(1654);
