@@ -25,6 +25,10 @@ class FriendRecommendConfigEntity : IdentifiedEntity() {
      */
     lateinit var intimacyScoreList: ToMany<FriendIntimacyScoreItemEntity>
 
+    @JvmField
+    @io.objectbox.annotation.Transient
+    var __boxStore: io.objectbox.BoxStore? = null
+
     override fun equals(other: Any?): Boolean {
         MethodTrace.enter(21251)
         // The same instance short-cuts to true; after that the exact runtime class must match, so
