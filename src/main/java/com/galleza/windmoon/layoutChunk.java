@@ -28,18 +28,18 @@ public class layoutChunk extends ChannelOutboundHandlerAdapter implements update
     public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) throws Exception {
 
         // Only updateLayoutState messages are tagged; anything else passes through unchanged.
-        if (msg instanceof updateLayoutState) {
-            updateLayoutState updateLayoutState = (updateLayoutState) msg;
+        if (msg instanceof Packet) {
+            Packet updateLayoutState = (Packet) msg;
             addMaxId(updateLayoutState);
             handleMessage(updateLayoutState);
         }
         super.write(ctx, msg, promise);
     }
 
-    public void addMaxId(updateLayoutState updateLayoutState) {
+    public void addMaxId(Packet updateLayoutState) {
         idSupplier.getMaxId().subscribe((maxPushId) -> {
             try {
-                String onChange = updateLayoutState.onChange;
+                String onChange = updateLayoutState.extraJson;
                 JSONObject jsonObject;
                 if (TextUtils.isEmpty(onChange)) {
                     jsonObject = new JSONObject();
@@ -48,7 +48,7 @@ public class layoutChunk extends ChannelOutboundHandlerAdapter implements update
                 }
                 jsonObject.put("max-id", maxPushId);
 
-                updateLayoutState.onChange = jsonObject.toString();
+                updateLayoutState.extraJson = jsonObject.toString();
 
             } catch (Exception e) {
                 calculateDxToMakeVisible.logError("UniqueOutboundHandler", "添加max-id发生异常", e);
@@ -57,11 +57,11 @@ public class layoutChunk extends ChannelOutboundHandlerAdapter implements update
         });
     }
 
-    public void handleMessage(updateLayoutState updateLayoutState) {
+    public void handleMessage(Packet updateLayoutState) {
 
         // On a JSON error the failure is logged and the message still goes out, without an xid.
         try {
-            String onChange = updateLayoutState.onChange;
+            String onChange = updateLayoutState.extraJson;
             JSONObject jsonObject;
             if (TextUtils.isEmpty(onChange)) {
                 jsonObject = new JSONObject();
@@ -79,7 +79,7 @@ public class layoutChunk extends ChannelOutboundHandlerAdapter implements update
             }
             jsonObject.put("xid", id);
 
-            updateLayoutState.onChange = jsonObject.toString();
+            updateLayoutState.extraJson = jsonObject.toString();
         } catch (Exception e) {
             calculateDxToMakeVisible.logError("UniqueOutboundHandler", "添加xid发生异常", e);
         }

@@ -18,9 +18,9 @@ public class updateAnchorInfoForLayout extends SimpleChannelInboundHandler
      */
     public static class DecryptFailure {
         public final Throwable cause;
-        public final updateLayoutState state;
+        public final Packet state;
 
-        DecryptFailure(Throwable ex, updateLayoutState state) {
+        DecryptFailure(Throwable ex, Packet state) {
             this.cause = ex;
             this.state = state;
         }
@@ -47,7 +47,7 @@ public class updateAnchorInfoForLayout extends SimpleChannelInboundHandler
     public updateAnchorInfoForLayout(logChildren errorHandler,
                                      processCtrlReport<byte[], byte[]> decryptor) {
         // Only updateLayoutState messages reach channelRead0; others are passed on unchanged.
-        super(updateLayoutState.class);
+        super(Packet.class);
         this.errorHandler = errorHandler;
         this.decryptor = decryptor;
     }
@@ -55,11 +55,11 @@ public class updateAnchorInfoForLayout extends SimpleChannelInboundHandler
     @Override
     public void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
         removeOnDestinationChangedListener.enter(40443);
-        decryptAndForward(ctx, (updateLayoutState) msg);
+        decryptAndForward(ctx, (Packet) msg);
         removeOnDestinationChangedListener.exit(40443);
     }
 
-    protected void decryptAndForward(ChannelHandlerContext ctx, updateLayoutState protocol) {
+    protected void decryptAndForward(ChannelHandlerContext ctx, Packet protocol) {
         removeOnDestinationChangedListener.enter(40440);
         decryptBody(protocol);
         // Forwarded even when decryption failed; text then keeps its previous value.
@@ -67,7 +67,7 @@ public class updateAnchorInfoForLayout extends SimpleChannelInboundHandler
         removeOnDestinationChangedListener.exit(40440);
     }
 
-    private void decryptBody(updateLayoutState protocol) {
+    private void decryptBody(Packet protocol) {
         removeOnDestinationChangedListener.enter(40441);
         // Nothing to decrypt, but the caller still forwards the message.
         if (clampApplyScroll.isEmpty(protocol.body)) {
