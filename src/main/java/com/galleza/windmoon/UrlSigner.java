@@ -9,6 +9,7 @@ import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -175,6 +176,28 @@ public class UrlSigner {
 
         MethodTrace.exit(64528);
         return sno;
+    }
+
+    /**
+     * The token of a web page URL: the signature of its path and query, keyed with the login
+     * session; "" while logged out or when the URL has no query.
+     */
+    public static String buildToken(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        return sign("HmacSHA1", "", "get", Uri.parse(url).getPath(), getQueryString(url),
+                SessionManager.getInstance().getSession());
+    }
+
+    /**
+     * The URL with token=... appended; the URL itself when there is no token.
+     */
+    public static String appendToken(String url, String token) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(token)) {
+            return url;
+        }
+        return newInstance().buildUrl(url, Collections.<String, Object>singletonMap("token", token));
     }
 
     private static byte[] md5(byte[] cleartxt) {
