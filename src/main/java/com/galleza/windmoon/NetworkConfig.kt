@@ -48,4 +48,7 @@ object NetworkConfig {
     fun resultFilter(): ((Any?) -> Boolean)? = filter
 
     fun errorHandler(): ((Exception) -> Unit)? = onError
+
+    /** The long connection's config URL (HttpConfig.getBaseDnsConfigUrl), as app start asks for it. */
+    fun getBaseDnsConfigUrl(): String = HttpConfig.getBaseDnsConfigUrl()
 }

@@ -14,7 +14,7 @@ import java.net.Proxy
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-class NetworkInitTask : StartupTask() {
+class NetworkInitTask : StartupTask<Unit>() {
 
     override fun create(context: Context) {
         MethodTrace.enter(24959)
@@ -43,7 +43,7 @@ class NetworkInitTask : StartupTask() {
         val httpConfig = NetworkConfig.instance
         httpConfig.setClientConfigurator { builder: OkHttpClient.Builder ->
             MethodTrace.enter(24952)
-            val tracker = NetworkUtil
+            val tracker = HttpConfig
             // With no proxy in use, NO_PROXY makes OkHttp ignore any system proxy setting.
             if (!tracker.isUseProxy()) {
                 builder.proxy(Proxy.NO_PROXY)
@@ -74,7 +74,7 @@ class NetworkInitTask : StartupTask() {
             val client = DnsOptimizeAdapter.build(application,builder, object : UrlFactory {
                 override fun get(): String {
                     MethodTrace.enter(24984)
-                    val result = NetworkUtil.getDnsConfigUrl()
+                    val result = HttpConfig.getDnsConfigUrl()
                     MethodTrace.exit(24984)
                     return result
                 }

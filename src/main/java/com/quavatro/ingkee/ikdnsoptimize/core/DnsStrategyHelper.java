@@ -159,7 +159,7 @@ public class DnsStrategyHelper {
                                     if (ipAddress != null && ipAddress.equals(failedIpAddress)) {
                                         // Busy connections finish their current streams, but the
                                         // pool will not hand them out for new calls.
-                                        connection.noNewStreams = true;
+                                        connection.setNoNewExchanges(true);
                                     }
                                 }
                             } catch (Throwable e) {
