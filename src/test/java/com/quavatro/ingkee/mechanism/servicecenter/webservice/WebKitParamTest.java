@@ -35,7 +35,7 @@ public class WebKitParamTest {
 
         String url = new WebKitParam("https://127.0.0.1/h5/page?x=1").getUrl();
         int at = url.lastIndexOf("&token=");
-        String query = url.substring(url.indexOf('?') + 1, at);
+        String query = url.substring(url.indexOf('?') + 1, at).replaceAll("&+$", "");
         assertTrue(query.startsWith("x=1&"));   // the atom params are signed along with the page's own
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec("s-7".getBytes(), "HmacSHA1"));
