@@ -51,10 +51,10 @@ class NetworkInitTask : StartupTask<Unit>() {
             // OkHttp runs these interceptors in the order added, so the logger sees requests after
             // the two interceptors above have changed them.
             builder.addInterceptor(CommonInterceptor())
-            builder.addInterceptor(CallbackInterceptor(NetworkCreateTaskCreateInterceptor))
+            builder.addInterceptor(ParamsInterceptor(NetworkCreateTaskCreateInterceptor))
             val loggerInterceptor = HttpLoggingInterceptor { message: String ->
                 MethodTrace.enter(25041)
-                AppLog.logDebug("okHttp: $message")
+                AppLog.debug("okHttp: $message")
                 MethodTrace.exit(25041)
             }
             // Debug builds log headers and bodies; other builds log only request and response
@@ -64,7 +64,7 @@ class NetworkInitTask : StartupTask<Unit>() {
             if(InkeConfig.isDebugPkg){
                 // Debug builds also get DebugFileInterceptor, which is given the app's files
                 // directory.
-                builder.addInterceptor(DebugFileInterceptor(GlobalContext.getAppContext().filesDir))
+                builder.addInterceptor(DebugFileInterceptor(GlobalContext.getContext().filesDir))
             }
             builder.addInterceptor(NetInterceptors.defaultInterceptor)
             tracker.initTrackers(application)
@@ -97,7 +97,7 @@ class NetworkInitTask : StartupTask<Unit>() {
             MethodTrace.exit(24961)
             accepted
         }
-        val interceptors = ApiResultDispatcher.interceptors
+        val interceptors = ResultInterceptor.interceptors
         interceptors.add { t: Any? ->
             MethodTrace.enter(24994)
             // -1 stays if no error code is found, so neither login case below fires.

@@ -50,13 +50,13 @@ public final class SubscribeParams {
      */
     static byte[] encode(UInt16 command, SubscribeParams params) {
         MethodTrace.enter(42323);
-        byte[] bDomain = Utils.encodeUtf8(params.domain);
+        byte[] bDomain = ConnUtils.encodeUtf8(params.domain);
         UInt16 domainLength = UInt16.of(bDomain.length);
-        byte[] bGroup = Utils.encodeUtf8(params.group);
+        byte[] bGroup = ConnUtils.encodeUtf8(params.group);
         UInt16 bGroupLength = UInt16.of(bGroup.length);
-        byte[] bTopic = Utils.encodeUtf8(params.topic);
+        byte[] bTopic = ConnUtils.encodeUtf8(params.topic);
         UInt16 bTopicLength = UInt16.of(bTopic.length);
-        byte[] bLiveId = Utils.encodeUtf8(params.liveId);
+        byte[] bLiveId = ConnUtils.encodeUtf8(params.liveId);
         UInt16 bLiveIdLength = UInt16.of(bLiveId.length);
 
         // The capacity must equal the bytes written, because array() returns the whole backing

@@ -5,6 +5,6 @@ import com.galleza.windmoon.AtomManager
 /**
  * Reads the map anew on every call, so callers see the current values.
  */
-private object AtomParamsSupplier : () -> Map<String, Any?> {
+object NetworkCreateTaskCreateInterceptor : () -> Map<String, Any?> {
     override fun invoke(): Map<String, Any?> = AtomManager.getInstance().atomParamsMap
 }
