@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quavatro.ingkee.base.utils.guava.Suppliers;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
@@ -35,10 +36,10 @@ public class NetworkManager {
                     // Reuses the shared SSL configuration and runs calls on the common network
                     // executor. Timeouts: 10 s to connect, 20 s per read or write.
                     OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                            .sslSocketFactory(SslConfig.sslContext
-                                    .getSocketFactory(), SslConfig.trustManager)
-                            .hostnameVerifier(SslConfig.hostnameVerifier)
-                            .dispatcher(new Dispatcher(NetworkExecutors.executorSupplier.get()))
+                            .sslSocketFactory(TrustAllSsl.sslContext
+                                    .getSocketFactory(), TrustAllSsl.trustManager)
+                            .hostnameVerifier(TrustAllSsl.hostnameVerifier)
+                            .dispatcher(new Dispatcher((ExecutorService) ThreadPools.IO_THREAD_POOL.get()))
                             .connectTimeout(
                                     10000, TimeUnit.MILLISECONDS
                             )

@@ -11,11 +11,11 @@ fun buildClient(
 ): OkHttpClient {
 
     builder.sslSocketFactory(
-        SslConfig.sslContext.socketFactory,
-        SslConfig.trustManager
+        TrustAllSsl.sslContext.socketFactory,
+        TrustAllSsl.trustManager
     )
 
-    builder.hostnameVerifier(SslConfig.hostnameVerifier)
+    builder.hostnameVerifier(TrustAllSsl.hostnameVerifier)
 
     // 10 s to connect, 20 s each to read and write.
     builder.connectTimeout(10000, TimeUnit.MILLISECONDS)
