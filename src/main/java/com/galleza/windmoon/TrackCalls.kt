@@ -13,3 +13,5 @@ fun Any.track() = Trackers.sendTrackData(this)
 fun sendTrack(model: Any) = Trackers.sendTrackData(model)
 
 fun trackLinkEnter(model: Any) = Trackers.sendTrackData(model)
+
+fun statsEvent(model: Any) = Trackers.sendTrackData(model)

@@ -28,6 +28,8 @@ public class VideoPlayer {
         }
     };
 
+    private boolean playing;
+
     public VideoPlayer(Context context) {
     }
 
@@ -70,6 +72,14 @@ public class VideoPlayer {
     public void setAudioMute(boolean mute) {
     }
 
+    public void setRoomAuditNotifyListener(VideoEvent.RoomAuditNotifyListener listener) {
+    }
+
+    /** Between start() and pause()/stop()/release(). */
+    public boolean isPlaying() {
+        return playing;
+    }
+
     public void streamInfoCallback(int what, int timeUpdate, long arg1, long arg2, String info, int error, String obj) {
     }
 
@@ -77,14 +87,18 @@ public class VideoPlayer {
     }
 
     public void start() {
+        playing = true;
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void stop() {
+        playing = false;
     }
 
     public void release() {
+        playing = false;
     }
 }

@@ -11,7 +11,7 @@ class AdaptReqCallbackStub : AdaptReqCallback {
         MethodTracer.enter(13329)
         AppLog.log(formatLogMessage("onAdaptReqSuccess():$code, $result"))
         // Code and result are always logged; tracking runs only for a non-null result.
-        if (result != null) BeautySupportTrack.track(result)
+        if (result != null) BeautySupportTrack.trackFromJson(result)
         MethodTracer.exit(13329)
     }
 

@@ -8,7 +8,7 @@ internal object One2oneViewModelProvider : () -> ModelProvider.Factory {
     override fun invoke(): ModelProvider.Factory = object : ModelProvider.Factory {
         // Ignores modelClass and always builds a LinkOne2OneViewModel, so the unchecked cast holds
         // only when T is that type.
-        override fun <T : BaseViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : BaseViewModel> create(modelClass: Class<T>): T {
             return LinkOne2OneViewModel() as T
         }
     }

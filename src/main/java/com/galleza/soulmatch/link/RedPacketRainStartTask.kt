@@ -22,7 +22,7 @@ internal class RedPacketRainStartTask(
     private val bean: RedPacketRainConfigBean
 ) : Runnable {
     override fun run() {
-        val currentRainItem = activity.videoCallViewModel.currentRainItem
+        val currentRainItem = activity.videoCallViewModel.getCurrentRainItem()
         runDebug("currentRainItem = $currentRainItem")
         // Without a current rain item the task does nothing: no tips, progress or report.
         if (currentRainItem != null) {
@@ -38,9 +38,9 @@ internal class RedPacketRainStartTask(
             activity.findViewById<RainTipsView>(R.id.rainTipsView).postDelayed(RainTipsDismissTask(this,currentRainItem),5 * 1000L)
             // The rain is bound to the live id, which must be numeric
             val liveId = try {
-                activity.model.getLiveId().toLong()
+                activity.model.liveId.toLong()
             } catch (e: Exception) {
-                logError("invalide liveid = ${activity.model.getLiveId()}")
+                logError("invalide liveid = ${activity.model.liveId}")
                 // A non-numeric live id only logs; the packets, report and progress bar are
                 // skipped.
                 return;

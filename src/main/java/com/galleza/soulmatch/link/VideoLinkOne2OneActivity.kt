@@ -79,9 +79,9 @@ import com.galleza.soulmatch.view.IMGiftWallView
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.BeautyConfig
 import com.galleza.windmoon.Camera2CameraImpl
-import com.galleza.windmoon.CameraCaptureFailure.Reason
+import com.galleza.windmoon.BeautySettings as Reason
 import com.galleza.windmoon.CameraCaptureMetaData.AfMode
-import com.galleza.windmoon.CameraInternal.State
+import com.galleza.windmoon.fitSize
 import com.galleza.windmoon.ClickSupport
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
@@ -281,10 +281,10 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     var roomId = 0
     private var isFirstFrameRendered = false
 
-    private val videoCallViewModel by viewModels<VideoLinkOne2OneViewModel> { ViewModelProvider.NewInstanceFactory() }
-    private val beautySettingViewModel by viewModels<BeautySettingViewModel> { ViewModelProvider.NewInstanceFactory() }
-    private val one2oneViewModel by viewModels<LinkOne2OneViewModel> { ViewModelProvider.NewInstanceFactory() }
-    private val timer by lazy { Timer() }
+    internal val videoCallViewModel by viewModels<VideoLinkOne2OneViewModel>(VideoLinkOne2OneActivityVideoCallViewModel2)
+    internal val beautySettingViewModel by viewModels<BeautySettingViewModel> { ViewModelProvider.NewInstanceFactory() }
+    private val one2oneViewModel by viewModels<LinkOne2OneViewModel>(One2oneViewModelProvider)
+    private val timer by lazy(VideoLinkOne2OneActivityTimer2)
 
     private var countdownSeconds = 180
     private val maxCount = 6
@@ -315,9 +315,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
     }
 
-    private val floatWindow by lazy { LinkVideoView(this) }
+    internal val floatWindow by lazy { LinkVideoView(this) }
 
-    private val autoHangup by lazy {
+    internal val autoHangup by lazy {
         Runnable {
             LinkLogger.log(LogFormatter.format("ringing timeout."))
             // This goes through the hangup button for the same reason as the phone-state listener,
@@ -326,7 +326,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
     }
 
-    private val goneTask by lazy {
+    internal val goneTask by lazy {
         Runnable {
             findViewById<View>(R.id.centerSuperPacket).visibility = View.GONE
         }
@@ -614,8 +614,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<View>(R.id.link_switch_media_calling).visibility = View.GONE
                 findViewById<View>(R.id.link_switch_media_ringing).visibility = View.GONE
                 findViewById<TextView>(R.id.link_switch_media_linking).apply {
-                    isSelected = !model.isCamMuted
-                    text = if (model.isCamMuted) "关闭摄像头" else "开启摄像头"
+                    isSelected = !model.cameraOn
+                    text = if (model.cameraOn) "关闭摄像头" else "开启摄像头"
                     visibility = View.VISIBLE
                     ClickSupport.prepareClick(this)
                     setOnClickListener(LinkingCameraSwitchClickListener(this@VideoLinkOne2OneActivity))
@@ -953,7 +953,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         isCallConnected = true
         player?.setAudioMute(false)
         videoManager?.setAudioMute(false)
-        model.lastState = 3
+        model.state = 3
         findViewById<SafetySimpleDraweeView>(R.id.link_other_foreground).visibility = View.GONE
         // The foreground is hidden at once; goneTask runs 15 seconds after connect.
         viewLinkOtherGroup.postDelayed(goneTask, 15 * 1000L)
@@ -1273,7 +1273,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
      * from 0.1 with overshoot. onEnd runs when the tips finish, and it still runs when cancel
      * hides both views.
      */
-    private fun showTopRainFGAnimation(onEnd: (() -> Unit)?) {
+    internal fun showTopRainFGAnimation(onEnd: (() -> Unit)?) {
         findViewById<ImageView>(R.id.topRainFG).apply {
             visibility = if (cancel) View.INVISIBLE else View.VISIBLE
             translationY = -height.toFloat()
@@ -1312,6 +1312,12 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     }
 
     var giftWallVisible = false
+
+    /** Height over width of the other party's video, 0 until its first size event. */
+    var videoAspectRatio = 0f
+
+    /** Set while the screen is being swiped away. */
+    var isSwipeToFinish = false
     private fun loopAnimateBarrage(barrage: String) {
         MethodTrace.enter(14880)
         AppLog.info("loopAnimateBarrage():barrage = $barrage".formatLogMessage())
@@ -1396,7 +1402,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 val index = it.indexOfChild(viewLinkMeGroup)
                 it.addView(viewLinkOtherGroup, if (index > 0) (index - 1) else 0)
             }
-            viewLinkOtherGroup.relayoutTexture(textureOther)
+            relayoutTexture(viewLinkOtherGroup, textureOther)
             isSwapped = false
         } else {
             val viewGroup: ViewGroup = viewLinkOtherGroup.parent as ViewGroup
@@ -1406,7 +1412,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 val index = it.indexOfChild(viewLinkMeGroup)
                 it.addView(viewLinkOtherGroup, index + 1)
             }
-            viewLinkMeGroup.relayoutTexture(textureMe)
+            relayoutTexture(viewLinkMeGroup, textureMe)
             isSwapped = true
         }
         MethodTrace.exit(14894)
@@ -1433,7 +1439,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         MethodTrace.enter(14900)
         AppLog.info("preparePreview()".formatLogMessage())
         val manager = TrackVideoManager(application)
-        manager.initAdapt(VideoLinkOne2OneStub())
+        manager.initAdapt(AdaptReqCallbackStub())
         manager.setZegoCommunicationMode(1)
         manager.setBeautyMode(1)
         manager.setCameraFacing(1)
@@ -1471,7 +1477,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                             // The preview's short side goes first, then its long side, whatever
                             // order getPreviewWH returns. For example, [1280, 720] passes 720,
                             // 1280.
-                            val fitSize = State.fitSize(width, height, Math.min(widthHeight[0], widthHeight[1]), Math.max(widthHeight[0], widthHeight[1]))
+                            val fitSize = fitSize(width, height, Math.min(widthHeight[0], widthHeight[1]), Math.max(widthHeight[0], widthHeight[1]))
                             activeManager.initView(Surface(surface), fitSize.first, fitSize.second)
                         } else {
                             // With no preview size known, the view's own size is used.
@@ -1505,7 +1511,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 videoManager?.also { activeManager ->
                     val widthHeight = activeManager.getPreviewWH(activeManager.cameraFacing)
                     if(widthHeight != null) {
-                        val fitSize = State.fitSize(width, height, Math.min(widthHeight[0], widthHeight[1]), Math.max(widthHeight[0], widthHeight[1]))
+                        val fitSize = fitSize(width, height, Math.min(widthHeight[0], widthHeight[1]), Math.max(widthHeight[0], widthHeight[1]))
                         activeManager.setNewScWH(fitSize.first, fitSize.second)
                     } else {
                         // Without a preview size the view is initialised again at the view size
@@ -1567,16 +1573,16 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 setDisplay(null as Surface?)
                 setEventListener { }
                 with(model) {
-                    // Negative lastState values are skipped.
-                    if (lastState >= 0) {
-                        setAudioSID(lastState)
+                    // A negative audio sid (none reported yet) is skipped.
+                    if (audioSid >= 0) {
+                        setAudioSID(audioSid)
                     }
                 }
                 setVideoSizeChangedListener { width, height ->
                     SDKLog.d(LogFormatter.format("onVideoSizeChanged():${link.draw}, $width, $height"))
                 }
                 setStreamUrl(link.draw, false)
-                setRoomAuditNotifyListener {
+                setRoomAuditNotifyListener { _, _ ->
                     SDKLog.d(LogFormatter.format("onRoomAuditNotify():${link.draw}"))
                 }
             }
@@ -1702,7 +1708,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             videoManager?.startSend(link.mix, false)
             videoManager?.setVoiceGain(133)
             videoManager?.setUseSpeaker(!HeadsetMonitor.isHeadsetConnected(), true)
-            videoManager?.setSendPicture(!model.disableCamera, model.portraitPath, null)
+            videoManager?.setSendPicture(!model.cameraOn, model.portraitPath, null)
             event.onVideoEvent(4096)
         }
         MethodTrace.exit(14921)
@@ -1813,7 +1819,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (::model.isInitialized) {
             model.run {
                 if (FileUtils.isFileNonEmpty(portraitPath)) {
-                    FileUtils.delete(portraitPath)
+                    FileUtils.deleteFile(portraitPath)
                 }
                 detach()
                 unsubscribeLinkMessages()
@@ -2059,8 +2065,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
                 // Sends the hangup request only if one was not already sent, so the peer is not
                 // sent a second one.
-                if (!activity.isHangupSent) {
-                    LinkCallApi.hangup(1)
+                if (!activity.model.isHangupSent) {
+                    activity.model.sendHangup()
                 }
 
                 activity.trackStopCall(true)

@@ -8,7 +8,7 @@ internal object VideoLinkOne2OneActivityVideoCallViewModel2 : () -> ViewModelFac
     private fun createFactory(): ViewModelFactory = object :
         ViewModelFactory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : BaseViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : BaseViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored, so asking for another class fails with ClassCastException
             // where the result is used.
             return VideoLinkOne2OneViewModel() as T

@@ -89,12 +89,12 @@ class LinkVideoView @JvmOverloads constructor(
      * Returns null until the texture is available. Each call releases the previously returned
      * Surface, so callers must not keep an older one.
      */
-    fun getSurfaceView(): Surface? = if (findViewById<TextureView>(R.id.linkVideoTextureView).isAvailable) {
+    val surfaceView: Surface? get() = if (findViewById<TextureView>(R.id.linkVideoTextureView).isAvailable) {
         Surface(findViewById<TextureView>(R.id.linkVideoTextureView).surfaceTexture).also {
             surface?.release()
             surface = it
         }
     } else null
 
-    fun getAvatarView(): SafetySimpleDraweeView = findViewById(R.id.linkVideoBackground)
+    val avatarView: SafetySimpleDraweeView get() = findViewById(R.id.linkVideoBackground)
 }
