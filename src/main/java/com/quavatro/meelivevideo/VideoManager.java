@@ -47,6 +47,11 @@ public class VideoManager {
         return cameraFacing;
     }
 
+    /** Front (1) and back (0) camera in turn. */
+    public void switchCameraFacing() {
+        cameraFacing = cameraFacing == 1 ? 0 : 1;
+    }
+
     public void setFrontMirror(boolean mirror) {
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class BeautyPanelCloseListener(
-    private val write: BeautySettingBinder
+    private val write: BeautySettingsSetup
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Clicks inside the throttle window are ignored; the panel is hidden on the main thread.

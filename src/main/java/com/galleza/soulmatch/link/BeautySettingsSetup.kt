@@ -84,7 +84,7 @@ class BeautySettingsSetup(val activity: VideoLinkOne2OneActivity) : Runnable {
 
         val reddenBar = activity.findViewById<SeekBar>(R.id.ratio_redden)
         reddenBar.progress = (reddenBar.max * 0.4f).toInt()
-        reddenBar.setOnSeekBarChangeListener(BeautySeekListener(this))
+        reddenBar.setOnSeekBarChangeListener(BeautyLevelSeekListener(this))
 
         val thinBar = activity.findViewById<SeekBar>(R.id.ratio_thin)
         thinBar.progress = (thinBar.max * 0.54f).toInt()

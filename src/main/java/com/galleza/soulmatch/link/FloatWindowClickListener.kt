@@ -1,7 +1,7 @@
 package com.galleza.soulmatch.link
 
 import android.view.View
-import com.galleza.windmoon.FloatWindowHelper
+import com.galleza.windmoon.FloatViewManager
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
@@ -13,10 +13,10 @@ class FloatWindowClickListener(private val activity: VideoLinkOne2OneActivity) :
         if (v.shouldThrottle()) return
         // Runs on the main thread. attachNodeHost ties the launched job to the clicked view.
         GlobalScope.launch(Dispatchers.Main) {
-            activity.isInFloatWindow = true
+            activity.isInBackground = true
             VideoLinkOne2OneActivity.setLaunching(true)
             activity.moveTaskToBack(false)
-            FloatWindowHelper.show(activity.floatWindow)
+            FloatViewManager.addFloatView(activity.floatWindow)
             // If the float window has no surface, setDisplay is not called.
             activity.floatWindow.surfaceView?.let {
                 activity.player?.setDisplay(it)

@@ -24,7 +24,7 @@ internal class HideViewsRunnable(
             findViewById<TextView>(R.id.link_switch_camera).visibility = View.GONE
             // The linking message stays visible once the link has succeeded. Every other control
             // here is always hidden.
-            if (!VideoLinkOne2OneActivity.isLinkSucceeded(linkState)){
+            if (!VideoLinkOne2OneActivity.isLinkSucceeded(fromMatch)){
                 findViewById<TextView>(R.id.link_linking_message).visibility = View.GONE
             }
             findViewById<TextView>(R.id.tvBeautySetting).visibility = View.GONE

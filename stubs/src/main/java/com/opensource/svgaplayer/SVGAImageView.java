@@ -12,6 +12,7 @@ import com.galleza.windmoon.SvgaFrameRange;
 import com.galleza.windmoon.SvgaVideoItem;
 
 public class SVGAImageView extends ImageView {
+    private SvgaVideoItem videoItem;
     private int loops;
     private boolean clearsAfterStop = true;
     private SVGACallback callback;
@@ -49,7 +50,12 @@ public class SVGAImageView extends ImageView {
         this.callback = callback;
     }
 
+    public SvgaVideoItem getVideoItem() {
+        return videoItem;
+    }
+
     public void setVideoItem(SvgaVideoItem videoItem) {
+        this.videoItem = videoItem;
     }
 
     /**
@@ -57,6 +63,7 @@ public class SVGAImageView extends ImageView {
      * movie), which this module cannot name; nothing is drawn here.
      */
     public void setVideoItem(SvgaVideoItem videoItem, Object dynamicItem) {
+        this.videoItem = videoItem;
     }
 
     public boolean isAnimating() {

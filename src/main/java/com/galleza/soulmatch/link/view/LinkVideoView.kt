@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.galleza.soulmatch.BaseFloatView
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.LayoutCompat
-import com.galleza.windmoon.ScreenUtil
+import androidx.core.view.MarginLayoutParamsCompat
+import com.galleza.windmoon.DisplayUtil
 import com.galleza.windmoon.installAccessibilityClick
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -68,9 +68,9 @@ class LinkVideoView @JvmOverloads constructor(
      */
     override fun onPrepareLayoutParams(params: WindowManager.LayoutParams) {
         params.gravity = Gravity.START or Gravity.CENTER_VERTICAL
-        val windowSize: Int = ScreenUtil.getScreenWidth(context)
+        val windowSize: Int = DisplayUtil.getScreenWidth(context)
         params.x = windowSize - params.width - ((layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-            LayoutCompat.Margins.getMarginEnd(it)
+            MarginLayoutParamsCompat.getMarginEnd(it)
         } ?: 0)
     }
 

@@ -15,12 +15,12 @@ class LinkOne2OneViewModel : BaseViewModel() {
     fun reqCopyWriteContent() {
         launchRequest(
             service = LinkApiService::class.java,
-            doOnError = {
+            onError = {
             },
             request = {
                 getCopywriting()
             },
-            doOnSuccess = { res ->
+            onSuccess = { res ->
                 marqueeContent = res.data?.content
                 videoMarqueeContent = res.data?.videoMatchMsg
             },
