@@ -16,3 +16,6 @@ typealias LinkEventBus = LinkAlertManager
 
 /** The idle check as a property, as the callers in this package read it. */
 val LinkAlertManager.isIdle get() = isIdle()
+
+/** A value the link manager hands to the screens that follow it (received gifts). */
+typealias EventData<T> = LiveValue<T>
