@@ -117,8 +117,8 @@ object LinkAlertManager : AppTaskProvider() {
 
         // If permission is missing, only the request is made (code 1) and nothing else happens.
         // The user has to start the call again after granting it.
-        if (PermissionCheck.checkSelf(topAty, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequest.request(topAty, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
+        if (PermissionCheck.checkPermission(topAty, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            PermissionRequest.requestPermissions(topAty, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
             return
         }
 
@@ -283,8 +283,8 @@ object LinkAlertManager : AppTaskProvider() {
             return
         }
 
-        if (PermissionCheck.checkSelf(topAty, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequest.request(topAty, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
+        if (PermissionCheck.checkPermission(topAty, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            PermissionRequest.requestPermissions(topAty, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
             return
         }
         // Posts a 15 s fallback that dismisses the loading. It is normally cleared earlier by the
