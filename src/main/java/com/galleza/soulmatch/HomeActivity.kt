@@ -6,31 +6,37 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.base.BaseActivity
-import com.galleza.soulmatch.discover.DiscoverFragment
-import com.galleza.soulmatch.message.ConversationFragment
 import com.galleza.soulmatch.viewmodel.HomeViewModel
+import com.galleza.windmoon.HomePagerAdapter
 import com.galleza.windmoon.HomeTabPage
 
 /**
- * The main screen: five bottom tabs (discover, date, moments, messages, mine), each a fragment
- * that is created the first time its tab is chosen and then only hidden and shown.
+ * The main screen: five bottom tabs (discover, date, moments, messages, mine) over a pager whose
+ * pages HomePagerAdapter creates the first time they come near.
  */
 class HomeActivity : BaseActivity() {
 
     private val viewModel: HomeViewModel by viewModels()
     private lateinit var tabViews: List<View>
+    private lateinit var pager: ViewPager
+    private val adapter by lazy { HomePagerAdapter(supportFragmentManager) }
     private var currentTab = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        pager = findViewById(R.id.homeViewPager)
+        pager.adapter = adapter
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = onTabSelected(position)
+        })
         tabViews = TAB_VIEW_IDS.map { findViewById<View>(it) }
         tabViews.forEachIndexed { index, view -> view.setOnClickListener { selectTab(index) } }
-        // After a restart the fragment manager still holds the pages; the shown one is the tab.
-        val restored = TABS.indexOfFirst { supportFragmentManager.findFragmentByTag(it)?.isHidden == false }
-        selectTab(if (restored >= 0) restored else tabIndexOf(intent.getStringExtra(EXTRA_TAB)))
+        // After a restart the pager brings back its own page; the pages exist once it is laid out.
+        val first = if (savedInstanceState != null) -1 else tabIndexOf(intent.getStringExtra(EXTRA_TAB))
+        pager.post { selectTab(if (first >= 0) first else pager.currentItem) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -49,39 +55,26 @@ class HomeActivity : BaseActivity() {
         selectTab(tabIndexOf(tabId))
     }
 
+    private fun page(index: Int) = adapter.getFragment(index) as? HomeTabPage
+
     private fun selectTab(index: Int) {
-        val fragments = supportFragmentManager
-        val shown = if (currentTab >= 0) fragments.findFragmentByTag(TABS[currentTab]) else null
         if (index == currentTab) {
             // A tap on the tab already shown.
-            (shown as? HomeTabPage)?.onDismiss()
+            page(index)?.onDismiss()
             return
         }
-        val transaction = fragments.beginTransaction()
-        shown?.let { transaction.hide(it) }
-        var page = fragments.findFragmentByTag(TABS[index])
-        if (page == null) {
-            page = createPage(index)
-            transaction.add(R.id.homeContainer, page, TABS[index])
-        } else {
-            transaction.show(page)
-        }
-        transaction.commitNow()
+        if (pager.currentItem == index) onTabSelected(index) else pager.setCurrentItem(index, false)
+    }
+
+    private fun onTabSelected(index: Int) {
+        val previous = currentTab
         currentTab = index
         tabViews.forEachIndexed { i, view -> view.isSelected = i == index }
-        (shown as? HomeTabPage)?.onVisibilityChanged(false)
-        (page as? HomeTabPage)?.let {
+        if (previous >= 0) page(previous)?.onVisibilityChanged(false)
+        page(index)?.let {
             it.onVisibilityChanged(true)
             it.onCancel()
         }
-    }
-
-    private fun createPage(index: Int): Fragment = when (TABS[index]) {
-        "date" -> DateUtilFragment()
-        "moments" -> TimelineFragment()
-        "messages" -> ConversationFragment()
-        "mine" -> MinePageFragment()
-        else -> DiscoverFragment()
     }
 
     /** Opens the home screen on the given tab, or switches a running one to it. */

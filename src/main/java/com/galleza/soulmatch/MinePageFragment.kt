@@ -39,6 +39,10 @@ import com.galleza.windmoon.observeUser
 import com.galleza.windmoon.request
 import com.galleza.windmoon.setUserNameColor
 import com.opensource.svgaplayer.SVGAParser
+import com.galleza.soulmatch.track.TaskCenterClickTrack
+import com.galleza.windmoon.AppContext
+import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
+import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
 import kotlinx.android.synthetic.main.fragment_mine_page.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -181,11 +185,11 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
     private fun bindClickListeners() {
         userPagePay.let {
             applyPressedEffect(it)
-            it.setOnClickListener(PayClickListener())
+            it.setOnClickListener(MinePageFragmentCharge())
         }
         userPageEarnings.let {
             applyPressedEffect(it)
-            it.setOnClickListener(EarningsClickListener())
+            it.setOnClickListener(MinePageFragmentIncome())
         }
         userPageFamily.let {
             applyPressedEffect(it)
@@ -206,11 +210,11 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
                 if (getHomeViewModel().getDidDailyTask()) View.GONE else View.VISIBLE
         userPageTasks.let {
             applyPressedEffect(it)
-            it.setOnClickListener(TasksClickListener(this))
+            it.setOnClickListener(MinePageFragmentClickListener(this))
         }
         userPageGuard.let {
             applyPressedEffect(it)
-            it.setOnClickListener(GuardClickListener())
+            it.setOnClickListener(MinePageFragmentGuardList())
         }
         userPagePrivilege.let {
             applyPressedEffect(it)
@@ -236,11 +240,11 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
         }
         userPageVideoDateEvaluate.let {
             applyPressedEffect(it)
-            it.setOnClickListener(VideoDateEvaluateClickListener(this))
+            it.setOnClickListener(MinePageFragmentEvaluate(this))
         }
         userPageFeedback.let {
             applyPressedEffect(it)
-            it.setOnClickListener(FeedbackClickListener())
+            it.setOnClickListener(CustomerServiceClickListener())
         }
         // A null update flag counts as no update.
         AppUpdateUtils.getHasUpdateLiveData().observe(viewLifecycleOwner) { hasUpdate ->
@@ -255,8 +259,10 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
         }
         userPageProfile.let {
             applyPressedEffect(it)
-            it.setOnClickListener(ProfileClickListener())
+            it.setOnClickListener(EditProfileClickListener())
         }
+        userPageOrderRecord.setOnClickListener(OrderRecordClickListener())
+        userPagePaymentProtocol.setOnClickListener(PaymentProtocolClickListener())
     }
 
     private fun bindUserProfile() {
@@ -310,19 +316,19 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
 
         userProfileFriendLayout.let {
             applyPressedEffect(it)
-            it.setOnClickListener(FriendClickListener())
+            it.setOnClickListener(FriendListClickListener(2))
         }
         userProfileFollowLayout.let {
             applyPressedEffect(it)
-            it.setOnClickListener(FollowClickListener())
+            it.setOnClickListener(FriendListClickListener(1))
         }
         userProfileFanLayout.let {
             applyPressedEffect(it)
-            it.setOnClickListener(FanClickListener())
+            it.setOnClickListener(MinePageFragmentFriendList())
         }
         userProfileLikeLayout.let {
             applyPressedEffect(it)
-            it.setOnClickListener(LikeClickListener())
+            it.setOnClickListener(NoActionClickListener())
         }
     }
 
@@ -414,6 +420,128 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    // Each listener skips throttled taps, then runs its action on the main thread
+    // in a job that is bound to the clicked view.
+    class OrderRecordClickListener : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            MethodTrace.enter(22836)
+            if (ClickThrottle.shouldThrottle(v)) {
+                // Every enter needs a matching exit with the same number, so the early return for
+                // a throttled tap must close the trace too.
+                MethodTrace.exit(22836)
+                return
+            }
+
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                AppLog.debug(formatLogMessage("userPageOrderRecord.onClick"))
+                UserOrderRecordActivity.Launcher(v.context).launch()
+            }
+            ViewJobBinder.attachNodeHost(job, v)
+            MethodTrace.exit(22836)
+        }
+    }
+
+    class PaymentProtocolClickListener : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            MethodTrace.enter(11005)
+            if (ClickThrottle.shouldThrottle(v)) {
+                MethodTrace.exit(11005)
+                return
+            }
+
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                AppLog.debug(formatLogMessage("userPagePaymentProtocol.onClick"))
+                InKeWebActivity.openLink(v.context, WebKitParam(AppContext.getString(R.string.url_user_score_protocol), true))
+            }
+            ViewJobBinder.attachNodeHost(job, v)
+            MethodTrace.exit(11005)
+        }
+    }
+
+    /**
+     * Holds the fragment so the job can reach its view model and its views when it runs.
+     */
+    class MinePageFragmentClickListener(private val fragment: MinePageFragment) : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            MethodTrace.enter(24224)
+            if (ClickThrottle.shouldThrottle(v)) {
+                MethodTrace.exit(24224)
+                return
+            }
+
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                MethodTrace.enter(24648)
+                // The flag is set before the tip is hidden, so the tip is hidden only on the first
+                // tap; later taps go straight to the task page.
+                if (!fragment.viewModel.didDailyTask) {
+                    fragment.viewModel.didDailyTask = true
+                    val taskTips = fragment.userPageTasksTip
+                    taskTips.visibility = View.GONE
+                }
+                TaskCenterClickTrack().send()
+                InKeWebActivity.openLink(v.context, WebKitParam(AppContext.getString(R.string.url_user_task), true))
+                MethodTrace.exit(24648)
+            }
+            ViewJobBinder.attachNodeHost(job, v)
+            MethodTrace.exit(24224)
+        }
+    }
+
+    class NoActionClickListener : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            MethodTrace.enter(24057)
+            if (ClickThrottle.shouldThrottle(v)) {
+                MethodTrace.exit(24057)
+                return
+            }
+
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                MethodTrace.enter(3071)
+                MethodTrace.exit(3071)
+            }
+            ViewJobBinder.attachNodeHost(job, v)
+            MethodTrace.exit(24057)
+        }
+    }
+
+    class FamilyClickListener : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            if (ClickThrottle.shouldThrottle(v)) return
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                openFamilyEntry(v)
+            }
+            ViewJobBinder.attachNodeHost(job, v)
+        }
+    }
+
+    class VipClickListener : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            if (ClickThrottle.shouldThrottle(v)) return
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                openMemberInfo(v)
+            }
+            ViewJobBinder.attachNodeHost(job, v)
+        }
+    }
+
+    /** Opens the friend list on the tab at index (1 following, 2 friends). */
+    class FriendListClickListener(private val index: Int) : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            if (ClickThrottle.shouldThrottle(v)) return
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                FriendListActivity.Launcher(v.context, index).launch()
+            }
+            ViewJobBinder.attachNodeHost(job, v)
+        }
     }
 
     class SettingClickListener : View.OnClickListener {

@@ -87,6 +87,13 @@ import kotlinx.android.synthetic.main.item_standard_tab.view.timelineTabText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import com.galleza.windmoon.viewScope
+import com.galleza.windmoon.shouldThrottle
+import com.galleza.windmoon.attachNodeHost
+import com.galleza.windmoon.ResultSource
+import com.galleza.windmoon.ResultListener
+import com.galleza.windmoon.EventReporter
 
 class TimelineFragment : BaseFragment(), TabPageCallback {
 
@@ -265,7 +272,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
 
     private inner class TimelinePagerAdapter : PagerAdapter() {
 
-        val tabViews: Array<ViewGroup> by lazy { Array(2) { createTabAt(it) } }
+        val tabViews: Array<ViewGroup> by lazy(TabGroupsProvider())
         val recyclerViews: Array<RecyclerView> by lazy { Array(2) { recyclerViewAt(it) } }
         val adapters: Array<TimelineAdapter> by lazy { arrayOf(recommendAdapter, followAdapter) }
 
@@ -291,14 +298,14 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             val timelineBackToTop = tabView.findViewById<View>(R.id.timelineBackToTop)
             when (index) {
                 0 -> {
-                    refreshLayout.setOnRefreshListener {
-
-                    }
+                    refreshLayout.setOnRefreshListener(
+                        RecommendLoader(tabView, refreshLayout, errorView, timelineRecyclerView, this, index)
+                    )
                 }
                 1 -> {
-                    refreshLayout.setOnRefreshListener {
-
-                    }
+                    refreshLayout.setOnRefreshListener(
+                        FollowDataLoader(tabView, refreshLayout, timelineEmptyView, errorView, timelineRecyclerView, this, index)
+                    )
                 }
             }
             val retry = errorView.findViewById<TextView>(R.id.errorRetry)
@@ -329,6 +336,144 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             recyclerView.adapter = adapters[index]
             recyclerView.layoutManager = (recyclerView.adapter as TimelineAdapter).layoutManager
             return recyclerView
+        }
+
+        private inner class RecommendLoader(
+            private val group: ViewGroup,
+            private val refreshLayout: SmartRefreshLayout,
+            private val errorView: ErrorView,
+            private val recyclerView: RecyclerView,
+            private val adapter: TimelinePagerAdapter,
+            private val tabIndex: Int,
+        ) : ResultSource {
+            override fun register(listener: ResultListener) {
+                EventReporter.reporter.report("momentsRec", true)
+                viewModel.loadRecommendData { items ->
+                    refreshLayout.handleMessage(0)
+                    refreshLayout.`K0$XI`()
+                    // A null result is treated as a failure: the error view is shown and the
+                    // current list stays as it was.
+                    if (items == null) {
+                        errorView.visibility = View.VISIBLE
+                        return@loadRecommendData
+                    }
+                    errorView.visibility = View.INVISIBLE
+                    items.forEachIndexed { index, item ->
+                        if (item.token.isNullOrBlank()) {
+                            item.token = MiddleGroundComponent.buildRecommendId("momentsRec", index.toString())
+                            item.expr = ""
+                        }
+                    }
+                    // A placeholder post at the top of the list serves as the header item
+                    val itemsWithHeader = mutableListOf<TimelinePost>().also { list ->
+                        list += items
+                        val bean = TimelinePostBean.create().apply {
+                            postId = "header"
+                        }
+                        // The header goes in at index 0 after the posts are copied, which moves
+                        // every real post down by one position.
+                        list.add(0, TimelinePost(bean))
+                    }
+                    val recommendAdapter = adapter.adapters[tabIndex].apply {
+                        this.items.clear()
+                        this.items += itemsWithHeader
+                        // Resetting to -1 means no item counts as current after a reload.
+                        currentPosition = -1
+                    }
+                    recommendAdapter.notifyDataSetChanged()
+
+
+                    // load banner after loadingRecommend data
+                    bannerViewModel.loadBannerData(6)
+
+                    // The 150 ms wait runs before scrolling, and view is checked afterwards
+                    // because the fragment's view may be gone by then.
+                    group.viewScope().launch(Dispatchers.Main) {
+                        delay(150)
+                        if (view != null) {
+                            recyclerView.scrollToPosition(0)
+                            presentTrack(refreshLayout, recyclerView)
+                        }
+                    }
+                }
+            }
+        }
+
+        private inner class FollowDataLoader(
+            private val group: ViewGroup,
+            private val refreshLayout: SmartRefreshLayout,
+            private val emptyView: SoulMatchListEmptyView,
+            private val errorView: ErrorView,
+            private val recyclerView: RecyclerView,
+            private val adapter: TimelinePagerAdapter,
+            private val tabIndex: Int,
+        ) : ResultSource {
+
+            private inner class RetryClickListener(private val layout: SmartRefreshLayout) : View.OnClickListener {
+                override fun onClick(view: View) {
+                    // Taps that come too quickly are ignored, so only one refresh starts.
+                    if (view.shouldThrottle()) return
+                    GlobalScope.launch(Dispatchers.Main) {
+                        layout.handleMessage()
+                    }.attachNodeHost(view)
+                }
+            }
+
+            override fun register(listener: ResultListener) {
+                viewModel.loadFollowData(0) { data ->
+                    refreshLayout.handleMessage(0)
+                    // Every follow post has its token and expr set to empty strings.
+                    val items = data?.body?.list?.map { it.apply { token = ""; expr = "" } }
+                    val hasMore = data?.body?.hasMore()
+                    // The load-more state is changed only when the response reports hasMore.
+                    hasMore?.let {
+                        refreshLayout.XI(it)
+                    }
+                    emptyView.visibility = View.INVISIBLE
+                    errorView.visibility = View.INVISIBLE
+                    val followAdapter = adapter.adapters[tabIndex]
+                    // The error view is shown only when the request gave nothing and the list is
+                    // already empty.
+                    if (data == null && followAdapter.items.isEmpty()) {
+                        errorView.visibility = View.VISIBLE
+                        return@loadFollowData
+                    }
+                    // This is called before the list is replaced, including when the result is
+                    // empty.
+                    parentViewModel.clearPostFollow()
+                    if (items.isNullOrEmpty()) {
+                        emptyView.visibility = View.VISIBLE
+                        followAdapter.apply {
+                            this.items.clear()
+                        }.notifyDataSetChanged()
+                        return@loadFollowData
+                    }
+                    followAdapter.apply {
+                        this.items.clear()
+                        this.items.addAll(items)
+                    }.notifyDataSetChanged()
+                    // A footer is added when hasMore is false or unknown, which marks the end of
+                    // the list.
+                    if (hasMore != true) followAdapter.appendFooter()
+
+                    group.viewScope().launch(Dispatchers.Main) {
+                        delay(150)
+                        if (view != null) {
+                            recyclerView.scrollToPosition(0)
+                            presentTrack(refreshLayout, recyclerView)
+                        }
+                    }
+                }
+            }
+        }
+
+        private inner class TabGroupsProvider : Function0<Array<ViewGroup>> {
+            override fun invoke(): Array<ViewGroup> {
+                // Two tab pages are built, for tab index 0 and tab index 1.
+                return Array(2) { page ->
+                    createTabAt(page)
+                }
+            }
         }
     }
 

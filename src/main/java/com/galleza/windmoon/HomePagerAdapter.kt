@@ -21,7 +21,7 @@ class HomePagerAdapter(fm: FragmentManager)
         MethodTrace.enter(17321)
     }
 
-    private val classLoader = GlobalContext.getAppContext().classLoader
+    private val classLoader = GlobalContext.getContext().classLoader
     private val fragmentFactory = fm.fragmentFactory
 
     // Pages already created, by position

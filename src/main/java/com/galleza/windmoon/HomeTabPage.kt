@@ -25,3 +25,18 @@ interface TabPageCallback : HomeTabPage {
 
     override fun onCancel() = onLoad()
 }
+
+/** The date page's name for [HomeTabPage]: present on select, refresh on a second tap. */
+interface PageLifecycle : HomeTabPage {
+    fun onPresent()
+
+    fun onRefresh()
+
+    fun onVisibleChange(visible: Boolean)
+
+    override fun onCancel() = onPresent()
+
+    override fun onDismiss() = onRefresh()
+
+    override fun onVisibilityChanged(visible: Boolean) = onVisibleChange(visible)
+}

@@ -25,6 +25,14 @@ public class Preferences extends PreferenceStore {
         write(preferences.edit().putInt(key, value), commitNow);
     }
 
+    public int getValue(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public void putValue(String key, boolean commitNow, int value) {
+        putInt(key, commitNow, value);
+    }
+
     private static void write(SharedPreferences.Editor editor, boolean commitNow) {
         if (commitNow) {
             editor.commit();

@@ -25,6 +25,7 @@ annotation class TrackEvent(
     val sampled: Boolean = false,
     val realTime: Boolean = false,
     val realtime: Boolean = false,
+    val isRealTime: Boolean = false,
     val immediate: Boolean = false,
     val isImmediate: Boolean = false,
     val sendNow: Boolean = false,

@@ -3,6 +3,7 @@ package com.galleza.soulmatch.view
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.ContextWrapper
 import android.os.Build
 import android.os.Bundle
@@ -64,6 +65,9 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     var enterAnimationDone = false
 
     lateinit var parent: FrameLayout
+
+    /** The activity the dialog was made for; subclasses inflate and load against it. */
+    fun hostContext(): Context = act
 
     override var dismissListener: () -> Unit = {}
 
