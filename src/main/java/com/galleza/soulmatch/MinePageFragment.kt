@@ -16,15 +16,15 @@ import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.EntryVisibility
 import com.galleza.windmoon.ErrorEvent
 import com.galleza.windmoon.ErrorReporter
-import com.galleza.windmoon.HideEntryService
+import com.galleza.windmoon.HideConfigApi
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.PageLifecycleCallbacks
 import com.galleza.windmoon.SvgaPlaybackCallback
 import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.UserGlue
-import com.galleza.windmoon.UserLikeService
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.UserService
 import com.galleza.windmoon.ViewJobBinder
 import com.galleza.windmoon.applyPressedEffect
 import com.galleza.windmoon.formatGenderAge
@@ -125,8 +125,8 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
 
     private fun requestHideEntry() {
         request(
-            HideEntryService::class.java,
-            { it.getHideEntry() },
+            HideConfigApi::class.java,
+            { it.getHideConfig() },
             { result ->
                 setFamilyHidden(result.data?.hideFamilyEntry ?: isFamilyHidden())
                 userPageFamily.visibility =
@@ -276,10 +276,10 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
                     userProfileAvatar.setFrame(userModel.dyFrameUrl ?: "", userModel.stFrameUrl ?: "")
                     userProfileName.text = userModel.nick
                     userProfileId.text = resources.getString(R.string.user_profile_Id, userModel.uid)
-                    userProfileLocation.text = userModel.getLocation()
-                    userProfileConstellation.text = userModel.getConstellation()
+                    userProfileLocation.text = getLocation(userModel)
+                    userProfileConstellation.text = getConstellation(userModel)
                     userProfileGenderAge.text =
-                            formatGenderAge(requireContext(), userModel.gender, userModel.getAge())
+                            formatGenderAge(requireContext(), userModel.gender, getAge(userModel))
                     // The VIP flag also sets the name color and the field read by
                     // playVipAnimation.
                     userProfileVIPMedal.isEnabled = userModel.isVip
@@ -291,7 +291,7 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
                         }
                         else -> View.GONE
                     }
-                    setUserNameColor(userProfileName, userModel.isVip)
+                    userProfileName.setUserNameColor(userModel.isVip)
                     setVip(userModel.isVip)
                     // Gender 1 hides the video-date evaluation entry and its divider together. Any
                     // other value shows both.
@@ -339,8 +339,8 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
     override fun onResume() {
         super.onResume()
         request(
-            UserLikeService::class.java,
-            { it.getUserLikeTotal() },
+            UserService::class.java,
+            { it.getLikeNum(UserManager.ins().uid) },
             { result ->
                 userProfileLikeNum.text = formatCount(result.data?.userLikeTotalNum ?: 0)
             },

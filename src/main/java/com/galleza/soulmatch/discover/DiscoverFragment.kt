@@ -70,7 +70,7 @@ class DiscoverFragment : BaseFragment(), VisibilityListener, PermissionCallbacks
         MethodTrace.enter(10944)
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(
+            override fun <T : ViewModel> create(
                 modelClass: Class<T>
             ): T {
                 MethodTrace.enter(10903)

@@ -17,7 +17,7 @@ import com.galleza.soulmatch.view.ErrorView
 import com.galleza.soulmatch.viewmodel.DiscoverViewModel
 import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.DiscoverPage
-import com.galleza.windmoon.DiscoverUserAdapter
+import com.galleza.windmoon.RecommendAdapter
 import com.galleza.windmoon.KeyValueCache
 import com.galleza.windmoon.LocationPermissionHelper
 import com.galleza.windmoon.Logger
@@ -59,7 +59,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
     }
 
     private val adapter by lazy {
-        DiscoverUserAdapter()
+        RecommendAdapter()
     }
 
     override fun pageTitle(): String = "附近"
@@ -228,7 +228,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
                             bean.expr = ""
                         }
                     }
-                } ?: adapter.getItems()
+                } ?: adapter.items
                 Logger.log("nearby from filter net:${adapter.itemCount}".withLogTag())
                 onDataArrival(data, reset)
                 needsLoad = true
@@ -241,12 +241,12 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
                     }
                 }
             }, {
-                onDataArrival(adapter.getItems(), reset)
+                onDataArrival(adapter.items, reset)
                 needsLoad = true
             }, {
                 // Loading is re-enabled here only when the argument is null.
                 if (it == null) {
-                    onDataArrival(adapter.getItems(), reset)
+                    onDataArrival(adapter.items, reset)
                     needsLoad = true
                 }
             })
@@ -288,7 +288,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
         }
         // An identical non-empty list is not applied again; an empty list always goes through so
         // the adapter can report its error state.
-        if (list.isNotEmpty() && Objects.equals(list, adapter.getItems())) {
+        if (list.isNotEmpty() && Objects.equals(list, adapter.items)) {
             return
         }
         val lastCount = adapter.itemCount
