@@ -27,7 +27,7 @@ import com.galleza.soulmatch.view.EnableScrollView
 import com.galleza.soulmatch.viewmodel.DateUtilViewModel
 import com.galleza.soulmatch.viewmodel.HomeViewModel
 import com.galleza.windmoon.AppStatus
-import com.galleza.windmoon.GridSpaceItemDecoration
+import com.galleza.windmoon.GridSpacingItemDecoration
 import com.galleza.windmoon.HomeTabPage
 import com.galleza.windmoon.PermissionResultCallback
 import com.galleza.windmoon.UserManager
@@ -100,23 +100,23 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
 
         // 语音约会列表
         requireView().findViewById<RecyclerView>(R.id.voiceDateUserGroup).layoutManager = GridLayoutManager(context, 5)
-        requireView().findViewById<RecyclerView>(R.id.voiceDateUserGroup).addItemDecoration(GridSpaceItemDecoration(1, 8, 0))
+        requireView().findViewById<RecyclerView>(R.id.voiceDateUserGroup).addItemDecoration(GridSpacingItemDecoration(1, 8, 0))
         requireView().findViewById<RecyclerView>(R.id.voiceDateUserGroup).adapter = voiceUserAdapter
 
         requireView().findViewById<RecyclerView>(R.id.voiceDateExtraUserGroup).layoutManager =
             GridLayoutManager(context, 5)
-        requireView().findViewById<RecyclerView>(R.id.voiceDateExtraUserGroup).addItemDecoration(GridSpaceItemDecoration(1, 8, 0))
+        requireView().findViewById<RecyclerView>(R.id.voiceDateExtraUserGroup).addItemDecoration(GridSpacingItemDecoration(1, 8, 0))
         requireView().findViewById<RecyclerView>(R.id.voiceDateExtraUserGroup).adapter = voiceExtraAdapter
 
         // 文字约会列表
         requireView().findViewById<RecyclerView>(R.id.messageDateUserGroup).layoutManager =
             GridLayoutManager(context, 5)
-        requireView().findViewById<RecyclerView>(R.id.messageDateUserGroup).addItemDecoration(GridSpaceItemDecoration(1, 8, 0))
+        requireView().findViewById<RecyclerView>(R.id.messageDateUserGroup).addItemDecoration(GridSpacingItemDecoration(1, 8, 0))
         requireView().findViewById<RecyclerView>(R.id.messageDateUserGroup).adapter = messageUserAdapter
 
         requireView().findViewById<RecyclerView>(R.id.messageDateExtraUserGroup).layoutManager =
             GridLayoutManager(context, 5)
-        requireView().findViewById<RecyclerView>(R.id.messageDateExtraUserGroup).addItemDecoration(GridSpaceItemDecoration(1, 8, 0))
+        requireView().findViewById<RecyclerView>(R.id.messageDateExtraUserGroup).addItemDecoration(GridSpacingItemDecoration(1, 8, 0))
         requireView().findViewById<RecyclerView>(R.id.messageDateExtraUserGroup).adapter = messageExtraAdapter
 
         // 按钮点击事件
@@ -155,7 +155,7 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
                 // An empty selection shows the disabled drawable even though the button is
                 // visible. The voice and message sections share that disabled drawable.
                 requireView().findViewById<Button>(R.id.voiceDateActionBtn).setBackgroundResource(
-                    if (dateUtilViewModel.getVoiceDateSelectUserList().isEmpty()) R.drawable.shape_button_message_date_util_disable else R.drawable.shape_button_voice_date_util
+                    if (dateUtilViewModel.voiceDateSelectUserList.isEmpty()) R.drawable.shape_button_message_date_util_disable else R.drawable.shape_button_voice_date_util
                 )
                 requireView().findViewById<Button>(R.id.voiceDateActionBtn).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.voiceDateColdArea).visibility = View.GONE
@@ -201,7 +201,7 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
             // 文字约会可用性
             if (state.messageDateAvailable()) {
                 requireView().findViewById<Button>(R.id.messageDateActionBtn).setBackgroundResource(
-                    if (dateUtilViewModel.getMessageDateSelectUserList().isEmpty()) R.drawable.shape_button_message_date_util_disable else R.drawable.shape_button_message_date_util
+                    if (dateUtilViewModel.messageDateSelectUserList.isEmpty()) R.drawable.shape_button_message_date_util_disable else R.drawable.shape_button_message_date_util
                 )
                 requireView().findViewById<Button>(R.id.messageDateActionBtn).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.messageDateColdArea).visibility = View.GONE
@@ -403,10 +403,10 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
                     // 最后一项：更新按钮
                     when (dateType) {
                         DateType.VOICE -> requireView().findViewById<Button>(R.id.voiceDateActionBtn).setBackgroundResource(
-                            if (dateUtilViewModel.getVoiceDateSelectUserList().isEmpty()) R.drawable.shape_button_message_date_util_disable else R.drawable.shape_button_voice_date_util
+                            if (dateUtilViewModel.voiceDateSelectUserList.isEmpty()) R.drawable.shape_button_message_date_util_disable else R.drawable.shape_button_voice_date_util
                         )
                         DateType.MESSAGE -> requireView().findViewById<Button>(R.id.messageDateActionBtn).setBackgroundResource(
-                            if (dateUtilViewModel.getMessageDateSelectUserList().isEmpty()) R.drawable.shape_button_message_date_util_disable else R.drawable.shape_button_message_date_util
+                            if (dateUtilViewModel.messageDateSelectUserList.isEmpty()) R.drawable.shape_button_message_date_util_disable else R.drawable.shape_button_message_date_util
                         )
                     }
                 }
@@ -506,10 +506,10 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
                     // 最后一项：更新按钮
                     when (dateType) {
                         DateType.VOICE -> requireView().findViewById<Button>(R.id.voiceDateActionBtn).setBackgroundResource(
-                            if (dateUtilViewModel.getVoiceDateSelectUserList().isNotEmpty()) R.drawable.shape_button_voice_date_util else R.drawable.shape_button_message_date_util_disable
+                            if (dateUtilViewModel.voiceDateSelectUserList.isNotEmpty()) R.drawable.shape_button_voice_date_util else R.drawable.shape_button_message_date_util_disable
                         )
                         DateType.MESSAGE -> requireView().findViewById<Button>(R.id.messageDateActionBtn).setBackgroundResource(
-                            if (dateUtilViewModel.getMessageDateSelectUserList().isNotEmpty()) R.drawable.shape_button_message_date_util else R.drawable.shape_button_message_date_util_disable
+                            if (dateUtilViewModel.messageDateSelectUserList.isNotEmpty()) R.drawable.shape_button_message_date_util else R.drawable.shape_button_message_date_util_disable
                         )
                     }
                 }
@@ -538,10 +538,10 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
                     // Selection is tested by membership in the view model's list. Since the
                     // placeholders are one shared object, they are all marked selected or all
                     // unselected together.
-                    selectorView.visibility = if (dateUtilViewModel.getVoiceDateSelectUserList().contains(user)) View.VISIBLE else View.INVISIBLE
+                    selectorView.visibility = if (dateUtilViewModel.voiceDateSelectUserList.contains(user)) View.VISIBLE else View.INVISIBLE
                 }
                 DateType.MESSAGE -> {
-                    selectorView.visibility = if (dateUtilViewModel.getMessageDateSelectUserList().contains(user)) View.VISIBLE else View.INVISIBLE
+                    selectorView.visibility = if (dateUtilViewModel.messageDateSelectUserList.contains(user)) View.VISIBLE else View.INVISIBLE
                 }
             }
 

@@ -25,7 +25,7 @@ import com.galleza.windmoon.PreviewView
 import com.galleza.windmoon.RecommendTracker
 import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.TrackReporter
-import com.galleza.windmoon.YdTokenFetcher
+import com.galleza.windmoon.NetMobSecComponent
 import com.galleza.windmoon.fragmentViewModel
 import com.galleza.windmoon.getGson
 import com.galleza.windmoon.lifecycleCoroutineScope
@@ -204,7 +204,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
             RecommendTracker.instance.markRefresh("discNear", true)
         }
         Logger.log("nearby from net:gender = $gender".withLogTag())
-        YdTokenFetcher.instance.launchSwitchFetch().subscribe { ydToken ->
+        NetMobSecComponent.getToken().subscribe { ydToken ->
             requestApi(PreviewView.StreamState::class.java, {
                 reApiUserRecommendV2(
                     when (gender) {

@@ -17,5 +17,6 @@ class ExtendUserBean(
     /**
      * Only a status of exactly 1 counts as unlocked; 0, 2 or any other value counts as locked.
      */
-    fun isUnlock() = status == 1
+    val isUnlock: Boolean
+        get() = status == 1
 }

@@ -3,15 +3,17 @@ package com.galleza.soulmatch.viewmodel
 import android.app.Activity
 import com.galleza.soulmatch.MessageDateDialog
 import com.galleza.soulmatch.base.BaseViewModel
+import com.galleza.soulmatch.http.ApiUserAppointmentUploadParam
+import com.galleza.soulmatch.http.DateType
 import com.galleza.soulmatch.http.ExtendUserBean
 import com.galleza.soulmatch.http.UserAppointState
 import com.galleza.soulmatch.link.model.ApiVideoAppointmentApplyParam
 import com.galleza.soulmatch.link.viewmodel.VideoDateMainPageViewModel
-import com.galleza.windmoon.AppointmentApi
-import com.galleza.windmoon.DateUserSource
+import com.galleza.windmoon.ChatUpVoiceService
+import com.galleza.windmoon.NetMobSecComponent
 import com.galleza.windmoon.StateLiveData
 import com.galleza.windmoon.VideoAppointmentApi
-import com.galleza.windmoon.applicationContext
+import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.buildLogMessage
 import com.galleza.windmoon.launchRequest
 import com.galleza.windmoon.logI
@@ -103,8 +105,8 @@ class DateUtilViewModel : BaseViewModel() {
 
     fun loadVoiceDateUsers(isRefresh: Boolean = false) {
         launchRequest(
-            AppointmentApi.Service::class.java,
-            { fetchVoiceDateUsers(isRefresh) },
+            ChatUpVoiceService::class.java,
+            { loadVoiceDateUsers(this, isRefresh) },
             { result ->
                 result.data?.let { data ->
                     val userList = data.userList.filter { user -> user.id != 0 }
@@ -137,8 +139,8 @@ class DateUtilViewModel : BaseViewModel() {
 
     fun loadMessageDateUsers(isRefresh: Boolean = false) {
         launchRequest(
-            AppointmentApi.Service::class.java,
-            { fetchMessageDateUsers(isRefresh) },
+            ChatUpVoiceService::class.java,
+            { loadMessageDateUsers(this, isRefresh) },
             { result ->
                 result.data?.let { data ->
                     val userList = data.userList.filter { user -> user.id != 0 }
@@ -170,8 +172,8 @@ class DateUtilViewModel : BaseViewModel() {
 
     fun refreshAppointmentState() {
         launchRequest(
-            AppointmentApi.Service::class.java,
-            { fetchAppointmentState() },
+            ChatUpVoiceService::class.java,
+            { refreshAppointmentState(this) },
             {
                 it.data?.let { data ->
                     appointmentState.postValue(data)
@@ -187,8 +189,8 @@ class DateUtilViewModel : BaseViewModel() {
 
     fun loadVoiceDateCarouselInfo() {
         launchRequest(
-            AppointmentApi.Service::class.java,
-            { fetchVoiceDateCarousel() },
+            ChatUpVoiceService::class.java,
+            { loadVoiceDateCarouselInfo(this) },
             { result ->
                 voiceDateCarouselInfo.postValue(result.data?.carouselInfo)
             }
@@ -197,8 +199,8 @@ class DateUtilViewModel : BaseViewModel() {
 
     fun loadMessageDateCarouselInfo() {
         launchRequest(
-            AppointmentApi.Service::class.java,
-            { fetchMessageDateCarousel() },
+            ChatUpVoiceService::class.java,
+            { loadMessageDateCarouselInfo(this) },
             { result ->
                 messageDateCarouselInfo.postValue(result.data?.carouselInfo)
             }
@@ -208,25 +210,31 @@ class DateUtilViewModel : BaseViewModel() {
     fun sendVoiceMsgToUsers(handle: ((Int, String?) -> Unit)) {
         // Only the voice path checks connectivity before subscribing. With no network it shows a
         // toast and sends nothing.
-        val netConnected = Network.isNetworkAvailable(applicationContext())
+        val netConnected = Network.isNetworkAvailable(GlobalContext.getContext())
         if (!netConnected) {
             showToast("当前网络不可用，请检查网络设置")
             return
         }
-        val observable = DateUserSource.switchList()
-        observable.subscribe(VoiceDateSender(this, handle = handle))
+        val observable = NetMobSecComponent.getToken()
+        observable.subscribe(VoiceDateSender(this, handleMessage = handle))
     }
 
     fun sendDateMsgToUsers(activity: Activity, dialog: MessageDateDialog, dateText: String) {
-        DateUserSource.switchList()
+        NetMobSecComponent.getToken()
             .subscribe(MessageDateSender(this, dateText, activity, dialog))
     }
 
     fun uploadVoiceDateInfo(users: List<UserModel>) {
-        launchRequest(AppointmentApi.Service::class.java, { uploadVoiceDate(users) }, { })
+        launchRequest(ChatUpVoiceService::class.java, {
+            // Only the users' ids are sent, tagged with the voice date type; the empty callback
+            // ignores the result.
+            uploadAppointment(ApiUserAppointmentUploadParam(DateType.VOICE.value, users.map {
+                it.id
+            }))
+        }, { })
     }
 
-    private fun uploadMessageDateInfo(users: List<UserModel>) {
-        launchRequest(AppointmentApi.Service::class.java, { uploadMessageDate(users) }, { })
+    fun uploadMessageDateInfo(users: List<UserModel>) {
+        launchRequest(ChatUpVoiceService::class.java, { uploadMessageDateInfo(this, users) }, { })
     }
 }

@@ -9,7 +9,7 @@ import com.galleza.windmoon.AppointmentService
 internal suspend fun loadMessageDateUsers(
     service: AppointmentService,
     isRefresh: Boolean
-) = service.getAppointmentUsers(
+) = service.getAppointmentUserList(
     DateType.MESSAGE.value,
     if (isRefresh) 1 else 0
 )

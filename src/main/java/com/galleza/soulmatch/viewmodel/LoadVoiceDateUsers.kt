@@ -9,7 +9,7 @@ import com.galleza.windmoon.AppointmentService
 internal suspend fun loadVoiceDateUsers(
     service: AppointmentService,
     isRefresh: Boolean
-) = service.getAppointmentUsers(
+) = service.getAppointmentUserList(
     DateType.VOICE.value,
     if (isRefresh) 1 else 0
 )

@@ -25,8 +25,8 @@ internal class MessageDateSender(
 
     fun sendMessageDate(ydToken: String) {
         viewModel.requestApi(
-            over = MessageBatchService::class.java,
-            convert = {
+            service = MessageBatchService::class.java,
+            request = {
                 sendMessageDateRequest(viewModel.messageDateSelectUserList, token, ydToken)
             },
             onSuccess = MessageDateSendSuccess(this),

@@ -25,10 +25,10 @@ class TimelineViewModel : BaseViewModel() {
         MethodTrace.enter(17344)
         launchRequest(
             TimelineService::class.java,
-            apiServiceBlock = {
+            request = {
                 loadRecommendList()
             },
-            onFinal = {
+            onComplete = {
                 val newData = it?.data
                 if (newData != null) {
                     newData.list.forEach { post ->
@@ -55,10 +55,10 @@ class TimelineViewModel : BaseViewModel() {
         // still reads the previous cursor.
         launchRequest(
             TimelineService::class.java,
-            apiServiceBlock = {
+            request = {
                 loadFollowList(versionId)
             },
-            onFinal = {
+            onComplete = {
                 if (it != null) {
                     val newData = it.data
                     if (newData != null) {

@@ -1,7 +1,6 @@
 package com.galleza.soulmatch.viewmodel
 
 import com.galleza.windmoon.ChatUpVoiceService
-import com.galleza.windmoon.ErrorInterceptor
 import com.galleza.windmoon.requestApi
 import rx.functions.Action1
 
@@ -21,13 +20,13 @@ internal class VoiceDateSender(
 
     fun sendVoiceDate(ydToken: String) {
         viewModel.requestApi(
-            over = ChatUpVoiceService::class.java,
-            convert = {
+            service = ChatUpVoiceService::class.java,
+            request = {
                 sendVoiceDateRequest(viewModel.voiceDateSelectUserList, ydToken)
             },
             onSuccess = VoiceDateSendSuccess(this),
             // Error results are passed on to handleMessage with their code and message.
-            onInterceptError = ErrorInterceptor(VoiceDateSendFailure(this))
+            onError = VoiceDateSendFailure(this)
         )
     }
 
