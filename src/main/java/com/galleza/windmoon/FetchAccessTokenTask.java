@@ -97,7 +97,7 @@ public class FetchAccessTokenTask extends AsyncTask<String, Integer, Object> {
     private static String fetchResponse(String url) throws Exception {
         MethodTrace.enter(104590);
         Request request = new Request.Builder().get().url(url).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("Connection", "close").build();
-        Response response = HttpClientHolder.getClient().newCall(request).execute();
+        Response response = HttpClientManager.getClient().newCall(request).execute();
         String body = response.body().string();
         MethodTrace.exit(104590);
         return body;

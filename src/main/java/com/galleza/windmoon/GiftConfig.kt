@@ -12,3 +12,6 @@ object GiftConfig {
 
     fun getMaxGold(): Int = GiftResourceManager.maxGold
 }
+
+/** Gift pictures under the resource helper's name. */
+fun ResourceHelper.getGiftPic(giftId: Int): String = GiftResourceManager.getGiftPic(giftId)

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import com.quavatro.ingkee.mechanism.config.InkeConfig;
 
@@ -97,11 +99,11 @@ public class PermissionHelper {
         boolean isFullPermissions = true;
         if (isMarshmallowOrLater()) {
             if (channelWhitelist.contains(InkeConfig.getChannelCode())) {
-                isFullPermissions = !(coverFirst && (!PermissionUtil.hasPermissions(storagePermissions)));
+                isFullPermissions = !(coverFirst && (!hasPermissions(storagePermissions)));
                 MethodTrace.exit(102855);
                 return isFullPermissions;
             }
-            isFullPermissions = PermissionUtil.hasPermissions(storagePermissions) && PermissionUtil.hasPermissions(phonePermissions);
+            isFullPermissions = hasPermissions(storagePermissions) && hasPermissions(phonePermissions);
         }
         MethodTrace.exit(102855);
         return isFullPermissions;
@@ -112,10 +114,10 @@ public class PermissionHelper {
         String message = GlobalContext.getString(com.quavatro.ingkee.common.R.string.apply_for_permission);
         // Only the first permission of each group is checked. Each missing group adds its name,
         // and the message then ends with a request to allow.
-        if (!PermissionUtil.hasPermissions(storagePermissions[0])) {
+        if (!hasPermissions(storagePermissions[0])) {
             message += "存储空间权限，";
         }
-        if (!PermissionUtil.hasPermissions(phonePermissions[0])) {
+        if (!hasPermissions(phonePermissions[0])) {
             message += "电话权限，";
         }
         message += "请允许";
@@ -134,7 +136,7 @@ public class PermissionHelper {
 
         List<String> notGranted = new ArrayList<>();
         for (String p : permissions) {
-            if (!PermissionUtil.hasPermissions(p)) {
+            if (!hasPermissions(p)) {
                 notGranted.add(p);
             }
         }
@@ -153,7 +155,7 @@ public class PermissionHelper {
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" URI with this app's package name opens this app's own details page.
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        ActivityUtil.startActivitySafely(context, intent);
+        ActivityLauncher.startActivitySafely(context, intent);
         MethodTrace.exit(102858);
     }
 
@@ -176,22 +178,40 @@ public class PermissionHelper {
 
     public static boolean hasLocationPermissions() {
         MethodTrace.enter(102860);
-        boolean hasPermissions = PermissionUtil.hasPermissions(locationPermissions);
+        boolean hasPermissions = hasPermissions(locationPermissions);
         MethodTrace.exit(102860);
         return hasPermissions;
     }
 
     public static boolean hasStoragePermissions() {
         MethodTrace.enter(102861);
-        boolean hasPermissions = PermissionUtil.hasPermissions(storagePermissions);
+        boolean hasPermissions = hasPermissions(storagePermissions);
         MethodTrace.exit(102861);
         return hasPermissions;
+    }
+
+    /** Asks the system for perms; the answer comes to the activity's onRequestPermissionsResult. */
+    public static void requestPermissions(Activity activity, String[] perms, int requestCode) {
+        ActivityCompat.requestPermissions(activity, perms, requestCode);
+    }
+
+    public static void request(Activity activity, String[] perms, int requestCode) {
+        requestPermissions(activity, perms, requestCode);
+    }
+
+    /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
+    public static int checkSelfPermission(Context context, String perm) {
+        return ContextCompat.checkSelfPermission(context, perm);
+    }
+
+    public static int checkPermission(Context context, String perm) {
+        return checkSelfPermission(context, perm);
     }
 
     /**
      * Callbacks invoked with the granted and the denied permissions of a request.
      */
-    public interface PermissionCallbacks extends ActivityPermissionCompat.PermissionResultCallback {
+    public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
 
         void onPermissionsGranted(int requestCode, List<String> perms);
 
@@ -210,7 +230,7 @@ public class PermissionHelper {
             return true;
         }
         for (String perm : perms) {
-            if (PermissionCheckCompat.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     AppContextHolder.getContext(), perm)
                     != PackageManager.PERMISSION_GRANTED) {
                 MethodTrace.exit(44163);
@@ -289,7 +309,7 @@ public class PermissionHelper {
     public static boolean shouldShowRationale(Object caller, String perm) {
         MethodTrace.enter(44168);
         if (caller instanceof Activity) {
-            boolean shouldShowRequestPermissionRationale = ActivityPermissionCompat.shouldShowRequestPermissionRationale(
+            boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                     (Activity) caller, perm);
             MethodTrace.exit(44168);
             return shouldShowRequestPermissionRationale;
@@ -307,7 +327,7 @@ public class PermissionHelper {
         MethodTrace.enter(44169);
         checkCaller(caller);
         if (caller instanceof Activity) {
-            ActivityPermissionCompat.requestPermissions((Activity) caller, perms, requestCode);
+            ActivityCompat.requestPermissions((Activity) caller, perms, requestCode);
         }
         MethodTrace.exit(44169);
     }

@@ -97,9 +97,9 @@ public class WxUserInfoTask extends AsyncTask<String, Integer, Object> {
 
     // Passes the parsed result to the listener
     @Override
-    public void handleMessage(Object o) {
+    public void onPostExecute(Object o) {
         MethodTrace.enter(94480);
-        super.handleMessage(o);
+        super.onPostExecute(o);
         // A listener set after the task finishes never hears the result.
         if (o == null) {
             // 请求失败
@@ -116,7 +116,7 @@ public class WxUserInfoTask extends AsyncTask<String, Integer, Object> {
     }
 
     @Override
-    public Object K0(Object[] objects) {
+    public Object doInBackground(Object[] objects) {
         MethodTrace.enter(94482);
         Object parseUserInfo = parseUserInfo((String[]) objects);
         MethodTrace.exit(94482);
@@ -132,7 +132,7 @@ public class WxUserInfoTask extends AsyncTask<String, Integer, Object> {
 
         // Runs synchronously, so it must stay on the background thread. A non-2xx reply still
         // returns its body to the parser.
-        Response response = HttpClientHolder.getClient().newCall(request).execute();
+        Response response = HttpClientManager.getClient().newCall(request).execute();
         String responseContent = response.body().string();
         MethodTrace.exit(94481);
         return responseContent;

@@ -14,6 +14,7 @@ import com.galleza.windmoon.DiContainerHolder
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.ResourceHelper
+import com.galleza.windmoon.getGiftPic
 import com.galleza.windmoon.handleMessage
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView

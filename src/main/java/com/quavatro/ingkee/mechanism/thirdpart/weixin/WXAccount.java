@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.galleza.windmoon.AccessTokenRequest;
 import com.galleza.windmoon.AppConfig;
 import com.galleza.windmoon.EventDispatcher;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.OnRequestJsonListener;
 import com.galleza.windmoon.PairCipher;
-import com.galleza.windmoon.PlatformVersion;
+import com.galleza.windmoon.FetchAccessTokenTask;
+import com.galleza.windmoon.SdkLevels;
 import com.galleza.windmoon.PreferenceStore;
 import com.galleza.windmoon.ResourceHelper;
 import com.galleza.windmoon.ToastHelper;
-import com.galleza.windmoon.UserInfoRequest;
+import com.galleza.windmoon.WxUserInfoTask;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.common.R;
 import com.quavatro.ingkee.mechanism.thirdpart.weixin.bean.AccessTokenBean;
@@ -125,18 +125,18 @@ public class WXAccount implements OnRequestJsonListener {
         MethodTracer.enter(93919);
         String token = bundle.getString("_wxapi_sendauth_resp_token");
         String url = buildAccessTokenUrl(token);
-        AccessTokenRequest r = new AccessTokenRequest(0);
+        FetchAccessTokenTask r = new FetchAccessTokenTask(0);
         r.setOnRequestJsonListener(this);
 
-        if (!PlatformVersion.atLeastApi11Compat) {
+        if (!SdkLevels.atLeastApi11Compat) {
             try {
-                r.start(new String[]{url});
+                r.execute(new String[]{url});
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                r.start(RxExecutors.Io, new String[]{url});
+                r.executeOnExecutor(RxExecutors.Io, new String[]{url});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,14 +189,14 @@ public class WXAccount implements OnRequestJsonListener {
             sb.append("&openid=" + accessToken_.openid);
             final String url = sb.toString();
 
-            UserInfoRequest r = new UserInfoRequest(1);
+            WxUserInfoTask r = new WxUserInfoTask(1);
 
             r.setOnRequestJsonListener(this);
 
-            if (!PlatformVersion.atLeastApi11Compat) {
-                r.start(new String[]{url});
+            if (!SdkLevels.atLeastApi11Compat) {
+                r.execute(new String[]{url});
             } else {
-                r.start(RxExecutors.Io, new String[]{url});
+                r.executeOnExecutor(RxExecutors.Io, new String[]{url});
             }
             trackLoginAuth("weixin", 0, null);
 
@@ -205,7 +205,7 @@ public class WXAccount implements OnRequestJsonListener {
                     putString("wxLoginToken", accessToken_.access_token);
             PreferenceStore.getInstance().
                     putString("wxLoginExpires", "" + accessToken_.expires_in);
-            PreferenceStore.getInstance().save();
+            PreferenceStore.getInstance().commit();
 
         } else if (type == 1) {
             userInfo = (WxUserInfo) obj;
@@ -224,7 +224,7 @@ public class WXAccount implements OnRequestJsonListener {
         //缓存 用户 unionid
         PreferenceStore.getInstance().
                 putString("wxLoginOpenid", info.unionid);
-        PreferenceStore.getInstance().save();
+        PreferenceStore.getInstance().commit();
 
         info.access_token = accessToken;
         info.openid = openId;
@@ -277,6 +277,10 @@ public class WXAccount implements OnRequestJsonListener {
     }
 
     private static String decode(char[] encoded) {
+        // The hidden strings are absent (empty arrays) and none is decoded: an empty key.
+        if (encoded.length == 0) {
+            return "";
+        }
         char[] decoded = new char[encoded.length];
         char[] pair = new char[2];
         // 每两个字符一组解密，解密后首字符为字符串长度
