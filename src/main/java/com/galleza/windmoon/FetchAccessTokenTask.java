@@ -21,7 +21,7 @@ public class FetchAccessTokenTask extends AsyncTask<String, Integer, Object> {
      * type fails the cast.
      */
     @Override
-    public Object doInBackground(Object[] params) {
+    public Object doInBackground(String... params) {
         MethodTrace.enter(104591);
         Object result = parseAccessToken((String[]) params);
         MethodTrace.exit(104591);

@@ -116,7 +116,7 @@ public class WxUserInfoTask extends AsyncTask<String, Integer, Object> {
     }
 
     @Override
-    public Object doInBackground(Object[] objects) {
+    public Object doInBackground(String... objects) {
         MethodTrace.enter(94482);
         Object parseUserInfo = parseUserInfo((String[]) objects);
         MethodTrace.exit(94482);

@@ -186,8 +186,7 @@ public class ShareClients implements ProguardKeep {
             downloadImage(url, file, callback);
         }
 
-        private String getCachedFilePath(Context context, String url, final String rootPath)
-            throws ShareException {
+        private String getCachedFilePath(Context context, String url, final String rootPath) {
             // Returns null for a missing context, url or rootPath, or when the directory cannot be
             // created. onComplete reports null through onError.
             if (null == context || TextUtils.isEmpty(url) || TextUtils.isEmpty(rootPath)) {
