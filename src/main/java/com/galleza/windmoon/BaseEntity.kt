@@ -8,3 +8,6 @@ typealias BaseUserEntity = UserBaseEntity
 
 /** The same row base, as the friend-recommend and intimacy-score entities name it. */
 typealias IdentifiedEntity = UserBaseEntity
+
+/** The same row base, as the query conditions name it. */
+typealias UserEntity = UserBaseEntity

@@ -9,7 +9,7 @@ import io.objectbox.query.QueryFilter
 open class UserCondition<T : UserEntity>(
     private val uid: Int = 0,
     private val uniqueId: String = ""
-) : EntityQuery.Condition<T>(uniqueId) {
+) : com.galleza.windmoon.QueryFilter<T> {
 
     fun getUid(): Int = uid
 

@@ -1,550 +1,673 @@
 package com.galleza.windmoon
 
-import android.annotation.SuppressLint
-import android.content.Context
-import com.galleza.soulmatch.repository.entity.UserCardEntity
-import com.galleza.soulmatch.repository.entity.UserCavalierEntity
-import com.galleza.soulmatch.repository.entity.UserLevelEntity
-import com.galleza.soulmatch.repository.entity.UserListShowExtraEntity
+import android.util.SparseArray
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.galleza.soulmatch.repository.entity.AppConfigEntity
 import com.galleza.soulmatch.repository.entity.UserModelEntity
-import com.galleza.soulmatch.repository.entity.UserOnlineEntity
-import com.galleza.soulmatch.repository.entity.UserPhotoEntity
-import com.galleza.soulmatch.repository.entity.UserSocialEntity
 import com.galleza.soulmatch.repository.entity.UserTimelineEntity
 import com.galleza.soulmatch.repository.user.UserAlbumWrapper
 import com.galleza.soulmatch.repository.user.UserCardWrapper
 import com.galleza.soulmatch.repository.user.UserCavalierWrapper
+import com.galleza.soulmatch.repository.user.UserFriendWrapper
+import com.galleza.soulmatch.repository.user.UserIntimacyWrapper
 import com.galleza.soulmatch.repository.user.UserLevelWrapper
 import com.galleza.soulmatch.repository.user.UserModelWrapper
 import com.galleza.soulmatch.repository.user.UserOnlineWrapper
+import com.galleza.soulmatch.repository.user.UserRelationWrapper
 import com.galleza.soulmatch.repository.user.UserShowExtraWrapper
 import com.galleza.soulmatch.repository.user.UserSocialWrapper
 import com.galleza.soulmatch.repository.user.UserTimelineRepository
 import com.galleza.soulmatch.repository.user.UserTimelineWrapper
-import io.objectbox.BoxStore
-import io.objectbox.exception.DbException
-import okhttp3.internal.Util
-import rx.Observable
-import java.io.File
+import io.objectbox.query.QueryBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
- * One instance serves one logged-in uid at a time; its store lives under a directory named after
- * that uid, and getInstance swaps the instance when the uid changes.
+ * Per-user cache of the profile model and app config, plus factories for LiveData streams scoped
+ * to uid. The default uid of 0 matches no user.
  */
-class UserRepository private constructor(private val context: Context) : EntityRepository<UserModelEntity>(UserModelSubject()) {
+class UserRepository(private val uid : Int = 0) {
+    // One holder per user id, shared through this cache.
+    companion object {
+        /**
+         * This block and the final init block bracket the companion's initialization. The second
+         * must stay last so the exit trace follows all property setup.
+         */
+        init {
+            MethodTrace.enter(22376)
+        }
+
+        /**
+         * Synchronized on the companion, as clear3 is, because SparseArray is not thread-safe. The
+         * same uid returns the same holder until clear3 runs.
+         */
+        fun getInstance(uid: Int = UserManager.ins().uid): UserRepository = synchronized(this) {
+            MethodTrace.enter(22206)
+            val instance = getInstanceMap()[uid] ?: UserRepository(uid).also {
+                getInstanceMap().put(uid, it)
+            }
+            MethodTrace.exit(22206)
+            instance
+        }
+
+
+        /**
+         * The uid is read on every call, so after the signed-in user changes this returns a
+         * different holder.
+         */
+        fun getCurrent(): UserRepository {
+            MethodTrace.enter(22208)
+            return UserRepository.getInstance(UserManager.ins().uid).also{
+                MethodTrace.exit(22208)
+            }
+        }
+        // The names the callers reach the holder of a uid, or of the signed-in user, by.
+        fun forUser(uid: Int) = getInstance(uid)
+        fun of(uid: Int) = getInstance(uid)
+        fun forUid(uid: Int) = getInstance(uid)
+        fun ofUser(uid: Int) = getInstance(uid)
+        fun getOrPut(uid: Int) = getInstance(uid)
+        val instance: UserRepository get() = getCurrent()
+
+        /**
+         * Drops every cached holder. Holders already handed out keep working, but later
+         * getInstance calls build new ones with empty state.
+         */
+        fun clear3() {
+            synchronized(this) {
+                MethodTrace.enter(22210)
+                getInstanceMap().clear()
+                MethodTrace.exit(22210)
+            }
+        }
+        private val instances: Lazy<SparseArray<UserRepository>> = lazy { SparseArray<UserRepository>() }
+        private fun getInstanceMap(): SparseArray<UserRepository> {
+            MethodTrace.enter(22203)
+            val value = instances.value
+            MethodTrace.exit(22203)
+            return value
+        }
+
+        init {
+            MethodTrace.exit(22376)
+        }
+    }
 
     init {
-        MethodTrace.enter(21654)
-        MethodTrace.exit(21654)
+        MethodTrace.enter(22373)
     }
 
-    class UserModelSubject : EntitySubject<UserModelEntity>()
+    private val repositoryLazy: Lazy<UserDataRepository> = lazy { UserDataRepository.getInstance() }
 
-    companion object {
+    val repository : UserDataRepository
+        get() {
+            MethodTrace.enter(22285)
+            val value = repositoryLazy.value
+            MethodTrace.exit(22285)
+            return value
+        }
 
-        @SuppressLint("StaticFieldLeak")
-        private lateinit var repository: UserRepository
+    private var userModel: UserModelEntity? = null
 
-        @JvmStatic
-        @JvmOverloads
-        fun getInstance(context: Context? = Guideline.`K0$XI`.`K0$XI`()): UserRepository {
-            // The check-and-replace runs under one lock, so two callers cannot both build a store
-            // for the same uid.
-            synchronized(this) {
-                MethodTrace.enter(21647)
-                if (context == null) {
-                    MethodTrace.exit(21647)
-                    throw IllegalArgumentException("ctx must not be null.")
+    private var userModelLiveData: ValueLiveData<UserModelEntity>? = null
+
+    private val appConfigCacheLazy: Lazy<BoxCache<AppConfigEntity>> = lazy {
+        MethodTrace.enter(22149)
+        MethodTrace.enter(22150)
+        val box = repository.objectbox.boxFor(AppConfigEntity::class.java)
+        val className = AppConfigEntity::class.java
+        object : BoxCache<AppConfigEntity>(box, className) {
+            /**
+             * The filter reads repository.currentUid() at query time, not this holder's uid, so
+             * every holder sees the same app config rows for the signed-in user. A non-blank alias
+             * takes precedence over the uid.
+             */
+            override fun apply(builder: QueryBuilder<AppConfigEntity>, alias: String) {
+                MethodTrace.enter(22212)
+                val uid = repository.currentUid()
+                // With no uid and no alias, no filter is added, so all() returns every
+                // AppConfigEntity row in the box.
+                if (uid <= 0 && alias.isBlank()) {
+                    MethodTrace.exit(22212)
+                    return
                 }
-                // The first call builds the store. Later calls reuse it unless the uid captured at
-                // build time no longer matches the current one.
-                if (!::repository.isInitialized) {
-                    repository = UserRepository(context).also { it.buildBox() }
-                } else if (repository.getUid() != CustomVersionedParcelable.K0().`K0$XI`()) {
-                    // the logged-in user changed: close the old store and open one for the new user
-                    repository.destroyBox()
-                    // The old store is closed before the new one opens. If buildBox throws here,
-                    // the exception reaches the caller and the field still holds the closed
-                    // instance.
-                    repository = UserRepository(context).also { it.buildBox() }
+                when {
+                    alias.isNotBlank() -> builder.filter { it.unique == alias }
+                    uid > 0 -> builder.filter { it.uid == uid }
                 }
-                return repository.also { MethodTrace.exit(21647) }
+                MethodTrace.exit(22212)
             }
+        }.also {
+            MethodTrace.exit(22150)
+            MethodTrace.exit(22149)
         }
     }
 
-    fun getContext(): Context = context
-
-    fun buildBox() {
-        MethodTrace.enter(21546)
-        AppLogger.handleMessage(LogMessage.of("buildBox():${getUid()}"))
-        try {
-            // Reading boxStore forces the lazy store open now, not on the first query. A Kotlin
-            // lazy that throws is not cached, so a later access tries to open it again.
-            synchronized(boxStore) {
-                boxStore
-            }
-        } catch (e: DbException) {
-            // The store files are dropped before rethrowing, so the next open attempt starts from
-            // empty files instead of failing on the same ones again.
-            AppLogger.handleMessage(LogMessage.of(e.toString()))
-            deleteBoxFiles(context)
-            MethodTrace.exit(21546)
-            throw e
+    private val appConfigCache: BoxCache<AppConfigEntity>
+        get() {
+            MethodTrace.enter(22287)
+            val value = appConfigCacheLazy.value
+            MethodTrace.exit(22287)
+            return value
         }
-        MethodTrace.exit(21546)
+
+    private var appConfig: AppConfigEntity? = null
+
+    init {
+        MethodTrace.exit(22373)
     }
 
     /**
-     * Read once and then fixed for this instance. getInstance compares it with the current uid to
-     * decide whether to rebuild.
+     * Uses the uid argument, not this holder's uid, and the result is discarded.
      */
-    private val userId: Int by lazy { CustomVersionedParcelable.K0().`K0$XI`() }
+    fun refreshUser(uid: Int) {
+        MethodTrace.enter(22357)
+        GlobalScope.launch(Dispatchers.IO) {
+            repository.getUserRelation(uid)
+        }.also {
+            MethodTrace.exit(22357)
+        }
+    }
+    fun syncUser(uid: Int) {
+        MethodTrace.enter(22370)
+        GlobalScope.launch(Dispatchers.IO) { repository.getUserFull(uid) }.also {
+            MethodTrace.exit(22370)
+        }
+    }
+    fun handleTimeline(timeline: UserTimelineEntity) {
+        MethodTrace.enter(22359)
+        GlobalScope.launch(Dispatchers.IO) { repository.handleUserTimeline(timeline) }.also {
+            MethodTrace.exit(22359)
+        }
+    }
+    /**
+     * Skips the write when the model equals the cached one. The cached userModel is not updated
+     * here; that happens only through setUserModel and the observers.
+     */
+    fun saveUserModel(user: UserModelEntity) {
+        MethodTrace.enter(22304)
+        if (user == userModel) {
+            MethodTrace.exit(22304)
+            return
+        }
+        // GlobalScope work is not tied to any lifecycle, so it runs to completion after the caller
+        // is gone.
+        GlobalScope.launch(Dispatchers.IO) {
+            repository.updateUserModel(user)
+        }.also {
+            MethodTrace.exit(22304)
+        }
+    }
+    /**
+     * Returns the first matching row, or null when none is stored. The appConfig field is not
+     * consulted.
+     */
+    fun getAppConfig(): AppConfigEntity? {
+        MethodTrace.enter(22289)
+        return appConfigCache.all().firstOrNull().also {
+            MethodTrace.exit(22289)
+        }
+    }
+    /**
+     * Synchronized on the holder so two concurrent saves cannot both miss the existing row and
+     * each save a new entity. providerUnique() runs after uid and gift are assigned, so it sees
+     * the updated fields.
+     */
+    fun saveGift(gift: String) = synchronized(this) {
+        MethodTrace.enter(22296)
+        val appConfig = getAppConfig() ?: AppConfigEntity()
+        val cache = appConfigCache
+        appConfig.uid = repository.currentUid()
+        appConfig.gift = gift
+        appConfig.unique = appConfig.providerUnique()
+        cache.save(appConfig)
+        this.appConfig = appConfig
+        MethodTrace.exit(22296)
+    }
+
+    fun setUserModel(user: UserModelEntity?) {
+        userModel = user
+    }
+
+    fun getUserModel(): UserModelEntity? {
+        return userModel
+    }
 
     /**
-     * For uid 42 this gives "User_Repository_42", and the store directory is
-     * filesDir/objectbox/User_Repository_42.
+     * The first call asks the repository for a live data. Its first non-null value is then copied
+     * into userModel.
      */
-    private val serviceName: String by lazy { "User_Repository_${getUid()}" }
-
-    private val boxStore: BoxStore by lazy {
-        // Each uid gets its own directory, so switching users never mixes their rows.
-        val builder = UserObjectBox.builder().androidContext(context)
-        val file = File(context.filesDir, "objectbox/${serviceName()}")
-        // without a usable directory the store is opened by name only
-        if (!file.exists() && !file.mkdirs()) builder.name(file.name) else builder.directory(file)
-        builder.build()
+    fun getUserModelLiveData(): LiveData<UserModelEntity> {
+        MethodTrace.enter(22302)
+        val current = userModelLiveData
+        if (current == null) {
+            val created = repository.liveData(uid)
+            userModelLiveData = created as ValueLiveData<UserModelEntity>
+            created.observeNonNullOnce {
+                MethodTrace.enter(22265)
+                MethodTrace.enter(22267)
+                setUserModel(it)
+                MethodTrace.exit(22267)
+                MethodTrace.exit(22265)
+            }
+            MethodTrace.exit(22302)
+            return created
+        }
+        val liveData: LiveData<UserModelEntity>
+        // A cached live data that never received a value is replaced by a fresh one from the
+        // repository. Observers of the old instance are not moved to the new one.
+        if (current.value != null) {
+            liveData = userModelLiveData!!
+        } else {
+            liveData = repository.liveData(uid)
+            userModelLiveData = liveData as ValueLiveData<UserModelEntity>
+            liveData.observeNonNullOnce {
+                MethodTrace.enter(22130)
+                MethodTrace.enter(22133)
+                setUserModel(it)
+                MethodTrace.exit(22133)
+                MethodTrace.exit(22130)
+            }
+        }
+        MethodTrace.exit(22302)
+        return liveData
     }
 
-    private val userBox by lazy {
-        `CallbackToFutureAdapter$FutureGarbageCollectedException`<UserModelEntity>(
-            boxStore.boxFor(UserModelEntity::class.java), UserModelEntity::class.java, subject
-        )
+    /**
+     * Queries the repository on the calling thread when nothing is cached. A null result leaves
+     * userModel null, so the next call queries again.
+     */
+    fun loadUserModel(): UserModelEntity? {
+        MethodTrace.enter(22303)
+        var user = userModel
+        if (user == null) {
+            user = repository.get(uid)
+            userModel = user
+            // The live data is reseeded with the loaded value, even when that value is null.
+            userModelLiveData = ValueLiveData<UserModelEntity>(userModel)
+        }
+        return user.also { MethodTrace.exit(22303) }
     }
-
-    private val repoHolder by lazy { UserCacheRepository(this) }
-
-    private val childrenHelper by lazy { UserCardListRepository(this) }
-
-    private val cardRepo by lazy { UserCardRepository(this) }
-
-    private val ensureListener by lazy { UserListenerRepository(this) }
-
-    private val timelineRepository by lazy { UserTimelineRepository(this) }
-
-    private val photoRepository by lazy { UserPhotoRepository(this) }
-
-    private val insets by lazy { UserInsetsRepository(this) }
-
-    private val cavalierRepository by lazy { UserCavalierRepository(this) }
-
-    private val childRect by lazy { UserRectRepository(this) }
-
-    private val touchBehaviors by lazy { UserTouchRepository(this) }
-
-    private val insetOffset by lazy { UserOffsetRepository(this) }
-
-    private val anchoredGravity by lazy { UserAnchorRepository(this) }
-
-    private fun deleteBoxFiles(context: Context) {
-        MethodTrace.enter(21552)
-        try {
-            // BoxStore keeps the paths of open stores in a static set; clear it so the files can be deleted
-            val openFiles = BoxStore::class.java.getDeclaredField("openFiles").also { it.isAccessible = true }
-                .get(null) as MutableSet<String>
-            // The lock is the set's own monitor, the same object notifyAll is called on below.
-            synchronized(openFiles) {
-                if (openFiles.isNotEmpty()) {
-                    openFiles.clear()
+    fun observeUser(lifecycleOwner: LifecycleOwner, observer: Observer<UserModelWrapper>): LiveData<UserModelWrapper> {
+        MethodTrace.enter(22305)
+        // The default comparison is equals() on the user entities, so only a changed user reaches
+        // the observer.
+        return observeUser(lifecycleOwner, observer) { old, new -> old == new }.also {
+            MethodTrace.exit(22305)
+        }
+    }
+    /**
+     * Returns without subscribing when the owner is already DESTROYED, because LiveData ignores
+     * observers added in that state and the upstream query would never be released. It also skips
+     * subscribing when the user repo is absent; both cases return the getSubscriptions result.
+     */
+    fun observeUser(lifecycleOwner: LifecycleOwner, observer: Observer<UserModelWrapper>, areTheSame: (old: UserModelEntity?, new: UserModelEntity?) -> Boolean): LiveData<UserModelWrapper> {
+        MethodTrace.enter(22310)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            // Every return path calls MethodTrace.exit with the id passed to enter. Keep the pairs
+            // matched when adding early returns.
+            return RxLiveData.FACTORY.getSubscriptions<UserModelWrapper>().also { MethodTrace.exit(22310) }
+        }
+        if (repository.getUserRepo() != null) {
+            // Each emission that passes areTheSame overwrites the cached userModel and swaps in a
+            // new ValueLiveData. Holders of the previous live data from getUserModelLiveData stop
+            // receiving these updates.
+            val observable = repository.user(uid).distinctUntilChanged { old, new -> areTheSame(old.user, new.user) }.doOnNext {
+                MethodTrace.enter(22145)
+                MethodTrace.enter(22147)
+                setUserModel(it.user)
+                userModelLiveData = ValueLiveData<UserModelEntity>(getUserModel())
+                MethodTrace.exit(22147)
+                MethodTrace.exit(22145)
+            }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22193)
+                MethodTrace.enter(22196)
+                // Reads the locally stored record synchronously. It yields null when nothing is
+                // stored for this uid.
+                val wrapper = repository.get(uid)?.let { UserModelWrapper(user = it) }
+                MethodTrace.exit(22196)
+                MethodTrace.exit(22193)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22310)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserModelWrapper>().also { MethodTrace.exit(22310) }
+    }
+    fun observeOnline(lifecycleOwner: LifecycleOwner, observer: Observer<UserOnlineWrapper>): LiveData<UserOnlineWrapper> {
+        MethodTrace.enter(22314)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserOnlineWrapper>().also { MethodTrace.exit(22314) }
+        }
+        if (repository.getOnlineRepo() != null) {
+            val observable = repository.online(uid).distinctUntilChanged { prev, surf -> prev.online == surf.online }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22185)
+                MethodTrace.enter(22187)
+                val wrapper = repository.onlineStore().get(uid)?.let { UserOnlineWrapper(online = it) }
+                MethodTrace.exit(22187)
+                MethodTrace.exit(22185)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22314)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserOnlineWrapper>().also { MethodTrace.exit(22314) }
+    }
+    fun observeCards(lifecycleOwner: LifecycleOwner, observer: Observer<UserCardWrapper>): LiveData<UserCardWrapper> {
+        MethodTrace.enter(22318)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserCardWrapper>().also { MethodTrace.exit(22318) }
+        }
+        if (repository.getCardRepo() != null) {
+            // toList() compares the cards element by element, so equal contents held in different
+            // container instances do not count as a change.
+            val observable = repository.cards(uid).distinctUntilChanged { prev, surf -> prev.cards.toList() == surf.cards.toList() }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22177)
+                MethodTrace.enter(22179)
+                val wrapper = repository.cardStore().byUid(uid)?.let { UserCardWrapper(cards = it) }
+                MethodTrace.exit(22179)
+                MethodTrace.exit(22177)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22318)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserCardWrapper>().also { MethodTrace.exit(22318) }
+    }
+    fun observeAlbum(lifecycleOwner: LifecycleOwner, observer: Observer<UserAlbumWrapper>): LiveData<UserAlbumWrapper> {
+        MethodTrace.enter(22322)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserAlbumWrapper>().also { MethodTrace.exit(22322) }
+        }
+        if (repository.getPhotoRepo() != null) {
+            val observable = repository.album(uid).distinctUntilChanged { prev, surf -> prev.album.toList() == surf.album.toList() }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22244)
+                MethodTrace.enter(22247)
+                val wrapper = repository.photoStore().byUid(uid)?.let { UserAlbumWrapper(album = it) }
+                MethodTrace.exit(22247)
+                MethodTrace.exit(22244)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22322)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserAlbumWrapper>().also { MethodTrace.exit(22322) }
+    }
+    fun observeLevel(lifecycleOwner: LifecycleOwner, observer: Observer<UserLevelWrapper>): LiveData<UserLevelWrapper> {
+        MethodTrace.enter(22325)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserLevelWrapper>().also { MethodTrace.exit(22325) }
+        }
+        if (repository.getLevelRepo() != null) {
+            val observable = repository.level(uid).distinctUntilChanged { prev, surf -> prev.level == surf.level }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22277)
+                MethodTrace.enter(22280)
+                val wrapper = repository.levelStore().get(uid)?.let { UserLevelWrapper(level = it) }
+                MethodTrace.exit(22280)
+                MethodTrace.exit(22277)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22325)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserLevelWrapper>().also { MethodTrace.exit(22325) }
+    }
+    fun observeSocial(lifecycleOwner: LifecycleOwner, observer: Observer<UserSocialWrapper>): LiveData<UserSocialWrapper> {
+        MethodTrace.enter(22327)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserSocialWrapper>().also { MethodTrace.exit(22327) }
+        }
+        if (repository.getSocialRepo() != null) {
+            val observable = repository.social(uid).distinctUntilChanged { prev, surf -> prev.social == surf.social }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22220)
+                MethodTrace.enter(22222)
+                val wrapper = repository.socialRepository.get(uid)?.let { UserSocialWrapper(social = it) }
+                MethodTrace.exit(22222)
+                MethodTrace.exit(22220)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22327)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserSocialWrapper>().also { MethodTrace.exit(22327) }
+    }
+    fun observeRelation(targetId: Int, lifecycleOwner: LifecycleOwner, observer: Observer<UserRelationWrapper>): LiveData<UserRelationWrapper> {
+        MethodTrace.enter(22329)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserRelationWrapper>().also { MethodTrace.exit(22329) }
+        }
+        if (repository.socialRepository.relationRepo() != null) {
+            val observable = repository.socialRepository.relation(uid, targetId).distinctUntilChanged { prev, surf -> prev.relation == surf.relation }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22182)
+                MethodTrace.enter(22184)
+                // Takes the first stored relation of this uid whose targetId matches. It is null
+                // when none matches.
+                val wrapper = repository.socialRepository.relationStore().byUid(uid).firstOrNull {
+                    it.targetId == targetId
+                }?.let {
+                    UserRelationWrapper(relation = it)
                 }
-                (openFiles as java.lang.Object).notifyAll()
+                MethodTrace.exit(22184)
+                MethodTrace.exit(22182)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22329)
             }
-            // Files are addressed by the same service name used for the store directory. Any
-            // failure here is only logged, so callers never see an exception from this method.
-            BoxStore.deleteAllFiles(context, serviceName())
-        } catch (e: Exception) {
-            AppLogger.handleMessage(LogMessage.of(e.toString()))
         }
-        MethodTrace.exit(21552)
+        return RxLiveData.FACTORY.getSubscriptions<UserRelationWrapper>().also { MethodTrace.exit(22329) }
     }
-
-    /**
-     * This reads boxStore, so calling it on an instance whose store was never opened opens it
-     * first and then closes it.
-     */
-    fun destroyBox() {
-        MethodTrace.enter(21554)
-        AppLogger.handleMessage(LogMessage.of("destroyBox():${getUid()}"))
-        synchronized(boxStore) {
-            Util.closeQuietly(boxStore)
-            // Files are deleted only when no positive uid is bound, so a real user's data stays on
-            // disk for the next login.
-            if (getUid() <= 0) deleteBoxFiles(context)
+    fun observeIntimacy(targetId: Int, lifecycleOwner: LifecycleOwner, observer: Observer<UserIntimacyWrapper>): LiveData<UserIntimacyWrapper> {
+        MethodTrace.enter(22332)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserIntimacyWrapper>().also { MethodTrace.exit(22332) }
         }
-        MethodTrace.exit(21554)
-    }
-
-    override fun updateUser(value: UserModelEntity) {
-        MethodTrace.enter(21593)
-        // An entity with id <= 0 has no row id. Copying its fields onto the stored row with the
-        // same uid and unique id updates that row instead of adding a duplicate. If no row is
-        // found, value is written as it is.
-        val entity = (if (value.id <= 0) findUser(value.uid, value.providerUnique())?.apply {
-            nick = value.nick
-            portrait = value.portrait
-            // Null frame URLs are stored as "", not null.
-            dyFrameUrl = value.dyFrameUrl ?: ""
-            stFrameUrl = value.stFrameUrl ?: ""
-            gender = value.gender
-            hometown = value.hometown
-            birth = value.birth
-            description = value.description
-            timbre = value.timbre
-            location = value.location
-            official = value.official
-            authentication = value.authentication
-            authenticationPhoto = value.authenticationPhoto
-            rawString = value.rawString
-            age = value.age
-            constellation = value.constellation
-            job = value.job
-            incoming = value.incoming
-            height = value.height
-            isVip = value.isVip
-            // A family id of 0 or below leaves the stored one unchanged. Only updateFamilyId can
-            // clear it.
-            if (value.myFamilyId > 0) myFamilyId = value.myFamilyId
-            medalUrl = value.medalUrl
-            medalLevel = value.medalLevel
-            headFrameLevel = value.headFrameLevel
-            status = value.status
-            statusDes = value.statusDes
-        } else null) ?: value
-        userBox.handleMessage(`ConstraintAnchor$Strength`(entity))
-        MethodTrace.exit(21593)
-    }
-
-    fun updateFamilyId(value: UserModelEntity) {
-        MethodTrace.enter(21597)
-        // Same merge as updateUser, but only myFamilyId is copied, zero included.
-        val entity = (if (value.id <= 0) findUser(value.uid, value.providerUnique())?.apply {
-            myFamilyId = value.myFamilyId
-        } else null) ?: value
-        userBox.handleMessage(`ConstraintAnchor$Strength`(entity))
-        MethodTrace.exit(21597)
-    }
-
-    override fun loadUserAsync(uid: Int, uniqueId: String): EntityLiveData<UserModelEntity> {
-        MethodTrace.enter(21602)
-        // Returns at once. The value is posted later from a background task and is null when no
-        // row matches.
-        return EntityLiveData<UserModelEntity>().also { data ->
-            BackgroundTasks.execute {
-                MethodTrace.enter(22392)
-                data.postValue(findUser(uid, uniqueId))
-                MethodTrace.exit(22392)
+        if (repository.socialRepository.intimacyRepo() != null) {
+            val observable = repository.socialRepository.intimacy(uid, targetId).distinctUntilChanged { prev, surf -> prev.intimacy == surf.intimacy }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22151)
+                MethodTrace.enter(22152)
+                val wrapper = repository.socialRepository.intimacyStore().byUid(uid).firstOrNull {
+                    it.targetId == targetId
+                }?.let {
+                    UserIntimacyWrapper(intimacy = it)
+                }
+                MethodTrace.exit(22152)
+                MethodTrace.exit(22151)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22332)
             }
-        }.also { MethodTrace.exit(21602) }
-    }
-
-    override fun findUser(uid: Int, uniqueId: String): UserModelEntity? {
-        MethodTrace.enter(21607)
-        // Returns the first match or null. It never throws for a missing user.
-        return userBox.handleMessage(EntityQuery<UserModelEntity>(uid, uniqueId)).handleMessage(uid.toString()).firstOrNull()
-            .also { MethodTrace.exit(21607) }
-    }
-
-    override fun remove(uid: Int, uniqueId: String) {
-        MethodTrace.enter(21612)
-        userBox.handleMessage(RemoveOperation<UserModelEntity>(uid, uniqueId))
-        MethodTrace.exit(21612)
-    }
-
-    override fun handleMessage(uid: Int, state: Int, error: String) {
-        MethodTrace.enter(21616)
-        // The base class runs first. The cached entity, if any, then gets the new state and error
-        // and is re-emitted to subject subscribers. Nothing is emitted for an uncached uid.
-        super.handleMessage(uid, state, error)
-        (`K0$XI`(uid) as UserModelEntity?)?.also { entity ->
-            entity._state = state
-            entity._error = error
-            subject.onNext(entity)
         }
-        MethodTrace.exit(21616)
+        return RxLiveData.FACTORY.getSubscriptions<UserIntimacyWrapper>().also { MethodTrace.exit(22332) }
     }
-
-    private var userModelRepo: `AbstractResolvableFuture$Failure$1`<UserModelEntity>? = null
-
-    fun getUserModel(uid: Int): Observable<UserModelWrapper> {
-        MethodTrace.enter(21621)
-        // With no loader set, this emits an error instead of completing empty, so subscribers must
-        // handle onError. The wrapper state is -1 when the entity's isState check passes,
-        // otherwise 0.
-        return (userModelRepo?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21747)
-            UserModelWrapper(data = entity).apply {
-                state = if (entity.isState(65536)) -1 else 0
-                error = entity._error
-            }.also { MethodTrace.exit(21747) }
-        } ?: Observable.error<UserModelWrapper>(Throwable("please init user repo first.uid = $uid")))
-            .also { MethodTrace.exit(21621) }
+    fun observeFriends(type: Int, lifecycleOwner: LifecycleOwner, observer: Observer<UserFriendWrapper>): LiveData<UserFriendWrapper> {
+        MethodTrace.enter(22336)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserFriendWrapper>().also { MethodTrace.exit(22336) }
+        }
+        if (repository.socialRepository.friendRepo() != null) {
+            val observable = repository.socialRepository.friends(uid, type, 0).distinctUntilChanged { prev, surf -> prev.friends.toList() == surf.friends.toList() }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22175)
+                MethodTrace.enter(22178)
+                val social = repository.socialRepository.get(uid)
+                // Types 0, 1 and 2 select the mutual, following and follower counts. Any other
+                // type, or a missing social record, gives 0.
+                val num = when (type) {
+                    0 -> social?.numMutual ?: 0
+                    1 -> social?.numFollowing ?: 0
+                    2 -> social?.numFollower ?: 0
+                    else -> 0
+                }
+                // Only friends of the requested type are kept, so the list matches the count
+                // chosen above.
+                val friends = repository.socialRepository.friendsList().byUid(uid)
+                        .filter {
+                            it.type == type
+                        }
+                val wrapper = UserFriendWrapper(num = num, type = type, friends = friends)
+                MethodTrace.exit(22178)
+                MethodTrace.exit(22175)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22336)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserFriendWrapper>().also { MethodTrace.exit(22336) }
     }
-
-    private var onlineRepo: `AbstractResolvableFuture$Failure$1`<UserOnlineEntity>? = null
-
-    fun getOnlineWrapper(uid: Int): Observable<UserOnlineWrapper> {
-        MethodTrace.enter(21627)
-        return (onlineRepo?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21495)
-            UserOnlineWrapper(data = entity).apply {
-                state = if (entity.isState(65792)) -1 else 0
-                error = entity._error
-            }.also { MethodTrace.exit(21495) }
-        } ?: Observable.error<UserOnlineWrapper>(Throwable("please init online repo first.uid = $uid")))
-            .also { MethodTrace.exit(21627) }
+    fun observeTimelines(lifecycleOwner: LifecycleOwner, observer: Observer<UserTimelineWrapper>): LiveData<UserTimelineWrapper> {
+        MethodTrace.enter(22339)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserTimelineWrapper>().also { MethodTrace.exit(22339) }
+        }
+        if (repository.getTimelineRepo() != null) {
+            val observable = repository.timelines(uid).distinctUntilChanged { prev, surf -> prev.timelines == surf.timelines }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22223)
+                MethodTrace.enter(22224)
+                val wrapper = repository.timelineStore().byUid(uid)?.let {
+                    // Values read from the local store always report the NORMAL error state.
+                    UserTimelineWrapper(errorState = UserTimelineRepository.ErrorState.NORMAL, timelines = it)
+                }
+                MethodTrace.exit(22224)
+                MethodTrace.exit(22223)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22339)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserTimelineWrapper>().also { MethodTrace.exit(22339) }
     }
-
-    private var cardRepoLoader: `AbstractResolvableFuture$Failure$1`<UserCardEntity>? = null
-
-    fun loadCardWrapper(uid: Int): Observable<UserCardWrapper> {
-        MethodTrace.enter(21632)
-        return (cardRepoLoader?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21633)
-            // The loaded entity supplies only state and error. The card list itself is read from
-            // childrenHelper after each emission.
-            val list = childrenHelper.get(uid)
-            UserCardWrapper(data = list).apply {
-                state = if (entity.isState(66048)) -1 else 0
-                error = entity._error
-            }.also { MethodTrace.exit(21633) }
-        } ?: Observable.error<UserCardWrapper>(Throwable("please init card repo first.uid = $uid")))
-            .also { MethodTrace.exit(21632) }
+    fun observeCavaliers(lifecycleOwner: LifecycleOwner, observer: Observer<UserCavalierWrapper>): LiveData<UserCavalierWrapper> {
+        MethodTrace.enter(22345)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserCavalierWrapper>().also { MethodTrace.exit(22345) }
+        }
+        if (repository.getCavalierRepo() != null) {
+            val observable = repository.cavaliers(uid).distinctUntilChanged { prev, surf -> prev.cavaliers == surf.cavaliers }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22256)
+                MethodTrace.enter(22258)
+                val wrapper = repository.cavalierStore().byUid(uid)?.let { UserCavalierWrapper(cavaliers = it) }
+                MethodTrace.exit(22258)
+                MethodTrace.exit(22256)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22345)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserCavalierWrapper>().also { MethodTrace.exit(22345) }
     }
-
-    private var photoRepo: `AbstractResolvableFuture$Failure$1`<UserPhotoEntity>? = null
-
-    fun loadAlbumWrapper(uid: Int): Observable<UserAlbumWrapper> {
-        MethodTrace.enter(21641)
-        return (photoRepo?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21527)
-            // As with cards, the album list comes from photoRepository, not from the emitted
-            // entity.
-            val list = photoRepository.get(uid)
-            UserAlbumWrapper(data = list).apply {
-                state = if (entity.isState(66048)) -1 else 0
-                error = entity._error
-            }.also { MethodTrace.exit(21527) }
-        } ?: Observable.error<UserAlbumWrapper>(Throwable("please init album repo first.uid = $uid")))
-            .also { MethodTrace.exit(21641) }
+    fun observeShowExtra(targetId: Int, lifecycleOwner: LifecycleOwner, observer: Observer<UserShowExtraWrapper>): LiveData<UserShowExtraWrapper> {
+        MethodTrace.enter(22348)
+        if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return RxLiveData.FACTORY.getSubscriptions<UserShowExtraWrapper>().also { MethodTrace.exit(22348) }
+        }
+        if (repository.getShowExtraRepo() != null) {
+            val observable = repository.showExtra(uid).distinctUntilChanged { prev, surf -> prev.showExtra == surf.showExtra }
+            return LiveDataConverter.toLiveData(observable) {
+                MethodTrace.enter(22188)
+                MethodTrace.enter(22191)
+                // The stream is keyed on this holder's uid, while the wrapper is narrowed to the
+                // entry for targetId.
+                val wrapper = repository.showExtraStore().byUid(uid).firstOrNull {
+                    it.targetId == targetId
+                }?.let {
+                    UserShowExtraWrapper(showExtra = it)
+                }
+                MethodTrace.exit(22191)
+                MethodTrace.exit(22188)
+                wrapper
+            }.apply {
+                observe(lifecycleOwner, observer)
+            }.also {
+                MethodTrace.exit(22348)
+            }
+        }
+        return RxLiveData.FACTORY.getSubscriptions<UserShowExtraWrapper>().also { MethodTrace.exit(22348) }
     }
-
-    private var levelRepo: `AbstractResolvableFuture$Failure$1`<UserLevelEntity>? = null
-
-    fun loadLevelWrapper(uid: Int): Observable<UserLevelWrapper> {
-        MethodTrace.enter(21642)
-        return (levelRepo?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21533)
-            UserLevelWrapper(data = entity).apply {
-                state = if (entity.isState(65536)) -1 else 0
-                error = entity._error
-            }.also { MethodTrace.exit(21533) }
-        } ?: Observable.error<UserLevelWrapper>(Throwable("please init level repo first.uid = $uid")))
-            .also { MethodTrace.exit(21642) }
+    fun refreshUserModel() {
+        MethodTrace.enter(22349)
+        // The refresh methods do nothing when the matching repo is absent.
+        repository.getUserRepo()?.load(uid)
+        MethodTrace.exit(22349)
     }
-
-    private var socialRepo: `AbstractResolvableFuture$Failure$1`<UserSocialEntity>? = null
-
-    fun loadSocialWrapper(uid: Int): Observable<UserSocialWrapper> {
-        MethodTrace.enter(21643)
-        return (socialRepo?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21704)
-            UserSocialWrapper(data = entity).apply {
-                state = if (entity.isState(66304)) -1 else 0
-                error = entity._error
-            }.also { MethodTrace.exit(21704) }
-        } ?: Observable.error<UserSocialWrapper>(Throwable("please init social repo first.uid = $uid")))
-            .also { MethodTrace.exit(21643) }
+    fun refreshOnline() {
+        MethodTrace.enter(22350)
+        repository.getOnlineRepo()?.load(uid)
+        MethodTrace.exit(22350)
     }
-
-    private var cavalierRepo: `AbstractResolvableFuture$Failure$1`<UserCavalierEntity>? = null
-
-    fun loadCavalierWrapper(uid: Int) : Observable<UserCavalierWrapper> {
-        MethodTrace.enter(21645)
-        return (cavalierRepo?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21502)
-            // The list is read from cavalierRepository. The entity supplies only state and error.
-            val list = cavalierRepository.get(uid)
-            UserCavalierWrapper(data = list).apply {
-                state = if (entity.isState(66308)) -1 else 0
-                error = entity._error
-            }.also { MethodTrace.exit(21502) }
-        } ?: Observable.error<UserCavalierWrapper>(Throwable("please init social repo first.uid = $uid")))
-            .also { MethodTrace.exit(21645) }
+    fun refreshCards() {
+        MethodTrace.enter(22352)
+        repository.getCardRepo()?.load(uid)
+        MethodTrace.exit(22352)
     }
-
-    private var timelineRepo: `AbstractResolvableFuture$Failure$1`<UserTimelineEntity>? = null
-
-    fun loadTimelineWrapper(uid: Int) : Observable<UserTimelineWrapper> {
-        MethodTrace.enter(21638)
-        return (timelineRepo?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21686)
-            val list = timelineRepository.get(uid)
-            // Unlike the other loaders, the code here follows timelineRepository.state, not a flag
-            // on the entity.
-            val code = if (timelineRepository.state == UserTimelineRepository.ErrorState.NORMAL) 0 else -1
-            UserTimelineWrapper(code, entity._error, timelineRepository.state, list)
-                .also { MethodTrace.exit(21686) }
-        } ?: Observable.error<UserTimelineWrapper>(Throwable("please init timeline repo first.uid = $uid")))
-            .also { MethodTrace.exit(21638) }
+    fun refreshAlbum() {
+        MethodTrace.enter(22353)
+        repository.getPhotoRepo()?.load(uid)
+        MethodTrace.exit(22353)
     }
-
-    private var showExtraRepo: `AbstractResolvableFuture$Failure$1`<UserListShowExtraEntity>? = null
-    fun loadShowExtraWrapper(uid: Int) : Observable<UserShowExtraWrapper> {
-        MethodTrace.enter(21648)
-        return (showExtraRepo?.K0(uid)?.map { entity ->
-            MethodTrace.enter(21498)
-            UserShowExtraWrapper(data = entity).apply {
-                state = if (entity.isState(66048)) -1 else 0
-                error = entity._error
-            }.also { MethodTrace.exit(21498) }
-        } ?: Observable.error<UserShowExtraWrapper>(Throwable("please init showExtra repo first.uid = $uid")))
-            .also { MethodTrace.exit(21648) }
+    fun refreshSocial() {
+        MethodTrace.enter(22356)
+        repository.getSocialRepo()?.load(uid)
+        MethodTrace.exit(22356)
     }
-
-    fun getUserModelRepoLoader() = userModelRepo
-
-    /**
-     * Passing null makes getUserModel emit an error. The same holds for every setter below and its
-     * load method.
-     */
-    fun setUserModelRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserModelEntity>?) {
-        userModelRepo = loader
+    fun refreshTimelines() {
+        MethodTrace.enter(22358)
+        repository.getTimelineRepo()?.load(uid)
+        MethodTrace.exit(22358)
     }
-
-    fun getOnlineRepoLoader() = onlineRepo
-
-    fun setOnlineRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserOnlineEntity>?) {
-        onlineRepo = loader
+    fun refreshAll() {
+        MethodTrace.enter(22362)
+        // Refreshes social types 0, 1 and 2, the same types observeFriends maps to counts, each
+        // with sync set to true.
+        for (type in arrayOf(0, 1, 2)) {
+            refreshSocialType(type)
+        }
+        MethodTrace.exit(22362)
     }
-
-    fun getPhotoRepoLoader() = photoRepo
-
-    fun setPhotoRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserPhotoEntity>?) {
-        photoRepo = loader
+    fun refreshSocialType(type: Int, sync: Boolean = true) {
+        MethodTrace.enter(22363)
+        repository.socialRepository.refresh(uid, type, sync)
+        MethodTrace.exit(22363)
     }
-
-    fun getCardRepoLoader() = cardRepoLoader
-
-    fun setCardRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserCardEntity>?) {
-        cardRepoLoader = loader
+    fun refreshShowExtra(targetId: Int) {
+        MethodTrace.enter(22372)
+        // Loads by targetId, not by this holder's uid.
+        repository.getShowExtraRepo()?.load(targetId)
+        MethodTrace.exit(22372)
     }
-
-    fun getLevelRepoLoader() = levelRepo
-
-    fun setLevelRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserLevelEntity>?) {
-        levelRepo = loader
-    }
-
-    fun getSocialRepoLoader() = socialRepo
-
-    fun setSocialRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserSocialEntity>?) {
-        socialRepo = loader
-    }
-
-    fun getCavalierRepoLoader() = cavalierRepo
-
-    fun setCavalierRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserCavalierEntity>?) {
-        cavalierRepo = loader
-    }
-
-    fun getTimelineRepoLoader() = timelineRepo
-
-    fun setTimelineRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserTimelineEntity>?) {
-        timelineRepo = loader
-    }
-
-    fun getShowExtraRepoLoader() = showExtraRepo
-
-    fun setShowExtraRepoLoader(loader: `AbstractResolvableFuture$Failure$1`<UserListShowExtraEntity>?) {
-        showExtraRepo = loader
-    }
-
-    fun getPhotoRepository(): UserPhotoRepository {
-        MethodTrace.enter(21566)
-        return photoRepository.also { MethodTrace.exit(21566) }
-    }
-
-    fun getChildrenHelper(): UserCardListRepository {
-        MethodTrace.enter(21560)
-        return childrenHelper.also { MethodTrace.exit(21560) }
-    }
-
-    fun getCardRepo(): UserCardRepository {
-        MethodTrace.enter(21569)
-        return cardRepo.also { MethodTrace.exit(21569) }
-    }
-
-    fun getTouchHelper(): UserTouchRepository {
-        MethodTrace.enter(21572)
-        return touchBehaviors.also { MethodTrace.exit(21572) }
-    }
-
-    fun getCache(): UserCacheRepository {
-        MethodTrace.enter(21559)
-        return repoHolder.also { MethodTrace.exit(21559) }
-    }
-
-    fun getUid(): Int {
-        MethodTrace.enter(21535)
-        return userId.also { MethodTrace.exit(21535) }
-    }
-
-    fun getChildRect(): UserRectRepository {
-        MethodTrace.enter(21574)
-        return childRect.also { MethodTrace.exit(21574) }
-    }
-
-    fun getCavalierRepository(): UserCavalierRepository {
-        MethodTrace.enter(21644)
-        return cavalierRepository.also { MethodTrace.exit(21644) }
-    }
-
-    /**
-     * The first call opens the store through the lazy initializer and can throw a DbException.
-     */
-    fun getBox(): BoxStore {
-        MethodTrace.enter(21542)
-        return boxStore.also { MethodTrace.exit(21542) }
-    }
-
-    fun getInsetOffset(): UserOffsetRepository {
-        MethodTrace.enter(21568)
-        return insetOffset.also { MethodTrace.exit(21568) }
-    }
-
-    fun getEnsureListener(): UserListenerRepository {
-        MethodTrace.enter(21561)
-        return ensureListener.also { MethodTrace.exit(21561) }
-    }
-
-    fun serviceName(): String {
-        MethodTrace.enter(21539)
-        return serviceName.also { MethodTrace.exit(21539) }
-    }
-
-    fun getTimelineRepository(): UserTimelineRepository {
-        MethodTrace.enter(21563)
-        return timelineRepository.also { MethodTrace.exit(21563) }
-    }
-
-    fun getAnchoredGravityHelper(): UserAnchorRepository {
-        MethodTrace.enter(21646)
-        return anchoredGravity.also { MethodTrace.exit(21646) }
-    }
-
-    fun getInsets(): UserInsetsRepository {
-        MethodTrace.enter(21577)
-        return insets.also { MethodTrace.exit(21577) }
-    }
-
 }

@@ -10,7 +10,7 @@ import com.galleza.windmoon.Logger
 import com.galleza.windmoon.RequestExecutor
 import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.UserDataRepository
 import com.galleza.windmoon.getZodiacSign
 import com.galleza.windmoon.launchIo
 import com.galleza.windmoon.toModel
@@ -18,7 +18,7 @@ import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import rx.Observable
 
-class UserModelStrategy(private val repository: UserRepository) : LoaderBase<UserModelEntity>() {
+class UserModelStrategy(private val repository: UserDataRepository) : LoaderBase<UserModelEntity>() {
     // keys whose request is still in flight
     private val loadingFlags = SparseBooleanArray()
 

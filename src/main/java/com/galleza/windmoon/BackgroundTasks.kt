@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/** Runs short storage work off the calling thread, on the shared [TaskExecutor] pool. */
+object BackgroundTasks {
+    fun execute(task: () -> Unit) = TaskExecutor.executor.execute(task)
+}
