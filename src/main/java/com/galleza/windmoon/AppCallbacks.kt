@@ -27,31 +27,31 @@ abstract class AppCallbacks : ComponentCallbacks2 {
     /**
      * Each task hook returns null by default, meaning no task for that stage.
      */
-    open fun onAppCreateTask(): AppTask<Unit>? {
+    open fun onAppCreateTask(): AppTask<*>? {
         return null
     }
 
-    open fun onAppAttachTask(): AppTask<Unit>? {
+    open fun onAppAttachTask(): AppTask<*>? {
         return null
     }
 
-    open fun onAppStartUpTask(): AppTask<Unit>? {
+    open fun onAppStartUpTask(): AppTask<*>? {
         return null
     }
 
-    open fun onLoginTask(): AppTask<Unit>? {
+    open fun onLoginTask(): AppTask<*>? {
         return null
     }
 
-    open fun onLogoutTask(): AppTask<Unit>? {
+    open fun onLogoutTask(): AppTask<*>? {
         return null
     }
     
-    open fun onAppReadyTask(): AppTask<Unit>? {
+    open fun onAppReadyTask(): AppTask<*>? {
         return null
     }
 
-    open fun onAppPermissionGrantedTask(): AppTask<Unit>? {
+    open fun onAppPermissionGrantedTask(): AppTask<*>? {
         return null
     }
 }

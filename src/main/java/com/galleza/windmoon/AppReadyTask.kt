@@ -36,3 +36,6 @@ class AppReadyTask(private val hadInitDeviceInfo: Boolean) : StartupTask<Any>() 
         AppContext.getContext().sendBroadcast(intent)
     }
 }
+
+/** AtomComponent's app-ready task. */
+typealias AtomReadyTask = AppReadyTask

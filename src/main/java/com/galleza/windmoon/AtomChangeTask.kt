@@ -19,3 +19,6 @@ class AtomChangeTask : ContextTask() {
         MethodTracer.end(104347)
     }
 }
+
+/** AtomComponent's task once permissions are granted: device ids may now be read, so the atom changed. */
+typealias AtomPermissionGrantedTask = AtomChangeTask

@@ -14,7 +14,7 @@ class AtomComponent: AppComponent() {
         return task
     }
 
-    override fun onAppReadyTask(): StartupTask<Unit> {
+    override fun onAppReadyTask(): StartupTask<*> {
         MethodTrace.enter(96358)
         // Receives ready's value at this call, so it is true only if the create task has already
         // run.

@@ -77,6 +77,11 @@ public final class GlobalContext {
         return packageName;
     }
 
+    /** The name of the app's folder on shared storage (StorageDirs' base dir): its package name. */
+    public static String getStorageName() {
+        return getPackageName();
+    }
+
     public static ContentResolver getContentResolver() {
         MethodTrace.begin(38245);
         ContentResolver contentResolver = context.getContentResolver();

@@ -15,7 +15,7 @@ internal object OaidHelper : IIdentifierListener {
 
     private fun getStoredOaid(): String {
         Trace.enter(18438)
-        val string = PreferenceHelper.ins().getString("PHONE_OAID", "")
+        val string = PreferenceStore.getInstance().getString("PHONE_OAID", "")
         Trace.exit(18438)
         return string
     }
@@ -27,8 +27,8 @@ internal object OaidHelper : IIdentifierListener {
             Trace.exit(18440)
             return
         }
-        PreferenceHelper.ins().putString("PHONE_OAID", str)
-        PreferenceHelper.ins().commit()
+        PreferenceStore.getInstance().putString("PHONE_OAID", str)
+        PreferenceStore.getInstance().commit()
         Trace.exit(18440)
     }
 
