@@ -81,6 +81,11 @@ object StartupReporter {
         }
     }
 
+    /** The folder the startup log goes to, instead of "ik_startup" under the log path. */
+    fun setEventUri(path: String) {
+        logDir = File(path)
+    }
+
     fun logTaskComplete(task: StartupTask<*>, costTime: Long) {
         LogUtil.log("task complete:  ${TaskNames.taskKey(task)} ---- costTime:${costTime}ms")
         // 记录任务耗时并写入日志

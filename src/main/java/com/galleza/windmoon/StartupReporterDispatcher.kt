@@ -10,6 +10,12 @@ typealias StartupTracker = StartupReporter
 
 val StartupReporter.instance get() = this
 
+/** The startup log's recorder (StartupMonitorTask names its folder). */
+typealias StartupEventRecorder = StartupReporter
+
+@JvmName("recorder")
+fun StartupReporter.getInstance() = this
+
 fun StartupReporter.setReportUrl(url: String) {
     baseUrl = url
 }
