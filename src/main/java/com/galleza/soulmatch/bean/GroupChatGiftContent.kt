@@ -45,19 +45,19 @@ class GroupChatGiftContent(
         val giftBean = GiftsManager.getGiftById(giftId)
                 ?.safeCopy()
                 ?.also {
-                    it.setNum(giftNum)
-                    it.setGiftResId(resId)
-                    it.setLuckyId(subRes.luckyId)
+                    it.num = giftNum
+                    it.giftResId = resId
+                    it.luckyId = subRes.luckyId
                     // luckyName can still be null once Gson fills it, despite the non-null type.
-                    it.setLuckyName(subRes.luckyName?: "")
-                    it.setLuckyGold(subRes.luckyGold)
-                } ?: GiftBean(giftId = giftId,
-                giftName = giftName,
-                price = gold,
+                    it.luckyName = subRes.luckyName?: ""
+                    it.luckyGold = subRes.luckyGold
+                } ?: GiftBean(id = giftId,
+                name = giftName,
+                gold = gold,
                 type = type,
                 luckyName = subRes.luckyName ?: "",
                 intimacyValue = intimacyValue,
-                giftNum = giftNum,
+                num = giftNum,
                 giftResId = resId,
                 luckyId = subRes.luckyId,
                 luckyGold = subRes.luckyGold

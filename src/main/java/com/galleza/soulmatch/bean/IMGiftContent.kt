@@ -71,7 +71,7 @@ data class IMGiftContent(
                     ?: GiftBean(
                             id = giftId,
                             name = giftName,
-                            price = gold,
+                            gold = gold,
                             num = getGiftNum(),
                             intimacyValue = intimacyValue,
                             giftResId = resId,
