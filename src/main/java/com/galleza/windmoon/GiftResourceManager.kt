@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 @SuppressLint("StaticFieldLeak")
 object GiftResourceManager : BaseManager() {
 
-    private val appContext = GlobalContext.getAppContext()
+    private val appContext = GlobalContext.getContext()
 
     private val preferences = KeyValueStore("gift_resource")
 
@@ -49,7 +49,7 @@ object GiftResourceManager : BaseManager() {
     fun getGiftsType1002(): Collection<GiftBean> {
         val giftIds = giftIdsByType["1002"]
         val response = if (giftIds == null) {
-            val string = preferences.getString("1002", "")
+            val string = preferences.getValue("1002", "")
             try {
                 GsonProvider.getGson().fromJson(string, ApiResourceUserGiftsBean::class.java)
             } catch (e: Exception) {
@@ -71,7 +71,7 @@ object GiftResourceManager : BaseManager() {
         if (!ids.isNullOrEmpty()) {
             return ids.mapNotNull { giftBeans[it] }
         }
-        return AppConfigRepository.getInstance().getAppConfig()?.gift?.takeIf { it.isNotBlank() }?.let { giftJson ->
+        return UserDataHolder.getCurrent().getAppConfig()?.gift?.takeIf { it.isNotBlank() }?.let { giftJson ->
             try {
                 GsonProvider.getGson().fromJson(giftJson, ApiResourceUserGiftsBean::class.java)
             } catch (e: Exception) {
@@ -88,7 +88,7 @@ object GiftResourceManager : BaseManager() {
     fun getGiftsType1001(): Collection<GiftBean> {
         val giftIds = giftIdsByType["1001"]
         val response = if (giftIds == null) {
-            val string = preferences.getString("1001", "")
+            val string = preferences.getValue("1001", "")
             try {
                 GsonProvider.getGson().fromJson(string, ApiResourceUserGiftsBean::class.java)
             } catch (e: Exception) {

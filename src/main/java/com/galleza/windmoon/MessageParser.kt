@@ -30,7 +30,7 @@ fun parseMessages(messageEntityList: List<MessageEntity>): List<IMMessageReceive
                 MethodTrace.enter(10413)
                 // Sorts ascending by sort key. sortedWith is stable, so equal keys keep their
                 // input order, and compareValues puts a null key first.
-                val result = compareValues(first.getSortKey(), second.getSortKey())
+                val result = compareValues(first.sortKey, second.sortKey)
                 MethodTrace.exit(10413)
                 result
             })

@@ -11,7 +11,7 @@ class ApiResourceGiftBean(
     @SerializedName("dm_error")
     val dmError: Int,
     @SerializedName("spine_resources")
-    val spineResources: List<GiftResource>?,
+    val spineResources: List<MultiGiftResource>?,
     @SerializedName("video_resources")
-    val videoResources: List<GiftResource>?
+    val videoResources: List<MultiGiftResource>?
 ) : ProguardKeep

@@ -388,7 +388,7 @@ class IMGiftWallView @JvmOverloads constructor(
         MethodTrace.enter(5966)
         NetRequest.launch(
             service = GiftApiService::class.java,
-            block = { getGiftBagUserGifts() },
+            block = { getBagUserGifts() },
             onSuccess = { bean ->
                 MethodTrace.enter(5758)
                 bean.data?.gifts?.let { gifts ->

@@ -15,9 +15,11 @@ class FamilyMemberEntity : SexyPackBentch() {
     var birth: String = ""
     var authentication: Int = 0
     var contribution: Int = 0
+    @get:JvmName("getIsCreator")
     var isCreator: Int = 0
     // role bit flags, all seven set by default
     var role: Int = 127
+    @get:JvmName("getIsVip")
     var isVip: Int = 0
 
     /**

@@ -65,10 +65,12 @@ class FamilyModelEntity : EntityBase() {
     var flTotal: Int = 0
     var flCurrentLevelMax: Int = 0
 
+    @get:JvmName("getIsMember")
     var isMember: Int = 0
 
     var role: Int = 0
 
+    @get:JvmName("getIsSignIn")
     var isSignIn: Int = 0
 
     var status: Int = 0
@@ -88,6 +90,10 @@ class FamilyModelEntity : EntityBase() {
      * 家族成员信息
      */
     lateinit var members: ToMany<FamilyMemberEntity>
+
+    @JvmField
+    @io.objectbox.annotation.Transient
+    var __boxStore: io.objectbox.BoxStore? = null
 
     var oDyFrameUrl: String = ""
         set(value) {
