@@ -26,7 +26,7 @@ public final class FamilyMemberEntity_ implements EntityInfo<FamilyMemberEntity>
   }
 
   public static final Class<FamilyMemberEntity> __ENTITY_CLASS = FamilyMemberEntity.class;
-  public static final CursorFactory<FamilyMemberEntity> __CURSOR_FACTORY = new FamilyMemberEntityCursor.Factory();
+  public static final CursorFactory<FamilyMemberEntity> __CURSOR_FACTORY = new FamilyMemberEntityCursor.FamilyMemberCursorFactory();
   @Internal
   static final FamilyMemberIdGetter __ID_GETTER = new FamilyMemberIdGetter();
   /**

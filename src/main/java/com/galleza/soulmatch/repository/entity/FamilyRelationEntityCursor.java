@@ -48,7 +48,7 @@ public final class FamilyRelationEntityCursor extends Cursor<FamilyRelationEntit
 
   public final long readId(FamilyRelationEntity entity) {
     MethodTrace.enter(1564);
-    long id = ID_GETTER.extractId(entity);
+    long id = ID_GETTER.readId(entity);
     MethodTrace.exit(1564);
     return id;
   }
