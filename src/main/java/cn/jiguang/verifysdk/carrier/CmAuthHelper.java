@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.jiguang.verifysdk.auth.base.AuthCallback;
 import cn.jiguang.verifysdk.auth.base.AuthChannel;
-import cn.jiguang.verifysdk.carrier.base.sdk.cm.CmAuthImpl;
+import cn.jiguang.verifysdk.carrier.auth.impl.cm.CuAuthImpl;
 import cn.jiguang.verifysdk.config.AuthRequest;
 import cn.jiguang.verifysdk.config.AuthResponse;
 import cn.jiguang.verifysdk.impl.AuthManager;
@@ -56,7 +56,7 @@ public abstract class CmAuthHelper implements AuthHelper {
                         // Keeps the application context rather than the caller's context in the
                         // static field. A null context leaves the previous appContext in place.
                         if(context != null) appContext = context.getApplicationContext();
-                        AuthChannel cmccAuthImpl = CmAuthImpl.getChannel(appContext);
+                        AuthChannel cmccAuthImpl = CuAuthImpl.getChannel(appContext);
                         if (cmccAuthImpl != null) {
                             // setFactory must have been called before the first successful load.
                             CmAuthHelper cmAuthHelper = factory.create(context);
@@ -150,7 +150,7 @@ public abstract class CmAuthHelper implements AuthHelper {
 							  int cacheCode, String cacheMsg, String operator, String mobile, String expired, Bundle extra) {
 					MethodTracer.begin(41132);
 					try {
-						request.markStep(2005);
+						request.progress(2005);
 						VerifyLog.warn("CmAuthHelper", "cm prelogin get result: channel:"
 								+ channel + ", resultData:" + resultData + ", resultMsg:" + cacheMsg);
 						// A result that arrives after the request has already finished is dropped.

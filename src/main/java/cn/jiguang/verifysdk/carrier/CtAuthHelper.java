@@ -145,7 +145,7 @@ public abstract class CtAuthHelper implements AuthHelper {
 			ctInfo = request.configs.loginInfo.getCtInfo(null, true);
 		}
 		// A missing appId records a 2006 response and finishes the request with 2017.
-		if (ctInfo == null || TextUtils.isEmpty(ctInfo.appId)) {
+		if (ctInfo == null || TextUtils.isEmpty(ctInfo.appid)) {
 			AuthResponse authResponse = new AuthResponse("CT");
 			authResponse.resultCode = 2006;
 			authResponse.resultMsg = "fetch config failed";
@@ -159,7 +159,7 @@ public abstract class CtAuthHelper implements AuthHelper {
 						  int cacheCode, String cacheMsg, String operator, String mobile, String expired, Bundle extra) {
 				MethodTracer.begin(41154);
 				try {
-					request.markStep(2005);
+					request.progress(2005);
 					VerifyLog.warn("CtAuthHelper", "ct prelogin get result:" + resultData);
 					VerifyLog.warn("CtAuthHelper", "ct prelogin get channel:" + channel);
 					VerifyLog.warn("CtAuthHelper", "ct prelogin get what:" + resultCode);
@@ -220,7 +220,7 @@ public abstract class CtAuthHelper implements AuthHelper {
 						request.operator = r.operator;
 					} else {
 						// resultMsg is set only for failures.
-						request.resultMsg = cacheMsg;
+						request.message = cacheMsg;
 					}
 					request.finish(resultCode);
 				} catch (Throwable e) {
@@ -237,7 +237,7 @@ public abstract class CtAuthHelper implements AuthHelper {
 		VerifyLog.debugLog("CtAuthHelper", "config info :" + ctInfo);
 		VerifyLog.debugLog("CtAuthHelper", "CT SIZE:" + clientsByChannel.size());
 		ReportHelper.report(3003, "预取号调用", "CT", channel);
-		authClient.initialize(ctInfo.appId, ctInfo.secret, (int)request.timeout, null);
+		authClient.initialize(ctInfo.appid, ctInfo.secret, (int)request.timeout, null);
 		authClient.getPhoneInfo(cb);
 	}
 	

@@ -9,7 +9,7 @@ import cn.jiguang.verifysdk.auth.cucc.Cu2AuthImpl;
 import cn.jiguang.verifysdk.auth.unicom.UnicomAuthImpl;
 import cn.jiguang.verifysdk.config.AuthRequest;
 import cn.jiguang.verifysdk.config.AuthResponse;
-import cn.jiguang.verifysdk.config.ChannelInfo;
+import cn.jiguang.verifysdk.config.Configs.ChannelInfo;
 import cn.jiguang.verifysdk.impl.AuthManager;
 import cn.jiguang.verifysdk.test.ReportHelper;
 import cn.jiguang.verifysdk.util.SimInfoFetcher;
@@ -137,7 +137,7 @@ public abstract class CuAuthHelper implements AuthHelper {
     }
     /** 清理预取号的缓存 */
     @Override
-    public void clearCache() {
+    public void clearPreGetCache() {
         cache.clear();
         ReportHelper.report(3004, "清除预取号缓存", "CU");
     }
@@ -162,11 +162,11 @@ public abstract class CuAuthHelper implements AuthHelper {
             request.mobile = cache.mobile;
             request.session.responses.add(cache);
             request.session.channel = cache.supplier;
-            request.channel = "CU";
-            request.complete(7000);
+            request.operator = "CU";
+            request.finish(7000);
             return;
-        } else if (!AuthManager.getInstance().isReady(context, false)) {
-            request.complete(2016);
+        } else if (!AuthManager.getInstance().check(context, false)) {
+            request.finish(2016);
             return;
         } else {
             // When no channel is given it is read from config with true. The retry path reads it
@@ -195,7 +195,7 @@ public abstract class CuAuthHelper implements AuthHelper {
                                 // drops every cached response before the channel is marked failed.
                                 if (7000 != what) { //运营商获取取号失败
                                     if (6006 == what) {
-                                        clearCache();
+                                        clearPreGetCache();
                                     }
                                     //标记当前渠道失败
                                     request.configs.loginInfo.markFailed(channel);
@@ -231,7 +231,7 @@ public abstract class CuAuthHelper implements AuthHelper {
                                 }
                                 // Reached on success and on a final failure, before the done
                                 // check.
-                                request.dispatch(2005);
+                                request.progress(2005);
                                 if (request.done) {
                                     VerifyLog.trace("CuAuthHelper", "alreadyDone sendMsg，cu preGetPhoneInfo channel="
                                             + channel + " ,what=" + what + " ,resultMsg=" + resultMsg
@@ -249,16 +249,16 @@ public abstract class CuAuthHelper implements AuthHelper {
                                     request.mobile = response.mobile;
                                     //缓存预取号信息
                                     CuAuthHelper.this.cache.put(identifier, response);
-                                    request.channel = "CU";
+                                    request.operator = "CU";
                                 } else { // 失败
-                                    request.resultMsg = response.resultMsg;
+                                    request.message = response.resultMsg;
                                 }
-                                request.complete(what);
+                                request.finish(what);
                             } catch (Throwable e) {
                                 VerifyLog.warnLog("CuAuthHelper", "cucc getAccesscode e: " + e);
                                 // Any Throwable while handling the result completes the request
                                 // with 7001.
-                                request.complete(7001);
+                                request.finish(7001);
                             }
                             MethodTrace.exit(41321);
                         }
@@ -271,12 +271,12 @@ public abstract class CuAuthHelper implements AuthHelper {
                 if (null != curChannel) {
                     // initialize runs before every getPhoneInfo, so each attempt uses the appId,
                     // secret and timeout of the channel being tried.
-                    curChannel.initialize(curChannelInfo.appId, curChannelInfo.secret, (int) request.timeout, null);
+                    curChannel.initialize(curChannelInfo.appid, curChannelInfo.secret, (int) request.timeout, null);
                     curChannel.getPhoneInfo(callback);
                 } else {
                     VerifyLog.warnLog("CuAuthHelper", "cucc preGetPhoneInfo no channel: " + curChannelInfo.channel);
                     //找不到这个channel对应的运营商实现类
-                    request.complete(7001);
+                    request.finish(7001);
                 }
                 return;
 
@@ -287,7 +287,7 @@ public abstract class CuAuthHelper implements AuthHelper {
                 response.resultCode = 2006;
                 response.resultMsg = "fetch config failed";
                 request.session.responses.add(response);
-                request.complete(2017);
+                request.finish(2017);
                 return;
             }
         }

@@ -35,6 +35,8 @@ public class AuthSession extends ReportEntity {
     public String message;
 
     public String extra;
+
+    public String channel;
     /**
      * 本次调用的tid
      */
@@ -42,7 +44,7 @@ public class AuthSession extends ReportEntity {
     /**
      * token响应数据<br/>{@link AuthResponse}
      */
-    public List<AuthResponse> tokenResponses = new CopyOnWriteArrayList<AuthResponse>();
+    public List<AuthResponse> responses = new CopyOnWriteArrayList<AuthResponse>();
     /**
      * getconfig的耗时
      */
@@ -126,8 +128,8 @@ public class AuthSession extends ReportEntity {
             }
 
             JSONArray tokenJson = new JSONArray();
-            for (int i = 0; i < tokenResponses.size(); i++) {
-                AuthResponse authResponse = tokenResponses.get(i);
+            for (int i = 0; i < responses.size(); i++) {
+                AuthResponse authResponse = responses.get(i);
                 if (authResponse != null) {
                     // The list index is passed even when null entries are skipped, so the indexes
                     // in the output can have gaps.
@@ -143,7 +145,7 @@ public class AuthSession extends ReportEntity {
 
     public String getTokenSummary() {
         StringBuilder summaryBuilder = new StringBuilder();
-        for (AuthResponse tokenResponse : tokenResponses) {
+        for (AuthResponse tokenResponse : responses) {
             if (tokenResponse != null) {
                 summaryBuilder.append(tokenResponse.toSummary());
             }

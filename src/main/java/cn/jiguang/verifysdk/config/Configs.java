@@ -332,6 +332,12 @@ public class Configs {
             return allInvalid;
         }
 
+        public ChannelInfo getChannelInfo(String channel, boolean backOn) {
+            ChannelInfo info = findInfo(channel, backOn, this.cuConfigsLocal);
+            if (info == null) info = findInfo(channel, backOn, this.ctConfigsLocal);
+            return info != null ? info : findInfo(channel, backOn, this.cmConfigsLocal);
+        }
+
         public ChannelInfo getCtInfo(String operator, boolean backOn) {
             ChannelInfo infoCtL = findInfo(operator, backOn, this.ctConfigsLocal);
             VerifyLog.warn("Configs", "getInfoCtL:" + infoCtL);

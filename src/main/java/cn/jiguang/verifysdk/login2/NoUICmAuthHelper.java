@@ -39,12 +39,12 @@ public class NoUICmAuthHelper extends BaseAuthHelper {
             return;
         }
 
-        if (!AuthManager.getInstance().checkPreGet(CmAuthHelper.appContext, false)) {
+        if (!AuthManager.getInstance().check(CmAuthHelper.appContext, false)) {
             verifyCall.finish(2016);
             MethodTrace.exit(40953);
             return;
         }
-        verifyCall.session.begin();
+        verifyCall.session.markStart();
         // The mobile comes from the cached pre-login result, not from the login callback.
         verifyCall.mobile = response.mobile;
         cmClient.initialize(appId, appKey, (int) verifyCall.timeout, null);

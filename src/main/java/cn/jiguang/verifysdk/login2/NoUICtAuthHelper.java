@@ -32,9 +32,9 @@ public class NoUICtAuthHelper extends CtAuthHelper {
                 return;
             }
             // When no channel matches, the appId already on the request is kept.
-            Configs.ChannelInfo channelInfo = verifyCall.configs.loginInfo.findChannelInfo(response.authOperator, true);
+            Configs.ChannelInfo channelInfo = verifyCall.configs.loginInfo.getChannelInfo(response.authOperator, true);
             if (channelInfo != null) {
-                verifyCall.appId = channelInfo.appId;
+                verifyCall.appId = channelInfo.appid;
             }
             doLogin(verifyCall);
         } else {
@@ -61,7 +61,7 @@ public class NoUICtAuthHelper extends CtAuthHelper {
                     MethodTrace.exit(40931);
                     return;
                 }
-                verifyCall.session.begin();
+                verifyCall.session.markStart();
 
                 AuthResponse response = preLoginCache.get(identifier);
                 if (response != null && !TextUtils.isEmpty(response.token)) {

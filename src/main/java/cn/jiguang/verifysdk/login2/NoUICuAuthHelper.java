@@ -59,7 +59,7 @@ public class NoUICuAuthHelper extends CuAuthHelper {
         // sdkVersion and sdkName, which loginWithChannel receives as appId and appKey.
         channelInfo = verifyCall.configs.loginInfo.getChannelInfo(authOperator, true);
         if (channelInfo != null) {
-            sdkVersion = channelInfo.appId;
+            sdkVersion = channelInfo.appid;
             sdkName = channelInfo.secret;
             channelName = channelInfo.channel;
         } else {
@@ -124,7 +124,7 @@ public class NoUICuAuthHelper extends CuAuthHelper {
                         operator = authOperater;
                         if (6006 == what) {
                             //预登陆结果无效
-                            clearCache();
+                            clearPreGetCache();
                         }
                     }
                     verifyCall.token = msg;
@@ -145,7 +145,7 @@ public class NoUICuAuthHelper extends CuAuthHelper {
             }
         };
 
-        verifyCall.session.begin();
+        verifyCall.session.markStart();
         AuthChannel authChannel = channelMap.get(channelKey);
         if (authChannel != null) {
             authChannel.initialize(appId, appKey, (int) verifyCall.timeout, null);

@@ -3,7 +3,7 @@ package cn.jiguang.verifysdk.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.jiguang.verifysdk.config.ConfigStore;
+import cn.jiguang.verifysdk.config.SdkPreferences;
 import cn.jiguang.verifysdk.util.VerifyLog;
 
 import com.galleza.windmoon.MethodTrace;
@@ -45,7 +45,7 @@ public class SdkTypeReport extends ReportEntity {
         // Sends only on change. It skips when nothing is stored yet and both types are 0, or when
         // the key equals the stored one.
         MethodTrace.enter(38827);
-        String lastType = ConfigStore.getInstance().getLastSdkType(context);
+        String lastType = SdkPreferences.getInstance().getSdkType(context);
         if (TextUtils.isEmpty(lastType) && customType == 0 && dynamicType == 0) {
             // 若之前没有发送过，且本次的值为0，则不发送上报
             VerifyLog.warn("SdkTypeReport", "Both custom and dynamic are 0 and do not need to be reported");
@@ -85,7 +85,7 @@ public class SdkTypeReport extends ReportEntity {
         MethodTrace.enter(38831);
         // super.doReport catches every error, so the key is saved even when sending failed.
         super.doReport(context);
-        ConfigStore.getInstance().saveSdkType(context, buildKey());
+        SdkPreferences.getInstance().saveSdkType(context, buildKey());
         MethodTrace.exit(38831);
     }
 

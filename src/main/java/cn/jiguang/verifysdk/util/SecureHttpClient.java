@@ -8,7 +8,7 @@ import java.security.interfaces.RSAPublicKey;
 
 import org.json.JSONObject;
 
-import cn.jiguang.verifysdk.core.VerifyTask.VerifyCallback;
+import cn.jiguang.verifysdk.config.ConfigManager.VerifyCallback;
 import cn.jiguang.verifysdk.test.ReportHelper;
 
 public class SecureHttpClient {
@@ -61,13 +61,13 @@ public class SecureHttpClient {
                 @Override
                 public void onSend() {
                     if (callback!=null){
-                        callback.onRequestSent();
+                        callback.onStart();
                     }
                 }
                 @Override
                 public void onResponse() {
                     if (callback!=null){
-                        callback.onResponseReceived();
+                        callback.onEnd();
                     }
                 }
             });
