@@ -6,6 +6,7 @@ package com.microquation.linkedme.android;
 import android.content.Context;
 
 import com.microquation.linkedme.android.callback.LMDLResultListener;
+import com.microquation.linkedme.android.log.LMLogger;
 
 public class LinkedME {
     public static final String TAG = "LinkedME";
@@ -38,6 +39,7 @@ public class LinkedME {
     }
 
     public void setDebug() {
+        LMLogger.setDebug(true);
     }
 
     public void setImmediate(boolean immediate) {

@@ -12,7 +12,7 @@ import com.microquation.linkedme.android.request.RegisterCloseRequest;
 import com.microquation.linkedme.android.request.RegisterInstallRequest;
 import com.microquation.linkedme.android.request.RegisterOpenRequest;
 import com.microquation.linkedme.android.referral.PrefHelper;
-import com.microquation.linkedme.android.util.defines.RequestType;
+import com.microquation.linkedme.android.util.constants.RequestType;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -5,6 +5,15 @@ import android.util.Log;
 
 public class LMLogger {
     private static final String TAG = "LinkedME";
+    private static boolean debug;
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static void setDebug(boolean enabled) {
+        debug = enabled;
+    }
 
     public static void debug(String msg) {
         Log.d(TAG, msg);
