@@ -487,7 +487,7 @@ object LinkAlertManager : AppTaskProvider() {
         // A second CallLinkMessage during a call is ignored.
         if (linkType == LinkType.TALKING) return
 
-        if (!msg.success() || msg.getUsers().isEmpty()) return
+        if (!msg.success() || msg.users.isEmpty()) return
 
         model?.updateLink(msg)
         onGetTaUserInfoListener?.invoke(msg.getTaUser())
@@ -499,8 +499,8 @@ object LinkAlertManager : AppTaskProvider() {
         }
         TrackReporter.report(LinkMatchedTrack(
             msg.getTaUser().id,
-            msg.getLive(),
-            msg.getError(),
+            msg.live,
+            msg.error,
             if (isMatchLink) 3 else 2
         ))
     }

@@ -19,3 +19,6 @@ val LinkAlertManager.isIdle get() = isIdle()
 
 /** A value the link manager hands to the screens that follow it (received gifts). */
 typealias EventData<T> = LiveValue<T>
+
+/** Toasts of the link manager. */
+typealias KeToast = ToastUtil
