@@ -43,6 +43,15 @@ object ApiRequester {
         scope: CoroutineScope = appRequestScope
     ): Job = scope.sendApiRequest(service, { api(this) }, onSuccess, onFailure, onComplete, onError)
 
+    /** Sends the call as the receiver of [api] in [viewModelScope]; [onError] gets network errors. */
+    fun <S, R> request(
+        service: Class<S>,
+        api: suspend S.() -> R,
+        onSuccess: (R) -> Unit = {},
+        onError: (Throwable) -> Unit = {},
+        viewModelScope: CoroutineScope
+    ): Job = viewModelScope.sendApiRequest(service, api, onSuccess, null, onException = onError)
+
     /** Sends the call in no screen's scope. */
     fun <S, R> enqueue(service: Class<S>, api: suspend (S) -> R, onSuccess: (R) -> Unit, onFailure: (R) -> Unit): Job =
         appRequestScope.sendApiRequest(service, { api(this) }, onSuccess, onFailure)

@@ -6,7 +6,7 @@ import com.galleza.soulmatch.link.rain.RainTipsView
 import com.galleza.soulmatch.link.service.RainItemBean
 
 internal class HideRainTipsRunnable(
-        private val read: VideoLinkOne2OneActivity.RainObserver,
+        private val read: RedPacketRainStartTask,
         private val bean: RainItemBean
         ) : Runnable {
     /**

@@ -2,7 +2,7 @@ package com.galleza.soulmatch.link
 
 import android.widget.ImageView
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.Console
+import com.galleza.windmoon.AppLog as Console
 import com.galleza.windmoon.MethodTrace
 
 /**
@@ -15,13 +15,13 @@ internal class RedPacketBitmapCoroutine(
 
     fun run() {
         MethodTrace.enter(14690)
-        Console.log("rain bitmap load success, centerSuperPacketBitmap = ${activity.centerSuperPacketBitmap}, " +
+        Console.log("rain bitmap load success, superPacketBitmap = ${activity.superPacketBitmap}, " +
                 "topRainFGBitmap = ${activity.topRainFGBitmap}, topRainTipsitmap = ${activity.topRainTipsBitmap}")
         activity.apply {
             // Each of the three images falls back to its bundled drawable on its own when its
             // bitmap is null. A partial load still fills all three views.
-            if (centerSuperPacketBitmap != null) {
-                findViewById<ImageView>(R.id.centerSuperPacket).setImageBitmap(centerSuperPacketBitmap)
+            if (superPacketBitmap != null) {
+                findViewById<ImageView>(R.id.centerSuperPacket).setImageBitmap(superPacketBitmap)
             } else {
                 findViewById<ImageView>(R.id.centerSuperPacket).setImageResource(R.drawable.icon_rain_super_packet)
             }

@@ -2,7 +2,7 @@ package com.galleza.soulmatch.link
 
 import android.widget.ImageView
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.decodeResourceScaled
+import com.galleza.windmoon.BitmapHelper.decodeResourceScaled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,19 +14,19 @@ internal class RedPacketBitmapLoader(private val scope: CoroutineScope, private 
      */
     fun load() {
         try {
-            activity.redPacketBitmap = decodeResourceScaled(
+            activity.superPacketBitmap = decodeResourceScaled(
                 activity.resources,
                 R.drawable.icon_rain_super_packet,
                 activity.findViewById<ImageView>(R.id.centerSuperPacket).width,
                 activity.findViewById<ImageView>(R.id.centerSuperPacket).height
             )
-            activity.topRainBitmap = decodeResourceScaled(
+            activity.topRainFGBitmap = decodeResourceScaled(
                 activity.resources,
                 R.drawable.icon_rain_top_bg,
                 activity.findViewById<ImageView>(R.id.topRainFG).width,
                 activity.findViewById<ImageView>(R.id.topRainFG).height
             )
-            activity.rainTipsBitmap = decodeResourceScaled(
+            activity.topRainTipsBitmap = decodeResourceScaled(
                 activity.resources,
                 R.drawable.icon_rain_tips,
                 activity.findViewById<ImageView>(R.id.topRainTips).width,
@@ -38,13 +38,13 @@ internal class RedPacketBitmapLoader(private val scope: CoroutineScope, private 
         // This runs even after a failed decode. Only non-null bitmaps are applied, so the views
         // whose decode succeeded still get their image.
         scope.launch(Dispatchers.Main) {
-            activity.redPacketBitmap?.let {
+            activity.superPacketBitmap?.let {
                 activity.findViewById<ImageView>(R.id.centerSuperPacket).setImageBitmap(
                     it
                 )
             }
-            activity.topRainBitmap?.let { activity.findViewById<ImageView>(R.id.topRainFG).setImageBitmap(it) }
-            activity.rainTipsBitmap?.let {
+            activity.topRainFGBitmap?.let { activity.findViewById<ImageView>(R.id.topRainFG).setImageBitmap(it) }
+            activity.topRainTipsBitmap?.let {
                 activity.findViewById<ImageView>(R.id.topRainTips).setImageBitmap(
                     it
                 )

@@ -9,17 +9,16 @@ import com.galleza.soulmatch.link.rain.RedPacketProgressView
 import com.galleza.soulmatch.link.service.RainItemBean
 import com.galleza.windmoon.UserManager
 import com.opensource.iksvgaplayer.IKSVGAImageView
-import kotlin.jvm.internal.Ref
 
 class RedPacketProgressFinishListener internal constructor(
-        private val startedAt: Ref.LongRef,
+        private val startedAt: Long,
         private val rainItem: RainItemBean,
-        private val read: VideoLinkOne2OneActivity.RainObserver,
+        private val read: RedPacketRainStartTask,
         private val bean: RainItemBean
     ) : RedPacketProgressView.OnProgressFinishListener {
     override fun onProgressFinish() {
         // Reports when the rain started, the user id and the rain id narrowed to Int.
-        read.activity.videoCallViewModel.redPacketRainReport(startedAt.element, UserManager.ins().getUid(), rainItem.rainId.toInt(), 2)
+        read.activity.videoCallViewModel.redPacketRainReport(startedAt, UserManager.ins().getUid(), rainItem.rainId.toInt(), 2)
         read.activity.playSVG()
         // Waits 1100 ms after the SVGA starts before the super rain animation.
         read.activity.findViewById<IKSVGAImageView>(R.id.svgIconPacket2).postDelayed({
@@ -54,7 +53,7 @@ class RedPacketProgressFinishListener internal constructor(
                     }
                     read.activity.findViewById<ImageView>(R.id.topRainFG).visibility = View.INVISIBLE
                     read.activity.findViewById<ImageView>(R.id.topRainTips).visibility = View.INVISIBLE
-                }, read.rainItem.duration * 1000L)
+                }, read.bean.duration * 1000L)
             }
         }, 1100L)
     }

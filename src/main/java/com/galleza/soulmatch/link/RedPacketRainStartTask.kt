@@ -10,16 +10,16 @@ import com.galleza.soulmatch.link.rain.RedPacketProgressContainer
 import com.galleza.soulmatch.link.service.RedPacketRainConfigBean
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.getScreenWidth
+import com.galleza.windmoon.DisplayUtil
 import com.galleza.windmoon.logError
-import com.galleza.windmoon.runDebug
+import com.galleza.windmoon.debug as runDebug
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import java.util.concurrent.TimeUnit
 
 internal class RedPacketRainStartTask(
-    private val activity: VideoLinkOne2OneActivity,
+    val activity: VideoLinkOne2OneActivity,
     private val showProgress: Boolean,
-    private val bean: RedPacketRainConfigBean
+    val bean: RedPacketRainConfigBean
 ) : Runnable {
     override fun run() {
         val currentRainItem = activity.videoCallViewModel.getCurrentRainItem()
@@ -27,7 +27,7 @@ internal class RedPacketRainStartTask(
         // Without a current rain item the task does nothing: no tips, progress or report.
         if (currentRainItem != null) {
             val slotHalfWidth = dpToPx(5);
-            val startRegionCenterX = getScreenWidth(activity)
+            val startRegionCenterX = DisplayUtil.getScreenWidth(activity)
             val startRegion = activity.getStartRegion(slotHalfWidth, startRegionCenterX.toFloat())
             val end = activity.getEndRegion(slotHalfWidth, startRegionCenterX.toFloat())
             val hangup = activity.getHangupRegion()
@@ -35,7 +35,7 @@ internal class RedPacketRainStartTask(
             activity.showSVGFirstFrame()
             // The tips and the SVG frame are shown before the live id check, so they still appear
             // when the id is not numeric and the task returns.
-            activity.findViewById<RainTipsView>(R.id.rainTipsView).postDelayed(RainTipsDismissTask(this,currentRainItem),5 * 1000L)
+            activity.findViewById<RainTipsView>(R.id.rainTipsView).postDelayed(HideRainTipsRunnable(this,currentRainItem),5 * 1000L)
             // The rain is bound to the live id, which must be numeric
             val liveId = try {
                 activity.model.liveId.toLong()
@@ -61,7 +61,7 @@ internal class RedPacketRainStartTask(
             activity.findViewById<RedPacketProgressContainer>(R.id.redPacketProgressContainer).visibility = View.VISIBLE
             activity.findViewById<RedPacketProgressContainer>(R.id.redPacketProgressContainer).startProgress(
                 TimeUnit.SECONDS.toMillis((currentRainItem.end - currentRainItem.start).toLong()),
-                ProgressEndCallback(liveId, currentRainItem, this, currentRainItem))
+                RedPacketProgressFinishListener(liveId, currentRainItem, this, currentRainItem))
         }
     }
 }

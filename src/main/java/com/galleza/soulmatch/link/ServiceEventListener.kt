@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.link
 
-import com.galleza.windmoon.Console
+import com.galleza.windmoon.AppLog as Console
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.formatLogMessage
 import com.quavatro.meelivevideo.VideoEvent

@@ -273,6 +273,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private var lastTouchX = 0F
     var isCancelled = false
     var superPacketBitmap: Bitmap? = null
+    var topRainFGBitmap: Bitmap? = null
+    var topRainTipsBitmap: Bitmap? = null
     var callDurationSeconds = 0
     var isMuted = false
     var redPacketBigBitmap: Bitmap? = null
@@ -470,6 +472,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     }
 
     private var isInRedPacketRain = false
+
+    /** True while packets are falling. */
+    var rainInProgress = false
 
     private var tid = 0
 
@@ -2124,7 +2129,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                         activity.findViewById<RedPacketProgressContainer>(R.id.redPacketProgressContainer).visibility = View.VISIBLE
                     }
                     activity.showSVGFirstFrame()
-                    activity.findViewById<RedPacketProgressContainer>(R.id.redPacketProgressContainer).startProgress(scheduleTime)
+                    activity.findViewById<RedPacketProgressContainer>(R.id.redPacketProgressContainer).startCountdown(scheduleTime)
                     activity.scheduleRedPacketStartTask(value)
                 } else {
                     Logger.d("schedule red packet task start first time is invalid")

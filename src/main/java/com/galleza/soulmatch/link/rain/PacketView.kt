@@ -391,7 +391,7 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
         }
     }
 
-    fun show() {
+    fun stopRain() {
         infoLine("show, sum = ${packetSum}, " +
                 "clickCount = $clickCount, packetTotalCount = $packetTotalCount")
         // Stops the frame loop, then restores the counter and every item to its start state.

@@ -31,7 +31,7 @@ class RainTipsView(val ctx: Context, attributeSet: AttributeSet) : View(ctx, att
 
     private var gradientShader: Shader? = null
     private var arrowStartX = 0f
-    private var arrowSize = DimensionUtils.dpToPx(12)
+    private var arrowSize = DimensionUtils.dpToPx(12).toFloat()
     private val arrowPath = Path()
 
     private var viewWidth = 0f
@@ -42,7 +42,7 @@ class RainTipsView(val ctx: Context, attributeSet: AttributeSet) : View(ctx, att
     init {
         MethodTracer.enter(13957)
         with(textPaint) {
-            textSize = DimensionUtils.spToPx(14)
+            textSize = DimensionUtils.spToPx(14).toFloat()
             color = Color.WHITE
             isAntiAlias = true
         }

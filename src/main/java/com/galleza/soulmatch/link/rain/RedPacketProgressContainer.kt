@@ -20,12 +20,17 @@ class RedPacketProgressContainer(val ctx: Context, attributeSet: AttributeSet) :
      * This requires a RedPacketProgressView with id redPacketProgressView in the inflated layout.
      * It is looked up on every call, not cached.
      */
-    fun startProgress(duration: Long, listener: RedPacketProgressView.ProgressListener) {
+    fun startProgress(duration: Long, listener: RedPacketProgressView.OnProgressFinishListener?) {
         MethodTracer.enter(13967)
         with(findViewById<RedPacketProgressView>(R.id.redPacketProgressView)) {
             this.start(duration, listener)
         }
         MethodTracer.exit(13967)
+    }
+
+    /** Counts down the [seconds] before the next rain; nothing follows when it ends. */
+    fun startCountdown(seconds: Int) {
+        startProgress(seconds * 1000L, null)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.galleza.soulmatch.link.bean.BeautyFaceBean
 import com.galleza.soulmatch.link.bean.BeautySettingListBean
 import com.galleza.soulmatch.link.bean.UserBeautyConfigBean
 import com.galleza.soulmatch.link.model.BeautyApiService
-import com.galleza.windmoon.ApiRequest
+import com.galleza.windmoon.ApiRequester as ApiRequest
 import com.galleza.windmoon.ObservableValue
 import com.galleza.windmoon.getViewModelScope
 
