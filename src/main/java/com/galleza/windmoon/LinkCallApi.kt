@@ -33,7 +33,7 @@ object LinkCallApi {
         Trace.enter(15188)
         AppLog.debug(LogFormatter.formatLogMessage("apiCallingCall targetId: $targetUid, type=$callType"))
         val liveData = ResultLiveData<ResponseWrapper<BaseFailMsgBean>>()
-        YdTokenProvider.tokenFetcher.fetchToken().subscribe(object : Action1<String?> {
+        NetMobSecTokenUtil.fetchToken().subscribe(object : Action1<String?> {
             override fun call(o: String?) {
                 Trace.enter(15091)
                 onToken(o)
@@ -80,12 +80,12 @@ object LinkCallApi {
                                 // A missing data body counts as failure, the same as any non-zero
                                 // success code.
                                 val success = it.data?.success == 0
-                                LinkResultNotifier.handler.noticeLinkResult(success)
+                                MatchManager.noticeLinkResult(success)
                                 // The caller's LiveData is updated before the tracking report, so
                                 // observers do not wait on tracking.
                                 liveData.value = it
                                 val resultCode = it.resultCode
-                                TrackReporter.report(LinkRequestTrack(targetUid = targetUid, result = resultCode, type = finalType))
+                                TrackReporter.report(LinkRequestTrack(uid = targetUid, result = resultCode, type = finalType))
                                 Trace.exit(15287)
                             }
                         })
@@ -127,7 +127,7 @@ object LinkCallApi {
                         // Both parts must hold: a non-zero respCode is reported as failure even
                         // when the server accepted the response.
                         val success = respCode == 0 && it.data?.success == 0
-                        LinkResultNotifier.handler.noticeLinkResult(success)
+                        MatchManager.noticeLinkResult(success)
                         Trace.exit(16179)
                     }
                 }).subscribe(DefaultSubscriber("apiCallingRespCall respCode: $respCode fail"))
@@ -142,7 +142,7 @@ object LinkCallApi {
             else -> 1
         }
         // This is reported when the request is issued, whatever its outcome.
-        TrackReporter.report(LinkResponseTrack(respCode = respCode, type = channelType))
+        TrackReporter.report(LinkResponseTrack(result = respCode, type = channelType))
         Trace.exit(15194)
         return liveData
     }

@@ -10,4 +10,6 @@ object TrackReporter {
         MethodTrace.exit(19682)
     }
 
+    fun report(model: Any) = Trackers.sendTrackData(model)
+
 }

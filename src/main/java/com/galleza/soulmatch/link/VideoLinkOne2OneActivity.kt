@@ -91,8 +91,8 @@ import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.Global
 import com.galleza.windmoon.HeadsetMonitor
 import com.galleza.windmoon.IMGiftWallGiftComboController
-import com.galleza.windmoon.ImageLoader
-import com.galleza.windmoon.ImageResults
+import com.galleza.windmoon.ImageFetcher
+import com.galleza.windmoon.Callbacks
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.LinkCallApi
 import com.galleza.windmoon.LinkEventBus
@@ -120,7 +120,7 @@ import com.galleza.windmoon.UserLoader
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.UserSession
-import com.galleza.windmoon.ValueListener
+import androidx.lifecycle.Observer as ValueListener
 import com.galleza.windmoon.VideoMatchEndNotifier
 import com.galleza.windmoon.WalletManager
 import com.galleza.windmoon.`K0$XI`
@@ -430,6 +430,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 loadRedPacketBigBitmap()
             }
         }
+        // The rain itself starts from the config: images, then the first rain task.
+        videoCallViewModel.rainConfigBeanLiveData.observe(this, RedPacketRainHandler<RedPacketRainConfigBean>(this))
 
         val activity = this
 
@@ -2097,7 +2099,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             // Only the first image is loaded; a null or empty list skips loading, and the bitmap
             // and SVG still load.
             if (!rpImage.isNullOrEmpty()) {
-                ImageLoader.load(rpImage[0], activity, object : ImageResults.ResultCallback<CloseableReference<CloseableImage>> {
+                ImageFetcher.fetchDecodedImage(rpImage[0], activity, object : Callbacks.ResultCallback<CloseableReference<CloseableImage>> {
                     override fun onResult(result: CloseableReference<CloseableImage>) {
                         MethodTrace.enter(13297)
                         activity.giftImage = result
