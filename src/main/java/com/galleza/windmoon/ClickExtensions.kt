@@ -29,6 +29,10 @@ fun setupClickable(view: View) = view.installAccessibilityClick()
 @JvmName("prepareClickExt")
 fun View.prepareClick() = installAccessibilityClick()
 
+fun View.markClickable() = installAccessibilityClick()
+
+fun View.enableClickGuard() = installAccessibilityClick()
+
 fun prepareClick(view: View) = view.installAccessibilityClick()
 
 fun Job.bindTo(view: View): NodeHost = attachNodeHost(view)

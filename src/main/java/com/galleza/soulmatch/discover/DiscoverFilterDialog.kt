@@ -24,13 +24,13 @@ import com.galleza.soulmatch.UserInfoActivity
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.TimelineTitleBar
 import com.galleza.windmoon.ScreenUtils
-import com.galleza.windmoon.Slog
+import com.galleza.windmoon.AppLog as Slog
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.getStatusBarHeight
 import com.galleza.windmoon.hideKeyboard
 import com.galleza.windmoon.markClickable
-import com.galleza.windmoon.querySimpleUser
+import com.galleza.windmoon.searchUser as querySimpleUser
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

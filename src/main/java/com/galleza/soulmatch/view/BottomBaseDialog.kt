@@ -69,6 +69,20 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     /** The activity the dialog was made for; subclasses inflate and load against it. */
     fun hostContext(): Context = act
 
+    val hostContext: Context
+        get() = act
+
+    fun hostActivity(): FragmentActivity = act
+
+    val hostActivity: FragmentActivity
+        get() = act
+
+    /** The container that [setupContent] fills. */
+    fun contentRoot(): FrameLayout = parent
+
+    val contentRoot: FrameLayout
+        get() = parent
+
     override var dismissListener: () -> Unit = {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,14 +172,14 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
         return view
     }
 
-    private fun runEnterAnimation() {
+    private fun startEnterAnimation() {
         parent.clearAnimation()
 
         var animation: Animation? = null
         // onStart can run several times for one dialog. After the first enter animation finishes,
         // later starts skip it unless alwaysPlayEnterAnimation is true.
         if (alwaysPlayEnterAnimation() || !enterAnimationDone) {
-            animation = getEnterAnimation()
+            animation = runEnterAnimation()
             animation?.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation) {}
 
@@ -220,7 +234,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             super.onStart()
             // The enter animation is skipped while the host activity is finishing or destroyed.
             if (!act.isFinishing && !act.isDestroyed) {
-                runEnterAnimation()
+                startEnterAnimation()
             }
         } catch (e: Exception) {
             CrashReport.postCatchedException(Exception("BottomBaseDialog onStart Exception: ", e))
@@ -291,6 +305,9 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     }
 
     // 进入时候亮出动画
+    /** The enter animation, as subclasses that name it so override it; [getEnterAnimation] by default. */
+    open fun runEnterAnimation(): Animation? = getEnterAnimation()
+
     open fun getEnterAnimation(): Animation? {
         return AnimationUtils.loadAnimation(act, R.anim.bottom_to_current)
     }

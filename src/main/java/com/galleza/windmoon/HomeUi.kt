@@ -25,6 +25,12 @@ fun TextView.setUserNameColor(isVip: Boolean) {
     setTextColor(ContextCompat.getColor(context, if (isVip) R.color.home_user_name_vip else R.color.home_user_name))
 }
 
+/** The VIP name style of the moments list: the same colours as [setUserNameColor]. */
+fun TextView.applyVipStyle(isVip: Boolean) = setUserNameColor(isVip)
+
+/** A nick as lists show it: without control characters, trimmed. */
+fun String?.toDisplayName(): String = trimSpecialChars()
+
 /** "♂ 23岁" for gender 1, "♀ 23岁" for any other. */
 fun formatGenderAge(context: Context, gender: Int, age: String): String =
     context.getString(if (gender == 1) R.string.home_gender_age_male else R.string.home_gender_age_female, age)
