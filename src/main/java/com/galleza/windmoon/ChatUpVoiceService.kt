@@ -65,7 +65,7 @@ interface ChatUpVoiceService {
 
     //发送语音
     @POST("api/chatup_voice/send")
-    suspend fun sendChatUpVoice(@Body param: ApiChatUpVoiceSendParam): ApiResponse<*>
+    suspend fun sendChatUpVoice(@Body param: ApiChatUpVoiceSendParam): ApiResult<*>
 
     /**
      * The copywriting bean inside ApiResponse may be null.

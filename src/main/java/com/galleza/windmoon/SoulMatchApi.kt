@@ -33,7 +33,7 @@ interface SoulMatchApi {
     @POST("api/v2/message/batchsend")
     suspend fun sendBatchMessage(
         @Body body:ApiV2MessageBatchSendParam
-    ) : ApiResponse<ApiV2MessageBatchSendBean>
+    ) : ApiResult<ApiV2MessageBatchSendBean>
 
     @Headers("Content-Type: application/json")
     @POST("api/v2/message/batch_pop_close")
