@@ -60,8 +60,8 @@ class DateHolderFragment : BaseFragment(), PageLifecycle {
                         }
                         val manager = childFragmentManager
                         val transaction = manager.beginTransaction()
-                        transaction.K0(R.id.fragment_container, holderFragment)
-                        transaction.handleMessage()
+                        transaction.replace(R.id.fragment_container, holderFragment)
+                        transaction.commit()
                     }
                 },
                 { last: UserModelEntity, next: UserModelEntity ->
