@@ -206,13 +206,13 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
         Logger.log("nearby from net:gender = $gender".withLogTag())
         NetMobSecComponent.getToken().subscribe { ydToken ->
             requestApi(PreviewView.StreamState::class.java, {
-                reApiUserRecommendV2(
+                apiUserRecommendV2(
                     when (gender) {
                         // Genders 0 and 1 are sent as they are; any other value is sent as -1.
                         0 -> 0
                         1 -> 1
                         else -> -1
-                    }, token = ydToken)
+                    }, ydToken = ydToken)
             }, { result ->
                 Logger.log("nearby from net:${result.data?.users?.size}".withLogTag())
                 // keep users of the selected gender, -1 accepts everyone
@@ -237,7 +237,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
                     // Only a non-empty first page is cached, keyed by uid and gender, so load-more
                     // pages never overwrite it.
                     if (reset && data.isNotEmpty()) {
-                        discoverCache.putValue("${CustomVersionedParcelable.ins().uid}_$gender", false, toJson(data))
+                        discoverCache.putValue("${CustomVersionedParcelable.ins().uid}_$gender", false, data.toJson())
                     }
                 }
             }, {
