@@ -19,7 +19,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return if (viewType != -1) {
             val contentView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_discover_list, parent, false)
-            RecommendViewHolder(contentView)
+            DiscoverUserListItemViewHolder(contentView)
         } else {
             FooterViewHolder.create(parent)
         }
@@ -54,8 +54,8 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // adapterPosition is -1 after a removal; skipping avoids an out-of-range index.
         if (holder.adapterPosition !in 0 until itemCount) return
         when (holder) {
-            is RecommendViewHolder -> {
-                holder.bindTease(items[holder.adapterPosition])
+            is DiscoverUserListItemViewHolder -> {
+                holder.bind(items[holder.adapterPosition])
             }
         }
     }
