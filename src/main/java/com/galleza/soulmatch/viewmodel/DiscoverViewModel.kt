@@ -14,11 +14,11 @@ class DiscoverViewModel : BaseViewModel() {
      */
     private val KEY_DISCOVER_GENDER = "key_" + UserManager.ins().uid + "_discover_gender"
 
-    fun setDiscoverGender(gender:Int){
+    var discoverGender: Int
+        set(gender) {
         sp.putValue(KEY_DISCOVER_GENDER, false,gender)
     }
-
-    fun getDiscoverGender() : Int{
+        get() {
         val target: UserModelEntity? = UserRepository.instance.loadUserModel()
         // Fallback when nothing is stored: -1 if no user is loaded, 0 if the user's gender is
         // above 0, otherwise 1.
