@@ -74,7 +74,7 @@ public class BitmapUtils {
             bitmap.recycle();
         }
         byte[] originalBuffer = outputStream.toByteArray();
-        StreamUtils.closeQuietly(outputStream);
+        ConnUtils.closeQuietly(outputStream);
         MethodTrace.exit(93240);
         return originalBuffer;
     }
@@ -100,7 +100,7 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.closeQuietly(is);
+            ConnUtils.closeQuietly(is);
             MethodTrace.exit(93244);
         }
         return bitmap;
@@ -515,7 +515,7 @@ public class BitmapUtils {
         // same hash share one file. The name ignores width and height, so a later call with
         // another size gets the first saved image.
         int file_url = url.hashCode();
-        String path = StoragePaths.getCacheDirPath() + String.valueOf(file_url);
+        String path = FileUtils.INSTANCE.getCacheDirPath(AppContext.getContext()) + File.separator + String.valueOf(file_url);
         final File f = new File(path);
         // A cache hit calls back synchronously. A file that decodes to null falls through to a
         // fresh fetch.

@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import android.graphics.Bitmap;
 import com.quavatro.ingkee.base.share.core.shareparam.ShareImage;
 
-public class ShareContent extends ShareItem {
+public class ShareContent extends ShareParams {
     protected ShareImageSource source;
 
     public ShareImageSource getSource() {
@@ -21,9 +21,16 @@ public class ShareContent extends ShareItem {
         return image;
     }
 
-    public String url;
-    public String title;
     public String description;
+    public String subtitle;
     public Bitmap thumbnail;
-    public String content;
+
+    public ShareContent() {
+    }
+
+    public ShareContent(String title, String content, String url) {
+        this.title = title;
+        this.content = content;
+        this.url = url;
+    }
 }

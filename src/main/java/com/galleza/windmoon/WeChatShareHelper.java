@@ -58,7 +58,7 @@ public final class WeChatShareHelper {
         MethodTracer.enter(100110);
         if (shareContent == null) {
             ToastHelper.postToast(AppContext.getString(com.quavatro.ingkee.common.R.string.share_content_empty));
-            ErrorReporter.getInstance().report(50000, 4, 0, "分享内容为空");
+            UiMessageCenter.getInstance().sendMessage(50000, 4, 0, "分享内容为空");
             MethodTracer.exit(100110);
             return 0;
         }
@@ -68,18 +68,18 @@ public final class WeChatShareHelper {
         switch (wxStatus) {
             case -1:
                 ToastHelper.postToast(AppContext.getString(com.quavatro.ingkee.common.R.string.share_not_install_tip));
-                ErrorReporter.getInstance().report(50000, 4, 0, "不支持此操作");
+                UiMessageCenter.getInstance().sendMessage(50000, 4, 0, "不支持此操作");
                 MethodTracer.exit(100110);
                 return -1;
             case 2:
                 ToastHelper.postToast(AppContext.getString(com.quavatro.ingkee.common.R.string.share_wx_check_failure));
-                ErrorReporter.getInstance().report(50000, 4, 0, "检测失败");
+                UiMessageCenter.getInstance().sendMessage(50000, 4, 0, "检测失败");
                 MethodTracer.exit(100110);
                 return 2;
             case 0:
                 try {
                     ToastHelper.postToast(AppContext.getString(com.quavatro.ingkee.common.R.string.share_not_install_tip));
-                    ErrorReporter.getInstance().report(50000, 4, 0, "没有安装");
+                    UiMessageCenter.getInstance().sendMessage(50000, 4, 0, "没有安装");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,7 +88,7 @@ public final class WeChatShareHelper {
         }
 
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = shareContent.title;
+        webpage.webpageUrl = shareContent.url;
         WXMediaMessage message = new WXMediaMessage(webpage);
         // For scene 1 the title comes from content, otherwise from subtitle. The description is
         // content in both cases.

@@ -11,7 +11,7 @@ import com.galleza.windmoon.BaseResult;
 import com.galleza.windmoon.DebugLog;
 import com.galleza.windmoon.EventDispatcher;
 import com.galleza.windmoon.GlobalContext;
-import com.galleza.windmoon.MessageCenter;
+import com.galleza.windmoon.UiMessageCenter;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.ShareSuccessEvent;
 import com.galleza.windmoon.ToastUtil;
@@ -124,7 +124,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
           ToastUtil.show(GlobalContext.getString(R.string.share_success));
           // Status codes are 1 for OK, 2 for cancel, 3 for denied and 4 for unknown. The negative
           // ones reuse the SDK values: -5 unsupported, -1 common, -3 send failed.
-          MessageCenter.getInstance().send(50000, 1, 0, "分享成功");
+          UiMessageCenter.getInstance().sendMessage(50000, 1, 0, "分享成功");
 
           // errCode is passed as text, so a success carries "0".
           BaseResult.LabeledRef labeledRef = new BaseResult.LabeledRef(BaseResult.getInstance().getToken(), String.valueOf(resp.errCode), resp.errStr);
@@ -132,30 +132,30 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
           break;
         case BaseResp.ErrCode.ERR_USER_CANCEL:
           ToastUtil.show(GlobalContext.getString(R.string.share_cancel));
-          MessageCenter.getInstance().send(50000, 2, 0, "用户取消分享");
+          UiMessageCenter.getInstance().sendMessage(50000, 2, 0, "用户取消分享");
           break;
         case BaseResp.ErrCode.ERR_AUTH_DENIED:
           ToastUtil.show(GlobalContext.getString(R.string.share_fail_auth));
-          MessageCenter.getInstance().send(50000, 3, 0, "微信认证失败");
+          UiMessageCenter.getInstance().sendMessage(50000, 3, 0, "微信认证失败");
 
           break;
         case BaseResp.ErrCode.ERR_UNSUPPORT:
-          MessageCenter.getInstance().send(50000, -5, 0, "");
+          UiMessageCenter.getInstance().sendMessage(50000, -5, 0, "");
           break;
         case BaseResp.ErrCode.ERR_COMM:
 
-          MessageCenter.getInstance().send(50000, -1, 0, "");
+          UiMessageCenter.getInstance().sendMessage(50000, -1, 0, "");
 
           break;
         case BaseResp.ErrCode.ERR_SENT_FAILED:
 
-          MessageCenter.getInstance().send(50000, -3, 0, "");
+          UiMessageCenter.getInstance().sendMessage(50000, -3, 0, "");
 
           break;
 
         default:
           ToastUtil.show(GlobalContext.getString(R.string.share_fail_unknown));
-          MessageCenter.getInstance().send(50000, 4, 0, "未知错误");
+          UiMessageCenter.getInstance().sendMessage(50000, 4, 0, "未知错误");
           break;
       }
     }

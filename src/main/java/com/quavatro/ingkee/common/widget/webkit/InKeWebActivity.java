@@ -45,7 +45,7 @@ import com.galleza.windmoon.WeiboShareFactory;
 import com.galleza.windmoon.WeiboShareHandler;
 import com.galleza.windmoon.ShareTracker;
 import com.galleza.windmoon.ShareResultListener;
-import com.galleza.windmoon.ShareEventRouter;
+import com.galleza.windmoon.UiMessageCenter;
 import com.galleza.windmoon.WeiboShareApi;
 import com.galleza.windmoon.AppEnv;
 import com.galleza.windmoon.MethodTrace;
@@ -820,14 +820,14 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		if ( mWxShareListener == null ) {
 			mWxShareListener = new WxShareListener();
 		}
-		ShareEventRouter.getInstance().register( 50000, mWxShareListener );
+		UiMessageCenter.getInstance().register( 50000, mWxShareListener );
 		MethodTrace.exit(1508);
 	}
 
 	private void removeEventBusListener() {
 		MethodTrace.enter(1509);
 		EventBus.getDefault().unregister(this);
-		ShareEventRouter.getInstance().unregister( 50000, mWxShareListener );
+		UiMessageCenter.getInstance().unregister( 50000, mWxShareListener );
 		mWxShareListener = null;
 		MethodTrace.exit(1509);
 	}
