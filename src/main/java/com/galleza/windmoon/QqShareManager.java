@@ -21,8 +21,8 @@ public class QqShareManager {
         // The Handler binds to the constructing thread's Looper, so the first getInstance call
         // must come from a thread with a Looper. All shares are posted to that thread.
         this.handler = new Handler();
-        this.appKey = ConfigValues.getString("ik.QQ.APP_KEY", "Key#");
-        this.appSecret = ConfigValues.getString("ik.QQ.APP_SECRET", "Secret#");
+        this.appKey = AppConfig.getString("ik.QQ.APP_KEY", "Key#");
+        this.appSecret = AppConfig.getString("ik.QQ.APP_SECRET", "Secret#");
         MethodTrace.exit(101610);
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galleza.windmoon.DebugLog;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.PrefString;
+import com.galleza.windmoon.PreferenceStore;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
@@ -50,7 +50,7 @@ public class ShareInfoBean implements ProguardKeep {
 
     public void save(String key) {
         MethodTrace.enter(1302);
-        PrefString.of(key, "").write(toJson());
+        PreferenceStore.stringStore(key, "").setValue(toJson());
         MethodTrace.exit(1302);
     }
 
@@ -60,7 +60,7 @@ public class ShareInfoBean implements ProguardKeep {
      */
     public void getData(String key) {
         MethodTrace.enter(1304);
-        String str = PrefString.of(key, "").read();
+        String str = PreferenceStore.stringStore(key, "").getValue();
         if (TextUtils.isEmpty(str)) {
             DebugLog.log(TAG + ":sp中取到的数据为空，key=" + key);
             MethodTrace.exit(1304);
