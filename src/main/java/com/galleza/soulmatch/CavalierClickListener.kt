@@ -24,7 +24,7 @@ internal class CavalierClickListener(
                 // The profile is read when the coroutine runs, so the current user id is used, not
                 // the one at bind time.
                 val userId = observer.fragment.getProfile().getUserId()
-                CavalierActivity.Launcher(context, userId).start()
+                CavalierActivity.CavalierLauncher(context, userId).start()
                 MethodTrace.exit(23540)
             }
             NestedScrollView.`K0$XI`(launchHost, v)

@@ -14,7 +14,7 @@ fun UserCard.toEntity(): UserCardEntity {
     entity.uid = uid
     entity.position = position
     entity.status = status
-    entity.like = isLike
+    entity.isLike = isLike
     entity.voiceUrl = voiceUrl
     entity.duration = duration
     entity.dramaId = dramaId
@@ -29,7 +29,7 @@ fun UserCard.toEntity(): UserCardEntity {
     entity.tagStartColor = tagStartColor ?: ""
     entity.tagEndColor = tagEndColor ?: ""
 
-    entity.recommend = isRecommend
+    entity.isRecommend = isRecommend
     entity.cv = cv
     Trace.exit(21832)
     return entity

@@ -66,7 +66,7 @@ class UserLevelUpdateDialog(activity: FragmentActivity, private val bean: UserLe
         return Gravity.CENTER_HORIZONTAL
     }
 
-    override fun isBackDismissEnabled(): Boolean {
+    override fun isCancelableByUser(): Boolean {
         return true
     }
 
