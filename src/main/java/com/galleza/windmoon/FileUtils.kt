@@ -16,6 +16,11 @@ import kotlinx.coroutines.launch
 
 object FileUtils {
 
+    /** Whether the native library lib<name>.so is already mapped into this process. */
+    @JvmStatic
+    fun isLibraryLoaded(context: Context, name: String): Boolean =
+        File("/proc/self/maps").takeIf { it.canRead() }?.useLines { lines -> lines.any { it.endsWith("/lib$name.so") } } ?: false
+
     // Uses the external cache when storage is mounted, else the internal one
     fun getCacheDirPath(context: Context): String {
         // The `?: context.cacheDir` fallback also applies when storage is mounted but

@@ -67,22 +67,22 @@ public class LoggerInitTask extends AppInitTask {
     LogConfig config = new LogConfig();
     config.path = "soulmatch";
     config.name = context.getFilesDir() + "/recorder_log";
-    File dir = AppDirs.getLogCacheDir();
-    config.cacheFileName = dir;
+    File dir = new File(StorageDirs.getLogDir());
+    config.cacheFileName = dir.getPath();
     config.enabled = false;
-    config.namePrefix = "soulmatch";
+    config.fileNamePrefix = "soulmatch";
     // 70 × 1024 × 1024 = 73,400,320 bytes.
-    config.maxFileSize = 70L * 1024 * 1024;
+    config.maxSize = 70L * 1024 * 1024;
     config.priority = 1;
     // Both callback methods ignore their arguments.
-    Logger.init(context, config, new Logger.LogCallback() {
+    LogRecorder.init(context, config, new LogRecorder.LogCallback() {
       @Override
       public void writeLog(int level, String fmt, Object... args) {
 
       }
 
       @Override
-      public void writeFileLog(int level, String fmt, Object... args) {
+      public void beforeLog(int level, String fmt, Object... args) {
 
       }
     });
