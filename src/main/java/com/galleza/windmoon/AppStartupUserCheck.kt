@@ -7,7 +7,7 @@ object AppStartupUserCheck : (Context) -> Unit {
         val session = UserSession.getInstance()
         // Gift loading starts at startup only for a logged-in session.
         if (session.isLoggedIn) {
-            GiftManager.startLoadTask()
+            GiftResourceManager.runStartupTask()
         }
     }
 }

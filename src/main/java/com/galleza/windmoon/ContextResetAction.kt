@@ -5,6 +5,6 @@ import android.content.Context
 object ContextResetAction : (Context) -> Unit {
     override fun invoke(context: Context) {
         // Unlike the startup check, this reloads without checking login.
-        GiftManager.startLoadTask()
+        GiftResourceManager.runStartupTask()
     }
 }

@@ -143,7 +143,7 @@ data class MessageBean(
             else -> {
                 // A blank descriptorContent falls back to the plain text. Highlighting gets 300
                 // ms; past that, withTimeout throws TimeoutCancellationException to the caller.
-                messageContent().run { if (descriptorContent.isBlank()) text_content.content else withTimeout(300) { descriptorContent.applyHighlights(descriptorHighlight) } }
+                messageContent().run { if (descriptorContent.isBlank()) text_content.content else withTimeout(300) { applyHighlights(descriptorContent, descriptorHighlight) } }
             }
         }
     }

@@ -56,6 +56,10 @@ data class IMMessageReceiveBean(
      */
     private var memContent: IMMessageContent? = null
 
+    /** getContent() under the names the message view holders read it by. */
+    val content_2: IMMessageContent get() = getContent()
+    val messageContent: IMMessageContent get() = getContent()
+
     /**
      * Only the value 1 counts as read. Any other value reads as unread.
      */
