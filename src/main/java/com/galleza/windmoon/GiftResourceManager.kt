@@ -71,7 +71,7 @@ object GiftResourceManager : BaseManager() {
         if (!ids.isNullOrEmpty()) {
             return ids.mapNotNull { giftBeans[it] }
         }
-        return UserDataHolder.getCurrent().getAppConfig()?.gift?.takeIf { it.isNotBlank() }?.let { giftJson ->
+        return UserRepository.getInstance().getAppConfig()?.gift?.takeIf { it.isNotBlank() }?.let { giftJson ->
             try {
                 GsonProvider.getGson().fromJson(giftJson, ApiResourceUserGiftsBean::class.java)
             } catch (e: Exception) {
