@@ -20,7 +20,7 @@ class ForwardMessageUpdater(val outer: FetchResultTask, private val messageList:
         if (outer.outer.outer.fetchType == MessageFetchType.FORWORD) {
             // Sorted ascending, so findLast picks the highest-sortKey message that is not deleted,
             // a tip or a new-user video call.
-            messageBeanList.sortedWith(SortKeyComparator()).findLast { !it.isDel && it.type != MessageType.TIPS.value && it.type != MessageType.NEW_USER_VIDEO_CALL.value }?.let { last ->
+            messageBeanList.sortedWith(SortKeyComparator()).findLast { !it.isDel() && it.type != MessageType.TIPS.value && it.type != MessageType.NEW_USER_VIDEO_CALL.value }?.let { last ->
                 val lastEntity = messageList.first { it.messageId == last.msgId }
                 relEntity.lastMessage.target = lastEntity
                 conEntity.lastMsgRowString = lastEntity.rawString

@@ -9,7 +9,7 @@ object GiftResourceCacheLoader : (ApiResourceGiftBean) -> ApiResourceGiftBean? {
         Trace.enter(20360)
         AppLogger.errorLine(AppUtils.formatLogMessage("giftSync Fail"))
         // A missing key gives an empty string, and Gson returns null for empty input.
-        val str = GiftManager.store.getString("gift_resource", "")
+        val str = GiftResourceManager.preferences.getValue("gift_resource", "")
         val giftBean = try {
             JsonUtils.getGson().fromJson(str, ApiResourceGiftBean::class.java)
         } catch (e: Exception) {

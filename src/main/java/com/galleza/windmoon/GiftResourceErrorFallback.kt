@@ -10,7 +10,7 @@ object GiftResourceErrorFallback : (Exception) -> ApiResourceGiftBean? {
         // Logs the exception with its stack before falling back.
         AppLogger.error(it, AppUtils.formatLogMessage("giftSync Fail"))
         // A missing key gives an empty string, which Gson parses to null.
-        val str = GiftManager.store.getString("gift_resource", "")
+        val str = GiftResourceManager.preferences.getValue("gift_resource", "")
         val giftBean = try {
             JsonUtils.getGson().fromJson(str, ApiResourceGiftBean::class.java)
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ object GiftResourceManager : BaseManager() {
 
     private val appContext = GlobalContext.getContext()
 
-    private val preferences = KeyValueStore("gift_resource")
+    internal val preferences = KeyValueStore("gift_resource")
 
     // 礼物资源信息
     private var giftBeans: MutableMap<Int, GiftBean> = TreeMap() // key=giftId
@@ -31,11 +31,11 @@ object GiftResourceManager : BaseManager() {
     private var giftIdToText: MutableMap<Int, String> = HashMap() // key=giftId
 
     // giftId => GiftResource
-    private var resourceMap: MutableMap<Int, MultiGiftResource> = HashMap()
+    internal var resourceMap: MutableMap<Int, MultiGiftResource> = HashMap()
 
     private val ioDispatcher = ThreadPools.IO_THREAD_POOL.get().asCoroutineDispatcher()
 
-    private val pendingQueue = LinkedList<GiftResource>()
+    internal val pendingQueue = LinkedList<GiftResource>()
 
     private var pendingResource: GiftResource? = null
 
@@ -272,7 +272,7 @@ object GiftResourceManager : BaseManager() {
         return false
     }
 
-    private fun processDownloadQueue() {
+    internal fun processDownloadQueue() {
         // Keeps a second call from starting another loop over the same queue.
         if (isDownloading)
             return

@@ -79,7 +79,7 @@ class GiftViewHolder private constructor(
                 // Badge lookup happens only for items without an expiry. giftBadgeId must hold at
                 // least one element here.
                 val id = bean.giftBadgeId[0]
-                val icon = GiftDao.getGiftText(id) ?: ""
+                val icon = GiftResourceManager.getGiftText(id) ?: ""
                 if (icon.isNotBlank()) {
                     itemView.findViewById<SimpleDraweeView>(R.id.giftItemBadge).setImageURI(icon)
                     itemView.findViewById<SimpleDraweeView>(R.id.giftItemBadge).visibility = View.VISIBLE

@@ -46,7 +46,7 @@ internal fun toSearchEntity(bean: IMMessageReceiveBean): SearchEntity? {
     if (bean.type == MessageType.TEXT.value){
         SearchEntity().apply {
             messageId = bean.msgId
-            val textContent = bean.content_2.getText_content()
+            val textContent = bean.content_2.text_content
             // highlightContent wins unless it is blank (empty or whitespace only); then the plain
             // content is indexed.
             content = if(textContent.highlightContent.isBlank()) {

@@ -4,5 +4,5 @@ object UserGiftsFetcher : suspend (GiftApi) -> Any? {
     /**
      * bizId 1001 must match the "1001" key that UserGiftsResultHandler writes.
      */
-    override suspend fun invoke(api: GiftApi): Any? = api.getUserGifts(bizId = 1001)
+    override suspend fun invoke(api: GiftApi): Any? = api.getUserGifts(bizType = 1001)
 }

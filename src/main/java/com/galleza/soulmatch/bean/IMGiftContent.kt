@@ -51,7 +51,7 @@ data class IMGiftContent(
     /**
      * Gift count comes from sub_res bundle, not a top-level field.
      */
-    fun getGiftNum(): Int = subRes.bundle
+    val giftNum: Int get() = subRes.bundle
     /**
      * If GiftConfig knows giftId, a copy of that bean is used and only count, image and lucky
      * fields come from this message. Otherwise every field comes from the message.
@@ -59,7 +59,7 @@ data class IMGiftContent(
     fun toGiftBean(): GiftBean =
             GiftConfig.getGiftById(giftId)?.safeCopy()
                     ?.apply {
-                        num = getGiftNum()
+                        num = giftNum
                         giftResId = resId
                         luckyId = subRes.luckyId
                         // A missing lucky name becomes an empty string.
@@ -72,7 +72,7 @@ data class IMGiftContent(
                             id = giftId,
                             name = giftName,
                             gold = gold,
-                            num = getGiftNum(),
+                            num = giftNum,
                             intimacyValue = intimacyValue,
                             giftResId = resId,
                             luckyId = subRes.luckyId,

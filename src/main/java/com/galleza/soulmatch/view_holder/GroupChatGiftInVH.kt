@@ -50,7 +50,7 @@ class GroupChatGiftInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
 
         val gift = message.messageContent.giftContent
 
-        val giftUrl = GiftResourceManager.instance.getGiftPic(gift.resId)
+        val giftUrl = GiftResourceManager.getGiftPic(gift.resId)
 
         giftPic.setImageURI(giftUrl)
         giftName.text = gift.giftName

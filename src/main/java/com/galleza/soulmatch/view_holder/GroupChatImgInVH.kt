@@ -30,7 +30,7 @@ class GroupChatImgInVH(itemView: View): GroupChatInComingViewHolder(itemView) {
         super.bind(message, actions)
         message.content_2.imageContent.apply {
             // Illegal messages show the delete overlay and get no new click listener here.
-            if(message.isIllegal){
+            if(message.isIllegal()){
                 del.visibility = View.VISIBLE
                 image.setImageURI("")
             }else{

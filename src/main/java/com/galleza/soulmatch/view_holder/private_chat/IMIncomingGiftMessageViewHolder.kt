@@ -13,7 +13,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
-import com.galleza.windmoon.GiftResources
+import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.UiUtils
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
@@ -51,7 +51,7 @@ class IMIncomingGiftMessageViewHolder(itemView: View) : IMIncomingMessageViewHol
         MethodTracer.enter(17980)
         super.bindMessage(message, actions)
         val giftContent = message.content_2.giftContent
-        val giftPicUrl = GiftResources.getGiftPic(giftContent.resId)
+        val giftPicUrl = GiftResourceManager.getGiftPic(giftContent.resId)
         giftPic.setImageURI(giftPicUrl)
         // The gift name goes through UiUtils.ellipsize with a limit of 6 and an empty string
         // argument.

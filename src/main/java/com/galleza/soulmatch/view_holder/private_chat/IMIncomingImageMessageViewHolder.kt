@@ -46,7 +46,7 @@ class IMIncomingImageMessageViewHolder(itemView: View) : IMIncomingMessageViewHo
         super.bindMessage(message, actions)
         // Both visibilities are set in each branch, so nothing from an earlier bind is left
         // showing.
-        if (message.isIllegal) {
+        if (message.isIllegal()) {
             delete.visibility = View.VISIBLE
             `image`.visibility = View.GONE
         } else {

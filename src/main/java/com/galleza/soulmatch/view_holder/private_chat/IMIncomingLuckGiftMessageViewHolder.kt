@@ -49,7 +49,7 @@ class IMIncomingLuckGiftMessageViewHolder(itemView: View) : IMIncomingMessageVie
     @SuppressLint("SetTextI18n")
     override fun bindMessage(message: IMMessageReceiveBean, actions: SparseArray<((IMMessageReceiveBean)->Unit)>): IMMessageViewHolder {
         super.bindMessage(message, actions)
-        val giftContent = message.content.giftContent
+        val giftContent = message.getContent().giftContent
         val giftUrl = GiftResourceManager.getGiftPic(giftContent.resId)
         svGiftIcon.setImageURI(giftUrl)
         // The receiver avatar comes from the locally cached user model. With no cached user, the

@@ -37,7 +37,7 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
         super.bindMessage(message, actions)
         // Illegal messages show only the delete label. Both views are set in each branch because
         // recycled holders keep the last state.
-        if (message.isIllegal) {
+        if (message.isIllegal()) {
             text.visibility = View.GONE
             delete.visibility = View.VISIBLE
         } else {

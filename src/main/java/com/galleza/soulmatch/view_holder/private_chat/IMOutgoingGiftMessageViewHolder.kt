@@ -11,7 +11,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMOutgoingMessageViewHolder
-import com.galleza.windmoon.GiftResources
+import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.ellipsizeWith
@@ -51,7 +51,7 @@ class IMOutgoingGiftMessageViewHolder(itemView: View) : IMOutgoingMessageViewHol
         status.visibility = View.VISIBLE
         val giftContent = message.content_2.giftContent
 
-        giftPic.setImageURI(GiftResources.getGiftPicUrl(giftContent.resId))
+        giftPic.setImageURI(GiftResourceManager.getGiftPic(giftContent.resId))
         giftName.text = giftContent.giftName.ellipsizeWith(6, "")
         // The count gets an "x" prefix, so a giftNum of 3 shows as "x3".
         giftNum.text = "x${giftContent.giftNum}"
