@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.LogFormatter
-import com.galleza.windmoon.SpineCocosView
+import com.galleza.windmoon.SpineView as SpineCocosView
 import com.galleza.windmoon.ViewHelper
 import com.tencent.bugly.crashreport.CrashReport
 import org.cocos2dx.lib.SpineHeadEntity
@@ -80,12 +80,12 @@ class SpineControlView @JvmOverloads constructor(
     }
 
     /**
-     * State is reset even if exitSpine throws, so a later tryInitSpine can build a fresh host.
+     * State is reset even if exitView2 throws, so a later tryInitSpine can build a fresh host.
      */
     fun releaseSpine() {
         if (spineHost == null) return
         try {
-            spineHost?.exitSpine()
+            spineHost?.exitView2()
         } catch (e: Exception) {
             CrashReport.postCatchedException(Exception("cocosSpineView exitView", e))
         }
