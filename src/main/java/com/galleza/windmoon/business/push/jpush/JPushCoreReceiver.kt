@@ -11,8 +11,8 @@ import cn.jpush.android.service.JPushMessageReceiver
 
 import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.handlePushMessage
-import com.galleza.windmoon.onReceiveToken
+import com.galleza.windmoon.PassThroughPushCenter.handlePushMessage
+import com.galleza.windmoon.PassThroughPushCenter.onReceiveToken
 
 /**
  * Receives JPush callbacks. Tokens go to onReceiveToken with channel 2, and custom messages go to

@@ -14,9 +14,9 @@ import com.galleza.windmoon.JsonHelper
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.RomDetector
 import com.galleza.windmoon.awaitForegroundActivity
-import com.galleza.windmoon.handlePushMessage
+import com.galleza.windmoon.PassThroughPushCenter.handlePushMessage
 import com.galleza.windmoon.isMainProcess
-import com.galleza.windmoon.onReceiveToken
+import com.galleza.windmoon.PassThroughPushCenter.onReceiveToken
 import com.galleza.windmoon.requestPermissions
 import com.galleza.windmoon.trackNotifyPushClick
 import com.galleza.windmoon.trackPushArrive
