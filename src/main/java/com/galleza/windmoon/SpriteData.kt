@@ -6,22 +6,22 @@ import org.json.JSONObject
 class SpriteData {
     val imageKey: String?
     val matteKey: String?
-    val frames: List<SpriteFrame>
+    val frames: List<SpriteFrameData>
 
     constructor(obj: JSONObject) {
         // A missing key gives optString's empty string, not null.
         imageKey = obj.optString("imageKey")
         matteKey = obj.optString("matteKey")
-        val frames = mutableListOf<SpriteFrame>()
+        val frames = mutableListOf<SpriteFrameData>()
         obj.optJSONArray("frames")?.let { array ->
             for (i in 0 until array.length()) {
                 array.optJSONObject(i)?.let {
-                    val item = SpriteFrame(it)
+                    val item = SpriteFrameData(it)
                     // A hold frame takes the previous frame's shapes. That frame has already
                     // inherited, so runs of hold frames share the last real shapes. A first frame
                     // has nothing to inherit.
                     if (item.shapes.isNotEmpty() && item.shapes.first().isHold() && frames.size > 0) {
-                        item.inheritShapes(frames.last().shapes)
+                        item.shapes = frames.last().shapes
                     }
                     frames.add(item)
                 }
@@ -35,12 +35,12 @@ class SpriteData {
         matteKey = obj.matteKey
         // Null frames yields an empty list.
         this.frames = obj.frames?.toList()?.let { list ->
-            val newList = mutableListOf<SpriteFrame>()
-            var lastFrame: SpriteFrame? = null
+            val newList = mutableListOf<SpriteFrameData>()
+            var lastFrame: SpriteFrameData? = null
             list.forEach { fn ->
-                val frame = SpriteFrame(fn)
+                val frame = SpriteFrameData(fn)
                 if (frame.shapes.isNotEmpty() && frame.shapes.first().isHold() && lastFrame != null) {
-                    frame.inheritShapes(lastFrame!!.shapes)
+                    frame.shapes = lastFrame!!.shapes
                 }
                 newList.add(frame)
                 lastFrame = frame
