@@ -1323,7 +1323,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     /** Height over width of the other party's video, 0 until its first size event. */
     var videoAspectRatio = 0f
 
-    /** Set while the screen is being swiped away. */
+    /** Whether the screen is being swiped away (this screen has no swipe-back, so it stays false). */
     var isSwipeToFinish = false
     private fun loopAnimateBarrage(barrage: String) {
         MethodTrace.enter(14880)
