@@ -437,7 +437,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
         videoCallViewModel.rainEarnLiveData.observe(this) {
             if (it != null) {
-                RedPacketEarnDialog(activity, it.tips).show()
+                RedPacketEarnDialog(activity, it.tips).showDialog()
             }
         }
     }
