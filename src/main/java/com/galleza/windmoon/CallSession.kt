@@ -206,7 +206,7 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
     fun onDisconnect() {
         Tracer.enter(14909);
         mixer().disconnect()
-        LinkMessageDispatcher.instance().dispose()
+        LinkDispatcher.instance.dispose()
         heartbeatTimer.stop()
         tickerChannel?.cancel()
         Tracer.exit(14909);
@@ -219,7 +219,7 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
         message: JSONObject
     ) {
         Tracer.enter(14911);
-        val linkMessage = LinkMessageDispatcher.instance().parse(event, type, message)
+        val linkMessage = LinkDispatcher.instance.dispatch(event, type, message)
         if (linkMessage != null) {
             // Only messages whose check() is true are dropped for a different live. All others are
             // dispatched whatever their live.
@@ -229,7 +229,7 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
                 return
             }
 
-            LinkMessageDispatcher.instance().dispatch(linkMessage)
+            LinkDispatcher.instance.post(linkMessage)
         }
         Tracer.exit(14911);
     }
@@ -269,7 +269,7 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
                     stabilityState.value = unstable
                 }
             } else if (it.code() == 2609) {
-                LinkMessageDispatcher.instance().dispatch(EndMessage(it.errorMessage ?: ""))
+                LinkDispatcher.instance.post(EndMessage(it.errorMessage ?: ""))
             }
             Tracer.exit(15303);
         }

@@ -436,8 +436,8 @@ object LinkAlertManager : AppTaskProvider() {
     }
 
     private fun observeLinkMessage() {
-        LinkMessageBus.messages()
-            .ofTypes(
+        LinkDispatcher.instance
+            .observeAll(
                 CallCancelMessage::class.java,
                 CallRefuseMessage::class.java,
                 CallTimeoutMessage::class.java,
