@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
 @SuppressLint("StaticFieldLeak")
 object GiftResourceManager : BaseManager() {
 
-    private val appContext = GlobalContext.getAppContext()
+    private val appContext = GlobalContext.getContext()
 
-    private val preferences = KeyValueStore("gift_resource")
+    internal val preferences = KeyValueStore("gift_resource")
 
     // 礼物资源信息
     private var giftBeans: MutableMap<Int, GiftBean> = TreeMap() // key=giftId
@@ -31,11 +31,11 @@ object GiftResourceManager : BaseManager() {
     private var giftIdToText: MutableMap<Int, String> = HashMap() // key=giftId
 
     // giftId => GiftResource
-    private var resourceMap: MutableMap<Int, MultiGiftResource> = HashMap()
+    internal var resourceMap: MutableMap<Int, MultiGiftResource> = HashMap()
 
     private val ioDispatcher = ThreadPools.IO_THREAD_POOL.get().asCoroutineDispatcher()
 
-    private val pendingQueue = LinkedList<GiftResource>()
+    internal val pendingQueue = LinkedList<GiftResource>()
 
     private var pendingResource: GiftResource? = null
 
@@ -49,7 +49,7 @@ object GiftResourceManager : BaseManager() {
     fun getGiftsType1002(): Collection<GiftBean> {
         val giftIds = giftIdsByType["1002"]
         val response = if (giftIds == null) {
-            val string = preferences.getString("1002", "")
+            val string = preferences.getValue("1002", "")
             try {
                 GsonProvider.getGson().fromJson(string, ApiResourceUserGiftsBean::class.java)
             } catch (e: Exception) {
@@ -71,7 +71,7 @@ object GiftResourceManager : BaseManager() {
         if (!ids.isNullOrEmpty()) {
             return ids.mapNotNull { giftBeans[it] }
         }
-        return AppConfigRepository.getInstance().getAppConfig()?.gift?.takeIf { it.isNotBlank() }?.let { giftJson ->
+        return UserRepository.getInstance().getAppConfig()?.gift?.takeIf { it.isNotBlank() }?.let { giftJson ->
             try {
                 GsonProvider.getGson().fromJson(giftJson, ApiResourceUserGiftsBean::class.java)
             } catch (e: Exception) {
@@ -88,7 +88,7 @@ object GiftResourceManager : BaseManager() {
     fun getGiftsType1001(): Collection<GiftBean> {
         val giftIds = giftIdsByType["1001"]
         val response = if (giftIds == null) {
-            val string = preferences.getString("1001", "")
+            val string = preferences.getValue("1001", "")
             try {
                 GsonProvider.getGson().fromJson(string, ApiResourceUserGiftsBean::class.java)
             } catch (e: Exception) {
@@ -272,7 +272,7 @@ object GiftResourceManager : BaseManager() {
         return false
     }
 
-    private fun processDownloadQueue() {
+    internal fun processDownloadQueue() {
         // Keeps a second call from starting another loop over the same queue.
         if (isDownloading)
             return

@@ -14,7 +14,7 @@ import java.net.Proxy
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-class NetworkInitTask : StartupTask() {
+class NetworkInitTask : StartupTask<Unit>() {
 
     override fun create(context: Context) {
         MethodTrace.enter(24959)
@@ -43,7 +43,7 @@ class NetworkInitTask : StartupTask() {
         val httpConfig = NetworkConfig.instance
         httpConfig.setClientConfigurator { builder: OkHttpClient.Builder ->
             MethodTrace.enter(24952)
-            val tracker = NetworkUtil
+            val tracker = HttpConfig
             // With no proxy in use, NO_PROXY makes OkHttp ignore any system proxy setting.
             if (!tracker.isUseProxy()) {
                 builder.proxy(Proxy.NO_PROXY)
@@ -51,10 +51,10 @@ class NetworkInitTask : StartupTask() {
             // OkHttp runs these interceptors in the order added, so the logger sees requests after
             // the two interceptors above have changed them.
             builder.addInterceptor(CommonInterceptor())
-            builder.addInterceptor(CallbackInterceptor(NetworkCreateTaskCreateInterceptor))
+            builder.addInterceptor(ParamsInterceptor(NetworkCreateTaskCreateInterceptor))
             val loggerInterceptor = HttpLoggingInterceptor { message: String ->
                 MethodTrace.enter(25041)
-                AppLog.logDebug("okHttp: $message")
+                AppLog.debug("okHttp: $message")
                 MethodTrace.exit(25041)
             }
             // Debug builds log headers and bodies; other builds log only request and response
@@ -64,7 +64,7 @@ class NetworkInitTask : StartupTask() {
             if(InkeConfig.isDebugPkg){
                 // Debug builds also get DebugFileInterceptor, which is given the app's files
                 // directory.
-                builder.addInterceptor(DebugFileInterceptor(GlobalContext.getAppContext().filesDir))
+                builder.addInterceptor(DebugFileInterceptor(GlobalContext.getContext().filesDir))
             }
             builder.addInterceptor(NetInterceptors.defaultInterceptor)
             tracker.initTrackers(application)
@@ -74,7 +74,7 @@ class NetworkInitTask : StartupTask() {
             val client = DnsOptimizeAdapter.build(application,builder, object : UrlFactory {
                 override fun get(): String {
                     MethodTrace.enter(24984)
-                    val result = NetworkUtil.getDnsConfigUrl()
+                    val result = HttpConfig.getDnsConfigUrl()
                     MethodTrace.exit(24984)
                     return result
                 }
@@ -97,7 +97,7 @@ class NetworkInitTask : StartupTask() {
             MethodTrace.exit(24961)
             accepted
         }
-        val interceptors = ApiResultDispatcher.interceptors
+        val interceptors = ResultInterceptor.interceptors
         interceptors.add { t: Any? ->
             MethodTrace.enter(24994)
             // -1 stays if no error code is found, so neither login case below fires.
