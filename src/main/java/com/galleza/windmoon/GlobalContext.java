@@ -66,6 +66,11 @@ public final class GlobalContext {
         return context;
     }
 
+    /** The application context, under the name most callers use. */
+    public static Context getAppContext() {
+        return context;
+    }
+
     public static Application getApplication() {
         return application;
     }
