@@ -274,6 +274,9 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
         }
 
     @SuppressLint("ObsoleteSdkInt")
+    /** Shows the dialog over its activity, as its callers name it. */
+    fun show() = showDialog()
+
     override fun showDialog() {
         // An already-added fragment is not shown twice.
         if (isAdded) {
