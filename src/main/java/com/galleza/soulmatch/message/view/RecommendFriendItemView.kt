@@ -36,8 +36,8 @@ class RecommendFriendItemView(context: Context, attrs: AttributeSet) : FrameLayo
     private val shadowBgView: View
     private val onlineStatusView: AppCompatTextView
     private var collapsed = false
-    private val exitTranslationX = dpToPx(10)
-    private val slideOffset = dpToPx(3)
+    private val exitTranslationX = dpToPx(10).toFloat()
+    private val slideOffset = dpToPx(3).toFloat()
 
     init {
         // With attachToRoot set to true, inflate returns this view itself, so contentView is the
