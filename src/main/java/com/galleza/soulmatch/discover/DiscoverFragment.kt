@@ -29,7 +29,7 @@ import com.galleza.soulmatch.link.track.ClickVoiceMatchTrack
 import com.galleza.soulmatch.repository.user.UserModelWrapper
 import com.galleza.soulmatch.viewmodel.DiscoverViewModel
 import com.galleza.windmoon.AppLog
-import com.galleza.windmoon.AppPermissions
+import com.galleza.windmoon.PermissionHelper as AppPermissions
 import com.galleza.windmoon.AppState
 import com.galleza.windmoon.DiscoverPage
 import com.galleza.windmoon.LiveDataHelper
@@ -37,7 +37,7 @@ import com.galleza.windmoon.MatchManager
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.PermissionCallbacks
 import com.galleza.windmoon.PermissionRequester
-import com.galleza.windmoon.PermissionUtils
+import com.galleza.windmoon.PermissionHelper as PermissionUtils
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.ToastUtils

@@ -19,7 +19,7 @@ import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.DiscoverPage
 import com.galleza.windmoon.RecommendAdapter
 import com.galleza.windmoon.KeyValueCache
-import com.galleza.windmoon.LocationPermissionHelper
+import com.galleza.windmoon.PermissionHelper as LocationPermissionHelper
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.PreviewView
 import com.galleza.windmoon.RecommendTracker
