@@ -9,7 +9,7 @@ internal object RelationWrapperMapper : Func1<UserRelationEntity, UserRelationWr
   override fun call(entity: UserRelationEntity) = toRelationWrapper(entity)
 
   private fun toRelationWrapper(entity: UserRelationEntity): UserRelationWrapper {
-    return UserRelationWrapper(entity = entity).apply {
+    return UserRelationWrapper(relation = entity).apply {
       state = when {
         // State 0x10301 alone maps to -1; all other states give 0, and the entity's error is kept
         // as is.
