@@ -171,8 +171,9 @@ class GroupChatBean constructor(
      * Never returns null. A parse error, or an empty string (which Gson parses to null), yields a
      * default GroupChatContent. The error is logged only in debug builds.
      */
-    /** parsedContent() under the name the group chat view holders read it by. */
+    /** parsedContent() under the names the group chat view holders read it by. */
     val content_2: GroupChatContent get() = parsedContent()
+    val messageContent: GroupChatContent get() = parsedContent()
 
     fun parsedContent(): GroupChatContent {
         MethodTrace.enter(13005);
