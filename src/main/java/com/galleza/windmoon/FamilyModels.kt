@@ -10,6 +10,6 @@ fun ApiChatGroupCheckBean.toFamilyModel(): SimpleFamily {
             dayContribution, weekContribution, totalContribution, creator
         )
     } else {
-        SimpleFamily.empty()
+        SimpleFamily.getEmpty()
     }
 }

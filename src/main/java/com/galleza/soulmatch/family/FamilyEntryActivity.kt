@@ -100,10 +100,10 @@ class FamilyEntryActivity : BaseActivity() {
     private fun onUiReady() {
         // An empty family counts as having none, so the header shows the create prompt instead of
         // an empty card.
-        viewModel.family.observe(this) { family -> bindFamily(if (family == SimpleFamily.empty()) null else family) }
+        viewModel.family.observe(this) { family -> bindFamily(if (family == SimpleFamily.getEmpty()) null else family) }
         // Tabs are set up only once: now if a real family is already loaded, otherwise when the
         // family data next arrives.
-        if (viewModel.family.value == null || viewModel.family.value == SimpleFamily.empty()) {
+        if (viewModel.family.value == null || viewModel.family.value == SimpleFamily.getEmpty()) {
             viewModel.family.observeNonNullOnce {
                 setupTabs()
             }
