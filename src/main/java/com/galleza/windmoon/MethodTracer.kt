@@ -31,3 +31,9 @@ object MethodTracer {
     @JvmStatic fun trackFocus(activity: Activity, hasFocus: Boolean) = MethodTrace.windowFocus(activity, hasFocus)
     @JvmStatic fun isDebugBuild(activity: Activity, hasFocus: Boolean) = MethodTrace.windowFocus(activity, hasFocus)
 }
+
+/** The same enter/exit pair under the name that three instrumented files use. */
+object Method {
+    @JvmStatic fun enter(id: Int) = MethodTrace.enter(id)
+    @JvmStatic fun exit(id: Int) = MethodTrace.exit(id)
+}
