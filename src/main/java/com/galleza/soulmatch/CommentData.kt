@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import com.galleza.soulmatch.bean.TimelineComment
 import com.galleza.soulmatch.bean.TimelineCommentUser
-import com.galleza.windmoon.TimeFormatter
+import com.galleza.windmoon.RelativeDateFormatter
 import com.galleza.windmoon.Trace
 import com.quavatro.ingkee.base.utils.ProguardKeep
 import java.util.Date
@@ -27,7 +27,7 @@ class CommentData(val comment: TimelineComment) : ProguardKeep {
             } else {
                 // Ten digits or fewer count as seconds: 1700000000 becomes 1700000000000 ms.
                 // Longer values pass unchanged.
-                TimeFormatter.formatRelativeDate(Date(if (comment.createTime.toString().length <= 10) comment.createTime * 1000 else comment.createTime))
+                RelativeDateFormatter.formatRelativeDate(Date(if (comment.createTime.toString().length <= 10) comment.createTime * 1000 else comment.createTime))
             }
             Trace.exit(14000)
             return formatRelativeDate

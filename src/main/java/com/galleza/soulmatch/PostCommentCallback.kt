@@ -7,10 +7,10 @@ import com.galleza.windmoon.ToastUtils
 object PostCommentCallback : Function1<ApiResult<TimelineComment>, Unit> {
     override fun invoke(ret: ApiResult<TimelineComment>) {
         // A fixed message is shown when the server gives no usable error text.
-        if (ret.getErrorMsg().isNullOrBlank()) {
+        if (ret.errorMsg.isNullOrBlank()) {
             ToastUtils.postToast("发送评论失败")
         } else {
-            ToastUtils.postToast(ret.getErrorMsg())
+            ToastUtils.postToast(ret.errorMsg)
         }
     }
 }

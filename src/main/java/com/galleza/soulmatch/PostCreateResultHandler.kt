@@ -14,13 +14,13 @@ internal class PostCreateResultHandler(private val postBean: ApiPostCreateBean) 
      */
     override fun invoke(result: ApiResult<TimelinePostBean>) {
         MethodRecorder.i(4928)
-        postToast(result.getErrorMsg())
+        postToast(result.errorMsg)
         PostStageResultTrack().apply {
             stage = 3
             type = postBean.type
             code = -1
             // Uses an empty string when the result carries no error message.
-            error = result.getErrorMsg() ?: ""
+            error = result.errorMsg ?: ""
             send()
         }
         MethodRecorder.o(4928)

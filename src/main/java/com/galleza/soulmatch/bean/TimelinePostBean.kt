@@ -7,7 +7,7 @@ import com.galleza.soulmatch.util.MediaType
 import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.TimeFormatter
+import com.galleza.windmoon.RelativeDateFormatter
 import com.google.gson.annotations.SerializedName
 import com.quavatro.ingkee.base.utils.ProguardKeep
 import java.util.Date
@@ -157,7 +157,7 @@ data class TimelinePostBean(
                 val time = if (createTime.toString().length <= 10) createTime * 1000 else createTime
                 // For example, 1234567890 becomes 1234567890000 milliseconds, while a 13-digit
                 // value is used unchanged.
-                TimeFormatter.formatRelativeDate(Date(time))
+                RelativeDateFormatter.formatRelativeDate(Date(time))
             }
             MethodTrace.exit(13360)
             return text

@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.track
 
-import com.galleza.windmoon.BaseTrackContentBean
+import com.galleza.windmoon.CustomBaseTracker
 import com.galleza.windmoon.TrackEvent
 import com.quavatro.ingkee.base.utils.ProguardKeep
 import com.quavatro.inke.base.track.LogType
@@ -13,7 +13,7 @@ import com.quavatro.inke.base.track.LogType
 )
 class PostChatClickTrack(
     val scene_id: String
-) : BaseTrackContentBean(), ProguardKeep {
+) : CustomBaseTracker(), ProguardKeep {
     /**
      * The source constants are Ints, while scene_id is a String.
      */

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.ClickDispatcher
-import com.galleza.windmoon.ResourceProvider
+import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.ViewClicks
 
 /**
@@ -35,7 +35,7 @@ class TimelineTitleBar : ConstraintLayout {
                 recycle()
             }
         // Set after inflation and attribute reading, so it replaces any XML background.
-        setBackgroundColor(ResourceProvider.getResources().getColor(R.color.base_background))
+        setBackgroundColor(GlobalContext.getResources().getColor(R.color.base_background))
     }
 
     fun setTitle(s: String) {
