@@ -59,16 +59,16 @@ internal fun TimelinePostDialog.uploadVideoPost(
     var tempTotalL = 0L
     val mediaType = MediaType.VIDEO
     val trackBean = PostStageResultTrack().apply {
-        setStage(1)
-        setType(mediaType.ordinal)
-        setCode(
+        stage = 1
+        type = mediaType.ordinal
+        code = (
             if (isCompressSuccess && compressSuc) {
                 0
             } else {
                 -1
             }
         )
-        setError(
+        error = (
             if (!compressSuc) {
                 "压缩后视频比原视频大"
             } else {
@@ -99,10 +99,10 @@ internal fun TimelinePostDialog.uploadVideoPost(
         "发布失败，请重试".postToast()
         //埋点
         PostStageResultTrack().apply {
-            setStage(2)
-            setType(mediaType.ordinal)
-            setCode(-1)
-            setError("封面上传失败")
+            stage = 2
+            type = mediaType.ordinal
+            code = -1
+            error = "封面上传失败"
             send()
         }
 
@@ -121,10 +121,10 @@ internal fun TimelinePostDialog.uploadVideoPost(
         "发布失败，请重试".postToast()
         //埋点
         PostStageResultTrack().apply {
-            setStage(2)
-            setType(mediaType.ordinal)
-            setCode(-1)
-            setError("视频上传失败")
+            stage = 2
+            type = mediaType.ordinal
+            code = -1
+            error = "视频上传失败"
             send()
         }
 
@@ -140,6 +140,6 @@ internal fun TimelinePostDialog.uploadVideoPost(
     scope.launch(Dispatchers.Main) {
         val video = ApiPostCreateVideoBean(coverUrl, videoUrl)
         val mediaValue = MediaType.VIDEO.ordinal
-        publishPost(loading, ApiPostCreateBean(content, resource = video, type = mediaValue))
+        publishPost(loading, ApiPostCreateBean(content, video = video, type = mediaValue))
     }
 }

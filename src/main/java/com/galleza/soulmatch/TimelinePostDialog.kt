@@ -403,11 +403,11 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         // The type of the first item decides how the whole post is built.
         if (isImageFirst()) {
             PostStageResultTrack().apply {
-                setStage(1)
+                stage = 1
                 // Stage 1 records the start of an image post. Stage 3 below records the final
                 // result, with code 0 for success and -1 for failure.
-                setType(MediaType.IMAGE.ordinal)
-                setCode(0)
+                type = MediaType.IMAGE.ordinal
+                code = 0
             }.send()
             // The image branch uploads covers, so every picked item must still exist on disk. If
             // any is missing, the whole post is abandoned before uploading starts.
@@ -423,7 +423,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                 val imageUrls = ImageUploader.upload(coverList, progressListener)
                 val postBean = ApiPostCreateBean()
                 postBean.type = MediaType.IMAGE.ordinal
-                postBean.content = content
+                postBean.text = content
                 postBean.images = imageUrls
                 withContext(Dispatchers.Main) {
                     createPost(uploadDialog, postBean)
@@ -433,7 +433,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             // This branch sends only the text content, with no uploaded media.
             lifecycleCoroutineScope.launch(Dispatchers.IO) {
                 val postBean = ApiPostCreateBean()
-                postBean.content = content
+                postBean.text = content
                 withContext(Dispatchers.Main) {
                     createPost(uploadDialog, postBean)
                 }
@@ -477,17 +477,17 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                 dismiss()
                 TimelineRepository.getInstance().refreshTimelines()
                 PostStageResultTrack().apply {
-                    setStage(3)
-                    setType(postBean.type)
-                    setCode(0)
+                    stage = 3
+                    type = postBean.type
+                    code = 0
                 }.send()
                 MethodTrace.exit(10042)
             },
             {
                 PostStageResultTrack().apply {
-                    setStage(3)
-                    setType(postBean.type)
-                    setCode(-1)
+                    stage = 3
+                    type = postBean.type
+                    code = -1
                 }.send()
             },
             CompleteCallback { uploadDialog.dismiss() }
