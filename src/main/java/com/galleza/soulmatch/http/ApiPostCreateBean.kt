@@ -4,9 +4,9 @@ import com.galleza.soulmatch.base.LocationParam
 import com.quavatro.ingkee.base.utils.ProguardKeep
 
 data class ApiPostCreateBean(
-    val text: String,
-    val images: List<ApiPostCreateMediasBean> = listOf(),
+    var text: String = "",
+    var images: List<ApiPostCreateMediasBean> = listOf(),
     val video: ApiPostCreateVideoBean = ApiPostCreateVideoBean("", ""),
-    val type: Int,
+    var type: Int = 0,
     var location: LocationParam? = null
 ) : ProguardKeep
