@@ -21,6 +21,17 @@ public class ShareContent extends ShareParams {
         return image;
     }
 
+    private ShareImage image;
+
+    /** The picture shown with the shared link (an icon url, a file, a bitmap or a resource). */
+    public ShareImage getImage() {
+        return image;
+    }
+
+    public void setImage(ShareImage image) {
+        this.image = image;
+    }
+
     public String description;
     public String subtitle;
     public Bitmap thumbnail;

@@ -17,14 +17,14 @@ public abstract class ShareController {
     private final static Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
     private final ShareListener listener;
-    protected final ShareHelper shareHelper;
+    protected final ShareImageHelper shareHelper;
 
     public ShareController(Activity activity, ShareListener listener) {
         setContext(activity);
         this.listener = listener;
         // shareCallback is declared further down, but field initializers run before this body, so
         // it is already set here.
-        this.shareHelper = new ShareHelper(shareCallback);
+        this.shareHelper = new ShareImageHelper(shareCallback);
     }
 
     private void setContext(Activity activity) {
@@ -42,7 +42,7 @@ public abstract class ShareController {
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    public void share(ShareData shareData) {
+    public void share(ShareContent shareData) throws ShareException {
         shareHelper.prepareImage(shareData);
         shareHelper.copyImageToCacheDir(shareData);
     }
@@ -57,7 +57,7 @@ public abstract class ShareController {
     protected void onServiceConnected() {
     }
 
-    public void handleActivityResult(Activity activity, int requestCode,
+    public void onActivityResult(Activity activity, int requestCode,
                                      int resultCode, Intent data, ShareListener listener) {
     }
 
@@ -68,22 +68,22 @@ public abstract class ShareController {
         return false;
     }
 
-    private final ShareHelper.Callback shareCallback =
-            new ShareHelper.Callback() {
+    private final ShareImageHelper.Callback shareCallback =
+            new ShareImageHelper.Callback() {
                 @Override
-                public void onMessage(int resourceId) {
+                public void showMessage(int resourceId) {
                     MethodTrace.enter(104488);
                     showStringResource(resourceId);
                     MethodTrace.exit(104488);
                 }
 
                 @Override
-                public void onCompressFailed() {
+                public void onFailed() {
                     MethodTrace.enter(104489);
                     // Unlike onMessage, this error reaches the listener directly on the calling
                     // thread, not through the main handler.
-                    if (getListener() != null) {
-                        getListener()
+                    if (getShareCallback() != null) {
+                        getShareCallback()
                                 .onError(getShareTarget(),
                                         -242,
                                         new ShareException("Image compress failed"));
@@ -93,7 +93,7 @@ public abstract class ShareController {
             };
 
     private void showStringResource(int resourceId) {
-        showMessage(StringResources.getString(resourceId));
+        showMessage(AppContext.getString(resourceId));
     }
 
     private void showMessage(final String message) {
@@ -103,15 +103,15 @@ public abstract class ShareController {
             @Override
             public void run() {
                 MethodTrace.enter(100411);
-                if (getListener() != null) {
-                    getListener().onMessage(getShareTarget(), message);
+                if (getShareCallback() != null) {
+                    getShareCallback().onProgress(getShareTarget(), message);
                 }
                 MethodTrace.exit(100411);
             }
         });
     }
 
-    protected ShareListener getListener() {
+    protected ShareListener getShareCallback() {
         return listener;
     }
 

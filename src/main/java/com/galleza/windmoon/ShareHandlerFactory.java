@@ -10,10 +10,10 @@ class ShareHandlerFactory {
   /**
    * Builds a new handler on every call; each target maps to one handler class.
    */
-  ShareHandler createHandler(
-      Activity activity, ShareTarget shareTarget, ShareCallback shareCallback) {
+  ShareController createHandler(
+      Activity activity, ShareTarget shareTarget, ShareListener shareCallback) {
     MethodTrace.enter(102922);
-    ShareHandler shareHandler;
+    ShareController shareHandler;
     // A null target makes the switch throw NullPointerException before any handler is built.
     switch (shareTarget) {
       case WEIXIN:

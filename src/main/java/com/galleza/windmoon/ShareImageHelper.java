@@ -22,7 +22,7 @@ public class ShareImageHelper {
         this.callback = listener;
     }
 
-    public ShareImage prepareImage(ShareParam params) {
+    public ShareImage prepareImage(ShareContent params) {
         Tracer.enter(102952);
         ShareImage image = saveImageToExternalIfNeeded(extractShareImage(params));
         Tracer.exit(102952);
@@ -32,7 +32,7 @@ public class ShareImageHelper {
     private ShareImage saveImageToExternalIfNeeded(ShareImage image) {
         Tracer.enter(102953);
         if (image == null) {
-            ShareLog.info("ShareImageHelper.saveBitmapToExternalIfNeed() image==null,return");
+            Logger.info("ShareImageHelper.saveBitmapToExternalIfNeed() image==null,return");
             Tracer.exit(102953);
             return null;
         }
@@ -41,16 +41,16 @@ public class ShareImageHelper {
             // example, a 100x100 ARGB_8888 bitmap is 40000 bytes and is saved, while a 64x64 one
             // is 16384 bytes and is not.
             if (image.getBitmap().getByteCount() > 32 * 1024 && isStorageAvailable()) {
-                File file = BitmapUtils.saveBitmap(image.getBitmap(), ImageCacheManager.getImageCachePath());
+                File file = BitmapUtils.saveBitmap(image.getBitmap(), ShareConfig.getImageCachePath());
                 if (file != null && file.exists()) {
                     image.setLocalFile(file);
                 }
             }
         } else if (image.isResource()) {
-            Bitmap bitmap = BitmapFactory.decodeResource(GlobalContext.getResources3(), image.getResourceId());
+            Bitmap bitmap = BitmapFactory.decodeResource(GlobalContext.getResources(), image.getResourceId());
             // Same 32768-byte limit as for bitmaps above.
             if (bitmap.getByteCount() > 32 * 1024 && isStorageAvailable()) {
-                File file = BitmapUtils.saveBitmap(bitmap, ImageCacheManager.getImageCachePath());
+                File file = BitmapUtils.saveBitmap(bitmap, ShareConfig.getImageCachePath());
                 if (file != null && file.exists()) {
                     image.setLocalFile(file);
                     bitmap.recycle();
@@ -61,7 +61,7 @@ public class ShareImageHelper {
         return image;
     }
 
-    public void copyImageToCacheDir(ShareParam params) {
+    public void copyImageToCacheDir(ShareContent params) {
         Tracer.enter(102954);
         copyImageToCacheFileDirIfNeed(extractShareImage(params));
         Tracer.exit(102954);
@@ -70,18 +70,18 @@ public class ShareImageHelper {
     private void copyImageToCacheFileDirIfNeed(ShareImage image) {
         Tracer.enter(102955);
         if (image == null) {
-            ShareLog.info("ShareImageHelper.copyImageToCacheFileDirIfNeed() image==null,return");
+            Logger.info("ShareImageHelper.copyImageToCacheFileDirIfNeed() image==null,return");
             Tracer.exit(102955);
             return;
         }
         File localFile = image.getLocalFile();
         if (localFile == null || !localFile.exists()) {
-            ShareLog.info("ShareImageHelper.copyImageToCacheFileDirIfNeed() localFile == null || !localFile.exists()");
+            Logger.info("ShareImageHelper.copyImageToCacheFileDirIfNeed() localFile == null || !localFile.exists()");
             Tracer.exit(102955);
             return;
         }
         if (!isStorageAvailable()) {
-            ShareLog.info("ShareImageHelper.copyImageToCacheFileDirIfNeed() checkImageCachePath() return false");
+            Logger.info("ShareImageHelper.copyImageToCacheFileDirIfNeed() checkImageCachePath() return false");
             Tracer.exit(102955);
             return;
         }
@@ -90,9 +90,9 @@ public class ShareImageHelper {
         // outside the image cache path. A file already inside the image cache path and outside the
         // data directory is left where it is.
         if (absolutePath.startsWith(GlobalContext.getContext().getCacheDir().getParentFile().getAbsolutePath())
-                || !absolutePath.startsWith(ImageCacheManager.getImageCachePath())) {
+                || !absolutePath.startsWith(ShareConfig.getImageCachePath())) {
             // If the copy fails, the image keeps its original file.
-            File copy2File = copyFileToDir(localFile, ImageCacheManager.getImageCachePath());
+            File copy2File = copyFileToDir(localFile, ShareConfig.getImageCachePath());
             if (copy2File != null && copy2File.exists()) {
                 image.setLocalFile(copy2File);
             }
@@ -120,7 +120,7 @@ public class ShareImageHelper {
             }
         }
         try {
-            FileUtils.copy(resource, destFile);
+            FileUtils.copyFile(resource, destFile);
         } catch (IOException e) {
             e.printStackTrace();
             Tracer.exit(102956);
@@ -167,7 +167,7 @@ public class ShareImageHelper {
                     (float) wh);
         } else if (image.isResource()) {
             bitmap = BitmapFactory.decodeResource(
-                    GlobalContext.getResources3(),
+                    GlobalContext.getResources(),
                     image.getResourceId());
         } else if (image.isBitmap()) {
             if (callback != null) {
@@ -208,7 +208,7 @@ public class ShareImageHelper {
         return bytes;
     }
 
-    public void compressThen(ShareParam params, Runnable runnable) throws
+    public void compressThen(ShareContent params, Runnable runnable) throws
             ShareException {
         Tracer.enter(102959);
         compressShareImageThen(extractShareImage(params), runnable);
@@ -233,7 +233,7 @@ public class ShareImageHelper {
             Tracer.exit(102960);
             return;
         }
-        ImageCacheManager.getAuthListener().onComplete(image.getNetImageUrl(), ImageCacheManager
+        ShareConfig.getAuthListener().onComplete(image.getNetImageUrl(), ShareConfig
                 .getImageCachePath(), new ImageDownloader.AuthCallback() {
             @Override
             public void onCancel() {
@@ -273,7 +273,7 @@ public class ShareImageHelper {
         Tracer.enter(102961);
         // Storage counts as available whenever the image cache path is non-empty. Each false
         // result also posts a toast.
-        if (!TextUtils.isEmpty(ImageCacheManager.getImageCachePath())) {
+        if (!TextUtils.isEmpty(ShareConfig.getImageCachePath())) {
             Tracer.exit(102961);
             return true;
         }
@@ -282,23 +282,14 @@ public class ShareImageHelper {
         return false;
     }
 
-    private ShareImage extractShareImage(ShareParam params) {
+    private ShareImage extractShareImage(ShareContent params) {
         Tracer.enter(102962);
-        // Returns null for text params and for any param type not listed below.
-        if (params == null || params instanceof TextShareParam) {
+        // Null when the content carries no picture.
+        if (params == null) {
             Tracer.exit(102962);
             return null;
         }
-        ShareImage result = null;
-        if (params instanceof ImageShareParam) {
-            result = ((ImageShareParam) params).getImage();
-        } else if (params instanceof WebPageShareParam) {
-            result = ((WebPageShareParam) params).getImage();
-        } else if (params instanceof AudioShareParam) {
-            result = ((AudioShareParam) params).getImage();
-        } else if (params instanceof VideoShareParam) {
-            result = ((VideoShareParam) params).getShareImage();
-        }
+        ShareImage result = params.getImage();
         Tracer.exit(102962);
         return result;
     }

@@ -16,17 +16,17 @@ public class ShareManager {
     /**
      * Built once per manager, so every share uses the same factory.
      */
-    private final ShareHelperFactory factory;
+    private final ShareHandlerFactory factory;
     /**
      * Holds at most one helper. It stays set after a share's final callback and is cleared only
      * here, by the next share or by cancelActiveShare.
      */
-    private ShareHelper currentHelper;
+    private ShareController currentHelper;
     private ShareListener listener;
 
     public ShareManager() {
         MethodTrace.enter(92829);
-        this.factory = new ShareHelperFactory();
+        this.factory = new ShareHandlerFactory();
         MethodTrace.exit(92829);
     }
 
@@ -37,7 +37,7 @@ public class ShareManager {
      * @param shareTarget {@link ShareTarget} 分享到平台
      * @param shareParams {@link ShareParams} 分享内容
      */
-    public void share(Activity activity, ShareTarget shareTarget, ShareParams shareParams, final ShareListener shareListener) {
+    public void share(Activity activity, ShareTarget shareTarget, ShareContent shareParams, final ShareListener shareListener) {
         MethodTrace.enter(92842);
         ShareConfig.requireImageDownloader();
         Checks.requireNonNull(shareParams, "shareParams 不能为null");
@@ -55,7 +55,7 @@ public class ShareManager {
 
         // A null helper means the factory has no handler for this target, which is reported as
         // error -237.
-        final ShareHelper helper = currentHelper = factory.createHandler(activity, shareTarget, forwardingShareListener);
+        final ShareController helper = currentHelper = factory.createHandler(activity, shareTarget, forwardingShareListener);
         // The listener must hold the helper before any callback can arrive, so that onSuccess,
         // onError or onCancel can release it.
         forwardingShareListener.setHelper(helper);
@@ -110,13 +110,13 @@ public class ShareManager {
      */
     static class ForwardingShareListener implements ShareListener {
         private ShareListener delegate;
-        private ShareHelper helper;
+        private ShareController helper;
 
         ForwardingShareListener(ShareListener delegate) {
             this.delegate = delegate;
         }
 
-        void setHelper(ShareHelper helper) {
+        void setHelper(ShareController helper) {
             this.helper = helper;
         }
 

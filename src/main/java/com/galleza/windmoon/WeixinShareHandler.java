@@ -2,6 +2,7 @@ package com.galleza.windmoon;
 
 import android.app.Activity;
 
+import com.quavatro.ingkee.base.share.core.ShareException;
 import com.quavatro.ingkee.base.share.core.ShareTarget;
 
 /**
@@ -20,7 +21,7 @@ public class WeixinShareHandler extends BaseWeixinShareHandler {
     }
 
     @Override
-    public void share(ShareParam param) {
+    public void share(ShareContent param) throws ShareException {
         Tracer.enter(90399);
         super.share(param);
         Tracer.exit(90399);

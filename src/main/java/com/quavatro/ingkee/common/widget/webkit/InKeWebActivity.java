@@ -1183,7 +1183,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	public void setWXEmpowerModel(WxEmpowerModel model) {
 		MethodTrace.enter(1096);
 		if (WXAccount.getInstance(this).isWxAppInstalled()) {
-			WXAccount.getInstance(this).authorize();
+			WXAccount.getInstance(this).requestLogin();
 		} else {
 			DialogHelper.showOpenWeixinDialog(this, AppEnv.getString(com.quavatro.ingkee.common.R.string.share_fail_not_install_tip));
 		}
