@@ -7,7 +7,7 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galleza.soulmatch.R;
-import com.galleza.windmoon.BaseResult;
+import com.galleza.windmoon.TokenManager;
 import com.galleza.windmoon.DebugLog;
 import com.galleza.windmoon.EventDispatcher;
 import com.galleza.windmoon.GlobalContext;
@@ -127,7 +127,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
           UiMessageCenter.getInstance().sendMessage(50000, 1, 0, "分享成功");
 
           // errCode is passed as text, so a success carries "0".
-          BaseResult.LabeledRef labeledRef = new BaseResult.LabeledRef(BaseResult.getInstance().getToken(), String.valueOf(resp.errCode), resp.errStr);
+          TokenManager.LabeledRef labeledRef = new TokenManager.LabeledRef(TokenManager.getInstance().getToken(), String.valueOf(resp.errCode), resp.errStr);
           EventDispatcher.getInstance().post(new ShareSuccessEvent(labeledRef));
           break;
         case BaseResp.ErrCode.ERR_USER_CANCEL:
