@@ -7,28 +7,28 @@ object WalletManager {
 
     fun fetchWalletInfo(callback: (bean: WalletDataBean) -> Unit) {
         // Failures only show a toast, so the callback runs only when the error code is 0.
-        NetRequester.request(NetRequester.defaultConfig, WalletService::class.java,
+        NetRequester.request(NetRequester.defaultConfig, WalletApi::class.java,
                 { queryBalance() },
                 {
                     // Non-zero code: show the server's message, or a generic one when it is null
                     // or blank.
-                    if (it.getErrorCode() != 0) {
-                        ToastHelper.postToast(it.getErrorMsg().let { msg ->
+                    if (it.errorCode != 0) {
+                        ToastHelper.postToast(it.errorMsg.let { msg ->
                             when {
                                 msg.isNullOrBlank() -> {
                                     "获取钱包信息失败"
                                 }
-                                else -> it.getErrorMsg()
+                                else -> it.errorMsg
                             }
                         })
                     }else {
-                        callback(it.getData() as WalletDataBean)
+                        callback(it.data as WalletDataBean)
                     }
                 }, { ToastHelper.postToast("获取钱包信息失败") })
     }
 
     fun fetchWalletStatus(callback: (bean: WalletStatusBean) -> Unit) {
-        NetRequester.request(NetRequester.defaultConfig, WalletService::class.java,
+        NetRequester.request(NetRequester.defaultConfig, WalletApi::class.java,
             { queryStatus() },
             WalletStatusCallback(callback),
             EmptyWalletStatusCallback(callback))
@@ -36,7 +36,7 @@ object WalletManager {
 
     private class WalletStatusCallback(private val callback: (bean: WalletStatusBean) -> Unit): (ApiResponse<WalletStatusBean>) -> Unit {
         override fun invoke(p1: ApiResponse<WalletStatusBean>) {
-            callback(p1.getData() as WalletStatusBean)
+            callback(p1.data as WalletStatusBean)
         }
     }
 

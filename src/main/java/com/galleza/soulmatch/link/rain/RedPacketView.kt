@@ -93,7 +93,7 @@ class RedPacketView(val ctx: Context, attributeSet: AttributeSet) : SurfaceView(
      */
     private fun hitTest(e: MotionEvent?): Boolean {
         e?.apply {
-            val allKPSwitchPanelLisener = PacketManager.getPanelListeners()
+            val allKPSwitchPanelLisener = PacketManager.panelListeners
             Log.e(logTag, "x = ${e.x}, y = ${e.y}")
             allKPSwitchPanelLisener.forEach {
                 // Only packets with state 0 can be hit.
@@ -195,10 +195,10 @@ class RedPacketView(val ctx: Context, attributeSet: AttributeSet) : SurfaceView(
         canvas.drawLine(0f, (canvasHeight / 2).toFloat(), canvasWidth.toFloat(), (canvasHeight / 2).toFloat(), strokePaint)
         // y坐标
         canvas.drawLine((canvasWidth / 2).toFloat(), 0f, (canvasWidth / 2).toFloat(), canvasHeight.toFloat(), strokePaint)
-        PacketManager.getPanelRect()?.let {
+        PacketManager.panelRect?.let {
             canvas.drawRect(it, strokePaint)
         }
-        PacketManager.getAnchorRect()?.let {
+        PacketManager.anchorRect?.let {
             canvas.drawRect(it, strokePaint)
         }
 
@@ -216,7 +216,7 @@ class RedPacketView(val ctx: Context, attributeSet: AttributeSet) : SurfaceView(
     }
 
     private fun drawRedPackets(canvas: Canvas) {
-        PacketManager.getPanelListeners().forEach {
+        PacketManager.panelListeners.forEach {
             // skip packets that have moved past the left edge
             if (it.drift <= -it.exitDistance) return@forEach
             rainMatrix.reset()

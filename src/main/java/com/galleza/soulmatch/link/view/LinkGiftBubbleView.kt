@@ -18,7 +18,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GiftType
 import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.CommonUtils
-import com.galleza.windmoon.GiftEvent
+import com.galleza.windmoon.LinkGiftBubbleItem as GiftEvent
 import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.VideoWebHelper
+import com.galleza.windmoon.WebViewHelper as VideoWebHelper
 import com.quavatro.ingkee.common.widget.webkit.InKeWebView
 
 /**
