@@ -24,6 +24,11 @@ class KPSwitchRootLinearLayout(private val rainId: String = "",
     val sway = 0F
     val spread = 0F
     val count = 0
+    /** 0 while the packet can be hit. */
+    val state = 0
+    /** How far past the left edge the packet is still drawn. */
+    val exitDistance = 0F
+    val alpha = 1F
 
     private val grid = Array(4) { FloatArray(4) }
 

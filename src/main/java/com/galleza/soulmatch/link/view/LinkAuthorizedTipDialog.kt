@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.bindTo
-import com.galleza.windmoon.prepareClickable
+import com.galleza.windmoon.installAccessibilityClick as prepareClickable
 import com.galleza.windmoon.safeDismiss
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.common.widget.dialog.CustomCenterTopDialog
