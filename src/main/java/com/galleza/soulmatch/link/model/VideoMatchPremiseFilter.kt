@@ -2,7 +2,7 @@ package com.galleza.soulmatch.link.model
 
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.windmoon.ApiResult
-import com.galleza.windmoon.CallState
+import com.galleza.windmoon.LinkAlertManager as CallState
 
 object VideoMatchPremiseFilter : (ApiResult<MatchPremiseBean>?) -> Boolean {
     override fun invoke(id: ApiResult<MatchPremiseBean>?): Boolean {
@@ -10,6 +10,6 @@ object VideoMatchPremiseFilter : (ApiResult<MatchPremiseBean>?) -> Boolean {
         // idle and no one-to-one video link is active.
         return id?.errorCode == 0 &&
                 !CallState.isIdle() &&
-                !VideoLinkOne2OneActivity.isLinking()
+                !VideoLinkOne2OneActivity.isLinking
     }
 }

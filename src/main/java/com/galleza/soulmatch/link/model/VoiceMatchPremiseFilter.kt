@@ -2,7 +2,7 @@ package com.galleza.soulmatch.link.model
 
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.windmoon.ApiResult
-import com.galleza.windmoon.CallState
+import com.galleza.windmoon.LinkAlertManager as CallState
 
 object VoiceMatchPremiseFilter : (ApiResult<MatchPremiseBean>?) -> Boolean {
     override fun invoke(id: ApiResult<MatchPremiseBean>?): Boolean {
@@ -10,6 +10,6 @@ object VoiceMatchPremiseFilter : (ApiResult<MatchPremiseBean>?) -> Boolean {
         // fails.
         return id?.errorCode == 0 &&
                 !CallState.isIdle() &&
-                !VideoLinkOne2OneActivity.isLinking()
+                !VideoLinkOne2OneActivity.isLinking
     }
 }
