@@ -12,6 +12,12 @@ object AppLog {
         Logger.debugLine(msg)
     }
 
+    /** [debug] with the calling method's name before the message. */
+    @JvmStatic
+    fun debugCaller(msg: String) {
+        Logger.debugLine("${Throwable().stackTrace.getOrNull(1)?.methodName}: $msg")
+    }
+
     @JvmStatic
     fun errorLine(msg: String) {
         Logger.errorLine(msg)

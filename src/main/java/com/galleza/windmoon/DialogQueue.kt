@@ -1,5 +1,6 @@
 package com.galleza.windmoon
 
+import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.LauncherActivity
 import java.util.PriorityQueue
 import kotlinx.coroutines.Dispatchers
@@ -104,3 +105,6 @@ object DialogQueue {
 
 
 }
+
+/** The activity in front, when it can hold the queue's dialogs. */
+private fun getTopActivity(): FragmentActivity? = ShareActionProvider.getCurrentActivity() as? FragmentActivity

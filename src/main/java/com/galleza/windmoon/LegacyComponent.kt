@@ -28,9 +28,9 @@ class LegacyComponent : AppComponent() {
         // place before any later task can issue a request.
         val attachArrangement = ContextTask.create(this::class.java.canonicalName + ":attach", blocking = true) { _ ->
             MethodTrace.enter(8524)
-            RxSetup.installRxHooks()
+            SchedulerHooks.installHooks()
             NetworkResultHooks.setResultListener(LoginExpiredListener)
-            if (ProcessHelper.isMainProcess()) {
+            if (isMainProcess()) {
                 // Event registration is limited to the main process.
                 EventDispatcher.getInstance().sticky(true).async(false).priority(RuntimeFlags.flag.get()).register()
             }
@@ -60,7 +60,7 @@ class LegacyComponent : AppComponent() {
             MethodTrace.enter(8426)
             ContextInitializer.getInstance().initialize(context)
             OaidHelper.instance.requestOaidAsync(context)
-            if (ProcessHelper.isMainProcess()) {
+            if (isMainProcess()) {
                 ApplicationInstaller.install(context as Application)
                 AppMonitor.getInstance().start()
                 CacheCleaner.getInstance().clean()
@@ -83,7 +83,7 @@ class LegacyComponent : AppComponent() {
         MethodTrace.enter(8567)
         val startupArrangement = ContextTask.create(this::class.java.canonicalName + ":startup", blocking = true) { _ ->
             MethodTrace.enter(8472)
-            if (ProcessHelper.isMainProcess()) {
+            if (isMainProcess()) {
                 StartupInitializer.init(GlobalContext.getApplication())
             }
             MethodTrace.exit(8472)
@@ -115,7 +115,7 @@ class LegacyComponent : AppComponent() {
         MethodTrace.enter(8582)
         // The instance is first created here with the context and key. The later getInstance()
         // calls take no context and rely on this call.
-        LinkedME.getInstance(GlobalContext.getAppContext(), "YOUR_LINKEDME_KEY") //初始化
+        LinkedME.getInstance(GlobalContext.getContext(), "YOUR_LINKEDME_KEY") //初始化
         if (InkeConfig.isDebugPkg) {
             LinkedME.getInstance().setDebug()
         }
@@ -134,7 +134,7 @@ class LegacyComponent : AppComponent() {
                     MethodTrace.exit(8641)
                     return
                 }
-                val linkedMe = DeepLinkManager.instance
+                val linkedMe = LinkedMeProcessor
                 linkedMe.setLinkProperties(linkProperties)
                 AppLogger.logDebug("LinkedME setDeepLinkListener, ${UserManager.ins().isLoggedIn}, ${AppLogger.isInitialized()}")
                 // The properties are always stored, but they are reported only when a user is
@@ -150,7 +150,7 @@ class LegacyComponent : AppComponent() {
 
     private fun configureCrashReport() {
         MethodTrace.enter(8580)
-        val strategy = CrashReport.UserStrategy(GlobalContext.getAppContext())
+        val strategy = CrashReport.UserStrategy(GlobalContext.getContext())
         strategy.appChannel = InkeConfig.getAdTraceCode()
         val processName = Processes.getProcessName()
         // Crash uploads are enabled only in the main process, where the process name equals the
@@ -184,14 +184,14 @@ class LegacyComponent : AppComponent() {
             }
         })
         // The strategy must be fully set up before this call.
-        CrashReport.initCrashReport(GlobalContext.getAppContext(), "YOUR_BUGLY_APP_ID", false, strategy)
+        CrashReport.initCrashReport(GlobalContext.getContext(), "YOUR_BUGLY_APP_ID", false, strategy)
         CrashReport.setUserId(UserManager.ins().uid.toString())
         MethodTrace.exit(8580)
     }
 
     private fun initJVerification() {
         MethodTrace.enter(8575)
-        JVerificationInterface.init(GlobalContext.getAppContext(), JVerifyInitCallback)
+        JVerificationInterface.init(GlobalContext.getContext(), JVerifyInitCallback)
         JVerificationInterface.setDebugMode(false)
         MethodTrace.exit(8575)
     }

@@ -10,7 +10,7 @@ internal object LoginExpiredListener : NetworkResultHooks.ResultListener2 {
         if (!rsp.parsed && UserManager.ins().isLoggedIn) {
             // 604: the login session has expired
             if (rsp.resultCode == 604) {
-                LoginSessionExpireActivity.Builder(GlobalContext.getAppContext()).start()
+                LoginSessionExpireActivity.Builder(GlobalContext.getContext()).start()
             }
         }
         MethodTrace.exit(8419)

@@ -21,14 +21,14 @@ class PrivacyDialog(private val ctx: Activity) : PrivacyDialogHost {
                 AppLog.debug("preLoadPrivacy, 已经加载成功")
                 return
             }
-            NetworkClient.request<ApiResult<ApiShowPrivacyUpdateBean>>(
+            NetworkClient.request(
                 PrivacyService::class.java,
                 block = { protocol() },
                 onSuccess = { apiResult ->
                     val data = apiResult.data
                     if (data != null) {
                         privacyData = data
-                        AppLog.debug("preLoadPrivacy, version = ${data.getVersion()}")
+                        AppLog.debug("preLoadPrivacy, version = ${data.version}")
                     }
                 },
                 onError = { apiResult ->
@@ -37,8 +37,7 @@ class PrivacyDialog(private val ctx: Activity) : PrivacyDialogHost {
                 onComplete = {
                     AppLog.debug("preLoadPrivacy, back, , msg = ${it?.errorMsg ?: "null"}, code = ${it?.errorCode ?: "-1"}")
                 },
-                onException = { },
-                configClass = RequestConfig::class.java
+                onException = { }
             )
         }
 
@@ -50,7 +49,7 @@ class PrivacyDialog(private val ctx: Activity) : PrivacyDialogHost {
                 PrivacyDialogAction(
                     priority,
                     { topActivity, scope ->
-                        val privacyVersion = PrivacyManager.privacyVersion
+                        val privacyVersion = PrivacyManager.getPrivacyVersion()
                         // Prefetched data is used only when it calls for an update against the
                         // stored version. Otherwise, including when the prefetch said no update,
                         // the protocol is fetched again inside the queue's scope.
@@ -61,7 +60,7 @@ class PrivacyDialog(private val ctx: Activity) : PrivacyDialogHost {
                             // passed activity, not topActivity.
                             CompletableDeferred(PrivacyDialog(activity))
                         } else {
-                            NetworkClient.requestAsync<ApiResult<ApiShowPrivacyUpdateBean>, PrivacyDialog?>(
+                            NetworkClient.requestAsync(
                                 PrivacyService::class.java,
                                 block = { protocol() },
                                 onSuccess = { apiResult ->
@@ -84,7 +83,6 @@ class PrivacyDialog(private val ctx: Activity) : PrivacyDialogHost {
                                 },
                                 onException = { null },
                                 scope = scope,
-                                configClass = RequestConfig::class.java,
                             )
                         }
                     })
@@ -94,8 +92,8 @@ class PrivacyDialog(private val ctx: Activity) : PrivacyDialogHost {
 
     override fun dismiss2() {
         PrivacyManager.showPrivacyDialog(
-            activity = ctx,
-            onDisagree = {
+            ctx,
+            onCancel = {
                 AppLog.debug("用户不同意新的隐私协议，退出app")
                 Process.killProcess(Process.myPid())
             },
@@ -103,15 +101,15 @@ class PrivacyDialog(private val ctx: Activity) : PrivacyDialogHost {
                 if (privacyData != null) {
                     // The stored version advances only when data is cached; onAgree runs either
                     // way.
-                    PrivacyManager.setPrivacyVersion(privacyData!!.getVersion())
+                    PrivacyManager.setPrivacyVersion(privacyData!!.version)
                 }
                 onAgree()
                 AppLog.debug("用户同意新的隐私协议")
             },
-            disagreeBtnText = "暂不使用",
-            agreeBtnText = "同意",
-            dialogTitle = "感谢您使用风月交友，",
-            dialogContent = "有更新，请阅读并同意后继续使用，感谢您的信任。",
+            cancelText = "暂不使用",
+            continueText = "同意",
+            contentPrefix = "感谢您使用风月交友，",
+            contentAppend = "有更新，请阅读并同意后继续使用，感谢您的信任。",
         )
     }
 }

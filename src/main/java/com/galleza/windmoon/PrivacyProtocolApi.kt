@@ -4,10 +4,10 @@ import com.galleza.soulmatch.privacy.ApiShowPrivacyUpdateBean
 
 import retrofit2.http.GET
 
-interface PrivacyProtocolApi {
+internal interface PrivacyProtocolApi {
   /**
    * The path is relative to the Retrofit base URL.
    */
   @GET("api/user/protocol")
-  suspend fun getProtocol(): ApiResult<ApiShowPrivacyUpdateBean>
+  suspend fun protocol(): ApiResult<ApiShowPrivacyUpdateBean>
 }

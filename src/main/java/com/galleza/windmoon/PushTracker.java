@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.galleza.soulmatch.business.push.notify.NotifyPushCenter;
 import com.galleza.soulmatch.business.push.notify.NotifyPushModel;
 import com.galleza.soulmatch.business.push.passthrough.PushModel;
@@ -33,7 +35,7 @@ public class PushTracker {
 
   public static boolean isNotificationEnabled() {
     MethodTracer.enter(793);
-    boolean enable = NotificationStatus.forContext(AppContext.getContext()).isEnabled();
+    boolean enable = NotificationManagerCompat.from(AppContext.getContext()).areNotificationsEnabled();
     MethodTracer.exit(793);
     return enable;
   }

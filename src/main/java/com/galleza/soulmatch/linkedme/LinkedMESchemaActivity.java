@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galleza.windmoon.AppBootstrap;
+import com.galleza.windmoon.ComponentCenter;
 import com.galleza.windmoon.AppLogger;
-import com.galleza.windmoon.LinkHelper;
+import com.galleza.windmoon.LinkedMeProcessor;
 import com.galleza.windmoon.TraceHelper;
 import com.galleza.windmoon.UserSession;
 import com.microquation.linkedme.android.LinkedME;
@@ -42,15 +42,15 @@ public class LinkedMESchemaActivity extends AppCompatActivity {
             AppLogger.info("LinkedMESchemaActivity create");
             Intent intent = getIntent();
             if (intent != null) {
-                LinkHelper linkHelper = LinkHelper.INSTANCE;
+                LinkedMeProcessor linkHelper = LinkedMeProcessor.INSTANCE;
                 String uri = linkHelper.getOpenUrlFromIntent(intent);
                 AppLogger.info("LinkedMESchemaActivity uri = " + uri);
                 if (!TextUtils.isEmpty(uri)) {
                     AppLogger.debug("LinkedMESchemaActivity, " + UserSession.getInstance().isLoggedIn()
-                            + ", " + AppBootstrap.isInitialized());
+                            + ", " + ComponentCenter.isInitialized());
                     // The link is reported only when a user is logged in and startup has finished.
                     // Otherwise this screen just closes.
-                    if (UserSession.getInstance().isLoggedIn() && AppBootstrap.isInitialized()) {
+                    if (UserSession.getInstance().isLoggedIn() && ComponentCenter.isInitialized()) {
                         linkHelper.reportLinkProperties();
                     }
                 } else {

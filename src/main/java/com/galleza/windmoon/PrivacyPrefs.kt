@@ -14,7 +14,7 @@ import com.quavatro.tenon.login.R
  * Holds the consent flag and a per-user consent version in the "privacy" preferences file, and
  * builds the consent dialog.
  */
-object PrivacyAgreement {
+object PrivacyPrefs {
 
     /**
      * Init blocks and property initializers run in declaration order, so this enter/exit pair
@@ -34,7 +34,7 @@ object PrivacyAgreement {
         MethodTrace.exit(93692)
     }
 
-    fun isPrivacyAgreed(): Boolean {
+    fun isAgreed(): Boolean {
         MethodTrace.enter(93684)
         // Read from preferences on every call; false when nothing has been stored yet.
         val agreed = preferences.getBoolean(agreeKey, false)
@@ -141,3 +141,6 @@ object PrivacyAgreement {
         return content
     }
 }
+
+/** The name the privacy update dialog gives this store. */
+typealias PrivacyManager = PrivacyPrefs
