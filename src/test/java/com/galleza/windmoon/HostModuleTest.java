@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HostModuleTest {
+
+    /** The registry is process-wide: the hosts put here must not reach the other tests' calls. */
+    @After
+    public void clearRegistry() throws Exception {
+        java.lang.reflect.Field hosts = HostRegistry.class.getDeclaredField("hosts");
+        hosts.setAccessible(true);
+        ((java.util.Map<?, ?>) hosts.get(HostRegistry.getInstance())).clear();
+    }
 
     @Test
     public void cachedHostsTakenByALookupReachTheRegistryAtAppReady() {
