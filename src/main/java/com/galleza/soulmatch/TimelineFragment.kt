@@ -911,6 +911,8 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
 
         // Decodes an obfuscated string constant.
         private fun decode(key: Char, shift: Int, seed: CharArray, data: CharArray, state: CharArray): String {
+            // The hidden strings are absent (empty arrays) and none is decoded: an empty string.
+            if (data.isEmpty()) return ""
             val round = state.clone()
             val salt = seed.clone()
             round[0] = (key.toInt() xor round[0].toInt()).toChar()

@@ -31,6 +31,12 @@ object PermissionRequester {
         }
     }
 
+    /** Asks without a rationale; the answer comes to the activity's onRequestPermissionsResult. */
+    @JvmStatic
+    fun requestPermissions(activity: Activity, perms: Array<String>, requestCode: Int) {
+        PermissionHelper.requestPermissions(activity, perms, requestCode)
+    }
+
     /** Splits the answer into granted and denied permissions and tells each receiver of both. */
     @JvmStatic
     fun onRequestPermissionsResult(

@@ -35,7 +35,7 @@ import com.galleza.windmoon.DiscoverPage
 import com.galleza.windmoon.LiveDataHelper
 import com.galleza.windmoon.MatchManager
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.PermissionCallbacks
+import com.galleza.windmoon.PermissionCallback as PermissionCallbacks
 import com.galleza.windmoon.PermissionRequester
 import com.galleza.windmoon.PermissionHelper as PermissionUtils
 import com.galleza.windmoon.StatusBarUtils
