@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.ClickDispatcher
-import com.galleza.windmoon.ResourceProvider
+import com.galleza.windmoon.GlobalContext as ResourceProvider
 import com.galleza.windmoon.ViewClicks
 
 /**
