@@ -3,7 +3,7 @@ package com.galleza.soulmatch.viewmodel
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.BannerContent
 import com.galleza.soulmatch.http.BannerPostBean
-import com.galleza.windmoon.BannerService
+import com.galleza.windmoon.BannerApi as BannerService
 import com.galleza.windmoon.StateLiveData
 import com.galleza.windmoon.request
 
