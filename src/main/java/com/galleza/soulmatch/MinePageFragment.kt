@@ -34,8 +34,6 @@ import com.galleza.windmoon.getConstellation
 import com.galleza.windmoon.getLocation
 import com.galleza.windmoon.getStatusBarHeight
 import com.galleza.windmoon.loadImageFitHeight
-import com.galleza.windmoon.observeSocial
-import com.galleza.windmoon.observeUser
 import com.galleza.windmoon.request
 import com.galleza.windmoon.setUserNameColor
 import com.opensource.svgaplayer.SVGAParser
@@ -128,6 +126,7 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
             HideConfigApi::class.java,
             { it.getHideConfig() },
             { result ->
+                EntryVisibility.remember(result.data?.whitePackage ?: EntryVisibility.shouldHideEntries())
                 setFamilyHidden(result.data?.hideFamilyEntry ?: isFamilyHidden())
                 userPageFamily.visibility =
                         if (isFamilyHidden()) View.GONE else View.VISIBLE
