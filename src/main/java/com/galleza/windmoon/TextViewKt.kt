@@ -7,6 +7,10 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 
+/** The form the mine page and the chat lists call: the view first. */
+@JvmName("loadImageFitHeightOf")
+fun loadImageFitHeight(view: SimpleDraweeView, imagePath: String?) = view.loadImageFitHeight(imagePath)
+
 fun SimpleDraweeView.loadImageFitHeight(imagePath: String?) {
     if (imagePath == null) return
     // The listener edits this same params object after the image loads, then sets it back on the

@@ -650,6 +650,11 @@ class UserRepository(private val uid : Int = 0) {
         repository.getTimelineRepo()?.load(uid)
         MethodTrace.exit(22358)
     }
+    /** What the mine page shows of the user: the profile and the social counts. */
+    fun refresh() {
+        refreshUserModel()
+        refreshSocial()
+    }
     fun refreshAll() {
         MethodTrace.enter(22362)
         // Refreshes social types 0, 1 and 2, the same types observeFriends maps to counts, each

@@ -3,7 +3,6 @@
 package kotlinx.android.synthetic.main.fragment_mine_page
 
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -12,7 +11,7 @@ import com.galleza.soulmatch.R
 import com.opensource.svgaplayer.SVGAImageView
 
 val Fragment.ivVipCenter: SVGAImageView get() = requireView().findViewById<SVGAImageView>(R.id.ivVipCenter)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
-val Fragment.userMedal: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.userMedal)!!  // in the layout: com.galleza.soulmatch.MedalView (not built yet)
+val Fragment.userMedal: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.userMedal)!!
 val Fragment.userPageEarnings: View get() = requireView().findViewById<View>(R.id.userPageEarnings)!!
 val Fragment.userPageFamily: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.userPageFamily)!!
 val Fragment.userPageFeedback: View get() = requireView().findViewById<View>(R.id.userPageFeedback)!!
@@ -37,7 +36,7 @@ val Fragment.userPageVideoDateEvaluateDivider: View get() = requireView().findVi
 val Fragment.userPageVip: View get() = requireView().findViewById<View>(R.id.userPageVip)!!
 val Fragment.userPageWatchMe: View get() = requireView().findViewById<View>(R.id.userPageWatchMe)!!
 val Fragment.userPageWatchMeUnread: TextView get() = requireView().findViewById<TextView>(R.id.userPageWatchMeUnread)!!
-val Fragment.userProfileAvatar: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.userProfileAvatar)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
+val Fragment.userProfileAvatar: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.userProfileAvatar)!!  // in the layout: com.galleza.soulmatch.fresco.FramedAvatarViewOpt (not built yet)
 val Fragment.userProfileConstellation: TextView get() = requireView().findViewById<TextView>(R.id.userProfileConstellation)!!
 val Fragment.userProfileFanLayout: View get() = requireView().findViewById<View>(R.id.userProfileFanLayout)!!
 val Fragment.userProfileFanNum: TextView get() = requireView().findViewById<TextView>(R.id.userProfileFanNum)!!
