@@ -51,8 +51,8 @@ class RecommendFriendView : FrameLayout, CarouselController {
         LayoutInflater.from(context).inflate(R.layout.recommend_friend_view_layout, this, true)
         nextItem = findViewById(R.id.nextItem)
         curItem = findViewById(R.id.curItem)
-        nextItem.font = typeface
-        curItem.font = typeface
+        nextItem.setFont(typeface)
+        curItem.setFont(typeface)
     }
 
     override fun onAttachedToWindow() {
