@@ -3,7 +3,8 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.soulmatch.UserTimelineFragment.TimelineAdapter.PostViewHolder
 import com.galleza.soulmatch.track.PostChatClickTrack
-import com.galleza.windmoon.SoulSdk
+import com.galleza.windmoon.buildPostRecommendParam
+import com.galleza.windmoon.reportEvent
 import com.galleza.windmoon.logMessage
 import com.galleza.windmoon.printLog
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ class PostTeaseClickHandler(private val holder: PostViewHolder) : (View, Int) ->
         }
         // Only index 0 also reports a post-recommend event. Other indexes only tease and track.
         if (index == 0) {
-            SoulSdk.reportEvent(SoulSdk.buildPostRecommendParam(holder.bean.postId))
+            reportEvent(buildPostRecommendParam(holder.bean.postId))
         }
     }
 }

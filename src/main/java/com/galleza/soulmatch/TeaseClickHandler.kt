@@ -4,7 +4,8 @@ import android.view.View
 import com.galleza.soulmatch.track.PostPreviewTeaseClickTrack
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.LogFormatter
-import com.galleza.windmoon.PostRecommendReporter
+import com.galleza.windmoon.buildPostRecommendParam
+import com.galleza.windmoon.reportEvent
 import com.galleza.windmoon.UserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -37,8 +38,8 @@ internal class TeaseClickHandler(private val fragment: TimelinePreviewFragment) 
         if (position == 0) {
             // Only the first position reports the recommendation event, using the fragment's
             // current post.
-            PostRecommendReporter.reportEvent(
-                    PostRecommendReporter.buildPostRecommendParam(TimelinePreviewFragment.getCurrentData(fragment).postId))
+            reportEvent(
+                    buildPostRecommendParam(TimelinePreviewFragment.getCurrentData(fragment).postId))
         }
     }
 }

@@ -27,6 +27,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.SMLocation
 import com.galleza.soulmatch.bean.TimelinePostBean
 import com.galleza.soulmatch.http.ApiPostCreateBean
+import com.galleza.soulmatch.http.ApiPostCreateMediasBean
 import com.galleza.soulmatch.track.PostStageResultTrack
 import com.galleza.soulmatch.util.AbsMediaBean
 import com.galleza.soulmatch.util.ImageMediaBean
@@ -36,7 +37,7 @@ import com.galleza.soulmatch.view.TimelineTitleBar
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
 import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.CompleteCallback
-import com.galleza.windmoon.DialogContainerParams
+import com.galleza.windmoon.DialogStateCallback
 import com.galleza.windmoon.EditTextUtils
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.GridSpacingItemDecoration
@@ -49,17 +50,17 @@ import com.galleza.windmoon.ResUtils
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.TimelineApi
-import com.galleza.windmoon.TimelineRepository
 import com.galleza.windmoon.ToastUtils
+import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.launchRequest
 import com.galleza.windmoon.lifecycleCoroutineScope
 import com.galleza.windmoon.makeClickableForAccessibility
-import com.galleza.windmoon.request
 import com.galleza.windmoon.workAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class TimelinePostDialog constructor(activity: FragmentActivity, containerParams: DialogContainerParams) : BottomBaseDialog(activity, containerParams), PermissionHelper.PermissionCallbacks {
+internal class TimelinePostDialog constructor(activity: FragmentActivity, containerParams: DialogStateCallback) : BottomBaseDialog(activity, containerParams), PermissionHelper.PermissionCallbacks {
     init {
         // This enter is matched by the exit in the later init block, so the trace spans the
         // property initializers in between.
@@ -296,7 +297,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                 // A blank city while location is disabled makes hasLocation false and shows the
                 // hint text instead.
                 var locationCity: String = if (LocationSettings.getInstance().isLocationEnabled()) {
-                    location.getCity()
+                    location.city
                 } else {
                     ""
                 }
@@ -424,7 +425,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                 val postBean = ApiPostCreateBean()
                 postBean.type = MediaType.IMAGE.ordinal
                 postBean.text = content
-                postBean.images = imageUrls
+                postBean.images = imageUrls.map { ApiPostCreateMediasBean(it) }
                 withContext(Dispatchers.Main) {
                     createPost(uploadDialog, postBean)
                 }
@@ -467,15 +468,15 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             enabled
         )
         val location = if (enabled) LocationPairFunc.currentLocation() else null
-        postBean.location = location?.locationParam
-        request(
+        postBean.location = location?.getLocationParam()
+        launchRequest(
             TimelineApi::class.java,
             { postCreate(postBean) },
             { _: ApiResponse<TimelinePostBean> ->
                 MethodTrace.enter(10042)
                 ToastUtils.postToast(resources.getString(R.string.timeline_post_success))
                 dismiss()
-                TimelineRepository.getInstance().refreshTimelines()
+                UserRepository.getInstance().refreshTimelines()
                 PostStageResultTrack().apply {
                     stage = 3
                     type = postBean.type

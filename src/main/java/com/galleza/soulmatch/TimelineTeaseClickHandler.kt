@@ -7,7 +7,8 @@ import com.galleza.windmoon.ChatActions
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.PeerJson
-import com.galleza.windmoon.PostReport
+import com.galleza.windmoon.buildPostRecommendParam
+import com.galleza.windmoon.reportEvent
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.formatLogMessage
 import kotlin.jvm.functions.Function2
@@ -70,8 +71,8 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
         // Runs on the calling thread regardless of tab or of the background work's outcome; only
         // p2 being 0 triggers it.
         if (p2 == 0) {
-            PostReport.reportEvent(
-                PostReport.buildPostRecommendParam(holder.post2.post.postId)
+            reportEvent(
+                buildPostRecommendParam(holder.post2.post.postId)
             )
         }
         MethodTracer.exit(22940)

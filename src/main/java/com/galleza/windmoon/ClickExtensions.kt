@@ -33,6 +33,8 @@ fun View.markClickable() = installAccessibilityClick()
 
 fun View.enableClickGuard() = installAccessibilityClick()
 
+fun View.makeClickableForAccessibility() = installAccessibilityClick()
+
 fun prepareClick(view: View) = view.installAccessibilityClick()
 
 fun Job.bindTo(view: View): NodeHost = attachNodeHost(view)

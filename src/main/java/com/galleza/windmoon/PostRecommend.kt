@@ -14,9 +14,10 @@ fun reportEvent(param: ReportEventParam)  : LiveData<ApiResponse<*>>{
 
     RequestLauncher.launch(ReportEventApi::class.java,
         { it.reportEvent(param) },
-        resultCallback = resultLD::postValue,
+        onSuccess = resultLD::postValue,
+        onFailure = resultLD::postValue,
         // failures are ignored
-        onError = { }
+        onException = { }
     )
     return resultLD
 }

@@ -9,7 +9,7 @@ import com.galleza.soulmatch.repository.user.UserTimelineRepository
 import rx.Observable
 
 class UserTimelineLoader(private val repository: UserTimelineRepository) : LoaderBase<UserTimelineEntity>() {
-  override fun observe(id: Int, args: Bundle): Observable<UserTimelineEntity> {
+  override fun observer(id: Int, args: Bundle): Observable<UserTimelineEntity> {
     // Non-positive uids never reach the repository; subscribers get an error instead.
     return if (id <= 0) {
       Observable.error(Throwable("observer uid must not <= 0.$id"))
@@ -21,7 +21,7 @@ class UserTimelineLoader(private val repository: UserTimelineRepository) : Loade
   }
 
   // Loads the newest post first, then the remaining posts older than it, and caches them for the user.
-  override fun fetch(id: Int, priority: Int): Boolean {
+  override fun execute(id: Int, priority: Int): Boolean {
     Dispatch.launchIo {
       // Start time 0 with limit 1 fetches just the first post and the total count.
       fetchPostsRemote(id, 0L, 1) { result ->
@@ -69,7 +69,7 @@ class UserTimelineLoader(private val repository: UserTimelineRepository) : Loade
   private fun fetchPostsRemote(id: Int, startCreateTime: Long, limit: Int, function: (ApiResult<ApiPostList?>) -> Unit) {
     ApiRequester.request(PostApi::class.java, { api ->
       api.fetchFeed(ApiPostFeedListBean(id, startCreateTime, limit))
-    }, function, error = {
+    }, function, onError = {
       Dispatch.launchIo {
         repository.setError(id, UserTimelineRepository.ErrorState.NET_ERROR)
       }

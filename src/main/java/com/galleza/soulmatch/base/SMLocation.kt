@@ -1,14 +1,14 @@
 package com.galleza.soulmatch.base
 
-import com.galleza.windmoon.LocationData
 import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.UserLocation
 import com.galleza.windmoon.UserManager
 import com.quavatro.ingkee.base.utils.ProguardKeep
 
 /**
  * Pairs a user id with location data. Equality uses uid and place names only.
  */
-class SMLocation(val uid: Int, val location: LocationData) : ProguardKeep {
+class SMLocation(val uid: Int, val location: UserLocation) : ProguardKeep {
     init {
         MethodTrace.enter(8522)
         MethodTrace.exit(8522)
@@ -120,7 +120,7 @@ class SMLocation(val uid: Int, val location: LocationData) : ProguardKeep {
     }
 
     companion object {
-        fun create(location: LocationData): SMLocation {
+        fun create(location: UserLocation): SMLocation {
             MethodTrace.enter(8485)
             // Takes the uid held by UserManager at call time. If that uid is 0, isAvailable
             // returns false.
