@@ -6,8 +6,8 @@ import com.galleza.soulmatch.networkretrofit.PostTeaseClickData
 import com.galleza.soulmatch.networkretrofit.ReportEventParam
 
 /**
- * Returns immediately; any response arrives later through postValue, and errors go to the empty
- * onError.
+ * Returns immediately; any response arrives later through postValue, and network errors go to the empty
+ * onException.
  */
 fun reportEvent(param: ReportEventParam)  : LiveData<ApiResponse<*>>{
     val resultLD = ResultLiveData<ApiResponse<*>>()
@@ -16,7 +16,7 @@ fun reportEvent(param: ReportEventParam)  : LiveData<ApiResponse<*>>{
         { it.reportEvent(param) },
         onSuccess = resultLD::postValue,
         onFailure = resultLD::postValue,
-        // failures are ignored
+        // network errors are ignored
         onException = { }
     )
     return resultLD
