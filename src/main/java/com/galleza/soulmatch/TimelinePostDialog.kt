@@ -535,7 +535,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
 
         override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
             MethodTrace.enter(24528)
-            bindViewHolder(holder, position)
+            bindMedia(holder, position)
             MethodTrace.exit(24528)
         }
 
@@ -563,7 +563,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             return type
         }
 
-        fun bindViewHolder(holder: MediaViewHolder, position: Int) {
+        fun bindMedia(holder: MediaViewHolder, position: Int) {
             MethodTrace.enter(24526)
             when (holder) {
                 is AddViewHolder -> { }

@@ -1,4 +1,4 @@
-package com.galleza.windmoon
+package com.galleza.soulmatch
 
 import com.galleza.soulmatch.networkretrofit.UploadType
 import java.io.IOException
