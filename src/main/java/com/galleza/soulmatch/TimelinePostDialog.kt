@@ -70,8 +70,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
     /**
      * Tapping outside would close without the discard confirmation, so it is turned off.
      */
-    override val isOutsideClickDismissEnabled: Boolean
-        get() = false
+    override fun isOutsideClickDismissEnabled(): Boolean = false
 
     /**
      * The lookup is lazy because parent is only populated once setupContent inflates the layout.
@@ -353,7 +352,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         // for a holder that is already being removed.
         if (position in 0 until adapter.itemCount) {
             synchronized(adapter) {
-                val limit = if (isExtendedLimit()) 9 else 1
+                val limit = if (isImageFirst()) 9 else 1
                 // When the list is at or above the limit, getItemCount hides the "add" slot. After
                 // one removal that slot comes back at index limit - 1, so it has to be announced
                 // as an insert. For example, with 9 images, removing one leaves 8 items with "add"
