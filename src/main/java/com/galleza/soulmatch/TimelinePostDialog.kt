@@ -27,6 +27,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.SMLocation
 import com.galleza.soulmatch.bean.TimelinePostBean
 import com.galleza.soulmatch.http.ApiPostCreateBean
+import com.galleza.soulmatch.http.ApiPostCreateMediasBean
 import com.galleza.soulmatch.track.PostStageResultTrack
 import com.galleza.soulmatch.util.AbsMediaBean
 import com.galleza.soulmatch.util.ImageMediaBean
@@ -36,7 +37,7 @@ import com.galleza.soulmatch.view.TimelineTitleBar
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
 import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.CompleteCallback
-import com.galleza.windmoon.DialogContainerParams
+import com.galleza.windmoon.DialogStateCallback
 import com.galleza.windmoon.EditTextUtils
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.GridSpacingItemDecoration
@@ -49,17 +50,17 @@ import com.galleza.windmoon.ResUtils
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.TimelineApi
-import com.galleza.windmoon.TimelineRepository
 import com.galleza.windmoon.ToastUtils
+import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.launchRequest
 import com.galleza.windmoon.lifecycleCoroutineScope
 import com.galleza.windmoon.makeClickableForAccessibility
-import com.galleza.windmoon.request
 import com.galleza.windmoon.workAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class TimelinePostDialog constructor(activity: FragmentActivity, containerParams: DialogContainerParams) : BottomBaseDialog(activity, containerParams), PermissionHelper.PermissionCallbacks {
+internal class TimelinePostDialog constructor(activity: FragmentActivity, containerParams: DialogStateCallback) : BottomBaseDialog(activity, containerParams), PermissionHelper.PermissionCallbacks {
     init {
         // This enter is matched by the exit in the later init block, so the trace spans the
         // property initializers in between.
@@ -69,8 +70,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
     /**
      * Tapping outside would close without the discard confirmation, so it is turned off.
      */
-    override val isOutsideClickDismissEnabled: Boolean
-        get() = false
+    override fun isOutsideClickDismissEnabled(): Boolean = false
 
     /**
      * The lookup is lazy because parent is only populated once setupContent inflates the layout.
@@ -296,7 +296,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                 // A blank city while location is disabled makes hasLocation false and shows the
                 // hint text instead.
                 var locationCity: String = if (LocationSettings.getInstance().isLocationEnabled()) {
-                    location.getCity()
+                    location.city
                 } else {
                     ""
                 }
@@ -352,7 +352,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         // for a holder that is already being removed.
         if (position in 0 until adapter.itemCount) {
             synchronized(adapter) {
-                val limit = if (isExtendedLimit()) 9 else 1
+                val limit = if (isImageFirst()) 9 else 1
                 // When the list is at or above the limit, getItemCount hides the "add" slot. After
                 // one removal that slot comes back at index limit - 1, so it has to be announced
                 // as an insert. For example, with 9 images, removing one leaves 8 items with "add"
@@ -424,7 +424,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                 val postBean = ApiPostCreateBean()
                 postBean.type = MediaType.IMAGE.ordinal
                 postBean.text = content
-                postBean.images = imageUrls
+                postBean.images = imageUrls.map { ApiPostCreateMediasBean(it) }
                 withContext(Dispatchers.Main) {
                     createPost(uploadDialog, postBean)
                 }
@@ -467,15 +467,15 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             enabled
         )
         val location = if (enabled) LocationPairFunc.currentLocation() else null
-        postBean.location = location?.locationParam
-        request(
+        postBean.location = location?.getLocationParam()
+        launchRequest(
             TimelineApi::class.java,
             { postCreate(postBean) },
             { _: ApiResponse<TimelinePostBean> ->
                 MethodTrace.enter(10042)
                 ToastUtils.postToast(resources.getString(R.string.timeline_post_success))
                 dismiss()
-                TimelineRepository.getInstance().refreshTimelines()
+                UserRepository.getInstance().refreshTimelines()
                 PostStageResultTrack().apply {
                     stage = 3
                     type = postBean.type
@@ -534,7 +534,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
 
         override fun onBindViewHolder(holder: MediaViewHolder, position: Int) {
             MethodTrace.enter(24528)
-            bindViewHolder(holder, position)
+            bindMedia(holder, position)
             MethodTrace.exit(24528)
         }
 
@@ -562,7 +562,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             return type
         }
 
-        fun bindViewHolder(holder: MediaViewHolder, position: Int) {
+        fun bindMedia(holder: MediaViewHolder, position: Int) {
             MethodTrace.enter(24526)
             when (holder) {
                 is AddViewHolder -> { }

@@ -6,17 +6,18 @@ import com.galleza.soulmatch.networkretrofit.PostTeaseClickData
 import com.galleza.soulmatch.networkretrofit.ReportEventParam
 
 /**
- * Returns immediately; any response arrives later through postValue, and errors go to the empty
- * onError.
+ * Returns immediately; any response arrives later through postValue, and network errors go to the empty
+ * onException.
  */
 fun reportEvent(param: ReportEventParam)  : LiveData<ApiResponse<*>>{
     val resultLD = ResultLiveData<ApiResponse<*>>()
 
     RequestLauncher.launch(ReportEventApi::class.java,
         { it.reportEvent(param) },
-        resultCallback = resultLD::postValue,
-        // failures are ignored
-        onError = { }
+        onSuccess = resultLD::postValue,
+        onFailure = resultLD::postValue,
+        // network errors are ignored
+        onException = { }
     )
     return resultLD
 }
