@@ -29,6 +29,10 @@ final class StandIn {
     }
 
     static StandIn start() throws Exception {
+        // The host registry is process-wide: hosts an earlier test put there would win over this server's.
+        java.lang.reflect.Field hosts = HostRegistry.class.getDeclaredField("hosts");
+        hosts.setAccessible(true);
+        ((java.util.Map<?, ?>) hosts.get(HostRegistry.getInstance())).clear();
         File source = new File("../stubs/server/StandInServer.java");
         if (!source.exists()) {
             source = new File("stubs/server/StandInServer.java");
