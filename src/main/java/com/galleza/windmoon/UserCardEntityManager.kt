@@ -2,18 +2,18 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.repository.entity.UserCardEntity
 
-internal class UserCardEntityManager(val parent: DatabaseManager) : BaseEntityManager<UserCardEntity>(CardEntityFactory()) {
+class UserCardEntityManager(val parent: ObjectBoxHolder) : EntityRepository<UserCardEntity>(CardEntityFactory()) {
 
     /**
      * The box is created on first use, so parent.objectbox is read only then.
      */
     private val boxLazy by lazy {
-        BoxRepository(parent.objectbox.boxFor(UserCardEntity::class.java), UserCardEntity::class.java, getTrace())
+        BoxCache(parent.objectbox.boxFor(UserCardEntity::class.java), UserCardEntity::class.java, notifier)
     }
 
     fun findCard(type: Int, uniqueId: String): UserCardEntity? {
-        return boxLazy.handleMessage(CardQuery(type, uniqueId))
-                .handleMessage(uniqueId)
+        return boxLazy.execute(UserCondition<UserCardEntity>(type, uniqueId))
+                .query(uniqueId)
                 .firstOrNull()
     }
 
@@ -22,25 +22,25 @@ internal class UserCardEntityManager(val parent: DatabaseManager) : BaseEntityMa
     }
 
     override fun remove(type: Int, uniqueId: String) {
-        boxLazy.handleMessage(CardUidQuery(type, uniqueId))
+        boxLazy.execute(RemoveOperation<UserCardEntity>(type, uniqueId))
     }
 
     override fun getAll(type: Int): MutableList<UserCardEntity> {
-        return boxLazy.handleMessage(CardQuery(type)).findAll()
+        return boxLazy.execute(UserCondition<UserCardEntity>(type)).query()
     }
 
     /**
      * After the base handling, every stored card of this type gets this state and error, and only
      * the first is published. When no card is stored, nothing is published.
      */
-    override fun handleMessage(type: Int, state: Int, error: String) {
-        super.handleMessage(type, state, error)
+    override fun onError(type: Int, state: Int, error: String) {
+        super.onError(type, state, error)
         getAll(type).takeIf { cards -> cards.isNotEmpty() }?.let { all ->
             all.forEach { card ->
-                card.set_state(state)
-                card.set_error(error)
+                card._state = state
+                card._error = error
             }
-            getTrace().publish(all.first())
+            notifier.publish(all.first())
         }
     }
 
@@ -52,7 +52,7 @@ internal class UserCardEntityManager(val parent: DatabaseManager) : BaseEntityMa
         getAll(type).forEach { dbCard ->
             cards.firstOrNull { it.cardId == dbCard.cardId }?.id = dbCard.id
         }
-        boxLazy.handleMessage(CardListQuery(cards))
+        boxLazy.execute(PutOperation(cards))
     }
 
     class CardEntityFactory : EntitySubject<UserCardEntity>()

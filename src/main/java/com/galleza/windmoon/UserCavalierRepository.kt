@@ -5,45 +5,45 @@ import com.galleza.soulmatch.repository.entity.UserCavalierEntity
 class UserCavalierRepository(
     val parent: ObjectBoxHolder
 ) : EntityRepository<UserCavalierEntity>(
-    cache = DefaultCavalierCache()
+    notifier = DefaultCavalierCache()
 ) {
 
     override fun get(loveId: Int, uniqueId: String): UserCavalierEntity? =
-        box.execute(EntityQuery<UserCavalierEntity>(loveId, uniqueId))
-            .find(uniqueId)
+        box.execute(UserCondition<UserCavalierEntity>(loveId, uniqueId))
+            .query(uniqueId)
             .firstOrNull()
 
     /**
-     * Built on the first access of box. It shares this repository's cache.
+     * Built on the first access of box. It shares this repository's notifier.
      */
     private val boxLazy = lazy {
-        CachedBox(
+        BoxCache(
             parent.objectbox.boxFor(UserCavalierEntity::class.java),
             UserCavalierEntity::class.java,
-            cache
+            notifier
         )
     }
 
     override fun remove(loveId: Int, uniqueId: String) {
-        box.execute(EntityRemoval<UserCavalierEntity>(loveId, uniqueId))
+        box.execute(RemoveOperation<UserCavalierEntity>(loveId, uniqueId))
     }
 
     override fun getAll(loveId: Int): List<UserCavalierEntity> {
-        return box.execute(EntityQuery<UserCavalierEntity>(loveId))
-            .find()
+        return box.execute(UserCondition<UserCavalierEntity>(loveId))
+            .query()
     }
 
-    override fun updateState(targetId: Int, newState: Int, error: String) {
-        super.updateState(targetId, newState, error)
+    override fun onError(targetId: Int, newState: Int, error: String) {
+        super.onError(targetId, newState, error)
         // An empty list changes nothing. Otherwise every entity's state and error are set in
-        // memory, these are not put back here, and only the first is published to the cache.
+        // memory, these are not put back here, and only the first is published to the notifier.
         getAll(targetId).takeIf { options ->
             options.isNotEmpty()
         }?.onEach { cavalier ->
             cavalier._state = newState
             cavalier._error = error
         }?.also { options ->
-            cache.publish(options.first())
+            notifier.publish(options.first())
         }
     }
 
@@ -58,11 +58,11 @@ class UserCavalierRepository(
                 this.id = options.id
             }
         }
-        box.execute(EntityPut(cavaliers))
+        box.execute(PutOperation(cavaliers))
     }
 
-    private val box: CachedBox<UserCavalierEntity>
+    private val box: BoxCache<UserCavalierEntity>
         get() = boxLazy.value
 
-    class DefaultCavalierCache : EntityCache<UserCavalierEntity>()
+    class DefaultCavalierCache : EntitySubject<UserCavalierEntity>()
 }

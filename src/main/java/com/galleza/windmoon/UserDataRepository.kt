@@ -31,7 +31,7 @@ import java.io.File
  * One instance serves one logged-in uid at a time; its store lives under a directory named after
  * that uid, and getInstance swaps the instance when the uid changes.
  */
-class UserDataRepository private constructor(private val context: Context) : EntityRepository<UserModelEntity>(UserModelSubject()) {
+class UserDataRepository private constructor(private val context: Context) : EntityRepository<UserModelEntity>(UserModelSubject()), ObjectBoxHolder {
 
     init {
         MethodTrace.enter(21654)
@@ -312,7 +312,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
             MethodTrace.enter(21633)
             // The loaded entity supplies only state and error. The card list itself is read from
             // childrenHelper after each emission.
-            val list = childrenHelper.get(uid)
+            val list = childrenHelper.getAll(uid)
             UserCardWrapper(cards = list).apply {
                 state = if (entity.isState(66048)) -1 else 0
                 error = entity._error
@@ -329,7 +329,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
             MethodTrace.enter(21527)
             // As with cards, the album list comes from photoRepository, not from the emitted
             // entity.
-            val list = photoRepository.get(uid)
+            val list = photoRepository.getAll(uid)
             UserAlbumWrapper(album = list).apply {
                 state = if (entity.isState(66048)) -1 else 0
                 error = entity._error
@@ -373,7 +373,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return (cavalierRepo?.observer(uid)?.map { entity ->
             MethodTrace.enter(21502)
             // The list is read from cavalierRepository. The entity supplies only state and error.
-            val list = cavalierRepository.get(uid)
+            val list = cavalierRepository.getAll(uid)
             UserCavalierWrapper(cavaliers = list).apply {
                 state = if (entity.isState(66308)) -1 else 0
                 error = entity._error
@@ -388,7 +388,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         MethodTrace.enter(21638)
         return (timelineRepo?.observer(uid)?.map { entity ->
             MethodTrace.enter(21686)
-            val list = timelineRepository.get(uid)
+            val list = timelineRepository.getAll(uid)
             // Unlike the other loaders, the code here follows timelineRepository.state, not a flag
             // on the entity.
             val code = if (timelineRepository.state == UserTimelineRepository.ErrorState.NORMAL) 0 else -1
@@ -516,6 +516,9 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         MethodTrace.enter(21542)
         return boxStore.also { MethodTrace.exit(21542) }
     }
+
+    override val objectbox: BoxStore
+        get() = getBox()
 
     fun getInsetOffset(): UserOffsetRepository {
         MethodTrace.enter(21568)

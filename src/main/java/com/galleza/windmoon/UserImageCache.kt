@@ -2,19 +2,19 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.repository.entity.UserImageCacheEntity
 
-class UserImageCache(val parent: CacheDatabase) : BaseEntityCache<UserImageCacheEntity>(UserImageCache.UserImageCacheBase()) {
+class UserImageCache(val parent: ObjectBoxHolder) : EntityRepository<UserImageCacheEntity>(UserImageCache.UserImageCacheBase()) {
 
-    class UserImageCacheBase: CacheBase<UserImageCacheEntity>()
+    class UserImageCacheBase: EntitySubject<UserImageCacheEntity>()
 
 
     /**
      * The box is opened on first use, not when the cache is constructed.
      */
     private val storeLazy = lazy {
-        EntityCacheAdapter(parent.objectbox.boxFor(UserImageCacheEntity::class.java), UserImageCacheEntity::class.java, getBase())
+        BoxCache(parent.objectbox.boxFor(UserImageCacheEntity::class.java), UserImageCacheEntity::class.java, notifier)
     }
 
-    override fun lookup(uid: Int, userId: String): CacheEntity? {
+    override fun get(uid: Int, userId: String): UserImageCacheEntity? {
         return findEntity(uid, userId)
     }
 
@@ -22,27 +22,27 @@ class UserImageCache(val parent: CacheDatabase) : BaseEntityCache<UserImageCache
      * Returns the first stored row matching userId under uid, or null if none matches.
      */
     fun findEntity(uid:Int,userId: String): UserImageCacheEntity?{
-        val first = getStore().findPlayerById(QueryOp(uid, userId))
-            .locatePublicNode(userId)
+        val first = getStore().execute(UserCondition<UserImageCacheEntity>(uid, userId))
+            .query(userId)
             .firstOrNull()
         return first
     }
 
     override fun remove(uid:Int,userId: String){
-        getStore().findPlayerById(RemoveOp(uid,userId))
+        getStore().execute(RemoveOperation<UserImageCacheEntity>(uid,userId))
     }
 
-    override fun deleteSnapshot(entity: UserImageCacheEntity) {
+    fun saveEntity(entity: UserImageCacheEntity) {
         // The entity's path is used as the lookup key.
         val findEntity = findEntity(entity.uid, entity.path)
         if(findEntity!= null)
             // Reusing the stored id makes the put overwrite the existing row instead of adding a
             // second one.
             entity.id = findEntity.id
-        getStore().findPlayerById(PutOp(entity))
+        getStore().execute(PutOperation(entity))
     }
 
-    private fun getStore(): EntityCacheAdapter<UserImageCacheEntity> {
+    private fun getStore(): BoxCache<UserImageCacheEntity> {
         return storeLazy.value
     }
 }

@@ -8,15 +8,15 @@ class UserLevelRepository(val parent: ObjectBoxHolder) : EntityRepository<UserLe
      * Lazy, so the ObjectBox box is opened on first use, not at construction.
      */
     private val entityCache by lazy {
-        BoxDataSource(parent.objectbox.boxFor(UserLevelEntity::class.java), UserLevelEntity::class.java, adapter)
+        BoxCache(parent.objectbox.boxFor(UserLevelEntity::class.java), UserLevelEntity::class.java, notifier)
     }
 
     /**
      * Only the first match is returned, even when several entities share the uid.
      */
     override operator fun get(uid: Int, uniqueId: String): UserLevelEntity? {
-        return entityCache.query(BoxQuery(uid, uniqueId))
-                .queryList(uid.toString())
+        return entityCache.execute(UserCondition<UserLevelEntity>(uid, uniqueId))
+                .query(uid.toString())
                 .firstOrNull()
     }
 
@@ -45,25 +45,25 @@ class UserLevelRepository(val parent: ObjectBoxHolder) : EntityRepository<UserLe
             }
         } else null
         // With a positive id, or no stored entity for the uid, value is saved exactly as passed.
-        entityCache.save(BoxPut(userLevelEntity ?: value))
+        entityCache.execute(PutOperation(userLevelEntity ?: value))
 
     }
 
     override fun remove(uid: Int, uniqueId: String) {
-        entityCache.removeAll(BoxRemove(uid, uniqueId))
+        entityCache.execute(RemoveOperation<UserLevelEntity>(uid, uniqueId))
     }
 
     override fun getAll(i: Int): List<UserLevelEntity> {
         return entityCache
-                .query(BoxQuery(i))
-                .queryList()
+                .execute(UserCondition<UserLevelEntity>(i))
+                .query()
     }
 
     /**
      * code is used as the query key for getAll.
      */
-    override fun updateState(code: Int, state: Int, error: String) {
-        super.updateState(code, state, error)
+    override fun onError(code: Int, state: Int, error: String) {
+        super.onError(code, state, error)
         // Every matching entity gets the new state, but only the first is published, once. Nothing
         // is published when none match.
         getAll(code).takeIf { !it.isNullOrEmpty() }?.let {
@@ -71,9 +71,9 @@ class UserLevelRepository(val parent: ObjectBoxHolder) : EntityRepository<UserLe
                 it._state = state
                 it._error = error
             }
-            adapter.publish(it.first())
+            notifier.publish(it.first())
         }
     }
 
-    class LevelAdapter : EntityAdapter<UserLevelEntity>()
+    class LevelAdapter : EntitySubject<UserLevelEntity>()
 }

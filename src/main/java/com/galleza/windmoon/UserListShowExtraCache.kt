@@ -2,30 +2,30 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.repository.entity.UserListShowExtraEntity
 
-class UserListShowExtraCache(val parent: CacheDatabase) :
-    BaseEntityCache<UserListShowExtraEntity>(UserListShowExtraCache.UserListShowExtraBase()) {
+class UserListShowExtraCache(val parent: ObjectBoxHolder) :
+    EntityRepository<UserListShowExtraEntity>(UserListShowExtraCache.UserListShowExtraBase()) {
 
-    class UserListShowExtraBase: CacheBase<UserListShowExtraEntity>()
+    class UserListShowExtraBase: EntitySubject<UserListShowExtraEntity>()
 
     private val storeLazy = lazy {
-        EntityCacheAdapter(parent.objectbox.boxFor(UserListShowExtraEntity::class.java), UserListShowExtraEntity::class.java, getBase())
+        BoxCache(parent.objectbox.boxFor(UserListShowExtraEntity::class.java), UserListShowExtraEntity::class.java, notifier)
     }
 
-    override fun lookup(uid: Int, userId: String): CacheEntity? {
+    override fun get(uid: Int, userId: String): UserListShowExtraEntity? {
         return findEntity(uid, userId)
     }
 
     /**
      * Returns every stored row for this uid.
      */
-    override fun getAll(uid: Int) = getStore().findPlayerById(QueryOp(uid)).isOrderingQueued()
+    override fun getAll(uid: Int) = getStore().execute(UserCondition<UserListShowExtraEntity>(uid)).query()
 
     fun findEntity(uid: Int, userId: String): UserListShowExtraEntity? {
-        return getStore().findPlayerById(QueryOp(uid, userId)).locatePublicNode(userId)
+        return getStore().execute(UserCondition<UserListShowExtraEntity>(uid, userId)).query(userId)
             .firstOrNull()
     }
 
-    override fun deleteSnapshot(info: UserListShowExtraEntity){
+    fun saveEntity(info: UserListShowExtraEntity){
         var extraEntity = info
         // Without an id yet, reuse the stored row of the same target.
         if (extraEntity.id <= 0) {
@@ -40,14 +40,14 @@ class UserListShowExtraCache(val parent: CacheDatabase) :
             }
         }
         // The unique value is recomputed before every put.
-        getStore().findPlayerById(PutOp(extraEntity.apply { unique = providerUnique() }))
+        getStore().execute(PutOperation(extraEntity.apply { unique = providerUnique() }))
     }
 
     override fun remove(uid: Int, userId: String) {
-        getStore().findPlayerById(RemoveOp(uid, userId))
+        getStore().execute(RemoveOperation<UserListShowExtraEntity>(uid, userId))
     }
 
-    private fun getStore(): EntityCacheAdapter<UserListShowExtraEntity> {
+    private fun getStore(): BoxCache<UserListShowExtraEntity> {
         return storeLazy.value
     }
 

@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.repository.entity.UserOnlineEntity
 
-class UserOnlineRepository(val parent: RepositoryManager) :
+class UserOnlineRepository(val parent: ObjectBoxHolder) :
     EntityRepository<UserOnlineEntity>(UserOnlineRepository.Loader()) {
 
     init {
@@ -15,7 +15,7 @@ class UserOnlineRepository(val parent: RepositoryManager) :
     private val lazyCache = lazy {
         MethodTrace.enter(22341)
         MethodTrace.enter(22344)
-        val created = BoxCache<UserOnlineEntity>(parent.objectbox.boxFor(UserOnlineEntity::class.java), UserOnlineEntity::class.java, loader())
+        val created = BoxCache<UserOnlineEntity>(parent.objectbox.boxFor(UserOnlineEntity::class.java), UserOnlineEntity::class.java, notifier)
         MethodTrace.exit(22344)
         MethodTrace.exit(22341)
         created
@@ -33,7 +33,7 @@ class UserOnlineRepository(val parent: RepositoryManager) :
             return value
         }
 
-    class Loader : CacheLoader<UserOnlineEntity>()
+    class Loader : EntitySubject<UserOnlineEntity>()
 
     override fun get(id: Int, uniqueId: String): UserOnlineEntity? {
         MethodTrace.enter(22100)
@@ -45,8 +45,8 @@ class UserOnlineRepository(val parent: RepositoryManager) :
     fun queryUser(id: Int, uniqueId: String): UserOnlineEntity? {
         MethodTrace.enter(22098)
         // Rows are listed under the id as text, so an id with no stored row gives null.
-        val result = cache.execute(QueryOperation(id, uniqueId))
-            .list(id.toString())
+        val result = cache.execute(UserCondition<UserOnlineEntity>(id, uniqueId))
+            .query(id.toString())
             .firstOrNull()
         MethodTrace.exit(22098)
         return result
@@ -75,17 +75,17 @@ class UserOnlineRepository(val parent: RepositoryManager) :
 
     override fun remove(id: Int, uniqueId: String) {
         MethodTrace.enter(22105)
-        cache.execute(RemoveOperation(id, uniqueId))
+        cache.execute(RemoveOperation<UserOnlineEntity>(id, uniqueId))
         MethodTrace.exit(22105)
     }
 
-    override fun updateState(id: Int, state: Int, error: String) {
+    override fun onError(id: Int, state: Int, error: String) {
         MethodTrace.enter(22106)
-        super.updateState(id, state, error)
+        super.onError(id, state, error)
         get(id)?.let {
             it._state = state
             it._error = error
-            loader().update(it)
+            notifier.publish(it)
             MethodTrace.exit(22106)
             return
         }

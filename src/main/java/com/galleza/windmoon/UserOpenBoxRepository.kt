@@ -4,18 +4,18 @@ import com.galleza.soulmatch.repository.entity.UserOpenBoxEntity
 
 class UserOpenBoxRepository(
     private val parent: ObjectBoxHolder
-) : EntityRepository(DefaultEntityStore()) {
+) : EntityRepository<UserOpenBoxEntity>(DefaultEntityStore()) {
 
-    class DefaultEntityStore : EntityNotifier<UserOpenBoxEntity>()
+    class DefaultEntityStore : EntitySubject<UserOpenBoxEntity>()
 
     /**
      * Lazy, so the ObjectBox box is opened only on first use.
      */
     private val entityCache by lazy {
-        BoxDao(
+        BoxCache(
             parent.objectbox.boxFor(UserOpenBoxEntity::class.java),
             UserOpenBoxEntity::class.java,
-            getNotifier()
+            notifier
         )
     }
 
@@ -26,14 +26,14 @@ class UserOpenBoxRepository(
     }
 
     fun queryEntity(sameAs: Int, uniqueId: String): UserOpenBoxEntity? {
-        val id = EntityQuery<UserOpenBoxEntity>(sameAs, uniqueId)
+        val id = UserCondition<UserOpenBoxEntity>(sameAs, uniqueId)
         // When several entities match, only the first is returned.
-        return entityCache.query(id).findAll(uniqueId).firstOrNull()
+        return entityCache.execute(id).query(uniqueId).firstOrNull()
     }
 
     fun saveEntity(value: UserOpenBoxEntity) {
         // The unique key is recomputed from providerUnique() on every save, before the put.
-        value.setUnique(value.providerUnique())
+        value.unique = value.providerUnique()
 
         entityCache.execute(PutOperation(value))
     }
@@ -46,14 +46,14 @@ class UserOpenBoxRepository(
      * After the base handling, an entity found for the handle gets the new state and error and is
      * published again. If none is found, nothing is published.
      */
-    override fun onStateChanged(deferredDisposableHandle: Int, replacement: Int, error: String) {
-        super.onStateChanged(deferredDisposableHandle, replacement, error)
+    override fun onError(deferredDisposableHandle: Int, replacement: Int, error: String) {
+        super.onError(deferredDisposableHandle, replacement, error)
 
         val existing = get(deferredDisposableHandle)
         if (existing != null) {
-            existing.set_state(replacement)
-            existing.set_error(error)
-            getNotifier().publish(existing)
+            existing._state = replacement
+            existing._error = error
+            notifier.publish(existing)
         }
 
     }

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch.repository.user
 
 import com.galleza.soulmatch.repository.entity.UserTimelineEntity
-import com.galleza.windmoon.ListEquality
+import com.galleza.windmoon.ListUtils
 import com.galleza.windmoon.WrapperMarker
 
 @WrapperMarker
@@ -30,7 +30,7 @@ class UserTimelineWrapper(state: Int = 0, error: String = "",
     override fun equals(other: Any?): Boolean {
         if (other !is UserTimelineWrapper) return false
         // The error and refresh checks read only the other wrapper. The list comparison is
-        // delegated to ListEquality.isSame.
-        return !(other.isError || other.isRefresh) && ListEquality.isSame(timelines, other.timelines)
+        // delegated to ListUtils.sameContents.
+        return !(other.isError || other.isRefresh) && ListUtils.sameContents(timelines, other.timelines)
     }
 }
