@@ -122,13 +122,13 @@ class UserRepository(private val uid : Int = 0) {
         val className = AppConfigEntity::class.java
         object : BoxCache<AppConfigEntity>(box, className) {
             /**
-             * The filter reads repository.currentUid() at query time, not this holder's uid, so
+             * The filter reads repository.getUid() at query time, not this holder's uid, so
              * every holder sees the same app config rows for the signed-in user. A non-blank alias
              * takes precedence over the uid.
              */
             override fun apply(builder: QueryBuilder<AppConfigEntity>, alias: String) {
                 MethodTrace.enter(22212)
-                val uid = repository.currentUid()
+                val uid = repository.getUid()
                 // With no uid and no alias, no filter is added, so all() returns every
                 // AppConfigEntity row in the box.
                 if (uid <= 0 && alias.isBlank()) {
@@ -197,7 +197,7 @@ class UserRepository(private val uid : Int = 0) {
         // GlobalScope work is not tied to any lifecycle, so it runs to completion after the caller
         // is gone.
         GlobalScope.launch(Dispatchers.IO) {
-            repository.updateUserModel(user)
+            repository.updateUser(user)
         }.also {
             MethodTrace.exit(22304)
         }
@@ -221,7 +221,7 @@ class UserRepository(private val uid : Int = 0) {
         MethodTrace.enter(22296)
         val appConfig = getAppConfig() ?: AppConfigEntity()
         val cache = appConfigCache
-        appConfig.uid = repository.currentUid()
+        appConfig.uid = repository.getUid()
         appConfig.gift = gift
         appConfig.unique = appConfig.providerUnique()
         cache.save(appConfig)
@@ -245,7 +245,7 @@ class UserRepository(private val uid : Int = 0) {
         MethodTrace.enter(22302)
         val current = userModelLiveData
         if (current == null) {
-            val created = repository.liveData(uid)
+            val created = repository.getAsync(uid)
             userModelLiveData = created as ValueLiveData<UserModelEntity>
             created.observeNonNullOnce {
                 MethodTrace.enter(22265)
@@ -263,7 +263,7 @@ class UserRepository(private val uid : Int = 0) {
         if (current.value != null) {
             liveData = userModelLiveData!!
         } else {
-            liveData = repository.liveData(uid)
+            liveData = repository.getAsync(uid)
             userModelLiveData = liveData as ValueLiveData<UserModelEntity>
             liveData.observeNonNullOnce {
                 MethodTrace.enter(22130)
@@ -312,11 +312,11 @@ class UserRepository(private val uid : Int = 0) {
             // matched when adding early returns.
             return RxLiveData.FACTORY.getSubscriptions<UserModelWrapper>().also { MethodTrace.exit(22310) }
         }
-        if (repository.getUserRepo() != null) {
+        if (repository.getUserModelRepoLoader() != null) {
             // Each emission that passes areTheSame overwrites the cached userModel and swaps in a
             // new ValueLiveData. Holders of the previous live data from getUserModelLiveData stop
             // receiving these updates.
-            val observable = repository.user(uid).distinctUntilChanged { old, new -> areTheSame(old.user, new.user) }.doOnNext {
+            val observable = repository.getUserModel(uid).distinctUntilChanged { old, new -> areTheSame(old.user, new.user) }.doOnNext {
                 MethodTrace.enter(22145)
                 MethodTrace.enter(22147)
                 setUserModel(it.user)
@@ -346,12 +346,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserOnlineWrapper>().also { MethodTrace.exit(22314) }
         }
-        if (repository.getOnlineRepo() != null) {
-            val observable = repository.online(uid).distinctUntilChanged { prev, surf -> prev.online == surf.online }
+        if (repository.getOnlineRepoLoader() != null) {
+            val observable = repository.getOnlineWrapper(uid).distinctUntilChanged { prev, surf -> prev.online == surf.online }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22185)
                 MethodTrace.enter(22187)
-                val wrapper = repository.onlineStore().get(uid)?.let { UserOnlineWrapper(online = it) }
+                val wrapper = repository.getCache().get(uid)?.let { UserOnlineWrapper(online = it) }
                 MethodTrace.exit(22187)
                 MethodTrace.exit(22185)
                 wrapper
@@ -368,14 +368,14 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserCardWrapper>().also { MethodTrace.exit(22318) }
         }
-        if (repository.getCardRepo() != null) {
+        if (repository.getCardRepoLoader() != null) {
             // toList() compares the cards element by element, so equal contents held in different
             // container instances do not count as a change.
-            val observable = repository.cards(uid).distinctUntilChanged { prev, surf -> prev.cards.toList() == surf.cards.toList() }
+            val observable = repository.loadCardWrapper(uid).distinctUntilChanged { prev, surf -> prev.cards.toList() == surf.cards.toList() }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22177)
                 MethodTrace.enter(22179)
-                val wrapper = repository.cardStore().byUid(uid)?.let { UserCardWrapper(cards = it) }
+                val wrapper = repository.getChildrenHelper().getAll(uid)?.let { UserCardWrapper(cards = it) }
                 MethodTrace.exit(22179)
                 MethodTrace.exit(22177)
                 wrapper
@@ -392,12 +392,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserAlbumWrapper>().also { MethodTrace.exit(22322) }
         }
-        if (repository.getPhotoRepo() != null) {
-            val observable = repository.album(uid).distinctUntilChanged { prev, surf -> prev.album.toList() == surf.album.toList() }
+        if (repository.getPhotoRepoLoader() != null) {
+            val observable = repository.loadAlbumWrapper(uid).distinctUntilChanged { prev, surf -> prev.album.toList() == surf.album.toList() }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22244)
                 MethodTrace.enter(22247)
-                val wrapper = repository.photoStore().byUid(uid)?.let { UserAlbumWrapper(album = it) }
+                val wrapper = repository.getPhotoRepository().getAll(uid)?.let { UserAlbumWrapper(album = it) }
                 MethodTrace.exit(22247)
                 MethodTrace.exit(22244)
                 wrapper
@@ -414,12 +414,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserLevelWrapper>().also { MethodTrace.exit(22325) }
         }
-        if (repository.getLevelRepo() != null) {
-            val observable = repository.level(uid).distinctUntilChanged { prev, surf -> prev.level == surf.level }
+        if (repository.getLevelRepoLoader() != null) {
+            val observable = repository.loadLevelWrapper(uid).distinctUntilChanged { prev, surf -> prev.level == surf.level }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22277)
                 MethodTrace.enter(22280)
-                val wrapper = repository.levelStore().get(uid)?.let { UserLevelWrapper(level = it) }
+                val wrapper = repository.getInsetOffset().get(uid)?.let { UserLevelWrapper(level = it) }
                 MethodTrace.exit(22280)
                 MethodTrace.exit(22277)
                 wrapper
@@ -436,12 +436,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserSocialWrapper>().also { MethodTrace.exit(22327) }
         }
-        if (repository.getSocialRepo() != null) {
-            val observable = repository.social(uid).distinctUntilChanged { prev, surf -> prev.social == surf.social }
+        if (repository.getSocialRepoLoader() != null) {
+            val observable = repository.loadSocialWrapper(uid).distinctUntilChanged { prev, surf -> prev.social == surf.social }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22220)
                 MethodTrace.enter(22222)
-                val wrapper = repository.socialRepository.get(uid)?.let { UserSocialWrapper(social = it) }
+                val wrapper = repository.getTouchHelper().get(uid)?.let { UserSocialWrapper(social = it) }
                 MethodTrace.exit(22222)
                 MethodTrace.exit(22220)
                 wrapper
@@ -458,14 +458,14 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserRelationWrapper>().also { MethodTrace.exit(22329) }
         }
-        if (repository.socialRepository.relationRepo() != null) {
-            val observable = repository.socialRepository.relation(uid, targetId).distinctUntilChanged { prev, surf -> prev.relation == surf.relation }
+        if (repository.getTouchHelper().getRelationRepo() != null) {
+            val observable = repository.getTouchHelper().observeRelation(uid, targetId).distinctUntilChanged { prev, surf -> prev.relation == surf.relation }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22182)
                 MethodTrace.enter(22184)
                 // Takes the first stored relation of this uid whose targetId matches. It is null
                 // when none matches.
-                val wrapper = repository.socialRepository.relationStore().byUid(uid).firstOrNull {
+                val wrapper = repository.getTouchHelper().getChildFactory().getAll(uid).firstOrNull {
                     it.targetId == targetId
                 }?.let {
                     UserRelationWrapper(relation = it)
@@ -486,12 +486,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserIntimacyWrapper>().also { MethodTrace.exit(22332) }
         }
-        if (repository.socialRepository.intimacyRepo() != null) {
-            val observable = repository.socialRepository.intimacy(uid, targetId).distinctUntilChanged { prev, surf -> prev.intimacy == surf.intimacy }
+        if (repository.getTouchHelper().getIntimacyRepo() != null) {
+            val observable = repository.getTouchHelper().observeIntimacy(uid, targetId).distinctUntilChanged { prev, surf -> prev.intimacy == surf.intimacy }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22151)
                 MethodTrace.enter(22152)
-                val wrapper = repository.socialRepository.intimacyStore().byUid(uid).firstOrNull {
+                val wrapper = repository.getTouchHelper().getGravityResolver().getAll(uid).firstOrNull {
                     it.targetId == targetId
                 }?.let {
                     UserIntimacyWrapper(intimacy = it)
@@ -512,12 +512,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserFriendWrapper>().also { MethodTrace.exit(22336) }
         }
-        if (repository.socialRepository.friendRepo() != null) {
-            val observable = repository.socialRepository.friends(uid, type, 0).distinctUntilChanged { prev, surf -> prev.friends.toList() == surf.friends.toList() }
+        if (repository.getTouchHelper().getFriendRepo() != null) {
+            val observable = repository.getTouchHelper().observeFriends(uid, type, 0).distinctUntilChanged { prev, surf -> prev.friends.toList() == surf.friends.toList() }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22175)
                 MethodTrace.enter(22178)
-                val social = repository.socialRepository.get(uid)
+                val social = repository.getTouchHelper().get(uid)
                 // Types 0, 1 and 2 select the mutual, following and follower counts. Any other
                 // type, or a missing social record, gives 0.
                 val num = when (type) {
@@ -528,11 +528,11 @@ class UserRepository(private val uid : Int = 0) {
                 }
                 // Only friends of the requested type are kept, so the list matches the count
                 // chosen above.
-                val friends = repository.socialRepository.friendsList().byUid(uid)
+                val friends = repository.getTouchHelper().getInterceptor().getAll(uid)
                         .filter {
                             it.type == type
                         }
-                val wrapper = UserFriendWrapper(num = num, type = type, friends = friends)
+                val wrapper = UserFriendWrapper(total = num, type = type, friends = friends)
                 MethodTrace.exit(22178)
                 MethodTrace.exit(22175)
                 wrapper
@@ -549,12 +549,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserTimelineWrapper>().also { MethodTrace.exit(22339) }
         }
-        if (repository.getTimelineRepo() != null) {
-            val observable = repository.timelines(uid).distinctUntilChanged { prev, surf -> prev.timelines == surf.timelines }
+        if (repository.getTimelineRepoLoader() != null) {
+            val observable = repository.loadTimelineWrapper(uid).distinctUntilChanged { prev, surf -> prev.timelines == surf.timelines }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22223)
                 MethodTrace.enter(22224)
-                val wrapper = repository.timelineStore().byUid(uid)?.let {
+                val wrapper = repository.getTimelineRepository().getAll(uid)?.let {
                     // Values read from the local store always report the NORMAL error state.
                     UserTimelineWrapper(errorState = UserTimelineRepository.ErrorState.NORMAL, timelines = it)
                 }
@@ -574,12 +574,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserCavalierWrapper>().also { MethodTrace.exit(22345) }
         }
-        if (repository.getCavalierRepo() != null) {
-            val observable = repository.cavaliers(uid).distinctUntilChanged { prev, surf -> prev.cavaliers == surf.cavaliers }
+        if (repository.getCavalierRepoLoader() != null) {
+            val observable = repository.loadCavalierWrapper(uid).distinctUntilChanged { prev, surf -> prev.cavaliers == surf.cavaliers }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22256)
                 MethodTrace.enter(22258)
-                val wrapper = repository.cavalierStore().byUid(uid)?.let { UserCavalierWrapper(cavaliers = it) }
+                val wrapper = repository.getCavalierRepository().getAll(uid)?.let { UserCavalierWrapper(cavaliers = it) }
                 MethodTrace.exit(22258)
                 MethodTrace.exit(22256)
                 wrapper
@@ -596,14 +596,14 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserShowExtraWrapper>().also { MethodTrace.exit(22348) }
         }
-        if (repository.getShowExtraRepo() != null) {
-            val observable = repository.showExtra(uid).distinctUntilChanged { prev, surf -> prev.showExtra == surf.showExtra }
+        if (repository.getShowExtraRepoLoader() != null) {
+            val observable = repository.loadShowExtraWrapper(uid).distinctUntilChanged { prev, surf -> prev.showExtra == surf.showExtra }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22188)
                 MethodTrace.enter(22191)
                 // The stream is keyed on this holder's uid, while the wrapper is narrowed to the
                 // entry for targetId.
-                val wrapper = repository.showExtraStore().byUid(uid).firstOrNull {
+                val wrapper = repository.getAnchoredGravityHelper().getAll(uid).firstOrNull {
                     it.targetId == targetId
                 }?.let {
                     UserShowExtraWrapper(showExtra = it)
@@ -622,32 +622,32 @@ class UserRepository(private val uid : Int = 0) {
     fun refreshUserModel() {
         MethodTrace.enter(22349)
         // The refresh methods do nothing when the matching repo is absent.
-        repository.getUserRepo()?.load(uid)
+        repository.getUserModelRepoLoader()?.execute(uid)
         MethodTrace.exit(22349)
     }
     fun refreshOnline() {
         MethodTrace.enter(22350)
-        repository.getOnlineRepo()?.load(uid)
+        repository.getOnlineRepoLoader()?.execute(uid)
         MethodTrace.exit(22350)
     }
     fun refreshCards() {
         MethodTrace.enter(22352)
-        repository.getCardRepo()?.load(uid)
+        repository.getCardRepoLoader()?.execute(uid)
         MethodTrace.exit(22352)
     }
     fun refreshAlbum() {
         MethodTrace.enter(22353)
-        repository.getPhotoRepo()?.load(uid)
+        repository.getPhotoRepoLoader()?.execute(uid)
         MethodTrace.exit(22353)
     }
     fun refreshSocial() {
         MethodTrace.enter(22356)
-        repository.getSocialRepo()?.load(uid)
+        repository.getSocialRepoLoader()?.execute(uid)
         MethodTrace.exit(22356)
     }
     fun refreshTimelines() {
         MethodTrace.enter(22358)
-        repository.getTimelineRepo()?.load(uid)
+        repository.getTimelineRepoLoader()?.execute(uid)
         MethodTrace.exit(22358)
     }
     fun refreshAll() {
@@ -661,13 +661,13 @@ class UserRepository(private val uid : Int = 0) {
     }
     fun refreshSocialType(type: Int, sync: Boolean = true) {
         MethodTrace.enter(22363)
-        repository.socialRepository.refresh(uid, type, sync)
+        repository.getTouchHelper().resetFriends(uid, type, sync)
         MethodTrace.exit(22363)
     }
     fun refreshShowExtra(targetId: Int) {
         MethodTrace.enter(22372)
         // Loads by targetId, not by this holder's uid.
-        repository.getShowExtraRepo()?.load(targetId)
+        repository.getShowExtraRepoLoader()?.execute(targetId)
         MethodTrace.exit(22372)
     }
 }
