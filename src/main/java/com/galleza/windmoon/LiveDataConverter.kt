@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The Rx-to-LiveData converter, as the user repository names it. */
+typealias LiveDataConverter = RxToLiveData
