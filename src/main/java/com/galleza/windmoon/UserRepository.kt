@@ -129,7 +129,7 @@ class UserRepository(private val uid : Int = 0) {
             override fun apply(builder: QueryBuilder<AppConfigEntity>, alias: String) {
                 MethodTrace.enter(22212)
                 val uid = repository.getUid()
-                // With no uid and no alias, no filter is added, so all() returns every
+                // With no uid and no alias, no filter is added, so query() returns every
                 // AppConfigEntity row in the box.
                 if (uid <= 0 && alias.isBlank()) {
                     MethodTrace.exit(22212)
@@ -208,7 +208,7 @@ class UserRepository(private val uid : Int = 0) {
      */
     fun getAppConfig(): AppConfigEntity? {
         MethodTrace.enter(22289)
-        return appConfigCache.all().firstOrNull().also {
+        return appConfigCache.query().firstOrNull().also {
             MethodTrace.exit(22289)
         }
     }
