@@ -3,20 +3,34 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.soulmatch.bean.TimelineFamilyBean
 import com.galleza.soulmatch.family.details.FamilyDetailActivity
-import com.galleza.windmoon.bindView
-import com.galleza.windmoon.checkClick
+import com.galleza.windmoon.MethodTracer
+import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class FamilyClickListener(private val bean: TimelineFamilyBean) : View.OnClickListener {
+class FamilyClickListener(
+    private val familyId: Int
+) : View.OnClickListener {
+    constructor(bean: TimelineFamilyBean) : this(bean.id)
+
     override fun onClick(view: View) {
-        // A click rejected by checkClick does nothing; otherwise the lookup for bean.id runs on
-        // Main with its job bound to the view.
-        if (view.checkClick()) return
-        val job = GlobalScope.launch(Dispatchers.Main) {
-            FamilyDetailActivity.observeFamilyMember(view.context, bean.id)
+        MethodTracer.enter(2735)
+        // A throttled click returns before launching, closing the trace with exit(2735) first.
+        if (view.shouldThrottle()) {
+            MethodTracer.exit(2735)
+            return
         }
-        job.bindView(view)
+        // The lookup for familyId runs on Main with its job bound to the view; the view's context
+        // is read when the coroutine runs, not at the moment of the click.
+        var job =
+            GlobalScope.launch(Dispatchers.Main) {
+                MethodTracer.enter(22456)
+                FamilyDetailActivity.observeFamilyMember(view.context, familyId)
+                MethodTracer.exit(22456)
+            }
+        NestedScrollView.`K0$XI`(job, view)
+        MethodTracer.exit(2735)
     }
 }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.common.ui.dialog.IkAlertDialog
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
+import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.bean.ConversationContactType
 import com.galleza.soulmatch.bean.GiftBean
@@ -77,7 +78,7 @@ import com.galleza.windmoon.GroupLiveIdProvider
 import com.galleza.windmoon.ImageCompressor
 import com.galleza.windmoon.ImageFormatChecker
 import com.galleza.windmoon.KeyboardUtil
-import com.galleza.windmoon.ListUtil
+import com.galleza.windmoon.ListUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.PageRouter
@@ -101,6 +102,39 @@ import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.toDisplayText
 import com.galleza.windmoon.toLogString
 import com.galleza.windmoon.toLogText
+import android.app.Activity
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import com.galleza.soulmatch.bean.GiftType
+import com.galleza.soulmatch.view.SendGiftDialog
+import com.galleza.windmoon.GiftActionCallback
+import com.galleza.windmoon.GiftCenter
+import com.galleza.windmoon.KeyboardHelper
+import com.galleza.windmoon.TraceProbe
+import com.galleza.windmoon.bindTo
+import com.galleza.windmoon.ellipsize
+import com.galleza.windmoon.scopeOf
+import com.galleza.soulmatch.family.details.FamilyDelMemberDialog
+import com.galleza.soulmatch.family.http.ApiChatGroupForbiddenParams
+import com.galleza.windmoon.info
+import com.galleza.windmoon.postToast
+import com.galleza.windmoon.requestApi
+import com.galleza.soulmatch.view.GroupChatAtListDialog
+import com.galleza.windmoon.uiScope
+import com.galleza.soulmatch.family.http.ApiChatGroupFamilyGroupInfo
+import com.galleza.windmoon.ApiRequester
+import com.galleza.windmoon.GiftStore
+import com.galleza.windmoon.GiftWallHelper
+import com.galleza.windmoon.GiftWallInterpolator
+import com.galleza.windmoon.GiftWallTransitionHandler
+import com.galleza.windmoon.InstrumentationCallbacks
+import com.galleza.windmoon.LiveApiService
+import com.galleza.windmoon.RequestTag
+import com.galleza.windmoon.ToastHelper
+import com.galleza.windmoon.launch
+import com.galleza.windmoon.safeDismiss
+import com.galleza.windmoon.NetworkUtils
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
@@ -115,6 +149,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
     private var titleBarHeight = 0
     val viewModel: FamilyGroupChatViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
+    /** The view model under the name the chat's listeners use. */
+    val familyChatViewModel: FamilyGroupChatViewModel get() = viewModel
     private val giftConfigViewModel: GroupGiftConfigViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
 
     val giftTipsViewModel: GiftTipsViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
@@ -127,7 +163,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     private var giftWallView: GroupChatGiftWallView? = null
     private var emotionSpineController: EmotionSpineController? = null
     private val emotionList = ArrayList<IMEmotionContent>()
-    private val emotionAdapter: EmotionAdapter = EmotionAdapter(emotionList)
+    internal val emotionAdapter: EmotionAdapter = EmotionAdapter(emotionList)
     private var forbidden = false
 
     private var familyForbidden = false
@@ -151,9 +187,9 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             if (VideoLinkLaunchChecker.linkCheck() && !VideoLinkOne2OneActivity.isInLink()) {
                 GlobalRequester.launchRequest(
                     FamilyApiService::class.java,
-                    block = familyChatCheckBlock(familyId),
-                    success = FamilyChatEntryAction(context, familyId),
-                    error = FamilyChatEntryErrorAction,
+                    block = SendFamilyInfoCoroutine(familyId),
+                    success = FamilyGroupInfoHandler(context, familyId),
+                    error = FamilyGroupFailureHandler,
                     errorHandlerClass = DefaultErrorHandler::class.java
                 )
             }
@@ -228,9 +264,9 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         with(chatAdapter.clickActions) {
             put(1, GroupChatMessageAction(this@FamilyGroupChatActivity))
             put(4) { bean ->
-                Logger.d("GroupChatAdapter.onContentClick():${bean.getContent()}".toLogText())
+                Logger.d("GroupChatAdapter.onContentClick():${bean.content}".toLogText())
                 hidePanelAndKeyboard()
-                when (bean.getType()) {
+                when (bean.type) {
                     GroupChatMessageType.IMAGE.value -> {
                         val photoView = MessageImageView(context = this@FamilyGroupChatActivity)
                         val gallery = imageMessages()
@@ -241,15 +277,15 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                         val items = ArrayList<PhotoPreview.Item>()
                         gallery.forEach {
                             val item = PhotoPreview.Item()
-                            val imageContent = it.getContent_2().getImageContent()
-                            var url = imageContent.getUrl()
+                            val imageContent = it.content_2.imageContent
+                            var url = imageContent.url
                             // An image whose remote url is still blank is previewed from its local
                             // path.
                             if (url.isBlank()) {
-                                url = imageContent.getLocalUrl()
+                                url = imageContent.localUrl
                             }
                             item.setUrl(url)
-                            item.setId(it.getMsgId().toString())
+                            item.setId(it.msgId.toString())
                             items.add(item)
                         }
                         IKPhotoPresent()
@@ -262,31 +298,31 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                         giftResendAction(bean)
                     }
                     GroupChatMessageType.H5_ACTIVITY.value -> {
-                        val content = bean.getContent_2()
-                        val h5ActivityShareContent = content.getH5ActivityShareContent()
-                        openH5Activity(h5ActivityShareContent.getLink(), h5ActivityShareContent.getTitle())
-                        ShareMsgClickTracker(shareId = h5ActivityShareContent.getShareId()).send()
+                        val content = bean.content_2
+                        val h5ActivityShareContent = content.h5ActivityShareContent
+                        openH5Activity(h5ActivityShareContent.link, h5ActivityShareContent.title)
+                        ShareMsgClickTracker(shareId = h5ActivityShareContent.shareId).send()
                     }
                 }
             }
             put(8) { bean ->
-                UserInfoActivity.Builder(this@FamilyGroupChatActivity, bean.senderId(), from = "groupChat").start()
+                UserInfoActivity.Builder(this@FamilyGroupChatActivity, bean.senderId(), source = "groupChat").start()
             }
             put(32) { bean ->
                 UserInfoActivity.Builder(
                     this@FamilyGroupChatActivity,
                     bean.receiverId(),
-                    from = "groupChat"
+                    source = "groupChat"
                 ).start()
             }
             put(2) {
-                viewModel.messageStrategy?.resend(it)
+                viewModel.messageStrategy?.resendMessage(it)
             }
             put(16) {
-                atAction(it.getSendUser())
+                atAction(it.sendUser)
             }
             put(64) {
-                showRedPackageDetail(it.getMsgId())
+                showRedPackageDetail(it.msgId)
             }
         }
         viewModel
@@ -304,7 +340,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         ClickGuard.guard(groupChatAudit)
         groupChatAudit.setOnClickListener(FamilyAuditClickListener(this))
         ClickGuard.guard(groupChatDetail)
-        groupChatDetail.setOnClickListener(GroupChatDetailClickListener(this))
+        groupChatDetail.setOnClickListener(FamilyDetailClickListener(this))
         viewModel.apply.observe(this) {
             if (it == null) return@observe
             // INVISIBLE keeps the layout's space reserved. A null value leaves it unchanged.
@@ -325,7 +361,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         ClickGuard.guard(groupChatTopCandidate)
         groupChatTopCandidate.setOnClickListener(TopCandidateClickListener(this))
         ClickGuard.guard(groupChatAtLayout)
-        groupChatAtLayout.setOnClickListener(AtLayoutClickListener(this))
+        groupChatAtLayout.setOnClickListener(AtLayoutClickListener())
         groupChatText.imeOptions = EditorInfo.IME_ACTION_SEND
         groupChatText.setImeActionLabel("发送", EditorInfo.IME_ACTION_SEND)
         groupChatText.setOnEditorActionListener { _, actionId, _ ->
@@ -365,15 +401,15 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             EmojiconView.input(groupChatText, emojiCon)
         }
         ClickGuard.guard(groupChatAlbum)
-        groupChatAlbum.setOnClickListener(GroupChatAlbumClickListener(this))
+        groupChatAlbum.setOnClickListener(AlbumClickListener(this))
         groupChatSoftInputLayout.setIgnoreRecommendHeight(true)
         ClickGuard.guard(groupChatEmoji)
-        groupChatEmoji.setOnClickListener(GroupChatEmojiClickListener(this))
+        groupChatEmoji.setOnClickListener(EmojiClickListener(this))
         ClickGuard.guard(groupChatRedPackage)
         groupChatRedPackage.setOnClickListener(RedPackageClickListener(this))
         // Showing the keyboard deselects the emoji toggle. Hiding it also hides the emotion
         // suggestion list.
-        setKeyboardChangeLis { keyboardShow: Boolean ->
+        keyboardChangeLis = { keyboardShow: Boolean ->
             SoftKeyboardState.setKeyboardShown(keyboardShow)
             groupChatSoftInputLayout.requestLayout()
             if (keyboardShow) {
@@ -424,7 +460,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                     )
                     RefsData(userId, listOf(listOf(start, end)))
                 }
-                content.setRefs(refs)
+                content.refs = refs
             }
             viewModel.messageStrategy?.sendText(content, null)
         }
@@ -483,7 +519,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             val bubbleView = findViewById<ViewStub>(R.id.giftBubbleStub)?.inflate() as GroupChatGiftBubbleView?
                 ?: return
             bubbleView.setAvatarAction { userId: Int ->
-                UserInfoActivity.Builder(this@FamilyGroupChatActivity, userId, from = "groupChat").start()
+                UserInfoActivity.Builder(this@FamilyGroupChatActivity, userId, source = "groupChat").start()
             }
             bubbleView.setContentAction(::giftResendAction)
             val gMarginLayoutParams = bubbleView.layoutParams
@@ -498,18 +534,18 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     private fun showGiftAnimation(content: GroupChatBean) {
         // The per-gift price check below divides gold by giftNum, so a zero or negative count must
         // return here first.
-        if (content.getContent_2().getGiftContent().giftNum <= 0) return
+        if (content.content_2.giftContent.giftNum <= 0) return
         // Other people's gifts play only when the per-gift gold reaches minGoldForPlay (integer
         // division). Gifts sent by this user or received by this user always play. Example: 1000
         // gold for 3 gifts gives 333, which is below 520, so it is skipped.
-        if (!content.isSender_2() && content.receiverId() != UserManager.ins().uid
-            && content.getContent_2().getGiftContent().gold / content.getContent_2().getGiftContent().giftNum < minGoldForPlay) {
+        if (!content.isSenderFlag() && content.receiverId() != UserManager.ins().uid
+            && content.content_2.giftContent.gold / content.content_2.giftContent.giftNum < minGoldForPlay) {
             return
         }
         // Runs inline when already on the main thread, and is posted otherwise.
         runOnUiThread {
             initGiftEffect()
-            emotionSpineController?.play(content.getContent_2().getGiftContent().toGiftBean())
+            emotionSpineController?.play(content.content_2.giftContent.toGiftBean())
         }
     }
 
@@ -665,7 +701,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         }
         groupChatEmotionList.adapter = emotionAdapter
         emotionMatcher = EmotionMatcher(handler) { list: List<IMEmotionContent> ->
-            if (!ListUtil.isEmpty(list) && !groupChatText.text.isNullOrBlank()) {
+            if (!ListUtils.isEmpty(list) && !groupChatText.text.isNullOrBlank()) {
                 groupChatEmotionList.visibility = View.VISIBLE
                 emotionAdapter.setData(list)
                 groupChatEmotionList.scrollToPosition(0)
@@ -675,6 +711,9 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             }
         }
     }
+
+    /** Called by the chat's buttons before they act: the emotion suggestions close. */
+    internal fun enterGroupView() = hideEmotionList()
 
     private fun hideEmotionList() {
         if (groupChatEmotionList.visibility == View.VISIBLE) {
@@ -742,7 +781,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                             IkBottomSheetDialog.MenuItem("查看资料", color),
                             IkBottomSheetDialog.MenuItem("踢出该成员", color)
                         ),
-                        MemberMenuClickListener(this, msg, targetForbid)
+                        MemberMenuClickListener(msg, targetForbid)
                     )
                     .setCancelButton("返回", color, null)
                     .create()
@@ -766,21 +805,21 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                                     0 -> showGiftWall(msg)
                                     1 -> {
                                         Logger.i(
-                                            "FamilyGroupChatActivity: @ click msgId: ${msg.getMsgId()}".toLogText()
+                                            "FamilyGroupChatActivity: @ click msgId: ${msg.msgId}".toLogText()
                                         )
-                                        atAction(msg.getSendUser())
+                                        atAction(msg.sendUser)
                                     }
                                     2 -> {
                                         Logger.i(
-                                            "FamilyGroupChatActivity: messageList click msgId: ${msg.getMsgId()}".toLogText()
+                                            "FamilyGroupChatActivity: messageList click msgId: ${msg.msgId}".toLogText()
                                         )
-                                        IMMessageListActivity.Launcher(this@FamilyGroupChatActivity, msg.senderId(), from = "groupChat").start()
+                                        IMMessageListActivity.Launcher(this@FamilyGroupChatActivity, msg.senderId(), source = "groupChat").start()
                                     }
                                     3 -> {
                                         Logger.i(
-                                            "FamilyGroupChatActivity: userInfo click msgId: ${msg.getMsgId()}".toLogText()
+                                            "FamilyGroupChatActivity: userInfo click msgId: ${msg.msgId}".toLogText()
                                         )
-                                        UserInfoActivity.Builder(this@FamilyGroupChatActivity, msg.senderId(), from = "groupChat").start()
+                                        UserInfoActivity.Builder(this@FamilyGroupChatActivity, msg.senderId(), source = "groupChat").start()
                                     }
                                 }
                                 // Dismiss failures are ignored so a menu action is never undone by
@@ -802,9 +841,9 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         DialogUtil.safeShow(
             IkAlertDialog.Builder(this@FamilyGroupChatActivity)
                 .setTitle("提示")
-                .setMessage("您确定要将[${msg.getSendUser().nick}]进行10分钟的聊天室禁言吗？")
+                .setMessage("您确定要将[${msg.sendUser.nick}]进行10分钟的聊天室禁言吗？")
                 .setNegativeButton(getString(R.string.cancel), null)
-                .setPositiveButton(getString(R.string.confirm), ForbidConfirmListener(this, msg))
+                .setPositiveButton(getString(R.string.confirm), ForbidConfirmListener(msg))
                 .create()
         )
     }
@@ -840,7 +879,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             giftWallPresenter?.showForUsers(intArrayOf(content.senderId()))
             val wall = giftWallView
             if (wall != null) {
-                wall.setUser(content.getSendUser())
+                wall.setUser(content.sendUser)
                 return
             }
         }
@@ -905,7 +944,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
     private fun sendEmotion(emotion: IMEmotionContent) {
         val content = GroupChatContent(emotionContent = emotion)
-        viewModel.messageStrategy?.send(GroupChatMessageType.EMOTION, null, EmotionMessageBuilder(content))
+        viewModel.messageStrategy?.sendMessage(GroupChatMessageType.EMOTION, null, FamilyGroupChatActivitySendEmotion1(content))
     }
 
     internal fun onImageSubmit(list: List<String>) {
@@ -932,7 +971,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
      * No mention is inserted while the page is closing, while this user is muted, or for a user
      * without a nickname.
      */
-    private fun atAction(model: UserModel) {
+    internal fun atAction(model: UserModel) {
         if (isDestroyed || isFinishing) return
         // Personal muting is read directly from the LiveData; family muting is not checked here.
         if (viewModel.forbid.value == true) return
@@ -982,7 +1021,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
     private fun giftResendAction(bean: GroupChatBean) {
         hidePanelAndKeyboard()
-        lifecycleScope.launch(Dispatchers.Main, block = giftResendTask(this, bean))
+        lifecycleScope.launch(Dispatchers.Main) { giftResendTask(bean) }
     }
 
     override fun showRedPackageDetail(messageId: Long) {
@@ -994,7 +1033,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             )
             return
         }
-        RedPackageOpenDialog.show(this, viewModel.liveId, redPacket, RedPackageDetailCallback(this, redPacket))
+        RedPackageOpenDialog.show(this, viewModel.liveId, redPacket, ShowRedPackageDetail1(this, redPacket))
     }
 
     override fun isNeedSoftKeyBoard(): Boolean {
@@ -1078,6 +1117,419 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         }
     }
 
+    /** The family of this chat: the id its member and mute requests name. */
+    private fun getGroupId(): Int = viewModel.familyId
+
+    /** The new @ mentions are being read, so the unread count goes back to 0. */
+    private fun getNewGroupMember() {
+        viewModel.atNum.postValue(0)
+    }
+
+    private fun copyMessage(bean: GroupChatBean) {
+        NetworkUtils.copyToClipboard(bean.content_2.textContent.content)
+    }
+
+    private inner class AtLayoutClickListener:View.OnClickListener{
+        override fun onClick(v: View) {
+            // A throttled tap returns before any job is launched.
+            if (v.shouldThrottle()) return
+            val job = GlobalScope.launch (Dispatchers.Main){
+                findViewById<FrameLayout>(R.id.groupChatAtLayout).visibility = View.GONE
+                getNewGroupMember()
+                this@FamilyGroupChatActivity.uiScope.launch(Dispatchers.Main) {
+                    // The dialog opens 100 ms after the @ layout is hidden and getNewGroupMember()
+                    // returns. It runs in uiScope, so cancelling the outer job does not cancel it.
+                    delay(100)
+                    GroupChatAtListDialog(this@FamilyGroupChatActivity, this@FamilyGroupChatActivity) { user ->
+                        atAction(user)
+                    }.show()
+                }
+            }
+            // If the view detaches before the main dispatcher starts the job, nothing runs.
+            job.cancelOnDetach(v)
+        }
+    }
+
+    /**
+     * Item index: 0 copy, 1 @ sender, 2 message list, 3 mute or gift wall, 4 user info, 5 remove
+     * member. Any other index only dismisses.
+     */
+    private inner class MemberMenuClickListener(private val bean: GroupChatBean, private val canMute:Boolean): IkBottomSheetDialog.OnItemClickListener{
+        override fun onClick(di: DialogInterface, i: Int) {
+            when(i) {
+                0-> {
+                    copyMessage(bean)
+                }
+                1->{
+                    // 点击@
+                    info { "FamilyGroupChatActivity: @ click msgId: ${bean.msgId}" }
+                    atAction(bean.sendUser)
+                }
+                2->{
+                    // 点击消息查看列表
+                    info { "FamilyGroupChatActivity: messageList click msgId: ${bean.msgId}" }
+                    val argsBuilder =
+                        IMMessageListActivity.Builder(this@FamilyGroupChatActivity, bean.senderId(), source = "groupChat")
+                    argsBuilder.start()
+                }
+                3->{
+                    //这里要判断用户的权限，可以禁言就进行禁言
+                    if (canMute) {
+                        // Failure shows the server error text, or a fixed fallback when it is null
+                        // or blank.
+                        requestApi(FamilyApiService::class.java, {
+                            forbidGroup(ApiChatGroupForbiddenParams(
+                                fid = getGroupId(),
+                                peerUid = bean.senderId(),
+                                forbid = 0
+                            ))
+                        }, onError = {
+                            postToast(it.errorMsg?.takeIf { it.isNotBlank() } ?: "解禁失败")
+                        })
+                    } else {
+                        // Without mute permission, item 3 updates the gift wall user instead.
+                        showGiftWall(bean)
+                    }
+                }
+                4->{
+                    //点击用户信息
+                    info { "FamilyGroupChatActivity: userInfo click msgId: ${bean.msgId}" }
+                    val argsBuilder =
+                        UserInfoActivity.Builder(this@FamilyGroupChatActivity, bean.senderId(), source = "groupChat")
+                    argsBuilder.show()
+                }
+                5->{
+                    //踢人
+                    FamilyDelMemberDialog(this@FamilyGroupChatActivity,getGroupId(),bean.senderId(),bean.sendUser.nick).show()
+                }
+            }
+            // Dismiss runs after every item. Its exceptions are swallowed so a click never throws.
+            try {
+                di.dismiss()
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    private class EmojiClickListener(private val activity: FamilyGroupChatActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            TraceProbe.enter(11082)
+            // Every early return must still close the trace opened above, so enter and exit stay
+            // paired.
+            if (view.shouldThrottle()) {
+                TraceProbe.exit(11082)
+                return
+            }
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                TraceProbe.enter(11640)
+                activity.enterGroupView()
+
+                // An open soft input panel means the text field gets the keyboard and the emoji
+                // toggle is cleared. Otherwise any keyboard is hidden and the panel is reset.
+                if (activity.groupChatSoftInputLayout.visibility == View.VISIBLE) {
+                    KeyboardHelper.showKeyboard(activity.groupChatText)
+                    activity.groupChatEmoji.isSelected = false
+                } else {
+                    // The cast throws ClassCastException if the panel's context is not an
+                    // Activity.
+                    val host = activity.groupChatSoftInputLayout.context as Activity
+                    // With nothing focused there is no keyboard to hide.
+                    if (host.currentFocus != null) {
+                        KeyboardHelper.hideKeyboard(host.currentFocus)
+                    }
+                    activity.scopeOf().launch(Dispatchers.Main) { activity.showEmojiPanel() }
+                }
+                TraceProbe.exit(11640)
+            }
+            job.bindTo(view)
+            TraceProbe.exit(11082)
+        }
+    }
+
+    private suspend fun giftResendTask(msg: GroupChatBean) {
+        TraceProbe.enter(25083)
+        delay(100L)
+        val bean = msg.content_2.giftContent.toGiftBean()
+        // Three roles. The sender sends to the same receiver again. The current user, as receiver,
+        // sends back to the sender. A bystander sends to the original receiver.
+        val targetId = if (msg.isSender) msg.receiverId() else if (msg.receiverId() == UserManager.ins().uid) msg.senderId() else msg.receiverId()
+        //赠送礼物对话框
+        val callback = object : GiftActionCallback {
+            override fun confirmText(): String {
+                TraceProbe.enter(22445)
+                // The label follows the same three roles as targetId, but only when the gift
+                // allows feedback.
+                val text = if (!bean.isCanFeedBack) {
+                    "\u786e\u5b9a"
+                } else if (msg.isSender) {
+                    "\u7ee7\u7eed\u8d60\u9001"
+                } else if (msg.receiverId() == UserManager.ins().uid) {
+                    "\u56de\u8d60\u793c\u7269"
+                } else {
+                    "\u6211\u4e5f\u8981\u9001"
+                }
+                TraceProbe.exit(22445)
+                return text
+            }
+
+            override fun describe(gift: GiftBean): CharSequence {
+                TraceProbe.enter(22453)
+                // A receiver who cannot send a gift back sees only the gift name.
+                if (msg.receiverId() == UserManager.ins().uid && !gift.isCanFeedBack) {
+                    val name = gift.name
+                    TraceProbe.exit(22453)
+                    return name
+                }
+                val builder = SpannableStringBuilder()
+                // This default is kept only when the current user is the receiver and not the
+                // sender.
+                var action = "\u56de\u8d60"
+                if (gift.isFromLuckyGift) {
+                    if (msg.isSender) {
+                        builder.append("\u4f7f\u7528")
+                        builder.append(gift.luckyName)
+                        builder.append("\u9001\u7ed9")
+                        val nick = msg.receiverUser.nick
+                        // A missing nickname falls back to the target id. Lucky-gift lines cut
+                        // names at 6 and plain lines at 7.
+                        builder.append((nick ?: targetId.toString()).ellipsize(6),
+                                ForegroundColorSpan(Color.parseColor("#DB8CFD")), 33)
+                        builder.append("\n" + gift.gold + "\u91d1\u5e01")
+                        builder.append(gift.name)
+                    } else if (msg.receiverId() == UserManager.ins().uid) {
+                        builder.append("\u6536\u5230")
+                        builder.append("" + gift.gold + "\u91d1\u5e01")
+                        builder.append(gift.name)
+                        builder.append("\n\u4f7f\u7528")
+                        builder.append(gift.luckyName)
+                        builder.append("\u56de\u8d60")
+                        val nick = msg.sendUser.nick
+                        builder.append((nick ?: targetId.toString()).ellipsize(6),
+                                ForegroundColorSpan(Color.parseColor("#DB8CFD")), 33)
+                    } else {
+                        builder.append("\u4f7f\u7528")
+                        builder.append(gift.luckyName)
+                        builder.append("\u9001\u7ed9")
+                        val nick = msg.receiverUser.nick
+                        builder.append((nick ?: targetId.toString()).ellipsize(6),
+                                ForegroundColorSpan(Color.parseColor("#DB8CFD")), 33)
+                        builder.append("\n" + gift.gold + "\u91d1\u5e01")
+                        builder.append(gift.name)
+                    }
+                } else {
+                    if (msg.isSender || msg.receiverId() != UserManager.ins().uid) {
+                        action = "\u9001\u7ed9"
+                    }
+                    builder.append(action)
+                    // This picks the sender when the current user received the gift, otherwise the
+                    // receiver. That matches targetId.
+                    val nick = (if (msg.receiverId() == UserManager.ins().uid) msg.sendUser else msg.receiverUser).nick
+                    builder.append((nick ?: targetId.toString()).ellipsize(7),
+                            ForegroundColorSpan(Color.parseColor("#DB8CFD")), 33)
+                    builder.append(" ")
+                    builder.append(gift.name)
+                }
+                TraceProbe.exit(22453)
+                return builder
+            }
+
+            override fun isFeedbackEnabled(): Boolean {
+                TraceProbe.enter(22454)
+                val canFeedBack = bean.isCanFeedBack
+                TraceProbe.exit(22454)
+                return canFeedBack
+            }
+        }
+        val onResend: (GiftBean) -> Unit = { resent ->
+            TraceProbe.enter(23247)
+            if (bean.isCanFeedBack) {
+                resent.buzId = 5
+                resent.liveId = viewModel.liveId.toString()
+                // The combo flag is true only when the picked gift's type equals GiftType.COMBO.
+                GiftCenter.giftSender.dispatch(targetId, resent, isCombo = resent.type == GiftType.COMBO.value)
+            }
+            TraceProbe.exit(23247)
+        }
+        SendGiftDialog(this@FamilyGroupChatActivity, bean, callback, onResend).show()
+        TraceProbe.exit(25083)
+    }
+
+    object ForbidResultHandler : (ApiResult<*>) -> Unit {
+        override fun invoke(r: ApiResult<*>) {
+            InstrumentationCallbacks.methodEnter(24493)
+            // A null or blank server message falls back to the fixed mute-failure text, so a toast
+            // is always shown.
+            ToastHelper.postToast(r.errorMsg.takeIf { !it.isNullOrBlank() } ?: "禁言失败")
+            InstrumentationCallbacks.methodExit(24493)
+        }
+    }
+
+    inner class ForbidConfirmListener(
+        private val groupChatBean: GroupChatBean,
+    ) : DialogInterface.OnClickListener {
+        inner class ForbidMemberRequest : suspend (FamilyApiService) -> Any? {
+            override suspend fun invoke(service: FamilyApiService): Any? {
+                InstrumentationCallbacks.methodEnter(19404)
+                // Mutes the sender of this message in the room from getGroupId(). The
+                // final argument is always 1 here.
+                return service.onCommand(ApiChatGroupForbiddenParams(getGroupId(), groupChatBean.senderId(), 1))
+                    .also { InstrumentationCallbacks.methodExit(19404) }
+            }
+        }
+
+        override fun onClick(di: DialogInterface, i: Int) {
+            InstrumentationCallbacks.methodEnter(8333)
+            // The request is launched before the dialog is dismissed, so a failing dismiss cannot
+            // stop the mute from being sent.
+            this@FamilyGroupChatActivity.launch(
+                FamilyApiService::class.java,
+                ForbidMemberRequest(),
+                resultHandler = ForbidResultHandler
+            )
+            // Dismiss errors are swallowed, and finally still records the method exit.
+            try {
+                di.dismiss()
+            } catch (e: Exception) {
+                // dismiss failures are ignored
+            } finally {
+                InstrumentationCallbacks.methodExit(8333)
+            }
+        }
+    }
+
+    class SendFamilyInfoCoroutine(
+        private val familyId: Int,
+    ) : suspend (FamilyApiService) -> Any? {
+        override suspend fun invoke(service: FamilyApiService): Any? {
+            InstrumentationCallbacks.methodEnter(18540)
+            val r = service.fetchFamilyInfo(familyId)
+            InstrumentationCallbacks.methodExit(18540)
+            return r
+        }
+    }
+
+    class FamilyGroupInfoHandler(
+        private val context: Context,
+        private val familyId: Int,
+    ) : (ApiResult<ApiChatGroupFamilyGroupInfo>) -> Unit {
+        class SendLiveInfoCoroutine(
+            private val groupChatInfo: GroupChatInfo?,
+        ) : suspend (LiveApiService) -> Any? {
+            override suspend fun invoke(service: LiveApiService): Any? {
+                InstrumentationCallbacks.methodEnter(9707)
+                // If the group info is null, the check is sent with liveId 0.
+                val r = service.checkJoinRequest(groupChatInfo?.liveId ?: 0)
+                InstrumentationCallbacks.methodExit(9707)
+                return r
+            }
+        }
+
+        object JoinFailureHandler : (ApiResult<*>) -> Unit {
+            override fun invoke(id: ApiResult<*>) {
+                InstrumentationCallbacks.methodEnter(9025)
+                // A null or blank server message falls back to the fixed join-failure text.
+                ToastHelper.postToast(id.errorMsg.takeIf { !it.isNullOrBlank() } ?: "进入交友大厅失败")
+                InstrumentationCallbacks.methodExit(9025)
+            }
+        }
+
+        inner class JoinAction(
+            private val groupChatInfo: GroupChatInfo?,
+        ) : (ApiResult<*>) -> Unit {
+            override fun invoke(id: ApiResult<*>) {
+                InstrumentationCallbacks.methodEnter(19762)
+                // groupChatInfo may be null here, for example when the family response had no
+                // data.
+                IntentLauncher(context, groupChatInfo, familyId).start()
+                InstrumentationCallbacks.methodExit(19762)
+            }
+        }
+
+        override fun invoke(id: ApiResult<ApiChatGroupFamilyGroupInfo>) {
+            InstrumentationCallbacks.methodEnter(8973)
+            val groupChatInfo = id.data?.info
+            // This copies the response's sendInterval onto the info object, using 0 when it is
+            // missing. Nothing is written when info is null.
+            groupChatInfo?.sendInterval = id.data?.sendInterval ?: 0
+            // The screen is not opened here. That happens in JoinAction, which is passed together
+            // with JoinFailureHandler, so opening waits on the checkJoinRequest call.
+            ApiRequester.request(
+                LiveApiService::class.java,
+                SendLiveInfoCoroutine(groupChatInfo),
+                JoinAction(groupChatInfo),
+                JoinFailureHandler,
+                tagClass = RequestTag::class.java
+            )
+            InstrumentationCallbacks.methodExit(8973)
+        }
+    }
+
+    // Bound reference to atAction.
+    class UserActionReference(
+        private val activity: FamilyGroupChatActivity
+    ) : (UserModel) -> Unit {
+        override fun invoke(model: UserModel) {
+            InstrumentationCallbacks.methodEnter(21168)
+            activity.atAction(model)
+            InstrumentationCallbacks.methodExit(21168)
+        }
+    }
+
+    object FamilyGroupFailureHandler : (ApiResult<ApiChatGroupFamilyGroupInfo>) -> Unit {
+        override fun invoke(r: ApiResult<ApiChatGroupFamilyGroupInfo>) {
+            InstrumentationCallbacks.methodEnter(15526)
+            ToastHelper.postToast(r.errorMsg.takeIf { !it.isNullOrBlank() } ?: "进入交友大厅失败")
+            InstrumentationCallbacks.methodExit(15526)
+        }
+    }
+
+    inner class GroupChatGiftWallCallback(
+        private val giftWallView: GroupChatGiftWallView,
+        initialDuration: Int,
+        interpolator: GiftWallInterpolator,
+        enterTransitionHandler: GiftWallTransitionHandler,
+        exitTransitionHandler: (Any?) -> Unit,
+        completionHandler: (Any?) -> Unit,
+    ) : GiftWallHelper(
+        initialDuration,
+        interpolator,
+        enterTransitionHandler,
+        exitTransitionHandler,
+        completionHandler
+    ) {
+        /**
+         * isActive is ignored, so the message container is relaid out both when the wall turns on
+         * and when it turns off.
+         */
+        override fun setActive(isActive: Boolean) {
+            InstrumentationCallbacks.methodEnter(10106)
+            findViewById<FrameLayout>(R.id.messageContainer).requestLayout()
+            InstrumentationCallbacks.methodExit(10106)
+        }
+
+        override fun getGiftList(): List<GiftBean> {
+            InstrumentationCallbacks.methodEnter(10107)
+            // toList() copies the list, so later changes to GiftStore.giftList do not reach a list
+            // that was already returned.
+            val list = GiftStore.giftList.toList()
+            InstrumentationCallbacks.methodExit(10107)
+            return list
+        }
+    }
+
+    private class LoadingDismissObserver(
+        private val loading: IkLoadingDialog
+    ) : (Boolean?) -> Unit {
+        /**
+         * A null result keeps the loading dialog open; true or false both dismiss it.
+         */
+        override fun invoke(b: Boolean?) {
+            if (b != null) {
+                loading.safeDismiss()
+            }
+        }
+    }
+
     private inner class BackClickListener:View.OnClickListener{
         override fun onClick(v: View) {
             // A throttled tap returns before finish() is queued.
@@ -1090,3 +1542,4 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         }
     }
 }
+

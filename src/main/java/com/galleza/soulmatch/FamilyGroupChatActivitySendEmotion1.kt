@@ -6,7 +6,7 @@ import com.galleza.windmoon.MethodTracer
 /**
  * Always yields true paired with the given content; the flag never depends on the content.
  */
-private class FamilyGroupChatActivitySendEmotion1(val content: GroupChatContent) : () -> Pair<Boolean, GroupChatContent> {
+internal class FamilyGroupChatActivitySendEmotion1(val content: GroupChatContent) : () -> Pair<Boolean, GroupChatContent> {
     override fun invoke(): Pair<Boolean, GroupChatContent> {
         MethodTracer.enter(4583)
         MethodTracer.enter(4584)

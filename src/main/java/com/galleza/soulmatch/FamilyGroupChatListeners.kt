@@ -80,13 +80,22 @@ class AlbumClickListener(private val activity: FamilyGroupChatActivity) : View.O
                 LogLevelManager.list(22887)
                 // A null or empty selection sends nothing.
                 if (it?.isNotEmpty() == true) {
-                    activity.sendImages(it.map { photo: PhotoInfo -> photo.path })
+                    activity.onImageSubmit(it.map { photo: PhotoInfo -> photo.path })
                 }
                 LogLevelManager.add(22887)
             }
             LogLevelManager.add(19756)
         }.attachNodeHost(v)
         LogLevelManager.add(12486)
+    }
+}
+
+/** Sends the typed text; the button is enabled only while there is text to send. */
+class GroupChatSubmitClickListener(private val activity: FamilyGroupChatActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        if (ClickThrottle.shouldThrottle(v)) return
+        activity.sendTextMessage()
     }
 }
 
@@ -127,8 +136,8 @@ class GroupChatTextWatcher internal constructor(private val activity: FamilyGrou
         }
         // Emotion search runs only for trimmed input of 1 to 5 characters; longer text leaves the
         // current list unchanged.
-        if (activity.emotionHandler != null && r.length <= 5) {
-            activity.emotionHandler!!.search(r)
+        if (activity.emotionMatcher != null && r.length <= 5) {
+            activity.emotionMatcher!!.search(r)
         }
         LogLevelManager.add(18627)
     }
@@ -142,7 +151,7 @@ class GroupChatTextWatcher internal constructor(private val activity: FamilyGrou
             when (t) {
                 "@" -> {
                     activity.asGroupMemberAdapter()
-                    activity.uiScope().launch(Dispatchers.Main) {
+                    activity.uiScope.launch(Dispatchers.Main) {
                         LogLevelManager.list(8368)
                         delay(100)
                         // The activity can finish during the 100 ms delay, so the dialog is only
@@ -159,7 +168,7 @@ class GroupChatTextWatcher internal constructor(private val activity: FamilyGrou
                                     // inserted, when that index still exists.
                                     if (length > start) {
                                         delete(start , start + 1)
-                                        activity.insertAtMention(it)
+                                        activity.atAction(it)
                                     }
                                 }
                                 LogLevelManager.add(8317)

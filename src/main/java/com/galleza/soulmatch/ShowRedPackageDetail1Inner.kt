@@ -9,7 +9,7 @@ internal class ShowRedPackageDetail1Inner(private val showRedPackageDetail1: Sho
 
     override fun invoke(bean: GroupChatBean) {
         MethodTracer.enter(25194)
-        val chatContent = bean.chatContent
+        val chatContent = bean.messageContent
         chatContent.redPackContent = redPackContent
         // Serialize only after setting redPackContent so content carries the new red packet, and
         // refresh only once the message is updated.

@@ -1,17 +1,22 @@
 package com.galleza.windmoon
 
 import com.galleza.soulmatch.family.bean.FamilyDetailModel
+import com.galleza.soulmatch.family.http.ApiChatGroupAuditParams
 import com.galleza.soulmatch.family.http.ApiChatGroupBlacklistBean
 import com.galleza.soulmatch.family.http.ApiChatGroupCheckBean
 import com.galleza.soulmatch.family.http.ApiChatGroupFamilyApplyAuditParam
 import com.galleza.soulmatch.family.http.ApiChatGroupFamilyApplyListBean
+import com.galleza.soulmatch.family.http.ApiChatGroupFamilyDelMemberParam
 import com.galleza.soulmatch.family.http.ApiChatGroupFamilyGroupInfo
 import com.galleza.soulmatch.family.http.ApiChatGroupForbiddenParams
+import com.galleza.soulmatch.family.http.ApiChatGroupJoinParams
 import com.galleza.soulmatch.family.http.ApiChatGroupMemberPermissionBean
 import com.galleza.soulmatch.family.http.ApiChatGroupMemberPermissionParams
 import com.galleza.soulmatch.family.http.ApiChatGroupQuitParams
 import com.galleza.soulmatch.family.http.ApiChatGroupRankBean
 import com.galleza.soulmatch.family.http.ApiChatGroupSearchBean
+import com.galleza.soulmatch.family.http.ApiFamilyAuditAutoPassBean
+import com.galleza.soulmatch.family.http.ApiFamilyEntranceBean
 import com.galleza.soulmatch.family.http.ApiFamilyMembersRankBean
 
 import retrofit2.http.Body
@@ -92,5 +97,23 @@ interface FamilyApiService {
     @Headers("Content-Type: application/json")
     @POST("api/chatgroup/member_permission")
     suspend fun getMemberPermission(@Body param: ApiChatGroupMemberPermissionParams): ApiResult<ApiChatGroupMemberPermissionBean>
-}
 
+    /** Removes a member from the family, and blacklists them when isPullBlack is 1. */
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/del_member")
+    suspend fun delMember(@Body param: ApiChatGroupFamilyDelMemberParam): ApiResult<*>
+
+    /** Switches automatic approval of join requests; the reply holds the state now in force. */
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/audit_auto_pass")
+    suspend fun apiFamilyAuditAutoPass(@Body param: ApiChatGroupAuditParams): ApiResult<ApiFamilyAuditAutoPassBean>
+
+    /** The family entrance on the chat list: the family count and the carousel texts. */
+    @GET("api/chatgroup/entrance")
+    suspend fun loadEntrance(): ApiResult<ApiFamilyEntranceBean>
+
+    /** Asks to join a family with a short reason; the owner approves or rejects it. */
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/join")
+    suspend fun requestJoinFamily(@Body param: ApiChatGroupJoinParams): ApiResult<*>
+}

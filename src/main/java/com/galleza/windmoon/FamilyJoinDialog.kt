@@ -70,6 +70,12 @@ class FamilyJoinDialog {
                 .showSafely()
         }
 
+        /** The join dialog under the name the search rows use. */
+        fun join(context: Context, joinId: Int, callback: ((Boolean) -> Unit)? = null) = showJoinDialog(context, joinId, callback)
+
+        /** The join dialog without a result callback. */
+        fun showJoinDialogDefault(context: Context, joinId: Int) = showJoinDialog(context, joinId)
+
         /**
          * Shows msg, falling back to the default error tip only when msg is null; a blank msg is
          * shown as is.

@@ -7,7 +7,7 @@ import com.quavatro.ingkee.base.utils.ProguardKeep
 data class FamilyConversationBean(
 
 	@SerializedName("family_info")
-	val familyInfo: SimpleFamily = SimpleFamily.handleMessage(),
+	val familyInfo: SimpleFamily = SimpleFamily.getEmpty(),
 
 	@SerializedName("sort_key")
 	val sortKey: Long = -1,

@@ -126,11 +126,11 @@ class FamilyEntryActivity : BaseActivity() {
                     findViewById<TextView>(R.id.name).text =
                         "${family.name.ellipsizeWith()}（${family.members}人）"
                     findViewById<TextView>(R.id.owner).text =
-                        " 群主：${family.creator.nick.ellipsizeWith(length = 8)}"
+                        " 群主：${family.creator.nick.ellipsizeWith(8)}"
                     // The header always shows the daily value, whichever ranking tab is selected.
                     findViewById<TextView>(R.id.value).text = "本日贡献值：${family.dayContribution}"
                     findViewById<TextView>(R.id.description).text =
-                        family.description.ellipsizeWith(length = 25)
+                        family.description.ellipsizeWith(25)
                     // View.inflate with a root returns the root, so this listener goes on
                     // familyHeader itself, not on the inflated card.
                     singleClick {
@@ -210,7 +210,7 @@ class FamilyEntryActivity : BaseActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         TraceHelper
-            .onWindowFocusChanged(
+            .traceFocusChange(
                 this,
                 hasFocus
             )

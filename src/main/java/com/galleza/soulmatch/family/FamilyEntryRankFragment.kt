@@ -42,7 +42,7 @@ class FamilyEntryRankFragment : BaseFragment() {
         // The factory always throws, so the view model must already exist in the hosting activity;
         // the first access to viewModel otherwise fails with IllegalStateException.
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 throw IllegalStateException("parentViewModel does not init")
             }
         }
@@ -88,8 +88,8 @@ class FamilyEntryRankFragment : BaseFragment() {
     private fun loadPage(start: Int) {
         // Only a start of 0 replaces the list; any other start appends.
         val isRefresh = start == 0
-        this.requestApi(FamilyApiService::class.java, { it.fetchFamilyRank(getRankType(), start) },
-            callback = ApiCallback { result: ApiResult<ApiChatGroupRankBean>? ->
+        this.requestApi(FamilyApiService::class.java, { fetchFamilyRank(getRankType(), start) },
+            onComplete = ApiCallback { result: ApiResult<ApiChatGroupRankBean>? ->
                 val bean = result?.data
                 if (bean != null) {
                     this.showRankList(bean.total, bean.list ?: emptyList(), isRefresh)

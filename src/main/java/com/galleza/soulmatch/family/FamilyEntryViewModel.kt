@@ -28,7 +28,7 @@ class FamilyEntryViewModel : BaseViewModel(), AppLifecycleOwner {
     fun requestMyFamily() {
         RequestLauncher.launch(
             FamilyService::class.java,
-            repository = { fetch(1) },
+            request = { it.fetch(1) },
             onSuccess = {
                 run {
                     // Gets -1 when the response has no family.
@@ -38,7 +38,7 @@ class FamilyEntryViewModel : BaseViewModel(), AppLifecycleOwner {
                     // clears the state.
                     if (wrapper != null && (wrapper.family?.fid ?: 0) > 0) {
                         val updateValue = wrapper.toFamilyModel()
-                        val oldValue = family.value ?: SimpleFamily.EMPTY
+                        val oldValue = family.value ?: SimpleFamily.getEmpty()
                         // An unchanged value skips the post and leaves the current observer in
                         // place.
                         if (isSame(oldValue, updateValue)) {
@@ -57,7 +57,7 @@ class FamilyEntryViewModel : BaseViewModel(), AppLifecycleOwner {
                             }
                         }
                     }
-                    family.postValue(SimpleFamily.EMPTY)
+                    family.postValue(SimpleFamily.getEmpty())
                     observer?.removeObservers(this)
                 }
             },
@@ -66,7 +66,7 @@ class FamilyEntryViewModel : BaseViewModel(), AppLifecycleOwner {
                     // A null result also counts as a failure, since null != 0, so the family is
                     // cleared then too.
                     it?.errorCode != 0 -> {
-                        family.postValue(SimpleFamily.EMPTY)
+                        family.postValue(SimpleFamily.getEmpty())
                         observer?.removeObservers(this)
                     }
                 }
@@ -95,7 +95,7 @@ class FamilyEntryViewModel : BaseViewModel(), AppLifecycleOwner {
     fun checkRequirement(call: (code: Int, msg: String) -> Unit) {
         RequestLauncher.launch(
             FamilyService::class.java,
-            repository = { check() },
+            request = { it.check() },
             onSuccess = {
                 call(it.errorCode, it.errorMsg?.takeIf { msg -> msg.isNotBlank() }
                     ?: "创建群组需土豪等级或者魅力等级达到5级以上哦"

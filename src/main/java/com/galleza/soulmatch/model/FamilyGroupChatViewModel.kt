@@ -14,7 +14,7 @@ import com.galleza.windmoon.MessageArrivalListener
 import com.galleza.windmoon.MessageCmd
 import com.galleza.windmoon.PortReceiver
 import com.galleza.windmoon.PortSender
-import com.galleza.windmoon.RemoteActionCompat
+import com.galleza.windmoon.GroupChatMessageStrategy
 import com.galleza.windmoon.SurfaceConfig
 import com.galleza.windmoon.TraceLog
 import com.galleza.windmoon.UserManager
@@ -63,7 +63,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
 
     var liveId: Int = -1
 
-    var messageStrategy: RemoteActionCompat? = null
+    var messageStrategy: GroupChatMessageStrategy? = null
 
     var noticeMsg: LiveValue<String> = LiveValue()
         set(value) {
@@ -89,7 +89,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
 
     var first: Boolean = false
 
-    val spFamilyGroup = KeyValueStore("familyGroup")
+    private val spFamilyGroup = KeyValueStore("familyGroup")
 
     override fun getLive(): String {
         TraceLog.enter(23667)
@@ -120,10 +120,10 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
             portReceiver.observe()
             enterGroup(portSender)
 
-            RemoteActionCompat(liveId, interval).let {
+            GroupChatMessageStrategy(liveId, interval).let {
                 messageStrategy = it
                 // The strategy is also registered under liveId so that other code can look it up.
-                RemoteActionCompat.putInstance(liveId, it)
+                GroupChatMessageStrategy.putInstance(liveId, it)
             }
             startRefreshTask()
             TraceLog.exit(23902)
@@ -269,7 +269,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
     fun reqFamilyApplyList() {
         TraceLog.enter(23664)
         requestData(FamilyApplyApi::class.java, {
-            with(liveId) { it.fetchApplyList(this, 0) }
+            with(liveId) { it.getApplyList(this, 0) }
         }, { resp ->
             TraceLog.enter(23596)
             // This is true only when the list has at least one entry. A null list counts as empty.
@@ -301,7 +301,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
         }
         handleMap[event]?.let {
             // Handlers run on the main thread, so they can update state without extra locking.
-            getViewModelScope(this).launch(Dispatchers.Main) { it(type, message) }
+            getViewModelScope().launch(Dispatchers.Main) { it(type, message) }
             TraceLog.exit(23670)
             return
         }
@@ -314,9 +314,9 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
         // The timer is cancelled before leaving so the loop cannot send another keep-alive after
         // the leave message.
         timerChannel?.cancel()
-        portReceiver.stop()
+        portReceiver.dispose()
         leaveGroup(portSender)
-        messageStrategy?.clear()
+        messageStrategy?.release()
         TraceLog.exit(23671)
     }
 
@@ -324,7 +324,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
         TraceLog.enter(23672)
         // Starting a new loop cancels the previous ticker first, so the old coroutine's receive
         // fails and only one loop keeps running.
-        getViewModelScope(this).launch(Dispatchers.Main) {
+        getViewModelScope().launch(Dispatchers.Main) {
             timerChannel?.cancel()
             @Suppress("EXPERIMENTAL_API_USAGE")
             timerChannel = ticker(1000, 0)
@@ -428,7 +428,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
 
         // Gift and lucky-gift messages are published separately and are also added to the normal
         // message list.
-        if (message.isGift || message.isLuckGift) {
+        if (message.isGift() || message.isLuckGift()) {
             giftMessage.postValue(message)
         }
 
@@ -463,7 +463,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
 
     private fun enterGroup(sender: PortSender) {
         TraceLog.enter(23698)
-        sender.connect()
+        sender.subscribe()
         val msgType = "c.cg.jr"
         val body = sender.buildEnvelope(msgType, 0L)
         body.put("liveid", getLive())
@@ -489,7 +489,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
         body.put("userid", UserManager.ins().uid)
         body.put("slot", slotId)
         // the command argument is left at its default
-        sender.sendWith(body = body, msgType = msgType)
+        sender.sendWith(data = body, event = msgType)
         requestData(GroupChatApi::class.java, { with(liveId) { it.keepAliveHttp(ApiChatGroupKeepAliveHttpParam(this)) } }, onError = {
             TraceLog.enter(23899)
             TraceLog.exit(23899)
@@ -499,7 +499,7 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
 
     private fun leaveGroup(sender: PortSender) {
         TraceLog.enter(23702)
-        sender.loadHistory()
+        sender.unsubscribe()
         val msgType = "c.cg.lr"
         val body = sender.buildEnvelope(msgType, 0L)
         body.put("liveid", getLive())

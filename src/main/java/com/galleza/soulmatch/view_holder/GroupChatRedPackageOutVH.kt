@@ -12,7 +12,7 @@ import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.handleMessage
 import com.galleza.windmoon.installAccessibilityClick
 
-class GroupChatRedPackageOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView) {
+internal class GroupChatRedPackageOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView) {
     private val content = itemView.findViewById<TextView>(R.id.redPackageContent)
     private val redPackageStatus = itemView.findViewById<TextView>(R.id.redPackageStatus)
     private val img = itemView.findViewById<ImageView>(R.id.redPackageImg)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
-import com.galleza.windmoon.Actions
+import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.HighlightSpanBuilder
 import com.galleza.windmoon.ViewLifeOwner
 import com.galleza.windmoon.attachLifecycle
@@ -37,7 +37,7 @@ class GroupChatRedPackageTipsVH(itemView: View) : GroupChatViewHolder(itemView) 
             // showed before.
             val sequence = withTimeout(300L){
                 HighlightSpanBuilder.applyHighlights(tipsContent.content,
-                        tipsContent.highlights, Actions.getActionHandlers())
+                        tipsContent.highlights, HighlightActions.getActionHandlers())
             }
 
             launch(Dispatchers.Main) {

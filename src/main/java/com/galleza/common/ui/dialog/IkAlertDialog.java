@@ -194,6 +194,17 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
             return this;
         }
 
+        public Builder setMessageText(CharSequence message, int gravity) {
+            params.message = message;
+            params.messageGravity = gravity;
+            return this;
+        }
+
+        /** The dialog has two button slots; a lone neutral button takes the positive one. */
+        public Builder setNeutralButton(CharSequence text, final DialogInterface.OnClickListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
         public Builder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
             MethodTrace.enter(31655);
             Builder builder = setPositiveButton(text, true, listener);

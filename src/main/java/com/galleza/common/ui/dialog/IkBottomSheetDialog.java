@@ -89,6 +89,13 @@ public class IkBottomSheetDialog extends BaseDialog {
         }
     }
 
+    /** A menu item under the name the chat menus use. */
+    public static class MenuItem extends MenuItem2 {
+        public MenuItem(String text, int textColor) {
+            super(text, textColor);
+        }
+    }
+
     /**
      * 简单菜单的Builder
      */
@@ -127,6 +134,10 @@ public class IkBottomSheetDialog extends BaseDialog {
             this.menuListener = listener;
             MethodTrace.exit(32561);
             return this;
+        }
+
+        public MenuBuilder setMenus(List<? extends MenuItem2> items, OnMenuItemClickListener listener) {
+            return setMenuItems(new ArrayList<MenuItem2>(items), listener);
         }
 
         public MenuBuilder setNegativeButton(CharSequence title, DialogInterface.OnClickListener listener) {

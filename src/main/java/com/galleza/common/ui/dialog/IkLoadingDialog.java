@@ -42,6 +42,11 @@ public class IkLoadingDialog extends BaseDialog {
             MethodTrace.exit(33185);
             return dialog;
         }
+
+        /** Builds the dialog, which create() already shows. */
+        public IkLoadingDialog show() {
+            return create();
+        }
     }
 
     public IkLoadingDialog(Context context) {

@@ -110,35 +110,35 @@ import com.quavatro.ingkee.base.utils.ProguardKeep
         entity.fid = fid
         entity.name = name
         entity.portrait = portrait
-        entity.notice = notice
-        entity.opponentUid = oUid
-        entity.opponentName = creator.nick
-        entity.opponentGender = creator.gender
-        entity.opponentPortrait = creator.portrait
+        entity.description = notice
+        entity.oUid = oUid
+        entity.oName = creator.nick
+        entity.oGender = creator.gender
+        entity.oPortrait = creator.portrait
         // Null frame URLs are stored as empty strings, so these entity fields never receive null
         // from here.
-        entity.opponentDynamicFrameUrl = creator.dyFrameUrl ?: ""
-        entity.opponentStaticFrameUrl = creator.stFrameUrl ?: ""
-        entity.opponentBirth = creator.birth
-        // count takes the server's member_count rather than members.size, because members holds
+        entity.oDyFrameUrl = creator.dyFrameUrl ?: ""
+        entity.oStFrameUrl = creator.stFrameUrl ?: ""
+        entity.oBirth = creator.birth
+        // mCount takes the server's member_count rather than members.size, because members holds
         // only the first N members.
-        entity.count = membersCount
-        entity.limit = membersLimit
-        entity.weekRank = weekRank
-        entity.allRank = allRank
-        entity.dayContribution = dayContribution
-        entity.weekContribution = weekContribution
-        // totalVisits receives the family's total contribution.
-        entity.totalVisits = totalContribution
-        entity.familyTotal = levelInfo.total
-        entity.familyLevel = levelInfo.level
-        entity.currentLevelMax = levelInfo.currentLevelMax
+        entity.mCount = membersCount
+        entity.mLimit = membersLimit
+        entity.rWeek = weekRank
+        entity.rTotal = allRank
+        entity.vDay = dayContribution
+        entity.vWeek = weekContribution
+        // vTotal receives the family's total contribution.
+        entity.vTotal = totalContribution
+        entity.flTotal = levelInfo.total
+        entity.fLevel = levelInfo.level
+        entity.flCurrentLevelMax = levelInfo.currentLevelMax
         // Each converted member is tagged with this family's fid. distinctBy keeps the first entry
         // per uid, so uids [5, 7, 5] add two members.
         entity.members.addAll(members.map { MemberConverter.toEntity(it).apply { fid = this@FamilyDetailModel.fid } }.distinctBy { it.uid })
         entity.role = role
-        entity.memberFlag = isMember
-        entity.signInFlag = signIn
+        entity.isMember = isMember
+        entity.isSignIn = signIn
         entity.status = status
         MethodTracer.exit(3674)
         return entity

@@ -367,7 +367,7 @@ class FamilyBlackListActivity : BaseActivity() {
             // The nickname is normalized and then cut with ellipsize(8) to keep long names within
             // the row.
             itemView.findViewById<TextView>(R.id.familyBlackName).text = normalizeText(member.nick).ellipsize(8)
-            itemView.findViewById<MedalView>(R.id.familyBlackMedal).setMedal(false, member.isAuthentication, false)
+            itemView.findViewById<MedalView>(R.id.familyBlackMedal).setMedal(false, member.isAuthentication(), false)
             val birth = member.birth
             // An age is computed only when birth has at least 10 characters; a blank or shorter
             // value shows 18.
@@ -410,12 +410,12 @@ class FamilyBlackListActivity : BaseActivity() {
             inner class RemoveConfirmClickListener : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     TraceLog.enter(3299)
-                    this@FamilyBlackListActivity.request(
+                    request(
                             FamilyApiService::class.java,
                             { it.removeFromBlacklist(familyId, UserManager.ins().uid, member.userId) },
                             { refreshData() },
                             {
-                                val message = it.message
+                                val message = it.errorMsg
                                 // A blank or missing server message falls back to a fixed text.
                                 showToast(if (message.isNullOrBlank()) "移除拉黑列表失败" else message)
                             }

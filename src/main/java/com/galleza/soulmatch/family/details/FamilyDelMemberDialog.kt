@@ -30,7 +30,7 @@ class FamilyDelMemberDialog(
     val familyId: Int,
     val userId: Int,
     private val userNick: String,
-    val callback: ((Boolean) -> Unit)? = null
+    val resultCallback: ((Boolean) -> Unit)? = null
 ): BottomBaseDialog(activity) {
 
     /**
@@ -39,7 +39,7 @@ class FamilyDelMemberDialog(
     override fun isOutsideClickDismissEnabled(): Boolean = false
     override fun getGravity(): Int = 1
 
-    override fun isDismissOnBackEnabled(): Boolean {
+    override fun isCancelableByUser(): Boolean {
         return true
     }
 
@@ -84,8 +84,8 @@ class FamilyDelMemberDialog(
                 // when checked and 0 otherwise.
                 launchRequest(
                     ChatGroupFamilyApi::class.java,
-                    { service ->
-                        service.delMember(
+                    {
+                        delMember(
                             ApiChatGroupFamilyDelMemberParam(
                                 familyId,
                                 userId,
@@ -96,13 +96,13 @@ class FamilyDelMemberDialog(
                     {
                         // The callback is told true on success and false on failure before any
                         // toast is posted. Without a callback only the toast shows.
-                        callback?.invoke(true)
+                        resultCallback?.invoke(true)
                         // The checkbox is read again here, so the "并拉黑" suffix follows its state
                         // when the request succeeds.
                         postToast("$userNick" + "已被踢出群组" + if (layout.findViewById<CheckBox>(R.id.cbAddToBlackList).isChecked) "并拉黑" else "")
                     },
                     {
-                        callback?.invoke(false)
+                        resultCallback?.invoke(false)
                         val msg = it.errorMsg
                         // Falls back to a fixed message when errorMsg is null, empty or whitespace
                         // only.

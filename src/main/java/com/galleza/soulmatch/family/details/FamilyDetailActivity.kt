@@ -1,11 +1,17 @@
 package com.galleza.soulmatch.family.details
 
+import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.family.http.ApiChatGroupForbiddenParams
 import com.galleza.soulmatch.family.http.ApiChatGroupQuitParams
 import com.galleza.soulmatch.repository.entity.FamilyModelEntity
+import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.CardsManager
 import com.galleza.windmoon.FamilyApiService
 import com.galleza.windmoon.FamilyStore
@@ -168,4 +174,34 @@ class FamilyDetailActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        /**
+         * Loads the family's detail and opens its page. The returned value starts as null (loading)
+         * and then turns true once the request is answered with the family, false when it fails.
+         */
+        fun fetchFamily(context: Context, fid: Int): LiveData<Boolean?> {
+            val opened = MutableLiveData<Boolean?>(null)
+            ApiRequester.request(FamilyApiService::class.java, { it.fetchFamilyDetail(fid) },
+                onSuccess = { r ->
+                    if (r.data != null) {
+                        val intent = Intent(context, FamilyDetailActivity::class.java).putExtra("family_id", fid)
+                        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(intent)
+                    }
+                    opened.postValue(true)
+                },
+                onFailure = { r ->
+                    postToast(r.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "群组异常")
+                    opened.postValue(false)
+                },
+                onComplete = { r -> if (r == null) opened.postValue(false) })
+            return opened
+        }
+
+        /** Opens the family's detail page; see [fetchFamily]. */
+        fun launch(context: Context, fid: Int): LiveData<Boolean?> = fetchFamily(context, fid)
+
+        /** Opens the family's detail page; see [fetchFamily]. */
+        fun observeFamilyMember(context: Context, fid: Int): LiveData<Boolean?> = fetchFamily(context, fid)
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -43,18 +44,18 @@ import kotlinx.coroutines.withContext
 
 class FamilySearchActivity : BaseActivity() {
 
-    inner class ResultAdapter : RecyclerView.Adapter<FamilyViewHolder>() {
+    inner class ResultAdapter : RecyclerView.Adapter<ResultViewHolder>() {
         var query: String = ""
         private val families: MutableList<SimpleFamily> = mutableListOf()
 
         override fun getItemCount(): Int = families.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FamilyViewHolder {
-            val message = FamilyViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_search, parent, false))
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResultViewHolder {
+            val message = ResultViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_search, parent, false))
             return message
         }
 
-        override fun onBindViewHolder(holder: FamilyViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: ResultViewHolder, position: Int) {
             // Only attached holders bind here; others are bound in onViewAttachedToWindow, which
             // rebinds on every attach.
             if (holder.itemView.isAttachedToWindow) {
@@ -62,7 +63,7 @@ class FamilySearchActivity : BaseActivity() {
             }
         }
 
-        override fun onViewAttachedToWindow(holder: FamilyViewHolder) {
+        override fun onViewAttachedToWindow(holder: ResultViewHolder) {
             // adapterPosition is -1 for a holder no longer in the adapter, so such holders are
             // skipped.
             if (holder.adapterPosition >= 0 && holder.adapterPosition < itemCount) {
@@ -88,7 +89,9 @@ class FamilySearchActivity : BaseActivity() {
         }
     }
 
-    inner class FamilyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class ResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val activity: FamilySearchActivity get() = this@FamilySearchActivity
+
         @SuppressLint("SetTextI18n")
         fun bindFamily(family: SimpleFamily) {
             itemView.run {
@@ -106,10 +109,10 @@ class FamilySearchActivity : BaseActivity() {
                         else -> "加入"
                     }
                     installAccessibilityClick()
-                    setOnClickListener(FamilyActionClickListener(this@FamilyViewHolder, family))
+                    setOnClickListener(ItemClickListener(this@ResultViewHolder, family))
                 }
                 installAccessibilityClick()
-                setOnClickListener(FamilyItemClickListener(this@FamilyViewHolder, family))
+                setOnClickListener(JoinClickListener(this@ResultViewHolder, family))
             }
         }
     }
@@ -203,6 +206,9 @@ class FamilySearchActivity : BaseActivity() {
 
     private val searchAdapter: ResultAdapter by lazy { ResultAdapter() }
 
+    /** The result list's adapter under the name the row listeners use. */
+    val resultAdapter: ResultAdapter get() = searchAdapter
+
     private val historyAdapter: HistoryAdapter by lazy { HistoryAdapter() }
 
     /**
@@ -224,7 +230,7 @@ class FamilySearchActivity : BaseActivity() {
         findViewById<Space>(R.id.titleGuideline).layoutParams = LinearLayout.LayoutParams(0, getStatusBarHeight())
         findViewById<FrameLayout>(R.id.back).run {
             installAccessibilityClick()
-            setOnClickListener(BackClickListener(this@FamilySearchActivity))
+            setOnClickListener(ClickListener(this@FamilySearchActivity))
         }
         // The remaining setup runs in a later main-thread message, after onCreate has returned.
         window.decorView.post(::onUiReady)
@@ -238,7 +244,7 @@ class FamilySearchActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.searchCleanKeyword).run {
             installAccessibilityClick()
-            setOnClickListener(ClearKeywordClickListener(this@FamilySearchActivity))
+            setOnClickListener(ClearKeywordListener(this@FamilySearchActivity))
         }
         findViewById<AppCompatEditText>(R.id.searchKeyword).apply {
             requestFocus()
@@ -304,10 +310,10 @@ class FamilySearchActivity : BaseActivity() {
                     searchFamilyWithInput(trimSpecialChars)
                 }
             }
-            setOnTouchListener(RefreshTouchListener)
+            setOnTouchListener(HideKeyboardTouchListener)
         }
         findViewById<RecyclerView>(R.id.searchResultList).apply {
-            setOnTouchListener(ResultListTouchListener)
+            setOnTouchListener(HideKeyboardTouchListener)
             layoutManager = SafeLinearLayoutManager(
                 this@FamilySearchActivity,
                 RecyclerView.VERTICAL,
@@ -370,6 +376,8 @@ class FamilySearchActivity : BaseActivity() {
         }
     }
 
+    fun updateSearchResult(addOperation: Boolean, result: List<SimpleFamily>, total: Int) = showSearchResult(addOperation, result, total)
+
     private fun showSearchResult(addOperation: Boolean, result: List<SimpleFamily>, total: Int) {
         findViewById<SmartRefreshLayout>(R.id.searchRefresh).apply {
             if (onChange()) {
@@ -425,6 +433,18 @@ class FamilySearchActivity : BaseActivity() {
     }
 
     override fun isStatusBarColorTransparent(): Boolean = true
+
+    private object HideKeyboardTouchListener : View.OnTouchListener {
+        override fun onTouch(v: View, event: MotionEvent): Boolean {
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                // 按下时隐藏键盘
+                v.hideInputMethod()
+            }
+            // Returning false leaves the touch unconsumed, so child views still get the event
+            // after the keyboard is hidden.
+            return false
+        }
+    }
 
     class SearchClickListener(private val activity: FamilySearchActivity) : View.OnClickListener {
         override fun onClick(v: View) {

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The member-removal callers' other name for the family service.
+ */
+typealias ChatGroupFamilyApi = FamilyApiService

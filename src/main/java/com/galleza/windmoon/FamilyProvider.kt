@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The join dialog's other name for the family service.
+ */
+typealias FamilyProvider = FamilyApiService
