@@ -261,7 +261,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             adapter = chatAdapter
             layoutManager = this@FamilyGroupChatActivity.layoutManager
         }
-        with(chatAdapter.clickActions) {
+        with(chatAdapter.holderFactories) {
             put(1, GroupChatMessageAction(this@FamilyGroupChatActivity))
             put(4) { bean ->
                 Logger.d("GroupChatAdapter.onContentClick():${bean.content}".toLogText())
@@ -487,8 +487,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 GiftWallPresentCallback
             )
             giftWallPresenter = presenter
-            giftWallView.setPGiftWall(presenter)
-            giftWallView.setGiftTipsViewModel(giftTipsViewModel)
+            giftWallView.pGiftWall = presenter
+            giftWallView.giftTipsViewModel = giftTipsViewModel
             (giftWallView.findChild(R.id.giftWallTopView) as GiftWallTopView)
                 .setClickAction(GiftWallTopClickAction(this, giftWallView))
 
@@ -509,7 +509,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             }
             val presenter = EnterGroupPresenter(groupView)
             enterGroupPresenter = presenter
-            groupView.setPEnterGroup(presenter)
+            groupView.pEnterGroup = presenter
             enterGroupView = groupView
         }
     }
@@ -518,10 +518,10 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         if (giftBubbleView == null) {
             val bubbleView = findViewById<ViewStub>(R.id.giftBubbleStub)?.inflate() as GroupChatGiftBubbleView?
                 ?: return
-            bubbleView.setAvatarAction { userId: Int ->
+            bubbleView.avatarAction = { userId: Int ->
                 UserInfoActivity.Builder(this@FamilyGroupChatActivity, userId, source = "groupChat").start()
             }
-            bubbleView.setContentAction(::giftResendAction)
+            bubbleView.contentAction = ::giftResendAction
             val gMarginLayoutParams = bubbleView.layoutParams
             if (gMarginLayoutParams is ViewGroup.MarginLayoutParams) {
                 gMarginLayoutParams.topMargin = titleBarHeight + ChatLayoutSizes.enterGroupHeight()

@@ -137,7 +137,7 @@ class GroupChatTextWatcher internal constructor(private val activity: FamilyGrou
         // Emotion search runs only for trimmed input of 1 to 5 characters; longer text leaves the
         // current list unchanged.
         if (activity.emotionMatcher != null && r.length <= 5) {
-            activity.emotionMatcher!!.search(r)
+            activity.emotionMatcher!!.scheduleSearch(r)
         }
         LogLevelManager.add(18627)
     }

@@ -18,7 +18,7 @@ internal class FamilyListRoute : BaseRoute() {
     ) {
         // The route has no failure path: it always launches the family entry screen and reports
         // true.
-        FamilyEntryActivity.Builder(context).launch()
+        FamilyEntryActivity.Builder(context).start()
         result.postValue(true)
     }
 

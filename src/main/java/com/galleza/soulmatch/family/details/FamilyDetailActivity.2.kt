@@ -105,7 +105,7 @@ private class ConfirmClickListener(private val activity: FamilyDetailActivity, p
     fun showUserInfo() {
         MethodTracer.enter(4229)
         if (ownerbean.getGroupId() > 0) {
-            UserInfoActivity.Builder(activity, id = ownerbean.getGroupId(), startSource = "groupList").start()
+            UserInfoActivity.Builder(activity, ownerbean.getGroupId(), source = "groupList").start()
         }
         MethodTracer.exit(4229)
     }

@@ -31,8 +31,7 @@ import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.MessageChargeDialog
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.GlobalContext
-import com.galleza.windmoon.RedPackAPI
-import com.galleza.windmoon.RequestTag
+import com.galleza.windmoon.RedPackApi
 import com.galleza.windmoon.UserModelStore
 import com.galleza.windmoon.attachJob
 import com.galleza.windmoon.dpToPx
@@ -60,28 +59,25 @@ class RedPackageCreateDialog(
     private val createSuccessCallback: (GroupChatBean?) -> Unit
 ) : BottomBaseDialog(fragmentActivity) {
 
-    override val shouldKeepDefaultWindowType: Boolean
-        get() = false
+    override fun shouldKeepDefaultWindowType(): Boolean = false
 
-    override val isOutsideClickDismissEnabled: Boolean
-        get() = false
+    override fun isOutsideClickDismissEnabled(): Boolean = false
 
-    override val isFullScreen: Boolean
-        get() = true
+    override fun isTransparentBar(): Boolean = true
 
     private var tipVisible = false
     private var tipHidden = false
     private var tipAnimating = false
 
     /**
-     * These are the defaults, replaced by the server config in buildContentLayout.
+     * These are the defaults, replaced by the server config in setupContent.
      */
     private var maxGold = 500
     private var maxNum = 100
     private var leastSingleGold = 1
     private var mostSingleGold = 200
 
-    override fun buildContentLayout(parent: FrameLayout) {
+    override fun setupContent(parent: FrameLayout) {
         View.inflate(context, R.layout.dialog_red_package_create, parent)
         parent.findViewById<Guideline>(R.id.titleGuideline).let {  // 添加状态栏高度
             // The dialog is full screen, so the title starts below the status bar and is not drawn
@@ -93,11 +89,11 @@ class RedPackageCreateDialog(
         // data.
         runExitAnimation()
         launchRequest(
-            type = RedPackAPI::class.java,
-            request = { service ->
-                service.getRedPackConfig(liveId)
+            service = RedPackApi::class.java,
+            request = {
+                getRedPackConfig(liveId)
             },
-            onResponse = { result ->
+            onSuccess = { result ->
                 result.data?.let { config ->
                     maxGold = config.maxGolds
                     maxNum = config.maxNum
@@ -105,13 +101,12 @@ class RedPackageCreateDialog(
                     mostSingleGold = config.maxSingleGolds
                 }
             },
-            onFail = {
+            onError = {
                 errorLine("get send redPackage config fail".formatLogMessage())
             },
-            onException = {
-                errorLine("get send redPackage config fail".formatLogMessage())
-            },
-            tag = RequestTag::class.java
+            onComplete = {
+                if (it == null) errorLine("get send redPackage config fail".formatLogMessage())
+            }
         )
     }
 
@@ -232,7 +227,7 @@ class RedPackageCreateDialog(
 
         // This is reached only when every check passes. It fades out any showing tip, and the send
         // button stays disabled until both fields parse.
-        runEnterAnimation()
+        hideTip()
         layout.findViewById<TextView>(R.id.redPackageCreateSend).isEnabled =
             gold != -1 && num != -1
     }
@@ -283,7 +278,7 @@ class RedPackageCreateDialog(
         tip.startAnimation(alpha)
     }
 
-    private fun runEnterAnimation() {
+    private fun hideTip() {
         val tip = parent.findViewById<TextView>(R.id.redPackageCreateTip)
 
         // This runs only when a tip is showing and no fade-out is already running. It clears
@@ -326,9 +321,9 @@ class RedPackageCreateDialog(
         }
 
         launchRequest(
-            type = RedPackAPI::class.java,
-            request = { service ->
-                service.sendRedPackage(
+            service = RedPackApi::class.java,
+            request = {
+                sendRedPack(
                     RedPackageSendParam(
                         liveId,
                         GroupChatContent(redPack = GroupChatRedPackContent(
@@ -339,7 +334,7 @@ class RedPackageCreateDialog(
                     )
                 )
             },
-            onResponse = { result ->
+            onSuccess = { result ->
                 result.data?.msg?.let { msg ->
                     info("red package create success".formatLogMessage())
                     // The dialog closes only when the response carries a message. Otherwise it
@@ -348,7 +343,7 @@ class RedPackageCreateDialog(
                     dismiss()
                 }
             },
-            onFail = { result ->
+            onError = { result ->
                 if (result.errorCode == 5005) {
                     MessageChargeDialog(requireActivity(), result.errorMsg ?: "").show()
                 } else {
@@ -397,7 +392,7 @@ class RedPackageCreateDialog(
     class AvatarBinder<T>(
         private val layout: FrameLayout
     ) : DataObserver<UserModelWrapper?> {
-        override fun onDataChanged(t: UserModelWrapper?) {
+        override fun onChanged(t: UserModelWrapper?) {
             loadAvatar(t)
         }
 

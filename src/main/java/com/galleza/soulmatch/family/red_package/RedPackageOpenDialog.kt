@@ -32,7 +32,7 @@ import com.galleza.soulmatch.family.http.ApiChatGroupOpenRedPackParam
 import com.galleza.soulmatch.family.http.ApiChatGroupRedPackInfoBean
 import com.galleza.soulmatch.family.http.RedPackageDraw
 import com.galleza.soulmatch.view.BottomBaseDialog
-import com.galleza.windmoon.RedPackService
+import com.galleza.windmoon.RedPackApi
 import com.galleza.windmoon.RequestErrorHandler
 import com.galleza.windmoon.SvgaFrameRange
 import com.galleza.windmoon.SvgaVideoItem
@@ -78,7 +78,7 @@ class RedPackageOpenDialog private constructor(
         parseRewardSvga()
         bindCloseAndBack()
         if (showOpen) {
-            runEnterAnimation()
+            initOpenViews()
             showOpenWithAnim()
         } else {
             reqDetail {
@@ -128,7 +128,7 @@ class RedPackageOpenDialog private constructor(
         }
     }
 
-    private fun runEnterAnimation() {
+    private fun initOpenViews() {
         parent.apply {
             // 点击拆开
             findViewById<IKSVGAImageView>(R.id.redPackageOpenOpen).apply {
@@ -311,7 +311,7 @@ class RedPackageOpenDialog private constructor(
 
             })
         }
-        request(RedPackService::class.java, {
+        request(RedPackApi::class.java, {
             openRedPack(
                 ApiChatGroupOpenRedPackParam(
                     liveId,
@@ -325,7 +325,7 @@ class RedPackageOpenDialog private constructor(
                 showDetailWithOpenAnim()
             }
         }, { result ->
-            showToast(result.message?.takeIf {
+            showToast(result.errorMsg?.takeIf {
                 it.isNotBlank()
             } ?: "红包开启失败")
 
@@ -345,8 +345,8 @@ class RedPackageOpenDialog private constructor(
      */
     private fun reqDetail(onSuccess: () -> Unit) {
         logInfo("red package reqDetail".formatLogMessage())
-        request(RedPackService::class.java, {
-            getRPInfo(
+        request(RedPackApi::class.java, {
+            getRedPackInfo(
                 ApiChatGroupOpenRedPackParam(
                     liveId,
                     bean.msgId
@@ -359,7 +359,7 @@ class RedPackageOpenDialog private constructor(
                 onSuccess()
             }
         }, { result ->
-            result.message?.let { showToast(it) }
+            result.errorMsg?.let { showToast(it) }
         }, { result ->
             if (result == null) {
                 // A null result gets the generic network tip, since there is no server message to
@@ -452,9 +452,9 @@ class RedPackageOpenDialog private constructor(
      */
     override fun isOutsideClickDismissEnabled() = false
 
-    override fun useOverlayWindow() = false
+    override fun useSubWindowType() = false
 
-    override fun isFullScreen() = true
+    override fun isTransparentBar() = true
 
     companion object {
         /**

@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The join-request callers' other name for the family service.
+ */
+typealias FamilyApplyApi = FamilyApiService
