@@ -130,9 +130,7 @@ import com.galleza.windmoon.GiftWallInterpolator
 import com.galleza.windmoon.GiftWallTransitionHandler
 import com.galleza.windmoon.InstrumentationCallbacks
 import com.galleza.windmoon.LiveApiService
-import com.galleza.windmoon.RequestTag
 import com.galleza.windmoon.ToastHelper
-import com.galleza.windmoon.launch
 import com.galleza.windmoon.safeDismiss
 import com.galleza.windmoon.NetworkUtils
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
@@ -630,8 +628,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         initEmotionLayer()
         observeIconTips()
         if (!AppReviewState.isInReview()) {
-            activityEntryView.bind(this, true, 0, object : ActivityEntryView.Callback {
-                override fun onEntryClick() {
+            activityEntryView.bindToActivity(this, true, 0, object : ActivityEntryView.ActivityEntryListener {
+                override fun onBannerClick() {
                     hidePanelAndKeyboard()
                 }
             })
@@ -1367,8 +1365,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     inner class ForbidConfirmListener(
         private val groupChatBean: GroupChatBean,
     ) : DialogInterface.OnClickListener {
-        inner class ForbidMemberRequest : suspend (FamilyApiService) -> Any? {
-            override suspend fun invoke(service: FamilyApiService): Any? {
+        inner class ForbidMemberRequest : suspend (FamilyApiService) -> ApiResult<*> {
+            override suspend fun invoke(service: FamilyApiService): ApiResult<*> {
                 InstrumentationCallbacks.methodEnter(19404)
                 // Mutes the sender of this message in the room from getGroupId(). The
                 // final argument is always 1 here.
@@ -1381,10 +1379,10 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             InstrumentationCallbacks.methodEnter(8333)
             // The request is launched before the dialog is dismissed, so a failing dismiss cannot
             // stop the mute from being sent.
-            this@FamilyGroupChatActivity.launch(
+            ApiRequester.request(
                 FamilyApiService::class.java,
                 ForbidMemberRequest(),
-                resultHandler = ForbidResultHandler
+                onFailure = ForbidResultHandler
             )
             // Dismiss errors are swallowed, and finally still records the method exit.
             try {
@@ -1399,8 +1397,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
     class SendFamilyInfoCoroutine(
         private val familyId: Int,
-    ) : suspend (FamilyApiService) -> Any? {
-        override suspend fun invoke(service: FamilyApiService): Any? {
+    ) : suspend (FamilyApiService) -> ApiResult<ApiChatGroupFamilyGroupInfo> {
+        override suspend fun invoke(service: FamilyApiService): ApiResult<ApiChatGroupFamilyGroupInfo> {
             InstrumentationCallbacks.methodEnter(18540)
             val r = service.fetchFamilyInfo(familyId)
             InstrumentationCallbacks.methodExit(18540)
@@ -1414,8 +1412,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     ) : (ApiResult<ApiChatGroupFamilyGroupInfo>) -> Unit {
         class SendLiveInfoCoroutine(
             private val groupChatInfo: GroupChatInfo?,
-        ) : suspend (LiveApiService) -> Any? {
-            override suspend fun invoke(service: LiveApiService): Any? {
+        ) : suspend (LiveApiService) -> ApiResult<*> {
+            override suspend fun invoke(service: LiveApiService): ApiResult<*> {
                 InstrumentationCallbacks.methodEnter(9707)
                 // If the group info is null, the check is sent with liveId 0.
                 val r = service.checkJoinRequest(groupChatInfo?.liveId ?: 0)
@@ -1457,8 +1455,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 LiveApiService::class.java,
                 SendLiveInfoCoroutine(groupChatInfo),
                 JoinAction(groupChatInfo),
-                JoinFailureHandler,
-                tagClass = RequestTag::class.java
+                JoinFailureHandler
             )
             InstrumentationCallbacks.methodExit(8973)
         }

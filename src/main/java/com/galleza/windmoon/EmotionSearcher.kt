@@ -22,7 +22,7 @@ class EmotionSearcher(private val handler: Handler, val callback: (List<IMEmotio
      */
     private fun performSearch(key: String, page: Int = 0, callback: (List<IMEmotionContent>) -> Unit) {
         MethodTracer.enter(16660)
-        ApiRequester.request(
+        request(
                 EmotionSearchApi::class.java,
                 api = {
                     MethodTracer.enter(16638)
@@ -32,12 +32,12 @@ class EmotionSearcher(private val handler: Handler, val callback: (List<IMEmotio
                 },
                 onSuccess = {
                     MethodTracer.enter(16663)
-                    it.data?.list?.let(callback)
+                    it?.data?.list?.let(callback)
                     MethodTracer.exit(16663)
                 },
                 onFailure = {
                     MethodTracer.enter(16653)
-                    AppLogger.infoTagged("getEmotionList", "error code ${it.errorCode}  ; msg = ${it.errorMsg}")
+                    AppLogger.infoTagged("getEmotionList", "error code ${it?.errorCode}  ; msg = ${it?.errorMsg}")
                     MethodTracer.exit(16653)
                 }
         )
