@@ -5,22 +5,22 @@ import com.galleza.soulmatch.family.http.SimpleFamily
 import com.galleza.soulmatch.repository.entity.FamilyModelEntity
 
 fun FamilyModelEntity.toSimpleFamily() = SimpleFamily(
-    this.groupId,
-    this.adminUid,
+    this.fid,
+    this.oUid,
     this.name,
-    this.desc,
-    this.icon,
-    this.memberNum,
-    this.level,
-    0,
-    this.maxMembers,
-    this.isFull,
+    this.portrait,
+    this.description,
     this.status,
+    this.mCount,
+    0,
+    this.vDay,
+    this.vWeek,
+    this.vTotal,
     SimpleUser(
-        this.adminUid,
-        this.opponentName,
-        this.desc,
-        this.opponentGender,
-        this.opponentBirth
+        this.oUid,
+        this.oName,
+        this.oPortrait,
+        this.oGender,
+        this.oBirth
     )
 )

@@ -91,6 +91,10 @@ class FamilyModelEntity : EntityBase() {
      */
     lateinit var members: ToMany<FamilyMemberEntity>
 
+    init {
+        members = ToMany(this, FamilyModelEntity_.members)
+    }
+
     @JvmField
     @io.objectbox.annotation.Transient
     var __boxStore: io.objectbox.BoxStore? = null

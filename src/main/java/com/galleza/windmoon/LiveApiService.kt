@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The family chat's name for the chat-group service (its join check before the chat opens).
+ */
+typealias LiveApiService = ChatGroupApi
