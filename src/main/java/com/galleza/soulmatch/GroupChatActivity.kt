@@ -70,7 +70,7 @@ import com.galleza.windmoon.LogFormat
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.PhotoBrowser
 import com.galleza.windmoon.Releasable
-import com.galleza.windmoon.SoftInputHelper
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ViewClicks
@@ -253,7 +253,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		groupChatEmoji.isSelected = false
 		// Failures to hide the panel are swallowed.
 		try {
-			SoftInputHelper.hidePanelAndKeyboard(groupChatSoftInputLayout)
+			KPSwitchConflictUtil.hidePanelAndKeyboard(groupChatSoftInputLayout)
 		} catch (e: Exception) {
 		}
 	}
@@ -721,7 +721,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 			delay(100)
 			if (!isFinishing && !isDestroyed) {
 				try {
-					SoftInputHelper.showKeyboard(groupChatSoftInputLayout, groupChatText)
+					KPSwitchConflictUtil.showKeyboard(groupChatSoftInputLayout, groupChatText)
 				} catch (e: Exception) {
 				}
 			}
@@ -816,9 +816,9 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		groupChatEmoji.setOnClickListener {
 			groupChatEmoji.isSelected = !groupChatEmoji.isSelected
 			if (groupChatEmoji.isSelected) {
-				SoftInputHelper.showPanel(groupChatSoftInputLayout)
+				KPSwitchConflictUtil.showPanel(groupChatSoftInputLayout)
 			} else {
-				SoftInputHelper.showKeyboard(groupChatSoftInputLayout, groupChatText)
+				KPSwitchConflictUtil.showKeyboard(groupChatSoftInputLayout, groupChatText)
 			}
 		}
 		// Showing the keyboard deselects the emoji toggle, and hiding it closes the emotion

@@ -4,7 +4,7 @@ import android.content.Context
 import com.galleza.soulmatch.http.ApiChatGroupGroupsInfoBean
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.GroupChatApi
-import com.galleza.windmoon.HttpRequest
+import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.Toaster
 import com.galleza.windmoon.Trace
 
@@ -29,7 +29,7 @@ internal class GroupChatActivityJoinCallback(private val callback:
             info.sendInterval = it.data?.sendInterval ?: 0
             // The chat opens only after checkJoinRequest succeeds. Every path calls callback
             // exactly once.
-            HttpRequest.request(GroupChatApi::class.java, { api: GroupChatApi ->
+            ApiRequester.request(GroupChatApi::class.java, { api: GroupChatApi ->
                 Trace.enter(11001)
                 api.checkJoinRequest(info.liveId).apply {
                     Trace.exit(11001)

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
-import com.galleza.windmoon.ActivityScopes
+import com.galleza.windmoon.LifecycleScopes
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.SoftInputHelper
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import com.galleza.windmoon.ViewJobs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,15 +34,15 @@ class GroupChatEmojiClickListener(
                 // If the panel is already showing, the keyboard comes back and the emoji button
                 // loses its selected state.
                 if (findViewById<KPSwitchPanelRelativeLayout>(R.id.groupChatSoftInputLayout).visibility == View.VISIBLE) {
-                    SoftInputHelper.showSoftInput(findViewById<AppCompatEditText>(R.id.groupChatText))
+                    KeyboardUtil.showKeyboard(findViewById<AppCompatEditText>(R.id.groupChatText))
                     findViewById<ImageView>(R.id.groupChatEmoji).isSelected = false
                 } else {
                     // Hide input method window first
-                    (findViewById<KPSwitchPanelRelativeLayout>(R.id.groupChatSoftInputLayout).context as Activity).currentFocus?.let { SoftInputHelper.hideSoftInput(it) }
+                    (findViewById<KPSwitchPanelRelativeLayout>(R.id.groupChatSoftInputLayout).context as Activity).currentFocus?.let { KeyboardUtil.hideKeyboard(it) }
                     // The 100 ms delay gives the keyboard time to close before the panel is shown,
                     // so the two are not laid out together. The button is marked selected only
                     // after the panel is visible.
-                    ActivityScopes.lifecycleScope(activity).launch(Dispatchers.Main) {
+                    LifecycleScopes.scopeOf(activity).launch(Dispatchers.Main) {
                         MethodTracer.traceEnter(24512);
                         delay(100L)
                         findViewById<KPSwitchPanelRelativeLayout>(R.id.groupChatSoftInputLayout).visibility = View.VISIBLE

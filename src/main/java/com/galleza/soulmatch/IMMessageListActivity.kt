@@ -412,4 +412,31 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
             return model
         }
     }
+
+    /**
+     * Opens the chat with [uid]. [action] names what the chat opens on arrival (for example
+     * "showGifWall"); [source] or [from] names the entry it was opened from.
+     */
+    class Launcher(
+        private val context: Context,
+        private val uid: Int,
+        private val action: String = "",
+        private val source: String = "",
+        private val from: String = ""
+    ) {
+        fun start() {
+            val intent = Intent(context, IMMessageListActivity::class.java)
+            intent.putExtra("uid", uid)
+            intent.putExtra("action", action)
+            intent.putExtra("from", source.ifBlank { from })
+            context.startActivity(intent)
+        }
+    }
+
+    /** The list rows' and routes' name for [Launcher], with the entry given as [fromTag]. */
+    class Starter(context: Context, uid: Int, action: String = "", fromTag: String = "") {
+        private val launcher = Launcher(context, uid, action, from = fromTag)
+
+        fun start() = launcher.start()
+    }
 }

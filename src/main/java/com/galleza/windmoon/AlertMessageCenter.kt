@@ -95,7 +95,7 @@ object AlertMessageCenter {
 
                         YDLogoutTrack(
                             UserManager.instance.uid,
-                            GlobalContext.context.applicationContext.run {
+                            GlobalContext.getContext().applicationContext.run {
                                 Network.getNetworkName(Network.getNetworkType(this))
                             },
                             operate,
@@ -182,7 +182,7 @@ object AlertMessageCenter {
         override fun run() {
             MethodTrace.enter(93451)
             val dialog = InkeDialogCountDownOneButton(activity)
-            dialog.setOnServiceConnected(remainingTime)
+            dialog.setCountDownSeconds(remainingTime)
             dialog.setButtonText("我知道了")
             dialog.setContent(message)
             // Back, touch-outside and every key are blocked, so the confirm button is the only way

@@ -93,7 +93,7 @@ fun markFamilyRead() {
         // unread fields are cleared.
         val rawString = relEntity.lastMessage.target?.rawString ?: ""
         val familyGroupChat = try {
-            getGson().fromJson(rawString, GroupChatBean::class.java)
+            JsonUtils.getGson().fromJson(rawString, GroupChatBean::class.java)
         } catch (e: Exception) {
             if (InkeConfig.isDebugPkg) AppLog.errorLine(e.toString())
             null
@@ -145,7 +145,7 @@ fun markAllConversationsRead(success: (() -> Unit)? = null) {
                         conEntity.unread = 0
                         val rawString = conEntity.rawString
                         val parsed = try {
-                            getGson().fromJson(rawString, ConversationBean::class.java)
+                            JsonUtils.getGson().fromJson(rawString, ConversationBean::class.java)
                         } catch (e: Exception) {
                             if (InkeConfig.isDebugPkg) AppLog.errorLine(e.toString())
                             null

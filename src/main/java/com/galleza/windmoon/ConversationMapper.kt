@@ -41,12 +41,12 @@ fun ConversationBean.toRelationEntity(): RelationEntity {
                 // A received gift that is not stored locally yet is marked as unread
                 if(lastMsg.type == MessageType.GIFT.value || lastMsg.type == MessageType.LUCK_GIFT.value) {
                     // Must come after conversationKey is set, since the local lookup uses it.
-                    if(!lastMsg.isSender && null == ConversationRepository.getMessage(it.conversationKey, lastMsg.msgId)) {
+                    if(!lastMsg.isSentByMe() && null == ConversationRepository.getMessage(it.conversationKey, lastMsg.msgId)) {
                         // Changes the bean's own lastMsg before it is converted below.
                         lastMsg.hasRead = 0
                     }
                 }
-                lastMsg.toSearchEntity().let { message ->
+                toMessageEntity(lastMsg).let { message ->
                     it.messages.add(message)
                     it.lastMessage.target = message
                 }
@@ -99,7 +99,7 @@ fun parseConversationBean(json:String): ConversationBean {
    // Malformed JSON yields a default bean instead of throwing, and so does empty input, for which
    // Gson returns null; errors are logged only in debug builds.
    val conversation = try {
-        getGson().fromJson<ConversationBean>(json, ConversationBean::class.java)
+        JsonUtils.getGson().fromJson<ConversationBean>(json, ConversationBean::class.java)
     }catch (e: Exception) {
         if (InkeConfig.isDebugPkg) {
             Logger.errorLine("$e")
@@ -116,7 +116,7 @@ fun parseFamilyConversationBean(json:String): FamilyConversationBean {
     MethodTracer.enter(13511)
     // Same fallback as parseConversationBean, for family beans.
     val conversation = try {
-        getGson().fromJson<FamilyConversationBean>(json, FamilyConversationBean::class.java)
+        JsonUtils.getGson().fromJson<FamilyConversationBean>(json, FamilyConversationBean::class.java)
     }catch (e: Exception) {
         if (InkeConfig.isDebugPkg) {
             Logger.errorLine("$e")

@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 /**
  * 会话列表item加载
  */
-internal class ConversationViewHolder(fragment: Fragment, itemView: View) : FragmentViewHolder(fragment, itemView) {
+class ConversationViewHolder(fragment: Fragment, itemView: View) : FragmentViewHolder(fragment, itemView) {
 
     /**
      * Parses both JSON payloads off the main thread, then binds views on Main. A payload that
      * fails to parse becomes null, and its part of the row is left unbound.
      */
-    fun bindConversation(formatter: DateFormatter, conversationEntity: ConversationEntity) {
+    fun bindConversation(formatter: ContentLoadingProgressBar, conversationEntity: ConversationEntity) {
         fragmentHelper.launch(Dispatchers.Default) {
             val bean = try {
                 AppUtils.gson.fromJson(conversationEntity.rawString, FamilyConversationBean::class.java)
@@ -52,11 +52,11 @@ internal class ConversationViewHolder(fragment: Fragment, itemView: View) : Frag
                         itemView.setOnClickListener { view ->
                             if (ClickThrottle.shouldThrottle(view)) return@setOnClickListener
                             GlobalScope.launch(Dispatchers.Main) {
-                                FamilyGroupChatActivity.start(hostContext, familyInfo.fid)
+                                FamilyGroupChatActivity.launchIfAllowed(context, familyInfo.fid)
                                 // Family unread state is cleared only when this conversation had
                                 // unread messages.
                                 if (conversationEntity.unread > 0) {
-                                    FamilyConversations.markFamilyRead()
+                                    markFamilyRead()
                                 }
                             }.attachNodeHost(view)
                         }
@@ -71,14 +71,14 @@ internal class ConversationViewHolder(fragment: Fragment, itemView: View) : Frag
                     itemView.findViewById<TextView>(R.id.chatListUnread).text = if (strCount.length >= 3) "..." else strCount
                 }
                 if (groupChatBean != null) {
-                    itemView.findViewById<TextView>(R.id.chatListContent).text = groupChatBean.descriptor
+                    itemView.findViewById<TextView>(R.id.chatListContent).text = groupChatBean.getDescriptor()
                     val time = groupChatBean.createTime
                     // A zero or negative time hides the date.
                     if (time <= 0L) itemView.findViewById<TextView>(R.id.chatListDate).visibility = View.GONE
                     else {
                         itemView.findViewById<TextView>(R.id.chatListDate).visibility = View.VISIBLE
                         // 10位及以下视为秒级时间戳
-                        val t = if (time.toString().let { it.length <= 10 }) time * 1000 else time
+                        val t = if (time.toString().let { it.length <= 10 }) time * 1000L else time.toLong()
                         itemView.findViewById<TextView>(R.id.chatListDate).text = formatter.formatDate(Date(t))
                     }
                 }

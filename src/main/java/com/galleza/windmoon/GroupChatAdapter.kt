@@ -24,7 +24,7 @@ class GroupChatAdapter(private val loadHistoryAction: (() -> Unit)? = null) : Re
     override fun getItemViewType(position: Int): Int {
         return asyncDiffer.currentList[position].run {
             val type = type
-            if (isSender_2) type else -type
+            if (isSenderFlag()) type else -type
         }
     }
 
@@ -35,8 +35,8 @@ class GroupChatAdapter(private val loadHistoryAction: (() -> Unit)? = null) : Re
     fun createGroupChatViewHolder(parent: ViewGroup, viewType: Int): GroupChatViewHolder {
         // Unknown view types fall back to the Int.MAX_VALUE entry, which must exist or the !!
         // throws.
-        return GroupChatViewHolder.config[viewType]?.create(parent)
-            ?: GroupChatViewHolder.config[Int.MAX_VALUE]!!.create(parent)
+        return GroupChatViewHolder.getConfig()[viewType]?.create(parent)
+            ?: GroupChatViewHolder.getConfig()[Int.MAX_VALUE]!!.create(parent)
     }
 
     fun bindHolderAt(holder: GroupChatViewHolder, position: Int) {
@@ -76,7 +76,7 @@ class GroupChatAdapter(private val loadHistoryAction: (() -> Unit)? = null) : Re
         bindHolder(holder as GroupChatViewHolder)
     }
 
-    class DiffCallback : ItemDiffer.Callback<GroupChatBean>() {
+    class DiffCallback : DiffCalculator.ItemCallback<GroupChatBean>() {
         override fun areItemsTheSame(oldItem: GroupChatBean, newItem: GroupChatBean): Boolean {
             // Items are matched by msgId.
             return oldItem.msgId == newItem.msgId

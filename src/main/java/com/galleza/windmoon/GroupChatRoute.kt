@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.galleza.soulmatch.GroupChatActivity
+import com.galleza.soulmatch.start
 
 internal class GroupChatRoute : BaseRoute() {
     override fun navigate(context: Context, inkeUri: Uri, extras: Any?, flag: LiveValue<Boolean>) {

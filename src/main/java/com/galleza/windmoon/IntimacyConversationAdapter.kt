@@ -166,10 +166,10 @@ class IntimacyConversationAdapter(
             val title = titles[i]
             when {
                 title == stickText -> {
-                    ConversationManager.setConversationStick(bean, 1)
+                    setConversationStick(bean, 1)
                 }
                 title == cancelStickText -> {
-                    ConversationManager.setConversationStick(bean, 0)
+                    setConversationStick(bean, 0)
                 }
                 title == deleteText -> {
                     // The caller is told the userId only after the repository reports the delete
@@ -189,7 +189,7 @@ class IntimacyConversationAdapter(
                         .setPositiveButton(resources.getString(R.string.cancel), null)
                         .setNegativeButton(resources.getString(com.wellara.apm.R.string.confirm)) { _, _ ->
                             MethodTrace.enter(11309)
-                            ConversationManager.markAllConversationsRead()
+                            markAllConversationsRead()
                             MethodTrace.exit(11309)
                         }
                         .show()
@@ -202,8 +202,8 @@ class IntimacyConversationAdapter(
                         .setPositiveButton(resources.getString(R.string.cancel), null)
                         .setNegativeButton(resources.getString(com.wellara.apm.R.string.confirm)) { _, _ ->
                             MethodTrace.enter(11303)
-                            ConversationManager.clearAllConversations()
-                            ConversationManager.markFamilyRead()
+                            clearAllConversations()
+                            markFamilyRead()
                             MethodTrace.exit(11303)
                         }
                         .show()
@@ -252,7 +252,7 @@ class IntimacyConversationAdapter(
         MethodTrace.exit(11406)
     }
 
-    private class DiffCallback : ItemDiff.Callback<ConversationBean>() {
+    private class DiffCallback : DiffCalculator.ItemCallback<ConversationBean>() {
 
         /**
          * Rows are matched by userId, so one user occupies at most one stable row across updates.

@@ -3,11 +3,11 @@ package com.galleza.windmoon
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.cynorex.message.entity.MessageEntity
 
-fun toMessageEntity(bean: GroupChatBean): MessageEntity =
-    MessageEntity().apply {
-        setVersionId(bean.versionId);
+fun GroupChatBean.toMessageEntity(): MessageEntity =
+    MessageEntity().also {
+        it.versionId = versionId
         // Message id is msgId shifted left one bit, e.g. 5 becomes 10.
-        setMessageId(bean.msgId shl 1);
-        setMessageSortKey(0L);
-        rawString = bean.toRawString()
+        it.messageId = msgId shl 1
+        it.messageSortKey = 0L
+        it.rawString = toJson()
     }

@@ -55,8 +55,8 @@ internal class MessageVoiceRecorder(userId: Int, val recordStateListener: Record
             //添加声音管理器的view
             val layoutParams = LinearLayout.LayoutParams(-1, -2)
             layoutParams.gravity = Gravity.BOTTOM
-            guideLayer.addToParent(voiceLayerGroup, layoutParams)
-            guideLayer.updateDuration(0)
+            guideLayer.show(voiceLayerGroup, layoutParams)
+            guideLayer.updateTime(0)
             MethodTrace.exit(24328)
         }
 
@@ -74,7 +74,7 @@ internal class MessageVoiceRecorder(userId: Int, val recordStateListener: Record
                 AppLogger.log("LuckyBallVoiceRecord -> Phone or Video Call came from in Recording")
                 cancel()
             }
-            guideLayer.updateDuration(duration)
+            guideLayer.updateTime(duration)
             MethodTrace.exit(24332)
         }
 
@@ -266,3 +266,6 @@ internal class MessageVoiceRecorder(userId: Int, val recordStateListener: Record
         fun onRecordFinished(filePath: String, volume: Float)
     }
 }
+
+/** The recorder's default permission check: none, so recording may always start. */
+private fun noCheckPermission(request: Boolean): Boolean = true

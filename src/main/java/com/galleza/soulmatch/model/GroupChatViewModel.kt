@@ -21,7 +21,7 @@ import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MessageCmd
 import com.galleza.windmoon.MessageStrategy
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NetUtils
+import com.galleza.windmoon.JsonUtils
 import com.galleza.windmoon.PortConfig
 import com.galleza.windmoon.PortReceiver
 import com.galleza.windmoon.PortSender
@@ -96,7 +96,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
                 // Gson returns null for the empty default string, and a parse failure also gives
                 // null; either way the message is skipped.
                 val bean: GroupChatBean? = try {
-                    NetUtils.getGson().fromJson(jsonString, GroupChatBean::class.java)
+                    JsonUtils.getGson().fromJson(jsonString, GroupChatBean::class.java)
                 } catch (ignore: Exception) {
                     if (InkeConfig.isDebugPkg) {
                         Logger.errorLine(ignore.toString())
@@ -123,7 +123,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
                     return
                 }
                 val bean: EnterGroupBean? = try {
-                    NetUtils.getGson().fromJson(messageString, EnterGroupBean::class.java)
+                    JsonUtils.getGson().fromJson(messageString, EnterGroupBean::class.java)
                 } catch (ignore: Exception) {
                     if (InkeConfig.isDebugPkg) {
                         Logger.errorLine(ignore.toString())
@@ -288,7 +288,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
         MethodTrace.enter(23713)
         // Gift and lucky-gift messages are posted to giftMessage and are still added to the
         // message list.
-        if (message.isGift || message.isLuckGift) {
+        if (message.isGift() || message.isLuckGift()) {
             giftMessage.postValue(message)
         }
         messageStrategy?.addMessage(message)

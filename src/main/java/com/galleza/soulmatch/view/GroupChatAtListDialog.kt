@@ -105,7 +105,7 @@ class GroupChatAtListDialog(
         adapter.eventHandlers()[1] = { bean ->
             AppLog.debug("GroupChatAtListDialog.onAvatarClick(): msgId: ${bean.msgId}".formatLogMessage())
             if (!hostActivity().isFinishing && !hostActivity().isDestroyed) {
-                val color = GlobalContext.getAppResources()
+                val color = GlobalContext.getResources()
                     .getColor(R.color.soul_match_fort_color_333)
                 val items = listOf(
                     IkBottomSheetDialog.MenuItem("@TA", color),
@@ -154,7 +154,7 @@ class GroupChatAtListDialog(
             if (!hostActivity().isFinishing && !hostActivity().isDestroyed) {
                 when(msg.type) {
                     GroupChatMessageType.GIFT.value, GroupChatMessageType.LUCK_GIFT.value -> {
-                        val giftDialog = msg.contentBody.giftContent.toGiftBean().let { stateGiftInfo ->
+                        val giftDialog = msg.messageContent.giftContent.toGiftBean().let { stateGiftInfo ->
                             SendGiftDialog(
                                 hostActivity(),
                                 stateGiftInfo,
@@ -216,7 +216,7 @@ class GroupChatAtListDialog(
                             PhotoPreview.Photo().apply {
                                 // The remote url is used unless it is blank, in which case the
                                 // local path is used. The msgId string goes into imageUrl.
-                                title = it.contentBody.imageContent.url.ifBlank { it.contentBody.imageContent.localUrl }
+                                title = it.messageContent.imageContent.url.ifBlank { it.messageContent.imageContent.localUrl }
                                 imageUrl = it.msgId.toString()
                             }
                         }

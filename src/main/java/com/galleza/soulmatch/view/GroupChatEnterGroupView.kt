@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.present.EffectBean
 import com.galleza.soulmatch.present.EnterGroupBean
@@ -23,7 +24,6 @@ import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ResourceLoader
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.SvgaPlayerControl
-import com.galleza.windmoon.ViewLifecycleOwner
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.viewCoroutineScope
@@ -38,7 +38,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attributeSet, defStyleAttr), EnterGroupListener, LifeOwnerProvider {
-    private val lifecycleOwner = ViewLifecycleOwner(this)
+    private val lifecycleOwner = LifecycleRegistry(this)
     private val effectCallback by lazy<SvgaCallback> {
         SvgaCallback(findViewById<IKSVGAImageView>(R.id.enterGroupSVGA), false) {
             pEnterGroup?.processNext()
@@ -81,7 +81,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
         effectCallback.next = false
         vehicleCallback.next = false
         when {
-            bean.isEffectAvailable && bean.isVehicleAvailable -> {
+            bean.isEffectAvailable() && bean.isVehicleAvailable() -> {
                 // load file
                 viewCoroutineScope.launch {
                     // load effect file
@@ -115,7 +115,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                 }
             }
 
-            bean.isEffectAvailable -> {
+            bean.isEffectAvailable() -> {
                 viewCoroutineScope.launch {
                     // load effect file
                     val ea = bean.effect.run {
@@ -130,7 +130,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                 }
             }
 
-            bean.isVehicleAvailable -> {
+            bean.isVehicleAvailable() -> {
                 viewCoroutineScope.launch {
                     // load vehicle file
                     val va = bean.vehicle.run {
@@ -215,7 +215,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
     override fun getLifeOwner(): GroupChatEnterGroupView = this
     override fun getLifecycle(): Lifecycle {
         // Every call forces the state to STARTED before returning the owner.
-        lifecycleOwner.setState(Lifecycle.State.STARTED)
+        lifecycleOwner.currentState = Lifecycle.State.STARTED
         return lifecycleOwner
     }
 

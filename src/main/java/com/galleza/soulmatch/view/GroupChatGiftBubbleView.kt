@@ -28,7 +28,7 @@ import com.galleza.windmoon.Throttler
 import com.galleza.windmoon.UiUtils
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.ellipsizeEnd
+import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.installAccessibilityClick
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -80,7 +80,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
     // 压入房间礼物消息
     fun pushGift(gift: GroupChatBean) {
         MethodTracer.enter(6442)
-        val content = gift.contentEntity.giftContent
+        val content = gift.messageContent.giftContent
         Logger.info(CommonUtils.formatLogMessage("GroupChatGiftBubbleView: pushGift union: ${gift.senderId()}:${content.comboCode}"))
         val union = "${gift.senderId()}:${content.comboCode}"
         // The first holder in view order that is free or carries the same sender:comboCode key
@@ -158,7 +158,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
             MethodTracer.enter(6847)
             // The holder is marked busy first, so pushGift stops choosing it as free.
             isFree = false
-            val giftContent = gift.contentEntity.giftContent
+            val giftContent = gift.messageContent.giftContent
             // A blank combo code leaves comboKey null, so this bubble never takes follow-up gifts.
             comboKey = if (giftContent.comboCode.isBlank()) null else "${gift.senderId()}:${giftContent.comboCode}"
             // Sender data from the message is shown at once, then replaced by the repository
@@ -166,7 +166,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
             gift.sendUser.takeIf { it.id > 0 && !it.nick.isBlank() }?.apply {
                 // 填充用户头像数据
                 UiUtils.avatar(avatar, portrait, gender, true)
-                sendNick.text = nick.ellipsizeEnd(6)
+                sendNick.text = nick.ellipsizeWith(6)
             }
             GlobalScope.launch (Dispatchers.IO){
                 var newUser : UserModelEntity? = null
@@ -175,14 +175,14 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
                 } catch (e: Exception) {
                 }
                 GlobalScope.launch(Dispatchers.Main){
-                    if (newUser != null){
-                        UiUtils.avatar(avatar, newUser.portrait, newUser.gender, true)
-                        sendNick.text = newUser.nick.ellipsizeEnd(6)
+                    newUser?.let { user ->
+                        UiUtils.avatar(avatar, user.portrait, user.gender, true)
+                        sendNick.text = user.nick.ellipsizeWith(6)
                     }
                 }
             }.attachNodeHost(bubbleView)
             gift.receiverUser.takeIf { it.id > 0 && !it.nick.isBlank() }?.let {
-                receiverNick.text = "送 ${it.nick.ellipsizeEnd(6)}"
+                receiverNick.text = "送 ${it.nick.ellipsizeWith(6)}"
             }
             GlobalScope.launch (Dispatchers.IO){
                 var newUser : UserModelEntity? = null
@@ -192,7 +192,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
                 }
                 GlobalScope.launch (Dispatchers.Main) {
                     newUser?.nick?.let {
-                        receiverNick.text = "送 ${it.ellipsizeEnd(6)}"
+                        receiverNick.text = "送 ${it.ellipsizeWith(6)}"
                     }
                 }
             }.attachNodeHost(bubbleView)
@@ -249,7 +249,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
             if (exitAnimator != null) resetBubble()
             num.clearAnimation()
             // Unlike bind, this shows seq with no fallback to giftNum.
-            num.text = gift.contentEntity.giftContent.seq.toString()
+            num.text = gift.messageContent.giftContent.seq.toString()
             val animSet = AnimatorSet()
             ObjectAnimator.ofFloat(numLayout, View.SCALE_X, 1.6f, 0.8f, 1.2f, 1f).apply {
                 interpolator = DecelerateInterpolator()

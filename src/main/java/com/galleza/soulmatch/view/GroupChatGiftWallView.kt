@@ -143,7 +143,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         // from the other. setCompoundDrawables uses the bounds as given, so they must be set
         // first.
         val lineImage = resources.getDrawable(R.drawable.shape_gift_wall_tab_bottom_line)
-        lineImage.setBounds(0, 0, DisplayUtils.dpToPx(13), DisplayUtils.dpToPx(3))
+        lineImage.setBounds(0, 0, DisplayUtils.dpToPx(context, 13f), DisplayUtils.dpToPx(context, 3f))
         findViewById<TextView>(R.id.giftWallTabOriginal).setCompoundDrawables(null, null, null, lineImage)
         val tabOriginal = findViewById<TextView>(R.id.giftWallTabOriginal)
         ClickHelper.bind(tabOriginal)
@@ -151,7 +151,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
             findViewById<TextView>(R.id.giftWallTabOriginal).run {
                 setTextColor(Color.parseColor("#DB8CFD"))
             }
-            lineImage.setBounds(0, 0, DisplayUtils.dpToPx(13), DisplayUtils.dpToPx(3))
+            lineImage.setBounds(0, 0, DisplayUtils.dpToPx(context, 13f), DisplayUtils.dpToPx(context, 3f))
             findViewById<TextView>(R.id.giftWallTabOriginal).setCompoundDrawables(null, null, null, lineImage)
             findViewById<TextView>(R.id.giftWallTabPackage).run {
                 setTextColor(Color.parseColor("#666666"))
@@ -167,7 +167,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
             findViewById<TextView>(R.id.giftWallTabPackage).run {
                 setTextColor(Color.parseColor("#DB8CFD"))
             }
-            lineImage.setBounds(0, 0, DisplayUtils.dpToPx(13), DisplayUtils.dpToPx(3))
+            lineImage.setBounds(0, 0, DisplayUtils.dpToPx(context, 13f), DisplayUtils.dpToPx(context, 3f))
             findViewById<TextView>(R.id.giftWallTabPackage).setCompoundDrawables(null, null, null, lineImage)
             findViewById<TextView>(R.id.giftWallTabOriginal).run {
                 setTextColor(Color.parseColor("#666666"))
@@ -187,7 +187,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         setVisibility(View.VISIBLE)
         // Slides up from 295dp below over 200 ms; hide() uses the same distance and duration in
         // reverse.
-        val translateAnimation = TranslateAnimation(0f, 0f, DisplayUtils.dpToPxFloat(295f), 0f)
+        val translateAnimation = TranslateAnimation(0f, 0f, DisplayUtils.dpToPx(context, 295f).toFloat(), 0f)
         translateAnimation.duration = 200
         startAnimation(translateAnimation)
         // The wallet balance is refreshed each time the wall is shown.
@@ -374,7 +374,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         // The combo is cancelled and the popup dismissed before the slide-out starts.
         pGiftWall?.cancelCombo()
         popupWindow?.dismiss()
-        val translateAnimation = TranslateAnimation(0f, 0f, 0f, DisplayUtils.dpToPxFloat(295f))
+        val translateAnimation = TranslateAnimation(0f, 0f, 0f, DisplayUtils.dpToPx(context, 295f).toFloat())
         translateAnimation.duration = 200
         translateAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {

@@ -198,7 +198,7 @@ class GroupChatMemberListDialog(
             // Only pages after position 0 get "gender" = 1, and position 0 has no "gender" key.
             // This pairing must match the tab labels, where position 0 gets the first label.
             if (position != 0) args.putInt("gender", 1)
-            args.putInt("liveId", groupChatActivity.chatViewModel.liveId)
+            args.putInt("liveId", groupChatActivity.viewModel.liveId)
             fragment.arguments = args
             if (atCallBack != null) {
                 // Member picks are routed back only when a callback was given. Otherwise the

@@ -227,7 +227,7 @@ class IMGiftWallView @JvmOverloads constructor(
         (resources.getDrawable(R.drawable.shape_gift_wall_tab_bottom_line)).apply {
             // The bounds are fixed at 13dp by 3dp because setCompoundDrawables does not size the
             // drawable itself.
-            setBounds(0, 0, DisplayUtils.dpToPx(13), DisplayUtils.dpToPx(3))
+            setBounds(0, 0, DisplayUtils.dpToPx(context, 13f), DisplayUtils.dpToPx(context, 3f))
         }.apply {
             // One Drawable instance serves as the underline for both tabs. Each switch takes it
             // off one tab before or after putting it on the other.
@@ -257,7 +257,7 @@ class IMGiftWallView @JvmOverloads constructor(
         // The panel is made visible before the slide so the animation has something to draw. It
         // slides up from 295dp below its resting place.
         visibility = View.VISIBLE
-        val animation = TranslateAnimation(0f, 0f, DisplayUtils.dpToPxF(295f), 0f).apply {
+        val animation = TranslateAnimation(0f, 0f, DisplayUtils.dpToPx(context, 295f).toFloat(), 0f).apply {
             duration = ANIMATION_DURATION_MS
         }
         startAnimation(animation)
@@ -499,7 +499,7 @@ class IMGiftWallView @JvmOverloads constructor(
         pGiftWall?.let { it.onHide() }
         popupWindow?.dismiss()
 
-        val animation = TranslateAnimation(0f, 0f, 0f, DisplayUtils.dpToPxF(295f)).apply {
+        val animation = TranslateAnimation(0f, 0f, 0f, DisplayUtils.dpToPx(context, 295f).toFloat()).apply {
             duration = ANIMATION_DURATION_MS
         }
         val animationListener = object : Animation.AnimationListener {

@@ -18,16 +18,15 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.ApiUserIntimacyLevelBean
 import com.galleza.soulmatch.track.IntimacyJourneyShowTrack
 import com.galleza.soulmatch.view.discretescrollview.DiscreteScrollView
-import com.galleza.windmoon.ApiRequestHelper
-import com.galleza.windmoon.IntimacyLevelService
+import com.galleza.windmoon.IntimacyService
 import com.galleza.windmoon.IntimacyProgressAdapterV2
 import com.galleza.windmoon.IntimacyStatusAdapterV2
 import com.galleza.windmoon.IntimacyStatusViewHolder
 import com.galleza.windmoon.PathTransformer
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.nodeClickable
-import com.galleza.windmoon.setVisible
+import com.galleza.windmoon.installAccessibilityClick
+import com.galleza.windmoon.request
 import com.galleza.windmoon.shouldThrottle
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.internal.Ref
@@ -54,7 +53,7 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
         refreshData(targetUserId)
 
         findViewById<View>(R.id.intimacyProgressCloseArea).apply {
-            nodeClickable()
+            installAccessibilityClick()
             setOnClickListener(CloseAreaClickListener())
         }
 
@@ -106,7 +105,7 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
                     // The panel is hidden and the divider and entrance icon restored only after
                     // the slide-out ends, so the close remains visible.
                     visibility = View.GONE
-                    dividerView?.setVisible(true)
+                    dividerView?.visibility = View.VISIBLE
                     entranceView?.setImageResource(R.mipmap.ic_intimacy_entrance_normal)
                 }
 
@@ -128,8 +127,8 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
     }
 
     fun refreshData(otherId: Int) {
-        ApiRequestHelper.request(
-            IntimacyLevelService::class.java,
+        request(
+            IntimacyService::class.java,
             { getIntimacyLevelList(otherId) },
             { result ->
                 result.data?.list?.let { setData(it) }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.ApiUserIntimacyLevelBean
 import com.galleza.soulmatch.http.ApiUserIntimacyLevelListBean
-import com.galleza.windmoon.ApiClient
+import com.galleza.windmoon.IntimacyService
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.DisplayUtils
@@ -105,7 +105,7 @@ class IMIntimacyProgressView @JvmOverloads constructor(
     /**
      * Suspends until the list request returns and hands back its result unchanged.
      */
-    internal suspend fun ApiClient.Service.refreshDataCoroutine(otherId: Int) = run {
+    internal suspend fun IntimacyService.refreshDataCoroutine(otherId: Int) = run {
         Trace.enter(7055)
         getIntimacyLevelList(otherId).also { Trace.exit(7055) }
     }
@@ -278,7 +278,7 @@ class IMIntimacyProgressView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tvIntimacyProgressFunction).run {
                     visibility = View.VISIBLE
                 }
-                (findViewById<View>(R.id.icIntimacyProgressStatus).layoutParams as ConstraintLayout.LayoutParams).topMargin = DisplayUtils.dpToPx(9)
+                (findViewById<View>(R.id.icIntimacyProgressStatus).layoutParams as ConstraintLayout.LayoutParams).topMargin = DisplayUtils.dpToPx(context, 9f)
 
                 // Expanded rows always get a 22 dp icon margin. For the current stage this shows
                 // the function text; for other stages it shows the expand area.
@@ -293,7 +293,7 @@ class IMIntimacyProgressView @JvmOverloads constructor(
                             alpha = 1f
                         }
                     }
-                    (findViewById<View>(R.id.icIntimacyProgressStatus).layoutParams as ConstraintLayout.LayoutParams).topMargin = DisplayUtils.dpToPx(22)
+                    (findViewById<View>(R.id.icIntimacyProgressStatus).layoutParams as ConstraintLayout.LayoutParams).topMargin = DisplayUtils.dpToPx(context, 22f)
                 } else {
                     // A collapsed current stage hides only the function text and keeps the expand
                     // area and the 22 dp margin. Other collapsed stages hide the whole expand area
@@ -302,13 +302,13 @@ class IMIntimacyProgressView @JvmOverloads constructor(
                         findViewById<TextView>(R.id.tvIntimacyProgressFunction).apply {
                             visibility = View.GONE
                         }
-                        (findViewById<View>(R.id.icIntimacyProgressStatus).layoutParams as ConstraintLayout.LayoutParams).topMargin = DisplayUtils.dpToPx(22)
+                        (findViewById<View>(R.id.icIntimacyProgressStatus).layoutParams as ConstraintLayout.LayoutParams).topMargin = DisplayUtils.dpToPx(context, 22f)
                     } else {
                         findViewById<LinearLayout>(R.id.intimacyExpandArea).run {
                             visibility = View.GONE
                             alpha = 0f
                         }
-                        (findViewById<View>(R.id.icIntimacyProgressStatus).layoutParams as ConstraintLayout.LayoutParams).topMargin = DisplayUtils.dpToPx(9)
+                        (findViewById<View>(R.id.icIntimacyProgressStatus).layoutParams as ConstraintLayout.LayoutParams).topMargin = DisplayUtils.dpToPx(context, 9f)
                     }
                 }
 

@@ -207,13 +207,13 @@ constructor(context: android.content.Context, attr: android.util.AttributeSet? =
                     // without a toast.
                     if (userId != -1) {
                         ApiRequester.request(ChatUpVoiceService::class.java, { service ->
-                            service.quickReply(ApiChatUpVoiceQuickReplyParam(userId, bean.chatUpVid))
+                            service.postChatUpVoiceQuickReply(ApiChatUpVoiceQuickReplyParam(userId, bean.chatUpVid))
                         }, {
                             // The clock is stamped only on success, so a failed send does not
                             // block a retry.
                             lastSendTime = System.currentTimeMillis()
                         }, {
-                            postToast(it.message ?: "快捷语音发送失败")
+                            postToast(it.errorMsg ?: "快捷语音发送失败")
                         })
                     }
                 }

@@ -13,7 +13,7 @@ import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.windmoon.ClickBinder
 import com.galleza.windmoon.ConversationService
 import com.galleza.windmoon.FileUtils
-import com.galleza.windmoon.ImageSaver
+import com.galleza.windmoon.ImageUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.Throttle
@@ -55,7 +55,7 @@ class MessageActionDialog(activity: FragmentActivity, private val userId: Int, v
                         message.type == MessageType.TEXT.value -> {
                                 saveItem.visibility = View.GONE
                                 when {
-                                        message.isIllegal -> copyItem.visibility = View.GONE
+                                        message.isIllegal() -> copyItem.visibility = View.GONE
                                         else -> {
                                                 ClickBinder.attach(copyItem)
                                                 copyItem.setOnClickListener { view ->
@@ -71,7 +71,7 @@ class MessageActionDialog(activity: FragmentActivity, private val userId: Int, v
                                                                 MethodTrace.enter(5335)
                                                                 // The text is copied before dismiss, which runs on
                                                                 // the main dispatcher in the same coroutine.
-                                                                ImageSaver.copyText(context, message.contentBody.text_content.content)
+                                                                ImageUtils.copyText(context, message.messageContent.text_content.content)
                                                                 dismiss()
                                                                 MethodTrace.exit(5335)
                                                         }
@@ -84,7 +84,7 @@ class MessageActionDialog(activity: FragmentActivity, private val userId: Int, v
                         message.type == MessageType.IMAGE.value -> {
                                 copyItem.visibility = View.GONE
                                 when {
-                                        message.isIllegal -> saveItem.visibility = View.GONE
+                                        message.isIllegal() -> saveItem.visibility = View.GONE
                                         else -> {
                                                 ClickBinder.attach(saveItem)
                                                 saveItem.setOnClickListener { view ->
@@ -104,15 +104,15 @@ class MessageActionDialog(activity: FragmentActivity, private val userId: Int, v
                                                                 // here rather than saved.
                                                                 if (cacheFile.exists() && cacheFile.length() > 0) {
                                                                         dismiss()
-                                                                        ImageSaver.saveImageFromPath(context, cacheFile.absolutePath)
+                                                                        ImageUtils.saveImageFromPath(context, cacheFile.absolutePath)
                                                                         ToastHelper.postToast("保存图片成功")
                                                                 } else {
                                                                         // 缓存未命中，按 url 加载位图后写入缓存文件
-                                                                        val imgUrl = message.contentBody.image_content.url
+                                                                        val imgUrl = message.messageContent.image_content.url
                                                                         // The dialog is dismissed right after this load is
                                                                         // issued, and the callback does its own toast, so no
                                                                         // other step reports the result of a cache miss.
-                                                                        ImageSaver.loadBitmap(context, imgUrl) { bitmap: Bitmap? ->
+                                                                        ImageUtils.loadBitmap(context, imgUrl) { bitmap: Bitmap? ->
                                                                                 MethodTrace.enter(6762)
                                                                                 // A recycled bitmap can't be compressed, so it takes
                                                                                 // the same failure toast as a failed load.
@@ -127,7 +127,7 @@ class MessageActionDialog(activity: FragmentActivity, private val userId: Int, v
                                                                                                 // return without writing any bytes; only a non-empty
                                                                                                 // file is handed to the gallery save.
                                                                                                 if (cacheFile.exists() && cacheFile.length() > 0) {
-                                                                                                        ImageSaver.saveImageFromPath(context, cacheFile.absolutePath)
+                                                                                                        ImageUtils.saveImageFromPath(context, cacheFile.absolutePath)
                                                                                                         ToastHelper.postToast("保存图片成功")
                                                                                                 } else {
                                                                                                         ToastHelper.postToast("保存图片失败")

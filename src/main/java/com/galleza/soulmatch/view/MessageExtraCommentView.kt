@@ -7,10 +7,10 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.AppResources
+import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.DensityUtils
 import com.galleza.windmoon.HighlightSpanBuilder
-import com.galleza.windmoon.HighlightText
+import com.galleza.windmoon.CommentHighlight
 import com.galleza.windmoon.ViewJobBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +26,7 @@ class MessageExtraCommentView @JvmOverloads constructor(
         orientation = VERTICAL;
     }
 
-    fun setTextList(textList: List<String>, highlightList: List<HighlightText>) {
+    fun setTextList(textList: List<String>, highlightList: List<CommentHighlight>) {
         // Repeated calls replace the previous rows instead of appending.
         removeAllViews()
         for (text in textList) {
@@ -63,7 +63,7 @@ class MessageExtraCommentView @JvmOverloads constructor(
     fun createTextView(): TextView {
         val textView = TextView(context)
         textView.textSize = 12f
-        textView.setTextColor(AppResources.get().getColor(R.color.soul_match_fort_color_999))
+        textView.setTextColor(GlobalContext.getResources().getColor(R.color.soul_match_fort_color_999))
         textView.gravity = Gravity.CENTER
         textView.setPadding(0, DensityUtils.dpToPx(14), 0, 0)
         return textView

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.getAppResources
+import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.installAccessibilityClick
 
 /**
@@ -47,7 +47,7 @@ class MessageTitleBar(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             // The TypedArray is returned to the pool and must not be read after this.
             recycle()
         }
-        setBackgroundColor(getAppResources().getColor(R.color.base_background))
+        setBackgroundColor(GlobalContext.getResources().getColor(R.color.base_background))
         MethodTrace.exit(5434)
     }
 

@@ -9,7 +9,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.HighlightSpanBuilder
-import com.galleza.windmoon.ViewLifeOwner
+import com.galleza.windmoon.UseCase
 import com.galleza.windmoon.attachLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeout
 
 class GroupChatAnnounceVH(itemView: View) : GroupChatViewHolder(itemView) {
 
-    internal val lifeOwner = ViewLifeOwner(itemView)
+    internal val lifeOwner = UseCase.State(itemView)
     lateinit var tips: TextView
 
     init {

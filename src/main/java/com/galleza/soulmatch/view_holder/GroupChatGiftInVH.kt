@@ -16,7 +16,6 @@ import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.ellipsize
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.onChange
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
@@ -59,9 +58,9 @@ class GroupChatGiftInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
 
         // The avatar and nick shown here belong to the message's receiver. Updates are delivered
         // for the lifetime of lifeOwner.
-        UserRepository.instance.getUser(message.receiverId()).onChange(lifeOwner, object : FastObserver<UserModelWrapper?>() {
+        UserRepository.getInstance(message.receiverId()).observeUser(lifeOwner, object : FastObserver<UserModelWrapper>() {
 
-            override fun showUserInfo(wrapper: UserModelWrapper?) {
+            override fun onChanged(wrapper: UserModelWrapper?) {
                 // When the wrapper or its user is null, the previous avatar and nick stay on
                 // screen.
                 wrapper?.user?.let {

@@ -9,13 +9,12 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.repository.user.UserModelWrapper
 import com.galleza.windmoon.DataObserver
-import com.galleza.windmoon.FileNameContainsFilter
-import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.GiftResourceManager
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.dp2px
 import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.observeWithLifecycle
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
@@ -46,13 +45,13 @@ class GroupChatGiftOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
         giftAvatar.installAccessibilityClick()
         giftAvatar.setOnClickListener(GiftAvatarClickListener(actions, message))
         val content = message.messageContent.giftContent
-        val giftPicUrl = FileNameContainsFilter.getGiftPic(content.resId)
+        val giftPicUrl = GiftResourceManager.getGiftPic(content.resId)
         giftPic.setImageURI(giftPicUrl)
         giftName.text = content.giftName
         // A count of 3 shows as "x3".
         giftNum.text = "x" + content.giftNum
         // Show the receiver's avatar and shortened nickname
-        observeWithLifecycle(UserManager.getUserData(message.receiverId()), lifeOwner, object : DataObserver<UserModelWrapper?> {
+        UserRepository.getInstance(message.receiverId()).observeUser(lifeOwner, object : DataObserver<UserModelWrapper> {
             fun updateUserInfo(wrapper: UserModelWrapper?) {
                 // A null wrapper or user leaves the old avatar and nick in place, which on a
                 // recycled holder may belong to another receiver.

@@ -31,7 +31,7 @@ class GroupChatImgOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView) 
         message.content_2.imageContent.apply {
             // Unlike the incoming holder, an illegal message only shows the delete overlay, and
             // the image keeps whatever was set before.
-            if(message.isIllegal){
+            if(message.isIllegal()){
                 del.visibility = View.VISIBLE
             }else{
                 // INVISIBLE still reserves the overlay's layout space.

@@ -11,12 +11,12 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
 import com.galleza.windmoon.AbsSavedState
-import com.galleza.windmoon.ChatTimeFormatter
+import com.galleza.windmoon.HighlightActions
+import com.galleza.windmoon.TimeFormatter
 import com.galleza.windmoon.EdgeEffectCompat
 import com.galleza.windmoon.NestedScrollView
-import com.galleza.windmoon.`TextViewKt$addTextChangedListener$3`
+import com.galleza.windmoon.applyHighlights
 import com.galleza.windmoon.UseCase
-import com.galleza.windmoon.setUpListeners
 import com.galleza.windmoon.shouldThrottle
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
     private val medal: ImageView
     private val vipMedal: ImageView
     private val avatar: FramedAvatarViewOpt
-    private val formatter: ChatTimeFormatter = ChatTimeFormatter.ISO_FORMAT
+    private val formatter = TimeFormatter
     internal var isVip = false
     internal val lifeOwner: UseCase.State = UseCase.State(itemView)
 
@@ -61,7 +61,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
     override fun bind(message: GroupChatBean, actions: SparseArray<(GroupChatBean) -> Unit>) {
         super.bind(message, actions)
 
-        lifeOwner.K0()
+        lifeOwner.clearLiveData()
 
         message.sendUser.let { sender ->
             nick.text = AbsSavedState.kM(sender.nick)
@@ -71,7 +71,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
             vipMedal.visibility = if (sender.isVip()) View.VISIBLE else View.GONE
             // Fewer than 10 characters of birth data falls back to showing "18".
             genderAndAge.text = if (sender.birth.isNotBlank() && sender.birth.length >= 10) {
-                EdgeEffectCompat.`K0$XI`(EdgeEffectCompat.XI(sender.birth)).toString()
+                EdgeEffectCompat.getAge(EdgeEffectCompat.parseBirthday(sender.birth)).toString()
             } else {
                 "18"
             }
@@ -108,10 +108,10 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
                     // If highlighting runs past 300 ms, withTimeout throws, the Main update below
                     // never runs, and tips keep their previous text.
                     val highlightMessageState = withTimeout(300L) {
-                        `TextViewKt$addTextChangedListener$3`.K0(
+                        applyHighlights(
                                 tipsContent.content,
                                 tipsContent.highlights,
-                                setUpListeners()
+                                HighlightActions.getActionHandlers()
                         )
                     }
 
@@ -131,9 +131,9 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
             // Ten digits or fewer are read as seconds and scaled, so 1500000000 becomes
             // 1500000000000 ms; a 13-digit value is used unchanged.
             if (message.createTime.toString().length > 10) // 时间戳为毫秒级别
-                date.text = formatter.format(Date(message.createTime))
+                date.text = formatter.formatDate(Date(message.createTime.toLong()))
             else {                                        // 时间戳为秒级别
-                date.text = formatter.format(Date(message.createTime * 1000))
+                date.text = formatter.formatDate(Date(message.createTime * 1000L))
             }
         } else {
             date.visibility = View.GONE

@@ -12,7 +12,7 @@ import com.galleza.windmoon.GiftUtils
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.ellipsize
-import com.galleza.windmoon.enableClick
+import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
@@ -45,9 +45,9 @@ class GroupChatLuckGiftInVH(itemView: View) : GroupChatInComingViewHolder(itemVi
         svGiftIcon.setImageURI(GiftUtils.getGiftPic(gift.resId))
 
         svReceiver.setImageURI(message.receiverUser.portrait, message.receiverUser.gender)
-        contentView.enableClick()
+        contentView.installAccessibilityClick()
         contentView.setOnClickListener(ContentClickListener(actions, message))
-        svReceiver.enableClick()
+        svReceiver.installAccessibilityClick()
         svReceiver.setOnClickListener(ReceiverClickListener(actions, message))
         // A null nick sets null text, which TextView shows as empty.
         tvReceiverName.text = message.receiverUser.nick

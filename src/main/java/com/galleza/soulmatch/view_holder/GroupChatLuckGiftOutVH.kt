@@ -9,10 +9,11 @@ import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.FileNameContainsFilter
+import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.handleMessage
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,7 @@ class GroupChatLuckGiftOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemV
 
         val gift = message.content_2.giftContent
 
-        val giftIcon = FileNameContainsFilter.getGiftPic(gift.resId)
+        val giftIcon = GiftResourceManager.getGiftPic(gift.resId)
         svGiftIcon.setImageURI(giftIcon)
         svReceiver.setImageURI(message.receiverUser.portrait)
 
@@ -136,7 +137,7 @@ class GroupChatLuckGiftOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemV
         // Throws ClassCastException unless content's params are MarginLayoutParams; only the top
         // margin is replaced, the other three are kept.
         val params = content.layoutParams as ViewGroup.MarginLayoutParams
-        params.setMargins(params.marginStart, 20.`K0$XI`(), params.marginEnd, params.bottomMargin)
+        params.setMargins(params.marginStart, 20.dpToPx(), params.marginEnd, params.bottomMargin)
         itemView.findViewById<TextView>(R.id.groupChatSendStatus).visibility =
             View.GONE
         MethodTrace.exit(17582)

@@ -13,19 +13,18 @@ import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.bean.MessageStatus
 import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
 import com.galleza.soulmatch.repository.user.UserModelWrapper
-import com.galleza.windmoon.ChatDateFormatter
+import com.galleza.windmoon.TimeFormatter
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.HighlightSpanBuilder
 import com.galleza.windmoon.UseCase
-import com.galleza.windmoon.UserSession
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.attachLifecycle
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.getAge
-import com.galleza.windmoon.highlightClickAction
+import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.observeUser
 import com.galleza.windmoon.parseBirthday
 import com.galleza.windmoon.shouldThrottle
 import java.util.Date
@@ -37,7 +36,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * 我的消息
  */
-internal abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatInOutViewHolder(itemView) {
+abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatInOutViewHolder(itemView) {
     override fun bind(message: GroupChatBean, actions: SparseArray<((GroupChatBean) -> Unit)>) {
         status.visibility = View.GONE
         super.bind(message, actions)
@@ -45,8 +44,7 @@ internal abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatI
         // "user" key.
         lifeOwner.clearLiveData()
         lifeOwner.setLiveData(
-            "user", observeUser(
-                UserSession.current(),
+            "user", UserRepository.getCurrent().observeUser(
                 lifeOwner,
                 UserInfoCallback(this, actions, message)
             )
@@ -78,7 +76,7 @@ internal abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatI
             status.text = ""
             status.setCompoundDrawables(null, null, null, null)
         }
-        val content = message.content.tipsContent
+        val content = message.content_2.tipsContent
         if (content.content.isBlank()) {
             tips.visibility = View.GONE
         } else {
@@ -90,7 +88,7 @@ internal abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatI
                     HighlightSpanBuilder.applyHighlights(
                         content.content,
                         content.highlights,
-                        highlightClickAction()
+                        HighlightActions.getActionHandlers()
                     )
                 }
 
@@ -110,10 +108,10 @@ internal abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatI
             // is multiplied by 1000, while a 13-digit one is used as is.
             if (createTime.toString().length > 10) {
                 date.text =
-                    formatter.format(Date(createTime))
+                    formatter.formatDate(Date(createTime.toLong()))
             } else {
                 date.text =
-                    formatter.format(Date(createTime * 1000))
+                    formatter.formatDate(Date(createTime * 1000L))
             }
         } else {
             date.visibility = View.GONE
@@ -149,8 +147,8 @@ internal abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatI
         private val holder: T,
         val actions: SparseArray<((GroupChatBean) -> Unit)>,
         val item: GroupChatBean
-    ) : DataObserver {
-        override fun onChanged(data: Any?) {
+    ) : DataObserver<UserModelWrapper> {
+        override fun onChanged(data: UserModelWrapper?) {
             // A null result or a null user leaves the header views as they were.
             bindUser(data as UserModelWrapper?)
         }
@@ -209,7 +207,7 @@ internal abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatI
     private val avatar = itemView.findViewById<FramedAvatarViewOpt>(R.id.groupChatAvatar)
 
     internal var isVip: Boolean = false
-    private val formatter = ChatDateFormatter
+    private val formatter = TimeFormatter
     internal val lifeOwner = UseCase.State(itemView)
 
     abstract fun bindContent(content: FrameLayout)

@@ -11,7 +11,7 @@ import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.NestedScrollView
-import com.galleza.windmoon.`TextViewKt$addTextChangedListener$3`
+import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class GroupChatTextInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
 
         // Clearing the text keeps a recycled holder from still showing the previous message's
         // content.
-        if (message.isIllegal) {
+        if (message.isIllegal()) {
             del.visibility = View.VISIBLE
             text.text = ""
         } else {
@@ -65,7 +65,7 @@ class GroupChatTextInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
                     // Past 300 ms, withTimeout cancels the coroutine, so the main-thread update
                     // below never runs.
                     val chatText = withTimeout(300) {
-                        `TextViewKt$addTextChangedListener$3`.K0(textContent.content, textContent.highlights, HighlightActions.getActionHandlers())
+                        applyHighlights(textContent.content, textContent.highlights, HighlightActions.getActionHandlers())
                     }
                     // Views must be touched on the main thread. As a child job, this is cancelled
                     // along with the outer one.

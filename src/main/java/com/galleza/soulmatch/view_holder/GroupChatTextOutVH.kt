@@ -13,7 +13,7 @@ import com.galleza.soulmatch.bean.MessageType
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.NestedScrollView
-import com.galleza.windmoon.`TextViewKt$addTextChangedListener$3`
+import com.galleza.windmoon.applyHighlights
 
 import kotlin.math.abs
 
@@ -42,13 +42,13 @@ class GroupChatTextOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
         }
         // Flagged messages show the delete marker with empty text and skip background and margin
         // setup.
-        if(message.isIllegal){
+        if(message.isIllegal()){
             del.visibility = View.VISIBLE
             text.text = ""
         }else{
             // Each branch sets both backgrounds, because a reused holder may keep the other
             // branch's drawable.
-            when(isVip()){
+            when(isVip){
                 true->{
                     val params = chatContent.layoutParams as ViewGroup.MarginLayoutParams
                     params.setMargins(params.leftMargin, AbsSavedState.`K0$XI`(12), params.rightMargin, params.bottomMargin)
@@ -82,7 +82,7 @@ class GroupChatTextOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
                         // If building the highlighted text takes over 300 ms, withTimeout throws
                         // and the main-thread update below never runs, so the view keeps the text
                         // it already had.
-                        `TextViewKt$addTextChangedListener$3`.K0(
+                        applyHighlights(
                             textContent.content,
                             textContent.highlights,
                             HighlightActions.getActionHandlers()

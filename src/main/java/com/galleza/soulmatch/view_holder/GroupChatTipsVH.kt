@@ -7,22 +7,22 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
-import com.galleza.windmoon.ViewLifecycleOwner
+import com.galleza.windmoon.HighlightActions
+import com.galleza.windmoon.UseCase
 import com.galleza.windmoon.applyHighlights
 import com.galleza.windmoon.attachLifecycle
-import com.galleza.windmoon.getActionHandlers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
-class GroupChatTipsVH(
+open class GroupChatTipsVH(
     itemView: View
 ): GroupChatViewHolder(itemView) {
 
     lateinit var tips: TextView
 
-    internal val lifeOwner = ViewLifecycleOwner(itemView)
+    internal val lifeOwner = UseCase.State(itemView)
 
     init {
         (itemView as? ViewGroup)?.run {
@@ -41,7 +41,7 @@ class GroupChatTipsVH(
                 applyHighlights(
                     tipsContent.content,
                     tipsContent.highlights,
-                    getActionHandlers()
+                    HighlightActions.getActionHandlers()
                 )
             }
 

@@ -4,9 +4,9 @@ import android.text.method.LinkMovementMethod
 import android.util.SparseArray
 import android.view.View
 import com.galleza.soulmatch.bean.GroupChatBean
-import com.galleza.windmoon.HighlightLinks
+import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.NestedScrollView
-import com.galleza.windmoon.`TextViewKt$addTextChangedListener$3`
+import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,10 +27,10 @@ class GroupChatUnSupportViewHolder(itemView: View) : GroupChatTipsVH(itemView) {
             NestedScrollView.XI(GlobalScope.launch(Dispatchers.Default) {
                 // Build the highlighted text off the main thread, giving up after 300 ms
                 val spannable = withTimeout(300) {
-                    `TextViewKt$addTextChangedListener$3`.K0(
+                    applyHighlights(
                         textContent.content,
                         textContent.highlights,
-                        HighlightLinks.clickHandler()
+                        HighlightActions.getActionHandlers()
                     )
                 }
                 // Views may only be touched on the main thread. This launch is a child of the

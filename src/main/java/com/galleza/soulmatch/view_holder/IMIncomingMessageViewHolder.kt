@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.MessageStatus
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
-import com.galleza.windmoon.LiveDataUtils
-import com.galleza.windmoon.TrackTint
+import com.galleza.windmoon.AppUtils
+import com.galleza.windmoon.FrameMedalHelper
 import com.galleza.windmoon.UserRepository
 
 abstract class IMIncomingMessageViewHolder(itemView: View) : IMMessageViewHolder(itemView) {
@@ -36,18 +36,18 @@ abstract class IMIncomingMessageViewHolder(itemView: View) : IMMessageViewHolder
     } else {
       content.setBackgroundResource(R.drawable.message_item_incoming)
     }
-    LiveDataUtils.observeNonNullOnce(
-      UserRepository.instance.getUserModel(message.senderUserId).liveData()
+    AppUtils.observeNonNullOnce(
+      UserRepository.getInstance(message.senderUserId).getUserModelLiveData()
     ) {
       // Sender profile arrives through LiveData, so avatar, frame and VIP badge may fill in after
       // bind returns.
       if (it != null) {
         avatar.setAvatar(it.portrait, it.gender)
-        TrackTint.showFrame(it.headFrameLevel, 1, avatar, it.stFrameUrl ?: "", it.dyFrameUrl ?: "")
+        FrameMedalHelper.showFrame(it.headFrameLevel, 1, avatar, it.stFrameUrl ?: "", it.dyFrameUrl ?: "")
         bindVip(it.isVip)
       }
     }
-    message.content.financial_content.let {
+    message.getContent().financial_content.let {
       // Non-blank earnText wins over the numeric earn. Without tips this still leaves a trailing
       // space, e.g. "abc ".
       if (it.earnText.isNotBlank() && supportType) {

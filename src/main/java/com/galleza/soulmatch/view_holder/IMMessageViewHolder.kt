@@ -55,13 +55,13 @@ import com.galleza.soulmatch.view_holder.private_chat.IMOutgoingTextMessageViewH
 import com.galleza.soulmatch.view_holder.private_chat.IMOutgoingTipsMessageViewHolder
 import com.galleza.soulmatch.view_holder.private_chat.IMOutgoingVoiceMessageViewHolder
 import com.galleza.soulmatch.view_holder.private_chat.NewUserVideoCallViewHolder
-import com.galleza.windmoon.DateFormat
-import com.galleza.windmoon.ExternalLinkHandler
+import com.galleza.windmoon.RouterManager
 import com.galleza.windmoon.GlobalContext
-import com.galleza.windmoon.LifeOwner
+import com.galleza.windmoon.TimeFormatter
+import com.galleza.windmoon.UseCase
 import com.galleza.windmoon.MessageHolderConfig
 import com.galleza.windmoon.applyHighlights
-import com.galleza.windmoon.cancelWhenDetached
+import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.loadImageSpan
@@ -152,9 +152,9 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     }
 
     var supportType = true
-    internal val lifeOwner = LifeOwner(itemView)
+    internal val lifeOwner = UseCase.State(itemView)
 
-    private val formatter = DateFormat
+    private val formatter = TimeFormatter
 
     open fun bindMessage(message: IMMessageReceiveBean, actions: SparseArray<(IMMessageReceiveBean) -> Unit>): IMMessageViewHolder {
         lifeOwner.clearLiveData()
@@ -164,16 +164,16 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             val createTime = message.createTime
             // createTime may be given in milliseconds or in seconds
             if (createTime.toString().length > 10) {
-                date.text = formatter.formatDate(Date(createTime))
+                date.text = formatter.formatDate(Date(createTime.toLong()))
             } else {
-                date.text = formatter.formatDate(Date(createTime * 1000))
+                date.text = formatter.formatDate(Date(createTime * 1000L))
             }
         } else {
             date.visibility = View.GONE
             dateSpace.visibility = View.GONE
             date.text = ""
         }
-        val tips = message.content.tips
+        val tips = message.getContent().tips
         if (!tips.isNullOrBlank() && supportType) {
             error.visibility = View.VISIBLE
             GlobalScope.launch(Dispatchers.IO) {
@@ -183,8 +183,8 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                     error.movementMethod = LinkMovementMethod.getInstance()
                     // no highlight background when a link is pressed
                     error.highlightColor = Color.TRANSPARENT
-                }.cancelWhenDetached(itemView)
-            }.cancelWhenDetached(itemView)
+                }.attachNodeHost(itemView)
+            }.attachNodeHost(itemView)
         } else {
             error.visibility = View.GONE
             error.text = ""
@@ -252,7 +252,7 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                 if (holder.supportType) {
                     actions[4](message)
                 }
-            }.cancelWhenDetached(view)
+            }.attachNodeHost(view)
         }
     }
 
@@ -266,7 +266,7 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                 if (holder.supportType) {
                     actions[16](message)
                 }
-            }.cancelWhenDetached(view)
+            }.attachNodeHost(view)
             return true
         }
     }
@@ -279,7 +279,7 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             if (view.shouldThrottle()) return
             GlobalScope.launch(Dispatchers.Main) {
                 actions[1](message)
-            }.cancelWhenDetached(view)
+            }.attachNodeHost(view)
         }
     }
 
@@ -291,7 +291,7 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             if (view.shouldThrottle()) return
             GlobalScope.launch(Dispatchers.Main) {
                 actions[2](message)
-            }.cancelWhenDetached(view)
+            }.attachNodeHost(view)
         }
     }
 
@@ -326,7 +326,7 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
         override fun onClick(widget: View) {
             if (widget.shouldThrottle()) return
-            val parseUri = ExternalLinkHandler.parseUri(text)
+            val parseUri = RouterManager.extractPname(text)
             when (parseUri) {
                 "call" -> {
                     actions[32](message)
@@ -354,7 +354,7 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                         actions[256](message)
                     } else {
                         val application: Application = GlobalContext.getApplication()
-                        ExternalLinkHandler.openLink(application, text, false)
+                        RouterManager.openLink(application, text, false)
                     }
                 }
             }
@@ -382,11 +382,11 @@ abstract class IMMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
      * 高亮文本层次
      */
     internal suspend fun buildSpannable(message: IMMessageReceiveBean, actions: SparseArray<(IMMessageReceiveBean) -> Unit>): CharSequence {
-        val highlight = message.content.highlight
-        val tips = message.content.tips
-        val links = message.content.links
-        val tipsImg = message.content.tipsImg
-        val tipsContent = message.content.tipsContent
+        val highlight = message.getContent().highlight
+        val tips = message.getContent().tips
+        val links = message.getContent().links
+        val tipsImg = message.getContent().tipsImg
+        val tipsContent = message.getContent().tipsContent
         if (tipsContent.content.isNotBlank()) {
             return withTimeout(300) {
                 applyHighlights(tipsContent.content, tipsContent.highlights)

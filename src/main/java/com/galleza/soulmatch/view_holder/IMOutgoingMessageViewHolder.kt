@@ -9,9 +9,9 @@ import com.galleza.soulmatch.bean.MessageStatus
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view.MessageExtraCommentView
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.LiveDataUtils
+import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.TrackTint
+import com.galleza.windmoon.FrameMedalHelper
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.ViewAccessibility
 import com.galleza.windmoon.ViewUtils
@@ -34,23 +34,23 @@ abstract class IMOutgoingMessageViewHolder(itemView: View) : IMMessageViewHolder
     // Reset before binding, since recycled holders may still show the previous message's status.
     status.visibility = View.GONE
     super.bindMessage(message, actions)
-    if (message.isIllegal) {
+    if (message.isIllegal()) {
       content.setBackgroundResource(R.drawable.message_item_outgoing_delete)
     } else {
       content.setBackgroundResource(R.drawable.message_item_outgoing)
     }
-    LiveDataUtils.observeNonNullOnce(
-      UserRepository.instance.getUserModel(message.senderUserId).liveData()
+    AppUtils.observeNonNullOnce(
+      UserRepository.getInstance(message.senderUserId).getUserModelLiveData()
     ) {
       if (it != null) {
         avatar.setAvatar(it.portrait, it.gender)
-        TrackTint.showFrame(it.headFrameLevel, 1, avatar, it.stFrameUrl ?: "", it.dyFrameUrl ?: "")
+        FrameMedalHelper.showFrame(it.headFrameLevel, 1, avatar, it.stFrameUrl ?: "", it.dyFrameUrl ?: "")
         bindVip(it.isVip)
       }
     }
-    message.content.let {
-      val texts = it.extraComment.commentTexts()
-      val items = it.extraComment.commentItems()
+    message.getContent().let {
+      val texts = it.extraComment.textList
+      val items = it.extraComment.highlightList
       // Shown only when at least one text or item exists and the type is supported.
       if ((texts.isNotEmpty() || items.isNotEmpty()) && supportType) {
         extraComment.visibility = View.VISIBLE

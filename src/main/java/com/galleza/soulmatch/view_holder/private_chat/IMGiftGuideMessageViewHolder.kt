@@ -14,7 +14,7 @@ import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.track.IMGiftGuideTrack
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMNoSourceViewHolder
-import com.galleza.windmoon.IMMessageUtil
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.loadImageFitHeight
@@ -53,7 +53,7 @@ class IMGiftGuideMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVi
             }
             // This writes to the params object already assigned above, so the width takes effect
             // without assigning it again.
-            content.layoutParams.width = IMMessageUtil.getGiftGuideHolderWidth(this@IMGiftGuideMessageViewHolder.context)
+            content.layoutParams.width = ScreenUtils.getHalfScreenWidth(this@IMGiftGuideMessageViewHolder.context)
         }
         View.inflate(itemView.context, R.layout.message_list_gift_guide, content)
     }
@@ -129,7 +129,7 @@ class IMGiftGuideMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVi
                     // 打开礼物墙
                     actions[2048](message)
                     // 埋点
-                    IMGiftGuideTrack(targetId = message.receiverUserId.toString()).send()
+                    IMGiftGuideTrack(uid = message.receiverUserId.toString()).send()
                 }.attachNodeHost(v)
             }
         }

@@ -15,16 +15,14 @@ import com.galleza.soulmatch.track.UserGuardConfirmBuyShow
 import com.galleza.soulmatch.track.UserGuardInviteMessageClick
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMNoSourceViewHolder
-import com.galleza.windmoon.DatabaseManager
-import com.galleza.windmoon.GuardBuyer
-import com.galleza.windmoon.ScreenUtil
+import com.galleza.windmoon.UserDataRepository
+import com.galleza.windmoon.GuardDialogHelper
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.detachNodeHost
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.postToast
-import com.galleza.windmoon.preDismiss
-import com.galleza.windmoon.preShow
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.base.ui.dialog.InkeDialogTwoButton
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +40,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
         content.layoutParams = lp
         // This mutates the params object assigned just above, fixing the bubble at half the screen
         // width.
-        content.layoutParams.width = ScreenUtil.getHalfScreenWidth(context)
+        content.layoutParams.width = ScreenUtils.getHalfScreenWidth(context)
 
         View.inflate(itemView.context, R.layout.item_user_guardian_invite, content)
     }
@@ -63,8 +61,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
 
         val textView: TextView = itemView.findViewById(R.id.tvGuardianInvite)
         textView.text = message.messageContent.guardianInviteContent.text
-        val dao = DatabaseManager.databaseHolder.getDao()
-        val guardianDao = dao.getDatabase().getGuardianDao()
+        val guardianDao = UserDataRepository.getInstance().getInsets()
         val uid = UserManager.getInstance().uid
         val unique = UserGuardianInviteEntity().let {
             it.uid = UserManager.getInstance().uid
@@ -75,7 +72,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
         // The key is built from the current uid, the sender and the message id, the same three
         // fields the listeners save. A message therefore keeps its answered state per user and per
         // message across rebinds. No row, or status 0, counts as unanswered.
-        val uniqueResult = guardianDao.queryByUniqueId(uid, unique)
+        val uniqueResult = guardianDao.get(uid, unique)
         // status 0: not answered yet, 1: guarded, otherwise refused
         if (uniqueResult == null || uniqueResult.status == 0) {
             // Exactly one of the status label and the action area is visible. Unanswered invites
@@ -166,8 +163,8 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                         ).send()
                         // The dialog is dismissed before the purchase request, so the result
                         // arrives only through the callback toast and view updates.
-                        dialog.preDismiss()
-                        GuardBuyer.buyGuard(
+                        dialog.dismiss()
+                        GuardDialogHelper.buyGuard(
                             UserManager.getInstance().uid,
                             targetUid,
                             invite.productId,
@@ -181,7 +178,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                                 // The row carries the same uid, peerId and messageId that
                                 // bindMessage uses for its lookup. Rebinding then shows "已守护"
                                 // instead of the buttons again.
-                                DatabaseManager.databaseHolder.getDao().getDatabase().getGuardianDao().save(
+                                UserDataRepository.getInstance().getInsets().save(
                                     UserGuardianInviteEntity().apply {
                                         uid = UserManager.getInstance().uid
                                         peerId = message.senderUserId
@@ -226,7 +223,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                     }
 
                     override fun onCancel(dialog: InkeDialogTwoButton) {
-                        dialog.preDismiss()
+                        dialog.dismiss()
                         // Cancel reports 0 where confirm reports 1, both with source "invite_im".
                         UserGuardConfirmBuyClick(
                             UserManager.getInstance().uid,
@@ -237,7 +234,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                         ).send()
                     }
                 })
-                dialog.preShow()
+                dialog.show()
                 // The show event is sent only after preShow, once per opened dialog.
                 UserGuardConfirmBuyShow(
                     UserManager.getInstance().uid,
@@ -271,7 +268,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                 ).send()
                 // A refusal goes through the same buyGuard call as a purchase, with mode 2 where
                 // the confirm path passes 1.
-                GuardBuyer.buyGuard(
+                GuardDialogHelper.buyGuard(
                     UserManager.getInstance().uid,
                     message.senderUserId,
                     message.messageContent.guardianInviteContent.productId,
@@ -279,7 +276,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                 ) {
                     // The row is saved with status 2. bindMessage treats any status other than 0
                     // or 1 as refused, so this renders "已拒绝".
-                    DatabaseManager.databaseHolder.getDao().getDatabase().getGuardianDao().save(
+                    UserDataRepository.getInstance().getInsets().save(
                         UserGuardianInviteEntity().apply {
                             uid = UserManager.getInstance().uid
                             peerId = message.senderUserId

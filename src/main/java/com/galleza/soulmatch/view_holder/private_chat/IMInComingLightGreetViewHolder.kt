@@ -12,7 +12,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMNoSourceViewHolder
-import com.galleza.windmoon.DeviceId2UidRepository
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.HighlightSpanBuilder
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.MainScope
@@ -50,11 +50,11 @@ class IMInComingLightGreetViewHolder(
     itemView.setPadding(0, padding, 0, itemView.paddingBottom)
     val info = message.messageContent.lightGreetContent
     // When userModel is null, neither the placeholder nor the image is set.
-    DeviceId2UidRepository.refreshUser(info.maleUid).userModel?.let {
+    UserRepository.getInstance(info.maleUid).getUserModel()?.let {
       (maleAvatar.hierarchy as GenericDraweeHierarchy).setPlaceholderImage(R.mipmap.ic_avatar_default_male)
       maleAvatar.setImageURI(it.portrait)
     }
-    DeviceId2UidRepository.refreshUser(info.femaleUid).userModel?.let {
+    UserRepository.getInstance(info.femaleUid).getUserModel()?.let {
       (femaleAvatar.hierarchy as GenericDraweeHierarchy).setPlaceholderImage(R.mipmap.ic_avatar_default_female)
       femaleAvatar.setImageURI(it.portrait)
     }

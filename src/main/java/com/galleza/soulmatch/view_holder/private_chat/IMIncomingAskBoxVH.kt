@@ -14,8 +14,7 @@ import com.galleza.soulmatch.repository.entity.UserSendBoxEntity
 import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.AppDatabase
-import com.galleza.windmoon.BlindBoxApiService
-import com.galleza.windmoon.HttpRequester
+import com.galleza.windmoon.BlindBoxService
 import com.galleza.windmoon.Trace
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.applyHighlights
@@ -25,6 +24,7 @@ import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.launchMain
 import com.galleza.windmoon.lifecycleScope
 import com.galleza.windmoon.postToast
+import com.galleza.windmoon.request
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class IMIncomingAskBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView)
 
         // The record lookup runs on the IO dispatcher. The views are only changed inside
         // launchMain.
-        val saveAskBoxData = getLifeOwner().lifecycleScope.launch(Dispatchers.IO) {
+        val saveAskBoxData = lifeOwner.lifecycle.lifecycleScope.launch(Dispatchers.IO) {
             val uid = UserManager.getInstance().uid
             // The lookup key joins uid, sender id and message id with underscores, so uid 10,
             // sender 20, message 30 gives "10_20_30". Each incoming ask keeps its own stored
@@ -122,7 +122,7 @@ class IMIncomingAskBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView)
                     it.movementMethod = LinkMovementMethod.getInstance()
                 }
             }
-        }.attachLifecycle(getLifeOwner())
+        }.attachLifecycle(lifeOwner)
 
         return this
     }
@@ -150,8 +150,8 @@ class IMIncomingAskBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView)
                     UserManager.getInstance().uid,
                     message.senderUserId
                 )
-                HttpRequester.request(
-                    BlindBoxApiService::class.java,
+                request(
+                    BlindBoxService::class.java,
                     { reject(params) },
                     { result ->
                         Trace.beginSession("apiBlindBoxRefuse, success, msg = ${result.errorMsg}, code = ${result.errorCode}")
@@ -191,8 +191,8 @@ class IMIncomingAskBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView)
                     askBox.mysteryBoxIndex,
                     askBox.claimToken
                 )
-                HttpRequester.request(
-                    BlindBoxApiService::class.java,
+                request(
+                    BlindBoxService::class.java,
                     { send(params) },
                     {
                         val msg = if (it.errorCode == 0) {

@@ -11,7 +11,7 @@ import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.GiftResourceManager
-import com.galleza.windmoon.UserModelRepository
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.bindJobToView
 import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.isFastClick
@@ -54,7 +54,7 @@ class IMIncomingLuckGiftMessageViewHolder(itemView: View) : IMIncomingMessageVie
         svGiftIcon.setImageURI(giftUrl)
         // The receiver avatar comes from the locally cached user model. With no cached user, the
         // avatar view keeps whatever image it already had.
-        val userCache = UserModelRepository.instance.loadUserModel()
+        val userCache = UserRepository.instance.getUserModel()
         if (userCache != null) {
             svReceiver.setImageURI(userCache.portrait)
         }

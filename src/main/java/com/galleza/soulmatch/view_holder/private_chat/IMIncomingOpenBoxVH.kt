@@ -23,7 +23,7 @@ class IMIncomingOpenBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView
 
     override fun bindMessage(message: IMMessageReceiveBean, actions: SparseArray<((IMMessageReceiveBean)->Unit)>): IMMessageViewHolder {
         super.bindMessage(message, actions)
-        val boxOpenContent: IMBoxOpenContent = message.content.boxOpenContent
+        val boxOpenContent: IMBoxOpenContent = message.messageContent.boxOpenContent
         // Only the value 1 shows the badge. Both branches set visibility, so a reused holder never
         // keeps the previous badge state.
         if(boxOpenContent.isSpecial == 1) {

@@ -10,7 +10,7 @@ import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.repository.entity.UserOpenBoxEntity
 import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
-import com.galleza.windmoon.AppDatabase
+import com.galleza.windmoon.UserDataRepository
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.bindToHost
@@ -47,13 +47,13 @@ class IMIncomingSendBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView
         super.bindMessage(message, actions)
         // The database lookup runs on the IO dispatcher and the button is updated afterwards on
         // the main thread. Until then the button keeps whatever state the view already had.
-        lifeOwner.lifecycleScope.launch(Dispatchers.IO) {
+        lifeOwner.lifecycle.lifecycleScope.launch(Dispatchers.IO) {
             MethodTrace.enter(17696)
             val uid = UserManager.ins().uid
             // The key joins the current user, the sender and the message id. For example, uid 10,
             // sender 20 and msgId 30 give "10_20_30".
             val key = "${uid}_${message.senderUserId}_${message.msgId}"
-            val entity = AppDatabase.getInstance().getOpenBoxStore().queryEntity(uid, key)
+            val entity = UserDataRepository.getInstance().getEnsureListener().queryEntity(uid, key)
             launchMain {
                 MethodTrace.enter(17829)
                 MethodTrace.enter(17833)
@@ -102,7 +102,7 @@ class IMIncomingSendBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView
 
     internal fun saveSendBoxData(message: IMMessageReceiveBean) {
         MethodTrace.enter(17633)
-        AppDatabase.getInstance().getOpenBoxStore().saveEntity(UserOpenBoxEntity().apply {
+        UserDataRepository.getInstance().getEnsureListener().saveEntity(UserOpenBoxEntity().apply {
             uid = UserManager.ins().uid
             peerId = message.senderUserId
             messageId = message.msgId

@@ -15,7 +15,7 @@ import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.NestedScrollView
-import com.galleza.windmoon.`TextViewKt$addTextChangedListener$3`
+import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -84,7 +84,7 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
                             // block below never runs, and the view keeps whatever text it already
                             // had.
                             val ssb = withTimeout(300) {
-                                `TextViewKt$addTextChangedListener$3`.K0(text_content.highlightContent, text_content.highlights)
+                                applyHighlights(text_content.highlightContent, text_content.highlights)
                             }
                             launch(Dispatchers.Main) {
                                 text.text = ssb

@@ -14,7 +14,7 @@ import com.galleza.soulmatch.adapter.IMMessageAdapter
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
-import com.galleza.windmoon.AudioMessageHolder
+import com.galleza.windmoon.VoiceMessagePlayer
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.VoicePlayer
 import com.galleza.windmoon.attachNodeHost
@@ -28,11 +28,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Incoming voice message row; playback is delegated to the AudioMessageHolder helper, and this
+ * Incoming voice message row; playback is delegated to the VoiceMessagePlayer helper, and this
  * holder only drives the duration label, unread dot and frame animation.
  */
 class IMIncomingVoiceMessageViewHolder(itemView: View) : IMIncomingMessageViewHolder(itemView),
-    AudioMessageHolder {
+    VoiceMessagePlayer {
     init {
         MethodTracer.enter(17983)
         MethodTracer.exit(17983)
@@ -40,18 +40,18 @@ class IMIncomingVoiceMessageViewHolder(itemView: View) : IMIncomingMessageViewHo
 
     override var worker: Handler? = null
     override var audioPlayer: VoicePlayer? = null
-    override fun stop(bean: IMMessageReceiveBean) {
+    fun stop(bean: IMMessageReceiveBean) {
         MethodTracer.enter(17988)
         // Only releases the player if it is playing this bean, so stopping one row leaves another
         // row's playback untouched.
-        AudioMessageHolder.AudioMessageHelper.releaseIfSame(this, bean)
+        VoiceMessagePlayer.AudioMessageHelper.releaseIfSame(this, bean)
         MethodTracer.exit(17988)
 
     }
 
-    override fun release() {
+    fun release() {
         MethodTracer.enter(17990)
-        AudioMessageHolder.AudioMessageHelper.releaseAll(this)
+        VoiceMessagePlayer.AudioMessageHelper.releaseAll(this)
         MethodTracer.exit(17990)
     }
 
@@ -82,14 +82,14 @@ class IMIncomingVoiceMessageViewHolder(itemView: View) : IMIncomingMessageViewHo
 
     override fun playOrPause(bean: IMMessageReceiveBean) {
         MethodTracer.enter(17986)
-        AudioMessageHolder.AudioMessageHelper.playOrPause(this, bean)
+        VoiceMessagePlayer.AudioMessageHelper.playOrPause(this, bean)
         MethodTracer.exit(17986)
 
     }
 
-    override fun playOrPauseAsync(bean: IMMessageReceiveBean) {
+    fun playOrPauseAsync(bean: IMMessageReceiveBean) {
         MethodTracer.enter(17985)
-        AudioMessageHolder.AudioMessageHelper.playOrPauseAsync(this, bean)
+        VoiceMessagePlayer.AudioMessageHelper.playOrPauseAsync(this, bean)
         MethodTracer.exit(17985)
 
     }
@@ -125,7 +125,7 @@ class IMIncomingVoiceMessageViewHolder(itemView: View) : IMIncomingMessageViewHo
         // bind resets it.
         onVideoEvent(18)
         unread.visibility = View.GONE
-        if (message.isIllegal) {
+        if (message.isIllegal()) {
             delete.visibility = View.VISIBLE
             layout.visibility = View.GONE
         } else {

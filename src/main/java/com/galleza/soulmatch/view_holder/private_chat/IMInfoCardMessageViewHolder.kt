@@ -26,11 +26,11 @@ import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.ChatLayoutConfig
 import com.galleza.windmoon.DensityUtil
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.UserDecorationHelper
-import com.galleza.windmoon.UserInfoCardApi
+import com.galleza.windmoon.FrameMedalHelper
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.bindJob
 import com.galleza.windmoon.getAge
-import com.galleza.windmoon.getScreenWidth
+import com.galleza.windmoon.ImageUtil
 import com.galleza.windmoon.isFastClick
 import com.galleza.windmoon.parseBirthday
 import com.galleza.windmoon.setupClickable
@@ -73,10 +73,10 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
     itemParams.topMargin = 0
     itemParams.bottomMargin = 0
     itemView.layoutParams = itemParams
-    ApiRequester.request(UserInfoCardApi::class.java, {
-      getInfoCard(message.senderUserId)
+    ApiRequester.request(UserApi::class.java, {
+      it.getUserInfoCard(message.senderUserId)
     }, {
-      it.data()?.takeIf { !it.isOfficial() }?.run {
+      it.data?.takeIf { !it.isOfficial() }?.run {
         itemView.findViewById<FramedAvatarViewOpt>(R.id.userAvatar).apply {
           setAvatar(portrait, gender)
           setupClickable(this)
@@ -91,7 +91,7 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
           }
         }
         // Null frame URLs are passed as empty strings.
-        UserDecorationHelper.showFrame(headFrameLevel, 2, itemView.findViewById<FramedAvatarViewOpt>(R.id.userAvatar), stFrameUrl
+        FrameMedalHelper.showFrame(headFrameLevel, 2, itemView.findViewById<FramedAvatarViewOpt>(R.id.userAvatar), stFrameUrl
             ?: "", dyFrameUrl ?: "")
         itemView.findViewById<TextView>(R.id.userName).apply {
           text = nick
@@ -105,7 +105,7 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
           })
         }
         itemView.findViewById<MedalView>(R.id.userMedal).apply {
-          setMedal(isOfficial(), isAuthentication(), isVip(), UserDecorationHelper.canShowMedal(medalLevel, 2), medalUrl
+          setMedal(isOfficial(), isAuthentication(), isVip(), FrameMedalHelper.canShowMedal(medalLevel, 2), medalUrl
               ?: "")
         }
         val dp6 = DensityUtil.dpToPx(6)
@@ -194,7 +194,7 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
           val canShow = min(min(imageSize, if (itemView.findViewById<SafetySimpleDraweeView>(R.id.userInfoCardVehicleCover).visibility == View.VISIBLE) {
             5
           } else {
-            (getScreenWidth(itemView.context) - DensityUtil.dpToPx(80)) / DensityUtil.dpToPx(
+            (ImageUtil.getScreenWidth(itemView.context) - DensityUtil.dpToPx(80)) / DensityUtil.dpToPx(
                 42)
           }), maxSize)
           repeat(canShow) { index ->

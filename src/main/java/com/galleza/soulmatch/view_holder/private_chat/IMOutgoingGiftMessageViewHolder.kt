@@ -66,7 +66,7 @@ class IMOutgoingGiftMessageViewHolder(itemView: View) : IMOutgoingMessageViewHol
             if (message.headerFlag) {
                 topMargin = 10.dpToPx
             } else {
-                INotificationSideChannel = 10.dpToPx
+                topMargin = 10.dpToPx
             }
         }
         MethodTrace.markExit(17774)

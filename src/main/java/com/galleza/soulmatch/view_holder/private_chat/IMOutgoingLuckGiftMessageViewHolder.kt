@@ -10,7 +10,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMOutgoingMessageViewHolder
-import com.galleza.windmoon.DiContainerHolder
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.ResourceHelper
@@ -53,7 +53,7 @@ class IMOutgoingLuckGiftMessageViewHolder(itemView: View)
         val giftContent = message.messageContent.giftContent
         val giftIconUrl = ResourceHelper.getGiftPic(giftContent.resId)
         // The user may be null; the avatar and name are then bound with null.
-        val user = DiContainerHolder.diContainer.refreshUser(message.receiverUserId).loadUserModel()
+        val user = UserRepository.getInstance(message.receiverUserId).getUserModel()
         svGiftIcon.setImageURI(giftIconUrl)
         svReceiver.setImageURI(user?.portrait)
         svReceiver.K0()

@@ -15,7 +15,7 @@ import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMOutgoingMessageViewHolder
 import com.galleza.windmoon.HighlightSpanBuilder
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.electric
+import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.loadImageSpan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -67,7 +67,7 @@ open class IMOutgoingTextMessageViewHolder(
         }
 
         // Illegal messages show only the deletion notice and skip content binding.
-        if (message.isIllegal) {
+        if (message.isIllegal()) {
             text.visibility = View.GONE
             delete.visibility = View.VISIBLE
             return this
@@ -96,7 +96,7 @@ open class IMOutgoingTextMessageViewHolder(
                             // TextView property.
                             this@IMOutgoingTextMessageViewHolder.text.setText(text.append(content2.content))
                         }
-                    }.electric(itemView)
+                    }.attachNodeHost(itemView)
                 } else {
                     this.text.text = content2.content
                 }
@@ -113,7 +113,7 @@ open class IMOutgoingTextMessageViewHolder(
                         // set.
                         this@IMOutgoingTextMessageViewHolder.text.movementMethod = LinkMovementMethod.getInstance()
                     }
-                }.electric(itemView)
+                }.attachNodeHost(itemView)
             }
         } else {
             val content1 = message.content_2.text_content.content

@@ -14,7 +14,7 @@ import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMOutgoingMessageViewHolder
 import com.galleza.windmoon.AudioPlayer
-import com.galleza.windmoon.AudioPlayerHost
+import com.galleza.windmoon.VoiceMessagePlayer
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.installAccessibilityClick
@@ -25,7 +25,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class IMOutgoingVoiceMessageViewHolder(itemView: View) : IMOutgoingMessageViewHolder(itemView),
-        AudioPlayerHost {
+        VoiceMessagePlayer {
 
     lateinit var delete: View
     lateinit var layout: View
@@ -64,7 +64,7 @@ class IMOutgoingVoiceMessageViewHolder(itemView: View) : IMOutgoingMessageViewHo
         // A recycled holder may still be animating from its previous message, so each bind resets
         // the animation to its first frame.
         onVideoEvent(18)
-        if (message.isIllegal) {
+        if (message.isIllegal()) {
             layout.visibility = View.GONE
             delete.visibility = View.VISIBLE
         } else {
@@ -136,25 +136,25 @@ class IMOutgoingVoiceMessageViewHolder(itemView: View) : IMOutgoingMessageViewHo
 
     override fun playOrPause(bean: IMMessageReceiveBean) {
         MethodTrace.enter(17620)
-        AudioPlayerHost.AudioMessageHelper.handleMessage(this, bean)
+        VoiceMessagePlayer.AudioMessageHelper.playOrPause(this, bean)
         MethodTrace.exit(17620)
     }
 
     fun playOrPauseAsync(bean: IMMessageReceiveBean) {
         MethodTrace.enter(17619)
-        AudioPlayerHost.AudioMessageHelper.playOrPauseAsync(this, bean)
+        VoiceMessagePlayer.AudioMessageHelper.playOrPauseAsync(this, bean)
         MethodTrace.exit(17619)
     }
 
     fun release() {
         MethodTrace.enter(17623)
-        AudioPlayerHost.AudioMessageHelper.releaseAll(this)
+        VoiceMessagePlayer.AudioMessageHelper.releaseAll(this)
         MethodTrace.exit(17623)
     }
 
     fun stop(bean: IMMessageReceiveBean) {
         MethodTrace.enter(17621)
-        AudioPlayerHost.AudioMessageHelper.releaseIfSame(this, bean)
+        VoiceMessagePlayer.AudioMessageHelper.releaseIfSame(this, bean)
         MethodTrace.exit(17621)
     }
 
