@@ -15,13 +15,13 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.present.EffectBean
 import com.galleza.soulmatch.present.EnterGroupBean
 import com.galleza.soulmatch.present.VehicleBean
-import com.galleza.windmoon.DynamicEntity
+import com.galleza.windmoon.DynamicContent
 import com.galleza.windmoon.EnterGroupController
 import com.galleza.windmoon.EnterGroupListener
 import com.galleza.windmoon.LifeOwnerProvider
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.ResourceLoader
+import com.galleza.windmoon.PrivilegeResourceManager
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.SvgaPlayerControl
 import com.galleza.windmoon.dpToPx
@@ -86,7 +86,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                 viewCoroutineScope.launch {
                     // load effect file
                     val ea = bean.effect.run {
-                        ResourceLoader.loadJoinEffectFile(id)?.let { effectFile ->
+                        PrivilegeResourceManager.loadJoinEffectFile(id)?.let { effectFile ->
                             playEffect(portrait, this, effectFile)
                             true
                         }
@@ -94,7 +94,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
 
                     // load vehicle file
                     val va = bean.vehicle.run {
-                        ResourceLoader.loadVehicleFile(id)?.let { vehicleFile ->
+                        PrivilegeResourceManager.loadVehicleFile(id)?.let { vehicleFile ->
                             playVehicle(portrait, this, vehicleFile)
                             true
                         }
@@ -119,7 +119,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                 viewCoroutineScope.launch {
                     // load effect file
                     val ea = bean.effect.run {
-                        ResourceLoader.loadJoinEffectFile(id)?.let { effectFile ->
+                        PrivilegeResourceManager.loadJoinEffectFile(id)?.let { effectFile ->
                             playEffect(portrait, this, effectFile)
                             true
                         }
@@ -134,7 +134,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                 viewCoroutineScope.launch {
                     // load vehicle file
                     val va = bean.vehicle.run {
-                        ResourceLoader.loadVehicleFile(id)?.let { vehicleFile ->
+                        PrivilegeResourceManager.loadVehicleFile(id)?.let { vehicleFile ->
                             playVehicle(portrait, this, vehicleFile)
                             true
                         }
@@ -151,7 +151,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
         Logger.log(formatLogMessage("$portrait, ${bean.id}, $file"))
 
         // load head img
-        val pid = DynamicEntity().apply {
+        val pid = DynamicContent().apply {
             // Only non-blank strings starting with "http" are loaded under the "avatar" key;
             // otherwise that key is left unset.
             if (!portrait.isNullOrBlank() && portrait.startsWith("http")) loadBitmap(portrait, "avatar")
