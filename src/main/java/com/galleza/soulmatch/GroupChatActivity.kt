@@ -51,12 +51,13 @@ import com.galleza.soulmatch.viewmodel.GiftTipsViewModel
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.CommonExt
 import com.galleza.windmoon.EmotionAdapter
+import com.galleza.windmoon.EmotionGifAdapter
 import com.galleza.windmoon.EmotionMatcher
 import com.galleza.windmoon.EnterGroupPresenter
 import com.galleza.windmoon.GiftEffectController
 import com.galleza.windmoon.GiftRepository
 import com.galleza.windmoon.GroupChatGiftWallController
-import com.galleza.windmoon.GroupChatMessageAdapter
+import com.galleza.windmoon.GroupChatAdapter
 import com.galleza.windmoon.IMManager
 import com.galleza.windmoon.ImageCompressor
 import com.galleza.windmoon.ImageFileChecker
@@ -99,7 +100,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 	private val linearLayoutManager = SafeLinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-	private val messageAdapter = GroupChatMessageAdapter()
+	private val messageAdapter = GroupChatAdapter()
 
 	private var giftWallView: GroupChatGiftWallView? = null
 
@@ -351,8 +352,8 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		}
 		groupChatEmotionList.layoutManager = layoutManager
 
-		emotionAdapter.setOnItemClickListener(object : EmotionAdapter.OnItemClickListener {
-			override fun onItemClick(view: View, content: IMEmotionContent) {
+		emotionAdapter.setClickListener(object : EmotionGifAdapter.OnEmotionClickListener {
+			override fun onEmotionClick(view: View, content: IMEmotionContent) {
 				sendEmotion(content)
 				// Clearing the text makes the matcher run on an empty string, and the callback
 				// then hides the suggestion list.
@@ -364,11 +365,11 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		emotionLayer = EmotionMatcher(getHandler()) { list: List<IMEmotionContent> ->
 			if (!ListUtils.isEmpty(list) && !groupChatText.text.isNullOrBlank()) {
 				groupChatEmotionList.visibility = View.VISIBLE
-				emotionAdapter.setData(list)
+				emotionAdapter.updateData(list)
 				groupChatEmotionList.scrollToPosition(0)
 			} else {
 				groupChatEmotionList.visibility = View.GONE
-				emotionAdapter.setData(ArrayList())
+				emotionAdapter.updateData(ArrayList())
 			}
 		}
 	}
@@ -394,7 +395,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		groupChatContent.adapter = messageAdapter
 		groupChatContent.layoutManager = linearLayoutManager
 		// keys are the adapter's click types
-		messageAdapter.clickActions().apply {
+		messageAdapter.holderFactories.apply {
 			put(1) {
 				resetSoftInputPanel()
 			}
@@ -450,7 +451,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		}
 
 		viewModel.messages.observe(this) { messages ->
-			messageAdapter.setData(messages)
+			messageAdapter.submitList(messages)
 			val count = messageAdapter.itemCount
 			// Auto-scrolls on the first non-empty load or when already at the bottom. Otherwise
 			// the user's reading position is kept.
