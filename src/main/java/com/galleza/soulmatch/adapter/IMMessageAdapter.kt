@@ -21,14 +21,14 @@ import com.galleza.soulmatch.view.SoulmatchWebViewDialog
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.ActivityStack
 import com.galleza.windmoon.AppExecutors
-import com.galleza.windmoon.AudioPlayHolder
+import com.galleza.windmoon.VoiceMessagePlayer
 import com.galleza.windmoon.AudioPlayer
 import com.galleza.windmoon.ChatService
 import com.galleza.windmoon.ChatServiceState
 import com.galleza.windmoon.DensityUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.PhotoBrowser
-import com.galleza.windmoon.Router
+import com.galleza.windmoon.RouterManager.Router
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.TrackEvent
 import com.galleza.windmoon.UserRepository
@@ -96,7 +96,7 @@ class IMMessageAdapter(
     override fun getItemViewType(position: Int): Int {
         return mDiffer.currentList[position].run {
             val itemViewType = type
-            if (isSender) itemViewType else -itemViewType
+            if (isSentByMe()) itemViewType else -itemViewType
         }
     }
 
@@ -151,7 +151,7 @@ class IMMessageAdapter(
                                 val items = ArrayList<PhotoBrowser.ShareItem>()
                                 for (item in list) {
                                     items.add(PhotoBrowser.ShareItem().apply {
-                                        imageUrl = item.payload.image_content.let { img ->
+                                        imageUrl = item.messageContent.image_content.let { img ->
                                             img.url.ifBlank { img.localUrl }
                                         }
                                         title = item.msgId.toString()
@@ -164,22 +164,22 @@ class IMMessageAdapter(
                                         .show()
                             }
                             MessageType.GIFT.value -> {
-                                activity.showGiftReSendDialog(it.payload.giftContent.toGiftBean(), it.isSender)
+                                activity.showGiftReSendDialog(it.messageContent.giftContent.toGiftBean(), it.isSentByMe())
                             }
                             MessageType.PUSH_JUMP.value, MessageType.PUSH_JUMP_PIC.value -> {
-                                val jumpUrl = it.payload.pushJumpContent.jumpUrl
+                                val jumpUrl = it.messageContent.pushJumpContent.jumpUrl
                                 ActivityStack.currentActivity?.let { current ->
                                     Router.navigate(current, jumpUrl, false)
                                 }
                             }
                             MessageType.H5_ACTIVITY.value -> {
-                                it.payload.h5ActivityShareContent.let {
+                                it.messageContent.h5ActivityShareContent.let {
                                     routeUrl(it.link, it.title)
-                                    ShareMsgClickTracker(shareId = it.shareId).send()
+                                    ShareMsgClickTracker(share_id = it.shareId).send()
                                 }
                             }
                             MessageType.LUCK_GIFT.value -> {
-                                activity.showGiftReSendDialog(it.payload.giftContent.toGiftBean(), it.isSender)
+                                activity.showGiftReSendDialog(it.messageContent.giftContent.toGiftBean(), it.isSentByMe())
                             }
                         }
                         IMInteractiveTracker(
@@ -241,7 +241,7 @@ class IMMessageAdapter(
                         UserRepository.getOrPut(it.senderUserId).getUserModel()?.run {
                             activity.startGuardEffect(
                                     toModel(),
-                                    it.payload.guardianInviteContent.effect
+                                    it.messageContent.guardianInviteContent.effect
                             )
                         }
                     }
@@ -267,7 +267,7 @@ class IMMessageAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): IMMessageViewHolder {
-        val config = IMMessageViewHolder.config
+        val config = IMMessageViewHolder.getConfig()
         // Unknown message types fall back to the text layout
         return config[viewType]?.createViewHolder(viewGroup)
                 ?: (if (viewType > 0) {
@@ -294,7 +294,7 @@ class IMMessageAdapter(
             viewHolder.itemView.tag = viewHolder.adapterPosition
             val message = mDiffer.currentList[viewHolder.adapterPosition]
             val holderImpl = viewHolder.bindMessage(message, clickHandlers)
-            if (holderImpl is AudioPlayHolder) {
+            if (holderImpl is VoiceMessagePlayer) {
                 holderImpl.audioPlayer = audioPlayer
                 holderImpl.worker = workerHandler
             }
