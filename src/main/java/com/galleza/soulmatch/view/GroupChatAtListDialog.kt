@@ -29,20 +29,20 @@ import com.galleza.soulmatch.bean.GroupChatMessageType
 import com.galleza.soulmatch.http.ApiChatGroupFetchRefParam
 import com.galleza.soulmatch.http.MessageFetchType
 import com.galleza.windmoon.AppLog
-import com.galleza.windmoon.ChatGroupService
+import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.GiftDialogProvider
 import com.galleza.windmoon.GiftSender
 import com.galleza.windmoon.GlobalContext
-import com.galleza.windmoon.GroupChatMessageAdapter
+import com.galleza.windmoon.GroupChatAdapter
 import com.galleza.windmoon.GroupIdProvider
 import com.galleza.windmoon.PhotoPreview
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.doInBackground
+import com.galleza.windmoon.request
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.limitLength
+import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.viewScope
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
@@ -77,10 +77,10 @@ class GroupChatAtListDialog(
     private var hasMore = true
 
     // Requests the page that follows the smallest loaded msgId
-    private val adapter: GroupChatMessageAdapter = GroupChatMessageAdapter {
+    private val adapter: GroupChatAdapter = GroupChatAdapter {
         // Once a response reports no more messages, paging requests stop.
         if (!hasMore) {
-            return@GroupChatMessageAdapter
+            return@GroupChatAdapter
         }
         // The smallest msgId loaded becomes the cursor. For example, with msgIds 120..130 loaded,
         // the request uses 120. An empty list gives 0, which repeats the first-page request.
@@ -181,7 +181,7 @@ class GroupChatAtListDialog(
                                                 val nickName = msg.sendUser.nick.takeUnless { nick ->
                                                     nick.isNullOrBlank()
                                                 } ?: msg.senderId().toString()
-                                                it.append(nickName.limitLength(7), ForegroundColorSpan(Color.parseColor("#DB8CFD")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                                it.append(nickName.ellipsizeWith(7), ForegroundColorSpan(Color.parseColor("#DB8CFD")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                                 it.append(" ")
                                                 it.append(bean.name)
                                             }
@@ -252,18 +252,18 @@ class GroupChatAtListDialog(
     }
 
     private fun requestData(versionId: Long) {
-        doInBackground(
-            ChatGroupService::class.java,
-            block = {
+        request(
+            ChatGroupApi::class.java,
+            {
                 val autoType = if (versionId > 0L) {
                     MessageFetchType.FORWORD.value
                 } else {
                     MessageFetchType.BACKWORD.value
                 }
-                getMethod(ApiChatGroupFetchRefParam(provider.groupId(), versionId, autoType))
+                fetchRef(ApiChatGroupFetchRefParam(provider.groupId(), versionId, autoType))
             },
             onSuccess = {
-                it.data()?.also { msgBean ->
+                it.data?.also { msgBean ->
                     hasMore = msgBean.hasMore()
                     // Each page is sorted ascending by msgId and prepended, so messages stays
                     // oldest-first as long as every new page is older than what is already loaded.
@@ -310,7 +310,7 @@ class GroupChatAtListDialog(
     }
 
     private fun getImageMessages(): List<GroupChatBean> {
-        return messages.filter { it.isImage }
+        return messages.filter { it.isImage() }
     }
 
     private class BackClickListener(private val dialog: GroupChatAtListDialog) : View.OnClickListener {
