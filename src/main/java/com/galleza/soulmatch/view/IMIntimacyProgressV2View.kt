@@ -19,10 +19,10 @@ import com.galleza.soulmatch.http.ApiUserIntimacyLevelBean
 import com.galleza.soulmatch.track.IntimacyJourneyShowTrack
 import com.galleza.soulmatch.view.discretescrollview.DiscreteScrollView
 import com.galleza.windmoon.IntimacyService
-import com.galleza.windmoon.IntimacyProgressAdapterV2
-import com.galleza.windmoon.IntimacyStatusAdapterV2
-import com.galleza.windmoon.IntimacyStatusViewHolder
-import com.galleza.windmoon.PathTransformer
+import com.galleza.windmoon.IntimacyProgressAdapter
+import com.galleza.windmoon.IntimacyProgressViewHolder
+import com.galleza.windmoon.IntimacyRecordAdapter
+import com.galleza.windmoon.IntimacyStateTransformer
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.installAccessibilityClick
@@ -146,16 +146,16 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
             return
         }
         findViewById<ViewPager>(R.id.vpIntimacyProgress).apply {
-            adapter = IntimacyProgressAdapterV2(list)
+            adapter = IntimacyRecordAdapter(list)
         }
         // Keeps three pages on each side of the current one alive, so syncing by scroll offset
         // doesn't hit pages being rebuilt.
         findViewById<ViewPager>(R.id.vpIntimacyProgress).offscreenPageLimit = 3
         findViewById<DiscreteScrollView>(R.id.intimacyStatusList).apply {
-            adapter = IntimacyStatusAdapterV2(list)
+            adapter = IntimacyProgressAdapter(list)
         }
         findViewById<DiscreteScrollView>(R.id.intimacyStatusList).setClampTransformProgressAfter(2)
-        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).setItemTransformer(PathTransformer())
+        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).setItemTransformer(IntimacyStateTransformer())
 
         // Shared by the list and pager listeners. syncEnabled means the list leads the pager.
         // suppressed pauses both directions during programmatic list scrolls. lastSelectTime marks
@@ -166,13 +166,13 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
         suppressed.element = false
         val lastSelectTime = Ref.LongRef()
         lastSelectTime.element = 0L
-        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<IntimacyStatusViewHolder> {
+        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<IntimacyProgressViewHolder> {
             override fun onScroll(
                 progress: Float,
                 scrollSign: Int,
                 currentPosition: Int,
-                currentHolder: IntimacyStatusViewHolder?,
-                newCurrentHolder: IntimacyStatusViewHolder?,
+                currentHolder: IntimacyProgressViewHolder?,
+                newCurrentHolder: IntimacyProgressViewHolder?,
             ) {
                 // The pager follows list scrolling only while the list leads and no programmatic
                 // list scroll is running.
@@ -184,10 +184,10 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
                 }
             }
 
-            override fun onScrollEnd(currentItemHolder: IntimacyStatusViewHolder, adapterPosition: Int) {
+            override fun onScrollEnd(currentItemHolder: IntimacyProgressViewHolder, adapterPosition: Int) {
             }
 
-            override fun onScrollStart(currentItemHolder: IntimacyStatusViewHolder, adapterPosition: Int) {
+            override fun onScrollStart(currentItemHolder: IntimacyProgressViewHolder, adapterPosition: Int) {
                 syncEnabled.element = true
             }
         })
