@@ -20,7 +20,7 @@ import com.galleza.soulmatch.track.IntimacyJourneyShowTrack
 import com.galleza.soulmatch.view.discretescrollview.DiscreteScrollView
 import com.galleza.windmoon.IntimacyService
 import com.galleza.windmoon.IntimacyProgressAdapter
-import com.galleza.windmoon.IntimacyProgressViewHolder
+import com.galleza.windmoon.IntimacyLevelViewHolder
 import com.galleza.windmoon.IntimacyRecordAdapter
 import com.galleza.windmoon.IntimacyStateTransformer
 import com.galleza.windmoon.bindToView
@@ -166,13 +166,13 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
         suppressed.element = false
         val lastSelectTime = Ref.LongRef()
         lastSelectTime.element = 0L
-        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<IntimacyProgressViewHolder> {
+        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<IntimacyLevelViewHolder> {
             override fun onScroll(
                 progress: Float,
                 scrollSign: Int,
                 currentPosition: Int,
-                currentHolder: IntimacyProgressViewHolder?,
-                newCurrentHolder: IntimacyProgressViewHolder?,
+                currentHolder: IntimacyLevelViewHolder?,
+                newCurrentHolder: IntimacyLevelViewHolder?,
             ) {
                 // The pager follows list scrolling only while the list leads and no programmatic
                 // list scroll is running.
@@ -184,10 +184,10 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
                 }
             }
 
-            override fun onScrollEnd(currentItemHolder: IntimacyProgressViewHolder, adapterPosition: Int) {
+            override fun onScrollEnd(currentItemHolder: IntimacyLevelViewHolder, adapterPosition: Int) {
             }
 
-            override fun onScrollStart(currentItemHolder: IntimacyProgressViewHolder, adapterPosition: Int) {
+            override fun onScrollStart(currentItemHolder: IntimacyLevelViewHolder, adapterPosition: Int) {
                 syncEnabled.element = true
             }
         })
