@@ -10,15 +10,14 @@ import com.galleza.soulmatch.link.model.VideoAppointmentInfoBean
 import com.galleza.soulmatch.link.track.VideoDateDateStartTrack
 import com.galleza.soulmatch.link.viewmodel.VideoDateDetailViewModel
 import com.galleza.soulmatch.link.viewmodel.VideoDateMainPageViewModel
-import com.galleza.windmoon.ActivityCompat
-import com.galleza.windmoon.ContextCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.galleza.windmoon.LinkChecker
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ViewModel
 import com.galleza.windmoon.ViewModelProvider
-import com.galleza.windmoon.asContext
 import com.galleza.windmoon.bindTo
-import com.galleza.windmoon.send
+import com.galleza.windmoon.sendTrack
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -82,7 +81,7 @@ class VideoDateDetailActivity : AppCompatActivity() {
                     val id = UserManager.ins().uid
                     // The start event is sent before the permission check, so it fires even when
                     // the date request itself is skipped.
-                    send(VideoDateDateStartTrack(id, userId, "video_detail", cover, user, price.toString()))
+                    sendTrack(VideoDateDateStartTrack(id, getUserId(), "video_detail", getCover(), getVideo(), getPrice().toString()))
 
                     // Both checks must return 0 before the date is requested; otherwise both
                     // permissions are asked for together under request code 2.
@@ -91,7 +90,7 @@ class VideoDateDetailActivity : AppCompatActivity() {
                     ) {
                         // Playback is paused before the date request starts.
                         activity.playHolder?.pause()
-                        VideoDateMainPageViewModel.requestDate(asContext(activity), this, activity::dateSuccess, activity::dateFail)
+                        VideoDateMainPageViewModel.requestDate(activity, this, activity::dateSuccess, activity::dateFail)
                     } else {
                         ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), 2)
                     }
@@ -106,7 +105,7 @@ class VideoDateDetailActivity : AppCompatActivity() {
 
             GlobalScope.launch(Dispatchers.Main) {
                 // Without loaded detail the profile opens for user id -1.
-                UserInfoActivity.Builder(activity, activity.viewModel.videoDetail?.userId ?: -1).show()
+                UserInfoActivity.Builder(activity, activity.viewModel.videoDetail?.getUserId() ?: -1).show()
             }.bindTo(view)
         }
     }

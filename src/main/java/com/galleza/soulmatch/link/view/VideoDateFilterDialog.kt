@@ -34,9 +34,9 @@ class VideoDateFilterDialog(
      * The defaults equal the "unlimited" bounds, so a first open shows "不限" and the province
      * filter.
      */
-    private var maxAge: Int = VideoDateMainPageViewModel.settings()["age_high", 51]
-    private var minAge: Int = VideoDateMainPageViewModel.settings()["age_low", 17]
-    private var filterType: String = VideoDateMainPageViewModel.settings()["location", "province"]
+    private var maxAge: Int = VideoDateMainPageViewModel.settings().getValue("age_high", 51)
+    private var minAge: Int = VideoDateMainPageViewModel.settings().getValue("age_low", 17)
+    private var filterType: String = VideoDateMainPageViewModel.settings().getValue("location", "province")
 
     override fun setupContent(parent: FrameLayout) {
         MethodTrace.enter(12954)
@@ -67,7 +67,7 @@ class VideoDateFilterDialog(
 
         // Fills the age text and the check boxes from the saved settings before any user input.
         runExitAnimation()
-        runEnterAnimation()
+        refreshFilterTypeChecks()
         MethodTrace.exit(12954)
     }
 
@@ -90,7 +90,7 @@ class VideoDateFilterDialog(
             dialog: VideoDateFilterDialog,
         ) {
             MethodTrace.enter(12965)
-            dialog.runEnterAnimation()
+            dialog.refreshFilterTypeChecks()
             MethodTrace.exit(12965)
         }
     }
@@ -125,7 +125,7 @@ class VideoDateFilterDialog(
     /**
      * 按当前地址过滤类型刷新勾选框
      */
-    private fun runEnterAnimation() {
+    private fun refreshFilterTypeChecks() {
         MethodTrace.enter(12959)
         val content = parent
         // Any stored value other than "unlimited" or "province" leaves both check boxes as the
@@ -266,9 +266,9 @@ class VideoDateFilterDialog(
                 MethodTrace.enter(13033)
                 // Settings are saved before setFilter and dismiss, so reopening the dialog starts
                 // from the confirmed values.
-                VideoDateMainPageViewModel.settings().save("age_high", false, dialog.maxAge)
-                VideoDateMainPageViewModel.settings().save("age_low", false, dialog.minAge)
-                VideoDateMainPageViewModel.settings().save("location", false, dialog.filterType)
+                VideoDateMainPageViewModel.settings().putValue("age_high", false, dialog.maxAge)
+                VideoDateMainPageViewModel.settings().putValue("age_low", false, dialog.minAge)
+                VideoDateMainPageViewModel.settings().putValue("location", false, dialog.filterType)
                 // The range is inclusive at both ends, e.g. 17..51 for "不限".
                 dialog.mainPageViewModel.setFilter(
                     dialog.minAge..dialog.maxAge,

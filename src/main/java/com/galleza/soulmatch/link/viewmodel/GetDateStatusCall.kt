@@ -5,4 +5,4 @@ import com.galleza.windmoon.VideoDateApi
 /**
  * Forwards to checkVideoAppointmentStatus with no arguments and returns its result unchanged.
  */
-internal suspend fun VideoDateApi.dateStatusCall() = checkVideoAppointmentStatus()
+internal suspend fun VideoDateApi.dateStatusCall() = checkStatus()

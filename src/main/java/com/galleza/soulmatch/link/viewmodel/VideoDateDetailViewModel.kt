@@ -19,14 +19,14 @@ class VideoDateDetailViewModel : BaseViewModel() {
     fun reqBarrage() {
         launchRequest(
             service = VideoAppointmentApi::class.java,
-            doOnError = {
+            onError = {
             },
             request = {
                 // -1 when no appointment detail has been loaded yet
-                val id = videoDetail?.userId ?: -1
-                queryAppointments(id)
+                val id = videoDetail?.getUserId() ?: -1
+                getBarrageList(id)
             },
-            doOnSuccess = {
+            onSuccess = {
                 barrage.postValue(it.data?.tags)
             }
         )

@@ -8,4 +8,4 @@ import com.galleza.windmoon.VideoDateApi
  * Sends only the appointment's userId; no other field of the bean goes into the request.
  */
 internal suspend fun VideoDateApi.appointmentCall(appointment: VideoAppointmentInfoBean) =
-    doVideoAppointmentCall(ApiMatchingDoVideoAppointmentCallParam(appointment.userId))
+    doVideoAppointmentCall(ApiMatchingDoVideoAppointmentCallParam(appointment.getUserId()))

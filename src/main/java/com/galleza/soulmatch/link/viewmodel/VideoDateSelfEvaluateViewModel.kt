@@ -5,7 +5,7 @@ import com.galleza.soulmatch.link.model.ApiVideoAppointmentDelEvaluateParam
 import com.galleza.soulmatch.link.model.ApiVideoAppointmentGetEvaluateTagsBean
 import com.galleza.soulmatch.link.model.TagsBean
 import com.galleza.windmoon.ApiExecutor
-import com.galleza.windmoon.ApiService
+import com.galleza.windmoon.VideoAppointmentApi
 import com.galleza.windmoon.StateLiveData
 import com.galleza.windmoon.modelScope
 import com.galleza.windmoon.requestApi
@@ -26,7 +26,7 @@ class VideoDateSelfEvaluateViewModel : BaseViewModel() {
     val dislikeTags = Channel<List<TagsBean>>()
 
     fun reqEvaluateTag() {
-        requestApi(ApiService::class.java, {
+        requestApi(VideoAppointmentApi::class.java, {
             // The first argument selects the liked list (1) or the disliked list (0). The second
             // is the start offset, and 0 means the first page.
             getEvaluateTags(1, 0)
@@ -53,7 +53,7 @@ class VideoDateSelfEvaluateViewModel : BaseViewModel() {
      * Re-reads the first liked page only to update evaluateInfo. Neither tag channel is touched.
      */
     fun refreshNum() {
-        requestApi(ApiService::class.java, {
+        requestApi(VideoAppointmentApi::class.java, {
             getEvaluateTags(1, 0)
         }, { result ->
             result.data?.let {
@@ -63,7 +63,7 @@ class VideoDateSelfEvaluateViewModel : BaseViewModel() {
     }
 
     fun delEvaluate(ids: List<Int>, success: () -> Unit, fail: (Int, String) -> Unit) {
-        requestApi(ApiService::class.java, {
+        requestApi(VideoAppointmentApi::class.java, {
             deleteEvaluate(
                 ApiVideoAppointmentDelEvaluateParam(
                     ids
@@ -85,7 +85,7 @@ class VideoDateSelfEvaluateViewModel : BaseViewModel() {
             // below.
             while (next > 0) {
                 val info =
-                    ApiExecutor.execute(ApiService::class.java, {
+                    ApiExecutor.execute(VideoAppointmentApi::class.java, {
                         getEvaluateTags(
                             1,
                             next
@@ -112,7 +112,7 @@ class VideoDateSelfEvaluateViewModel : BaseViewModel() {
             // This loop uses >= because the first offset is 0. -1 is the stop value.
             while (next >= 0) {
                 val info =
-                    ApiExecutor.execute(ApiService::class.java, {
+                    ApiExecutor.execute(VideoAppointmentApi::class.java, {
                         getEvaluateTags(
                             0,
                             next

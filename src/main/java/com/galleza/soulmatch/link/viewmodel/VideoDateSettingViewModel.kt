@@ -27,14 +27,14 @@ class VideoDateSettingViewModel : BaseViewModel() {
         /**
          * Reads false when the key has never been stored.
          */
-        fun isAppointmentSubmitted(): Boolean = VideoDateMainPageViewModel.instance()[APPOINTMENT, false]
+        fun isAppointmentSubmitted(): Boolean = VideoDateMainPageViewModel.instance().getValue(APPOINTMENT, false)
     }
 
     val settingInfo = AppLiveData<ApiVideoAppointmentInfoBean>()
     var localSettingInfo : ApiVideoAppointmentInfoBean? = null
 
     fun markSubmitAppointment() {
-        VideoDateMainPageViewModel.instance().put(APPOINTMENT, false, true)
+        VideoDateMainPageViewModel.instance().putValue(APPOINTMENT, false, true)
         reqSettingInfo()
     }
 
@@ -128,7 +128,7 @@ class VideoDateSettingViewModel : BaseViewModel() {
             }
         }
         val startTime = System.currentTimeMillis()
-        request(VideoAppointmentApi::class.java, { getClause() }, {
+        request(VideoAppointmentApi::class.java, { getProtoc() }, {
             it.data?.text?.let {
                 AppLog.info(logText("videoDateTime req clause local time: ${System.currentTimeMillis() - startTime}"))
                 cliseLd.postValue(it)
@@ -138,7 +138,7 @@ class VideoDateSettingViewModel : BaseViewModel() {
     }
 
     fun reqSettingInfo() {
-        request(VideoAppointmentApi::class.java, { info() }, {
+        request(VideoAppointmentApi::class.java, { getInfo() }, {
             it.data?.let {
                 settingInfo.postValue(it)
                 // This is the same object posted to settingInfo, and each fetch replaces it,

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The app log ([AppLog]) under the short name the video date handlers use. */
+typealias LOG = AppLog

@@ -1,0 +1,7 @@
+package com.galleza.windmoon
+
+import kotlinx.coroutines.CoroutineScope
+
+/** The view model's own scope ([viewModelScope]), cancelled when it is cleared. */
+val ViewModel.modelScope: CoroutineScope
+    get() = viewModelScope
