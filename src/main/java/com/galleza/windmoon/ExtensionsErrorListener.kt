@@ -125,7 +125,7 @@ class ExtensionsErrorListener {
                     "stepMiddle = $stepMiddle, " +
                     "stepDisappear = $stepDisappear, " +
                     "stepAlphaAppear = $alphaAppearStep, " +
-                    "stepAlphaDisappear = $alphaDisappearStep").log()
+                    "stepAlphaDisappear = $alphaDisappearStep").logLine()
         }
 
         private fun update(textView: Float, param: Float, count: Int) {

@@ -78,11 +78,11 @@ class VideoDateSettingFragment : BaseFragment() {
         val statusBarSpace = requireView().findViewById<Space>(R.id.statusBarSpace)
         statusBarSpace.layoutParams.height = StatusBarUtils.getStatusBarHeight(requireContext())
 
-        val hasReadClause = VideoDateSettingViewModel.hasReadClause()
+        val hasReadClause = VideoDateSettingViewModel.isAppointmentSubmitted()
         LogUtils.info("videoDate setting open hasReadClause: $hasReadClause".formatLogMessage())
         // A user who has not read the clause and is not ready is sent to the appointment screen,
         // and none of the binding below runs.
-        if (!hasReadClause && !UserManager.instance.isReady()) {
+        if (!hasReadClause && UserManager.instance.isFemale()) {
             findNavController().navigate(R.id.videoDateAppointment)
             return
         }
@@ -90,7 +90,7 @@ class VideoDateSettingFragment : BaseFragment() {
         videoHolder.bindItem(true, null, VideoDateSettingItemStatus.PASS)
         coverHolder.bindItem(true, null, VideoDateSettingItemStatus.PASS)
         viewModel.reqSettingInfo()
-        viewModel.getSettingInfo().observe(viewLifecycleOwner) { bean ->
+        viewModel.settingInfo.observe(viewLifecycleOwner) { bean ->
             bean?.let { bindInfo(it) }
         }
         requireView().findViewById<TextView>(R.id.videoDateSettingConfirm).apply {
@@ -110,34 +110,34 @@ class VideoDateSettingFragment : BaseFragment() {
         }
         // The label is the text of the list entry whose price equals the current price. It is
         // empty when no entry matches.
-        val price = bean.getPriceList().firstOrNull { it.price ==  bean.getPrice()}?.text ?: ""
+        val price = bean.priceList.firstOrNull { it.price ==  bean.price}?.text ?: ""
         requireView().findViewById<TextView>(R.id.videoDateSettingPrice).text = price
-        val cover = bean.getCover()
-        val video = bean.getVideo()
+        val cover = bean.cover
+        val video = bean.video
         // A blank video string means nothing is uploaded yet. Otherwise the item shows the video's
         // cover image, not the video itself.
         if (video.isNullOrBlank()) {
             videoHolder.bindItem(true, null, bean.getVideoItemStatus())
         } else {
-            videoHolder.bindItem(false, bean.getVideoCover(), bean.getVideoItemStatus())
+            videoHolder.bindItem(false, bean.videoCover, bean.getVideoItemStatus())
         }
         if (cover.isNullOrBlank()) {
             coverHolder.bindItem(true, null, bean.getCoverItemStatus())
         } else {
-            coverHolder.bindItem(false, bean.getCover(), bean.getCoverItemStatus())
+            coverHolder.bindItem(false, bean.cover, bean.getCoverItemStatus())
         }
         updateConfirmEnabled()
 
         // The price row is hidden for ready users and shown for everyone else.
         requireView().findViewById<LinearLayout>(R.id.videoDateSettingPriceLayout)
-            .visibility = if (UserManager.instance.isReady()) View.GONE else View.VISIBLE
+            .visibility = if (!UserManager.instance.isFemale()) View.GONE else View.VISIBLE
     }
 
     private fun changeVideo(status: VideoDateSettingItemStatus) {
         LogUtils.info("videoDate changeVideo".formatLogMessage())
         // A pick is ignored until settings info has loaded, because the picked file has nowhere to
         // be stored.
-        if (viewModel.getLocalSettingInfo() == null) return
+        if (viewModel.localSettingInfo == null) return
         // An item under review cannot be replaced. Tapping it only shows a toast.
         if (status == VideoDateSettingItemStatus.CHECKING) {
             postToast("请耐心等待审核结果")
@@ -146,7 +146,7 @@ class VideoDateSettingFragment : BaseFragment() {
         dialog = MediaPickDialog(
             requireActivity(),
             supportMediaType = SupportMediaType.VIDEO,
-            durationRange = 5..15
+            videoRange = 5..15
         ) { selectList, _ ->
             LogUtils.info("videoDate changeVideo has selected".formatLogMessage())
             // The picker is closed first. The handler then reads only the first entry and casts
@@ -156,7 +156,7 @@ class VideoDateSettingFragment : BaseFragment() {
                 videoHolder.bindItem(false, bean.cover(), VideoDateSettingItemStatus.PASS)
                 // The new pick is kept only locally, as videoBean, and shown as PASS until it is
                 // uploaded. Its non-null value makes the video count as changed.
-                viewModel.getLocalSettingInfo()?.videoBean = bean
+                viewModel.localSettingInfo?.videoBean = bean
                 updateConfirmEnabled()
             }
         }.apply {
@@ -166,7 +166,7 @@ class VideoDateSettingFragment : BaseFragment() {
 
     private fun changeCover(status: VideoDateSettingItemStatus) {
         LogUtils.info("videoDate changeCover".formatLogMessage())
-        if (viewModel.getLocalSettingInfo() == null) return
+        if (viewModel.localSettingInfo == null) return
         if (status == VideoDateSettingItemStatus.CHECKING) {
             postToast("请耐心等待审核结果")
             return
@@ -182,7 +182,7 @@ class VideoDateSettingFragment : BaseFragment() {
                 coverHolder.bindItem(false, bean.cover(), VideoDateSettingItemStatus.PASS)
                 // The new pick is kept only locally, as coverBean. Its non-null value makes the
                 // cover count as changed.
-                viewModel.getLocalSettingInfo()?.coverBean = bean
+                viewModel.localSettingInfo?.coverBean = bean
                 updateConfirmEnabled()
             }
         }.apply {
@@ -191,21 +191,21 @@ class VideoDateSettingFragment : BaseFragment() {
     }
 
     private fun updateConfirmEnabled() {
-        val bean = viewModel.getLocalSettingInfo()
+        val bean = viewModel.localSettingInfo
         if (bean != null) {
-            val video = bean.getVideo()
+            val video = bean.video
             // A stored item counts as usable unless it is UN_PASS, so CHECKING counts. For
             // example, a PASS video with an UN_PASS cover and no new picks leaves confirm
             // disabled. Picking a new cover enables it.
             val videoHasPass = !video.isNullOrBlank() && (bean.getVideoItemStatus()
                     != VideoDateSettingItemStatus.UN_PASS)
             val hasVideoBean = (bean.videoBean != null)
-            val cover = bean.getCover()
+            val cover = bean.cover
             val coverHasPass = !cover.isNullOrBlank() && (bean.getCoverItemStatus()
                     != VideoDateSettingItemStatus.UN_PASS)
             val hasCoverBean = (bean.coverBean != null)
 
-            val priceChange = bean.getPriceChange()
+            val priceChange = bean.priceChange
 
             // Video and cover must both be usable, and something must have changed
             val enabled =
@@ -396,7 +396,7 @@ class VideoDateSettingFragment : BaseFragment() {
                 val loadingDialog = IkLoadingDialog.Builder(requireContext()).create()
 
                 viewModel.uploadSetting(
-                    success = { _, needAudit ->
+                    uploadSettingSuccess = { _, needAudit ->
                         LogUtils.info("videoDate setting upload success".formatLogMessage())
                         loadingDialog.dismissDialog()
                         viewModel.reqSettingInfo()
@@ -412,7 +412,7 @@ class VideoDateSettingFragment : BaseFragment() {
                                 .show()
                         }
                     },
-                    fail = { errorMsg ->
+                    uploadSettingFail = { errorMsg ->
                         LogUtils.info("videoDate setting upload fail".formatLogMessage())
                         loadingDialog.dismissDialog()
                         postToast(errorMsg)
@@ -431,10 +431,10 @@ class VideoDateSettingFragment : BaseFragment() {
             val job = GlobalScope.launch(Dispatchers.Main) {
                 LogUtils.info("videoDate change price".formatLogMessage())
                 (requireActivity() as BaseActivity).run {
-                    val priceList = bean.getPriceList().map { it.text }
+                    val priceList = bean.priceList.map { it.text }
                     // When the current price is not in the list, the wheel starts at the first
                     // entry.
-                    var def = bean.getPriceList().indexOfFirst { it.price == bean.getPrice() }
+                    var def = bean.priceList.indexOfFirst { it.price == bean.price }
                     def = if (def < 0) 0 else def
 
                     val priceDialog = WheelPickerDialog(
@@ -446,7 +446,7 @@ class VideoDateSettingFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.videoDateSettingPrice).text = priceS
                         // The picked text is mapped back to its price. A text not in the list
                         // gives 0.
-                        val priceNum = bean.getPriceList().firstOrNull { it.text == priceS}?.price ?: 0
+                        val priceNum = bean.priceList.firstOrNull { it.text == priceS}?.price ?: 0
                         // changePrice changes the shared bean, which is what getPriceChange reads
                         // when confirm is re-evaluated.
                         bean.changePrice(priceNum)

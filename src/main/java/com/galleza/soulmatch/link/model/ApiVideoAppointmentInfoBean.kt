@@ -43,11 +43,11 @@ class ApiVideoAppointmentInfoBean(
     fun toUpdateParam(): ApiVideoAppointmentUpdateParam =
         ApiVideoAppointmentUpdateParam(id, video, videoCover, cover, price)
 
-    fun getVideoStatus(): VideoDateSettingItemStatus {
+    fun getVideoItemStatus(): VideoDateSettingItemStatus {
         return VideoDateSettingItemStatus.fromValue(videoStatus)
     }
 
-    fun getCoverStatus(): VideoDateSettingItemStatus {
+    fun getCoverItemStatus(): VideoDateSettingItemStatus {
         return VideoDateSettingItemStatus.fromValue(coverStatus)
     }
 }

@@ -22,15 +22,14 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.link.service.ApiRainClickParams
 import com.galleza.soulmatch.link.service.RainItemBean
 import com.galleza.soulmatch.link.service.RedPacketRainConfigBean
-import com.galleza.windmoon.CorProcess
-import com.galleza.windmoon.FallingItem
-import com.galleza.windmoon.RainApiService
-import com.galleza.windmoon.RainClickResponse
-import com.galleza.windmoon.RsBitmapUtil
+import com.galleza.windmoon.ApiRequester
+import com.galleza.windmoon.ExtensionsErrorListener.ExtensionsErrorCode as FallingItem
+import com.galleza.windmoon.RedPacketRainService
+import com.galleza.windmoon.BitmapHelper
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.errorLine
 import com.galleza.windmoon.infoLine
-import com.galleza.windmoon.packetSum
+import com.galleza.windmoon.ExtensionsManager.EffectMode
 import com.galleza.windmoon.spToPx
 import com.tencent.bugly.crashreport.CrashReport
 import kotlin.math.ceil
@@ -173,10 +172,10 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
     init {
         setOnTouchListener(this)
 
-        meteorWidth = dpToPx(8)
-        meteorHeight = dpToPx(82)
+        meteorWidth = dpToPx(8).toFloat()
+        meteorHeight = dpToPx(82).toFloat()
         // Meteors are scaled to 8 x 82 dp. Stars below keep their decoded resource size.
-        meteorBitmap = RsBitmapUtil.getBitmap(resources, R.drawable.icon_meteros, meteorWidth.toInt(), meteorHeight.toInt())
+        meteorBitmap = BitmapHelper.decodeResourceScaled(resources, R.drawable.icon_meteros, meteorWidth.toInt(), meteorHeight.toInt())
 
         starBitmap = BitmapFactory.decodeResource(ctx.resources, R.drawable.icon_star)
         Log.d("PacketView", "liuxingBitmap, width = ${starBitmap.width}, height = ${starBitmap.height}")
@@ -185,16 +184,16 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
 
         strokePaint.style = Paint.Style.STROKE
         strokePaint.color = Color.BLUE
-        strokePaint.strokeWidth = dpToPx(1)
+        strokePaint.strokeWidth = dpToPx(1).toFloat()
 
-        tipPaint.strokeWidth = dpToPx(1)
+        tipPaint.strokeWidth = dpToPx(1).toFloat()
         tipPaint.textSize = spToPx(26)
         val colorStart = Color.parseColor("#b392f8")
 
         val colorEnd = Color.parseColor("#ff529f")
         // The gradient spans 0 to 200 dp in canvas x and is clamped beyond. A tip's colour
         // therefore depends on where it sits on screen, not on where its text starts.
-        val gradient = LinearGradient(0f, 0f, dpToPx(200), 0f, intArrayOf(colorStart, colorEnd), floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
+        val gradient = LinearGradient(0f, 0f, dpToPx(200).toFloat(), 0f, intArrayOf(colorStart, colorEnd), floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
         tipPaint.setShader(gradient)
     }
 
@@ -304,16 +303,16 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
         this.hangupRegion.set(hangupRegion)
         this.startRegion.set(startRegion)
         this.endRegion.set(endRegion)
-        packetWidth = dpToPx(50)
-        packetHeight = dpToPx(50)
+        packetWidth = dpToPx(50).toFloat()
+        packetHeight = dpToPx(50).toFloat()
 
         if (null != packetNetBitmap) {
-            val red_packet_01 = RsBitmapUtil.scaleBitmap(packetNetBitmap, packetWidth.toInt(), packetHeight.toInt(), false)
+            val red_packet_01 = BitmapHelper.scaleBitmap(packetNetBitmap, packetWidth.toInt(), packetHeight.toInt(), false)
             infoLine("packetNetBitmap, width = ${red_packet_01.width}, height = ${red_packet_01.height}")
             this.packetNetBitmap = red_packet_01
         }
         for (resId in packetResIds) {
-            val packetBitmap = RsBitmapUtil.getBitmap(resources, resId, packetWidth.toInt(), packetHeight.toInt())
+            val packetBitmap = BitmapHelper.decodeResourceScaled(resources, resId, packetWidth.toInt(), packetHeight.toInt())
             infoLine("packet2, width = ${packetBitmap.width}, height = ${packetBitmap.height}")
             packetBitmaps.add(packetBitmap)
         }
@@ -338,7 +337,7 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
 
         infoLine("packetCount = $packetCount, delay = $delay")
         // Shared counter, reset to packetCount here and in reset().
-        packetSum = packetCount
+        EffectMode.count = packetCount
 
         for (index in 0 until packetCount) {
             // Start x lies in [w/3, 5w/3). Items begin partly off the right edge because they
@@ -351,12 +350,12 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
                     packetBitmap, strokePaint, random, rotateMatrix,
                     startRegion, endRegion, packetWidth, packetHeight,)
             // Mode 0 marks these as hittable packets in checkPacketHit.
-            item.appearDuration = 500L
-            item.middleDuration = 1100L
-            item.disappearDuration = 400L
-            item.mode = 0
-            item.delay = index * delay
-            item.fallDuration = fallDuration
+            item.setAppearDuration(500L)
+            item.setMiddleDuration(1100L)
+            item.setDisappearDuration(400L)
+            item.setMode(0)
+            item.setDelay(index * delay)
+            item.computeSteps(fallDuration)
             packetItems.add(item)
         }
 
@@ -365,13 +364,13 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
             val item = FallingItem(defaultX, defaultX - targetX, 0.0f, defaultY, angle,
                     meteorBitmap, strokePaint, random, rotateMatrix,
                     startRegion, endRegion, meteorWidth, meteorHeight,)
-            item.appearDuration = 420L
-            item.middleDuration = 700L
-            item.disappearDuration = 280L
-            item.mode = 1
+            item.setAppearDuration(420L)
+            item.setMiddleDuration(700L)
+            item.setDisappearDuration(280L)
+            item.setMode(1)
             // Meteors start 80 ms apart.
-            item.delay = index * 80L
-            item.fallDuration = fallDuration
+            item.setDelay(index * 80L)
+            item.computeSteps(fallDuration)
             meteors.add(item)
         }
 
@@ -380,19 +379,19 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
             val item = FallingItem(defaultX, defaultX - targetX, 0.0f, defaultY, angle,
                     starBitmap, strokePaint, random, rotateMatrix,
                     startRegion, endRegion, starWidth, starHeight,)
-            item.appearDuration = 480L
-            item.middleDuration = 800L
-            item.disappearDuration = 320L
-            item.mode = 2
+            item.setAppearDuration(480L)
+            item.setMiddleDuration(800L)
+            item.setDisappearDuration(320L)
+            item.setMode(2)
             // Stars start 120 ms apart.
-            item.delay = index * 120L
-            item.fallDuration = fallDuration
+            item.setDelay(index * 120L)
+            item.computeSteps(fallDuration)
             starItems.add(item)
         }
     }
 
     fun stopRain() {
-        infoLine("show, sum = ${packetSum}, " +
+        infoLine("show, sum = ${EffectMode.count}, " +
                 "clickCount = $clickCount, packetTotalCount = $packetTotalCount")
         // Stops the frame loop, then restores the counter and every item to its start state.
         running = false
@@ -400,7 +399,7 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
     }
 
     private fun reset() {
-        packetSum = packetCount
+        EffectMode.count = packetCount
         clickCount = 0
         for (packetItem in packetItems) {
             packetItem.reset(packetCount)
@@ -418,7 +417,7 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
         val sub = ApiRainClickParams(liveId, rainId)
         // Submit time, included in the failure report below.
         val curTime = System.currentTimeMillis()
-        CorProcess.runFlow(RainApiService::class.java, { service -> service.rainClick(sub) },
+        ApiRequester.request(RedPacketRainService::class.java, { service -> service.redPacketClick(sub) },
                 { t ->
                     if (t != null && t.errorCode == 0) {
                         val message = t.errorMsg
@@ -436,7 +435,7 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
                             "code = ${t?.errorCode}, msg = ${t?.errorMsg}"
                     val exception = Exception(msg)
                     CrashReport.postCatchedException(exception)
-                }, responseClass = RainClickResponse::class.java)
+                })
     }
 
     private fun checkPacketHit(e: MotionEvent?): Boolean {
@@ -446,18 +445,17 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
         while (iterator.hasNext()) {
             val packetItem = iterator.next()
             // Only mode 0 items (packets) can be hit.
-            if (packetItem.mode != 0) continue
-            packetItem.value()
+            if (packetItem.getMode() != 0) continue
             // Rotate the packet rectangle to its fall angle and test the touch against its bounds
             hitMatrix.reset()
             // Rotates the packet's rectangle by 90 - angle about its centre. The test below uses
             // the axis-aligned bounds of the rotated shape, so taps in those bounds but outside
             // the rotated rectangle also count.
-            hitMatrix.postRotate(90 - packetItem.angle, packetItem.x, packetItem.y)
-            val minX = packetItem.x - packetItem.width * 1.0f / 2
-            val minY = packetItem.y - packetItem.height * 1.0f / 2
-            val maxX = packetItem.x + packetItem.width * 1.0f / 2
-            val maxY = packetItem.y + packetItem.height * 1.0f / 2
+            hitMatrix.postRotate(90 - packetItem.getAngle(), packetItem.getX(), packetItem.getY())
+            val minX = packetItem.getX() - packetItem.getBitmapWidth() * 1.0f / 2
+            val minY = packetItem.getY() - packetItem.getBitmapHeight() * 1.0f / 2
+            val maxX = packetItem.getX() + packetItem.getBitmapWidth() * 1.0f / 2
+            val maxY = packetItem.getY() + packetItem.getBitmapHeight() * 1.0f / 2
             hitBounds.set(minX, minY, maxX, maxY)
 
             hitPath.rewind()
