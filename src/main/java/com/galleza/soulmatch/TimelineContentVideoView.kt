@@ -37,10 +37,10 @@ class TimelineContentVideoView  @JvmOverloads constructor(
             }
             // The cover is hidden with a short delay so the first frame is already rendered.
             setOnStart {
-                postDelayed({ if (!player.isPlaying()) findViewById<SafetySimpleDraweeView>(R.id.video_cover).visibility = View.GONE }, 300)
+                postDelayed({ if (!player.isPaused()) findViewById<SafetySimpleDraweeView>(R.id.video_cover).visibility = View.GONE }, 300)
             }
             setOnPrepared {
-                postDelayed({ if (!player.isPlaying()) findViewById<SafetySimpleDraweeView>(R.id.video_cover).visibility = View.GONE }, 300)
+                postDelayed({ if (!player.isPaused()) findViewById<SafetySimpleDraweeView>(R.id.video_cover).visibility = View.GONE }, 300)
             }
         }
     }
@@ -82,7 +82,7 @@ class TimelineContentVideoView  @JvmOverloads constructor(
         setOnClickListener {
             if (it.shouldThrottle()) return@setOnClickListener
             GlobalScope.launch(Dispatchers.Main) {
-                if (player.isPlaying()) {
+                if (player.isPaused()) {
                     findViewById<ImageView>(R.id.video_status).visibility = View.GONE
                     player.play(
                             video.videoUrl,

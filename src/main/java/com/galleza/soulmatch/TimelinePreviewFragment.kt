@@ -288,7 +288,7 @@ class TimelinePreviewFragment : BaseFragment() {
         videoPlayer.release() // 停止上一次播放
 
         videoPlayer = VideoPlayer().apply {
-            setOnReady {
+            setOnPrepared {
                 // post runs the cover change on the view's UI thread, whatever thread the callback
                 // comes from.
                 videoView.post {
@@ -300,7 +300,7 @@ class TimelinePreviewFragment : BaseFragment() {
                     videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setVisibility(View.GONE)
                 }
             }
-            setOnEnd {
+            setOnEnded {
                 videoView.post {
                     videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setVisibility(View.VISIBLE)
                 }

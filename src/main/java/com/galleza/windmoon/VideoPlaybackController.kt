@@ -18,6 +18,7 @@ class VideoPlaybackController {
     private var onError: (() -> Unit)? = null
     private var onEnded: (() -> Unit)? = null
     private var onStop: (() -> Unit)? = null
+    private var onStart: (() -> Unit)? = null
 
     fun setOnPrepared(listener: (() -> Unit)?) {
         onPrepared = listener
@@ -29,6 +30,11 @@ class VideoPlaybackController {
 
     fun setOnEnded(listener: (() -> Unit)?) {
         onEnded = listener
+    }
+
+    /** Called each time playback starts or resumes. */
+    fun setOnStart(listener: (() -> Unit)?) {
+        onStart = listener
     }
 
     fun getOnStop(): (() -> Unit)? = onStop
@@ -273,6 +279,7 @@ class VideoPlaybackController {
             }
 
             player = videoPlayer
+            onStart?.invoke()
             return playState
         }
 
@@ -294,6 +301,7 @@ class VideoPlaybackController {
             }
             player?.also {
                 VideoPlayerFactory.resume(it)
+                onStart?.invoke()
             }
             return playState
         }
