@@ -2,6 +2,7 @@ package com.galleza.windmoon
 
 import android.content.Context
 import android.net.Uri
+import com.galleza.soulmatch.link.LinkMatchActivity
 import androidx.fragment.app.FragmentActivity
 
 /**
@@ -19,14 +20,14 @@ class AudioMatchHandler : BaseUriHandler() {
 
     override fun navigate(context: Context, uri: Uri, extra: Any?, flag: ResultLiveData<Boolean>) {
         Logger.log(LogMessage.build("uri = $uri"))
-        val activity = ActivityUtils.getCurrentActivity()
+        val activity = ActivityStack.getCurrentActivity()
         // Starting a match needs a FragmentActivity; with any other current activity, or none,
         // false is posted to flag and nothing launches.
         if (activity !is FragmentActivity) {
             flag.postValue(false)
             return
         }
-        MatchLauncher.startMatch(activity, 1)
+        LinkMatchActivity.Launcher(activity, 1).start()
         flag.postValue(true)
     }
 

@@ -9,6 +9,6 @@ object BeautySettings {
 
     @JvmStatic
     fun setBeautySetting(isOn: Boolean) {
-        PreferenceStore.booleanPref("sp_key_beauty_setting", false).set(isOn)
+        PreferenceStore.booleanStore("sp_key_beauty_setting", false).value = isOn
     }
 }

@@ -44,7 +44,7 @@ class CameraCaptureMetaData {
          */
         fun getFilterPath(bundleName: String): String {
             if (filterPaths.size > 0 && filterPaths.get(bundleName) != null) {
-                return filterPaths.get(bundleName)
+                return filterPaths.get(bundleName)!!
             }
             startDownload()
             return ""
@@ -101,7 +101,7 @@ class CameraCaptureMetaData {
             val zipFilePath = "${cacheDir}${File.separator}${zipFile}"
             if (FileUtils.isFileNonEmpty(zipFilePath)) {
                 val zipDir = cacheDir.absolutePath
-                val unzipResult = AppUtils.unzipFile(zipFilePath, zipDir)
+                val unzipResult = unzipFile(zipFilePath, zipDir)
                 // The zip is removed before the directory is listed again, so it never becomes a
                 // map entry.
                 File(zipFilePath).delete()

@@ -79,6 +79,11 @@ object FloatViewManager : AppComponent() {
         MethodTracer.exit(8322)
     }
 
+    /** Lays [view] out again with the current enabled state and window flags (after its content changed). */
+    fun update(view: BaseFloatView) {
+        view.refreshLayout(enabled, ScreenHelper.getWindowFlags(AppContextHolder.getContext()))
+    }
+
     fun removeView(view: BaseFloatView) {
         MethodTracer.enter(8323)
         // Only a view that was registered is taken off the window.

@@ -78,7 +78,7 @@ object LinkedMeProcessor {
                 val router = LinkRouter
                 // Links of type homepage are skipped. Others open in the current activity, or
                 // through the application context when none is current.
-                if(router.getUrlType(openUrl) != "homepage") {
+                if(router.extractPname(openUrl) != "homepage") {
                     ActivityHolder.getCurrentActivity()?.also { router.navigate(it, openUrl, true) }?:GlobalContext.getApplication().let { router.openLink(it, openUrl, true) }
                 }
             }

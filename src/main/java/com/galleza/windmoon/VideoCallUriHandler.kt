@@ -20,7 +20,7 @@ class VideoCallUriHandler : UriHandler() {
         context: Context,
         uri: Uri,
         sender: Any?,
-        callHandler: createRatingBar<Boolean>
+        callHandler: SettableLiveData<Boolean>
     ) {
         AppLog.debug("uri = $uri".formatLogMessage())
         val str = uri.getQueryParameter("other").orEmpty()
@@ -36,13 +36,13 @@ class VideoCallUriHandler : UriHandler() {
                     }
                     result.data?.let { data ->
                         AppLog.debug(
-                            "hasCall=${data.hasCall()}, linking=${VideoLinkOne2OneActivity.isLinking()}"
+                            "hasCall=${data.hasCall()}, linking=${VideoLinkOne2OneActivity.isLinking}"
                                 .formatLogMessage()
                         )
                         // The call page opens only when no call is waiting and no call is linking.
-                        if (!data.hasCall() && !VideoLinkOne2OneActivity.isLinking()) {
-                            LinkNavigator.openLink(
-                                GlobalContext.application,
+                        if (!data.hasCall() && !VideoLinkOne2OneActivity.isLinking) {
+                            LinkRouter.openLink(
+                                GlobalContext.getAppContext(),
                                 VideoLinkUrls.buildVideoLinkUrl(other)
                             )
                         }

@@ -19,7 +19,7 @@ class VideoDateSettingUriHandler : UriHandler() {
         context: Context,
         uri: Uri,
         input: Any?,
-        outHandled: createRatingBar<Boolean>
+        outHandled: SettableLiveData<Boolean>
     ) {
         AppLog.debug("handle $uri, ${UserManager.ins().user}".formatLogMessage())
         // Settings require a logged-in user; otherwise nothing opens and the link is reported

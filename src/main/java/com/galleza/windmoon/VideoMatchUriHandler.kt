@@ -2,6 +2,7 @@ package com.galleza.windmoon
 
 import android.content.Context
 import android.net.Uri
+import com.galleza.soulmatch.link.LinkMatchActivity
 import androidx.fragment.app.FragmentActivity
 
 /**
@@ -19,17 +20,17 @@ class VideoMatchUriHandler : UriHandler() {
         context: Context,
         uri: Uri,
         sender: Any?,
-        callHandler: createRatingBar<Boolean>
+        callHandler: SettableLiveData<Boolean>
     ) {
         AppLog.debug("uri = $uri".formatLogMessage())
-        val currentActivity = AppUtils.currentActivity()
+        val currentActivity = ActivityStack.getCurrentActivity()
         // The launcher needs a FragmentActivity; with any other front activity, or none, the link
         // is reported unhandled.
         if (currentActivity !is FragmentActivity) {
             callHandler.postValue(false)
             return
         }
-        VideoMatchLauncher.start(currentActivity, 2)
+        LinkMatchActivity.Launcher(currentActivity, 2).start()
         callHandler.postValue(true)
     }
 }

@@ -112,7 +112,7 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
                 },
                 onSuccess = {
                     MethodTracer.enter(15267)
-                    AppLog.infoTagged(logTag, "into MATCH_ING")
+                    AppLog.info(logTag, "into MATCH_ING")
                     matchState.postValue(MatchState.MATCH_ING)
                     afterStartMatch.invoke()
                     //普通统计
@@ -133,7 +133,7 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
             MethodTracer.exit(15071)
             return
         }
-        AppLog.infoTagged(logTag, "into MatchState.IDLE")
+        AppLog.info(logTag, "into MatchState.IDLE")
         // The state goes to IDLE before the server answers, so a failed stop request still leaves
         // it IDLE locally.
         matchState.postValue(MatchState.IDLE)
@@ -151,12 +151,12 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
                 MethodTracer.enter(15299)
                 matchJob?.cancel()
                 matchState.postValue(MatchState.IDLE)
-                AppLog.infoTagged(logTag, "stopMatch success")
+                AppLog.info(logTag, "stopMatch success")
                 MethodTracer.exit(15299)
             },
             onFailure = {
                 MethodTracer.enter(15124)
-                AppLog.infoTagged(logTag, "stopMatch fail")
+                AppLog.info(logTag, "stopMatch fail")
                 MethodTracer.exit(15124)
             }
         )

@@ -30,7 +30,7 @@ import com.galleza.windmoon.MatchController
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.UserInfoRepostory
 import com.galleza.windmoon.booleanStore
-import com.galleza.windmoon.checkRuntimePermission
+import androidx.core.content.ContextCompat.checkSelfPermission as checkRuntimePermission
 import com.galleza.windmoon.coroutineScopeOf
 import com.galleza.windmoon.debugCaller
 import com.galleza.windmoon.formatLogMessage
@@ -39,7 +39,7 @@ import com.galleza.windmoon.getWidth
 import com.galleza.windmoon.logTag
 import com.galleza.windmoon.logTagged
 import com.galleza.windmoon.postToast
-import com.galleza.windmoon.requestRuntimePermissions
+import androidx.core.app.ActivityCompat.requestPermissions as requestRuntimePermissions
 import com.galleza.windmoon.showSafely
 import com.galleza.windmoon.warnTagged
 import kotlinx.android.synthetic.main.layout_link_anonymous.link_anonymous_bg

@@ -30,7 +30,7 @@ import com.galleza.soulmatch.view.CenterChipGroup
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.Observer
-import com.galleza.windmoon.TagContainer
+import com.galleza.windmoon.SimplePagerAdapter
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ViewModel
 import com.galleza.windmoon.ViewModelLazy
@@ -301,7 +301,7 @@ class VideoDateSelfEvaluateActivity : BaseActivity() {
         MethodTracer.onWindowFocus(this, hasFocus)
     }
 
-    private inner class TagsPagerAdapter : TagContainer() {
+    private inner class TagsPagerAdapter : SimplePagerAdapter() {
 
         override fun isViewFromObject(view: View, any: Any): Boolean {
             MethodTracer.enter(12693)

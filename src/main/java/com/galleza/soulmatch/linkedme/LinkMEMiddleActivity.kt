@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.SdkInitState
 import com.galleza.windmoon.AppLog
-import com.galleza.windmoon.LinkedMEProcessor
+import com.galleza.windmoon.LinkedMeProcessor
 import com.galleza.windmoon.MethodTracer
 
 class LinkMEMiddleActivity : AppCompatActivity() {
@@ -17,7 +17,7 @@ class LinkMEMiddleActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         AppLog.info("MiddleActivity LinkedMEProcessor onCreate")
         intent?.let { i ->
-            val manager = LinkedMEProcessor.instance
+            val manager = LinkedMeProcessor
             val url = manager.getOpenUrlFromIntent(i)
             AppLog.info("MiddleActivity LinkedMEProcessor:$url")
             if (!url.isNullOrBlank()) {

@@ -133,7 +133,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             when (key) {
                 KeyEvent.KEYCODE_BACK -> {
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        dismissIfCancelable()
+                        if (isBackPressDismissEnabled()) dismiss() else dismissIfCancelable()
                     }
                     true
                 }
@@ -260,6 +260,9 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
                 }
                 width = wrapWidth
             }
+            if (isDimEnabled()) {
+                addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            }
             try {
                 // Assigning attributes back pushes the edited layout params to the window.
                 attributes = attributes
@@ -371,6 +374,12 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     // content 是否可被关闭
     open fun isCancelableByUser() = true
+
+    /** Whether back closes the dialog even when the user may not cancel it otherwise. */
+    open fun isBackPressDismissEnabled() = false
+
+    /** Whether the window behind the dialog is dimmed. */
+    open fun isDimEnabled() = false
 
     @SuppressLint("ObsoleteSdkInt")
     override fun dismiss() {

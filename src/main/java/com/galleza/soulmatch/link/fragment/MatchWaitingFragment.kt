@@ -30,7 +30,7 @@ import com.galleza.windmoon.MatchManager
 import com.galleza.windmoon.NetworkStateEvent
 import com.galleza.windmoon.RsAdapter
 import com.galleza.windmoon.RsModel
-import com.galleza.windmoon.ScreenUtil
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.UserRepository
@@ -145,7 +145,7 @@ class MatchWaitingFragment(
 
     private fun loadCallingBackground(view: View) {
         // Decodes the background at screen size rather than at the full resource size.
-        val resizeOptions = ResizeOptions(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context))
+        val resizeOptions = ResizeOptions(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context))
         val request = ImageRequestBuilder.newBuilderWithResourceId(R.drawable.bg_link_match)
                 .setResizeOptions(resizeOptions)
                 .build()
@@ -299,7 +299,7 @@ class MatchWaitingFragment(
     private fun updateRadarSize() {
         requireView().findViewById<IKSVGAImageView>(R.id.callingRadar).apply {
             layoutParams.apply {
-                height = ScreenUtil.getScreenWidth(this@MatchWaitingFragment.context)
+                height = ScreenUtils.getScreenWidth(this@MatchWaitingFragment.context)
                 width = height
             }
             requestLayout()

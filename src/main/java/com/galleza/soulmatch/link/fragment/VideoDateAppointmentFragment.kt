@@ -12,7 +12,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.link.viewmodel.VideoDateSettingViewModel
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.ListMenuItemView
+import com.galleza.windmoon.findNavController
 import com.galleza.windmoon.ModelProvider
 import com.galleza.windmoon.NestedScrollView
 import com.galleza.windmoon.StatusBarUtils
@@ -101,8 +101,8 @@ class VideoDateAppointmentFragment : BaseFragment() {
             val job = GlobalScope.launch(Dispatchers.Main) {
                 // The submission is marked before navigating, so the next screen already sees it.
                 viewModel.markSubmitAppointment()
-                val directions = SurfaceConfig.ConfigSize.handleMessage.kM()
-                ListMenuItemView.`K0$XI`(this@VideoDateAppointmentFragment).navigate(directions)
+                val directions = SurfaceConfig.ConfigSize.videoDateSettingAction()
+                this@VideoDateAppointmentFragment.findNavController().navigate(directions)
             }
             NestedScrollView.`K0$XI`(job, view)
         }

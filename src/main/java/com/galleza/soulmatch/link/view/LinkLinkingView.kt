@@ -11,7 +11,6 @@ import androidx.lifecycle.LiveData
 import com.galleza.soulmatch.BaseFloatView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.link.LinkOne2OneActivity
-import com.galleza.windmoon.Experimental
 import com.galleza.windmoon.FloatViewManager
 import com.galleza.windmoon.LinkManager
 import com.galleza.windmoon.avatar
@@ -98,7 +97,7 @@ class LinkLinkingView @JvmOverloads constructor(
         // Starts at the right screen edge, then subtracts a margin-based value, or 0 without
         // margin params. Example: screen 1080, window width 200 gives x 880 before the
         // subtraction.
-        lp.x = offsetX - ((layoutParams as? ViewGroup.MarginLayoutParams)?.let { Experimental.Level.K0(it) } ?: 0)
+        lp.x = offsetX - ((layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0)
         lp.windowAnimations = R.style.link_invite_window_anim
     }
 
@@ -120,7 +119,7 @@ class LinkLinkingView @JvmOverloads constructor(
             modelLiveData = currentModel.linkDuration()?.apply {
                 observeForever(timeObserver)
             }
-            FloatViewManager.instance.update(this)
+            FloatViewManager.update(this)
         }
     }
 
@@ -128,7 +127,7 @@ class LinkLinkingView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The window is refreshed on attach only while the service is idle.
         if (LinkManager.isIdle()) {
-            FloatViewManager.instance.update(this)
+            FloatViewManager.update(this)
         }
     }
 }

@@ -13,12 +13,12 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.Trace
-import com.galleza.windmoon.UserCache
+import androidx.lifecycle.Observer
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.avatar
 import com.galleza.windmoon.ellipsize
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.observe
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.toDp
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class LinkMatchTipsForMale(
     act: FragmentActivity,
     private val otherUid: Int,
-    private val callback: (Int) -> Unit
+    private val choiceCallback: (Int) -> Unit
 ) : BottomBaseDialog(act) {
 
     override fun getGravity(): Int {
@@ -56,21 +56,21 @@ class LinkMatchTipsForMale(
      */
     private val avatarView by lazy {
         Trace.enter(12704)
-        val view = contentView().findViewById<SafetySimpleDraweeView>(R.id.avatar)
+        val view = contentRoot().findViewById<SafetySimpleDraweeView>(R.id.avatar)
         Trace.exit(12704)
         view
     }
 
     private val nickView by lazy {
         Trace.enter(12888)
-        val view = contentView().findViewById<TextView>(R.id.nick)
+        val view = contentRoot().findViewById<TextView>(R.id.nick)
         Trace.exit(12888)
         view
     }
 
     private val ageView by lazy {
         Trace.enter(12884)
-        val view = contentView().findViewById<TextView>(R.id.age)
+        val view = contentRoot().findViewById<TextView>(R.id.age)
         Trace.exit(12884)
         view
     }
@@ -82,13 +82,13 @@ class LinkMatchTipsForMale(
         View.inflate(parent.context, R.layout.dialog_link_match_tips_for_male, parent)
         // Null cache entries are skipped, so the views keep their layout defaults until user data
         // arrives.
-        UserCache[otherUid].observe(this) {
+        UserRepository.forUser(otherUid).observeUser(this, Observer {
             Trace.enter(12982)
             if (it != null) {
                 applyUserInfo(it.user)
             }
             Trace.exit(12982)
-        }
+        })
         parent.findViewById<TextView>(R.id.restart).also {
             it.installAccessibilityClick()
             it.setOnClickListener(RestartClickListener())
@@ -112,7 +112,7 @@ class LinkMatchTipsForMale(
             GlobalScope.launch(Dispatchers.Main) {
                 Trace.enter(12867)
                 // 1: restart matching
-                callback.invoke(1)
+                choiceCallback.invoke(1)
                 dismiss()
                 Trace.exit(12867)
             }.attachNodeHost(v)
@@ -130,7 +130,7 @@ class LinkMatchTipsForMale(
             GlobalScope.launch(Dispatchers.Main) {
                 Trace.enter(13715)
                 // 2: go to chat
-                callback.invoke(2)
+                choiceCallback.invoke(2)
                 dismiss()
                 Trace.exit(13715)
             }.attachNodeHost(v)

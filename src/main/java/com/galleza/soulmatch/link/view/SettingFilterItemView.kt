@@ -136,7 +136,7 @@ class SettingFilterItemView @JvmOverloads constructor(
 
         val path =
             if (filter?.bundleName.isNullOrEmpty()) ""
-            else CameraCaptureMetaData.AeState.K0_4.K0(filter.bundleName)
+            else CameraCaptureMetaData.AeState.getFilterPath(filter!!.bundleName!!)
         val result = videoMgr.loadResourcePath(3, path)
         AppLog.info("Neptune/filter/setParamBeauty value=$percent, path=$path, success=$result")
 

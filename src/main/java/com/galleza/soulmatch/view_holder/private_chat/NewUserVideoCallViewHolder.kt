@@ -18,7 +18,7 @@ import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMNoSourceViewHolder
 import com.galleza.windmoon.IMLog
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.UserCacheManager
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.applyHighlights
 import com.galleza.windmoon.attachCancelWhenDetachFromWindow
@@ -95,7 +95,7 @@ class NewUserVideoCallViewHolder(itemView: View) : IMNoSourceViewHolder(itemView
                     View.GONE
                 // A null entity is ignored, so the avatar keeps whatever image it already had.
                 observeForEver(
-                    UserCacheManager.refreshUser(peerUid).getUserModelLiveData()
+                    UserRepository.forUser(peerUid).getUserModelLiveData()
                 ) { entity: UserModelEntity? ->
                     MethodTrace.enter(17784)
                     entity?.let {

@@ -3,8 +3,10 @@
 package kotlinx.android.synthetic.main.item_beauty_setting_filter.view
 
 import android.view.View
+import android.widget.TextView
+import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.galleza.soulmatch.R
 
-val View.filterImage: View get() = findViewById<View>(R.id.filterImage)!!
-val View.filterName: View get() = findViewById<View>(R.id.filterName)!!
-val View.filterProgress: View get() = findViewById<View>(R.id.filterProgress)!!
+val View.filterImage: SafetySimpleDraweeView get() = findViewById<SafetySimpleDraweeView>(R.id.filterImage)!!
+val View.filterName: TextView get() = findViewById<TextView>(R.id.filterName)!!
+val View.filterProgress: TextView get() = findViewById<TextView>(R.id.filterProgress)!!
