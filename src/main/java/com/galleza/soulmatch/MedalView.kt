@@ -31,7 +31,7 @@ class MedalView : LinearLayout {
 
     fun setUser(user: UserModel, showMedal: Boolean = false) {
         // A null medalUrl becomes an empty string, which hides the frame view.
-        setMedal(user.isOfficial, user.isAuthentication, user.isVip, showMedal, user.medalUrl ?: "")
+        setMedal(user.isOfficial, user.isAuthentication, user.isVip(), showMedal, user.medalUrl ?: "")
     }
 
     /**

@@ -149,7 +149,7 @@ class PrivacySettingActivity : BaseActivity() {
                 this@PrivacySettingActivity.request(UserStatusService::class.java, {
                     // Sends 1 when now hidden and 0 when shown. For example, privacyHidden false
                     // before the tap becomes true and sends ApiSetUserStatusParam(1).
-                    setPrivacySetting(
+                    setGuardiansSetting(
                         ApiSetUserStatusParam(if (privacyHidden) 1 else 0)
                     )
                 },

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.viewmodel.UserGiftWallViewModel
-import com.galleza.windmoon.ImageCloseable
+import com.galleza.windmoon.GiftWallViewModelProvider as ImageCloseable
 
 class UserGiftWallActivity : BaseActivity(), ImageCloseable {
     override lateinit var viewModel: UserGiftWallViewModel

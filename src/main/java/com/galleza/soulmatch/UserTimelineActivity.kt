@@ -42,7 +42,7 @@ class UserTimelineActivity : BaseActivity(), CameraX.InternalInitState {
         MethodTracer.end(23296)
     }
 
-    override fun getUserInfoViewModel(): UserInfoViewModel {
+    override val userInfoViewModel: UserInfoViewModel get() {
         MethodTracer.begin(23299)
         // Reading viewModel throws if onCreate finished early and never assigned it.
         val viewModel = viewModel

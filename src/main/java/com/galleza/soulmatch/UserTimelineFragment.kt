@@ -52,7 +52,7 @@ import com.galleza.windmoon.getRelationLive
 import com.galleza.windmoon.getScreenWidth
 import com.galleza.windmoon.getStatusBarHeight
 import com.galleza.windmoon.getWan
-import com.galleza.windmoon.guardClick
+import com.galleza.windmoon.prepareForClick as guardClick
 import com.galleza.windmoon.logText
 import com.galleza.windmoon.parseBirthday
 import com.galleza.windmoon.printLog

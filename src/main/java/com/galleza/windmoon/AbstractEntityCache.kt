@@ -12,7 +12,7 @@ abstract class AbstractEntityCache<T : UniqueEntity>(val notifier: EntitySubject
      * The default LiveData is never given a value here.
      */
     open fun getAsync(uid: Int = 0, uniqueId: String = ""): LiveData<T> = EntityLiveData<T>()
-    open fun observe(): Observable<T> = notifier.observe()
+    open fun observer(): Observable<T> = notifier.observe()
 
     /**
      * Publishes only when get finds an entity; a missing one sends nothing.

@@ -67,7 +67,7 @@ class CompleteInfoCheckModule : CheckModule() {
         val owner = (activity as? LifecycleHost)
         if (owner != null) {
             val core = UserManager.ins()
-            val userLiveData = UserRepository.getUserModelLiveData(core.getUid())
+            val userLiveData = UserRepository.getInstance(core.getUid()).getUserModelLiveData()
             // The observer follows the owner's lifecycle and may fire more than once; a null
             // wrapper posts nothing.
             userLiveData.onChange(owner) { wrapper ->

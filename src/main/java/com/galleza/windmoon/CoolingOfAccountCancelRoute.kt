@@ -45,7 +45,7 @@ internal class CoolingOfAccountCancelRoute : BaseRoute() {
             return
         }
         AppLog.debug("CoolingOfAccountCancelRoute, msg = $msg, uid = $uid")
-        CoolingOfAccountActivity.openRoute(context, msg, uid)
+        CoolingOfAccountActivity.start(context, msg, uid)
         result.postValue(true)
     }
 }

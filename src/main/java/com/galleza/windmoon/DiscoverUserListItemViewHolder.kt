@@ -60,14 +60,14 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
         avatarView.setAvatar(user.portrait, user.gender)
         avatarView.setFrame(user.dyFrame, user.stFrame)
         nameView.text = user.nick.trimSpecialChars()
-        nameView.setUserNameColor(user.isVip)
+        nameView.setUserNameColor(user.isVipUser())
         // Names get 6 ems when authentication is 1 or the user is VIP, and 8 otherwise.
-        nameView.maxEms = if(user.authentication == 1 || user.isVip)  6 else 8
+        nameView.maxEms = if(user.authentication == 1 || user.isVipUser())  6 else 8
 
         medalView.setMedalWithOutVip(
             user.official == 1,
             user.authentication == 1,
-            user.isVip,
+            user.isVipUser(),
             user.medalUrl.isNotEmpty(),
             user.medalUrl)
 
@@ -85,8 +85,7 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
         // Relations are observed only while the user has not been greeted. The observer flips the
         // button when the greet value changes.
         if (user.hasGreet == 0) {
-            loadState.setLiveData("relations", UserLiveData.relations(
-                UserRepository.getSource(),
+            loadState.setLiveData("relations", UserRepository.getCurrent().relations(
                 user.id,
                 loadState
             ) Observer@{ wrapper ->
@@ -120,7 +119,7 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
         if(!details.isBlank()) {
             detailsView.text = details
         } else {
-            loadState.setLiveData("user", UserLiveData.user(UserRepository.getUserSource(user.id),
+            loadState.setLiveData("user", UserRepository.getInstance(user.id).user(
                 loadState
             ) Observer@{ userInfo ->
                 MethodTrace.enter(10636)
@@ -180,7 +179,7 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
             MethodTrace.enter(10718)
             // Refresh through the same source the relations observer reads, so the greet state
             // shown here can update.
-            UserRepository.getSource().refreshUser(user.id)
+            UserRepository.getCurrent().refreshUser(user.id)
             // Tracking runs off the main thread. Any exception is swallowed so a failed report
             // never affects the UI.
             GlobalScope.launch(Dispatchers.IO) {

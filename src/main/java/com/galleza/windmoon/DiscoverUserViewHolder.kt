@@ -56,15 +56,15 @@ class DiscoverUserViewHolder(
 
         nameView.run {
             text = user.nick.trimSpecialChars()
-            setUserNameColor(user.isVip_2)
+            setUserNameColor(user.isVipUser())
             // Two fewer ems when authenticated or VIP, the same flags passed to medalView.
-            maxEms = if (user.authentication == 1 || user.isVip_2) 6 else 8
+            maxEms = if (user.authentication == 1 || user.isVipUser()) 6 else 8
         }
 
         medalView.setMedalWithOutVip(
             user.official == 1,
             user.authentication == 1,
-            user.isVip_2,
+            user.isVipUser(),
             user.medalUrl.isNotEmpty(),
             user.medalUrl
         )

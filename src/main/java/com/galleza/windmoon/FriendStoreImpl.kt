@@ -4,29 +4,29 @@ import com.galleza.soulmatch.repository.entity.UserFriendEntity
 import io.objectbox.BoxStore
 
 class FriendStoreImpl(
-    private val parent: RealtimeNetworkListener
-) : FriendStoreContract<UserFriendEntity>(FriendStore()) {
+    private val parent: UserSocialRepository
+) : EntityRepository<UserFriendEntity>(FriendStore()) {
     companion object
 
-    class FriendStore : EntityPublisher<UserFriendEntity>()
+    class FriendStore : EntitySubject<UserFriendEntity>()
 
     val objectbox: BoxStore
-        get() = parent.boxStore
+        get() = parent.objectbox
 
     private val friendStore by lazy {
-        BoxRepository(objectbox.boxFor(UserFriendEntity::class.java), UserFriendEntity::class.java, publisher)
+        BoxCache(objectbox.boxFor(UserFriendEntity::class.java), UserFriendEntity::class.java, notifier)
     }
 
     override fun get(uid: Int, uniqueId: String): UserFriendEntity? {
-        return friendStore.execute(QueryOperation(uid, uniqueId)).findByUnique(uniqueId).firstOrNull()
+        return friendStore.execute(UserCondition<UserFriendEntity>(uid, uniqueId)).query(uniqueId).firstOrNull()
     }
 
     override fun remove(uid: Int, uniqueId: String) {
-        friendStore.execute(RemoveOperation(uid, uniqueId))
+        friendStore.execute(RemoveOperation<UserFriendEntity>(uid, uniqueId))
     }
 
     override fun getAll(uid: Int): List<UserFriendEntity> {
-        return friendStore.execute(QueryOperation(uid)).findAll()
+        return friendStore.execute(UserCondition<UserFriendEntity>(uid)).query()
     }
 
     /**
@@ -35,7 +35,7 @@ class FriendStoreImpl(
      */
     override fun onError(type: Int, state: Int, error: String) {
         super.onError(type, state, error)
-        getAll(parent.uid)
+        getAll(parent.getConnectSuccessCode())
             .filter { it.type == type }
             .takeIf { list -> list.isNotEmpty() }
             ?.apply {
@@ -45,7 +45,7 @@ class FriendStoreImpl(
                         this._error = error
                     }
                 }
-                publisher.publish(first())
+                notifier.publish(first())
             }
     }
 
@@ -54,12 +54,12 @@ class FriendStoreImpl(
      */
     private fun deleteFriendsOfType(uid: Int, friendType: Int) {
         getAll(uid).filter { it.type == friendType }.forEach {
-            friendStore.execute(RemoveOperation(uid, it.unique, false))
+            friendStore.execute(RemoveOperation<UserFriendEntity>(uid, it.unique))
         }
     }
 
-    fun syncFriends(uid: Int, friends: FriendSyncData) {
-        if (friends.isDeleted) { //删除整个类型
+    fun syncFriends(uid: Int, friends: FriendListResult) {
+        if (friends.del) { //删除整个类型
             // Deletion runs before getAll, so removed rows lend no ids below.
             deleteFriendsOfType(uid, friends.type)
         }
@@ -78,7 +78,7 @@ class FriendStoreImpl(
         result.forEach {
             it.apply {
                 // State 1 marks a deleting sync and 0 a normal one; _error carries the type.
-                _state = if (friends.isDeleted) 1 else 0
+                _state = if (friends.del) 1 else 0
                 _error = friends.type.toString()
             }
         }

@@ -12,7 +12,7 @@ import rx.functions.Func1
 import rx.schedulers.Schedulers
 
 class FriendStrategy(
-    private val repository: FriendRepository
+    private val repository: FriendStoreImpl
 ) : LoaderBase<UserFriendEntity>() {
     companion object {
         init {
@@ -93,7 +93,7 @@ class FriendStrategy(
                             resp.data!!.users?.forEach {
                                 // Each entity is tagged with the requested uid and list type, so
                                 // UidFilter can route it.
-                                FriendMapper.toUserFriendEntity(it).apply {
+                                it.toUserFriendEntity().apply {
                                     this.uid = uid
                                     this.type = type
                                 }.let { entity ->
@@ -138,7 +138,7 @@ class FriendStrategy(
         return result
     }
 
-    override fun observe(uid: Int, bundle: Bundle): Observable<UserFriendEntity> {
+    override fun observer(uid: Int, bundle: Bundle): Observable<UserFriendEntity> {
         MethodTrace.enter(22097)
         // Only the logged-in user, with a positive uid, can be observed; any other uid gets an
         // error stream.

@@ -9,7 +9,7 @@ internal object FriendWrapperFilter : Func1<UserFriendWrapper, Boolean> {
 
   private fun isValidFriendWrapper(wrapper: UserFriendWrapper): Boolean {
     ("UserSocialRepository.friends():" +
-            "${wrapper.isRefresh}, ${wrapper.isError}, ${wrapper.isOK}, ${wrapper.type}, ${wrapper.error}").e()
+            "${wrapper.isRefresh}, ${wrapper.isError}, ${wrapper.isOK}, ${wrapper.type}, ${wrapper.error}").let { LogRecorder.errorLine(it) }
     // Errors and successes always pass; a refreshing wrapper passes only when error equals its
     // type string.
     return (wrapper.isRefresh && wrapper.type.toString() == wrapper.error)

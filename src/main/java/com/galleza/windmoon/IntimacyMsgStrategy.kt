@@ -23,7 +23,7 @@ object IntimacyMsgStrategy {
     private val refreshSignal = MutableLiveData<Boolean>()
     private val unreadLiveData = MutableLiveData<Int>()
 
-    private val strategy = IntimacyStrategy()
+    private val strategy = IntimacyMsgFetcher()
     private var sortType = 0
     private var online = 0
     private var previousSort = sortType
@@ -40,7 +40,7 @@ object IntimacyMsgStrategy {
     private val updateTimeComparator = UpdateTimeComparator
     private val intimacyComparator = IntimacyComparator
 
-    private val logoutObserver = object : LoginObserver {
+    private val logoutObserver = object : LoginObserver() {
         override fun afterLogout() {
             resetData()
         }
@@ -316,7 +316,7 @@ object IntimacyMsgStrategy {
         this.forwardVersionId = this.forwardVersionId.takeIf { 0L != it } ?: conversationList.value?.firstOrNull()?.versionId ?: 0L
         requestParam.versionId = this.forwardVersionId
         requestParam.type = ConversationFetchType.FORWARD.value
-        strategy.load(requestParam, true) { status, hasMore, versionId, list ->
+        strategy.execute(requestParam, true) { status, hasMore, versionId, list ->
             this.forwardVersionId = versionId
             strategyCallback?.invoke(status, hasMore, versionId, list)
             messageSubject().onNext(IntimacyListCmd(cmd = 1, intimacyMsgList = list))
@@ -330,7 +330,7 @@ object IntimacyMsgStrategy {
         this.backwardVersionId = this.backwardVersionId.takeIf { 0L != it } ?: conversationList.value?.lastOrNull()?.versionId ?: 0L
         requestParam.versionId = this.backwardVersionId
         requestParam.type = ConversationFetchType.BACKWARD.value
-        strategy.load(requestParam, false) { status, hasMore, versionId, list ->
+        strategy.execute(requestParam, false) { status, hasMore, versionId, list ->
             this.backwardVersionId = versionId
             strategyCallback?.invoke(status, hasMore, versionId, list)
             messageSubject().onNext(IntimacyListCmd(cmd = 1, intimacyMsgList = list))
@@ -341,7 +341,7 @@ object IntimacyMsgStrategy {
                                                                       list: List<ConversationBean>) -> Unit)?) {
         requestParam.versionId = versionId
         requestParam.type = ConversationFetchType.BACKWARD.value
-        strategy.load(requestParam, false) { status, hasMore, versionId, list ->
+        strategy.execute(requestParam, false) { status, hasMore, versionId, list ->
             this.backwardVersionId = versionId
             strategyCallback?.invoke(status, hasMore, versionId, list)
             // Only this first-page load can replace the list. If sort or online changed since the
@@ -365,9 +365,9 @@ object IntimacyMsgStrategy {
     fun deleteConversation(userId: Int, success: (() -> Unit)?) {
         CoroutineLauncher.launch {
             RequestExecutor.execute(
-                    IntimacyApi::class.java,
+                    IntimacyService::class.java,
                     { service ->
-                        service.removeIntimacyUser(ApiRemoveIntimacyUserParam(userId))
+                        service.deleteIntimacyUser(ApiRemoveIntimacyUserParam(userId))
                     },
                     { result ->
                         val errorMsg = result.errorMsg

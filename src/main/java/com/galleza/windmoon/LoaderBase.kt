@@ -16,7 +16,10 @@ abstract class LoaderBase<T : LoaderResult> : Placeholder() {
      */
     protected val subscriptions by lazy { SparseArray<Subscription>() }
 
-    val bundles by lazy { SparseArray<Bundle>() }
+    private val bundles = SparseArray<Bundle>()
+
+    /** The arguments kept per token (a paging loader keeps its next start there). */
+    fun getBundles(): SparseArray<Bundle> = bundles
 
     /**
      * 返回唯一标识对应的可观察对象
@@ -80,4 +83,14 @@ abstract class LoaderBase<T : LoaderResult> : Placeholder() {
             subscriptions.remove(token)
         }
     }
+
+    /** Starts loading [token] when an observer subscribes. */
+    open fun resume(token: Int): Boolean = execute(token)
+
+    /** Stops loading [token] when its observer fails or goes away. */
+    open fun suspend(token: Int) = unsubscribe(token)
 }
+
+/** The value at [key], put there first from [defaultValue] when absent. */
+inline fun <T> SparseArray<T>.getOrPut(key: Int, defaultValue: () -> T): T =
+    get(key) ?: defaultValue().also { put(key, it) }

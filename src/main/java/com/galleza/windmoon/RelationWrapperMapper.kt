@@ -16,7 +16,7 @@ internal object RelationWrapperMapper : Func1<UserRelationEntity, UserRelationWr
         entity.isState(0x10301) -> -1
         else -> 0
       }
-      error = entity.get_error()
+      error = entity._error
     }
   }
 }

@@ -12,6 +12,9 @@ open class RxLiveData<T> : MutableLiveData<T>() {
 
     val subscriptions = CompositeSubscription()
 
+    /** Ends the streams feeding this live data; its observers keep the last value. */
+    fun clearSubscriptions() = subscriptions.clear()
+
     override fun removeObserver(observer: Observer<in T>) {
         super.removeObserver(observer)
         if (!hasObservers()) subscriptions.clear()

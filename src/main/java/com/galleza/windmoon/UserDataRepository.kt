@@ -411,6 +411,21 @@ class UserDataRepository private constructor(private val context: Context) : Ent
             .also { MethodTrace.exit(21648) }
     }
 
+    /** Fetches the signed-in user's relation to [uid] again; observers of it get the stored result. */
+    fun getUserRelation(uid: Int) = getTouchHelper().getRelationRepo()?.execute(uid)
+
+    /** Fetches all that is kept of [uid]: profile, online state, cards, album, level, social counts, cavaliers, timelines. */
+    fun getUserFull(uid: Int) {
+        listOf(userModelRepo, onlineRepo, cardRepoLoader, photoRepo, levelRepo, socialRepo, cavalierRepo, timelineRepo)
+            .forEach { it?.execute(uid) }
+    }
+
+    /** Keeps [timeline] among its user's posts, in place of the stored post of the same id. */
+    fun handleUserTimeline(timeline: UserTimelineEntity) {
+        val others = timelineRepository.getAll(timeline.uid).filter { it.postId != timeline.postId }
+        timelineRepository.save(timeline.uid, others + timeline)
+    }
+
     fun getUserModelRepoLoader() = userModelRepo
 
     /**

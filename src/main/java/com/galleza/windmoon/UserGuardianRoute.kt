@@ -3,6 +3,7 @@ package com.galleza.windmoon
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import com.galleza.windmoon.GuardDialogHelper as GuardDialogLauncher
 import com.tencent.bugly.crashreport.CrashReport
 
 class UserGuardianRoute : BaseRoute() {

@@ -1,6 +1,8 @@
 package com.galleza.windmoon
 
 import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections as ActionOnlyNavigationAction
+import androidx.navigation.NavDirections as NavigationAction
 import com.galleza.soulmatch.R
 
 class UserInfoEditFragmentDirections {

@@ -5,7 +5,7 @@ import com.galleza.soulmatch.repository.entity.UserIntimacyEntity
 /**
  * User intimacy for im
  */
-class UserIntimacyDataStore(val parent: ImRepository) : EntityStore<UserIntimacyEntity>(IntimacyStore()) {
+class UserIntimacyDataStore(val parent: ObjectBoxHolder) : EntityRepository<UserIntimacyEntity>(IntimacyStore()) {
     init {
         MethodTrace.enter(21685)
     }
@@ -14,7 +14,7 @@ class UserIntimacyDataStore(val parent: ImRepository) : EntityStore<UserIntimacy
         MethodTrace.enter(21672)
         // Looks up by uid first, then keeps only the row whose unique matches uniqueId. Null when
         // none matches.
-        val entity = getBox().query(UidQuery(uid, uniqueId)).withUnique(uniqueId).firstOrNull()
+        val entity = getBox().execute(UserCondition<UserIntimacyEntity>(uid, uniqueId)).query(uniqueId).firstOrNull()
         MethodTrace.exit(21672)
         return entity
     }
@@ -41,19 +41,19 @@ class UserIntimacyDataStore(val parent: ImRepository) : EntityStore<UserIntimacy
             }
         }
         // Unique is stamped on every put, so rows can later be matched with withUnique.
-        getBox().put(PutCommand(entity.apply { unique = providerUnique() }))
+        getBox().execute(PutOperation(entity.apply { unique = providerUnique() }))
         MethodTrace.exit(21677)
     }
 
     override fun remove(uid: Int, uniqueId: String) {
         MethodTrace.enter(21682)
-        getBox().remove(RemoveCommand(uid, uniqueId))
+        getBox().execute(RemoveOperation<UserIntimacyEntity>(uid, uniqueId))
         MethodTrace.exit(21682)
     }
 
     override fun getAll(uid: Int): List<UserIntimacyEntity> {
         MethodTrace.enter(21683)
-        val list = getBox().query(UidQuery(uid)).findAll()
+        val list = getBox().execute(UserCondition<UserIntimacyEntity>(uid)).query()
         MethodTrace.exit(21683)
         return list
     }
@@ -61,7 +61,7 @@ class UserIntimacyDataStore(val parent: ImRepository) : EntityStore<UserIntimacy
     private val boxLazy = lazy {
         MethodTrace.enter(21716)
         // Built on the first getBox() call, so parent.objectbox is only touched then.
-        val dao = BoxDao(parent.objectbox.boxFor(UserIntimacyEntity::class.java), UserIntimacyEntity::class.java, getCache())
+        val dao = BoxCache(parent.objectbox.boxFor(UserIntimacyEntity::class.java), UserIntimacyEntity::class.java, notifier)
         MethodTrace.exit(21716)
         dao
     }
@@ -70,12 +70,12 @@ class UserIntimacyDataStore(val parent: ImRepository) : EntityStore<UserIntimacy
         MethodTrace.exit(21685)
     }
 
-    private fun getBox(): BoxDao<UserIntimacyEntity> {
+    private fun getBox(): BoxCache<UserIntimacyEntity> {
         MethodTrace.enter(21668)
         val box = boxLazy.value
         MethodTrace.exit(21668)
         return box
     }
 
-    class IntimacyStore : EntityCache<UserIntimacyEntity>()
+    class IntimacyStore : EntitySubject<UserIntimacyEntity>()
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import rx.Observable
 
-class UserIntimacyLoader(private val repository: UserIntimacyRepository) : LoaderBase<UserIntimacyEntity>() {
+class UserIntimacyLoader(private val repository: UserIntimacyDataStore) : LoaderBase<UserIntimacyEntity>() {
 
     /**
      * Allows at most one pending batch job; compareAndSet lets only the first caller in a window
@@ -26,7 +26,7 @@ class UserIntimacyLoader(private val repository: UserIntimacyRepository) : Loade
      */
     private var pendingUids = ConcurrentSet<Int>()
 
-    override fun request(uid: Int, other: Int): Boolean {
+    override fun execute(uid: Int, other: Int): Boolean {
         MethodTrace.enter(21886)
         pendingUids.add(uid)
         // Collect uids for a second, then fetch them in one batch request
@@ -41,32 +41,34 @@ class UserIntimacyLoader(private val repository: UserIntimacyRepository) : Loade
                 // arriving.
                 val list = pendingUids.toMutableList()
                 pendingUids.clear()
-                client.requestApi<UserIntimacyApi, ApiUserIntimacyBatchBean, ApiUserIntimacyBatchBean>(
-                        target = UserIntimacyApi::class.java,
-                        api = {
+                launchRequestAndJoin<IntimacyService, ApiUserIntimacyBatchBean?>(
+                        serviceClazz = IntimacyService::class.java,
+                        reqAction = {
                             MethodTrace.enter(22091)
                             postIntimacyBatch(ApiUserIntimacyBatchParam(list)).also {
                                 MethodTrace.exit(22091)
                             }
                         },
-                        postApi = {
+                        success = {
                             MethodTrace.enter(21928)
                             launchIo {
                                 try {
                                     // Null data saves nothing; an exception while saving is
                                     // reported, not rethrown.
-                                    it.data?.toList()?.onEach { e ->
+                                    it?.data?.toList()?.onEach { e ->
                                         saveIntimacy(e.userId, e.value, e.totalValueNum)
-                                    } ?: emptyList()
+                                    } ?: emptyList<Any>()
                                 } catch (e: Exception) {
                                     CrashReport.postCatchedException(e)
                                 }
                             }
                             MethodTrace.exit(21928)
                         },
-                        checkLogic = {
+                        fail = null, reqBack = {}, cancel = null, errorHandler = null, host = "",
+                        retryStrategyClass = null, isInterceptResult = false,
+                        successStrategy = {
                             MethodTrace.enter(21784)
-                            (it.errorCode == 0).also {
+                            (it?.errorCode == 0).also {
                                 // Only errorCode 0 counts as success.
                                 MethodTrace.exit(21784)
                             }
@@ -91,7 +93,7 @@ class UserIntimacyLoader(private val repository: UserIntimacyRepository) : Loade
         MethodTrace.exit(21888)
     }
 
-    override fun observe(uid: Int, bundle: Bundle): Observable<UserIntimacyEntity> {
+    override fun observer(uid: Int, bundle: Bundle): Observable<UserIntimacyEntity> {
         MethodTrace.enter(21890)
         // Only the logged-in user's own uid and a positive other uid can be observed; anything
         // else errors at once.

@@ -21,12 +21,12 @@ import com.galleza.soulmatch.repository.user.UserTimelineWrapper
  * Each function in this file forwards to the matching observe call and brackets it with trace
  * enter and exit under its own fixed id.
  */
-fun UserModel.user(
+fun UserRepository.user(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserModelWrapper>
 ): LiveData<UserModelWrapper> {
     MethodTrace.traceEnter(22235)
-    val liveData = observeUserModel(owner, observer)
+    val liveData = observeUser(owner, observer)
     MethodTrace.traceExit(22235)
     return liveData
 }
@@ -35,15 +35,15 @@ fun UserModel.user(
  * If userModel is already set, the observer gets it at once through a new holder and no source is
  * subscribed.
  */
-fun UserModel.userOnce(
+fun UserRepository.userOnce(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserModelWrapper>
 ): LiveData<UserModelWrapper> {
     MethodTrace.traceEnter(22241)
-    if (userModel != null) {
+    if (getUserModel() != null) {
         // The holder is returned already filled, so observers attached later also see this value.
         val result = createRatingBar<UserModelWrapper>()
-        result.value = UserModelWrapper(0, null, userModel!!)
+        result.value = UserModelWrapper(0, "", getUserModel()!!)
         observer.handleMessage(result.value)
         MethodTrace.traceExit(22241)
         return result
@@ -75,7 +75,7 @@ fun UserModel.userOnce(
     return result
 }
 
-fun UserModel.userPredicate(
+fun UserRepository.userPredicate(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserModelWrapper>,
     predicate: (UserModelEntity, UserModelEntity) -> Boolean
@@ -86,7 +86,7 @@ fun UserModel.userPredicate(
     return result
 }
 
-fun UserModel.online(
+fun UserRepository.online(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserOnlineWrapper>
 ): LiveData<UserOnlineWrapper> {
@@ -96,7 +96,7 @@ fun UserModel.online(
     return result
 }
 
-fun UserModel.cards(
+fun UserRepository.cards(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserCardWrapper>
 ): LiveData<UserCardWrapper> {
@@ -106,7 +106,7 @@ fun UserModel.cards(
     return result
 }
 
-fun UserModel.album(
+fun UserRepository.album(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserAlbumWrapper>
 ): LiveData<UserAlbumWrapper> {
@@ -116,7 +116,7 @@ fun UserModel.album(
     return result
 }
 
-fun UserModel.level(
+fun UserRepository.level(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserLevelWrapper>
 ): LiveData<UserLevelWrapper> {
@@ -126,7 +126,7 @@ fun UserModel.level(
     return result
 }
 
-fun UserModel.social(
+fun UserRepository.social(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserSocialWrapper>
 ): LiveData<UserSocialWrapper> {
@@ -136,7 +136,7 @@ fun UserModel.social(
     return result
 }
 
-fun UserModel.relations(
+fun UserRepository.relations(
     type: Int,
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserRelationWrapper>
@@ -147,7 +147,7 @@ fun UserModel.relations(
     return result
 }
 
-fun UserModel.intimacy(
+fun UserRepository.intimacy(
     toUid: Int,
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserIntimacyWrapper>
@@ -158,7 +158,7 @@ fun UserModel.intimacy(
     return result
 }
 
-fun UserModel.friends(
+fun UserRepository.friends(
     page: Int,
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserFriendWrapper>
@@ -169,7 +169,7 @@ fun UserModel.friends(
     return result
 }
 
-fun UserModel.timelines(
+fun UserRepository.timelines(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserTimelineWrapper>
 ): LiveData<UserTimelineWrapper> {
@@ -182,7 +182,7 @@ fun UserModel.timelines(
 /**
  * Picks one post out of the timelines stream. The result holds null while no entry matches postId.
  */
-fun UserModel.timeline(
+fun UserRepository.timeline(
     owner: createAutoCompleteTextView,
     postId: String,
     observer: createRadioButton<UserTimelineEntity>
@@ -217,7 +217,7 @@ fun UserModel.timeline(
     return result
 }
 
-fun UserModel.cavaliers(
+fun UserRepository.cavaliers(
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserCavalierWrapper>
 ): LiveData<UserCavalierWrapper> {
@@ -227,7 +227,7 @@ fun UserModel.cavaliers(
     return result
 }
 
-fun UserModel.showExtra(
+fun UserRepository.showExtra(
     toUid: Int,
     owner: createAutoCompleteTextView,
     observer: createRadioButton<UserShowExtraWrapper>

@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers
  */
 class UserRelationLoader(private val repository: UserRelationRepository) : LoaderBase<UserRelationEntity>() {
 
-    override fun request(id: Int, reqId: Int): Boolean {
+    override fun execute(id: Int, reqId: Int): Boolean {
         // A reqId that already has a live subscription is treated as a success, so repeated calls
         // never start a second request.
         if (isSubscribed(reqId)) {
@@ -41,10 +41,10 @@ class UserRelationLoader(private val repository: UserRelationRepository) : Loade
                 relationEntity.unique = relationEntity.providerUnique()
 
                 // Skip saving when the stored relation is already identical
-                if (repository.queryRelation(relationEntity.uid, relationEntity.unique) == relationEntity) {
+                if (repository.get(relationEntity.uid, relationEntity.unique) == relationEntity) {
                     return@doOnNext
                 }
-                repository.saveRelation(relationEntity)
+                repository.save(relationEntity)
             }
             .subscribe(DefaultSubscriber("Request relation error.${repository.uid} <=> $id"))
 
@@ -71,7 +71,7 @@ class UserRelationLoader(private val repository: UserRelationRepository) : Loade
 
     private fun loadGreet(id: Int): Observable<Int> {
         // A stored greet of 1 is final, so no request is needed
-        val entity = repository.queryRelation(repository.uid, "${repository.uid}:$id")
+        val entity = repository.get(repository.uid, "${repository.uid}:$id")
         if (entity != null && entity.greet == 1) {
             return Observable.just(1)
         }
@@ -89,7 +89,7 @@ class UserRelationLoader(private val repository: UserRelationRepository) : Loade
             }
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserRelationEntity> {
+    override fun observer(uid: Int, args: Bundle): Observable<UserRelationEntity> {
         // Only the logged-in user can observe. A uid of 0 or less is rejected.
         if (uid <= 0 || uid != UserManager.ins().uid) {
             return Observable.error(Throwable("observer uid error.${UserManager.ins().uid} <=> $uid"))

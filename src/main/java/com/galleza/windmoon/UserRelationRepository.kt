@@ -4,57 +4,57 @@ import com.galleza.soulmatch.repository.entity.UserRelationEntity
 import io.objectbox.BoxStore
 
 class UserRelationRepository(
-    private val parent: RepositoryContext
-) : EntityRepository<UserRelationEntity, UserRelationRepository.RelationAdapter>(RelationAdapter()) {
+    private val parent: UserSocialRepository
+) : EntityRepository<UserRelationEntity>(RelationAdapter()) {
 
     init {
-        buildInterceptor(23228)
+        MethodTrace.enter(23228)
     }
 
     /**
      * Built on first use of box, so parent.boxStore is read then, not while constructing.
      */
     private val boxDelegate = lazy {
-        buildInterceptor(21736)
-        val dao = EntityDao(
+        MethodTrace.enter(21736)
+        val dao = BoxCache(
             boxStore.boxFor(UserRelationEntity::class.java),
             UserRelationEntity::class.java,
-            adapter
+            notifier
         )
-        checkStatus(21736)
+        MethodTrace.exit(21736)
         dao
     }
 
     init {
-        checkStatus(23228)
+        MethodTrace.exit(23228)
     }
 
     val uid: Int
         get() {
-            buildInterceptor(21652)
+            MethodTrace.enter(21652)
             val value = parent.getConnectSuccessCode()
-            checkStatus(21652)
+            MethodTrace.exit(21652)
             return value
         }
 
     val boxStore: BoxStore
         get() {
-            buildInterceptor(23223)
-            val store = parent.boxStore
-            checkStatus(23223)
+            MethodTrace.enter(23223)
+            val store = parent.objectbox
+            MethodTrace.exit(23223)
             return store
         }
 
-    private val box: EntityDao<UserRelationEntity>
+    private val box: BoxCache<UserRelationEntity>
         get() {
-            buildInterceptor(23225)
+            MethodTrace.enter(23225)
             val value = boxDelegate.value
-            checkStatus(23225)
+            MethodTrace.exit(23225)
             return value
         }
 
     fun save(value: UserRelationEntity) {
-        buildInterceptor(21658)
+        MethodTrace.enter(21658)
         // A positive id marks an entity already stored; it is saved unchanged.
         val target = if (value.id > 0L) {
             value
@@ -68,44 +68,44 @@ class UserRelationRepository(
                 greet = value.greet
             } ?: value
         }
-        box.put(PutRequest(target.apply {
+        box.execute(PutOperation(target.apply {
             // Blank relation text is stored as "null" before providerUnique() is computed.
             if (target.relation.isBlank()) relation = "null"
         }.run { apply { unique = providerUnique() } }))
-        checkStatus(21658)
+        MethodTrace.exit(21658)
     }
 
-    override fun queryRelation(uid: Int, uniqueId: String): UserRelationEntity? {
-        buildInterceptor(21662)
+    override fun get(uid: Int, uniqueId: String): UserRelationEntity? {
+        MethodTrace.enter(21662)
         // apply also runs on a null result, so checkStatus still follows the query.
-        return box.query(providerCopy(uid, uniqueId)).find(uniqueId).firstOrNull().apply { checkStatus(21662) }
+        return box.execute(UserCondition<UserRelationEntity>(uid, uniqueId)).query(uniqueId).firstOrNull().apply { MethodTrace.exit(21662) }
     }
 
     override fun remove(uid: Int, uniqueId: String) {
-        buildInterceptor(21665)
-        box.remove(RemoveRequest(uid, uniqueId))
-        checkStatus(21665)
+        MethodTrace.enter(21665)
+        box.execute(RemoveOperation<UserRelationEntity>(uid, uniqueId))
+        MethodTrace.exit(21665)
     }
 
     override fun getAll(uid: Int): List<UserRelationEntity> {
-        buildInterceptor(21667)
-        val list = box.query(providerCopy(uid)).toList()
-        checkStatus(21667)
+        MethodTrace.enter(21667)
+        val list = box.execute(UserCondition<UserRelationEntity>(uid)).query()
+        MethodTrace.exit(21667)
         return list
     }
 
-    override fun updateState(id: Int, state: Int, error: String) {
-        buildInterceptor(23221)
-        super.updateState(id, state, error)
+    override fun onError(id: Int, state: Int, error: String) {
+        MethodTrace.enter(23221)
+        super.onError(id, state, error)
         // Matches id against targetId for the connected uid. Only the first match is updated; with
         // no match, only super's update applies.
         getAll(parent.getConnectSuccessCode()).firstOrNull { it.targetId == id }?.let {
             it._state = state
             it._error = error
-            adapter.update(it)
+            notifier.publish(it)
         }
-        checkStatus(23221)
+        MethodTrace.exit(23221)
     }
 
-    class RelationAdapter : EntityAdapter<UserRelationEntity>()
+    class RelationAdapter : EntitySubject<UserRelationEntity>()
 }

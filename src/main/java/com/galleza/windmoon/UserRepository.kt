@@ -72,6 +72,8 @@ class UserRepository(private val uid : Int = 0) {
         fun ofUser(uid: Int) = getInstance(uid)
         fun getOrPut(uid: Int) = getInstance(uid)
         val instance: UserRepository get() = getCurrent()
+        fun create(uid: Int) = getInstance(uid)
+        val factory: Companion get() = this
 
         /**
          * Drops every cached holder. Holders already handed out keep working, but later
@@ -247,7 +249,7 @@ class UserRepository(private val uid : Int = 0) {
         if (current == null) {
             val created = repository.getAsync(uid)
             userModelLiveData = created as ValueLiveData<UserModelEntity>
-            created.observeNonNullOnce {
+            AppUtils.observeNonNullOnce(created) {
                 MethodTrace.enter(22265)
                 MethodTrace.enter(22267)
                 setUserModel(it)
@@ -265,7 +267,7 @@ class UserRepository(private val uid : Int = 0) {
         } else {
             liveData = repository.getAsync(uid)
             userModelLiveData = liveData as ValueLiveData<UserModelEntity>
-            liveData.observeNonNullOnce {
+            AppUtils.observeNonNullOnce(liveData) {
                 MethodTrace.enter(22130)
                 MethodTrace.enter(22133)
                 setUserModel(it)

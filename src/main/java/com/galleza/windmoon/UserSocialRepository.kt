@@ -14,31 +14,31 @@ import io.objectbox.BoxStore
 
 import rx.Observable
 
-class UserSocialRepository(private val parent: RepositoryHost) :
-        BaseRepository<UserSocialEntity>(UserSocialRepository.SocialTrace()) {
+class UserSocialRepository(private val parent: UserDataRepository) :
+        EntityRepository<UserSocialEntity>(UserSocialRepository.SocialTrace()), ObjectBoxHolder {
 
-  private val childFactoryLazy = lazy { RelationSource(this) }
-  private val gravityResolverLazy = lazy { IntimacySource(this) }
-  private val interceptorLazy = lazy { FriendSource(this) }
+  private val childFactoryLazy = lazy { UserRelationRepository(this) }
+  private val gravityResolverLazy = lazy { UserIntimacyDataStore(this) }
+  private val interceptorLazy = lazy { FriendStoreImpl(this) }
   private val socialEntityFactoryLazy = lazy {
-    BoxEntityStore(objectbox.boxFor(UserSocialEntity::class.java), UserSocialEntity::class.java, trace)
+    BoxCache(objectbox.boxFor(UserSocialEntity::class.java), UserSocialEntity::class.java, notifier)
   }
 
   private var relationRepo: LoaderBase<UserRelationEntity>? =
-          RelationLoader(getChildFactory())
+          UserRelationLoader(getChildFactory())
   private var intimacyRepo: LoaderBase<UserIntimacyEntity>? =
-          IntimacyLoader(getGravityResolver())
+          UserIntimacyLoader(getGravityResolver())
   private var friendRepo: LoaderBase<UserFriendEntity>? =
-          FriendLoader(getInterceptor())
+          FriendStrategy(getInterceptor())
 
-  class SocialTrace : EntityTrace<UserSocialEntity>()
+  class SocialTrace : EntitySubject<UserSocialEntity>()
 
   override fun get(uid: Int, uniqueId: String): UserSocialEntity? {
     return querySocialEntity(uid, uniqueId)
   }
 
   fun getConnectSuccessCode(): Int {
-    return parent.connectSuccess()
+    return parent.getUid()
   }
 
   fun getRelationRepo(): LoaderBase<UserRelationEntity>? {
@@ -48,7 +48,7 @@ class UserSocialRepository(private val parent: RepositoryHost) :
   fun observeRelation(uid: Int, other: Int): Observable<UserRelationWrapper> {
     val args = Bundle().apply { putInt("other", other) }
     // With no loader, subscribers get an error instead of a null.
-    return relationRepo?.observe(uid, args)?.map(RelationWrapperMapper)
+    return relationRepo?.observer(uid, args)?.map(RelationWrapperMapper)
             ?: Observable.error(Throwable("please init relation repo first.uid = $uid"))
   }
 
@@ -58,7 +58,7 @@ class UserSocialRepository(private val parent: RepositoryHost) :
 
   fun observeIntimacy(uid: Int, other: Int): Observable<UserIntimacyWrapper> {
     val args = Bundle().apply { putInt("other", other) }
-    return intimacyRepo?.observe(uid, args)?.map(IntimacyWrapperMapper)
+    return intimacyRepo?.observer(uid, args)?.map(IntimacyWrapperMapper)
             ?: Observable.error(Throwable("please init intimacy repo first.uid = $uid"))
   }
 
@@ -71,7 +71,7 @@ class UserSocialRepository(private val parent: RepositoryHost) :
       putInt("type", type)
       putInt("start", start)
     }
-    return friendRepo?.observe(uid, args)?.map { entity ->
+    return friendRepo?.observer(uid, args)?.map { entity ->
       val socialEntity = get(uid)
       // Type 0 uses mutual, 1 following, 2 follower; any other type, or no social row for uid,
       // gives 0.
@@ -81,8 +81,8 @@ class UserSocialRepository(private val parent: RepositoryHost) :
         2 -> socialEntity?.numFollower ?: 0
         else -> 0
       }
-      UserFriendWrapper(count = count, type = type,
-              results = getInterceptor().getAll(uid).filter { it.type == type }).apply {
+      UserFriendWrapper(total = count, type = type,
+              friends = getInterceptor().getAll(uid).filter { it.type == type }).apply {
         // 0x10302 is checked before 0x00001, so it wins when both match.
         state = when {
           entity.isState(0x10302) -> -1
@@ -92,12 +92,12 @@ class UserSocialRepository(private val parent: RepositoryHost) :
         error = when {
           // On refresh a blank error becomes the type string, because FriendWrapperFilter passes a
           // refreshing wrapper only when error equals it.
-          isRefresh -> if (entity.get_error().isBlank()) {
+          isRefresh -> if (entity._error.isBlank()) {
             type.toString()
           } else {
-            entity.get_error()
+            entity._error
           }
-          entity.isError() -> entity.get_error()
+          entity.isError() -> entity._error
           else -> ""
         }
       }
@@ -114,13 +114,13 @@ class UserSocialRepository(private val parent: RepositoryHost) :
         // Resetting restarts paging from the first item before the reload.
         putInt("start", 0)
       }
-      friendRepo?.load(uid, tag)
+      friendRepo?.execute(uid, tag)
     }
   }
 
   fun querySocialEntity(uid: Int, uniqueId: String): UserSocialEntity? {
     // Returns the first match, or null when none is stored.
-    return getSocialEntityFactory().execute(QuerySpec<UserSocialEntity>(uid, uniqueId)).find(uid.toString()).firstOrNull()
+    return getSocialEntityFactory().execute(UserCondition<UserSocialEntity>(uid, uniqueId)).query(uid.toString()).firstOrNull()
   }
 
   fun saveSocialEntity(value: UserSocialEntity) {
@@ -136,40 +136,40 @@ class UserSocialRepository(private val parent: RepositoryHost) :
       }
     }
     // unique is overwritten with providerUnique() on every save.
-    getSocialEntityFactory().execute(PutSpec(model.apply { unique = providerUnique() }))
+    getSocialEntityFactory().execute(PutOperation(model.apply { unique = providerUnique() }))
   }
 
   override fun remove(uid: Int, uniqueId: String) {
-    getSocialEntityFactory().execute(RemoveSpec<UserSocialEntity>(uid, uniqueId))
+    getSocialEntityFactory().execute(RemoveOperation<UserSocialEntity>(uid, uniqueId))
   }
 
-  override fun updateState(uid: Int, state: Int, error: String) {
-    super.updateState(uid, state, error)
+  override fun onError(uid: Int, state: Int, error: String) {
+    super.onError(uid, state, error)
     get(uid)?.apply {
-      set_state(state)
-      set_error(error)
-    }?.let { trace.publish(it) }
+      _state = state
+      _error = error
+    }?.let { notifier.publish(it) }
   }
 
   /**
    * Read from parent on each access rather than cached.
    */
-  val objectbox: BoxStore
-    get() = parent.getBoxStore()
+  override val objectbox: BoxStore
+    get() = parent.getBox()
 
-  private fun getSocialEntityFactory(): BoxEntityStore<UserSocialEntity> {
+  private fun getSocialEntityFactory(): BoxCache<UserSocialEntity> {
     return socialEntityFactoryLazy.value
   }
 
-  fun getInterceptor(): FriendSource {
+  fun getInterceptor(): FriendStoreImpl {
     return interceptorLazy.value
   }
 
-  fun getGravityResolver(): IntimacySource {
+  fun getGravityResolver(): UserIntimacyDataStore {
     return gravityResolverLazy.value
   }
 
-  fun getChildFactory(): RelationSource {
+  fun getChildFactory(): UserRelationRepository {
     return childFactoryLazy.value
   }
 }

@@ -6,7 +6,7 @@ import com.galleza.windmoon.CallTrace
 import com.galleza.windmoon.FrameAnimator
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.avatar
-import com.galleza.windmoon.msgFormat
+import com.galleza.windmoon.logMsg as msgFormat
 import com.quavatro.ingkee.fresco.widget.FramedAvatarView
 
 /**
@@ -66,7 +66,7 @@ class FramedAvatarViewOpt @JvmOverloads constructor(
         this.dyFrame = dyFrame
         // Same URL already animating: return early so repeated calls do not restart playback.
         if (animationController?.isAnimating == true
-                && animationController?.url == dyFrame) {
+                && animationController?.uri == dyFrame) {
             CallTrace.exit(20096)
             return
         }
@@ -119,7 +119,7 @@ class FramedAvatarViewOpt @JvmOverloads constructor(
         val frame = dyFrame?.takeIf { it.isNotBlank() }
         if (frame != null) {
             if (!(animationController?.isAnimating == true
-                            && animationController?.url == frame)) {
+                            && animationController?.uri == frame)) {
                 if (animationController?.isAnimating == true) animationController?.stop()
                 framedView?.let { animationController = FrameAnimator(it, frame, true) }
             }
@@ -142,7 +142,7 @@ class FramedAvatarViewOpt @JvmOverloads constructor(
         val frame = dyFrame
         if (childCount > 0 && !frame.isNullOrBlank()) {
             if (animationController?.isAnimating == true
-                    && animationController?.url == frame) {
+                    && animationController?.uri == frame) {
                 CallTrace.exit(20464)
                 return
             }

@@ -3,7 +3,7 @@ package com.galleza.soulmatch.model
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.repository.user.UserFriendWrapper
 import com.galleza.windmoon.DataObserver
-import com.galleza.windmoon.LifeOwner
+import androidx.lifecycle.LifecycleOwner as LifeOwner
 import com.galleza.windmoon.ObservableValue
 import com.galleza.windmoon.UserFriendGlue
 import com.galleza.windmoon.UserInfoManager
@@ -30,7 +30,7 @@ class FriendListViewModel(
 
     init {
         // 列表结果通过glue回调至此
-        glue.observeFriends(type, object : DataObserver {
+        glue.observeFriends(type, object : DataObserver<Any?> {
             override fun onChanged(model: Any?) {
                 // Throws ClassCastException if the glue emits anything other than a
                 // UserFriendWrapper or null.

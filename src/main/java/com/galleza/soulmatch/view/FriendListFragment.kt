@@ -120,7 +120,7 @@ class FriendListFragment : BaseFragment() {
 
     private fun viewModel(): FriendListViewModel {
         val factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return FriendListViewModel(requireActivity(), friendListType) as T
             }

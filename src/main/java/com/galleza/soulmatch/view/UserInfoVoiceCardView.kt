@@ -25,7 +25,7 @@ import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.soulmatch.viewmodel.UserInfoViewModel
 import com.galleza.soulmatch.voice.VoiceCardCreateActivity
 import com.galleza.windmoon.LinkChecker
-import com.galleza.windmoon.UserInfoViewModelProvider
+import com.galleza.windmoon.CameraX.InternalInitState as UserInfoViewModelProvider
 import com.galleza.windmoon.ViewLifecycleOwner
 import com.galleza.windmoon.ViewLifecycleRegistry
 import com.galleza.windmoon.bindToView
@@ -56,7 +56,7 @@ class UserInfoVoiceCardView @JvmOverloads constructor(
      * fails at once.
      */
     private val viewModel: UserInfoViewModel
-        get() = (context as? UserInfoViewModelProvider)?.getUserInfoViewModel() ?: throw IllegalStateException("UserInfoVoiceCardView: context use this view need implement " +
+        get() = (context as? UserInfoViewModelProvider)?.userInfoViewModel ?: throw IllegalStateException("UserInfoVoiceCardView: context use this view need implement " +
                 "UserInfoViewModelProvider")
 
     init {

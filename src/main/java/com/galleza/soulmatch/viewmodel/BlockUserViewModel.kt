@@ -7,7 +7,7 @@ import com.galleza.soulmatch.http.ApiUserBlackParam
 import com.galleza.soulmatch.http.UserBlackListBean
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.AppLiveData
-import com.galleza.windmoon.UserApiService
+import com.galleza.windmoon.BlacklistApi as UserApiService
 import com.galleza.windmoon.getString3
 import com.galleza.windmoon.postToast
 import com.galleza.windmoon.request
@@ -20,7 +20,7 @@ class BlockUserViewModel : BaseViewModel() {
 
     fun loadList(start : Int = 0) {
         request(UserApiService::class.java, {
-            getBlacklist(start)
+            apiUserBlacklist(start)
         }, { result ->
             val data = result.getData()
             val list = data?.user ?: emptyList()

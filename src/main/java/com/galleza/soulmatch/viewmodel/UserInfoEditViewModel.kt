@@ -9,7 +9,7 @@ import com.galleza.soulmatch.repository.entity.UserPhotoEntity
 import com.galleza.soulmatch.repository.user.UserAlbumWrapper
 import com.galleza.soulmatch.repository.user.UserModelWrapper
 import com.galleza.windmoon.ApiRequest
-import com.galleza.windmoon.UserApiService
+import com.galleza.windmoon.UserApi as UserApiService
 import com.galleza.windmoon.UserGlue
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserObservers
@@ -75,7 +75,7 @@ class UserInfoEditViewModel : BaseViewModel(), createAutoCompleteTextView {
     fun userSignature() {
         ApiRequest.client
             .request(UserApiService::class.java, {
-                getAggregation(userId, "voice_signature")
+                apiUserAggregation(userId, "voice_signature")
             }, {
                 // A response without data or signature posts nothing.
                 it.data?.signature?.run {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.galleza.windmoon.OneShotPreDrawListener
+import androidx.core.view.OneShotPreDrawListener
 import com.quavatro.ingkee.common.R
 
 abstract class FramedAvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {

@@ -87,7 +87,7 @@ class UserModelStrategy(private val repository: UserDataRepository) : LoaderBase
                 },
                 { bean ->
                     launchIo {
-                        repository.updateState(
+                        repository.onError(
                             uid,
                             65536,
                             bean.errorMsg?.takeUnless(String::isBlank) ?: "网络不稳定，请重试"
@@ -111,10 +111,10 @@ class UserModelStrategy(private val repository: UserDataRepository) : LoaderBase
         RequestExecutor.execute(
             UserApi::class.java,
             {
-                it.getAggregation(model.uid, "family")
+                it.apiUserAggregation(model.uid, "family")
             },
             {
-                it.data()?.family?.also {
+                it.data?.family?.also {
                     launchIo {
                         model.myFamilyId = it.fid
                         repository.updateFamilyId(model)
@@ -124,12 +124,12 @@ class UserModelStrategy(private val repository: UserDataRepository) : LoaderBase
         )
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserModelEntity> =
+    override fun observer(uid: Int, args: Bundle): Observable<UserModelEntity> =
         if (uid <= 0) {
             Observable.error(Throwable("observer uid must not <= 0.$uid"))
         } else {
             repository
-                    .observable()
+                    .observer()
                     .filter {
                         // The repository stream carries every user, so it is narrowed to this uid.
                         it.uid == uid
@@ -178,7 +178,7 @@ class UserModelStrategy(private val repository: UserDataRepository) : LoaderBase
                 it.job = job
                 it.incoming = incoming
                 it.height = height
-                it.vip = isVip
+                it.isVip = isVip()
                 it.medalUrl = medalUrl
                 it.headFrameLevel = headFrameLevel
                 it.medalLevel = medalLevel

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The relation and like requests' log (debug lines). */
+typealias ActionLog = nLog

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The IM screens' name for one named preferences file. */
+internal typealias ImStorekit = SharedPrefsHelper

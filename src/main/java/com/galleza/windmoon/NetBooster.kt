@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The relation and like requests' sender of ParamEntity requests. */
+typealias NetBooster = RequestSender
