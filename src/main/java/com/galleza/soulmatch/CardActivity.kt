@@ -70,7 +70,7 @@ class CardActivity : BaseActivity() {
         VoiceCardViewModel()
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -465,12 +465,12 @@ class CardActivity : BaseActivity() {
                     recommendView.visibility = View.GONE
                     loveAnimGroup.visibility = View.VISIBLE
                     shareView.visibility = View.INVISIBLE
-                    loveAnimView.setOnLoveClickListener(object : LoveAnimView.OnLoveClickListener {
-                        override fun onLoveClick() {
+                    loveAnimView.setOnLoveClickListener(object : LoveAnimView.LinkModel {
+                        override fun onFirstLoveClick() {
                             love(bean)
                         }
 
-                        override fun onLoveCountChanged(count: Int) {
+                        override fun onMoreLoveClick(count: Int) {
                             loveCount(bean, count)
                         }
                     })

@@ -27,6 +27,7 @@ import com.galleza.soulmatch.view.EnableScrollView
 import com.galleza.soulmatch.viewmodel.DateUtilViewModel
 import com.galleza.soulmatch.viewmodel.HomeViewModel
 import com.galleza.windmoon.AppStatus
+import com.galleza.windmoon.isReady
 import com.galleza.windmoon.GridSpacingItemDecoration
 import com.galleza.windmoon.HomeTabPage
 import com.galleza.windmoon.PermissionResultCallback
@@ -305,7 +306,7 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
         }
     }
 
-    private fun isUserEligible(): Boolean {
+    fun isUserEligible(): Boolean {
         val user = UserRepository.instance.loadUserModel()
         // This is true only for a loaded user with gender 0 who is authenticated. A missing user
         // gives false.
@@ -521,6 +522,9 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
     inner class UserAvatarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val avatarView: SafetySimpleDraweeView = itemView.findViewById(R.id.userAvatar)
         private val selectorView: View = itemView.findViewById(R.id.userSelector)
+        val fragment: DateUtilFragment get() = this@DateUtilFragment
+
+        fun getSelectorView(): View = selectorView
 
         fun bindUser(user: UserModel, dateType: DateType) {
             if (user.portrait.isNotBlank()) {
@@ -622,4 +626,10 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
         }
     }
     // endregion
+
+    companion object {
+        fun getDateUtilViewModelOf(fragment: DateUtilFragment): DateUtilViewModel = fragment.dateUtilViewModel
+
+        fun isVoiceListEmpty(fragment: DateUtilFragment): Boolean = fragment.isVoiceListEmpty
+    }
 }

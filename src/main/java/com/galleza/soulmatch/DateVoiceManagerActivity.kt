@@ -25,7 +25,7 @@ import com.galleza.soulmatch.http.ChatUpVoiceBean
 import com.galleza.soulmatch.view.ErrorView
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.ApiResult
-import com.galleza.windmoon.ApiServices
+import com.galleza.windmoon.ChatUpVoiceService
 import com.galleza.windmoon.ClickHelper
 import com.galleza.windmoon.DialogHelper
 import com.galleza.windmoon.FinishCallback
@@ -72,6 +72,13 @@ class DateVoiceManagerActivity : BaseActivity() {
 
     companion object {
         val autoOpenKey = "autoOpenRecord"
+
+        fun confirmDelete(activity: DateVoiceManagerActivity, bean: ChatUpVoiceBean) = activity.confirmDelete(bean)
+
+        fun editRemark(activity: DateVoiceManagerActivity, bean: ChatUpVoiceBean) = activity.editRemark(bean)
+
+        fun togglePlayback(activity: DateVoiceManagerActivity, bean: ChatUpVoiceBean, statusImage: ImageView, animation: AnimationDrawable) =
+            activity.playVoice(bean, statusImage, animation)
     }
 
     class Builder(private val context: Context){
@@ -127,7 +134,7 @@ class DateVoiceManagerActivity : BaseActivity() {
     }
 
     private fun loadVoices(){
-        request(ApiServices.VoiceService::class.java, { getChatUpVoiceList() },
+        request(ChatUpVoiceService::class.java, { getChatUpVoiceList() },
             { t: ApiResult<ApiChatUpVoiceBean> ->
                 t.data?.list?.let {
                     findViewById<SoulMatchListEmptyView>(R.id.dateVoiceEmptyView).visibility = if (it.isEmpty()) View.VISIBLE else View.INVISIBLE
@@ -149,6 +156,10 @@ class DateVoiceManagerActivity : BaseActivity() {
             }
         )
     }
+
+    fun currentAdapter() = voiceAdapter
+
+    fun loadVoiceData() = loadVoices()
 
     fun confirmDelete(bean: ChatUpVoiceBean){
         showDeleteDialog(bean)
@@ -267,6 +278,7 @@ class DateVoiceManagerActivity : BaseActivity() {
     }
 
     inner class VoiceViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
+        val activity: DateVoiceManagerActivity get() = this@DateVoiceManagerActivity
         private val markView = itemView.findViewById<TextView>(R.id.dateVoiceMark)
         private val markEditView = itemView.findViewById<View>(R.id.dateVoiceMarkEdit)
         private val playerView = itemView.findViewById<LinearLayout>(R.id.dateVoicePlayerView)

@@ -16,9 +16,9 @@ import com.galleza.windmoon.ItemAdapter
 import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.ToastUtil
-import com.galleza.windmoon.TraceLogger
+import com.galleza.windmoon.MethodTrace as TraceLogger
 import com.galleza.windmoon.UserRepository
-import com.galleza.windmoon.ValueObserver
+import androidx.lifecycle.Observer
 import com.galleza.windmoon.ViewModelHelper
 
 /**
@@ -55,7 +55,7 @@ class LikedListActivity : IMConversationListActivity() {
         TraceLogger.enter(23941)
         super.initRecyclerView()
         relationshipViewModel = ViewModelHelper.of(GlobalContext.getApplication()).get(RelationshipViewModel::class.java)
-        relationshipViewModel.getLikedList().observe(this, object : ValueObserver {
+        relationshipViewModel.likedList.observe(this, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 TraceLogger.enter(2727)
                 // Every liked-list value goes to applyLikedData, where a null value shows the
@@ -71,18 +71,18 @@ class LikedListActivity : IMConversationListActivity() {
             }
 
         })
-        getRecyclerView().setAdapter(adapter)
+        recyclerView.adapter = adapter
 
-        adapter.setItemClickListener{userId: Int ->
+        adapter.itemClickListener = {userId: Int ->
             TraceLogger.enter(10152)
             UserInfoActivity.Builder(this@LikedListActivity, userId).start()
             TraceLogger.exit(10152)
         }
 
-        adapter.setItemEventListener { id, position ->
+        adapter.itemEventListener = { id, position ->
             TraceLogger.enter(23985)
             // Each item event starts its own observation, bound to this activity's lifecycle.
-            UserRepository.getCard(position).observe(this@LikedListActivity, object : ValueObserver {
+            UserRepository.getCard(position).observe(this@LikedListActivity, object : Observer<Any?> {
                 override fun onChanged(value: Any?) {
                     TraceLogger.enter(20578)
                     openCard(value as CardBean?)
@@ -96,7 +96,7 @@ class LikedListActivity : IMConversationListActivity() {
                     if (card == null || card.status == CardStatus.DELETE.type) {
                         ToastUtil.postToast("该作品已删除")
                     } else {
-                        CardActivity.CardLauncher(this@LikedListActivity, id, arrayOf(card), isSelf = false).start()
+                        CardActivity.CardLauncher(this@LikedListActivity, id, arrayOf(card), opt = false).start()
                     }
                     TraceLogger.exit(20581)
                 }
@@ -119,15 +119,15 @@ class LikedListActivity : IMConversationListActivity() {
         // With no data at all, the list shows as empty and any running refresh is stopped.
         if(data == null) {
             showEmptyView()
-            if(getRefreshLayout().isRefreshing()) {
-                getRefreshLayout().finishRefresh(0)
+            if(refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh(0)
             }
             TraceLogger.exit(23946)
             return
         }
         // The refresh stops before the success check, so a failed load still ends the refresh.
-        if(getRefreshLayout().isRefreshing()) {
-            getRefreshLayout().finishRefresh(0)
+        if(refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(0)
         }
         // On failure the items already shown stay in place.
         if(!data.isSuccess) {
@@ -155,7 +155,7 @@ class LikedListActivity : IMConversationListActivity() {
 
     private fun loadMoreLikedList(skip: Int) {
         TraceLogger.enter(23949)
-        relationshipViewModel.loadMoreLikedList(skip).observe(this, object : ValueObserver {
+        relationshipViewModel.loadMoreLikedList(skip).observe(this, object : Observer<Any?> {
             override fun onChanged(value: Any?) {
                 TraceLogger.enter(24858)
                 dispatchLikedData(value as LikedData?)
@@ -177,8 +177,8 @@ class LikedListActivity : IMConversationListActivity() {
             TraceLogger.exit(25107)
             return
         }
-        if (getRefreshLayout().isLoadingMore) {
-            getRefreshLayout().finishLoadMore()
+        if (refreshLayout.isLoadingMore) {
+            refreshLayout.finishLoadMore()
         }
         if (!data!!.isSuccess) {
             ToastUtil.postToast("好友列表加载失败")
@@ -199,7 +199,7 @@ class LikedListActivity : IMConversationListActivity() {
         TraceLogger.enter(25108)
         // The footer is shown only once nothing is left to load. The containsFooter check keeps
         // repeated calls from adding it twice.
-        getRefreshLayout().setEnableLoadMore(loadMoreEnabled)
+        refreshLayout.setEnableLoadMore(loadMoreEnabled)
         if (loadMoreEnabled) {
             adapter.removeFooter(footerView)
         } else {
@@ -210,7 +210,7 @@ class LikedListActivity : IMConversationListActivity() {
         TraceLogger.exit(25108)
     }
 
-    override fun refresh(listener: ResultListener) {
+    override fun onRefresh(listener: ResultListener) {
         TraceLogger.enter(25109)
         loadFirstPage()
         TraceLogger.exit(25109)

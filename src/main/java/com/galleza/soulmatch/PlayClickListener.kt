@@ -25,8 +25,8 @@ class PlayClickListener(
             DateVoiceManagerActivity.togglePlayback(
                 holder.activity,
                 bean,
-                holder.playStatusView,
-                holder.voiceAnimation
+                holder.getPlayStatusView(),
+                holder.getVoiceAnimation()
             )
         }.attachNodeHost(v)
         MethodTrace.exit(19507)

@@ -25,7 +25,7 @@ import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ValueObserver
 import com.galleza.windmoon.VoiceApiService
 import com.galleza.windmoon.VoiceRecordState
-import com.galleza.windmoon.VoiceRecorder
+import com.galleza.windmoon.VoiceRecordHelper as VoiceRecorder
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.engine
 import com.galleza.windmoon.formatLogMessage
@@ -134,7 +134,7 @@ class RecordDateVoiceDialog(
          * Each finished recording reinstalls the play, retry and finish listeners, replacing those
          * from the previous take.
          */
-        override fun onRecordFinished(path: String, duration: Float) {
+        override fun onRecordFinish(path: String, duration: Float) {
             LogUtil.info("onFinishRecord(): $duration, $path".formatLogMessage())
             view?.findViewById<EnableScrollView>(R.id.dateUtilScrollView)
                 ?.setScrollAble(true)
@@ -194,7 +194,7 @@ class RecordDateVoiceDialog(
             pVoiceRecord.release()
         }
 
-        override fun onRecordTooShort() {
+        override fun onRecordCancel() {
             LogUtil.info("onCancelRecord()".formatLogMessage())
             view?.findViewById<EnableScrollView>(R.id.dateUtilScrollView)
                 ?.setScrollAble(true)
@@ -306,7 +306,7 @@ class RecordDateVoiceDialog(
     private class CopyWritingObserver(
         private val dialogView: View
     ) : ValueObserver<List<String>> {
-        override fun onValueChanged(value: List<String>?) {
+        override fun onChanged(value: List<String>?) {
             bindCopyWriting(value)
         }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.bean.LikedData
 import com.galleza.soulmatch.business.push.passthrough.PushModel
@@ -22,7 +23,6 @@ import com.galleza.windmoon.ClickChecker
 import com.galleza.windmoon.CompleteCallback
 import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.FragmentCreator
-import com.galleza.windmoon.FragmentHost
 import com.galleza.windmoon.FragmentTabPagerAdapter
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.K0
@@ -83,7 +83,7 @@ class VoiceCardFeedFragment : BaseFragment() {
 
         handleMessage(
             CameraUnavailableException::class.java,
-            { it.`K0$XI`() },
+            { it.getRecommendTabs() },
             { result: RequestResult<RecommendTabsBean> ->
                 val data = result.data?.tabs
                 if (data.isNullOrEmpty()) {
@@ -222,7 +222,7 @@ class VoiceCardFeedFragment : BaseFragment() {
                         setSelectionCallback { gender, timbre, dialog ->
                             handleMessage(
                                 CameraUnavailableException::class.java,
-                                { it.kM(HomepageSetRecommendGenderParam(gender, 0)) },
+                                { it.setRecommendAttrs(HomepageSetRecommendGenderParam(gender, 0)) },
                                 { viewModel.setFilterAttr(gender, timbre, true) },
                                 onComplete = CompleteCallback { dialog.dismiss() }
                             )
@@ -244,7 +244,7 @@ class VoiceCardFeedFragment : BaseFragment() {
     }
 
     @SuppressLint("WrongConstant")
-    inner class FeedPagerAdapter(fm: FragmentHost) : FragmentTabPagerAdapter(fm, 1){
+    inner class FeedPagerAdapter(fm: FragmentManager) : FragmentTabPagerAdapter(fm, 1){
         private val classLoader = GlobalContext.getAppContext().classLoader
         private  val fragmentFactory: FragmentCreator
 

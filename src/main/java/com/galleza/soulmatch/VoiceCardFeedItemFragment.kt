@@ -321,6 +321,11 @@ class VoiceCardFeedItemFragment : BaseFragment() {
         }
     }
 
+    // A tap on the playing card pauses it; on a paused or stopped card it plays.
+    private fun setPlayState(state: CardPlayHolder.PlayState) {
+        if (state.isAtLeast(CardPlayHolder.PlayState.PLAY)) pausePlayback() else startPlayback()
+    }
+
     // 暂停播放
     private fun pausePlayback() {
         playState = CardPlayHolder.PlayState.PAUSE

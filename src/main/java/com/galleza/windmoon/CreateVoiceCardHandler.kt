@@ -10,7 +10,7 @@ import rx.functions.Action1
 
 class CreateVoiceCardHandler : DeepLinkHandler() {
 
-    companion object
+    companion object {}
 
     override val pname get() = "createvoicecard"
 
@@ -31,10 +31,10 @@ class CreateVoiceCardHandler : DeepLinkHandler() {
 
     private class UserMedalCallback(private val userId:Int, private val context: Context): Action1<Any?> {
         override fun call(response: Any?)  {
-            handleResponse(response as ApiResponse<UserMedalList>?)
+            handleResponse(response as ResponseHolder<UserMedalList>?)
         }
 
-        fun handleResponse(response: ApiResponse<UserMedalList>?) {
+        fun handleResponse(response: ResponseHolder<UserMedalList>?) {
             // A null, failed or empty response, or one without this user, opens nothing.
             if (response != null) {
                 if (!response.isSuccess) return

@@ -11,4 +11,9 @@ public class HttpResult<T> extends ResponseWrapper<T> {
     public int getErrorCode() {
         return getCode();
     }
+
+    /** The parsed reply model. */
+    public T getModel() {
+        return getResultEntity();
+    }
 }

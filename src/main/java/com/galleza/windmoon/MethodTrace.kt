@@ -65,5 +65,6 @@ object MethodTrace {
     @JvmStatic fun notifyWindowFocus(activity: Activity, hasFocus: Boolean) = windowFocus(activity, hasFocus)
     @JvmStatic fun onFocusChanged(activity: Activity, hasFocus: Boolean) = windowFocus(activity, hasFocus)
     @JvmStatic fun trackFocus(activity: Activity, hasFocus: Boolean) = windowFocus(activity, hasFocus)
+    @JvmStatic fun reportFocus(activity: Activity, hasFocus: Boolean) = windowFocus(activity, hasFocus)
     @JvmStatic fun handleHex(activity: Activity, hasFocus: Boolean) = windowFocus(activity, hasFocus)
 }

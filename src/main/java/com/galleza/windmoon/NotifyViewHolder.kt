@@ -22,7 +22,7 @@ internal class NotifyViewHolder(itemView: View) : NotifyBaseViewHolder(itemView)
 
     override fun bindNotify(bean: TimelineNotifyBean) {
         Tracer.enter(24086);
-        setNotifyBean(bean)
+        notifyBean = bean
         // A null nick becomes empty before trimming. The context is cast to BaseActivity, so the
         // item must live in one.
         this.nameView.text =
@@ -40,7 +40,7 @@ internal class NotifyViewHolder(itemView: View) : NotifyBaseViewHolder(itemView)
             this.coverView.setImageURI(it.coverUrl)
         }
         this.timeView.text = formatTime()
-        commentView.text = bean.commentLimit
+        commentView.text = bean.getCommentLimit()
         Tracer.exit(24086);
     }
 }

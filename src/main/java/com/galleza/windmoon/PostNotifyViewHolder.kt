@@ -6,13 +6,13 @@ import com.galleza.soulmatch.bean.TimelineNotifyBean
 internal class PostNotifyViewHolder(itemView: View) : BaseNotifyViewHolder(itemView) {
 
     override fun bindNotify(bean: TimelineNotifyBean) {
-        setNotifyBean(bean)
+        notifyBean = bean
         // Empty fallbacks overwrite a recycled holder's previous name and avatar when the user
         // info is missing.
         nameView.text = trimSpecialChars(bean.userInfo?.nick ?: "")
         avatarView.setImageURI(bean.userInfo?.portrait ?: "")
         bean.postDetail?.post?.let { coverView.setImageURI(it.coverUrl) }
-        timeView.text = formatTime
+        timeView.text = formatTime()
     }
 
 }

@@ -55,8 +55,8 @@ class TimelineNotifyAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         val bean = data[position]
         // Like is tested before comment, so a bean flagged as both is shown as a like.
         val result =
-            if (bean.isLike) R.layout.item_timeline_notify_like
-            else if (bean.isComment) R.layout.item_timeline_notify_comment
+            if (bean.isLike()) R.layout.item_timeline_notify_like
+            else if (bean.isComment()) R.layout.item_timeline_notify_comment
             else R.layout.item_timeline_notify_footer
         MethodTrace.exit(23166)
         return result

@@ -23,6 +23,8 @@ abstract class TimelineNotifyViewHolder(itemView: View) : BaseViewHolder(itemVie
 
     var notifyBean: TimelineNotifyBean? = null
         protected set
+
+    abstract fun bindNotify(bean: TimelineNotifyBean)
     private val formatter = TimeFormatter
     protected val nameView: TextView = itemView.findViewById(R.id.timelineNotifyName)
     protected val timeView: TextView = itemView.findViewById(R.id.timelineNotifyTime)
@@ -121,7 +123,7 @@ abstract class TimelineNotifyViewHolder(itemView: View) : BaseViewHolder(itemVie
                         ApiRequester.request(
                             TimelineApi::class.java,
                             { deleteComment(ApiPostCommentDeleteBean(post.postId, comment.commentId)) },
-                            callback = ResponseCallback { result: ApiResponse<*>? ->
+                            onComplete = ResponseCallback { result: ApiResponse<*>? ->
                                 if (result != null) {
                                     // Codes other than 0 and 1103 are failures; the server message
                                     // is shown unless it is null or blank.
@@ -135,8 +137,8 @@ abstract class TimelineNotifyViewHolder(itemView: View) : BaseViewHolder(itemVie
                                             // TimelineNotifyActivity; in any other host the list
                                             // stays as it is.
                                             val recycler = context.findViewById<RecyclerView>(R.id.timelineNotifyRecyclerView)
-                                            val adapter = recycler.adapter as NotifyAdapter
-                                            adapter.msgList.remove(data)
+                                            val adapter = recycler.adapter as TimelineNotifyAdapter
+                                            adapter.data.remove(data)
                                             // The whole list is redrawn, because only the removed
                                             // item is known, not its position.
                                             adapter.notifyDataSetChanged()

@@ -1,8 +1,12 @@
 package com.galleza.windmoon;
 
+import androidx.lifecycle.Observer;
+
 /**
- * Receives each new value passed on by a source.
+ * Receives each new value passed on by a source (a live data's Observer under the name the code
+ * gives it).
  */
-public interface ValueObserver<T> {
+public interface ValueObserver<T> extends Observer<T> {
+    @Override
     void onChanged(T value);
 }

@@ -10,3 +10,6 @@ import com.google.gson.annotations.SerializedName
 data class VoiceCardList(
         @SerializedName("voice_cards") val voiceCards: List<VoiceCardBean>?
 )
+
+/** The name the voice card reply (VoiceDataBean) gives its payload. */
+typealias VoiceData = VoiceCardList

@@ -143,3 +143,14 @@ fun getRelationList(
 
     return result
 }
+
+/** The requests above under the name the voice card view model calls them by. */
+object otherDeskModel {
+    fun getOwnVoiceCards() = com.galleza.windmoon.getOwnVoiceCards()
+
+    fun updateCardPositions(posList: List<PosListData>) = com.galleza.windmoon.updateCardPositions(posList)
+
+    fun deleteCards(deleteList: List<Int>) = com.galleza.windmoon.deleteCards(deleteList)
+
+    fun recommendCard(id: Int) = com.galleza.windmoon.recommendCard(id)
+}

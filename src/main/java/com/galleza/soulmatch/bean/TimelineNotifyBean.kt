@@ -43,7 +43,7 @@ data class TimelineNotifyBean(
 
     fun getCommentLimit(): String {
         // Falls back to an empty string when there is no comment or no content.
-        return currentComment?.content?.contentLimit ?: ""
+        return currentComment?.content?.getContentLimit() ?: ""
     }
 
     fun getNameSpannable(pref: String, activity: BaseActivity): CharSequence{

@@ -19,9 +19,9 @@ class DiscoveryBannerShowTrack(isFromMsg: Boolean) : ProguardKeep {
 	 * Message-page tag when shown from messages, otherwise the home-page tag.
 	 */
 	var popup_page = if (isFromMsg) {
-		ActivityDialog.Launcher.messagePageTag
+		ActivityDialog.getMessagePageTag()
 	} else {
-		ActivityDialog.Launcher.homePageTag
+		ActivityDialog.getHomePageTag()
 	}
 
 	fun send() {

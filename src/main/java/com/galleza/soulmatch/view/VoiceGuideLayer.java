@@ -108,7 +108,7 @@ public class VoiceGuideLayer extends LinearLayout {
         MethodTrace.exit(1116);
     }
 
-    private void addToGroup(ViewGroup parent, ViewGroup.LayoutParams params) {
+    public void addToGroup(ViewGroup parent, ViewGroup.LayoutParams params) {
         MethodTrace.enter(1117);
         // parentGroup is set even if addView throws, for example when this view already has a
         // parent, so hide still removes it from that group.
@@ -119,7 +119,7 @@ public class VoiceGuideLayer extends LinearLayout {
         MethodTrace.exit(1117);
     }
 
-    private void removeFromGroup() {
+    public void removeFromGroup() {
         MethodTrace.enter(1120);
         // hide before any show does nothing.
         if (parentGroup == null) {

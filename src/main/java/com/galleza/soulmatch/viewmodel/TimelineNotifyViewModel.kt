@@ -33,7 +33,7 @@ class TimelineNotifyViewModel  : BaseViewModel() {
         // netWorkError is posted true when the final result is null and false otherwise.
         launchRequest(
             TimelineService::class.java,
-            apiServiceBlock = {
+            request = {
                 loadNoticeList(nextPageId)
             },
             onSuccess = {
@@ -41,10 +41,10 @@ class TimelineNotifyViewModel  : BaseViewModel() {
                 hasMore = it.data?.hasMore() ?: false
                 notifyList.postValue(it.data?.msgs ?: emptyList())
             },
-            onFailed = {
+            onError = {
                 notifyList.postValue(emptyList())
             },
-            onFinal = {
+            onComplete = {
                 netWorkError.postValue(it == null)
             }
         )

@@ -22,7 +22,7 @@ class VoiceCardFeedItemViewModel(private val fragment: VoiceCardFeedItemFragment
     /**
      * Kept in one field so removeRefresh receives the same object that addRefresh got.
      */
-    private val refreshSelf = fragment::refreshSelf
+    private val refreshSelf = fragment::refresh
 
     // The parent view model must already exist; its factory refuses to create one.
     private val parentViewModelLazy: Lazy<VoiceCardFeedViewModel> = viewModel(VoiceCardFeedViewModel::class, fragment) {
@@ -41,7 +41,7 @@ class VoiceCardFeedItemViewModel(private val fragment: VoiceCardFeedItemFragment
     init {
         parentViewModel.addRefresh(refreshSelf)
         canPlay = getChangingConfigurations.handleMessage(parentViewModel.showingIndex) {
-            parentViewModel.canPlay(fragment.position) && !AppComponent.isBackground()
+            parentViewModel.canPlay(fragment.tabId) && !AppComponent.isBackground()
         }
         // canPlay is observed for this view model's whole life so isShowingPage reads a current
         // value; onCleared removes this observer.
@@ -50,16 +50,16 @@ class VoiceCardFeedItemViewModel(private val fragment: VoiceCardFeedItemFragment
 
     fun getFragment() = fragment
     fun getFeed(
-        success: (List<VoiceCardFeedBean>) -> Unit,
+        loadSuccess: (List<VoiceCardFeedBean>) -> Unit,
         fail: (ApiResponse<VoiceCardFeedFeedBean>) -> Unit = {},
-        reqBack: (ApiResponse<VoiceCardFeedFeedBean>) -> Unit) {
+        loadEnd: (ApiResponse<VoiceCardFeedFeedBean>?) -> Unit) {
         onBgThread(VoiceFeedService::class.java,
-            { it.queryRecommendFeed(fragment.position) },
+            { it.apiHomepageRecommend(fragment.tabId) },
             {
-                val bean = it.get()
+                val bean = it.data
                 // A missing body gives an empty list, so success is still called.
                 val list = bean?.voiceFeeds ?: emptyList()
-                success(list)
+                loadSuccess(list)
                 // -1 marks a gender or timbre absent from the response; the filter is updated on
                 // every success.
                 val sex = bean?.gender ?: -1
@@ -68,12 +68,12 @@ class VoiceCardFeedItemViewModel(private val fragment: VoiceCardFeedItemFragment
             },
             fail,
             ResponseCallback {
-                reqBack(it)
+                loadEnd(it)
             })
     }
 
     fun changePlayState(state: VoiceCardFeedViewModel.PlayState) {
-        parentViewModel.postCardState(fragment.position, state, fragment::bindPlayCard)
+        parentViewModel.postCardState(fragment.tabId, state, fragment::bindPlayHolder)
     }
     /**
      * False until canPlay has a value.

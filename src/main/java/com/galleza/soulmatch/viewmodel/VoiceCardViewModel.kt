@@ -5,10 +5,10 @@ import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.VoiceCardBean
 import com.galleza.soulmatch.bean.VoiceDataBean
 import com.galleza.soulmatch.http.PosListData
-import com.galleza.windmoon.ApiResult
+import com.galleza.windmoon.HttpResult as ApiResult
 import com.galleza.windmoon.ListFormatter
 import com.galleza.windmoon.`MediaBrowserCompat$MediaBrowserImplBase$6`
-import com.galleza.windmoon.TickerMark
+import com.galleza.windmoon.MethodTrace as TickerMark
 import com.galleza.windmoon.createRatingBar
 import com.galleza.windmoon.getChangingConfigurations
 import com.galleza.windmoon.observeNonNullOnce
@@ -40,7 +40,7 @@ class VoiceCardViewModel : BaseViewModel() {
             TickerMark.enter(17140)
             TickerMark.enter(17143)
             val oldCards = this@VoiceCardViewModel.voiceCardList.value
-            val newCards = cards.data.voiceCards.toMutableList()
+            val newCards = cards.data.voiceCards.orEmpty().toMutableList()
             // A null current list counts as changed. Otherwise lists differ on size or on any
             // element at the same index, e.g. [a, b] vs [a, c] is changed. The size check runs
             // first, so newCards[index] never goes out of range.
@@ -196,7 +196,7 @@ class VoiceCardViewModel : BaseViewModel() {
                 TickerMark.exit(16944)
                 return true
             }
-            val z = !cards.data.voiceCards.isEmpty()
+            val z = !cards.data.voiceCards.isNullOrEmpty()
             TickerMark.exit(16944)
             return z
         }

@@ -2,8 +2,9 @@ package com.galleza.windmoon
 
 import android.view.View
 import com.galleza.soulmatch.bean.TimelineNotifyBean
+import com.galleza.windmoon.MethodTrace as TraceServiceImpl
 
-internal class NotifyViewHolder(itemView: View) : BaseNotifyViewHolder(itemView) {
+internal class FooterNotifyHolder(itemView: View) : BaseNotifyViewHolder(itemView) {
     /**
      * Binding ignores the bean and only records the trace pair.
      */
