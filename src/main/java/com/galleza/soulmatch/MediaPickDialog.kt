@@ -45,15 +45,15 @@ import kotlinx.coroutines.launch
 
 /**
  * Full-screen picker for images or videos, never both. Up to limit images can be picked; videos
- * must fall within videoRange.
+ * must fall within durationRange.
  */
 class MediaPickDialog(
   fragmentActivity: FragmentActivity,
   private var limit: Int = 9,
   private var supportMediaType: SupportMediaType = SupportMediaType.BOTH,
-  private val videoRange: IntRange = 5..30,
+  private val durationRange: IntRange = 5..30,
   private var onClosePicker: () -> Unit = {},
-  private var callback: ((List<AbsMediaBean>, MediaType) -> Unit)? = null
+  private var onComplete: ((List<AbsMediaBean>, MediaType) -> Unit)? = null
 ) : BottomBaseDialog(fragmentActivity) {
 
   private val pick = PMediaPick()
@@ -167,13 +167,13 @@ class MediaPickDialog(
   private fun addAlbumItem(album: MediaAlbum) {
     val albumLayout = View.inflate(requireContext(), R.layout.item_media_pick_album, null)
     albumLayout.findViewById<TextView>(R.id.mediaPickAlbumName).run {
-      text = album.albumName()
+      text = album.albumName
     }
-    album.getCoverLive().observe(viewLifecycleOwner, DataObserver<String> { cover ->
+    album.coverLive.observe(viewLifecycleOwner, DataObserver<String> { cover ->
       albumLayout.findViewById<SimpleDraweeView>(R.id.mediaPickAlbumCover)
         .setImageURI("file://$cover")
     })
-    album.getMediaCountLive().observe(viewLifecycleOwner, DataObserver<Int> { count ->
+    album.mediaCountLive.observe(viewLifecycleOwner, DataObserver<Int> { count ->
       albumLayout.findViewById<TextView>(R.id.mediaPickAlbumCount).text = count.toString()
     })
     contentLayout().run {
@@ -199,7 +199,7 @@ class MediaPickDialog(
     imageAlbum.albumChangeLiveData.observe(this, DataObserver<MediaAlbum> {
       if (init) {
         init = false
-      } else if (imageAlbum[it.albumId()] != it) {
+      } else if (imageAlbum[it.id] != it) {
         addAlbumItem(it)
       }
     })
@@ -211,7 +211,7 @@ class MediaPickDialog(
 
   private fun notifyImageSelection() {
     // Read the var once so both branches use the same callback.
-    val callback = callback
+    val callback = onComplete
     // Images take precedence. With no images selected, the callback receives the video selection
     // tagged VIDEO, which is an empty list when nothing is selected at all.
     if (pick.getSelectedImages().isNotEmpty()) {
@@ -283,10 +283,10 @@ class MediaPickDialog(
 
   private fun isPreviewVisible() = previewRecyclerView.isShown
 
-  // Both ends of videoRange are inclusive. With the default 5..30, durations 5 and 30 pass and 31
+  // Both ends of durationRange are inclusive. With the default 5..30, durations 5 and 30 pass and 31
   // does not.
   private fun isDurationValid(item: VideoMediaBean): Boolean {
-    return item.duration in videoRange
+    return item.duration in durationRange
   }
 
   private fun showPreview(
@@ -485,7 +485,7 @@ class MediaPickDialog(
     // masked when another video is already chosen or the duration is out of range
     private fun isMaskVisible(bean: VideoMediaBean): Boolean {
       // && binds tighter than ||, so a video is masked when it is unchosen while another video is
-      // chosen, or whenever its duration falls outside videoRange, even if it is already chosen.
+      // chosen, or whenever its duration falls outside durationRange, even if it is already chosen.
       return !pick.getSelectedVideos().contains(bean) && pick.getSelectedVideos().isNotEmpty() ||
         !isDurationValid(bean)
     }

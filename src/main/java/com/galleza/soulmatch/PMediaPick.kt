@@ -17,7 +17,7 @@ import com.galleza.windmoon.MediaAlbum
 import com.galleza.windmoon.MediaScanner
 import com.galleza.windmoon.PermissionChecker
 import com.galleza.windmoon.PermissionRequester
-import com.galleza.windmoon.ValueObserver
+import com.galleza.windmoon.DataObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
@@ -32,12 +32,31 @@ import kotlinx.coroutines.flow.collect
 class PMediaPick {
 
     companion object {
-        val albumMap = AlbumHashMap()
-        val recentAlbumMap = AlbumHashMap()
+        private val albumMap = AlbumHashMap()
+        private val recentAlbumMap = AlbumHashMap()
+
+        fun getAlbumMap() = albumMap
+
+        /** Scanned videos are kept in recentAlbumMap. */
+        fun getVideoAlbumMap() = recentAlbumMap
     }
 
-    val selectedImages = MediaSelectedList<ImageMediaBean>()
-    val selectedVideos = MediaSelectedList<VideoMediaBean>()
+    private val selectedImages = MediaSelectedList<ImageMediaBean>()
+    private val selectedVideos = MediaSelectedList<VideoMediaBean>()
+
+    fun getSelectedImages() = selectedImages
+
+    fun getSelectedVideos() = selectedVideos
+
+    /** Drops both selections and tells the holders and the count observers. */
+    fun clearSelection() {
+        selectedImages.clear()
+        selectedVideos.clear()
+        refreshImageHolders()
+        refreshVideoHolders()
+        selectedImages.selectNum.postValue(0)
+        selectedVideos.selectNum.postValue(0)
+    }
 
     /**
      * Inner so add and remove can refresh this picker's holders. LinkedHashSet keeps insertion
@@ -81,8 +100,8 @@ class PMediaPick {
         val selectNum = LiveValue(0)
     }
 
-    private val imageHolders = arrayListOf<MediaViewHolder>()
-    private val videoHolders = arrayListOf<MediaViewHolder>()
+    private val imageHolders = arrayListOf<MediaHolder>()
+    private val videoHolders = arrayListOf<MediaHolder>()
 
     /**
      * The all-albums entry is inserted at construction, so in insertion order it comes before any
@@ -152,7 +171,7 @@ class PMediaPick {
     }
 
     @ExperimentalCoroutinesApi
-    fun startScanner(context: Context) {
+    fun scanAlbums(context: Context) {
         if (!PermissionChecker.hasPermissions("android.permission.READ_EXTERNAL_STORAGE")) {
             (ActivityStack.getCurrentActivity())?.let {
                 PermissionRequester.requestPermissions(it, arrayOf("android.permission.READ_EXTERNAL_STORAGE"), 0x0)
@@ -168,7 +187,7 @@ class PMediaPick {
                     albumMap.notifyEmpty()
                 } else {
                     for (image in imageBeans) {
-                        albumMap.putOrAppend(image.albumId, image)
+                        albumMap.putOrAppend(image.id, image)
                     }
                 }
             }
@@ -178,7 +197,7 @@ class PMediaPick {
                 } else {
                     for (video in videoBeans) {
                         // Videos go into recentAlbumMap, not albumMap.
-                        recentAlbumMap.putOrAppend(video.albumId, video)
+                        recentAlbumMap.putOrAppend(video.id, video)
                     }
                 }
             }
@@ -200,8 +219,12 @@ class PMediaPick {
 
         var emptyView: android.view.View? = null
 
-        private val observer = object : ValueObserver<List<AbsMediaBean>> {
-            override fun onValueChanged(list: List<AbsMediaBean>) {
+        fun attachEmptyView(view: android.view.View) {
+            emptyView = view
+        }
+
+        private val observer = object : DataObserver<List<AbsMediaBean>> {
+            override fun onChanged(list: List<AbsMediaBean>) {
                 updateList(list)
             }
 
@@ -232,9 +255,9 @@ class PMediaPick {
             }
         }
 
-        private var albumLiveData: LiveData<List<AbsMediaBean>>? = null
+        private var albumLiveData: LiveData<out List<AbsMediaBean>>? = null
 
-        var currentAlbum: MediaAlbum? = null
+        private var album: MediaAlbum? = null
             set(value) {
                 field = value
                 // Detach from the old album before attaching, so the adapter follows only one
@@ -245,6 +268,12 @@ class PMediaPick {
                 // called to stop updates.
                 albumLiveData?.observeForever(observer)
             }
+
+        fun setCurrentAlbum(currentAlbum: MediaAlbum?) {
+            album = currentAlbum
+        }
+
+        fun getCurrentAlbum() = album
 
         fun detachObserver() {
             albumLiveData?.removeObserver(observer)
@@ -268,10 +297,10 @@ class PMediaPick {
         }
 
         override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
-            bindItem(holder as MediaViewHolder, position)
+            bindItem(holder as MediaHolder, position)
         }
 
-        open fun bindItem(holder: MediaViewHolder, i: Int) {
+        open fun bindItem(holder: MediaHolder, i: Int) {
             val bean = mDiffer.currentList[i]
             holder.bind(bean)
         }
@@ -297,7 +326,7 @@ class PMediaPick {
         }
     }
 
-    private fun addHolder(holder: MediaViewHolder, bean: AbsMediaBean) {
+    private fun addHolder(holder: MediaHolder, bean: AbsMediaBean) {
         when (bean) {
             is ImageMediaBean -> {
                 imageHolders.add(holder)
@@ -320,11 +349,13 @@ class PMediaPick {
         }
     }
 
-    abstract class MediaViewHolder(
+    abstract class MediaHolder(
             itemView: View,
             private val pMediaPick: PMediaPick
     ) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
-        lateinit var mediaBean: AbsMediaBean
+        private lateinit var mediaBean: AbsMediaBean
+
+        fun getMediaBean() = mediaBean
 
         open fun bind(mediaBean: AbsMediaBean) {
             // Must be assigned first: trackSelection and updateSelectionState read the lateinit
@@ -341,7 +372,7 @@ class PMediaPick {
         }
 
         fun updateSelectionState() {
-            updateSelectionIndex(indexInList())
+            setSelected(indexInList())
         }
 
         private fun indexInList(): Int {
@@ -353,8 +384,12 @@ class PMediaPick {
                 is VideoMediaBean -> {
                     pMediaPick.selectedVideos.indexOf(mediaBean)
                 }
+                else -> -1
             }
         }
+
+        /** Selects this holder's media when it is not selected, else deselects it. */
+        fun toggleSelect() = setSelected(indexInList() < 0)
 
         fun setSelected(selected: Boolean) {
             when (val bean = mediaBean) {
@@ -380,6 +415,6 @@ class PMediaPick {
         /**
          * Receives -1 for an unselected item, otherwise its 0-based selection order.
          */
-        abstract fun updateSelectionIndex(position: Int)
+        abstract fun setSelected(index: Int)
     }
 }

@@ -107,8 +107,8 @@ class SignInSuccessDialog protected constructor() : BottomBaseDialog(null) {
         MethodTracer.traceExit(16543)
     }
 
-    override fun onBackPressed(): Boolean {
-        return true
+    // Back is consumed: the dialog stays until it is closed from its own views.
+    override fun onBackPressed() {
     }
 
     companion object {

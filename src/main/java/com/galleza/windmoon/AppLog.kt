@@ -24,6 +24,16 @@ object AppLog {
     }
 
     @JvmStatic
+    fun errorLine(msg: String, e: Throwable) {
+        Logger.errorLine(msg, e)
+    }
+
+    @JvmStatic
+    fun infoLine(msg: String) {
+        Logger.info(msg)
+    }
+
+    @JvmStatic
     fun info(msg: String) {
         Logger.info(msg)
     }

@@ -321,3 +321,12 @@ private fun bucketVideoGroup(videos: List<VideoMediaBean>): List<MediaAlbum> {
         MediaAlbum(group[0].albumId, group as MutableList<AbsMediaBean>)
     }
 }
+
+/** The picker's scanner: the paged image and video flows above. */
+object MediaScanner {
+    @ExperimentalCoroutinesApi
+    fun imageFlow(context: Context, pageSize: Int) = com.galleza.windmoon.imageFlow(context, pageSize)
+
+    @ExperimentalCoroutinesApi
+    fun videoFlow(context: Context, pageSize: Int) = com.galleza.windmoon.videoFlow(context, pageSize)
+}

@@ -70,7 +70,9 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     fun hostContext(): Context = act
 
     val hostContext: Context
-        get() = act
+        @JvmName("hostContextValue") get() = act
+
+    fun getHostContext(): Context = act
 
     fun hostActivity(): FragmentActivity = act
 
@@ -81,14 +83,27 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     fun contentRoot(): FrameLayout = parent
 
     val contentRoot: FrameLayout
+        @JvmName("contentRootValue") get() = parent
+
+    fun getContentRoot(): FrameLayout = parent
+
+    fun contentLayout(): FrameLayout = parent
+
+    val contentParent: FrameLayout
         get() = parent
+
+    /** True once the content view is made ([setupContent] has run). */
+    fun hasContentView(): Boolean = isParentInitialized
+
+    /** True once the enter animation of the first showing has ended. */
+    fun isInitialized(): Boolean = enterAnimationDone
 
     override var dismissListener: () -> Unit = {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val barStyle = SystemBarStyle.of(this)
-        if (isTransparentBar()) {
+        if (isTransparentBar() || isFullScreen()) {
             barStyle.transparentBar()
         } else {
             barStyle.barColor(R.color.base_background)
@@ -133,7 +148,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             when (key) {
                 KeyEvent.KEYCODE_BACK -> {
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        dismissIfCancelable()
+                        onBackPressed()
                     }
                     true
                 }
@@ -235,6 +250,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             // The enter animation is skipped while the host activity is finishing or destroyed.
             if (!act.isFinishing && !act.isDestroyed) {
                 startEnterAnimation()
+                onDialogShow()
             }
         } catch (e: Exception) {
             CrashReport.postCatchedException(Exception("BottomBaseDialog onStart Exception: ", e))
@@ -309,7 +325,19 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     // 进入时候亮出动画
     /** The enter animation, as subclasses that name it so override it; [getEnterAnimation] by default. */
-    open fun runEnterAnimation(): Animation? = getEnterAnimation()
+    open fun runEnterAnimation(): Animation? = getGravityAnimation()
+
+    /** The enter animation under the name that full-screen dialogs override; [getEnterAnimation] by default. */
+    open fun getGravityAnimation(): Animation? = getEnterAnimation()
+
+    /** Runs each time the dialog starts showing, after its enter animation has begun. */
+    open fun onDialogShow() {}
+
+    /** Back pressed while showing: dismisses when the user may. */
+    open fun onBackPressed() = dismissIfCancelable()
+
+    /** A full-screen dialog draws under a transparent status bar. */
+    open fun isFullScreen() = false
 
     open fun getEnterAnimation(): Animation? {
         return AnimationUtils.loadAnimation(act, R.anim.bottom_to_current)
