@@ -23,19 +23,19 @@ class AlipayResult(data:String) {
         }
     }
 
-    fun getMessage(): String {
+    val message: String get() {
         val message = messages[resultStatus]
         return message ?: "未知错误"
     }
 
-    fun isSuccess(): Boolean{
+    val isSuccess: Boolean get() {
         return "9000" == resultStatus
     }
 
     /**
      * Both 6001 and 6002 count as cancellation.
      */
-    fun isCancelled(): Boolean {
+    val isCancelled: Boolean get() {
         return "6001" == resultStatus || "6002" == resultStatus
     }
 

@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import com.galleza.soulmatch.bean.DiscountDrawStatus
+import com.galleza.soulmatch.bean.PaymentListBean
 import com.galleza.soulmatch.bean.PaymentCreateParam
 import com.galleza.soulmatch.bean.PaymentOrder
 import com.galleza.soulmatch.bean.SubscribeBean
@@ -21,6 +22,10 @@ interface PaymentApi {
      * Returns PaymentOrder unwrapped, so with a suspend Retrofit call an error status arrives as a
      * thrown exception.
      */
+    /** The coin packages offered where [sourceFrom] opened the shop; PaymentListBean unwrapped. */
+    @GET("api/payment/list")
+    suspend fun paymentList(@Query("source_from") sourceFrom: String): PaymentListBean
+
     @POST("api/payment/create")
     @Headers("Content-Type: application/json")
     suspend fun createPayment(@Body body: PaymentCreateParam): PaymentOrder

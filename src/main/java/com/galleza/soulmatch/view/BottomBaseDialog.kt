@@ -89,6 +89,13 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     fun contentLayout(): FrameLayout = parent
 
+    fun contentView(): FrameLayout = parent
+
+    val contentView: FrameLayout
+        get() = parent
+
+    fun rootView(): FrameLayout = parent
+
     val contentParent: FrameLayout
         get() = parent
 
@@ -442,7 +449,10 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     /**
      * 子类实现，layout加载完成，开始填充view
      */
-    abstract fun setupContent(layout: FrameLayout)
+    open fun setupContent(layout: FrameLayout) = buildContentLayout(layout)
+
+    /** The content hook under the name some subclasses override instead of [setupContent]. */
+    open fun buildContentLayout(layout: FrameLayout) {}
 
     override fun onSaveInstanceState(outState: Bundle) {
     }

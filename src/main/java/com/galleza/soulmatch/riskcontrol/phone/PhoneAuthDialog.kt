@@ -25,7 +25,7 @@ import com.galleza.windmoon.postToast
 import com.galleza.windmoon.requestAndHandle
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.base.utils.digest.Hex
-import com.quavatro.tenon.login.ui.widget.InkeEditText
+import com.quavatro.ingkee.common.widget.InkeEditText
 import java.nio.charset.Charset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -7,14 +7,14 @@ import com.alipay.sdk.app.PayTask
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.DiscountAct
 import com.galleza.soulmatch.bean.PaymentBean
-import com.galleza.windmoon.AESCBCUtils
+import com.galleza.windmoon.AesDecryptor
 import com.galleza.windmoon.AlipayResult
-import com.galleza.windmoon.AlipaySignCallback
-import com.galleza.windmoon.DiscountService
+import com.galleza.windmoon.AlipaySubLinkHandler
+import com.galleza.windmoon.JLDataReporter
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.ObservableValue
 import com.galleza.windmoon.PaymentManager
-import com.galleza.windmoon.PurchaseReporter
+import com.galleza.windmoon.PaymentApi
 import com.galleza.windmoon.attachLifecycle
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.isAppInstalled
@@ -78,7 +78,7 @@ class UserChargeModel : BaseViewModel() {
                 // The purchase is reported only for code 0; other codes just reach the caller.
                 if (code == 0) {
                     val reward = if (data.desc.isNullOrBlank()) "金币${data.gold}" else data.desc
-                    PurchaseReporter.reportPurchase(data.value, order.order, data.id.toString(), reward)
+                    JLDataReporter.reportPurchase(data.value, order.order, data.id.toString(), reward)
                     PaymentManager.reportPaymentResult(order.order, code.toString(), msg)
                 }
                 // Maps codes for the caller: 0 becomes 1 (success), -1 becomes 2 (failure), -2
@@ -125,7 +125,7 @@ class UserChargeModel : BaseViewModel() {
                 WXPayEntryActivity.callback = null
                 if (code == 0) {
                     val reward = if (data.desc.isNullOrBlank()) "金币${data.gold}" else data.desc
-                    PurchaseReporter.reportPurchase(data.value, subscribe.signId, data.id.toString(), reward)
+                    JLDataReporter.reportPurchase(data.value, subscribe.signId, data.id.toString(), reward)
                     PaymentManager.reportPaymentResult(subscribe.signId, code.toString(), msg)
                 }
                 val result2 = when (code) {
@@ -167,7 +167,7 @@ class UserChargeModel : BaseViewModel() {
                     // A failure inside pay becomes an empty result string, so AlipayResult is
                     // still built from it.
                     val result = try {
-                        alipay.pay(AESCBCUtils.decrypt(order.sign_date), true)
+                        alipay.pay(AesDecryptor.decrypt(order.sign_date), true)
                     } catch (e: Exception) {
                         log("支付宝充值报错，msg = ${e.message}")
                         CrashReport.postCatchedException(Exception("支付宝充值报错，msg = ${e.message}"))
@@ -184,7 +184,7 @@ class UserChargeModel : BaseViewModel() {
 
                     if (r.isSuccess) {
                         val reward = if (data.desc.isNullOrBlank()) "金币${data.gold}" else data.desc
-                        PurchaseReporter.reportPurchase(data.value, order.order, data.id.toString(), reward)
+                        JLDataReporter.reportPurchase(data.value, order.order, data.id.toString(), reward)
                         // This branch runs only on success, so a fixed status code is reported.
                         PaymentManager.reportPaymentResult(order.order, "9000", r.result)
                     } else {
@@ -229,15 +229,15 @@ class UserChargeModel : BaseViewModel() {
             // This is a static slot cleared on first use. Only code "10000" counts as success. A
             // missing code or msg falls back to "UNDEFINED" or "未知错误" so the handler always gets
             // non-null strings.
-            AlipaySignCallback.callback = { param ->
-                AlipaySignCallback.callback = null
+            AlipaySubLinkHandler.registerCallback { param ->
+                AlipaySubLinkHandler.registerCallback(null)
                 log(joinParams(param).formatLogMessage())
                 val code = if (param["code"] == "10000") 1 else 2
                 val s1 = param["code"] ?: "UNDEFINED"
                 val s2 = param["msg"] ?: "未知错误"
                 if (code == 1) {
                     val reward = if (data.desc.isNullOrBlank()) "金币${data.gold}" else data.desc
-                    PurchaseReporter.reportPurchase(data.value, bean.signId, data.id.toString(), reward)
+                    JLDataReporter.reportPurchase(data.value, bean.signId, data.id.toString(), reward)
                     PaymentManager.reportPaymentResult(bean.signId, s1, s2)
                 } else {
                     postToast(s2)
@@ -257,7 +257,7 @@ class UserChargeModel : BaseViewModel() {
     }
 
     fun reportDraw(uid: Int, action: () -> Unit) {
-        launchRequest(this@UserChargeModel, DiscountService::class.java, {
+        launchRequest(this@UserChargeModel, PaymentApi::class.java, {
             drawDiscount(uid)
         }, { response ->
             response ?: return@launchRequest
@@ -268,7 +268,7 @@ class UserChargeModel : BaseViewModel() {
     }
 
     fun queryDraw(uid: Int, action: (() -> Unit)? = null) {
-        launchRequest(this@UserChargeModel, DiscountService::class.java, {
+        launchRequest(this@UserChargeModel, PaymentApi::class.java, {
             fetchDiscountDrawStatus(uid)
         }, { response ->
             response ?: return@launchRequest

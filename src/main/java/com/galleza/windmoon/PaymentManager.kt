@@ -9,9 +9,10 @@ import com.galleza.soulmatch.bean.SubscribeParam
 import com.quavatro.ingkee.base.utils.digest.Hex
 import com.quavatro.ingkee.mechanism.thirdpart.weixin.WXAccount
 
-object UserChargeModel {
+/** The coin shop's server side: its payment list, orders, subscriptions and result reports. */
+object PaymentManager {
     fun fetchPaymentList(sourceFrom: String = "", call: (PaymentListBean) -> Unit) {
-        WMRest.post(WindMoonApiService::class.java, { service: WindMoonApiService ->
+        ApiRequester.request(PaymentApi::class.java, { service: PaymentApi ->
             service.paymentList(sourceFrom = sourceFrom)
         }, onOk@{ bean: PaymentListBean ->
             if (bean.errorCode != 0) {
@@ -53,7 +54,7 @@ object UserChargeModel {
         }
     }
 
-    fun createPaymentOrder(data: PaymentBean, manner: String, call: (PaymentOrder) -> Unit) {
+    fun createOrder(data: PaymentBean, manner: String, call: (PaymentOrder) -> Unit) {
         val param = PaymentCreateParam(
             0,
             data.id,
@@ -63,8 +64,8 @@ object UserChargeModel {
             "",
             data.couponId
         )
-        WMRest.post(PaymentService::class.java, { service: PaymentService ->
-            service.createOrder(param)
+        ApiRequester.request(PaymentApi::class.java, { service: PaymentApi ->
+            service.createPayment(param)
         }, onOk@{ order: PaymentOrder ->
             if (order.errorCode != 0) {
                 postToast(order.errorMsg.takeUnless { it.isNullOrBlank() } ?: "创建支付订单失败")
@@ -77,10 +78,10 @@ object UserChargeModel {
     }
 
     fun reportPaymentResult(order: String, status: String, result: String) {
-        WMRest.post(PaymentService::class.java, { service: PaymentService ->
+        ApiRequester.request(PaymentApi::class.java, { service: PaymentApi ->
             val or = rsaEncrypt(order)
             service.notifyPaymentStatus(or, "status_$status", result)
-        }, onError = { _: ResBean<*> ->
+        }, onFailure = { _: ApiResult<*> ->
             postToast("上报支付结果失败")
         })
     }
@@ -97,17 +98,17 @@ object UserChargeModel {
         // "alipay" sends an empty appId; every other manner sends the WeChat app id.
         val appId = if ("alipay" == manner) "" else WXAccount.getAppId()
         val param = SubscribeParam(uid, productId, manner, appId, "Y")
-        WMRest.post(PaymentService::class.java, { service: PaymentService ->
-            service.subscribe(param)
-        }, onOk@{ res: ResBean<SubscribeBean> ->
-            if (res.getErrorCode() != 0) {
-                postToast(res.getErrorMsg().takeUnless { msg -> msg.isNullOrBlank() } ?: "创建订阅订单失败")
+        ApiRequester.request(PaymentApi::class.java, { service: PaymentApi ->
+            service.subscribePreEntrust(param)
+        }, onOk@{ res: ApiResult<SubscribeBean> ->
+            if (res.errorCode != 0) {
+                postToast(res.errorMsg.takeUnless { msg -> msg.isNullOrBlank() } ?: "创建订阅订单失败")
                 return@onOk
             }
             // call is skipped when data is null.
-            res.getData()?.also(call)
-        }, { res: ResBean<SubscribeBean> ->
-            postToast(res.getErrorMsg() ?: "创建订阅订单失败")
+            res.data?.also(call)
+        }, { res: ApiResult<SubscribeBean> ->
+            postToast(res.errorMsg ?: "创建订阅订单失败")
         })
     }
 }
