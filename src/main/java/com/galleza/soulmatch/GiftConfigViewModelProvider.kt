@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import com.galleza.soulmatch.model.GroupGiftConfigViewModel
 import com.galleza.windmoon.BaseViewModel
-import com.galleza.windmoon.ViewModelCreator
+import com.galleza.windmoon.ViewModelProvider as ViewModelCreator
 
 object GiftConfigViewModelProvider : () -> ViewModelCreator.ViewModelFactory {
     override fun invoke(): ViewModelCreator.ViewModelFactory = object : ViewModelCreator.ViewModelFactory {

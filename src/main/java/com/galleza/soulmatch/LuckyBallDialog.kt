@@ -25,11 +25,11 @@ import com.galleza.soulmatch.track.LuckyBallClick
 import com.galleza.soulmatch.track.LuckyBallVoiceSend
 import com.galleza.soulmatch.user.verify.UserVerifyActivity
 import com.galleza.soulmatch.view.BottomBaseDialog
-import com.galleza.windmoon.ActivityPermissions
+import com.galleza.windmoon.PermissionHelper as ActivityPermissions
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.ContextPermissions
+import com.galleza.windmoon.PermissionHelper as ContextPermissions
 import com.galleza.windmoon.ConversationRepository
 import com.galleza.windmoon.DialogUtils
 import com.galleza.windmoon.FileUtils

@@ -8,7 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class PrivilegeItemClickListener(
-    private val adapter: UserPrivilegePageFragment.PrivilegeItemAdapter,
+    private val adapter: UserPrivilegePageFragment.PrivilegeItemAdapter<*>,
     private val itemId: Int,
     private val data: Any?
 ) : View.OnClickListener {
@@ -18,7 +18,7 @@ class PrivilegeItemClickListener(
         // The job is tied to the clicked view.
         GlobalScope.launch(Dispatchers.Main) {
             // Runs on the main dispatcher, so selection happens on the UI thread.
-            adapter.selectItem(itemId, data)
+            adapter.selectItemById(itemId)
         }.bind(v)
     }
 }

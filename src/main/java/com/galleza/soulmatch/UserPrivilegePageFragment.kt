@@ -33,19 +33,20 @@ import com.galleza.soulmatch.http.ApiUserHeadFrameBean
 import com.galleza.soulmatch.http.ApiUserMedalBean
 import com.galleza.soulmatch.http.ApiVehicleUserBean
 import com.galleza.soulmatch.http.PrivilegeNoticeBean
+import com.galleza.soulmatch.http.PrivilegeNewClickParam
 import com.galleza.soulmatch.track.PrivilegeStoreTabClickTrack
 import com.galleza.soulmatch.view.ErrorView
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.App
-import com.galleza.windmoon.GSoulData
+import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.GridSpacingItemDecoration
 import com.galleza.windmoon.PendingImageDrawable
 import com.galleza.windmoon.PreferenceStore
-import com.galleza.windmoon.PrivilegeResourceLoader
+import com.galleza.windmoon.PrivilegeResourceManager
 import com.galleza.windmoon.SVGAVideoEntityOperator
-import com.galleza.windmoon.StoreAdapter
+import com.galleza.windmoon.ProductAdapter
 import com.galleza.windmoon.SvgaVideoItem
-import com.galleza.windmoon.UserPrivilegeService
+import com.galleza.windmoon.PrivilegeService
 import com.galleza.windmoon.dp
 import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.formatDate
@@ -115,7 +116,7 @@ class UserPrivilegePageFragment : Fragment() {
             // No store adapter is created without an activity, and the store list then stays
             // empty. The callback reloads both the owned medals and the store goods.
             storeAdapter = activity?.let {
-                StoreAdapter<Any>(it) {
+                ProductAdapter<Any>(it) {
                     refreshPrivilegeData(privilegeType)
                     refreshStoreData(privilegeType)
                 }
@@ -776,7 +777,7 @@ class UserPrivilegePageFragment : Fragment() {
          * leaves both unchanged.
          */
         private fun reportSelection(item: T, id: Int, type: Int, position: Int) {
-            launchService(UserPrivilegeService::class.java, { clickPrivilege(id, type) }, onSuccess = ItemNewDotHandler(item, position))
+            launchService(PrivilegeService::class.java, { clickNewPrivilege(PrivilegeNewClickParam(id, type)) }, onSuccess = ItemNewDotHandler(item, position))
         }
 
         private fun removeMatching(list: ArrayList<PrivilegeNoticeBean>, predicate: (PrivilegeNoticeBean) -> Boolean) {
@@ -794,8 +795,8 @@ class UserPrivilegePageFragment : Fragment() {
         private inner class ItemNewDotHandler(
             private val item: T,
             private val position: Int
-        ) : (GSoulData<Any?>) -> Unit {
-            override fun invoke(result: GSoulData<Any?>) {
+        ) : (ApiResult<*>) -> Unit {
+            override fun invoke(result: ApiResult<*>) {
                 // The cast inside clearNoticeByType is picked from the page's privilegeType, not
                 // from the item. It only holds because each page loads a single bean type. Notice
                 // types are compared by PrivilegeType.value, while the page type is an ordinal.
@@ -852,10 +853,10 @@ class UserPrivilegePageFragment : Fragment() {
             val loadAvatarFile: File?
             when (privilegeType) {
                 UserPrivilegeActivity.PrivilegeType.CAR.ordinal -> {
-                    loadAvatarFile = PrivilegeResourceLoader.loadVehicleFile(resId)
+                    loadAvatarFile = PrivilegeResourceManager.loadVehicleFile(resId)
                 }
                 UserPrivilegeActivity.PrivilegeType.ENTER_EFFECTS.ordinal -> {
-                    loadAvatarFile = PrivilegeResourceLoader.loadJoinEffectFile(resId)
+                    loadAvatarFile = PrivilegeResourceManager.loadJoinEffectFile(resId)
                 }
                 else -> {
                     loadAvatarFile = null
@@ -968,13 +969,13 @@ class UserPrivilegePageFragment : Fragment() {
     private var storeLayout: FrameLayout? = null
     private var storeEmptyView: SoulMatchListEmptyView? = null
     private var storeErrorView: ErrorView? = null
-    private var storeAdapter: StoreAdapter<Any>? = null
+    private var storeAdapter: ProductAdapter<Any>? = null
     private var storeTabSelected = false
 
     private fun refreshPrivilegeData(type: Int) {
         if (type == UserPrivilegeActivity.PrivilegeType.PORTRAIT_FRAME.ordinal) {
             // 请求用户头像框
-            launchService(UserPrivilegeService::class.java, { portraitFrameRequest() }, onSuccess = { result ->
+            launchService(PrivilegeService::class.java, { getHeadFrameList() }, onSuccess = { result ->
                 errorView?.visibility = View.INVISIBLE
                 result.data?.list?.let { frames ->
                     if (frames.isNotEmpty()) {
@@ -988,7 +989,7 @@ class UserPrivilegePageFragment : Fragment() {
             }, onNetError = { errorView?.visibility = View.VISIBLE })
         } else if (type == UserPrivilegeActivity.PrivilegeType.CAR.ordinal) {
             // 请求用户座驾
-            launchService(UserPrivilegeService::class.java, { carRequest() }, onSuccess = {
+            launchService(PrivilegeService::class.java, { getVehicleUserList() }, onSuccess = {
                 errorView?.visibility = View.INVISIBLE
                 it.data?.list?.let { frames ->
                     if (frames.isNotEmpty()) {
@@ -1002,7 +1003,7 @@ class UserPrivilegePageFragment : Fragment() {
             }, onNetError = { errorView?.visibility = View.VISIBLE })
         } else if (type == UserPrivilegeActivity.PrivilegeType.ENTER_EFFECTS.ordinal) {
             // 请求用户入场特效
-            launchService(UserPrivilegeService::class.java, { enterEffectsRequest() }, onSuccess = {
+            launchService(PrivilegeService::class.java, { getJoinEffectsUserList() }, onSuccess = {
                 errorView?.visibility = View.INVISIBLE
                 it.data?.list?.let { frames ->
                     if (frames.isNotEmpty()) {
@@ -1016,7 +1017,7 @@ class UserPrivilegePageFragment : Fragment() {
             }, onNetError = { errorView?.visibility = View.VISIBLE })
         } else if (type == UserPrivilegeActivity.PrivilegeType.MEDAL.ordinal) {
             // 请求用户徽章
-            launchService(UserPrivilegeService::class.java, { medalListRequest() }, onSuccess = {
+            launchService(PrivilegeService::class.java, { getMedalList() }, onSuccess = {
                 errorView?.visibility = View.INVISIBLE
                 it.data?.list?.let { frames ->
                     if (frames.isNotEmpty()) {
@@ -1036,7 +1037,7 @@ class UserPrivilegePageFragment : Fragment() {
     private fun refreshStoreData(type: Int) {
         if (type == UserPrivilegeActivity.PrivilegeType.MEDAL.ordinal) {
             // 刷新商店徽章
-            launchService(UserPrivilegeService::class.java, { medalGoodsRequest() }, onSuccess = {
+            launchService(PrivilegeService::class.java, { getMedalGoodsList() }, onSuccess = {
                 storeErrorView?.visibility = View.INVISIBLE
                 it.data?.list?.let { list ->
                     if (list.isNotEmpty()) {

@@ -16,3 +16,7 @@ fun Job.a11ySemantics(view: View): NodeHost = attachNodeHost(view)
 fun Job.resultAtNode(view: View): NodeHost = attachNodeHost(view)
 
 fun Job.bindLifeCycle(view: View): NodeHost = attachNodeHost(view)
+
+fun Job.bind(view: View): NodeHost = attachNodeHost(view)
+
+fun View.setAccessibilityDelegate() = installAccessibilityClick()

@@ -70,7 +70,7 @@ suspend fun queryVideoPage(
                 if (!cont.isActive) break  // 协程取消检查
                 val path     = cur.getString(cur.getColumnIndex(MediaStore.Video.Media.DATA))
                 if (path.isNullOrBlank()) continue
-                if (!FileChecker.isFileNonEmpty(path)) continue      // 跳过无效文件
+                if (!FileUtils.isFileNonEmpty(path)) continue      // 跳过无效文件
                 // Rows without a duration are skipped rather than given a default.
                 val rawDur   = cur.getString(cur.getColumnIndex(MediaStore.Video.Media.DURATION)) ?: continue
                 val duration = parseDurationMs(rawDur)
@@ -91,13 +91,13 @@ suspend fun queryVideoPage(
                     )?.use { if (it.moveToFirst()) it.getString(it.getColumnIndex(MediaStore.Video.Thumbnails.DATA)) else "" }
                 var cover = coverQ ?: ""
                 // 系统缩略图可能不存在 → 自行截取首帧
-                if (cover.isBlank() || !FileChecker.isFileNonEmpty(cover)) {
+                if (cover.isBlank() || !FileUtils.isFileNonEmpty(cover)) {
                     val videoName = cur.getString(cur.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)) ?: id
                     // The cache name depends only on the display name (or the id), so a frame
                     // extracted in an earlier call is reused.
                     cover = "${CacheDirs.coverDir()}/${HashUtil.md5Of(videoName)}.png"
                     // A frame is extracted only when the cached file does not pass the check.
-                    if (!FileChecker.isFileNonEmpty(cover)) VideoEffect.obtainVideoFirstFrame(path, cover)
+                    if (!FileUtils.isFileNonEmpty(cover)) VideoEffect.obtainVideoFirstFrame(path, cover)
                 }
                 result.add(LocalVideoInfo(id, path, added, MediaType.VIDEO, duration, cover))
             }
@@ -193,7 +193,7 @@ fun imageFlow(context: Context, pageSize: Int): Flow<List<MediaAlbum>> = flow {
             val images = mutableListOf<ImageMediaBean>()
             while (cur.moveToNext()) {
                 val data = getColumnString(cur, MediaStore.Images.Media.DATA) ?: continue
-                if (data.isNullOrBlank() || !FileChecker.isFileNonEmpty(data)) continue
+                if (data.isNullOrBlank() || !FileUtils.isFileNonEmpty(data)) continue
                 val id = getColumnString(cur, MediaStore.Images.Media._ID) ?: continue
                 val albumId = getColumnString(cur, MediaStore.Images.Media.BUCKET_ID) ?: ""
                 val albumName = getColumnString(cur, MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ?: ""
@@ -266,7 +266,7 @@ fun videoFlow(context: Context, pageSize: Int): Flow<List<MediaAlbum>> = flow {
             val videos = mutableListOf<VideoMediaBean>()
             while (cur.moveToNext()) {
                 val path = getColumnString(cur, MediaStore.Video.VideoColumns.DATA) ?: continue
-                if (path.isNullOrBlank() || !FileChecker.isFileNonEmpty(path)) continue
+                if (path.isNullOrBlank() || !FileUtils.isFileNonEmpty(path)) continue
                 val id = getColumnString(cur, MediaStore.Video.Media._ID) ?: continue
                 val albumId = getColumnString(cur, MediaStore.Video.Media.BUCKET_ID) ?: ""
                 val albumName = getColumnString(cur, MediaStore.Video.Media.BUCKET_DISPLAY_NAME) ?: ""
@@ -289,10 +289,10 @@ fun videoFlow(context: Context, pageSize: Int): Flow<List<MediaAlbum>> = flow {
                 }
                 // 封面兜底：系统无缩略图时截取视频首帧，避免列表渲染空白
                 val cover = bean.cover
-                if (cover.isNullOrBlank() || !FileChecker.isFileNonEmpty(cover)) {
+                if (cover.isNullOrBlank() || !FileUtils.isFileNonEmpty(cover)) {
                     val videoName = bean.displayName ?: bean.id
                     val file = "${CacheDirs.coverDir()}/${HashUtil.md5Of(videoName)}.png"
-                    if (!FileChecker.isFileNonEmpty(file)) VideoEffect.obtainVideoFirstFrame(bean.path, file)
+                    if (!FileUtils.isFileNonEmpty(file)) VideoEffect.obtainVideoFirstFrame(bean.path, file)
                     // The bean points at the cache path whether the frame already existed or was
                     // just extracted.
                     bean.cover = file

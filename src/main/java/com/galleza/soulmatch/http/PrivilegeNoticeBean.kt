@@ -16,4 +16,8 @@ data class PrivilegeNoticeBean(
         @SerializedName("desc")
         val desc: String
 
-) : ProguardKeep
+) : ProguardKeep {
+        /** The privilege item (frame, car, effect or medal id) the notice is about. */
+        @SerializedName("item_id")
+        val itemId: Int = 0
+}

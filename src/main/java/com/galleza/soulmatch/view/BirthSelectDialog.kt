@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class BirthSelectDialog(
     activity: BaseActivity,
     private val calendar: Calendar?,
-    private val dateListener: DatePicker.K0?
+    private val dateListener: DatePicker.OnDateSelectedListener?
 ) : BottomBaseDialog(activity) {
 
     /**
@@ -38,7 +38,7 @@ class BirthSelectDialog(
                 if (dialog.year > 0|| dialog.month > 0 || dialog.day > 0) {
                     // The month is passed on exactly as the picker delivered it, with no offset
                     // applied.
-                    dialog.dateListener?.K0(dialog.year + 0, dialog.month, dialog.day)
+                    dialog.dateListener?.onDateSelected(dialog.year + 0, dialog.month, dialog.day)
                     dialog.dismiss()
                 }
             }
@@ -67,8 +67,8 @@ class BirthSelectDialog(
             }
             findViewById<DatePicker>(R.id.birth_chooser).setOnDateSelectedListener(
                 object :
-                    DatePicker.K0 {
-                    override fun K0(year: Int, month: Int, dayOfMonth: Int) {
+                    DatePicker.OnDateSelectedListener {
+                    override fun onDateSelected(year: Int, month: Int, dayOfMonth: Int) {
                         // Each selection overwrites the last one, so confirm reports only the most
                         // recent date.
                         this@BirthSelectDialog.year = year + 0

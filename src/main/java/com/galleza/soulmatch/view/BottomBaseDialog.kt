@@ -102,6 +102,29 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     /** True once the content view is made ([setupContent] has run). */
     fun hasContentView(): Boolean = isParentInitialized
 
+    /** A view of the content found by id; subclasses may keep the views they found. */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /** Drops the views a subclass keeps for [findCachedView]. */
+    open fun clearCachedViews() {}
+
+    open fun clearFindViewByIdCache() = clearCachedViews()
+
+    open fun onServiceConnected() = clearCachedViews()
+
+    /** True while the content view is attached to a window. */
+    fun isAttachedToWindow(): Boolean = isParentInitialized && parent.isAttachedToWindow
+
+    /** [enterAnimationDone] under the name the web dialog reads and resets. */
+    var isEnterAnimationDone: Boolean
+        get() = enterAnimationDone
+        @JvmName("markEnterAnimationDone") set(value) {
+            enterAnimationDone = value
+        }
+
+    /** The dialog stretches to the screen's full width. */
+    open fun isFullWidth() = false
+
     /** True once the enter animation of the first showing has ended. */
     fun isInitialized(): Boolean = enterAnimationDone
 
@@ -281,7 +304,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
                 if (wrapWidth >= realScreenWidth) {
                     wrapWidth = realScreenWidth
                 }
-                width = wrapWidth
+                width = if (isFullWidth()) WindowManager.LayoutParams.MATCH_PARENT else wrapWidth
             }
             try {
                 // Assigning attributes back pushes the edited layout params to the window.
@@ -437,8 +460,11 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     }
 
     protected open fun shouldKeepDefaultWindowType(): Boolean {
-        return true
+        return !useOverlayWindow()
     }
+
+    /** The dialog's window goes above the activity's sub-windows (see [useSubWindowType]). */
+    open fun useOverlayWindow(): Boolean = false
 
     // 是否将窗口类型设为子窗口
     open fun useSubWindowType(): Boolean = true

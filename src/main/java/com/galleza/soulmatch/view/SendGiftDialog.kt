@@ -136,8 +136,7 @@ class SendGiftDialog(
     override val gravity: Int
         get() = 1
 
-    override val useOverlayWindow: Boolean
-        get() = false
+    override fun useOverlayWindow(): Boolean = false
 
     override fun dismiss() {
         // 同时关闭数量选择浮层。

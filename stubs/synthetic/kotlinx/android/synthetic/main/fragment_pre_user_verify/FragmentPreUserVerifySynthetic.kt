@@ -9,4 +9,4 @@ import com.galleza.soulmatch.R
 
 val Fragment.femaleBenefitArea: View get() = requireView().findViewById<View>(R.id.femaleBenefitArea)!!
 val Fragment.femaleBenefitTitle: View get() = requireView().findViewById<View>(R.id.femaleBenefitTitle)!!
-val Fragment.titleBar: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.titleBar)!!  // in the layout: com.galleza.soulmatch.UserSettingBar (not built yet)
+val Fragment.titleBar: com.galleza.soulmatch.UserSettingBar get() = requireView().findViewById<com.galleza.soulmatch.UserSettingBar>(R.id.titleBar)!!

@@ -9,4 +9,4 @@ import com.galleza.soulmatch.R
 
 val Fragment.portraitLeft: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.portraitLeft)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
 val Fragment.portraitRight: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.portraitRight)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
-val Fragment.titleBar: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.titleBar)!!  // in the layout: com.galleza.soulmatch.UserSettingBar (not built yet)
+val Fragment.titleBar: com.galleza.soulmatch.UserSettingBar get() = requireView().findViewById<com.galleza.soulmatch.UserSettingBar>(R.id.titleBar)!!

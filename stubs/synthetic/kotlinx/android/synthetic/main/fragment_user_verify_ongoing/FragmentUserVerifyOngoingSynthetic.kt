@@ -8,4 +8,4 @@ import androidx.fragment.app.Fragment
 import com.galleza.soulmatch.R
 
 val Fragment.btnStart: View get() = requireView().findViewById<View>(R.id.btnStart)!!
-val Fragment.titleBar: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.titleBar)!!  // in the layout: com.galleza.soulmatch.UserSettingBar (not built yet)
+val Fragment.titleBar: com.galleza.soulmatch.UserSettingBar get() = requireView().findViewById<com.galleza.soulmatch.UserSettingBar>(R.id.titleBar)!!

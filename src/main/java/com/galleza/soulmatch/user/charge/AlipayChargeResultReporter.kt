@@ -6,7 +6,7 @@ import com.galleza.soulmatch.track.HighChargeResultTrack
 import com.galleza.windmoon.traceEnter
 import com.galleza.windmoon.traceExit
 
-internal class AlipayChargeResultReporter(private val payment: PaymentBean, private val callback: ServiceConnectedCallback) : (Int, String, String) -> Unit {
+internal class AlipayChargeResultReporter(private val payment: PaymentBean, private val dialog: UserChargeDialog) : (Int, String, String) -> Unit {
     override fun invoke(status: Int, code: String, msg: String) {
         traceEnter(18896)
         report(status, code, msg)
@@ -17,15 +17,15 @@ internal class AlipayChargeResultReporter(private val payment: PaymentBean, priv
         traceEnter(18900)
         // High-charge mode reports through HighChargeResultTrack; both tracks receive the same
         // fields, channel "alipay".
-        if (UserChargeDialog.isHighChargeMode(callback.owner.dialog)) {
+        if (UserChargeDialog.isHighChargeMode(dialog)) {
             // The second-to-last field is "0" if exitAnimation already records a charge, else "1".
-            HighChargeResultTrack("${payment.id}", "alipay", "$status", code, msg, if (callback.owner.dialog.exitAnimation.haveCharged) "0" else "1", UserChargeDialog.getSourceFrom(callback.owner.dialog)).send()
+            HighChargeResultTrack("${payment.id}", "alipay", "$status", code, msg, if (dialog.model.haveCharged) "0" else "1", UserChargeDialog.getSourceFrom(dialog)).send()
         } else {
-            ChargeResultTrack("${payment.id}", "alipay", "$status", code, msg, if (callback.owner.dialog.exitAnimation.haveCharged) "0" else "1", UserChargeDialog.getSourceFrom(callback.owner.dialog)).send()
+            ChargeResultTrack("${payment.id}", "alipay", "$status", code, msg, if (dialog.model.haveCharged) "0" else "1", UserChargeDialog.getSourceFrom(dialog)).send()
         }
         // Only status 1 reloads the payment list; every other status is just tracked.
         if (status == 1) {
-            UserChargeDialog.reloadPayments(callback.owner.dialog)
+            UserChargeDialog.reloadPayments(dialog)
         }
         traceExit(18900)
     }

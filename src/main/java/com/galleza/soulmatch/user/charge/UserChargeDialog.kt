@@ -16,12 +16,19 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.BannerContent
 import com.galleza.soulmatch.bean.PaymentBean
 import com.galleza.soulmatch.track.ChargePostTrack
+import com.galleza.soulmatch.track.ChargeResultTrack
 import com.galleza.soulmatch.track.HighChargePostTrack
+import com.galleza.soulmatch.track.HighChargeResultTrack
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.viewmodel.BannerViewModel
-import com.galleza.windmoon.ChargeEntrance
+import com.galleza.windmoon.TreasureBoxManager
+import com.galleza.windmoon.ClickThrottle
+import com.galleza.windmoon.JobViewBinder
+import com.galleza.windmoon.LogFormatter
+import com.galleza.windmoon.Logger
+import com.galleza.windmoon.Tracer
 import com.galleza.windmoon.GridSpacingItemDecoration
-import com.galleza.windmoon.PaymentListManager
+import com.galleza.windmoon.PaymentManager
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.WalletManager
 import com.galleza.windmoon.dpToPx
@@ -37,6 +44,9 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class UserChargeDialog(
         activity: FragmentActivity,
@@ -71,7 +81,7 @@ class UserChargeDialog(
         }
         banner = ViewModelHelper.of(this).get(BannerViewModel::class.java)
 
-        WalletManager.loadWallet { bean ->
+        WalletManager.fetchWalletInfo { bean ->
             if (view != null) {
                 gold_count?.text = "${bean.gold}"
             }
@@ -79,11 +89,11 @@ class UserChargeDialog(
 
         model.type.observe(viewLifecycleOwner) {
             when (it) {
-                UserChargePayUtil.payTypeWeChat -> {
+                UserChargeModel.TYPE_WECHAT -> {
                     wechatBtn.isSelected = true
                     alipayBtn.isSelected = false
                 }
-                UserChargePayUtil.payTypeAlipay -> {
+                UserChargeModel.TYPE_ALIPAY -> {
                     wechatBtn.isSelected = false
                     alipayBtn.isSelected = true
                 }
@@ -92,14 +102,14 @@ class UserChargeDialog(
 
         wechatBtn.setAccessibilityDelegate()
         wechatBtn.setOnClickListener {
-            if (model.type.value != UserChargePayUtil.payTypeWeChat) {
-                model.type.value = UserChargePayUtil.payTypeWeChat
+            if (model.type.value != UserChargeModel.TYPE_WECHAT) {
+                model.type.value = UserChargeModel.TYPE_WECHAT
             }
         }
         alipayBtn.setAccessibilityDelegate()
         alipayBtn.setOnClickListener {
-            if (model.type.value != UserChargePayUtil.payTypeAlipay) {
-                model.type.value = UserChargePayUtil.payTypeAlipay
+            if (model.type.value != UserChargeModel.TYPE_ALIPAY) {
+                model.type.value = UserChargeModel.TYPE_ALIPAY
             }
         }
 
@@ -118,7 +128,7 @@ class UserChargeDialog(
         }
 
         titleView.text = if (highChargeMode) "金币不足一分钟通话，马上充值" else ""
-        PaymentListManager.loadPaymentList(paymentKey) { bean ->
+        PaymentManager.fetchPaymentList(paymentKey) { bean ->
             if (view != null) {
                 if (model.list.isNotEmpty())
                     model.list.clear()
@@ -141,7 +151,7 @@ class UserChargeDialog(
         }
 
 
-        banner.getBannerData().observe(viewLifecycleOwner) { bannerBeanList ->
+        banner.bannerData.observe(viewLifecycleOwner) { bannerBeanList ->
             if (bannerBeanList != null && view != null) {
                 bannerContents.putAll(bannerBeanList.associateBy { it.chargePaymentKey?.money ?: 0 })
                 showBanner(model.select.value ?: 0)
@@ -150,8 +160,7 @@ class UserChargeDialog(
         banner.loadBannerData(10)
 
         buyBtn.setAccessibilityDelegate()
-        buyBtn.setOnClickListener {
-        }
+        buyBtn.setOnClickListener(ChargeClickListener())
 
         // a touch outside the content counts as an outside click
         dialog?.apply {
@@ -162,7 +171,7 @@ class UserChargeDialog(
                             || event.y >= this@UserChargeDialog.root_view.height + 20
                     ) {
                         this@UserChargeDialog.outSideListener?.invoke()
-                        if (this@UserChargeDialog.isCancelableByUser) {
+                        if (this@UserChargeDialog.isCancelableByUser()) {
                             this@UserChargeDialog.dismiss()
                         }
                         true
@@ -176,14 +185,14 @@ class UserChargeDialog(
         }
 
         if (!highChargeMode) {
-            ChargeEntrance.instance.bindChargeEntrance(hostActivity,
+            TreasureBoxManager.bindChargeEntrance(hostActivity,
                     parent.findViewById<SafetySimpleDraweeView>(R.id.btnTreasureBox))
         }
     }
 
     private fun reloadPaymentList() {
         view ?: return
-        PaymentListManager.loadPaymentList(paymentKey) { bean ->
+        PaymentManager.fetchPaymentList(paymentKey) { bean ->
             if (view != null) {
                 if (model.list.isNotEmpty())
                     model.list.clear()
@@ -259,6 +268,88 @@ class UserChargeDialog(
     }
 
     override fun useOverlayWindow(): Boolean = true
+
+    /**
+     * Starts a payment for the selected item and reports a failed result
+     * when the payment client cannot handle it.
+     */
+    inner class ChargeClickListener : View.OnClickListener {
+        override fun onClick(view: View) {
+            Tracer.enter(18840)
+            // A throttled click returns here, and the exit call keeps enter and exit paired.
+            if (ClickThrottle.shouldThrottle(view)) {
+                Tracer.exit(18840)
+                return
+            }
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                Tracer.enter(18729)
+                // Early exits use this label, not the coroutine, so Tracer.exit below still runs
+                // on every path.
+                run onClick@{
+                    Logger.log(LogFormatter.formatLogMessage("select=${model.select.value}, type=${model.type.value}"))
+                    val list = model.list
+                    if (list.isEmpty()) {
+                        return@onClick
+                    }
+                    val type = model.type.value ?: return@onClick
+                    val selectIndex = model.select.value ?: return@onClick
+                    // The index is checked against the list before indexing, so a stale selection
+                    // returns instead of throwing.
+                    if (selectIndex < 0 || selectIndex >= model.list.size) {
+                        return@onClick
+                    }
+                    // With no activity, or one destroyed or finishing, nothing starts and no
+                    // failure is tracked.
+                    val safeActivity = activity ?: return@onClick
+                    if (!safeActivity.isDestroyed) {
+                        if (!safeActivity.isFinishing) {
+                            val paymentBean: PaymentBean = model.list[selectIndex]
+                            // Type 1 goes to WeChat and type 2 to Alipay; any other type yields
+                            // false and is tracked as a failed charge.
+                            val charged = if (type != 1) {
+                                if (type == 2) {
+                                    model.chargeWithAlipay(safeActivity, paymentBean, AlipayChargeResultReporter(paymentBean, this@UserChargeDialog))
+                                } else {
+                                    false
+                                }
+                            } else {
+                                model.chargeWithWeChat(safeActivity, paymentBean, WeixinChargeResultReporter(paymentBean, this@UserChargeDialog))
+                            }
+                            // A false result means the payment client did not take the charge, so
+                            // it is tracked as result "2".
+                            if (!charged) {
+                                if (highChargeMode) {
+                                    val id = paymentBean.id
+                                    val payChannel = if (1 == type) "weixin" else "alipay"
+                                    // "1" marks a first charge, i.e. the user has not charged
+                                    // before.
+                                    val firstCharge = if (model.haveCharged) "0" else "1"
+                                    HighChargeResultTrack(id.toString(), payChannel, "2", "UNDEFINED", "未安装支付客户端或者支付客户端版本不支持", firstCharge, sourceFrom).send()
+                                } else {
+                                    val id = paymentBean.id
+                                    val payChannel = if (1 == type) "weixin" else "alipay"
+                                    val firstCharge = if (model.haveCharged) "0" else "1"
+                                    ChargeResultTrack(id.toString(), payChannel, "2", "UNDEFINED", "未安装支付客户端或者支付客户端版本不支持", firstCharge, sourceFrom).send()
+                                }
+                            }
+                        }
+                    }
+                }
+                Tracer.exit(18729)
+            }
+            JobViewBinder.attachNodeHost(job, view)
+            Tracer.exit(18840)
+        }
+    }
+
+    companion object {
+        /** What the payment result reporters read of the dialog that started the payment. */
+        internal fun isHighChargeMode(dialog: UserChargeDialog) = dialog.highChargeMode
+
+        internal fun getSourceFrom(dialog: UserChargeDialog) = dialog.sourceFrom
+
+        internal fun reloadPayments(dialog: UserChargeDialog) = dialog.reloadPaymentList()
+    }
 
     inner class ChargeAdapter(private val ctx: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val inflater: LayoutInflater = LayoutInflater.from(ctx)

@@ -11,18 +11,17 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.track.AuthenticationClickTrack
 import com.galleza.windmoon.AppLogger
-import com.galleza.windmoon.CameraXHelper
+import com.galleza.windmoon.PageTracker
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.PermissionHelper
-import com.galleza.windmoon.PermissionRequestHelper
-import com.galleza.windmoon.PhotoFileHelper
+import com.galleza.windmoon.PermissionHelper as PermissionRequestHelper
+import com.galleza.windmoon.newCameraFilePath
 import com.galleza.windmoon.PhotoSelector
 import com.galleza.windmoon.ToastHelper
-import com.galleza.windmoon.UserModelSource
+import com.galleza.windmoon.App
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.onChange
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.photoselector.album.PhotoInfo
 import kotlinx.android.synthetic.main.fragment_pre_user_verify.*
@@ -51,7 +50,7 @@ class PreUserVerifyFragment : BaseFragment() {
                 activity?.finish()
             }
         }
-        UserModelSource.userModelLiveData().onChange(this) {
+        App.repository.observeUser(this) {
             // Only gender 0 reveals the benefit views. Nothing here hides them again once shown.
             if (it?.user?.gender == 0) {
                 femaleBenefitTitle.visibility = View.VISIBLE
@@ -72,7 +71,7 @@ class PreUserVerifyFragment : BaseFragment() {
                 if (PermissionHelper.checkPermission(it.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && PermissionHelper.checkPermission(it.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && PermissionHelper.checkPermission(it.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    val path = PhotoFileHelper.newImagePath()
+                    val path = newCameraFilePath()
                     PhotoSelector.pick(activity, path, false, 1f, object : PhotoSelector.PickCallback {
                         override fun onPhotoPicked(photos: MutableList<PhotoInfo>?) {
                             photos ?: return
@@ -96,7 +95,7 @@ class PreUserVerifyFragment : BaseFragment() {
                             }
                         }
                     })
-                    CameraXHelper.trackCameraXPage()
+                    PageTracker.instance.trackCameraXPage()
                 } else {
                     ToastHelper.show("请打开照相机权限或者存储读写权限")
                     activity?.let { host ->
@@ -109,7 +108,7 @@ class PreUserVerifyFragment : BaseFragment() {
         }
     }
 
-    override fun isFlagSet(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Only an explicit false finishes the activity; a null registerMode leaves it open. True
         // is always returned either way.
         if (model.registerMode.value == false) {

@@ -4,9 +4,9 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.galleza.windmoon.ActivityPermissions
+import com.galleza.windmoon.PermissionHelper as ActivityPermissions
 import com.galleza.windmoon.AppHooks
-import com.galleza.windmoon.ContextPermissions
+import com.galleza.windmoon.PermissionHelper as ContextPermissions
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
@@ -83,13 +83,13 @@ class TakePhotoClickListener(
                     fragment.model.verify.postValue(path)
                     
                     if (!path.detectFace(1)) {
-                        fragment.showResultErrorFrom(
+                        fragment.showResultError(
                             4002,
                             "真人认证照片未检测到人脸，请使用原相机并关闭美颜重新拍摄"
                         )
                     } else {
                         // Clears any earlier 4002 failure once a face is found.
-                        fragment.refreshFailureStateFrom(4002)
+                        fragment.refreshFailureState(4002)
                     }
                     AppHooks.exit(18996)
                 }

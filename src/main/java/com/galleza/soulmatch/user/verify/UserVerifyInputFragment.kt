@@ -29,7 +29,7 @@ import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.StoragePaths
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
-import com.galleza.windmoon.UserVerifyApi
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.attachLifecycle
 import com.galleza.windmoon.detectFaceByGoogle
@@ -70,7 +70,7 @@ class UserVerifyInputFragment : BaseFragment() {
      * This posts stage 1, as the title bar's left button does, and always returns true. The guard
      * is needed because model is assigned only in onViewCreated when an activity is present.
      */
-    override fun isFlagSet(): Boolean {
+    override fun onBackPressed(): Boolean {
         MethodTracer.enter(19077)
         if (::model.isInitialized) {
             model.stage.postValue(1)
@@ -303,8 +303,8 @@ class UserVerifyInputFragment : BaseFragment() {
         }
         val param = UserVerifyParam(originUrls[0], originUrls[1])
         handleApiResult(
-            UserVerifyApi::class.java,
-            { postUploadResult(param) },
+            UserApi::class.java,
+            { authenticate(param) },
             success = {
                 MethodTracer.enter(19040)
                 "上传成功".postToast()
@@ -362,7 +362,7 @@ class UserVerifyInputFragment : BaseFragment() {
      * Calls made while detached or without a view are ignored, so callbacks that arrive late do
      * not touch a destroyed layout.
      */
-    private fun showResultError(errorCode: Int, errorMsg: String?) {
+    internal fun showResultError(errorCode: Int, errorMsg: String?) {
         MethodTracer.enter(19118)
         if (isDetached) {
             MethodTracer.exit(19118)
@@ -415,7 +415,7 @@ class UserVerifyInputFragment : BaseFragment() {
      * the neutral message. After a 4003 the remaining marker and its message are left unchanged.
      * Otherwise the remaining side's message is shown again, which also updates lastErrorCode.
      */
-    private fun refreshFailureState(errorCode: Int) {
+    internal fun refreshFailureState(errorCode: Int) {
         MethodTracer.enter(19119)
         if (isDetached) {
             MethodTracer.exit(19119)

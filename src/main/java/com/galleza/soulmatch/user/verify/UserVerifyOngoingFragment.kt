@@ -9,12 +9,11 @@ import com.galleza.soulmatch.HomeActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.repository.user.UserModelWrapper
-import com.galleza.windmoon.UserModelStore
-import com.galleza.windmoon.ValueObserver
+import com.galleza.windmoon.App
+import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.onChange
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.android.synthetic.main.fragment_user_verify_ongoing.*
 import kotlinx.android.synthetic.main.fragment_user_verify_ongoing.view.*
@@ -30,7 +29,7 @@ class UserVerifyOngoingFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_user_verify_ongoing, container, false)
     }
 
-    override fun isFlagSet(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Only an explicit false closes the host activity; a null value leaves it open. The method
         // always returns true.
         if (model.registerMode.value == false) {
@@ -51,7 +50,7 @@ class UserVerifyOngoingFragment : BaseFragment() {
             activity?.finish()
         }
 
-        UserModelStore.userModel().onChange(this, ValueObserver<UserModelWrapper> { wrapper ->
+        App.repository.observeUser(this, DataObserver<UserModelWrapper> { wrapper ->
             if (wrapper?.user?.gender == 0) {
                 view.femaleBenefitArea.visibility = View.VISIBLE
                 view.descriptor.text = "审核将在半小时内完成，审核过后您将获得："

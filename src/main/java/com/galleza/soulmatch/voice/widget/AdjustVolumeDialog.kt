@@ -86,7 +86,7 @@ class AdjustVolumeDialog(activity: FragmentActivity) : BottomBaseDialog(activity
         // A progress of 75 becomes 0.75; onStart applies the inverse scaling.
         val voice = voiceSeekBar.progress / 100f
         val music = musicSeekBar.progress / 100f
-        runEnterAnimation().volume.postValue(Pair(voice, music))
+        vm.volume.postValue(Pair(voice, music))
     }
 
     override fun onStart() {
@@ -97,8 +97,6 @@ class AdjustVolumeDialog(activity: FragmentActivity) : BottomBaseDialog(activity
         voiceSeekBar.progress = (volume.first * 100).toInt()
         musicSeekBar.progress = (volume.second * 100).toInt()
     }
-
-    private fun runEnterAnimation() = vm
 
     class PanelClickListener : View.OnClickListener {
         override fun onClick(view: View) {

@@ -6,3 +6,4 @@ import android.view.View
 import com.galleza.soulmatch.R
 
 val View.femaleBenefitArea: View get() = findViewById<View>(R.id.femaleBenefitArea)!!
+val View.descriptor: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.descriptor)!!
