@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 import com.galleza.soulmatch.bean.TimelineImageContent
-import com.galleza.windmoon.TraceLogger
+import com.galleza.windmoon.MethodTracer
 import com.quavatro.ingkee.base.utils.ProguardKeep
 
 data class ImageData (val images:List<TimelineImageContent> = arrayListOf()) : ProguardKeep{
@@ -11,9 +11,9 @@ data class ImageData (val images:List<TimelineImageContent> = arrayListOf()) : P
     fun getValue(position: Int): String {
         // position must be a valid index into images; any other value throws, and the default
         // empty list has no valid index.
-        TraceLogger.enter(23476)
+        MethodTracer.enter(23476)
         val url = images[position].url
-        TraceLogger.exit(23476)
+        MethodTracer.exit(23476)
         return url
     }
 }

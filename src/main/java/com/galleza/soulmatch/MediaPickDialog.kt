@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.custom.TextureRenderView
 import com.galleza.soulmatch.util.AbsMediaBean
@@ -27,7 +28,6 @@ import com.galleza.soulmatch.util.MediaType
 import com.galleza.soulmatch.util.VideoMediaBean
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
-import com.galleza.windmoon.BasePagerAdapter
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.GridSpacingDecoration
 import com.galleza.windmoon.MediaAlbum
@@ -475,8 +475,8 @@ class MediaPickDialog(
     override fun bind(bean: AbsMediaBean) {
       super.bind(bean)
       (bean as VideoMediaBean).run {
-        cover.setImageURI("file://${bean.cover()}")
-        duration.text = formatDuration(bean.duration)
+        this@MediaItemHolder.cover.setImageURI("file://${bean.cover()}")
+        this@MediaItemHolder.duration.text = formatDuration(bean.duration)
         select.run { isSelected = pick.getSelectedVideos().contains(bean) }
         mask.visibility = if (isMaskVisible(bean)) View.VISIBLE else View.INVISIBLE
       }
@@ -510,7 +510,7 @@ class MediaPickDialog(
     }
   }
 
-  private inner class MediaPagerAdapter : BasePagerAdapter() {
+  private inner class MediaPagerAdapter : PagerAdapter() {
 
     /**
      * Each page is built once per position and kept here. destroyItem only detaches it from the
@@ -631,7 +631,7 @@ class MediaPickDialog(
 
     fun bindPlayer(holder: PreviewPlayHolder) {
       (getMediaBean() as VideoMediaBean).run {
-        holder.prepare(cover, textureView, path)
+        holder.prepare(this@VideoItemHolder.cover, textureView, path)
         holder.attachStatus(videoStatus)
       }
       // Once a player is bound, tapping the item toggles playback.

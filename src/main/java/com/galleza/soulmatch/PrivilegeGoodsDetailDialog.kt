@@ -18,7 +18,7 @@ import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.LinkManager
-import com.galleza.windmoon.MedalApi
+import com.galleza.windmoon.PrivilegeService as MedalApi
 import com.galleza.windmoon.applyObserve
 import com.galleza.windmoon.applyPressEffect
 import com.galleza.windmoon.attachNodeHost

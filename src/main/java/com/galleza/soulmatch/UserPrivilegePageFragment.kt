@@ -209,7 +209,7 @@ class UserPrivilegePageFragment : Fragment() {
                     requireView().findViewById<TextView>(R.id.medalPreviewSignature).text =
                         user.description
                     requireView().findViewById<TextView>(R.id.medalPreviewAge).text =
-                        user.getMore()
+                        getMore(user)
                     requireView().findViewById<SimpleDraweeView>(R.id.medalPreviewMedal)
                         .loadImageFitHeight(user.medalUrl)
                 }
@@ -947,7 +947,7 @@ class UserPrivilegePageFragment : Fragment() {
         // The bitmap is the screen width plus 300 px wide and 48 dp high, so a long caption drawn
         // from x = 0 is not clipped at the screen edge.
         val staticLayout = Bitmap.createBitmap(
-            screenWidth(context) + 300,
+            screenWidth(requireContext()) + 300,
             48.dp, Bitmap.Config.ARGB_8888
         )
         val textCanvas = Canvas(staticLayout)

@@ -50,7 +50,7 @@ class GiftItemViewHolder private constructor(itemView: View, private val onSelec
         val badgeView = itemView.giftItemBadge
         // giftBadgeId must hold at least one element, or this index throws. A null URL becomes
         // empty and hides the badge.
-        val badgeUrl = GiftBadges.getBadgeUrl(giftData.giftBadgeId[0].toInt())?:""
+        val badgeUrl = GiftResourceManager.getGiftText(giftData.giftBadgeId[0].toInt())?:""
         if (!badgeUrl.isBlank()) {
             badgeView.setImageURI(badgeUrl)
             badgeView.visibility = View.VISIBLE

@@ -177,7 +177,7 @@ fun runQuery(context: Context, config: QueryConfig): Cursor? =
  * @param pageSize 每页图片总数（注意：这是图片总数，非相册数）
  */
 @ExperimentalCoroutinesApi
-fun imageFlow(context: Context, pageSize: Int): Flow<List<MediaAlbum>> = flow {
+fun imageFlow(context: Context, pageSize: Int): Flow<List<MediaAlbum>> = flow<List<MediaAlbum>> {
     val host = QueryConfigBuilder(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
     host.setProjection(IMAGE_PROJECTION)
     host.setSelectionPairs(
@@ -257,7 +257,7 @@ private fun bucketGroup(images: List<ImageMediaBean>): List<MediaAlbum> {
  * @param pageSize 每页视频总数
  */
 @ExperimentalCoroutinesApi
-fun videoFlow(context: Context, pageSize: Int): Flow<List<MediaAlbum>> = flow {
+fun videoFlow(context: Context, pageSize: Int): Flow<List<MediaAlbum>> = flow<List<MediaAlbum>> {
     val host = QueryConfigBuilder(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
     host.setProjection(VIDEO_PROJECTION)
     val cursor = runQuery(context, host.build()) ?: return@flow

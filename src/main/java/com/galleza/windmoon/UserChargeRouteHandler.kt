@@ -9,16 +9,16 @@ import com.galleza.soulmatch.RouterActivity
 import com.galleza.soulmatch.user.charge.UserChargeActivity
 import com.galleza.soulmatch.user.charge.UserChargeDialog
 
-class UserChargeRouteHandler : RouteHandler() {
+class UserChargeRouteHandler : DeepLinkHandler() {
 
     init {
-        registerUris(arrayOf())
+        pages = arrayOf()
     }
 
     override val pname: String
         get() = decrypt(charArrayOf()).intern()
 
-    override fun needLogin(): Boolean {
+    override fun requiresLogin(): Boolean {
         return false
     }
 
@@ -26,7 +26,7 @@ class UserChargeRouteHandler : RouteHandler() {
         context: Context,
         uri: Uri,
         data: Any?,
-        clickLoadingEvent: ObservableValue<Boolean?>
+        clickLoadingEvent: ObservableValue<Boolean>
     ) {
         if (context is FragmentActivity && context !is RouterActivity && context !is LauncherActivity) {
             UserChargeDialog(context, "5").showDialog()
@@ -51,7 +51,7 @@ class UserChargeRouteHandler : RouteHandler() {
             while (index < encrypted.size) {
                 pair[0] = encrypted[index]
                 pair[1] = encrypted[index + 1]
-                CharPairCipher.decrypt(pair, KEY_1, KEY_2, KEY_3, KEY_4)
+                PairCipher.decrypt(pair, KEY_1, KEY_2, KEY_3, KEY_4)
                 decrypted[index] = pair[0]
                 decrypted[index + 1] = pair[1]
                 index += 2

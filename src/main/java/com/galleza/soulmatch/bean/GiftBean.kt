@@ -70,7 +70,7 @@ data class GiftBean(@SerializedName("id")
 
     // Only a positive luckyId counts, so both the -1 default and 0 mean the gift did not come from
     // a lucky gift.
-    fun isFromLuckyGift() = luckyId > 0
+    val isFromLuckyGift get() = luckyId > 0
 
     fun isCanFeedBack(): Boolean {
         // Only -1 turns feedback off, so the default of 0 still allows it.

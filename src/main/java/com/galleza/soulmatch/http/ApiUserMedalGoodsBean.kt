@@ -28,5 +28,5 @@ data class ApiUserMedalGoodsBean(
     /**
      * Active only when expired is 0; any other value, negatives included, counts as expired.
      */
-    fun isActive(): Boolean = expired == 0
+    val isActive: Boolean get() = expired == 0
 }

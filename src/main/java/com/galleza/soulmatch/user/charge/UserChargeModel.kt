@@ -161,7 +161,7 @@ class UserChargeModel : BaseViewModel() {
 
             // PayTask.pay blocks until Alipay returns, so it runs on IO. The job is tied to act's
             // lifecycle.
-            attachLifecycle(GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.IO) {
                 val r = try {
                     val alipay = PayTask(act)
                     // A failure inside pay becomes an empty result string, so AlipayResult is
@@ -207,7 +207,7 @@ class UserChargeModel : BaseViewModel() {
                             }}"
                     )
                 }
-            }, act)
+            }.attachLifecycle(act)
         }
         return true
     }

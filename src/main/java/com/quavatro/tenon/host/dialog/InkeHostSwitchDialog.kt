@@ -121,12 +121,12 @@ class InkeHostSwitchDialog(activity: FragmentActivity) : CommonDialog(activity) 
 
     private fun confirmHostSwitch(host: Int) {
         MethodTracer.enter(95107)
-        val hostUrl = BeautyManager.getInstance().getHostUrl(host)
+        val hostUrl = BeautyManager.getInstance().getHostByType(host)
         // A null or empty URL means the target host is not configured, so the user must confirm.
         // Cancel closes both dialogs without switching.
         if (TextUtils.isEmpty(hostUrl)) {
             val dialogTwoButton = InkeDialogTwoButton(context)
-            dialogTwoButton.setTitleText("提示")
+            dialogTwoButton.setTitle("提示")
             dialogTwoButton.setContent("你要切换到的环境后台未配置好，确认要切换吗？")
             dialogTwoButton.setCancelText("取消")
             dialogTwoButton.setConfirmText("切换")

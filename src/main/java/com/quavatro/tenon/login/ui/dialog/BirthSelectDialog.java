@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import com.galleza.windmoon.MethodTracer;
 import com.quavatro.tenon.login.R;
-import com.quavatro.tenon.login.ui.dialog.datepicker.date.DatePicker;
+import com.quavatro.ingkee.common.widget.datepicker.date.DatePicker;
 
 /**
  * 日期选择器
