@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import androidx.fragment.app.Fragment
 import com.galleza.windmoon.Privacy
-import com.galleza.windmoon.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Supplies the host activity's default factory; requireActivity throws IllegalStateException when

@@ -28,7 +28,7 @@ class GenderAndAgeView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Only gender 1 gets the male style; any other value, including 0, gets the female one.
         setBackgroundResource(if (gender == 1) R.mipmap.icon_gender_male_bg else R.mipmap.icon_gender_female_bg)
         tvAgeShadow.setLayerType(View.LAYER_TYPE_SOFTWARE, tvAgeShadow.paint)
-        tvAgeShadow.setShadowLayer(CommonUtils.dpToPx(1), 0f, CommonUtils.dpToPx(1),
+        tvAgeShadow.setShadowLayer(CommonUtils.dpToPx(1).toFloat(), 0f, CommonUtils.dpToPx(1).toFloat(),
                 Color.parseColor("#26000000"))
         // Vertical gradient from white at the top to the tint at one text-size down; CLAMP keeps
         // the tint below that.

@@ -20,6 +20,13 @@ import com.galleza.soulmatch.MaleLimitDialogActivity
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.view.GiftAnimDialog
 import com.galleza.soulmatch.view.MessageChargeDialog
+import com.galleza.windmoon.AppContext.getApplication
+import com.galleza.windmoon.AppContext.getPackageName
+import com.galleza.windmoon.GiftResourceManager as GiftResourceHelper
+import com.galleza.windmoon.LayoutSizeListener as CacheClearListener
+import com.galleza.windmoon.PreviewView.ImplementationMode.requestTeaseGift
+import com.galleza.windmoon.SdkLevels as SdkCompat
+import com.galleza.windmoon.SwitchCompat as ImageCacheHelper
 import com.quavatro.ingkee.base.utils.concurrent.AsyncTask
 import com.quavatro.ingkee.base.utils.rx.RxExecutors
 import java.io.BufferedInputStream
@@ -396,7 +403,7 @@ fun requestGiftSend(view: View, to: Int, isGlobalSend: Boolean, productId: Int, 
     }
     val dialog = IkLoadingDialog.Builder(activity).create()
     requestTeaseGift(to, isGlobalSend, productId, msgFrom).observeNonNullOnce { output ->
-        dismiss(dialog)
+        DialogUtils.dismiss(dialog)
         // When the activity ends before the response arrives, the dialog is still dismissed but
         // action is never called.
         if (activity.isFinishing || activity.isDestroyed) return@observeNonNullOnce
@@ -417,7 +424,7 @@ fun requestGiftSend(view: View, to: Int, isGlobalSend: Boolean, productId: Int, 
             }
             5003 -> {
                 val errorMsg = output.errorMsg?:""
-                MaleLimitDialogActivity.Launcher(activity, if (errorMsg.isBlank()) "主动搭讪需先进行真人认证，认证后赚钱翻倍!" else errorMsg).show()
+                MaleLimitDialogActivity.Launcher(activity, if (errorMsg.isBlank()) "主动搭讪需先进行真人认证，认证后赚钱翻倍!" else errorMsg).start()
                 action(view, 5003)
             }
             else -> {

@@ -16,6 +16,16 @@ public class DisplayUtils {
         return dip;
     }
 
+    /** dp to whole pixels with the application's density. */
+    public static int dpToPx(int dp) {
+        return dpToPx(GlobalContext.getAppContext(), dp);
+    }
+
+    /** dp to pixels with the application's density, unrounded. */
+    public static float dpToPxFloat(float dp) {
+        return dp * GlobalContext.getAppContext().getResources().getDisplayMetrics().density;
+    }
+
     /** The application's display metrics. */
     public static DisplayMetrics getDisplayMetrics2() {
         return GlobalContext.getDisplayMetrics();

@@ -24,7 +24,7 @@ object QiXiActivityManager {
     fun refresh() {
         ApiClient.request(
             ActivityApi::class.java,
-            call = { it.fetchActivityBean() },
+            call = { it.getQiXiActivity() },
             jsonCall = { result ->
                 fetched = true
                 result.result?.let {
@@ -50,7 +50,7 @@ object QiXiActivityManager {
     val videoCallActivityUrl: String
         get() = activityBean.videoCallActivityUrl
 
-    private val loginListener = object : LoginListener {
+    private val loginListener = object : LoginObserver() {
         override fun afterLogin() {
             AppLogger.debug("QiXiActivityManager, afterLogin, refresh")
             refresh()

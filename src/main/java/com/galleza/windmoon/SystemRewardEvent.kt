@@ -4,7 +4,7 @@ import com.galleza.soulmatch.component.SystemRewardBean
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import org.json.JSONObject
 
-class SystemRewardEvent(private val onNew: (bean: SystemRewardBean) -> Unit) : MessageHandler("s.m", "redpack.manual") {
+class SystemRewardEvent(private val onNew: (bean: SystemRewardBean) -> Unit) : JsonEventListener("s.m", "redpack.manual") {
 
     companion object
 

@@ -50,7 +50,14 @@ class ActivityEntryView @JvmOverloads constructor(
     private var fromService: Boolean = false
 
     // Banner ids the user has closed, keyed by the id itself
-    internal val closedStore: PreferenceStore<Int> = PreferenceStore("activity_closed")
+    internal val closedStore = PreferenceStore("activity_closed")
+
+    @Suppress("UNCHECKED_CAST")
+    private val mAdapter: BaseBannerAdapter<BannerContent>
+        get() = pagerAdapter as BaseBannerAdapter<BannerContent>
+
+    private val mViewPager: InkeViewPager
+        get() = viewPager
 
     internal fun getAdapter(): BaseBannerAdapter<BannerContent> = mAdapter
 
@@ -68,6 +75,10 @@ class ActivityEntryView @JvmOverloads constructor(
     fun onViewPause() {
         stopAutoPlay()
     }
+
+    fun startAutoPlay() = startLoop()
+
+    fun stopAutoPlay() = stopLoop()
 
     override fun createViewPager(): InkeViewPager = findViewById(R.id.view_pager)
 
@@ -111,8 +122,8 @@ class ActivityEntryView @JvmOverloads constructor(
         // Observing the activity lets the ON_RESUME and ON_PAUSE methods start and stop autoplay.
         activity.lifecycle.addObserver(this)
         val provider = ViewModelHelper.of(activity)
-        val model = provider.getViewModel(BannerViewModel::class.java)
-        model.getBannerData().observe(activity, DataObserver<List<BannerContent>> {
+        val model = provider.get(BannerViewModel::class.java)
+        model.bannerData.observe(activity, DataObserver<List<BannerContent>> {
             setData(it)
         })
         // The load argument depends only on fromService.

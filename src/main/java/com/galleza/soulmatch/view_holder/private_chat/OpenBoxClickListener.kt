@@ -5,7 +5,7 @@ import com.galleza.soulmatch.bean.IMBoxSendContent
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.http.ApiBlindBoxOpenParams
 import com.galleza.windmoon.ApiCaller
-import com.galleza.windmoon.ApiService
+import com.galleza.windmoon.BlindBoxService as ApiService
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.UserManager
@@ -44,7 +44,7 @@ class OpenBoxClickListener(
                 ApiService::class.java,
                 {
                     MethodTrace.enter(17793)
-                    val result = it.apiBlindBoxOpen(params)
+                    val result = it.draw(params)
                     MethodTrace.exit(17793)
                     result
                 },

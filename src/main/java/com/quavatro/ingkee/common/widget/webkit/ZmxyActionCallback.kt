@@ -4,7 +4,7 @@ import com.galleza.windmoon.ZmxyUriHandler
 
 /**芝麻信用认证结果回调*/
 internal class ZmxyActionCallback(private val webView: InKeWebView) : (Map<String, String>) -> Unit by  ({ dict: Map<String, String> ->
-    ZmxyUriHandler.linkHelper.accept(null)
+    ZmxyUriHandler.setCallback(null)
     /**
      * The pending handler is cleared with null before the result map is sent back to the page.
      */
