@@ -608,7 +608,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         viewModel.enterRoom.observe(this) { pair: Pair<Int, EnterGroupBean>? ->
             if (pair != null) {
                 initEnterGroupView()
-                enterGroupPresenter?.onEnter(pair)
+                enterGroupPresenter?.enqueue(pair)
             }
         }
         emotionSpineController?.clear()
@@ -1167,7 +1167,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                     // 点击消息查看列表
                     info { "FamilyGroupChatActivity: messageList click msgId: ${bean.msgId}" }
                     val argsBuilder =
-                        IMMessageListActivity.Builder(this@FamilyGroupChatActivity, bean.senderId(), source = "groupChat")
+                        IMMessageListActivity.Launcher(this@FamilyGroupChatActivity, bean.senderId(), source = "groupChat")
                     argsBuilder.start()
                 }
                 3->{
