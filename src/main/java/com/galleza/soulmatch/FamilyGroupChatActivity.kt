@@ -608,7 +608,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         viewModel.enterRoom.observe(this) { pair: Pair<Int, EnterGroupBean>? ->
             if (pair != null) {
                 initEnterGroupView()
-                enterGroupPresenter?.onEnter(pair)
+                enterGroupPresenter?.enqueue(pair)
             }
         }
         emotionSpineController?.clear()
