@@ -17,15 +17,3 @@ fun <S, R> ViewModel.requestAsync(
 ): Job = viewModelScope.sendApiRequest(service, request, onSuccess, onError,
     onException = { e -> if (handlerClass != null) RequestManager.handleDefaultError(e) })
 
-/**
- * [ApiRequester.request] for callers that say whether a network error goes to the app's default
- * error handler ([showError]) or stays silent.
- */
-fun <S, R> ApiRequester.request(
-    service: Class<S>,
-    api: suspend (S) -> R,
-    onSuccess: (R) -> Unit = {},
-    showError: Boolean
-): Job = request(service, api, onSuccess, onError = { e ->
-    if (showError && e is Exception) RequestManager.handleDefaultError(e)
-})

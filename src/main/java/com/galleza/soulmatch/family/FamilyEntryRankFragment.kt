@@ -156,7 +156,7 @@ class FamilyEntryRankFragment : BaseFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RankViewHolder {
-            return RankViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_entry_rank, parent, false))
+            return this@FamilyEntryRankFragment.RankViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_entry_rank, parent, false))
         }
 
         override fun onViewAttachedToWindow(holder: RankViewHolder) {

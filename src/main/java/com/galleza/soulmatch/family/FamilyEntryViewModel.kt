@@ -10,7 +10,7 @@ import com.galleza.windmoon.FamilyRepository
 import com.galleza.windmoon.FamilyService
 import com.galleza.windmoon.LiveValue
 import com.galleza.windmoon.RequestLauncher
-import com.galleza.windmoon.ResultCallback
+import com.galleza.windmoon.CompleteCallback
 import com.galleza.windmoon.UserFamilyRepository
 import com.galleza.windmoon.ViewModelLifecycle
 import com.galleza.windmoon.isSame
@@ -61,7 +61,7 @@ class FamilyEntryViewModel : BaseViewModel(), AppLifecycleOwner {
                     observer?.removeObservers(this)
                 }
             },
-            onComplete = ResultCallback {
+            onComplete = CompleteCallback {
                 when {
                     // A null result also counts as a failure, since null != 0, so the family is
                     // cleared then too.

@@ -138,13 +138,13 @@ class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, Mess
             TraceLog.enter(23605)
 
             // isAdmin is false when the response has no data.
-            isAdmin = resp.data?.isGroupAdmin ?: false
+            isAdmin = resp.data?.isAdminUser() ?: false
             resp.data?.let {
-                val forbid = it.isForbid
+                val forbid = it.isForbid()
                 resp.data?.let {
                     val countdownTimestamp = it.countdownTimestamp
                     resp.data?.let {
-                        val familyForbid = it.isFamilyForbid
+                        val familyForbid = it.isFamilyForbid()
                         this@FamilyGroupChatViewModel.forbid.postValue(forbid)
                         this@FamilyGroupChatViewModel.forbidTime.postValue(countdownTimestamp)
                         this@FamilyGroupChatViewModel.familyForbid.postValue(familyForbid)

@@ -10,6 +10,7 @@ import com.galleza.soulmatch.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
 val Activity.back: View get() = findViewById<View>(R.id.back)!!
+val Activity.search: View get() = findViewById<View>(R.id.search)!!
 val Activity.familyHeader: FrameLayout get() = findViewById<FrameLayout>(R.id.familyHeader)!!
 val Activity.tabLayout: SmartTabLayout get() = findViewById<SmartTabLayout>(R.id.tabLayout)!!
 val Activity.titleGuideline: View get() = findViewById<View>(R.id.titleGuideline)!!

@@ -55,7 +55,7 @@ class FamilyEntranceView @JvmOverloads constructor(context: Context, attr: Attri
                     contentSwitcher.setTextData(bean.texts)
                 }
             },
-            showError = false
+            onError = {}
         )
     }
 }

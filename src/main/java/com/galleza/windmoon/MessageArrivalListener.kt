@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/** A chat room's end of the long connection: which slot of the room it is in. */
+interface MessageArrivalListener {
+    fun getSlot(): Int
+}
