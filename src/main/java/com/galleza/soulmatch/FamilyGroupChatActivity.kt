@@ -84,7 +84,7 @@ import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.PageRouter
 import com.galleza.windmoon.PhotoPreview
 import com.galleza.windmoon.RedPackageDetailHost
-import com.galleza.windmoon.ScreenUtil
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.SoftKeyboardState
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.ToastUtil
@@ -198,7 +198,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_family_group_chat)
         // -1 when the launcher supplied no family id.
-        viewModel.setFamilyId(intent.getIntExtra("family_id", -1))
+        viewModel.familyId = intent.getIntExtra("family_id", -1)
         val chatInfo = intent.getParcelableExtra<GroupChatInfo>("chat_info")
         // Without chat_info, reqInfo is never called and liveId keeps its default.
         if (chatInfo != null) {
@@ -250,7 +250,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 }
             }
         }
-        giftTipsViewModel.showIconTips
+        giftTipsViewModel.getShowIconTips()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -299,7 +299,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                         val content = bean.content_2
                         val h5ActivityShareContent = content.h5ActivityShareContent
                         openH5Activity(h5ActivityShareContent.link, h5ActivityShareContent.title)
-                        ShareMsgClickTracker(shareId = h5ActivityShareContent.shareId).send()
+                        ShareMsgClickTracker(share_id = h5ActivityShareContent.shareId).send()
                     }
                 }
             }
@@ -570,16 +570,15 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     }
 
     private fun reqRank() {
-        request(
+        requestApi(
             FamilyApiService::class.java,
-            block = { membersRank(viewModel.liveId) },
-            success = { result: ApiResult<ApiFamilyMembersRankBean> ->
+            request = { membersRank(viewModel.liveId) },
+            onSuccess = { result: ApiResult<ApiFamilyMembersRankBean> ->
                 val members = result.data
-                members?.getRank()?.firstOrNull()?.run {
+                members?.rank?.firstOrNull()?.run {
                     groupChatTopCandidateAvatar.loadAvatar(this.portrait, this.gender, true)
                 }
-            },
-            error = ReqRankErrorAction
+            }
         )
     }
 
@@ -747,7 +746,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 val webViewOptions = object : WebDialogOptions {
                     override fun url(): String = webKitParam.url
                     // The dialog is the screen height minus 163dp.
-                    override fun height(): Int = ScreenUtil.getScreenHeight(this@FamilyGroupChatActivity) - dp(163)
+                    override fun height(): Int = ScreenUtils.getScreenHeight(this@FamilyGroupChatActivity) - dp(163)
                     override fun title(): String = noticeTitle
                 }
                 SoulmatchWebViewDialog(
@@ -781,7 +780,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                         ),
                         MemberMenuClickListener(msg, targetForbid)
                     )
-                    .setCancelButton("返回", color, null)
+                    .setNegativeButton("返回", color, null)
                     .create()
             )
         } else {
@@ -795,8 +794,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                             IkBottomSheetDialog.MenuItem("私信", color),
                             IkBottomSheetDialog.MenuItem("查看资料", color)
                         ),
-                        object : IkBottomSheetDialog.OnMenuClickListener {
-                            override fun onMenuClick(dialog: DialogInterface, pos: Int) {
+                        object : IkBottomSheetDialog.OnMenuItemClickListener {
+                            override fun onClick(dialog: DialogInterface, pos: Int) {
                                 // Positions follow the four-item list above: gift, @, private
                                 // message, profile.
                                 when (pos) {
@@ -829,7 +828,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                             }
 
                         })
-                    .setCancelButton("返回", color, null)
+                    .setNegativeButton("返回", color, null)
                     .create()
             )
         }
@@ -1031,7 +1030,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             )
             return
         }
-        RedPackageOpenDialog.show(this, viewModel.liveId, redPacket, ShowRedPackageDetail1(this, redPacket))
+        RedPackageOpenDialog.showDetail(this, viewModel.liveId, redPacket, ShowRedPackageDetail1(this, redPacket))
     }
 
     override fun isNeedSoftKeyBoard(): Boolean {
@@ -1056,11 +1055,11 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         viewModel.reqFamilyApplyList()
         // Membership check on every resume. The page closes with a toast when no family comes back
         // or its fid differs from viewModel.liveId.
-        request(FamilyApiService::class.java, block = chatGroupCheckBlock(), success = { it: ApiResult<ApiChatGroupCheckBean> ->
+        requestApi(FamilyApiService::class.java, request = { checkChatGroup() }, onSuccess = { it: ApiResult<ApiChatGroupCheckBean> ->
             val response = it.data
-            if (response != null && response.getFamily() != null) {
+            if (response != null && response.family != null) {
                 val familyId = viewModel.liveId
-                val checkFamilyId = response.getFamily()!!.getFid()
+                val checkFamilyId = response.family!!.fid
                 if (familyId != checkFamilyId) {
                     ToastUtil.show("您已不是群成员或群组已解散")
                     this@FamilyGroupChatActivity.finish()
@@ -1160,12 +1159,12 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 }
                 1->{
                     // 点击@
-                    info { "FamilyGroupChatActivity: @ click msgId: ${bean.msgId}" }
+                    info("FamilyGroupChatActivity: @ click msgId: ${bean.msgId}")
                     atAction(bean.sendUser)
                 }
                 2->{
                     // 点击消息查看列表
-                    info { "FamilyGroupChatActivity: messageList click msgId: ${bean.msgId}" }
+                    info("FamilyGroupChatActivity: messageList click msgId: ${bean.msgId}")
                     val argsBuilder =
                         IMMessageListActivity.Launcher(this@FamilyGroupChatActivity, bean.senderId(), source = "groupChat")
                     argsBuilder.start()
@@ -1191,7 +1190,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 }
                 4->{
                     //点击用户信息
-                    info { "FamilyGroupChatActivity: userInfo click msgId: ${bean.msgId}" }
+                    info("FamilyGroupChatActivity: userInfo click msgId: ${bean.msgId}")
                     val argsBuilder =
                         UserInfoActivity.Builder(this@FamilyGroupChatActivity, bean.senderId(), source = "groupChat")
                     argsBuilder.show()
@@ -1250,16 +1249,16 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         val bean = msg.content_2.giftContent.toGiftBean()
         // Three roles. The sender sends to the same receiver again. The current user, as receiver,
         // sends back to the sender. A bystander sends to the original receiver.
-        val targetId = if (msg.isSender) msg.receiverId() else if (msg.receiverId() == UserManager.ins().uid) msg.senderId() else msg.receiverId()
+        val targetId = if (msg.isSenderFlag()) msg.receiverId() else if (msg.receiverId() == UserManager.ins().uid) msg.senderId() else msg.receiverId()
         //赠送礼物对话框
         val callback = object : GiftActionCallback {
             override fun confirmText(): String {
                 TraceProbe.enter(22445)
                 // The label follows the same three roles as targetId, but only when the gift
                 // allows feedback.
-                val text = if (!bean.isCanFeedBack) {
+                val text = if (!bean.isCanFeedBack()) {
                     "\u786e\u5b9a"
-                } else if (msg.isSender) {
+                } else if (msg.isSenderFlag()) {
                     "\u7ee7\u7eed\u8d60\u9001"
                 } else if (msg.receiverId() == UserManager.ins().uid) {
                     "\u56de\u8d60\u793c\u7269"
@@ -1273,7 +1272,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             override fun describe(gift: GiftBean): CharSequence {
                 TraceProbe.enter(22453)
                 // A receiver who cannot send a gift back sees only the gift name.
-                if (msg.receiverId() == UserManager.ins().uid && !gift.isCanFeedBack) {
+                if (msg.receiverId() == UserManager.ins().uid && !gift.isCanFeedBack()) {
                     val name = gift.name
                     TraceProbe.exit(22453)
                     return name
@@ -1283,7 +1282,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 // sender.
                 var action = "\u56de\u8d60"
                 if (gift.isFromLuckyGift) {
-                    if (msg.isSender) {
+                    if (msg.isSenderFlag()) {
                         builder.append("\u4f7f\u7528")
                         builder.append(gift.luckyName)
                         builder.append("\u9001\u7ed9")
@@ -1315,7 +1314,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                         builder.append(gift.name)
                     }
                 } else {
-                    if (msg.isSender || msg.receiverId() != UserManager.ins().uid) {
+                    if (msg.isSenderFlag() || msg.receiverId() != UserManager.ins().uid) {
                         action = "\u9001\u7ed9"
                     }
                     builder.append(action)
@@ -1333,14 +1332,14 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
             override fun isFeedbackEnabled(): Boolean {
                 TraceProbe.enter(22454)
-                val canFeedBack = bean.isCanFeedBack
+                val canFeedBack = bean.isCanFeedBack()
                 TraceProbe.exit(22454)
                 return canFeedBack
             }
         }
         val onResend: (GiftBean) -> Unit = { resent ->
             TraceProbe.enter(23247)
-            if (bean.isCanFeedBack) {
+            if (bean.isCanFeedBack()) {
                 resent.buzId = 5
                 resent.liveId = viewModel.liveId.toString()
                 // The combo flag is true only when the picked gift's type equals GiftType.COMBO.

@@ -5,15 +5,16 @@ import kotlinx.coroutines.Job
 
 /** Sends Retrofit calls of a service class and hands the result to callbacks. */
 object RequestLauncher {
-    /** [onSuccess] or [onFailure] gets the result, [onException] network errors. */
+    /** [onSuccess] or [onFailure] gets the result, [onException] network errors; [onComplete] gets it (null when the call threw) in either case. */
     fun <S, R> launch(
         service: Class<S>,
         request: suspend (S) -> R,
         onSuccess: (R) -> Unit = {},
         onFailure: (R) -> Unit = {},
         onException: (Throwable) -> Unit = {},
-        scope: CoroutineScope = appRequestScope
-    ): Job = scope.sendApiRequest(service, { request(this) }, onSuccess, onFailure, onException = onException)
+        scope: CoroutineScope = appRequestScope,
+        onComplete: (R?) -> Unit = {}
+    ): Job = scope.sendApiRequest(service, { request(this) }, onSuccess, onFailure, onComplete, onException)
 
     /** [onError] gets network errors, [failed] a result that [predicate] rejects. */
     fun <S, R> launchRequest(
