@@ -393,10 +393,10 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         ClickGuard.guard(groupChatSubmit)
         groupChatSubmit.setOnClickListener(GroupChatSubmitClickListener(this))
         groupChatEmojiView.setOnEmojiconBackspaceClickedListener {
-            EmojiconView.backspace(groupChatText)
+            EmojiconView.sendBackspace(groupChatText)
         }
         groupChatEmojiView.setOnEmojiconClickedListener { emojiCon ->
-            EmojiconView.input(groupChatText, emojiCon)
+            EmojiconView.insertEmoji(groupChatText, emojiCon)
         }
         ClickGuard.guard(groupChatAlbum)
         groupChatAlbum.setOnClickListener(AlbumClickListener(this))
@@ -488,7 +488,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             giftWallView.pGiftWall = presenter
             giftWallView.giftTipsViewModel = giftTipsViewModel
             (giftWallView.findChild(R.id.giftWallTopView) as GiftWallTopView)
-                .setClickAction(GiftWallTopClickAction(this, giftWallView))
+                .clickAction = FamilyGroupChatActivityInitGiftWall4(this, giftWallView)
 
             this.giftWallView = giftWallView
         }
@@ -614,7 +614,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         viewModel.giftMessage.observe(this) { bean: GroupChatBean? ->
             if (bean != null) {
                 initGiftBubbleView()
-                giftBubbleView?.addGift(bean)
+                giftBubbleView?.pushGift(bean)
                 showGiftAnimation(bean)
             }
         }
@@ -1116,6 +1116,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
     /** The family of this chat: the id its member and mute requests name. */
     private fun getGroupId(): Int = viewModel.familyId
+
+    internal fun groupId(): Int = getGroupId()
 
     /** The new @ mentions are being read, so the unread count goes back to 0. */
     private fun getNewGroupMember() {

@@ -140,7 +140,7 @@ class FamilyEntryRankFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    companion object
+    companion object {}
 
     inner class RankAdapter : RecyclerView.Adapter<RankViewHolder>() {
         private val items: MutableList<SimpleFamily> = ArrayList()
@@ -156,7 +156,7 @@ class FamilyEntryRankFragment : BaseFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RankViewHolder {
-            return this@FamilyEntryRankFragment.RankViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_entry_rank, parent, false))
+            return RankViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_entry_rank, parent, false))
         }
 
         override fun onViewAttachedToWindow(holder: RankViewHolder) {

@@ -1,5 +1,6 @@
 package com.galleza.soulmatch.family.apply
 
+import com.galleza.soulmatch.family.http.ApiChatGroupFamilyApplyListBean
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -271,6 +272,11 @@ class FamilyApplyListActivity : AppCompatActivity() {
             }
             MethodTrace.exit(3420)
         }
+    }
+
+    /** Opens the family's join requests; the list loads its first page itself. */
+    class Builder(private val context: Context) {
+        fun start(familyId: Int, firstPage: ApiChatGroupFamilyApplyListBean?) = start(context, familyId.toLong())
     }
 
     companion object {
