@@ -23,8 +23,6 @@ fun View.bindClickScope() = installAccessibilityClick()
 /** The drawable of [id] in this context's theme. */
 fun Context.kDrawable(id: Int): Drawable? = ContextCompat.getDrawable(this, id)
 
-fun screenWidth(context: Context): Int = ScreenUtils.getScreenWidth(context)
-
 val Context.halfScreenWidth: Int
     get() = ScreenUtils.getHalfScreenWidth(this)
 
