@@ -50,10 +50,12 @@ import com.galleza.soulmatch.view.VideoGiftControlView
 import com.galleza.soulmatch.viewmodel.GiftTipsViewModel
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.CommonExt
+import com.galleza.windmoon.JsonUtils
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.EmotionAdapter
 import com.galleza.windmoon.EmotionGifAdapter
 import com.galleza.windmoon.EmotionMatcher
-import com.galleza.windmoon.EnterGroupPresenter
+import com.galleza.windmoon.EnterGroupController
 import com.galleza.windmoon.GiftEffectController
 import com.galleza.windmoon.GiftRepository
 import com.galleza.windmoon.GroupChatGiftWallController
@@ -122,7 +124,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 	private var enterGroupView: GroupChatEnterGroupView? = null
 
-	private var enterGroupLayout: EnterGroupPresenter? = null
+	private var enterGroupLayout: EnterGroupController? = null
 
 	private var spineView: SpineControlView? = null
 
@@ -149,7 +151,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		// makes info null, which skips the room request and the title.
 		val chatInfo: String = intent.getStringExtra("chat_info")!!
 		val info = try {
-			CommonExt.gson().fromJson(chatInfo, GroupChatInfo::class.java)
+			JsonUtils.getGson().fromJson(chatInfo, GroupChatInfo::class.java)
 		} catch (e: Exception) {
 			if (InkeConfig.isDebugPkg) {
 				Logger.error(e.toString())
@@ -205,7 +207,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 		fun launch() {
 			val intent = Intent(context, GroupChatActivity::class.java)
-			intent.putExtra("chat_info", CommonExt.toJson(groupChatInfo))
+			intent.putExtra("chat_info", JsonUtils.toJson(groupChatInfo))
 			context.startActivity(intent)
 		}
 
@@ -234,8 +236,8 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		// A ViewStub inflates once and is then gone from the hierarchy. The null field check
 		// prevents a second inflate, and a missing stub returns quietly.
 		val view = findViewById<ViewStub>(R.id.giftBubbleStub)?.inflate() as GroupChatGiftBubbleView? ?: return
-		view.setAvatarAction { uid -> UserInfoActivity.Builder(this, uid).start() }
-		view.setContentAction(::giftResendAction)
+		view.avatarAction = { uid -> UserInfoActivity.Builder(this, uid).start() }
+		view.contentAction = ::giftResendAction
 		(view.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
 			// Places the bubbles below the header and the enter-group bar.
 			topMargin = headerHeight + LayoutSizes.enterBarHeight()
@@ -269,7 +271,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		viewModel.enterRoom.observe(this) { pair ->
 			if (pair != null) {
 				ensureEnterGroup()
-				enterGroupLayout?.showEnter(pair)
+				enterGroupLayout?.enqueue(pair)
 			}
 		}
 
@@ -294,7 +296,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		val broadcastParams = broadcastView.layoutParams
 		if (broadcastParams is ViewGroup.MarginLayoutParams) {
 			broadcastParams.height = LayoutSizes.broadcastHeight()
-			broadcastParams.topMargin = headerHeight + CommonExt.dp(10)
+			broadcastParams.topMargin = headerHeight + ScreenUtils.dpToPx(10)
 		}
 
 		// Keeps the "@" hint above the highest of the bottom bar, the soft input panel (when
@@ -319,8 +321,8 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 			val offset = bottom - minTop
 			// Layout params are reassigned only when the margin changes, because reassigning them
 			// requests another layout, which would fire this listener again.
-			if (layoutParams.bottomMargin != CommonExt.dp(25) + offset) {
-				layoutParams.bottomMargin = offset + CommonExt.dp(25)
+			if (layoutParams.bottomMargin != ScreenUtils.dpToPx(25) + offset) {
+				layoutParams.bottomMargin = offset + ScreenUtils.dpToPx(25)
 				groupChatAtLayout.layoutParams = layoutParams
 			}
 
@@ -415,7 +417,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 						val photoList = ArrayList<PhotoBrowser.Photo>()
 						for (m in imgList) {
 							val photo = PhotoBrowser.Photo()
-							val imageContent = m.chatContent.imageContent
+							val imageContent = m.messageContent.imageContent
 							var url = imageContent.url
 							// A blank remote url falls back to localUrl.
 							if (url.isBlank()) {
@@ -573,27 +575,27 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 			// holds then.
 			layoutParams.topMargin = headerHeight
 		}
-		view.setPEnterGroup(EnterGroupPresenter(view).also {
+		view.pEnterGroup = EnterGroupController(view).also {
 			enterGroupLayout = it
-		})
+		}
 		enterGroupView = view
 	}
 
 	private fun playGiftAnimation(giftMsg: GroupChatBean) {
 		// A giftNum of 0 or less returns here, which also keeps the per-gift price division below
 		// from dividing by zero.
-		if (giftMsg.chatContent.giftContent.giftNum <= 0) return
-		if (!giftMsg.isSelfSender()) {
+		if (giftMsg.messageContent.giftContent.giftNum <= 0) return
+		if (!giftMsg.isSenderFlag()) {
 			// gifts between other users only play above the configured price
 			if (giftMsg.receiverId() != UserManager.ins().uid &&
-				giftMsg.chatContent.giftContent.gold / giftMsg.chatContent.giftContent.giftNum < minGold
+				giftMsg.messageContent.giftContent.gold / giftMsg.messageContent.giftContent.giftNum < minGold
 			) {
 				return
 			}
 		}
 		runOnUiThread {
 			ensureSpineAndVideoControls()
-			overlayControls?.play(giftMsg.chatContent.giftContent.toGiftBean())
+			overlayControls?.play(giftMsg.messageContent.giftContent.toGiftBean())
 		}
 	}
 
@@ -644,10 +646,10 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 	}
 
 	private fun onImageSubmit(images: List<String>) {
-		Logger.debug(LogFormat.format(CommonExt.toJson(images)))
+		Logger.debug(LogFormat.format(JsonUtils.toJson(images)))
 		if (images.isEmpty()) return
 		lifecycleScope.launch(Dispatchers.IO) {
-			Logger.debug(LogFormat.format("compress " + CommonExt.toJson(images)))
+			Logger.debug(LogFormat.format("compress " + JsonUtils.toJson(images)))
 
 			// Invalid paths are dropped, and a tip is shown if any were. Each remaining file is
 			// sent as its own image message.
