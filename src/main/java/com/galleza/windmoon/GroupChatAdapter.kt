@@ -2,6 +2,7 @@ package com.galleza.windmoon
 
 import android.util.SparseArray
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.view_holder.GroupChatViewHolder
@@ -76,7 +77,7 @@ class GroupChatAdapter(private val loadHistoryAction: (() -> Unit)? = null) : Re
         bindHolder(holder as GroupChatViewHolder)
     }
 
-    class DiffCallback : DiffCalculator.ItemCallback<GroupChatBean>() {
+    class DiffCallback : DiffUtil.ItemCallback<GroupChatBean>() {
         override fun areItemsTheSame(oldItem: GroupChatBean, newItem: GroupChatBean): Boolean {
             // Items are matched by msgId.
             return oldItem.msgId == newItem.msgId

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.common.ui.dialog.IkAlertDialog
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
@@ -62,7 +63,7 @@ class IntimacyConversationAdapter(
         differ = ListDiffer(
             AdapterUpdateCallback(this),
             DifferConfig.Builder(diffCallback)
-                .setBackgroundExecutor(BackgroundExecutors.PROVIDER.get())
+                .setBackgroundExecutor(DiffExecutors.DEFAULT.get())
                 .build()
         )
         MethodTrace.exit(11412)
@@ -252,7 +253,7 @@ class IntimacyConversationAdapter(
         MethodTrace.exit(11406)
     }
 
-    private class DiffCallback : DiffCalculator.ItemCallback<ConversationBean>() {
+    private class DiffCallback : DiffUtil.ItemCallback<ConversationBean>() {
 
         /**
          * Rows are matched by userId, so one user occupies at most one stable row across updates.
