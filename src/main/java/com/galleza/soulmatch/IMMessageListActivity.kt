@@ -433,9 +433,12 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         }
     }
 
-    /** The list rows' and routes' name for [Launcher], with the entry given as [fromTag]. */
-    class Starter(context: Context, uid: Int, action: String = "", fromTag: String = "") {
-        private val launcher = Launcher(context, uid, action, from = fromTag)
+    /**
+     * The list rows' and dialogs' name for [Launcher]: [messageText] is the action the chat opens
+     * on arrival, [fromTag] the entry it was opened from.
+     */
+    class Starter(activity: Context, contentUid: Int, messageText: String = "", fromTag: String = "") {
+        private val launcher = Launcher(activity, contentUid, messageText, from = fromTag)
 
         fun start() = launcher.start()
     }
