@@ -211,7 +211,7 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
         // report isCurrentStage() == 1, the last one wins; if none does, both stay at position 0.
         postDelayed({
             list.forEachIndexed { index, intimacyLevelBean ->
-                if (intimacyLevelBean.isCurrentStage() == 1) {
+                if (intimacyLevelBean.isCurrentStage == 1) {
                     lastSelectTime.element = System.currentTimeMillis()
                     findViewById<DiscreteScrollView>(R.id.intimacyStatusList).scrollToPosition(index)
                     findViewById<ViewPager>(R.id.vpIntimacyProgress).setCurrentItem(index, false)
