@@ -79,7 +79,7 @@ class IMGiftWallView @JvmOverloads constructor(
     var peerUID: Int = 0
     private var visibleGift: GiftBean? = null
     private var selectedGift: GiftBean? = null
-    private var popupWindow: GiftWallPopupWindow? = null
+    internal var popupWindow: GiftWallPopupWindow? = null
     private var popUp: () -> Unit = {}
     private var peekUp: () -> Unit = {}
     private val defaultBusiTypes: ArrayList<Int> = arrayListOf(6, 7, 8, 9, 10)
@@ -95,16 +95,16 @@ class IMGiftWallView @JvmOverloads constructor(
     private var synthesisMode: Boolean = false
 
     @SuppressLint("SetTextI18n")
-    private val giftAdapter: GiftPagerAdapter = GiftPagerAdapter { gift ->
+    internal val giftAdapter: GiftPagerAdapter = GiftPagerAdapter { gift ->
         selectedGift = gift
         showGiftDetail(gift)
     }
 
     private var defaultText = "x1"
-    private var lastBusiKey = "x1"
+    internal var lastBusiKey = "x1"
 
     @SuppressLint("SetTextI18n")
-    private val bagAdapter = GiftBagAdapter { gift ->
+    internal val bagAdapter = GiftBagAdapter { gift ->
         visibleGift = gift
         showGiftDetail(gift)
     }
