@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galleza.windmoon.ConfigStore;
+import android.content.SharedPreferences;
 import com.galleza.windmoon.Tracer;
 import com.quavatro.meelivevideo.VideoManager;
 
@@ -23,12 +23,12 @@ public class BeautyManager {
         // Keeps the application context instead of the given one, so the manager does not hold on
         // to an Activity.
         appContext = context.getApplicationContext();
-        commonStore = new ConfigStore(appContext, "common");
+        commonStore = appContext.getSharedPreferences("common", Context.MODE_PRIVATE);
         Tracer.exit(92800);
     }
 
     private final Context appContext;
-    private ConfigStore commonStore;
+    private SharedPreferences commonStore;
 
     private boolean connected;
     private boolean changed;

@@ -6,7 +6,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.SystemUiHelper;
+import com.galleza.windmoon.ApiCompat;
+import com.galleza.windmoon.DeviceInfo;
+import com.quavatro.ingkee.common.widget.ViewParam;
 
 /**
  * Base frame for panels. It carries a ViewParam and a connected flag that only the mark methods
@@ -48,7 +50,7 @@ public class IngKeeBaseView extends FrameLayout {
         // Any exception from the helper is only printed, so construction goes on and the view
         // keeps its default system UI flags.
         try {
-            if (SystemUiHelper.shouldHideNavigation()) {
+            if (DeviceInfo.isMeizuMx() && ApiCompat.atLeastApi14Compat) {
                 setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         } catch (Exception e) {

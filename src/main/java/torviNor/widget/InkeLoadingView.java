@@ -39,4 +39,8 @@ public class InkeLoadingView extends IngKeeBaseView {
         setVisibility(VISIBLE);
         MethodTracer.exit(96131);
     }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.getTabContainer;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * ViewPager whose height follows the current page and whose paging can be switched off.
@@ -77,7 +77,7 @@ public class WrapViewPager extends ViewPager {
     }
 
     @Override
-    public void setAdapter(getTabContainer adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         MethodTracer.enter(96232);
         if (adapter instanceof WrapPagerAdapter) {
             pagerAdapter = (WrapPagerAdapter) adapter;
@@ -94,7 +94,7 @@ public class WrapViewPager extends ViewPager {
     /**
      * Remembers the latest View passed in as a page object so the pager can size itself to it.
      */
-    public static abstract class WrapPagerAdapter extends getTabContainer {
+    public static abstract class WrapPagerAdapter extends PagerAdapter {
 
         private View contentView = null;
 
@@ -103,8 +103,8 @@ public class WrapViewPager extends ViewPager {
         }
 
         @Override
-        public final void K0(ViewGroup container, int position, Object object) {
-            super.K0(container, position, object);
+        public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             if (object instanceof View) {
                 View startView = (View) object;
                 contentView = startView;
@@ -126,8 +126,8 @@ public class WrapViewPager extends ViewPager {
         }
 
         @Override
-        public final void XI(View container, int position, Object object) {
-            super.XI(container, position, object);
+        public final void setPrimaryItem(View container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             if (object instanceof View) {
                 View startView = (View) object;
                 contentView = startView;
@@ -135,7 +135,7 @@ public class WrapViewPager extends ViewPager {
         }
 
         /**
-         * Called after K0 for every object, whether or not it is a View.
+         * Called after setPrimaryItem for every object, whether or not it is a View.
          */
         public void onContentChanged(ViewGroup container, int position, Object object) {
 

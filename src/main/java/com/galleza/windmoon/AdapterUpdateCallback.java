@@ -1,12 +1,13 @@
 package com.galleza.windmoon;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Forwards each update straight to the matching adapter notify call. Positions must refer to the
  * adapter's data at the moment of the call.
  */
-public final class AdapterUpdateCallback implements UpdateCallback {
+public final class AdapterUpdateCallback implements ListUpdateCallback {
 
     private final RecyclerView.Adapter adapter;
 

@@ -25,10 +25,10 @@ import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.soulmatch.user.verify.UserVerifyActivity
 import com.galleza.windmoon.ApiResponse
-import com.galleza.windmoon.CurrentCallingDatabase
-import com.galleza.windmoon.MatchController
+import com.galleza.windmoon.LinkAlertManager as CurrentCallingDatabase
+import com.galleza.windmoon.MatchManager as MatchController
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.UserInfoRepostory
+import com.galleza.windmoon.UserRepository as UserInfoRepostory
 import com.galleza.windmoon.booleanStore
 import androidx.core.content.ContextCompat.checkSelfPermission as checkRuntimePermission
 import com.galleza.windmoon.coroutineScopeOf
@@ -369,7 +369,7 @@ class LinkMatchActivity : BaseActivity() {
     private fun checkBefore() {
         MethodTrace.enter(13249)
         // The activity finishes while a call is in progress or a one-to-one video link is active.
-        if (!CurrentCallingDatabase.isIdle() || VideoLinkOne2OneActivity.isLinking()) {
+        if (!CurrentCallingDatabase.isIdle() || VideoLinkOne2OneActivity.isLinking) {
             finish()
         }
         // While a match is already running, the fragment only resumes calling and no premise is
@@ -483,7 +483,7 @@ class LinkMatchActivity : BaseActivity() {
         MethodTrace.enter(13260)
         // Only gender 0 with authentication true goes on to permissions. A null user gives a null
         // gender, which differs from 0, so it gets the voice recording dialog.
-        if ((getUser()?.gender != 0) || getUser()?.authentication != true) {
+        if ((loadedUser()?.gender != 0) || loadedUser()?.authentication != true) {
             warnTagged("The female number is not voice certified")
             showAnnouncement(announcement) {
                 MethodTrace.enter(13080)
@@ -542,8 +542,8 @@ class LinkMatchActivity : BaseActivity() {
         }
         supportFragmentManager
                 .beginTransaction()
-                .XI(R.id.link_stage, fragment, fragment.javaClass.canonicalName)
-                .K0()
+                .replace(R.id.link_stage, fragment, fragment.javaClass.canonicalName)
+                .commit()
         MethodTrace.exit(13267)
     }
 
@@ -554,7 +554,7 @@ class LinkMatchActivity : BaseActivity() {
         return value
     }
 
-    private fun getUser(): UserModelEntity? {
+    private fun loadedUser(): UserModelEntity? {
         MethodTrace.enter(13225)
         val value = userModelLazy.value
         MethodTrace.exit(13225)

@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.link.fragment.LinkOne2OneFragment
-import com.galleza.windmoon.LinkFloatingManager
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.galleza.windmoon.LinkManager
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.fromCustomAction
-import com.galleza.windmoon.getCustomActions
 
 class LinkOne2OneActivity : BaseActivity() {
 
@@ -37,14 +37,14 @@ class LinkOne2OneActivity : BaseActivity() {
                 .putExtra("speaker_open", speakerOpen)
                 .putExtra("mute_open", muteOpen)
                 .let {
-                    fromCustomAction.`K0$XI`(
+                    ContextCompat.startActivity(
                         context,
                         it,
-                        getCustomActions.handleMessage(
+                        ActivityOptionsCompat.makeCustomAnimation(
                             context,
                             R.anim.anim_link_one2one_in_from_top,
                             0
-                        ).kM()
+                        ).toBundle()
                     )
                 }
             MethodTrace.exit(15468)
@@ -71,9 +71,9 @@ class LinkOne2OneActivity : BaseActivity() {
         speakerOpen = intent?.getBooleanExtra("speaker_open", true) ?: true
         muteOpen = intent?.getBooleanExtra("mute_open", false) ?: false
         val linkFragment = LinkOne2OneFragment.newInstance(from, speakerOpen, muteOpen)
-        supportFragmentManager.XI()
-            .K0(R.id.fragment_container, linkFragment)
-            .`K0$XI`()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, linkFragment)
+            .commit()
         fragment = linkFragment
         MethodTrace.exit(13150)
     }
@@ -81,9 +81,9 @@ class LinkOne2OneActivity : BaseActivity() {
     override fun onResume() {
         MethodTrace.enter(13152)
         super.onResume()
-        // This runs on every resume, including the first. A launch while LinkFloatingManager is
+        // This runs on every resume, including the first. A launch while LinkManager is
         // idle closes the screen at once.
-        if (LinkFloatingManager.isIdle()) {
+        if (LinkManager.isIdle()) {
             finish()
         }
         MethodTrace.exit(13152)
@@ -98,7 +98,7 @@ class LinkOne2OneActivity : BaseActivity() {
         }
         // With no fragment, the floating view gets speaker on and unmuted, the same as the launch
         // defaults.
-        LinkFloatingManager.showFloating(
+        LinkManager.showFloating(
             fragment?.isSpeakerOn() ?: true,
             fragment?.isMuted() ?: false
         )

@@ -29,17 +29,17 @@ import com.galleza.soulmatch.view.MessagePhoneDialog
 import com.galleza.windmoon.CameraSize
 import com.galleza.windmoon.LOG
 import com.galleza.windmoon.LinkCallApi
-import com.galleza.windmoon.LiveConfig
+import com.galleza.windmoon.ZegoParams
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.PermissionTip
-import com.galleza.windmoon.PermissionUtils
+import androidx.core.app.ActivityCompat
 import com.galleza.windmoon.ResUtils
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.bindClickScope
 import com.galleza.windmoon.buildLogMessage
-import com.galleza.windmoon.checkPermission
+import androidx.core.content.ContextCompat.checkSelfPermission as checkPermission
 import com.galleza.windmoon.observeNonNullOnce
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
@@ -209,7 +209,7 @@ class UserBeautySettingActivity : BaseActivity() {
                 MethodTracer.enter(13081)
                 LOG.info(buildLogMessage("onAdaptReqSuccess():$code, $result"))
                 result?.let {
-                    BeautySupportTrack.track(it)
+                    BeautySupportTrack.trackFromJson(it)
                 }
                 MethodTracer.exit(13081)
             }
@@ -298,13 +298,13 @@ class UserBeautySettingActivity : BaseActivity() {
         MethodTracer.enter(14219)
         LOG.info(buildLogMessage("prepareSDK():" + InkeConfig.useTestEnv()))
         if (!InkeConfig.useTestEnv()) {
-            ZegoLiveRoom.setConfig(LiveConfig.ZegoConfig.getRoomConfig())
+            ZegoLiveRoom.setConfig(ZegoParams.config())
         }
 
         ZegoKeeper.setZegoAppInfo(
             2,
             0L, // Zego app id
-            LiveConfig.ZegoConfig.getAppSignature()
+            ZegoParams.appSign()
         )
 
         if (InkeConfig.useTestEnv()) {
@@ -494,7 +494,7 @@ class UserBeautySettingActivity : BaseActivity() {
         // most one tip is shown.
         for (i in 0 until size) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                if (PermissionUtils.shouldPrompt(this, permissions[i])) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                     val s = when (permissions[i]) {
                         Manifest.permission.CAMERA -> "照相机"
                         Manifest.permission.RECORD_AUDIO -> "录音"
@@ -592,7 +592,7 @@ class UserBeautySettingActivity : BaseActivity() {
         } else {
             // The call is not retried when the result arrives. onRequestPermissionsResult only
             // shows a tip, so the user must tap again after granting.
-            PermissionUtils.request(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(
                     Manifest.permission.RECORD_AUDIO,

@@ -80,7 +80,7 @@ import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.BeautyConfig
 import com.galleza.windmoon.Camera2CameraImpl
 import com.galleza.windmoon.BeautySettings as Reason
-import com.galleza.windmoon.CameraCaptureMetaData.AfMode
+import com.galleza.windmoon.ZegoParams
 import com.galleza.windmoon.fitSize
 import com.galleza.windmoon.ClickSupport
 import com.galleza.windmoon.ClickThrottle
@@ -1429,9 +1429,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         MethodTrace.enter(14895)
         AppLog.info("prepareSDK():${InkeConfig.useTestEnv()}".formatLogMessage())
         if (!InkeConfig.useTestEnv()) {
-            ZegoLiveRoom.setConfig(AfMode.getZegoVideoDomain())
+            ZegoLiveRoom.setConfig(ZegoParams.config())
         }
-        ZegoKeeper.setZegoAppInfo(2, 3803756636L, AfMode.getKeyBytes())
+        ZegoKeeper.setZegoAppInfo(2, 3803756636L, ZegoParams.appSign())
         if (InkeConfig.useTestEnv()) {
             ZegoKeeper.setZegoTestEnv(true)
         }

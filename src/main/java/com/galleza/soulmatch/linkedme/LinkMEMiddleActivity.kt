@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.SdkInitState
+import com.galleza.windmoon.ComponentCenter
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.LinkedMeProcessor
 import com.galleza.windmoon.MethodTracer
@@ -24,7 +24,7 @@ class LinkMEMiddleActivity : AppCompatActivity() {
                 val user = UserManager.getInstance()
                 // The report is skipped, not retried, when the user is logged out or the SDK is
                 // not yet initialized.
-                if (user.isLoggedIn && SdkInitState.isInitialized()) {
+                if (user.isLoggedIn && ComponentCenter.isInitialized()) {
                     manager.reportLinkProperties()
                 }
             }
