@@ -33,7 +33,7 @@ import com.galleza.windmoon.TimelinePreviewDirections
 import com.galleza.windmoon.VideoPlayer
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.loadUserRelation
-import com.galleza.windmoon.navControllerOf
+import com.galleza.windmoon.findNavController
 import com.galleza.windmoon.prepareForClick
 import com.galleza.windmoon.setupGreetClick
 import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager
@@ -112,8 +112,8 @@ class TimelinePreviewFragment : BaseFragment() {
                         // fragment.
                         if (!loadingMore) {
                             loadingMore = true
-                            navControllerOf(this@TimelinePreviewFragment).popBackStack()
-                            navControllerOf(this@TimelinePreviewFragment).navigate(TimelinePreviewDirections.actionMore())
+                            this@TimelinePreviewFragment.findNavController().popBackStack()
+                            this@TimelinePreviewFragment.findNavController().navigate(TimelinePreviewDirections.actionMore())
                         }
                     }
                 }
@@ -122,12 +122,12 @@ class TimelinePreviewFragment : BaseFragment() {
                     val pair = timelinePreviewData[position]
                     // currentData still points to the page being left, so the old video is paused
                     // before the field moves to the new page.
-                    if (currentData.isVideo()) {
+                    if (currentData.isVideo) {
                         videoPlayer.pause()
                     }
                     currentData = pair.second
                     bindContent(pair.second)
-                    if (pair.second.isVideo()) {
+                    if (pair.second.isVideo) {
                         pair.second.content?.video?.let { video ->
                             previewPageAdapter.getViews()[position]?.let { view ->
                                 bindVideoPlayer(view, video)
@@ -139,7 +139,7 @@ class TimelinePreviewFragment : BaseFragment() {
         }
 
         bindContent(currentData)
-        if (currentData.isVideo()) {
+        if (currentData.isVideo) {
             currentData.content?.video?.let { video ->
                 requireView().findViewById<InkeViewPager>(R.id.vpImageAndVideo).post {
                     previewPageAdapter.getViews()[currentPosition]?.let { view ->
@@ -316,7 +316,7 @@ class TimelinePreviewFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (currentData.isVideo()) {
+        if (currentData.isVideo) {
             videoPlayer.pause()
         }
         paused = true
@@ -326,7 +326,7 @@ class TimelinePreviewFragment : BaseFragment() {
         super.onResume()
         // paused is false on the first resume, so this does not double the bind posted in
         // onViewCreated. It only rebinds after a real pause.
-        if (currentData.isVideo() && paused) {
+        if (currentData.isVideo && paused) {
             currentData.content?.video?.let {
                 previewPageAdapter.getViews()[requireView().findViewById<InkeViewPager>(R.id.vpImageAndVideo).currentItem]?.let { view ->
                     bindVideoPlayer(view, it)
@@ -354,10 +354,10 @@ class TimelinePreviewFragment : BaseFragment() {
                 item.first == UserInfoFragment.TimelinePreviewAction.MORE.value -> {
                     item.second
                 }
-                item.second.isVideo() -> {
+                item.second.isVideo -> {
                     item.second.content?.video?.let {
                         val view = View.inflate(container.context, R.layout.view_timeline_conten_video, null)
-                        view.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setImageURI(it.cover)
+                        view.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setImageURI(it.getCover())
                         view.findViewById<ImageView>(R.id.video_back).visibility = View.GONE
                         view.findViewById<ImageView>(R.id.video_status).visibility = View.GONE
                         view.findViewById<TextureRenderView>(R.id.video_render).widthBase = false
@@ -372,7 +372,7 @@ class TimelinePreviewFragment : BaseFragment() {
                     // added and its slot stays null.
                     Any()
                 }
-                item.second.isImage() -> {
+                item.second.isImage -> {
                     val photoView = ZoomableDraweeView(container.context).apply {
                         setIsLongpressEnabled(true)
                         setTapListener(object : GestureDetector.SimpleOnGestureListener() {

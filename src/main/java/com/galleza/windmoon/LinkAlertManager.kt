@@ -133,7 +133,7 @@ object LinkAlertManager : AppTaskProvider() {
         setLinkType(LinkType.INVITE)
         // Type 2 marks a match link. The same 2-or-0 value is sent back in cancelCall and refuse.
         isMatchLink = type == 2
-        getLinkingView().setFrom(if (isMatchLink) 1 else 0)
+        getLinkingView().from = if (isMatchLink) 1 else 0
 
         buildViewModel()
 
@@ -185,7 +185,7 @@ object LinkAlertManager : AppTaskProvider() {
     fun startReceive(userName: String, fromMatch: Boolean = false) {
         setLinkType(LinkType.RECEIVE)
         isMatchLink = fromMatch
-        getLinkingView().setFrom(if (isMatchLink) 1 else 0)
+        getLinkingView().from = if (isMatchLink) 1 else 0
 
         if (AppStatus.isInBackground()) {
             LinkExt.runOnForeground(AppStatus.foregroundSignal(), {
@@ -331,11 +331,11 @@ object LinkAlertManager : AppTaskProvider() {
     }
 
     fun showFloating(speakerOpen: Boolean = true, muteOpen: Boolean = false) {
-        FloatWindowManager.show(
+        FloatViewManager.addFloatView(
             getLinkingView().apply {
-                showFloatMode()
-                setLinkSpeakerOpen(speakerOpen)
-                setLinkMuteOpen(muteOpen)
+                bindModel()
+                linkSpeakerOpen = speakerOpen
+                linkMuteOpen = muteOpen
             }
         )
     }
@@ -343,16 +343,16 @@ object LinkAlertManager : AppTaskProvider() {
     fun hideLinkAlert() {
         when (linkType) {
             LinkType.INVITE -> {
-                FloatWindowManager.hide(getLinkingView())
+                FloatViewManager.removeView(getLinkingView())
             }
             LinkType.RECEIVE -> {
                 // Any exit from RECEIVE that goes through here also cancels the 65 s receive
                 // timeout.
                 mainHandler.removeCallbacks(receiveTimeoutTask)
-                FloatWindowManager.hide(getReceiveView())
+                FloatViewManager.removeView(getReceiveView())
             }
             LinkType.TALKING -> {
-                FloatWindowManager.hide(getLinkingView())
+                FloatViewManager.removeView(getLinkingView())
             }
             else -> {
             }
@@ -423,7 +423,7 @@ object LinkAlertManager : AppTaskProvider() {
             acceptInvite(2)
             return
         }
-        FloatWindowManager.show(getReceiveView().apply {
+        FloatViewManager.addFloatView(getReceiveView().apply {
             setUserName(userName)
             onShow()
         })

@@ -27,18 +27,18 @@ class MatchRollAdapter : RollScreenLayout.RollScreenAdapter<MatchRollItem>() {
      * Returning data.type keeps the view type in step with createView, so a type-1 item always
      * meets a LinkMatchItemView in bindView's cast.
      */
-    override fun getViewType(data: MatchRollItem): Int = data.type
+    override fun getItemType(data: MatchRollItem): Int = data.type
 
     override fun bindView(data: MatchRollItem, holder: RollScreenLayout.ViewHolder) {
         when (data.type) {
             1 -> {
                 // A type-1 item with null data is left unbound.
                 data.data?.let {
-                    (holder.views as LinkMatchItemView).bindItem(it)
+                    (holder.itemView as LinkMatchItemView).bindItem(it)
                 }
             }
             else -> {
-                (holder.views as TextView).text = holder.views.context.getString(R.string.girl_match_tip)
+                (holder.itemView as TextView).text = holder.itemView.context.getString(R.string.girl_match_tip)
             }
         }
     }

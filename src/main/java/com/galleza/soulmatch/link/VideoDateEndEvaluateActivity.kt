@@ -273,7 +273,7 @@ class VideoDateEndEvaluateActivity : BaseActivity() {
     }
 
     private class ViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds VideoDateEndEvaluateViewModel regardless of modelClass, so this
             // factory is only valid for that type.
             return VideoDateEndEvaluateViewModel() as T

@@ -41,7 +41,7 @@ import com.galleza.windmoon.dp
 import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import com.galleza.windmoon.logInfo
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.showToast

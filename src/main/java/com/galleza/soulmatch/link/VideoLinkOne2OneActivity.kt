@@ -1062,7 +1062,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
     }
 
-    private fun updateWallet() {
+    internal fun updateWallet() {
         WalletManager.fetchWalletInfo { walletData ->
             val gold = walletData.gold
             // The balance stays hidden above 200 gold; exactly 200 or less shows it.

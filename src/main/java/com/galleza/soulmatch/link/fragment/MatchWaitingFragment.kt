@@ -23,13 +23,13 @@ import com.galleza.soulmatch.link.model.MatchViewModel
 import com.galleza.soulmatch.link.view.RollScreenLayout
 import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.windmoon.AudioPreloader
-import com.galleza.windmoon.AvatarUtil
+import com.galleza.windmoon.avatar
 import com.galleza.windmoon.EventBus
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MatchManager
-import com.galleza.windmoon.NetworkStateEvent
-import com.galleza.windmoon.RsAdapter
-import com.galleza.windmoon.RsModel
+import com.galleza.windmoon.NetworkChangeEvent as NetworkStateEvent
+import com.galleza.windmoon.MatchRollAdapter as RsAdapter
+import com.galleza.windmoon.MatchRollItem as RsModel
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.SvgaVideoItem
@@ -136,9 +136,9 @@ class MatchWaitingFragment(
                 }.attachNodeHost(it)
             }
         requireView().findViewById<RollScreenLayout>(R.id.viewFlipper).apply {
-            setAdapter(rsAdapter())
+            adapter = rsAdapter()
         }
-        rsAdapter().prepareData { getMatchViewModel().loadMatchData(matchType) }
+        rsAdapter().emptyListener = { getMatchViewModel().loadMatchData(matchType) }
         // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this)
     }
@@ -161,7 +161,7 @@ class MatchWaitingFragment(
         })
         // With no items yet, this fetches data and the observer fills the adapter. Otherwise it
         // only restarts flipping if it had stopped.
-        if (rsAdapter().getCount() <= 0) {
+        if (rsAdapter().count <= 0) {
             getMatchViewModel().loadMatchData(matchType)
         } else if (!requireView().findViewById<ViewFlipper>(R.id.viewFlipper).isFlipping) {
             requireView().findViewById<RollScreenLayout>(R.id.viewFlipper).startFlipping()
@@ -190,10 +190,7 @@ class MatchWaitingFragment(
     private fun loadAvatar() {
         val userEntity = UserRepository.getInstance().loadUserModel()
         userEntity?.let {
-            AvatarUtil.avatar(requireView().findViewById<SafetySimpleDraweeView>(R.id.callingAvatar),
-                it.portrait,
-                it.gender,
-                true)
+            requireView().findViewById<SafetySimpleDraweeView>(R.id.callingAvatar).avatar(it.portrait, it.gender, true)
         }
     }
 

@@ -110,7 +110,7 @@ class VideoDateSettingFragment : BaseFragment() {
         }
         // The label is the text of the list entry whose price equals the current price. It is
         // empty when no entry matches.
-        val price = bean.priceList.firstOrNull { it.price ==  bean.price}?.text ?: ""
+        val price = bean.priceList.firstOrNull { it.getPrice() ==  bean.price}?.getText() ?: ""
         requireView().findViewById<TextView>(R.id.videoDateSettingPrice).text = price
         val cover = bean.cover
         val video = bean.video
@@ -431,10 +431,10 @@ class VideoDateSettingFragment : BaseFragment() {
             val job = GlobalScope.launch(Dispatchers.Main) {
                 LogUtils.info("videoDate change price".formatLogMessage())
                 (requireActivity() as BaseActivity).run {
-                    val priceList = bean.priceList.map { it.text }
+                    val priceList = bean.priceList.map { it.getText() }
                     // When the current price is not in the list, the wheel starts at the first
                     // entry.
-                    var def = bean.priceList.indexOfFirst { it.price == bean.price }
+                    var def = bean.priceList.indexOfFirst { it.getPrice() == bean.price }
                     def = if (def < 0) 0 else def
 
                     val priceDialog = WheelPickerDialog(
@@ -446,7 +446,7 @@ class VideoDateSettingFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.videoDateSettingPrice).text = priceS
                         // The picked text is mapped back to its price. A text not in the list
                         // gives 0.
-                        val priceNum = bean.priceList.firstOrNull { it.text == priceS}?.price ?: 0
+                        val priceNum = bean.priceList.firstOrNull { it.getText() == priceS}?.getPrice() ?: 0
                         // changePrice changes the shared bean, which is what getPriceChange reads
                         // when confirm is re-evaluated.
                         bean.changePrice(priceNum)

@@ -5,7 +5,6 @@ import android.content.Context
 import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.ClickGuard
-import com.galleza.windmoon.DialogActions
 import com.galleza.windmoon.SingleClick
 import com.quavatro.ingkee.common.widget.dialog.CustomCenterTopDialog
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +28,7 @@ class LinkAnnouncementDialog(context: Context,
             val job = GlobalScope.launch(Dispatchers.Main) {
                 // The callback runs on the main thread before the dialog is refreshed.
                 onClickListener?.invoke()
-                DialogActions.refresh(this@LinkAnnouncementDialog)
+                dismiss()
             }
             SingleClick.bindJob(job, view)
         }
