@@ -18,16 +18,15 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.ApiUserIntimacyLevelBean
 import com.galleza.soulmatch.track.IntimacyJourneyShowTrack
 import com.galleza.soulmatch.view.discretescrollview.DiscreteScrollView
-import com.galleza.windmoon.ApiRequestHelper
-import com.galleza.windmoon.IntimacyLevelService
-import com.galleza.windmoon.IntimacyProgressAdapterV2
-import com.galleza.windmoon.IntimacyStatusAdapterV2
-import com.galleza.windmoon.IntimacyStatusViewHolder
-import com.galleza.windmoon.PathTransformer
+import com.galleza.windmoon.IntimacyService
+import com.galleza.windmoon.IntimacyProgressAdapter
+import com.galleza.windmoon.IntimacyLevelViewHolder
+import com.galleza.windmoon.IntimacyRecordAdapter
+import com.galleza.windmoon.IntimacyStateTransformer
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.nodeClickable
-import com.galleza.windmoon.setVisible
+import com.galleza.windmoon.installAccessibilityClick
+import com.galleza.windmoon.request
 import com.galleza.windmoon.shouldThrottle
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.internal.Ref
@@ -54,7 +53,7 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
         refreshData(targetUserId)
 
         findViewById<View>(R.id.intimacyProgressCloseArea).apply {
-            nodeClickable()
+            installAccessibilityClick()
             setOnClickListener(CloseAreaClickListener())
         }
 
@@ -106,7 +105,7 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
                     // The panel is hidden and the divider and entrance icon restored only after
                     // the slide-out ends, so the close remains visible.
                     visibility = View.GONE
-                    dividerView?.setVisible(true)
+                    dividerView?.visibility = View.VISIBLE
                     entranceView?.setImageResource(R.mipmap.ic_intimacy_entrance_normal)
                 }
 
@@ -128,8 +127,8 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
     }
 
     fun refreshData(otherId: Int) {
-        ApiRequestHelper.request(
-            IntimacyLevelService::class.java,
+        request(
+            IntimacyService::class.java,
             { getIntimacyLevelList(otherId) },
             { result ->
                 result.data?.list?.let { setData(it) }
@@ -147,16 +146,16 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
             return
         }
         findViewById<ViewPager>(R.id.vpIntimacyProgress).apply {
-            adapter = IntimacyProgressAdapterV2(list)
+            adapter = IntimacyRecordAdapter(list)
         }
         // Keeps three pages on each side of the current one alive, so syncing by scroll offset
         // doesn't hit pages being rebuilt.
         findViewById<ViewPager>(R.id.vpIntimacyProgress).offscreenPageLimit = 3
         findViewById<DiscreteScrollView>(R.id.intimacyStatusList).apply {
-            adapter = IntimacyStatusAdapterV2(list)
+            adapter = IntimacyProgressAdapter(list)
         }
         findViewById<DiscreteScrollView>(R.id.intimacyStatusList).setClampTransformProgressAfter(2)
-        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).setItemTransformer(PathTransformer())
+        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).setItemTransformer(IntimacyStateTransformer())
 
         // Shared by the list and pager listeners. syncEnabled means the list leads the pager.
         // suppressed pauses both directions during programmatic list scrolls. lastSelectTime marks
@@ -167,13 +166,13 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
         suppressed.element = false
         val lastSelectTime = Ref.LongRef()
         lastSelectTime.element = 0L
-        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<IntimacyStatusViewHolder> {
+        findViewById<DiscreteScrollView>(R.id.intimacyStatusList).addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<IntimacyLevelViewHolder> {
             override fun onScroll(
                 progress: Float,
                 scrollSign: Int,
                 currentPosition: Int,
-                currentHolder: IntimacyStatusViewHolder?,
-                newCurrentHolder: IntimacyStatusViewHolder?,
+                currentHolder: IntimacyLevelViewHolder?,
+                newCurrentHolder: IntimacyLevelViewHolder?,
             ) {
                 // The pager follows list scrolling only while the list leads and no programmatic
                 // list scroll is running.
@@ -185,10 +184,10 @@ class IMIntimacyProgressV2View @JvmOverloads constructor(context: Context, attr:
                 }
             }
 
-            override fun onScrollEnd(currentItemHolder: IntimacyStatusViewHolder, adapterPosition: Int) {
+            override fun onScrollEnd(currentItemHolder: IntimacyLevelViewHolder, adapterPosition: Int) {
             }
 
-            override fun onScrollStart(currentItemHolder: IntimacyStatusViewHolder, adapterPosition: Int) {
+            override fun onScrollStart(currentItemHolder: IntimacyLevelViewHolder, adapterPosition: Int) {
                 syncEnabled.element = true
             }
         })
