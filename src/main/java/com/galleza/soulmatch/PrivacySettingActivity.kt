@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.http.ApiSetUserStatusParam
 import com.galleza.windmoon.PrivacyConfig
-import com.galleza.windmoon.RequestHandler
+import com.galleza.windmoon.DefaultErrorHandler as RequestHandler
 import com.galleza.windmoon.UserStatusService
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.getStatusBarHeight

@@ -13,8 +13,11 @@ import com.galleza.windmoon.AccountService
 import com.galleza.windmoon.ApiUrlHelper
 import com.galleza.windmoon.AppVersionUtil
 import com.galleza.windmoon.BindPhoneRepository
-import com.galleza.windmoon.CacheFileUtil
-import com.galleza.windmoon.ClearCacheCallback
+import com.galleza.windmoon.clearCache
+import com.galleza.windmoon.formatFileSize
+import com.galleza.windmoon.formatLogMessage
+import com.galleza.windmoon.getFileSize
+import com.galleza.windmoon.LayoutSizeListener as ClearCacheCallback
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.DebugLog
@@ -117,7 +120,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
         MethodTracer.enter(24065)
         // Local logout happens before the CLICK_LOGOUT action is dispatched to AccountService.
         UserManager.getInstance().logout()
-        DebugLog.log(CacheFileUtil.formatLogMessage("new LogOutEvent(true)"))
+        DebugLog.log(formatLogMessage("new LogOutEvent(true)"))
         ServiceCenter.get(AccountService::class.java)
             .dispatchAction(this@UserAccountSettingActivity, "CLICK_LOGOUT")
         MethodTracer.exit(24065)
@@ -148,9 +151,9 @@ class UserAccountSettingActivity : BaseSettingActivity() {
         // Sums the image cache, the primary and secondary dirs and the gift dir. The total is
         // computed once at creation. Only a cache clear later changes the label, to "0B".
         setting_cache_size.text =
-            CacheFileUtil.formatFileSize(ImageCacheUtil.computeTotalSize() + CacheFileUtil.getFolderSize(
+            formatFileSize(ImageCacheUtil.computeTotalSize() + getFileSize(
                 File(StoragePaths.Dirs.getPrimaryDir())
-            ) + CacheFileUtil.getFolderSize(File(StoragePaths.Dirs.getSecondaryDir())) + CacheFileUtil.getFolderSize(
+            ) + getFileSize(File(StoragePaths.Dirs.getSecondaryDir())) + getFileSize(
                 ResourceDirs.getGiftDir()
             ))
         setting_clear_cache.run {
@@ -302,7 +305,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
             }
             GlobalScope.launch(Dispatchers.Main) {
                 MethodTracer.enter(20149)
-                CacheFileUtil.clearCache(object : ClearCacheCallback {
+                clearCache(object : ClearCacheCallback {
 
                     // Swaps the size label for the progress bar while clearing runs.
                     override fun onLayoutDone() {

@@ -44,7 +44,7 @@ import com.galleza.windmoon.dp2px
 import com.galleza.windmoon.ellipsize
 import com.galleza.windmoon.launchRequest
 import com.galleza.windmoon.prepareForClick
-import com.galleza.windmoon.toDisplayText
+import com.galleza.windmoon.toDisplayName as toDisplayText
 import com.galleza.windmoon.workAsync
 import com.quavatro.ingkee.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView

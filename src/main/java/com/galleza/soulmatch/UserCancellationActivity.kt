@@ -21,15 +21,15 @@ import com.galleza.windmoon.ServiceResult
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.closeDialog
-import com.galleza.windmoon.displayDialog
+import com.galleza.windmoon.dismissSafely as closeDialog
+import com.galleza.windmoon.showSafely as displayDialog
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.getShareImage
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.logMsg
 import com.galleza.windmoon.postToast
 import com.galleza.windmoon.requestRestoreTips
-import com.galleza.windmoon.sendListRequest
+import com.galleza.windmoon.RequestSender.sendListRequest
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.base.ui.dialog.InkeDialogTwoButton
 import com.quavatro.ingkee.base.ui.dialog.LoadingDialog

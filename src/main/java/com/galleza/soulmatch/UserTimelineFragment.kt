@@ -49,14 +49,14 @@ import com.galleza.windmoon.calculateAge
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.ellipsize
 import com.galleza.windmoon.getRelationLive
-import com.galleza.windmoon.getScreenWidth
+import com.galleza.windmoon.ScreenUtils.getScreenWidth
 import com.galleza.windmoon.getStatusBarHeight
-import com.galleza.windmoon.getWan
+import com.galleza.windmoon.AbsSavedState.formatCount as getWan
 import com.galleza.windmoon.prepareForClick as guardClick
 import com.galleza.windmoon.logText
 import com.galleza.windmoon.parseBirthday
 import com.galleza.windmoon.printLog
-import com.galleza.windmoon.toDisplayText
+import com.galleza.windmoon.toDisplayName as toDisplayText
 import com.galleza.windmoon.toMedalInfo
 import com.galleza.windmoon.toPostBean
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.cancel.http.RestoreAccountLoginParams
-import com.galleza.windmoon.AccountService
+import com.galleza.windmoon.AccountApi as AccountService
 import com.galleza.windmoon.AppEventBus
 import com.galleza.windmoon.DialogUtils
 import com.galleza.windmoon.LoginStateEvent

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.galleza.soulmatch.MedalView
 import com.galleza.soulmatch.R
 
 val View.charListSameProvinceView: View get() = findViewById<View>(R.id.charListSameProvinceView)!!
@@ -18,4 +19,4 @@ val View.chatListName: TextView get() = findViewById<TextView>(R.id.chatListName
 val View.chatListOfficialView: TextView get() = findViewById<TextView>(R.id.chatListOfficialView)!!
 val View.chatListUnread: TextView get() = findViewById<TextView>(R.id.chatListUnread)!!
 val View.rootViewItemChatList: View get() = findViewById<View>(R.id.rootViewItemChatList)!!
-val View.userMedal: LinearLayout get() = findViewById<LinearLayout>(R.id.userMedal)!!  // in the layout: com.galleza.soulmatch.MedalView (not built yet)
+val View.userMedal: MedalView get() = findViewById<MedalView>(R.id.userMedal)!!

@@ -1,0 +1,21 @@
+package com.galleza.windmoon
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+
+/**
+ * Sends a call of [service] for as long as this screen lives: [onSuccess] or [onFailure] gets the
+ * result; a network error goes to the handler object named by [handlerClass] (such as
+ * [DefaultErrorHandler]).
+ */
+fun <S, R> LifecycleOwner.request(
+    service: Class<S>,
+    api: suspend S.() -> R,
+    onSuccess: (R) -> Unit = {},
+    onFailure: (R) -> Unit = {},
+    handlerClass: Class<out (Exception) -> Unit>
+): Job = lifecycleScope.sendApiRequest(service, api, onSuccess, onFailure, onException = { e ->
+    @Suppress("UNCHECKED_CAST")
+    (handlerClass.getField("INSTANCE").get(null) as (Exception) -> Unit)(e)
+})
