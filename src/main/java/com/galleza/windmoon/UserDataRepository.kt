@@ -124,25 +124,25 @@ class UserDataRepository private constructor(private val context: Context) : Ent
 
     private val repoHolder by lazy { UserCacheRepository(this) }
 
-    private val childrenHelper by lazy { UserCardListRepository(this) }
+    @get:JvmName("childrenHelperLazy") private val childrenHelper by lazy { UserCardListRepository(this) }
 
-    private val cardRepo by lazy { UserCardRepository(this) }
+    @get:JvmName("cardRepoLazy") private val cardRepo by lazy { UserCardRepository(this) }
 
-    private val ensureListener by lazy { UserListenerRepository(this) }
+    @get:JvmName("ensureListenerLazy") private val ensureListener by lazy { UserListenerRepository(this) }
 
-    private val timelineRepository by lazy { UserTimelineRepository(this) }
+    @get:JvmName("timelineRepositoryLazy") private val timelineRepository by lazy { UserTimelineRepository(this) }
 
-    private val photoRepository by lazy { UserPhotoRepository(this) }
+    @get:JvmName("photoRepositoryLazy") private val photoRepository by lazy { UserPhotoRepository(this) }
 
-    private val insets by lazy { UserInsetsRepository(this) }
+    @get:JvmName("insetsLazy") private val insets by lazy { UserInsetsRepository(this) }
 
-    private val cavalierRepository by lazy { UserCavalierRepository(this) }
+    @get:JvmName("cavalierRepositoryLazy") private val cavalierRepository by lazy { UserCavalierRepository(this) }
 
-    private val childRect by lazy { UserRectRepository(this) }
+    @get:JvmName("childRectLazy") private val childRect by lazy { UserRectRepository(this) }
 
     private val touchBehaviors by lazy { UserTouchRepository(this) }
 
-    private val insetOffset by lazy { UserOffsetRepository(this) }
+    @get:JvmName("insetOffsetLazy") private val insetOffset by lazy { UserOffsetRepository(this) }
 
     private val anchoredGravity by lazy { UserAnchorRepository(this) }
 

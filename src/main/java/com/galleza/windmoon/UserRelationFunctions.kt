@@ -1,4 +1,4 @@
-@file:JvmName("UserRelationRepository")
+@file:JvmName("UserRelationFunctions")
 
 package com.galleza.windmoon
 
