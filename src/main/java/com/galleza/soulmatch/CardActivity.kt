@@ -30,6 +30,7 @@ import com.galleza.soulmatch.custom.TextureRenderView
 import com.galleza.soulmatch.repository.user.UserModelWrapper
 import com.galleza.soulmatch.view.like_scroll.LikeScrollView
 import com.galleza.soulmatch.viewmodel.VoiceCardViewModel
+import com.galleza.soulmatch.voicecard.CardPlayHolder
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.CardSnapHelper
 import com.galleza.windmoon.ClickHelper
@@ -264,7 +265,7 @@ class CardActivity : BaseActivity() {
         } ?: run {
             UserInfoHelper.observeUser(NotifyManager.get(userId), this@CardActivity, Observer<UserModelWrapper?> { wrapper ->
                 if (wrapper != null) {
-                    userLiveData.postValue(UserConvert.toUserModel(wrapper.getUser()))
+                    userLiveData.postValue(UserConvert.toUserModel(wrapper.user))
                 }
             })
         }

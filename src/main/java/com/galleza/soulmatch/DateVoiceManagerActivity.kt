@@ -24,7 +24,7 @@ import com.galleza.soulmatch.http.ApiChatUpVoiceBean
 import com.galleza.soulmatch.http.ChatUpVoiceBean
 import com.galleza.soulmatch.view.ErrorView
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
-import com.galleza.windmoon.ApiResult
+import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.ChatUpVoiceService
 import com.galleza.windmoon.ClickHelper
 import com.galleza.windmoon.DialogHelper
@@ -135,7 +135,7 @@ class DateVoiceManagerActivity : BaseActivity() {
 
     private fun loadVoices(){
         request(ChatUpVoiceService::class.java, { getChatUpVoiceList() },
-            { t: ApiResult<ApiChatUpVoiceBean> ->
+            { t: ApiResponse<ApiChatUpVoiceBean?> ->
                 t.data?.list?.let {
                     findViewById<SoulMatchListEmptyView>(R.id.dateVoiceEmptyView).visibility = if (it.isEmpty()) View.VISIBLE else View.INVISIBLE
                     findViewById<SmartRefreshLayout>(R.id.dateVoiceRefreshLayout).onServiceConnected(it.isNotEmpty())

@@ -29,6 +29,8 @@ import com.galleza.windmoon.VoiceRecordHelper as VoiceRecorder
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.engine
 import com.galleza.windmoon.formatLogMessage
+import com.galleza.windmoon.getData
+import com.galleza.windmoon.getErrorMsg
 import com.galleza.windmoon.hideSafely
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.launchIo

@@ -44,7 +44,7 @@ class TimelineNotifyActivity : BaseActivity() {
     private val viewModelLazy by viewModels<TimelineNotifyViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return TimelineNotifyViewModel() as T
             }
         }

@@ -19,8 +19,7 @@ class TimelinePostContentActivity : BaseActivity(), ResultListeners.ResultListen
         return false
     }
 
-    override val isStatusBarColorTransparent: Boolean
-        get() = true
+    override fun isStatusBarColorTransparent(): Boolean = true
 
     override fun onDone() {
         super.onDone()
@@ -30,8 +29,7 @@ class TimelinePostContentActivity : BaseActivity(), ResultListeners.ResultListen
         super.onWindowFocusChanged(hasFocus)
     }
 
-    override val isCancelled: Boolean
-        get() = super.isCancelled
+    override fun isCancelled(): Boolean = super.isCancelled()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

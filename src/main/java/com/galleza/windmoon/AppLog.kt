@@ -34,6 +34,12 @@ object AppLog {
         Logger.info(msg)
     }
 
+    /** Short name of [debug]. */
+    @JvmStatic
+    fun d(msg: String) {
+        debug(msg)
+    }
+
     @JvmStatic
     fun log(msg: String?) {
         Logger.debugLine(msg.toString())

@@ -148,6 +148,7 @@ class VoiceRecordHelper(
                     // The flag is set before startRecording, so a stop request on the same monitor
                     // will see it.
                     isRecording = true
+                    VoiceRecordState.recording = true
                     recorder.startRecording(buildFilePath())
                 }
             }
@@ -163,6 +164,7 @@ class VoiceRecordHelper(
             if (isRecording) {
                 recorder.stopRecording()
                 isRecording = false
+                VoiceRecordState.recording = false
             }
         }
         TraceLog.exit(17233)

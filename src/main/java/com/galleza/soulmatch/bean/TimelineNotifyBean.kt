@@ -30,6 +30,9 @@ data class TimelineNotifyBean(
         fun getEmpty(): TimelineNotifyBean {
             return EMPTY
         }
+
+        /** The end-of-list row: a bean that is neither a like nor a comment. */
+        fun createLoadMoreFooter(): TimelineNotifyBean = EMPTY
     }
 
     fun isLike(): Boolean {
