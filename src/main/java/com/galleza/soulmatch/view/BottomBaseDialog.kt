@@ -70,7 +70,9 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     fun hostContext(): Context = act
 
     val hostContext: Context
-        get() = act
+        @JvmName("hostContextValue") get() = act
+
+    fun getHostContext(): Context = act
 
     fun hostActivity(): FragmentActivity = act
 
@@ -81,14 +83,57 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     fun contentRoot(): FrameLayout = parent
 
     val contentRoot: FrameLayout
+        @JvmName("contentRootValue") get() = parent
+
+    fun getContentRoot(): FrameLayout = parent
+
+    fun contentLayout(): FrameLayout = parent
+
+    fun contentView(): FrameLayout = parent
+
+    val contentView: FrameLayout
         get() = parent
+
+    fun rootView(): FrameLayout = parent
+
+    val contentParent: FrameLayout
+        get() = parent
+
+    /** True once the content view is made ([setupContent] has run). */
+    fun hasContentView(): Boolean = isParentInitialized
+
+    /** A view of the content found by id; subclasses may keep the views they found. */
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /** Drops the views a subclass keeps for [findCachedView]. */
+    open fun clearCachedViews() {}
+
+    open fun clearFindViewByIdCache() = clearCachedViews()
+
+    open fun onServiceConnected() = clearCachedViews()
+
+    /** True while the content view is attached to a window. */
+    fun isAttachedToWindow(): Boolean = isParentInitialized && parent.isAttachedToWindow
+
+    /** [enterAnimationDone] under the name the web dialog reads and resets. */
+    var isEnterAnimationDone: Boolean
+        get() = enterAnimationDone
+        @JvmName("markEnterAnimationDone") set(value) {
+            enterAnimationDone = value
+        }
+
+    /** The dialog stretches to the screen's full width. */
+    open fun isFullWidth() = false
+
+    /** True once the enter animation of the first showing has ended. */
+    fun isInitialized(): Boolean = enterAnimationDone
 
     override var dismissListener: () -> Unit = {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val barStyle = SystemBarStyle.of(this)
-        if (isTransparentBar()) {
+        if (isTransparentBar() || isFullScreen()) {
             barStyle.transparentBar()
         } else {
             barStyle.barColor(R.color.base_background)
@@ -133,7 +178,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             when (key) {
                 KeyEvent.KEYCODE_BACK -> {
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        dismissIfCancelable()
+                        if (isBackPressDismissEnabled()) dismiss() else onBackPressed()
                     }
                     true
                 }
@@ -235,6 +280,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             // The enter animation is skipped while the host activity is finishing or destroyed.
             if (!act.isFinishing && !act.isDestroyed) {
                 startEnterAnimation()
+                onDialogShow()
             }
         } catch (e: Exception) {
             CrashReport.postCatchedException(Exception("BottomBaseDialog onStart Exception: ", e))
@@ -258,7 +304,10 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
                 if (wrapWidth >= realScreenWidth) {
                     wrapWidth = realScreenWidth
                 }
-                width = wrapWidth
+                width = if (isFullWidth()) WindowManager.LayoutParams.MATCH_PARENT else wrapWidth
+            }
+            if (isDimEnabled()) {
+                addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             }
             try {
                 // Assigning attributes back pushes the edited layout params to the window.
@@ -309,7 +358,19 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     // 进入时候亮出动画
     /** The enter animation, as subclasses that name it so override it; [getEnterAnimation] by default. */
-    open fun runEnterAnimation(): Animation? = getEnterAnimation()
+    open fun runEnterAnimation(): Animation? = getGravityAnimation()
+
+    /** The enter animation under the name that full-screen dialogs override; [getEnterAnimation] by default. */
+    open fun getGravityAnimation(): Animation? = getEnterAnimation()
+
+    /** Runs each time the dialog starts showing, after its enter animation has begun. */
+    open fun onDialogShow() {}
+
+    /** Back pressed while showing: dismisses when the user may. */
+    open fun onBackPressed() = dismissIfCancelable()
+
+    /** A full-screen dialog draws under a transparent status bar. */
+    open fun isFullScreen() = false
 
     open fun getEnterAnimation(): Animation? {
         return AnimationUtils.loadAnimation(act, R.anim.bottom_to_current)
@@ -372,6 +433,12 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     // content 是否可被关闭
     open fun isCancelableByUser() = true
 
+    /** Whether back closes the dialog even when the user may not cancel it otherwise. */
+    open fun isBackPressDismissEnabled() = false
+
+    /** Whether the window behind the dialog is dimmed. */
+    open fun isDimEnabled() = false
+
     @SuppressLint("ObsoleteSdkInt")
     override fun dismiss() {
         // When the dialog is not showing, dismiss does nothing, and dismissListener is not called
@@ -402,8 +469,11 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     }
 
     protected open fun shouldKeepDefaultWindowType(): Boolean {
-        return true
+        return !useOverlayWindow()
     }
+
+    /** The dialog's window goes above the activity's sub-windows (see [useSubWindowType]). */
+    open fun useOverlayWindow(): Boolean = false
 
     // 是否将窗口类型设为子窗口
     open fun useSubWindowType(): Boolean = true
@@ -414,7 +484,10 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     /**
      * 子类实现，layout加载完成，开始填充view
      */
-    abstract fun setupContent(layout: FrameLayout)
+    open fun setupContent(layout: FrameLayout) = buildContentLayout(layout)
+
+    /** The content hook under the name some subclasses override instead of [setupContent]. */
+    open fun buildContentLayout(layout: FrameLayout) {}
 
     override fun onSaveInstanceState(outState: Bundle) {
     }
