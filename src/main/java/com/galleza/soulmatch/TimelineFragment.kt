@@ -63,6 +63,7 @@ import com.galleza.windmoon.UserModelMapper
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.applyVipStyle
 import com.galleza.windmoon.bindGreetClick
+import com.galleza.windmoon.clear
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.ellipsize
 import com.galleza.windmoon.enableClickGuard
@@ -766,7 +767,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 avatar.setAvatar(model.portrait, model.gender)
                 avatar.setFrame(model.dyFrameUrl ?: "", model.stFrameUrl ?: "")
                 name.text = model.nick.toDisplayName().ellipsize(12)
-                name.applyVipStyle(model.isVip)
+                name.applyVipStyle(model.isVip == 1)
                 genderAndAge.setGenderAndAge(
                     model.gender,
                     if (model.birth.isNotBlank() && model.birth.length >= 10) AgeUtil.calculateAge(

@@ -5,6 +5,7 @@ import com.galleza.soulmatch.bean.TimelineContent
 import com.galleza.soulmatch.bean.TimelineImageContent
 import com.galleza.soulmatch.bean.TimelinePost
 import com.galleza.windmoon.AppStatus
+import com.galleza.windmoon.RecommendTracker
 
 /* The moments list's ways into the viewer pages, under the names the list calls them by. */
 
@@ -31,5 +32,12 @@ object ImFamilyActivity {
     fun startFamily(familyId: Int) {
         val context = AppStatus.activityTracker.topActivity() ?: return
         FamilyGroupChatActivity.launchIfAllowed(context, familyId)
+    }
+}
+
+/** Reports the posts a moments tab showed to the recommendation service. */
+object TimelineTracker {
+    fun trackPresent(page: String, keys: List<TimelineFragment.TimelineFeedKey>) = keys.forEach {
+        RecommendTracker.instance.reportItemShow(page, it.postId, it.position, it.token, it.expr)
     }
 }

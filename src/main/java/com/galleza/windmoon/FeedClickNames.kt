@@ -8,5 +8,3 @@ import kotlinx.coroutines.Job
 fun View.clearFocusOnTouchInternal() = installAccessibilityClick()
 
 fun Job.attachedToView(view: View): NodeHost = attachNodeHost(view)
-
-fun Job.attach(view: View): NodeHost = attachNodeHost(view)

@@ -1,8 +1,8 @@
 package com.galleza.windmoon
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import kotlin.reflect.KClass
@@ -10,11 +10,11 @@ import kotlin.reflect.KClass
 /* Lazy view models of the voice card pages, under the names the pages use. */
 
 /** A view model of [clazz] kept in [storeProducer]'s store, made by [factoryProducer]'s factory. */
-fun <VM : ViewModel> Fragment.handleMessage(
+fun <VM : ViewModel> handleMessage(
     clazz: KClass<VM>,
     storeProducer: () -> ViewModelStore,
     factoryProducer: () -> ViewModelProvider.Factory
-): Lazy<VM> = createViewModelLazy(clazz, storeProducer, factoryProducer)
+): Lazy<VM> = ViewModelLazy(clazz, storeProducer, factoryProducer)
 
 /** The view model of [clazz] that [fragment]'s parent page keeps; [factoryProducer] makes it if it has none. */
 fun <VM : ViewModel> viewModel(

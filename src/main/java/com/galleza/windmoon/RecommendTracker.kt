@@ -24,7 +24,16 @@ class RecommendTracker private constructor() {
         )
     }
 
+    /** The same as [markRefresh], under the name the moments list reports by. */
+    fun report(sceneId: String, refresh: Boolean) = markRefresh(sceneId, refresh)
+
     companion object {
         val instance by lazy { RecommendTracker() }
     }
+}
+
+/** The recommendation reports, as the moments list reaches them. */
+object EventReporter {
+    val reporter: RecommendTracker
+        get() = RecommendTracker.instance
 }

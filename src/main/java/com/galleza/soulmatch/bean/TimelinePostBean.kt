@@ -78,6 +78,11 @@ data class TimelinePostBean(
                 MethodTrace.exit(12310)
             }
         }
+
+        /** The placeholder post, under the names the moments list makes its header and footer rows by. */
+        fun create(): TimelinePostBean = createDefault()
+
+        fun empty(): TimelinePostBean = createDefault()
     }
 
     val isImage: Boolean
