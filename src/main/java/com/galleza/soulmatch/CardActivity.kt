@@ -44,6 +44,9 @@ import com.galleza.windmoon.UserInfoHelper
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.VoiceCardApi
 import com.galleza.windmoon.VoiceCardService
+import com.galleza.windmoon.cards
+import com.galleza.windmoon.localCache
+import com.galleza.windmoon.removeCard
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.opensource.svgaplayer.SVGAParser

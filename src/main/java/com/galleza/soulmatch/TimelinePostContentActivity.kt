@@ -9,7 +9,7 @@ import com.galleza.soulmatch.bean.TimelineContent
 import com.galleza.windmoon.ImageGallery
 import com.galleza.windmoon.PageTracker
 import com.galleza.windmoon.ResultListeners
-import com.galleza.windmoon.VideoGallery
+import com.galleza.windmoon.TimelineMedia
 import com.galleza.windmoon.postToast
 
 class TimelinePostContentActivity : BaseActivity(), ResultListeners.ResultListener2 {
@@ -82,7 +82,7 @@ class TimelinePostContentActivity : BaseActivity(), ResultListeners.ResultListen
             1 -> {
                 val view = TimelineContentVideoView(this)
                 val data = content.video?.let {
-                    VideoGallery.VideoItem().apply {
+                    TimelineMedia.Video().apply {
                         videoUrl = it.url
                         coverUrl = it.cover
                     }

@@ -6,7 +6,7 @@ import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.VoiceCardFeedBean
 import com.galleza.soulmatch.bean.VoiceCardFeedFeedBean
 import com.galleza.windmoon.ApiResponse
-import com.galleza.windmoon.AppComponent
+import com.galleza.windmoon.AppStatus
 import com.galleza.windmoon.ResponseCallback
 import com.galleza.windmoon.VoiceFeedService
 import com.galleza.windmoon.createRadioButton
@@ -41,7 +41,7 @@ class VoiceCardFeedItemViewModel(private val fragment: VoiceCardFeedItemFragment
     init {
         parentViewModel.addRefresh(refreshSelf)
         canPlay = getChangingConfigurations.handleMessage(parentViewModel.showingIndex) {
-            parentViewModel.canPlay(fragment.tabId) && !AppComponent.isBackground()
+            parentViewModel.canPlay(fragment.tabId) && !AppStatus.isInBackground()
         }
         // canPlay is observed for this view model's whole life so isShowingPage reads a current
         // value; onCleared removes this observer.
