@@ -1,13 +1,13 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.ReportCallback
+import com.galleza.windmoon.MonitorCallback
 import com.quavatro.ingkee.mechanism.track.Trackers
 import java.io.File
 import okio.buffer
 import okio.source
 
-internal object HeapReportReader : ReportCallback {
+internal object HeapReportReader : MonitorCallback {
     override fun readHeapReport(file: File) {
         try {
             // An unreadable report still comes back as an empty string and is sent. A file that

@@ -13,7 +13,7 @@ import com.galleza.windmoon.ConversationRepository
 import com.galleza.windmoon.DeviceInfoTask
 import com.galleza.windmoon.HttpApi
 import com.galleza.windmoon.HttpWorker
-import com.galleza.windmoon.LocationProvider
+import com.galleza.windmoon.LocationHelper
 import com.galleza.windmoon.LogUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.LoginTask
@@ -137,8 +137,8 @@ object ImComponent : ComponentBase() {
         Logger.debug("IMComponent.reportKeepLive():$l")
         return HttpWorker.sendListRequest(KeepLiveParam().apply {
             // A missing location is sent as "0" for both coordinates.
-            l_long = LocationProvider.current()?.longitude ?: "0"
-            l_lati = LocationProvider.current()?.latitude ?: "0"
+            l_long = LocationHelper.getInstance().location?.longitude ?: "0"
+            l_lati = LocationHelper.getInstance().location?.latitude ?: "0"
             // mod is 0 when the app is in the foreground and 1 otherwise.
             mod = if (ShareActionProvider.isAppInForeground()) 0 else 1
         }, TypeRef(String::class.java), null, 0.toByte())

@@ -6,7 +6,7 @@ import com.galleza.windmoon.BaseResponse
 import com.galleza.windmoon.BehaviorService
 import com.galleza.windmoon.ComponentTask
 import com.galleza.windmoon.DiscoveryCache
-import com.galleza.windmoon.HttpRequester
+import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.LoginStateHolder
 import com.galleza.windmoon.MomentsCache
 import com.galleza.windmoon.ResultCallback
@@ -99,22 +99,20 @@ object MiddleGroundComponent : AppComponent() {
     }
 
     private fun reportBehaviors(behaviors: List<BehaviorDataBean>) {
-        HttpRequester.request(
+        ApiRequester.request(
             BehaviorService::class.java,
             {
-                uploadBehavior(ReportBehaviorParam(behaviors))
+                it.uploadBehavior(ReportBehaviorParam(behaviors))
             },
-            onSuccess = ResultCallback {
+            onComplete = {
                 // Queue the batch again when the server did not accept it.
-                if ((it?.error ?: -1) != 0) {
+                if ((it?.errorCode ?: -1) != 0) {
                     // flush is false, so a rejected batch waits for the next tick instead of
                     // starting another upload at once. A null response also counts as rejected,
                     // because its error defaults to -1.
                     addBehaviors(false, *behaviors.toTypedArray())
                 }
-            },
-            onError = {},
-            responseType = BaseResponse::class.java
+            }
         )
     }
 
@@ -173,7 +171,7 @@ object MiddleGroundComponent : AppComponent() {
 
     private object LoginStateObserver : StateObserver<Int> {
 
-        override fun onLoginStateChanged(value: Int?) {
+        override fun onChanged(value: Int?) {
             // A null state is ignored.
             value ?: return
             when (value) {

@@ -20,7 +20,7 @@ class RouterActivity : BaseActivity() {
     private var modelCheckData: LiveData<Boolean>? = null
 
     private val resultObserver: DataObserver<Boolean> = object : DataObserver<Boolean> {
-        override fun onDataChanged(result: Boolean) {
+        override fun onChanged(result: Boolean) {
             finish()
         }
     }

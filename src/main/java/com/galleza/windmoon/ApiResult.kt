@@ -7,4 +7,8 @@ package com.galleza.windmoon
 open class ApiResult<T> : ApiResponse<T>() {
     val isSuccess: Boolean
         get() = errorCode == 0
+
+    /** The reply's data, under the name the token pool reads. */
+    val result: T?
+        get() = data
 }

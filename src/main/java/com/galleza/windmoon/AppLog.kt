@@ -18,6 +18,16 @@ object AppLog {
         Logger.debugLine("${Throwable().stackTrace.getOrNull(1)?.methodName}: $msg")
     }
 
+    /** [debugCaller] under a tag. */
+    fun debugCaller(tag: String, msg: String) {
+        debug(tag, "${Throwable().stackTrace.getOrNull(1)?.methodName}: $msg")
+    }
+
+    /** [log] under a tag. */
+    fun logTagged(tag: String, msg: String?) {
+        debug(tag, msg.toString())
+    }
+
     @JvmStatic
     fun errorLine(msg: String) {
         Logger.errorLine(msg)

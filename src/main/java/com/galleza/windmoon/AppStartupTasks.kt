@@ -71,7 +71,7 @@ class AppStartupTasks : AppTaskProvider() {
     }
 
     private fun connectAccount(uid: Int) = synchronized(this) {
-        val userSession = ConnFacade.getInstance().config.logger?.userSession
+        val userSession = ConnectionManager.getInstance().config.connection?.userSession
         // Drop the old connection only when it belongs to another user
         if (userSession != null && userSession.uid != uid) {
             disconnect()
@@ -79,7 +79,7 @@ class AppStartupTasks : AppTaskProvider() {
         // Logging the config must not stop setAccountId from running, so failures are only
         // reported.
         try {
-            Logger.info("ConnectionComponent.getConfig()${ConnectionConfig.getConfig()}")
+            Logger.info("ConnectionComponent.getConfig()${ConnectionManager.getInstance().config}")
         } catch (e: Exception) {
             AppConstants.logError()
         }
@@ -97,7 +97,7 @@ class AppStartupTasks : AppTaskProvider() {
      * Every caller holds the lock on this, which guards the list.
      */
     private fun registerTasks() {
-        pendingTasks += IntimacyRecorder { targetId, intimacy, value, dayIntimacy, showGuardianButton ->
+        pendingTasks += IntimacyChangeHandler { targetId, intimacy, value, dayIntimacy, showGuardianButton ->
             val intimacyDao = RepositoryProvider.instance.repository.localSource().database().intimacyDao()
             val entity = UserIntimacyEntity().apply {
                 this.uid = UserManager.getInstance().uid
@@ -116,7 +116,7 @@ class AppStartupTasks : AppTaskProvider() {
             if (activity != null) {
                 // Priority 5 in the dialog queue; this branch builds the dialog on the queue's top
                 // activity rather than the one read here.
-                DialogQueue.instance.enqueue(PrioritizedTask(5) { topActivity, _ ->
+                DialogQueue.enqueue(PrioritizedTask(5) { topActivity, _ ->
                     CompletableDeferred(SystemRewardDialog(topActivity, bean))
                 })
             } else {
@@ -125,7 +125,7 @@ class AppStartupTasks : AppTaskProvider() {
                 ActivityTracker.homeActivityRef.observeNonNullOnce { ref ->
                     Logger.info("system reward show after home started".formatLogMessage())
                     ref.get()?.let { activity ->
-                        DialogQueue.instance.enqueue(PrioritizedTask(5) { _, _ ->
+                        DialogQueue.enqueue(PrioritizedTask(5) { _, _ ->
                             CompletableDeferred(SystemRewardDialog(activity, bean))
                         })
                     }
@@ -133,10 +133,10 @@ class AppStartupTasks : AppTaskProvider() {
             }
         }
 
-        pendingTasks += UserLevelEvent { bean ->
+        pendingTasks += UserRichLevelChangeHandler { bean ->
             Logger.info("user rich show".formatLogMessage())
             // Level dialogs are dropped, not deferred, while a link or one-to-one video is active.
-            if (LinkStateMonitor.instance.isIdle && !VideoLinkOne2OneActivity.isLinking()) {
+            if (LinkStateMonitor.instance.isIdle && !VideoLinkOne2OneActivity.isLinking) {
                 val activity = ActivityTracker.currentActivity
                 if (activity != null) {
                     // Throws if the current activity is not a FragmentActivity.
@@ -150,9 +150,9 @@ class AppStartupTasks : AppTaskProvider() {
             }
         }
 
-        pendingTasks += CharmLevelEvent { bean ->
+        pendingTasks += CharmLevelChange { bean ->
             Logger.info("charm level show".formatLogMessage())
-            if (LinkStateMonitor.instance.isIdle && !VideoLinkOne2OneActivity.isLinking()) {
+            if (LinkStateMonitor.instance.isIdle && !VideoLinkOne2OneActivity.isLinking) {
                 val activity = ActivityTracker.currentActivity
                 if (activity != null) {
                     UserLevelUpdateDialog(activity as FragmentActivity, bean).show()
@@ -167,12 +167,12 @@ class AppStartupTasks : AppTaskProvider() {
 
         pendingTasks += AppUpdateEvent { bean ->
             Logger.info("app update show".formatLogMessage())
-            if (LinkStateMonitor.instance.isIdle && !VideoLinkOne2OneActivity.isLinking()) {
+            if (LinkStateMonitor.instance.isIdle && !VideoLinkOne2OneActivity.isLinking) {
                 val activity = ActivityTracker.currentActivity
                 if (activity != null) {
                     // With no current activity or no data, the update prompt is skipped.
                     bean.data?.let { data ->
-                        AppUpdateUtils.showUpdateDialog(activity, data)
+                        AppUpdateUtils.showUpdatePrompt(activity, data)
                     }
                 }
             }
@@ -181,7 +181,7 @@ class AppStartupTasks : AppTaskProvider() {
 
     private fun clearPendingTasks() {
         pendingTasks.forEach {
-            it.register()
+            it.unregister()
         }
         pendingTasks.clear()
     }

@@ -103,3 +103,7 @@ fun attachJob(job: Job, view: View): NodeHost = job.attachNodeHost(view)
 fun installAccessibilityClick(view: View) = view.installAccessibilityClick()
 
 fun attachNodeHost(scope: Job, anchor: View): NodeHost = scope.attachNodeHost(anchor)
+
+fun View.initClickNode() = installAccessibilityClick()
+
+fun Job.setNodeHost(view: View): NodeHost = attachNodeHost(view)

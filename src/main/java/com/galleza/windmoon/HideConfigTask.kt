@@ -26,10 +26,10 @@ object HideConfigTask : AppComponent() {
     }
 
     fun load() {
-        ApiTaskLauncher.launchTask(HideConfigService::class.java, { it.hideConfig() }, {
-            // A missing value counts as disabled, so help stays shown unless the config explicitly
-            // enables hiding.
-            started = it.value?.isEnabled ?: false
+        RequestLauncher.launch(HideConfigApi::class.java, { it.getHideConfig() }, {
+            // A missing value counts as disabled, so help stays shown unless the config lists the
+            // package white.
+            started = it.data?.whitePackage ?: false
             handled = true
             PhoneLoginView.helpEnabled = !started
         })

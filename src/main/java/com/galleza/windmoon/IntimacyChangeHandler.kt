@@ -7,7 +7,7 @@ import org.json.JSONObject
  */
 internal class IntimacyChangeHandler(
         private val onNew: (talkId: Int, content: String, currentLovedNum: Float, dayIncrContent: String, showGuardianButton: Int) -> Unit
-) : MessageListener("s.m", "user.intimacychange") {
+) : EventHandler("s.m", "user.intimacychange") {
     override fun onEvent(msg: JSONObject) {
         MethodTracer.enter(9102)
         // A missing "ms" array skips the callback. An empty one makes getJSONObject(0) throw.

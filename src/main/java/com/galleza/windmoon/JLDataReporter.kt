@@ -44,7 +44,7 @@ object JLDataReporter : StartupTaskProvider() {
                 // get() is null by then, nothing is reported.
                 ActivityTracker.getCurrentActivity()?.let { activity ->
                     JLData.REPORTER.active(activity)
-                } ?: observeResult(ActivityTracker.getActivityRef()) { activityRef ->
+                } ?: ActivityTracker.getActivityRef().observeNonNullOnce { activityRef ->
                     activityRef.get()?.let { activity -> JLData.REPORTER.active(activity) }
                 }
             }

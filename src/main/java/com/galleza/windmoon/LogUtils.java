@@ -60,6 +60,24 @@ public class LogUtils {
         info("soulmatch", info);
     }
 
+    /** A debug line under the app's tag. */
+    public static void debug(String info) {
+        debug("soulmatch", info);
+    }
+
+    /** An error line under the app's tag. */
+    public static void errorLine(String info) {
+        error("soulmatch", info);
+    }
+
+    public static void error(String info) {
+        error("soulmatch", info);
+    }
+
+    public static String formatLogMessage(String message) {
+        return LogFormatter.INSTANCE.formatLogMessage(message);
+    }
+
     public static void infoFormat(String tag, String info, Object... args) {
         MethodTrace.enter(86976);
         if (logLevel > 2) {

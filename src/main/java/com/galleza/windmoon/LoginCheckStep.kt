@@ -17,7 +17,7 @@ class LoginCheckStep : LoginStep() {
         UserManager.ins().also {
             if (it.isLoggedIn()) {
                 val uid = UserManager.ins().getUid()
-                AppUtils.observeNonNullOnce(AppealRepository.loadAppealStatus(uid)) {
+                AppUtils.observeNonNullOnce(loadLoginStatus(uid)) {
                     MethodTracer.enter(4848)
                     MethodTracer.enter(4850)
                     // Every return path must exit both tracer ids in reverse order of entry.
@@ -31,7 +31,7 @@ class LoginCheckStep : LoginStep() {
 
                     // A failed appeal-status request does not block login; the session is still
                     // checked.
-                    if (!it.success) {
+                    if (!it.isSuccess) {
                         checkLoginSession(activity, nextFlag)
                         MethodTracer.exit(4850)
                         MethodTracer.exit(4848)
@@ -39,7 +39,7 @@ class LoginCheckStep : LoginStep() {
                     }
 
                     // Null data counts as not banned.
-                    if (it.data?.isBan == true) {
+                    if (it.data?.isBan() == true) {
                         val reason = it.data?.reason
                         AppLogger.info(AppUtils.formatLogMessage("LoginCheckModule account ban:$reason"))
                         // Launched from the application context rather than from activity.

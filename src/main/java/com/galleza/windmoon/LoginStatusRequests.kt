@@ -6,6 +6,7 @@ import com.galleza.soulmatch.login.ApiCommonAppealCheckBean
 import com.galleza.soulmatch.login.ApiUserStatus
 import com.galleza.soulmatch.login.ApiUserStatusBean
 import com.quavatro.ingkee.network.http.DefaultSubscriber
+import com.galleza.windmoon.BaseResponse as ApiResponse
 
 //查询登录状态
 fun loadLoginStatus(uid: Int): LiveData<ApiResponse<ApiUserStatusBean>> {

@@ -7,4 +7,16 @@ public class ModelResponse<T> extends ResponseWrapper<T> {
     public ModelResponse(Class<T> entityClass) {
         super(entityClass);
     }
+
+    public int code() {
+        return getCode();
+    }
+
+    public T data() {
+        return getData();
+    }
+
+    public String getMsg() {
+        return getErrorMsg();
+    }
 }

@@ -35,7 +35,7 @@ class NetMobSecComponent : AppComponent() {
 
             private fun requestToken(subscriber: Subscriber<in String>) {
                 MethodTracer.enter(8740)
-                MobSecTokenManager.getTokenAsync { token ->
+                TokenPool.getToken { token ->
                     MethodTracer.enter(8765)
                     subscriber.onNext(token)
                     subscriber.onCompleted()
@@ -151,10 +151,10 @@ class NetMobSecComponent : AppComponent() {
                 }
                 if (!watchManInitialized) {
                     // Covers the case where the create task did not finish initialising WatchMan,
-                    // so init runs here before MobSecTokenManager.start().
+                    // so init runs here before TokenPool.startWatchMan().
                     initAction(context)
                 }
-                MobSecTokenManager.start()
+                TokenPool.startWatchMan()
                 MethodTracer.exit(8552)
             }
         )
@@ -204,7 +204,7 @@ class NetMobSecComponent : AppComponent() {
             MethodTracer.enter(8631)
             AppLog.log("NetMobSecComponent.onAppCreate() WatchMan.initResult:code=$code msg=$msg")
             // initToken runs for every result code, not only on success.
-            MobSecTokenManager.initToken()
+            TokenPool.initToken()
             MethodTracer.exit(8631)
         }
     }

@@ -221,7 +221,7 @@ object PagePathTrackTask : AppComponent() {
                     target?.second = ""
                 }
                 if (f is BottomBaseDialog && target?.third == f.javaClass.simpleName) {
-                    target.third = ""
+                    target?.third = ""
                 }
             }
             TraceLog.exit(12517)

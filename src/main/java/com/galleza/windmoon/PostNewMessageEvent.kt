@@ -5,9 +5,9 @@ import org.json.JSONObject
 /**
  * Handles "post.newmsg" messages; the payload is ignored and only onNew is signalled.
  */
-class PostNewMessageEvent(private val onNew: () -> Unit) : MessageHandler("s.m", "post.newmsg") {
+class PostNewMessageEvent(private val onNew: () -> Unit) : EventHandler("s.m", "post.newmsg") {
 
-    companion object
+    companion object {}
 
     override fun onEvent(msg: JSONObject) {
         AppLog.info(formatLogMessage("timeline post update"))

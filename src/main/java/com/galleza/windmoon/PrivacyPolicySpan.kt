@@ -20,12 +20,12 @@ class PrivacyPolicySpan(private val context: Context, private val textColor: Int
         }
         val url = AppContext.getString(R.string.url_inke_privacy)
         val title = AppContext.getString(R.string.login_terms_secret)
-        // A registered share delegate takes precedence. Otherwise ShareService from
+        // A registered web router takes precedence. Otherwise WebPageService from
         // ServiceRegistry opens the page.
-        ShareDelegateProvider.delegate?.let {
-            it.showDialog(context, url, title, false)
-        } ?: ServiceRegistry.get(ShareService::class.java)
-                .onShareWithImage(context, url, title, false)
+        WebRouterHolder.router?.let {
+            it.open(context, url, title, false)
+        } ?: ServiceRegistry.get(WebPageService::class.java)
+                .open(context, url, title, false)
         MethodTrace.exit(95249)
     }
 

@@ -9,5 +9,5 @@ import kotlinx.coroutines.Deferred
  */
 data class QueueDialogBean(
     val priority: Int,//优先级
-    val createDialogAction: (FragmentActivity, CoroutineScope) -> Deferred<PrivacyDialogHost?>,
+    val createDialogAction: (FragmentActivity, CoroutineScope) -> Deferred<DialogController?>,
 )

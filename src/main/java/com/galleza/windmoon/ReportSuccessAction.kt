@@ -16,7 +16,7 @@ internal object ReportSuccessAction : Action1<ApiResult<ReportResult>> {
 
     fun logReportResult(result: ApiResult<ReportResult>?) {
         Trace.enter(24894)
-        Logger.info("LinkedMEProcessor report [result:" + (result != null && result.success && result.data() != null) + "]")
+        Logger.info("LinkedMEProcessor report [result:" + (result != null && result.isSuccess && result.data != null) + "]")
         Trace.exit(24894)
     }
 

@@ -75,6 +75,8 @@ public class RequestSender {
                 String text = body == null ? null : body.string();
                 if (!response.isSuccessful() || !result.parserBody(text)) {
                     error[0] = "HTTP " + response.code() + ": " + text;
+                } else if (result instanceof com.galleza.windmoon.BaseResponse) {
+                    NetworkResultHooks.dispatch((com.galleza.windmoon.BaseResponse<?>) result);
                 }
             }
             return result;

@@ -9,6 +9,7 @@ import android.view.View
 import com.galleza.soulmatch.view_holder.GroupChatRouteActionBean
 import com.galleza.soulmatch.view_holder.GroupChatRouteActionQueryMap
 import com.galleza.soulmatch.view_holder.GroupChatRouteType
+import com.tencent.bugly.crashreport.CrashReport
 
 class RouterActionHandler : ActionHandler<GroupChatRouteActionBean>(GroupChatRouteActionBean::class.java, 0) {
     /**
@@ -25,7 +26,7 @@ class RouterActionHandler : ActionHandler<GroupChatRouteActionBean>(GroupChatRou
      */
     private fun applyRouteLink(bean: GroupChatRouteActionBean): Boolean {
         val routeUri = bean.links
-        val uris = HoverMatchChecker.parseUri(routeUri)
+        val uris = SchemeDispatcher.extractPname(routeUri)
         // The welcome and redpacketdetail checks come before the registered-URL check, so those
         // links never get the ROUTE type.
         if (uris == "welcome") {
@@ -47,7 +48,7 @@ class RouterActionHandler : ActionHandler<GroupChatRouteActionBean>(GroupChatRou
             }
             return true
         }
-        if (HoverMatchChecker.isRegisteredUrl(routeUri)) {
+        if (SchemeDispatcher.isRegisteredUrl(routeUri)) {
             bean.type = GroupChatRouteType.ROUTE
             return true
         }
@@ -66,7 +67,7 @@ class RouterActionHandler : ActionHandler<GroupChatRouteActionBean>(GroupChatRou
                     when (bean.type) {
                         GroupChatRouteType.ROUTE -> {
                             ActivityHolder.getCurrentActivity()?.let {
-                                HoverMatchChecker.navigate(it, bean.links, false)
+                                SchemeDispatcher.navigate(it, bean.links, false)
                             }
                             return
                         }
@@ -78,12 +79,12 @@ class RouterActionHandler : ActionHandler<GroupChatRouteActionBean>(GroupChatRou
                             return
                         }
                         GroupChatRouteType.RED_PACKAGE_DETAIL -> {
-                            val activityHolder = ActivityHolder.getCurrentActivity() as? RedPackageShowDetailProvider
+                            val activityHolder = ActivityHolder.getCurrentActivity() as? RedPackageDetailHost
                             if (activityHolder != null) {
-                                activityHolder.markEvent(bean.msgId)
+                                activityHolder.showRedPackageDetail(bean.msgId)
                             } else {
                                 // The click does nothing else. Only the error is reported.
-                                reportError(buildError("topActivity has not implement RedPackageShowDetailProvider"))
+                                CrashReport.postCatchedException(IllegalStateException("topActivity has not implement RedPackageDetailHost"))
                             }
                             return
                         }

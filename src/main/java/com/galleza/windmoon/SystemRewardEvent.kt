@@ -4,9 +4,9 @@ import com.galleza.soulmatch.component.SystemRewardBean
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import org.json.JSONObject
 
-class SystemRewardEvent(private val onNew: (bean: SystemRewardBean) -> Unit) : MessageHandler("s.m", "redpack.manual") {
+class SystemRewardEvent(private val onNew: (bean: SystemRewardBean) -> Unit) : EventHandler("s.m", "redpack.manual") {
 
-    companion object
+    companion object {}
 
     override fun onEvent(msg: JSONObject) {
         // Only the first entry of "ms" is used; without the array no callback runs.

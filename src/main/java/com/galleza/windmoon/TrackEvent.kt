@@ -31,6 +31,10 @@ annotation class TrackEvent(
     val sendNow: Boolean = false,
     val persist: Boolean = false,
     val upload: Boolean = false,
+    val uploadEnabled: Boolean = false,
     val cacheable: Boolean = false,
     val cache: Boolean = false
 )
+
+/** The name some track classes give the same annotation. */
+typealias TrackLog = TrackEvent

@@ -16,7 +16,7 @@ class UserRichLevelChangeHandler(onNew: (UserLevelChangeBean) -> Unit) : BaseMes
         callback = onNew
     }
 
-    companion object
+    companion object {}
 
     override fun onEvent(msg: JSONObject) {
         msg.optJSONArray("ms")?.let {

@@ -9,12 +9,11 @@ import android.widget.Button
 import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseActivity
-import com.galleza.windmoon.Analysis
-import com.galleza.windmoon.EventFactory
-import com.galleza.windmoon.EventPoster
-import com.galleza.windmoon.NodeTrack
+import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity
+import com.galleza.windmoon.EventBus
+import com.galleza.windmoon.LogOutEvent
+import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.UserSession
-import com.galleza.windmoon.hookService
 import com.galleza.windmoon.initClickNode
 import com.galleza.windmoon.setNodeHost
 import com.galleza.windmoon.shouldThrottle
@@ -49,7 +48,7 @@ class LoginSessionExpireActivity: BaseActivity(){
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        NodeTrack.traceWindowFocus(this, hasFocus)
+        MethodTracer.onWindowFocusChanged(this, hasFocus)
     }
 
     override fun onBackPressed() {
@@ -70,8 +69,8 @@ class LoginSessionExpireActivity: BaseActivity(){
      */
     private fun confirm() {
         UserSession.getInstance().logout()
-        EventPoster.post(EventFactory.create("new LogOutEvent(true)"))
-        hookService(Analysis::class.java).scene(this, "SESSION_EXPIRE")
+        EventBus.getInstance().post(LogOutEvent(true))
+        LoginDialogActivity.start(this, "SESSION_EXPIRE")
         finish()
     }
 

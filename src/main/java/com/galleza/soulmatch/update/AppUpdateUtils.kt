@@ -25,12 +25,12 @@ import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.OkHttpClientManager
 import com.galleza.windmoon.OnUpdateErrorListener
 import com.galleza.windmoon.ParseCallback
-import com.galleza.windmoon.PreferenceStores
-import com.galleza.windmoon.PreferenceStores.BooleanStore
+import com.galleza.windmoon.PreferenceStore as PreferenceStores
+import com.galleza.windmoon.PreferenceStore.BooleanStore
 import com.galleza.windmoon.ReportCallback
 import com.galleza.windmoon.RequestHttpService
 import com.galleza.windmoon.StateLiveData
-import com.galleza.windmoon.ThreadUtils
+import com.galleza.windmoon.launchMain
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UpdateHttpService
 import com.galleza.windmoon.UpdateNotifier
@@ -170,20 +170,20 @@ object AppUpdateUtils {
             }
         }
         val appEntity = AppUpdateEntity(
-            data.getTitle(), data.getCancelText(), data.getOkText(),
-            data.getNoVersionPrompt(), data.getUpdateId()
+            data.title, data.cancelText, data.okText,
+            data.noVersionPrompt, data.updateId
         )
         appEntity.setHasUpdate(VersionChecker.hasNewVersion(data))
-        appEntity.setForce(data.isForce() == 1)
-        appEntity.setVersionName(data.getVersion())
-        appEntity.setDownloadUrl(data.getApkUrl())
-        appEntity.setMd5(data.getMd5())
-        appEntity.setSize(data.getApkTotalSize())
-        appEntity.setUpdateContent(data.getContent())
+        appEntity.setForce(data.isForce == 1)
+        appEntity.setVersionName(data.version)
+        appEntity.setDownloadUrl(data.apkUrl)
+        appEntity.setMd5(data.md5)
+        appEntity.setSize(data.apkTotalSize)
+        appEntity.setUpdateContent(data.content)
         val k = UpdateProxy(activity)
         // The prompt is shown on the main thread, even when showUpdatePrompt is called from
         // another thread.
-        ThreadUtils.launchMain {
+        launchMain {
             prompter.onUpdatePrompt(appEntity, k, PromptEntity())
         }
     }
@@ -323,20 +323,20 @@ object AppUpdateUtils {
                     UpdateResult::class.java
                 )
             val appEntity = AppUpdateEntity(
-                parse.getData()!!.getTitle(),
-                parse.getData()!!.getCancelText(),
-                parse.getData()!!.getOkText(),
-                parse.getData()!!.getNoVersionPrompt(),
-                parse.getData()!!.getUpdateId()
+                parse.data!!.title,
+                parse.data!!.cancelText,
+                parse.data!!.okText,
+                parse.data!!.noVersionPrompt,
+                parse.data!!.updateId
             )
-            appEntity.setHasUpdate(VersionChecker.hasNewVersion(parse.getData()!!))
+            appEntity.setHasUpdate(VersionChecker.hasNewVersion(parse.data!!))
             // Only the value 1 marks a forced update. Any other value is optional.
-            appEntity.setForce(parse.getData()!!.isForce() == 1)
-            appEntity.setVersionName(parse.getData()!!.getVersion())
-            appEntity.setDownloadUrl(parse.getData()!!.getApkUrl())
-            appEntity.setMd5(parse.getData()!!.getMd5())
-            appEntity.setSize(parse.getData()!!.getApkTotalSize())
-            appEntity.setUpdateContent(parse.getData()!!.getContent())
+            appEntity.setForce(parse.data!!.isForce == 1)
+            appEntity.setVersionName(parse.data!!.version)
+            appEntity.setDownloadUrl(parse.data!!.apkUrl)
+            appEntity.setMd5(parse.data!!.md5)
+            appEntity.setSize(parse.data!!.apkTotalSize)
+            appEntity.setUpdateContent(parse.data!!.content)
             return appEntity
         }
 

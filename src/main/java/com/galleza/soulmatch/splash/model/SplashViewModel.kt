@@ -3,7 +3,7 @@ package com.galleza.soulmatch.splash.model
 import android.util.Log
 import androidx.lifecycle.LiveData
 import com.galleza.soulmatch.base.BaseViewModel
-import com.galleza.windmoon.HotfixManager
+import com.galleza.windmoon.NetMobSecComponent
 import com.galleza.windmoon.ResultLiveData
 import com.galleza.windmoon.ShitLog
 import com.quavatro.tenon.login.model.AccountCtrl
@@ -20,7 +20,7 @@ class SplashViewModel : BaseViewModel() {
 
         val model = ResultLiveData<UserCheckSessionResultModel>()
 
-        HotfixManager.InstallReferrer.launchSwitchFetch().subscribe(Action1 {
+        NetMobSecComponent.getToken().subscribe(Action1 {
             // A reply slower than 4 seconds goes to the error callback and ends as 10001.
             watch(AccountCtrl.checkSession(null, session, it)
                     .timeout(4, TimeUnit.SECONDS)

@@ -42,15 +42,14 @@ import com.galleza.windmoon.LoginListener;
 import com.galleza.windmoon.LoginReporter;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.Md5Util;
-import com.galleza.windmoon.MessageDispatcher;
 import com.galleza.windmoon.PrivacyPrefs;
 import com.galleza.windmoon.ResultCallback;
 import com.galleza.windmoon.Router;
 import com.galleza.windmoon.RouterDelegate;
-import com.galleza.windmoon.ServiceLocator;
+import com.galleza.windmoon.ServiceRegistry;
 import com.galleza.windmoon.ToastHelper;
 import com.galleza.windmoon.Tracer;
-import com.galleza.windmoon.UserAccountManager;
+import com.galleza.windmoon.UserManager;
 import com.galleza.windmoon.ViewUtils;
 import com.galleza.windmoon.WebNavigator;
 import com.quavatro.ingkee.common.widget.base.IngKeeBaseActivity;
@@ -146,7 +145,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         loginBack = findViewById(R.id.login_back);
 
 
-        LoginTypeModel loginTypeModel = UserAccountManager.getInstance().getLoginType();
+        LoginTypeModel loginTypeModel = UserManager.getInstance().getLoginType();
 
         if (loginTypeModel == null || loginTypeModel.isInvalidated()) {
             setDisplayChild(1);
@@ -256,7 +255,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                 if (null != delegate) {
                     delegate.showDialog(LoginDialogActivity.this, operatorPrivacyUrl, operatorPrivacy, false);
                 } else {
-                    ServiceLocator.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this,
+                    ServiceRegistry.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this,
                             operatorPrivacyUrl, operatorPrivacy, false);
                 }
                 Tracer.exit(95099);
@@ -282,7 +281,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                 if (null != delegate) {
                     delegate.showDialog(LoginDialogActivity.this, url, title, false);
                 } else {
-                    ServiceLocator.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this, url, title, false);
+                    ServiceRegistry.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this, url, title, false);
                 }
                 Tracer.exit(94476);
             }
@@ -305,7 +304,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                 if (null != delegate) {
                     delegate.showDialog(LoginDialogActivity.this, url, secret, false);
                 } else {
-                    ServiceLocator.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this, url, secret, false);
+                    ServiceRegistry.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this, url, secret, false);
                 }
                 Tracer.exit(95005);
             }
@@ -849,7 +848,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         LoginReporter.INSTANCE.selectPlatform("phone");
 
         PhoneLoginView.fromSource = fromSource;
-        ServiceLocator.get(WebNavigator.class).onShare(this, "FROM_LOGIN_DIALOG", phone);
+        ServiceRegistry.get(WebNavigator.class).onShare(this, "FROM_LOGIN_DIALOG", phone);
         Tracer.exit(94527);
     }
 
@@ -887,7 +886,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
     private void doQQLogin() {
         Tracer.enter(94529);
         KeyboardUtils.hideSoftInput(this, loginContainer.getWindowToken());
-        UserAccountManager.getInstance().logout();
+        UserManager.getInstance().logout();
         LoginReporter.INSTANCE.selectPlatform("qq");
 
         qqLoginInProgress = true;
@@ -932,7 +931,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
     private void doWXLogin() {
         Tracer.enter(94531);
         KeyboardUtils.hideSoftInput(this, loginContainer.getWindowToken());
-        UserAccountManager.getInstance().logout();
+        UserManager.getInstance().logout();
         LoginReporter.INSTANCE.selectPlatform("weixin");
 
         try {
@@ -1028,7 +1027,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         if (delegate != null) {
             delegate.showDialog(this, url, title, saveCookies);
         } else {
-            ServiceLocator.get(WebNavigator.class).onShareWithImage(this, url, title, saveCookies);
+            ServiceRegistry.get(WebNavigator.class).onShareWithImage(this, url, title, saveCookies);
         }
         Tracer.exit(94535);
     }
@@ -1057,7 +1056,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         if (event.loginStatus) {
             loadUserInfo(true, "login_type_phone");
         } else {
-            UserAccountManager.getInstance().logout();
+            UserManager.getInstance().logout();
         }
         Tracer.exit(94539);
     }
@@ -1071,8 +1070,8 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         }
 
         String loginSecret = model.secret;
-        String secretString = "IKLOGIN#LOGIN_SALT_PLACEHOLDER_1#" + UserAccountManager.getInstance().getSessionKey() +
-                "#" + UserAccountManager.getInstance().getUid() + "#LOGIN_SALT_PLACEHOLDER_2";
+        String secretString = "IKLOGIN#LOGIN_SALT_PLACEHOLDER_1#" + UserManager.getInstance().getSession() +
+                "#" + UserManager.getInstance().getUid() + "#LOGIN_SALT_PLACEHOLDER_2";
 
         if (TextUtils.isEmpty(loginSecret) || !loginSecret.equals(Md5Util.md5Of(secretString))) {
             cancelLoading();
@@ -1080,13 +1079,13 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
             return;
         }
 
-        MessageDispatcher.getInstance().send(1001, 0, 0, null);
+        EventBus.getInstance().post(1001, 0, 0, null);
 
         boolean needBind = model.isOpenBindPhone();
         Logger.log("loginResultModel = " + model);
         if (needBind) {
             cancelLoading();
-            ServiceLocator.get(WebNavigator.class).onShare(this, "FROM_OTHER_LOGIN", "");
+            ServiceRegistry.get(WebNavigator.class).onShare(this, "FROM_OTHER_LOGIN", "");
         } else {
             loadUserInfo(true, loginType);
         }
@@ -1095,7 +1094,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
 
     private void loadUserInfo(final boolean entryPersonal, final String loginType) {
         Tracer.enter(94544);
-        if (UserAccountManager.getInstance().isLoggedIn() && UserAccountManager
+        if (UserManager.getInstance().isLoggedIn() && UserManager
                 .getInstance().getUid() != 0) {
             UserInfoCtrl.getUserInfo(new ResultCallback() {
                 @Override
@@ -1110,7 +1109,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                     Tracer.enter(93710);
                     if (result != null && result.getData() != null) {
                         UserResultModel model = result.getData();
-                        UserAccountManager.getInstance().updateUser(model.user);
+                        UserManager.getInstance().updateUser(model.user);
 
                         if (entryPersonal) {
                             startMainActivity();
@@ -1135,7 +1134,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                     onLoginFail(lResultModel, loginType);
                     Tracer.exit(93711);
                 }
-            }, UserAccountManager.getInstance().getUid()).subscribe(new DefaultSubscriber("update user info " +
+            }, UserManager.getInstance().getUid()).subscribe(new DefaultSubscriber("update user info " +
                     "error."));
         }
         Tracer.exit(94544);
@@ -1144,14 +1143,14 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
     private void startMainActivity() {
         Tracer.enter(94547);
         String loginType = "";
-        if (UserAccountManager.getInstance().getLoginType() != null) loginType =
-                UserAccountManager.getInstance().getLoginType().loginType;
+        if (UserManager.getInstance().getLoginType() != null) loginType =
+                UserManager.getInstance().getLoginType().loginType;
 
         RouterDelegate delegate = Router.delegate;
         if (delegate != null) {
             delegate.openMain(this, loginType, true, "");
         } else {
-            ServiceLocator.get(WebNavigator.class).openMain(this, loginType, true, "");
+            ServiceRegistry.get(WebNavigator.class).openMain(this, loginType, true, "");
         }
         Tracer.exit(94547);
     }
@@ -1178,8 +1177,8 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
     @Override
     public void onLoginSuccess(LoginResultModel model, String loginType) {
         Tracer.enter(94550);
-        UserAccountManager.getInstance().setLoginType(new LoginTypeModel(loginType, model.phone));
-        UserAccountManager.getInstance().setLoginResult(model);
+        UserManager.getInstance().setLoginType(new LoginTypeModel(loginType, model.phone));
+        UserManager.getInstance().setLoginResult(model);
         onLoginComplete(model, loginType);
         Tracer.exit(94550);
     }
@@ -1263,7 +1262,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         Tracer.enter(94556);
-        LoginTypeModel loginTypeModel = UserAccountManager.getInstance().getLoginType();
+        LoginTypeModel loginTypeModel = UserManager.getInstance().getLoginType();
         int childIndex = loginFlipper.getDisplayedChild();
         if (childIndex <= 1 && (1 != childIndex || loginTypeModel == null)) {
             if ((!isDestroyed() && !isFinishing())) {
