@@ -1,29 +1,26 @@
 package com.galleza.windmoon
 
-import org.json.JSONObject
 
 /**
- * A handler of one kind of long-connection message: event [event] (the message's "b"."ev") and
- * message type [type] (the "tp" of an entry of "ms"). It takes messages from the time it is made
- * until [unregister]; [onEvent] gets each message with only the matching entry left in "ms".
+ * The long-connection message bus as JsonEventListener (first commit) names it: a callback
+ * registered for event (the message's "b"."ev") and message type (the "tp" of an entry of "ms")
+ * gets each matching message from MsgDispatcher, with only the matching entry left in "ms".
  */
-abstract class EventHandler(private val event: String, private val type: String) : MessageHandler {
-    init {
-        MsgDispatcher.getInstance().addListener(event, type, this)
+object JsonEventBus {
+    fun registerCallback(eventName: String, typeName: String, callback: JsonEventCallback) {
+        MsgDispatcher.getInstance().addListener(eventName, typeName, callback)
     }
 
-    abstract fun onEvent(msg: JSONObject)
-
-    override fun onResult(data: JSONObject) {
-        onEvent(data)
-    }
-
-    fun unregister() {
-        MsgDispatcher.getInstance().removeListener(this)
+    fun unregisterCallback(callback: JsonEventCallback) {
+        MsgDispatcher.getInstance().removeListener(callback)
     }
 }
 
-/** The long-connection handlers name their base under these names too. */
-typealias EventSubscriber = EventHandler
-typealias BaseMessageHandler = EventHandler
-typealias PushMsgHandler = EventHandler
+/** What the bus hands a message to. */
+typealias JsonEventCallback = MessageHandler
+
+/** The long-connection handlers name their base (JsonEventListener) under these names too. */
+typealias EventHandler = JsonEventListener
+typealias EventSubscriber = JsonEventListener
+typealias BaseMessageHandler = JsonEventListener
+typealias PushMsgHandler = JsonEventListener
