@@ -24,16 +24,16 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives WeChat, QQ and one-tap phone login and forwards start, success and failure to the
- * LoginView. Every asynchronous result checks loginView first, so results that arrive after
+ * LoginListener. Every asynchronous result checks loginView first, so results that arrive after
  * release() are dropped without touching the UI.
  */
 public class LoginController {
-    private LoginView loginView;
+    private LoginListener loginView;
     private WXAccount wxAccount;
     private Tencent tencent;
     private boolean loggingIn = false;
 
-    public LoginController(LoginView view) {
+    public LoginController(LoginListener view) {
         this.loginView = view;
     }
 
