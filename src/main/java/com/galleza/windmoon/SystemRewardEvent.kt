@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class SystemRewardEvent(private val onNew: (bean: SystemRewardBean) -> Unit) : JsonEventListener("s.m", "redpack.manual") {
 
-    companion object
+    companion object {}
 
     override fun onEvent(msg: JSONObject) {
         // Only the first entry of "ms" is used; without the array no callback runs.
