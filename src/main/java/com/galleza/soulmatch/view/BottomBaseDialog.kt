@@ -178,7 +178,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             when (key) {
                 KeyEvent.KEYCODE_BACK -> {
                     if (event.action == KeyEvent.ACTION_DOWN) {
-                        onBackPressed()
+                        if (isBackPressDismissEnabled()) dismiss() else onBackPressed()
                     }
                     true
                 }
@@ -306,6 +306,9 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
                 }
                 width = if (isFullWidth()) WindowManager.LayoutParams.MATCH_PARENT else wrapWidth
             }
+            if (isDimEnabled()) {
+                addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            }
             try {
                 // Assigning attributes back pushes the edited layout params to the window.
                 attributes = attributes
@@ -429,6 +432,12 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     // content 是否可被关闭
     open fun isCancelableByUser() = true
+
+    /** Whether back closes the dialog even when the user may not cancel it otherwise. */
+    open fun isBackPressDismissEnabled() = false
+
+    /** Whether the window behind the dialog is dimmed. */
+    open fun isDimEnabled() = false
 
     @SuppressLint("ObsoleteSdkInt")
     override fun dismiss() {
