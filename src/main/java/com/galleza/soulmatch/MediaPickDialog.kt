@@ -374,6 +374,9 @@ class MediaPickDialog(
 
   override fun isOutsideClickDismissEnabled(): Boolean = false
 
+  /** Shows the picker over its activity (the web page's file chooser opens it so). */
+  fun showPicker() = show()
+
   override fun isFullScreen(): Boolean = true
 
   private inner class ImageGridAdapter : PMediaPick.MediaAdapter(pick) {

@@ -38,7 +38,7 @@ import kotlin.Unit;
 import kotlin.ranges.IntRange;
 
 /**
- * Routes WebView page events to a WebViewDelegate and handles JS dialogs and file chooser
+ * Routes WebView page events to a WebPageCallback and handles JS dialogs and file chooser
  * requests. The Context and delegate are held only softly, so every use first checks that they are
  * still there.
  */
@@ -52,7 +52,7 @@ public class AppWebChromeClient extends WebChromeClient {
      * read as null at any time, and each method then does nothing or falls back.
      */
     private SoftReference<Context> contextRef;
-    private SoftReference<WebViewDelegate> delegateRef;
+    private SoftReference<WebPageCallback> delegateRef;
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uriArrayCallback;
 
@@ -62,7 +62,7 @@ public class AppWebChromeClient extends WebChromeClient {
         MethodTrace.exit(711);
     }
 
-    public AppWebChromeClient(Context context, WebViewDelegate delegate) {
+    public AppWebChromeClient(Context context, WebPageCallback delegate) {
         MethodTrace.enter(243);
         contextRef = new SoftReference<>(context);
         delegateRef = new SoftReference<>(delegate);
@@ -108,7 +108,7 @@ public class AppWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webview, int newProgress) {
         MethodTrace.enter(249);
         if (delegateRef != null) {
-            WebViewDelegate delegate = delegateRef.get();
+            WebPageCallback delegate = delegateRef.get();
             if (delegate != null)
                 delegate.onProgressChanged(newProgress);
         }
@@ -126,7 +126,7 @@ public class AppWebChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView webview, String title) {
         MethodTrace.enter(252);
         if (delegateRef != null) {
-            WebViewDelegate delegate = delegateRef.get();
+            WebPageCallback delegate = delegateRef.get();
             // A title that is itself an http URL is not passed on, so a bare address never
             // replaces the page title.
             if (delegate != null && !UrlUtils.isHttpUrl(title))
@@ -139,7 +139,7 @@ public class AppWebChromeClient extends WebChromeClient {
     public void onCloseWindow(WebView webview) {
         MethodTrace.enter(255);
         if (delegateRef != null) {
-            WebViewDelegate delegate = delegateRef.get();
+            WebPageCallback delegate = delegateRef.get();
             if (delegate != null)
                 delegate.onFinish();
         }

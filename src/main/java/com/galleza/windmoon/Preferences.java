@@ -33,6 +33,10 @@ public class Preferences extends PreferenceStore {
         putInt(key, commitNow, value);
     }
 
+    public void putValue(String key, boolean commitNow, String value) {
+        write(preferences.edit().putString(key, value), commitNow);
+    }
+
     private static void write(SharedPreferences.Editor editor, boolean commitNow) {
         if (commitNow) {
             editor.commit();

@@ -15,7 +15,7 @@ import com.galleza.windmoon.InKeChromeClient
 import com.galleza.windmoon.InKeWebViewClient
 import com.galleza.windmoon.JsApiDelegate
 import com.galleza.windmoon.RightButtonInfo
-import com.galleza.windmoon.WebDecoration
+import com.galleza.windmoon.WebDialogConfig
 import com.galleza.windmoon.WebPageCallback
 import com.galleza.windmoon.a11ySemantics
 import com.galleza.windmoon.setupA11yClick
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class SoulmatchWebViewDialog(
     activity: FragmentActivity,
-    private val webDecoration: WebDecoration,
+    private val webDecoration: WebDialogConfig,
     info: DialogInfo? = null
 ) : BottomBaseDialog(activity, info), JsApiDelegate {
 

@@ -10,3 +10,4 @@ import com.galleza.soulmatch.R
 val Fragment.femaleBenefitArea: View get() = requireView().findViewById<View>(R.id.femaleBenefitArea)!!
 val Fragment.femaleBenefitTitle: View get() = requireView().findViewById<View>(R.id.femaleBenefitTitle)!!
 val Fragment.titleBar: com.galleza.soulmatch.UserSettingBar get() = requireView().findViewById<com.galleza.soulmatch.UserSettingBar>(R.id.titleBar)!!
+val Fragment.start: View get() = requireView().findViewById<View>(R.id.start)!!

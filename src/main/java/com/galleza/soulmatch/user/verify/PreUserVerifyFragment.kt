@@ -72,7 +72,7 @@ class PreUserVerifyFragment : BaseFragment() {
                         && PermissionHelper.checkPermission(it.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && PermissionHelper.checkPermission(it.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     val path = newCameraFilePath()
-                    PhotoSelector.pick(activity, path, false, 1f, object : PhotoSelector.PickCallback {
+                    PhotoSelector.pick(requireActivity(), path, false, 1f, object : PhotoSelector.PickCallback {
                         override fun onPhotoPicked(photos: MutableList<PhotoInfo>?) {
                             photos ?: return
                             if (photos.isEmpty()) {

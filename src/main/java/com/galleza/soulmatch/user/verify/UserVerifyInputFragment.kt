@@ -26,7 +26,7 @@ import com.galleza.windmoon.AppMessage
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.ImageDownloader
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.StoragePaths
+import com.galleza.windmoon.CacheDirs
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.UserApi
@@ -156,7 +156,7 @@ class UserVerifyInputFragment : BaseFragment() {
             if (userModel != null) {
                 val portrait = userModel.portrait
                 if (!portrait.isNullOrBlank()) {
-                    val directory = StoragePaths.tempDir()
+                    val directory = CacheDirs.getTempDir()
                     // The cache name depends only on the portrait URL, so each URL maps to one
                     // cached file that later visits reuse.
                     val fileName = portrait.md5Of() + "_verify"

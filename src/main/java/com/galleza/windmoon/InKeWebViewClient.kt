@@ -1,0 +1,43 @@
+package com.galleza.windmoon
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import java.lang.ref.WeakReference
+
+/**
+ * The app's WebViewClient: the page's loading start and end go to [callback]; links of the app's
+ * own scheme open through the router instead of loading in the page.
+ */
+open class InKeWebViewClient(context: Context, callback: WebPageCallback?, sourceFrom: String) : WebViewClient() {
+    private val contextRef = WeakReference(context)
+    private val callbackRef = WeakReference(callback)
+
+    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        callbackRef.get()?.onStartLoading()
+    }
+
+    override fun onPageFinished(view: WebView, url: String?) {
+        super.onPageFinished(view, url)
+        callbackRef.get()?.run {
+            onHideLoading()
+            onShowCloseBtn()
+        }
+    }
+
+    @Suppress("OverridingDeprecatedMember")
+    override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
+        if (url == null || !url.startsWith(AppSchemeConstants.SCHEME + "://")) return false
+        (contextRef.get() as? Activity)?.let { RouterManager.navigate(it, url) }
+        return true
+    }
+}
+
+/** The web views' WebViewClient under the name the floating web view uses. */
+typealias AppWebViewClient = InKeWebViewClient
+
+/** The chrome client (titles, progress, file chooser) under the name the web dialog uses. */
+typealias InKeChromeClient = AppWebChromeClient
