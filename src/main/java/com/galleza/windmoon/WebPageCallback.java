@@ -51,4 +51,6 @@ public interface WebPageCallback {
      */
     void killOnPause();
 
+    void onNeedBackHomePage(boolean needBack);
+
 }

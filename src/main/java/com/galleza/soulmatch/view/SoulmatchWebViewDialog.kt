@@ -16,7 +16,7 @@ import com.galleza.windmoon.InKeWebViewClient
 import com.galleza.windmoon.JsApiDelegate
 import com.galleza.windmoon.RightButtonInfo
 import com.galleza.windmoon.WebDialogConfig
-import com.galleza.windmoon.WebPageCallback
+import com.galleza.windmoon.WebPageCallbackAdapter
 import com.galleza.windmoon.a11ySemantics
 import com.galleza.windmoon.setupA11yClick
 import com.galleza.windmoon.throttle
@@ -31,7 +31,7 @@ class SoulmatchWebViewDialog(
     info: DialogInfo? = null
 ) : BottomBaseDialog(activity, info), JsApiDelegate {
 
-    private val webCallback = object : WebPageCallback() {
+    private val webCallback = object : WebPageCallbackAdapter() {
         override fun onReceivedTitle(title: String?) {
             // Titles sent by the page are shown only when webDecoration.isReady. Otherwise the
             // title view stays hidden, as set in setupContent.
@@ -122,7 +122,8 @@ class SoulmatchWebViewDialog(
         dismiss()
     }
 
-    fun runEnterAnimation(): String {
+    /** The page the dialog shows (its URL). */
+    fun pageUrl(): String {
         return webDecoration.title
     }
 

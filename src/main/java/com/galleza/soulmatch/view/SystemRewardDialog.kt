@@ -57,7 +57,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
 
     override fun setupContent(parent: FrameLayout) {
         View.inflate(context, R.layout.dialog_system_reward, parent)
-        runEnterAnimation()
+        loadRewardAnimations()
         parent.findViewById<TextView>(R.id.systemRewardTitle).text = bean.title
         parent.findViewById<TextView>(R.id.systemRewardValue).text = bean.value
         parent.findViewById<TextView>(R.id.systemRewardCurrency).text = bean.currencyType
@@ -94,7 +94,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
         }
     }
 
-    private fun runEnterAnimation() {
+    private fun loadRewardAnimations() {
         // Both files load here, before the click handlers exist. A tap on the open button before
         // its file is parsed still starts the request.
         svgaParser.`K0$XI`(

@@ -4,7 +4,7 @@ package com.galleza.windmoon;
  * WebPageCallback whose every method is empty, so all page events are ignored. Subclasses can
  * override only the events they need.
  */
-public class StaggeredGridLayoutManager$LazySpanLookup$FullSpanItem implements WebPageCallback
+public class WebPageCallbackAdapter implements WebPageCallback
 {
     @Override
     public void killOnPause() {
