@@ -3,6 +3,8 @@ package com.galleza.windmoon
 import android.content.Context
 
 /** Screen sizes in pixels (ScreenUtils), in the forms the dialogs and pages call. */
+fun screenWidth(context: Context): Int = ScreenUtils.getScreenWidth(context)
+
 fun getScreenWidth(context: Context): Int = ScreenUtils.getScreenWidth(context)
 
 @JvmName("screenWidthOf")
