@@ -51,3 +51,9 @@ fun checkStatus(id: Int) = MethodTrace.exit(id)
 
 /** App string lookups (getString(resId)). */
 typealias ResourceText = AppContext
+
+/** The service of the recent-online list (getOnlineUserList). */
+typealias SoulMatchApiService = PreviewConfigProvider
+
+/** The behaviour value a click report carries for a post's author: {"uid":uid}. */
+fun formatUid(uid: Int): String = org.json.JSONObject().put("uid", uid).toString()

@@ -19,7 +19,7 @@ internal object ViewModelFactoryProvider : (() -> com.galleza.windmoon.ModelProv
             // modelClass is ignored, so this always builds a FamilyApplyViewModel. Because of type
             // erasure, the unchecked cast cannot fail here; a caller asking for another type hits
             // a ClassCastException where it uses the result.
-            override fun <T : com.galleza.windmoon.BaseViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : com.galleza.windmoon.BaseViewModel> create(modelClass: Class<T>): T {
                 com.galleza.windmoon.MethodTrace.enter(3417)
                 @Suppress("UNCHECKED_CAST")
                 val result2 = FamilyApplyViewModel() as T
