@@ -10,20 +10,20 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.present.EffectBean
 import com.galleza.soulmatch.present.EnterGroupBean
 import com.galleza.soulmatch.present.VehicleBean
-import com.galleza.windmoon.DynamicEntity
+import com.galleza.windmoon.DynamicContent
 import com.galleza.windmoon.EnterGroupController
 import com.galleza.windmoon.EnterGroupListener
 import com.galleza.windmoon.LifeOwnerProvider
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.ResourceLoader
+import com.galleza.windmoon.PrivilegeResourceManager
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.SvgaPlayerControl
-import com.galleza.windmoon.ViewLifecycleOwner
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.viewCoroutineScope
@@ -38,7 +38,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attributeSet, defStyleAttr), EnterGroupListener, LifeOwnerProvider {
-    private val lifecycleOwner = ViewLifecycleOwner(this)
+    private val lifecycleOwner = LifecycleRegistry(this)
     private val effectCallback by lazy<SvgaCallback> {
         SvgaCallback(findViewById<IKSVGAImageView>(R.id.enterGroupSVGA), false) {
             pEnterGroup?.processNext()
@@ -81,12 +81,12 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
         effectCallback.next = false
         vehicleCallback.next = false
         when {
-            bean.isEffectAvailable && bean.isVehicleAvailable -> {
+            bean.isEffectAvailable() && bean.isVehicleAvailable() -> {
                 // load file
                 viewCoroutineScope.launch {
                     // load effect file
                     val ea = bean.effect.run {
-                        ResourceLoader.loadJoinEffectFile(id)?.let { effectFile ->
+                        PrivilegeResourceManager.loadJoinEffectFile(id)?.let { effectFile ->
                             playEffect(portrait, this, effectFile)
                             true
                         }
@@ -94,7 +94,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
 
                     // load vehicle file
                     val va = bean.vehicle.run {
-                        ResourceLoader.loadVehicleFile(id)?.let { vehicleFile ->
+                        PrivilegeResourceManager.loadVehicleFile(id)?.let { vehicleFile ->
                             playVehicle(portrait, this, vehicleFile)
                             true
                         }
@@ -115,11 +115,11 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                 }
             }
 
-            bean.isEffectAvailable -> {
+            bean.isEffectAvailable() -> {
                 viewCoroutineScope.launch {
                     // load effect file
                     val ea = bean.effect.run {
-                        ResourceLoader.loadJoinEffectFile(id)?.let { effectFile ->
+                        PrivilegeResourceManager.loadJoinEffectFile(id)?.let { effectFile ->
                             playEffect(portrait, this, effectFile)
                             true
                         }
@@ -130,11 +130,11 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                 }
             }
 
-            bean.isVehicleAvailable -> {
+            bean.isVehicleAvailable() -> {
                 viewCoroutineScope.launch {
                     // load vehicle file
                     val va = bean.vehicle.run {
-                        ResourceLoader.loadVehicleFile(id)?.let { vehicleFile ->
+                        PrivilegeResourceManager.loadVehicleFile(id)?.let { vehicleFile ->
                             playVehicle(portrait, this, vehicleFile)
                             true
                         }
@@ -151,7 +151,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
         Logger.log(formatLogMessage("$portrait, ${bean.id}, $file"))
 
         // load head img
-        val pid = DynamicEntity().apply {
+        val pid = DynamicContent().apply {
             // Only non-blank strings starting with "http" are loaded under the "avatar" key;
             // otherwise that key is left unset.
             if (!portrait.isNullOrBlank() && portrait.startsWith("http")) loadBitmap(portrait, "avatar")
@@ -215,7 +215,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
     override fun getLifeOwner(): GroupChatEnterGroupView = this
     override fun getLifecycle(): Lifecycle {
         // Every call forces the state to STARTED before returning the owner.
-        lifecycleOwner.setState(Lifecycle.State.STARTED)
+        lifecycleOwner.currentState = Lifecycle.State.STARTED
         return lifecycleOwner
     }
 
