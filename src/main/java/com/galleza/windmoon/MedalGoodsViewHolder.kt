@@ -16,7 +16,7 @@ import okhttp3.internal.format
 /**
  * Binds one medal goods row; the child views are looked up once here and reused on every bind.
  */
-internal class MedalGoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class MedalGoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val name: TextView
     private val expireTime: TextView
     private val noLimitTime: TextView

@@ -16,8 +16,6 @@ fun Job.setParent(view: View): NodeHost = attachNodeHost(view)
 
 fun Job.bindView(view: View): NodeHost = attachNodeHost(view)
 
-fun Job.attach(view: View): NodeHost = attachNodeHost(view)
-
 fun getScreenHeight(context: Context): Int = ScreenUtils.getScreenHeight(context)
 
 /** The object as JSON text (Gson). */
@@ -40,9 +38,6 @@ object ScreenHelper {
 
 /** The activity-center service that answers the treasure box switch. */
 typealias TreasureBoxService = ActivityApi
-
-/** Shows the text as a toast from any thread. */
-fun String.toast() = postToast(this)
 
 /** Method-trace marks under the names the notification helpers use. */
 fun buildInterceptor(id: Int) = MethodTrace.enter(id)

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The contacted list's adapter: intimacy contacts with a footer row on the last page. */
+typealias ContactedListAdapter = IntimacyContactAdapter
