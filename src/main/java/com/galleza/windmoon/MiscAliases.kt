@@ -16,6 +16,8 @@ fun Job.setParent(view: View): NodeHost = attachNodeHost(view)
 
 fun Job.bindView(view: View): NodeHost = attachNodeHost(view)
 
+fun Job.attach(view: View): NodeHost = attachNodeHost(view)
+
 fun getScreenHeight(context: Context): Int = ScreenUtils.getScreenHeight(context)
 
 /** The object as JSON text (Gson). */
