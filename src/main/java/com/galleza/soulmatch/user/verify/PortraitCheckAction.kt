@@ -23,7 +23,7 @@ internal class PortraitCheckAction(
         // Reports only when the file has data, no face is found, and this path is still the
         // current portrait, so results for a replaced portrait are ignored.
         if (FileUtils.isFileNonEmpty(checkedPath) && (!checkedPath.detectFaceByGoogle(0, false)) && path == fragment.model.portrait.value) {
-            fragment.showResultErrorFrom(4001, "当前头像未检测到人脸，请更换头像")
+            fragment.showResultError(4001, "当前头像未检测到人脸，请更换头像")
         }
         AppHooks.exit(19008)
     }

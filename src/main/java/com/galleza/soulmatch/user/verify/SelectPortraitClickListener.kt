@@ -45,9 +45,9 @@ class SelectPortraitClickListener(
                 fragment.model.portrait.postValue(path)
                 // No face shows failure 4001; a face clears it.
                 if (!path.detectFaceByGoogle(0, false)) {
-                    fragment.showResultErrorFrom(4001, "当前头像未检测到人脸，请更换头像")
+                    fragment.showResultError(4001, "当前头像未检测到人脸，请更换头像")
                 } else {
-                    fragment.refreshFailureStateFrom(4001)
+                    fragment.refreshFailureState(4001)
                 }
                 AppHooks.exit(19107)
             }
