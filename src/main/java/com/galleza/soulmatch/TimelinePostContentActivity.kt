@@ -9,7 +9,7 @@ import com.galleza.soulmatch.bean.TimelineContent
 import com.galleza.windmoon.ImageGallery
 import com.galleza.windmoon.PageTracker
 import com.galleza.windmoon.ResultListeners
-import com.galleza.windmoon.VideoGallery
+import com.galleza.windmoon.TimelineMedia
 import com.galleza.windmoon.postToast
 
 class TimelinePostContentActivity : BaseActivity(), ResultListeners.ResultListener2 {
@@ -19,8 +19,7 @@ class TimelinePostContentActivity : BaseActivity(), ResultListeners.ResultListen
         return false
     }
 
-    override val isStatusBarColorTransparent: Boolean
-        get() = true
+    override fun isStatusBarColorTransparent(): Boolean = true
 
     override fun onDone() {
         super.onDone()
@@ -30,8 +29,7 @@ class TimelinePostContentActivity : BaseActivity(), ResultListeners.ResultListen
         super.onWindowFocusChanged(hasFocus)
     }
 
-    override val isCancelled: Boolean
-        get() = super.isCancelled
+    override fun isCancelled(): Boolean = super.isCancelled()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +82,7 @@ class TimelinePostContentActivity : BaseActivity(), ResultListeners.ResultListen
             1 -> {
                 val view = TimelineContentVideoView(this)
                 val data = content.video?.let {
-                    VideoGallery.VideoItem().apply {
+                    TimelineMedia.Video().apply {
                         videoUrl = it.url
                         coverUrl = it.cover
                     }

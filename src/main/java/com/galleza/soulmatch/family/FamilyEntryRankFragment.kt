@@ -140,7 +140,7 @@ class FamilyEntryRankFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    companion object
+    companion object {}
 
     inner class RankAdapter : RecyclerView.Adapter<RankViewHolder>() {
         private val items: MutableList<SimpleFamily> = ArrayList()
