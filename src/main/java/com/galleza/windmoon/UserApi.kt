@@ -85,8 +85,8 @@ interface UserApi {
         } else {
             "voice_signature,distance,share,family,gift,show_gift_info,show_level_info,vehicle,guardian"
         },
-        @Query("latitude") latitude: Float = LocationStore.getLastLocation()?.latitude?.toFloatOrNull() ?: 0.0F,
-        @Query("longitude") longitude: Float = LocationStore.getLastLocation()?.longitude?.toFloatOrNull() ?: 0.0F,
+        @Query("latitude") latitude: Float = LocationHelper.getInstance().getLocation()?.latitude?.toFloatOrNull() ?: 0.0F,
+        @Query("longitude") longitude: Float = LocationHelper.getInstance().getLocation()?.longitude?.toFloatOrNull() ?: 0.0F,
     ): ApiResponse<ApiUserAggregationBean>
 
     @GET("api/user/info_card")
