@@ -33,7 +33,7 @@ import com.galleza.windmoon.TimelinePreviewDirections
 import com.galleza.windmoon.VideoPlayer
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.loadUserRelation
-import com.galleza.windmoon.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.galleza.windmoon.prepareForClick
 import com.galleza.windmoon.setupGreetClick
 import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager
@@ -112,8 +112,8 @@ class TimelinePreviewFragment : BaseFragment() {
                         // fragment.
                         if (!loadingMore) {
                             loadingMore = true
-                            this@TimelinePreviewFragment.findNavController().popBackStack()
-                            this@TimelinePreviewFragment.findNavController().navigate(TimelinePreviewDirections.actionMore())
+                            NavHostFragment.findNavController(this@TimelinePreviewFragment).popBackStack()
+                            NavHostFragment.findNavController(this@TimelinePreviewFragment).navigate(TimelinePreviewDirections.actionMore())
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
  */
 class AudioMatchHandler : BaseUriHandler() {
 
-    companion object
+    companion object {}
 
     override val pname: String get() {
         return "audiomatch"

@@ -10,7 +10,7 @@ import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
  */
 class VideoCallUriHandler : UriHandler() {
 
-    companion object
+    companion object {}
 
     override val pname: String = "videocall"
 
@@ -42,7 +42,7 @@ class VideoCallUriHandler : UriHandler() {
                         // The call page opens only when no call is waiting and no call is linking.
                         if (!data.hasCall() && !VideoLinkOne2OneActivity.isLinking) {
                             LinkRouter.openLink(
-                                GlobalContext.getAppContext(),
+                                GlobalContext.getApplication(),
                                 VideoLinkUrls.buildVideoLinkUrl(other)
                             )
                         }

@@ -9,7 +9,7 @@ import com.galleza.soulmatch.link.VideoDateSettingActivity
  */
 class VideoDateSettingUriHandler : UriHandler() {
 
-    companion object
+    companion object {}
 
     override val pname: String = "videodatesetting"
 

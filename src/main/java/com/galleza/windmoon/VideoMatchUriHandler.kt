@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
  */
 class VideoMatchUriHandler : UriHandler() {
 
-    companion object
+    companion object {}
 
     override val pname: String = "videomatch"
 

@@ -12,7 +12,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.link.viewmodel.VideoDateSettingViewModel
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.galleza.windmoon.ModelProvider
 import com.galleza.windmoon.NestedScrollView
 import com.galleza.windmoon.StatusBarUtils
@@ -102,7 +102,7 @@ class VideoDateAppointmentFragment : BaseFragment() {
                 // The submission is marked before navigating, so the next screen already sees it.
                 viewModel.markSubmitAppointment()
                 val directions = SurfaceConfig.ConfigSize.videoDateSettingAction()
-                this@VideoDateAppointmentFragment.findNavController().navigate(directions)
+                NavHostFragment.findNavController(this@VideoDateAppointmentFragment).navigate(directions)
             }
             NestedScrollView.`K0$XI`(job, view)
         }

@@ -19,7 +19,7 @@ import com.galleza.soulmatch.link.bean.BeautyFaceBean
 import com.galleza.windmoon.ClickUtils
 import com.galleza.windmoon.DisplayUtils
 import com.galleza.windmoon.LogUtils
-import com.galleza.windmoon.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.ViewHelper
 import com.quavatro.meelivevideo.VideoManager
@@ -107,7 +107,7 @@ class SettingFaceItemView @JvmOverloads constructor(
         // Progress set in code by updateSelection arrives with fromUser false, so it never writes
         // back into selectedBean or the video manager twice.
         if (!fromUser || selectedBean == null) return
-        LogUtils.d("Neptune/face/onProgressChanged des=${seekBar?.contentDescription}, progress=${progress}")
+        LogUtils.info("Neptune/face/onProgressChanged des=${seekBar?.contentDescription}, progress=${progress}")
         // Seek bar progress maps to a fraction, so progress 55 gives 0.55.
         val value = progress * 1.0f / 100
         when (seekBar) {
