@@ -16,8 +16,6 @@ fun Job.setParent(view: View): NodeHost = attachNodeHost(view)
 
 fun Job.bindView(view: View): NodeHost = attachNodeHost(view)
 
-fun Job.attach(view: View): NodeHost = attachNodeHost(view)
-
 fun getScreenHeight(context: Context): Int = ScreenUtils.getScreenHeight(context)
 
 /** The object as JSON text (Gson). */
@@ -41,9 +39,6 @@ object ScreenHelper {
 /** The activity-center service that answers the treasure box switch. */
 typealias TreasureBoxService = ActivityApi
 
-/** Shows the text as a toast from any thread. */
-fun String.toast() = postToast(this)
-
 /** Method-trace marks under the names the notification helpers use. */
 fun buildInterceptor(id: Int) = MethodTrace.enter(id)
 
@@ -51,3 +46,9 @@ fun checkStatus(id: Int) = MethodTrace.exit(id)
 
 /** App string lookups (getString(resId)). */
 typealias ResourceText = AppContext
+
+/** The service of the recent-online list (getOnlineUserList). */
+typealias SoulMatchApiService = PreviewConfigProvider
+
+/** The behaviour value a click report carries for a post's author: {"uid":uid}. */
+fun formatUid(uid: Int): String = org.json.JSONObject().put("uid", uid).toString()
