@@ -15,7 +15,7 @@ import com.galleza.windmoon.logMessage
  */
 class RouterActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     private var modelCheckData: LiveData<Boolean>? = null
 

@@ -174,7 +174,7 @@ class UserTimelineFragment : BaseFragment() {
 
     var mediaPickDialog: MediaPickDialog? = null
 
-    companion object
+    companion object {}
 
     inner class TimelineAdapter : RecyclerView.Adapter<TimelineAdapter.PostHolder>() {
 

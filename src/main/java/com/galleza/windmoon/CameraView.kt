@@ -27,7 +27,7 @@ interface CameraView {
 
     class CaptureMode : StartupTaskProvider() {
 
-        companion object
+        companion object {}
 
         private fun computeMode(): Int {
             // Each method brackets its body with enter/exit of the same id, so an exception thrown

@@ -7,7 +7,7 @@ import com.galleza.soulmatch.user.verify.UserVerifyActivity
 
 class VerifyUriHandler : UriHandler() {
 
-    companion object
+    companion object {}
 
     override val pname: String = "verify"
 

@@ -316,7 +316,7 @@ class IMMessageAdapter(
         holder.unbindContent()
     }
 
-    companion object
+    companion object {}
 
     private fun routeUrl(link: String, title: String) {
         val router = Router

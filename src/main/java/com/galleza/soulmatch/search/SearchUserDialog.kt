@@ -493,7 +493,7 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
     class SearchResultAdapter(private val click: (value: Int) -> Unit) :
         RecyclerView.Adapter<SearchResultAdapter.BaseViewHolder>() {
 
-        companion object
+        companion object {}
 
         abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             abstract fun <T> bind(data: T)

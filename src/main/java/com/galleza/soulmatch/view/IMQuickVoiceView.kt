@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class IMQuickVoiceView @kotlin.jvm.JvmOverloads
 constructor(context: android.content.Context, attr: android.util.AttributeSet? = null, defStyleAttr: Int = 0): android.widget.FrameLayout(context, attr, defStyleAttr), ViewLifecycleObserver {
 
-    companion object
+    companion object {}
 
     private val entranceView: View
     private val voiceRecycler: androidx.recyclerview.widget.RecyclerView

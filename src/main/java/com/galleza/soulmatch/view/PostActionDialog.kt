@@ -23,7 +23,7 @@ class PostActionDialog(activity: FragmentActivity, val isMe : Boolean
 , val call : (type : Int) -> Unit
 ) : BottomSheetDialog(activity) {
 
-    companion object
+    companion object {}
 
     lateinit var action : TextView
 

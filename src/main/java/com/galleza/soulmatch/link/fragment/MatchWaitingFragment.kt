@@ -50,7 +50,7 @@ class MatchWaitingFragment(
     private val matchType: Int = 1
 ) : BaseFragment() {
 
-    companion object
+    companion object {}
 
     /**
      * The factory ignores modelClass and always builds a MatchViewModel.

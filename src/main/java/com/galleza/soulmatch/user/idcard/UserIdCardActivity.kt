@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * R.id.fragmentContainer.
  */
 internal class UserIdCardActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTracer.enter(19250)
