@@ -37,7 +37,7 @@ object UpdateNotifier : UpdateDownloader {
         MethodTrace.exit(4676)
     }
 
-    private fun startDownloadTask(entity: UpdateEntity, popup: DownloadCallback?) {
+    internal fun startDownloadTask(entity: UpdateEntity, popup: DownloadCallback?) {
         MethodTrace.enter(4679)
         val apkUrl = entity.downloadUrl
         val param: ReqDonwloadParam = createDownloadParam(apkUrl)

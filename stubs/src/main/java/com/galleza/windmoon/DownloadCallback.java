@@ -1,3 +1,4 @@
+// The app-update SDK's download callback, as the first commit holds it; moved here because the SDK stand-in (UpdateSdk, IUpdateProxy, UpdateDownloader) calls it.
 package com.galleza.windmoon;
 
 import java.io.File;
