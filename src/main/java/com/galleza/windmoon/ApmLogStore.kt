@@ -36,7 +36,7 @@ class ApmLogStore(application: Application) {
      * more than 100 entries exist, and only at construction.
      */
     init {
-        logDir?.let {
+        logDir?.also {
             if (!it.exists()) {
                 it.mkdirs()
             } else {

@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger
 object ApmManager {
 
     private lateinit var application: Application
-    lateinit var accessor: ParamsProvider
-    lateinit var plugins: HashSet<ApmPlugin>
+    lateinit var accessor: ReportPayload
+    lateinit var plugins: HashSet<IssueReporter>
 
     lateinit var appName: String
     lateinit var appVersion: String
@@ -23,7 +23,7 @@ object ApmManager {
 
     private var apmReporter: ApmReporter? = null
 
-    private var logStore: LogStore? = null
+    private var logStore: ApmLogStore? = null
 
     /**
      * Status codes: 0 not requested, 1 request in flight, 2 open without proxy, 3 open with proxy,
@@ -34,8 +34,8 @@ object ApmManager {
     private fun start(
         application: Application,
         debugMode: Boolean,
-        plugins: HashSet<ApmPlugin>,
-        accessor: ParamsProvider,
+        plugins: HashSet<IssueReporter>,
+        accessor: ReportPayload,
         appName: String,
         session: String?,
         apmHostEnabled: Boolean
@@ -62,7 +62,7 @@ object ApmManager {
         }
 
         // 没有日志目录时不保留日志存储
-        logStore = LogStore(application).let {
+        logStore = ApmLogStore(application).let {
             if (it.hasLogDir()) it else null
         }
 
@@ -92,7 +92,7 @@ object ApmManager {
         apmConfig?.also {
             if (apmConfig.contains("//")) {
                 val domain = apmConfig.substring(apmConfig.indexOf("."))
-                ApmReporter.setHosts(if (debugMode) "http://test.apm.example" else "https://apm$domain", "http://apm-upload$domain")
+                ApmReporter.reportHost(if (debugMode) "http://test.apm.example" else "https://apm$domain", "http://apm-upload$domain")
                 fetchConfig()
             }
         }
@@ -120,17 +120,17 @@ object ApmManager {
                         // The proxy switch alone decides whether network interception runs.
                         if (config.proxy?.switch == 1) {
                             status.set(3)
-                            NetworkInterceptor.setEnabled(true)
+                            LongLinkInterceptor.setEnabled(true)
                         } else {
                             status.set(2)
-                            NetworkInterceptor.setEnabled(false)
+                            LongLinkInterceptor.setEnabled(false)
                         }
                         apm.allowed_report_types?.let { allowedTypes ->
                             if (allowedTypes.isNotEmpty()) {
                                 plugins.forEach {
                                     if (it is ReportTypeFilter) {
                                         it.setAllowedTypes(allowedTypes)
-                                    } else if (it is CrashMonitor) {
+                                    } else if (it is CrashPlugin) {
                                         it.startIfCrashType(allowedTypes)
                                     }
                                 }
@@ -154,11 +154,11 @@ object ApmManager {
         plugins.forEach {
             it.markStopped()
         }
-        NetworkInterceptor.setEnabled(false)
+        LongLinkInterceptor.setEnabled(false)
         apmReporter?.clearAll()
     }
 
-    fun <T : ApmPlugin> findPlugin(pluginClass: Class<T>): T? {
+    fun <T : IssueReporter> findPlugin(pluginClass: Class<T>): T? {
         val pluginName = pluginClass.name
         // Matches the exact runtime class, so asking for a superclass finds nothing.
         return plugins.firstOrNull { it::class.java.name == pluginName } as? T
@@ -176,11 +176,11 @@ object ApmManager {
     }
 
     @Throws(JSONException::class)
-    fun reportIssue(issue: IssueEvent) {
+    fun reportIssue(issue: Issue) {
         // Issues without a positive time are dropped.
         issue.time?.let { time ->
             if (time > 0) {
-                apmReporter?.reportWithCount(issue, status.get())
+                apmReporter?.report(issue, status.get())
             }
         }
     }
@@ -188,22 +188,22 @@ object ApmManager {
     class Builder(private val application: Application) {
 
         private var debugMode = false
-        private var accessor: ParamsProvider? = null
+        private var accessor: ReportPayload? = null
         private var appName: String? = null
         private var apmHostEnabled = false
         private var session: String? = null
 
-        private val plugins = HashSet<ApmPlugin>()
+        private val plugins = HashSet<IssueReporter>()
 
         fun setDebugMode(debugMode: Boolean) = apply {
             this.debugMode = debugMode
         }
 
-        fun addPlugin(plugin: ApmPlugin) = apply {
+        fun addPlugin(plugin: IssueReporter) = apply {
             plugins.add(plugin)
         }
 
-        fun setAccessor(accessor: ParamsProvider) = apply {
+        fun setAccessor(accessor: ReportPayload) = apply {
             this.accessor = accessor
         }
 

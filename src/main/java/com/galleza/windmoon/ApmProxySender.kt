@@ -76,14 +76,14 @@ internal object ApmProxySender : ConnStateObserver {
     val proxyJson = JSONObject().put("ev", proxyConfig.ev)
     json.put("b", proxyJson)
 
-    val instance = ApmEnvironment
+    val instance = ApmManager
     json.put("app_name", instance.appName)
     json.put("host", host)
     json.put("url", path)
     json.put("method", method)
     json.put("proxy_buf", apmJson)
 
-    if (instance.isDebugMode()) {
+    if (instance.debugMode) {
       Log.w(TAG_, "send: $json")
     }
 
@@ -171,7 +171,7 @@ internal object ApmProxySender : ConnStateObserver {
       private val reference: AtomicReference<ScheduledFuture<*>?>
   ) : ProxyConnection.SendListener {
     override fun onSuccess() {
-      if (ApmEnvironment.isDebugMode()) {
+      if (ApmManager.debugMode) {
         Log.w(TAG_, "发送成功, msg: ${change.id}")
       }
     }
@@ -190,7 +190,7 @@ internal object ApmProxySender : ConnStateObserver {
     override fun onResult(response: JSONObject?) {
       if (matchesId(change, response)) {
         failed.removeListener(this)
-        if (ApmEnvironment.isDebugMode()) {
+        if (ApmManager.debugMode) {
           Log.w(TAG_, "receive: $response")
         }
         // A missing dm_error reads as -1, so only an explicit 0 counts as success.

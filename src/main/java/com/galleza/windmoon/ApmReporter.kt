@@ -13,20 +13,20 @@ import java.io.File
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ApmReporter(private val appName: String?, private val reportTracker: ReportRequestTracker?) {
+class ApmReporter(private val appName: String?, private val reportTracker: ApmLogStore?) {
     /**
      * The "proxy" channel is requested only when appName is non-empty.
      */
     private val channels = if (appName.isNullOrEmpty()) arrayOf("apm", "sla") else arrayOf(
         "apm", "proxy", "sla"
     )
-    private val pendingRecords = arrayListOf<ReportRecord>()
+    private val pendingRecords = arrayListOf<Issue>()
     private val flushing = AtomicBoolean(false)
     private val storage: MMKV? = MMKV.mmkvWithID("IKApm")
     private val config: MMKV? = MMKV.mmkvWithID("Config")
     private var reportQuantity = 0
     private var lagPeriod = 0L
-    private val recentLags = LinkedList<ReportRecord>()
+    private val recentLags = LinkedList<Issue>()
 
     companion object Helpers {
         var reportHost: String? = null
@@ -75,7 +75,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: Repor
     private fun applyConfig(result: ConfigResult, callback: (ConfigResult?) -> Unit) {
         result.apm?.apply {
             // Only a LAG entry sets the lag window; the last one wins.
-            ProxyClient.configure(is_open_switch == 1, this@ApmReporter.appName, reportHost, result.proxy)
+            ApmProxySender.configure(is_open_switch == 1, this@ApmReporter.appName, reportHost, result.proxy)
             allowed_report_types?.let { list ->
                 list.forEach {
                     if (it.type == "LAG") {
@@ -105,7 +105,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: Repor
         }
     }
 
-    fun report(issue: ReportRecord, time: Int) {
+    fun report(issue: Issue, time: Int) {
         Log.i("APM", "[record] ${issue.type}, ${issue.content}")
         // Without storage or a host, the record is dropped, not buffered.
         if (storage == null) return
@@ -123,7 +123,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: Repor
         }
     }
 
-    private fun reportCrash(issue: ReportRecord) {
+    private fun reportCrash(issue: Issue) {
         if (issue.logFile == null) return
         val uploadId = System.currentTimeMillis().toString()
         // Stored before the upload. If the upload fails, this copy has no statck_file, and a later
@@ -137,7 +137,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: Repor
         sendReport(data, arrayOf(uploadId))
     }
 
-    private fun reportLag(issue: ReportRecord) {
+    private fun reportLag(issue: Issue) {
         // reportQuantity stays 0 until a config with a LAG entry arrives, so lags are dropped.
         if (reportQuantity <= 0) return
         // 丢弃超出统计周期的卡顿记录
@@ -160,7 +160,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: Repor
         }
     }
 
-    private fun reportIssue(issue: ReportRecord) {
+    private fun reportIssue(issue: Issue) {
         if (storage == null) return
         if (pendingRecords.size > 0) {
             pendingRecords.forEachIndexed { index, record ->
@@ -183,7 +183,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: Repor
             // At 4 or fewer, nothing is sent yet.
             size > 150 -> {
                 storage.clearAll()
-                reportTracker?.onStorageOverflow()
+                reportTracker?.clearAll()
                 null
             }
             size > 4 -> {
@@ -271,16 +271,16 @@ class ApmReporter(private val appName: String?, private val reportTracker: Repor
     }
 
     private fun sendReport(obj: JSONObject, keys: Array<String>) {
-        if (ProxyClient.isProxied("/api/apm/report")) sendReportDirect(obj, keys)
+        if (ApmProxySender.canRouteTo("/api/apm/report")) sendReportDirect(obj, keys)
         else postReport(obj, keys)
     }
 
     private fun sendReportDirect(obj: JSONObject, keys: Array<String>) {
         val client = host ?: return
-        ProxyClient.send(obj, client, "/api/apm/report", "POST", object : ProxyCallback {
+        ApmProxySender.route(obj, client, "/api/apm/report", "POST", object : ProxyCallback {
             // The flag makes only the first callback count. A failure falls back to the HTTP post.
             private var handled = false
-            override fun onSuccess(o: JSONObject?) {
+            override fun onResult(o: JSONObject?) {
                 if (handled) return
                 handled = true
                 storage?.removeValuesForKeys(keys)

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Installs the Java and native crash handlers on the main thread while started, and removes them
  * when stopped.
  */
-internal class CrashPlugin : ApmPlugin() {
+internal class CrashPlugin : IssueReporter() {
 
     /**
      * Only the false-to-true change installs and only the true-to-false change uninstalls, so
@@ -45,7 +45,7 @@ internal class CrashPlugin : ApmPlugin() {
             runnable.run()
         } else {
             Log.w(TAG, "start CrashPlugin in Thread[${Thread.currentThread().id}] but not in mainThread!")
-            MainHandler.getHandler().post(runnable)
+            MainThread.handler.post(runnable)
         }
     }
 
@@ -60,7 +60,7 @@ internal class CrashPlugin : ApmPlugin() {
             runnable.run()
         } else {
             Log.w(TAG, "stop CrashPlugin in Thread[${Thread.currentThread().id}] but not in mainThread!")
-            MainHandler.getHandler().post(runnable)
+            MainThread.handler.post(runnable)
         }
     }
 
@@ -73,7 +73,7 @@ internal class CrashPlugin : ApmPlugin() {
 
     override fun onIssue(issue: Issue) {
         super.onIssue(issue)
-        IssueReporter.reportIssue(issue)
+        ApmManager.reportIssue(issue)
     }
 
     private fun installNative() {
@@ -90,7 +90,7 @@ internal class CrashPlugin : ApmPlugin() {
         }
         // The Java handler is always installed. The native one depends on nativeEnabled, which is
         // fixed to true.
-        JavaCrashHandler.instance.install()
+        CursorLoader.getInstance().install()
         if (config.nativeEnabled) {
             with(config) {
                 NativeHandler.getInstance().initialize(app, packageName, channel, nativeTempDir, nativeEnabled, rethrowEnabled, traceLimit, logLimit, lineLimit, allThreadsEnabled, anrEnabled, dumpEnabled, javaEnabled, signalEnabled, mode, threadFilters)
@@ -99,7 +99,7 @@ internal class CrashPlugin : ApmPlugin() {
     }
 
     private fun uninstallNative() {
-        JavaCrashHandler.instance.uninstall()
+        CursorLoader.getInstance().uninstall()
         NativeHandler.getInstance().disable()
     }
 

@@ -5,7 +5,7 @@ import android.os.Build
 import org.json.JSONException
 import org.json.JSONObject
 
-open class IssueReporter : ForegroundListener {
+open class IssueReporter : ReportFragment {
     private var state = 0
     lateinit var application: Application
     /**
@@ -15,7 +15,7 @@ open class IssueReporter : ForegroundListener {
     open fun attach(application: Application) {
         this.application = application
         state = 1
-        ForegroundMonitor.instance.addForegroundListener(this)
+        AppInitializer.addForegroundListener(this)
     }
 
     override fun onForegroundChanged(foreground: Boolean) {}
@@ -27,6 +27,11 @@ open class IssueReporter : ForegroundListener {
         state = 4
     }
 
+    /** A detected issue gets the common report fields; subclasses then hand it on. */
+    open fun onIssue(issue: Issue) {
+        prepare(issue)
+    }
+
     @Throws(JSONException::class)
     open fun prepare(issue: Issue) {
         fillReport(issue, issue.content)
@@ -36,13 +41,13 @@ open class IssueReporter : ForegroundListener {
         // JSON errors are caught here, so fields put before a failure stay in content and prepare
         // does not throw.
         try {
-            val appInfo = AppInfo.instance
+            val appInfo = ApmManager
             content.put("appName", appInfo.appName)
             content.put("appVersion", appInfo.appVersion)
             content.put("system", Build.VERSION.SDK_INT.toString() + "")
             content.put("platform", 2)
             content.put("machine", Build.BRAND + " " + Build.MODEL)
-            content.put("appFirstStartTime", appInfo.getAppStartTime())
+            content.put("appFirstStartTime", appInfo.appStartUpTime)
             content.put("reportType", issue.type)
             content.put("time", TimeFormatter.instance.format(issue.time))
             content.put("userId", issue.uid)

@@ -12,4 +12,6 @@ interface ReportPayload {
         get() = null
     val message: String?
         get() = null
+    val area: String?
+        get() = null
 }
