@@ -35,7 +35,7 @@ import com.galleza.windmoon.LogUploadHelper
 import com.galleza.windmoon.NetworkDiagnoser
 import com.galleza.windmoon.PermissionHelper
 import com.galleza.windmoon.PermissionToast
-import com.galleza.windmoon.PhotoPicker
+import com.galleza.windmoon.PhotoSelector
 import com.galleza.windmoon.ResponseWrapper
 import com.galleza.windmoon.RouteResolver
 import com.galleza.windmoon.SelfPermission
@@ -325,15 +325,15 @@ class CompleteInfoActivity : BaseActivity() {
                 .setMessages(listOf("相册", "拍照"), IkBottomSheetDialog.OnMenuClickListener { dialog, position ->
                     TimeProfile.begin(25095)
                     when (position) {
-                        0 -> PhotoPicker.pick(this,
+                        0 -> PhotoSelector.pick(this,
                                 true,
                                 1f,
                                 4,
-                                PhotoPicker.OnPickedListener {
+                                PhotoSelector.Callback {
                                     TimeProfile.begin(4895)
                                     // An empty pick result or a blank path leaves the current
                                     // avatar unchanged.
-                                    if (it.isNotEmpty() && !it[0].path.isNullOrBlank()) {
+                                    if (!it.isNullOrEmpty() && !it[0].path.isNullOrBlank()) {
                                         uploadAvatar(it[0].path)
                                     }
                                     TimeProfile.end(4895)
@@ -350,9 +350,9 @@ class CompleteInfoActivity : BaseActivity() {
                                         && SelfPermission.check(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                         && SelfPermission.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                     val outUri = CameraFileHelper.createImageUri()
-                                    PhotoPicker.pickWithUri(this, outUri, true, 1f, PhotoPicker.OnPickedListener {
+                                    PhotoSelector.capture(this, outUri, true, 1f, PhotoSelector.Callback {
                                         TimeProfile.begin(20380)
-                                        if (it.isNotEmpty() && !it[0].path.isNullOrBlank()) {
+                                        if (!it.isNullOrEmpty() && !it[0].path.isNullOrBlank()) {
                                             uploadAvatar(it[0].path)
                                         }
                                         TimeProfile.end(20380)

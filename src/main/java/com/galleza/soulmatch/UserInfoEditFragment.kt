@@ -15,7 +15,7 @@ import com.galleza.windmoon.PageTracker
 import com.galleza.windmoon.PermissionRequester
 import com.galleza.windmoon.PermissionUtils
 import com.galleza.windmoon.PhotoPathUtils
-import com.galleza.windmoon.PhotoPicker
+import com.galleza.windmoon.PhotoSelector
 import com.galleza.windmoon.PortraitChecker
 import com.galleza.windmoon.Toaster
 import com.galleza.windmoon.collectRequest
@@ -107,8 +107,8 @@ class UserInfoEditFragment {
             }
             when (i) {
                 0 -> {
-                    PhotoPicker.pickPhotos(activity, true, 1f, 4, object : PhotoPicker.Callback {
-                        override fun onSelected(result: List<PhotoInfo>?) {
+                    PhotoSelector.pick(activity, true, 1f, 4, object : PhotoSelector.Callback {
+                        override fun onResult(result: List<PhotoInfo>?) {
                             // A null or empty result, or a blank first path, means nothing is
                             // uploaded; only the first photo is ever used.
                             if (result.isNullOrEmpty() || result[0].path.isNullOrBlank()) {
@@ -145,13 +145,13 @@ class UserInfoEditFragment {
                             // Each capture gets a new path from PhotoPathUtils rather than reusing
                             // an earlier file.
                             val path = PhotoPathUtils.newPhotoPath()
-                            PhotoPicker.takePhoto(
+                            PhotoSelector.takePhoto(
                                 activity,
                                 path,
                                 true,
                                 1f,
-                                object : PhotoPicker.Callback {
-                                    override fun onSelected(result: List<PhotoInfo>?) {
+                                object : PhotoSelector.Callback {
+                                    override fun onResult(result: List<PhotoInfo>?) {
                                         if (result.isNullOrEmpty() || result[0].path.isNullOrBlank()) {
                                             return
                                         }

@@ -2,21 +2,24 @@ package com.galleza.windmoon
 
 import android.app.Activity
 import android.app.Fragment
+import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import com.quavatro.ingkee.photoselector.album.PhotoInfo
 import com.quavatro.ingkee.photoselector.album.PhotoSelectorActivity
+import java.io.File
 
 /**
  * Picks a photo from the gallery (PhotoSelectorActivity, the system picker) or takes one with the
  * camera for an activity, and hands it on as a PhotoInfo with its file path. The system picker
  * returns one picture, which always meets the callers' maximum counts; crop and ratio ask for no
- * cropping step, since neither screen has one. A cancelled pick hands on an empty list.
+ * cropping step, since neither screen has one. A cancelled pick hands on an empty list. The user
+ * screens' photo picker calls stand here too; a call with no activity (its fragment detached) picks nothing.
  */
 object PhotoSelector {
     fun interface Callback {
-        fun onResult(list: List<PhotoInfo>)
+        fun onResult(list: List<PhotoInfo>?)
     }
 
     fun interface PickCallback {
@@ -36,6 +39,21 @@ object PhotoSelector {
         }
     }
 
+    /** Takes a photo with the camera into the file at [path], through a media store entry that is dropped after. */
+    fun takePhoto(activity: Activity?, path: String, crop: Boolean, ratio: Float, callback: Callback) {
+        activity ?: return
+        val resolver = activity.contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues())
+            ?: return callback.onResult(emptyList())
+        ResultFragment.start(activity, Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)) { ok, _ ->
+            val saved = ok && runCatching {
+                resolver.openInputStream(uri)!!.use { input -> File(path).outputStream().use { input.copyTo(it) } }
+            }.isSuccess
+            resolver.delete(uri, null, null)
+            callback.onResult(if (saved) listOf(PhotoInfo(path, System.currentTimeMillis().toString())) else emptyList())
+        }
+    }
+
     @JvmStatic
     fun pick(activity: Activity, crop: Boolean, ratio: Float, max: Int, callback: Callback) =
         pickFromGallery(activity) { callback.onResult(it) }
@@ -44,8 +62,9 @@ object PhotoSelector {
     fun selectPhotos(activity: Activity, max: Int, pickCount: Int, callback: Callback) =
         pickFromGallery(activity) { callback.onResult(it) }
 
-    fun selectPhotos(activity: Activity, crop: Boolean, ratio: Float, max: Int, callback: (List<PhotoInfo>?) -> Unit) =
-        pickFromGallery(activity, callback)
+    fun selectPhotos(activity: Activity?, crop: Boolean, ratio: Float, max: Int, callback: (List<PhotoInfo>?) -> Unit) {
+        activity?.let { pickFromGallery(it, callback) }
+    }
 
     /** [path] is where a cropped copy would go; with no cropping step the picked file is handed on. */
     fun pick(activity: Activity, path: String, crop: Boolean, ratio: Float, callback: PickCallback) =

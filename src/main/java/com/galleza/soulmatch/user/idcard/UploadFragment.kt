@@ -18,7 +18,7 @@ import com.galleza.windmoon.LinkState
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.PermissionRequester
 import com.galleza.windmoon.Permissions
-import com.galleza.windmoon.PhotoPicker
+import com.galleza.windmoon.PhotoSelector
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.WindowUtils
@@ -92,12 +92,12 @@ internal class UploadFragment : Fragment() {
             }
             when(which) {
                 0 -> {
-                    PhotoPicker.pickAlbum(
+                    PhotoSelector.pick(
                             activity,
                             true,
                             0.63f,
                             4,
-                            object : PhotoPicker.Callback {
+                            object : PhotoSelector.Callback {
                                 override fun onResult(data: List<PhotoInfo>?) {
                                     MethodTrace.enter(19204)
                                     // Only the first result is used, and only when its path is
@@ -130,12 +130,12 @@ internal class UploadFragment : Fragment() {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             val photoUri = ImageFiles.createTempUri()
-                            PhotoPicker.takePhoto(
+                            PhotoSelector.capture(
                                     activity,
                                     photoUri,
                                     true,
                                     1.0f,
-                                    object : PhotoPicker.Callback {
+                                    object : PhotoSelector.Callback {
                                         override fun onResult(data: List<PhotoInfo>?) {
                                             MethodTrace.enter(19230)
                                             if(data != null && data.isNotEmpty()

@@ -4,7 +4,7 @@ import android.view.View
 import com.galleza.windmoon.AppHooks
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.PhotoPicker
+import com.galleza.windmoon.PhotoSelector
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.detectFaceByGoogle
 import com.galleza.windmoon.shouldThrottle
@@ -26,7 +26,7 @@ class SelectPortraitClickListener(
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
             AppHooks.enter(19183)
-            PhotoPicker.selectPhotos(fragment.activity, true, 1.0f, 4) {
+            PhotoSelector.selectPhotos(fragment.activity, true, 1.0f, 4) {
                 AppHooks.enter(19107)
                 if (it.isNullOrEmpty()) {
                     AppHooks.exit(19107)

@@ -11,7 +11,7 @@ import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.PageTracker
-import com.galleza.windmoon.PhotoPicker
+import com.galleza.windmoon.PhotoSelector
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.detectFace
 import com.galleza.windmoon.newCameraFilePath
@@ -60,7 +60,7 @@ class TakePhotoClickListener(
                 )
             } else {
                 val path = newCameraFilePath()
-                PhotoPicker.takePhoto(fragment.activity, path, false, 1.0f) {
+                PhotoSelector.takePhoto(fragment.activity, path, false, 1.0f) {
                     AppHooks.enter(18996)
                     // A null or empty result leaves the current verify photo and its file
                     // untouched.
