@@ -17,7 +17,7 @@ import org.json.JSONObject
  * ticker. A liveId of "0" or blank means no room, and room API calls are skipped then.
  */
 @ObsoleteCoroutinesApi
-class CallSession : CallRoom, RoomMessageListener, LinkListener {
+class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListener {
 
     init {
         Tracer.enter(14919);
@@ -44,7 +44,7 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
         callToneRotation
     }
 
-    private var ready: Boolean = true
+    private var speakerOn: Boolean = true
     private var micOn: Boolean = false
 
     val stabilityState = StateLiveData<Boolean>()
@@ -58,7 +58,8 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
     var liveId = "0"
         private set
 
-    var unstable = StateLiveData(false)
+    // The screens observe this name; the heartbeat writes stabilityState.
+    var unstable = stabilityState
         private set
 
     private val messageSender = PortSender(this)
@@ -75,6 +76,36 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
 
     init {
         Tracer.exit(14919);
+    }
+
+    /** The screens' names for this session's state (LinkViewModel). */
+    val connected = StateLiveData(false)
+    val talkTime get() = durationSeconds
+    val channel get() = liveId
+    var ready: Boolean
+        get() = speakerOn
+        set(value) = setReady(value)
+    var micEnabled: Boolean
+        get() = micOn
+        set(value) = setMicEnabled(value)
+    private var connectSubscription: rx.Subscription? = null
+
+    fun updateTaUser(user: UserSimple) { taUser = user }
+    fun updateMyUser(user: UserSimple) { myUser = user }
+    fun updateLink(msg: CallLinkMessage) = handleCallLinkMessage(msg)
+    fun startTalking(msg: CallLinkMessage) = handleCallUsers(msg)
+
+    /** Starts the mixer link and waits for the call's connect message. */
+    fun bind() {
+        mixer().connect()
+        connectSubscription = LinkDispatcher.instance.observe(CallConnectMessage::class.java)
+            .subscribe { handleCallConnect(it) }
+    }
+
+    fun unbind() {
+        connectSubscription?.unsubscribe()
+        connectSubscription = null
+        onDisconnect()
     }
 
     private fun mixer(): MixerService {
@@ -101,7 +132,7 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
         messageSender.clear()
         // This requests the heartbeat result for the new live and slot, so those fields must be
         // assigned first.
-        LinkRepository.heartBeatResult(liveId, slot)
+        RoomLinkKeepAliveApi.sendKeepAlive(liveId, slot)
         Tracer.exit(14896);
     }
 
@@ -117,7 +148,8 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
     fun handleCallConnect(connectMessage: CallConnectMessage) {
         Tracer.enter(14899);
         mixer().setMixerMute(micOn)
-        setReady(ready)
+        setReady(speakerOn)
+        connected.value = true
         MainScope().launch {
             Tracer.enter(14848);
             // Cancels any earlier ticker, so a repeated connect never runs two counters.
@@ -172,7 +204,7 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
 
     fun setReady(enable: Boolean) {
         Tracer.enter(14906);
-        ready = enable
+        speakerOn = enable
         mixer().setMixerSpeaker(enable)
         AudioRouteManager.instance.setAudioRouting(enable)
         Tracer.exit(14906);
@@ -259,7 +291,7 @@ class CallSession : CallRoom, RoomMessageListener, LinkListener {
         Tracer.enter(14915);
         LinkRoomApi.heartBeat(messageSender, liveId, slot, closedAt())
         // Observes only the next non-null result, once per heartbeat.
-        LiveDataObservers.observeNonNullOnce(LinkRepository.heartBeatResult(liveId, slot)) {
+        LiveDataObservers.observeNonNullOnce(RoomLinkKeepAliveApi.sendKeepAlive(liveId, slot)) {
             Tracer.enter(15303);
             if (it.isSuccess()) {
                 // Missing data counts as unstable. The value is written only on change, to avoid

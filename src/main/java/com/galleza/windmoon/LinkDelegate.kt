@@ -104,7 +104,7 @@ class LinkDelegate(linkCallback: LinkCallback): ServiceConnection, android.os.Ha
                     }
                     callback.onHeartbeat()
                 }
-                REPLY_RECEIVED_LINK -> callback.onLinkReceived(response.obj as Link, response.arg1)
+                REPLY_RECEIVED_LINK -> callback.onLinkUpdate(response.obj as Link, response.arg1)
                 REPLY_CLOSED_LINK -> callback.onLinkStatus(response.obj as Link, response.arg1)
             }
         }
