@@ -127,8 +127,8 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
         Tracer.enter(14896);
         liveId = callLinkMessage.live
         slot = callLinkMessage.slot
-        taUser = callLinkMessage.taUser
-        myUser = callLinkMessage.myUser
+        taUser = callLinkMessage.getTaUser()
+        myUser = callLinkMessage.getMyUser()
         messageSender.clear()
         // This requests the heartbeat result for the new live and slot, so those fields must be
         // assigned first.
@@ -300,8 +300,8 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
                 if (unstable != stabilityState.value) {
                     stabilityState.value = unstable
                 }
-            } else if (it.code() == 2609) {
-                LinkDispatcher.instance.post(EndMessage(it.errorMessage ?: ""))
+            } else if (it.code == 2609) {
+                LinkDispatcher.instance.post(EndMessage(it.errorMsg ?: ""))
             }
             Tracer.exit(15303);
         }
