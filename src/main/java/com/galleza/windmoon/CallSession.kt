@@ -81,6 +81,7 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
     /** The screens' names for this session's state (LinkViewModel). */
     val connected = StateLiveData(false)
     val talkTime get() = durationSeconds
+    fun linkDuration(): StateLiveData<Int> = durationSeconds
     val channel get() = liveId
     var ready: Boolean
         get() = speakerOn

@@ -137,7 +137,7 @@ object LinkAlertManager : AppTaskProvider() {
 
         buildViewModel()
 
-        UserRepository.userInfo(userId).current()?.let { entity ->
+        UserRepository.getInstance(userId).getUserModel()?.let { entity ->
             val simple = UserSimple(
                 userId,
                 entity.nick,
@@ -150,7 +150,7 @@ object LinkAlertManager : AppTaskProvider() {
             onGetTaUserInfoListener?.invoke(simple)
         }
 
-        UserRepository.myInfo().current()?.let { entity ->
+        UserRepository.getInstance().getUserModel()?.let { entity ->
             model?.updateMyUser(
                 UserSimple(
                     userId,
@@ -327,7 +327,7 @@ object LinkAlertManager : AppTaskProvider() {
         hideLinkAlert()
         setLinkType(LinkType.IDLE)
 
-        TrackReporter.report(LinkResponseTrack(type = 2))
+        TrackReporter.report(LinkResponseTrack(result = 2, type = 2))
     }
 
     fun showFloating(speakerOpen: Boolean = true, muteOpen: Boolean = false) {
@@ -550,7 +550,7 @@ object LinkAlertManager : AppTaskProvider() {
         if (!DebugSwitch.isEnabled()) return
         val view = floatingLinkView ?: FloatLinkEventView(GlobalContext.getAppContext())
         floatingLinkView = view
-        view.prepare()
+        view.removeFromWindow()
         debugOverlay = DebugOverlay(view)
     }
 

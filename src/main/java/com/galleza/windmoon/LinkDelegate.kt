@@ -140,7 +140,7 @@ class LinkDelegate(linkCallback: LinkCallback): ServiceConnection, android.os.Ha
     }
 
     private fun subscribeLinkChanges() {
-        subscriptions.add(RxEventBus.getDefault()
+        subscriptions.add(LinkDispatcher.instance
                 .observe(LinkChangeMessage::class.java)
                 .filter(SuccessfulLinkChangeFilter)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -41,7 +41,7 @@ class LinkDrawer(private val callback: LinkEventCallback) : VideoEvent.EventList
         val ratio = lock.withLock { players.find { it.link == link } }
 
         if (ratio == null) {
-            val context = App.getContext()
+            val context = GlobalContext.getAppContext()
             val player = createVideoPlayer(context)
             player.setAudioSID(sid)
             player.setEventListener(this)
@@ -61,7 +61,7 @@ class LinkDrawer(private val callback: LinkEventCallback) : VideoEvent.EventList
             // removal.
             callback.onLinkEventRemote(link, 1)
         } else {
-            updateLink(ratio.link, link)
+            LinkUpdater.update(ratio.link, link)
             callback.onLinkEventRemote(
                 ratio.link,
                 2

@@ -36,11 +36,11 @@ class LinkMixer(private val callback: MixerCallback) : VideoEvent.EventListener 
 
         when (event) {
             2 -> {
-                callback.onVideoSize(
+                callback.onGetLinkSid(
                     session?.getManager()?.getAudioRecordSid() ?: -1
                 )
             }
-            4096 -> callback.applyLayout()
+            4096 -> callback.onClockTick()
         }
 
         MethodTrace.exit(13486)
@@ -75,7 +75,7 @@ class LinkMixer(private val callback: MixerCallback) : VideoEvent.EventListener 
             session?.getManager()?.enableLinkMode(true, true)
             session?.getManager()?.startSend(link.mix, false)
             setSpeakerOn(speakerOn) // 确保这个设置一定生效
-            callback.applyLayout() // 开始推流后才能打布局
+            callback.onClockTick() // 开始推流后才能打布局
 
             // Only one poller runs at a time, so repeated start calls don't stack timers. It keeps
             // reporting the link it was created with, and 0 power when there is no manager.

@@ -7,5 +7,5 @@ import com.quavatro.meelivevideo.VideoPlayer
  * Holds a Link together with its VideoPlayer.
  */
 class LinkPlayer(
-        val info: Link,
+        val link: Link,
         val player: VideoPlayer)

@@ -23,7 +23,7 @@ class LongLinkInterceptor : Interceptor {
 
         val originUrl = chain.request().url
         val path = originUrl.encodedPath
-        if (LongLinkManager.shouldUseLongLink(path)) {
+        if (ApmProxySender.canRouteTo(path)) {
             ApmLog.warnTagged("APM_HTS", "请求长链: $originUrl")
             val method = chain.request().method
             // GET sends its query as JSON and POST sends its body. Other methods, or a POST body
@@ -36,8 +36,8 @@ class LongLinkInterceptor : Interceptor {
 
             val sentRequestMillis = System.currentTimeMillis()
             val callback = LongLinkCallback()
-            val e = LongLinkManager.send(
-                sendContent = json,
+            val e = ApmProxySender.route(
+                apmJson = json,
                 host = originUrl.host,
                 path = originUrl.encodedPath,
                 method = method,

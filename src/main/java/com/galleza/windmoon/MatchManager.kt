@@ -89,6 +89,12 @@ object MatchManager : LiveMessageListener {
         startObserving()
     }
 
+    /** Starts matching again (from any state) with the current model, observing its messages. */
+    fun restartMatch() {
+        startObserving()
+        currentMatch?.startMatch(true) {}
+    }
+
     fun release() {
         // Releases the model but leaves currentMatch set.
         currentMatch?.release()
@@ -191,7 +197,7 @@ object MatchManager : LiveMessageListener {
         val clazz = messageTypes[buildMessageKey(event, type)] ?: return null
         val msg = GsonHolder.gson().fromJson(message.toString(), clazz) ?: return null
         // Records the raw event, not the combined key.
-        msg.setEvent(event)
+        msg.event = event
         AppLog.debug(TAG, "obtain :event = $event, type = $type, msg = $msg")
         return msg
     }
@@ -199,9 +205,9 @@ object MatchManager : LiveMessageListener {
     fun handleMatchResult(context: FragmentActivity, matchType: Int) {
         // Returns silently if the link check fails or a one-to-one video link is active.
         if (!LinkStatus.linkCheck()) return
-        if (VideoLinkOne2OneActivity.isLinking()) return
+        if (VideoLinkOne2OneActivity.isLinking) return
         // A missing user counts as not gender 0 and skips the premise fetch.
-        val isGenderZero = UserSession.getUserStore().getCurrentUser()?.gender == 0
+        val isGenderZero = UserRepository.getInstance().loadUserModel()?.gender == 0
         if (isGenderZero) {
             val matchState = getCurrentMatchState()
             val isMatching = matchState?.value == MatchState.MATCH_ING
@@ -249,7 +255,7 @@ object MatchManager : LiveMessageListener {
         // Type 1 shows the voice tip; any other type shows the video tip.
         val builder = IkAlertDialog.Builder(context, com.galleza.common.ui.R.style.IkAlertDialogTheme)
             .setCancelable(true)
-            .setMessage(
+            .setMessageText(
                 if (matchType == 1) context.getString(R.string.home_link_enter_voice_tip) else context.getString(R.string.home_link_enter_video_tip),
                 Gravity.CENTER
             )
@@ -280,7 +286,7 @@ object MatchManager : LiveMessageListener {
                 DialogHelper.show(
                     IkAlertDialog.Builder(context, com.galleza.common.ui.R.style.IkAlertDialogTheme)
                         .setCancelable(true)
-                        .setMessage(context.getString(R.string.video_match_Authenticity_tip), Gravity.CENTER)
+                        .setMessageText(context.getString(R.string.video_match_Authenticity_tip), Gravity.CENTER)
                         .setNegativeButton(
                             context.getString(R.string.cancel),
                             true,

@@ -268,4 +268,4 @@ internal class MessageVoiceRecorder(userId: Int, val recordStateListener: Record
 }
 
 /** The recorder's default permission check: none, so recording may always start. */
-private fun noCheckPermission(request: Boolean): Boolean = true
+internal fun noCheckPermission(request: Boolean): Boolean = true

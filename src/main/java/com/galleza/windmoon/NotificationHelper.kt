@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import androidx.core.app.NotificationCompat
 
 private const val BASE_CHANNEL_ID = "SOULMATCH_DEFAULT_CHANNEL"
 private const val BASE_CHANNEL_NAME = "风月交友消息通知服务"
@@ -105,6 +106,12 @@ class NotificationHelper private constructor() {
             val helper = instance
             MethodTrace.exit(20213)
             return helper
+        }
+
+        /** A builder for the app's default channel (the channel is made first where needed). */
+        fun createBuilder(): NotificationCompat.Builder {
+            getInstance().notificationManager
+            return NotificationCompat.Builder(GlobalContext.getAppContext(), BASE_CHANNEL_ID)
         }
     }
 

@@ -37,6 +37,12 @@ class PortSender(private val session: LiveSlot? = null) : MessageSender() {
         LiveRegistry.unregister(session?.live ?: "")
     }
 
+    /** Joins the session's (new) room, as the call does once its link names the room. */
+    fun clear() = subscribe()
+
+    /** Stops taking the room's messages, before the leave message is sent. */
+    fun loadHistory() = unsubscribe()
+
     // Gives up after three attempts; a failed attempt is retried after 200 ms
     private fun syncHistory(i: Int) {
         Logger.log("PortSender.syncHistory():$i")

@@ -25,6 +25,10 @@ public class Preferences extends PreferenceStore {
         write(preferences.edit().putInt(key, value), commitNow);
     }
 
+    public String getValue(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
     public int getValue(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }

@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.galleza.common.appupdate.entity.UpdateEntity
 
-class UpdateProxyCallback(private val result: String, private val proxy: UpdateProxy) : ResultListener {
+class UpdateProxyCallback(private val result: String, private val proxy: UpdateProxy) : ParseCallback {
     override fun onResult(updateEntity: UpdateEntity) {
         UpdateResultHandler.processResult(updateEntity, result, proxy)
     }

@@ -249,7 +249,7 @@ class VideoPlaybackController {
                 it.release()
             }
 
-            val videoPlayer = VideoPlayerFactory.createPlayer(AppContext.application)
+            val videoPlayer = createVideoPlayer(AppContext.application)
             videoPlayer.setVideoRotationChangedEventListener {
                 setRotation(it)
             }
@@ -300,7 +300,7 @@ class VideoPlaybackController {
                 Logger.info(LogFormatter.format("resumePlay videoPlayer is null"))
             }
             player?.also {
-                VideoPlayerFactory.resume(it)
+                it.start()
                 onStart?.invoke()
             }
             return playState

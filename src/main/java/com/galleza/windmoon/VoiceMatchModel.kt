@@ -208,7 +208,7 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
             val envelope = sender.buildEnvelope("c.match.heartbeat", msgSeq)
             envelope.put("userid", UserManager.ins().uid)
             sender.send(
-                NettyClientInitializer.builder(PortCommands.HEART_BEAT, envelope).build()
+                PortMessage.builder(MessageCmd.COMMON, envelope).build()
             )
             MethodTracer.exit(15396)
         }

@@ -87,7 +87,7 @@ class VoiceRecordHelper(
         TraceLog.enter(17224);
         // The name is derived from the current time in milliseconds, so starts in different
         // milliseconds get different files.
-        val md5 = md5Of(System.currentTimeMillis().toString() + "") + ".voc"
+        val md5 = HashUtil.md5Of(System.currentTimeMillis().toString() + "") + ".voc"
         TraceLog.exit(17224)
         return md5
     }

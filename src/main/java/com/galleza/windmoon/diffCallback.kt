@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.http.UserContactIntimacyBean
 
-class diffCallback : DiffHelper.ItemComparator<UserContactIntimacyBean>() {
+class diffCallback : DiffCallbacks.ItemComparator<UserContactIntimacyBean>() {
   override fun areItemsTheSame(oldItem: UserContactIntimacyBean, newItem: UserContactIntimacyBean): Boolean {
     // Rows match by user, so a changed intimacy or time updates the row rather than replacing it.
     return oldItem.user == newItem.user

@@ -127,6 +127,17 @@ public class VideoManager {
         return 0;
     }
 
+    public void enableLinkMode(boolean enable, boolean mix) {
+    }
+
+    /** Nothing is captured, so the voice power is 0. */
+    public int getVoicePower() {
+        return 0;
+    }
+
+    public void stopMusic() {
+    }
+
     public void setSendPicture(boolean isSend, String path, String hlPath) {
     }
 

@@ -69,6 +69,14 @@ public class VideoPlayer {
     public void setAllVolume(float volume) {
     }
 
+    public void setVolume(float volume) {
+    }
+
+    /** Nothing is played, so the voice power is 0. */
+    public int getVoicePower() {
+        return 0;
+    }
+
     public void setAudioMute(boolean mute) {
     }
 

@@ -131,15 +131,15 @@ class LinkMatchActivity : BaseActivity() {
             // Every callback of the dialog finishes the activity, so no match starts without the
             // microphone, for either match type.
             if (audioDenied) {
-                LinkAuthorizedTipDialog(this, onCancel = {
+                LinkAuthorizedTipDialog(this, onRightClickListener = {
                     MethodTrace.enter(14019)
                     finish()
                     MethodTrace.exit(14019)
-                }, onConfirm = {
+                }, onLeftClickListener = {
                     MethodTrace.enter(13589)
                     finish()
                     MethodTrace.exit(13589)
-                }, onDismiss = {
+                }, outsideListener = {
                     MethodTrace.enter(14686)
                     finish()
                     MethodTrace.exit(14686)
@@ -155,15 +155,15 @@ class LinkMatchActivity : BaseActivity() {
                 MethodTrace.exit(13266)
                 return
             } else if (matchType == 2 && videoDenied) {
-                LinkAuthorizedTipDialog(this, onCancel = {
+                LinkAuthorizedTipDialog(this, onRightClickListener = {
                     MethodTrace.enter(14220)
                     finish()
                     MethodTrace.exit(14220)
-                }, onConfirm = {
+                }, onLeftClickListener = {
                     MethodTrace.enter(12648)
                     finish()
                     MethodTrace.exit(12648)
-                }, onDismiss = {
+                }, outsideListener = {
                     MethodTrace.enter(14580)
                     finish()
                     MethodTrace.exit(14580)
@@ -339,7 +339,7 @@ class LinkMatchActivity : BaseActivity() {
                                 MethodTrace.exit(13846)
                             }
                         )
-                        .setOnCancelListener {
+                        .setOnCancelListener2 {
                             MethodTrace.enter(13156)
                             finish()
                             MethodTrace.exit(13156)
@@ -377,7 +377,7 @@ class LinkMatchActivity : BaseActivity() {
         if (MatchController.getCurrentMatchState()?.value == MatchState.MATCH_ING) {
             debugCaller(formatLogMessage("LinkAnonymousActivity checkBefore MATCH_ING"))
             if (!isFinishing && !isDestroyed && getCallingFragment().isAdded) {
-                getCallingFragment().startCalling()
+                getCallingFragment().prepareMatching()
             }
         } else {
             if (needsPremiseCheck) {
@@ -411,7 +411,7 @@ class LinkMatchActivity : BaseActivity() {
                 nextStep()
                 MethodTrace.exit(12678)
             }.apply {
-                setContent(announcement)
+                setDescription(announcement)
                 show()
             }
             announcementShown.value = true
@@ -428,7 +428,7 @@ class LinkMatchActivity : BaseActivity() {
             return
         }
         if (!isFinishing && !isDestroyed && getCallingFragment().isAdded) {
-            getCallingFragment().startCalling()
+            getCallingFragment().prepareMatching()
         }
         // A positive otherUid shows the tips dialog first. Result 1 restarts matching. Result 2
         // opens the message list with that user and finishes. Any other result does nothing.
@@ -469,7 +469,7 @@ class LinkMatchActivity : BaseActivity() {
             warnTagged("Male match gold not enough")
             // The lazy dialog is a single instance, so this check keeps showDialog from being
             // called while it is already visible.
-            if (getUserChargeDialog().isDialogShowing()) {
+            if (getUserChargeDialog().isDialogShowing) {
                 MethodTrace.exit(13348)
                 return@showAnnouncement
             }
@@ -488,7 +488,7 @@ class LinkMatchActivity : BaseActivity() {
             showAnnouncement(announcement) {
                 MethodTrace.enter(13080)
                 LinkRecordVoiceDialog(
-                    this, onCancel = {
+                    this, onCancelListener = {
                         MethodTrace.enter(13063)
                         finish()
                         MethodTrace.exit(13063)

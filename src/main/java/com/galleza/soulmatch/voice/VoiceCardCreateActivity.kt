@@ -36,7 +36,7 @@ import com.galleza.windmoon.Logger
 import com.galleza.windmoon.PermissionHelper
 import com.galleza.windmoon.RecordAudio
 import com.galleza.windmoon.RecordListener
-import com.galleza.windmoon.SelectStateListener
+import com.galleza.windmoon.DialogStateCallback
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.TrackReporter
 import com.galleza.windmoon.UserManager
@@ -142,8 +142,8 @@ class VoiceCardCreateActivity : BaseActivity() {
         }
     }
     private val selectDialog by lazy {
-        SelectScriptDialog(this, object : SelectStateListener {
-            override fun onStateChanged(state: Int) {
+        SelectScriptDialog(this, object : DialogStateCallback {
+            override fun onSelect(state: Int) {
                 if (state == 0) {
                     script_background.stopPlayback()
                 }

@@ -221,7 +221,7 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
                     val high = msg.arg1.toLong()
                     val low = msg.arg2.toLong()
                     try {
-                        drawer.startDraw(high shl 32 or (0xFFFFFFFFL and low), msg.obj as Link)
+                        drawer.addLink(high shl 32 or (0xFFFFFFFFL and low), msg.obj as Link)
                     } catch (ex: Exception) {
                         CrashReport.postCatchedException(Exception("start draw error", ex))
                     }
@@ -237,7 +237,7 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
                         return true
                     }
                     // arg1 is a percentage. For example, 75 becomes 0.75.
-                    drawer.setBrightness(msg.arg1 / 100f)
+                    drawer.setVolume(msg.arg1 / 100f)
                 }
                 else -> {
                     // An unknown command gets arg1 -1 and a text description in obj.
@@ -255,7 +255,7 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
     @TargetApi(Build.VERSION_CODES.O)
     private fun startForegroundNow() {
         Logger.log("LinkService.startForegroundNow()")
-        val name = drawer.getPeerName()
+        val name = drawer.getNicknames()
         // A blank peer name falls back to the generic text.
         val content = if (name.isBlank()) "您正在连麦中" else "您正在与${name}连麦中"
         val builder = NotificationHelper.createBuilder()
@@ -264,7 +264,7 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
         builder.setContentIntent(createBringToFrontIntent())
         builder.setWhen(System.currentTimeMillis())
         builder.setSmallIcon(R.drawable.ic_launcher)
-        builder.K0(true)
+        builder.setOngoing(true)
         // A fixed id means a repeated start replaces the same notification.
         startForeground(7377812, builder.build())
     }
@@ -285,7 +285,7 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
         Logger.log("LinkService.onGetLinkSid():$remoteSid")
         // A null sid is ignored.
         remoteSid?.apply {
-            drawer.setLinkSid(this)
+            drawer.setSid(this)
         }
     }
 

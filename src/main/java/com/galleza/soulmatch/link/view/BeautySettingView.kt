@@ -75,7 +75,7 @@ class BeautySettingView @JvmOverloads constructor(
             return
         }
 
-        pagerAdapter.filterView.selectedItem.let {
+        pagerAdapter.filterView.getSelectedItem().let {
             // Items with a negative id are never sent to the view model.
             if (it.id >= 0) {
                 viewModel.updateFilterConfig(it)

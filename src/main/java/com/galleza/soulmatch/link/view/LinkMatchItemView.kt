@@ -14,7 +14,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.UserInfoActivity
 import com.galleza.soulmatch.link.model.MatchItemBean
 import com.galleza.soulmatch.link.model.MatchUserBean
-import com.galleza.windmoon.fromCustomAction
+import androidx.core.content.ContextCompat
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
 class LinkMatchItemView @JvmOverloads constructor(
@@ -39,7 +39,7 @@ class LinkMatchItemView @JvmOverloads constructor(
         val nickTemp = truncateNick(user.nick)
         sb.append(nickTemp)
         // The builder held only the nick, so 0 to its length covers exactly the name.
-        appendClickableName(sb, user.id, 0, nickTemp.length, fromCustomAction.`K0$XI`(context, R.color.soul_match_main))
+        appendClickableName(sb, user.id, 0, nickTemp.length, ContextCompat.getColor(context, R.color.soul_match_main))
         // i == 0 gives "和" ("and") after the male name, otherwise "开聊了" ("started chatting"),
         // joining the two lines into one sentence.
         sb.append(if (i == 0) "和" else "开聊了")

@@ -60,7 +60,7 @@ class LinkRecordVoiceDialog constructor(
                 return
             }
             val job = GlobalScope.launch(Dispatchers.Main) {
-                VoiceCardCreateActivity.Builder(context).handleMessage()
+                VoiceCardCreateActivity.Builder(context).show()
                 dialog.dismissSafely()
             }
             job.bindToView(v)

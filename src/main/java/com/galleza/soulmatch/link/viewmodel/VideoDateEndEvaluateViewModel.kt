@@ -55,7 +55,7 @@ class VideoDateEndEvaluateViewModel : BaseViewModel() {
             success.invoke()
         }, {
             // A null message becomes an empty string because fail takes a non-null String.
-            fail.invoke(it.code, it.message ?: "")
+            fail.invoke(it.errorCode, it.errorMsg ?: "")
         })
     }
 }

@@ -24,11 +24,11 @@ object VideoDateMainPageViewModel {
 
     /** Flags of the video date page (such as whether an appointment was submitted). */
     @JvmStatic
-    fun instance(): KeyValueStore = store
+    internal fun instance(): KeyValueStore = store
 
     /** The date filter the user chose (age range, location). */
     @JvmStatic
-    fun settings(): KeyValueStore = settingsStore
+    internal fun settings(): KeyValueStore = settingsStore
 
     /**
      * Calls the appointment's user: [success] when the server accepts the call, else [fail] with

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -19,12 +20,11 @@ import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.voice.http.ScriptModel
 import com.galleza.soulmatch.voice.model.ScriptViewModel
 import com.galleza.soulmatch.voice.model.Tab
-import com.galleza.windmoon.DialogOptions
+import com.galleza.windmoon.DialogStateCallback
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.onSupportActionModeFinished
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.common.widget.ViewPagerTabs
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 @SuppressLint("ValidFragment")
 class SelectScriptDialog(
     activity: FragmentActivity,
-    info: DialogOptions?
+    info: DialogStateCallback?
 ) : BottomBaseDialog(activity, info), Observer<Int> {
     /**
      * ScriptViewModel obtained from the host activity.
@@ -53,7 +53,7 @@ class SelectScriptDialog(
     private var selectedScript: ScriptModel.SimpleScript? = null
 
     override fun setupContent(layout: FrameLayout) {
-        Logger.log("SelectScriptDialog.buildContentLayout():${isDialogShowing()}")
+        Logger.log("SelectScriptDialog.buildContentLayout():${isDialogShowing}")
         View.inflate(context, R.layout.dialog_select_script, layout)
 
         layout.installAccessibilityClick()
@@ -111,9 +111,9 @@ class SelectScriptDialog(
     }
 
     override fun onStart() {
-        Logger.log("SelectScriptDialog.onStart():${isDialogShowing()}")
+        Logger.log("SelectScriptDialog.onStart():${isDialogShowing}")
         super.onStart()
-        viewModel().notifier.observe(dialogLifecycleOwner(), this)
+        viewModel().notifier.observe(this, this)
     }
 
     /**
@@ -134,7 +134,7 @@ class SelectScriptDialog(
      * or below means the tab list changed.
      */
     override fun onChanged(t: Int?) {
-        Logger.log("SelectScriptDialog.onChanged():${isDialogShowing()}")
+        Logger.log("SelectScriptDialog.onChanged():${isDialogShowing}")
         if (t != null) {
             if (t > 0) return
             val adapter = pager.adapter
@@ -165,7 +165,7 @@ class SelectScriptDialog(
                 pager.adapter = tabAdapter
                 this.tabs.setViewPager(pager)
                 // Only runs handleMessage() while the dialog is showing.
-                if (isDialogShowing()) tabAdapter.handleMessage()
+                if (isDialogShowing) tabAdapter.notifyDataSetChanged()
                 // The first tab's scripts are requested directly rather than relying on
                 // onPageSelected for page 0.
                 pager.setCurrentItem(0, false)
@@ -177,7 +177,7 @@ class SelectScriptDialog(
     }
 
     override fun onStop() {
-        Logger.log("SelectScriptDialog.onStop():${isDialogShowing()}")
+        Logger.log("SelectScriptDialog.onStop():${isDialogShowing}")
         viewModel().notifier.removeObserver(this)
         // Clearing the activity-scoped tabs makes the next onEnterAnimationEnd fetch the tab list
         // again instead of reusing it.
@@ -215,7 +215,7 @@ class SelectScriptDialog(
     class ScriptPagerAdapter(
         private val viewModel: ScriptViewModel,
         fm: FragmentManager
-    ) : onSupportActionModeFinished(fm, 1) {
+    ) : FragmentPagerAdapter(fm, 1) {
         val items = mutableListOf<Tab>()
 
         override fun getItem(position: Int): Fragment {

@@ -1,7 +1,7 @@
 package com.quavatro.ingkee.common.widget.webkit
 
 import android.os.Bundle
-import com.galleza.windmoon.MatchLauncher
+import com.galleza.windmoon.MatchManager
 import com.galleza.windmoon.MatchState
 import com.galleza.windmoon.Tracer
 import com.galleza.windmoon.awaitActivity
@@ -15,6 +15,6 @@ internal suspend fun linkMatch() {
     // The route bundle is posted before awaiting the activity. If no activity comes back, matching
     // is skipped.
     routes.postValue(data)
-    awaitActivity()?.let { MatchLauncher.startMatch(it, 1) }
+    awaitActivity()?.let { MatchManager.handleMatchResult(it, 1) }
     Tracer.exit(2387)
 }

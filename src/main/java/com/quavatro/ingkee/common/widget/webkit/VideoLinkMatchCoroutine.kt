@@ -1,7 +1,7 @@
 package com.quavatro.ingkee.common.widget.webkit
 
 import android.os.Bundle
-import com.galleza.windmoon.MatchLauncher
+import com.galleza.windmoon.MatchManager
 import com.galleza.windmoon.MatchState
 import com.galleza.windmoon.Tracer
 import com.galleza.windmoon.awaitActivity
@@ -14,6 +14,6 @@ internal suspend fun videoLinkMatch() {
     value.putInt("INDEX", 0)
     get.postValue(value)
     // Same as linkMatch apart from this argument, which is 2 here instead of 1.
-    awaitActivity()?.let { MatchLauncher.startMatch(it, 2) }
+    awaitActivity()?.let { MatchManager.handleMatchResult(it, 2) }
     Tracer.exit(2471)
 }
