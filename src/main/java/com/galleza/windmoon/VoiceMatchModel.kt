@@ -116,7 +116,7 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
                     matchState.postValue(MatchState.MATCH_ING)
                     afterStartMatch.invoke()
                     //普通统计
-                    Tracker.report(EnterGroupTrack(UserManager.ins().uid.toString()))
+                    Tracker.send(EnterGroupTrack(UserManager.ins().uid.toString()))
                     MethodTracer.exit(15267)
                 },
                 scope = this

@@ -39,7 +39,7 @@ class MatchViewModel : BaseViewModel() {
         when (type) {
             1 -> {
                 requestData(MatchService::class.java,
-                    { listVideoMatch(page, pagerNum) },
+                    { it.listVideoMatch(page, pagerNum) },
                     {
                         MethodTrace.enter(14889)
                         currentType = 1
@@ -53,7 +53,7 @@ class MatchViewModel : BaseViewModel() {
             }
             2 -> {
                 requestData(MatchService::class.java,
-                    { listVideoMatchHistory(page, pagerNum) },
+                    { it.listVideoMatchHistory(page, pagerNum) },
                     {
                         MethodTrace.enter(14973)
                         currentType = 2

@@ -32,17 +32,17 @@ class ScriptBackgroundView @JvmOverloads constructor(
      * The image shows while the video gets ready and is hidden once playback starts or fails.
      */
     private val player = VideoPlayer().apply {
-        onReady {
+        setOnPrepared {
             findViewById<SafetySimpleDraweeView>(R.id.script_image)?.post {
                 findViewById<SafetySimpleDraweeView>(R.id.script_image)?.visibility = View.VISIBLE
             }
         }
-        onError {
+        setOnError {
             findViewById<SafetySimpleDraweeView>(R.id.script_image)?.post {
                 findViewById<SafetySimpleDraweeView>(R.id.script_image)?.visibility = View.INVISIBLE
             }
         }
-        onPlay {
+        setOnStart {
             findViewById<SafetySimpleDraweeView>(R.id.script_image)?.post {
                 findViewById<SafetySimpleDraweeView>(R.id.script_image)?.visibility = View.INVISIBLE
             }
@@ -158,6 +158,6 @@ class ScriptBackgroundView @JvmOverloads constructor(
  */
 private object ErrorLogger : AudioPlayer.ErrorListener {
     override fun onError() {
-        LogUtils.log("VoicePlayerUtils error return.")
+        LogUtils.error("VoicePlayerUtils error return.")
     }
 }
