@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.link.view.TalkingWaveView
 
 val Fragment.ivGiftWallEntry: ImageView get() = requireView().findViewById<ImageView>(R.id.ivGiftWallEntry)!!
 val Fragment.linkGiftBubble: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.linkGiftBubble)!!  // in the layout: com.galleza.soulmatch.link.view.LinkGiftBubbleView (not built yet)
@@ -21,13 +22,14 @@ val Fragment.linkOne2OneHangUp: View get() = requireView().findViewById<View>(R.
 val Fragment.linkOne2OneMute: View get() = requireView().findViewById<View>(R.id.linkOne2OneMute)!!
 val Fragment.linkOne2OneMyAvatar: View get() = requireView().findViewById<View>(R.id.linkOne2OneMyAvatar)!!
 val Fragment.linkOne2OneMyName: TextView get() = requireView().findViewById<TextView>(R.id.linkOne2OneMyName)!!
-val Fragment.linkOne2OneMyTalkingWave: View get() = requireView().findViewById<View>(R.id.linkOne2OneMyTalkingWave)!!
+val Fragment.linkOne2OneMyTalkingWave: TalkingWaveView get() = requireView().findViewById<TalkingWaveView>(R.id.linkOne2OneMyTalkingWave)!!
 val Fragment.linkOne2OneNetStabilityTips: View get() = requireView().findViewById<View>(R.id.linkOne2OneNetStabilityTips)!!
 val Fragment.linkOne2OneSpeakerSwitch: View get() = requireView().findViewById<View>(R.id.linkOne2OneSpeakerSwitch)!!
 val Fragment.linkOne2OneTaAvatar: View get() = requireView().findViewById<View>(R.id.linkOne2OneTaAvatar)!!
 val Fragment.linkOne2OneTaName: TextView get() = requireView().findViewById<TextView>(R.id.linkOne2OneTaName)!!
-val Fragment.linkOne2OneTaTalkingWave: View get() = requireView().findViewById<View>(R.id.linkOne2OneTaTalkingWave)!!
+val Fragment.linkOne2OneTaTalkingWave: TalkingWaveView get() = requireView().findViewById<TalkingWaveView>(R.id.linkOne2OneTaTalkingWave)!!
 val Fragment.linkOne2OneTime: TextView get() = requireView().findViewById<TextView>(R.id.linkOne2OneTime)!!
 val Fragment.linkOne2OneTips: View get() = requireView().findViewById<View>(R.id.linkOne2OneTips)!!
-val Fragment.tvLinkBarrage: View get() = requireView().findViewById<View>(R.id.tvLinkBarrage)!!
+val Fragment.tvLinkBarrage: TextView get() = requireView().findViewById<TextView>(R.id.tvLinkBarrage)!!
+val Fragment.toFloating: ImageView get() = requireView().findViewById<ImageView>(R.id.toFloating)!!
 val Fragment.tvLinkTimeTips: TextView get() = requireView().findViewById<TextView>(R.id.tvLinkTimeTips)!!

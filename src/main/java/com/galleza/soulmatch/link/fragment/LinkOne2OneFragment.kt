@@ -344,12 +344,12 @@ class LinkOne2OneFragment : BaseFragment() {
         // The barrage starts only while hidden and with content. Once visible it is not restarted
         // on later ticks.
         if (tvLinkBarrage.visibility != View.VISIBLE) {
-            if (!viewModel.getMarqueeContent().isNullOrEmpty()) {
+            if (!viewModel.marqueeContent.isNullOrEmpty()) {
                 tvLinkBarrage.visibility = View.VISIBLE
                 // Posted so the TextView has a layout; loopAnimateBarrage2 does nothing while
                 // `layout` is null.
                 tvLinkBarrage.post {
-                    loopAnimateBarrage2(viewModel.getMarqueeContent()!!)
+                    loopAnimateBarrage2(viewModel.marqueeContent!!)
                 }
             }
         }

@@ -22,7 +22,15 @@ class TalkingWaveView @JvmOverloads constructor(
         background = waveDrawable
     }
 
+    /** The small idle wave. */
     fun startWave() {
+        waveDrawable.talking = false
+        waveDrawable.start()
+    }
+
+    /** The wide wave of someone speaking. */
+    fun showTalking() {
+        waveDrawable.talking = true
         waveDrawable.start()
     }
 
