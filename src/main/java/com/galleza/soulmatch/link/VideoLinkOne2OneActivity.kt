@@ -78,7 +78,8 @@ import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.soulmatch.view.IMGiftWallView
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.BeautyConfig
-import com.galleza.windmoon.Camera2CameraImpl
+import com.galleza.windmoon.GlobalRequester
+import com.galleza.windmoon.IntimacyService
 import com.galleza.windmoon.BeautySettings as Reason
 import com.galleza.windmoon.ZegoParams
 import com.galleza.windmoon.fitSize
@@ -108,7 +109,7 @@ import com.galleza.windmoon.NestedScrollView
 import com.galleza.windmoon.PermissionCheck
 import com.galleza.windmoon.PermissionRequest
 import com.galleza.windmoon.QiXiConfig
-import com.galleza.windmoon.ResponseHandler
+import com.galleza.windmoon.DefaultErrorHandler
 import com.galleza.windmoon.SDKLog
 import com.galleza.windmoon.SpeakerStateManager
 import com.galleza.windmoon.SvgaPlayCallback
@@ -692,7 +693,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         // The red packet applies only to a timeout-state entry whose call type is 1.
         isRedPacketShown = isTimeoutState(fromMatch) && callType == 1
         UserLoader.loadUserWrapper(
-                UserRepository.getUser(otherUid), this,
+                UserRepository.getInstance(otherUid), this,
                 object : Observer<UserModelWrapper?> {
                     override fun onChanged(wrapper: UserModelWrapper?) {
                         wrapper?.user?.run {
@@ -759,16 +760,16 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         if (!isFromMatch(fromMatch) && !isTimeoutState(fromMatch)) {
             if (model.`XI$XI`() == 2 && !DiamondManager.isReady()) {
 
-                `K0$XI`(Camera2CameraImpl.InternalState::class.java, { api ->
-                    api.kM(otherUid)
+                GlobalRequester.launchRequest(IntimacyService::class.java, { api ->
+                    api.getLinkFinancialInfo(otherUid)
                 }, onResult@{
                     // A null response body is not treated as "hide"; it falls through and the
                     // null-safe item lookup shows nothing.
-                    if (it.getDataOrNull()?.showCost() == false) {//不展示计费信息
+                    if (it.data?.showCost() == false) {//不展示计费信息
                         return@onResult
                     }
                     // Only the first item of type 1 is used; later items of that type are ignored.
-                    it.getDataOrNull()?.items?.firstOrNull { item ->
+                    it.data?.items?.firstOrNull { item ->
                         item.type == 1
                     }?.let { item ->
                         if (model.`XI$XI`() != 2) {//状态己变化不用展示此信息
@@ -794,7 +795,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                         }
                     }
 
-                }, onFailure = {}, handlerClass = ResponseHandler::class.java)
+                }, error = {}, errorHandlerClass = DefaultErrorHandler::class.java)
             }
         }
 
@@ -876,7 +877,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
         model.resetLinkState()
         val giftWallView = findViewById<IMGiftWallView>(R.id.linkGiftWallView)
-        giftWallView.setLiveId(model.liveId)
+        giftWallView.liveId = model.liveId
 
 
         initViewWithStatus(3)
@@ -1113,7 +1114,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
             // a QiXiVideoView.
             val videoWebView = (if (inflateZj != null) inflateZj.inflate() else null) as? QiXiVideoView
                 ?: return
-            videoWebView.update(
+            videoWebView.handleMessage(
                 enableZJResult.videoCallActivityUrl, linkRole
             )
         }
@@ -1855,7 +1856,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     private fun handleWhenVideoMatchEnd() {
         MethodTrace.enter(14935)
-        val userInfo = UserSession.refreshCards().loadUserModel()
+        val userInfo = UserRepository.getInstance().loadUserModel()
         LinkLogger.log(LinkExt.logMessage("handleWhenVideoMatchEnd():$fromMatch"))
         // Only gender 1 is sent back to the match screen. Other genders, and a missing user model,
         // go to the notifier.
@@ -2031,7 +2032,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
 
     open fun setPeerUidCoroutine(view: View) {
         MethodTrace.enter(13869)
-        findViewById<IMGiftWallView>(R.id.linkGiftWallView).setPeerUID(otherUid)
+        findViewById<IMGiftWallView>(R.id.linkGiftWallView).peerUID = otherUid
         // No UIDs are set when there is no gift sender.
         giftSender?.setUids(intArrayOf(otherUid))
         MethodTrace.exit(13869)
