@@ -74,7 +74,7 @@ class VideoDateEndEvaluateActivity : BaseActivity() {
 
         // On keyboard show, the scroll waits 200 ms so it runs after the layout has reacted.
         // lifecycleScope cancels the wait if the page is destroyed first.
-        setKeyboardChangeLis {
+        keyboardChangeLis = {
             if (it) {
                 lifecycleScope.launch {
                     delay(200)

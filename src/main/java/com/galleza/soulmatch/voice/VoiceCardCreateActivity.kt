@@ -160,12 +160,12 @@ class VoiceCardCreateActivity : BaseActivity() {
             download ?: return@ValueObserver
             if (download.isSuccess()) {
                 Logger.info("VoiceCardCreateActivity.download ${download.fileName()} success")
-                TrackReporter.report(DownloadAccompanyTrack(id = "${scriptModel.id()}",
-                        mBGM = scriptModel.background()?.id?.toString() ?: 0.toString()))
+                TrackReporter.report(DownloadAccompanyTrack(script_id = "${scriptModel.id()}",
+                        background_id = scriptModel.background()?.id?.toString() ?: 0.toString()))
             } else if (download.isFailed()) {
                 Logger.info("VoiceCardCreateActivity.download ${download.fileName()} error.${download.errorMessage()}")
-                TrackReporter.report(VoiceCreateErrorTrack(id = "${scriptModel.id()}",
-                        mBGM = scriptModel.background()?.id?.toString() ?: 0.toString(),
+                TrackReporter.report(VoiceCreateErrorTrack(script_id = "${scriptModel.id()}",
+                        background_id = scriptModel.background()?.id?.toString() ?: 0.toString(),
                         error = "[DOWNLOAD]${download.errorMessage()}"))
             }
         }
@@ -434,8 +434,8 @@ class VoiceCardCreateActivity : BaseActivity() {
 
         voice_navigator.showNext()
 
-        TrackReporter.report(RecordClickTrack(id = "${scriptModel.id()}",
-                mBGM = scriptModel.background()?.id?.toString() ?: 0.toString()))
+        TrackReporter.report(RecordClickTrack(script_id = "${scriptModel.id()}",
+                background_id = scriptModel.background()?.id?.toString() ?: 0.toString()))
     }
 
     private fun onScriptArrival(data: Script?) {
@@ -459,8 +459,8 @@ class VoiceCardCreateActivity : BaseActivity() {
                 }
                 .subscribe(DefaultSubscriber("Download accompany error.${data.accompany}"))
 
-        TrackReporter.report(ScriptPresentTrack(id = data.id.toString(),
-                mBGM = data.backgrounds[0].id.toString()))
+        TrackReporter.report(ScriptPresentTrack(script_id = data.id.toString(),
+                background_id = data.backgrounds[0].id.toString()))
     }
 
     private fun showScript(data: Script?, restart: Boolean = false, useLocal: Boolean = true) {
@@ -639,8 +639,8 @@ class VoiceCardCreateActivity : BaseActivity() {
             Logger.info("VoiceCardCreateActivity.done!")
             it ?: return@doOnNext
             if (it.isSuccess()) {
-                TrackReporter.report(UploadVoiceTrack(id = scriptModel.id().toString(),
-                        mBGM = scriptModel.background()?.id?.toString() ?: 0.toString(),
+                TrackReporter.report(UploadVoiceTrack(script_id = scriptModel.id().toString(),
+                        background_id = scriptModel.background()?.id?.toString() ?: 0.toString(),
                         url = it.getUrl()))
 
                 // The local path is replaced by the uploaded url before create is called with the

@@ -1,0 +1,28 @@
+package com.galleza.windmoon
+
+/**
+ * The voice card page's recorder: the recorder of [DrawerLayout.SavedState] under the names the
+ * page uses. Prepared means opened and not yet released.
+ */
+class RecordAudio(listener: RecordListener) : DrawerLayout.SavedState(listener) {
+    fun prepare() {
+        reset()
+    }
+
+    fun isPrepared(): Boolean = isRecording()
+
+    fun release() {
+        cancelRecording()
+    }
+}
+
+/** The page's recording events: progress while recording, the length when it stops. */
+interface RecordListener : DialogFragment {
+    fun onRecordProgress(path: String, duration: Float)
+
+    fun onRecordStop(path: String, duration: Float)
+
+    override fun onRecordStartWithLevel(path: String, audioLevel: Float) = onRecordProgress(path, audioLevel)
+
+    override fun onRecordLevel(path: String, audioLevel: Float) = onRecordStop(path, audioLevel)
+}
