@@ -7,5 +7,5 @@ import com.quavatro.meelivevideo.VideoPlayer
  * Holds a Link together with its VideoPlayer.
  */
 class LinkPlayer(
-        val link: Link,
+        val info: Link,
         val player: VideoPlayer)

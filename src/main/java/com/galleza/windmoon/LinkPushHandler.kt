@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.business.push.passthrough.PushModel
 
-internal class LinkPushHandler : PassthroughPushHandler("link_new", arrayOf("link")) {
+internal class LinkPushHandler : TypedPushHandler("link_new", arrayOf("link")) {
 
     init {
         MethodTrace.enter(4492)
@@ -15,9 +15,9 @@ internal class LinkPushHandler : PassthroughPushHandler("link_new", arrayOf("lin
      */
     override fun handle(model: PushModel): Boolean {
         MethodTrace.enter(4490)
-        LogUtils.debugCaller("收到透传统跳地址的推送消息==%s", model.link)
-        if (AppStateUtils.isAppInForeground() && model.sender != UserManager.ins().uid) {
-            LinkRouter.route(model)
+        Logger.debugCaller("收到透传统跳地址的推送消息==%s", model.link)
+        if (AppStatus.isAppInForeground() && model.sender != UserManager.ins().uid) {
+            LinkRouter.openLink(GlobalContext.getApplication(), model.link)
         }
         MethodTrace.exit(4490)
         return true

@@ -6,12 +6,14 @@ package com.galleza.soulmatch.util;
 public abstract class AbsMediaBean {
     private final String id;
     private final String path;
+    private final String dateAdd;
     private final String albumId;
     private final String albumName;
 
     public AbsMediaBean(String id, String path, String dateAdd, String albumId, String albumName) {
         this.id = id;
         this.path = path;
+        this.dateAdd = dateAdd;
         this.albumId = albumId;
         this.albumName = albumName;
     }
@@ -22,6 +24,11 @@ public abstract class AbsMediaBean {
 
     public String getPath() {
         return path;
+    }
+
+    /** When the medium was added to the store. */
+    public String getDateAdd() {
+        return dateAdd;
     }
 
     public String getAlbumId() {

@@ -8,10 +8,11 @@ import com.galleza.windmoon.AppLiveData
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.CoverStorage
 import com.galleza.windmoon.GlobalContext
-import com.galleza.windmoon.RequestHandler
+import com.galleza.windmoon.DefaultErrorHandler as RequestHandler
 import com.galleza.windmoon.VideoAppointmentApi
 import com.galleza.windmoon.logText
 import com.galleza.windmoon.request
+import com.galleza.windmoon.requestAsync
 import com.galleza.windmoon.saveCoverFile
 import com.galleza.windmoon.videoCutDir
 import com.galleza.windmoon.viewModelScope
@@ -128,7 +129,7 @@ class VideoDateSettingViewModel : BaseViewModel() {
             }
         }
         val startTime = System.currentTimeMillis()
-        request(VideoAppointmentApi::class.java, { getProtoc() }, {
+        requestAsync(VideoAppointmentApi::class.java, { getProtoc() }, {
             it.data?.text?.let {
                 AppLog.info(logText("videoDateTime req clause local time: ${System.currentTimeMillis() - startTime}"))
                 cliseLd.postValue(it)
@@ -138,7 +139,7 @@ class VideoDateSettingViewModel : BaseViewModel() {
     }
 
     fun reqSettingInfo() {
-        request(VideoAppointmentApi::class.java, { getInfo() }, {
+        requestAsync(VideoAppointmentApi::class.java, { getInfo() }, {
             it.data?.let {
                 settingInfo.postValue(it)
                 // This is the same object posted to settingInfo, and each fetch replaces it,
