@@ -44,10 +44,10 @@ class UserGuardListFragment : Fragment() {
         }
 
         override fun onBindViewHolder(holder: GuardUserViewHolder, position: Int) {
-            holder.avatar.setImageURL(data[position].logo)
+            holder.avatar.setImageURI(data[position].portrait)
 
             holder.nick_name.text = data[position].nick
-            holder.guard_days.text = "守护${data[position].days}天"
+            holder.guard_days.text = "守护${data[position].guardedDays}天"
             // The position is fixed at bind time, so items must be rebound when data changes or a
             // click reads the wrong entry.
             holder.itemView.setOnClickListener(GuardUserClickListener(position))
@@ -81,7 +81,7 @@ class UserGuardListFragment : Fragment() {
                         UserGuardListType.MY_GUARDED -> fragment.openUser(data[position].id)
                         UserGuardListType.GUARDING_ME -> {
                             fragment.context?.let {
-                                IMMessageListActivity.Builder(it, data[position].id).start()
+                                IMMessageListActivity.Starter(it, data[position].id).start()
                             }
                         }
                     }
@@ -120,8 +120,7 @@ class UserGuardListFragment : Fragment() {
      * A null uid throws here.
      */
     fun openUser(uid: Int?) {
-        UserHomepageNewActivity.Builder(context).setInEdit(MiddleGroundParam.InEdit(false))
-                .addUidIdx(uid!!).setSpecPos(1).start()
+        UserInfoActivity.Builder(requireContext(), uid!!).start()
     }
 
 }

@@ -15,9 +15,9 @@ class GuardBuyClickListener internal constructor(
         val uniqueId = System.currentTimeMillis()
         UserGuardConfirmBuyClick(
             uid = UserManager.ins().uid,
-            pid = pid,
-            uniqueId = uniqueId.toString(),
-            choice = 1,
+            peer_uid = pid,
+            time = uniqueId.toString(),
+            button = 1,
             from = GuardDialogHelper.sourceFrom
         ).send()
         // The confirm dialog closes before the request starts, so a second confirm on the same
@@ -36,9 +36,9 @@ class GuardBuyClickListener internal constructor(
         val uniqueId = System.currentTimeMillis()
         UserGuardConfirmBuyClick(
             uid = UserManager.ins().uid,
-            pid = pid,
-            uniqueId = uniqueId.toString(),
-            choice = 0,
+            peer_uid = pid,
+            time = uniqueId.toString(),
+            button = 0,
             from = GuardDialogHelper.sourceFrom
         ).send()
         DialogShower.dismiss(button)

@@ -71,7 +71,7 @@ object GuardDialogHelper {
                 MaleGuardianDialog(
                     activity,
                     it,
-                    buyListener = { res, prodId ->
+                    resultCallback = { res, prodId ->
                         Logger.info("buy complete, code = ${res.errorCode}")
                         if (res.errorCode == 0) {
 // 购买成功
@@ -84,7 +84,7 @@ object GuardDialogHelper {
                             handleBuyFailure(activity, res)
                         }
                     },
-                    listener = object : OnSelectListener {
+                    info = object : OnSelectListener {
                         override fun onSelect(any: Int) {
                             if (any == 1) {
                                 isShowing = false
@@ -97,7 +97,7 @@ object GuardDialogHelper {
                 FemaleGuardianDialog(
                     activity,
                     it,
-                    buyListener = { res, prodId ->
+                    buyResultCallback = { res, prodId ->
                         if (res.errorCode == 0) {
 // 购买成功
                             ToastUtils.showToast(activity, "购买成功，您已成为他的守护者", 3500, DisplayUtils.dpToPx(200))
@@ -107,7 +107,7 @@ object GuardDialogHelper {
                             handleBuyFailure(activity, res)
                         }
                     },
-                    listener = object : OnSelectListener {
+                    dialogConfig = object : OnSelectListener {
                         override fun onSelect(any: Int) {
                             if (any == 1) {
                                 isShowing = false

@@ -58,7 +58,6 @@ class FemaleGuardianDialog(
     lateinit var femaleGuardianInviteView: FemaleGuardianInviteView
     lateinit var femaleGuardianNick: AppCompatTextView
     lateinit var femaleGuardianBuyView: FemaleGuardianBuyView
-    lateinit var contentView: View
 
     /**
      * Views are found first because the later steps use the lateinit fields. Calling them before
@@ -66,7 +65,7 @@ class FemaleGuardianDialog(
      */
     override fun setupContent(parent: FrameLayout) {
         MethodTracer.enter(3067)
-        contentView = View.inflate(context, R.layout.female_guardian_dialog_layout, parent)
+        View.inflate(context, R.layout.female_guardian_dialog_layout, parent)
         bindViews()
         bindUserInfo()
         setupListeners()
@@ -108,7 +107,7 @@ class FemaleGuardianDialog(
 
     private fun setupListeners() {
         MethodTracer.enter(3074)
-        femaleGuardianInviteView.setBuyListener(object : FemaleGuardianInviteView.BuyListener {
+        femaleGuardianInviteView.buyListener = (object : FemaleGuardianInviteView.BuyListener {
             override fun onBuyClick() {
                 MethodTracer.enter(3025)
                 showBuyView()

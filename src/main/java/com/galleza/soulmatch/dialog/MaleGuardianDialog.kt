@@ -26,7 +26,7 @@ class MaleGuardianDialog(
     activity: FragmentActivity,
     private val guardProductBean: GuardProductBean,
     private var mode: Int = 0, // 0 = buy view, 1 = invite view
-    val resultCallback: ((guardBuyBean: GuardBuyBean<*>?, code: Int) -> Unit)? = null,
+    val resultCallback: ((guardBuyBean: GuardBuyBean<*>, code: Int) -> Unit)? = null,
     info: BottomDialogParams? = null
 ) : BottomBaseDialog(activity, info) {
 
@@ -64,7 +64,6 @@ class MaleGuardianDialog(
     }
 
     private val peerUser: UserModel = guardProductBean.peerUser
-    lateinit var contentView: View
 
     lateinit var avatarView: SafetySimpleDraweeView
 
@@ -85,7 +84,7 @@ class MaleGuardianDialog(
     override fun setupContent(layout: FrameLayout) {
         // With a non-null root, View.inflate attaches the layout to it and returns the root, so
         // contentView is the container passed in and the lookups below search it.
-        contentView = View.inflate(context, R.layout.male_guardian_dialog_layout, layout)
+        View.inflate(context, R.layout.male_guardian_dialog_layout, layout)
         // Must run first: the later steps read the lateinit views, and reading one before it is
         // assigned throws UninitializedPropertyAccessException.
         bindViews()
@@ -112,7 +111,7 @@ class MaleGuardianDialog(
     }
 
     private fun setupListeners() {
-        buyView.setInviteListener(object : MaleGuardianBuyView.InviteListener {
+        buyView.inviteListener = (object : MaleGuardianBuyView.InviteListener {
             override fun onInviteClick() {
                 showInviteView()
             }
@@ -133,27 +132,27 @@ class MaleGuardianDialog(
         // success and failure alike.
         buyView.setData(requireContext(), guardProductBean) { guardBuyBean, code ->
             resultCallback?.invoke(guardBuyBean, code)
-            if (guardBuyBean.code != 0) {
+            if (guardBuyBean.errorCode != 0) {
                 AppLogger.error(
                     "MaleGuardianDialog, " +
-                            "buy failure, code = ${guardBuyBean.code}, msg = ${guardBuyBean.msg}"
+                            "buy failure, code = ${guardBuyBean.errorCode}, msg = ${guardBuyBean.errorMsg}"
                 )
                 // A null message falls back to the built-in text.
                 ToastHelper.postToast(
-                    guardBuyBean.msg ?: "\u8d2d\u4e70\u5931\u8d25"
+                    guardBuyBean.errorMsg ?: "\u8d2d\u4e70\u5931\u8d25"
                 )
             }
             dismiss()
         }
 
         inviteView.setData(requireContext(), guardProductBean) { guardInviteBean, productItem ->
-            if (guardInviteBean.code != 0) {
+            if (guardInviteBean.errorCode != 0) {
                 AppLogger.error(
                     "MaleGuardianDialog, " +
-                            "invite failure, code = ${guardInviteBean.code}, msg = ${guardInviteBean.msg}"
+                            "invite failure, code = ${guardInviteBean.errorCode}, msg = ${guardInviteBean.errorMsg}"
                 )
                 ToastHelper.postToast(
-                    guardInviteBean.msg ?: "\u9080\u8bf7\u5931\u8d25"
+                    guardInviteBean.errorMsg ?: "\u9080\u8bf7\u5931\u8d25"
                 )
             } else {
                 // The success toast includes the chosen item's guardDay.

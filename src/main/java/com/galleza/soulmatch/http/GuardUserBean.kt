@@ -30,6 +30,13 @@ data class GuardUserBean(
   /**
    * 守护剩余天数
    */
-  @SerializedName("remaining_days_text") val remainingDays: String
+  @SerializedName("remaining_days_text") val remainingDays: String,
+
+  /**
+   * 年度会员、认证、会员：决定昵称颜色
+   */
+  @SerializedName("is_year_vip") val isYearVer: Boolean = false,
+  @SerializedName("is_verified") val isVer: Boolean = false,
+  @SerializedName("is_vip") val isVip: Boolean = false
 ): ProguardKeep {
 }

@@ -14,7 +14,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.GuardProductBean
 import com.galleza.soulmatch.http.GuardProductItem
 import com.galleza.soulmatch.track.UserGuardDialogBuyClick
-import com.galleza.windmoon.GuardManager
+import com.galleza.windmoon.GuardDialogHelper
 import com.galleza.windmoon.GuardResult
 import com.galleza.windmoon.UserManager
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
@@ -91,12 +91,12 @@ class FemaleGuardianBuyView(context: Context, attrs: AttributeSet) : FrameLayout
                 // now. The purchase starts before the tracking event is sent.
                 itemView.setOnClickListener {
                     purchase(productItem)
-                    UserGuardDialogBuyClick(UserManager.ins().uid, productBean.peerUser.id, System.currentTimeMillis().toString(),productItem.productId, GuardManager.instance.getSourceFrom()).send()
+                    UserGuardDialogBuyClick(UserManager.ins().uid, productBean.peerUser.id, System.currentTimeMillis().toString(),productItem.productId, GuardDialogHelper.sourceFrom).send()
                 }
             }
 
             private fun purchase(item: GuardProductItem) {
-                GuardManager.instance.buyGuard(ctx, item, peerUserId, 1, onBack)
+                GuardDialogHelper.showBuyConfirm(ctx, item, peerUserId, 1, onBack)
             }
         }
     }

@@ -19,7 +19,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.GuardProductBean
 import com.galleza.soulmatch.http.GuardProductItem
 import com.galleza.soulmatch.track.UserGuardInviteDialogClick
-import com.galleza.windmoon.GuardManager
+import com.galleza.windmoon.GuardDialogHelper
 import com.galleza.windmoon.GuardResult
 import com.galleza.windmoon.UserManager
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
@@ -120,8 +120,8 @@ class FemaleGuardianInviteView(context: Context, attrs: AttributeSet) : FrameLay
                     // Unlike the buy list, tracking is sent before the invite request. The
                     // callback gets the tapped item, so the caller knows which product the result
                     // belongs to.
-                    UserGuardInviteDialogClick(UserManager.ins().uid,productBean.peerUser.id, System.currentTimeMillis().toString(),item.productId, GuardManager.instance.getSourceFrom()).send()
-                    GuardManager.instance.inviteGuard(UserManager.ins().uid, peerUserId, item.productId) { onInviteCallback(it, item) }
+                    UserGuardInviteDialogClick(UserManager.ins().uid,productBean.peerUser.id, System.currentTimeMillis().toString(),item.productId, GuardDialogHelper.sourceFrom).send()
+                    GuardDialogHelper.inviteGuard(UserManager.ins().uid, peerUserId, item.productId) { onInviteCallback(it, item) }
                 }
             }
         }

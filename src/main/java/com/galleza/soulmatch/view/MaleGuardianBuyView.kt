@@ -20,7 +20,7 @@ import com.galleza.soulmatch.http.GuardProductBean
 import com.galleza.soulmatch.http.GuardProductItem
 import com.galleza.soulmatch.track.UserGuardDialogBuyClick
 import com.galleza.windmoon.BuyResult
-import com.galleza.windmoon.GuardBuyHelper
+import com.galleza.windmoon.GuardDialogHelper
 import com.galleza.windmoon.UserManager
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 
@@ -58,7 +58,7 @@ class MaleGuardianBuyView : FrameLayout {
     fun setData(
         ctx: Context,
         productBean: GuardProductBean,
-        onBack: (BuyResult<*>?, userId: Int?) -> Unit
+        onBack: (BuyResult<*>, userId: Int) -> Unit
     ) {
         // Each call replaces both the layout manager and the adapter.
         recyclerView.layoutManager = SafeLinearLayoutManager(ctx)
@@ -68,7 +68,7 @@ class MaleGuardianBuyView : FrameLayout {
     class ProductAdapter(
         val context: Context,
         val productBean: GuardProductBean,
-        val onBack: (BuyResult<*>?, userId: Int?) -> Unit
+        val onBack: (BuyResult<*>, userId: Int) -> Unit
     ) :
         RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
 
@@ -111,7 +111,7 @@ class MaleGuardianBuyView : FrameLayout {
                         UserManager.ins().uid,
                         productBean.peerUser.id,
                         System.currentTimeMillis().toString(), item.productId,
-                        GuardBuyHelper.getSource()
+                        GuardDialogHelper.sourceFrom
                     ).send()
                     dispatchBack(item)
                 }
@@ -120,7 +120,7 @@ class MaleGuardianBuyView : FrameLayout {
             private fun dispatchBack(item: GuardProductItem) {
                 // The callback passed to setData() receives the purchase result together with the
                 // peer user id.
-                GuardBuyHelper.buy(context, item, userId, 1, onBack)
+                GuardDialogHelper.showBuyConfirm(context, item, userId, 1, onBack)
             }
         }
 

@@ -14,7 +14,7 @@ import com.galleza.soulmatch.http.GuardProductBean
 import com.galleza.soulmatch.http.GuardProductItem
 import com.galleza.soulmatch.track.UserGuardInviteDialogClick
 import com.galleza.windmoon.ApiResponse
-import com.galleza.windmoon.GuardInviteModel
+import com.galleza.windmoon.GuardDialogHelper
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.UserManager
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
@@ -141,10 +141,10 @@ class MaleGuardianInviteView(context: Context, attrs: AttributeSet) : FrameLayou
                         productBean.peerUser.id,
                         System.currentTimeMillis().toString(),
                         item.productId,
-                        GuardInviteModel.trackSource()
+                        GuardDialogHelper.sourceFrom
                     ).send()
                     // The callback gets the response together with the item of the clicked row.
-                    GuardInviteModel.sendInvite(UserManager.getInstance().uid, peerUserId, item.productId) {
+                    GuardDialogHelper.inviteGuard(UserManager.getInstance().uid, peerUserId, item.productId) {
                         MethodTracer.enter(7263)
                         function.invoke(it, item)
                         MethodTracer.exit(7263)

@@ -3,11 +3,12 @@
 package kotlinx.android.synthetic.main.dialog_group_chat_member_list.view
 
 import android.view.View
+import androidx.constraintlayout.widget.Guideline
 import com.galleza.soulmatch.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.quavatro.ingkee.base.ui.viewpager.SafeViewPager
 
 val View.back: View get() = findViewById<View>(R.id.back)!!
-val View.titleGuideline: View get() = findViewById<View>(R.id.titleGuideline)!!
+val View.titleGuideline: Guideline get() = findViewById<Guideline>(R.id.titleGuideline)!!
 val View.groupChatMemberTabLayout: SmartTabLayout get() = findViewById<SmartTabLayout>(R.id.groupChatMemberTabLayout)!!
 val View.groupChatMemberViewPager: SafeViewPager get() = findViewById<SafeViewPager>(R.id.groupChatMemberViewPager)!!
