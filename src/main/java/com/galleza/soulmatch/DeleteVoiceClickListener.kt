@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 import com.galleza.soulmatch.http.ApiChatUpVoiceDeleteParam
 import com.galleza.soulmatch.http.ChatUpVoiceBean
-import com.galleza.windmoon.ApiService
+import com.galleza.windmoon.ChatUpVoiceService as ApiService
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.showToast

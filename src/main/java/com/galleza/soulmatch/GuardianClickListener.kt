@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.soulmatch.http.ApiUserAggregationBean
-import com.galleza.windmoon.GuardDialogs
+import com.galleza.windmoon.GuardDialogHelper as GuardDialogs
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers

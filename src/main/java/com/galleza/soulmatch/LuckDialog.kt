@@ -15,7 +15,7 @@ import com.galleza.soulmatch.track.LuckDialogTease
 import com.galleza.soulmatch.http.ApiV2MessageBatchSendParam
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.GiftAnimDialog
-import com.galleza.windmoon.ApiService
+import com.galleza.windmoon.SoulMatchApi as ApiService
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.QueueTask
 import com.galleza.windmoon.RequestExecutor

@@ -4,7 +4,7 @@ import android.widget.EditText
 
 import com.galleza.soulmatch.http.ApiChatUpVoiceUpdateParam
 import com.galleza.soulmatch.http.ChatUpVoiceBean
-import com.galleza.windmoon.ApiService
+import com.galleza.windmoon.ChatUpVoiceService as ApiService
 import com.galleza.windmoon.MethodTrace
 
 class UpdateVoiceCoroutine(private val bean: ChatUpVoiceBean,

@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.ExecutorUtils
-import com.galleza.windmoon.UserGuardHelper
+import com.galleza.windmoon.GuardDialogHelper as UserGuardHelper
 import com.galleza.windmoon.ViewHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +26,7 @@ class UserGuardClickListener(private val aggregation: UserAggregationCallback) :
                 "profile",
                 aggregation.fragment.requireActivity(),
                 aggregation.fragment.profileViewModel().userId,
-                callback = { peerUser, _ ->
+                buySuccess = { peerUser, _ ->
                     ExecutorUtils.enter(9255)
                     ExecutorUtils.enter(9256)
                     if (peerUser.id == aggregation.fragment.profileViewModel().userId)

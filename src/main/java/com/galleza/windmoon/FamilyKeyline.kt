@@ -37,7 +37,7 @@ class FamilyKeyline(private val fid: Int) {
     }
 
     fun refresh() {
-        getRepository().getModelRepo()?.observe(fid)
+        getRepository().getModelRepo()?.execute(fid)
     }
 
     fun observeFamily(owner: LifecycleOwner, observer: Observer<FamilyModelWrapper>): LiveData<FamilyModelWrapper> {

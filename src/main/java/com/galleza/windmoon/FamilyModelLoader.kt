@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray
 import com.galleza.soulmatch.repository.entity.FamilyModelEntity
 import rx.Observable
 
-class FamilyModelLoader(private val repository: FamilyRepository) : LoaderBase<FamilyModelEntity>() {
+class FamilyModelLoader(private val repository: FamilyModelStore) : LoaderBase<FamilyModelEntity>() {
 
     init {
         MethodTrace.enter(21466)
@@ -19,7 +19,7 @@ class FamilyModelLoader(private val repository: FamilyRepository) : LoaderBase<F
      * Requests are deduplicated per key, not per fid: while a request for a key is still running,
      * a repeat call starts nothing and still returns true.
      */
-    override fun load(fid: Int, key: Int): Boolean {
+    override fun execute(fid: Int, key: Int): Boolean {
         MethodTrace.enter(21459)
         if (subscribed.get(key)) {
             MethodTrace.exit(21459)
@@ -36,7 +36,7 @@ class FamilyModelLoader(private val repository: FamilyRepository) : LoaderBase<F
                     MethodTrace.enter(21455)
                     // A response without data saves nothing and reports no error.
                     it.data?.let {  family ->
-                        AppLauncher.launchIo {
+                        launchIo {
                             MethodTrace.enter(21453)
                             MethodTrace.enter(21454)
                             // Results reach callers only through the repository, where observe()
@@ -52,7 +52,7 @@ class FamilyModelLoader(private val repository: FamilyRepository) : LoaderBase<F
                 {
                     MethodTrace.enter(22406)
                     MethodTrace.enter(22407)
-                    AppLauncher.launchIo {
+                    launchIo {
                         MethodTrace.enter(21180)
                         MethodTrace.enter(21182)
                         // A failed request is written to the repository for this fid rather than
@@ -64,7 +64,7 @@ class FamilyModelLoader(private val repository: FamilyRepository) : LoaderBase<F
                     MethodTrace.exit(22407)
                     MethodTrace.exit(22406)
                 },
-                ConsumerWrapper({
+                CompleteCallback({
                     MethodTrace.enter(22416)
                     MethodTrace.enter(22418)
                     // Clearing the flag lets a later load for the same key send a new request.
@@ -77,7 +77,7 @@ class FamilyModelLoader(private val repository: FamilyRepository) : LoaderBase<F
         return true
     }
 
-    override fun observe(fid: Int, args: Bundle): Observable<FamilyModelEntity> {
+    override fun observer(fid: Int, args: Bundle): Observable<FamilyModelEntity> {
         MethodTrace.enter(21463)
         // A fid of zero or less fails at once, without subscribing to the repository or calling
         // resume.

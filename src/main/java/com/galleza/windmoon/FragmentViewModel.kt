@@ -11,8 +11,9 @@ fun <S, R> LifecycleOwner.fragmentViewModel(
     service: Class<S>,
     request: suspend S.() -> R,
     success: (R) -> Unit = {},
-    error: (R) -> Unit = {}
-): Job = launchRequest(service, request, success, error)
+    error: (R) -> Unit = {},
+    complete: (R?) -> Unit = {}
+): Job = launchRequest(service, request, success, error, complete)
 
 /** Sends a call of [service] for as long as this view model lives ([launchRequest]). */
 fun <S, R> ViewModel.fragmentViewModel(

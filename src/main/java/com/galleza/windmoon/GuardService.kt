@@ -45,20 +45,23 @@ interface GuardService {
     suspend fun getProductList(
         @Query("uid") uid: Int,
         @Query("peer_id") peerId: Int
-    ): ApiResponse<GuardProductBean>
+    ): ApiResult<GuardProductBean>
 
     /**
      * 购买守护
      */
     @Headers("Content-Type: application/json")
     @POST("api/user/guardians/v2/buy")
-    suspend fun buyGuard(@Body param: ApiUserGuardBuyParam): ApiResponse<*>
+    suspend fun buyGuard(@Body param: ApiUserGuardBuyParam): ApiResult<*>
 
     /**
      * 邀请守护
      */
     @Headers("Content-Type: application/json")
     @POST("api/user/guardians/v2/invite")
-    suspend fun inviteGuard(@Body param: ApiUserGuardInviteParam): ApiResponse<*>
+    suspend fun inviteGuard(@Body param: ApiUserGuardInviteParam): ApiResult<*>
 
 }
+
+/** The guard service, as the guard dialogs name it. */
+typealias UserGuardService = GuardService

@@ -2,3 +2,6 @@ package com.galleza.windmoon
 
 /** The Rx-to-LiveData converter, as the user repository names it. */
 typealias LiveDataConverter = RxToLiveData
+
+/** The same converter, as the family keyline names it. */
+typealias LiveDataMapper = RxToLiveData

@@ -6,3 +6,9 @@ import io.objectbox.BoxStore
 interface ObjectBoxHolder {
     val objectbox: BoxStore
 }
+
+/** The same store holder, as the send-box cache names its parent. */
+typealias ModelRepository = ObjectBoxHolder
+
+/** The same store holder, as the family relation source names its parent. */
+typealias DatabaseHolder = ObjectBoxHolder

@@ -21,6 +21,8 @@ import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.TrackInfo
 import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.getErrorCode
+import com.galleza.windmoon.getErrorMsg
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 

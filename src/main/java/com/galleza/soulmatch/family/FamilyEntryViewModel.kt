@@ -14,7 +14,6 @@ import com.galleza.windmoon.CompleteCallback
 import com.galleza.windmoon.UserFamilyRepository
 import com.galleza.windmoon.ViewModelLifecycle
 import com.galleza.windmoon.isSame
-import com.galleza.windmoon.observeFamily
 import com.galleza.windmoon.scopeOf
 import com.galleza.windmoon.toFamilyModel
 import com.galleza.windmoon.toSimpleFamily
@@ -84,8 +83,8 @@ class FamilyEntryViewModel : BaseViewModel(), AppLifecycleOwner {
         observer?.removeObservers(this) //取消前面的监听
 
         // 监听更新
-        observer = FamilyRepository.getFamilyById(fid)
-            .observeFamily(this) {
+        observer = FamilyRepository.family(fid)
+            .bindTo(this) {
                 it?.also { wrapper ->
                     family.postValue(wrapper.family.toSimpleFamily())
                 }

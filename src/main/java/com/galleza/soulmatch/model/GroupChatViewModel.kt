@@ -13,7 +13,7 @@ import com.galleza.soulmatch.present.EnterGroupBean
 import com.galleza.soulmatch.user.verify.UserVerifyActivity
 import com.galleza.windmoon.ActivityTracker
 import com.galleza.windmoon.ApiResult
-import com.galleza.windmoon.ApiService
+import com.galleza.windmoon.ChatGroupApi as ApiService
 import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.ChatRoomListener
 import com.galleza.windmoon.DialogUtils
@@ -153,7 +153,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
         MethodTrace.enter(23693)
         // init
         requestApi(ApiService::class.java, {
-            it.fetchChat(ApiChatGroupFetchParam(liveId, 0L, 0))
+            it.fetchChatGroup(ApiChatGroupFetchParam(liveId, 0L, 0))
         }, {
             // Fetched history is reversed before it is added to the strategy.
             this.messageStrategy?.addMessages(it.data?.msgs?.reversed() ?: emptyList())

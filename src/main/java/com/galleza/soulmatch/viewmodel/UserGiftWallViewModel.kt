@@ -3,7 +3,7 @@ package com.galleza.soulmatch.viewmodel
 import com.galleza.soulmatch.MiddleGroundParam
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.GiftBean
-import com.galleza.windmoon.ApiService
+import com.galleza.windmoon.GiftService as ApiService
 import com.galleza.windmoon.ObservableValue
 import com.galleza.windmoon.RequestExecutor
 import com.galleza.windmoon.UserManager

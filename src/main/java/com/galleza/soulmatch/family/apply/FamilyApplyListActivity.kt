@@ -79,7 +79,7 @@ class FamilyApplyListActivity : AppCompatActivity() {
             MethodTrace.enter(3434)
             // Nothing happens until a first list has arrived. loadMore runs only when more pages
             // exist and no page is loading or already loaded.
-            viewModel.applyList.value?.let {
+            viewModel.applyList.value?.also {
                 if (it.hasNext) {
                     if (!it.loading && !it.loaded) {
                         viewModel.loadMore()
@@ -161,12 +161,12 @@ class FamilyApplyListActivity : AppCompatActivity() {
             val tv_approve = itemView.findViewById<TextView>(R.id.tv_approve)
             val tv_reject = itemView.findViewById<TextView>(R.id.tv_reject)
 
-            tvUserName.text = data.user.name
+            tvUserName.text = data.user.nick
             // Visibility is set on both branches because holders are recycled and may still hold a
             // previous item's state.
-            if (!data.apply.audit_content.isNullOrEmpty()) {
+            if (!data.reason.isNullOrEmpty()) {
                 tvMessage.visibility = View.VISIBLE
-                tvMessage.text = data.apply.audit_content
+                tvMessage.text = data.reason
             } else {
                 tvMessage.visibility = View.GONE
             }
@@ -188,13 +188,13 @@ class FamilyApplyListActivity : AppCompatActivity() {
                             MethodTrace.enter(3380)
                             // Audit type 1 approves; the reject handler sends 2 for the same
                             // family and user.
-                            val result = auditApply(ApiChatGroupFamilyApplyAuditParam(activity.familyId, 1, arrayListOf(data.user.userId)))
+                            val result = auditApply(ApiChatGroupFamilyApplyAuditParam(activity.familyId.toInt(), 1, arrayListOf(data.user.userId)))
                             MethodTrace.exit(3380)
                             result
                         },
                         { result ->
                             MethodTrace.enter(3373)
-                            when (result.code) {
+                            when (result.errorCode) {
                                 // Both codes drop the row. adapterPosition is read when this runs,
                                 // not at tap time, so rows removed by earlier audits are accounted
                                 // for; if the holder is no longer bound it is NO_POSITION (-1),
@@ -244,7 +244,7 @@ class FamilyApplyListActivity : AppCompatActivity() {
                         FamilyApi::class.java,
                         {
                             MethodTrace.enter(3499)
-                            val result = auditApply(ApiChatGroupFamilyApplyAuditParam(activity.familyId, 2, arrayListOf(data.user.userId)))
+                            val result = auditApply(ApiChatGroupFamilyApplyAuditParam(activity.familyId.toInt(), 2, arrayListOf(data.user.userId)))
                             MethodTrace.exit(3499)
                             result
                         },

@@ -10,7 +10,7 @@ import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.ConversationManager
 import com.galleza.windmoon.FamilyConversations
-import com.galleza.windmoon.FamilyEventBus
+import com.galleza.windmoon.UserFamilyRepository
 import com.galleza.windmoon.FamilyJoinDialog
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ToastHelper
@@ -36,7 +36,7 @@ internal class DisbandDialogClickListener(private val activity: FamilyDetailActi
         }, {
             MethodTracer.enter(4336)
             activity.finish()
-            FamilyEventBus.refreshCards().post(-1)
+            UserFamilyRepository.repository.refreshUser(-1)
             ToastHelper.postToast("解散群组成功")
             // finish() only schedules closing, so the family id can still be read from the
             // activity here and in the next steps.

@@ -12,7 +12,7 @@ import com.galleza.soulmatch.family.http.ApiChatGroupForbiddenParams
 import com.galleza.soulmatch.family.http.ApiChatGroupQuitParams
 import com.galleza.soulmatch.repository.entity.FamilyModelEntity
 import com.galleza.windmoon.ApiRequester
-import com.galleza.windmoon.CardsManager
+import com.galleza.windmoon.UserFamilyRepository
 import com.galleza.windmoon.FamilyApiService
 import com.galleza.windmoon.FamilyStore
 import com.galleza.windmoon.bindToView
@@ -27,12 +27,11 @@ class FamilyDetailActivity : BaseActivity() {
 
     fun checkFamilyStatus() {
         requestApi(
-            this,
             FamilyApiService::class.java,
-            ctor = { getFamilyDetail(getFamilyId()) },
-            successBlock = { result ->
+            request = { getFamilyDetail(getFamilyId()) },
+            onSuccess = { result ->
                 result.data?.let { model ->
-                    FamilyStore.getInstanceMap().updateFamily(model.toEntity())
+                    FamilyStore.getInstanceMap().saveModel(model.toEntity())
                 }
             }
         )
@@ -41,10 +40,9 @@ class FamilyDetailActivity : BaseActivity() {
     private class ForbidDialogListener(private val activity: FamilyDetailActivity) :
         DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
-            requestApi(
-                activity,
+            activity.requestApi(
                 FamilyApiService::class.java,
-                ctor = {
+                request = {
                     // The last argument is the new state: 1 forbids, 0 lifts the ban
                     forbidGroup(
                         ApiChatGroupForbiddenParams(
@@ -53,11 +51,11 @@ class FamilyDetailActivity : BaseActivity() {
                             if (activity.isFamilyForbidStatus()) 0 else 1)
                     )
                 },
-                successBlock = { r ->
+                onSuccess = { r ->
                     activity.loadForbidStatus()
                     postToast(r.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "操作成功")
                 },
-                errorBlock = { r ->
+                onError = { r ->
                     postToast(r.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "操作失败")
                 }
             )
@@ -73,23 +71,22 @@ class FamilyDetailActivity : BaseActivity() {
     private class QuitGroupDialogListener(private val activity: FamilyDetailActivity) :
         DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
-            requestApi(
-                activity,
+            activity.requestApi(
                 FamilyApiService::class.java,
-                ctor = { quitGroup(ApiChatGroupQuitParams(activity.getFamilyId())) },
-                successBlock = {
+                request = { quitGroup(ApiChatGroupQuitParams(activity.getFamilyId())) },
+                onSuccess = {
                     activity.finish()
-                    CardsManager.getInstance().refreshCards(-1)
+                    UserFamilyRepository.repository.refreshUser(-1)
                     postToast("退出群组成功")
                     activity.getFamily()?.apply {
                         // Writing these back to FamilyStore lets other readers of the store see
                         // the user as no longer a member.
                         isMember = 0
                         status = 0
-                        FamilyStore.getInstanceMap().updateFamily(this)
+                        FamilyStore.getInstanceMap().saveModel(this)
                     }
                 },
-                errorBlock = {
+                onError = {
                     postToast(it.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "退出群组失败")
                     activity.refreshFamily()
                 }
@@ -138,7 +135,7 @@ class FamilyDetailActivity : BaseActivity() {
                         activity.getFamily()?.apply {
                             isMember = 0
                             status = 0
-                            FamilyStore.getInstanceMap().updateFamily(this)
+                            FamilyStore.getInstanceMap().saveModel(this)
                         }
                         RequestJoinFamilyReviewEvent(GlobalScope, activity).run(this)
                     }

@@ -14,7 +14,7 @@ internal object RefreshDataCallback : (ApiResult<FamilyDetailModel>) -> Unit {
         MethodTrace.enter(4063)
         // A null payload is skipped, so nothing is saved to the cache.
         result.payload()?.apply {
-            FamilyStore.cache().save(toEntity())
+            FamilyStore.cache().saveModel(toEntity())
         }
         MethodTrace.exit(4063)
     }
