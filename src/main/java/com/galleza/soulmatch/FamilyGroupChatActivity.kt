@@ -38,6 +38,7 @@ import com.galleza.soulmatch.bean.GroupChatTextContent
 import com.galleza.soulmatch.bean.IMEmotionContent
 import com.galleza.soulmatch.bean.RefsData
 import com.galleza.soulmatch.family.http.ApiChatGroupCheckBean
+import com.galleza.soulmatch.family.http.SimpleFamily
 import com.galleza.soulmatch.family.http.ApiFamilyMembersRankBean
 import com.galleza.soulmatch.family.red_package.RedPackageOpenDialog
 import com.galleza.soulmatch.http.GroupChatInfo
@@ -178,6 +179,9 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     internal var emotionMatcher: EmotionMatcher? = null
 
     companion object {
+        /** Opens the chat of [family]; see [launchIfAllowed]. */
+        fun openFamilyChat(context: Context, family: SimpleFamily) = launchIfAllowed(context, family.fid)
+
         /**
          * The chat opens only when the link check passes and no one-to-one video link is active.
          */

@@ -1,5 +1,6 @@
 package com.galleza.windmoon
 
+import com.galleza.soulmatch.family.http.ApiChatGroupDeleteParams
 import com.galleza.soulmatch.http.ApiChatGroupFetchBean
 import com.galleza.soulmatch.http.ApiChatGroupFetchParam
 import com.galleza.soulmatch.http.ApiChatGroupFetchRefBean
@@ -71,4 +72,9 @@ interface ChatGroupApi {
     @Headers("Content-Type: application/json")
     @POST("api/chatgroup/keepalive_http")
     suspend fun keepAliveHttp(@Body param: ApiChatGroupKeepAliveHttpParam): ApiResult<*>
+
+    /** Disbands the family (its owner only). */
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/delete")
+    suspend fun deleteGroup(@Body param: ApiChatGroupDeleteParams): ApiResult<*>
 }

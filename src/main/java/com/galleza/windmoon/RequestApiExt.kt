@@ -21,3 +21,11 @@ fun <S, R> ViewModel.requestApi(
     onError: (R) -> Unit = {},
     onComplete: (R?) -> Unit = {}
 ): Job = launchRequest(service, request, onSuccess, onError, onComplete)
+
+/** Sends a call of [service] for as long as this screen lives; the call gets the service as its parameter. */
+fun <S, R> LifecycleOwner.requestWithHandlers(
+    service: Class<S>,
+    request: suspend (S) -> R,
+    onSuccess: (R) -> Unit = {},
+    onError: (R) -> Unit = {}
+): Job = launchRequest(service, { request(this) }, onSuccess, onError)

@@ -1,6 +1,8 @@
 package com.galleza.soulmatch.repository.entity
 
+import com.galleza.soulmatch.family.http.SimpleFamily
 import com.galleza.windmoon.EntityBase
+import com.galleza.windmoon.toSimpleFamily
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.sameElements
 
@@ -84,6 +86,31 @@ class FamilyModelEntity : EntityBase() {
 
     fun isFamilyMember(): Boolean {
         return isMember == 1
+    }
+
+    /** The family's id, as the detail page's check-in asks for it. */
+    fun familyId(): Int = fid
+
+    /** Only members check in. */
+    fun canCheckIn(): Boolean = isFamilyMember()
+
+    fun hasCheckedIn(): Boolean = isSignedIn()
+
+    /** The key of the family's conversation (its unique key). */
+    val conversationId: String
+        get() = providerUnique()
+
+    /** The family's name, as its chat is titled. */
+    val caption: String
+        get() = name
+
+    companion object {
+        /** Join review states of [status]: pending, approved, rejected. */
+        const val STATUS_UNCHECKED = 0
+        const val STATUS_CHECKED_POSITIVE = 1
+        const val STATUS_CHECKED_NEGATIVE = 2
+
+        fun toFamilyModel(entity: FamilyModelEntity): SimpleFamily = entity.toSimpleFamily()
     }
 
     /**
