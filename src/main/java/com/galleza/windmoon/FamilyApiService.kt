@@ -1,5 +1,7 @@
 package com.galleza.windmoon
 
+import com.galleza.soulmatch.family.http.ApiChatGroupMembersBean
+import com.galleza.soulmatch.family.http.ApiFamilyMemberSearchBean
 import com.galleza.soulmatch.family.bean.FamilyDetailModel
 import com.galleza.soulmatch.family.http.ApiChatGroupAuditParams
 import com.galleza.soulmatch.family.http.ApiChatGroupBlacklistBean
@@ -116,4 +118,16 @@ interface FamilyApiService {
     @Headers("Content-Type: application/json")
     @POST("api/chatgroup/join")
     suspend fun requestJoinFamily(@Body param: ApiChatGroupJoinParams): ApiResult<*>
+
+    /** A page of the family's members, by role (the creator, deputies and elders come with the first page). */
+    @GET("api/chatgroup/members")
+    suspend fun fetchMembers(@Query("liveid") fid: Int, @Query("start") start: Int): ApiResult<ApiChatGroupMembersBean>
+
+    /** A page of the family's members whose nick holds [keyword]. */
+    @GET("api/chatgroup/member_search")
+    suspend fun searchMembers(@Query("liveid") fid: Int, @Query("keyword") keyword: String, @Query("start") start: Int): ApiResult<ApiFamilyMemberSearchBean>
+
+    /** Gives the member [peerUid] the role [role] (2 deputy, 3 elder, 127 member). */
+    @GET("api/chatgroup/set_role")
+    suspend fun setMemberRole(@Query("liveid") fid: Int, @Query("peer_uid") peerUid: Int, @Query("role") role: Int): ApiResult<*>
 }
