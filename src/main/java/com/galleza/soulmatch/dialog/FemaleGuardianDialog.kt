@@ -21,6 +21,8 @@ import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.TrackInfo
 import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.getErrorCode
+import com.galleza.windmoon.getErrorMsg
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -58,7 +60,6 @@ class FemaleGuardianDialog(
     lateinit var femaleGuardianInviteView: FemaleGuardianInviteView
     lateinit var femaleGuardianNick: AppCompatTextView
     lateinit var femaleGuardianBuyView: FemaleGuardianBuyView
-    lateinit var contentView: View
 
     /**
      * Views are found first because the later steps use the lateinit fields. Calling them before
@@ -66,7 +67,7 @@ class FemaleGuardianDialog(
      */
     override fun setupContent(parent: FrameLayout) {
         MethodTracer.enter(3067)
-        contentView = View.inflate(context, R.layout.female_guardian_dialog_layout, parent)
+        View.inflate(context, R.layout.female_guardian_dialog_layout, parent)
         bindViews()
         bindUserInfo()
         setupListeners()
@@ -108,7 +109,7 @@ class FemaleGuardianDialog(
 
     private fun setupListeners() {
         MethodTracer.enter(3074)
-        femaleGuardianInviteView.setBuyListener(object : FemaleGuardianInviteView.BuyListener {
+        femaleGuardianInviteView.buyListener = (object : FemaleGuardianInviteView.BuyListener {
             override fun onBuyClick() {
                 MethodTracer.enter(3025)
                 showBuyView()
