@@ -12,7 +12,7 @@ import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.PageLifecycle
-import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.startObserve
 
 class DateHolderFragment : BaseFragment(), PageLifecycle {
@@ -29,7 +29,7 @@ class DateHolderFragment : BaseFragment(), PageLifecycle {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        startObserve(UserManager.refreshCards, this,
+        startObserve(UserRepository.getCurrent(), this,
                 object : DataObserver<UserModelWrapper?> {
                     override fun onChanged(o: UserModelWrapper?) {
                         bindUser(o)

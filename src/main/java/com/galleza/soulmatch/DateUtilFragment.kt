@@ -46,6 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  */
 class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
     private val dateUtilViewModel: DateUtilViewModel by viewModels()
+    val viewModel: DateUtilViewModel get() = dateUtilViewModel
     private val homeViewModel: HomeViewModel by activityViewModels()
     private var isVoiceListEmpty: Boolean = false
     private var isMessageListEmpty: Boolean = false

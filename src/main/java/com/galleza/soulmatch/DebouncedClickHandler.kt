@@ -18,7 +18,7 @@ class DebouncedClickHandler(private val fragment: DateUtilFragment) : View.OnCli
             return
         }
         GlobalScope.launch(Dispatchers.Main) {
-            com.galleza.soulmatch.OpenVoiceManagerSuspend(v)
+            com.galleza.soulmatch.openVoiceManagerSuspend(fragment, v)
         }.attachToParent(v)
         MethodTrace.exit(19785)
     }

@@ -20,7 +20,7 @@ class DebouncedClickListener(private val fragment: DateUtilFragment) : View.OnCl
             return
         }
         GlobalScope.launch(Dispatchers.Main) {
-            com.galleza.soulmatch.VideoDateIntroSuspend(v)
+            com.galleza.soulmatch.videoDateIntroSuspend(fragment, v)
         }.attachToParent(v)
         MethodTrace.exit(11685)
     }

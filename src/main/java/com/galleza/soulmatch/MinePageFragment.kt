@@ -246,7 +246,7 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
             it.setOnClickListener(CustomerServiceClickListener())
         }
         // A null update flag counts as no update.
-        AppUpdateUtils.getHasUpdateLiveData().observe(viewLifecycleOwner) { hasUpdate ->
+        AppUpdateUtils.hasUpdateLiveData.observe(viewLifecycleOwner) { hasUpdate ->
             userPageUpgradeDot.visibility =
                     if (hasUpdate ?: false) View.VISIBLE else View.GONE
         }
@@ -553,7 +553,7 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
             }
 
             val job = GlobalScope.launch(Dispatchers.Main) {
-                UserSettingActivity.Launcher(v.context).launch()
+                UserSettingActivity.Builder(v.context).handleMessage()
             }
             ViewJobBinder.attachNodeHost(job, v)
             MethodTrace.exit(22772)

@@ -27,3 +27,8 @@ class PrepareClickListener(private val outer: UserInfoObserver<*>) : View.OnClic
         }.attach(v)
     }
 }
+
+/** The fail callback of a request started from this view: the server's message as a toast. */
+internal fun View.attachmentErrorAlert(): (Int, String?) -> Unit = { _, msg ->
+    if (!msg.isNullOrBlank()) com.galleza.windmoon.ToastUtils.postToast(msg)
+}

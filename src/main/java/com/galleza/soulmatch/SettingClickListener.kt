@@ -23,7 +23,7 @@ class SettingClickListener(private val outer: UserInfoObserver<*>) : View.OnClic
             val loading = IkLoadingDialog.Builder(context).create()
             // On success this opens the settings screen. On failure it shows the returned error
             // message in an alert instead.
-            outer.fragment.requestWithPresent(Present::class.java, { it.info() }, { _ ->
+            outer.fragment.requestWithPresent(Present::class.java, { it.getInfo() }, { _ ->
                 VideoDateSettingActivity.Launcher().start(context)
             }, { data ->
                 val msg = data.errorMsg

@@ -11,11 +11,11 @@ class AndroidLogPrinter : LogPrinter {
         Log.d(tag, msg)
     }
 
-    override fun error(tag: String, msg: String) {
+    override fun warn(tag: String, msg: String) {
         Log.w(tag, msg)
     }
 
-    override fun logError(tag: String, msg: String) {
+    override fun error(tag: String, msg: String) {
         Log.e(tag, msg)
     }
 

@@ -13,3 +13,7 @@ fun isAppInstalled(context: Context, packageName: String): Boolean = try {
 
 /** The parameters as "key=value" pairs joined by '&', for logging. */
 fun joinParams(params: Map<String, String>): String = params.entries.joinToString("&") { "${it.key}=${it.value}" }
+
+/** True when the app [packageName] is installed on this device. */
+@JvmName("isInstalled")
+fun Context.isAppInstalled(packageName: String): Boolean = isAppInstalled(this, packageName)

@@ -39,3 +39,6 @@ class AppReadyTask(private val hadInitDeviceInfo: Boolean) : StartupTask<Any>() 
 
 /** AtomComponent's app-ready task. */
 typealias AtomReadyTask = AppReadyTask
+
+/** The atom report (device and common params) under the name the ready task uses. */
+typealias ReportManager = setDuration

@@ -3,9 +3,13 @@ package com.galleza.windmoon
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.google.gson.Gson
+import kotlinx.coroutines.Job
 
 /** App-wide helpers. */
 object AppUtils {
@@ -57,6 +61,14 @@ object AppUtils {
     }
 
     /** Keeps observing until the block returns true for a non-null value. */
+    /** Observes [data] while [owner] lives; null (nothing observed) with no data or a destroyed owner. */
+    @JvmStatic
+    fun <T> observe(data: LiveData<T>?, owner: LifecycleOwner, observer: Observer<in T>): LiveData<T>? {
+        if (data == null || owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return null
+        data.observe(owner, observer)
+        return data
+    }
+
     @JvmStatic
     fun <T> observeWhile(data: LiveData<T>?, block: (T) -> Boolean) {
         observeUntil(data, block)
@@ -77,5 +89,25 @@ object AppUtils {
     fun hideKeyboard(context: Context, views: List<View?>) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         views.forEach { imm.hideSoftInputFromWindow(it?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
+    }
+
+    /**
+     * Sends a call of [service] under a loading dialog on [context]: [onSuccess] gets an accepted
+     * reply, [onError] a rejected one; [onComplete] runs last in every case (also when the call
+     * threw).
+     */
+    fun <S, R> requestWithLoading(
+        context: Context,
+        service: Class<S>,
+        call: suspend S.() -> R,
+        onSuccess: (R) -> Unit,
+        onError: (R) -> Unit,
+        onComplete: () -> Unit = {}
+    ): Job {
+        val dialog = IkLoadingDialog.Builder(context).show()
+        return appRequestScope.sendApiRequest(service, call, onSuccess, onError, {
+            DialogUtils.dismiss(dialog)
+            onComplete()
+        })
     }
 }

@@ -25,3 +25,9 @@ fun getBindPhoneNum(userId: Int): ResultLiveData<BindPhoneStatusBean?> {
             .subscribe(DefaultSubscriber("IsBindPhone get error $userId"))
     return liveData
 }
+
+/** The account's phone binding, as the route checks ask for it. */
+object BindPhoneService {
+    /** The bind status of [userId], from the server (set once the answer is in). */
+    fun queryBindStatus(userId: Int): ResultLiveData<BindPhoneStatusBean?> = getBindPhoneNum(userId)
+}

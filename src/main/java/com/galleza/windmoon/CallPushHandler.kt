@@ -4,7 +4,7 @@ import com.galleza.soulmatch.business.push.passthrough.PushModel
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.soulmatch.link.track.LinkPushArrivalTrack
 
-class CallPushHandler : PushHandler("call", arrayOf("video.call")) {
+class CallPushHandler : TypedPushHandler("call", arrayOf("video.call")) {
 
     init {
         MethodTracer.enter(4467)

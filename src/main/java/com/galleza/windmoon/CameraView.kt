@@ -93,7 +93,7 @@ interface CameraView {
                         // Boolean `or` evaluates both sides, so isAppInstalled is always called
                         // even when the package name already matches.
                         val sweetface = app.isAppInstalled("com.galleza.sweetface") or ("com.galleza.sweetface" == app.packageName)
-                        Trackers.sendTrackData(TrackPackageInstalled(soulmatch, sweetface))
+                        Trackers.sendTrackData(TrackPackageInstalled(if (soulmatch) 1 else 0, if (sweetface) 1 else 0))
                     }
                     Unit
                 }
@@ -114,8 +114,8 @@ interface CameraView {
 
             private fun createHandler(): ShareHelper {
                 TraceProbe.enter(7391)
-                val handler = object : AccountNoticeHandler {
-                    override fun showLoginFailure(context: Context, loginType: String, needRealName: Boolean, msg: String) {
+                val handler = object : AccountRiskHandler {
+                    override fun showBindPhone(context: Context, loginType: String, needRealName: Boolean, msg: String) {
                         TraceProbe.enter(7352)
                         // The current activity is hard-cast to FragmentActivity, which throws if
                         // it is any other type.
@@ -155,10 +155,10 @@ interface CameraView {
                         TraceProbe.exit(7354)
                     }
 
-                    override fun showError(context: Context, errorCode: Int, errorMsg: String?) {
+                    override fun showError(context: Context, errorCode: Int, errorMsg: String) {
                         TraceProbe.enter(7356)
                         AppLogger.info("account ban userId: $errorCode")
-                        AccountBanActivity.Launcher(context, errorCode, errorMsg).launch()
+                        AccountBanActivity.BanScreenLauncher(context, errorCode, errorMsg).launch()
                         TraceProbe.exit(7356)
                     }
 
@@ -171,7 +171,7 @@ interface CameraView {
                         TraceProbe.exit(7360)
                     }
 
-                    override fun showCoolingDown(context: Context, coolingData: AccountCoolingModel) {
+                    override fun showAccountCooling(context: Context, coolingData: AccountCoolingModel) {
                         TraceProbe.enter(7361)
                         AppLogger.info("account cooling control data: $coolingData")
                         // Opens action as given, with no fallback and no msg suffix.
@@ -180,10 +180,10 @@ interface CameraView {
                     }
 
                 }
-                val uiCallback = object: LoginUiCallback {
+                val uiCallback = object: LoginReporter {
                     override fun reportResult(platform: String, code: Int, msg: String?, from: String) {
                         TraceProbe.enter(7409)
-                        LoginTracker.trackLoginReport(platform, code, msg, from)
+                        LoginTracker.trackLoginAuthThird(platform, code, msg, from)
                         TraceProbe.exit(7409)
                     }
 

@@ -40,7 +40,7 @@ interface ChatUpVoiceService {
 
     //修改语音喜好
     @POST("api/chatup_voice/update")
-    suspend fun updateChatUpVoice(@Body param: ApiChatUpVoiceUpdateParam): ApiResponse<*>
+    suspend fun updateChatUpVoice(@Body param: ApiChatUpVoiceUpdateParam): ApiResult<*>
 
     /**
      * Takes no parameters; the state inside ApiResponse may be null.

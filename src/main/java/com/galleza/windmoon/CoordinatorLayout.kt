@@ -41,7 +41,7 @@ object CoordinatorLayout {
             get() = "verification"
 
         init {
-            addPages()
+            pages = emptyArray()
         }
 
         override fun handle(host: Context, uri: Uri, pageExtra: Any?, result: ResultData<Boolean>) {
@@ -60,7 +60,7 @@ object CoordinatorLayout {
             if (type.isNotBlank() && uid.isNotBlank()) {
                 // host must be a FragmentActivity, or the cast throws. The dialog's return value
                 // is posted as the result.
-                result.postValue(RiskControlActivity.showRiskDialog(host as FragmentActivity, type, riskId, uid, msg))
+                result.postValue(RiskControlActivity.launchIfSupported(host as FragmentActivity, type, riskId, uid, msg))
             } else {
                 Logger.errorLine(formatLogMessage("VerificationRoute type is illegal"))
                 ToastUtils.postToast("风控类型错误")

@@ -82,7 +82,7 @@ internal class CrashPlugin : IssueReporter() {
         with(config) {
             // An empty package name is reported as "unknown".
             packageName = app.packageName.takeIf { it.isNotEmpty() } ?: "unknown"
-            channel = ChannelHelper.channelOf(app)
+            channel = ChannelReader.getChannelId(app) ?: ""
             nativeTempDir = app.getExternalFilesDir("inke_crash_native_temp").toString()
 
             // Kept so clearCrashDir knows which directory to empty.
@@ -93,7 +93,7 @@ internal class CrashPlugin : IssueReporter() {
         CursorLoader.getInstance().install()
         if (config.nativeEnabled) {
             with(config) {
-                NativeHandler.getInstance().initialize(app, packageName, channel, nativeTempDir, nativeEnabled, rethrowEnabled, traceLimit, logLimit, lineLimit, allThreadsEnabled, anrEnabled, dumpEnabled, javaEnabled, signalEnabled, mode, threadFilters)
+                NativeHandler.getInstance().handleMessage(app, packageName, channel, nativeTempDir, nativeEnabled, rethrowEnabled, traceLimit, logLimit, lineLimit, allThreadsEnabled, anrEnabled, dumpEnabled, javaEnabled, signalEnabled, mode, threadFilters)
             }
         }
     }

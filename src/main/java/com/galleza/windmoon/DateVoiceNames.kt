@@ -26,3 +26,7 @@ fun <S, R> engine(
 fun <T> ApiResponse<T>.getData(): T? = data
 
 fun ApiResponse<*>.getErrorMsg(): String? = errorMsg
+
+/** Sets the remark (mark) of a chat-up voice. */
+suspend fun ChatUpVoiceService.updateRemark(bean: com.galleza.soulmatch.http.ChatUpVoiceBean, mark: String): ApiResult<*> =
+    updateChatUpVoice(com.galleza.soulmatch.http.ApiChatUpVoiceUpdateParam(bean.chatUpVid, mark))

@@ -35,6 +35,11 @@ public class DeviceInfoCollector {
         return INSTANCE;
     }
 
+    /** Reads the device's fields now (see {@link #init}), on the application context. */
+    public static void collectDeviceInfo() {
+        INSTANCE.init(GlobalContext.getAppContext());
+    }
+
     private DeviceInfoCollector() {
         MethodTrace.enter(89002);
         this.deviceInfo = new DeviceInfo();

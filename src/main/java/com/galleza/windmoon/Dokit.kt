@@ -7,5 +7,5 @@ internal fun isEnabled(): Boolean = false
  * Stores the choice under sp_key_dokit. isEnabled never reads it.
  */
 fun setDokit(enabled: Boolean) {
-    PreferenceStore.booleanStore("sp_key_dokit", false).set(enabled)
+    PreferenceStore.booleanStore("sp_key_dokit", false).setValue(enabled)
 }

@@ -133,7 +133,7 @@ class EmotionGifAdapter(list: ArrayList<IMEmotionContent>) :
      */
     companion object {
         /** 默认表情宽度（dp -> px 转换） */
-        private val gifWidth = application.dpToPx(65f)
+        private val gifWidth = GlobalContext.getAppContext().dpToPx(65f)
     }
 
     /**

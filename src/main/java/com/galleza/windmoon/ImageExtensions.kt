@@ -40,6 +40,10 @@ fun SimpleDraweeView.loadImageAutoPlay(url: String, choice: ImageRequest.CacheCh
 fun loadImageAutoPlay(view: SimpleDraweeView, url: String, choice: ImageRequest.CacheChoice, autoPlay: Boolean) =
     TransitionSet.loadImageAutoPlay(view, url, choice, autoPlay)
 
+/** Loads url into the view unless it already shows it. */
+fun SimpleDraweeView.loadImageIfChanged(url: String, choice: ImageRequest.CacheChoice) =
+    TransitionSet.loadImageIfChanged(this, url, choice)
+
 /**
  * Downloads the image at url (blocking, so off the main thread) as a size x size span for text;
  * null when it cannot be loaded.

@@ -85,14 +85,14 @@ object LinkedMeProcessor {
             // 置空LinkProperties
             setLinkProperties(null)
 
-            ShareRepository.postShare(
+            ShareReporter.postShare(
                 shareId = shareId,
-                shareUrl = shareUrl,
-                shareH5Url = shareH5Url,
-                shareChannel = channel,
-                shareFeature = feature,
-                isNewInstall = isNewInstall,
-                shareBusiness = shareBusiness
+                link = shareUrl,
+                h5Url = shareH5Url,
+                channel = channel,
+                feature = feature,
+                sharePage = isNewInstall,
+                type = shareBusiness
             ).subscribe(
                 ReportSuccessAction,
                 ReportErrorAction

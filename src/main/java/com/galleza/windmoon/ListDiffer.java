@@ -2,6 +2,7 @@ package com.galleza.windmoon;
 
 import android.os.Handler;
 import android.os.Looper;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -23,7 +24,7 @@ public class ListDiffer<T> {
      */
     Executor backgroundExecutor;
     private final List<ListChangeListener<T>> listeners;
-    private final UpdateCallback updateCallback;
+    private final ListUpdateCallback updateCallback;
 
     /**
      * Bumped on every commit. A finished diff is applied only if this still equals the generation
@@ -41,7 +42,7 @@ public class ListDiffer<T> {
      */
     private List<T> readOnlyList;
 
-    public ListDiffer(UpdateCallback updateCallback, DifferConfig<T> config) {
+    public ListDiffer(ListUpdateCallback updateCallback, DifferConfig<T> config) {
         MethodTracer.enter(82502);
         // Copy-on-write lets dispatch iterate even if listeners change mid-dispatch.
         this.listeners = new CopyOnWriteArrayList<>();

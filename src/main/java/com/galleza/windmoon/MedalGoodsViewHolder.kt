@@ -44,7 +44,7 @@ class MedalGoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         image.layoutParams.width = AppUtils.dpToPx(90)
         image.layoutParams.height = AppUtils.dpToPx(20)
         image.setPadding(0, 0, 0, 0)
-        TextViewHelper.loadImageFitHeight(image, data.url)
+        loadImageFitHeight(image, data.url)
 
         name.text = data.name
         when (data.type) {

@@ -128,13 +128,18 @@ public class MotionEventHelper {
     /**
      * Returns the pointer index encoded in the action of the given {@link MotionEvent}.
      */
-    public static int getActionMasked(MotionEvent event) {
+    public static int getActionIndex(MotionEvent event) {
         MethodTrace.enter(97610);
         int action = event.getAction();
         MethodTrace.exit(97610);
         // Extracts bits 8 to 15 of the action. For example, action 0x0105 gives (0x0105 & 0xff00)
         // >> 8 = 1.
         return (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    }
+
+    /** The action of the event without its pointer index, e.g. ACTION_POINTER_UP. */
+    public static int getActionMasked(MotionEvent event) {
+        return event.getAction() & MotionEvent.ACTION_MASK;
     }
 
     /**

@@ -33,7 +33,7 @@ class PhoneBindCheckModule : CheckModule() {
                     Logger.debug("PhoneBindCheckModule, 无网络返回结果，跳转登陆页面")
                     showVisitorLogin(activity, nextFlag)
                 }
-                it.isOpenBindPhone -> {
+                it.isOpenBindPhoneOn() -> {
                     // Binding is required but the account has no phone, so the current login is
                     // dropped before visitor login is shown.
                     UserManager.ins().logout()

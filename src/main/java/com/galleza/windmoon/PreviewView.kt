@@ -103,7 +103,7 @@ class PreviewView(
                 }
             }
 
-            val userLiveData = UserRepository.findUser(userId).onChange(state, changed = {
+            val userLiveData = UserRepository.getInstance(userId).user(state, {
                 if (it != null) {
                     it.user.run {
                         itemView.chatListAvatar.setAvatar(this.portrait, this.gender)
@@ -117,22 +117,22 @@ class PreviewView(
             state.setLiveData("user", userLiveData)
 
             itemView.chatListIntimacy.text = ""
-            itemView.chatListFavor.isVisible = this.isFavor
+            itemView.chatListFavor.isVisible = this.isFavor()
 
-            val relation = UserRepository.refreshCards().relations(this.userId, state = state, changed = {
+            val relation = UserRepository.getCurrent().relations(this.userId, state, {
                 val relation = it?.relation?.relation
-                if (!relation.isNullOrBlank() && RelationType(relation).followingOrMutual()) {
+                if (!relation.isNullOrBlank() && UserRelation(relation).isFollowingOrMutual()) {
                     itemView.chatListIntimacy.text = ""
-                    itemView.chatListFavor.isVisible = this.isFavor
+                    itemView.chatListFavor.isVisible = this.isFavor()
                     state.removeLiveData("intimacy")
                 } else {
-                    val intimacy = UserRepository.refreshCards().intimacy(this.userId, state = this@PreviewView.state, changed = { iw ->
+                    val intimacy = UserRepository.getCurrent().intimacy(this.userId, this@PreviewView.state, { iw ->
                         iw?.intimacy?.run {
                             itemView.chatListIntimacy.text = if (this.value < 4F) {
                                 ""
                             } else "亲密度${this.intimacy}"
                             itemView.chatListIntimacy.requestLayout()
-                            itemView.chatListFavor.isVisible = this@bean.isFavor && this.value < 4F
+                            itemView.chatListFavor.isVisible = this@bean.isFavor() && this.value < 4F
                         }
                     })
                     state.setLiveData("intimacy", intimacy)
@@ -142,16 +142,16 @@ class PreviewView(
             state.setLiveData("relations", relation)
 
             itemView.charListSameProvinceView.isVisible = false
-            UserRepository.refreshCards().showExtra(this.userId, state) { it ->
+            UserRepository.getCurrent().showExtra(this.userId, state) { it ->
                 val sameProvince = it?.showExtra?.sameProvince ?: 0
                 itemView.charListSameProvinceView.isVisible = sameProvince == 1 && !this.contactUser.isOfficial
             }
-            UserRepository.refreshCards().refreshUser(this.userId)
+            UserRepository.getCurrent().refreshUser(this.userId)
         }
 
         messageBean?.run {
             itemView.chatListContent.text = getDescriptor()
-            val lastRowTime: Long = this.createTime
+            val lastRowTime: Long = this.createTime.toLong()
             itemView.chatListDate.run {
                 if (lastRowTime <= 0) {
                     visibility = View.GONE
@@ -179,9 +179,9 @@ class PreviewView(
             if (v.shouldThrottle()) return
             val job: Job = GlobalScope.launch(Dispatchers.Main) {
                 view.chatListUnread.visibility = View.INVISIBLE
-                IMMessageListActivity.Launcher(activity, userId).start()
+                IMMessageListActivity.Launcher(v.context, userId).start()
                 conversation?.let {
-                    ChatListReporter.reportItemShow(userId.toString(), adapterPosition, it.msgFrom)
+                    MessagePageReporter.reportItemShow(userId.toString(), adapterPosition, it.msgFrom)
                 }
             }
             job.attachToView(v)
@@ -207,16 +207,16 @@ class PreviewView(
         @JvmStatic
         fun requestTeaseGift(type: Int, firstChat: Boolean, moneyCount: Int, msgFrom: String): LiveData<ApiTeaseGiftMessageSendBean> {
             val liveData = AppLiveData<ApiTeaseGiftMessageSendBean>()
-            StripDecoration.stream().subscribe(TeaseGiftSubscriber(type, firstChat, moneyCount, msgFrom, liveData))
+            NetMobSecComponent.getToken().subscribe(TeaseGiftSubscriber(type, firstChat, moneyCount, msgFrom, liveData))
             return liveData
         }
     }
 
     class TeaseGiftSubscriber(private val type: Int, private val firstChat: Boolean, private val moneyCount: Int, private val msgFrom: String, private val liveData: AppLiveData<ApiTeaseGiftMessageSendBean>) : Action1<String> {
         override fun call(ydToken: String) {
-            ApiCaller.onMain(Camera2CameraImpl.InternalState::class.java, { service ->
-                service.sendTeaseGiftMessage(SendTeaseGiftMessageParam(type, if (firstChat) 1 else 0, moneyCount = moneyCount, ydToken = ydToken, msgFrom = msgFrom))
-            }, onSuccess = ResponseHandler { bean: ApiTeaseGiftMessageSendBean? ->
+            ApiCaller.request(IntimacyService::class.java, { service ->
+                service.sendTeaseGiftMessage(SendTeaseGiftMessageParam(type, if (firstChat) 1 else 0, giftId = moneyCount, ydToken = ydToken, msgFrom = msgFrom))
+            }, success = { bean: ApiTeaseGiftMessageSendBean? ->
                 if (bean != null) {
                     liveData.postValue(bean)
                 }
@@ -229,7 +229,7 @@ class PreviewView(
         suspend fun apiUserRecommend(
                 @Query("gender") gender: Int,
                 @Query("adhoc") adhoc: Int = if (InkeConfig.isDebugPkg) 1 else 0,
-                @Query("session_id") sessionId: String = SessionIdProvider.buildCacheKey("discRec"),
+                @Query("session_id") sessionId: String = UxReporter.buildCacheKey("discRec"),
                 @Query("yd_token") ydToken: String
         ): ApiResponse<ApiUserRecommendBean>
 
@@ -239,7 +239,7 @@ class PreviewView(
                 @Query("latitude") latitude: Float = currentLocation()?.latitude?.toFloatOrNull() ?: 0f,
                 @Query("longitude") longitude: Float = currentLocation()?.longitude?.toFloatOrNull() ?: 0f,
                 @Query("adhoc") adhoc: Int = if (InkeConfig.isDebugPkg) 1 else 0,
-                @Query("session_id") sessionId: String = SessionIdProvider.buildCacheKey("discNear"),
+                @Query("session_id") sessionId: String = UxReporter.buildCacheKey("discNear"),
                 @Query("yd_token") ydToken: String
         ): ApiResponse<ApiUserRecommendBean>
     }

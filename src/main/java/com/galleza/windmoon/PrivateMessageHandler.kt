@@ -7,7 +7,7 @@ import com.galleza.soulmatch.business.push.passthrough.PushModel
 /**
  * 私信 Handler
  */
-class PrivateMessageHandler() : PushHandler("msg") {
+class PrivateMessageHandler() : TypedPushHandler("msg") {
 
     /**
      * 上一次处理的推送任务 id，用于过滤掉由同一推送任务推送的消息

@@ -77,7 +77,7 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // a placeholder item shows the footer while more pages remain
         if (!isLastPage) {
             newListSize++
-            items += UserRecommendBean.createPlaceholder()
+            items += UserRecommendBean.empty
         }
         if (isRefresh) {
             notifyDataSetChanged()

@@ -4,3 +4,5 @@ package com.galleza.windmoon
 object ResUtils {
     @JvmStatic fun getString(resId: Int): String = GlobalContext.getString(resId)
 }
+
+typealias ResUtil = ResUtils

@@ -17,7 +17,7 @@ object SwitchCompat : AppTaskProvider() {
     /**
      * Built on the first getStore or clearImageCache call, not when the app is created.
      */
-    private val cacheStore = lazy { UserImageStore(DataSource.refreshCards().onChange().refreshTimelines()) }
+    private val cacheStore = lazy { UserImageStore(UserDataRepository.getInstance().getChildRect()) }
 
     override fun onAppCreateTask(): AppTask<Unit> = ContextTask.create(SwitchCompat::class.java.canonicalName + ":create") { context -> cleanCropCacheDirs(context) }
 
@@ -25,7 +25,7 @@ object SwitchCompat : AppTaskProvider() {
     private fun cleanCropCacheDirs(appContext: Context) {
         // observeOn moves the file deletion and MediaStore work onto the io scheduler instead of
         // the thread that subscribes.
-        Observable.just(CropPaths.getCropDir(appContext))
+        Observable.just(StoragePaths.getCropDir(appContext))
             .observeOn(Schedulers.io())
             .map(FileFromPath)
             .filter(DirectoryFilter)
@@ -90,9 +90,9 @@ object SwitchCompat : AppTaskProvider() {
      * never waits for it. Its result is only logged.
      */
     override fun onAppStartUpTask(): AppTask<Unit> = ContextTask.create(SwitchCompat::class.java.canonicalName + ":startup", blocking = true) {
-        if (VideoScanSwitch.isEnabled()) {
+        if (DebugSwitch.isEnabled()) {
             GlobalScope.launch(Dispatchers.IO) {
-                val videos = VideoStore.queryVideos(GlobalContext.getAppContext())
+                val videos = queryVideos(GlobalContext.getAppContext())
                 AppLogger.e(LogFormatter.formatLogMessage("cursoring video size ${videos.size}"))
             }
         }
@@ -106,7 +106,7 @@ object SwitchCompat : AppTaskProvider() {
      * Every call is scoped to the logged-in user's uid. With nobody logged in, findByPath returns
      * null and the other calls do nothing.
      */
-    class UserImageStore(private val repository: UserImageCacheRepository) {
+    class UserImageStore(private val repository: UserImageCache) {
         fun findByPath(path: String): UserImageCacheEntity? = CustomVersionedParcelable.getInstance().takeIf { it.isLoggedIn() }?.let {
             repository.findEntity(it.uid, path)
         }

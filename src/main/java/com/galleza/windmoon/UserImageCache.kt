@@ -42,6 +42,11 @@ class UserImageCache(val parent: ObjectBoxHolder) : EntityRepository<UserImageCa
         getStore().execute(PutOperation(entity))
     }
 
+    /** Drops every cached image of [uid]. */
+    fun clearForUid(uid: Int) {
+        getStore().execute(RemoveOperation<UserImageCacheEntity>(uid))
+    }
+
     private fun getStore(): BoxCache<UserImageCacheEntity> {
         return storeLazy.value
     }

@@ -430,9 +430,9 @@ object ImageUtil {
         cacheChoice: ImageRequest.CacheChoice,
         subscriber: BaseBitmapDataSubscriber
     ) {
-        // A null or empty url fails the subscriber at once with null and sends no request.
+        // A null or empty url fails the subscriber at once and sends no request.
         if (TextUtils.isEmpty(url)) {
-            subscriber.onFailure(null)
+            subscriber.onFailure(com.facebook.datasource.DataSources.immediateFailedDataSource(IllegalArgumentException("empty url")))
             return
         }
         val request = ImageRequestBuilder

@@ -26,7 +26,7 @@ class ZmxyUriHandler : UriHandler() {
         context: Context,
         uri: Uri,
         sender: Any?,
-        callHandler: createRatingBar<Boolean>
+        callHandler: LiveValue<Boolean>
     ) {
         val paramsMap = mutableMapOf<String, String>()
         val paramNames = uri.queryParameterNames

@@ -112,7 +112,7 @@ class RiskControlActivity : BaseActivity() {
 
 		override fun isCancelableByUser(): Boolean = false
 
-		override fun isModal(): Boolean {
+		override fun isDimEnabled(): Boolean {
 			return true
 		}
 

@@ -295,7 +295,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             decorView.setPadding(0, 0, 0, 0)
             attributes.apply {
                 gravity = getGravity()
-                height = WindowManager.LayoutParams.WRAP_CONTENT
+                height = if (useCustomStyle()) WindowManager.LayoutParams.MATCH_PARENT else WindowManager.LayoutParams.WRAP_CONTENT
                 // Width is the smaller of the two screen widths. For example, 1080 and 1200 give
                 // 1080.
                 var wrapWidth = ScreenUtils.getScreenWidth(context)
@@ -304,7 +304,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
                 if (wrapWidth >= realScreenWidth) {
                     wrapWidth = realScreenWidth
                 }
-                width = if (isFullWidth()) WindowManager.LayoutParams.MATCH_PARENT else wrapWidth
+                width = if (isFullWidth() || useCustomStyle()) WindowManager.LayoutParams.MATCH_PARENT else wrapWidth
             }
             if (isDimEnabled()) {
                 addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -361,7 +361,13 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     open fun runEnterAnimation(): Animation? = getGravityAnimation()
 
     /** The enter animation under the name that full-screen dialogs override; [getEnterAnimation] by default. */
-    open fun getGravityAnimation(): Animation? = getEnterAnimation()
+    open fun getGravityAnimation(): Animation? = getAnimationRes()
+
+    /** The enter animation under the name that popup dialogs override; [getEnterAnimation] by default. */
+    open fun getAnimationRes(): Animation? = getEnterAnimation()
+
+    /** Popup dialogs that lay out their own content over the whole window (not a bottom sheet). */
+    open fun useCustomStyle() = false
 
     /** Runs each time the dialog starts showing, after its enter animation has begun. */
     open fun onDialogShow() {}

@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.component.SystemRewardBean
-import com.galleza.windmoon.AnimationCallback
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.FrameRange
 import com.galleza.windmoon.RewardRequest
 import com.galleza.windmoon.RewardService
+import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.installAccessibilityClick
@@ -149,7 +149,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
 
         requireView().findViewById<IKSVGAImageView>(R.id.systemRewardOpen).handleMessage()
         requireView().findViewById<IKSVGAImageView>(R.id.systemRewardOpen)
-            .setCallback(object : AnimationCallback {
+            .setCallback(object : SvgaPlayCallback {
                 override fun onRepeat() {
                     // Runs at each loop boundary, so the animation ends on a whole cycle rather
                     // than cutting off mid-loop once the response is in.
@@ -178,7 +178,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
             })
         launchWithHandle(
             RewardService::class.java,
-            block = { service -> service.receiveReward(RewardRequest(bean.id)) },
+            block = { service -> service.openManualRedPack(RewardRequest(bean.id)) },
             onSuccess = {
                 rewardGranted = it?.errorCode == 0
                 openRequested = true
@@ -196,7 +196,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
         // Plays background frames 24 to 45 as the reveal. The reward texts become visible when
         // this animation's reset callback fires.
         firstImage.handleMessage(FrameRange(24, 45), false)
-        firstImage.setCallback(object : AnimationCallback {
+        firstImage.setCallback(object : SvgaPlayCallback {
             override fun setScale(index: Int, progress: Double) {}
             override fun reset() {
                 valueView.visibility = View.VISIBLE

@@ -84,7 +84,7 @@ class DateUtilViewModel : BaseViewModel() {
                     videoDateState.postValue(VideoDateMainPageViewModel.VideoDateStatus.from(data.status) to data.hint)
                 }
             },
-            { result -> fail(result.code, result.message) },
+            { result -> fail(result.errorCode, result.errorMsg) },
             { datingReq = false }
         )
     }

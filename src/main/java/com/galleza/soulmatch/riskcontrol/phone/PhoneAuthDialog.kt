@@ -248,7 +248,7 @@ class PhoneAuthDialog(activity: FragmentActivity,
                 riskId = riskId,
                 secret = getNoticeSecret(),
                 phone = rsaEncryptedPhone(),
-                verifyCode = getVerifyCode()))
+                code = getVerifyCode()))
         }, handle = {
             "验证成功".postToast()
             this@PhoneAuthDialog.dismissAllowingStateLoss()

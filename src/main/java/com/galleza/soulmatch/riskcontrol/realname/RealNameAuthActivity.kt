@@ -230,6 +230,7 @@ class RealNameAuthActivity : BaseActivity() {
                         Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show()
                         return
                     }
+                    else -> Unit
                 }
             }
 
@@ -258,18 +259,18 @@ class RealNameAuthActivity : BaseActivity() {
                     // The face result is reported together with the typed ID number and name; the
                     // same orderNo fills both order fields.
                     val params = ApiCertApiNoticeParams(
-                        applyXuHao = activity.intent.getStringExtra("riskId"),
-                        shengRiRiQi = UserManager.ins().uid,
-                        yunYingShangOrder = 1,
-                        yamStr = ShuzilmManager.getImpl().smid,
+                        riskId = activity.intent.getStringExtra("riskId") ?: "",
+                        userId = UserManager.ins().uid,
+                        type = 1,
+                        smid = ShuzilmManager.getInstance().smid,
+                        bizSeqNo = result.orderNo,
                         orderNo = result.orderNo,
-                        zhiFuBaoOrderNo = result.orderNo,
-                        zhiFuBaoKey = login.idNo,
-                        typeStatus = "1",
-                        zhiFuBaoAccountNo = login.name,
+                        idNo = login.idNo,
+                        idType = "1",
+                        name = login.name,
                         liveRate = result.liveRate,
-                        cardNum = result.similarity,
-                        samitKey = result.userImageString
+                        similarity = result.similarity,
+                        photo = result.userImageString
                     )
                     activity.launchRequest(
                         RiskApiService::class.java,

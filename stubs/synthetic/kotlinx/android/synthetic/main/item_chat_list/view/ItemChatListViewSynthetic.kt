@@ -3,10 +3,10 @@
 package kotlinx.android.synthetic.main.item_chat_list.view
 
 import android.view.View
+import com.facebook.drawee.view.SimpleDraweeView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.galleza.soulmatch.MedalView
 import com.galleza.soulmatch.R
 
 val View.charListSameProvinceView: View get() = findViewById<View>(R.id.charListSameProvinceView)!!
@@ -19,4 +19,4 @@ val View.chatListName: TextView get() = findViewById<TextView>(R.id.chatListName
 val View.chatListOfficialView: TextView get() = findViewById<TextView>(R.id.chatListOfficialView)!!
 val View.chatListUnread: TextView get() = findViewById<TextView>(R.id.chatListUnread)!!
 val View.rootViewItemChatList: View get() = findViewById<View>(R.id.rootViewItemChatList)!!
-val View.userMedal: MedalView get() = findViewById<MedalView>(R.id.userMedal)!!
+val View.userMedal: SimpleDraweeView get() = findViewById<SimpleDraweeView>(R.id.userMedal)!!

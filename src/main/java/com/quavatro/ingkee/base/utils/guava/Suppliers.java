@@ -1,5 +1,6 @@
 package com.quavatro.ingkee.base.utils.guava;
 
+import com.galleza.windmoon.ServiceCreator;
 import com.galleza.windmoon.Supplier;
 import com.galleza.windmoon.ValueSupplier;
 import com.galleza.windmoon.onItemsRemoved;
@@ -56,7 +57,11 @@ public final class Suppliers {
     }
 
     /** A supplier usable as each of the app's supplier types. */
-    public abstract static class Shared<T> implements ValueSupplier<T>, onItemsRemoved<T> {
+    public abstract static class Shared<T> implements ValueSupplier<T>, onItemsRemoved<T>, ServiceCreator<T> {
+        @Override
+        public T create() {
+            return get();
+        }
     }
 
     private static final class Memoizing<T> extends Shared<T> {

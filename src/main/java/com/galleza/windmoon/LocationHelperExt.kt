@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The location the location service last resolved (its default before any). */
+fun currentLocation(): LocationInfo? = LocationHelper.getInstance().location
