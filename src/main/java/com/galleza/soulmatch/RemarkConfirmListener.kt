@@ -9,6 +9,7 @@ import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.ViewUtils
 import com.galleza.windmoon.VoiceApiService
+import com.galleza.windmoon.updateRemark
 
 internal class RemarkConfirmListener(
     private val hostActivity: DateVoiceManagerActivity,

@@ -11,4 +11,8 @@ open class ApiResult<T> : ApiResponse<T>() {
     /** The reply's data, under the name the token pool reads. */
     val result: T?
         get() = data
+
+    /** The reply's error message, under the name the screens read. */
+    val message: String?
+        get() = errorMsg
 }

@@ -274,7 +274,7 @@ class RealNameAuthActivity : BaseActivity() {
                     )
                     activity.launchRequest(
                         RiskApiService::class.java,
-                        { api -> api.startApiCertApiNotice(params) },
+                        { startApiCertApiNotice(params) },
                         {
                             postToast("验证成功")
                             // The screen closes only after the server accepts the notice.
