@@ -22,7 +22,6 @@ import com.galleza.soulmatch.repository.user.UserModelWrapper
 import com.galleza.soulmatch.view.BirthSelectDialog
 import com.galleza.windmoon.ApiUrlHelper
 import com.galleza.windmoon.AppFlags
-import com.galleza.windmoon.AppInfo
 import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.CameraFileHelper
 import com.galleza.windmoon.ChangeObserver
@@ -31,13 +30,15 @@ import com.galleza.windmoon.InviteCodeHolder
 import com.galleza.windmoon.JsonUtils
 import com.galleza.windmoon.KeyboardUtils
 import com.galleza.windmoon.LinkGate
-import com.galleza.windmoon.LogUploadHelper
+import com.galleza.windmoon.LogFileProvider
+import com.galleza.windmoon.LogUploader
 import com.galleza.windmoon.NetworkDiagnoser
 import com.galleza.windmoon.PermissionHelper
 import com.galleza.windmoon.PermissionToast
 import com.galleza.windmoon.PhotoSelector
 import com.galleza.windmoon.ResponseWrapper
-import com.galleza.windmoon.RouteResolver
+import com.galleza.windmoon.AppSchemeConstants
+import com.galleza.windmoon.RouterManager
 import com.galleza.windmoon.SelfPermission
 import com.galleza.windmoon.SubmitRepository
 import com.galleza.windmoon.TimeProfile
@@ -45,10 +46,10 @@ import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.TrackingManager
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserModelRepository
-import com.galleza.windmoon.UserService
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.filterNick
 import com.galleza.windmoon.formatDate
-import com.galleza.windmoon.launchApi
+import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.setupClickable
 import com.galleza.windmoon.user
 import com.quavatro.ingkee.common.widget.datepicker.date.DatePicker
@@ -97,7 +98,7 @@ class CompleteInfoActivity : BaseActivity() {
         initWidget()
 
         // default adult birth date, used as the birth picker's start date
-        launchApi(UserService::class.java, { getDefaultAdultBirth() }, { result ->
+        requestApi(UserApi::class.java, { getDefaultAdultBirth() }, { result ->
             TimeProfile.begin(18500)
             // Left empty when the response has no date; showBirthDialog then opens with no start
             // date. A dialog opened before this reply arrives also gets none.
@@ -118,13 +119,13 @@ class CompleteInfoActivity : BaseActivity() {
 
     private fun initLogUpload() {
         TimeProfile.begin(9843)
-        LogUploadHelper.getInstance().uploadLog(this, "soulMatch", "${UserManager.ins().uid}", AppInfo.getVersion(), R.drawable.pull_refresh)
+        LogUploader.getInstance().uploadLog(this, "soulMatch", "${UserManager.ins().uid}", LogFileProvider.getLogFiles(), R.drawable.pull_refresh)
         TimeProfile.end(9843)
     }
 
     override fun onStop() {
         TimeProfile.begin(9844)
-        LogUploadHelper.getInstance().release()
+        LogUploader.getInstance().release()
         super.onStop()
         TimeProfile.end(9844)
     }
@@ -322,7 +323,7 @@ class CompleteInfoActivity : BaseActivity() {
     internal fun showAvatarDialog() {
         TimeProfile.begin(9861)
         IkBottomSheetDialog.MenuTitleBuilder(this)
-                .setMessages(listOf("相册", "拍照"), IkBottomSheetDialog.OnMenuClickListener { dialog, position ->
+                .setMessages(listOf("相册", "拍照"), IkBottomSheetDialog.OnMenuItemClickListener { dialog, position ->
                     TimeProfile.begin(25095)
                     when (position) {
                         0 -> PhotoSelector.pick(this,
@@ -367,7 +368,7 @@ class CompleteInfoActivity : BaseActivity() {
                     dialog.dismiss()
                     TimeProfile.end(25095)
                 })
-                .setNegative(resources.getString(R.string.cancel), null)
+                .setNegativeButton(resources.getString(R.string.cancel), null)
                 .create()
                 .show()
         TimeProfile.end(9861)
@@ -404,7 +405,7 @@ class CompleteInfoActivity : BaseActivity() {
         val calendar = adultBirth.takeIf { it.isNotBlank() }?.run {
             BirthdayUtils.parseBirthday(this)
         }
-        BirthSelectDialog(this, calendar, DatePicker.OnDateSetListener { year, month, day ->
+        BirthSelectDialog(this, calendar, DatePicker.OnDateSelectedListener { year, month, day ->
             TimeProfile.begin(9269)
             // The picker month is 1-based and Calendar's is 0-based. For example, picker 1990/3/15
             // gives Calendar.MONTH 2. Calendar is lenient by default, so an out-of-range day rolls
@@ -412,8 +413,8 @@ class CompleteInfoActivity : BaseActivity() {
             val cal = Calendar.getInstance().apply {
                 set(year, month - 1, day)
             }
-            // formatDate receives the 0-based Calendar month.
-            findViewById<TextView>(R.id.completeInfoBirth).text = formatDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE))
+            // Shown as yyyy-MM-dd.
+            findViewById<TextView>(R.id.completeInfoBirth).text = cal.timeInMillis.formatDate()
             TimeProfile.end(9269)
         }).show()
         TimeProfile.end(9870)
@@ -435,7 +436,7 @@ class CompleteInfoActivity : BaseActivity() {
                 nextCheckEnable()
                 // portraitUrl changes only on success, so uploadInfo's blank check means a
                 // server-side avatar exists.
-                portraitUrl = result.data
+                portraitUrl = result.data ?: ""
             } else {
                 ToastUtils.show(result.errorMessage ?: "头像上传超时，请重新上传")
                 findViewById<SafetySimpleDraweeView>(R.id.completeInfoPhoto).setImageURI(portraitUrl)
@@ -521,8 +522,8 @@ class CompleteInfoActivity : BaseActivity() {
 
     internal fun routeNext() {
         TimeProfile.begin(9891)
-        (intent.data ?: RouteResolver.resolveDefault(this)).let {
-            RouteResolver.resolveRoute(this, it.toString(), false)
+        (intent.data ?: RouterManager.parseUri(AppSchemeConstants.SCHEME + "://app?pname=homepage")).let {
+            RouterManager.navigate(this, it.toString(), false)
         }.observe(this, ChangeObserver<Boolean> {
             TimeProfile.begin(8873)
             // The page finishes only when resolution reports true. A null or false result keeps it

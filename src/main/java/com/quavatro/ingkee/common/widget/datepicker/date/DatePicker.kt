@@ -12,7 +12,7 @@ class DatePicker @JvmOverloads constructor(context: Context, attrs: AttributeSet
     android.widget.DatePicker(context, attrs) {
 
     /** Told of every date the user turns the wheels to. */
-    interface OnDateSelectedListener {
+    fun interface OnDateSelectedListener {
         fun onDateSelected(year: Int, month: Int, dayOfMonth: Int)
     }
 

@@ -1,0 +1,15 @@
+package com.galleza.windmoon
+
+/* Names the complete-info page calls that stand on start-path classes (parked with them). */
+
+/** The page-path tracker (it records the camera page too). */
+typealias TrackingManager = PagePathTrackTask
+
+object AppFlags {
+    /** Broadcasts swallow a SecurityException only while this is set. */
+    @JvmField
+    var ignoreSecurityErrors = false
+
+    /** The hide config lists this package white: help entries are hidden. */
+    fun isHelpHidden(): Boolean = HideConfigTask.isReady()
+}
