@@ -539,7 +539,7 @@ class CompleteInfoActivity : BaseActivity() {
     /**
      * The route travels as the intent's data, which routeNext reads after the info is saved.
      */
-    class RouteLauncher(private val context: Context, private val routeUri: Uri?) {
+    class Starter(private val context: Context, private val routeUri: Uri?) {
         fun start() {
             TimeProfile.begin(22890)
             val intent = Intent(context, CompleteInfoActivity::class.java)

@@ -13,9 +13,9 @@ import com.galleza.soulmatch.track.ConversationClickContactTrack
 import com.galleza.soulmatch.view.ContactedListFragment
 import com.galleza.soulmatch.view.FriendListFragment
 import com.galleza.soulmatch.view.MessageTitleBar
-import com.galleza.windmoon.FansUnreadHelper
+import com.galleza.windmoon.clearFansUnread
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.PagerItemsAdapter
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import com.galleza.windmoon.StatusBarUtils
 import com.quavatro.ingkee.base.ui.viewpager.SafeViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
@@ -53,7 +53,7 @@ class FriendListActivity : BaseActivity() {
 
         // The three FriendListFragment tabs differ only in these Bundle arguments: list type and
         // empty-state string ids.
-        val pagerAdapter = PagerItemsAdapter(
+        val pagerAdapter = FragmentPagerItemAdapter(
                 supportFragmentManager,
                 FragmentPagerItems.with(this)
                         .add(tabTitles[0], ContactedListFragment::class.java, Bundle().apply {
@@ -113,7 +113,7 @@ class FriendListActivity : BaseActivity() {
                     .setCurrentItem(tabTitles.size - 1, false)
         }
         // The fans unread count is cleared on every open, whichever tab is shown first.
-        FansUnreadHelper.clearFansUnread()
+        clearFansUnread()
         MethodTracer.exit(10483)
     }
 

@@ -11,8 +11,8 @@ import com.galleza.soulmatch.lab.LabActivity
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.windmoon.AccountService
 import com.galleza.windmoon.ApiUrlHelper
-import com.galleza.windmoon.AppVersionUtil
-import com.galleza.windmoon.BindPhoneRepository
+import com.galleza.windmoon.DeviceInfoProvider
+import com.galleza.windmoon.getBindPhoneNum
 import com.galleza.windmoon.clearCache
 import com.galleza.windmoon.formatFileSize
 import com.galleza.windmoon.formatLogMessage
@@ -23,9 +23,10 @@ import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.DebugLog
 import com.galleza.windmoon.EventDispatcher
 import com.galleza.windmoon.GlobalContext
-import com.galleza.windmoon.HttpRequestHelper
+import com.galleza.windmoon.HttpRequest
 import com.galleza.windmoon.ImageCacheUtil
-import com.galleza.windmoon.JsonUtil
+import com.galleza.windmoon.JsonUtils
+import com.galleza.windmoon.LinkGate
 import com.galleza.windmoon.LogFileProvider
 import com.galleza.windmoon.LogUploader
 import com.galleza.windmoon.MethodTracer
@@ -34,9 +35,8 @@ import com.galleza.windmoon.ResourceDirs
 import com.galleza.windmoon.ServiceCenter
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.StoragePaths
-import com.galleza.windmoon.TypedHttpResponse
+import com.galleza.windmoon.ResponseWrapper
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.UserState
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.installAccessibilityClick
 import com.quavatro.ingkee.mechanism.config.InkeConfig
@@ -56,7 +56,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
     private var bound = false
     private var phone = ""
 
-    override val layoutId = R.layout.activity_user_account_setting
+    override fun getLayoutId() = R.layout.activity_user_account_setting
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
@@ -77,7 +77,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
         subscribePhoneBindStatus()
         // The lab entry in the title bar exists only in debug packages.
         if (InkeConfig.isDebugPkg) {
-            titleBar?.apply {
+            settingBar?.apply {
                 setRightText(resources.getString(R.string.setting_lab))
                 setRightClick {
                     MethodTracer.enter(19793)
@@ -174,14 +174,14 @@ class UserAccountSettingActivity : BaseSettingActivity() {
         }
         setting_version.text = String.format(
             GlobalContext.getString(R.string.setting_current_app_version),
-            "${AppVersionUtil.getVersionName(this)}(${InkeConfig.getChannelCode().replace("TG","")})"
+            "${DeviceInfoProvider.getVersionName(this)}(${InkeConfig.getChannelCode().replace("TG","")})"
         )
         MethodTracer.exit(24062)
     }
 
     private fun subscribePhoneBindStatus() {
         MethodTracer.enter(24072)
-        BindPhoneRepository.queryBindStatus(UserManager.getInstance().getUid())
+        getBindPhoneNum(UserManager.getInstance().getUid())
             .observe(this, PhoneBindStatusCallback(this))
         MethodTracer.exit(24072)
     }
@@ -229,7 +229,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
         MethodTracer.enter(24079)
         // Parsed before the request so the error path and an empty response both have a config.
         // 20971520 bytes is 20 × 1024 × 1024, and 20000 ms is 20 s.
-        val backupConfig = JsonUtil
+        val backupConfig = JsonUtils
             .fromJson<NetworkDiagnoseConfig>(
                 "{cpu_freq: 1," +
                     "http_download_list: [{max_data_size: 20971520,max_duration: 20000,max_speed: -1,url: \"http://media.example/sample/download.m4a\"}]," +
@@ -245,10 +245,10 @@ class UserAccountSettingActivity : BaseSettingActivity() {
         val params = HostUpdateParam().apply {
             // Names the remote config entry read by get_raw.
             key = "network_diagnose_config_android_sm"
-            requestUrl = "${ApiUrlHelper.getInstance().baseUrl}/api/appconfig/get_raw"
+            requestUrl = "${ApiUrlHelper.getInstance().baseUrl()}/api/appconfig/get_raw"
         }
-        val response = TypedHttpResponse<HostUpdateData>(HostUpdateData::class.java)
-        HttpRequestHelper.sendListRequest(
+        val response = ResponseWrapper<HostUpdateData>(HostUpdateData::class.java)
+        HttpRequest.get(
             params,
             response,
             null,
@@ -261,7 +261,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
             MethodTracer.enter(24580)
             // Falls back to the built-in config when the response, its value or its data is null.
             // The diagnosis therefore starts once per request on both success and error.
-            val result = it?.value?.data ?: backupConfig
+            val result = it?.data?.data ?: backupConfig
             NetworkDiagnoser().startNetworkCheck(this, result)
             MethodTracer.exit(24580)
         }.subscribe(DefaultSubscriber("网络监测失败。"))
@@ -282,7 +282,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
                 MethodTracer.enter(10281)
                 // Logout proceeds only when linkCheck() returns true and ensureNotLinking()
                 // returns false.
-                if (UserState.Link.linkCheck()) {
+                if (LinkGate.instance.linkCheck()) {
                     if (!VideoLinkOne2OneActivity.ensureNotLinking()) {
                         activity.logout()
                     }
@@ -342,7 +342,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
             }
             GlobalScope.launch(Dispatchers.Main) {
                 MethodTracer.enter(24923)
-                if (UserState.Link.linkCheck()) {
+                if (LinkGate.instance.linkCheck()) {
                     // Same gate as logout. The cancellation screen receives the bind state and
                     // number last delivered by PhoneBindStatusCallback.
                     if (!VideoLinkOne2OneActivity.ensureNotLinking())
@@ -402,7 +402,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
 
     class PhoneBindStatusCallback(val activity: UserAccountSettingActivity) :
         DataObserver<Any?> {
-        override fun onDataChanged(data: Any?) {
+        override fun onChanged(data: Any?) {
             MethodTracer.enter(24216)
             // Any non-null value that is not a BindPhoneStatusBean throws ClassCastException here.
             // A null value takes the unbound branch.

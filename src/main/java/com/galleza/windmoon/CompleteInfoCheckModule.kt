@@ -30,9 +30,9 @@ class CompleteInfoCheckModule : CheckModule() {
             return
         }
 
-        RequestRunner.execute(
-            UserInfoApi::class.java,
-            { getInfoStatus() },
+        ApiRequester.request(
+            UserApi::class.java,
+            { it.getInfoStatus() },
             { res ->
                 val info = res.data
                 // A null body counts as complete, so a missing payload lets the check pass.
@@ -53,8 +53,7 @@ class CompleteInfoCheckModule : CheckModule() {
             },
             onError = {
                 fetchAndCheckUser(activity, nextFlag, uri)
-            },
-            tag = RequestTag::class.java
+            }
         )
     }
 
@@ -70,7 +69,7 @@ class CompleteInfoCheckModule : CheckModule() {
             val userLiveData = UserRepository.getInstance(core.getUid()).getUserModelLiveData()
             // The observer follows the owner's lifecycle and may fire more than once; a null
             // wrapper posts nothing.
-            userLiveData.onChange(owner) { wrapper ->
+            userLiveData.observe(owner) { wrapper ->
                 wrapper?.let {
                     if (isInfoComplete(it.user)) {
                         nextFlag.postValue(false)

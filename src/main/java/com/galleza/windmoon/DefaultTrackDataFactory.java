@@ -41,7 +41,7 @@ public class DefaultTrackDataFactory implements TrackDataFactory {
         TrackEvent event = model.getClass().getAnnotation(TrackEvent.class);
         IngKeeBaseView view = model.getClass().getAnnotation(IngKeeBaseView.class);
         if (event != null) {
-            eventId = firstSet(event.linkModel(), event.eventName(), event.name(), event.eventId());
+            eventId = firstSet(event.linkModel(), event.eventName(), event.name(), event.eventId(), event.link());
             type = firstSet(event.logType(), event.type(), event.linkModelLogType(), event.category());
         } else if (view != null) {
             eventId = firstSet(view.linkModel(), view.eventId());

@@ -12,7 +12,7 @@ import com.galleza.soulmatch.custom.FriendListType
 import com.galleza.soulmatch.repository.entity.UserFriendEntity
 
 /**
- * Diffing runs on ExecutorHolder's io executor rather than the main thread. View types are layout
+ * Diffing runs on StartupExecutor's io executor rather than the main thread. View types are layout
  * ids.
  */
 class FriendListAdapter(private val viewType: Int) :
@@ -24,7 +24,7 @@ class FriendListAdapter(private val viewType: Int) :
         AdapterListUpdateCallback(this),
         AsyncDifferConfig
             .Builder(diffCallback)
-            .setBackgroundThreadExecutor(ExecutorHolder.ioExecutor.get())
+            .setBackgroundThreadExecutor(StartupExecutor.instance.ioExecutor)
             .build()
     )
 
@@ -53,7 +53,7 @@ class FriendListAdapter(private val viewType: Int) :
         val view = inflater.inflate(viewType, parent, false)
 
         return when (viewType) {
-            R.layout.item_fans_friend_list -> FollowerViewHolder(view)
+            R.layout.item_fans_friend_list -> FriendFollowViewHolder(view)
             else -> FriendViewHolder(view)
         }
     }
@@ -88,7 +88,7 @@ class FriendListAdapter(private val viewType: Int) :
             val item = differ.currentList[holder.adapterPosition]
             when(getItemViewType(holder.adapterPosition)) {
                 R.layout.item_friend_list -> (holder as FriendViewHolder).bind(item)
-                R.layout.item_fans_friend_list -> (holder as FollowerViewHolder).bind(item)
+                R.layout.item_fans_friend_list -> (holder as FriendFollowViewHolder).bind(item)
             }
         }
     }

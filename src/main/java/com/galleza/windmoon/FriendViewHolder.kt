@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleProvider {
+open class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleProvider {
     init {
         VivaTracer.enter(9435)
     }
@@ -38,7 +38,7 @@ class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Life
     }
 
     @SuppressLint("SetTextI18n")
-    fun bind(entity: UserFriendEntity) {
+    open fun bind(entity: UserFriendEntity) {
         VivaTracer.enter(9434)
         // Runs before the new observer is stored under "user", so a recycled holder starts without
         // the observer left from the entity it showed before.
@@ -50,9 +50,9 @@ class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Life
         idView.text = "ID: " + entity.targetId
 
         itemView.run {
-            // Click jobs are bound to this itemView through bindTo(v), so they are cleared on
-            // rebind and a pending open from the previous entity does not outlive it.
-            clearBoundJobs()
+            // Accessibility clicks are swallowed before the listener is set, as on every click
+            // view; the listener then replaces the previous entity's one.
+            installAccessibilityClick()
 
             setOnClickListener(FriendItemClickListener(entity))
 

@@ -4,7 +4,7 @@ import com.quavatro.inke.base.track.LogType
 
 /**
  * Marks a class whose instances are sent as track events (see DefaultTrackDataFactory). The event
- * id is whichever of linkModel, eventName, name or eventId is set, and the type whichever of
+ * id is whichever of linkModel, eventName, name, eventId or link is set, and the type whichever of
  * logType, type, linkModelLogType or category is not Action (else Action); track classes differ
  * in which of these names they set. The remaining flags are kept as each event declares them.
  */
@@ -15,6 +15,7 @@ annotation class TrackEvent(
     val eventName: String = "",
     val name: String = "",
     val eventId: String = "",
+    val link: String = "",
     val logType: LogType = LogType.Action,
     val type: LogType = LogType.Action,
     val linkModelLogType: LogType = LogType.Action,

@@ -46,3 +46,16 @@ class InviteCodeHolder private constructor() {
 
 /** The nickname as typed, less control characters (line breaks, tabs). */
 fun filterNick(nick: String): String = nick.filterNot { Character.isISOControl(it) }
+
+/** The track event annotation under the name the login track classes give it. */
+typealias LogModel = TrackEvent
+
+/** Fresco's image caches on disk: their size and clearing. */
+object ImageCacheUtil {
+    fun computeTotalSize(): Long = com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().run {
+        mainFileCache.size + smallImageFileCache.size
+    }
+
+    fun clearImageCache() = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches()
+}
+typealias ImageCacheHelper = ImageCacheUtil

@@ -13,3 +13,9 @@ object AppFlags {
     /** The hide config lists this package white: help entries are hidden. */
     fun isHelpHidden(): Boolean = HideConfigTask.isReady()
 }
+
+/** The folder the gift resources are downloaded to. */
+object ResourceDirs {
+    fun getGiftDir(): java.io.File = GiftResourceManager.getGiftDir()
+}
+typealias GiftResourceHelper = ResourceDirs

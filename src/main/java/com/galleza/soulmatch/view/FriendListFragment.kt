@@ -36,7 +36,7 @@ class FriendListFragment : BaseFragment() {
     /**
      * Lazy so the factory, which calls requireActivity, runs only after the fragment is attached.
      */
-    private val viewModelLazy = lazy { viewModel() }
+    private val viewModelLazy: Lazy<FriendListViewModel> = lazy { viewModel() }
     private val viewModel by viewModelLazy
 
     private val adapterDelegate = lazy {

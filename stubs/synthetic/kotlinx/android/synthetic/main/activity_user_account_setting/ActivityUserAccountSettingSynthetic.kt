@@ -10,7 +10,7 @@ import com.galleza.soulmatch.R
 
 val Activity.setting_cache_progressbar: View get() = findViewById<View>(R.id.setting_cache_progressbar)!!
 val Activity.setting_mobile_bind: View get() = findViewById<View>(R.id.setting_mobile_bind)!!
-val Activity.setting_mobile_num: View get() = findViewById<View>(R.id.setting_mobile_num)!!
+val Activity.setting_mobile_num: TextView get() = findViewById<TextView>(R.id.setting_mobile_num)!!
 val Activity.setting_mobile_num_arrow: View get() = findViewById<View>(R.id.setting_mobile_num_arrow)!!
 val Activity.setting_cache_size: TextView get() = findViewById<TextView>(R.id.setting_cache_size)!!
 val Activity.setting_cancel: View get() = findViewById<View>(R.id.setting_cancel)!!
@@ -19,4 +19,3 @@ val Activity.setting_logout: View get() = findViewById<View>(R.id.setting_logout
 val Activity.setting_network_diagnosis: View get() = findViewById<View>(R.id.setting_network_diagnosis)!!
 val Activity.setting_version: TextView get() = findViewById<TextView>(R.id.setting_version)!!
 val Activity.statusBarSpace: Space get() = findViewById<Space>(R.id.statusBarSpace)!!
-val Activity.titleBar: View get() = findViewById<View>(R.id.titleBar)!!
