@@ -79,12 +79,13 @@ object ApiRequester {
 /**
  * The top-level form that screens and view models import. The call gets the service both as its
  * receiver and as `it`, so `{ getList() }` and `{ it.getList() }` both work; [onFailure] gets a
- * result that the API check rejects, [onError] network errors.
+ * result that the API check ([onResult]) rejects, [onError] network errors.
  */
 fun <S, R> request(
     service: Class<S>,
     api: suspend S.(S) -> R,
     onSuccess: (R) -> Unit = {},
     onFailure: (R) -> Unit = {},
-    onError: (Throwable) -> Unit = {}
-): Job = appRequestScope.sendApiRequest(service, { api(this, this) }, onSuccess, onFailure, onException = onError)
+    onError: (Throwable) -> Unit = {},
+    onResult: (R) -> Boolean = ::isApiSuccess
+): Job = appRequestScope.sendApiRequest(service, { api(this, this) }, onSuccess, onFailure, onException = onError, isSuccess = onResult)

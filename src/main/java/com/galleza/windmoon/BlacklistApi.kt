@@ -31,11 +31,11 @@ interface BlacklistApi {
      */
     @Headers("Content-Type: application/json")
     @POST("api/user/black")
-    abstract suspend fun addToBlacklist(@Body param: ApiUserBlackParam): ApiResponse<*>
+    abstract suspend fun addToBlacklist(@Body param: ApiUserBlackParam): ApiResult<*>
 
     @Headers("Content-Type: application/json")
     @POST("api/user/delblack")
-    abstract suspend fun removeFromBlacklist(@Body param: ApiUserBlackParam): ApiResponse<*>
+    abstract suspend fun removeFromBlacklist(@Body param: ApiUserBlackParam): ApiResult<*>
 
     @Headers("Content-Type: application/json")
     @POST("api/user/blackstat")

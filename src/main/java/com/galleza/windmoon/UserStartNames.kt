@@ -19,3 +19,8 @@ object ResourceDirs {
     fun getGiftDir(): java.io.File = GiftResourceManager.getGiftDir()
 }
 typealias GiftResourceHelper = ResourceDirs
+
+/** The family holders by fid, under the name the profile's view model reaches them by. */
+object FamilyGlue {
+    fun forFamily(fid: Int): FamilyKeyline = FamilyKeyline.getOrCreate(fid)
+}

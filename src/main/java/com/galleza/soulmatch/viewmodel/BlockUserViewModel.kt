@@ -8,7 +8,7 @@ import com.galleza.soulmatch.http.UserBlackListBean
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.AppLiveData
 import com.galleza.windmoon.BlacklistApi as UserApiService
-import com.galleza.windmoon.getString3
+import com.galleza.windmoon.ResourceHelper.getString3
 import com.galleza.windmoon.postToast
 import com.galleza.windmoon.request
 
@@ -22,7 +22,7 @@ class BlockUserViewModel : BaseViewModel() {
         request(UserApiService::class.java, {
             apiUserBlacklist(start)
         }, { result ->
-            val data = result.getData()
+            val data = result.data
             val list = data?.user ?: emptyList()
             // 移除多拉的一项
             blockList.clear()
@@ -36,7 +36,7 @@ class BlockUserViewModel : BaseViewModel() {
                 hasMore = true
             }
         }, onResult = { result ->
-            if (result.getErrorCode() == 0) {
+            if (result.errorCode == 0) {
                 notify.postValue(BlockNetType.SUCCESS.ordinal)
                 true
             } else {
@@ -50,7 +50,7 @@ class BlockUserViewModel : BaseViewModel() {
         val liveData = AppLiveData<ApiResult<*>>()
         request(UserApiService::class.java, {
             addToBlacklist(
-                ApiUserBlackParam(userIds = listOf(userId))
+                ApiUserBlackParam(id = listOf(userId))
             )
         }, {
             // A successful block reloads from start 0, resetting the list and hasMore.
@@ -59,8 +59,8 @@ class BlockUserViewModel : BaseViewModel() {
             liveData.postValue(it)
         }, { result ->
             // 100101: the server message is shown as is
-            if (result.getErrorCode() == 100101) {
-                postToast(result.getErrorMsg())
+            if (result.errorCode == 100101) {
+                postToast(result.errorMsg)
             } else {
                 postToast(getString3(R.string.block_fail))
             }
@@ -72,7 +72,7 @@ class BlockUserViewModel : BaseViewModel() {
     fun delBlockUser(userId: Int): LiveData<ApiResult<*>> {
         val liveData = AppLiveData<ApiResult<*>>()
         request(UserApiService::class.java, {
-            removeFromBlacklist(ApiUserBlackParam(userIds = listOf(userId)))
+            removeFromBlacklist(ApiUserBlackParam(id = listOf(userId)))
         }, {
             var pos = -1
             // If an id appears twice, only the last match is removed.

@@ -8,7 +8,7 @@ import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.soulmatch.repository.entity.UserPhotoEntity
 import com.galleza.soulmatch.repository.user.UserAlbumWrapper
 import com.galleza.soulmatch.repository.user.UserModelWrapper
-import com.galleza.windmoon.ApiRequest
+import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.UserApi as UserApiService
 import com.galleza.windmoon.UserGlue
 import com.galleza.windmoon.UserManager
@@ -73,8 +73,7 @@ class UserInfoEditViewModel : BaseViewModel(), createAutoCompleteTextView {
 
     @SuppressLint("SetTextI18n")
     fun userSignature() {
-        ApiRequest.client
-            .request(UserApiService::class.java, {
+        requestApi(UserApiService::class.java, {
                 apiUserAggregation(userId, "voice_signature")
             }, {
                 // A response without data or signature posts nothing.

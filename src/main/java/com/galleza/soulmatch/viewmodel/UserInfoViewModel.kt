@@ -28,8 +28,8 @@ import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.FamilyGlue
 import com.galleza.windmoon.LifecycleProvider
 import com.galleza.windmoon.LifecycleStateRegistry
-import com.galleza.windmoon.PostFeedService
-import com.galleza.windmoon.UserAuthService
+import com.galleza.windmoon.PostApi
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.UserGlue
 import com.galleza.windmoon.UserGlueObservers
 import com.galleza.windmoon.UserManager
@@ -200,30 +200,30 @@ class UserInfoViewModel @JvmOverloads constructor(val userId: Int, val param: Mi
                 // A null wrapper leaves familyLevel unchanged.
                 wrapper?.let {
                     val family = it.family
-                    familyLevel.postValue(FamilyLevelBean(family.familyLevel, family.currentLevelMax, family.familyTotal))
+                    familyLevel.postValue(FamilyLevelBean(family.fLevel, family.flCurrentLevelMax, family.flTotal))
                 }
             }
         })
     }
 
     private fun reqTimelineNum() {
-        ApiRequester.request(PostFeedService::class.java, { apiService ->
-            apiService.fetchPostFeedList(ApiPostFeedListBean(this.userId, 0, 1))
+        ApiRequester.request(PostApi::class.java, { apiService ->
+            apiService.fetchFeed(ApiPostFeedListBean(this.userId, 0, 1))
         }, { result ->
-            timelineNum.postValue(result.getOrNull()?.allPostCount ?: 0)
+            timelineNum.postValue(result.data?.allPostCount ?: 0)
         })
     }
 
     private fun reqTimeline() {
         // If the repository has no loader, nothing is requested.
-        glue.timelineRepository().loader()?.observe(userId)
+        glue.refreshTimelines()
     }
 
     fun reqAuthenticationStatus() {
-        ApiRequester.request(UserAuthService::class.java, { apiService ->
-            apiService.fetchAuthenticationStatus(this.userId)
+        ApiRequester.request(UserApi::class.java, { apiService ->
+            apiService.getAuthenticationStatus(this.userId)
         }, { it ->
-            it.getOrNull()?.apply {
+            it.data?.apply {
                 authenticationStatus.postValue(this)
             }
         })
