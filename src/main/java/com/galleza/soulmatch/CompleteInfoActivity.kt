@@ -51,7 +51,6 @@ import com.galleza.windmoon.filterNick
 import com.galleza.windmoon.formatDate
 import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.setupClickable
-import com.galleza.windmoon.user
 import com.quavatro.ingkee.common.widget.datepicker.date.DatePicker
 import com.quavatro.ingkee.entity.account.LoginTypeModel
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
@@ -163,7 +162,7 @@ class CompleteInfoActivity : BaseActivity() {
             visibility = if (AppFlags.isHelpHidden()) View.GONE else View.VISIBLE
         }
 
-        repository.user(this, ChangeObserver<UserModelWrapper> { wrapper ->
+        repository.observeUser(this, ChangeObserver<UserModelWrapper> { wrapper ->
             TimeProfile.begin(4900)
             wrapper?.user?.run {
                 findViewById<SafetySimpleDraweeView>(R.id.completeInfoPhoto).setImageURI(portrait)

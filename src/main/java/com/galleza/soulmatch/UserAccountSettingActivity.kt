@@ -34,7 +34,7 @@ import com.galleza.windmoon.NetworkDiagnoser
 import com.galleza.windmoon.ResourceDirs
 import com.galleza.windmoon.ServiceCenter
 import com.galleza.windmoon.StatusBarUtil
-import com.galleza.windmoon.StoragePaths
+import com.galleza.windmoon.CacheDirs
 import com.galleza.windmoon.ResponseWrapper
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.attachNodeHost
@@ -148,12 +148,12 @@ class UserAccountSettingActivity : BaseSettingActivity() {
 
     private fun initSettingItems() {
         MethodTracer.enter(24062)
-        // Sums the image cache, the primary and secondary dirs and the gift dir. The total is
+        // Sums the image cache, the temp and local cache dirs and the gift dir. The total is
         // computed once at creation. Only a cache clear later changes the label, to "0B".
         setting_cache_size.text =
             formatFileSize(ImageCacheUtil.computeTotalSize() + getFileSize(
-                File(StoragePaths.Dirs.getPrimaryDir())
-            ) + getFileSize(File(StoragePaths.Dirs.getSecondaryDir())) + getFileSize(
+                File(CacheDirs.getTempDir())
+            ) + getFileSize(File(CacheDirs.getLocalDir())) + getFileSize(
                 ResourceDirs.getGiftDir()
             ))
         setting_clear_cache.run {

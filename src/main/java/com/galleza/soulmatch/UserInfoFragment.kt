@@ -5,8 +5,24 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.galleza.soulmatch.base.BaseFragment
+import com.galleza.soulmatch.dialog.MessageLinkDialog
+import com.galleza.soulmatch.http.ApiLinkFinancialBean
+import com.galleza.soulmatch.repository.entity.UserTimelineEntity
+import com.galleza.soulmatch.viewmodel.UserInfoViewModel
+import com.galleza.windmoon.LinkGate
+import com.galleza.windmoon.UserApi
+import com.galleza.windmoon.UserRelation
+import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.BehaviorReporter
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.MethodTrace
@@ -247,5 +263,170 @@ class ChatOpenCoroutine(private val fragment: UserInfoFragment, private val view
             }
         }
         MethodTrace.exit(23283)
+    }
+}
+
+/**
+ * A user's profile page, the content of UserInfoActivity: the portrait header with the latest
+ * posts row, nick, distance, voice signature, guardian and vehicle, and the follow / chat / call
+ * bar (own profile: the post button instead). Its arguments are UserInfoActivity's extras.
+ */
+class UserInfoFragment : BaseFragment() {
+
+    /** The page's arguments: whose profile, where the visit came from, the recommendation it came through. */
+    class UserInfoParams(val userId: Int, val msgFrom: String, val param: MiddleGroundParam?)
+
+    /** The action cells of the latest posts row, keyed by the value they carry instead of a picture. */
+    enum class TimelinePreviewAction(val value: String) { MORE("action_more"), ADD("action_add") }
+
+    val viewModel: UserInfoViewModel by lazy {
+        val params = getUserInfoParams()
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                modelClass.cast(UserInfoViewModel(params.userId, params.param).apply { msgFrom = params.msgFrom })!!
+        }).get(UserInfoViewModel::class.java)
+    }
+
+    /** The latest posts row: (picture url or action value, its post). */
+    val timelinePreviews = ArrayList<Pair<String, UserTimelineEntity>>()
+
+    private var blockReport: PBlockReport? = null
+
+    private var dialog: Dialog? = null
+
+    fun getUserInfoParams(): UserInfoParams {
+        val args = arguments
+        return UserInfoParams(
+            args?.getInt(UserInfoActivity.EXTRA_USER_ID) ?: 0,
+            args?.getString(UserInfoActivity.EXTRA_MSG_FROM) ?: "",
+            args?.getParcelable(UserInfoActivity.EXTRA_PARAM)
+        )
+    }
+
+    /** The user this page shows. */
+    fun currentUser(): UserInfoParams = getUserInfoParams()
+
+    fun profileViewModel(): UserInfoViewModel = viewModel
+
+    /** The block / report menu of another user's profile; none on one's own. */
+    fun findBlockReport(): PBlockReport? = blockReport
+
+    fun setCurrentDialog(dialog: Dialog?) {
+        this.dialog = dialog
+    }
+
+    fun currentDialog(): Dialog? = dialog
+
+    /** The call sheet (video or audio) with the prices the server gave for this user. */
+    fun showLinkFinancialInfo(bean: ApiLinkFinancialBean, showCost: Boolean) {
+        MessageLinkDialog(requireActivity(), bean, showCost) { type ->
+            LinkGate.instance.startLink(viewModel.userId, type = type)
+        }.show()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_user_info, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val watchOther = viewModel.isWatchOther
+        view.findViewById<View>(R.id.userInfoBack).setOnClickListener { requireActivity().finish() }
+        view.findViewById<View>(R.id.userProfileAvatarMask).setOnClickListener(AvatarClickListener(this))
+        view.findViewById<View>(R.id.userTimelineGroup).setOnClickListener(UserProfileClickListener(this))
+        view.findViewById<View>(R.id.userInfoActions).visibility = if (watchOther) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.btnUserInfoCreateTimeline).apply {
+            visibility = if (watchOther) View.GONE else View.VISIBLE
+            setOnClickListener(UserInfoMediaPickClickListener(this@UserInfoFragment))
+        }
+        if (watchOther) {
+            blockReport = PBlockReport(viewModel.userId, requireActivity()).also { it.loadBlockStatus() }
+            view.findViewById<View>(R.id.userInfoMore).apply {
+                visibility = View.VISIBLE
+                setOnClickListener(ReportClickListener(this@UserInfoFragment))
+            }
+            view.findViewById<View>(R.id.userInfoFollow).setOnClickListener(FollowClickListener(this))
+            view.findViewById<View>(R.id.userInfoChat).setOnClickListener { v ->
+                GlobalScope.launch(Dispatchers.Main) { ChatOpenCoroutine(this@UserInfoFragment, v).run() }.attachNodeHost(v)
+            }
+            view.findViewById<View>(R.id.userInfoCall).setOnClickListener(UserInfoChatClickListener(this))
+        }
+        viewModel.userInfo.observe(viewLifecycleOwner) { user ->
+            view.findViewById<SafetySimpleDraweeView>(R.id.userProfileAvatar).setImageURI(user.portrait)
+            view.findViewById<TextView>(R.id.userProfileNick).text = user.nick
+        }
+        viewModel.timeline.observe(viewLifecycleOwner) { TimelineResultHandler<Any>(this).loadTimeline(it) }
+        viewModel.timelineNum.observe(viewLifecycleOwner, AvatarClickListener.LatestActivityTitleUpdater<Int>(view))
+        if (watchOther) {
+            viewModel.me.observeRelation(viewModel.userId, viewLifecycleOwner) { wrapper ->
+                val followed = UserRelation(wrapper?.relation?.relation ?: "").isFollowingOrMutual()
+                view.findViewById<View>(R.id.userInfoFollow).isSelected = followed
+                view.findViewById<TextView>(R.id.userInfoFollowText)
+                    .setText(if (followed) R.string.user_followed else R.string.user_follow)
+            }
+        }
+        loadAggregation()
+    }
+
+    /** Distance, voice signature, family, gifts, vehicle and guardian of the user (api/user/info/aggregation). */
+    private fun loadAggregation() {
+        val userId = viewModel.userId
+        viewLifecycleOwner.requestApi(UserApi::class.java, { apiUserAggregation(userId) }, UserAggregationCallback(this))
+    }
+
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
+
+    /** The "more posts" cell of the latest posts row. */
+    inner class PostsSection {
+        val fragment: UserInfoFragment
+            get() = this@UserInfoFragment
+    }
+
+    /** The latest posts row: the posts' pictures, then "more", and first "add" on one's own profile. */
+    inner class PictureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val fragment: UserInfoFragment
+            get() = this@UserInfoFragment
+
+        override fun getItemCount(): Int = timelinePreviews.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(
+                LayoutInflater.from(parent.context).inflate(R.layout.item_user_info_timeline_preview, parent, false)
+            ) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = timelinePreviews[position].first
+            val image = holder.itemView.findViewById<SafetySimpleDraweeView>(R.id.userTimelinePreviewImage)
+            val text = holder.itemView.findViewById<TextView>(R.id.userTimelinePreviewText)
+            val action = TimelinePreviewAction.values().firstOrNull { it.value == item }
+            image.visibility = if (action == null) View.VISIBLE else View.GONE
+            text.visibility = if (action == null) View.GONE else View.VISIBLE
+            when (action) {
+                TimelinePreviewAction.MORE -> {
+                    text.setText(R.string.user_info_more_posts)
+                    holder.itemView.setOnClickListener(ViewMoreClickListener(PostsSection()))
+                }
+                TimelinePreviewAction.ADD -> {
+                    text.setText(R.string.user_info_add_post)
+                    holder.itemView.setOnClickListener(CreateTimelineClickListener(this))
+                }
+                null -> {
+                    image.setImageURI(item)
+                    holder.itemView.setOnClickListener(PostPictureClickListener(this, position))
+                }
+            }
+        }
+    }
+
+    companion object {
+        fun getPBlockReport(fragment: UserInfoFragment): PBlockReport? = fragment.findBlockReport()
+
+        /** The user was just chosen as one's guardian match: the guardian area is loaded again. */
+        fun notifyMatched(fragment: UserInfoFragment) {
+            if (fragment.view != null) fragment.loadAggregation()
+        }
     }
 }

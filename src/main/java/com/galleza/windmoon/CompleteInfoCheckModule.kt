@@ -71,7 +71,7 @@ class CompleteInfoCheckModule : CheckModule() {
             // wrapper posts nothing.
             userLiveData.observe(owner) { wrapper ->
                 wrapper?.let {
-                    if (isInfoComplete(it.user)) {
+                    if (isInfoComplete(it)) {
                         nextFlag.postValue(false)
                     } else {
                         CompleteInfoActivity.Starter(activity, uri).start()

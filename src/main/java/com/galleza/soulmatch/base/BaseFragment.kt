@@ -53,6 +53,9 @@ abstract class BaseFragment : Fragment() {
         return cached
     }
 
+    /** The view of this id in the fragment's view, kept once found (the synthetic views' cache). */
+    fun findCachedViewById(id: Int): View? = getCachedView(id)
+
     open fun onBackPressed(): Boolean = false
 
     companion object {

@@ -8,7 +8,7 @@ import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.soulmatch.repository.entity.UserPhotoEntity
 import com.galleza.soulmatch.repository.user.UserAlbumWrapper
 import com.galleza.soulmatch.repository.user.UserModelWrapper
-import com.galleza.windmoon.requestApi
+import com.galleza.windmoon.request
 import com.galleza.windmoon.UserApi as UserApiService
 import com.galleza.windmoon.UserGlue
 import com.galleza.windmoon.UserManager
@@ -46,13 +46,13 @@ class UserInfoEditViewModel : BaseViewModel(), createAutoCompleteTextView {
         super.onCleared()
         // Ends the STARTED state set in init, so this owner reports DESTROYED once the view model
         // is cleared.
-        this.lifecycleRegistry.K0(Lifecycle.State.DESTROYED)
+        this.lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
 
     init {
         // Stays started until cleared so the glue observers below keep receiving updates
-        lifecycleRegistry.K0(Lifecycle.State.STARTED)
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
         UserObservers.user(this.glue, this,
             createRadioButton<UserModelWrapper?> {
                 // When the update is null or has no user, falls back to the model the glue loads;
@@ -73,7 +73,7 @@ class UserInfoEditViewModel : BaseViewModel(), createAutoCompleteTextView {
 
     @SuppressLint("SetTextI18n")
     fun userSignature() {
-        requestApi(UserApiService::class.java, {
+        request(UserApiService::class.java, {
                 apiUserAggregation(userId, "voice_signature")
             }, {
                 // A response without data or signature posts nothing.
