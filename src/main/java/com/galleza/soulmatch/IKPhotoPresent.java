@@ -9,18 +9,18 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.PhotoPresenter;
-import com.galleza.windmoon.PhotoViewContract;
+import com.galleza.windmoon.ReadyCallback;
+import com.galleza.windmoon.SharingComponentContract;
 
 import java.util.List;
 
-public class IKPhotoPresent implements PhotoPresenter {
+public class IKPhotoPresent implements ReadyCallback {
     private Context context;
     private FrameLayout mDecorView;
     private boolean mIsInputDisabled;
-    private PhotoPresenter.ResultListener2 mListener;
+    private ReadyCallback.ResultListener2 mListener;
     private boolean mNotTouchModal;
-    private PhotoViewContract.ShareView mPhotoView;
+    private SharingComponentContract.ShareView mPhotoView;
     private WindowManager mWM;
     private boolean touchable = true;
     private boolean mHardwareAccelerated = false;
@@ -38,7 +38,7 @@ public class IKPhotoPresent implements PhotoPresenter {
      * Binds the view to this presenter and wraps it. If photoView is not a View, the cast fails,
      * mDecorView stays null, and show() and hide() only log and return.
      */
-    public IKPhotoPresent attach(Context context, PhotoViewContract.ShareView photoView) {
+    public IKPhotoPresent attach(Context context, SharingComponentContract.ShareView photoView) {
         MethodTrace.enter(1156);
         this.context = context;
         this.mPhotoView = photoView;
@@ -67,7 +67,7 @@ public class IKPhotoPresent implements PhotoPresenter {
     /**
      * Only logs and returns when attach() has not run yet.
      */
-    public IKPhotoPresent setData2(List<PhotoViewContract.ShareItem> data, int defaultIndex) {
+    public IKPhotoPresent setData2(List<SharingComponentContract.ShareItem> data, int defaultIndex) {
         MethodTrace.enter(1167);
         if (this.mPhotoView == null) {
             Log.e("IKPhotoPresent", "PhotoView 为空 请检查是否已经调用 setData()");
@@ -208,9 +208,9 @@ public class IKPhotoPresent implements PhotoPresenter {
     @Override
     public void onReady() {
         MethodTrace.enter(1181);
-        // With no listener it always hides. Otherwise the window stays shown while isCancelled2()
+        // With no listener it always hides. Otherwise the window stays shown while isCancelled()
         // is true.
-        if (this.mListener == null || !this.mListener.isCancelled2()) {
+        if (this.mListener == null || !this.mListener.isCancelled()) {
             hide();
         }
         MethodTrace.exit(1181);

@@ -28,14 +28,14 @@ import com.galleza.soulmatch.repository.entity.UserPhotoEntity
 import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.DataCenter
-import com.galleza.windmoon.PhotoApi
-import com.galleza.windmoon.ResultHub
-import com.galleza.windmoon.SystemUtils
+import com.galleza.windmoon.UserDataRepository
+import com.galleza.windmoon.UserPhotoService as PhotoApi
+import com.galleza.windmoon.ReadyCallback as ResultHub
+import com.galleza.windmoon.AppUtils as SystemUtils
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.Trace
 import com.galleza.windmoon.ViewUtils
-import com.galleza.windmoon.onPostResume
+import androidx.fragment.app.FragmentStatePagerAdapter as onPostResume
 import kotlinx.android.synthetic.main.view_userinfo_content_photo.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -361,7 +361,7 @@ class UserPhotoContentActivity : BaseActivity(), ResultHub.ResultListener2 {
                                 // 删除 fragment。
                                 val entity = photoAdapter.photos[viewPager.currentItem]
                                 AppLogger.errorLine("dev test: 移除一张照片数据 url"+entity.url+" , key:"+entity.key)
-                                DataCenter.getInstance().refreshCards().notificationChannel().removePhoto(entity.uid, entity.key)
+                                UserDataRepository.getInstance().getPhotoRepository().remove(entity.uid, entity.key)
                                 photoAdapter.removeAt(viewPager.currentItem)
                             }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 
 /** App-wide helpers. */
@@ -72,6 +73,16 @@ object AppUtils {
             }
         })
     }
+
+    /** Sends a call of [service] for as long as [owner] lives; every callback runs on the main thread. */
+    fun <S, R> requestWithCallbacks(
+        owner: androidx.lifecycle.LifecycleOwner,
+        service: Class<S>,
+        withApi: suspend S.() -> R,
+        onSuccessMainThread: (R) -> Unit,
+        onFailureMainThread: (R) -> Unit,
+        onException: (Throwable) -> Unit
+    ) = owner.lifecycleScope.sendApiRequest(service, withApi, onSuccessMainThread, onFailureMainThread, onException = onException)
 
     @JvmStatic
     fun hideKeyboard(context: Context, views: List<View?>) {

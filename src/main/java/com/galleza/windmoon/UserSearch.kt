@@ -22,7 +22,7 @@ fun searchUsers(word: String, start: Int = 0, count: Int = 50): ResultLiveData<S
     }
     // The request runs asynchronously: the LiveData is returned empty and filled later through
     // postValue.
-    RequestHelper.sendListRequest(param,
+    HttpRequest.get(param,
         ResponseWrapper(
             SearchUserResponse::class.java
         ), null, 0.toByte())

@@ -28,7 +28,7 @@ class SubmitClickListener(
             AuthenticationConfirmClickTrack().send()
             // While any failure is shown, submission is blocked: the error text is toasted and the
             // result is tracked instead.
-            if (fragment.isFailureShownFrom()) {
+            if (fragment.isFailureShown()) {
                 val msg = (fragment.findCachedViewById(R.id.error) as TextView).text.toString()
                 msg.postToast()
                 
@@ -52,7 +52,7 @@ class SubmitClickListener(
             }
             
             // Reached only when no failure is shown.
-            fragment.submitFrom()
+            fragment.submitVerify()
             AppHooks.exit(19146)
         }
         job.bindTo(v)

@@ -235,7 +235,7 @@ class UserVerifyInputFragment : BaseFragment() {
         MethodTracer.exit(19101)
     }
 
-    private fun submitVerify() {
+    internal fun submitVerify() {
         MethodTracer.enter(19110)
         val portrait = model.portrait.value
         if (portrait.isNullOrBlank()) {
@@ -343,7 +343,7 @@ class UserVerifyInputFragment : BaseFragment() {
     /**
      * A detached fragment or a missing view counts as nothing shown.
      */
-    private fun isFailureShown(): Boolean {
+    internal fun isFailureShown(): Boolean {
         MethodTracer.enter(19117)
         val isShown = if (isDetached) {
             false
