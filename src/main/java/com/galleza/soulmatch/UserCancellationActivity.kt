@@ -17,7 +17,9 @@ import com.galleza.windmoon.ApiConfig
 import com.galleza.windmoon.EventBus
 import com.galleza.windmoon.HttpResult
 import com.galleza.windmoon.MethodDispatcher
-import com.galleza.windmoon.ServiceResult
+import com.galleza.windmoon.ApiResult
+import com.galleza.windmoon.ApiRequester
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.attachNodeHost
@@ -28,7 +30,6 @@ import com.galleza.windmoon.getShareImage
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.logMsg
 import com.galleza.windmoon.postToast
-import com.galleza.windmoon.requestRestoreTips
 import com.galleza.windmoon.RequestSender.sendListRequest
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.base.ui.dialog.InkeDialogTwoButton
@@ -226,20 +227,19 @@ class UserCancellationActivity : BaseActivity() {
 
     private fun loadRestoreTips() {
         MethodDispatcher.enter(23501)
-        requestRestoreTips(
-            this,
-            AccountService::class.java,
+        ApiRequester.request(
+            UserApi::class.java,
             { cacheKey -> cacheKey.getRestoreRegisterText() },
-            { it: ServiceResult<String>? ->
+            onComplete = { it: ApiResult<String>? ->
                 MethodDispatcher.enter(9067)
                 // The tips text is replaced only for error code 0 with non-empty data. Otherwise
                 // the layout's own text stays.
-                if (it != null && it.getErrorCode() == 0 && !TextUtils.isEmpty(it.data())) {
+                if (it != null && it.errorCode == 0 && !TextUtils.isEmpty(it.data)) {
                     // Posting to the UI thread makes the update safe whichever thread delivers the
                     // result.
                     runOnUiThread {
                         MethodDispatcher.enter(24363)
-                        findViewById<TextView>(R.id.cancelWarnTips).text = it.data()
+                        findViewById<TextView>(R.id.cancelWarnTips).text = it.data
                         MethodDispatcher.exit(24363)
                     }
                 }

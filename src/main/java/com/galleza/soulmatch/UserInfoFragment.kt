@@ -26,10 +26,10 @@ import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.BehaviorReporter
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.UserViewModels
+import com.galleza.windmoon.ApiRequester
+import com.galleza.windmoon.IntimacyService
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
-import com.galleza.windmoon.viewModelOf
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -177,8 +177,8 @@ class UserInfoChatClickListener(private val fragment: UserInfoFragment) : View.O
         }
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(12620)
-            fragment.viewModelOf(
-                UserViewModels.LinkFinancialViewModel::class.java,
+            ApiRequester.request(
+                IntimacyService::class.java,
                 {
                     MethodTrace.enter(9218)
                     val result = it.getLinkFinancialInfo(fragment.getUserInfoParams().userId)
@@ -235,7 +235,7 @@ class ChatOpenCoroutine(private val fragment: UserInfoFragment, private val view
         IMMessageListActivity.Launcher(
             context,
             fragment.getUserInfoParams().userId,
-            msgFrom = fragment.getUserInfoParams().msgFrom
+            source = fragment.getUserInfoParams().msgFrom
         ).start()
         // Reporting runs only when the params carry a param object.
         fragment.getUserInfoParams().param?.let {

@@ -24,3 +24,7 @@ typealias GiftResourceHelper = ResourceDirs
 object FamilyGlue {
     fun forFamily(fid: Int): FamilyKeyline = FamilyKeyline.getOrCreate(fid)
 }
+
+/** The recommendation behaviour log (views, chats, follows of recommended users), as the profile page names it. */
+typealias BehaviorReporter = BehaviorTracker
+typealias SpanTracker = BehaviorTracker

@@ -9,12 +9,12 @@ import android.text.TextUtils
 import android.view.View
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseActivity
-import com.galleza.windmoon.AppealApi
+import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.ClickJobs
 import com.galleza.windmoon.EventDispatcher
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NetHelper
+import com.galleza.windmoon.loadAppealStatus
 import com.galleza.windmoon.ResUtils
 import com.galleza.windmoon.ServiceLocator
 import com.galleza.windmoon.SessionHandler
@@ -133,12 +133,12 @@ class AccountBanActivity : BaseActivity() {
 
         // The string is parsed with toInt before the request, so it must hold a numeric id.
         userId?.let { nonNullUserId ->
-            NetHelper.request(AppealApi.loadAppealStatus(nonNullUserId.toInt())) { result ->
+            AppUtils.observeNonNullOnce(loadAppealStatus(nonNullUserId.toInt())) { result ->
                 MethodTrace.enter(7346)
-                if (!result.success) {
+                if (!result.isSuccess) {
                     Toasts.postToast(getString(R.string.net_tips))
                     MethodTrace.exit(7346)
-                    return@request
+                    return@observeNonNullOnce
                 }
                 val data = result.data
                 if (data != null && data.hasAppeal()) {
@@ -165,7 +165,7 @@ class AccountBanActivity : BaseActivity() {
         // and ending the session.
         finish()
         UserManager.getInstance().logout()
-        EventDispatcher.post(NetHelper.formatLogMessage("new LogOutEvent(true)"))
+        EventDispatcher.getInstance().post(AppUtils.formatLogMessage("new LogOutEvent(true)"))
         ServiceLocator.get(SessionHandler::class.java).handleSessionEnd(this, "SESSION_EXPIRE")
         MethodTrace.exit(7395)
     }
