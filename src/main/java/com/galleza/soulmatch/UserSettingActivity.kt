@@ -11,10 +11,10 @@ import com.galleza.soulmatch.link.UserBeautySettingActivity
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.soulmatch.update.AppUpdateUtils
 import com.galleza.windmoon.BeautyManager
-import com.galleza.windmoon.CameraCaptureMetaData
+import com.galleza.windmoon.LinkGate
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
-import com.galleza.windmoon.EventReporter
+import com.galleza.windmoon.DebugLog
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.LogoutService
 import com.galleza.windmoon.NestedScrollView
@@ -72,13 +72,13 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
 
         // 检查是否需要升级
         val manager: BeautyManager = BeautyManager.getInstance()
-        val host = manager.getHost()
+        val host = manager.appHost
         // The URL is built even when host is null or blank. It is used only behind the
         // isNullOrBlank checks here and in UpdateClickListener, so a blank host never reaches
         // AppUpdateUtils.
         val url = "$host/api/public/check_version"
         if (!host.isNullOrBlank()) {
-            AppUpdateUtils.handleMessage(this, url) {
+            AppUpdateUtils.checkUpdateWithCallback(this, url) {
                 // The view change is posted through runOnUiThread, so it runs on the UI thread
                 // whichever thread the callback arrives on.
                 runOnUiThread {
@@ -188,7 +188,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
             if (ClickThrottle.shouldThrottle(v)) return
             val job = GlobalScope.launch(Dispatchers.Main) {
                 // 黑名单
-                BlockListActivity.Builder(activity).handleMessage()
+                BlockListActivity.Builder(activity).start()
             }
             NestedScrollView.`K0$XI`(job, v)
         }
@@ -200,7 +200,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
         override fun onClick(v: View) {
             if (ClickThrottle.shouldThrottle(v)) return
             val job = GlobalScope.launch(Dispatchers.Main) {
-                NotifySettingActivity.handleMessage(activity)
+                NotifySettingActivity.start(activity)
             }
             NestedScrollView.`K0$XI`(job, v)
         }
@@ -248,7 +248,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
         override fun onClick(v: View) {
             if (ClickThrottle.shouldThrottle(v)) return
             val job = GlobalScope.launch(Dispatchers.Main) {
-                UserAccountSettingActivity.Builder(activity).handleMessage()
+                UserAccountSettingActivity.Builder(activity).start()
             }
             NestedScrollView.`K0$XI`(job, v)
         }
@@ -276,7 +276,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
         override fun onClick(v: View) {
             if (ClickThrottle.shouldThrottle(v)) return
             val job = GlobalScope.launch(Dispatchers.Main) {
-                PrivacySettingActivity.isHideNameHidden(activity)
+                PrivacySettingActivity.start(activity)
             }
             NestedScrollView.`K0$XI`(job, v)
         }
@@ -289,9 +289,9 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
             if (ClickThrottle.shouldThrottle(v)) return
             val job = GlobalScope.launch(Dispatchers.Main) {
                 // 退出登录
-                EventReporter.handleMessage(LogFormatter.formatLogMessage("new LogOutEvent(true)"))
+                DebugLog.log(LogFormatter.formatLogMessage("new LogOutEvent(true)"))
                 // 视频连麦中直接返回
-                if (CameraCaptureMetaData.FlashState.`K0$XI`.linkCheck() &&
+                if (LinkGate.instance.linkCheck() &&
                         !VideoLinkOne2OneActivity.ensureNotLinking()) {
                     // This call runs before the LogoutService call.
                     CustomVersionedParcelable.K0().`XI$XI`()

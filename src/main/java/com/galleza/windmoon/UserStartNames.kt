@@ -28,3 +28,6 @@ object FamilyGlue {
 /** The recommendation behaviour log (views, chats, follows of recommended users), as the profile page names it. */
 typealias BehaviorReporter = BehaviorTracker
 typealias SpanTracker = BehaviorTracker
+
+/** The hide config, as the settings page asks whether it is on (price setting hidden). */
+typealias UserStateManager = AppState
