@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.galleza.common.ui.dialog.IkLoadingDialog
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import kotlinx.coroutines.Job
 
@@ -84,6 +85,16 @@ object AppUtils {
             }
         })
     }
+
+    /** Sends a call of [service] for as long as [owner] lives; every callback runs on the main thread. */
+    fun <S, R> requestWithCallbacks(
+        owner: androidx.lifecycle.LifecycleOwner,
+        service: Class<S>,
+        withApi: suspend S.() -> R,
+        onSuccessMainThread: (R) -> Unit,
+        onFailureMainThread: (R) -> Unit,
+        onException: (Throwable) -> Unit
+    ) = owner.lifecycleScope.sendApiRequest(service, withApi, onSuccessMainThread, onFailureMainThread, onException = onException)
 
     @JvmStatic
     fun hideKeyboard(context: Context, views: List<View?>) {
