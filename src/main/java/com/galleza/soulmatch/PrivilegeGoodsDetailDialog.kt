@@ -17,7 +17,8 @@ import com.galleza.soulmatch.http.ApiUserMedalGoodsBean
 import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.ApiResponse
-import com.galleza.windmoon.LinkManager
+import com.galleza.windmoon.PageRouter
+import com.galleza.windmoon.open
 import com.galleza.windmoon.PrivilegeService as MedalApi
 import com.galleza.windmoon.applyObserve
 import com.galleza.windmoon.applyPressEffect
@@ -260,7 +261,7 @@ internal class PrivilegeGoodsDetailDialog(
                     if (it.startsWith("http://") || it.startsWith("https://")) {
                         InKeWebActivity.openLink(view.context, WebKitParam(it, true))
                     } else {
-                        LinkManager.open(getHostContext(), it, false)
+                        PageRouter.open(hostActivity(), it, false)
                     }
                 }
                 applyObserve.exit(8988)

@@ -13,7 +13,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.zoom.zoomable.DoubleTapGestureListener
 import com.facebook.zoom.zoomable.ZoomableDraweeView
-import com.galleza.windmoon.BasePagerAdapter
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.ImageViewerPresenter
 import com.galleza.windmoon.LogFormatter

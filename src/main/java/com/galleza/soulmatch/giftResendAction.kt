@@ -28,7 +28,7 @@ internal suspend fun giftResendAction(activity: GroupChatActivity, msg: GroupCha
         // Checked in order: a gift that cannot be fed back always gets "确定", whoever sent or
         // received it.
         override fun buttonText(): String = if(!gift.isCanFeedBack) "确定" else if (msg.isFromSelf()) "继续赠送" else if (msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`()) "回赠礼物" else "我也要送"
-        override fun message(bean: GiftBean): CharSequence? = when {
+        override fun describe(bean: GiftBean): CharSequence? = when {
             // Only a non-feedback gift whose receiver matches the compared id shows the bare gift
             // name. Every other case builds a styled line.
             msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`() && !bean.isCanFeedBack -> bean.name

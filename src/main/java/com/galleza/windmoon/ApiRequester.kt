@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 
 /** Scope of requests that belong to no screen: they run on the main thread until they end. */
@@ -73,6 +74,24 @@ object ApiRequester {
             service, "", {}, { e: Exception -> onException(e) }, null, { api(this) },
             true, null, ::isApiSuccess, onSuccess, onFailure
         ) as T?
+    }
+
+    /**
+     * Sends the call from the calling coroutine and returns what [onSuccess] or [onFailed] makes
+     * of the result (failed when the API check rejects it), or what [onError] makes of a network
+     * error.
+     */
+    @Suppress("UNCHECKED_CAST")
+    internal suspend inline fun <reified S, R> apiCall(
+        noinline preRequest: suspend S.() -> R,
+        noinline onSuccess: (R) -> R?,
+        noinline onFailed: (R) -> R?,
+        noinline onError: (Exception) -> R?
+    ): R? = coroutineScope {
+        requestWithRetry(
+            S::class.java, "", {}, { e: Exception -> onError(e) }, null, preRequest,
+            true, null, ::isApiSuccess, onSuccess, onFailed
+        ) as R?
     }
 }
 

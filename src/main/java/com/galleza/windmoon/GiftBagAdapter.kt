@@ -12,8 +12,8 @@ import com.galleza.soulmatch.view.recyclerview.gridpager.indicator.BasePageIndic
  * holder highlighted.
  */
 class GiftBagAdapter(val select: (GiftBean) -> Unit) :
-    RecyclerView.Adapter<GiftGridViewHolder>() {
-    private var curHolder: GiftGridViewHolder? = null
+    RecyclerView.Adapter<GiftItemViewHolder>() {
+    private var curHolder: GiftItemViewHolder? = null
     var indicatorView: BasePageIndicator? = null
         private set
     var noDataView: View? = null
@@ -22,15 +22,15 @@ class GiftBagAdapter(val select: (GiftBean) -> Unit) :
     private val gifts = arrayListOf<GiftBean?>()
     private val allGifts = arrayListOf<GiftBean>()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftGridViewHolder {
-        val gridPagerViewHolder = GiftGridViewHolder.create(parent) { giftBean, holder ->
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftItemViewHolder {
+        val gridPagerViewHolder = GiftItemViewHolder.create(parent) { giftBean, holder ->
             curGift = giftBean
 
             // Only one holder may show the selected state, so the previous holder is cleared
             // before the new one is marked.
-            curHolder?.setSelectedState(false)
+            curHolder?.updateSelection(false)
             holder.run {
-                setSelectedState(true)
+                updateSelection(true)
                 curHolder = this
             }
             select(giftBean)
@@ -69,7 +69,7 @@ class GiftBagAdapter(val select: (GiftBean) -> Unit) :
                 if (giftBagItem.count > 0) {
                     // Rebinding only the selected holder refreshes its count without rebuilding
                     // the grid.
-                    this@GiftBagAdapter.curHolder?.bindGift(this, true)
+                    this@GiftBagAdapter.curHolder?.bind(this, true)
                 } else {
                     //remove this gift
 
@@ -105,7 +105,7 @@ class GiftBagAdapter(val select: (GiftBean) -> Unit) :
     }
 
     private fun loadGifts() {
-        scope.launch(GiftBagApi::class.java, {
+        ApiRequester.request(GiftBagApi::class.java, {
             it.getBagUserGifts()
         }, {
             it.data!!.gifts.run {
@@ -135,12 +135,12 @@ class GiftBagAdapter(val select: (GiftBean) -> Unit) :
         this.indicatorView = indicatorView
     }
 
-    override fun onBindViewHolder(holder: GiftGridViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: GiftItemViewHolder, position: Int) {
         val gift = gifts[position]
         if (gift != null) {
             holder.itemView.visibility = View.VISIBLE
             // The match is by id, so a fresh object for the same gift stays highlighted.
-            holder.bindGift(gift, gift.id == curGift?.id)
+            holder.bind(gift, gift.id == curGift?.id)
         } else {
             // Null slots are page padding and are kept invisible so the page keeps its size.
             holder.itemView.visibility = View.INVISIBLE

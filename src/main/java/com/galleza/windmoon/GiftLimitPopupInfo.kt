@@ -8,3 +8,6 @@ class GiftLimitPopupInfo(private val text: String, private val btnText: String, 
 
     fun getUrl(): String = url
 }
+
+/** The popup's data under the name the dialog takes. */
+typealias GiftLimitData = GiftLimitPopupInfo

@@ -128,3 +128,6 @@ class GiftPagerAdapter(private val onGiftSelected: (GiftBean) -> Unit) : PagerAd
         }
     }
 }
+
+/** The pager adapter base, under the name the gift pager extends. */
+typealias PagerAdapterBase = androidx.viewpager.widget.PagerAdapter

@@ -19,5 +19,8 @@ interface LogPrinter {
         @JvmStatic fun i(tag: String, message: String?, vararg args: Any?) { Log.i(tag, LogFormatter.format(message, *args)) }
         @JvmStatic fun w(tag: String, message: String?, vararg args: Any?) { Log.w(tag, LogFormatter.format(message, *args)) }
         @JvmStatic fun e(tag: String, message: String?, vararg args: Any?) { Log.e(tag, LogFormatter.format(message, *args)) }
+
+        /** A line already formatted by [LogFormatter.formatLogMessage], at info level. */
+        @JvmStatic fun logMessage(message: String) { Log.i("LogPrinter", message) }
     }
 }

@@ -12,11 +12,11 @@ import java.io.File
  * 200_000_000 and 300_000_000 so that the two kinds never share an id.
  */
 object PrivilegeResourceManager : BaseResourceManager() {
-    private val resourceCache: PreferenceStore
+    private val resourceCache: KeyValueStore
 
     init {
         MethodTrace.enter(23030)
-        resourceCache = PreferenceStore("privilege_resource")
+        resourceCache = KeyValueStore("privilege_resource")
         MethodTrace.exit(23030)
     }
 
@@ -27,7 +27,7 @@ object PrivilegeResourceManager : BaseResourceManager() {
         val result = ApiRequester.apiCall<PrivilegeService, ApiResult<PrivilegeResourceData>>(
             preRequest = {
                 MethodTrace.enter(18435)
-                val response = setVersion(resourceCache.getValue("version", "0"))
+                val response = getPrivilegeResource(resourceCache.getValue("version", "0"))
                 MethodTrace.exit(18435)
                 response
             },
@@ -78,9 +78,9 @@ object PrivilegeResourceManager : BaseResourceManager() {
         if (result is ApiResult<*> && result.getData() is PrivilegeResourceData) {
             val giftList = result.getData() as? PrivilegeResourceData
             giftList?.apply {
-                resourceCache.getValue("version", this.getVersion())
-                resp.addAll(toVehicleResources(this.getVehicleRes().getList()))
-                resp.addAll(toJoinEffectResources(this.getJoinEffectsRes().getList()))
+                resourceCache.putValue("version", false, this.version.orEmpty())
+                resp.addAll(toVehicleResources(this.vehicleRes?.list.orEmpty()))
+                resp.addAll(toJoinEffectResources(this.joinEffectsRes?.list.orEmpty()))
             }
         }
         MethodTrace.exit(23016)
@@ -93,9 +93,9 @@ object PrivilegeResourceManager : BaseResourceManager() {
         // For example, id 5 becomes 200000005. Ids above 1_947_483_647 overflow Int and wrap
         // negative.
         val gid = 200_000_000 + id
-        val ret = with(GiftFileManager) {
+        val ret = with(GiftResourceManager) {
             // Returns null when the download cannot be ensured.
-            if (gid.ensureGiftDownloaded()) gid.getGiftFile() else null
+            if (ensureGiftDownloaded(gid)) getGiftFile(gid) else null
         }
         MethodTrace.exit(23019)
         return ret
@@ -107,8 +107,8 @@ object PrivilegeResourceManager : BaseResourceManager() {
         // The offset must match the one used in toJoinEffectResources, so that id 5 maps to
         // 300000005 in both places.
         val gid = 300_000_000 + id
-        val ret = with(GiftFileManager) {
-            if (gid.ensureGiftDownloaded()) gid.getGiftFile() else null
+        val ret = with(GiftResourceManager) {
+            if (ensureGiftDownloaded(gid)) getGiftFile(gid) else null
         }
         MethodTrace.exit(23021)
         return ret

@@ -17,7 +17,7 @@ class VerifyUriHandler : UriHandler() {
         context: Context,
         uri: Uri,
         sender: Any?,
-        callHandler: createRatingBar<Boolean>
+        callHandler: LiveValue<Boolean>
     ) {
         // Verification opens only when the link check passes and ensureNotLinking returns false;
         // otherwise the link is reported unhandled.

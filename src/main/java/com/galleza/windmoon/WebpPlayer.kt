@@ -114,7 +114,7 @@ class WebpPlayer(target: SimpleDraweeView,
                                     animatable.animationBackend = LoopingAnimationBackend(oldBackend, loopCount)
                                 }
                                 animatable.setAnimationListener(object : AnimationListener {
-                                    override fun onAnimationReset(drawable: AnimatedDrawable2?) {
+                                    override fun onAnimationReset(drawable: AnimatedDrawable2) {
                                         TraceMark.begin(20934)
                                         Logger.d("WebpPlayer.reset()")
                                         currentFrame = 0
@@ -124,21 +124,21 @@ class WebpPlayer(target: SimpleDraweeView,
 
                                     // Outer listeners see each repeat as onAnimationReset, and
                                     // currentFrame restarts at 0.
-                                    override fun onAnimationRepeat(drawable: AnimatedDrawable2?) {
+                                    override fun onAnimationRepeat(drawable: AnimatedDrawable2) {
                                         TraceMark.begin(20936)
                                         currentFrame = 0
                                         animationListener?.onAnimationReset(drawable)
                                         TraceMark.end(20936)
                                     }
 
-                                    override fun onAnimationFrame(drawable: AnimatedDrawable2?, frameNumber: Int) {
+                                    override fun onAnimationFrame(drawable: AnimatedDrawable2, frameNumber: Int) {
                                         TraceMark.begin(20939)
                                         currentFrame = frameNumber
                                         animationListener?.onAnimationFrame(drawable, frameNumber)
                                         TraceMark.end(20939)
                                     }
 
-                                    override fun onAnimationStart(drawable: AnimatedDrawable2?) {
+                                    override fun onAnimationStart(drawable: AnimatedDrawable2) {
                                         TraceMark.begin(20940)
                                         Logger.d("WebpPlayer.start()")
                                         currentFrame = 0
@@ -146,7 +146,7 @@ class WebpPlayer(target: SimpleDraweeView,
                                         TraceMark.end(20940)
                                     }
 
-                                    override fun onAnimationStop(drawable: AnimatedDrawable2?) {
+                                    override fun onAnimationStop(drawable: AnimatedDrawable2) {
                                         TraceMark.begin(20941)
                                         Logger.d("WebpPlayer.stop()")
                                         animationListener?.onAnimationStop(drawable)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.view.SelectGiftReceiverDialog
-import com.galleza.windmoon.ResultCallback
+import com.galleza.windmoon.ResultHandler
 import com.galleza.windmoon.ResultSource
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Base for a paged list of gift receivers. Subclasses supply the row layout, the row binding and
  * both loads; rows are shown through ReceiverAdapter.
  */
-abstract class SelectGiftReceiverBaseFragment<T> : BaseFragment() {
+abstract class SelectGiftReceiverBaseFragment : BaseFragment() {
     var dialogListener: SelectGiftReceiverDialog.SelectionListener? = null
     /**
      * Created on first access and owned by the fragment, so the same adapter and its items outlive
@@ -29,12 +29,17 @@ abstract class SelectGiftReceiverBaseFragment<T> : BaseFragment() {
      */
     protected lateinit var refreshView: SmartRefreshLayout
     var selectedPosition = 0
+    /** The gender a page lists; 0 lists everyone. */
+    var genderFilter = 0
     var refreshTime = 0L
     var state = 0
 
     abstract fun getItemLayout(): Int
 
-    abstract fun bindItem(view: View, item: T)
+    abstract fun bindItem(view: View, item: Any?)
+
+    /** Called once the list is set up, before the first load. */
+    open fun onBindViews() {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,36 +55,50 @@ abstract class SelectGiftReceiverBaseFragment<T> : BaseFragment() {
         val refreshView = view as SmartRefreshLayout
         this.refreshView = refreshView
         // pull-to-refresh reloads, scrolling to the end loads the next page
-        refreshView.K0(ResultSource { loadData() })
-        refreshView.XI(ResultCallback { loadMore() })
+        refreshView.K0(ResultSource { onRefresh() })
+        refreshView.XI(ResultHandler { onLoadMore() })
         requireView()
             .findViewById<RecyclerView>(R.id.groupChatRecyclerview).adapter = adapter
         requireView()
             .findViewById<RecyclerView>(R.id.groupChatRecyclerview).layoutManager = SafeLinearLayoutManager(context)
+        onBindViews()
         // Runs after the adapter is attached, so items the first load sets reach the list.
-        loadData()
+        onRefresh()
     }
 
     fun refreshAdapter() {
         adapter.notifyDataSetChanged()
     }
 
-    abstract fun loadData()
+    /** Loads the first page; a page that loads all at once overrides [loadData] instead. */
+    open fun onRefresh() = loadData()
 
-    abstract fun loadMore()
+    open fun loadData() {}
+
+    /** Loads the next page. */
+    open fun onLoadMore() {}
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
     inner class ReceiverViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(item: T) {
+        fun bind(item: Any?) {
             bindItem(itemView, item)
         }
     }
 
     inner class ReceiverAdapter : RecyclerView.Adapter<ReceiverViewHolder>() {
-        private val items = mutableListOf<T>()
+        private val rows = mutableListOf<Any?>()
+
+        /** Setting the rows replaces them all; an empty list clears the list. */
+        var items: List<Any?>
+            get() = rows
+            set(value) {
+                rows.clear()
+                rows.addAll(value)
+                notifyDataSetChanged()
+            }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReceiverViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(getItemLayout(), parent, false)
@@ -92,18 +111,13 @@ abstract class SelectGiftReceiverBaseFragment<T> : BaseFragment() {
             holder.bind(items[position])
         }
 
-        /**
-         * Replaces all rows; an empty list clears the list.
-         */
-        fun setItems(list: List<T>) {
-            items.clear()
-            items.addAll(list)
-            notifyDataSetChanged()
+        fun setData(list: List<Any?>) {
+            items = list
         }
 
-        fun addItems(list: List<T>) {
-            val startIndex = items.size
-            items.addAll(list)
+        fun addData(list: List<Any?>) {
+            val startIndex = rows.size
+            rows.addAll(list)
             // With 10 rows and 5 new ones, this reports an insert at 10 of count 5.
             notifyItemRangeInserted(startIndex, list.size)
         }

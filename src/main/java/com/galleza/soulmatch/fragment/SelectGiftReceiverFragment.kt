@@ -45,7 +45,7 @@ class SelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
             AccessibilityHelper.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
                 MethodTrace.enter(20260)
                 val checkableView = v.findViewById<ImageView>(R.id.ivSelect)
-                dialogListener.onItemClick(user, checkableView)
+                dialogListener.onUserClicked(user, checkableView)
                 MethodTrace.exit(20260)
             },v)
             MethodTrace.exit(20282)
@@ -59,9 +59,9 @@ class SelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
             request = {
                 MethodTrace.enter(20246)
                 val param = ApiChatGroupOnlineUsersParam(
-                    group_id = selectedPosition,
-                    seek = 0,
-                    mSid = sid
+                    liveid = selectedPosition,
+                    versionId = 0,
+                    type = genderFilter
                 )
                 val result = fetchOnlineUsers(param)
                 MethodTrace.exit(20246)
@@ -71,7 +71,7 @@ class SelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
                 MethodTrace.enter(20271)
                 result.data?.let { bean ->
                     refreshTime = bean.versionId
-                    refreshView.setHasMore(bean.hasMore())
+                    refreshView.setEnableLoadMore(bean.hasMore())
                     // refreshTime keeps the server versionId, and onLoadMore sends it as seek. A
                     // refresh always restarts from seek 0.
                     val list = ArrayList<UserModel>()
@@ -129,9 +129,9 @@ class SelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
             request = {
                 MethodTrace.enter(20241)
                 val param = ApiChatGroupOnlineUsersParam(
-                    group_id = selectedPosition,
-                    seek = refreshTime,
-                    mSid = sid
+                    liveid = selectedPosition,
+                    versionId = refreshTime,
+                    type = genderFilter
                 )
                 val result = fetchOnlineUsers(param)
                 MethodTrace.exit(20241)
@@ -140,7 +140,7 @@ class SelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
             successBlock = { result ->
                 MethodTrace.enter(20289)
                 result.data?.let { bean ->
-                    refreshView.setHasMore(bean.hasMore())
+                    refreshView.setEnableLoadMore(bean.hasMore())
                     refreshTime = bean.versionId
                     val data = ArrayList<UserModel>()
                     bean.list.forEach {
@@ -189,7 +189,7 @@ class SelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
             R.id.groupChatName
         ).text = ViewUtils.ellipsizeWith(
             user.nick,
-            if (user.isAuthentication && user.isVip) 10 else 12
+            if (user.isAuthentication && user.isVip()) 10 else 12
         )
         itemView.findViewById<MedalView>(R.id.groupChatMedal).setUser(user)
         val birth = user.birth
@@ -205,7 +205,7 @@ class SelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
         // Selection state and click handling are bound only while a dialog listener is set.
         dialogListener?.let { listener ->
             itemView.findViewById<ImageView>(R.id.ivSelect).isSelected =
-                listener.isSelected(user.id)
+                listener.isUserSelected(user.id)
             AccessibilityHelper.installAccessibilityClick(itemView)
             itemView.setOnClickListener(
                 ItemClickListener(

@@ -133,7 +133,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val barStyle = SystemBarStyle.of(this)
-        if (isTransparentBar() || isFullScreen()) {
+        if (isTransparentBar() || isFullScreen() || isImmersive()) {
             barStyle.transparentBar()
         } else {
             barStyle.barColor(R.color.base_background)
@@ -224,7 +224,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
         // onStart can run several times for one dialog. After the first enter animation finishes,
         // later starts skip it unless alwaysPlayEnterAnimation is true.
         if (alwaysPlayEnterAnimation() || !enterAnimationDone) {
-            animation = runEnterAnimation()
+            animation = if (useCustomAnimation()) runEnterAnimation() else null
             animation?.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation) {}
 
@@ -372,6 +372,20 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     /** A full-screen dialog draws under a transparent status bar. */
     open fun isFullScreen() = false
 
+    /** Whether the dialog plays its enter and exit animations; otherwise it shows and closes at once. */
+    open fun useCustomAnimation() = true
+
+    /** Whether the dialog's window lies under a transparent status bar. */
+    open fun isImmersive() = false
+
+    /** Builds the content again: the content layout is emptied and filled by [setupContent]. */
+    open fun refreshContent() {
+        if (isParentInitialized) {
+            parent.removeAllViews()
+            setupContent(parent)
+        }
+    }
+
     open fun getEnterAnimation(): Animation? {
         return AnimationUtils.loadAnimation(act, R.anim.bottom_to_current)
     }
@@ -391,7 +405,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     private fun runExitAnimation() {
         parent.clearAnimation()
-        val animation = getExitAnimation()?.apply {
+        val animation = (if (useCustomAnimation()) getExitAnimation() else null)?.apply {
             setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation) {}
 

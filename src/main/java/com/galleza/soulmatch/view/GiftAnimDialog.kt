@@ -11,13 +11,13 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.GiftLoader
-import com.galleza.windmoon.GiftManager
+import com.galleza.windmoon.DialogBean
+import com.galleza.windmoon.DialogQueue
 import com.galleza.windmoon.getHalfScreenWidth
 import com.galleza.windmoon.getRealScreenHeight
 import com.galleza.windmoon.getScreenHeight
-import com.galleza.windmoon.lifecycleOwnerScope
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
@@ -68,7 +68,7 @@ class GiftAnimDialog(activity: FragmentActivity, private val image:String = "",
         }
         // The set starts only after the optional 300 ms wait, so with an image the sequence ends
         // about 2.1 s after setup.
-        lifecycleOwnerScope().launch {
+        lifecycleScope.launch {
             if(image.isNotBlank()){
                 delay(300)
                 layout.findViewById<SafetySimpleDraweeView>(R.id.giftAnimImage)?.visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class GiftAnimDialog(activity: FragmentActivity, private val image:String = "",
          * over and is wrapped in an already-completed deferred.
          */
         fun show(image:String,priority:Int){
-            GiftManager.offer(GiftLoader(priority) { topActivity, _ ->
+            DialogQueue.enqueue(DialogBean(priority) { topActivity, _ ->
                 CompletableDeferred(
                     GiftAnimDialog(topActivity,image)
                 )

@@ -73,7 +73,7 @@ class SelectGiftReceiverDialog(
             MethodTrace.exit(7014)
         }
 
-        val fragments = ArrayList<SelectGiftReceiverBaseFragment<*>>()
+        val fragments = ArrayList<SelectGiftReceiverBaseFragment>()
 
         override fun getItem(position: Int): Fragment {
             MethodTrace.enter(7011)
@@ -85,12 +85,12 @@ class SelectGiftReceiverDialog(
                 SelectGiftReceiverFragment()
             }
             if (position != 0) {
-                frgIx.setGenderFilter(1)
+                frgIx.genderFilter = 1
             }
-            frgIx.setSelectedPosition(selectId)
+            frgIx.selectedPosition = selectId
             // Both pages share one listener and one selectedUsers map, so a user picked on one tab
             // also shows as picked on the other.
-            frgIx.setDialogListener(selectionListener)
+            frgIx.dialogListener = selectionListener
             // ClearAllClickListener refreshes every fragment collected here.
             fragments.add(frgIx)
             MethodTrace.exit(7011)

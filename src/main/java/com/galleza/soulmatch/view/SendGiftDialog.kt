@@ -45,7 +45,7 @@ class SendGiftDialog(
             }
         )
 
-        if (decor.isNumSelectable()) {
+        if (decor.canFeedBack()) {
             // 数量可选场景，通过 PopupWindow 打开选择面板。
             val numSel = layout.findViewById<LinearLayout>(R.id.giftNumSelectLayout)
             ClickUtils.installAccessibilityClick(numSel)
@@ -73,28 +73,28 @@ class SendGiftDialog(
                         gift.num = num
                         refreshPriceViews()
                     }
-                    popupWindow?.showAt(layout.findViewById<LinearLayout>(R.id.giftNumSelectLayout))
+                    popupWindow?.showAtAnchor(layout.findViewById<LinearLayout>(R.id.giftNumSelectLayout))
                 }
                 ClickUtils.attachJob(job, view)
             }
         } else {
             // 固定数量场景，按需显示总数。
             layout.findViewById<TextView>(R.id.giftTotalNum).apply {
-                visibility = if (decor.showTotalNum()) View.VISIBLE else View.GONE
+                visibility = if (decor.isEnabled()) View.VISIBLE else View.GONE
                 text = "共${gift.num}个"
             }
             layout.findViewById<LinearLayout>(R.id.giftNumSelectLayout).apply {
                 // With the total shown, INVISIBLE keeps the selector's space in the layout;
                 // otherwise GONE removes it.
-                visibility = if (decor.showTotalNum()) View.INVISIBLE else View.GONE
+                visibility = if (decor.isEnabled()) View.INVISIBLE else View.GONE
             }
         }
 
         layout.findViewById<TextView>(R.id.giftContent).apply {
-            text = decor.contentText(gift)
+            text = decor.describe(gift)
         }
         layout.findViewById<TextView>(R.id.giftConfirm).apply {
-            text = decor.confirmText()
+            text = decor.buttonText()
             ClickUtils.installAccessibilityClick(this)
             setOnClickListener { view ->
                 if (ClickThrottle.shouldThrottle(view)) return@setOnClickListener
@@ -107,7 +107,7 @@ class SendGiftDialog(
             }
         }
         // 约束数量并刷新价格信息。
-        gift.num = decor.clampNum(gift.num)
+        gift.num = decor.resolveCount(gift.num)
         refreshPriceViews()
     }
 
@@ -115,7 +115,7 @@ class SendGiftDialog(
     private fun refreshPriceViews() {
         // 幸运礼物且可选数量时显示幸运金币总价，否则显示金币总价。
         parent.findViewById<TextView>(R.id.giftPriceText).text =
-            if (gift.isFromLuckyGift && decor.isNumSelectable()) {
+            if (gift.isFromLuckyGift && decor.canFeedBack()) {
                 (gift.num * gift.luckyGold).toString()
             } else {
                 (gift.num * gift.gold).toString() + "金币"
@@ -127,14 +127,13 @@ class SendGiftDialog(
         parent.findViewById<TextView>(R.id.giftNum).text = "x" + gift.num
     }
 
-    override val enterAnimation: Animation
-        get() = AnimationUtils.loadAnimation(context, R.anim.no_anim)
+    override fun getEnterAnimation(): Animation =
+        AnimationUtils.loadAnimation(context, R.anim.no_anim)
 
-    override val exitAnimation: Animation
-        get() = AnimationUtils.loadAnimation(context, R.anim.no_anim)
+    override fun getExitAnimation(): Animation =
+        AnimationUtils.loadAnimation(context, R.anim.no_anim)
 
-    override val gravity: Int
-        get() = 1
+    override fun getGravity(): Int = 1
 
     override fun useOverlayWindow(): Boolean = false
 
@@ -146,6 +145,5 @@ class SendGiftDialog(
         popupWindow?.dismiss()
     }
 
-    override val cancelOnTouchOutside: Boolean
-        get() = true
+    override fun isOutsideClickDismissEnabled(): Boolean = true
 }

@@ -21,10 +21,11 @@ import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.bean.UserVerifyParam
 import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.soulmatch.track.AuthenticationResultTrack
+import com.galleza.soulmatch.networkretrofit.UploadType
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
 import com.galleza.windmoon.AppMessage
 import com.galleza.windmoon.FileUtils
-import com.galleza.windmoon.ImageDownloader
+import com.galleza.windmoon.ImageFileFetcher
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.CacheDirs
 import com.galleza.windmoon.UserManager
@@ -42,9 +43,12 @@ import com.galleza.windmoon.md5Of
 import com.galleza.windmoon.postToast
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import kotlinx.android.synthetic.main.fragment_user_verify_input.*
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import rx.android.schedulers.AndroidSchedulers
 import java.io.File
 
@@ -175,7 +179,7 @@ class UserVerifyInputFragment : BaseFragment() {
                     } else {
                         // The downloaded file is checked on the main thread, so the check can
                         // update views.
-                        ImageDownloader.fetchImageFile(portrait, fileName, 0, 0)
+                        ImageFileFetcher.fetchImageFile(portrait, fileName, 0, 0)
                             .observeOn(AndroidSchedulers.mainThread()).doOnNext(
                                 PortraitCheckAction(
                                     portrait,
@@ -276,6 +280,40 @@ class UserVerifyInputFragment : BaseFragment() {
             uploadImages(originUrls)
         }
         MethodTracer.exit(19110)
+    }
+
+    /**
+     * Uploads the local files one after another, their progress going to [listener]. Once all are
+     * sent, the verify request goes out with each local path replaced by its uploaded address
+     * ([uploaded] holds those already sent). A failed upload closes the dialog and ends the submit.
+     */
+    private suspend fun uploadFiles(
+        scope: CoroutineScope,
+        uploaded: Map<String, String>?,
+        localFiles: List<String>,
+        fragment: UserVerifyInputFragment,
+        dialog: UploadProgressDialog,
+        listener: (Long, Long, Float, Long) -> Unit
+    ) {
+        val urls = HashMap(uploaded.orEmpty())
+        for (path in localFiles) {
+            if (!scope.isActive) return
+            val url = UploadType.IMAGE.uploadSync(path, listener)?.takeIf { it.isSuccess }?.url
+            if (url.isNullOrBlank()) {
+                withContext(Dispatchers.Main) {
+                    dialog.dismiss()
+                    "上传失败，请重试".postToast()
+                    fragment.uploading = false
+                }
+                return
+            }
+            urls[path] = url
+        }
+        withContext(Dispatchers.Main) {
+            dialog.dismiss()
+            val originUrls = listOf(fragment.model.portrait.value.orEmpty(), fragment.model.verify.value.orEmpty())
+            fragment.uploadImages(originUrls.map { urls[it] ?: it })
+        }
     }
 
     private fun uploadImages(originUrls: List<String>) {

@@ -1,0 +1,30 @@
+// Stand-in for SVGAPlayer's SVGACanvasDrawer (the frame renderer the first commit's SvgaDrawable
+// draws through) and for the audio parts of its SVGAVideoEntity. SVGA rendering is not available
+// here (see the stand-in SVGAParser: no movie is ever decoded), so nothing is drawn and a movie
+// has no sounds to stop.
+package com.galleza.windmoon
+
+import android.graphics.Canvas
+import android.media.SoundPool
+import android.widget.ImageView
+
+/** The dynamic images and texts drawn over a movie's sprites, by the names their callers give them. */
+typealias SvgaDynamicItem = DynamicContent
+typealias PendingImageDrawable = DynamicContent
+
+/** A movie with its dynamic content as a drawable, under the privilege page's name. */
+typealias SVGAVideoEntityOperator = SvgaDrawable
+
+class SvgaRenderer(val videoItem: SvgaVideoItem, val dynamicItem: SvgaDynamicItem) {
+    /** Draws nothing: there is no SVGA renderer. */
+    @Suppress("UNUSED_PARAMETER")
+    fun render(canvas: Canvas, frameIndex: Int, scaleType: ImageView.ScaleType) = Unit
+}
+
+/** The movie's audio clips; no movie is decoded here, so there are none. */
+val SvgaVideoItem.sprites: List<CtAccountJsBridge> get() = emptyList()
+
+/** The pool that plays the movie's audio; none without a decoded movie. */
+val SvgaVideoItem.soundPool: SoundPool? get() = null
+
+fun SvgaVideoItem.releaseAudio() = Unit
