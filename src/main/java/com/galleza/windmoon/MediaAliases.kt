@@ -5,3 +5,6 @@ typealias BaseResourceManager = AppCallbacks
 
 /** The privilege resource list ([ApiPrivilegeResourceData]) under the name its manager reads. */
 typealias PrivilegeResourceData = ApiPrivilegeResourceData
+
+/** The long-connection message bus, under the name the web page helper registers with. */
+typealias MessageRouter = JsonEventBus

@@ -26,6 +26,8 @@ public class SwipeRefreshLayout
         public List<ShareInfo> infos;
         @SerializedName("msg")
         public String msg;
+        @SerializedName("extra")
+        public String extra;
         @SerializedName("platform")
         public ArrayList<String> platforms;
         @SerializedName("type")

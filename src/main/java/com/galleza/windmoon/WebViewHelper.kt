@@ -58,7 +58,7 @@ class WebViewHelper(webView: InKeWebView) {
         view.clearView()
         view.clearHistory()
         view.removeAllViews()
-        view.jsListener = null
+        view.setJsListener(null)
         webView.setBackgroundColor(Color.TRANSPARENT)
         val backgroundDrowable = webView.background
         backgroundDrowable.alpha = 0
@@ -128,7 +128,7 @@ class WebViewHelper(webView: InKeWebView) {
     }
 
     class ActivityProgressListener(private val parent: WebViewHelper,
-                                   val webView: InKeWebView) : MessageCallback {
+                                   val webView: InKeWebView) : JsonEventCallback {
 
         override fun onResult(json: JSONObject?) {
             MethodTrace.enter(25311)
@@ -155,7 +155,7 @@ class WebViewHelper(webView: InKeWebView) {
                     }
                     // The reload is handed to launchMain so the WebView is used on the main
                     // thread. Each matching message triggers its own reload.
-                    Launcher.launchMain {
+                    launchMain {
                         MethodTrace.enter(25602)
                         MethodTrace.enter(25604)
                         webView.reload()

@@ -57,8 +57,8 @@ class SoulmatchWebViewDialog(
     override fun setupContent(layout: FrameLayout) {
         val contentView = View.inflate(getContext(), R.layout.dialog_web_activity_detail, layout).apply {
             findViewById<InKeWebView>(R.id.webView).apply {
-                webViewClient = InKeWebViewClient(activity, webCallback, "")
-                webChromeClient = InKeChromeClient(activity, webCallback)
+                webViewClient = InKeWebViewClient(act, webCallback, "")
+                webChromeClient = InKeChromeClient(act, webCallback)
                 setJsListener(this@SoulmatchWebViewDialog)
                 isLongClickable = true
                 setOnLongClickListener(WebViewLongClickListener())
@@ -115,8 +115,7 @@ class SoulmatchWebViewDialog(
         super.dismissIfCancelable()
     }
 
-    override val isAllowOverlay: Boolean
-        get() = true
+    override fun useOverlayWindow(): Boolean = true
 
     override fun jsClosePage() {
         dismiss()
@@ -173,7 +172,7 @@ class SoulmatchWebViewDialog(
     override fun onEnterAnimationEnd() {
         // Stops the page from loading twice. The flag is cleared again on dismissal, so a dialog
         // shown again reloads its page.
-        if (isEnterAnimationDone) return
+        if (enterAnimationDone) return
         if (hasContentView()) {
             // The page loads only after the enter animation ends, and webDecoration.title is the
             // URL it loads.
@@ -185,10 +184,10 @@ class SoulmatchWebViewDialog(
     override fun superDismissAllowingStateLoss() {
         super.superDismissAllowingStateLoss()
         // This makes the next onEnterAnimationEnd load the page again.
-        isEnterAnimationDone = false
+        enterAnimationDone = false
         if (hasContentView()) {
             // Release the web view's content and resources.
-            contentView().findViewById<InKeWebView>(R.id.webview)?.apply {
+            contentView().findViewById<InKeWebView>(R.id.webView)?.apply {
                 // The current page is replaced with a blank one before the view is paused and
                 // destroyed.
                 loadUrl("about:blank")

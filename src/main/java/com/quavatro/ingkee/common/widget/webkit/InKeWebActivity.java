@@ -25,40 +25,38 @@ import com.galleza.windmoon.ShareEntity;
 import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.ViewHelper;
-import com.galleza.windmoon.JsBridgeDispatcher;
-import com.galleza.windmoon.JsBridge;
+import com.galleza.windmoon.StaggeredGridLayoutManager;
+import com.galleza.windmoon.StaggeredGridLayoutManager$LayoutParams;
 import com.galleza.windmoon.TitleRightButton;
-import com.galleza.windmoon.ShareEvent;
+import com.galleza.windmoon.SwipeRefreshLayout;
 import com.galleza.windmoon.JsonUtils;
 import com.galleza.windmoon.Logger;
-import com.galleza.windmoon.WebViewCallback;
+import com.galleza.windmoon.WebPageCallback;
 import com.galleza.windmoon.StatusBarHelper;
 import com.galleza.windmoon.ToastHelper;
-import com.galleza.windmoon.IntentLauncher;
-import com.galleza.windmoon.ShareSettings;
+import com.galleza.windmoon.ActivityLauncher;
+import com.galleza.windmoon.QqShareManager;
 import com.galleza.windmoon.RightButtonModel;
 import com.galleza.windmoon.ShareToWxEvent;
-import com.galleza.windmoon.LivePreInfo;
+import com.galleza.windmoon.LivePreInfoModel;
 import com.galleza.windmoon.ResponseMessage;
 import com.galleza.windmoon.WbShareResponder;
-import com.galleza.windmoon.WeiboShareFactory;
 import com.galleza.windmoon.WeiboShareHandler;
 import com.galleza.windmoon.ShareTracker;
 import com.galleza.windmoon.ShareResultListener;
 import com.galleza.windmoon.UiMessageCenter;
-import com.galleza.windmoon.WeiboShareApi;
+import com.galleza.windmoon.WeiboShareHelper;
 import com.galleza.windmoon.AppEnv;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.WxAuthEvent;
-import com.galleza.windmoon.WxEmpowerModel;
+import com.galleza.windmoon.WXEmpowerModel;
 import com.galleza.windmoon.TipEvent;
-import com.galleza.windmoon.RedPocketImageEvent;
+import com.galleza.windmoon.ShareRedPocketImageModel;
 import com.galleza.windmoon.AlipayInstalledEvent;
-import com.galleza.windmoon.WeiboSsoHandler;
-import com.galleza.windmoon.LoginCallback;
+import com.galleza.windmoon.LoginObserver;
 import com.galleza.windmoon.TopTitleModel;
 import com.galleza.windmoon.DialogHelper;
-import com.galleza.windmoon.InKeWebChromeClient;
+import com.galleza.windmoon.AppWebChromeClient;
 import com.galleza.windmoon.InKeWebViewClient;
 import com.galleza.windmoon.StringUtils;
 import com.quavatro.ingkee.common.widget.base.IngKeeBaseActivity;
@@ -71,6 +69,7 @@ import com.quavatro.ingkee.webkit.share.UrlShareDialog;
 import com.quavatro.tenon.login.event.PhoneBindResultEvent;
 import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity;
 import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
@@ -84,7 +83,7 @@ import java.net.URLEncoder;
 
 import rx.functions.Func0;
 
-public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickListener, WebViewCallback, WeiboShareHandler.ResponseCallback, JsBridge {
+public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickListener, WebPageCallback, WeiboShareHandler.ResponseCallback, StaggeredGridLayoutManager$LayoutParams {
 
 	public static final String WX_WEBKIT="dmwebkit";
 	private static final String WEB_SECRET_PARAM = "n_e=1";
@@ -106,10 +105,10 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	private Context mContext;
 	private String downFileName;
 
-	public WeiboSsoHandler ssoHandler;
+	public SsoHandler ssoHandler;
 	private AuthInfo mAuthInfo;
 	private UrlShareDialog mShareDialog;
-	private WeiboShareApi mWeiboShareAPI = null;
+	private WeiboShareHelper mWeiboShareAPI = null;
 	private String mSoucreFrom;
 	private IWXAPI wxApi;
 
@@ -128,12 +127,12 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	private boolean isJsSetInfo = false;
 	private ShareEntity mEntity;
 	private InKeWebViewClient mWebviewClient;
-	private InKeWebChromeClient mInKeWebChromeClient;
+	private AppWebChromeClient mInKeWebChromeClient;
 	private WebActivityHandler mInKeWebHandle = new WebActivityHandler(this);
 	private ShareResultListener mWxShareListener;
 
 	private boolean isRedPocketShare;
-	private RedPocketImageEvent.RedPocketImage shareRedPocketImageData;
+	private ShareRedPocketImageModel.RedPocketImage shareRedPocketImageData;
 	private ImageView mImageClose;
 	private boolean showProgressBar = true;
 
@@ -268,7 +267,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		if (!(context instanceof Activity)) {
 			in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		IntentLauncher.startActivitySafely(context, in);
+		ActivityLauncher.startActivitySafely(context, in);
 		MethodTrace.exit(1017);
 	}
 
@@ -324,10 +323,11 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		initView();
 		setData();
 
-		ssoHandler = WeiboSsoHandler.create(this, mAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.webapp.example/ticker/invoke.html",
-				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,invitation_write,follow_app_official_microblog"));
+		ssoHandler = new SsoHandler(this);
+		mAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.webapp.example/ticker/invoke.html",
+				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,invitation_write,follow_app_official_microblog");
 
-		mWeiboShareAPI = WeiboShareFactory.createShareApi(this, "YOUR_WEIBO_APP_KEY");
+		mWeiboShareAPI = new WeiboShareHelper(this);
 		mWeiboShareAPI.registerApp();
 		if (savedInstanceState != null) {
 			mWeiboShareAPI.handleShareResult(getIntent(), this);
@@ -412,7 +412,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 			mWebviewClient = new InKeWebViewClient(this, this, mSoucreFrom);
 			webView.setWebViewClient(mWebviewClient);
 
-			mInKeWebChromeClient = new InKeWebChromeClient(this, this);
+			mInKeWebChromeClient = new AppWebChromeClient(this, this);
 			webView.setWebChromeClient(mInKeWebChromeClient);
 
 			if (!canLongClick) {
@@ -999,7 +999,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		public void onCancel() {
 			MethodTrace.enter(234);
 			callbackH5ShareResult(false);
-			switch (ShareSettings.getInstance().shareStatus) {
+			switch (QqShareManager.getInstance().shareStatus) {
 
 				case 0:
 					ToastHelper.postToast(AppEnv.getString(R.string.share_cancel));
@@ -1024,7 +1024,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 			}
 
 			lastShareTime = System.currentTimeMillis();
-			switch (ShareSettings.getInstance().shareStatus) {
+			switch (QqShareManager.getInstance().shareStatus) {
 				case 0:
 					ToastHelper.postToast(AppEnv.getString(R.string.share_success));
 					break;
@@ -1041,7 +1041,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		public void onError(final UiError error) {
 			MethodTrace.enter(239);
 			callbackH5ShareResult(false);
-			switch (ShareSettings.getInstance().shareStatus) {
+			switch (QqShareManager.getInstance().shareStatus) {
 
 				case 0:
 					ToastHelper.postToast(AppEnv.getString(R.string.share_failure));
@@ -1104,7 +1104,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		LoginDialogActivity.start(AppEnv.getApplication(), "WEB");
 		String oldUid = UID.call();
 		String oldSid = SID.call();
-		LoginCallback s = new LoginCallback() {
+		LoginObserver s = new LoginObserver() {
 			@Override
 			public void afterLogin() {
 				MethodTrace.enter(211);
@@ -1137,11 +1137,11 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 
 	@Override
 	public void followAnchor() {
-		JsBridgeDispatcher.followAnchor(this);
+		StaggeredGridLayoutManager.followAnchor(this);
 	}
 
 	@Override
-	public void setShareInfo(ShareEvent event) {
+	public void setShareInfo(SwipeRefreshLayout event) {
 		MethodTrace.enter(1092);
 		if (mEntity == null) {
 			mEntity = new ShareEntity();
@@ -1180,7 +1180,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void setWXEmpowerModel(WxEmpowerModel model) {
+	public void setWXEmpowerModel(WXEmpowerModel model) {
 		MethodTrace.enter(1096);
 		if (WXAccount.getInstance(this).isWxAppInstalled()) {
 			WXAccount.getInstance(this).requestLogin();
@@ -1241,13 +1241,13 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void setShareRedPocketImageInfo(RedPocketImageEvent event) {
-		JsBridgeDispatcher.setShareRedPocketImageInfo(this, event);
+	public void setShareRedPocketImageInfo(ShareRedPocketImageModel event) {
+		StaggeredGridLayoutManager.setShareRedPocketImageInfo(this, event);
 	}
 
 	@Override
-	public void updateLivePreInfo(LivePreInfo event) {
-		JsBridgeDispatcher.updateLivePreInfo(this,event);
+	public void updateLivePreInfo(LivePreInfoModel event) {
+		StaggeredGridLayoutManager.updateLivePreInfo(this,event);
 	}
 
     @Override
