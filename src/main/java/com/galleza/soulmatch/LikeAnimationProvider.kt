@@ -13,7 +13,7 @@ class LikeAnimationProvider(val holder: PostViewHolder) : () -> AnimationPlayer 
         val likeAnimView = holder.anim
         val uri = UriUtil.getUriForResourceId(R.raw.like_click).toString()
         val builder = AnimationPlayer(likeAnimView, uri, false, 1)
-        builder.setAnimationListener(LikeAnimationListener(this))
+        builder.animationListener = LikeAnimationListener(this)
         return builder
     }
 }

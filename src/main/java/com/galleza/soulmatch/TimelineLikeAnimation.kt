@@ -28,7 +28,7 @@ internal class TimelineLikeAnimation(private val holder: TimelinePostHolder) :
             1
         )
         // The listener is given this wrapper rather than the holder.
-        player.setAnimationListener(TimelineLikeAnimationListener(this))
+        player.animationListener = TimelineLikeAnimationListener(this)
         MethodTracer.exit(10124)
         return player
     }

@@ -413,7 +413,7 @@ public class AppWebChromeClient extends WebChromeClient {
         MethodTrace.enter(682);
         // A missing media permission only produces a toast. The camera intent is still built and
         // offered.
-        if (PermissionConfig.isMarshmallowOrLater() && !PermissionUtils.hasPermissions(PermissionConfig.mediaPermissions[0])) {
+        if (PermissionHelper.isMarshmallowOrLater() && !PermissionUtils.hasPermissions(PermissionHelper.mediaPermissions[0])) {
             ToastUtils.postToast(ResUtils.getString(com.galleza.soulmatch.R.string.notice_photo_permission));
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -105,7 +105,7 @@ class GiftBagAdapter(val select: (GiftBean) -> Unit) :
     }
 
     private fun loadGifts() {
-        ApiRequester.request(GiftBagApi::class.java, {
+        ApiRequester.request(GiftService::class.java, {
             it.getBagUserGifts()
         }, {
             it.data!!.gifts.run {

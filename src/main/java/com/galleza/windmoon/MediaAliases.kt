@@ -8,3 +8,15 @@ typealias PrivilegeResourceData = ApiPrivilegeResourceData
 
 /** The long-connection message bus, under the name the web page helper registers with. */
 typealias MessageRouter = JsonEventBus
+
+/** The mystery box requests, under the name the share dialog sends them through. */
+typealias BlindBoxApi = BlindBoxService
+
+/** The lifecycle of a list row's view, under the name the share dialog's rows keep it by. */
+typealias ViewLifecycleHolder = UseCase.State
+
+/** A window's system bars, under the name the share dialog sets them through. */
+typealias WindowBars = SystemBarStyle
+
+/** A list row that is a lifecycle owner (its view's), under the name the friend rows implement. */
+typealias HolderLifecycleOwner = androidx.lifecycle.LifecycleOwner

@@ -9,7 +9,7 @@ public class ShareContract {
 
     public interface ShareView {
         void setData(List<ShareItem> dataList, int size);
-        void setPresent(SharePresenter presenter);
+        void setPresent(ReadyCallback presenter);
     }
 
     /**

@@ -17,6 +17,9 @@ class SystemBarStyle private constructor(private val bar: ImmersionBar) {
 
         @JvmStatic
         fun with(activity: Activity) = SystemBarStyle(ImmersionBar.with(activity))
+
+        @JvmStatic
+        fun of(activity: Activity) = with(activity)
     }
 
     fun transparentBar() = apply { bar.transparentBar() }
@@ -29,6 +32,14 @@ class SystemBarStyle private constructor(private val bar: ImmersionBar) {
     fun autoAdjust(enable: Boolean) = apply { bar.autoDarkModeEnable(enable) }
 
     fun keepDefaultWindow(keep: Boolean) = apply { keepDefaultWindow = keep }
+
+    /** The bars' setting in force: [enabled] when the window resizes for the soft keyboard. */
+    class Session(val enabled: Boolean)
+
+    fun getSession() = Session(bar.barParams.keyboardEnable)
+
+    /** Whether the window resizes for the soft keyboard. */
+    fun setEnabled(enabled: Boolean) = apply { bar.keyboardEnable(enabled) }
 
     fun commit() {
         if (!keepDefaultWindow) {

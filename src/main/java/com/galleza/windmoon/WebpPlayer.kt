@@ -182,3 +182,6 @@ class WebpPlayer(target: SimpleDraweeView,
     }
 
 }
+
+/** The animated webp player, under the name the like animations build it by. */
+typealias AnimationPlayer = WebpPlayer

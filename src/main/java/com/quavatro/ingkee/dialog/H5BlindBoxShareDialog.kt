@@ -33,10 +33,10 @@ import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.FriendListLoader
 import com.galleza.windmoon.HolderLifecycleOwner
 import com.galleza.windmoon.LiveDataBinder
-import com.galleza.windmoon.MedalMapper
+import com.galleza.windmoon.UserModelMapper
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.PendingMessages
-import com.galleza.windmoon.ScreenUtil
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.SwitchConfig
 import com.galleza.windmoon.ToastUtil
@@ -215,7 +215,7 @@ class H5BlindBoxShareDialog(
         if (shareData.isSend) {
             requestApi(BlindBoxApi::class.java, {
                 MethodTrace.enter(2653)
-                val response = it.send(ApiBlindBoxSendParams(
+                val response = send(ApiBlindBoxSendParams(
                     UserManager.ins().uid,
                     friend.user.id,
                     shareData.jackpotId,
@@ -247,7 +247,7 @@ class H5BlindBoxShareDialog(
         } else {
             requestApi(BlindBoxApi::class.java, {
                 MethodTrace.enter(2109)
-                val response = it.claim(ApiBlindBoxSendParams(
+                val response = claim(ApiBlindBoxSendParams(
                     UserManager.ins().uid,
                     friend.user.id,
                     shareData.jackpotId,
@@ -284,8 +284,8 @@ class H5BlindBoxShareDialog(
             val params = window.attributes
             params.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             params.height = WindowManager.LayoutParams.MATCH_PARENT
-            val screenWidth = ScreenUtil.getScreenWidth(window.context)
-            val screenHeight = ScreenUtil.getRealScreenHeight(window.context)
+            val screenWidth = ScreenUtils.getScreenWidth(window.context)
+            val screenHeight = ScreenUtils.getRealScreenHeight(window.context)
             // Width takes the shorter screen side and height the longer, whatever the orientation.
             // For example, a 2340x1080 landscape reading still gives width 1080 and height 2340.
             val w = if (screenWidth < screenHeight) screenWidth else screenHeight
@@ -469,11 +469,11 @@ class H5BlindBoxShareDialog(
 
             // Name color and medal follow later changes to this user's data. A null wrapper leaves
             // them unchanged.
-            lifecycleOwner.setLiveData("user", LiveDataBinder.onChange(UserRepository.Companion.userLiveData(model.id), lifecycleOwner) { wrapper: UserModelWrapper? ->
+            lifecycleOwner.setLiveData("user", UserRepository.of(model.id).observeUser(lifecycleOwner) { wrapper: UserModelWrapper? ->
                 MethodTrace.enter(2060)
                 wrapper?.let { newWrapper ->
-                    itemView.findViewById<TextView>(R.id.h5FriendListName).setUserNameColor(newWrapper.user.isVip())
-                    itemView.findViewById<MedalView>(R.id.h5FriendListMedal).setUser(MedalMapper.fromUser(newWrapper.user))
+                    itemView.findViewById<TextView>(R.id.h5FriendListName).setUserNameColor(newWrapper.user.isVip)
+                    itemView.findViewById<MedalView>(R.id.h5FriendListMedal).setUser(UserModelMapper.toModel(newWrapper.user))
                 }
                 MethodTrace.exit(2060)
             })

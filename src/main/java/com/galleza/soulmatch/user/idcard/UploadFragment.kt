@@ -3,13 +3,19 @@ package com.galleza.soulmatch.user.idcard
 import android.Manifest
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.IdCardUploadInfo
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
+import com.galleza.soulmatch.networkretrofit.UploadType
 import com.galleza.windmoon.DataReportManager
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.IdCardApi
@@ -28,12 +34,85 @@ import com.quavatro.ingkee.photoselector.album.PhotoInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * Screen for picking both sides of an ID card, from the album or the camera, and then uploading
  * them together.
  */
 internal class UploadFragment : Fragment() {
+    /** The uploaded address of the card's front (the side with the photo) and of its back. */
+    private var frontPath = ""
+    private var backPath = ""
+
+    /** Where the last photo came from: 1 the album, 2 the camera. */
+    private var requestType = 1
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_user_idcard_upload, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.ivIdCardEmblem).setOnClickListener(EmblemClickListener(this))
+        view.findViewById<View>(R.id.ivIdCardProfile).setOnClickListener(ProfileClickListener(this))
+        view.findViewById<View>(R.id.btnIdCardUpload).setOnClickListener(UploadClickListener(this))
+        updateUploadButton()
+    }
+
+    /** The upload button works once both sides are uploaded. */
+    private fun updateUploadButton() {
+        view?.findViewById<View>(R.id.btnIdCardUpload)?.isEnabled = frontPath.isNotBlank() && backPath.isNotBlank()
+    }
+
+    companion object {
+        fun getUserId(fragment: UploadFragment): Int = fragment.arguments?.getInt("user_id", -1) ?: -1
+
+        fun getFrontPath(fragment: UploadFragment): String = fragment.frontPath
+
+        fun getBackPath(fragment: UploadFragment): String = fragment.backPath
+
+        fun getRequestType(fragment: UploadFragment): Int = fragment.requestType
+
+        /** Asks whether the photo of [side] comes from the album (0) or the camera (1). */
+        fun showSourceChooser(fragment: UploadFragment, side: IdCardSide) {
+            val activity = fragment.activity ?: return
+            IkBottomSheetDialog.MenuBuilder(activity)
+                .setItems(
+                    listOf(fragment.getString(R.string.id_card_from_album), fragment.getString(R.string.id_card_from_camera)),
+                    SourceChooserListener(fragment, activity, side)
+                )
+                .setNegativeButton(fragment.getString(R.string.id_card_source_cancel), null)
+                .create()
+                .show()
+        }
+
+        /**
+         * Uploads the photo at [path] as [side] of the card and shows it there; [from] is where it
+         * came from (1 the album, 2 the camera). A failed upload keeps the side as it was.
+         */
+        fun uploadPhoto(fragment: UploadFragment, side: IdCardSide, path: String, from: Int) {
+            GlobalScope.launch(Dispatchers.IO) {
+                val url = UploadType.IMAGE.uploadSync(path)?.takeIf { it.isSuccess }?.url
+                withContext(Dispatchers.Main) {
+                    if (url.isNullOrBlank()) {
+                        ToastUtils.postToast(fragment.getString(R.string.upload_photo_fail))
+                        return@withContext
+                    }
+                    fragment.requestType = from
+                    val imageId = if (side == IdCardSide.PROFILE_PHOTO_SIDE) {
+                        fragment.frontPath = url
+                        R.id.ivIdCardProfile
+                    } else {
+                        fragment.backPath = url
+                        R.id.ivIdCardEmblem
+                    }
+                    fragment.view?.findViewById<SimpleDraweeView>(imageId)?.setImageURI(Uri.fromFile(File(path)))
+                    fragment.updateUploadButton()
+                }
+            }
+        }
+    }
 
     internal class EmblemClickListener(
             private val fragment: UploadFragment
@@ -117,7 +196,7 @@ internal class UploadFragment : Fragment() {
                 1 -> {
                     // The camera is offered only when the link check passes and no one-to-one
                     // video link is active; otherwise the choice does nothing.
-                    if(LinkState.Checker.linkCheck()
+                    if(LinkState.linkCheck()
                             && !VideoLinkOne2OneActivity.ensureNotLinking()) {
                         // All three permissions must already be granted; if even one is missing,
                         // all three are requested again under request code 100.
@@ -184,7 +263,7 @@ internal class UploadFragment : Fragment() {
                 MethodTrace.enter(19279)
                 fragment.requestApi(
                         IdCardApi::class.java,
-                        { api ->
+                        {
                             MethodTrace.enter(19231)
                             // Both sides are read from the fragment when the request runs, so they
                             // reflect whatever was picked last.
@@ -196,7 +275,7 @@ internal class UploadFragment : Fragment() {
                                     getBackPath(fragment),
                                     1,
                                     getRequestType(fragment))
-                            val result = api.uploadIdCard(param)
+                            val result = uploadIdCard(param)
                             MethodTrace.exit(19231)
                             result
                         },
