@@ -1,6 +1,8 @@
 package com.galleza.windmoon
 
 import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -208,3 +210,6 @@ open class GiftComboController(
     companion object
 
 }
+
+/** The main thread's handler that times the combo button's long press. */
+object PowerScrollListener : Handler(Looper.getMainLooper())

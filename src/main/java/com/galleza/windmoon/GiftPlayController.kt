@@ -250,3 +250,8 @@ class GiftPlayController(
     }
 
 }
+
+/** How a queued gift is played; every gift plays the normal way (its video or spine effect). */
+enum class GiftPlayType {
+    NORMAL
+}

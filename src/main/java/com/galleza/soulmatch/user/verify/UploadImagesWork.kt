@@ -45,15 +45,15 @@ internal fun UserVerifyInputFragment.uploadImagesWork(
 
         // Error case: preparation failed or produced no files
         if (optimized.isNullOrEmpty()) {
-            isUploading = false
+            uploading = false
             loading.dismiss()
             "网络不给力".showToast()
             return@launch
         }
 
         // Failure state: show the error text
-        if (isFailureShownFrom()) {
-            isUploading = false
+        if (isFailureShown()) {
+            uploading = false
             loading.dismiss()
             val error = requireView().findViewById<TextView>(R.id.error)
             error.text.toString().showToast()
@@ -87,15 +87,15 @@ internal fun UserVerifyInputFragment.uploadImagesWork(
 
             // Last upload failed
             if (lastResult?.isSuccess == false) {
-                isUploading = false
+                uploading = false
                 loading.dismiss()
                 "网络不给力".showToast()
                 return@uploadMultiFile
             }
 
             // Failure state: show the error text
-            if (isFailureShownFrom()) {
-                isUploading = false
+            if (isFailureShown()) {
+                uploading = false
                 loading.dismiss()
                 val error = requireView().findViewById<TextView>(R.id.error)
                 error.text.toString().showToast()
@@ -103,11 +103,11 @@ internal fun UserVerifyInputFragment.uploadImagesWork(
             }
 
             // Extract URLs
-            val urls = result.map { it.url }.toList()
+            val urls = result.map { it.urlOrEmpty }.toList()
 
             // Track and cleanup
             optimized.forEachIndexed { index, file ->
-                com.galleza.soulmatch.track.UploadImageTrack.report(3, file, urls[index])
+                com.galleza.soulmatch.track.UploadImageTrack.upload(3, file, urls[index])
                 // Deleting the file does not affect the path comparison below.
                 FileUtils.deleteFile(file)
                 when (file) {
@@ -125,7 +125,7 @@ internal fun UserVerifyInputFragment.uploadImagesWork(
             // Missing values become empty strings so the list always has two entries, portrait
             // first.
             val verify = model.verify.value ?: ""
-            uploadImagesFrom(arrayListOf(portrait, verify))
+            uploadImages(arrayListOf(portrait, verify))
         }, progressListener, *optimized.toTypedArray()
         ).attachLifecycle(viewLifecycleOwner)
     }

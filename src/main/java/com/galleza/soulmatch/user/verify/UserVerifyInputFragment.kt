@@ -21,7 +21,6 @@ import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.bean.UserVerifyParam
 import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.soulmatch.track.AuthenticationResultTrack
-import com.galleza.soulmatch.networkretrofit.UploadType
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
 import com.galleza.windmoon.AppMessage
 import com.galleza.windmoon.FileUtils
@@ -43,12 +42,9 @@ import com.galleza.windmoon.md5Of
 import com.galleza.windmoon.postToast
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import kotlinx.android.synthetic.main.fragment_user_verify_input.*
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import rx.android.schedulers.AndroidSchedulers
 import java.io.File
 
@@ -60,7 +56,7 @@ class UserVerifyInputFragment : BaseFragment() {
      */
     private val user: UserModelEntity? by lazy { UserRepository.of(UserManager.ins().uid).loadUserModel() }
     lateinit var model: UserVerifyModel
-    private var uploading = false
+    internal var uploading = false
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -274,7 +270,7 @@ class UserVerifyInputFragment : BaseFragment() {
             // The upload runs on the IO dispatcher and is bound to this fragment through
             // attachLifecycle. The dialog and listener are passed in so progress can be shown.
             GlobalScope.launch(Dispatchers.IO) {
-                uploadFiles(this, null, localFileUrls, this@UserVerifyInputFragment, progressDialog, onProgressUpdateListener)
+                uploadImagesWork(this, localFileUrls, progressDialog, onProgressUpdateListener)
             }.attachLifecycle(this)
         } else {
             uploadImages(originUrls)
@@ -282,41 +278,7 @@ class UserVerifyInputFragment : BaseFragment() {
         MethodTracer.exit(19110)
     }
 
-    /**
-     * Uploads the local files one after another, their progress going to [listener]. Once all are
-     * sent, the verify request goes out with each local path replaced by its uploaded address
-     * ([uploaded] holds those already sent). A failed upload closes the dialog and ends the submit.
-     */
-    private suspend fun uploadFiles(
-        scope: CoroutineScope,
-        uploaded: Map<String, String>?,
-        localFiles: List<String>,
-        fragment: UserVerifyInputFragment,
-        dialog: UploadProgressDialog,
-        listener: (Long, Long, Float, Long) -> Unit
-    ) {
-        val urls = HashMap(uploaded.orEmpty())
-        for (path in localFiles) {
-            if (!scope.isActive) return
-            val url = UploadType.IMAGE.uploadSync(path, listener)?.takeIf { it.isSuccess }?.url
-            if (url.isNullOrBlank()) {
-                withContext(Dispatchers.Main) {
-                    dialog.dismiss()
-                    "上传失败，请重试".postToast()
-                    fragment.uploading = false
-                }
-                return
-            }
-            urls[path] = url
-        }
-        withContext(Dispatchers.Main) {
-            dialog.dismiss()
-            val originUrls = listOf(fragment.model.portrait.value.orEmpty(), fragment.model.verify.value.orEmpty())
-            fragment.uploadImages(originUrls.map { urls[it] ?: it })
-        }
-    }
-
-    private fun uploadImages(originUrls: List<String>) {
+    internal fun uploadImages(originUrls: List<String>) {
         MethodTracer.enter(19116)
         formatLogMessage("urls=$originUrls").logInfo()
         // Exactly two entries are expected in a fixed order: the portrait first, then the
@@ -381,7 +343,7 @@ class UserVerifyInputFragment : BaseFragment() {
     /**
      * A detached fragment or a missing view counts as nothing shown.
      */
-    private fun isFailureShown(): Boolean {
+    internal fun isFailureShown(): Boolean {
         MethodTracer.enter(19117)
         val isShown = if (isDetached) {
             false

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
-import com.galleza.windmoon.EdgeResources;
+import com.galleza.windmoon.EdgeEffectResources;
 import com.galleza.windmoon.MethodTrace;
 
 public class ContextWrapperEdgeEffect extends ContextWrapper {
@@ -13,20 +13,20 @@ public class ContextWrapperEdgeEffect extends ContextWrapper {
 	 * Static and built only once, from the first context that reaches the constructor. Later
 	 * instances reuse it with that first context's metrics and configuration.
 	 */
-	private static EdgeResources sharedResources;
+	private static EdgeEffectResources sharedResources;
 
     public ContextWrapperEdgeEffect(Context context) {
         super(context);
         MethodTrace.enter(93017);
         Resources res = context.getResources();
         if (sharedResources == null) {
-        	sharedResources = new EdgeResources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration());
+        	sharedResources = new EdgeEffectResources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration());
         }
         MethodTrace.exit(93017);
     }
 
     /**
-     * Always returns the shared EdgeResources, never the wrapped context's own resources.
+     * Always returns the shared EdgeEffectResources, never the wrapped context's own resources.
      */
     @Override
     public Resources getResources () {
