@@ -52,10 +52,11 @@ import com.galleza.windmoon.CipherRound
 import com.galleza.windmoon.DraweeLoader
 import com.galleza.windmoon.FamilyRepository
 import com.galleza.windmoon.IconImageSpan
+import com.galleza.windmoon.ItemSelector
 import com.galleza.windmoon.LiveDataBinder
 import com.galleza.windmoon.LiveDataBinding
 import com.galleza.windmoon.LogMessage
-import com.galleza.windmoon.ScreenUtil
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.TabPageCallback
 import com.galleza.soulmatch.TimelineTeaseClickHandler
@@ -124,7 +125,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
     }
 
     private var hasEntered = false
-    private var currentTab = 0
+    internal var currentTab = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_timeline, container, false)
@@ -210,7 +211,14 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
         timelineAdd.also {
             it.enableClickGuard()
             it.setOnClickListener {
-                mediaPickDialog = MediaPickDialog().also { dialog -> dialog.show(childFragmentManager, null) }
+                // The picked media open the post dialog, which closes the picker once it is shown.
+                mediaPickDialog = MediaPickDialog(requireActivity()) { mediaList, type ->
+                    TimelinePostDialog(requireActivity(), object : ItemSelector {
+                        override fun onSelect(position: Int) {
+                            mediaPickDialog?.dismiss()
+                        }
+                    }).apply { updateMedia(mediaList, type) }.show()
+                }.also { dialog -> dialog.show(childFragmentManager, null) }
             }
         }
     }
@@ -244,7 +252,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             bannerView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
             bannerView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            bannerView.layoutParams.height = bannerView.reallyHeight
+            bannerView.layoutParams.height = bannerView.getReallyHeight()
         }
         bannerView.setData(banners)
     }
@@ -424,8 +432,8 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 viewModel.loadFollowData(0) { data ->
                     refreshLayout.handleMessage(0)
                     // Every follow post has its token and expr set to empty strings.
-                    val items = data?.body?.list?.map { it.apply { token = ""; expr = "" } }
-                    val hasMore = data?.body?.hasMore()
+                    val items = data?.data?.list?.map { it.apply { token = ""; expr = "" } }
+                    val hasMore = data?.data?.hasMore()
                     // The load-more state is changed only when the response reports hasMore.
                     hasMore?.let {
                         refreshLayout.XI(it)
@@ -478,7 +486,8 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
         }
     }
 
-    private inner class TimelineAdapter : RecyclerView.Adapter<TimelineAdapter.BaseTimelineHolder>() {
+    internal inner class TimelineAdapter : RecyclerView.Adapter<TimelineAdapter.BaseTimelineHolder>() {
+        val fragment get() = this@TimelineFragment
         private var headerLayout: LinearLayout? = null
         var loadMoreCallback: (() -> Unit)? = null
         val layoutManager: RecyclerView.LayoutManager =
@@ -557,6 +566,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
         abstract inner class BaseTimelineHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             lateinit var bean: TimelinePost
+            val adapter get() = this@TimelineAdapter
 
             open fun bindPost(bean: TimelinePost) {
                 this.bean = bean
@@ -589,7 +599,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 itemView.findViewById<StrokeTextView>(R.id.timelineFamilyLevelNum).also {
                     it.typeface = Typeface.createFromAsset(it.context.assets, "fonts/DIN Alternate Bold.ttf")
                     it.setBorderColor(Color.parseColor(""))
-                    it.borderSize = 3.5f
+                    it.setBorderSize(3.5f)
                 }
             private val familyName: TextView = itemView.findViewById(R.id.timelineFamilyName)
 
@@ -611,7 +621,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             init {
                 itemView.enableClickGuard()
                 itemView.setOnClickListener {
-                    TimelineDetailActivity.start(it.context, bean.post.postId)
+                    TimelinePostActivity.Launcher(it.context, bean).start()
                 }
                 avatar.enableClickGuard()
                 avatar.setOnClickListener {
@@ -619,7 +629,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 }
             }
 
-            val teaseHandler by lazy { TimelineTeaseClickHandler(itemView.context) }
+            val teaseHandler by lazy { TimelineTeaseClickHandler(this) }
 
             override fun bindPost(bean: TimelinePost) {
                 super.bindPost(bean)
@@ -654,7 +664,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                     while (images.size % 3 != 0) images.add("")
                     val horizontalPadding = multiple.requestedHorizontalSpacing
                     val verticalPadding = multiple.verticalSpacing
-                    val itemSize = (ScreenUtil.getScreenWidth(itemView.context) - horizontalPadding * 2 - 30.dpToPx()) / 3
+                    val itemSize = (ScreenUtils.getScreenWidth(itemView.context) - horizontalPadding * 2 - 30.dpToPx()) / 3
                     multiple.adapter = GridAdapter(images, itemSize) { index ->
                         if (index < count) {
                             ImageActivity.start(multiple.context, index, post.imageList)
@@ -708,8 +718,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 }
                 useCaseState.setLiveData(
                     "user",
-                    LiveDataBinding.observe(
-                        UserRepository.userById(notifyUid),
+                    UserRepository.getInstance(notifyUid).observeUser(
                         useCaseState,
                         Observer<UserModelWrapper> { wrapper ->
                             wrapper ?: return@Observer
@@ -727,8 +736,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 )
                 setGreed(bean.greed)
                 if (bean.greed == 0) {
-                    val relations = LiveDataBinding.observeRelation(
-                        UserRepository.relationStore(),
+                    val relations = UserRepository.getCurrent().observeRelation(
                         notifyUid,
                         useCaseState,
                         Observer<UserRelationWrapper> { wrapper ->
@@ -750,7 +758,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                     tease.setBackgroundResource(R.drawable.chat_switch_button)
                     tease.enableClickGuard()
                     tease.setOnClickListener {
-                        ChatActivity.start(it.context, notifyUid)
+                        IMMessageListActivity.Launcher(it.context, notifyUid).start()
                     }
                 } else {
                     teaseIcon.setImageResource(R.mipmap.tease_icon_package)
@@ -782,7 +790,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                     FamilyRepository.family(familyId)
                         .bindTo(useCaseState, Observer<FamilyModelWrapper> {
                             val family = it?.family
-                            val canShow = if (family == null || family.name.isNullOrBlank() || family.count <= 0) {
+                            val canShow = if (family == null || family.name.isNullOrBlank() || family.fLevel <= 0) {
                                 false
                             } else {
                                 true
@@ -791,7 +799,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                                 familyGroup.visibility = View.GONE
                             } else {
                                 familyGroup.visibility = View.VISIBLE
-                                familyLevel.text = family.count.toString()
+                                familyLevel.text = family.fLevel.toString()
                                 familyName.text = family.name.ellipsize()
                                 familyGroup.enableClickGuard()
                                 familyGroup.setOnClickListener {

@@ -3,10 +3,10 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.soulmatch.TimelineFragment.TimelineAdapter.TimelinePostHolder
 import com.galleza.soulmatch.track.PostChatClickTrack
-import com.galleza.windmoon.ChatActions
+import com.galleza.windmoon.BehaviorTracker
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.PeerJson
+import com.galleza.windmoon.toPeerIdJson
 import com.galleza.windmoon.buildPostRecommendParam
 import com.galleza.windmoon.reportEvent
 import com.galleza.windmoon.UserManager
@@ -23,12 +23,10 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
     Function2<View, Int, Unit> {
     override fun invoke(p1: View, p2: Int) {
         MethodTracer.enter(22940)
-        UserManager.repository.refreshUser(TimelinePostHolder.getBindPosition(holder))
+        UserManager.repository.refreshUser(holder.bean.post.uid)
         Logger.debug(
             formatLogMessage(
-                "tease click:${TimelinePostHolder.getBindPosition(
-                    holder
-                )}"
+                "tease click:${holder.bean.post.uid}"
             )
         )
         // Tracking and greeting run on the IO dispatcher so the click does not wait; any exception
@@ -39,7 +37,7 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
                 // currentTab 0 maps to "dynaRecommend" with tap 1; any other tab maps to
                 // "dynaFollow" with tap 4.
                 val report = PostChatClickTrack(if (holder.adapter.fragment.currentTab == 0) "dynaRecommend" else "dynaFollow")
-                report.bind(holder.post2)
+                report.bind(holder.bean)
                 report.tap = if (holder.adapter.fragment.currentTab == 0) 1 else 4
                 report.send()
                 if (holder.adapter.fragment.currentTab == 0) {
@@ -47,14 +45,14 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
                     if (p2 == 0) {
                         // The greeting is sent only on the recommend tab (currentTab 0) and only
                         // when p2 is 0.
-                        val peerJson = PeerJson.toPeerIdJson(TimelinePostHolder.getBindPosition(holder))
-                        ChatActions.sayHello(
+                        val peerJson = holder.bean.post.uid.toPeerIdJson()
+                        BehaviorTracker.sayHello(
                             "momentsRec",
-                            holder.post2.post.postId,
+                            holder.bean.post.postId,
                             holder.adapterPosition,
                             peerJson,
-                            holder.post2.token,
-                            holder.post2.expr
+                            holder.bean.token,
+                            holder.bean.expr
                         )
                     }
                 }
@@ -72,7 +70,7 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
         // p2 being 0 triggers it.
         if (p2 == 0) {
             reportEvent(
-                buildPostRecommendParam(holder.post2.post.postId)
+                buildPostRecommendParam(holder.bean.post.postId)
             )
         }
         MethodTracer.exit(22940)

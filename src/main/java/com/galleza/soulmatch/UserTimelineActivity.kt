@@ -13,8 +13,7 @@ import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ModelProvider
 
 class UserTimelineActivity : BaseActivity(), CameraX.InternalInitState {
-    override val isStatusBarColorTransparent: Boolean
-        get() = true
+    override fun isStatusBarColorTransparent(): Boolean = true
 
     lateinit var viewModel: UserInfoViewModel
 
@@ -23,7 +22,7 @@ class UserTimelineActivity : BaseActivity(), CameraX.InternalInitState {
         super.onCreate(savedInstanceState)
         // A missing user_id reads as 0, so a non-positive id finishes the activity and viewModel
         // is left unassigned.
-        if (getUserId() <= 0) {
+        if (getUserIdExtra() <= 0) {
             finish()
         } else {
             viewModel = ModelProvider(viewModelStore, object : ModelProvider.Factory {
@@ -32,7 +31,7 @@ class UserTimelineActivity : BaseActivity(), CameraX.InternalInitState {
                     MethodTracer.begin(22430)
                     // The unchecked cast holds only because get below always asks for
                     // UserInfoViewModel.
-                    val userInfoViewModel = UserInfoViewModel(getUserId(), getExtraParam()) as T
+                    val userInfoViewModel = UserInfoViewModel(getUserIdExtra(), getExtraParam()) as T
                     MethodTracer.end(22430)
                     return userInfoViewModel
                 }
@@ -50,7 +49,7 @@ class UserTimelineActivity : BaseActivity(), CameraX.InternalInitState {
         return viewModel
     }
 
-    private fun getUserId(): Int {
+    private fun getUserIdExtra(): Int {
         MethodTracer.begin(23301)
         val intExtra = intent.getIntExtra("user_id", 0)
         MethodTracer.end(23301)

@@ -660,7 +660,7 @@ class VoiceCardFeedItemFragment : BaseFragment() {
             }
             showCover(bgUrl)
 
-            teaseIcon.tease(userId, from = "other", onClickListener = ChatHomeClickAction(bean))
+            teaseIcon.tease(userId, from = "other", onTease = ChatHomeClickAction(bean))
             shareIcon.clearFocusOnTouchInternal()
             shareIcon.setOnClickListener(ShareDialogClickListener(bean, bgUrl, userId))
             likeNum.text = formatLikeCount(bean.cardFanNum ?: 0)

@@ -20,3 +20,9 @@ fun Job.bindLifeCycle(view: View): NodeHost = attachNodeHost(view)
 fun Job.bind(view: View): NodeHost = attachNodeHost(view)
 
 fun View.setAccessibilityDelegate() = installAccessibilityClick()
+
+fun View.toWeakNode() = installAccessibilityClick()
+
+fun Job.toWeakNode(node: View): NodeHost = attachNodeHost(node)
+
+fun View.install() = installAccessibilityClick()

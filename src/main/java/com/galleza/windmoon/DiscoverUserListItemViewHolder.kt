@@ -113,13 +113,13 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
             })
         }
 
-        val details = user.details
+        val details = user.getDetails()
         // Details that came with the list item are shown directly. Otherwise the full user is
         // loaded and the text is filled in when it arrives.
         if(!details.isBlank()) {
             detailsView.text = details
         } else {
-            loadState.setLiveData("user", UserRepository.getInstance(user.id).user(
+            loadState.setLiveData("user", UserRepository.getInstance(user.id).observeUser(
                 loadState
             ) Observer@{ userInfo ->
                 MethodTrace.enter(10636)
@@ -137,7 +137,7 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                     MethodTrace.exit(10636)
                     return@Observer
                 }
-                detailsView?.text = userInfo.user.getMore()
+                detailsView?.text = getMore(userInfo.user)
                 nameView.setUserNameColor(userInfo.user.isVip)
                 // The medal flag still comes from the list bean, since only it carries medalUrl
                 // here.
@@ -188,12 +188,12 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                     DiscoverItemChatClickTrack(user.id.toString(),1).send()
                     // The chat-click stat is reported only when greet is 0.
                     if (greet == 0) {
-                        PageStatsWrapper.clickChat(
-                            pageName = "discNear",
-                            clickPageId = this@DiscoverUserListItemViewHolder.userId.toString(),
+                        BehaviorTracker.clickChat(
+                            sceneId = "discNear",
+                            itemId = this@DiscoverUserListItemViewHolder.userId.toString(),
                             position = adapterPosition,
-                            chatToken = this@DiscoverUserListItemViewHolder.token,
-                            expression = this@DiscoverUserListItemViewHolder.expression
+                            token = this@DiscoverUserListItemViewHolder.token,
+                            expr = this@DiscoverUserListItemViewHolder.expression
                             )
                     }
                 } catch (e: Exception) {
@@ -219,18 +219,18 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
             }
             GlobalScope.launch(Dispatchers.Main) {
                 MethodTrace.enter(10684)
-                IMMessageListActivity.Builder(
-                    activity = view.context, userId = user.id
+                IMMessageListActivity.Launcher(
+                    context = view.context, uid = user.id
                 ).start()
                 GlobalScope.launch(Dispatchers.IO) {
                     MethodTrace.enter(10683)
                     try {
-                        PageStatsWrapper.reportSpan(
-                            pageName = "discNear",
-                            clickPageId = this@DiscoverUserListItemViewHolder.userId.toString(),
+                        BehaviorTracker.clickChat(
+                            sceneId = "discNear",
+                            itemId = this@DiscoverUserListItemViewHolder.userId.toString(),
                             position = this@DiscoverUserListItemViewHolder.adapterPosition,
-                            chatToken = this@DiscoverUserListItemViewHolder.token,
-                            expression = this@DiscoverUserListItemViewHolder.expression
+                            token = this@DiscoverUserListItemViewHolder.token,
+                            expr = this@DiscoverUserListItemViewHolder.expression
                         )
                     } catch (e: Exception) {
                         // tracking failures are ignored
@@ -261,24 +261,24 @@ class DiscoverUserListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                     context = itemView.context,
                     userId = this@DiscoverUserListItemViewHolder.userId,
                     param = MiddleGroundParam(
-                        pageName = "discNear",
-                        clickPageId = this@DiscoverUserListItemViewHolder.userId.toString(),
+                        sceneId = "discNear",
+                        itemId = this@DiscoverUserListItemViewHolder.userId.toString(),
                         position = this@DiscoverUserListItemViewHolder.adapterPosition,
-                        chatToken = this@DiscoverUserListItemViewHolder.token,
-                        expression = this@DiscoverUserListItemViewHolder.expression
-                    ), entry = "discNear_UserPage"
+                        token = this@DiscoverUserListItemViewHolder.token,
+                        expr = this@DiscoverUserListItemViewHolder.expression
+                    ), enterFrom = "discNear_UserPage"
                 ).show()
 
                 GlobalScope.launch(Dispatchers.IO) {
                     MethodTrace.enter(10690)
                     try {
                         DiscoverItemPictureClickTrack(userId.toString(), 1).send()
-                        PageStatsWrapper.clickVideoChat(
-                            pageName = "discNear",
-                            clickPageId = this@DiscoverUserListItemViewHolder.userId.toString(),
+                        BehaviorTracker.view(
+                            sceneId = "discNear",
+                            itemId = this@DiscoverUserListItemViewHolder.userId.toString(),
                             position = this@DiscoverUserListItemViewHolder.adapterPosition,
-                            chatToken = this@DiscoverUserListItemViewHolder.token,
-                            expression = this@DiscoverUserListItemViewHolder.expression
+                            token = this@DiscoverUserListItemViewHolder.token,
+                            expr = this@DiscoverUserListItemViewHolder.expression
                         )
                     } catch (e: Exception) {
                         // tracking failures are ignored

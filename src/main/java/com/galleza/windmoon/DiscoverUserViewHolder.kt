@@ -39,8 +39,8 @@ class DiscoverUserViewHolder(
      * time, so it always uses the most recent bind.
      */
     private var userId = 0
-    private var token: String? = ""
-    private var expr: String? = ""
+    private var token: String = ""
+    private var expr: String = ""
 
     @SuppressLint("SetTextI18n")
     fun bind(user: UserRecommendBean) {
@@ -97,17 +97,17 @@ class DiscoverUserViewHolder(
             state.setLiveData("relations", relations)
         }
 
-        val details = user.details
+        val details = user.getDetails()
         if (details.isNotBlank()) {
             ageView.text = details
         } else {
-            val userLiveData = UserStore.userOf(user.id).getUser(state) {
+            val userLiveData = UserStore.userOf(user.id).observeUser(state) {
                 if (it != null) {
                     // A null or blank rawString is treated as not yet loaded, and the views keep
                     // their current values.
-                    if (it.user.rawString.isNullOrBlank()) return@getUser
-                    if (it.user.rawString.isBlank()) return@getUser
-                    ageView.text = it.user.more
+                    if (it.user.rawString.isNullOrBlank()) return@observeUser
+                    if (it.user.rawString.isBlank()) return@observeUser
+                    ageView.text = getMore(it.user)
                     nameView.setUserNameColor(it.user.isVip)
                     medalView.setWithoutMedal(
                         it.user.official == 1,
@@ -130,16 +130,16 @@ class DiscoverUserViewHolder(
             teaseLayout.setOnClickListener { view ->
                 if (view.isFastClick()) return@setOnClickListener
                 GlobalScope.launch(Dispatchers.Main) {
-                    IMMessageListActivity.Builder(view.context, bean.id).start()
+                    IMMessageListActivity.Launcher(view.context, bean.id).start()
                     GlobalScope.launch(Dispatchers.IO) {
                         try {
                             // Failures from reporting are swallowed on IO so they never affect the
                             // navigation already started. adapterPosition is read at report time
                             // and is NO_POSITION if the item has left the adapter.
-                            DiscoverReporter.reportTeaseMessageEvent(
-                                screenFrom = "discRec",
-                                targetUid = userId.toString(),
-                                location = adapterPosition,
+                            BehaviorTracker.clickChat(
+                                sceneId = "discRec",
+                                itemId = userId.toString(),
+                                position = adapterPosition,
                                 token = token,
                                 expr = expr
                             )
@@ -159,15 +159,15 @@ class DiscoverUserViewHolder(
             teaseLayout.setBackgroundResource(R.drawable.tease_switch_button)
             // refreshUser and the click track run for every result code; the submit event is
             // reported only when code is 0.
-            teaseLayout.tease(bean.id, screenFrom = "discRec") { _, code ->
+            teaseLayout.tease(bean.id, from = "discRec") { _, code ->
                 UserStore.repository().refreshUser(bean.id)
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
                         sendTrack(DiscoverItemChatClickTrack(bean.id.toString(), 0))
-                        if (code == 0) DiscoverReporter.reportSubmitChatEvent(
-                            screenFrom = "discRec",
-                            targetUid = userId.toString(),
-                            location = adapterPosition,
+                        if (code == 0) BehaviorTracker.sayHello(
+                            sceneId = "discRec",
+                            itemId = userId.toString(),
+                            position = adapterPosition,
                             token = token,
                             expr = expr
                         )
@@ -199,7 +199,7 @@ class DiscoverUserViewHolder(
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
                         sendTrack(DiscoverItemPictureClickTrack(userId.toString(), 0))
-                        DiscoverReporter.reportUserPageEvent("discRec", userId.toString(), adapterPosition, token = token, expr = expr)
+                        BehaviorTracker.view("discRec", userId.toString(), adapterPosition, token = token, expr = expr)
                     } catch (e: Exception) {
                     }
                     // empty completion step on the main thread

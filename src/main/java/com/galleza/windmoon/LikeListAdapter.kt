@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.CardLikeBean
 
-class LikeListAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
+class LikeListAdapter : HeaderRecyclerAdapter() {
     private val items = ArrayList<CardLikeBean>()
 
     var itemEventListener: ((Int, Int) -> Unit)? = null
@@ -16,7 +16,7 @@ class LikeListAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
 
     override fun getRealItemViewType(i: Int): Int {
         // A single view type means every holder is a LikeViewHolder, which the cast in
-        // bindViewHolder relies on.
+        // onBindRealViewHolder relies on.
         return 1
     }
 
@@ -24,7 +24,7 @@ class LikeListAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
         return createHolder(viewGroup, type)
     }
 
-    override fun bindViewHolder(recyclerViewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindRealViewHolder(recyclerViewHolder: RecyclerView.ViewHolder, i: Int) {
         bindItem(recyclerViewHolder as LikeViewHolder, i)
     }
 

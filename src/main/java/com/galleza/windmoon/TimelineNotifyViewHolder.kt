@@ -122,7 +122,7 @@ abstract class TimelineNotifyViewHolder(itemView: View) : BaseViewHolder(itemVie
                     .setPositiveButton(context.getString(com.wellara.apm.R.string.confirm)) { dialog, _ ->
                         ApiRequester.request(
                             TimelineApi::class.java,
-                            { deleteComment(ApiPostCommentDeleteBean(post.postId, comment.commentId)) },
+                            { it.deleteComment(ApiPostCommentDeleteBean(post.postId, comment.commentId)) },
                             onComplete = ResponseCallback { result: ApiResponse<*>? ->
                                 if (result != null) {
                                     // Codes other than 0 and 1103 are failures; the server message

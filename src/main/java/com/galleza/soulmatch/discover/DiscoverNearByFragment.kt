@@ -224,7 +224,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
                             // Positions continue from the items already shown on load-more, e.g.
                             // with 20 items shown the third new user gets "22"; on refresh they
                             // start at 0.
-                            bean.token = MiddleGroundComponent.instance.createToken("discNear", (index + offset).toString())
+                            bean.token = MiddleGroundComponent.buildRecommendId("discNear", (index + offset).toString())
                             bean.expr = ""
                         }
                     }
@@ -339,7 +339,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
                     track.infos.add(DiscoverItemData(reId.toString(), (firstVisibleItem + index + 1).toString()))
                     RecommendTracker.instance.reportItemShow("discNear", reId.toString(), firstVisibleItem + index, recommendBean.token, recommendBean.expr)
                 }
-                TrackReporter.send(track)
+                TrackReporter.report(track)
             } catch (e: Exception) {
                 // reporting failures are ignored
             }

@@ -14,7 +14,7 @@ import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.ClickViews
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.PermissionChecks
+import com.galleza.windmoon.PermissionHelper
 import com.galleza.windmoon.ToastHelper
 import com.quavatro.ingkee.common.widget.webkit.SoulmatchResultReceiver
 import kotlinx.coroutines.Dispatchers
@@ -124,12 +124,12 @@ internal class UserIdCardActivity : BaseActivity() {
     ) {
         MethodTracer.enter(19254)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Shows a toast only for a denied permission for which PermissionChecks reports no
+        // Shows a toast only for a denied permission for which PermissionHelper reports no
         // rationale. The break limits this to one toast per result. Permissions not named below
         // give an empty name and don't stop the loop.
         for (index in permissions.indices) {
             if (grantResults[index] != PackageManager.PERMISSION_GRANTED
-                && !PermissionChecks.shouldShowRationale(this, permissions[index])
+                && !PermissionHelper.shouldShowRationale(this, permissions[index])
             ) {
                 val name = when (permissions[index]) {
                     Manifest.permission.CAMERA -> "照相机"
@@ -138,7 +138,7 @@ internal class UserIdCardActivity : BaseActivity() {
                     else -> ""
                 }
                 if (name.isNotEmpty()) {
-                    ToastHelper().show(this, "需要打开${name}权限,才能正常使用")
+                    ToastHelper.show(this, "需要打开${name}权限,才能正常使用", android.widget.Toast.LENGTH_SHORT)
                     break
                 }
             }
