@@ -1,16 +1,16 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.ResponseResult
+import com.galleza.windmoon.BaseResult
 import com.galleza.windmoon.postToast
 
 class CommentDeletedCallback(
     private val activity: TimelinePostActivity,
     private val data: CommentData
-) : (ResponseResult<*>) -> Unit {
+) : (BaseResult<*>) -> Unit {
     /**
-     * The same steps run for every ResponseResult; its contents are never checked.
+     * The same steps run for every result; its contents are never checked.
      */
-    override fun invoke(it: ResponseResult<*>) {
+    override fun invoke(it: BaseResult<*>) {
         TimelinePostActivity.removeComment(activity, data)
         // Flags the activity for saving once the comment is removed.
         TimelinePostActivity.setNeedsSave(activity, true)

@@ -653,9 +653,9 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                     single.enableClickGuard()
                     single.setOnClickListener {
                         if (post.isVideo) {
-                            MomentsVideoListActivity.start(it.context, bean)
+                            TimelinePostContentActivity.Launcher(it.context, post.content).start()
                         } else {
-                            ImageActivity.start(it.context, 0, post.imageList)
+                            TimelinePostContentActivity.Launcher(it.context, post.content, 0).start()
                         }
                     }
                 } else {
@@ -667,7 +667,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                     val itemSize = (ScreenUtils.getScreenWidth(itemView.context) - horizontalPadding * 2 - 30.dpToPx()) / 3
                     multiple.adapter = GridAdapter(images, itemSize) { index ->
                         if (index < count) {
-                            ImageActivity.start(multiple.context, index, post.imageList)
+                            TimelinePostContentActivity.Launcher(multiple.context, post.content, index).start()
                         }
                     }
                     val rowCount = (images.size + 3 - 1) / 3

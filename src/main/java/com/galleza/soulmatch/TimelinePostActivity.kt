@@ -1,7 +1,23 @@
 package com.galleza.soulmatch
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galleza.soulmatch.base.BaseActivity
+import com.galleza.soulmatch.bean.TimelinePost
+import com.galleza.soulmatch.bean.TimelinePostBean
+import com.galleza.soulmatch.http.ApiPostCommentBean
+import com.galleza.soulmatch.http.ApiPostCommentCreateBean
+import com.galleza.soulmatch.http.ApiPostCommentReplyBean
+import com.galleza.soulmatch.view.CommentActionDialog
 import androidx.appcompat.widget.AppCompatEditText
 import com.galleza.soulmatch.track.PostChatClickTrack
 import com.galleza.windmoon.BasePagerAdapter
@@ -10,9 +26,14 @@ import com.galleza.windmoon.CommentApi
 import com.galleza.windmoon.LogMessage
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.MiddleGroundReport
-import com.galleza.windmoon.PostRecommendReport
-import com.galleza.windmoon.PushToUpdate
+import com.galleza.windmoon.BehaviorTracker
+import com.galleza.windmoon.buildPostRecommendParam
+import com.galleza.windmoon.reportEvent
+import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.avatar
+import com.galleza.windmoon.launchRequest
+import com.galleza.windmoon.tease
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.VideoPlayer
 import com.galleza.windmoon.attachLifecycle
@@ -53,7 +74,340 @@ internal fun TimelinePostActivity.userPageClickListener(uid: Int): View.OnClickL
             }.bindTo(view)
         }
 
-class TimelinePostActivity {
+/**
+ * One moments post: its author, text, pictures or video, likes and comments. The comment box at
+ * the bottom writes a comment on the post or, after a comment was tapped, a reply to it.
+ */
+class TimelinePostActivity : BaseActivity() {
+    lateinit var post: TimelinePost
+
+    @get:JvmName("bean")
+    val bean: TimelinePostBean
+        get() = post.post
+
+    fun getBean(): TimelinePostBean = post.post
+
+    /** The post as the track events take it. */
+    val trackInfo: TimelinePost
+        get() = post
+
+    /** The recommendation this post was opened from; null for the other entries. */
+    var param: MiddleGroundParam? = null
+
+    fun param(): MiddleGroundParam? = param
+
+    /** The post's likes or comments changed: the stored timeline takes it when the page closes. */
+    @set:JvmName("markNeedsSave")
+    var needsSave = false
+
+    fun setNeedsSave(needsSave: Boolean) {
+        this.needsSave = needsSave
+    }
+
+    private val comments = ArrayList<CommentData>()
+    private val adapter = PostAdapter()
+    private var replyTo: CommentData? = null
+    private var videoController: VideoController? = null
+    private var hasMoreComments = true
+    private var loadingComments = false
+    private val player by lazy { PlayerBehaviourFactory(this).invoke() }
+
+    fun holder(): VideoController? = videoController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val data = intent.getParcelableExtra<TimelinePost>(Launcher.EXTRA_POST)
+        if (data == null) {
+            finish()
+            return
+        }
+        post = data
+        param = intent.getParcelableExtra(Launcher.EXTRA_PARAM)
+        setContentView(R.layout.activity_timeline_post)
+        findViewById<View>(R.id.title_back).setOnClickListener(TimelinePostActivityGetDefaultImpl(this))
+        findViewById<View>(R.id.title_more).setOnClickListener(ActionClickListener(this))
+        post.user?.let { user ->
+            findViewById<SafetySimpleDraweeView>(R.id.title_user_avatar).avatar(user.portrait, user.gender, true)
+            findViewById<TextView>(R.id.title_user_name).text = user.nick
+        }
+        findViewById<View>(R.id.title_user_avatar).setOnClickListener(userPageClickListener(bean.uid))
+        findViewById<TextView>(R.id.title_user_follow).setOnClickListener(TimelinePostActivityAsInterface(this))
+        val mine = bean.uid == UserManager.ins().uid
+        findViewById<View>(R.id.title_user_follow).visibility = if (mine) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.post_chat).apply {
+            visibility = if (mine) View.GONE else View.VISIBLE
+            setOnClickListener(ChatClickListener(this@TimelinePostActivity))
+        }
+        findViewById<View>(R.id.post_tease).apply {
+            visibility = if (mine || post.greed == 1) View.GONE else View.VISIBLE
+            tease(bean.uid, "momentsDetails", UpdateGreet2(this@TimelinePostActivity))
+        }
+        findViewById<ImageView>(R.id.like_icon).apply {
+            setImageResource(if (bean.likeStatus == 1) R.mipmap.icon_timeline_like_selected else R.mipmap.icon_timeline_like_unselected)
+            setOnClickListener(PostLikeClickListener(this@TimelinePostActivity))
+        }
+        findViewById<TextView>(R.id.like_count).apply {
+            text = "${bean.likeCount}"
+            setOnClickListener(LikeIconClickListener(this@TimelinePostActivity))
+        }
+        findViewById<View>(R.id.comment_icon).setOnClickListener(DebouncedClickListener())
+        findViewById<TextView>(R.id.comment_count).apply {
+            text = "${bean.commentCount}"
+            setOnClickListener(CommentClickListener(this@TimelinePostActivity))
+        }
+        findViewById<View>(R.id.comment_send).setOnClickListener { sendComment() }
+        findViewById<RecyclerView>(R.id.post_recycler_view).also {
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = adapter
+            it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    if (!recyclerView.canScrollVertically(1)) loadComments()
+                }
+            })
+        }
+        loadComments()
+    }
+
+    /** The next page of comments, after the ones shown. */
+    private fun loadComments() {
+        if (loadingComments || !hasMoreComments) return
+        loadingComments = true
+        launchRequest(CommentApi::class.java, { commentList(bean.postId, comments.size) }, { result ->
+            loadingComments = false
+            val page = result.data ?: return@launchRequest
+            hasMoreComments = !page.isLast && page.comments.isNotEmpty()
+            val start = comments.size + 1
+            comments += page.comments.map { CommentData(it) }
+            adapter.notifyItemRangeInserted(start, page.comments.size)
+        }, {
+            loadingComments = false
+        })
+    }
+
+    /** Writes the comment box's text on the post, or as a reply to the comment picked before. */
+    private fun sendComment() {
+        val input = findViewById<AppCompatEditText>(R.id.comment_input_text)
+        val text = input.text?.toString()?.trim().orEmpty()
+        if (text.isEmpty()) return
+        val reply = replyTo
+        val body = ApiPostCommentCreateBean(
+            bean.postId, bean.uid, reply?.comment?.commentId ?: "",
+            ApiPostCommentBean(text, reply?.let { ApiPostCommentReplyBean(it.user.uid, it.user.nick) } ?: ApiPostCommentReplyBean.getEmpty())
+        )
+        launchRequest(CommentApi::class.java, { createComment(body) }, { result ->
+            val comment = result.data ?: return@launchRequest
+            comments.add(0, CommentData(comment))
+            adapter.notifyItemInserted(1)
+            bean.commentCount++
+            findViewById<TextView>(R.id.comment_count).text = "${bean.commentCount}"
+            needsSave = true
+            clearCommentInput()
+        }, { result ->
+            ToastHelper.postToast(result.errorMsg.takeUnless { it.isNullOrBlank() } ?: "评论失败")
+        })
+    }
+
+    fun removeComment(data: CommentData) {
+        val index = comments.indexOf(data)
+        if (index < 0) return
+        comments.removeAt(index)
+        adapter.notifyItemRemoved(index + 1)
+        if (bean.commentCount > 0) bean.commentCount--
+        findViewById<TextView>(R.id.comment_count).text = "${bean.commentCount}"
+    }
+
+    /** The comment box now answers [data]'s author. */
+    fun replyComment(data: CommentData) {
+        replyTo = data
+        val input = findViewById<AppCompatEditText>(R.id.comment_input_text)
+        input.hint = "回复 ${data.user.nick}"
+        input.requestFocus()
+        showSoftInput(input)
+    }
+
+    fun clearCommentInput() {
+        replyTo = null
+        findViewById<AppCompatEditText>(R.id.comment_input_text).apply {
+            setText("")
+            setHint(R.string.timeline_comment_hint)
+        }
+    }
+
+    fun showCommentActions(data: CommentData) {
+        if (isFinishing || isDestroyed) return
+        CommentActionDialog(this, CommentMenuCallback(this, data)).show()
+    }
+
+    fun openImage(data: ImageData, position: Int) {
+        TimelinePostContentActivity.Launcher(this, bean.content, position).start()
+    }
+
+    fun openVideo(data: VideoData) {
+        TimelinePostContentActivity.Launcher(this, bean.content).start()
+    }
+
+    suspend fun handleViewClick(view: View) {
+        when (view.id) {
+            R.id.title_more -> showPostActions(view)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
+    }
+
+    override fun finish() {
+        // Lists that show this post read it from the stored timeline.
+        if (needsSave && ::post.isInitialized) {
+            needsSave = false
+            UserRepository.getCurrent().handleTimeline(bean.toEntity())
+        }
+        super.finish()
+    }
+
+    /** Opens the post page of [post]; [param] when it was recommended. */
+    class Launcher @JvmOverloads constructor(
+        private val context: Context,
+        private val post: TimelinePost,
+        private val param: MiddleGroundParam? = null
+    ) {
+        fun start() {
+            val intent = Intent(context, TimelinePostActivity::class.java)
+                .putExtra(EXTRA_POST, post)
+                .putExtra(EXTRA_PARAM, param)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        companion object {
+            const val EXTRA_POST = "post"
+            const val EXTRA_PARAM = "param"
+        }
+    }
+
+    companion object {
+        /** [Launcher] under the names other pages start it by. */
+        fun Starter(context: Context, post: TimelinePost) = Launcher(context, post)
+
+        fun TimelinePostLauncher(context: Context, post: TimelinePost) = Launcher(context, post)
+
+        fun getBean(activity: TimelinePostActivity) = activity.bean
+
+        fun removeComment(activity: TimelinePostActivity, data: CommentData) = activity.removeComment(data)
+
+        fun setNeedsSave(activity: TimelinePostActivity, needsSave: Boolean) = activity.setNeedsSave(needsSave)
+
+        fun showCommentActions(activity: TimelinePostActivity, data: CommentData) = activity.showCommentActions(data)
+
+        fun replyComment(activity: TimelinePostActivity, data: CommentData) = activity.replyComment(data)
+
+        fun clearCommentInput(activity: TimelinePostActivity) = activity.clearCommentInput()
+
+        fun openVideo(activity: TimelinePostActivity, data: VideoData) = activity.openVideo(data)
+
+        fun player(activity: TimelinePostActivity): VideoPlayer = activity.player
+    }
+
+    /** A row of the page: the post itself (1) or one comment (5). */
+    class ListItem<T>(val type2: Int, val data: T)
+
+    private inner class PostAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = comments.size + 1
+
+        override fun getItemViewType(position: Int) = if (position == 0) 1 else 5
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val inflater = android.view.LayoutInflater.from(parent.context)
+            return if (viewType == 1) {
+                HeaderHolder(inflater.inflate(R.layout.item_timeline_post_header, parent, false))
+            } else {
+                CommentHolder(this@TimelinePostActivity, inflater.inflate(R.layout.item_timeline_post_comment, parent, false))
+            }
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            when (holder) {
+                is HeaderHolder -> holder.bind(this@TimelinePostActivity)
+                is CommentHolder -> holder.bind(comments[position - 1])
+            }
+        }
+    }
+
+    /** The post: its text, time and pictures or video. */
+    class HeaderHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        fun bind(activity: TimelinePostActivity) {
+            val bean = activity.bean
+            view.findViewById<TextView>(R.id.post_content).apply {
+                text = bean.content.text
+                visibility = if (bean.content.text.isBlank()) View.GONE else View.VISIBLE
+            }
+            view.findViewById<TextView>(R.id.post_time).text = bean.timestamp
+            val images = view.findViewById<LinearLayout>(R.id.post_images)
+            images.removeAllViews()
+            val video = view.findViewById<View>(R.id.post_video)
+            if (bean.isVideo) {
+                video.visibility = View.VISIBLE
+                val videoData = bean.content.video?.let { VideoData(it) }
+                activity.videoController = VideoController(activity, video, videoData)
+            } else {
+                video.visibility = View.GONE
+                val data = ImageData(bean.content.images.orEmpty())
+                data.images.forEachIndexed { index, image ->
+                    val item = android.view.LayoutInflater.from(view.context)
+                        .inflate(R.layout.timeline_item_image_view, images, false)
+                    item.findViewById<SafetySimpleDraweeView>(R.id.timeline_images_view).setImageURI(image.url)
+                    item.setOnClickListener { activity.openImage(data, index) }
+                    images.addView(item)
+                }
+            }
+        }
+    }
+
+    /** One comment: a tap answers it, a long tap offers to delete it. */
+    class CommentHolder(val activity: TimelinePostActivity, val view: View) : RecyclerView.ViewHolder(view) {
+        fun bind(data: CommentData) {
+            view.findViewById<SafetySimpleDraweeView>(R.id.comment_avatar).apply {
+                avatar(data.user.portrait, data.user.gender, true)
+                setOnClickListener { openUserPage(this@CommentHolder, data.user.uid) }
+            }
+            view.findViewById<TextView>(R.id.comment_name).text = data.user.nick
+            view.findViewById<TextView>(R.id.comment_time).text = data.timestamp
+            view.findViewById<TextView>(R.id.comment_content).apply {
+                // A reply names the answered user as a link to their page.
+                text = data.comment.content?.getContent(activity) ?: ""
+                movementMethod = android.text.method.LinkMovementMethod.getInstance()
+            }
+            view.setOnClickListener(CommentReplyClickListener(adapterPosition, this, data))
+            view.setOnLongClickListener(CommentLongClickListener(data.user.uid, this, data))
+        }
+    }
+
+    /** The post's video: its cover until it plays; the status icon starts and stops it. */
+    class VideoController(val activity: TimelinePostActivity, val itemView: View, val videoData: VideoData?) {
+        private var autoPlay = false
+
+        init {
+            itemView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setImageURI(videoData?.cover ?: "")
+            itemView.findViewById<View>(R.id.video_status).setOnClickListener(StatusClickListener(this))
+            itemView.findViewById<View>(R.id.video_cover).setOnClickListener(VideoClickListener(this))
+        }
+
+        /** [playing]: the video shows and its cover and status icon are hidden. */
+        fun showCover(playing: Boolean) {
+            itemView.findViewById<View>(R.id.video_cover).visibility = if (playing) View.INVISIBLE else View.VISIBLE
+            itemView.findViewById<View>(R.id.video_status).visibility = if (playing) View.INVISIBLE else View.VISIBLE
+        }
+
+        fun setAutoPlay(autoPlay: Boolean) {
+            this.autoPlay = autoPlay
+        }
+    }
     class DeleteCommentSucceeded(private val activity: TimelinePostActivity, private val data: CommentData) : Function1<BaseResult<*>, Unit> {
         override fun invoke(baseResult: BaseResult<*>) {
             MethodTracer.enter(19374)
@@ -124,10 +478,10 @@ class TimelinePostActivity {
         override fun invoke(): VideoPlayer {
             MethodTracer.enter(24500)
             val behaviour = VideoPlayer()
-            behaviour.onShow = PlayerCallbackShow(activity)
-            behaviour.onHide = PlayerCallbackHide(activity)
-            behaviour.onStop = PlayerCallbackStop(activity)
-            behaviour.onEnd = PlayerCallbackEnd(behaviour, activity)
+            behaviour.setOnStart(PlayerCallbackShow(activity))
+            behaviour.setOnError(PlayerCallbackHide(activity))
+            behaviour.setOnStop(PlayerCallbackStop(activity))
+            behaviour.setOnEnded(PlayerCallbackEnd(behaviour, activity))
             MethodTracer.exit(24500)
             return behaviour
         }
@@ -161,8 +515,9 @@ class TimelinePostActivity {
             override fun invoke() {
                 MethodTracer.enter(9573)
                 // Once playback has ended autoplay is turned off, so an ended video does not
-                // restart by itself.
-                activity.holder()?.setAutoPlay(!behaviour.isEnded)
+                // restart by itself; the cover shows again.
+                activity.holder()?.setAutoPlay(false)
+                activity.holder()?.showCover(false)
                 MethodTracer.exit(9573)
             }
         }
@@ -173,7 +528,7 @@ class TimelinePostActivity {
             MethodTracer.enter(22852)
             // Only menu entry 2 deletes the comment, and every other index does nothing.
             if (index == 2) {
-                activity.fragmentViewModel(CommentApi::class.java, DeleteCommentRequest(activity, data), DeleteCommentFailed(activity, data), DeleteCommentSucceeded(activity, data), onError = DeleteFailureHandler)
+                activity.fragmentViewModel(CommentApi::class.java, DeleteCommentRequest(activity, data), CommentDeletedCallback(activity, data), DeleteCommentSucceeded(activity, data), onError = DeleteFailureHandler)
                 val param = activity.param()
                 // Without a param no delete job is launched, though the result handlers above are
                 // still registered.
@@ -254,9 +609,9 @@ class TimelinePostActivity {
     /**
      * The user update and log run for every result code.
      */
-    class UpdateGreet2(private val activity:TimelinePostActivity): (view: View, resultCode:Int)->Unit{
+    class UpdateGreet2(private val activity:TimelinePostActivity): (View, Int)->Unit{
         override fun invoke(view: View, resultCode: Int) {
-            PushToUpdate.instance.emitUserPerantUpdate(activity.bean.uid)
+            UserRepository.getCurrent().refreshUser(activity.bean.uid)
 
             Logger.log(LogMessage.of("tease click:${activity.bean.uid}"))
 
@@ -267,7 +622,7 @@ class TimelinePostActivity {
                 try {
                     PostChatClickTrack("dynaDetails").run {
                         bind(activity.trackInfo)
-                        setTap(2)
+                        tap = 2
                         send()
                     }
 
@@ -275,7 +630,7 @@ class TimelinePostActivity {
                     // set.
                     if(resultCode == 0){
                         activity.param?.let {
-                            MiddleGroundReport.sayHello(it.sceneId, it.itemId, it.position, toPeerIdJson(activity.bean.uid), it.token, it.expr)
+                            BehaviorTracker.sayHello(it.sceneId, it.itemId, it.position, activity.bean.uid.toPeerIdJson(), it.token, it.expr)
                         }
                     }
                 }catch (e:Exception){}
@@ -286,7 +641,7 @@ class TimelinePostActivity {
             // The recommend report also needs result code 0, but it runs on the calling thread
             // rather than on IO.
             if (resultCode == 0) {
-                PostRecommendReport.reportEvent(PostRecommendReport.buildPostRecommendParam(activity.bean.postId))
+                reportEvent(buildPostRecommendParam(activity.bean.postId))
             }
 
         }
@@ -316,7 +671,7 @@ class TimelinePostActivity {
                     val scope = GlobalScope
                     scope.launch(Dispatchers.IO) {
                         try {
-                            MiddleGroundReport.clickChat(it.sceneId, it.itemId, it.position, toPeerIdJson(activity.bean.uid), it.token, it.expr)
+                            BehaviorTracker.clickChat(it.sceneId, it.itemId, it.position, activity.bean.uid.toPeerIdJson(), it.token, it.expr)
                         } catch (e: Exception) {}
                         // Switch back to the main thread; the result needs no handling there
                         scope.launch(Dispatchers.Main) {}

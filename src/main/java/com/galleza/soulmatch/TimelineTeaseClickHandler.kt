@@ -9,7 +9,7 @@ import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.toPeerIdJson
 import com.galleza.windmoon.buildPostRecommendParam
 import com.galleza.windmoon.reportEvent
-import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.formatLogMessage
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
     Function2<View, Int, Unit> {
     override fun invoke(p1: View, p2: Int) {
         MethodTracer.enter(22940)
-        UserManager.repository.refreshUser(holder.bean.post.uid)
+        UserRepository.getCurrent().refreshUser(holder.bean.post.uid)
         Logger.debug(
             formatLogMessage(
                 "tease click:${holder.bean.post.uid}"

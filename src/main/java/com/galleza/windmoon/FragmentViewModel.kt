@@ -3,16 +3,18 @@ package com.galleza.windmoon
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlin.reflect.KClass
 
-/** Sends a call of [service] for as long as this screen lives ([launchRequest]). */
+/** Sends a call of [service] for as long as this screen lives ([launchRequest]); [onError] gets network errors. */
 fun <S, R> LifecycleOwner.fragmentViewModel(
     service: Class<S>,
     request: suspend S.() -> R,
     success: (R) -> Unit = {},
-    error: (R) -> Unit = {}
-): Job = launchRequest(service, request, success, error)
+    error: (R) -> Unit = {},
+    onError: ((Exception) -> Unit)? = null
+): Job = lifecycleScope.sendApiRequest(service, request, success, error, onException = onError)
 
 /** Sends a call of [service] for as long as this view model lives ([launchRequest]). */
 fun <S, R> ViewModel.fragmentViewModel(
