@@ -2,6 +2,7 @@ package com.galleza.soulmatch
 
 import android.widget.TextView
 import com.galleza.windmoon.MethodTrace
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.ValueObserver
 
 internal class FollowStateCallback<T>(private val owner: TimelinePostActivity.FollowObserver) : ValueObserver<Boolean> {
@@ -25,7 +26,7 @@ internal class FollowStateCallback<T>(private val owner: TimelinePostActivity.Fo
         // Disables the follow button, then records the post author's uid as followed.
         owner.host.activity.findViewById<TextView>(R.id.title_user_follow).isEnabled = false
         owner.host.activity.findViewById<TextView>(R.id.title_user_follow).setText(R.string.user_followed)
-        TimelinePostActivity.getFollowRepo(owner.host.activity).markFollowed(TimelinePostActivity.getBean(owner.host.activity).uid)
+        UserRepository.getCurrent().refreshUser(TimelinePostActivity.getBean(owner.host.activity).uid)
         MethodTrace.exit(9708)
     }
 }

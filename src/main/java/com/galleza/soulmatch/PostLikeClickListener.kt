@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.galleza.soulmatch.http.ApiPostBean
 import com.galleza.soulmatch.track.PostLikeClickTrack
 import com.galleza.soulmatch.track.PostPageLikeClickTrack
-import com.galleza.windmoon.IPostApi
+import com.galleza.windmoon.PostApi
 import com.galleza.windmoon.Reporter
 import com.galleza.windmoon.attach
 import com.galleza.windmoon.requestApi
@@ -24,7 +24,7 @@ class PostLikeClickListener(private val activity: TimelinePostActivity) : View.O
             // use the state from before this tap.
             val wasLiked = activity.bean.likeStatus == 1
             if (wasLiked) {
-                activity.requestApi(IPostApi::class, { unlike() }, {
+                activity.requestApi(PostApi::class.java, { unlikePost(ApiPostBean(activity.bean.postId, activity.bean.uid)) }, {
                     // Count, status and icon change only in the success callback; the failure
                     // callback is empty, so a failed request leaves the bean and views as they
                     // were.
@@ -41,8 +41,8 @@ class PostLikeClickListener(private val activity: TimelinePostActivity) : View.O
                     activity.needsSave = true
                 }, { })
             } else {
-                activity.requestApi(IPostApi::class, {
-                    like(ApiPostBean(activity.bean.postId, activity.bean.uid))
+                activity.requestApi(PostApi::class.java, {
+                    likePost(ApiPostBean(activity.bean.postId, activity.bean.uid))
                 }, {
                     activity.bean.likeCount++
                     activity.bean.likeStatus = 1

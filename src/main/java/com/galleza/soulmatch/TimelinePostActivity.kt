@@ -314,6 +314,9 @@ class TimelinePostActivity : BaseActivity() {
         fun player(activity: TimelinePostActivity): VideoPlayer = activity.player
     }
 
+    /** The follow button's answer goes to the page of [host]. */
+    class FollowObserver(val host: TimelinePostActivityAsInterface)
+
     /** A row of the page: the post itself (1) or one comment (5). */
     class ListItem<T>(val type2: Int, val data: T)
 

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 import android.view.View
-import com.galleza.windmoon.FollowRepository
+import com.galleza.windmoon.follow
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.Throttle
 import com.galleza.windmoon.ViewJobBinder
@@ -25,8 +25,8 @@ class TimelinePostActivityAsInterface(val activity: TimelinePostActivity) : View
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(10068)
-            FollowRepository.follow(activity.bean.uid)
-                    .observe(activity, FollowStateObserver(this@TimelinePostActivityAsInterface))
+            follow(activity.bean.uid)
+                    .observe(activity, FollowStateCallback<Boolean>(TimelinePostActivity.FollowObserver(this@TimelinePostActivityAsInterface)))
             activity.param?.also {
                 GlobalScope.launch(Dispatchers.IO) {
                 }

@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.ItemSelectListener
+import com.galleza.windmoon.ItemSelector
 import com.galleza.windmoon.JobViewBinder
 import com.galleza.windmoon.Tracer
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ internal class UserTimelineMediaPickClickListener(private val fragment: UserTime
                 Tracer.enter(9084)
                 // Runs after media is picked and opens a post dialog preloaded with that media
                 // list and type.
-                val dialog = TimelinePostDialog(fragment.requireActivity() as BaseActivity, object : ItemSelectListener {
+                val dialog = TimelinePostDialog(fragment.requireActivity() as BaseActivity, object : ItemSelector {
                     override fun onSelect(position: Int) {
                         Tracer.enter(18460)
                         // Reads the field at selection time, so nothing happens if it was cleared

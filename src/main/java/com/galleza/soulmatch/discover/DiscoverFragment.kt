@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.GroupChatActivity
+import com.galleza.soulmatch.start
 import com.galleza.soulmatch.ImComponent
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseFragment

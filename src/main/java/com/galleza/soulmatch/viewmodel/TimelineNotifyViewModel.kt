@@ -4,7 +4,7 @@ import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.TimelineNotifyBean
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.PostableLiveData
-import com.galleza.windmoon.TimelineService
+import com.galleza.soulmatch.http.TimelineNoticeService
 import com.galleza.windmoon.launchRequest
 
 /**
@@ -32,7 +32,7 @@ class TimelineNotifyViewModel  : BaseViewModel() {
         // If the data field is missing, nextPageId resets to 0 and an empty list is posted.
         // netWorkError is posted true when the final result is null and false otherwise.
         launchRequest(
-            TimelineService::class.java,
+            TimelineNoticeService::class.java,
             request = {
                 loadNoticeList(nextPageId)
             },
