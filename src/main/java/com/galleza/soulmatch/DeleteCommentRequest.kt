@@ -12,7 +12,7 @@ class DeleteCommentRequest(private val activity: TimelinePostActivity, private v
         api.deleteComment(ApiPostCommentDeleteBean(data.comment.postId, data.comment.commentId))
 }
 
-/** A comment was deleted on a post opened from a recommendation: the post's behaviour is reported as its click is. */
+/** A comment was deleted on a post opened from a recommendation: the recommendation service is told. */
 class DeleteCommentJob(private val scope: CoroutineScope, private val param: MiddleGroundParam, private val activity: TimelinePostActivity) {
-    suspend fun run() = TimelineReportWork(scope, param)
+    fun run() = reportPostBehavior(param, "delete_comment")
 }

@@ -1,6 +1,7 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.PostApi
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.requestWithProgress
 import com.galleza.windmoon.safeDismiss
 import com.quavatro.ingkee.base.ui.dialog.InkeDialogTwoButton
@@ -14,16 +15,15 @@ internal class DeletePostListener internal constructor(private val activity: Tim
                 activity.setHasFocus(true)
                 activity.finish()
                 val item = activity.getBean().toEntity()
-                // Runs only after the delete succeeds, passing the author uid and the entity's
-                // providerUnique() to the timeline dao.
-                activity.getRepository().getDatabase().userTimelineDao().update(activity.getBean().uid,
-                        item.providerUnique())
+                // Runs only after the delete succeeds: the post leaves its author's stored
+                // timeline.
+                UserRepository.getCurrent().repository.removeUserTimeline(item)
                 if (!activity.isFinishing) {
                     activity.finish()
                 }
             },
-            deletePostFailedCallback,
-            onError = deletePostErrorCallback
+            TimelinePostActivityInitTitleBar_3_1_1_3,
+            onError = TimelinePostActivityInitTitleBar_3_1_1_4
         )
         // Dismissed as soon as the request starts, without waiting for its result.
         dialog.safeDismiss()

@@ -7,7 +7,6 @@ import com.galleza.soulmatch.http.ApiPostBean
 import com.galleza.soulmatch.track.PostLikeClickTrack
 import com.galleza.soulmatch.track.PostPageLikeClickTrack
 import com.galleza.windmoon.PostApi
-import com.galleza.windmoon.Reporter
 import com.galleza.windmoon.attach
 import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.shouldThrottle
@@ -65,9 +64,9 @@ class PostLikeClickListener(private val activity: TimelinePostActivity) : View.O
                 scope.launch(Dispatchers.IO) {
                     try {
                         if (wasLiked)
-                            Reporter.handleMessage(it.sceneId, it.itemId, it.position, it.behaviorValue, it.token, it.expr)
+                            reportPostBehavior(it, "unlike")
                         else
-                            Reporter.reportUnlike(it.sceneId, it.itemId, it.position, it.behaviorValue, it.token, it.expr)
+                            reportPostBehavior(it, "like")
                     } catch (e: Exception) {
                     }
                     // Back on the main thread; nothing is done with the report's outcome.

@@ -14,8 +14,8 @@ internal class ReportPostListener internal constructor(private val activity: Tim
     override fun onConfirm(dialog: InkeDialogTwoButton) {
         activity.requestWithProgress(PostApi::class.java,
             { reportApi -> activity.reportPostRequest(reportApi) },
-            reportPostSuccessCallback, reportPostFailedCallback,
-            onError = reportPostErrorCallback
+            TimelinePostActivityInitTitleBar_3_1_2_2, TimelinePostActivityInitTitleBar_3_1_2_3,
+            onError = TimelinePostActivityInitTitleBar_3_1_2_4
         )
         dialog.safeDismiss()
     }

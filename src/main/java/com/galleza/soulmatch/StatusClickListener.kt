@@ -17,7 +17,7 @@ class StatusClickListener(private val change: TimelinePostActivity.VideoControll
         GlobalScope.launch(Dispatchers.Main) {
             // Clears the comment input first, before the player state is checked.
             TimelinePostActivity.clearCommentInput(change.activity)
-            if (TimelinePostActivity.player(change.activity).isPlaying()) {
+            if (TimelinePostActivity.player(change.activity).isPaused()) {
                 change.itemView.findViewById<ImageView>(R.id.video_status).visibility =
                         View.INVISIBLE
                 // With no videoData, play receives a null url.

@@ -104,6 +104,13 @@ class TimelinePostActivity : BaseActivity() {
         this.needsSave = needsSave
     }
 
+    /** The post was deleted: nothing of it is stored again when the page closes. */
+    private var postDeleted = false
+
+    fun setHasFocus(deleted: Boolean) {
+        postDeleted = deleted
+    }
+
     private val comments = ArrayList<CommentData>()
     private val adapter = PostAdapter()
     private var replyTo: CommentData? = null
@@ -264,7 +271,7 @@ class TimelinePostActivity : BaseActivity() {
 
     override fun finish() {
         // Lists that show this post read it from the stored timeline.
-        if (needsSave && ::post.isInitialized) {
+        if (needsSave && !postDeleted && ::post.isInitialized) {
             needsSave = false
             UserRepository.getCurrent().handleTimeline(bean.toEntity())
         }

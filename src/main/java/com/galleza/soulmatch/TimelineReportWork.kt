@@ -1,7 +1,6 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.Reporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,14 +10,7 @@ suspend fun TimelineReportWork(scope: CoroutineScope, param: MiddleGroundParam) 
     // Report failures are swallowed, so the launch below still runs and this function never
     // throws.
     try {
-        Reporter.report(
-            param.sceneId,
-            param.itemId,
-            param.position,
-            param.behaviorValue,
-            param.token,
-            param.expr
-        )
+        reportPostBehavior(param, "click")
     } catch (ignored: Exception) {
     }
     // Launched in the caller's scope; this function returns without waiting for it.
@@ -28,3 +20,9 @@ suspend fun TimelineReportWork(scope: CoroutineScope, param: MiddleGroundParam) 
     }
     MethodTracer.exit(8358)
 }
+
+/** Tells the recommendation service what the user did ([behaviorType]) with the post of [param]. */
+fun reportPostBehavior(param: MiddleGroundParam, behaviorType: String) = MiddleGroundComponent.addBehaviors(
+    true,
+    MiddleGroundComponent.createBehaviorData(param.sceneId, behaviorType, param.behaviorValue, param.itemId, param.position, param.token, param.expr)
+)

@@ -22,3 +22,5 @@ fun dismissDialog(dialog: Dialog?) = DialogUtils.dismiss(dialog)
 
 /** DialogUtils under another name. */
 typealias DialogShower = DialogUtils
+
+fun Dialog.safeShow() = DialogUtils.show(this)

@@ -420,6 +420,11 @@ class UserDataRepository private constructor(private val context: Context) : Ent
             .forEach { it?.execute(uid) }
     }
 
+    /** Drops [timeline] from its user's stored posts. */
+    fun removeUserTimeline(timeline: UserTimelineEntity) {
+        timelineRepository.save(timeline.uid, timelineRepository.getAll(timeline.uid).filter { it.postId != timeline.postId })
+    }
+
     /** Keeps [timeline] among its user's posts, in place of the stored post of the same id. */
     fun handleUserTimeline(timeline: UserTimelineEntity) {
         val others = timelineRepository.getAll(timeline.uid).filter { it.postId != timeline.postId }
