@@ -207,7 +207,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             confirmClose()
             MethodTrace.exit(23148)
         }
-        titleBar.setRightView { it.setOnClickListener { postTimeline() } }
+        titleBar.setRightView { setOnClickListener { postTimeline() } }
         MethodTrace.exit(24690)
     }
 
@@ -388,7 +388,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
 
     private fun setPostEnabled(enabled: Boolean) {
         MethodTrace.enter(24706)
-        titleBar.setRightView { it.isEnabled = enabled }
+        titleBar.setRightView { isEnabled = enabled }
         MethodTrace.exit(24706)
     }
 
@@ -398,7 +398,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         moveCursorToEnd()
         val content = postContent.text.toString()
         val uploadDialog = UploadProgressDialog(requireActivity())
-        uploadDialog.showProgress()
+        uploadDialog.showIfValid()
         val progressListener = { progress: Int -> uploadDialog.setProgress(progress) }
         // The type of the first item decides how the whole post is built.
         if (isImageFirst()) {
@@ -411,11 +411,11 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             }.send()
             // The image branch uploads covers, so every picked item must still exist on disk. If
             // any is missing, the whole post is abandoned before uploading starts.
-            val coverList = adapter.mediaList.map { it.cover() }.filter { FileUtils.isFileExists(it) }
+            val coverList = adapter.mediaList.map { it.cover() }.filter { FileUtils.isFileNonEmpty(it) }
             // Some picked files are no longer available on disk
             if (coverList.size < adapter.mediaList.size) {
                 uploadDialog.dismiss()
-                activity?.let { FileUtils.showFileMissingTip(it) }
+                activity?.let { FileUtils.showImageNotFoundDialog(it) }
                 MethodTrace.exit(24711)
                 return
             }
