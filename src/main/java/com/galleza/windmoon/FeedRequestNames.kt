@@ -1,7 +1,9 @@
 package com.galleza.windmoon
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.createViewModelLazy
 import kotlinx.coroutines.Job
 
 /* The voice card feed's requests and pager, under the names the feed pages use. */
@@ -26,3 +28,14 @@ fun <S, R> onBgThread(service: Class<S>, api: suspend (S) -> R, onSuccess: (R) -
 
 /** A request's completion callback: gets the result, or null when the call threw. */
 fun <R> ResponseCallback(onComplete: (R?) -> Unit): (R?) -> Unit = onComplete
+
+/** A reply envelope, as the feed pages name it. */
+typealias RequestResult<T> = ApiResponse<T>
+
+/** The view model provider whose factories the feed pages implement. */
+typealias ViewModelCreator = ViewModelProvider
+
+/** The fragment's own view model of [VM], made by [factoryProducer]'s factory on first use. */
+inline fun <reified VM : androidx.lifecycle.ViewModel> Fragment.viewModels(
+    noinline factoryProducer: () -> androidx.lifecycle.ViewModelProvider.Factory
+): Lazy<VM> = createViewModelLazy(VM::class, { viewModelStore }, factoryProducer)
