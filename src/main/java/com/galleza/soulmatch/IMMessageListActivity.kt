@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.MutableLiveData
@@ -24,12 +25,10 @@ import com.galleza.soulmatch.view.ActivityEntryView
 import com.galleza.soulmatch.view.IMIntimacyProgressV2View
 import com.galleza.soulmatch.view.ImIntimacyProgressTipsView
 import com.galleza.soulmatch.viewmodel.GiftTipsViewModel
-import com.galleza.windmoon.ActivityPermissions
-import com.galleza.windmoon.ApiResult
+import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.BaseModel
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.ContextPermissions
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.JobViewBinder
 import com.galleza.windmoon.KeyboardUtil
@@ -38,6 +37,8 @@ import com.galleza.windmoon.LogFormat
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ModelProvider
+import com.galleza.windmoon.PermissionCheck
+import com.galleza.windmoon.PermissionRequest
 import com.galleza.windmoon.Toasts
 import com.galleza.windmoon.ViewJobBinder
 import com.quavatro.ingkee.common.widget.gallery.GalleryActivity
@@ -62,9 +63,19 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
 
     private lateinit var messageLayoutManager: LinearLayoutManager
 
+    /** Opens the intimacy journey panel over the message list; the panel is made on first use. */
+    fun showIntimacyProgressView() {
+        val view = intimacyView ?: IMIntimacyProgressV2View(this).also {
+            findViewById<FrameLayout>(R.id.messageContainer).addView(it)
+            it.setup(targetUserId)
+            intimacyView = it
+        }
+        view.showEntrance(findViewById(R.id.messageListDivider), findViewById(R.id.messageIntimacyEntranceIcon))
+    }
+
     class AlreadyInflateUiListener(private val activity: IMMessageListActivity) : ActivityEntryView.ActivityEntryListener {
 
-        override fun onEntryClick() {
+        override fun onBannerClick() {
             MethodTrace.enter(8941)
             activity.hidePanelAndKeyboard()
             MethodTrace.exit(8941)
@@ -125,7 +136,7 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
                         activity.tipsView?.hide()
                     } else {
                         IntimacyJourneyClickTrack().send()
-                        it.show(activity.findViewById<View>(R.id.messageListDivider), activity.findViewById<ImageView>(R.id.messageIntimacyEntranceIcon))
+                        it.showEntrance(activity.findViewById<View>(R.id.messageListDivider), activity.findViewById<ImageView>(R.id.messageIntimacyEntranceIcon))
                     }
                 }
                 // With no view yet, showIntimacyProgressView() is called and the tips are hidden.
@@ -141,7 +152,7 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         }
     }
 
-    class MessageListObserver<T>(private val activity: IMMessageListActivity) : DataObserver {
+    class MessageListObserver<T>(private val activity: IMMessageListActivity) : DataObserver<Any> {
 
         override fun onChanged(data: Any) {
             MethodTrace.enter(23189)
@@ -270,12 +281,12 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
 
                 // Without the permission, the gallery is not opened on this click. Only the
                 // permission request is made.
-                if (ContextPermissions.checkSelfPermission(
+                if (PermissionCheck.checkPermission(
                         activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
-                    ActivityPermissions.requestPermissions(
+                    PermissionRequest.requestPermissions(
                         activity,
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                         0
@@ -356,31 +367,31 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         }
     }
 
-    internal object inviteUserVerify2 : (ApiResult<ApiCommonInvitePeerRealAuthBean>) -> Unit {
+    internal object inviteUserVerify2 : (ApiResponse<ApiCommonInvitePeerRealAuthBean?>) -> Unit {
         init {
             MethodTrace.traceEnter(24102)
             MethodTrace.traceExit(24102)
         }
 
-        override fun invoke(result: ApiResult<ApiCommonInvitePeerRealAuthBean>) {
+        override fun invoke(result: ApiResponse<ApiCommonInvitePeerRealAuthBean?>) {
             MethodTrace.traceEnter(24099)
             // A null body or null tips falls back to the fixed success text. A blank tips string
             // does too.
-            val tips: String? = result.body()?.tips
+            val tips: String? = result.data?.tips
             Toasts.postToast(if (tips.isNullOrBlank()) "邀请成功" else tips)
             MethodTrace.traceExit(24099)
         }
     }
 
-    internal object inviteUserVerify3 : (ApiResult<ApiCommonInvitePeerRealAuthBean>) -> Unit {
+    internal object inviteUserVerify3 : (ApiResponse<ApiCommonInvitePeerRealAuthBean?>) -> Unit {
         init {
             MethodTrace.traceEnter(18056)
             MethodTrace.traceExit(18056)
         }
 
-        override fun invoke(result: ApiResult<ApiCommonInvitePeerRealAuthBean>) {
+        override fun invoke(result: ApiResponse<ApiCommonInvitePeerRealAuthBean?>) {
             MethodTrace.traceEnter(18055)
-            val tips: String? = result.body()?.tips
+            val tips: String? = result.data?.tips
             // Server tips take priority over the fixed failure text whenever they are non-blank.
             Toasts.postToast(if (tips.isNullOrBlank()) "邀请失败" else tips)
             MethodTrace.traceExit(18055)
@@ -388,12 +399,12 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
     }
 
     internal class inviteUserVerify4(private val loading: IkLoadingDialog) :
-        (ApiResult<ApiCommonInvitePeerRealAuthBean>) -> Unit {
+        (ApiResponse<ApiCommonInvitePeerRealAuthBean?>) -> Unit {
         /**
          * The loading dialog is dismissed whatever the result, so it must run on both the success
          * path and the failure path.
          */
-        override fun invoke(result: ApiResult<ApiCommonInvitePeerRealAuthBean>) {
+        override fun invoke(result: ApiResponse<ApiCommonInvitePeerRealAuthBean?>) {
             MethodTrace.traceEnter(18533)
             loading.dismiss()
             MethodTrace.traceExit(18533)

@@ -83,7 +83,7 @@ class ContactUserListViewHolder(
      */
     fun calculateAge(user: ContactUser): Int {
         // isBlank also treats whitespace-only text as missing, e.g. "  " gives 18.
-        return if (user.birth.isBlank()) 18 else getAge(parseBirthday(birthday = user.birth))
+        return if (user.birth.isBlank()) 18 else parseBirthday(user.birth).getAge()
     }
 
 }

@@ -58,7 +58,7 @@ class ConversationListAdapter(
         val diffCallback = ConversationDiffCallback()
         val config = AsyncDifferConfig
             .Builder(diffCallback)
-            .setBackgroundThreadExecutor(AppExecutors.background.get())
+            .setBackgroundThreadExecutor(DiffExecutors.background.get())
             .build()
         differ = AsyncListDiffer(AdapterListUpdateCallback(this), config)
     }

@@ -23,7 +23,7 @@ class IntimacyContactAdapter(
   private val mDiffer: ListDiffer<UserContactIntimacyBean> =
     ListDiffer<UserContactIntimacyBean>(AdapterUpdateCallback(this), DifferConfig.Builder(
         diffCallback)
-      .setBackgroundThreadExecutor(BackgroundExecutors.executorProvider.get())
+      .setBackgroundThreadExecutor(DiffExecutors.background.get())
       .build())
 
   override fun getItemViewType(position: Int): Int {
@@ -33,10 +33,10 @@ class IntimacyContactAdapter(
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     val holder: RecyclerView.ViewHolder = if (viewType == footerViewType) {
-      IntimacyFooterHolder(LayoutInflater.from(ctx)
+      FooterViewHolder(LayoutInflater.from(ctx)
         .inflate(R.layout.item_contacted_intimacy_footer, parent, false))
     } else {
-      ContactedPeopleHolder(ctx, LayoutInflater.from(ctx)
+      ContactUserListViewHolder(ctx, LayoutInflater.from(ctx)
         .inflate(R.layout.item_contacted_people_list, parent, false), action)
     }
     return holder
@@ -44,7 +44,7 @@ class IntimacyContactAdapter(
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     if (getItemViewType(position) != footerViewType) {
-      (holder as ContactedPeopleHolder).bindData(mDiffer.currentList[position], position)
+      (holder as ContactUserListViewHolder).bindData(mDiffer.currentList[position], position)
     }
   }
 

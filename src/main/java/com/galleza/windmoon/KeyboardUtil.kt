@@ -12,4 +12,7 @@ object KeyboardUtil {
     fun showKeyboard(panel: View, focusView: View) = KPSwitchConflictUtil.showKeyboard(panel, focusView)
 
     fun hideKeyboard(view: View) = cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(view)
+
+    /** Leaves the emoji panel for the keyboard of [focusView]. */
+    fun clearSelection(focusView: View) = cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(focusView)
 }

@@ -17,7 +17,7 @@ internal fun parseReceiveBean(json: String): IMMessageReceiveBean {
         JsonUtils.gson().fromJson(json, IMMessageReceiveBean::class.java)
     } catch (error: Exception) {
         if (InkeConfig.isDebugPkg) {
-            AppLog.error(error.toString())
+            AppLog.errorLine(error.toString())
         }
         null
     } ?: IMMessageReceiveBean()

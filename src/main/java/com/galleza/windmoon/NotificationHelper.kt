@@ -1,9 +1,14 @@
 package com.galleza.windmoon
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
 import android.os.Build
+import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
 
 private const val BASE_CHANNEL_ID = "SOULMATCH_DEFAULT_CHANNEL"
 private const val BASE_CHANNEL_NAME = "风月交友消息通知服务"
@@ -95,6 +100,19 @@ class NotificationHelper private constructor() {
 
         init {
             MethodTrace.exit(24884)
+        }
+
+        /** The hint to turn notifications on is hidden while the app may post them. */
+        fun shouldHideNotificationHint(): Boolean =
+            NotificationManagerCompat.from(GlobalContext.getAppContext()).areNotificationsEnabled()
+
+        /** Opens the system page of this app's notification settings. */
+        fun openNotificationSettings(activity: Activity?) {
+            val context: Context = activity ?: GlobalContext.getAppContext()
+            val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+            if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
 
         /**

@@ -20,19 +20,18 @@ import com.galleza.soulmatch.view.MessageImageView
 import com.galleza.soulmatch.view.SoulmatchWebViewDialog
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.ActivityStack
-import com.galleza.windmoon.AppExecutors
+import com.galleza.windmoon.DiffExecutors
 import com.galleza.windmoon.VoiceMessagePlayer
 import com.galleza.windmoon.AudioPlayer
 import com.galleza.windmoon.ChatService
-import com.galleza.windmoon.ChatServiceState
 import com.galleza.windmoon.DensityUtils
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.PhotoBrowser
+import com.galleza.windmoon.ShareContract
 import com.galleza.windmoon.RouterManager.Router
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.TrackEvent
 import com.galleza.windmoon.UserRepository
-import com.galleza.windmoon.WebDialogOptions
+import com.galleza.windmoon.WebDialogConfig
 import com.galleza.windmoon.coroutineScopeOf
 import com.galleza.windmoon.toModel
 import com.quavatro.ingkee.base.utils.ProguardKeep
@@ -89,7 +88,7 @@ class IMMessageAdapter(
     private val mDiffer = AsyncListDiffer(
             AdapterListUpdateCallback(this),
             AsyncDifferConfig.Builder(messageDiffCallback)
-                    .setBackgroundThreadExecutor(AppExecutors.background.get())
+                    .setBackgroundThreadExecutor(DiffExecutors.background.get())
                     .build()
     )
 
@@ -135,7 +134,7 @@ class IMMessageAdapter(
                         Logger.log("IMMessageListActivity.onStatusClick():" + it.content)
                         activity.hidePanelAndKeyboard()
                         audioPlayer.stop()
-                        ChatService.serviceFor(userId)?.resendMessage(it)
+                        ChatService.getService(userId)?.resendMessage(it)
                     }
             )
             put(4,
@@ -146,11 +145,11 @@ class IMMessageAdapter(
                         when (it.type) {
                             MessageType.IMAGE.value -> {
                                 val imageView = MessageImageView(activity)
-                                val list = ChatService.serviceFor(userId)?.imageMessages ?: emptyList()
+                                val list = ChatService.getService(userId)?.getImageMessages() ?: emptyList()
                                 val index = list.indexOf(it).let { idx -> if (idx < 0) 0 else idx }
-                                val items = ArrayList<PhotoBrowser.ShareItem>()
+                                val items = ArrayList<ShareContract.ShareItem>()
                                 for (item in list) {
-                                    items.add(PhotoBrowser.ShareItem().apply {
+                                    items.add(ShareContract.ShareItem().apply {
                                         imageUrl = item.messageContent.image_content.let { img ->
                                             img.url.ifBlank { img.localUrl }
                                         }
@@ -194,7 +193,7 @@ class IMMessageAdapter(
                     {
                         Logger.log("IMMessageListActivity.onReadMessageClick():" + it.content)
                         activity.hidePanelAndKeyboard()
-                        if (!it.hasRead()) ChatService.serviceFor(userId)?.readMessage(it)
+                        if (!it.hasRead()) ChatService.getService(userId)?.readMessage(it)
                     }
             )
             put(16,
@@ -281,7 +280,7 @@ class IMMessageAdapter(
 
     override fun onBindViewHolder(viewHolder: IMMessageViewHolder, position: Int) {
         // Close to the top of the list: ask for older messages
-        if (position < 5 && ChatServiceState.isServiceActive(userId) && mDiffer.currentList[position].versionId != 1L) {
+        if (position < 5 && ChatService.getService(userId) != null && mDiffer.currentList[position].versionId != 1L) {
             loadHistoryAction()
         }
         // Detached holders are bound when they get attached
@@ -333,12 +332,12 @@ class IMMessageAdapter(
 
                 SoulmatchWebViewDialog(
                         activity,
-                        object : WebDialogOptions {
-                            override fun label(): String = title
+                        object : WebDialogConfig {
+                            override fun getLabel(): String = title
 
-                            override fun url(): String = web.url
+                            override fun getTitle(): String = web.url
 
-                            override fun offset(): Int =
+                            override fun getOffset(): Int =
                                     ScreenUtils.getScreenHeight(activity) - DensityUtils.dp2px(163)
                         }
                 ).show()

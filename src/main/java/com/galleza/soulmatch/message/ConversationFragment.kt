@@ -22,7 +22,7 @@ import com.galleza.soulmatch.track.ConversationIntimacyTrack
 import com.galleza.soulmatch.track.HomeConversationClickTrack
 import com.galleza.soulmatch.track.IntimacyOnlineEntranceClickTrack
 import com.galleza.soulmatch.track.IntimacyRankClickTrack
-import com.galleza.windmoon.AnimatedImagePlayer
+import com.galleza.windmoon.WebpPlayer
 import com.galleza.windmoon.ChatPage
 import com.galleza.windmoon.ClickHelper
 import com.galleza.windmoon.ClickThrottle
@@ -31,7 +31,7 @@ import com.galleza.windmoon.FamilyApi
 import com.galleza.windmoon.FamilyManager
 import com.galleza.windmoon.HomeTabPage
 import com.galleza.windmoon.IntimacyPage
-import com.galleza.windmoon.LogEntry
+import com.galleza.windmoon.LogMessage
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.NotificationHelper
 import com.galleza.windmoon.PreferenceStore
@@ -68,7 +68,7 @@ class ConversationFragment : BaseFragment(), HomeTabPage {
     private val affectionRankLoader by lazy {
         val view = requireView()
         val affectionRank = view.findViewById<SafetySimpleDraweeView>(R.id.affection_rank)
-        AnimatedImagePlayer(affectionRank, UriUtil.getUriForResourceId(R.mipmap.gif_affection_rank_entrance).toString(), false)
+        WebpPlayer(affectionRank, UriUtil.getUriForResourceId(R.mipmap.gif_affection_rank_entrance).toString(), false)
     }
 
     // Page 0 is the chat list, page 1 the intimacy list.
@@ -200,7 +200,7 @@ class ConversationFragment : BaseFragment(), HomeTabPage {
                 isFirstResume = false
             } else if ((friendsPage?.getItemCount() ?: 0) > 0) {
                 StrategyLoader.load { _, _, _ ->
-                    Logger.log(LogEntry.create("refresh from resume."))
+                    Logger.debug(LogMessage.create("refresh from resume."))
                 }
             }
             friendsPage?.onResume()

@@ -4,7 +4,7 @@ import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MessageLiveData
-import com.galleza.windmoon.MessagePort
+import com.galleza.windmoon.SurfaceConfig
 import com.galleza.windmoon.PortReceiver
 import com.galleza.windmoon.Trace
 import com.galleza.windmoon.UserBoxMsg
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class IMMessageListViewModel : BaseViewModel(), MessagePort.Listener {
+class IMMessageListViewModel : BaseViewModel(), SurfaceConfig.ConfigType {
 
     // Message handlers keyed by event name
     var handleMap: Map<String, (String, JSONObject) -> Unit>

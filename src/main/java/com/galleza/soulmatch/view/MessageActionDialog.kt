@@ -11,7 +11,7 @@ import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.bean.MessageType
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.windmoon.ClickBinder
-import com.galleza.windmoon.ConversationService
+import com.galleza.windmoon.ChatService
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.ImageUtils
 import com.galleza.windmoon.Logger
@@ -173,7 +173,7 @@ class MessageActionDialog(activity: FragmentActivity, private val userId: Int, v
                                 // The service is looked up by the message's own userId, not the
                                 // userId passed to this dialog; if no service is found, nothing is
                                 // deleted and no message is shown.
-                                ConversationService.getServiceFor(message.userId)?.deleteMessage(message)
+                                ChatService.getService(message.userId)?.delMessage(message)
                                 MethodTrace.exit(5909)
                         }
                         ClickBinder.bindJob(job, view)

@@ -82,20 +82,16 @@ class MessageChargeDialog(activity: FragmentActivity, private val tips: String) 
     /**
      * Taps outside do not close the dialog; only the close button, the two actions or back do.
      */
-    override val isOutsideClickDismissEnabled: Boolean
-        get() = false
+    override fun isOutsideClickDismissEnabled(): Boolean = false
 
-    override val isCancelableOnBack: Boolean
-        get() = true
+    override fun isBackPressDismissEnabled(): Boolean = true
 
     /**
      * Each read loads a new Animation instance.
      */
-    override val enterAnimation: Animation
-        get() = AnimationUtils.loadAnimation(context, R.anim.no_anim)
+    override fun getEnterAnimation(): Animation = AnimationUtils.loadAnimation(context, R.anim.no_anim)
 
-    override val exitAnimation: Animation
-        get() = AnimationUtils.loadAnimation(context, R.anim.no_anim)
+    override fun getExitAnimation(): Animation = AnimationUtils.loadAnimation(context, R.anim.no_anim)
 
     override fun getGravity(): Int = Gravity.CENTER_HORIZONTAL
 

@@ -20,7 +20,7 @@ import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.ImageUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.Present
+import com.galleza.windmoon.ReadyCallback
 import com.galleza.windmoon.ShareContract.ShareItem
 import com.galleza.windmoon.ShareContract.ShareView
 import com.galleza.windmoon.ToastUtils
@@ -35,7 +35,7 @@ class MessageImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     FrameLayout(context, attrs, defStyle), ShareView {
     private val viewPager: ViewPager
     private val adapter: ImageAdapter
-    private lateinit var mPresent:Present
+    private lateinit var mPresent: ReadyCallback
     init {
         MethodTrace.enter(5792)
         View.inflate(context, R.layout.view_message_image, this)
@@ -136,7 +136,7 @@ class MessageImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         MethodTrace.exit(5783)
     }
 
-    override fun setPresent(present: Present) {
+    override fun setPresent(present: ReadyCallback) {
         MethodTrace.enter(5786)
         this.mPresent = present
         MethodTrace.exit(5786)

@@ -72,7 +72,7 @@ class MessagePhoneDialog(
         return 1
     }
 
-    override fun isCustomStyle(): Boolean {
+    override fun isFullWidth(): Boolean {
         return true
     }
 
