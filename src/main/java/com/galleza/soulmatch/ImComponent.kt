@@ -21,6 +21,7 @@ import com.galleza.windmoon.LogoutTask
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ShareActionProvider
 import com.galleza.windmoon.SimpleTask
+import com.galleza.windmoon.StrategyLoader
 import com.galleza.windmoon.TrackEvent
 import com.galleza.windmoon.TypeRef
 import com.galleza.windmoon.UserManager
@@ -152,6 +153,11 @@ object ImComponent : ComponentBase() {
         Logger.debug("ImComponent.onStandby()")
         ConversationRepository.standby(UserManager.getInstance().uid)
         MethodTrace.exit(4753);
+    }
+
+    /** Brings the stored conversation list up to date with the server. */
+    fun refreshConversations() {
+        StrategyLoader.load(null)
     }
 
     fun onStrangers() {

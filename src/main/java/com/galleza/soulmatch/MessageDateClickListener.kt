@@ -43,13 +43,13 @@ class MessageDateClickListener(private val fragment: DateUtilFragment) : View.On
                 // Users who are not eligible get a prompt whose negative button opens user
                 // verification instead of the dialog.
                 if (fragment.isUserEligible()) {
-                    MessageDateDialog(fragment.requireActivity()) { dialog, content ->
+                    MessageDateDialog(fragment.requireActivity()) { content ->
                         MethodTrace.enter(19431)
                         // The dialog and entered text are handed to the view model, which sends to
                         // the selected users.
                         DateUtilFragment.getDateUtilViewModelOf(fragment).sendDateMsgToUsers(
                             fragment.requireActivity(),
-                            dialog,
+                            this,
                             content
                         )
                         MethodTrace.exit(19431)
@@ -81,7 +81,7 @@ class MessageDateClickListener(private val fragment: DateUtilFragment) : View.On
                             MethodTrace.exit(8936)
                         }
                         this.create()
-                    }.showDialog()
+                    }.show()
                 }
             } else {
                 (if (fragment.isLoadFailed()) "加载失败" else "当前没有选中用户").postToast()

@@ -231,7 +231,7 @@ object AlertMessageCenter {
             // Without a top activity the user is neither logged out nor sent to login.
             ActivityStack.activityTracker.topActivity()?.let {
                 UserManager.instance.logout()
-                ServiceRegistry[LoginNavigator::class.java].navigateToLogin(it, "SESSION_EXPIRE")
+                ServiceRegistry.get(ShareService::class.java).startLogin(it, "SESSION_EXPIRE")
             }
             MethodTrace.exit(94518)
         }

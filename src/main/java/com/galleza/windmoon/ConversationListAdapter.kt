@@ -24,7 +24,7 @@ import com.cynorex.message.entity.ConversationEntity
 class ConversationListAdapter(
     val fragment: ConversationFragment,
     private val canLongClick: Boolean
-) : RecyclerView.Adapter<ConversationHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var headerContainer: LinearLayout? = null
     private val headerViewType: Int = -1
     private val normalViewType: Int = 1
@@ -41,7 +41,7 @@ class ConversationListAdapter(
         fragment.resources
     }
 
-    private val progressBar = ConversationBindHelper
+    private val progressBar = ContentLoadingProgressBar
     private val differ: AsyncListDiffer<ConversationEntity>
 
     /**
@@ -130,11 +130,11 @@ class ConversationListAdapter(
 
     override fun getItemCount(): Int = differ.currentList.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConversationHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createItemHolder(parent, viewType)
     }
 
-    fun createItemHolder(parent: ViewGroup, viewType: Int): ConversationHolder {
+    fun createItemHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder = when (viewType) {
             ConversationContactType.FAMILY.value -> {
                 val familyView = LayoutInflater.from(parent.context)
@@ -142,13 +142,13 @@ class ConversationListAdapter(
                         R.layout.item_chat_list_family,
                         parent, false
                     )
-                FamilyConversationHolder(fragment, familyView)
+                ConversationViewHolder(fragment, familyView)
             }
 
             headerViewType -> {
                 // The header type is only produced while headerContainer is non-null, so this cast
                 // does not see null.
-                HeaderHolder(fragment, headerContainer as View)
+                object : RecyclerView.ViewHolder(headerContainer as View) {}
             }
 
             else -> {
@@ -157,7 +157,7 @@ class ConversationListAdapter(
                         R.layout.item_chat_list,
                         parent, false
                     )
-                ConversationItemHolder(fragment, view) { bean, position ->
+                PreviewView(fragment, view) { bean, position ->
                     if (bean != null && position >= 0 && position < itemCount) {
                         showConversationMenu(bean, position)
                     }
@@ -188,15 +188,15 @@ class ConversationListAdapter(
                 // have distinct text; if two matched, the first branch listed would always win.
                 when (messages[which]) {
                     stickLabel -> {
-                        changeStickTop(bean, 1)
+                        setConversationStick(bean, 1)
                     }
 
                     cancelStickLabel -> {
-                        changeStickTop(bean, 0)
+                        setConversationStick(bean, 0)
                     }
 
                     deleteLabel -> {
-                        removeConversation(bean.userId) {
+                        deleteConversationSession(bean.userId) {
                             // The position was captured when the menu opened; the bounds check
                             // only stops an out-of-range index if the list has shrunk since then.
                             val list = differ.currentList.toMutableList()
@@ -245,31 +245,31 @@ class ConversationListAdapter(
         dialog.show()
     }
 
-    fun bindItem(holder: ConversationHolder, position: Int) {
+    fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         // Detached holders are skipped here and bound in onViewAttachedToWindow instead, so
         // binding happens once the view is on screen.
         if (!holder.itemView.isAttachedToWindow) return
         bindConversationHolder(holder)
     }
 
-    override fun onBindViewHolder(holder: ConversationHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder, position)
     }
 
-    override fun onViewAttachedToWindow(holder: ConversationHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         bindConversationHolder(holder)
     }
 
-    fun bindConversationHolder(holder: ConversationHolder) {
+    fun bindConversationHolder(holder: RecyclerView.ViewHolder) {
         // adapterPosition is -1 (NO_POSITION) while a change is pending, and the list may have
         // shrunk, so both bounds are checked before indexing.
         if (holder.adapterPosition < 0 || holder.adapterPosition >= getItemCount()) {
             return
         }
-        if (holder is FamilyConversationHolder) {
+        if (holder is ConversationViewHolder) {
             val item = differ.currentList[holder.adapterPosition]
             holder.bindConversation(progressBar, item)
-        } else if (holder is ConversationItemHolder) {
+        } else if (holder is PreviewView) {
             val item = differ.currentList[holder.adapterPosition]
             holder.bind(progressBar, item)
         }

@@ -231,4 +231,11 @@ class ImRepository(
     fun deleteMessage(conversationKey: String, messageId: Long) {
         channel.post(DeleteMessageTask(conversationKey, messageId, mutex))
     }
+
+    /** Runs [block] on the store once the writes queued before it have run. */
+    fun runAfterWrites(block: ChatModel.() -> Unit) {
+        channel.post(object : ImTask(mutex) {
+            override fun ChatModel.execute() = block()
+        })
+    }
 }

@@ -67,7 +67,7 @@ class IntimacyContactAdapter(
     }
   }
 
-  fun submitList(list: MutableList<UserContactIntimacyBean>) {
+  fun submitList(list: List<UserContactIntimacyBean>) {
     mDiffer.submitList(list)
   }
 

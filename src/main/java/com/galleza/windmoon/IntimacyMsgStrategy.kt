@@ -103,7 +103,7 @@ object IntimacyMsgStrategy {
                                 list.remove(it)
                             }
                             // After a removal, the intimacy unread count is reloaded.
-                            UnreadCountManager.loadIntimacyUnreadCount()
+                            UnreadCountStore.loadIntimacyUnreadCount()
                         }
 
                         4 -> {
@@ -128,7 +128,7 @@ object IntimacyMsgStrategy {
                                     list[index] = copy
                                 }
                             }
-                            UnreadCountManager.loadIntimacyUnreadCount()
+                            UnreadCountStore.loadIntimacyUnreadCount()
                         }
 
                         6 -> {

@@ -120,7 +120,7 @@ class IMMessageAdapter(
                         Logger.log("IMMessageListActivity.onAvatarClick():" + it.content)
                         activity.hidePanelAndKeyboard()
                         audioPlayer.stop()
-                        UserInfoActivity.Builder(activity, it.senderUserId).open()
+                        UserInfoActivity.Builder(activity, it.senderUserId).start()
                         IMInteractiveTracker(
                                 it.senderUserId,
                                 it.receiverUserId,
@@ -225,7 +225,7 @@ class IMMessageAdapter(
                     {
                         activity.hidePanelAndKeyboard()
                         audioPlayer.stop()
-                        UserInfoActivity.Builder(activity, it.receiverUserId).open()
+                        UserInfoActivity.Builder(activity, it.receiverUserId).start()
                         IMInteractiveTracker(
                                 it.senderUserId,
                                 it.receiverUserId,

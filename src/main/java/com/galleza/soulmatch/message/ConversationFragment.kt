@@ -36,7 +36,7 @@ import com.galleza.windmoon.Logger
 import com.galleza.windmoon.NotificationHelper
 import com.galleza.windmoon.PreferenceStore
 import com.galleza.windmoon.PresentApi
-import com.galleza.windmoon.RecommendFriendLoader
+import com.galleza.windmoon.PushTaskIdHelper.RecommendFriendHelper
 import com.galleza.windmoon.ResourceHelper
 import com.galleza.windmoon.SelfFamilyNotifier
 import com.galleza.windmoon.StrategyLoader
@@ -253,11 +253,11 @@ class ConversationFragment : BaseFragment(), HomeTabPage {
 
     private fun checkRecommendFriend() {
         if (UserManager.ins().isFemale()) {
-            RecommendFriendLoader.load(this) { list ->
-                val activity = view?.findViewById<RecommendFriendView>(R.id.recommendFriendView) ?: return@load
+            RecommendFriendHelper.refreshFriends(this) { list ->
+                val activity = view?.findViewById<RecommendFriendView>(R.id.recommendFriendView) ?: return@refreshFriends
                 // The second argument tells the view whether the chat page is the one currently
                 // shown.
-                activity.bindFriends(list, requireView().findViewById<SafeViewPager>(R.id.messageViewPager).currentItem == 0)
+                activity.bindFriends(list.toMutableList(), requireView().findViewById<SafeViewPager>(R.id.messageViewPager).currentItem == 0)
             }
         }
     }
@@ -392,14 +392,14 @@ class ConversationFragment : BaseFragment(), HomeTabPage {
                 val userManager = UserManager.ins()
                 if (userManager.isFemale()) {
                     view.findViewById<RecentOnlineEntranceView>(R.id.recentOnlineEntrance).visibility = View.VISIBLE
-                    view.findViewById<RecommendFriendView>(R.id.recommendFriendView).collapse()
+                    view.findViewById<RecommendFriendView>(R.id.recommendFriendView).pauseCarousel()
                     view.findViewById<RecommendFriendView>(R.id.recommendFriendView).pause()
                 }
             } else {
                 val userManager = UserManager.ins()
                 if (userManager.isFemale()) {
                     view.findViewById<RecentOnlineEntranceView>(R.id.recentOnlineEntrance).visibility = View.GONE
-                    view.findViewById<RecommendFriendView>(R.id.recommendFriendView).expand()
+                    view.findViewById<RecommendFriendView>(R.id.recommendFriendView).resumeCarousel()
                     view.findViewById<RecommendFriendView>(R.id.recommendFriendView).resume()
                 }
             }
@@ -413,7 +413,7 @@ class ConversationFragment : BaseFragment(), HomeTabPage {
         override fun onClick(v: View) {
             if (ClickThrottle.shouldThrottle(v)) return
             ClickHelper.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
-                FriendListActivity.Builder(fragment.requireActivity(), 0).start()
+                FriendListActivity.Launcher(fragment.requireActivity(), 0).launch()
                 // Remember that the contact list was opened so the red dot stays hidden.
                 if (!fragment.preferences.getValue(fragment.contactedShowKey, false)) {
                     fragment.preferences.putValue(fragment.contactedShowKey, false, true)
@@ -427,7 +427,7 @@ class ConversationFragment : BaseFragment(), HomeTabPage {
             if (ClickThrottle.shouldThrottle(v)) return
             ClickHelper.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
                 fragment.activity?.let {
-                    RecentOnlineListActivity.Builder(it).start()
+                    RecentOnlineListActivity.Builder(it).launch()
                 }
                 IntimacyOnlineEntranceClickTrack().send()
             }, v)

@@ -162,7 +162,7 @@ class ContactedListFragment : BaseFragment() {
                         }
                     }
                 })
-                .setCancelButton(resources.getString(R.string.cancel), callStatusTextColor, null)
+                .setNegativeButton(resources.getString(R.string.cancel), callStatusTextColor, null)
                 .create()
                 .show()
         MethodTrace.exit(5962)
@@ -186,7 +186,7 @@ class ContactedListFragment : BaseFragment() {
             }
 
             val isEmptyResponse = res.list.isEmpty()
-            val isErrorResponse = res.isError
+            val isErrorResponse = res.hasError()
 
             requireView().findViewById<SmartRefreshLayout>(R.id.contactedListSmartRefreshLayout)
                     .XI(res.hasMore)

@@ -18,7 +18,7 @@ import com.galleza.windmoon.MessageFlags
 import com.galleza.windmoon.applyClickEffect
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.loadImage
+import com.galleza.windmoon.loadAvatar
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
@@ -70,9 +70,9 @@ class RecommendFriendItemView(context: Context, attrs: AttributeSet) : FrameLayo
 
     fun bindData(data: RecommendFriendData, onClick: (Int) -> Unit) {
         // With no portrait no load is made, so the avatar keeps what it showed before.
-        data.portrait?.let { avatarView.loadImage(it, 1) }
+        data.portrait?.let { avatarView.loadAvatar(it, 1) }
         nickView.text = data.nick
-        intimacyView.text = data.intimacyInfo
+        intimacyView.text = data.getIntimacyInfo()
         // 1 means the user is online
         if (1 == data.online) {
             onlineStatusView.visibility = View.VISIBLE
@@ -92,6 +92,19 @@ class RecommendFriendItemView(context: Context, attrs: AttributeSet) : FrameLayo
         shadowAvatarView.animate()
             .alpha(1f)
             .translationX(slideOffset)
+            .setDuration(200)
+            .start()
+    }
+
+    fun animateShadowsOut() {
+        shadowBgView.animate()
+            .alpha(0f)
+            .translationX(0f)
+            .setDuration(200)
+            .start()
+        shadowAvatarView.animate()
+            .alpha(0f)
+            .translationX(0f)
             .setDuration(200)
             .start()
     }

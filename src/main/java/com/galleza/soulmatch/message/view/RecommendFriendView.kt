@@ -13,7 +13,7 @@ import com.galleza.soulmatch.helper.RecommendFriendData
 import com.galleza.soulmatch.track.RekindlingBubbleShowTrack
 import com.galleza.windmoon.CarouselController
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.RecommendFriendCache
+import com.galleza.windmoon.PushTaskIdHelper.RecommendFriendHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import rx.Observable
@@ -131,7 +131,7 @@ class RecommendFriendView : FrameLayout, CarouselController {
     }
 
     fun pruneUnavailable() {
-        val cache = RecommendFriendCache
+        val cache = RecommendFriendHelper
         // Cached ids are removed with fromCache set, so no tracked id is recorded; only users
         // actually found are marked and reported.
         if (!cache.getConnectedUserIds().isEmpty()) {
@@ -139,11 +139,11 @@ class RecommendFriendView : FrameLayout, CarouselController {
             cache.getConnectedUserIds().forEach { userId ->
                 if (removeUser(userId, true)) {
                     unavailable.add(userId)
-                    RecommendFriendCache.markRemoved(userId)
+                    RecommendFriendHelper.removeFriendRecommendation(userId)
                 }
             }
             if (unavailable.isNotEmpty()) {
-                RecommendFriendCache.setSmallBanners(unavailable)
+                RecommendFriendHelper.removeFriends(unavailable)
             }
         }
     }
@@ -160,7 +160,7 @@ class RecommendFriendView : FrameLayout, CarouselController {
         friends.remove(friend)
 
         if (!fromCache) {
-            RecommendFriendCache.setTrackedUserId(userId)
+            RecommendFriendHelper.setTrackedUserId(userId)
         }
 
         if (friends.isEmpty()) {
@@ -206,7 +206,7 @@ class RecommendFriendView : FrameLayout, CarouselController {
                     curIndex = curIndex
                     // With 5 friends and pageNum 3, the shown indices go 1, 2, then back to 0.
                     if (curIndex >= friends.size ||
-                            curIndex == RecommendFriendCache.pageNum) { // 如果是快要回到第一页了，直接跳转回第一页
+                            curIndex == RecommendFriendHelper.getPageNum()) { // 如果是快要回到第一页了，直接跳转回第一页
                         curIndex = 0
                     }
                     startCarousel()
@@ -249,7 +249,7 @@ class RecommendFriendView : FrameLayout, CarouselController {
             }
 
             // 前面这张做动画
-            curItem.startAnimationIn {
+            curItem.animateOut {
                 nextItem.animateShadowsIn()
             }
             nextItem.animateShadowsOut()
@@ -257,7 +257,7 @@ class RecommendFriendView : FrameLayout, CarouselController {
             curItem.bindData(curUser!!) {
                 removeUser(it)
             }
-            nextItem.startAnimationIn {
+            nextItem.animateOut {
                 curItem.animateShadowsIn()
             }
             curItem.animateShadowsOut()
