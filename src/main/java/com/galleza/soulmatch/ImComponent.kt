@@ -254,10 +254,10 @@ object ImComponent : ComponentBase() {
 
         private fun createKeepLiveObservable(l: Long): Observable<out TypeRef<String>> {
             MethodTrace.enter(19787);
-            // Skip this tick only while a report is still marked in flight and BeautyManager's
-            // onServiceConnected() returns true. An empty observable completes at once, so
+            // Skip this tick only while a report is still marked in flight and BeautyManager has
+            // its hosts (isConfigured()). An empty observable completes at once, so
             // concatMap moves straight on to the next tick.
-            if (ab.get() && BeautyManager.getInstance().onServiceConnected()) {
+            if (ab.get() && BeautyManager.getInstance().isConfigured()) {
                 return Observable.empty<TypeRef<String>>().also {
                     MethodTrace.exit(19787);
                 }

@@ -11,13 +11,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.ApiUserIntimacyLevelBean
 import com.quavatro.ingkee.base.ui.recycleview.WrapHeightGridLayoutManager
 import kotlin.math.min
 
 class IntimacyRecordAdapter(private val list: List<ApiUserIntimacyLevelBean>) :
-    BasePagerAdapter() {
+    PagerAdapter() {
 
    // adds one label per line of the privilege text
    private fun addFeatureLabels(layout: LinearLayout, privilege: String, withIcons: Boolean = false) {

@@ -26,11 +26,10 @@ import com.galleza.soulmatch.viewmodel.GiftTipsViewModel
 import com.galleza.windmoon.DisplayUtils
 import com.galleza.windmoon.GiftApiService
 import com.galleza.windmoon.GiftBagAdapter
-import com.galleza.windmoon.GiftDataManager
+import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.GiftPagerAdapter
 import com.galleza.windmoon.GiftPanelView
 import com.galleza.windmoon.GiftWallController
-import com.galleza.windmoon.GiftWallPopupWindow
 import com.galleza.windmoon.GiftWallPresenter
 import com.galleza.windmoon.GridPagerSnapHelper
 import com.galleza.windmoon.Logger
@@ -38,17 +37,17 @@ import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.NetRequest
 import com.galleza.windmoon.TreasureBoxHelper
 import com.galleza.windmoon.ViewClickHelper
-import com.galleza.windmoon.WalletRepository
+import com.galleza.windmoon.WalletManager
 import com.quavatro.ingkee.base.ui.viewpager.SafeViewPager
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import android.widget.ImageView
 import com.galleza.soulmatch.track.BagPanelShowTrack
-import com.galleza.windmoon.GiftBeanConfig
-import com.galleza.windmoon.GiftWallSendNumPopupWindow
+import com.galleza.windmoon.GiftConfig
+import com.galleza.windmoon.GiftNumPopup
 import com.galleza.windmoon.bindTo
-import com.galleza.windmoon.sendLimitOf
+import com.galleza.windmoon.sizeBucket
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.traceEnd
 import com.galleza.windmoon.traceStart
@@ -77,9 +76,9 @@ class IMGiftWallView @JvmOverloads constructor(
     var liveId: String = ""
     var viewModel: GiftTipsViewModel? = null
     var peerUID: Int = 0
-    private var visibleGift: GiftBean? = null
+    internal var visibleGift: GiftBean? = null
     private var selectedGift: GiftBean? = null
-    internal var popupWindow: GiftWallPopupWindow? = null
+    internal var popupWindow: GiftNumPopup? = null
     private var popUp: () -> Unit = {}
     private var peekUp: () -> Unit = {}
     private val defaultBusiTypes: ArrayList<Int> = arrayListOf(6, 7, 8, 9, 10)
@@ -92,7 +91,7 @@ class IMGiftWallView @JvmOverloads constructor(
 
     private var comboGift: GiftBean? = null
     private var comboCount: Int = 0
-    private var synthesisMode: Boolean = false
+    internal var isSynthesisMode: Boolean = false
 
     @SuppressLint("SetTextI18n")
     internal val giftAdapter: GiftPagerAdapter = GiftPagerAdapter { gift ->
@@ -100,7 +99,7 @@ class IMGiftWallView @JvmOverloads constructor(
         showGiftDetail(gift)
     }
 
-    private var defaultText = "x1"
+    internal var defaultText = "x1"
     internal var lastBusiKey = "x1"
 
     @SuppressLint("SetTextI18n")
@@ -150,12 +149,12 @@ class IMGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(5998)
     }
 
-    private fun showGiftDetail(bean: GiftBean) {
+    internal fun showGiftDetail(bean: GiftBean) {
         MethodTrace.enter(5991)
         when {
             // This layout is used only for a gift with id 0 while synthesis mode is on. Any other
             // gift goes to the normal detail branch.
-            bean.id == 0 && synthesisMode -> {
+            bean.id == 0 && isSynthesisMode -> {
                 findViewById<TextView>(R.id.tvIntimacy).apply {
                     setCompoundDrawables(null, null, null, null)
                     text = TEXT_SYNTHESIS
@@ -333,7 +332,7 @@ class IMGiftWallView @JvmOverloads constructor(
      */
     override fun updateWallet() {
         MethodTrace.enter(5954)
-        WalletRepository.refresh { data ->
+        WalletManager.fetchWalletInfo { data ->
             MethodTrace.enter(5590)
             comboCount = data.gold
             findViewById<TextView>(R.id.giftWallGoldNum).text = data.gold.toString()
@@ -367,7 +366,7 @@ class IMGiftWallView @JvmOverloads constructor(
 
     override fun sendGiftBag(item: GiftBagSendItem) {
         MethodTrace.enter(5957)
-        bagAdapter.onGiftSent(item)
+        bagAdapter.updateGiftBagItem(item)
         MethodTrace.exit(5957)
     }
 
@@ -378,8 +377,8 @@ class IMGiftWallView @JvmOverloads constructor(
             // indicator, gives pages of 8 bag items.
             layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
             GridPagerSnapHelper().apply {
-                setRow(2)
-                setColumn(4)
+                setRows(2)
+                setColumns(4)
                 attachToRecyclerView(this@IMGiftWallView.findViewById<RecyclerView>(R.id.giftWallPackageGiftList))
             }
             adapter = bagAdapter
@@ -387,7 +386,7 @@ class IMGiftWallView @JvmOverloads constructor(
         findViewById<CirclePageIndicator>(R.id.giftWallPackageGiftIndicator).apply {
             setPageColumn(4)
             setRecyclerView(this@IMGiftWallView.findViewById<RecyclerView>(R.id.giftWallPackageGiftList))
-            bagAdapter.bindEmptyViews(
+            bagAdapter.setEmptyAndIndicator(
                 this@IMGiftWallView.findViewById<SoulMatchListEmptyImageView>(R.id.giftWallBagEmptyView),
                 this@IMGiftWallView.findViewById<CirclePageIndicator>(R.id.giftWallPackageGiftIndicator)
             )
@@ -406,7 +405,7 @@ class IMGiftWallView @JvmOverloads constructor(
                 bean.data?.gifts?.let { gifts ->
                     findViewById<CirclePageIndicator>(R.id.giftWallPackageGiftIndicator).visibility = if (gifts.isNotEmpty()) View.VISIBLE else View.INVISIBLE
                     findViewById<SoulMatchListEmptyImageView>(R.id.giftWallBagEmptyView).visibility = if (gifts.isEmpty()) View.VISIBLE else View.INVISIBLE
-                    bagAdapter.setData(gifts)
+                    bagAdapter.setGiftList(gifts)
                 }
                 MethodTrace.exit(5758)
             },
@@ -428,7 +427,7 @@ class IMGiftWallView @JvmOverloads constructor(
             return
         }
 
-        val allGifts = GiftDataManager.getNormalGifts()
+        val allGifts = GiftResourceManager.getNormalGifts()
 
         // The first call always builds the tabs. Later calls rebuild only once the types differ
         // from the initial {0, 2}, so a refresh that leaves the types at {0, 2} changes nothing
@@ -456,7 +455,7 @@ class IMGiftWallView @JvmOverloads constructor(
 
         // This splits the gifts into pages of 8, and the last page may be shorter. For example, 19
         // gifts become pages of 8, 8 and 3.
-        giftAdapter.setPages(sourceList.windowed(TAB_PAGE_SIZE, TAB_PAGE_SIZE, true))
+        giftAdapter.setGifts(sourceList.windowed(TAB_PAGE_SIZE, TAB_PAGE_SIZE, true))
 
         findViewById<SmartTabLayout>(R.id.giftWallTab).setViewPager(findViewById<SafeViewPager>(R.id.giftWallViewPager))
         MethodTrace.exit(5975)
@@ -481,7 +480,7 @@ class IMGiftWallView @JvmOverloads constructor(
     }
 
     // 没有小数部分时按整数显示
-    private fun formatNumber(f: Float): String {
+    internal fun formatNumber(f: Float): String {
         MethodTrace.enter(5995)
         val i = f.toInt()
         // A value with no fractional part prints as an integer. For example, 3.0 gives "3" and 3.5
@@ -581,12 +580,12 @@ class TabPackageClickListener(private val mThis: IMGiftWallView, private val dra
                     }
                 }
                 mThis.findViewById<TextView>(R.id.giftWallNum).apply {
-                    mThis.setDefaultText(text.toString())
-                    mThis.setDefaultText(mThis.getDefaultText())
+                    mThis.defaultText = text.toString()
+                    mThis.defaultText = mThis.defaultText
                     text = mThis.lastBusiKey
                 }
-                mThis.giftSelectItem?.apply {
-                    mThis.showGiftDetailOf(this)
+                mThis.visibleGift?.apply {
+                    mThis.showGiftDetail(this)
                 } ?: run {
                     mThis.findViewById<SafetySimpleDraweeView>(R.id.giftWallDesc).apply {
                         visibility = View.INVISIBLE
@@ -633,12 +632,12 @@ class SendNumClickListener(private val mThis: IMGiftWallView, private val cxt: C
             // Synthesis mode reads the selection from the bag adapter, and the gift tab reads it
             // from the gift adapter.
             val gift = when (mThis.isSynthesisMode) {
-                true -> mThis.bagAdapter.selectedGift()
-                else -> mThis.giftAdapter.selectedGift()
+                true -> mThis.bagAdapter.curGift
+                else -> mThis.giftAdapter.selectedGift
             }
             // When the adapter's selection differs from the remembered gift, the count is reset to
             // "x1" before it is read, so the popup starts at 1 for a newly chosen gift.
-            if (gift != mThis.giftSelectItem) mThis.findViewById<TextView>(R.id.giftWallNum).apply { text = "x1" }
+            if (gift != mThis.visibleGift) mThis.findViewById<TextView>(R.id.giftWallNum).apply { text = "x1" }
             // The count is shown as "x<n>"
             val currentSelection = try {
                 // The count text is "x<n>", so the first character is dropped and the rest parsed:
@@ -652,30 +651,30 @@ class SendNumClickListener(private val mThis: IMGiftWallView, private val cxt: C
             }
             // With no selected gift, the unit price defaults to 10.
             val gold = gift?.gold ?: 10
-            // The cap is the smaller of the gift's maxNum and sendLimitOf. Without maxNum, it is
+            // The cap is the smaller of the gift's maxNum and sizeBucket. Without maxNum, it is
             // max gold divided by the unit price, or by 10 when the price is zero or negative,
             // which avoids dividing by zero. For example, a max gold of 1000 at price 0 gives 100.
             val max = minOf(
-                gift?.maxNum ?: (GiftBeanConfig.getMaxGold() / if (gold <= 0) 10 else gold),
-                sendLimitOf(if (gold > 0) gold else 10)
+                gift?.maxNum ?: (GiftConfig.getMaxGold() / if (gold <= 0) 10 else gold),
+                (if (gold > 0) gold else 10).sizeBucket()
             )
             mThis.findViewById<ImageView>(R.id.giftSendNumArrow).apply {
                 isSelected = true
             }
-            mThis.popupWindow = GiftWallSendNumPopupWindow(cxt, mThis, gift?.isLuckyGift ?: false).apply {
+            mThis.popupWindow = GiftNumPopup(cxt, mThis, gift?.isLuckyGift() ?: false).apply {
                 // Dismissing the popup clears the arrow state that was set just above.
                 setOnDismissListener {
                     mThis.findViewById<ImageView>(R.id.giftSendNumArrow).isSelected = false
                 }
-            }.setRange(currentSelection, max).setOnNumChangeListener { value ->
+            }.selectNum(currentSelection, max).setOnChange { value ->
                 traceStart(5847)
                 traceStart(5853)
                 mThis.findViewById<TextView>(R.id.giftWallNum).text = "x$value"
-                mThis.findViewById<TextView>(R.id.tvIntimacy).text = cxt.getString(R.string.chat_git_wall_intimacy, mThis.giftAdapter.selectedGift()?.intimacyValue?.let { mThis.formatNumberOf(it * value) })
+                mThis.findViewById<TextView>(R.id.tvIntimacy).text = cxt.getString(R.string.chat_git_wall_intimacy, mThis.giftAdapter.selectedGift?.intimacyValue?.let { mThis.formatNumber(it * value) })
                 traceEnd(5853)
                 traceEnd(5847)
             }
-            mThis.popupWindow?.showAtLocation(mThis.findViewById<LinearLayout>(R.id.giftWallNumLayout))
+            mThis.popupWindow?.showAtAnchor(mThis.findViewById<LinearLayout>(R.id.giftWallNumLayout))
             traceEnd(6280)
         }
         job.bindTo(p0)
