@@ -12,6 +12,7 @@ import com.galleza.soulmatch.link.UserBeautySettingActivity
 import com.galleza.soulmatch.view.IMGiftWallView
 import com.galleza.soulmatch.view.SVGAEffectView
 import com.galleza.windmoon.ApiCaller
+import com.galleza.windmoon.ChatService
 import com.galleza.windmoon.GuardDialogHelper
 import com.galleza.windmoon.IntimacyService
 import com.galleza.windmoon.KeyboardUtil
@@ -33,6 +34,10 @@ abstract class IMBaseMessageListActivity : BaseActivity() {
 
     val targetUid: Int
         get() = targetUserId
+
+    /** The peer's message service, while the chat's messages are shown. */
+    val messageService: ChatService?
+        get() = ChatService.getService(targetUserId)
 
     private var giftWallView: IMGiftWallView? = null
 

@@ -1,10 +1,11 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.CompressConfig
+import com.galleza.windmoon.ImageCompressor
 import com.galleza.windmoon.FileUtils
-import com.galleza.windmoon.ImageUtils
 import com.galleza.windmoon.LogMessage
 import com.galleza.windmoon.Logger
+import com.galleza.windmoon.compressImage
+import com.galleza.windmoon.toLogString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,17 +20,17 @@ internal fun onImageSubmitWorkAsync(
     // Compression runs on the caller's thread, and any exception drops the whole batch, so nothing
     // is sent.
     val compressedPaths = try {
-        Logger.log(LogMessage.of("compress ${ImageUtils.describe(list)}"))
+        Logger.debug(LogMessage.of("compress ${toLogString(list)}"))
         // Empty or missing files are skipped, so the result can be shorter than the input list.
         list
             .filter { path -> FileUtils.isFileNonEmpty(path) }
-            .map { path -> ImageUtils.compress(CompressConfig.DEFAULT, path) }
+            .map { path -> compressImage(ImageCompressor.DEFAULT, path) }
     } catch (e: Exception) {
         // if any error occur, just ignore this compress action
         null
     }
     scope.launch(Dispatchers.Main) {
-        Logger.log(LogMessage.of("submit ${ImageUtils.describe(originPics)}"))
+        Logger.debug(LogMessage.of("submit ${toLogString(originPics)}"))
         if (compressedPaths.isNullOrEmpty()) return@launch
         when {
             // Fewer results than originals shows the dialog, but the images that remain are still
@@ -37,6 +38,6 @@ internal fun onImageSubmitWorkAsync(
             compressedPaths.size < originPics.size ->
                 FileUtils.showImageNotFoundDialog(activity)
         }
-        compressedPaths.forEach { path -> activity.messageSender?.sendImage(path) }
+        compressedPaths.forEach { path -> activity.messageService?.sendImage(path) }
     }
 }

@@ -12,5 +12,5 @@ internal fun onPictureTokenResult(
     val imageUrl = result as String?
 
     // 没有结果时发送原路径
-    activity.messageSender?.sendImage(imageUrl ?: path)
+    activity.messageService?.sendImage(imageUrl ?: path)
 }

@@ -41,7 +41,7 @@ class ConversationListener {
             RequestLauncher.launchRequest(
                 MessageApi::class.java,
                 { api ->
-                    api.fetchMessageList(
+                    api.listMessages(
                         ApiV2MessageListParam(
                             (versionId - 1)//包含当前versionId
                         )

@@ -128,3 +128,18 @@ fun parseFamilyConversationBean(json:String): FamilyConversationBean {
     MethodTracer.exit(13511)
     return result
 }
+
+@JvmName("parseConversationBeanOf")
+fun String.parseConversationBean(): ConversationBean = parseConversationBean(this)
+
+@JvmName("parseFamilyConversationBeanOf")
+fun String.parseFamilyConversationBean(): FamilyConversationBean = parseFamilyConversationBean(this)
+
+/** The conversation mappings above under the name the list sync calls them by. */
+object ConversationMapper {
+    fun parseConversationBean(json: String): ConversationBean = com.galleza.windmoon.parseConversationBean(json)
+
+    fun toConversationEntity(bean: ConversationBean): ConversationEntity = bean.toConversationEntity()
+
+    fun toRelationEntity(bean: ConversationBean): RelationEntity = bean.toRelationEntity()
+}

@@ -24,7 +24,7 @@ class ConversationStrategy :
         return RequestLauncher.launchRequest(
             MessageApi::class.java,
             { api ->
-                api.fetchMessageList(ApiV2MessageListParam(versionId, type.value))
+                api.listMessages(ApiV2MessageListParam(versionId, type.value))
             },
             {
                 AppLog.debug("RedDot, load from server, conversation.size = ${it.chats.size}, nextVersionId = ${it.nextVersionId}")

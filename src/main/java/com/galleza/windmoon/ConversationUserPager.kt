@@ -61,7 +61,7 @@ class ConversationUserPager private constructor(private val conversations: LazyL
             null
           }
           if (conversationBean != null) {
-            val contactUserCopy = conversationBean.getContactUser()
+            val contactUserCopy = conversationBean.contactUser
             if (!contactUserCopy.isOfficial()) {
               userList.add(contactUserCopy)
             }

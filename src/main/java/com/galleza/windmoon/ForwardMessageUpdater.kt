@@ -25,7 +25,7 @@ class ForwardMessageUpdater(val outer: FetchResultTask, private val messageList:
                 relEntity.lastMessage.target = lastEntity
                 conEntity.lastMsgRowString = lastEntity.rawString
                 conEntity.updateTime = last.updateTime
-                ConversationManager.onConversationUpdated(conEntity)
+                IntimacyMsgStrategy.onConversationUpdated(conEntity)
             }
         }
         MethodTrace.exit(20883)

@@ -34,10 +34,10 @@ class IntimacyMsgFetcher {
         val online = param.online
         Logger.info("IntimacyMsgStrategy execute versionId: $versionId, type = $type, isLoopFetch = $isLoopFetch")
         val launch = RequestExecutor.launch(
-            IntimacyMsgListApi::class.java,
+            IntimacyService::class.java,
             block = {
                 MethodTrace.enter(21009)
-                val response = it.fetchIntimacyMsgList(param)
+                val response = checkNotNull(it.postIntimacyMsgList(param))
                 MethodTrace.exit(21009)
                 response
             },

@@ -58,6 +58,8 @@ object MethodTrace {
     @JvmStatic fun init(id: Int) = enter(id)
     @JvmStatic fun finish(id: Int) = exit(id)
     @JvmStatic fun linkHelper(id: Int) = enter(id)
+    @JvmStatic fun enterMethod(id: Int) = enter(id)
+    @JvmStatic fun exitMethod(id: Int) = exit(id)
 
     @JvmStatic fun traceWindowFocus(activity: Activity, hasFocus: Boolean) = windowFocus(activity, hasFocus)
     @JvmStatic fun windowFocusChanged(activity: Activity, hasFocus: Boolean) = windowFocus(activity, hasFocus)

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** MethodTrace under the name this code uses. */
+typealias AppHooksProxy = MethodTrace
