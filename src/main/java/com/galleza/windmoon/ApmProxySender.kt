@@ -10,7 +10,16 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
-internal object ApmProxySender : ConnStateObserver {
+internal object ApmProxySender : ConnectionListener {
+  private const val TAG_ = "ApmSendEx"
+  private const val STATE_INVALID = -1
+  // Configured, but the connection state observer is not registered yet.
+  private const val STATE_INITIALIZATION_COMPLETE = 0
+  private const val STATE_INACTIVE = 2
+  private const val STATE_ACTIVE = 1
+  private const val ROUTE_TIMEOUT_DEFAULT = 2
+  private const val NAME_WILDCARD = "*"
+  private const val SUB_NAME_WILDCARD = "*"
   private val state = AtomicInteger(STATE_INVALID)
   lateinit var proxyConfig: ProxyConfig
 
@@ -31,7 +40,7 @@ internal object ApmProxySender : ConnStateObserver {
     // With no connection yet, the state stays configured and the next canRouteTo call tries to
     // register again.
     if (connection != null) {
-      val register = if (connection.isConnected()) STATE_ACTIVE else STATE_INACTIVE
+      val register = if (connection.isChannelActive()) STATE_ACTIVE else STATE_INACTIVE
       // The compare-and-set lets only one caller leave the configured state, so the listener is
       // added once even if several threads route at the same time.
       if (state.compareAndSet(STATE_INITIALIZATION_COMPLETE, register)) {
@@ -120,7 +129,7 @@ internal object ApmProxySender : ConnStateObserver {
     if (future == null) {
       return null
     }
-    val failed = ResponseDispatcher.getInstance()
+    val failed = MsgDispatcher.getInstance()
     val message = ResponseHandler(change, failed, reference)
     // The wildcard listener sees every response; ResponseHandler ignores any whose id differs and
     // removes itself on a match.
@@ -129,7 +138,7 @@ internal object ApmProxySender : ConnStateObserver {
     // The timeout is in seconds, so the default of 2 gives a 2-second wait. With zero or less, no
     // timer is scheduled and the listener stays until a matching reply arrives.
     if (change.timeout > 0) {
-      rfuture = ApmExecutors.getExecutor().schedule(Runnable {
+      rfuture = ConnConfig.getExecutor().schedule(Runnable {
         onTimeout(future, change, failed, message)
       }, change.timeout.toLong(), TimeUnit.SECONDS)
       reference.set(rfuture)
@@ -137,7 +146,7 @@ internal object ApmProxySender : ConnStateObserver {
     return SendHandle(future, rfuture)
   }
 
-  private fun onTimeout(future: Future<*>, change: ProxyMessage, failed: ResponseDispatcher, message: ResponseHandler) {
+  private fun onTimeout(future: Future<*>, change: ProxyMessage, failed: MsgDispatcher, message: ResponseHandler) {
     Log.e(TAG_, "receive time out")
     // A failure is reported here only while the send is still pending, but the listener is removed
     // either way.
@@ -169,7 +178,7 @@ internal object ApmProxySender : ConnStateObserver {
   internal class SendCallback constructor(
       private val change: ProxyMessage,
       private val reference: AtomicReference<ScheduledFuture<*>?>
-  ) : ProxyConnection.SendListener {
+  ) : Connection.SendCallback {
     override fun onSuccess() {
       if (ApmManager.debugMode) {
         Log.w(TAG_, "发送成功, msg: ${change.id}")
@@ -184,9 +193,9 @@ internal object ApmProxySender : ConnStateObserver {
 
   internal class ResponseHandler constructor(
       private val change: ProxyMessage,
-      private val failed: ResponseDispatcher,
+      private val failed: MsgDispatcher,
       private val reference: AtomicReference<ScheduledFuture<*>?>
-  ) : ResponseListener {
+  ) : MessageHandler {
     override fun onResult(response: JSONObject?) {
       if (matchesId(change, response)) {
         failed.removeListener(this)
@@ -205,13 +214,4 @@ internal object ApmProxySender : ConnStateObserver {
     }
   }
 
-  private const val TAG_ = "ApmSendEx"
-  private const val STATE_INVALID = -1
-  // Configured, but the connection state observer is not registered yet.
-  private const val STATE_INITIALIZATION_COMPLETE = 0
-  private const val STATE_INACTIVE = 2
-  private const val STATE_ACTIVE = 1
-  private const val ROUTE_TIMEOUT_DEFAULT = 2
-  private const val NAME_WILDCARD = "*"
-  private const val SUB_NAME_WILDCARD = "*"
 }

@@ -174,7 +174,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
     }
 
     private fun flushRecords() {
-        if (storage == null) return
+        val storage = storage ?: return
         // Only one flush runs at a time. Every return below resets the flag.
         if (!flushing.compareAndSet(false, true)) return
         val size = storage.count()

@@ -65,7 +65,7 @@ object AppLifecycleTasks : LancetBase() {
 
     private fun initServices(context: Context) {
         VivaTracer.enter(21197)
-        WindmoonContexts.initContext(context)
+        Guideline.init(context)
         VivaTracer.exit(21197)
     }
 
@@ -111,15 +111,15 @@ object AppLifecycleTasks : LancetBase() {
         // set.
         if (!initialized) {
             ServiceManager.getService().getRepositories().also { chat ->
-                chat.setUserModelStrategy(UserModelStrategy(chat))
-                chat.setChatUserRepo(ChatUserRepositoryImpl(chat.getChatUserSource()))
-                chat.setCardRepo(CardRepositoryImpl(chat.getChildrenHelper()))
-                chat.setPhotoRepo(PhotoRepositoryImpl(chat.getPhotoSource()))
-                chat.setLevelRepo(LevelRepositoryImpl(chat.getLevelSource()))
-                chat.setSocialRepo(SocialRepositoryImpl(chat.getSocialSource()))
-                chat.setTimelineRepo(TimelineRepositoryImpl(chat.getTimelineSource()))
-                chat.setCavalierRepo(CavalierRepositoryImpl(chat.getCavalierSource()))
-                chat.setShowExtraRepo(ShowExtraRepositoryImpl(chat.getAnchoredGravityHelper()))
+                chat.setUserModelRepoLoader(UserModelStrategy(chat))
+                chat.setOnlineRepoLoader(OnlineStatusLoader(chat.getCache()))
+                chat.setCardRepoLoader(UserCardLoader(chat.getCardRepo()))
+                chat.setPhotoRepoLoader(PhotoLoader(chat.getPhotoRepository()))
+                chat.setLevelRepoLoader(UserLevelLoader(chat.getInsetOffset()))
+                chat.setSocialRepoLoader(UserSocialLoader(chat.getTouchHelper()))
+                chat.setTimelineRepoLoader(UserTimelineLoader(chat.getTimelineRepository()))
+                chat.setCavalierRepoLoader(CavalierObserver(chat.getCavalierRepository()))
+                chat.setShowExtraRepoLoader(UserListShowExtraLoader(chat.getAnchoredGravityHelper()))
             }
             ModelRepositories.getInstance().also {
                 it.setModelRepo(ModelRepositoryImpl(it))

@@ -98,7 +98,7 @@ class AppStartupTasks : AppTaskProvider() {
      */
     private fun registerTasks() {
         pendingTasks += IntimacyChangeHandler { targetId, intimacy, value, dayIntimacy, showGuardianButton ->
-            val intimacyDao = RepositoryProvider.instance.repository.localSource().database().intimacyDao()
+            val intimacyDao = UserDataRepository.getInstance().getTouchHelper().getGravityResolver()
             val entity = UserIntimacyEntity().apply {
                 this.uid = UserManager.getInstance().uid
                 this.targetId = targetId

@@ -1,15 +1,18 @@
 package com.galleza.windmoon
 
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 
-private class DownloadListener(private val callback: UpdateService.DownloadCallback) : DownloadListenerAdapter() {
-    override fun onTaskStart(task: DownloadJob, model: DownloadProgressAssist.DownloadInfo) {
+private class UpdateDownloadListener(private val callback: UpdateService.DownloadCallback) : DownloadListener1() {
+    override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
         log("DefaultUpdateService", "[taskStart] $task")
         callback.onStart()
     }
 
-    override fun onTaskEnd(task: DownloadJob, cause: EndCause, e: Exception?, model: DownloadProgressAssist.DownloadInfo) {
+    override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?, model: Listener1Assist.Listener1Model) {
         log("DefaultUpdateService", "[taskEnd] $task, $cause")
         if (cause == EndCause.COMPLETED) {
             callback.onComplete(task.file)
@@ -18,16 +21,16 @@ private class DownloadListener(private val callback: UpdateService.DownloadCallb
         }
     }
 
-    override fun onProgress(task: DownloadJob, currentOffset: Long, totalLength: Long) {
+    override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
         log("DefaultUpdateService", "[progress] $currentOffset, $totalLength")
         callback.onProgress(currentOffset.toFloat() / totalLength, totalLength)
     }
 
-    override fun onConnected(task: DownloadJob, blockCount: Int, currentOffset: Long, totalLength: Long) {
+    override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
         log("DefaultUpdateService", "[connected] $blockCount, $currentOffset, $totalLength")
     }
 
-    override fun onRetry(task: DownloadJob, cause: ResumeFailedCause) {
+    override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
         log("DefaultUpdateService", "[retry] $task, $cause")
     }
 
@@ -37,7 +40,7 @@ class DefaultUpdateService(
     private val detector: RequestSender
 ) : UpdateService {
 
-    private var task: DownloadJob? = null
+    private var task: DownloadTask? = null
 
     override fun post(url: String, params: Map<String, Any?>, callBack: UpdateService.RequestCallback) {
         detector.send(true, url, params, callBack)
@@ -48,14 +51,14 @@ class DefaultUpdateService(
     }
 
     override fun download(url: String, path: String, fileName: String, callback: UpdateService.DownloadCallback) {
-        task = DownloadJob.DownloadTaskBuilder(url, path, fileName)
-            .headers(DownloadRequestConfig.defaultHeaders())
-            .passIfAlreadyCompleted(true)
-            .wifiRequired(true)
-            .priority(5)
-            .bufferSize(50)
+        task = DownloadTask.Builder(url, path, fileName)
+            .setHeaderMapFields(DownloadRequestConfig.defaultHeaders())
+            .setPassIfAlreadyCompleted(true)
+            .setWifiRequired(true)
+            .setPriority(5)
+            .setReadBufferSize(50)
             .build()
-        task?.addListener(DownloadListener(callback))
+        task?.enqueue(UpdateDownloadListener(callback))
     }
 
     interface RequestSender {

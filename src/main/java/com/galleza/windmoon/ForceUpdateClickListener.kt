@@ -14,7 +14,7 @@ class ForceUpdateClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         MethodTrace.enter(4712)
         TrackReporter.sendTrack(UserLevelClickTrack(appEntity.updateId, "yes"))
-        proxy.startDownload(updateEntity, DownloadButtonCallback(dialog))
+        proxy.show(updateEntity, DownloadButtonCallback(dialog))
         MethodTrace.exit(4712)
     }
 }

@@ -8,3 +8,8 @@ fun <T> T.toJson(): String {
     // A null receiver is serialised as an empty object, "{}", not "null".
     return G.toJson(this ?: Any())
 }
+
+@JvmName("toJsonOf")
+fun toJson(any: Any?): String = any.toJson()
+
+fun <T> fromJson(json: String?, clazz: Class<T>): T? = G.fromJson(json, clazz)

@@ -15,7 +15,7 @@ class OptionalUpdateClickListener(
         MethodTrace.enter(4707)
         UpdatePromptDialog.setPromptShowing(false)
         TrackReporter.sendTrack(UserLevelClickTrack(entity.updateId, "yes"))
-        proxy.startDownload(updateEntity, null)
+        proxy.show(updateEntity, null)
         MethodTrace.exit(4707)
     }
 }

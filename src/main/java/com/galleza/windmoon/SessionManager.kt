@@ -1,10 +1,16 @@
 package com.galleza.windmoon
 
+import com.quavatro.ingkee.mechanism.config.InkeConfig
+
 /** The login session, as [LoginManager] keeps it. */
 class SessionManager private constructor() {
     /** The session token; empty while logged out. */
     val session: String
         get() = LoginManager.getInstance().session
+
+    /** The client version and the logged-in user's id, as reports name them. */
+    val clientInfo: ClientInfo
+        get() = ClientInfo(InkeConfig.getClientVersion(), UserManager.ins().uid)
 
     fun logout() {
         LoginManager.getInstance().logout()
@@ -20,6 +26,8 @@ class SessionManager private constructor() {
 
     /** Makes the id of a track session (see [HorizontalAverageRadioGroup]). */
     interface SessionGenerator : HorizontalAverageRadioGroup.SessionGenerator
+
+    class ClientInfo(val cv: String?, val uid: Int)
 
     companion object {
         @JvmField

@@ -1,7 +1,9 @@
 package com.galleza.windmoon
 
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 object TimeFormatter : TwoDigitFormatter
 {
@@ -9,6 +11,11 @@ object TimeFormatter : TwoDigitFormatter
     private val WEEKDAY_NAMES = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
 
     fun formatDate(date: Date) = formatTimestamp(date.time)
+
+    val instance get() = this
+
+    /** A report's time as "yyyy-MM-dd HH:mm:ss" (the APM's records and alerts). */
+    fun format(time: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(time))
 
     private fun formatTimestamp(timpStamp: Long): String {
         val now = Calendar.getInstance()

@@ -43,7 +43,7 @@ object UpdateNotifier : UpdateDownloader {
         val param: ReqDonwloadParam = createDownloadParam(apkUrl)
         Logger.info("startDownLoad show tip 正在下载，请等待安装")
         ToastHelper.postToast("正在下载，请等待安装")
-        DownloadDispatcher.downloadAllWith(UpdateDownloadCallback(entity, popup), param)
+        isGutterDrag.downloadAllWith(UpdateDownloadCallback(entity, popup), param)
                 .subscribe(DefaultSubscriber("UpdateService startDownLoad()"))
         MethodTrace.exit(4679)
     }
@@ -95,7 +95,7 @@ object UpdateNotifier : UpdateDownloader {
         MethodTrace.enter(4682)
         Logger.debug("download, onDownloadStart, downloadEntity = $entity")
         if (notificationManager == null) {
-            notificationManager = GlobalHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager = GlobalContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         }
         notificationManager!!.cancel(NOTIFICATION_ID)
         notificationBuilder = null
@@ -111,7 +111,7 @@ object UpdateNotifier : UpdateDownloader {
             popup?.onProgress(progress, downloadInfo.totalLength)
             val builder = notificationBuilder
             if (builder != null) {
-                val context = GlobalHolder.getContext()
+                val context = GlobalContext.getContext()
                 builder.setContentTitle("${context.getString(R.string.xupdate_lab_downloading)}${AppHelper.getAppName(context)}")
                         .setContentText("$currentProgress%")
                         .setProgress(100, currentProgress, false)
@@ -147,7 +147,7 @@ object UpdateNotifier : UpdateDownloader {
 
             notificationManager?.createNotificationChannel(notificationChannel)
         }
-        val context = GlobalHolder.getContext()
+        val context = GlobalContext.getContext()
         notificationBuilder = createBuilder(context)
         notificationManager?.notify(NOTIFICATION_ID, notificationBuilder!!.build())
         MethodTrace.exit(4692)
@@ -155,9 +155,9 @@ object UpdateNotifier : UpdateDownloader {
 
     internal fun onDownloadComplete(entity: UpdateEntity, file: File) {
         MethodTrace.enter(4695)
-        val context = GlobalHolder.getContext()
+        val context = GlobalContext.getContext()
         try {
-            val isSilentInstalled = AppHelper.canInstallSilently(GlobalHolder.getContext())
+            val isSilentInstalled = AppHelper.canInstallSilently(GlobalContext.getContext())
             if (isSilentInstalled) {
                 notificationManager?.cancel(NOTIFICATION_ID)
                 if (entity.isAutoInstall) {
@@ -182,7 +182,7 @@ object UpdateNotifier : UpdateDownloader {
      */
     private fun showCompleteNotification(file: File) {
         MethodTrace.enter(4699)
-        val context = GlobalHolder.getContext()
+        val context = GlobalContext.getContext()
         val pendingIntent = PendingIntent.getActivity(context, 0, ApkIntents.createInstallIntent(context, file), PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = notificationBuilder ?: createBuilder(context).also {
             notificationBuilder = it
@@ -225,7 +225,7 @@ object UpdateNotifier : UpdateDownloader {
     private fun createDownloadParam(apkUrl: String): ReqDonwloadParam {
         MethodTrace.enter(4705)
         val param = ReqDonwloadParam(apkUrl)
-        param.folder = AppHelper.getDownloadFolder(GlobalHolder.getContext(), "xupdate")
+        param.folder = AppHelper.getDownloadFolder(GlobalContext.getContext(), "xupdate")
         param.fileName = resolveFileName(apkUrl)
         Logger.debug("ReqDonwloadParam, folder=${param.folder}, fileName = ${param.fileName}, taskTag = ${param.taskTag}")
         MethodTrace.exit(4705)

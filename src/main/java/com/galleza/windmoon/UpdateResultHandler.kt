@@ -7,16 +7,16 @@ import com.galleza.common.appupdate.entity.UpdateEntity
  * 检查结果操作
  *
  */
-class UpdateResultHandler : ResultHandler() {
+class UpdateResultHandler : UpdateChecker() {
 
     override fun onResult(result: String, proxy: UpdateProxy) {
         MethodTrace.enter(4663)
         try {
-            val async = proxy.isAsync
+            val async = proxy.isAutoCheck
             if (async) {
-                proxy.postResult(result, UpdateProxyCallback(result, proxy))
+                proxy.parseJsonAsync(result, UpdateProxyCallback(result, proxy))
             } else {
-                processResult(proxy.parse(result), result, proxy)
+                processResult(proxy.parseJson(result), result, proxy)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -49,11 +49,11 @@ class UpdateResultHandler : ResultHandler() {
                     } else if (TextUtils.isEmpty(entity.apkCacheDir)) {
                         UpdateUtils.report(2008)
                     } else {
-                        proxy.promptUpdate(entity, proxy)
+                        proxy.findNewVersion(entity, proxy)
                     }
                 } else {
                     entity.setIsSilent(false)
-                    proxy.promptUpdate(entity, proxy)
+                    proxy.findNewVersion(entity, proxy)
                 }
             } else {
                 UpdateUtils.report(2006, "json:$result")

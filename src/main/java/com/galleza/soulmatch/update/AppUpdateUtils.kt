@@ -178,7 +178,7 @@ object AppUpdateUtils {
         appEntity.setVersionName(data.version)
         appEntity.setDownloadUrl(data.apkUrl)
         appEntity.setMd5(data.md5)
-        appEntity.setSize(data.apkTotalSize)
+        appEntity.setSize(data.apkTotalSize.toLong())
         appEntity.setUpdateContent(data.content)
         val k = UpdateProxy(activity)
         // The prompt is shown on the main thread, even when showUpdatePrompt is called from
@@ -235,9 +235,7 @@ object AppUpdateUtils {
                 promptEntity: PromptEntity
             ) {
                 KLog.debug(LogFormatter.formatLogMessage("checkOnly:" + updateEntity.isHasUpdate()))
-                if (function != null) {
-                    function(updateEntity)
-                }
+                function?.invoke(updateEntity)
             }
         }
 
@@ -335,7 +333,7 @@ object AppUpdateUtils {
             appEntity.setVersionName(parse.data!!.version)
             appEntity.setDownloadUrl(parse.data!!.apkUrl)
             appEntity.setMd5(parse.data!!.md5)
-            appEntity.setSize(parse.data!!.apkTotalSize)
+            appEntity.setSize(parse.data!!.apkTotalSize.toLong())
             appEntity.setUpdateContent(parse.data!!.content)
             return appEntity
         }
@@ -348,7 +346,7 @@ object AppUpdateUtils {
             // Code 2004 is shown to the user as a toast. Other errors are only logged, and a null
             // error is ignored.
             if (e != null && e.getCode() == 2004) {
-                ToastUtils.postToast(e.getMessage())
+                ToastUtils.postToast(e.message)
             } else if (e != null) {
                 KLog.debugWithTag(
                     "HttpLog",

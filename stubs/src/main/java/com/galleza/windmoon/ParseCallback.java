@@ -1,6 +1,11 @@
 // Stand-in for the app-update SDK's asynchronous parse callback type (no registry serves the SDK);
-// the code only passes it along.
+// the parsed entity or the parse failure.
 package com.galleza.windmoon;
 
+import com.galleza.common.appupdate.entity.UpdateEntity;
+
 public interface ParseCallback {
+    void onResult(UpdateEntity updateEntity);
+
+    void onError(Throwable t);
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app-update SDK's entry point (no registry serves the SDK): a global config and a
-// per-check builder. A check asks the configured http service, parses the answer with the app's
-// parser and hands the entity to the prompter; the answer alone says whether there is an update.
+// per-check builder. A check asks the configured http service and hands the answer to the app's result
+// checker (else parses it with the app's parser and hands the entity to the prompter); the answer alone says whether there is an update.
 // Failures go to the error listener. It downloads nothing itself: show() hands on to the notifier.
 package com.galleza.windmoon;
 
@@ -17,6 +17,7 @@ import java.util.Map;
 public final class UpdateSdk {
     public static final int ERROR_REQUEST = 2000;
     public static final int ERROR_PARSE = 2006;
+    public static final int ERROR_INSTALL = 5000;
 
     private static final Config CONFIG = new Config();
 
@@ -45,8 +46,7 @@ public final class UpdateSdk {
         UpdateHttpService httpService;
         IUpdateParser parser;
         OnUpdateErrorListener errorListener;
-        // The app's result handler derives from a type whose name stands here for another
-        // library's listener, so results go straight through parser and prompter.
+        // The app's result handler (an UpdateChecker): it parses the answer and prompts.
         Object resultHandler;
         Application app;
 
@@ -86,6 +86,11 @@ public final class UpdateSdk {
             service.request(!CONFIG.useGet, updateUrl, params, new UpdateHttpService.RequestCallback() {
                 @Override
                 public void onSuccess(String result) {
+                    if (CONFIG.resultHandler instanceof UpdateChecker) {
+                        ((UpdateChecker) CONFIG.resultHandler).onResult(result, Builder.this);
+                        onCheckFinished();
+                        return;
+                    }
                     UpdateEntity entity;
                     try {
                         entity = parseJson(result);
@@ -128,7 +133,12 @@ public final class UpdateSdk {
 
         @Override
         public void parseJsonAsync(String json, ParseCallback callback) throws Exception {
-            findNewVersion(parseJson(json), this);
+            UpdateEntity entity = parseJson(json);
+            if (callback != null) {
+                callback.onResult(entity);
+            } else {
+                findNewVersion(entity, this);
+            }
         }
 
         @Override
