@@ -9,7 +9,6 @@ import com.galleza.windmoon.DiscoveryCache
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.LoginStateHolder
 import com.galleza.windmoon.MomentsCache
-import com.galleza.windmoon.ResultCallback
 import com.galleza.windmoon.SimpleTask
 import com.galleza.windmoon.StateObserver
 import com.galleza.windmoon.TrackLog
@@ -119,6 +118,15 @@ object MiddleGroundComponent : AppComponent() {
     fun buildRecommendId(sceneId: String, position: String): String {
         return SceneIdBuilder.buildRecommendId(sceneId, position)
     }
+
+    /** The same as [buildRecommendId], under the name the nearby list makes its tokens by. */
+    fun createToken(sceneId: String, position: String): String = buildRecommendId(sceneId, position)
+
+    /** The same as [addBehaviors], under the name the exposure reports use. */
+    fun report(flush: Boolean, vararg behaviors: BehaviorDataBean) = addBehaviors(flush, *behaviors)
+
+    val instance: MiddleGroundComponent
+        get() = this
 
     fun createBehaviorData(
         sceneId: String,

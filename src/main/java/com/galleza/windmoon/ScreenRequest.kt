@@ -6,16 +6,18 @@ import kotlinx.coroutines.Job
 
 /**
  * Sends a call of [service] for as long as this screen lives: [onSuccess] or [onFailure] gets the
- * result; a network error goes to the handler object named by [handlerClass] (such as
- * [DefaultErrorHandler]).
+ * result; a network error goes to [exHandler], then to the handler object named by [handlerClass]
+ * (such as [DefaultErrorHandler]).
  */
 fun <S, R> LifecycleOwner.request(
     service: Class<S>,
     api: suspend S.() -> R,
     onSuccess: (R) -> Unit = {},
     onFailure: (R) -> Unit = {},
-    handlerClass: Class<out (Exception) -> Unit>
+    handlerClass: Class<out (Exception) -> Unit>,
+    exHandler: ((Exception) -> Unit)? = null
 ): Job = lifecycleScope.sendApiRequest(service, api, onSuccess, onFailure, onException = { e ->
+    exHandler?.invoke(e)
     @Suppress("UNCHECKED_CAST")
     (handlerClass.getField("INSTANCE").get(null) as (Exception) -> Unit)(e)
 })

@@ -57,3 +57,12 @@ object UxReporter {
         MethodTrace.traceExit(8949)
     }
 }
+
+/** The discover pages' exposure windows, as the login reset names them. */
+typealias DiscoveryCache = UxReporter
+
+/** The moments list's exposure window, as the login reset names it. */
+typealias MomentsCache = UxReporter
+
+/** Starts a new exposure window of [sceneId]: its items count as shown anew. */
+fun UxReporter.clearType(sceneId: String) = markShown(sceneId, true)
