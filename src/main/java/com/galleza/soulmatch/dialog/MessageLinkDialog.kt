@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.ApiLinkFinancialBean
 import com.galleza.soulmatch.view.BottomSheetDialog
-import com.galleza.windmoon.AppStateReset
+import com.galleza.windmoon.HideConfigTask
 import com.galleza.windmoon.ClickFilter
 import com.galleza.windmoon.ViewClicks
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
@@ -33,7 +33,7 @@ class MessageLinkDialog(
 
     @SuppressLint("SetTextI18n")
     override fun populateContent(layout: FrameLayout) {
-        View.inflate(dialogContext(), R.layout.layout_message_link_action, layout)
+        View.inflate(hostContext(), R.layout.layout_message_link_action, layout)
 
         videoText = layout.findViewById(R.id.action_item_video)
         ViewClicks.prepare(videoText)
@@ -83,7 +83,7 @@ class MessageLinkDialog(
         items.find { it.type == 1 }?.let {
             freeRainIcon = layout.findViewById(R.id.freeRainIcon)
             if (it.enable == 1 &&
-                    bean.isFreeRedRainExt)
+                    bean.isFreeRedRainExt())
                 freeRainIcon.visibility = View.VISIBLE
         }
         // If several items share a type, the last one sets the text.
@@ -98,7 +98,7 @@ class MessageLinkDialog(
                         it.enable == 0 -> {
                             audioText.text = "${it.name}（对方已关闭接听）"
                         }
-                        it.enable == 1 && AppStateReset.instance.isReady() -> {
+                        it.enable == 1 && HideConfigTask.isReady() -> {
                             audioText.text = it.name
                         }
                         it.enable == 1 && it.isPeerDeductor -> {
@@ -135,7 +135,7 @@ class MessageLinkDialog(
                         it.enable == 0 -> {
                             videoText.text = "${it.name}（对方已关闭接听）"
                         }
-                        it.enable == 1 && AppStateReset.instance.isReady() -> {
+                        it.enable == 1 && HideConfigTask.isReady() -> {
                             videoText.text = it.name
                         }
                         it.enable == 1 && it.isPeerDeductor -> {
@@ -166,7 +166,7 @@ class MessageLinkDialog(
             }
         }
         withCancelView {
-            it.setTextColor(resources.getColor(R.color.inke_color_100))
+            setTextColor(resources.getColor(R.color.inke_color_100))
         }
     }
 
