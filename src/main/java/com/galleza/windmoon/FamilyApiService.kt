@@ -1,5 +1,7 @@
 package com.galleza.windmoon
 
+import com.galleza.soulmatch.family.http.ApiChatGroupAddParams
+import com.galleza.soulmatch.family.http.ApiChatGroupEditParams
 import com.galleza.soulmatch.family.http.ApiChatGroupMembersBean
 import com.galleza.soulmatch.family.http.ApiFamilyMemberSearchBean
 import com.galleza.soulmatch.family.bean.FamilyDetailModel
@@ -130,4 +132,14 @@ interface FamilyApiService {
     /** Gives the member [peerUid] the role [role] (2 deputy, 3 elder, 127 member). */
     @GET("api/chatgroup/set_role")
     suspend fun setMemberRole(@Query("liveid") fid: Int, @Query("peer_uid") peerUid: Int, @Query("role") role: Int): ApiResult<*>
+
+    /** Creates a family of the user's. */
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/add")
+    suspend fun addGroup(@Body param: ApiChatGroupAddParams): ApiResult<*>
+
+    /** Changes the family's name, cover and notice. */
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/edit")
+    suspend fun editGroup(@Body param: ApiChatGroupEditParams): ApiResult<*>
 }
