@@ -21,6 +21,7 @@ import com.galleza.windmoon.LogoutTask
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ShareActionProvider
 import com.galleza.windmoon.SimpleTask
+import com.galleza.windmoon.StrategyLoader
 import com.galleza.windmoon.TrackEvent
 import com.galleza.windmoon.TypeRef
 import com.galleza.windmoon.UserManager
@@ -154,6 +155,11 @@ object ImComponent : ComponentBase() {
         MethodTrace.exit(4753);
     }
 
+    /** Brings the stored conversation list up to date with the server. */
+    fun refreshConversations() {
+        StrategyLoader.load(null)
+    }
+
     fun onStrangers() {
         MethodTrace.enter(4756);
         Logger.debug("ImComponent.onStrangers():${UserRepository.instance.loadUserModel()?.gender
@@ -248,10 +254,10 @@ object ImComponent : ComponentBase() {
 
         private fun createKeepLiveObservable(l: Long): Observable<out TypeRef<String>> {
             MethodTrace.enter(19787);
-            // Skip this tick only while a report is still marked in flight and BeautyManager's
-            // onServiceConnected() returns true. An empty observable completes at once, so
+            // Skip this tick only while a report is still marked in flight and BeautyManager has
+            // its hosts (isConfigured()). An empty observable completes at once, so
             // concatMap moves straight on to the next tick.
-            if (ab.get() && BeautyManager.getInstance().onServiceConnected()) {
+            if (ab.get() && BeautyManager.getInstance().isConfigured()) {
                 return Observable.empty<TypeRef<String>>().also {
                     MethodTrace.exit(19787);
                 }

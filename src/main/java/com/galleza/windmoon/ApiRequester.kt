@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 
 /** Scope of requests that belong to no screen: they run on the main thread until they end. */
@@ -74,17 +75,36 @@ object ApiRequester {
             true, null, ::isApiSuccess, onSuccess, onFailure
         ) as T?
     }
+
+    /**
+     * Sends the call from the calling coroutine and returns what [onSuccess] or [onFailed] makes
+     * of the result (failed when the API check rejects it), or what [onError] makes of a network
+     * error.
+     */
+    @Suppress("UNCHECKED_CAST")
+    internal suspend inline fun <reified S, R> apiCall(
+        noinline preRequest: suspend S.() -> R,
+        noinline onSuccess: (R) -> R?,
+        noinline onFailed: (R) -> R?,
+        noinline onError: (Exception) -> R?
+    ): R? = coroutineScope {
+        requestWithRetry(
+            S::class.java, "", {}, { e: Exception -> onError(e) }, null, preRequest,
+            true, null, ::isApiSuccess, onSuccess, onFailed
+        ) as R?
+    }
 }
 
 /**
  * The top-level form that screens and view models import. The call gets the service both as its
  * receiver and as `it`, so `{ getList() }` and `{ it.getList() }` both work; [onFailure] gets a
- * result that the API check rejects, [onError] network errors.
+ * result that the API check ([onResult]) rejects, [onError] network errors.
  */
 fun <S, R> request(
     service: Class<S>,
     api: suspend S.(S) -> R,
     onSuccess: (R) -> Unit = {},
     onFailure: (R) -> Unit = {},
-    onError: (Throwable) -> Unit = {}
-): Job = appRequestScope.sendApiRequest(service, { api(this, this) }, onSuccess, onFailure, onException = onError)
+    onError: (Throwable) -> Unit = {},
+    onResult: (R) -> Boolean = ::isApiSuccess
+): Job = appRequestScope.sendApiRequest(service, { api(this, this) }, onSuccess, onFailure, onException = onError, isSuccess = onResult)

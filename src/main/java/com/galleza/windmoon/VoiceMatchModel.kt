@@ -116,7 +116,7 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
                     matchState.postValue(MatchState.MATCH_ING)
                     afterStartMatch.invoke()
                     //普通统计
-                    Tracker.report(EnterGroupTrack(UserManager.ins().uid.toString()))
+                    Tracker.send(EnterGroupTrack(UserManager.ins().uid.toString()))
                     MethodTracer.exit(15267)
                 },
                 scope = this
@@ -208,7 +208,7 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
             val envelope = sender.buildEnvelope("c.match.heartbeat", msgSeq)
             envelope.put("userid", UserManager.ins().uid)
             sender.send(
-                NettyClientInitializer.builder(PortCommands.HEART_BEAT, envelope).build()
+                PortMessage.builder(MessageCmd.COMMON, envelope).build()
             )
             MethodTracer.exit(15396)
         }

@@ -24,7 +24,7 @@ import com.galleza.soulmatch.track.AuthenticationResultTrack
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
 import com.galleza.windmoon.AppMessage
 import com.galleza.windmoon.FileUtils
-import com.galleza.windmoon.ImageDownloader
+import com.galleza.windmoon.ImageFileFetcher
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.CacheDirs
 import com.galleza.windmoon.UserManager
@@ -56,7 +56,7 @@ class UserVerifyInputFragment : BaseFragment() {
      */
     private val user: UserModelEntity? by lazy { UserRepository.of(UserManager.ins().uid).loadUserModel() }
     lateinit var model: UserVerifyModel
-    private var uploading = false
+    internal var uploading = false
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -175,7 +175,7 @@ class UserVerifyInputFragment : BaseFragment() {
                     } else {
                         // The downloaded file is checked on the main thread, so the check can
                         // update views.
-                        ImageDownloader.fetchImageFile(portrait, fileName, 0, 0)
+                        ImageFileFetcher.fetchImageFile(portrait, fileName, 0, 0)
                             .observeOn(AndroidSchedulers.mainThread()).doOnNext(
                                 PortraitCheckAction(
                                     portrait,
@@ -235,7 +235,7 @@ class UserVerifyInputFragment : BaseFragment() {
         MethodTracer.exit(19101)
     }
 
-    private fun submitVerify() {
+    internal fun submitVerify() {
         MethodTracer.enter(19110)
         val portrait = model.portrait.value
         if (portrait.isNullOrBlank()) {
@@ -270,7 +270,7 @@ class UserVerifyInputFragment : BaseFragment() {
             // The upload runs on the IO dispatcher and is bound to this fragment through
             // attachLifecycle. The dialog and listener are passed in so progress can be shown.
             GlobalScope.launch(Dispatchers.IO) {
-                uploadFiles(this, null, localFileUrls, this@UserVerifyInputFragment, progressDialog, onProgressUpdateListener)
+                uploadImagesWork(this, localFileUrls, progressDialog, onProgressUpdateListener)
             }.attachLifecycle(this)
         } else {
             uploadImages(originUrls)
@@ -278,7 +278,7 @@ class UserVerifyInputFragment : BaseFragment() {
         MethodTracer.exit(19110)
     }
 
-    private fun uploadImages(originUrls: List<String>) {
+    internal fun uploadImages(originUrls: List<String>) {
         MethodTracer.enter(19116)
         formatLogMessage("urls=$originUrls").logInfo()
         // Exactly two entries are expected in a fixed order: the portrait first, then the
@@ -343,7 +343,7 @@ class UserVerifyInputFragment : BaseFragment() {
     /**
      * A detached fragment or a missing view counts as nothing shown.
      */
-    private fun isFailureShown(): Boolean {
+    internal fun isFailureShown(): Boolean {
         MethodTracer.enter(19117)
         val isShown = if (isDetached) {
             false
