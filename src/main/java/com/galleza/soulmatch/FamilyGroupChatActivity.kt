@@ -66,6 +66,7 @@ import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.DefaultErrorHandler
 import com.galleza.windmoon.DialogUtil
 import com.galleza.windmoon.EmotionAdapter
+import com.galleza.windmoon.EmotionGifAdapter
 import com.galleza.windmoon.EmotionMatcher
 import com.galleza.windmoon.EmotionSpineController
 import com.galleza.windmoon.EnterGroupPresenter
@@ -92,7 +93,7 @@ import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.UnreadCounter
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.VideoLinkLaunchChecker
-import com.galleza.windmoon.WebDialogOptions
+import com.galleza.windmoon.WebDialogConfig
 import com.galleza.windmoon.cancelOnDetach
 import com.galleza.windmoon.compressImage
 import com.galleza.windmoon.dp
@@ -100,7 +101,7 @@ import com.galleza.windmoon.formatDuration
 import com.galleza.windmoon.loadAvatar
 import com.galleza.windmoon.request
 import com.galleza.windmoon.shouldThrottle
-import com.galleza.windmoon.toDisplayText
+import com.galleza.windmoon.toDisplayName as toDisplayText
 import com.galleza.windmoon.toLogString
 import com.galleza.windmoon.toLogText
 import android.app.Activity
@@ -695,20 +696,22 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         groupChatEmotionList.layoutManager = layoutManager
-        emotionAdapter.setOnItemClickListener { _, content ->
+        emotionAdapter.setClickListener(object : EmotionGifAdapter.OnEmotionClickListener {
+            override fun onEmotionClick(view: View, content: IMEmotionContent) {
             sendEmotion(content)
             // Picking an emotion sends it and discards the typed text that matched it.
             groupChatText.setText("")
         }
+        })
         groupChatEmotionList.adapter = emotionAdapter
         emotionMatcher = EmotionMatcher(handler) { list: List<IMEmotionContent> ->
             if (!ListUtils.isEmpty(list) && !groupChatText.text.isNullOrBlank()) {
                 groupChatEmotionList.visibility = View.VISIBLE
-                emotionAdapter.setData(list)
+                emotionAdapter.updateData(list)
                 groupChatEmotionList.scrollToPosition(0)
             } else {
                 groupChatEmotionList.visibility = View.GONE
-                emotionAdapter.setData(ArrayList())
+                emotionAdapter.updateData(ArrayList())
             }
         }
     }
@@ -747,16 +750,16 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 if (!webKitParam.url.contains("from=") && noticeFrom.isNotBlank()) {
                     webKitParam.url += "&from=$noticeFrom"
                 }
-                val webViewOptions = object : WebDialogOptions {
-                    override fun url(): String = webKitParam.url
+                val webViewOptions = object : WebDialogConfig {
+                    override fun getTitle(): String = webKitParam.url
                     // The dialog is the screen height minus 163dp.
-                    override fun height(): Int = ScreenUtils.getScreenHeight(this@FamilyGroupChatActivity) - dp(163)
-                    override fun title(): String = noticeTitle
+                    override fun getOffset(): Int = ScreenUtils.getScreenHeight(this@FamilyGroupChatActivity) - dp(163)
+                    override fun getLabel(): String = noticeTitle
                 }
                 SoulmatchWebViewDialog(
                     this,
                     webViewOptions,
-                    H5DialogCallback()
+                    null
                 ).show()
             }
         } else {
@@ -956,10 +959,10 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         lifecycleScope.launch(Dispatchers.IO) {
             Logger.d(("compress " + toLogString(list)).toLogText())
             val compressed = list
-                .filter { ImageFormatChecker.isValid(it) }
+                .filter { ImageFormatChecker.isSupported(it) }
                 .map { compressImage(ImageCompressor.DEFAULT, it) }
             if (compressed.size < list.size) {
-                ImageFormatChecker.showInvalidTip(this@FamilyGroupChatActivity)
+                ImageFormatChecker.showUnsupportedTip(this@FamilyGroupChatActivity)
             }
             if (compressed.isEmpty()) return@launch
             for (path in compressed) {

@@ -129,7 +129,7 @@ class GroupChatTextWatcher internal constructor(private val activity: FamilyGrou
         // is then cleared and hidden.
         val r = filterText.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(r)) {
-            activity.emotionAdapter.setData(ArrayList())
+            activity.emotionAdapter.updateData(ArrayList())
             activity.findViewById<RecyclerView>(R.id.groupChatEmotionList)!!.visibility = View.GONE
             LogLevelManager.add(18627)
             return
@@ -150,7 +150,7 @@ class GroupChatTextWatcher internal constructor(private val activity: FamilyGrou
             val t = s?.substring(start until start + 1)
             when (t) {
                 "@" -> {
-                    activity.asGroupMemberAdapter()
+                    activity.enterGroupView()
                     activity.uiScope.launch(Dispatchers.Main) {
                         LogLevelManager.list(8368)
                         delay(100)

@@ -62,7 +62,7 @@ import com.galleza.windmoon.GroupChatGiftWallController
 import com.galleza.windmoon.GroupChatAdapter
 import com.galleza.windmoon.IMManager
 import com.galleza.windmoon.ImageCompressor
-import com.galleza.windmoon.ImageFileChecker
+import com.galleza.windmoon.ImageFormatChecker as ImageFileChecker
 import com.galleza.windmoon.KeyboardState
 import com.galleza.windmoon.LayoutSizes
 import com.galleza.windmoon.LinkCheckService
@@ -653,9 +653,9 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 			// Invalid paths are dropped, and a tip is shown if any were. Each remaining file is
 			// sent as its own image message.
-			val files = images.filter { ImageFileChecker.isValidImage(it) }.map { CommonExt.compress(ImageCompressor, it) }
+			val files = images.filter { ImageFileChecker.isSupported(it) }.map { CommonExt.compress(ImageCompressor, it) }
 			if (files.size < images.size) {
-				ImageFileChecker.showInvalidTip(this@GroupChatActivity)
+				ImageFileChecker.showUnsupportedTip(this@GroupChatActivity)
 			}
 
 			if (files.isEmpty()) return@launch
