@@ -32,7 +32,7 @@ import com.galleza.windmoon.Logger
 import com.galleza.windmoon.PushEventBus
 import com.galleza.windmoon.RequestResult
 import com.galleza.windmoon.ViewModelBase
-import com.galleza.windmoon.ViewModelCreator
+import com.galleza.windmoon.ViewModelProvider as ViewModelCreator
 import com.galleza.windmoon.handleMessage
 import com.galleza.windmoon.viewModels
 import kotlinx.android.synthetic.main.fragment_voice_card_feed.*
@@ -136,7 +136,7 @@ class VoiceCardFeedFragment : BaseFragment() {
         voiceCardFeedTabLayout.setCustomTabView { container, position, _ ->
             val title = tabs[position].name
             VoiceCardFeedTabItem(container.context).apply {
-                text = title
+                setText(title)
                 // The four tab backgrounds repeat in a cycle: position 5 gives 5 % 4 = 1, so it
                 // uses tab_2.
                 setBackgroundRes(when(position % 4) {

@@ -32,9 +32,6 @@ fun <R> ResponseCallback(onComplete: (R?) -> Unit): (R?) -> Unit = onComplete
 /** A reply envelope, as the feed pages name it. */
 typealias RequestResult<T> = ApiResponse<T>
 
-/** The view model provider whose factories the feed pages implement. */
-typealias ViewModelCreator = ViewModelProvider
-
 /** The fragment's own view model of [VM], made by [factoryProducer]'s factory on first use. */
 inline fun <reified VM : androidx.lifecycle.ViewModel> Fragment.viewModels(
     noinline factoryProducer: () -> androidx.lifecycle.ViewModelProvider.Factory
