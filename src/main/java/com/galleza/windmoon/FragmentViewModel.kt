@@ -7,14 +7,15 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlin.reflect.KClass
 
-/** Sends a call of [service] for as long as this screen lives ([launchRequest]); [onError] gets network errors. */
+/** Sends a call of [service] for as long as this screen lives ([launchRequest]); [complete] gets the result first, [onError] gets network errors. */
 fun <S, R> LifecycleOwner.fragmentViewModel(
     service: Class<S>,
     request: suspend S.() -> R,
     success: (R) -> Unit = {},
     error: (R) -> Unit = {},
+    complete: (R?) -> Unit = {},
     onError: ((Exception) -> Unit)? = null
-): Job = lifecycleScope.sendApiRequest(service, request, success, error, onException = onError)
+): Job = lifecycleScope.sendApiRequest(service, request, success, error, complete, onError)
 
 /** Sends a call of [service] for as long as this view model lives ([launchRequest]). */
 fun <S, R> ViewModel.fragmentViewModel(

@@ -133,7 +133,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val barStyle = SystemBarStyle.of(this)
-        if (isTransparentBar() || isFullScreen()) {
+        if (isTransparentBar() || isFullScreen() || isImmersive()) {
             barStyle.transparentBar()
         } else {
             barStyle.barColor(R.color.base_background)
@@ -224,7 +224,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
         // onStart can run several times for one dialog. After the first enter animation finishes,
         // later starts skip it unless alwaysPlayEnterAnimation is true.
         if (alwaysPlayEnterAnimation() || !enterAnimationDone) {
-            animation = runEnterAnimation()
+            animation = if (useCustomAnimation()) runEnterAnimation() else null
             animation?.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation) {}
 
@@ -295,7 +295,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
             decorView.setPadding(0, 0, 0, 0)
             attributes.apply {
                 gravity = getGravity()
-                height = WindowManager.LayoutParams.WRAP_CONTENT
+                height = if (useCustomStyle()) WindowManager.LayoutParams.MATCH_PARENT else WindowManager.LayoutParams.WRAP_CONTENT
                 // Width is the smaller of the two screen widths. For example, 1080 and 1200 give
                 // 1080.
                 var wrapWidth = ScreenUtils.getScreenWidth(context)
@@ -304,7 +304,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
                 if (wrapWidth >= realScreenWidth) {
                     wrapWidth = realScreenWidth
                 }
-                width = if (isFullWidth()) WindowManager.LayoutParams.MATCH_PARENT else wrapWidth
+                width = if (isFullWidth() || useCustomStyle()) WindowManager.LayoutParams.MATCH_PARENT else wrapWidth
             }
             if (isDimEnabled()) {
                 addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -361,7 +361,13 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     open fun runEnterAnimation(): Animation? = getGravityAnimation()
 
     /** The enter animation under the name that full-screen dialogs override; [getEnterAnimation] by default. */
-    open fun getGravityAnimation(): Animation? = getEnterAnimation()
+    open fun getGravityAnimation(): Animation? = getAnimationRes()
+
+    /** The enter animation under the name that popup dialogs override; [getEnterAnimation] by default. */
+    open fun getAnimationRes(): Animation? = getEnterAnimation()
+
+    /** Popup dialogs that lay out their own content over the whole window (not a bottom sheet). */
+    open fun useCustomStyle() = false
 
     /** Runs each time the dialog starts showing, after its enter animation has begun. */
     open fun onDialogShow() {}
@@ -371,6 +377,20 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     /** A full-screen dialog draws under a transparent status bar. */
     open fun isFullScreen() = false
+
+    /** Whether the dialog plays its enter and exit animations; otherwise it shows and closes at once. */
+    open fun useCustomAnimation() = true
+
+    /** Whether the dialog's window lies under a transparent status bar. */
+    open fun isImmersive() = false
+
+    /** Builds the content again: the content layout is emptied and filled by [setupContent]. */
+    open fun refreshContent() {
+        if (isParentInitialized) {
+            parent.removeAllViews()
+            setupContent(parent)
+        }
+    }
 
     open fun getEnterAnimation(): Animation? {
         return AnimationUtils.loadAnimation(act, R.anim.bottom_to_current)
@@ -391,7 +411,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     private fun runExitAnimation() {
         parent.clearAnimation()
-        val animation = getExitAnimation()?.apply {
+        val animation = (if (useCustomAnimation()) getExitAnimation() else null)?.apply {
             setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation) {}
 
