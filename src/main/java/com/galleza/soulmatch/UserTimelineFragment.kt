@@ -44,11 +44,14 @@ import com.galleza.windmoon.ListDiffer
 import com.galleza.windmoon.PostActionHelper
 import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.applyVipStyle
-import com.galleza.windmoon.bindTease
-import com.galleza.windmoon.calculateAge
+import com.galleza.windmoon.bind
+import com.galleza.windmoon.bindGreetClick
+import com.galleza.windmoon.clear
+import com.galleza.windmoon.AgeUtil
+import com.galleza.windmoon.ItemSelector
+import com.galleza.windmoon.UserModelMapper
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.ellipsize
-import com.galleza.windmoon.getRelationLive
 import com.galleza.windmoon.ScreenUtils.getScreenWidth
 import com.galleza.windmoon.getStatusBarHeight
 import com.galleza.windmoon.AbsSavedState.formatCount as getWan
@@ -57,8 +60,8 @@ import com.galleza.windmoon.logText
 import com.galleza.windmoon.parseBirthday
 import com.galleza.windmoon.printLog
 import com.galleza.windmoon.toDisplayName as toDisplayText
-import com.galleza.windmoon.toMedalInfo
-import com.galleza.windmoon.toPostBean
+import com.galleza.windmoon.toBean
+import com.galleza.soulmatch.family.details.FamilyDetailActivity
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.base.ui.view.heartpraise.StrokeTextView
 import com.quavatro.ingkee.common.widget.view.ExpandableTextView
@@ -73,8 +76,8 @@ class UserTimelineFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Dark status bar icons for the light title bar; skipped when the fragment has no
         // activity.
-        activity?.let(SystemBarStyle::of)?.apply {
-            setDarkFont(true)
+        activity?.let { SystemBarStyle.of(it) }?.apply {
+            statusBarDarkFont(true)
             commit()
         }
 
@@ -110,7 +113,14 @@ class UserTimelineFragment : BaseFragment() {
                 visibility = View.VISIBLE
                 guardClick(this)
                 setOnClickListener {
-                    mediaPickDialog = MediaPickDialog().also { dialog -> dialog.show(childFragmentManager, null) }
+                    // The picked media open the post dialog, which closes the picker once it is shown.
+                    mediaPickDialog = MediaPickDialog(requireActivity()) { mediaList, type ->
+                        TimelinePostDialog(requireActivity(), object : ItemSelector {
+                            override fun onSelect(position: Int) {
+                                mediaPickDialog?.dismiss()
+                            }
+                        }).apply { updateMedia(mediaList, type) }.show()
+                    }.also { dialog -> dialog.show(childFragmentManager, null) }
                 }
             }
         }
@@ -291,7 +301,7 @@ class UserTimelineFragment : BaseFragment() {
                     teaseIcon.setImageResource(R.mipmap.tease_icon_package)
                     teaseText.text = "搭讪"
                     teaseLayout.setBackgroundResource(R.drawable.tease_switch_button)
-                    teaseLayout.bindTease(userId, entrance = "UserMoments", clickHandler = { bindTeaseMode(1) })
+                    teaseLayout.bindGreetClick(userId, pageSource = "UserMoments") { bindTeaseMode(1) }
                 }
             }
 
@@ -382,7 +392,7 @@ class UserTimelineFragment : BaseFragment() {
                 bindCommentCount(post)
 
                 if (viewModel.isWatchOther) {
-                    val local = getRelationLive(viewModel.me, userId, viewState, Observer<UserRelationWrapper?> { wrapper ->
+                    val local = viewModel.me.observeRelation(userId, viewState, Observer<UserRelationWrapper> { wrapper ->
                         wrapper ?: return@Observer
                         // Updates for any other target are ignored so the button only reflects
                         // this holder's user.
@@ -400,13 +410,13 @@ class UserTimelineFragment : BaseFragment() {
                 viewModel.userInfo.observe(viewState, Observer<UserModelEntity?> { entity ->
                     entity?.let {
                         avatarView.setAvatar(it.portrait, it.gender)
-                        medalView.setUser(it.toMedalInfo())
+                        medalView.setUser(UserModelMapper.toUserModel(it))
                         nameView.text = it.nick.toDisplayText().ellipsize(12)
                         nameView.applyVipStyle(it.isVip)
                         // Birth strings shorter than 10 characters, or blank, fall back to an age
                         // of 18.
                         genderAgeView.setGenderAndAge(it.gender, if (!it.birth.isBlank() && it.birth.length >= 10)
-                            it.birth.parseBirthday().calculateAge() else 18)
+                            AgeUtil.calculateAge(AgeUtil.parseBirth(it.birth)) else 18)
                     }
                 })
                 viewState.bind("user", viewModel.userInfo)
@@ -536,7 +546,7 @@ class UserTimelineFragment : BaseFragment() {
             lateinit var bean: TimelinePostBean
 
             open fun bind(entity: UserTimelineEntity) {
-                bean = entity.toPostBean()
+                bean = entity.toBean()
             }
 
         }

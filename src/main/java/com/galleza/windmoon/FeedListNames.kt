@@ -40,6 +40,11 @@ typealias ItemLiveDataHolder = UseCase.State
 
 typealias LiveDataBinder = UseCase.State
 
+typealias ItemLifecycle = UseCase.State
+
+/** Keeps [data] observed under [key] while the row shows it. */
+fun UseCase.State.bind(key: String, data: LiveData<*>) = setLiveData(key, data)
+
 fun UseCase.State.clear() = clearLiveData()
 
 object LiveDataBinding {

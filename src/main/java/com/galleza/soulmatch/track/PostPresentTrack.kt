@@ -9,7 +9,7 @@ import com.quavatro.inke.base.track.LogType
 @TrackEvent(linkModel = "post_present", logType = LogType.Action, linkSwitch = false, linkHelper = false)
 class PostPresentTrack(
     val scene_id: String,
-    val list: List<PostBasic> = arrayListOf()
+    val list: MutableList<PostBasic> = arrayListOf()
 ) : ProguardKeep {
     /**
      * Read once at construction, not at send.
