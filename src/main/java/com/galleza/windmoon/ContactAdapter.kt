@@ -26,13 +26,13 @@ internal class ContactAdapter(private val ctx: Activity) :
     private val placeholderItem = ContactItem(UserOnlineBean(UserModel.EMPTY))
     private val diffCallback = ContactDiffCallback()
     /**
-     * Diffs run on ExecutorHolder's executor. AdapterUpdateNotifier passes the computed changes to
+     * Diffs run on DiffExecutors' executor. AdapterUpdateCallback passes the computed changes to
      * this adapter.
      */
     private val differ = ListDiffer<ContactItem>(
-        AdapterUpdateNotifier(this),
+        AdapterUpdateCallback(this),
         DifferConfig.Builder<ContactItem>(diffCallback)
-            .executor(ExecutorHolder.get())
+            .executor(DiffExecutors.executor.get())
             .build()
     )
 
@@ -43,7 +43,7 @@ internal class ContactAdapter(private val ctx: Activity) :
     override fun getItemViewType(position: Int): Int {
         TraceServiceImpl.enter(9487)
         // Items whose user id is 0 render as the footer. Every other id renders as a contact row.
-        val result = when (differ.currentItems()[position].user.user.id) {
+        val result = when (differ.currentList[position].user.user.id) {
             0 -> footerViewType
             else -> contactViewType
         }
@@ -63,7 +63,7 @@ internal class ContactAdapter(private val ctx: Activity) :
         } else {
             val view = LayoutInflater.from(ctx)
                 .inflate(R.layout.item_recent_online_list, parent, false)
-            RecentOnlineViewHolder(ctx, view)
+            RecentOnlineUserViewHolder(ctx, view)
         }
         TraceServiceImpl.exit(9488)
         return viewHolder
@@ -74,24 +74,24 @@ internal class ContactAdapter(private val ctx: Activity) :
         // Footer rows have nothing to bind. Every other row is cast to RecentOnlineViewHolder.
         if (getItemViewType(position) != footerViewType) {
 
-            val bean = differ.currentItems()[position]
-            (holder as RecentOnlineViewHolder).bind(bean, position)
+            val bean = differ.currentList[position]
+            (holder as RecentOnlineUserViewHolder).bind(bean, position)
         }
         TraceServiceImpl.exit(9489)
     }
 
     override fun getItemCount(): Int {
         TraceServiceImpl.enter(9490)
-        val itemCount = differ.currentItems().size
+        val itemCount = differ.currentList.size
         TraceServiceImpl.exit(9490)
         return itemCount
     }
 
     fun submitList(list: MutableList<ContactItem>) {
         TraceServiceImpl.enter(9493)
-        // Counts and bindings read differ.currentItems(), so rows change only once the differ
+        // Counts and bindings read differ.currentList, so rows change only once the differ
         // applies this list.
-        differ.submit(list)
+        differ.submitList(list)
         TraceServiceImpl.exit(9493)
     }
 

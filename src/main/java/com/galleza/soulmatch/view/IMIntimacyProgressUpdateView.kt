@@ -14,7 +14,7 @@ import com.galleza.windmoon.MessageCallback
 import com.galleza.windmoon.MessageDispatcher
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.ViewScopes
+import com.galleza.windmoon.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -77,7 +77,7 @@ class IMIntimacyProgressUpdateView @JvmOverloads constructor(
                     if (peerUid == toUid && fromUid == UserManager.ins().getUid()) {
                         // The UI update is posted to the main thread rather than run on the
                         // callback's thread.
-                        ViewScopes.scopeOf(this).launch(Dispatchers.Main) {
+                        lifecycleScope().launch(Dispatchers.Main) {
                             MethodTracer.enter(5765)
                             titleView.text = title
                             descriptionView.text = description
@@ -132,7 +132,7 @@ class IMIntimacyProgressUpdateView @JvmOverloads constructor(
         MethodTracer.enter(6391)
         // Calls made while detached are dropped, not queued.
         if (isAttachedToWindow) {
-            ViewScopes.scopeOf(this).launch(Dispatchers.Main) {
+            lifecycleScope().launch(Dispatchers.Main) {
                 MethodTracer.enter(7311)
                 titleView.text = name
                 descriptionView.text = content
