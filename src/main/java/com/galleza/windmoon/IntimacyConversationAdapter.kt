@@ -19,7 +19,7 @@ import com.galleza.soulmatch.track.DeleteAllConversationTrack
 class IntimacyConversationAdapter(
     val fragment: ConversationFragment,
     private val delIntimacyItemBlock: (Int) -> Unit // 删除条目后回调出去
-) : RecyclerView.Adapter<ConversationViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     init {
         MethodTrace.enter(11412)
@@ -109,20 +109,20 @@ class IntimacyConversationAdapter(
         return count
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConversationViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         MethodTrace.enter(11398)
         val holder = createItemViewHolder(parent, viewType)
         MethodTrace.exit(11398)
         return holder
     }
 
-    fun createItemViewHolder(parent: ViewGroup, viewType: Int): ConversationViewHolder {
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         MethodTrace.enter(11397)
-        val holder: ConversationViewHolder
+        val holder: RecyclerView.ViewHolder
         if (viewType == headerViewType) {
             // This branch is reached only for the header type, which needs a non-null
             // headerLayout, so the cast holds.
-            holder = ConversationHeaderHolder(fragment, headerLayout as View)
+            holder = object : RecyclerView.ViewHolder(headerLayout as View) {}
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_chat_intimacy_list, parent, false)
             holder = IntimacyConversationHolder(fragment, view) { bean, position ->
@@ -214,7 +214,7 @@ class IntimacyConversationAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: ConversationViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         MethodTrace.enter(11405)
         // A row is filled here only when it is already attached; otherwise onViewAttachedToWindow
         // fills it, so every visible row gets the current data.
@@ -222,13 +222,13 @@ class IntimacyConversationAdapter(
         MethodTrace.exit(11405)
     }
 
-    override fun onViewAttachedToWindow(holder: ConversationViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         MethodTrace.enter(11407)
         bindItem(holder)
         MethodTrace.exit(11407)
     }
 
-    fun bindIfAttached(holder: ConversationViewHolder, position: Int) {
+    fun bindIfAttached(holder: RecyclerView.ViewHolder, position: Int) {
         MethodTrace.enter(11404)
         if (!holder.itemView.isAttachedToWindow) {
             MethodTrace.exit(11404)
@@ -238,7 +238,7 @@ class IntimacyConversationAdapter(
         MethodTrace.exit(11404)
     }
 
-    fun bindItem(holder: ConversationViewHolder) {
+    fun bindItem(holder: RecyclerView.ViewHolder) {
         MethodTrace.enter(11406)
         // adapterPosition is -1 while an update is pending, or past the end after the list
         // shrinks; both cases skip the bind.
