@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 
@@ -123,6 +124,12 @@ class NotificationHelper private constructor() {
             val helper = instance
             MethodTrace.exit(20213)
             return helper
+        }
+
+        /** A builder for the app's default channel (the channel is made first where needed). */
+        fun createBuilder(): NotificationCompat.Builder {
+            getInstance().notificationManager
+            return NotificationCompat.Builder(GlobalContext.getAppContext(), BASE_CHANNEL_ID)
         }
     }
 
