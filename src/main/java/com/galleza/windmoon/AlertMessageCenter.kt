@@ -8,6 +8,7 @@ import com.quavatro.ingkee.base.ui.dialog.InkeDialogCountDownOneButton
 import com.quavatro.ingkee.base.ui.dialog.InkeDialogOneButton
 import com.quavatro.ingkee.mechanism.network.Network
 import com.quavatro.ingkee.track.YDLogoutTrack
+import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity
 import org.json.JSONObject
 
 /**
@@ -37,7 +38,7 @@ object AlertMessageCenter {
         MethodTrace.exit(96351)
     }
 
-    private object AlertMessageListener : MessageCallback {
+    private object AlertMessageListener : MessageHandler {
         init {
             MethodTrace.enter(102929)
             MethodTrace.exit(102929)
@@ -231,7 +232,7 @@ object AlertMessageCenter {
             // Without a top activity the user is neither logged out nor sent to login.
             ActivityStack.activityTracker.topActivity()?.let {
                 UserManager.instance.logout()
-                ServiceRegistry.get(ShareService::class.java).startLogin(it, "SESSION_EXPIRE")
+                LoginDialogActivity.start(it, "SESSION_EXPIRE")
             }
             MethodTrace.exit(94518)
         }

@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.LogFormatter
-import com.galleza.windmoon.MessageCallback
-import com.galleza.windmoon.MessageDispatcher
+import com.galleza.windmoon.JsonEventBus
+import com.galleza.windmoon.MessageHandler
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.lifecycleScope
@@ -25,7 +25,7 @@ import org.json.JSONObject
  */
 class IMIntimacyProgressUpdateView @JvmOverloads constructor(
         context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attr, defStyleAttr), MessageCallback {
+) : FrameLayout(context, attr, defStyleAttr), MessageHandler {
 
     /**
      * Stays 0 until setPeerUid is called. A message without "tid" also reads as 0 and would then
@@ -54,7 +54,7 @@ class IMIntimacyProgressUpdateView @JvmOverloads constructor(
         AppLogger.log(LogFormatter.formatLogMessage("onAttachedToWindow()"))
         super.onAttachedToWindow()
         // Paired with the unregister in onDetachedFromWindow, so a detached view gets no messages.
-        MessageDispatcher.registerCallback("s.m", "user.intimacyreach", this)
+        JsonEventBus.registerCallback("s.m", "user.intimacyreach", this)
         MethodTracer.exit(6384)
     }
 
@@ -95,7 +95,7 @@ class IMIntimacyProgressUpdateView @JvmOverloads constructor(
         MethodTracer.enter(6393)
         AppLogger.log(LogFormatter.formatLogMessage("onDetachedFromWindow()"))
         super.onDetachedFromWindow()
-        MessageDispatcher.unregisterCallback(this@IMIntimacyProgressUpdateView)
+        JsonEventBus.unregisterCallback(this@IMIntimacyProgressUpdateView)
         MethodTracer.exit(6393)
     }
 
