@@ -17,9 +17,9 @@ class ChatOpenClickListener(private val fragment: UserInfoFragment) : View.OnCli
         if (!ClickThrottle.shouldThrottle(v)) {
             val launch = GlobalScope.launch(Dispatchers.Main) {
                 ChatOpenCoroutine(
-                    this@ChatOpenClickListener,
+                    fragment,
                     v
-                )
+                ).run()
             }
             ViewHelper.attachNodeHost(
                 launch,

@@ -1,7 +1,6 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.openPage
 import kotlinx.coroutines.delay
 
 class SendMessageBackDelay internal constructor(private val handler: SendMessageBackHandler) {
@@ -11,7 +10,7 @@ class SendMessageBackDelay internal constructor(private val handler: SendMessage
         handler.activity.hidePanelAndKeyboard()
         // This suspends only this coroutine. The page opens 300 ms after the hide call.
         delay(300)
-        openPage(handler.activity, "6")
+        handler.activity.startCharge("6")
         MethodTracer.exit(2765)
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewStub
 import com.galleza.soulmatch.http.ApiV2MessageSendBean
 import com.galleza.soulmatch.view.MessageRedPacketView
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -30,7 +30,7 @@ class SendMessageBackHandler internal constructor(internal val activity: IMMessa
             MaleLimitDialogActivity.Launcher(
                 activity,
                 response.errorMsg ?: ""
-            ).show()
+            ).start()
             MethodTracer.exit(8818)
             return
         }

@@ -36,13 +36,13 @@ class ConversationStrategy :
                     val conversationBeans = mutableListOf<ConversationBean>()
                     it.chats.forEachIndexed { index, bean ->
                         val conversationBean = ConversationMapper.parseConversationBean(bean)
-                        AppLog.debug("RedDot, index = $index, nick = ${conversationBean.contactUser.nick}, uid = ${conversationBean.contactUser.id} unread = ${conversationBean.unreadCount}, updateTime = ${conversationBean.updateTime}, deleted = ${conversationBean.isDeleted}, versionId = ${conversationBean.versionId}")
+                        AppLog.debug("RedDot, index = $index, nick = ${conversationBean.contactUser.nick}, uid = ${conversationBean.contactUser.id} unread = ${conversationBean.unreadCount}, updateTime = ${conversationBean.updateTime}, deleted = ${conversationBean.isDeleted()}, versionId = ${conversationBean.versionId}")
                         // Deleted entries are removed by user id. Entries for user id 1 and
                         // deleted entries are never saved.
-                        if (conversationBean.isDeleted) {
+                        if (conversationBean.isDeleted()) {
                             userIds.add(conversationBean.userId.toString())
                         }
-                        if (conversationBean.userId != 1L && !conversationBean.isDeleted) {
+                        if (conversationBean.userId != 1 && !conversationBean.isDeleted()) {
                             conversationBeans.add(conversationBean)
                         }
                     }

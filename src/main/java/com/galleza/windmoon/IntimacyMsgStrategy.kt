@@ -14,6 +14,7 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 import rx.subjects.SerializedSubject
+import kotlinx.coroutines.launch
 
 /**
  * 默认以时间排序，排序及在线条件更改后，下一次从头拉取的结果会替换本地列表

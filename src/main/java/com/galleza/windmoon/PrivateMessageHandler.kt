@@ -20,18 +20,18 @@ class PrivateMessageHandler() : TypedPushHandler("msg") {
             return true
         }
         lastTaskId = model.taskid
-        if (VibrationSettings.getInstance().isVibrateEnabled()) {
+        if (VibrationSettings.instance.isVibrationEnabled()) {
             // 发送者不是自己且应用不在前台时振动
-            if (model.sender != UserManager.ins().uid && !AppForegroundTracker.isAppInForeground()) {
+            if (model.sender != UserManager.ins().uid && !AppStateMonitor.isAppInForeground()) {
                 (AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(
                     500
                 )
             }
         }
-        MessageBus.getDefault().post(model)
-        if (AppForegroundTracker.isAppInForeground()) {
+        EventBus.getDefault().post(model)
+        if (AppStateMonitor.isAppInForeground()) {
             if (model.sender != UserManager.ins().uid)
-                NotificationHelper.show(model)
+                onPushReceived(model)
         }
         return true
     }

@@ -35,7 +35,7 @@ internal class IMGiftWallTabClickListener(
                 AppHooksProxy.enterMethod(6749)
                 // only switch back to the original tab while the package area is showing
                 if (giftWall.findViewById<FrameLayout>(R.id.giftWallPackageArea).visibility == View.VISIBLE) {
-                    giftWall.setSynthesisMode(false)
+                    giftWall.isSynthesisMode = false
                     giftWall.findViewById<TextView>(R.id.giftWallTabOriginal).run {
                         setTextColor(Color.parseColor("#DB8CFD"))
                         setCompoundDrawables(null, null, null, originalTabIcon)
@@ -51,13 +51,13 @@ internal class IMGiftWallTabClickListener(
                     giftWall.findViewById<FrameLayout>(R.id.giftWallPackageArea).visibility =
                         View.INVISIBLE
                     giftWall.findViewById<LinearLayout>(R.id.giftWallSendLayout).visibility = View.VISIBLE
-                    giftWall.setLastBusiKey(giftWall.findViewById<TextView>(R.id.giftWallNum).text.toString())
+                    giftWall.lastBusiKey = giftWall.findViewById<TextView>(R.id.giftWallNum).text.toString()
                     // The combo gift becomes the visible gift again when the package area is left.
-                    giftWall.setVisibleGift(giftWall.getComboGift())
-                    giftWall.findViewById<TextView>(R.id.giftWallNum).text = giftWall.getDefaultText()
+                    giftWall.visibleGift = giftWall.comboGift
+                    giftWall.findViewById<TextView>(R.id.giftWallNum).text = giftWall.defaultText
                     // If there is no original-tab gift, no detail is shown.
-                    giftWall.getOriginalTabGift()?.run {
-                        giftWall.showGiftDetailOf(this)
+                    giftWall.selectedGift?.run {
+                        giftWall.showGiftDetail(this)
                     }
                 }
                 AppHooksProxy.exitMethod(6749)

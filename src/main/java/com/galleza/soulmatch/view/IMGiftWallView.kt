@@ -77,7 +77,7 @@ class IMGiftWallView @JvmOverloads constructor(
     var viewModel: GiftTipsViewModel? = null
     var peerUID: Int = 0
     internal var visibleGift: GiftBean? = null
-    private var selectedGift: GiftBean? = null
+    internal var selectedGift: GiftBean? = null
     internal var popupWindow: GiftNumPopup? = null
     private var popUp: () -> Unit = {}
     private var peekUp: () -> Unit = {}
@@ -89,7 +89,7 @@ class IMGiftWallView @JvmOverloads constructor(
     private var canShowBusiTypes: Array<Int> = initialBusiTypes
     private var firstIn: Boolean = true
 
-    private var comboGift: GiftBean? = null
+    internal var comboGift: GiftBean? = null
     private var comboCount: Int = 0
     internal var isSynthesisMode: Boolean = false
 
