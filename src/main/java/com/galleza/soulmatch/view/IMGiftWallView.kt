@@ -149,6 +149,12 @@ class IMGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(5998)
     }
 
+    /** The send button: the chosen gift goes to the presenter with the chosen count ("x<n>"). */
+    internal fun onActionClick() {
+        val gift = (if (isSynthesisMode) bagAdapter.curGift else giftAdapter.selectedGift) ?: return
+        pGiftWall?.sendGift(gift, findViewById<TextView>(R.id.giftWallNum).text.toString())
+    }
+
     internal fun showGiftDetail(bean: GiftBean) {
         MethodTrace.enter(5991)
         when {
