@@ -15,6 +15,13 @@ open class InKeWebViewClient(context: Context, callback: WebPageCallback?, sourc
     private val contextRef = WeakReference(context)
     private val callbackRef = WeakReference(callback)
 
+    /** Set before a page is loaded again (after a login): once it has loaded, the history behind it is dropped. */
+    private var needClearHistory = false
+
+    fun setNeedClearHistory(need: Boolean) {
+        needClearHistory = need
+    }
+
     override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         callbackRef.get()?.onStartLoading()
@@ -22,6 +29,10 @@ open class InKeWebViewClient(context: Context, callback: WebPageCallback?, sourc
 
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)
+        if (needClearHistory) {
+            needClearHistory = false
+            view.clearHistory()
+        }
         callbackRef.get()?.run {
             onHideLoading()
             onShowCloseBtn()

@@ -206,7 +206,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 
 	public static void openLink(Context context, WebKitParam param) {
 		MethodTrace.enter(225);
-		if(LoginManager.getInstance().isNotLoggedIn()){
+		if(!LoginManager.getInstance().isLoggedIn()){
 			String url=param.getUrl();
 
 			url=url.contains("?")?url:url.concat("?");
@@ -215,7 +215,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 				url=url.concat("&");
 			}
 
-			url=url.concat("isLogin="+(LoginManager.getInstance().isNotLoggedIn()?"0":"1"));
+			url=url.concat("isLogin="+(!LoginManager.getInstance().isLoggedIn()?"0":"1"));
 			WebKitParam p=new WebKitParam(url);
 			realOpenLink(context, p);
 		}else{
@@ -227,7 +227,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	public static void openLinkWithResult(Activity activity, WebKitParam param, int requestCode) {
 		MethodTrace.enter(1012);
 
-		if(LoginManager.getInstance().isNotLoggedIn()){
+		if(!LoginManager.getInstance().isLoggedIn()){
 			String url=param.getUrl();
 
 			url=url.contains("?")?url:url.concat("?");
@@ -236,7 +236,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 				url=url.concat("&");
 			}
 
-			url=url.concat("isLogin="+(LoginManager.getInstance().isNotLoggedIn()?"0":"1"));
+			url=url.concat("isLogin="+(!LoginManager.getInstance().isLoggedIn()?"0":"1"));
 			WebKitParam p=new WebKitParam(url);
 			realOpenLinkWithResult(activity, p, requestCode);
 		}else{
@@ -1088,7 +1088,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 
 	private Func0<String> SID = () -> {
 		MethodTrace.enter(1523);
-		String tmp = "sid=" + String.valueOf(LoginManager.getInstance().getSid());
+		String tmp = "sid=" + String.valueOf(LoginManager.getInstance().getSession());
 		MethodTrace.exit(1523);
 		return tmp;
 	};
@@ -1109,7 +1109,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 			public void afterLogin() {
 				MethodTrace.enter(211);
 				super.afterLogin();
-				if(LoginManager.getInstance().isNotLoggedIn()){
+				if(!LoginManager.getInstance().isLoggedIn()){
 					MethodTrace.exit(211);
 					return;
 				}
