@@ -235,7 +235,7 @@ class UserVerifyInputFragment : BaseFragment() {
         MethodTracer.exit(19101)
     }
 
-    private fun submitVerify() {
+    internal fun submitVerify() {
         MethodTracer.enter(19110)
         val portrait = model.portrait.value
         if (portrait.isNullOrBlank()) {
