@@ -253,7 +253,7 @@ class SelectGiftReceiverDialog(
         launchRequest(
             SendGiftConfigService::class.java,
             {
-                it.getSendGiftConfig()
+                getSendGiftConfig()
             },
             {
                 MethodTrace.enter(6989)

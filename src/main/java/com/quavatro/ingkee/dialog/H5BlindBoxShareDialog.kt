@@ -219,7 +219,7 @@ class H5BlindBoxShareDialog(
                     UserManager.ins().uid,
                     friend.user.id,
                     shareData.jackpotId,
-                    shareData.isCompleteSet,
+                    if (shareData.isCompleteSet) 1 else 0,
                     shareData.mysteryBoxIndex,
                     ""
                 ))
@@ -251,7 +251,7 @@ class H5BlindBoxShareDialog(
                     UserManager.ins().uid,
                     friend.user.id,
                     shareData.jackpotId,
-                    shareData.isCompleteSet,
+                    if (shareData.isCompleteSet) 1 else 0,
                     shareData.mysteryBoxIndex,
                     ""
                 ))

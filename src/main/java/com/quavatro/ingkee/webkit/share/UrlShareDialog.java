@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import com.galleza.soulmatch.R;
 import com.galleza.windmoon.ShareContent;
 import com.galleza.windmoon.ShareEntity;
-import com.galleza.windmoon.ShareListener;
 import com.galleza.windmoon.ShareManager;
 import com.quavatro.ingkee.base.share.core.ShareTarget;
 import com.quavatro.ingkee.base.share.core.shareparam.ShareImage;
@@ -79,30 +78,8 @@ public class UrlShareDialog extends Dialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(entity.image)) {
                 content.setImage(new ShareImage(entity.image));
             }
-            shareManager.share(activity, target, content, new NoOpShareListener());
-        }
-    }
-
-    /** The platforms report their results to the page through the activity's own listeners. */
-    private static class NoOpShareListener implements ShareListener {
-        @Override
-        public void onStart(ShareTarget shareTarget) {
-        }
-
-        @Override
-        public void onProgress(ShareTarget shareTarget, String message) {
-        }
-
-        @Override
-        public void onSuccess(ShareTarget shareTarget, int code) {
-        }
-
-        @Override
-        public void onError(ShareTarget shareTarget, int code, Throwable error) {
-        }
-
-        @Override
-        public void onCancel(ShareTarget shareTarget) {
+            // The platforms report the result to the page through the activity's own listeners.
+            shareManager.share(activity, target, content, null);
         }
     }
 }
