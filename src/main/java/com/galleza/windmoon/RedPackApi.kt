@@ -17,7 +17,7 @@ interface RedPackApi {
      */
     @Headers("Content-Type: application/json")
     @POST("api/common/open_manual_redpack")
-    suspend fun openManualRedPack(@Body body: OpenRedPackParam): ApiResponse<*>?
+    suspend fun openManualRedPack(@Body body: ApiCommonOpenManualRedPackParam): ApiResponse<*>?
 
     /**
      * The body object is sent as JSON.
