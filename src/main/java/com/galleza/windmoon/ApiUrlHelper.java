@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.quavatro.ingkee.serviceinfo.HostUpdateManager;
+
 /**
  * The current hosts and key URLs for the app's callers; they are kept by BeautyManager.
  */
@@ -45,6 +47,11 @@ public class ApiUrlHelper {
      * True when a URL lookup found no app host and the cached hosts had to be applied, so the
      * host registry and its users must take the new hosts.
      */
+    /** Whether the host service is being asked for the hosts right now. */
+    public boolean isServiceConnected() {
+        return HostUpdateManager.isUpdating();
+    }
+
     public boolean needChangeHost() {
         return BeautyManager.getInstance().isInitFallback();
     }

@@ -121,10 +121,7 @@ object AppLifecycleTasks : LancetBase() {
                 chat.setCavalierRepoLoader(CavalierObserver(chat.getCavalierRepository()))
                 chat.setShowExtraRepoLoader(UserListShowExtraLoader(chat.getAnchoredGravityHelper()))
             }
-            ModelRepositories.getInstance().also {
-                it.setModelRepo(ModelRepositoryImpl(it))
-                it.setRelationRepo(RelationRepositoryImpl(it.getRelationSource()))
-            }
+            FamilyKeyline.getRepository().initStore()
             initialized = true
         }
         VivaTracer.exit(21214)

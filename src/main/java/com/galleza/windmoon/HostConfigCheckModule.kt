@@ -34,7 +34,7 @@ class HostConfigCheckModule : CheckModule() {
     ) : HostUpdateManager.HostUpdateCallback {
         override fun onSuccess() {
             // Services are initialized on the main thread before false is posted.
-            MainThreadRunner.launchMain {
+            launchMain {
                 ServiceInitializer.initialize(GlobalContext.getApplication())
                 bar.postValue(false)
             }

@@ -39,7 +39,7 @@ class NetworkCaptureRoute : BaseRoute() {
         Logger.debug("LabActivityRoute, value = $value")
         if (value == 0 || 1 == value) {
             // The dialog is only shown on top of HomeActivity
-            observeWhile(ActivityTracker.getActivityRef()) {
+            AppUtils.observeWhile(ActivityTracker.getActivityRef()) {
                 it.get().let { activity ->
                     if (activity is HomeActivity) {
                         showCaptureDialog(activity, value)

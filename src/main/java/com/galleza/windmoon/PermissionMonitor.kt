@@ -16,3 +16,6 @@ object PermissionMonitor {
     @JvmStatic
     fun onPermissionGranted() = ComponentCenter.onPermissionGranted()
 }
+
+/** The app-ready and start-up phases, as the host check starts them once the hosts are known. */
+typealias ServiceInitializer = PermissionMonitor

@@ -40,6 +40,9 @@ object UxReporter {
         MethodTrace.traceExit(8946)
     }
 
+    /** Starts a new exposure window of [sceneId]: its items count as shown anew. */
+    fun clearType(sceneId: String) = markShown(sceneId, true)
+
     fun buildCacheKey(sceneId: String): String {
         MethodTrace.traceEnter(8948)
         val uid = UserManager.ins().uid
@@ -63,6 +66,3 @@ typealias DiscoveryCache = UxReporter
 
 /** The moments list's exposure window, as the login reset names it. */
 typealias MomentsCache = UxReporter
-
-/** Starts a new exposure window of [sceneId]: its items count as shown anew. */
-fun UxReporter.clearType(sceneId: String) = markShown(sceneId, true)

@@ -145,6 +145,11 @@ public class HostUpdateManager {
         public HostUpdateResponseDataModel data;
     }
 
+    /** Whether a host update request is under way. */
+    public static boolean isUpdating() {
+        return updating.get();
+    }
+
     public static void requestUpdate(HostUpdateCallback callback) {
         MethodTracer.begin(93498);
         if (updating.compareAndSet(false, true)) {

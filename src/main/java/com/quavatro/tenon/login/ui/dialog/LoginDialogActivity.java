@@ -36,7 +36,7 @@ import com.galleza.windmoon.DensityUtils;
 import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.InkeDialogTwoButton;
 import com.galleza.windmoon.KeyboardUtils;
-import com.galleza.windmoon.LoadingDialogs;
+import com.galleza.windmoon.DialogUtils;
 import com.galleza.windmoon.LoginController;
 import com.galleza.windmoon.LoginListener;
 import com.galleza.windmoon.LoginReporter;
@@ -1241,18 +1241,18 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         }
 
         if (this.loadingDialog != null) {
-            LoadingDialogs.dismiss(this.loadingDialog);
+            DialogUtils.dismiss(this.loadingDialog);
         } else {
             this.loadingDialog = new InkeLoadingDialog(this);
         }
-        LoadingDialogs.show(this.loadingDialog);
+        DialogUtils.show(this.loadingDialog);
         Tracer.exit(94554);
     }
 
     private void cancelLoading() {
         Tracer.enter(94555);
         if (this.loadingDialog != null) {
-            LoadingDialogs.dismiss(this.loadingDialog);
+            DialogUtils.dismiss(this.loadingDialog);
             this.loadingDialog = null;
         }
         Tracer.exit(94555);

@@ -1,0 +1,7 @@
+package com.galleza.windmoon;
+
+/**
+ * Posted on the app's event bus to close the login screens.
+ */
+public class CloseLoginEvent {
+}
