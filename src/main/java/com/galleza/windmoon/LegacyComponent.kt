@@ -59,7 +59,7 @@ class LegacyComponent : AppComponent() {
         )) { context ->
             MethodTrace.enter(8426)
             ContextInitializer.getInstance().initialize(context)
-            OaidHelper.instance.requestOaidAsync(context)
+            OaidHelper.prepare(context)
             if (isMainProcess()) {
                 ApplicationInstaller.install(context as Application)
                 AppMonitor.getInstance().start()
@@ -72,7 +72,7 @@ class LegacyComponent : AppComponent() {
                 }
             }
             // The startup report is sent from every process, not only the main one.
-            StartupReporter.report(0)
+            StartupReporter.upload()
             MethodTrace.exit(8426)
         }
         MethodTrace.exit(8565)
