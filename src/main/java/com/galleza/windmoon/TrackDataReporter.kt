@@ -74,8 +74,8 @@ class TrackDataReporter {
                 val url = "$host/api/mpc/upload"
                 val data = JSONObject().put("data", items).toString()
                 val json = data.toRequestBody("text/plain".toMediaTypeOrNull())
-                HttpExecutor.request(WindMoonService::class.java, {
-                    upload(url, json)
+                ApiUtilsHolder.request(TrackerApi::class.java, {
+                    postJson(url, json)
                 }, {
                     if (it.dm_error == 0) {
                         Log.i("One2OneTracker", "report success, size:${keys?.size}")
@@ -96,7 +96,7 @@ class TrackDataReporter {
                     }
                 }, {
                     Log.e("One2OneTracker", "report fail, ${it.dm_error}, ${it.error_msg}")
-                }, error = {
+                }, onError = {
                     Log.e("One2OneTracker", "report error, ${it}\n${it.stackTraceToString()}")
                 })
             }
@@ -106,7 +106,7 @@ class TrackDataReporter {
     fun fetchConfig(callback: ((Boolean) -> Unit)) {
         val host = reportHost ?: return
         val url = "$host/api/cfg/config"
-        HttpExecutor.request(WindMoonService::class.java, {
+        ApiUtilsHolder.request(TrackerApi::class.java, {
             fetchConfig(url, ConfigRequest(Utils.getPropAux(), "1.0.8"))
         }, {
             if (it.dm_error == 0) {
@@ -120,7 +120,7 @@ class TrackDataReporter {
         }, {
             Log.e("One2OneTracker", "config fail, ${it.dm_error}, ${it.error_msg}")
             callback.invoke(false)
-        }, error = {
+        }, onError = {
             Log.e("One2OneTracker", "config error, ${it}\n${it.stackTraceToString()}")
             callback.invoke(false)
         })
