@@ -50,6 +50,8 @@ import kotlinx.android.synthetic.main.activity_user_account_setting.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.galleza.windmoon.dispatchAction
+import com.galleza.windmoon.onShare
 
 class UserAccountSettingActivity : BaseSettingActivity() {
 

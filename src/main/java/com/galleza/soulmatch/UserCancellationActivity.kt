@@ -43,6 +43,8 @@ import com.quavatro.tenon.login.event.VerifyPhoneBindEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.galleza.windmoon.handleAction
+import com.galleza.windmoon.onShare
 
 /**
  * Account cancellation screen. The cancel button is enabled only while the agreement is selected,

@@ -30,6 +30,7 @@ import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.galleza.windmoon.handleMessage
 
 class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCallbacks {
 

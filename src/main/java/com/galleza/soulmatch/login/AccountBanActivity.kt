@@ -26,6 +26,7 @@ import kotlinx.android.synthetic.main.activity_account_ban.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.galleza.windmoon.handleSessionEnd
 
 class AccountBanActivity : BaseActivity() {
 
