@@ -5,14 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-/** The match models' form: the service's call as the receiver of [doRequest], sent in [scope]. */
+/** The match models' form of [RequestExecutor.request]: the service's call as the receiver of [doRequest]. */
 fun <S, R> ApiRequester.request(
     responseType: Class<S>,
     doRequest: suspend S.() -> R,
     onSuccess: (R) -> Unit = {},
     onFailure: (R) -> Unit = {},
     scope: CoroutineScope = appRequestScope
-): Job = scope.sendApiRequest(responseType, doRequest, onSuccess, onFailure)
+): Job = RequestExecutor.request(responseType, doRequest, onSuccess, onFailure, scope)
 
 /**
  * Sends the call in [scope] and waits for its reply, trying up to [attempts] times while the
