@@ -12,8 +12,9 @@ class UserFamilyRepository private constructor() {
         val repository = UserFamilyRepository()
     }
 
-    /** Stores [fid] (-1: no family) as the signed-in user's family, off the main thread. */
+    /** Keeps [fid] (-1: no family) as the signed-in user's family, in [FamilyManager] and (off the main thread) in the user store. */
     fun refreshUser(fid: Int) {
+        FamilyManager.getInstance().setSelfFamilyId(fid)
         val uid = UserManager.ins().uid
         GlobalScope.launch(Dispatchers.IO) {
             UserDataRepository.getInstance().updateFamilyId(UserModelEntity().also {

@@ -15,6 +15,7 @@ import com.galleza.windmoon.FamilyJoinDialog
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.ViewJobBinder
+import com.galleza.windmoon.getErrorMsg
 import com.galleza.windmoon.removeFamily
 import com.galleza.windmoon.requestWithHandlers
 import kotlinx.coroutines.Dispatchers
