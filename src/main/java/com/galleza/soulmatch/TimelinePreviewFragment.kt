@@ -26,16 +26,15 @@ import com.galleza.soulmatch.repository.entity.TimelineVideoContent
 import com.galleza.soulmatch.repository.entity.UserTimelineEntity
 import com.galleza.soulmatch.repository.user.UserRelationWrapper
 import com.galleza.soulmatch.viewmodel.UserInfoViewModel
-import com.galleza.windmoon.ResultCallback
 import com.galleza.windmoon.SimplePagerAdapter
 import com.galleza.windmoon.StatusBarHelper
 import com.galleza.windmoon.TimelinePreviewDirections
 import com.galleza.windmoon.VideoPlayer
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.loadUserRelation
 import androidx.navigation.fragment.NavHostFragment
 import com.galleza.windmoon.prepareForClick
-import com.galleza.windmoon.setupGreetClick
+import com.galleza.windmoon.bindGreetClick
+import androidx.lifecycle.Observer
 import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -150,16 +149,10 @@ class TimelinePreviewFragment : BaseFragment() {
         }
 
         if (viewModel.isWatchOther) {
-            loadUserRelation(viewModel.me, viewModel.userId, this, object : ResultCallback<UserRelationWrapper> {
-                override fun onResult(result: UserRelationWrapper?) {
-                    onRelation(result)
-                }
-
-                fun onRelation(wrapper: UserRelationWrapper?) {
-                    // Results for any user other than the viewed one are ignored.
-                    if (wrapper != null && wrapper.relation.targetId == viewModel.userId) {
-                        updateTeaseButton(wrapper.relation.greet)
-                    }
+            viewModel.me.observeRelation(viewModel.userId, this, Observer<UserRelationWrapper> { wrapper ->
+                // Results for any user other than the viewed one are ignored.
+                if (wrapper != null && wrapper.relation.targetId == viewModel.userId) {
+                    updateTeaseButton(wrapper.relation.greet)
                 }
             })
         } else {
@@ -215,7 +208,7 @@ class TimelinePreviewFragment : BaseFragment() {
         } else {
             requireView().findViewById<TextView>(R.id.btnTease).setBackgroundResource(R.drawable.bg_timeline_preview_tease)
             requireView().findViewById<TextView>(R.id.btnTease).setTextColor(Color.WHITE)
-            requireView().findViewById<TextView>(R.id.btnTease).setupGreetClick(viewModel.userId, source = "UserMoments") {
+            requireView().findViewById<TextView>(R.id.btnTease).bindGreetClick(viewModel.userId, pageSource = "UserMoments") {
                 // After a successful greet, the button switches to the chat state.
                 updateTeaseButton(1)
             }
