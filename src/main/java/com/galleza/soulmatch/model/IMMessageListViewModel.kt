@@ -40,7 +40,7 @@ class IMMessageListViewModel : BaseViewModel(), SurfaceConfig.ConfigType {
         Trace.enter(23862)
         super.onCleared()
         // Pairs with observe() in init; the receiver is released once the view model is cleared.
-        portReceiver.release()
+        portReceiver.dispose()
         Trace.exit(23862)
     }
 
