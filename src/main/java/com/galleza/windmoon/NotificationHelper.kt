@@ -107,6 +107,10 @@ class NotificationHelper private constructor() {
         fun shouldHideNotificationHint(): Boolean =
             NotificationManagerCompat.from(GlobalContext.getAppContext()).areNotificationsEnabled()
 
+        /** Whether the app may post notifications. */
+        fun isNotificationEnabled(): Boolean =
+            NotificationManagerCompat.from(GlobalContext.getAppContext()).areNotificationsEnabled()
+
         /** Opens the system page of this app's notification settings. */
         fun openNotificationSettings(activity: Activity?) {
             val context: Context = activity ?: GlobalContext.getAppContext()

@@ -39,8 +39,8 @@ class EventQueue<T> {
 }
 
 /**
- * Hands the pushes (vendor and pass-through) to the handler chain: calls, private messages and
- * card likes. Push tokens go to [PassThroughPushCenter], which registers them.
+ * Hands the pushes (vendor and pass-through) to the handler chain: calls, private messages, card
+ * likes and links. Push tokens go to [PassThroughPushCenter], which registers them.
  */
 object PushDispatcher {
     private val chain: PushHandler? by lazy {
@@ -48,6 +48,7 @@ object PushDispatcher {
             .add(CallPushHandler())
             .add(PrivateMessageHandler())
             .add(CardLikePushHandler())
+            .add(LinkPushHandler())
             .build()
     }
 
@@ -59,7 +60,7 @@ object PushDispatcher {
     fun liveDataFor(type: String): LiveData<PushModel> = chain?.liveDataFor(type) ?: MutableLiveData()
 
     @JvmStatic
-    fun onReceiveToken(token: String, type: Int) = PassThroughPushCenter.onReceiveToken(token, type)
+    fun onReceiveToken(token: String?, type: Int) = PassThroughPushCenter.onReceiveToken(token, type)
 }
 
 /** The push entry points (token, vendor message) under the name the vendor receivers use. */

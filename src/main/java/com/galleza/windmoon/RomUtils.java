@@ -19,4 +19,18 @@ public final class RomUtils {
     public static boolean isSamsung() {
         return OSHelper.INSTANCE.isSamsung();
     }
+
+    /** The ROM checks the vendor push receivers make before switching their push on. */
+    public static final class PushSwitchState {
+        private PushSwitchState() {
+        }
+
+        public static boolean isMiui() {
+            return OSHelper.INSTANCE.isMiui();
+        }
+
+        public static boolean isVivo() {
+            return OSHelper.INSTANCE.isVivo();
+        }
+    }
 }

@@ -34,7 +34,8 @@ annotation class TrackEvent(
     val upload: Boolean = false,
     val uploadEnabled: Boolean = false,
     val cacheable: Boolean = false,
-    val cache: Boolean = false
+    val cache: Boolean = false,
+    val enabled: Boolean = true
 )
 
 /** The name some track classes give the same annotation. */

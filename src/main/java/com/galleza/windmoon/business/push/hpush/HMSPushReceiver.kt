@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import com.galleza.soulmatch.LauncherActivity
-import com.galleza.windmoon.BaseView
+import com.galleza.windmoon.TrackEvent
 import com.galleza.windmoon.EnableReceiveNormalMsgHandler
 import com.galleza.windmoon.EnableReceiveNotifyMsgHandler
 import com.galleza.windmoon.GlobalContext
@@ -171,7 +171,7 @@ class HMSPushReceiver: PushReceiver() {
 
     }
 
-    @BaseView(name = "hms_referrer_track", logType = LogType.Quality, enabled = false, realTime = false)
+    @TrackEvent(name = "hms_referrer_track", logType = LogType.Quality, enabled = false, realTime = false)
     public class HMSReferrerTrack(
         val referrer: String,
         val clickTime: String,

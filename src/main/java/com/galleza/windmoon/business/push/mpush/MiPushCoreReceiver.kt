@@ -12,7 +12,7 @@ import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.DeepLinkRouter
 import com.galleza.windmoon.JsonHelper
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.RomDetector
+import com.galleza.windmoon.RomUtils as RomDetector
 import com.galleza.windmoon.awaitForegroundActivity
 import com.galleza.windmoon.PassThroughPushCenter.handlePushMessage
 import com.galleza.windmoon.isMainProcess

@@ -59,7 +59,7 @@ class VivoPushCoreReceiver:OpenClientPushMessageReceiver(){
                 taskid = pushModel.taskid
                 type = pushModel.type
                 link = pushModel.link
-                timestamp = pushModel.timestamp
+                timestamp = pushModel.timestamp.toLong()
                 busi_type = pushModel.busi_type
             }
             PushTracker.trackNotifyPushClick(notify, NotifyPushCenter.NotifyPushChannel.VPush)
