@@ -19,14 +19,15 @@ public class LocationInfo {
     public String district = "";
 
     /**
-     * Default timeout of 30 seconds.
+     * When the fix was taken (ms since the epoch); LocationHelper reuses a fix younger than its
+     * config's timeout.
      */
-    public long timeoutMillis = 30000L;
+    public long timestamp = 30000L;
 
     @Override
     public String toString() {
         removeOnDestinationChangedListener.kM(47906);
-        // timeoutMillis is left out of the text.
+        // timestamp is left out of the text.
         String str = "IKLocation{" +
                 "city='" + city + '\'' +
                 ", province='" + province + '\'' +

@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+/** The answer of one location request of LocationHelper. */
+public interface LocationCallback {
+    void onSuccess(LocationInfo location);
+
+    void onError(int code, String message);
+}
