@@ -9,3 +9,6 @@ data class ApiCommonOpenManualRedPackParam(
     @SerializedName("redpack_id")
     private val redPackId: String
 )
+
+/** The same body, as the red pack API names it. */
+typealias OpenRedPackParam = ApiCommonOpenManualRedPackParam
