@@ -79,7 +79,7 @@ class TimelineResultHandler<T>(val fragment: UserInfoFragment) : ValueObserver {
                         }
 
                         with(requireView().findViewById<RecyclerView>(R.id.userTimelineFlow)) {
-                            adapter = TimelinePreviewAdapter()
+                            adapter = PictureAdapter()
                         }
                     }
                 }
