@@ -14,7 +14,7 @@ class ChatClickListener(private val holder:PostViewHolder) : View.OnClickListene
         GlobalScope.launch(Dispatchers.Main) {
             // The user id is read from the holder at click time, so a rebound holder opens its
             // current user.
-            IMMessageListActivity.Launcher(v.context,holder.getUserId(),source = "UserMoments").start()
+            IMMessageListActivity.Launcher(v.context,holder.userId,source = "UserMoments").start()
         }.bindTo(v)
     }
 

@@ -282,7 +282,7 @@ class UserTimelineFragment : BaseFragment() {
              * Captured once when the holder is created, so every row uses the profile's user id
              * rather than a per-post id.
              */
-            private var userId = viewModel.userId
+            internal var userId = viewModel.userId
 
             private var postLiveData: LiveData<UserTimelineEntity>? = null
 
