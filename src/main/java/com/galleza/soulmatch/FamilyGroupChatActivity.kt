@@ -68,14 +68,14 @@ import com.galleza.windmoon.DialogUtil
 import com.galleza.windmoon.EmotionAdapter
 import com.galleza.windmoon.EmotionGifAdapter
 import com.galleza.windmoon.EmotionMatcher
-import com.galleza.windmoon.EmotionSpineController
+import com.galleza.windmoon.GiftPlayController
 import com.galleza.windmoon.EnterGroupPresenter
 import com.galleza.windmoon.FamilyApiService
 import com.galleza.windmoon.GiftWallPresenter
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.GlobalRequester
 import com.galleza.windmoon.GroupChatAdapter
-import com.galleza.windmoon.GroupChatPreloader
+import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.GroupLiveIdProvider
 import com.galleza.windmoon.ImageCompressor
 import com.galleza.windmoon.ImageFormatChecker
@@ -84,13 +84,15 @@ import com.galleza.windmoon.ListUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.PageRouter
-import com.galleza.windmoon.PhotoPreview
+import com.galleza.windmoon.open
+import com.galleza.windmoon.parse
+import com.galleza.windmoon.ShareContract
 import com.galleza.windmoon.RedPackageDetailHost
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.SoftKeyboardState
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.ToastUtil
-import com.galleza.windmoon.UnreadCounter
+import com.galleza.windmoon.UnreadCountStore
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.VideoLinkLaunchChecker
 import com.galleza.windmoon.WebDialogConfig
@@ -110,8 +112,8 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import com.galleza.soulmatch.bean.GiftType
 import com.galleza.soulmatch.view.SendGiftDialog
-import com.galleza.windmoon.GiftActionCallback
-import com.galleza.windmoon.GiftCenter
+import com.galleza.windmoon.GiftDialogCallbacks
+import com.galleza.windmoon.FileProvider
 import com.galleza.windmoon.KeyboardHelper
 import com.galleza.windmoon.TraceProbe
 import com.galleza.windmoon.bindTo
@@ -126,10 +128,10 @@ import com.galleza.soulmatch.view.GroupChatAtListDialog
 import com.galleza.windmoon.uiScope
 import com.galleza.soulmatch.family.http.ApiChatGroupFamilyGroupInfo
 import com.galleza.windmoon.ApiRequester
-import com.galleza.windmoon.GiftStore
-import com.galleza.windmoon.GiftWallHelper
-import com.galleza.windmoon.GiftWallInterpolator
-import com.galleza.windmoon.GiftWallTransitionHandler
+import com.galleza.soulmatch.http.GiftSendBean
+import com.galleza.windmoon.GiftComboController
+import com.galleza.windmoon.IGiftComboView
+import com.galleza.windmoon.IGiftWallView
 import com.galleza.windmoon.InstrumentationCallbacks
 import com.galleza.windmoon.LiveApiService
 import com.galleza.windmoon.ToastHelper
@@ -157,11 +159,11 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
     // Members marked internal are also used by the chat's listener classes.
     internal val layoutManager = SafeLinearLayoutManager(this, RecyclerView.VERTICAL, false)
-    private val chatAdapter = GroupChatAdapter()
+    internal val chatAdapter = GroupChatAdapter()
     private var videoGiftControlView: VideoGiftControlView? = null
     private var spineControlView: SpineControlView? = null
     private var giftWallView: GroupChatGiftWallView? = null
-    private var emotionSpineController: EmotionSpineController? = null
+    private var emotionSpineController: GiftPlayController? = null
     private val emotionList = ArrayList<IMEmotionContent>()
     internal val emotionAdapter: EmotionAdapter = EmotionAdapter(emotionList)
     private var forbidden = false
@@ -218,7 +220,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             groupChatName.text = chatInfo.title.toDisplayText()
         }
         statusBarSpace.layoutParams = LinearLayout.LayoutParams(0, StatusBarUtil.getStatusBarHeight(this))
-        GroupChatPreloader.preload()
+        GiftResourceManager.runRefreshTask()
         // Runs after the first layout pass, so the title and status-bar measured heights read in
         // alreadyInflateUI are no longer 0.
         window.decorView.post {
@@ -265,7 +267,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             layoutManager = this@FamilyGroupChatActivity.layoutManager
         }
         with(chatAdapter.holderFactories) {
-            put(1, GroupChatMessageAction(this@FamilyGroupChatActivity))
+            put(1, FamilyGroupChatActivityInitRecyclerViewAvatarClick(this@FamilyGroupChatActivity))
             put(4) { bean ->
                 Logger.d("GroupChatAdapter.onContentClick():${bean.content}".toLogText())
                 hidePanelAndKeyboard()
@@ -277,9 +279,9 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                         // current list.
                         var gPosIndex = gallery.indexOf(bean)
                         if (gPosIndex < 0) gPosIndex = 0
-                        val items = ArrayList<PhotoPreview.Item>()
+                        val items = ArrayList<ShareContract.ShareItem>()
                         gallery.forEach {
-                            val item = PhotoPreview.Item()
+                            val item = ShareContract.ShareItem()
                             val imageContent = it.content_2.imageContent
                             var url = imageContent.url
                             // An image whose remote url is still blank is previewed from its local
@@ -287,14 +289,13 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                             if (url.isBlank()) {
                                 url = imageContent.localUrl
                             }
-                            item.setUrl(url)
-                            item.setId(it.msgId.toString())
+                            item.imageUrl = url
+                            item.title = it.msgId.toString()
                             items.add(item)
                         }
                         IKPhotoPresent()
-                            .from(this@FamilyGroupChatActivity, photoView)
-                            .setIndicatorVisible(true)
-                            .setImages(items, gPosIndex)
+                            .attach(this@FamilyGroupChatActivity, photoView)
+                            .setData2(items, gPosIndex)
                             .show()
                     }
                     GroupChatMessageType.GIFT.value, GroupChatMessageType.LUCK_GIFT.value -> {
@@ -330,7 +331,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         }
         viewModel
             .messages
-            .observe(this, GroupChatMessagesObserver(this))
+            .observe(this, FamilyGroupChatActivityChatListObserver(this))
         viewModel.atNum.observe(this) {
             // Counts below 1 are ignored without hiding the layout. Counts above 99 show as "99+".
             if (it < 1) return@observe
@@ -341,7 +342,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             }
         }
         ClickGuard.guard(groupChatAudit)
-        groupChatAudit.setOnClickListener(FamilyAuditClickListener(this))
+        groupChatAudit.setOnClickListener(FamilyGroupChatApplyClickListener(this))
         ClickGuard.guard(groupChatDetail)
         groupChatDetail.setOnClickListener(FamilyDetailClickListener(this))
         viewModel.apply.observe(this) {
@@ -362,7 +363,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     private fun initWidget() {
         reqRank()
         ClickGuard.guard(groupChatTopCandidate)
-        groupChatTopCandidate.setOnClickListener(TopCandidateClickListener(this))
+        groupChatTopCandidate.setOnClickListener(FamilyGroupChatActivityDailyListClick(this))
         ClickGuard.guard(groupChatAtLayout)
         groupChatAtLayout.setOnClickListener(AtLayoutClickListener())
         groupChatText.imeOptions = EditorInfo.IME_ACTION_SEND
@@ -409,7 +410,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         ClickGuard.guard(groupChatEmoji)
         groupChatEmoji.setOnClickListener(EmojiClickListener(this))
         ClickGuard.guard(groupChatRedPackage)
-        groupChatRedPackage.setOnClickListener(RedPackageClickListener(this))
+        groupChatRedPackage.setOnClickListener(SideChannelProxyListener(this))
         // Showing the keyboard deselects the emoji toggle. Hiding it also hides the emotion
         // suggestion list.
         keyboardChangeLis = { keyboardShow: Boolean ->
@@ -423,7 +424,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             }
         }
         ClickGuard.guard(groupChatGift)
-        groupChatGift.setOnClickListener(GroupChatGiftClickListener(this))
+        groupChatGift.setOnClickListener(FamilyGroupChatActivityGiftWallClick(this))
     }
 
     private fun initBackButton() {
@@ -431,7 +432,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         back.setOnClickListener(BackClickListener())
     }
 
-    private fun hidePanelAndKeyboard() {
+    internal fun hidePanelAndKeyboard() {
         groupChatEmoji.isSelected = false
         // Exceptions from hiding the panel or keyboard are swallowed.
         try {
@@ -478,8 +479,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             // early.
             val giftWallView = findViewById<ViewStub>(R.id.giftWallStub)?.inflate() as GroupChatGiftWallView?
                 ?: return
-            val presenter = FamilyGiftWallPresenter(
-                this,
+            val presenter = GroupChatGiftWallCallback(
                 giftWallView,
                 30000,
                 giftWallView,
@@ -487,12 +487,12 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 { gift: GiftBean ->
                     gift.liveId = viewModel.liveId.toString()
                 },
-                GiftWallPresentCallback
+                { _: GiftSendBean -> }
             )
             giftWallPresenter = presenter
             giftWallView.pGiftWall = presenter
             giftWallView.giftTipsViewModel = giftTipsViewModel
-            (giftWallView.findChild(R.id.giftWallTopView) as GiftWallTopView)
+            giftWallView.findViewById<GiftWallTopView>(R.id.giftWallTopView)
                 .clickAction = FamilyGroupChatActivityInitGiftWall4(this, giftWallView)
 
             this.giftWallView = giftWallView
@@ -548,7 +548,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         // Runs inline when already on the main thread, and is posted otherwise.
         runOnUiThread {
             initGiftEffect()
-            emotionSpineController?.play(content.content_2.giftContent.toGiftBean())
+            emotionSpineController?.playGift(content.content_2.giftContent.toGiftBean())
         }
     }
 
@@ -569,7 +569,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             val spine = spineControlView
             val video = videoGiftControlView
             if (spine != null && video != null) {
-                emotionSpineController = EmotionSpineController(spine, video)
+                emotionSpineController = GiftPlayController(spine, video)
             }
         }
     }
@@ -615,7 +615,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 enterGroupPresenter?.enqueue(pair)
             }
         }
-        emotionSpineController?.clear()
+        emotionSpineController?.clearQueue()
         viewModel.giftMessage.observe(this) { bean: GroupChatBean? ->
             if (bean != null) {
                 initGiftBubbleView()
@@ -656,7 +656,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             }
             val wall = giftWallView
             val emptyTop = if (wall != null && wall.visibility == View.VISIBLE) {
-                wall.findChild(R.id.giftWallEmptyTop)
+                wall.findViewById<View>(R.id.giftWallEmptyTop)
             } else {
                 null
             }
@@ -726,11 +726,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     }
 
     private fun observeImUnread() {
-        UnreadCounter
-            .totalUnread(
-                ConversationContactType.NORMAL, ConversationContactType.TEASE,
-                ConversationContactType.SYSTEM, ConversationContactType.FAMILY
-            )
+        UnreadCountStore
+            .unreadBadge
             .observe(this) { totalUnreadData ->
                 imUnread.visibility = if (totalUnreadData > 0) View.VISIBLE else View.GONE
             }
@@ -877,17 +874,18 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         MethodTracer.onFocusChanged(this, hasFocus)
     }
 
-    private fun showGiftWall(content: GroupChatBean?) {
+    internal fun showGiftWall(content: GroupChatBean?) {
         initGiftWall()
         if (content != null) {
-            giftWallPresenter?.showForUsers(intArrayOf(content.senderId()))
+            giftWallPresenter?.setUsers(content.senderId())
+            giftWallView?.show()
             val wall = giftWallView
             if (wall != null) {
                 wall.setUser(content.sendUser)
                 return
             }
         }
-        giftWallPresenter?.show()
+        giftWallView?.show()
     }
 
     /**
@@ -1054,7 +1052,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
      */
     override fun onPause() {
         super.onPause()
-        emotionSpineController?.clear()
+        emotionSpineController?.clearQueue()
     }
 
     override fun onResume() {
@@ -1080,7 +1078,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
     override fun onStop() {
         super.onStop()
-        emotionSpineController?.stop()
+        emotionSpineController?.stopPlay()
     }
 
     override fun onDestroy() {
@@ -1260,8 +1258,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         // sends back to the sender. A bystander sends to the original receiver.
         val targetId = if (msg.isSenderFlag()) msg.receiverId() else if (msg.receiverId() == UserManager.ins().uid) msg.senderId() else msg.receiverId()
         //赠送礼物对话框
-        val callback = object : GiftActionCallback {
-            override fun confirmText(): String {
+        val callback = object : GiftDialogCallbacks {
+            override fun buttonText(): String {
                 TraceProbe.enter(22445)
                 // The label follows the same three roles as targetId, but only when the gift
                 // allows feedback.
@@ -1339,7 +1337,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 return builder
             }
 
-            override fun isFeedbackEnabled(): Boolean {
+            override fun canFeedBack(): Boolean {
                 TraceProbe.enter(22454)
                 val canFeedBack = bean.isCanFeedBack()
                 TraceProbe.exit(22454)
@@ -1351,8 +1349,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
             if (bean.isCanFeedBack()) {
                 resent.buzId = 5
                 resent.liveId = viewModel.liveId.toString()
-                // The combo flag is true only when the picked gift's type equals GiftType.COMBO.
-                GiftCenter.giftSender.dispatch(targetId, resent, isCombo = resent.type == GiftType.COMBO.value)
+                // The sender takes the combo route for a GiftType.COMBO gift of count 1.
+                FileProvider.send(targetId, resent)
             }
             TraceProbe.exit(23247)
         }
@@ -1491,11 +1489,11 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     inner class GroupChatGiftWallCallback(
         private val giftWallView: GroupChatGiftWallView,
         initialDuration: Int,
-        interpolator: GiftWallInterpolator,
-        enterTransitionHandler: GiftWallTransitionHandler,
-        exitTransitionHandler: (Any?) -> Unit,
-        completionHandler: (Any?) -> Unit,
-    ) : GiftWallHelper(
+        interpolator: IGiftWallView,
+        enterTransitionHandler: IGiftComboView,
+        exitTransitionHandler: (GiftBean) -> Unit,
+        completionHandler: (GiftSendBean) -> Unit,
+    ) : GiftComboController(
         initialDuration,
         interpolator,
         enterTransitionHandler,
@@ -1514,9 +1512,9 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
         override fun getGiftList(): List<GiftBean> {
             InstrumentationCallbacks.methodEnter(10107)
-            // toList() copies the list, so later changes to GiftStore.giftList do not reach a list
+            // toList() copies the list, so later changes to the gift list do not reach a list
             // that was already returned.
-            val list = GiftStore.giftList.toList()
+            val list = GiftResourceManager.getNormalGifts().toList()
             InstrumentationCallbacks.methodExit(10107)
             return list
         }

@@ -2,18 +2,18 @@ package com.galleza.soulmatch
 
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.bean.GroupChatBean
-import com.galleza.windmoon.MessageHandler
+import androidx.lifecycle.Observer
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.activityScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class FamilyGroupChatActivityChatListObserver(private val activity: FamilyGroupChatActivity) :
-    MessageHandler {
-    override fun handleMessage(data: Any?) {
+internal class FamilyGroupChatActivityChatListObserver(private val activity: FamilyGroupChatActivity) :
+    Observer<List<GroupChatBean>> {
+    override fun onChanged(data: List<GroupChatBean>) {
         MethodTracer.enter(9681)
-        applyMessages(data as List<GroupChatBean>)
+        applyMessages(data)
         MethodTracer.exit(9681)
     }
 
@@ -39,12 +39,12 @@ private class FamilyGroupChatActivityChatListObserver(private val activity: Fami
             // After the 500 ms wait the activity may already be finishing or destroyed.
             if (!activity.isFinishing && !activity.isDestroyed) {
                 val strategy = activity.familyChatViewModel.messageStrategy
-                if (strategy?.hasSelfMessage == true
-                    || activity.ChatReady
+                if (strategy?.selfMessage == true
+                    || activity.autoScroll
                     || isLast) {
                     // Clears the flag so a sent message triggers only one scroll.
-                    activity.familyChatViewModel.messageStrategy?.hasSelfMessage = false
-                    setLoadingState(activity,false)
+                    activity.familyChatViewModel.messageStrategy?.selfMessage = false
+                    activity.autoScroll = false
                     itemCount = activity.chatAdapter.itemCount
                     val scrollState = activity.findViewById<RecyclerView>(
                         R.id.groupChatContent

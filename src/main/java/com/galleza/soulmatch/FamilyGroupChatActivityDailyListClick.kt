@@ -1,7 +1,6 @@
 package com.galleza.soulmatch
 
 import android.view.View
-import com.galleza.windmoon.AppResources
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
@@ -20,9 +19,9 @@ class FamilyGroupChatActivityDailyListClick(private val activity: FamilyGroupCha
             return MethodTracer.exit(24283)
         GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(19710)
-            enterGroupView(activity)
+            activity.enterGroupView()
             // The family id is read when the coroutine runs, not when the listener was created.
-            val url = AppResources.getString(R.string.url_family_daily_list, activity.familyChatViewModel.familyId)
+            val url = activity.getString(R.string.url_family_daily_list, activity.familyChatViewModel.familyId)
             InKeWebActivity.openLink(activity, WebKitParam(url, true))
             MethodTracer.exit(19710)
         }.attachNodeHost(it)

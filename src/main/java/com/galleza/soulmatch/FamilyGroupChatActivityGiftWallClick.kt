@@ -18,14 +18,14 @@ class FamilyGroupChatActivityGiftWallClick(private val activity: FamilyGroupChat
             return MethodTracer.exit(24511)
         GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(4948)
-            handleGiftWallClick(activity)
-            enterGroupView(activity)
+            activity.hidePanelAndKeyboard()
+            activity.enterGroupView()
             // The refresh runs in the activity's scope instead of GlobalScope. After a 100 ms
             // delay it refreshes and hides the gift wall tips.
             activity.activityScope.launch(Dispatchers.Main) {
                 MethodTracer.enter(24097)
                 delay(100L)
-                doRefresh(activity, null)
+                activity.showGiftWall(null)
                 activity.giftTipsViewModel.setHideGiftWallTips()
                 MethodTracer.exit(24097)
             }

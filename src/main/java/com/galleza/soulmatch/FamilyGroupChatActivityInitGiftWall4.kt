@@ -14,9 +14,10 @@ internal class FamilyGroupChatActivityInitGiftWall4 constructor(
         MethodTrace.enter(8355)
         // Opens the receiver picker preselected with the top view's current users; the new choice
         // goes back to this same gift wall view.
-        SelectGiftReceiverDialog(activity, activity.groupId(), 1, FamilyGroupChatActivityInitGiftWall4Users(view)).showWithUsers(
-            view.findViewById<GiftWallTopView>(R.id.giftWallTopView).selectUsers
-        )
+        val selected = view.findViewById<GiftWallTopView>(R.id.giftWallTopView).selectUsers
+        SelectGiftReceiverDialog(activity, activity.groupId(), 1, FamilyGroupChatActivityInitGiftWall4Users(view)).apply {
+            updateSelectedUsers(selected)
+        }.show()
         MethodTrace.exit(8355)
     }
 }

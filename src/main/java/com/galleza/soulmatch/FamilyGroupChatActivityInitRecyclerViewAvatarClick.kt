@@ -8,7 +8,6 @@ import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.FamilyApiService
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.ResultObserver
 import com.galleza.windmoon.launchRequest
 
 internal class FamilyGroupChatActivityInitRecyclerViewAvatarClick constructor(private val activity: FamilyGroupChatActivity) :
@@ -16,12 +15,12 @@ internal class FamilyGroupChatActivityInitRecyclerViewAvatarClick constructor(pr
     override fun invoke(p1: GroupChatBean) {
         MethodTrace.enter(11587)
         AppLogger.log(LogFormatter.formatLogMessage("GroupChatAdapter.onAvatarClick(): msgId: ${p1.msgId}"))
-        FamilyGroupChatActivity.onAvatarClickStart(activity)
+        activity.hidePanelAndKeyboard()
         activity.launchRequest(
             FamilyApiService::class.java,
-            { service: FamilyApiService ->
+            {
                 MethodTrace.enter(2875)
-                val response = service.getMemberPermission(ApiChatGroupMemberPermissionParams(activity.groupId(), p1.senderId()))
+                val response = getMemberPermission(ApiChatGroupMemberPermissionParams(activity.groupId(), p1.senderId()))
                 MethodTrace.exit(2875)
                 response
             },
@@ -36,24 +35,24 @@ internal class FamilyGroupChatActivityInitRecyclerViewAvatarClick constructor(pr
                 val forbidden = (result.data?.memberFamilyPermission?.isForbidden ?: 0) == 1
                 // Roles 1..3 that are lower than the member's role get the permission dialog
                 if (role in 1..3 && role < memberRole) {
-                    FamilyGroupChatActivity.openPermissionDialog(activity, p1, true, forbidden)
+                    activity.showMemberMenu(p1, true, forbidden)
                 } else {
-                    FamilyGroupChatActivity.applyMessageFallback(activity, p1)
+                    activity.showMemberMenu(p1)
                 }
                 MethodTrace.exit(8382)
             },
             {
                 // A failed request gets the same fallback as a non-privileged role.
                 MethodTrace.enter(23428)
-                FamilyGroupChatActivity.applyMessageFallback(activity, p1)
+                activity.showMemberMenu(p1)
                 MethodTrace.exit(23428)
             },
-            ResultObserver { result: ApiResult<ApiChatGroupMemberPermissionBean>? ->
+            { result: ApiResult<ApiChatGroupMemberPermissionBean>? ->
                 MethodTrace.enter(20426)
                 // Only a null result is handled here; a non-null result does nothing in this
                 // observer.
                 if (result == null) {
-                    FamilyGroupChatActivity.applyMessageFallback(activity, p1)
+                    activity.showMemberMenu(p1)
                 }
                 MethodTrace.exit(20426)
             }

@@ -1,10 +1,10 @@
 package com.galleza.soulmatch
 
+import com.galleza.windmoon.cancelOnDetach
 import android.view.View
 import android.widget.LinearLayout
 import com.galleza.soulmatch.family.apply.FamilyApplyListActivity
 import com.galleza.windmoon.ClickUtils
-import com.galleza.windmoon.CoroutineUtils
 import com.galleza.windmoon.MethodTracer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -29,7 +29,7 @@ class FamilyGroupChatApplyClickListener(private val activity: FamilyGroupChatAct
             layout.visibility = View.INVISIBLE
             MethodTracer.exit(11727)
         }
-        CoroutineUtils.bindJobToView(job, v)
+        job.cancelOnDetach(v)
         MethodTracer.exit(19358)
     }
 

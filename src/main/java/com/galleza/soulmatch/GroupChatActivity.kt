@@ -56,23 +56,24 @@ import com.galleza.windmoon.EmotionAdapter
 import com.galleza.windmoon.EmotionGifAdapter
 import com.galleza.windmoon.EmotionMatcher
 import com.galleza.windmoon.EnterGroupController
-import com.galleza.windmoon.GiftEffectController
-import com.galleza.windmoon.GiftRepository
-import com.galleza.windmoon.GroupChatGiftWallController
+import com.galleza.windmoon.GiftPlayController
+import com.galleza.windmoon.GiftResourceManager
+import com.galleza.windmoon.GiftComboController
 import com.galleza.windmoon.GroupChatAdapter
-import com.galleza.windmoon.IMManager
+import com.galleza.windmoon.UnreadCountStore
 import com.galleza.windmoon.ImageCompressor
 import com.galleza.windmoon.ImageFormatChecker as ImageFileChecker
-import com.galleza.windmoon.KeyboardState
-import com.galleza.windmoon.LayoutSizes
-import com.galleza.windmoon.LinkCheckService
+import com.galleza.windmoon.SoftKeyboardState
+import com.galleza.windmoon.ChatLayoutSizes
+import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.LinkState
 import com.galleza.windmoon.ListUtils
-import com.galleza.windmoon.LiveIdProvider
+import com.galleza.windmoon.GroupLiveIdProvider
 import com.galleza.windmoon.LogFormat
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.PhotoBrowser
-import com.galleza.windmoon.Releasable
+import com.galleza.windmoon.ShareContract
+import com.galleza.windmoon.CancellableTask
+import com.galleza.soulmatch.view.GroupChatMemberListDialog
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.UserManager
@@ -88,9 +89,9 @@ import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.min
 
-class GroupChatActivity : BaseActivity(), LiveIdProvider {
+class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 
-	private var imageViewer: Releasable? = null
+	private var imageViewer: CancellableTask? = null
 
 	private var forbidden = false
 
@@ -106,7 +107,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 	private var giftWallView: GroupChatGiftWallView? = null
 
-	private var giftWallController: GroupChatGiftWallController? = null
+	private var giftWallController: GiftComboController? = null
 
 	private var giftBubbleView: GroupChatGiftBubbleView? = null
 
@@ -130,17 +131,17 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 	private var videoGiftView: VideoGiftControlView? = null
 
-	private var overlayControls: GiftEffectController? = null
+	private var overlayControls: GiftPlayController? = null
 
 	override fun isStatusBarColorTransparent() = true
 
-	override val isNeedSoftKeyBoard = true
+	override fun isNeedSoftKeyBoard() = true
 
 	override fun onWindowFocusChanged(hasFocus: Boolean) {
 		super.onWindowFocusChanged(hasFocus)
 	}
 
-	override fun currentLiveId(): Int {
+	override fun getGroupLiveId(): Int {
 		return viewModel.liveId
 	}
 
@@ -166,7 +167,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 			groupChatName.text = info.title
 		}
 		statusBarSpace.layoutParams = LinearLayout.LayoutParams(0, StatusBarUtil.getStatusBarHeight(this))
-		GiftRepository.refreshGifts()
+		GiftResourceManager.runRefreshTask()
 		// Posted so it runs after the current frame. The measured heights read for headerHeight
 		// then come from a completed layout, and the finishing check covers an activity closed
 		// before the post runs.
@@ -215,13 +216,17 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 	companion object {
 
+		fun hideEmotionListFor(activity: GroupChatActivity) = activity.updateEmotionList()
+
+		fun submitImagesFrom(activity: GroupChatActivity, images: List<String>) = activity.onImageSubmit(images)
+
 		fun checkAndEnter(context: Context, groupId: Int = -1, callback: (Boolean) -> Unit = {}) {
 			// Reports true only when linkCheck passes, no one-to-one video chat is active, and the
 			// request succeeds.
 			if (LinkState.linkCheck() && !VideoLinkOne2OneActivity.isVideoChattingWithUser()) {
 				ApiRequester.request(
-					LinkCheckService::class.java,
-					{ it.checkLink() },
+					ChatGroupApi::class.java,
+					{ it.checkJoinRequest(groupId) },
 					{ callback(true) },
 					{ callback(false) }
 				)
@@ -240,7 +245,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		view.contentAction = ::giftResendAction
 		(view.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
 			// Places the bubbles below the header and the enter-group bar.
-			topMargin = headerHeight + LayoutSizes.enterBarHeight()
+			topMargin = headerHeight + ChatLayoutSizes.enterGroupHeight()
 		}
 		giftBubbleView = view
 	}
@@ -249,7 +254,10 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		ViewClicks.register(back)
 		back.setOnClickListener { finish() }
 		ViewClicks.register(groupChatMember)
-		groupChatMember.setOnClickListener { GroupMemberActivity.start(this, viewModel.liveId) }
+		groupChatMember.setOnClickListener {
+			resetSoftInputPanel()
+			GroupChatMemberListDialog(this, null).showDialog()
+		}
 	}
 
 	private fun resetSoftInputPanel() {
@@ -275,11 +283,11 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 			}
 		}
 
-		overlayControls?.pause()
+		overlayControls?.clearQueue()
 		viewModel.giftMessage.observe(this) { giftMsg ->
 			if (giftMsg != null) {
 				initGiftBubbleView()
-				giftBubbleView?.addMessage(giftMsg)
+				giftBubbleView?.pushGift(giftMsg)
 				playGiftAnimation(giftMsg)
 			}
 		}
@@ -295,7 +303,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		headerHeight = groupChatTitleLayout.measuredHeight + statusBarSpace.measuredHeight
 		val broadcastParams = broadcastView.layoutParams
 		if (broadcastParams is ViewGroup.MarginLayoutParams) {
-			broadcastParams.height = LayoutSizes.broadcastHeight()
+			broadcastParams.height = ChatLayoutSizes.broadcastHeight()
 			broadcastParams.topMargin = headerHeight + ScreenUtils.dpToPx(10)
 		}
 
@@ -364,7 +372,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		})
 
 		groupChatEmotionList.adapter = emotionAdapter
-		emotionLayer = EmotionMatcher(getHandler()) { list: List<IMEmotionContent> ->
+		emotionLayer = EmotionMatcher(handler) { list: List<IMEmotionContent> ->
 			if (!ListUtils.isEmpty(list) && !groupChatText.text.isNullOrBlank()) {
 				groupChatEmotionList.visibility = View.VISIBLE
 				emotionAdapter.updateData(list)
@@ -384,9 +392,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 	private fun observeUnread() {
 
-		IMManager.observeUnreadMsgCountStateFlow(
-			ConversationContactType.NORMAL, ConversationContactType.TEASE, ConversationContactType.SYSTEM, ConversationContactType.FAMILY
-		).observe(this) { count ->
+		UnreadCountStore.unreadBadge.observe(this) { count ->
 			imUnread.visibility = if (count > 0) View.VISIBLE else View.GONE
 		}
 	}
@@ -414,22 +420,21 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 						// the list.
 						val found = imgList.indexOf(msg)
 						if (found >= 0) index = found
-						val photoList = ArrayList<PhotoBrowser.Photo>()
+						val photoList = ArrayList<ShareContract.ShareItem>()
 						for (m in imgList) {
-							val photo = PhotoBrowser.Photo()
+							val photo = ShareContract.ShareItem()
 							val imageContent = m.messageContent.imageContent
 							var url = imageContent.url
 							// A blank remote url falls back to localUrl.
 							if (url.isBlank()) {
 								url = imageContent.localUrl
 							}
-							photo.setUrl(url)
-							photo.setId(m.msgId.toString())
+							photo.imageUrl = url
+							photo.title = m.msgId.toString()
 							photoList.add(photo)
 						}
-						IKPhotoPresent().bind(this@GroupChatActivity, container)
-							.setIndicatorVisible(true)
-							.setPhotos(photoList, index)
+						IKPhotoPresent().attach(this@GroupChatActivity, container)
+							.setData2(photoList, index)
 							.show()
 					}
 
@@ -445,7 +450,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 				UserInfoActivity.Builder(this@GroupChatActivity, msg.receiverId()).start()
 			}
 			put(2) { msg ->
-				viewModel.messageStrategy?.resend(msg)
+				viewModel.messageStrategy?.resendMessage(msg)
 			}
 			put(16) { msg ->
 				atAction(msg.sendUser)
@@ -524,20 +529,21 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 	private fun postGiftMessageFor(giftMsg: GroupChatBean?) {
 		initGiftWall()
 		if (giftMsg != null) {
-			giftWallController?.showForUsers(intArrayOf(giftMsg.senderId()))
+			giftWallController?.setUsers(giftMsg.senderId())
+			giftWallView?.show()
 			val wallView = giftWallView
 			if (wallView != null) {
 				wallView.setUser(giftMsg.sendUser)
 				return
 			}
 		}
-		giftWallController?.show()
+		giftWallView?.show()
 	}
 
 	private fun initGiftWall() {
 		if (giftWallView != null) return
 		val wallView = findViewById<ViewStub>(R.id.giftWallStub)?.inflate() as GroupChatGiftWallView? ?: return
-		val controller = object : GroupChatGiftWallController(
+		val controller = object : GiftComboController(
 			30000,
 			wallView,
 			wallView,
@@ -548,18 +554,18 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		) {
 			// Relayout lets the container's layout listener move the "@" hint above or below the
 			// wall as its visibility changes.
-			override fun onVisibilityChanged(visible: Boolean) {
+			override fun setActive(isActive: Boolean) {
 				messageContainer.requestLayout()
 			}
 
-			override fun loadGifts(): List<GiftBean> {
-				return GiftRepository.gifts().toList()
+			override fun getGiftList(): List<GiftBean> {
+				return GiftResourceManager.getNormalGifts().toList()
 			}
 		}
 		giftWallController = controller
-		wallView.setPGiftWall(controller)
-		wallView.setGiftTipsViewModel(giftTipsViewModel)
-		wallView.findViewById<GiftWallTopView>(R.id.giftWallTopView).setClickAction {
+		wallView.pGiftWall = controller
+		wallView.giftTipsViewModel = giftTipsViewModel
+		wallView.findViewById<GiftWallTopView>(R.id.giftWallTopView).clickAction = {
 			wallView.visibility = View.GONE
 		}
 		giftWallView = wallView
@@ -570,7 +576,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		val view = findViewById<ViewStub>(R.id.enterGroupStub)?.inflate() as GroupChatEnterGroupView? ?: return
 		val layoutParams = view.layoutParams
 		if (layoutParams is ViewGroup.MarginLayoutParams) {
-			layoutParams.height = LayoutSizes.enterBarHeight()
+			layoutParams.height = ChatLayoutSizes.enterGroupHeight()
 			// headerHeight is read at inflate time, so the bar is placed with whatever value it
 			// holds then.
 			layoutParams.topMargin = headerHeight
@@ -595,7 +601,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		}
 		runOnUiThread {
 			ensureSpineAndVideoControls()
-			overlayControls?.play(giftMsg.messageContent.giftContent.toGiftBean())
+			overlayControls?.playGift(giftMsg.messageContent.giftContent.toGiftBean())
 		}
 	}
 
@@ -615,7 +621,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 				?: return
 		}
 		if (spineView != null && videoGiftView != null) {
-			overlayControls = GiftEffectController(spineView!!, videoGiftView!!)
+			overlayControls = GiftPlayController(spineView!!, videoGiftView!!)
 		}
 	}
 
@@ -641,7 +647,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 	private fun sendEmotion(content: IMEmotionContent) {
 		val emotionContent = GroupChatContent(emotionContent = content)
 		viewModel.messageStrategy?.sendMessage(GroupChatMessageType.EMOTION, null) {
-			emotionContent
+			true to emotionContent
 		}
 	}
 
@@ -683,7 +689,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 					RefsData(uid, listOf(listOf(start, end)))
 				}
 			}
-			viewModel.messageStrategy?.sendContent(bean, null)
+			viewModel.messageStrategy?.sendText(bean, null)
 		}
 		// The input is cleared even when the text was null.
 		groupChatText.setText("")
@@ -789,7 +795,7 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 			override fun afterTextChanged(s: Editable?) {
 				// Every edit re-runs emotion matching on the current text.
 				groupChatSubmit.isEnabled = !s.isNullOrBlank()
-				emotionLayer?.match(s?.toString().orEmpty())
+				emotionLayer?.scheduleSearch(s?.toString().orEmpty())
 			}
 		})
 
@@ -799,21 +805,19 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 		groupChatEmojiView.apply {
 			setOnEmojiconBackspaceClickedListener(object : EmojiconView.OnEmojiconBackspaceClickedListener {
-				override fun onEmojiconBackspaceClicked() {
-					EmojiconView.backspace(groupChatText)
+				override fun onBackspaceClicked() {
+					EmojiconView.sendBackspace(groupChatText)
 				}
 			})
 			setOnEmojiconClickedListener(object : EmojiconView.OnEmojiconClickedListener {
 				override fun onEmojiconClicked(emojicon: Emojicon) {
-					EmojiconView.input(groupChatText, emojicon)
+					EmojiconView.insertEmoji(groupChatText, emojicon)
 				}
 			})
 		}
 
 		ViewClicks.register(groupChatAlbum)
-		groupChatAlbum.setOnClickListener {
-			AlbumPicker.pickImages(this) { paths -> onImageSubmit(paths) }
-		}
+		groupChatAlbum.setOnClickListener(GroupChatAlbumClickListener(this))
 		groupChatSoftInputLayout.setIgnoreRecommendHeight(true)
 		ViewClicks.register(groupChatEmoji)
 		groupChatEmoji.setOnClickListener {
@@ -826,8 +830,8 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 		}
 		// Showing the keyboard deselects the emoji toggle, and hiding it closes the emotion
 		// suggestions.
-		setKeyboardChangeLis { visible: Boolean ->
-			KeyboardState.setVisible(visible)
+		keyboardChangeLis = { visible: Boolean ->
+			SoftKeyboardState.setKeyboardShown(visible)
 			groupChatSoftInputLayout.requestLayout()
 			if (visible) {
 				groupChatEmoji.isSelected = false
@@ -846,18 +850,18 @@ class GroupChatActivity : BaseActivity(), LiveIdProvider {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		imageViewer?.release()
+		imageViewer?.cancel()
 		overlayControls?.release()
 	}
 
 	override fun onPause() {
 		super.onPause()
-		overlayControls?.pause()
+		overlayControls?.clearQueue()
 	}
 
 	override fun onStop() {
 		super.onStop()
-		overlayControls?.stop()
+		overlayControls?.stopPlay()
 	}
 
 }

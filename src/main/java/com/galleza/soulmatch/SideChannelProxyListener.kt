@@ -15,7 +15,7 @@ class SideChannelProxyListener(private val activity: FamilyGroupChatActivity) : 
         if (view.shouldThrottle()) return
 
         GlobalScope.launch(Dispatchers.Main) {
-            activity.onReceive()
+            activity.hidePanelAndKeyboard()
             activity.enterGroupView()
 
             verifyNotNull.kM(activity).launch(Dispatchers.Main) {
@@ -30,7 +30,7 @@ class SideChannelProxyListener(private val activity: FamilyGroupChatActivity) : 
                         activity.familyChatViewModel.liveId,
                         activity.familyChatViewModel.familyName
                     ) { msg ->
-                        activity.familyChatViewModel.messageStrategy?.addMessage(msg)
+                        activity.familyChatViewModel.messageStrategy?.let { strategy -> msg?.let { strategy.addMessage(it) } }
                     }.show()
                 }
             }

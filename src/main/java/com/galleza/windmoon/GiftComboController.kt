@@ -17,11 +17,11 @@ import kotlinx.coroutines.launch
 
 open class GiftComboController(
     private val comboTotal: Int,
-    private val giftWallView: GiftWallView,
-    private val giftComboView: GiftComboView,
+    private val giftWallView: IGiftWallView,
+    private val giftComboView: IGiftComboView,
     private val onGiftSelected: ((GiftBean) -> Unit)? = null,
     private val giftSendCallback: (GiftSendBean) -> Unit
-) : GiftController {
+) : GiftWallPresenter {
 
     private var repeatAction: () -> Unit = {
         if (!isSending) {
@@ -33,16 +33,16 @@ open class GiftComboController(
 
                 if (targetUserIds.isNotEmpty()) {
                     // Combo sends go to the first target only.
-                    GiftSender.sendSingleGift(targetUserIds.first(), gift, {
+                    FileProvider.send(targetUserIds.first(), gift, {
                         isSending = false
                         giftSendCallback(it)
                         // Restarting the combo after each successful send refills the countdown.
                         startCombo()
                         giftWallView.reset()
-                    }) {
+                    }, {
                         isSending = false
                         gift.seq--
-                    }
+                    })
                 }
             }
         }
@@ -123,7 +123,7 @@ open class GiftComboController(
         currentGift?.let {
             onGiftSelected?.invoke(it)
             if (targetUserIds.isNotEmpty()) {
-                GiftSender.sendComboMessage(targetUserIds.first(), it)
+                FileProvider.sendComboMessage(targetUserIds.first(), it)
             }
         }
         giftComboView.setComboVisible(false)
@@ -160,18 +160,18 @@ open class GiftComboController(
         onGiftSelected?.invoke(gift)
         if (targetUserIds.isEmpty()) {
             // With no receiver nothing is sent, though onGiftSelected has already run.
-            postToast(string(R.string.tips_send_gift_to_empty_receiver))
+            postToast(resString(R.string.tips_send_gift_to_empty_receiver))
             return
         }
 
         if (batch) {
-            GiftSender.sendBagGift(targetUserIds, gift, { res, item ->
+            FileProvider.sendBagGift(targetUserIds, gift, { res, item ->
                 giftSendCallback.invoke(res)
                 giftWallView.reset()
                 giftWallView.sendGiftBag(item)
             })
         } else {
-            GiftSender.dispatch(targetUserIds, gift, {
+            FileProvider.dispatch(targetUserIds, gift, {
                 giftSendCallback.invoke(it)
                 // A combo only follows a single combo gift sent to one user.
                 if (gift.type == GiftType.COMBO.value && gift.num == 1 && targetUserIds.size == 1) {
@@ -195,14 +195,14 @@ open class GiftComboController(
     }
 
     override fun getGiftList(): List<GiftBean> {
-        return GiftRepository.normalGifts.toList()
+        return GiftResourceManager.getNormalGifts().toList()
     }
 
     fun refreshGiftWall() {
         giftWallView.refresh()
     }
 
-    fun startSendingTo(uIds: IntArray) {
+    override fun startSendingTo(uIds: IntArray) {
         targetUserIds = uIds
         cancelCombo()
     }

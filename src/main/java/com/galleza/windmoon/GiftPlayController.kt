@@ -2,7 +2,6 @@ package com.galleza.windmoon
 
 import android.media.MediaPlayer
 import com.galleza.soulmatch.bean.GiftBean
-import com.galleza.soulmatch.presenter.GiftPlayType
 import com.galleza.soulmatch.view.SpineControlView
 import com.galleza.soulmatch.view.VideoGiftControlView
 import kotlinx.coroutines.MainScope
@@ -98,7 +97,7 @@ class GiftPlayController(
             MethodTrace.exit(20485)
         }
         spineView.releaseSpine()
-        videoGiftView.releaseVideo()
+        videoGiftView.release()
         MethodTrace.exit(21053)
     }
 
@@ -123,9 +122,9 @@ class GiftPlayController(
             AppLog.info(LogFormatter.formatLogMessage("giftPlay playGift gift: $gift"))
             when (gift.determinePlayType()) {
                 GiftPlayType.NORMAL -> {
-                    if (gift.isVideoGift) {
+                    if (gift.isVideoGift()) {
                         playVideoGift(gift)
-                    } else if (gift.isSpineGift) {
+                    } else if (gift.isSpineGift()) {
                         playSpineGift(gift)
                     } else {
                         AppLog.errorLine(LogFormatter.formatLogMessage("giftPlay unsupported gift type"))

@@ -46,7 +46,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
         // message.
         ConversationRepository.updateConversation("family") { oldCon, oldRel ->
             oldRel.messages.clear()
-            val entity = MessageMapper.toMessageEntity(message)
+            val entity = message.toMessageEntity()
             oldRel.messages.add(entity)
             oldRel.lastMessage.target = entity
             oldCon.lastMsgRowString = entity.rawString
@@ -57,12 +57,12 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
     fun addMessage(message: GroupChatBean) {
         Logger.info(formatLogMessage("familyGroupMessageStrategy addMessage messageId: ${message.msgId}"))
         // Deleted messages are dropped and do not mark the list as changed.
-        if (message.isDel) {
+        if (message.isDel()) {
             Logger.info(formatLogMessage("message is del messageId: ${message.msgId}"))
             return
         }
         changed = true
-        if (message.isSender) {
+        if (message.isSenderFlag()) {
             selfMessage = true
         }
         messages.add(message)
@@ -72,7 +72,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
     fun addMessages(list: List<GroupChatBean>) {
         Logger.info(formatLogMessage("familyGroupMessageStrategy addMessage messageId: ${list.map { it.msgId }}"))
         // Unlike addMessage, a batch neither posts a notification nor sets selfMessage.
-        val unDelMessage = list.filter { !it.isDel }
+        val unDelMessage = list.filter { !it.isDel() }
         Logger.info(formatLogMessage("message is del unDelMessage: ${unDelMessage.map { it.msgId }}"))
         if (unDelMessage.isEmpty()) return
         changed = true
@@ -85,7 +85,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
         message ?: return
         message.block()
         // This flags the single message as changed, and it does nothing when the id is not found.
-        message.change = true
+        message.isChange = true
     }
 
     fun findMessage(messageId: Long): GroupChatBean? {
@@ -99,7 +99,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
         changed = true
     }
 
-    fun sendText(content: GroupChatContent, callback: ((ApiResult<ApiChatGroupSendBean?>) -> Unit)?) {
+    fun sendText(content: GroupChatContent, callback: ((ApiResult<ApiChatGroupSendBean>?) -> Unit)?) {
         if (!canSendNow()) {
             return
         }
@@ -124,7 +124,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
 
         // The resend passes this in place of any caller callback. Its only job is to release the
         // resend guard.
-        val afterSend: (ApiResult<ApiChatGroupSendBean?>) -> Unit = { resendingMessages.remove(message) }
+        val afterSend: (ApiResult<ApiChatGroupSendBean>?) -> Unit = { resendingMessages.remove(message) }
         val content = message.content
 
         val resendMessageContent: GroupChatContent? = try {
@@ -161,13 +161,13 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
         }
     }
 
-    fun sendImage(path: String, callback: ((ApiResult<ApiChatGroupSendBean?>) -> Unit)? = null) {
+    fun sendImage(path: String, callback: ((ApiResult<ApiChatGroupSendBean>?) -> Unit)? = null) {
         if (!canSendNow()) {
             return
         }
         sendMessage(GroupChatMessageType.IMAGE, callback) {
             // On a cache hit the upload is skipped and the cached url and size are reused.
-            val pathCache = ImageCacheManager.getStore().findByPath(path)
+            val pathCache = SwitchCompat.getStore().findByPath(path)
             pathCache?.let {
                 Logger.info(formatLogMessage("sendImage path(cached): $path, ${it.url}"))
                 return@sendMessage true to GroupChatContent(
@@ -190,7 +190,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
                 // holds up or fails the send.
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
-                        ImageCacheManager.getStore()
+                        SwitchCompat.getStore()
                             .saveImage(path, size.first, size.second, result?.url ?: "")
                     } catch (e: Exception) {
                     }
@@ -212,7 +212,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
 
     fun sendMessage(
         msgType: GroupChatMessageType,
-        callback: ((ApiResult<ApiChatGroupSendBean?>) -> Unit)?,
+        callback: ((ApiResult<ApiChatGroupSendBean>?) -> Unit)?,
         beforeSend: () -> Pair<Boolean, GroupChatContent?>
     ) {
         GlobalScope.launch(Dispatchers.IO) {
@@ -226,11 +226,11 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
             if (!preCondition) {
                 return@launch
             }
-            RequestHelper.request(
-                clazz = ChatGroupApi::class.java,
-                apiSupplier = {
+            RequestLauncher.launch(
+                ChatGroupApi::class.java,
+                request = { api ->
                     val param = ApiChatGroupSendParam(liveId, msgType.value, content!!, content.refs)
-                    return@request sendGroupMessage(param)
+                    api.sendGroupMessage(param)
                 },
                 onSuccess = {
                     val data = it.data
@@ -243,15 +243,14 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
                         showNotification(msg)
                     }
                 },
-                onFinish = {
+                onComplete = {
                     callback?.invoke(it)
                     if (it != null && it.errorCode == 0) {
                         Logger.info(formatLogMessage("GroupChatMessageStrategy message send success"))
                     } else {
                         handleSendFailure(it, content!!, localMessage)
                     }
-                },
-                tagClass = GroupChatRequestTag::class.java
+                }
             )
         }
     }
@@ -301,7 +300,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
     }
 
     private fun handleSendFailure(
-        result: ApiResult<ApiChatGroupSendBean?>?,
+        result: ApiResult<ApiChatGroupSendBean>?,
         content: GroupChatContent,
         localMessage: GroupChatBean
     ) {
@@ -310,12 +309,12 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
             content.tipsContent = GroupChatTipsContent("当前网络不可用，请检查网络设置")
         } else {
             // A tip from the server is used first, and the network tip is the fallback.
-            val tipsContent = result.data?.msg?.groupChatContent?.tipsContent ?: GroupChatTipsContent("当前网络不可用，请检查网络设置")
+            val tipsContent = result.data?.msg?.content_2?.tipsContent ?: GroupChatTipsContent("当前网络不可用，请检查网络设置")
             content.tipsContent = tipsContent
         }
         localMessage.content = content.toJson()
         localMessage.messageStatus = MessageStatus.LOCAL_FAIL.ordinal
-        localMessage.change = true
+        localMessage.isChange = true
         changed = true
     }
 

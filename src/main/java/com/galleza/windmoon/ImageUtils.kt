@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
@@ -38,5 +39,12 @@ object ImageUtils {
         val resolver = (context ?: GlobalContext.getApplication()).contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return
         resolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+    }
+
+    /** The image file's width and height in pixels, read from its header; (0, 0) when it cannot be decoded. */
+    fun getImageSize(path: String): Pair<Int, Int> {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, options)
+        return maxOf(options.outWidth, 0) to maxOf(options.outHeight, 0)
     }
 }

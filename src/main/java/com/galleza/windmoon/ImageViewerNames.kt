@@ -1,24 +1,8 @@
 package com.galleza.windmoon
 
-/* The post viewer's picture pager contract, under the names the viewer pages use. */
-
-interface SharingComponentContract {
-    /** A pager of pictures: [setData] shows them from [showWhich] on; the presenter hears when it closes. */
-    interface ShareView {
-        fun setData(imgList: List<ShareItem>, showWhich: Int)
-
-        fun setPresent(present: ImageViewerPresenter)
-    }
-
-    /** One picture of the pager. */
-    open class ShareItem {
-        var imageUrl: String = ""
-        var title: String = ""
-    }
-}
-
+/** The post viewer's picture items. */
 object ImageGallery {
-    class ShareItem : SharingComponentContract.ShareItem()
+    class ShareItem : ShareContract.ShareItem()
 }
 
 /** Hears when the viewer is done. */

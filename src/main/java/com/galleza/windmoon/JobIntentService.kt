@@ -41,14 +41,14 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
     fun addMessage(message: GroupChatBean) {
         Trace.enter(21363)
         // Deleted messages are dropped without setting hasChanges.
-        if (message.isDel) {
+        if (message.isDel()) {
             Logger.info("message is del messageId: ${message.msgId}".formatLogMessage())
             Trace.exit(21363)
             return
         }
         hasChanges = true
         // Only the single-message path sets hasSentMessage; addMessages never does.
-        if (message.isSender) {
+        if (message.isSenderFlag()) {
             hasSentMessage = true
         }
         localMessages.add(message)
@@ -59,7 +59,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
         Trace.enter(21365)
         // delList holds the messages not marked deleted; if all are deleted, nothing is added and
         // hasChanges stays as it was.
-        val delList = messages.filterNot { it.isDel }
+        val delList = messages.filterNot { it.isDel() }
         if (delList.isEmpty()) {
             Logger.info("message is del before: ${messages.map { it.msgId }} after: ${delList.map { it.msgId }}".formatLogMessage())
             Trace.exit(21365)
@@ -101,7 +101,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
         sendMessage(GroupChatMessageType.IMAGE, callback) content@{
             // Images are cached by local path, so a path already uploaded reuses its url and skips
             // the upload.
-            val cachedImage = SwitchCompat.store.findByPath(path)
+            val cachedImage = SwitchCompat.getStore().findByPath(path)
             val pair = if (cachedImage == null) {
                 null
             } else {
@@ -113,7 +113,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
                 return@content pair
             }
             val imageUploadData = UploadType.IMAGE.uploadSync(path, null)
-            val size = ImageSizeReader.readSize(path)
+            val size = ImageUtils.getImageSize(path)
             val width = size.first
             val height = size.second
             val url = imageUploadData?.url ?: ""
@@ -124,7 +124,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
                 // only costs a later re-upload.
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
-                        SwitchCompat.store.saveImage(path, width, height, url)
+                        SwitchCompat.getStore().saveImage(path, width, height, url)
                     } catch (e: Exception) {
                         // a failed cache write does not affect the message
                     }
@@ -194,8 +194,8 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
 
     fun sendMessage(type: GroupChatMessageType, sendCallback: ((ApiResult<ApiChatGroupSendBean>?) -> Unit)?, beforeSend: () -> Pair<Boolean, GroupChatContent?>) {
         Trace.enter(21377)
-        TokenWatcher
-            .launchSwitchFetch()
+        NetMobSecComponent
+            .getToken()
             .subscribe(object : Action1<String> {
                 override fun call(ydToken: String) {
                     Trace.enter(21044)
@@ -216,7 +216,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
                         // failed otherwise.
                         val localMessage = this@JobIntentService.createMessage(type, content, createResult)
                         if (createResult) {
-                            RequestLauncher.request(
+                            RequestLauncher.launch(
                                 GroupChatApi::class.java,
                                 { api: GroupChatApi ->
                                     api.sendGroupMessage(ApiChatGroupSendParam(liveId, type.value, content!!, content.refs, ydToken))
@@ -231,7 +231,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
                                         localMessage.changeInfo(msg)
                                     }
                                 },
-                                callback = ResultCallback { result: ApiResult<ApiChatGroupSendBean>? ->
+                                onComplete = { result: ApiResult<ApiChatGroupSendBean>? ->
                                     sendCallback?.invoke(result)
                                     this@JobIntentService.sendCallback?.invoke(result)
                                     // Only errorCode 0 counts as success; a null result or any
@@ -241,8 +241,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
                                     } else {
                                         applySendFailure(result, content, localMessage)
                                     }
-                                },
-                                handlerClass = ResponseHandler::class.java
+                                }
                             )
                         }
                     }
@@ -291,11 +290,11 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
         if (result == null) {
             content!!.tipsContent = GroupChatTipsContent("当前网络不可用，请检查网络设置")
         } else {
-            content!!.tipsContent = (result.data?.msg?.parsedContent?.tipsContent ?: GroupChatTipsContent("当前网络不可用，请检查网络设置"))
+            content!!.tipsContent = (result.data?.msg?.parsedContent()?.tipsContent ?: GroupChatTipsContent("当前网络不可用，请检查网络设置"))
         }
         message.content = content.toJson()
         message.messageStatus = MessageStatus.LOCAL_FAIL.ordinal
-        message.change = true
+        message.isChange = true
         hasChanges = true
         Trace.exit(21387)
     }

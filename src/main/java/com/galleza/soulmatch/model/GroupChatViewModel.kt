@@ -15,30 +15,30 @@ import com.galleza.windmoon.ActivityTracker
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.ChatGroupApi as ApiService
 import com.galleza.windmoon.AppUtils
-import com.galleza.windmoon.ChatRoomListener
 import com.galleza.windmoon.DialogUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MessageCmd
-import com.galleza.windmoon.MessageStrategy
+import com.galleza.windmoon.JobIntentService as MessageStrategy
+import com.galleza.windmoon.MessageArrivalListener
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.JsonUtils
-import com.galleza.windmoon.PortConfig
 import com.galleza.windmoon.PortReceiver
 import com.galleza.windmoon.PortSender
-import com.galleza.windmoon.ResultCallback
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.createRatingBar
-import com.galleza.windmoon.getMinimumWidth
-import com.galleza.windmoon.requestApi
+import com.galleza.windmoon.SurfaceConfig
+import com.galleza.windmoon.getViewModelScope
+import com.galleza.windmoon.requestData
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import java.util.function.Consumer
 
-class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
+class GroupChatViewModel : BaseViewModel(), MessageArrivalListener, SurfaceConfig.ConfigType {
 
     val forbid = createRatingBar(false)
     // remaining forbid seconds, -1 when no countdown is running
@@ -152,36 +152,36 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
     fun reqInfo() {
         MethodTrace.enter(23693)
         // init
-        requestApi(ApiService::class.java, {
+        requestData(ApiService::class.java, {
             it.fetchChatGroup(ApiChatGroupFetchParam(liveId, 0L, 0))
         }, {
             // Fetched history is reversed before it is added to the strategy.
             this.messageStrategy?.addMessages(it.data?.msgs?.reversed() ?: emptyList())
-        }, flowFinally = ResultCallback<ApiChatGroupFetchBean> {
+        }, consumer = Consumer {
             // These steps run when the history request finishes, with flowError empty.
             portReceiver.observe()
             // port
             enterGroup(portSender)
             // messages
             messageStrategy = MessageStrategy(liveId, interval)
-            messageStrategy?.setSendCallback(sendMessageBack)
+            messageStrategy?.sendCallback = sendMessageBack
             startRefreshTask()
-        }, flowError = {})
+        }, onError = {})
         // forbid
-        requestApi(ApiService::class.java, {
+        requestData(ApiService::class.java, {
             it.fetchForbidStatus(liveId)
         }, {
             it.data?.let { data ->
-                forbid.postValue(data.isForbid)
+                forbid.postValue(data.isForbid())
                 forbidTime.postValue(data.countdownTimestamp)
             }
-        }, flowError = {})
+        }, onError = {})
         // at
-        requestApi(ApiService::class.java, {
+        requestData(ApiService::class.java, {
             it.fetchNewRefCount(liveId)
         }, {
             atNum.postValue(it.data?.count ?: 0)
-        }, flowError = {})
+        }, onError = {})
         MethodTrace.exit(23693)
     }
 
@@ -205,7 +205,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
         // Only events with a key in handleMap are handled, and the handler runs on the main
         // dispatcher rather than the arrival thread.
         handleMap[event]?.let {
-            getMinimumWidth.XI(this).launch(Dispatchers.Main) {
+            getViewModelScope().launch(Dispatchers.Main) {
                 it.invoke(type, message)
             }
             MethodTrace.exit(23697)
@@ -221,7 +221,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
         // The timer is cancelled before leaving, so no keep-alive is sent after the leave message.
         super.onCleared()
         timerChannel?.cancel()
-        portReceiver.release()
+        portReceiver.dispose()
         leaveGroup(portSender)
         MethodTrace.exit(23699)
     }
@@ -234,7 +234,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
      */
     private fun startRefreshTask() {
         MethodTrace.enter(23700)
-        getMinimumWidth.XI(this).launch(Dispatchers.Main) {
+        getViewModelScope().launch(Dispatchers.Main) {
             timerChannel?.cancel()
             timerChannel = ticker(1000L, 0L)
             timerChannel?.receive()
@@ -246,7 +246,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
                 // so an unchanged list is not posted again.
                 messageStrategy?.let {
                     if (it.hasChanges) {
-                        it.setHasChanges(false)
+                        it.hasChanges = false
                         messages.value = it.localMessages
                     }
                 }
@@ -352,7 +352,7 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
     /*post to system*/
     private fun enterGroup(sender: PortSender) {
         MethodTrace.enter(23718)
-        sender.open()
+        sender.subscribe()
         val enter = sender.buildEnvelope("c.cg.jr", 0L)
 
         enter.put("liveid", getLive())
@@ -378,17 +378,17 @@ class GroupChatViewModel : BaseViewModel(), PortConfig, ChatRoomListener {
             put("slot", slotId)
         }
         // The socket keep-alive and the HTTP keep-alive share one cadence.
-        sender.sendWith(json = keepAlive, tag = "c.cg.jr")
+        sender.sendWith(data = keepAlive, event = "c.cg.jr")
         // HTTP 心跳
-        requestApi(ApiService::class.java, {
+        requestData(ApiService::class.java, {
             it.keepAliveHttp(ApiChatGroupKeepAliveHttpParam(liveId))
-        }, flowError = {})
+        }, onError = {})
         MethodTrace.exit(23723)
     }
 
     private fun leaveGroup(sender: PortSender) {
         MethodTrace.enter(23725)
-        sender.loadHistory()
+        sender.unsubscribe()
         val leave = sender.buildEnvelope("c.cg.lr", 0L)
 
         leave.put("liveid", getLive())

@@ -1,0 +1,51 @@
+package com.galleza.windmoon
+
+import android.view.MotionEvent
+import android.view.View
+import com.galleza.soulmatch.bean.GiftBean
+import com.galleza.soulmatch.http.GiftBagSendItem
+
+/** What a gift wall panel asks of its presenter ([GiftComboController]). */
+interface GiftWallPresenter {
+    /** Starts the combo countdown for a gift just sent. */
+    fun showGift(gift: GiftBean)
+
+    fun cancelCombo()
+
+    /** The combo button's touches: a tap sends once, a long press sends every second. */
+    fun onTouch(view: View, motionEvent: MotionEvent): Boolean
+
+    /** Sends the gift to the chosen users; [batch] sends it from the bag. */
+    fun sendGift(gift: GiftBean, batch: Boolean = false)
+
+    fun setUsers(vararg users: Int)
+
+    fun getGiftList(): List<GiftBean>
+
+    /** The chosen receivers changed; a running combo ends. */
+    fun startSendingTo(uIds: IntArray)
+
+    /** The panel was shown (true) or hidden. */
+    fun setActive(isActive: Boolean) {}
+}
+
+/** The gift wall panel as its presenter drives it. */
+interface IGiftWallView {
+    fun show()
+
+    /** Back to no gift chosen. */
+    fun reset()
+
+    /** A gift of the bag was sent: its count goes down. */
+    fun sendGiftBag(giftBagItem: GiftBagSendItem)
+
+    /** Reads the gifts and the wallet again. */
+    fun refresh()
+}
+
+/** The combo button of a gift wall. */
+interface IGiftComboView {
+    fun changeComboViewInfo(icon: String? = null, index: Int? = null, progress: Int? = null)
+
+    fun setComboVisible(show: Boolean)
+}
