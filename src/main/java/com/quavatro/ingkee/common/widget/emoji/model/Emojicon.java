@@ -1,0 +1,18 @@
+package com.quavatro.ingkee.common.widget.emoji.model;
+
+/**
+ * One key of the emoji panel: an emoji's text, or the panel's delete key.
+ */
+public class Emojicon {
+    private final String emoji;
+    /** The delete key of a page, which shows an icon instead of text. */
+    public boolean isDelete;
+
+    public Emojicon(String emoji) {
+        this.emoji = emoji;
+    }
+
+    public String getEmoji() {
+        return emoji;
+    }
+}
