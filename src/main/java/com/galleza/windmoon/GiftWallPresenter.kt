@@ -18,6 +18,18 @@ interface GiftWallPresenter {
     /** Sends the gift to the chosen users; [batch] sends it from the bag. */
     fun sendGift(gift: GiftBean, batch: Boolean = false)
 
+    /** Sends the gift in the count the wall's count picker shows ("x10" or "10"); an unreadable count keeps the gift's. */
+    fun sendGift(gift: GiftBean, num: String) {
+        num.filter { it.isDigit() }.toIntOrNull()?.let { gift.num = it }
+        sendGift(gift)
+    }
+
+    /** Opens the gift's description page, if it has one. */
+    fun openGiftDesc(gift: GiftBean) {
+        val url = gift.descUrl ?: return
+        ActivityStack.currentActivity?.let { PageRouter.open(it, url, false) }
+    }
+
     fun setUsers(vararg users: Int)
 
     fun getGiftList(): List<GiftBean>
@@ -39,8 +51,8 @@ interface IGiftWallView {
     /** A gift of the bag was sent: its count goes down. */
     fun sendGiftBag(giftBagItem: GiftBagSendItem)
 
-    /** Reads the gifts and the wallet again. */
-    fun refresh()
+    /** Reads the gifts and the wallet again; a wall that shows nothing per receiver has nothing to do. */
+    fun refresh() {}
 }
 
 /** The combo button of a gift wall. */
