@@ -25,19 +25,19 @@ import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.EdgeEffectCompat
-import com.galleza.windmoon.FinishCallback
-import com.galleza.windmoon.ResultCallback
+import com.galleza.windmoon.DataObserver
+import com.galleza.windmoon.ResultHandler
 import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.ResultSource
 import com.galleza.windmoon.UseCase
-import com.galleza.windmoon.UserFlow
 import com.galleza.windmoon.UserRepository
-import com.galleza.windmoon.ValueCallback
 import com.galleza.windmoon.attachNodeHost
+import com.galleza.windmoon.createRadioButton
 import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.loadImageFitHeight
-import com.galleza.windmoon.requestApi
+import com.galleza.windmoon.relations
+import com.galleza.windmoon.requestWithHandlers
 import com.galleza.windmoon.setUserNameColor
 import com.galleza.windmoon.tease
 import com.galleza.windmoon.toModel
@@ -91,7 +91,7 @@ class GroupChatMemberFragment : BaseFragment() {
             }
         })
         // This listener fetches the next page and appends it.
-        refreshView.XI(object : ResultCallback {
+        refreshView.XI(object : ResultHandler {
             override fun addListener(resultListener: ResultListener) {
                 CallTrace.enter(19757)
                 loadMoreMembers()
@@ -109,7 +109,7 @@ class GroupChatMemberFragment : BaseFragment() {
      */
     private fun refreshMembers() {
         CallTrace.enter(23551)
-        requestApi(ChatGroupApi::class.java, { chatGroupApi ->
+        requestWithHandlers(ChatGroupApi::class.java, { chatGroupApi ->
             CallTrace.enter(8045)
             val fetchOnlineUsers = chatGroupApi.fetchOnlineUsers(ApiChatGroupOnlineUsersParam(liveId, 0L, gender))
             CallTrace.exit(8045)
@@ -148,7 +148,7 @@ class GroupChatMemberFragment : BaseFragment() {
             adapter.setMembers(emptyList())
             requireView().findViewById<SoulMatchListEmptyView>(R.id.groupChatEmptyView).visibility = View.VISIBLE
             CallTrace.exit(25082)
-        }, FinishCallback {
+        }, {
             CallTrace.enter(18221)
             refreshView.handleMessage(0)
             CallTrace.exit(18221)
@@ -167,7 +167,7 @@ class GroupChatMemberFragment : BaseFragment() {
      */
     private fun loadMoreMembers() {
         CallTrace.enter(23553)
-        requestApi(ChatGroupApi::class.java, { chatGroupApi ->
+        requestWithHandlers(ChatGroupApi::class.java, { chatGroupApi ->
             CallTrace.enter(18514)
             // Load-more sends the versionId from the latest response, while refreshMembers always
             // sends 0L, so each page continues from the one before.
@@ -198,7 +198,7 @@ class GroupChatMemberFragment : BaseFragment() {
                 adapter.appendMembers(list)
             }
             CallTrace.exit(16625)
-        }, onFinish = FinishCallback {
+        }, onComplete = {
             CallTrace.enter(4548)
             refreshView.finishLoadMore()
             CallTrace.exit(4548)
@@ -346,7 +346,7 @@ class GroupChatMemberFragment : BaseFragment() {
                 itemView.findViewById<ImageView>(R.id.groupChatTeaseIcon).setImageResource(R.mipmap.tease_icon_package)
                 itemView.findViewById<TextView>(R.id.groupChatTeaseText).setText("搭讪")
                 itemView.findViewById<LinearLayout>(R.id.groupChatTease).setBackgroundResource(R.drawable.tease_switch_button)
-                itemView.findViewById<LinearLayout>(R.id.groupChatTease).tease(mIMLiveId, source = "publicChat") { _, _ ->
+                itemView.findViewById<LinearLayout>(R.id.groupChatTease).tease(mIMLiveId, from = "publicChat") { _, _ ->
                     CallTrace.enter(12619)
                     AppLog.info(AppUtils.formatLogMessage("tease click"))
                     // Before the tracking event is sent on the IO dispatcher, the current user's
@@ -392,8 +392,8 @@ class GroupChatMemberFragment : BaseFragment() {
                 medalVisibility = View.VISIBLE
             }
             groupChatUserMedal.visibility = medalVisibility
-            UserFlow.observe(UserRepository.userLiveData(mIMLiveId), this.UserModel, object : ValueCallback<UserModelWrapper?> {
-                override fun onValue(userModelWrapper: UserModelWrapper?) {
+            UserRepository.of(mIMLiveId).observeUser(this.UserModel, object : DataObserver<UserModelWrapper> {
+                override fun onChanged(userModelWrapper: UserModelWrapper?) {
                     CallTrace.enter(10080)
                     CallTrace.enter(10082)
                     val user = userModelWrapper?.user
@@ -464,8 +464,8 @@ class GroupChatMemberFragment : BaseFragment() {
             if (mIMLiveId != CustomVersionedParcelable.getInstance().uid) {
                 itemView.findViewById<LinearLayout>(R.id.groupChatTease).setVisibility(View.VISIBLE)
                 itemView.findViewById<TextView>(R.id.groupChatSelf).setVisibility(View.INVISIBLE)
-                this.UserModel.setLiveData("relations", UserFlow.relations(UserRepository.getCurrent(), mIMLiveId, this.UserModel, object : ValueCallback<UserRelationWrapper?> {
-                    override fun onValue(userRelationWrapper: UserRelationWrapper?) {
+                this.UserModel.setLiveData("relations", UserRepository.getCurrent().relations(mIMLiveId, this.UserModel, object : createRadioButton<UserRelationWrapper> {
+                    override fun onChanged(userRelationWrapper: UserRelationWrapper?) {
                         CallTrace.enter(20230)
                         CallTrace.enter(20232)
                         if (userRelationWrapper != null) {

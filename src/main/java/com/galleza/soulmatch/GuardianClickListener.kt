@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
 
 class GuardianClickListener(
         private val userAggregation: ApiUserAggregationBean,
-        private val setup: UserAggregationSetup
+        private val setup: UserAggregationCallback
 ): View.OnClickListener {
     override fun onClick(view: View) {
         if (view.shouldThrottle()) return
         GlobalScope.launch(Dispatchers.Main) {
             // Opens the dialog for the guardian's uid rather than the current user, and passes no
             // callback, so nothing here acts on its result.
-            GuardDialogs.showUserGuardDialog("profile",setup.fragment.requireActivity(),userAggregation.guardian.uid)
+            GuardDialogs.showUserGuardDialog("profile",setup.fragment.requireActivity(),userAggregation.guardian!!.uid)
         }.attachNodeHost(view)
     }
 

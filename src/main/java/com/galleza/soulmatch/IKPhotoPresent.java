@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.ReadyCallback;
-import com.galleza.windmoon.SharingComponentContract;
+import com.galleza.windmoon.ShareContract;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class IKPhotoPresent implements ReadyCallback {
     private boolean mIsInputDisabled;
     private ReadyCallback.ResultListener2 mListener;
     private boolean mNotTouchModal;
-    private SharingComponentContract.ShareView mPhotoView;
+    private ShareContract.ShareView mPhotoView;
     private WindowManager mWM;
     private boolean touchable = true;
     private boolean mHardwareAccelerated = false;
@@ -38,7 +38,7 @@ public class IKPhotoPresent implements ReadyCallback {
      * Binds the view to this presenter and wraps it. If photoView is not a View, the cast fails,
      * mDecorView stays null, and show() and hide() only log and return.
      */
-    public IKPhotoPresent attach(Context context, SharingComponentContract.ShareView photoView) {
+    public IKPhotoPresent attach(Context context, ShareContract.ShareView photoView) {
         MethodTrace.enter(1156);
         this.context = context;
         this.mPhotoView = photoView;
@@ -67,7 +67,7 @@ public class IKPhotoPresent implements ReadyCallback {
     /**
      * Only logs and returns when attach() has not run yet.
      */
-    public IKPhotoPresent setData2(List<SharingComponentContract.ShareItem> data, int defaultIndex) {
+    public IKPhotoPresent setData2(List<ShareContract.ShareItem> data, int defaultIndex) {
         MethodTrace.enter(1167);
         if (this.mPhotoView == null) {
             Log.e("IKPhotoPresent", "PhotoView 为空 请检查是否已经调用 setData()");
@@ -76,6 +76,12 @@ public class IKPhotoPresent implements ReadyCallback {
         }
         this.mPhotoView.setData(data, defaultIndex);
         MethodTrace.exit(1167);
+        return this;
+    }
+
+    /** Whether the window is secure (no screenshots); the window flag reads it at show(). */
+    public IKPhotoPresent setSecure(boolean secure) {
+        this.mSecureWindow = secure;
         return this;
     }
 

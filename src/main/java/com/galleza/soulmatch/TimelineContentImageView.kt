@@ -19,7 +19,7 @@ import com.galleza.windmoon.ImageViewerPresenter
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.LogPrinter
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.SharingComponentContract
+import com.galleza.windmoon.ShareContract
 import com.galleza.windmoon.StatusBarHelper
 import com.galleza.windmoon.ViewHelper
 import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager
@@ -31,7 +31,7 @@ class TimelineContentImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), SharingComponentContract.ShareView,
+) : FrameLayout(context, attrs, defStyleAttr), ShareContract.ShareView,
     View.OnAttachStateChangeListener {
     private val pager: ViewPager
     private val adapter: ImagePagerAdapter
@@ -74,7 +74,7 @@ class TimelineContentImageView @JvmOverloads constructor(
         MethodTracer.traceExit(8831)
     }
 
-    override fun setData(imgList: List<SharingComponentContract.ShareItem>, showWhich: Int) {
+    override fun setData(imgList: List<ShareContract.ShareItem>, showWhich: Int) {
         MethodTracer.traceEnter(8833)
         // notifyDataSetChanged must follow setItems before the pager is used again, since
         // ViewPager throws when the adapter count changes unannounced. ViewPager clamps showWhich
@@ -114,13 +114,13 @@ class TimelineContentImageView @JvmOverloads constructor(
             MethodTracer.traceEnter(11682)
         }
 
-        private var items: List<SharingComponentContract.ShareItem> = emptyList()
+        private var items: List<ShareContract.ShareItem> = emptyList()
 
         init {
             MethodTracer.traceExit(11682)
         }
 
-        fun setItems(list: List<SharingComponentContract.ShareItem>) {
+        fun setItems(list: List<ShareContract.ShareItem>) {
             MethodTracer.traceEnter(11672)
             // Stores the caller's list itself, not a copy.
             items = list

@@ -19,6 +19,7 @@ import com.galleza.soulmatch.family.http.ApiChatGroupMemberPermissionParams
 import com.galleza.soulmatch.family.http.ApiChatGroupQuitParams
 import com.galleza.soulmatch.family.http.ApiChatGroupRankBean
 import com.galleza.soulmatch.family.http.ApiChatGroupSearchBean
+import com.galleza.soulmatch.family.http.ApiChatGroupShareInfoBean
 import com.galleza.soulmatch.family.http.ApiFamilyAuditAutoPassBean
 import com.galleza.soulmatch.family.http.ApiFamilyEntranceBean
 import com.galleza.soulmatch.family.http.ApiFamilyMembersRankBean
@@ -44,6 +45,10 @@ interface FamilyApiService {
     /** Whether the caller may create a family; the answer is in the error code. */
     @GET("api/chatgroup/create_check")
     suspend fun check(): ApiResult<*>
+
+    /** The title, slogan, icon and link a share of the family carries. */
+    @GET("api/chatgroup/share_info")
+    suspend fun getShareInfo(@Query("liveid") fid: Int): ApiResult<ApiChatGroupShareInfoBean>
 
     @GET("api/chatgroup/family_info")
     suspend fun fetchFamily(@Query("liveid") fid: Int): ApiResult<FamilyDetailModel>
@@ -124,6 +129,14 @@ interface FamilyApiService {
     /** A page of the family's members, by role (the creator, deputies and elders come with the first page). */
     @GET("api/chatgroup/members")
     suspend fun fetchMembers(@Query("liveid") fid: Int, @Query("start") start: Int): ApiResult<ApiChatGroupMembersBean>
+
+    /** The members of one gender (1 male, 2 female), for the gift receiver list. */
+    @GET("api/chatgroup/members")
+    suspend fun fetchMembers(
+        @Query("liveid") roomId: Int,
+        @Query("gender") gender: Int,
+        @Query("start") start: Int = 0
+    ): ApiResult<ApiChatGroupMembersBean>
 
     /** A page of the family's members whose nick holds [keyword]. */
     @GET("api/chatgroup/member_search")

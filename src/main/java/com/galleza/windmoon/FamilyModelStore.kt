@@ -54,6 +54,12 @@ class FamilyModelStore private constructor() {
         notifier.onNext(model)
     }
 
+    /** Forgets the family (disbanded): its model and its members' relations. */
+    fun removeFamily(fid: Int) {
+        models.remove(fid)
+        relations.removeFamily(fid)
+    }
+
     /** Every model saved or marked from now on. */
     fun observer(): Observable<FamilyModelEntity> = notifier
 
@@ -77,6 +83,10 @@ class FamilyModelStore private constructor() {
         /** Keeps [relation] in place of the one of the same user in its family. */
         fun save(relation: FamilyRelationEntity) {
             byFamily.compute(relation.fid) { _, list -> (list ?: emptyList()).filter { it.uid != relation.uid } + relation }
+        }
+
+        fun removeFamily(fid: Int) {
+            byFamily.remove(fid)
         }
     }
 }

@@ -18,7 +18,7 @@ interface SharingComponentContract {
 }
 
 object ImageGallery {
-    class ShareItem : SharingComponentContract.ShareItem()
+    class ShareItem : ShareContract.ShareItem()
 }
 
 /** Hears when the viewer is done. */

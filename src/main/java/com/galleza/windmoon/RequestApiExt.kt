@@ -2,6 +2,7 @@ package com.galleza.windmoon
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 
 /** Sends a call of [service] for as long as this screen lives ([launchRequest]). */
@@ -22,10 +23,15 @@ fun <S, R> ViewModel.requestApi(
     onComplete: (R?) -> Unit = {}
 ): Job = launchRequest(service, request, onSuccess, onError, onComplete)
 
-/** Sends a call of [service] for as long as this screen lives; the call gets the service as its parameter. */
+/**
+ * Sends a call of [service] for as long as this screen lives; the call gets the service as its
+ * parameter. [onException] gets a call that threw.
+ */
 fun <S, R> LifecycleOwner.requestWithHandlers(
     service: Class<S>,
     request: suspend (S) -> R,
     onSuccess: (R) -> Unit = {},
-    onError: (R) -> Unit = {}
-): Job = launchRequest(service, { request(this) }, onSuccess, onError)
+    onError: (R) -> Unit = {},
+    onComplete: (R?) -> Unit = {},
+    onException: ((Exception) -> Unit)? = null
+): Job = lifecycleScope.sendApiRequest(service, { request(this) }, onSuccess, onError, onComplete, onException)

@@ -21,3 +21,21 @@ fun <S, R> LifecycleOwner.request(
     @Suppress("UNCHECKED_CAST")
     (handlerClass.getField("INSTANCE").get(null) as (Exception) -> Unit)(e)
 })
+
+/**
+ * As [request], and [onComplete] gets the result (null when the call threw) once the call has
+ * ended; a network error goes to [onError], then to the handler object named by [errorHandler].
+ */
+fun <S, R> LifecycleOwner.request(
+    service: Class<S>,
+    api: suspend S.() -> R,
+    onSuccess: (R) -> Unit = {},
+    onFailure: (R) -> Unit = {},
+    onComplete: (R?) -> Unit = {},
+    onError: (Exception) -> Unit = {},
+    errorHandler: Class<out (Exception) -> Unit>
+): Job = lifecycleScope.sendApiRequest(service, api, onSuccess, onFailure, onComplete, onException = { e ->
+    onError(e)
+    @Suppress("UNCHECKED_CAST")
+    (errorHandler.getField("INSTANCE").get(null) as (Exception) -> Unit)(e)
+})

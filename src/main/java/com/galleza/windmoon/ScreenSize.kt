@@ -6,5 +6,6 @@ import android.content.Context
 class ScreenSize(val width: Int, val height: Int) {
     companion object {
         fun getWidth(context: Context): Int = ScreenUtils.getScreenWidth(context)
+        fun getHeight(context: Context): Int = ScreenUtils.getScreenHeight(context)
     }
 }

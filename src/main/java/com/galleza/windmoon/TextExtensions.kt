@@ -24,6 +24,9 @@ fun Int.resString(): String = GlobalContext.getString(this)
 
 fun resString(resId: Int): String = GlobalContext.getString(resId)
 
+/** The string resource with this id, formatted with [args]. */
+fun resFormatString(resId: Int, vararg args: Any?): String = GlobalContext.getString(resId, *args)
+
 fun getResString(resId: Int): String = GlobalContext.getString(resId)
 
 fun Int.getString(): String = GlobalContext.getString(this)

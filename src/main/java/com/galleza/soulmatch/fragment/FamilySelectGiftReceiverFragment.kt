@@ -12,11 +12,12 @@ import com.galleza.soulmatch.view.SelectGiftReceiverDialog
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.EdgeEffectCompat
-import com.galleza.windmoon.IFamilyGroupChatActivity
+import com.galleza.windmoon.FamilyApiService
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.`K0$XI`
 import com.galleza.windmoon.handleMessage
-import com.galleza.windmoon.isFastDoubleClick
+import com.galleza.windmoon.requestWithHandlers
+import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -29,8 +30,8 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
     }
     
     override fun loadData() {
-        handleMessage(
-            IFamilyGroupChatActivity::class.java,
+        requestWithHandlers(
+            FamilyApiService::class.java,
             { iface -> 
                 iface.fetchMembers(
                     roomId = selectedPosition,
@@ -39,7 +40,7 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
             },
             { result -> 
                 result.data?.let { data -> 
-                    refreshView.setLoadMoreEnabled(data.hasMore())
+                    refreshView.XI(data.hasMore())
                     // The creator is inserted at index 0 so that, if kept, it heads the list. The
                     // filter then drops the id returned by the CustomVersionedParcelable call, any
                     // member whose gender differs from genderFilter, and any userId of 0 or below.
@@ -62,7 +63,7 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
                 requireView().findViewById<SoulMatchListEmptyView>(R.id.groupChatEmptyView).visibility = View.VISIBLE
             },
             {
-                refreshView.loadState = 0
+                refreshView.handleMessage(0)
             },
             {
                 // Same clearing as above, so every path without data ends with an empty list and a
@@ -106,7 +107,7 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
             if (birth.isNullOrBlank() || birth != null && birth.length < 10) {
                 18
             } else {
-                EdgeEffectCompat.`K0$XI`(EdgeEffectCompat.XI(birth))
+                EdgeEffectCompat.getAge(EdgeEffectCompat.parseBirthday(birth))
             }
         })
         
@@ -136,7 +137,7 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
         // 选中状态
         dialogListener?.let { listener ->
             view.findViewById<ImageView>(R.id.ivSelect).apply {
-                isSelected = listener.isSelected(member.userId)
+                isSelected = listener.isUserSelected(member.userId)
             }
             
             // 点击事件
@@ -157,11 +158,11 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
 
         override fun onClick(clickedView: View) {
             // Repeated fast taps are ignored.
-            if (isFastDoubleClick(clickedView)) return
+            if (shouldThrottle(clickedView)) return
             // onSelect runs on the main thread because it is handed the ivSelect view.
             GlobalScope.launch(Dispatchers.Main) {
                 clickedView.let {
-                    listener.onSelect(member.toUserModel(), it.findViewById<ImageView>(R.id.ivSelect))
+                    listener.onUserClicked(member.toUserModel(), it.findViewById<ImageView>(R.id.ivSelect))
                 }
             }.`K0$XI`(clickedView)
         }

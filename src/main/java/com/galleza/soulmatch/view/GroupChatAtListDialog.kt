@@ -15,6 +15,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.util.set
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
@@ -30,12 +31,12 @@ import com.galleza.soulmatch.http.ApiChatGroupFetchRefParam
 import com.galleza.soulmatch.http.MessageFetchType
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.ChatGroupApi
-import com.galleza.windmoon.GiftDialogProvider
-import com.galleza.windmoon.GiftSender
+import com.galleza.windmoon.FileProvider
+import com.galleza.windmoon.GiftDialogCallbacks
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.GroupChatAdapter
-import com.galleza.windmoon.GroupIdProvider
-import com.galleza.windmoon.PhotoPreview
+import com.galleza.windmoon.GroupLiveIdProvider
+import com.galleza.windmoon.ShareContract
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.attachNodeHost
@@ -44,7 +45,6 @@ import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.ellipsizeWith
 import com.galleza.windmoon.shouldThrottle
-import com.galleza.windmoon.viewScope
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.common.plugin.model.UserModel
 
@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 
 class GroupChatAtListDialog(
     activity: FragmentActivity,
-    private val provider: GroupIdProvider,
+    private val provider: GroupLiveIdProvider,
     private val atCallBack: (UserModel) -> Unit
 ) : BottomBaseDialog(activity) {
 
@@ -102,7 +102,7 @@ class GroupChatAtListDialog(
         layout.findViewById<Guideline>(R.id.titleGuideline)
             .setGuidelineBegin(StatusBarUtils.getStatusBarHeight(context))
         // Click handlers keyed by the adapter's event type
-        adapter.eventHandlers()[1] = { bean ->
+        adapter.holderFactories[1] = { bean ->
             AppLog.debug("GroupChatAtListDialog.onAvatarClick(): msgId: ${bean.msgId}".formatLogMessage())
             if (!hostActivity().isFinishing && !hostActivity().isDestroyed) {
                 val color = GlobalContext.getResources()
@@ -113,7 +113,7 @@ class GroupChatAtListDialog(
                     IkBottomSheetDialog.MenuItem("查看资料", color),
                 )
                 IkBottomSheetDialog.MenuBuilder(requireActivity())
-                    .setItems(items, object : IkBottomSheetDialog.OnItemClickListener {
+                    .setMenus(items, object : IkBottomSheetDialog.OnItemClickListener {
                         override fun onClick(
                             di: DialogInterface,
                             i: Int,
@@ -139,7 +139,7 @@ class GroupChatAtListDialog(
 
                                 2 -> {
                                     AppLog.info("GroupChatAtListDialog: userInfo click msgId: ${bean.msgId}".formatLogMessage())
-                                    UserInfoActivity.Builder(hostActivity(), bean.senderId()).go()
+                                    UserInfoActivity.Builder(hostActivity(), bean.senderId()).start()
                                 }
                             }
                             // The menu closes after any choice.
@@ -149,7 +149,7 @@ class GroupChatAtListDialog(
                     .setNegativeButton("返回", color, null).create().show()
             }
         }
-        adapter.eventHandlers()[4] = { msg ->
+        adapter.holderFactories[4] = { msg ->
             AppLog.debug("GroupChatAtListDialog.onContentClick():${msg.content}".formatLogMessage())
             if (!hostActivity().isFinishing && !hostActivity().isDestroyed) {
                 when(msg.type) {
@@ -158,21 +158,21 @@ class GroupChatAtListDialog(
                             SendGiftDialog(
                                 hostActivity(),
                                 stateGiftInfo,
-                                object : GiftDialogProvider {
-                                    override fun getLabel(): String {
-                                        return if (stateGiftInfo.isCanFeedBack) {
+                                object : GiftDialogCallbacks {
+                                    override fun buttonText(): String {
+                                        return if (stateGiftInfo.isCanFeedBack()) {
                                             "回赠礼物"
                                         } else {
                                             "确定"
                                         }
                                     }
 
-                                    override fun isCanFeedBack(): Boolean {
-                                        return stateGiftInfo.isCanFeedBack
+                                    override fun canFeedBack(): Boolean {
+                                        return stateGiftInfo.isCanFeedBack()
                                     }
 
-                                    override fun getDisplayText(bean: GiftBean): CharSequence {
-                                        if (stateGiftInfo.isCanFeedBack) {
+                                    override fun describe(bean: GiftBean): CharSequence {
+                                        if (stateGiftInfo.isCanFeedBack()) {
                                             return SpannableStringBuilder().also {
                                                 it.append("回赠")
                                                 // A blank nickname falls back to the sender id. Only
@@ -192,13 +192,12 @@ class GroupChatAtListDialog(
                                 {
                                     // A gift goes out only when feedback is allowed; otherwise
                                     // confirming just closes the dialog.
-                                    if (stateGiftInfo.isCanFeedBack) {
+                                    if (stateGiftInfo.isCanFeedBack()) {
                                         it.buzId = 5
-                                        it.liveId = provider.groupId().toString()
-                                        GiftSender.sendGift(
+                                        it.liveId = provider.getGroupLiveId().toString()
+                                        FileProvider.send(
                                             msg.senderId(),
-                                            it,
-                                            isCombo = it.type == GiftType.COMBO.value
+                                            it
                                         )
                                     }
                                 }
@@ -213,35 +212,35 @@ class GroupChatAtListDialog(
                         // coerceAtLeast(0) then opens the first photo.
                         val selectIndex = beans.indexOf(msg)
                         val imageOB = beans.map {
-                            PhotoPreview.Photo().apply {
+                            ShareContract.ShareItem().apply {
                                 // The remote url is used unless it is blank, in which case the
-                                // local path is used. The msgId string goes into imageUrl.
-                                title = it.messageContent.imageContent.url.ifBlank { it.messageContent.imageContent.localUrl }
-                                imageUrl = it.msgId.toString()
+                                // local path is used. The msgId string goes into title.
+                                imageUrl = it.messageContent.imageContent.url.ifBlank { it.messageContent.imageContent.localUrl }
+                                title = it.msgId.toString()
                             }
                         }
                         IKPhotoPresent()
                             .attach(hostActivity(), contentView)
-                            .setEnabled(true)
-                            .setData(imageOB, selectIndex.coerceAtLeast(0))
+                            .setSecure(true)
+                            .setData2(imageOB, selectIndex.coerceAtLeast(0))
                             .show()
                     }
                 }
             }
         }
         // This event opens the sender's profile, and the one below opens the receiver's.
-        adapter.eventHandlers()[8] = { bean ->
+        adapter.holderFactories[8] = { bean ->
             if (!hostActivity().isFinishing && !hostActivity().isDestroyed) {
-                UserInfoActivity.Builder(hostActivity(), bean.senderId()).go()
+                UserInfoActivity.Builder(hostActivity(), bean.senderId()).start()
             }
         }
-        adapter.eventHandlers()[32] = { bean ->
+        adapter.holderFactories[32] = { bean ->
             if (!hostActivity().isFinishing && !hostActivity().isDestroyed) {
-                UserInfoActivity.Builder(hostActivity(), bean.receiverId()).go()
+                UserInfoActivity.Builder(hostActivity(), bean.receiverId()).start()
             }
         }
         // This event has the same effect as choosing @ from the avatar menu.
-        adapter.eventHandlers()[16] = { bean ->
+        adapter.holderFactories[16] = { bean ->
             if (!hostActivity().isFinishing && !hostActivity().isDestroyed) {
                 atCallBack(bean.sendUser)
                 dismiss()
@@ -260,7 +259,7 @@ class GroupChatAtListDialog(
                 } else {
                     MessageFetchType.BACKWORD.value
                 }
-                fetchRef(ApiChatGroupFetchRefParam(provider.groupId(), versionId, autoType))
+                fetchRef(ApiChatGroupFetchRefParam(provider.getGroupLiveId(), versionId, autoType))
             },
             onSuccess = {
                 it.data?.also { msgBean ->
@@ -282,7 +281,7 @@ class GroupChatAtListDialog(
                     adapter.submitList(messages)
                     // The scroll waits 500 ms for the submitted list to be laid out. It runs only
                     // after the first load, and only while the dialog view still exists.
-                    this@GroupChatAtListDialog.viewScope().launch(Dispatchers.Main) {
+                    this@GroupChatAtListDialog.lifecycleScope.launch(Dispatchers.Main) {
                         delay(500)
                         if (this@GroupChatAtListDialog.view != null) {
                             if (versionId > 0L) {

@@ -16,25 +16,27 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dinuscxj.progressbar.CircleProgressBar
+import com.galleza.soulmatch.GiftChipSyntheticStoreDialog
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.http.ApiGiftBagUserGiftsBean
 import com.galleza.soulmatch.http.GiftBagSendItem
+import com.galleza.soulmatch.user.charge.UserChargeActivity
 import com.galleza.soulmatch.view.recyclerview.gridpager.indicator.CirclePageIndicator
 import com.galleza.soulmatch.viewmodel.GiftTipsViewModel
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.ClickHelper
-import com.galleza.windmoon.ComboPopupWindow
 import com.galleza.windmoon.DisplayUtils
 import com.galleza.windmoon.GiftBagAdapter
-import com.galleza.windmoon.GiftBagApi
+import com.galleza.windmoon.GiftNumPopup
 import com.galleza.windmoon.GiftPagerAdapter
+import com.galleza.windmoon.GiftService
+import com.galleza.windmoon.GridPagerSnapHelper
 import com.galleza.windmoon.GiftWallPresenter
 import com.galleza.windmoon.IGiftComboView
 import com.galleza.windmoon.IGiftWallView
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.PagerGridSnapHelper
-import com.galleza.windmoon.TreasureBoxHelper
+import com.galleza.windmoon.TreasureBoxManager
 import com.galleza.windmoon.WalletManager
 import com.quavatro.ingkee.base.ui.viewpager.SafeViewPager
 import com.quavatro.ingkee.common.plugin.model.UserModel
@@ -65,7 +67,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
     private var selectedGift: GiftBean? = null
     private var previewGift: GiftBean? = null
     private var pendingGift: GiftBean? = null
-    private var popupWindow: ComboPopupWindow? = null
+    private var popupWindow: GiftNumPopup? = null
 
     private val pagerAdapter = GiftPagerAdapter { gift ->
         selectedGift = gift
@@ -89,19 +91,19 @@ class GroupChatGiftWallView @JvmOverloads constructor(
 
         val charge = findViewById<LinearLayout>(R.id.giftWallCharge)
         ClickHelper.bind(charge)
-        charge.setOnClickListener { GemStoreActivity.start(context, "live") }
+        charge.setOnClickListener { UserChargeActivity.Builder(context).start("live") }
 
         val sendLayout = findViewById<LinearLayout>(R.id.giftWallSendLayout)
         ClickHelper.bind(sendLayout)
         sendLayout.setOnClickListener {
             // A new popup is built on each tap, starting from the current label. The last one is
             // kept so hide() can dismiss it.
-            val popup = ComboPopupWindow(context, labelText) { label, combo ->
-                labelText = label
-                comboText = combo
+            val popup = GiftNumPopup(context, sendLayout, false).selectNum(labelText.drop(1).toIntOrNull() ?: 1, Int.MAX_VALUE).setOnChange { num ->
+                labelText = "x$num"
+                comboText = "x$num"
             }
             popupWindow = popup
-            popup.showAsDropDown(sendLayout)
+            popup.showAtAnchor(sendLayout)
         }
 
         val send = findViewById<TextView>(R.id.giftWallSend)
@@ -121,7 +123,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         synthesis.setOnClickListener {
             // The button does nothing unless synthesis is enabled.
             if (synthesisEnabled) {
-                GiftWallEvent.giftSynthesis(context)
+                GiftChipSyntheticStoreDialog(context as FragmentActivity) { loadGiftBag() }.show()
             }
         }
         setupComboTouch()
@@ -227,7 +229,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
 
     private fun loadGiftBag() {
         MethodTrace.enter(6343)
-        ApiRequester.request(GiftBagApi::class.java, { it.getUserGifts() }, { response: ApiGiftBagUserGiftsBean ->
+        ApiRequester.request(GiftService::class.java, { it.getBagUserGifts() }, { response: ApiGiftBagUserGiftsBean ->
             MethodTrace.enter(5587)
             // Null data or a null gift list leaves the views as they were. An empty list shows the
             // empty view and hides the indicator.
@@ -245,7 +247,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
 
     override fun sendGiftBag(giftBagItem: GiftBagSendItem) {
         MethodTrace.enter(6337)
-        bagAdapter.onGiftSent(giftBagItem)
+        bagAdapter.updateGiftBagItem(giftBagItem)
         MethodTrace.exit(6337)
     }
 
@@ -302,7 +304,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         MethodTrace.enter(6345)
         // The treasure box view may be absent from the layout; binding is then skipped.
         findViewById<IKSVGAImageView>(R.id.btnTreasureBox)?.let { view ->
-            TreasureBoxHelper.bind(context as FragmentActivity, view)
+            TreasureBoxManager.bindGiftEntrance(context as FragmentActivity, view)
         }
         MethodTrace.exit(6345)
     }
@@ -313,10 +315,10 @@ class GroupChatGiftWallView @JvmOverloads constructor(
             // Two rows scrolling horizontally, snapped as 2 rows by 4 columns, give 8 gifts per
             // page to match the indicator's 4 columns.
             layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
-            val mSnapHelper = PagerGridSnapHelper()
+            val mSnapHelper = GridPagerSnapHelper()
             mSnapHelper.setRows(2)
             mSnapHelper.setColumns(4)
-            mSnapHelper.attach(findViewById<RecyclerView>(R.id.giftWallPackageGiftList))
+            mSnapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.giftWallPackageGiftList))
             adapter = bagAdapter
         }
         findViewById<CirclePageIndicator>(R.id.giftWallPackageGiftIndicator).apply {

@@ -8,15 +8,14 @@ import com.galleza.soulmatch.family.http.ApiChatGroupDeleteParams
 import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.ConversationManager
-import com.galleza.windmoon.FamilyConversations
+import com.galleza.windmoon.FamilyStore
 import com.galleza.windmoon.UserFamilyRepository
 import com.galleza.windmoon.FamilyJoinDialog
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.ViewJobBinder
 import com.galleza.windmoon.getErrorMsg
-import com.galleza.windmoon.removeFamily
+import com.galleza.windmoon.refreshFamilyConversation
 import com.galleza.windmoon.requestWithHandlers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -41,8 +40,8 @@ internal class DisbandDialogClickListener(private val activity: FamilyDetailActi
             ToastHelper.postToast("解散群组成功")
             // finish() only schedules closing, so the family id can still be read from the
             // activity here and in the next steps.
-            ConversationManager.fid().removeFamily(FamilyDetailActivity.getFamilyId(activity))
-            FamilyConversations.refreshFamilyConversation()
+            FamilyStore.getInstanceMap().removeFamily(FamilyDetailActivity.getFamilyId(activity))
+            refreshFamilyConversation()
             MethodTracer.exit(4336)
         }, { response: ApiResponse<*> ->
             MethodTracer.enter(4363)

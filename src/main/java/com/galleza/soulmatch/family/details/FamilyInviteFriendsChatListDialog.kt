@@ -26,21 +26,21 @@ import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.ApiResult
-import com.galleza.windmoon.BarConfigurator
+import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.DataObserver
-import com.galleza.windmoon.FriendPager
+import com.galleza.windmoon.ConversationUserPager
 import com.galleza.windmoon.HolderLifecycleOwner
-import com.galleza.windmoon.LifecycleBinding
-import com.galleza.windmoon.MedalUserMapper
+import com.galleza.windmoon.UserModelMapper
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.NestedScrollView
-import com.galleza.windmoon.ResultCallback
 import com.galleza.windmoon.ScreenSize
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.Toaster
 import com.galleza.windmoon.UseCase
-import com.galleza.windmoon.UserInfoRepository
+import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.requestWithHandlers
+import com.galleza.windmoon.setUserNameColor
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
         MethodTrace.enter(4362)
         MethodTrace.exit(4362)
     }
-    private var friendsResult: FriendPager? = null
+    private var friendsResult: ConversationUserPager? = null
 
     override fun setupContent(layout: FrameLayout) {
         MethodTrace.enter(4352)
@@ -66,10 +66,10 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
         layout.findViewById<Guideline>(R.id.titleGuideline).setGuidelineBegin(StatusBarUtil.getStatusBarHeight(context))
         val activity = activity
         if (activity !== null) {
-            BarConfigurator.with(activity).apply {
+            SystemBarStyle.with(activity).apply {
                 // The setting is switched on only when it was off, and only then is
                 // sideChannelBound set. A setting that was already on is left untouched on detach.
-                if (!getConfig().enabled) {
+                if (!getSession().enabled) {
                     sideChannelBound = true
                     setEnabled(true)
                 }
@@ -90,7 +90,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
         if (sideChannelBound) {
             sideChannelBound = false
             activity?.let {
-                BarConfigurator.with(it).apply {
+                SystemBarStyle.with(it).apply {
                     setEnabled(false)
                     commit()
                 }
@@ -103,7 +103,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
         MethodTrace.enter(4353)
         // This pager only decides between the list and the empty view. The list itself reads from
         // a separate pager created with 5, which is kept in friendsResult.
-        val pager = FriendPager.FACTORY.create(1)
+        val pager = ConversationUserPager.Factory.create(1)
         if (pager == null || pager.hasMorePages()) {
             parent.findViewById<RecyclerView>(R.id.friendsChatRecyclerview).apply {
                 layoutManager = LinearLayoutManager(this@FamilyInviteFriendsChatListDialog.context, LinearLayoutManager.VERTICAL, false)
@@ -115,7 +115,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
                     try {
                         // Kept on the dialog so loadMore continues from this same pager instead of
                         // starting again.
-                        friendsResult = FriendPager.FACTORY.create(5)
+                        friendsResult = ConversationUserPager.Factory.create(5)
                         friendsResult?.let { friendsResult ->
                             if (friendsResult.hasMorePages()) {
                                 userList.addAll(friendsResult.nextPage())
@@ -299,23 +299,23 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
             // The user info is observed against this holder's own lifecycle, so updates land on
             // the row that is currently bound. A null value leaves the name style and medal as the
             // plain bind set them.
-            val data: LiveData<UserModelWrapper> = LifecycleBinding.observe(UserInfoRepository.models.getUserInfoWithValidation(model.id), lifecycleRegistry, object : DataObserver {
-                override fun onChanged(value: Any?) {
+            val data: LiveData<UserModelWrapper> = UserRepository.of(model.id).observeUser(lifecycleRegistry, object : DataObserver<UserModelWrapper> {
+                override fun onChanged(value: UserModelWrapper?) {
                     MethodTrace.enter(4177)
                     val wrapper = value as UserModelWrapper?
                     if (wrapper !== null) {
                         itemView.findViewById<TextView>(R.id.friendListName).apply {
-                            AbsSavedState.XI(this, wrapper.user.isVip())
+                            setUserNameColor(wrapper.user.isVip)
                         }
                         itemView.findViewById<MedalView>(R.id.friendListMedal).apply {
-                            setUser(MedalUserMapper.toMedalUser(wrapper.user))
+                            setUser(UserModelMapper.toModel(wrapper.user))
                         }
                     }
                     MethodTrace.exit(4177)
                 }
             })
 
-            lifecycleRegistry.XI("user", data)
+            lifecycleRegistry.setLiveData("user", data)
             MethodTrace.exit(4101)
         }
 
@@ -366,12 +366,12 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
 
     private fun inviteFriend(userID: Int) {
         MethodTrace.enter(4354)
-        AbsSavedState.handleMessage(this, ChatGroupApi::class.java, {
+        requestWithHandlers(ChatGroupApi::class.java, {
             MethodTrace.enter(4081)
             val response = it.inviteToChatGroup(ApiChatGroupInviteParams(userID))
             MethodTrace.exit(4081)
             response
-        }, null, null, ResultCallback(inviteResult))
+        }, onComplete = inviteResult)
         MethodTrace.exit(4354)
     }
 
@@ -383,8 +383,8 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
         private val inviteResult: (ApiResult<*>?) -> Unit = { response ->
             MethodTrace.enter(4124)
             response?.let {
-                if (it.getErrorCode() != 0) {
-                    val message = it.getErrorMsg()
+                if (it.errorCode != 0) {
+                    val message = it.errorMsg
                     Toaster.postToast(if (!message.isNullOrBlank()) message else "邀请失败")
                 } else {
                     Toaster.postToast("邀请成功")

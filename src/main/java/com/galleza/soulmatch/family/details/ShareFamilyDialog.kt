@@ -7,17 +7,17 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.BottomBaseDialog
-import com.galleza.windmoon.FamilyShareApi
+import com.galleza.windmoon.FamilyApiService
 import com.galleza.windmoon.LogUtils
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.ShareCallback
-import com.galleza.windmoon.ShareContentParam
+import com.galleza.windmoon.ShareClient
+import com.galleza.windmoon.ShareContent
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.requestData
+import com.galleza.windmoon.requestWithHandlers
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.base.share.core.ShareTarget
 import com.quavatro.ingkee.base.share.core.shareparam.ShareImage
@@ -201,14 +201,14 @@ class ShareFamilyDialog(
      */
     private fun requestShareData(familyId: Int, target: ShareTarget) {
         MethodTrace.enter(4172)
-        activity?.requestData(
-                FamilyShareApi::class.java,
+        activity?.requestWithHandlers(
+                FamilyApiService::class.java,
                 { it.getShareInfo(familyId) },
                 f@{
                     MethodTrace.enter(4247)
                     // A null payload returns quietly: no toast and no share, unlike the other
                     // failure paths.
-                    val data = it.responseData() ?: run {
+                    val data = it.data ?: run {
                         MethodTrace.exit(4247)
                         return@f
                     }
@@ -274,25 +274,25 @@ class ShareFamilyDialog(
                 "&share_id=$shareId" + "&familyId=${familyId}" +
                 "&uid=${UserManager.getInstance().uid}"
 
-        val shareParam = ShareContentParam(title, content, url)
+        val shareParam = ShareContent(title, content, url)
         shareParam.setImage(ShareImage(data.icon))
         val shareClient = ShareClients.getGlobalShareClient()
-        shareClient.share(getShareHost(), target, shareParam,
-                object : ShareCallback.Listener {
+        shareClient.share(hostActivity(), target, shareParam,
+                object : ShareClient.Callback {
                     // A successful share closes the dialog the same way the cancel button does.
-                    override fun onShareSuccess(target: ShareTarget) {
+                    override fun onSuccess(target: ShareTarget) {
                         MethodTrace.enter(4337)
                         cancelView.performClick()
                         MethodTrace.exit(4337)
                     }
 
-                    override fun onShareResult(
+                    override fun onResult(
                             target: ShareTarget,
                             error_code: Int,
-                            error: Throwable
+                            error: Throwable?
                     ) {
                         MethodTrace.enter(4338)
-                        LogUtils.log("type=$target, code=$error_code, error=$error".formatLogMessage)
+                        LogUtils.info("type=$target, code=$error_code, error=$error".formatLogMessage())
                         // Only 200, 201 and 202 post a toast. Any other code is logged above and
                         // otherwise ignored.
                         when (error_code) {

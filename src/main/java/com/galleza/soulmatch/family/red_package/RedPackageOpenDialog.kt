@@ -31,12 +31,13 @@ import com.galleza.soulmatch.bean.GroupChatRedPackContent
 import com.galleza.soulmatch.family.http.ApiChatGroupOpenRedPackParam
 import com.galleza.soulmatch.family.http.ApiChatGroupRedPackInfoBean
 import com.galleza.soulmatch.family.http.RedPackageDraw
+import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.RedPackApi
-import com.galleza.windmoon.RequestErrorHandler
+import com.galleza.windmoon.DefaultErrorHandler
 import com.galleza.windmoon.SvgaFrameRange
 import com.galleza.windmoon.SvgaVideoItem
-import com.galleza.windmoon.SystemBar
+import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.applyClickEffect
 import com.galleza.windmoon.avatar
@@ -153,7 +154,7 @@ class RedPackageOpenDialog private constructor(
             findViewById<TextView>(R.id.redPackageOpenInfo).text =
                 resFormatString(R.string.family_red_package_open_title, sender.nick.ellipsizeWith(8))
             // init文案
-            val redPackContent = bean.content.redPackContent
+            val redPackContent = bean.messageContent.redPackContent
             // Exactly one state is shown: claimed shows the amount, expired or empty shows
             // statusContent, otherwise the message and the open button.
             if (redPackContent.hasGet()) {
@@ -233,7 +234,7 @@ class RedPackageOpenDialog private constructor(
             findViewById<TextView>(R.id.redPackageAccount).run {
                 applyClickEffect()
                 setOnClickListener {
-                    GoodsDialog(context).show()
+                    UserChargeDialog(hostActivity()).show()
                 }
             }
             // 当前领取金币
@@ -336,7 +337,7 @@ class RedPackageOpenDialog private constructor(
             requestSuccess = false
             done = true
             loading = false
-        }, errorHandler = RequestErrorHandler::class.java)
+        }, errorHandler = DefaultErrorHandler::class.java)
     }
 
     /**
@@ -368,10 +369,10 @@ class RedPackageOpenDialog private constructor(
             }
             // requestSuccess is true only for a non-null result with code 0; any other outcome
             // lets the looping open animation stop on its next repeat.
-            requestSuccess = result != null && result.code == 0
+            requestSuccess = result != null && result.errorCode == 0
             done = true
             loading = false
-        }, errorHandler = RequestErrorHandler::class.java)
+        }, errorHandler = DefaultErrorHandler::class.java)
     }
 
     private fun showOpenWithAnim() {
@@ -415,7 +416,7 @@ class RedPackageOpenDialog private constructor(
                 isVisible = true
             }
             // 从屏幕右侧滑入
-            val transAnim = TranslateAnimation(screenWidth(context), 0f, 0f, 0f).apply {
+            val transAnim = TranslateAnimation(screenWidth(context).toFloat(), 0f, 0f, 0f).apply {
                 duration = 300
             }
             findViewById<ConstraintLayout>(R.id.redPackageDetailLayout).startAnimation(
@@ -431,8 +432,8 @@ class RedPackageOpenDialog private constructor(
      * first.
      */
     private fun runExitAnimation() {
-        SystemBar.with(this).apply {
-            setDarkText(false)
+        SystemBarStyle.of(this).apply {
+            statusBarDarkFont(false)
         }.commit()
     }
 
@@ -522,7 +523,7 @@ class RedPackageOpenDialog private constructor(
                 // Only "金币" is sized at 18 dp, e.g. "35 金币" keeps 35 at the view's own size.
                 append("金币", AbsoluteSizeSpan(18, true), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            if (draw.isBest) {
+            if (draw.isBestWinner()) {
                 bestView.isVisible = true
                 bestImgView.isVisible = true
             }
@@ -546,11 +547,11 @@ class RedPackageOpenDialog private constructor(
         }
 
         override fun onBindViewHolder(holder: RecordViewHolder, position: Int) {
-            holder.bindDraw(packInfo.redPackList[position])
+            holder.bindDraw(packInfo.drawList[position])
         }
 
         override fun getItemCount(): Int {
-            return packInfo.redPackList.count()
+            return packInfo.drawList.count()
         }
 
     }
