@@ -36,11 +36,8 @@ import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.ConsumerWrapper
-import com.galleza.windmoon.FooterWrapperAdapter
-import com.galleza.windmoon.GiftApi
 import com.galleza.windmoon.GiftService
-import com.galleza.windmoon.ImmersiveBar
+import com.galleza.windmoon.HeaderFooterAdapter
 import com.galleza.windmoon.InsetUtils
 import com.galleza.windmoon.JobUtils
 import com.galleza.windmoon.JobViewBinder
@@ -48,9 +45,10 @@ import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.NestedScrollView
 import com.galleza.windmoon.ResourceStrings
 import com.galleza.windmoon.ScreenUtils
+import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.ToastUtils
-import com.galleza.windmoon.apiCall
+import com.galleza.windmoon.launchRequest
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.ingkee.mechanism.network.Network
@@ -75,8 +73,8 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let {
-            ImmersiveBar.of(it).apply {
-                setImmersive(true)
+            SystemBarStyle.of(it).apply {
+                setEnabled(true)
                 commit()
             }
         }
@@ -90,7 +88,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
         content.setPadding(0, InsetUtils.getTopInset(context), 0, 0)
         val backView = content.findViewById<FrameLayout>(R.id.back)
         NestedScrollView.K0(backView)
-        backView.setOnClickListener(BackClickListener(this))
+        backView.setOnClickListener(DismissClickListener(this))
         val recyclerView = content.findViewById<RecyclerView>(R.id.rvSyntheticGift)
         recyclerView.layoutManager = GridLayoutManager(hostActivity(),2)
         errorView = content.findViewById<ErrorView>(R.id.syntheticGiftErrorView)
@@ -157,9 +155,9 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
     }
 
     // Requests the user's gift chip count and shows it in the header.
-    private fun getChipNum(){
-        AbsSavedState.`K0$XI`(this, GiftService::class.java, { getGiftChip() }, { chipResult: ApiResult<ApiGiftChipBean> ->
-            contentParent().findViewById<TextView>(R.id.tvMyGiftChipNum).text = "我的碎片：${chipResult.data?.giftChip?:0}"
+    fun getChipNum(){
+        launchRequest(GiftService::class.java, { getMyFragment() }, { chipResult: ApiResult<ApiGiftChipBean> ->
+            contentParent.findViewById<TextView>(R.id.tvMyGiftChipNum).text = "我的碎片：${chipResult.data?.giftChip?:0}"
             chipNum = chipResult.data?.giftChip?:0
         }, { _: ApiResult<ApiGiftChipBean> ->
             errorView?.visibility = View.VISIBLE
@@ -173,19 +171,19 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
      */
     private fun initData(){
         getChipNum()
-        AbsSavedState.`K0$XI`(this, GiftService::class.java, { getSynthesizeGifts() }, { result: ApiResult<List<SynthesizeGiftsBean>> ->
+        launchRequest(GiftService::class.java, { getSynthesizeGifts() }, { result: ApiResult<List<SynthesizeGiftsBean>?> ->
             result.data?.let{
                 synthesisAdapter.setGiftList(it)
-                val contentView = contentParent()
+                val contentView = contentParent
                 val rvSyntheticGift =contentView.findViewById<RecyclerView>(R.id.rvSyntheticGift)
                 // Every successful load sets a new wrapper with its own footer, so a retry never
                 // stacks footers.
-                rvSyntheticGift.adapter = FooterWrapperAdapter(synthesisAdapter).apply {
-                    addFooter(LayoutInflater.from(hostActivity()).inflate(R.layout.item_contacted_intimacy_footer, contentParent(), false))
+                rvSyntheticGift.adapter = HeaderFooterAdapter(synthesisAdapter).apply {
+                    addFooter(LayoutInflater.from(hostActivity()).inflate(R.layout.item_contacted_intimacy_footer, contentParent, false))
                 }
             }
             errorView?.visibility = View.GONE
-        }, { _: ApiResult<List<SynthesizeGiftsBean>> ->
+        }, { _: ApiResult<List<SynthesizeGiftsBean>?> ->
             errorView?.visibility = View.VISIBLE
         })
     }
@@ -220,6 +218,8 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
     }
 
     inner class GiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val dialog: GiftChipSyntheticStoreDialog get() = this@GiftChipSyntheticStoreDialog
+
         fun bind(giftData: SynthesizeGiftsBean) {
             itemView.findViewById<SafetySimpleDraweeView>(R.id.giftImg).setImageURI(giftData.image)
             itemView.findViewById<TextView>(R.id.giftName).text = giftData.name
@@ -228,7 +228,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
             val synthesisButton = itemView.findViewById<Button>(R.id.btnGiftSynthesis)
             NestedScrollView.K0(synthesisButton)
             // Set on every bind because holders are recycled between gifts.
-            synthesisButton.setOnClickListener(GiftSynthesisClickListener(this,giftData))
+            synthesisButton.setOnClickListener(SynthesizeClickListener(this,giftData))
         }
     }
 
@@ -475,8 +475,8 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                             val vw = view
                             // Disabled until the request has finished
                             vw.isEnabled = false
-                            dialog.apiCall(
-                                api = GiftApi::class.java,
+                            dialog.launchRequest(
+                                service = GiftService::class.java,
                                 request = {
                                     try {
                                         MethodTrace.enter(23181)
@@ -487,7 +487,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                                         // made after the tap but before the request still count.
                                         val count = dialog.synthesizeCount
                                         synthesizeFragment(
-                                            param = apiChipStntheticPrams(
+                                            apiChipStntheticPrams(
                                                 id,
                                                 count
                                             )
@@ -496,7 +496,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                                         MethodTrace.exit(23181)
                                     }
                                 },
-                                success = {
+                                onSuccess = {
                                     try {
                                         MethodTrace.enter(18244)
                                         ToastUtils.postToast("合成碎片成功，快去背包查收礼物吧")
@@ -518,7 +518,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                                         MethodTrace.exit(18244)
                                     }
                                 },
-                                after = ConsumerWrapper {
+                                onComplete = {
                                     try {
                                         MethodTrace.enter(22761)
                                         // Re-enables the button that was disabled before the

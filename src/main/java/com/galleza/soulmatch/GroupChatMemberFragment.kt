@@ -465,7 +465,7 @@ class GroupChatMemberFragment : BaseFragment() {
                 itemView.findViewById<LinearLayout>(R.id.groupChatTease).setVisibility(View.VISIBLE)
                 itemView.findViewById<TextView>(R.id.groupChatSelf).setVisibility(View.INVISIBLE)
                 this.UserModel.setLiveData("relations", UserRepository.getCurrent().relations(mIMLiveId, this.UserModel, object : createRadioButton<UserRelationWrapper> {
-                    override fun onChanged(userRelationWrapper: UserRelationWrapper?) {
+                    override fun handleMessage(userRelationWrapper: UserRelationWrapper?) {
                         CallTrace.enter(20230)
                         CallTrace.enter(20232)
                         if (userRelationWrapper != null) {

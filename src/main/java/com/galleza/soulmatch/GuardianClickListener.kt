@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class GuardianClickListener(
+internal class GuardianClickListener(
         private val userAggregation: ApiUserAggregationBean,
         private val setup: UserAggregationCallback
 ): View.OnClickListener {

@@ -22,7 +22,7 @@ class SynthesizeClickListener(private val holder: GiftChipSyntheticStoreDialog.G
                         // On confirm, the flag is set before refreshChipNum runs, so it is already
                         // true then.
                         holder.dialog.needRefresh = true
-                        holder.dialog.refreshChipNum()
+                        holder.dialog.getChipNum()
                     }
                     dialog.show(holder.dialog.hostActivity().supportFragmentManager, "GiftSyntheticConfirmDialog")
                 }

@@ -183,7 +183,7 @@ class RedPackageOpenDialog private constructor(
                         append("金币")
                     }
                 }
-            } else if (redPackContent.isPastDue || redPackContent.isEmpty) { // 过期
+            } else if (redPackContent.isPastDue() || redPackContent.isEmpty()) { // 过期
                 findViewById<TextView>(R.id.redPackageOpenInfoContent).run {
                     visibility = View.VISIBLE
                     text = redPackContent.statusContent
