@@ -79,6 +79,12 @@ public class IKPhotoPresent implements ReadyCallback {
         return this;
     }
 
+    /** Whether the window is secure (no screenshots); the window flag reads it at show(). */
+    public IKPhotoPresent setSecure(boolean secure) {
+        this.mSecureWindow = secure;
+        return this;
+    }
+
     /**
      * The decor view reads this only during attach(), and the window flag reads it at show(). Call
      * it before attach() for both to apply.
