@@ -24,19 +24,19 @@ import com.galleza.soulmatch.http.BlackStat
 import com.galleza.soulmatch.http.UserShareBean
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.viewmodel.BlockUserViewModel
-import com.galleza.windmoon.ApiReport
 import com.galleza.windmoon.ApiRequester
-import com.galleza.windmoon.ApiUserBlack
-import com.galleza.windmoon.CompletionCallback
+import com.galleza.windmoon.BlacklistApi
+import com.galleza.windmoon.CompleteCallback
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.LogFormatter
+import com.galleza.windmoon.ReportService
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.ShareUserInfo
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.attachTo
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.lifecycleScopeOf
+import com.galleza.windmoon.scopeOf
 import com.galleza.windmoon.throttle
 import com.galleza.windmoon.toast
 import com.quavatro.ingkee.common.widget.view.ShareUserDialog
@@ -58,11 +58,11 @@ class PBlockReport(
         // The cached block state is used first so the menu label is right before the network
         // reply. The reply then overwrites it, and a reply with no data sets it to false.
         blocked = ViewModelHelper.of(GlobalContext.getApplication()).get(BlockUserViewModel::class.java).isBlock(userId)
-        ApiRequester.request(ApiUserBlack::class.java, { api ->
+        ApiRequester.request(BlacklistApi::class.java, { api ->
             api.getBlackStat(ApiUserBlackStatParam(listOf(userId)))
         }, { result ->
             blocked = result.data?.user?.get(0)?.stat == BlackStat.BLACKLIST.value
-        }, { Logger.e(LogFormatter.format("拉黑状态获取失败")) }, scope = lifecycleScopeOf(activity))
+        }, { Logger.e(LogFormatter.format("拉黑状态获取失败")) }, scope = scopeOf(activity))
     }
 
     fun setShareBean(bean: UserShareBean) {
@@ -79,7 +79,7 @@ class PBlockReport(
                 IkBottomSheetDialog.MenuItem2(resources.getString(if (blocked) R.string.user_page_unblock else R.string.user_page_block), fontColor)
         )
         val builder = IkBottomSheetDialog.MenuBuilder(activity)
-        builder.setItems(arrayList) { dialog, which ->
+        builder.setMenus(arrayList) { dialog, which ->
             when (which) {
                 0 -> showShareDialog(userId)
                 1 -> showReportOptions(userId)
@@ -98,7 +98,7 @@ class PBlockReport(
             "没有请求到分享数据".toast()
             return
         }
-        val userModel = UserRepository.getUser(userId).userModel ?: run {
+        val userModel = UserRepository.getInstance(userId).getUserModel() ?: run {
             "没有请求到用户数据".toast()
             return
         }
@@ -165,7 +165,7 @@ class PBlockReport(
             IkBottomSheetDialog.MenuItem2(it, fontColor)
         }
         val builder = IkBottomSheetDialog.MenuBuilder(activity)
-        builder.setItems(reportReasons, ReportOptionListener(this@PBlockReport, reportReasons, userId))
+        builder.setMenus(reportReasons, ReportOptionListener(this@PBlockReport, reportReasons, userId))
         builder.setNegativeButton(resources.getString(R.string.cancel), fontColor, null)
         val menu = builder.create()
         menu.show()
@@ -177,7 +177,7 @@ class PBlockReport(
             private val reportReasons: List<IkBottomSheetDialog.MenuItem2>,
             private val userId: Int
     ) : IkBottomSheetDialog.OnItemClickListener {
-        override fun onItemClick(dialog: DialogInterface, which: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             // The last reason opens the free-text dialog. Every other index sends that reason's
             // text directly.
             if (which == reportReasons.size - 1) {
@@ -185,7 +185,7 @@ class PBlockReport(
                 ReportUserReasonDialog(report.activity, userId).show()
             } else {
                 val loadingDialog = IkLoadingDialog.Builder(report.activity).create()
-                ApiRequester.request(ApiReport::class.java, { api ->
+                ApiRequester.request(ReportService::class.java, { api ->
                     api.postReport(ApiCommonReportParam(userId, reportReasons[which].text))
                 }, {
                     report.resources.getString(R.string.report_success_tip).toast()
@@ -195,11 +195,11 @@ class PBlockReport(
                     } else {
                         report.resources.getString(R.string.report_fail).toast()
                     }
-                }, CompletionCallback {
+                }, onComplete = CompleteCallback {
                     // Runs after either outcome, so the loading dialog is dismissed on success and
                     // on failure.
                     loadingDialog.dismiss()
-                }, scope = lifecycleScopeOf(report.activity))
+                }, scope = scopeOf(report.activity))
                 // The menu closes as soon as the request starts, not when it finishes.
                 dialog.dismiss()
             }
@@ -256,7 +256,7 @@ class PBlockReport(
                     if (it.throttle()) return@setOnClickListener
                     GlobalScope.launch(Dispatchers.Main) {
                         val loadingDialog = IkLoadingDialog.Builder(activity).create()
-                        ApiRequester.request(ApiReport::class.java, { api ->
+                        ApiRequester.request(ReportService::class.java, { api ->
                             api.postReport(ApiCommonReportParam(userId, layout.findViewById<EditText>(R.id.etReportReason).text.toString()))
                         }, {
                             this@ReportUserReasonDialog.resources.getString(R.string.report_success_tip).toast()
@@ -266,12 +266,12 @@ class PBlockReport(
                             } else {
                                 this@ReportUserReasonDialog.resources.getString(R.string.report_fail).toast()
                             }
-                        }, CompletionCallback {
+                        }, onComplete = CompleteCallback {
                             loadingDialog.dismiss()
                             // The dialog closes only once the request completes, whether it
                             // succeeded or failed.
                             this@ReportUserReasonDialog.dismissAllowingStateLoss()
-                        }, scope = lifecycleScopeOf(requireActivity()))
+                        }, scope = scopeOf(requireActivity()))
                     }attachTo it
                 }
             }
@@ -280,7 +280,7 @@ class PBlockReport(
         override fun configureDialog(dialog: Dialog) = Unit
         override fun getExitAnimation(): Animation = AnimationUtils.loadAnimation(context, R.anim.no_anim)
         override fun getEnterAnimation(): Animation = AnimationUtils.loadAnimation(context, R.anim.no_anim)
-        override fun isBackgroundDimmed() = true
+        override fun isDimEnabled() = true
         /**
          * Tapping outside does nothing, so the cancel button or a completed report are the only
          * ways this code closes the dialog.

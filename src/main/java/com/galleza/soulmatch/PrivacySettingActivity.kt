@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.http.ApiSetUserStatusParam
-import com.galleza.windmoon.PrivacyConfig
+import com.galleza.windmoon.EntryVisibility
 import com.galleza.windmoon.DefaultErrorHandler as RequestHandler
 import com.galleza.windmoon.UserStatusService
 import com.galleza.windmoon.attachNodeHost
@@ -92,9 +92,9 @@ class PrivacySettingActivity : BaseActivity() {
         }, handlerClass = RequestHandler::class.java)
         btn_level.installAccessibilityClick()
         btn_level.setOnClickListener(LevelClickListener())
-        // Only the row's visibility depends on PrivacyConfig. The level status is still fetched
+        // Only the row's visibility depends on the white-listed package flag. The level status is still fetched
         // and its listener still set.
-        levelHidenArea.visibility = if (PrivacyConfig.isLevelSettingHidden()) View.GONE else View.VISIBLE
+        levelHidenArea.visibility = if (EntryVisibility.shouldHideEntries()) View.GONE else View.VISIBLE
 
 
         request(UserStatusService::class.java, {
@@ -240,8 +240,8 @@ class PrivacySettingActivity : BaseActivity() {
                 return
             }
             GlobalScope.launch(Dispatchers.Main) {
-                // Same flip-then-send pattern; this runs even while the level row is hidden by
-                // PrivacyConfig.
+                // Same flip-then-send pattern; this runs even while the level row is hidden for the
+                // white-listed package.
                 levelHidden =!levelHidden
                 btn_level.isSelected = levelHidden
                 this@PrivacySettingActivity.request(UserStatusService::class.java, {

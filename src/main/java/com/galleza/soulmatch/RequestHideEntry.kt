@@ -1,12 +1,12 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.ViewPager
+import com.galleza.windmoon.HideConfigApi
 
-suspend fun ViewPager.ViewPositionComparator.requestHideEntry(): Any? {
+suspend fun HideConfigApi.requestHideEntry(): Any? {
     MethodTrace.enter(23397)
-    // The XI result is returned unchanged, null included.
-    val result = XI()
+    // The reply is returned unchanged, null included.
+    val result = getHideConfig()
     MethodTrace.exit(23397)
     return result
 }

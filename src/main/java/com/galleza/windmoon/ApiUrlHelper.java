@@ -27,6 +27,10 @@ public class ApiUrlHelper {
         return BeautyManager.getInstance().getAppHost();
     }
 
+    public String getImageScaleHost() {
+        return BeautyManager.getInstance().getImageScaleHost();
+    }
+
     public String uploadHost() {
         return BeautyManager.getInstance().getUploadHost();
     }

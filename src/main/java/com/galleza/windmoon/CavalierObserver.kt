@@ -7,15 +7,15 @@ import com.galleza.soulmatch.repository.entity.UserCavalierEntity
 import rx.Observable
 
 class CavalierObserver(
-    private val repository: CavalierRepository
-) : ObserverBase<UserCavalierEntity>() {
+    private val repository: UserCavalierRepository
+) : LoaderBase<UserCavalierEntity>() {
     /**
      * Keyed by the key argument, not by uid. An entry is true from the send until the completion
      * listener runs.
      */
     private val pendingUids = SparseBooleanArray()
 
-    override fun request(uid: Int, key: Int): Boolean {
+    override fun execute(uid: Int, key: Int): Boolean {
         Trace.enter(21772)
         // A request for this key is still running
         if (pendingUids[key]) {
@@ -25,24 +25,24 @@ class CavalierObserver(
         // Marked before sending, so a repeat call for the same key returns early instead of
         // starting a second request.
         pendingUids.put(key, true)
-        NetworkRequester.request(CavalierApi::class.java, { it.getUserCavalier(uid) }, {
+        ApiRequester.request(UserApi::class.java, { it.apiUserCavaliers(uid) }, {
             Trace.enter(21798)
             // Null data means no sync and no error is reported.
             it.data?.let { data ->
-                postTask { syncGuardians(uid, data) }
+                launchIo { syncGuardians(uid, data) }
             }
             Trace.exit(21798)
         }, {
             Trace.enter(21927)
-            postTask {
+            launchIo {
                 Trace.enter(21963)
                 // A null or blank server message falls back to a fixed default text.
-                repository.notifyError(uid, 66308, it.errorMsg?.takeIf { it.isNotBlank()
+                repository.onError(uid, 66308, it.errorMsg?.takeIf { it.isNotBlank()
                     } ?: "网络不稳定，请重试")
                 Trace.exit(21963)
             }
             Trace.exit(21927)
-        }, CompleteListener {
+        }, onComplete = CompleteCallback {
             Trace.enter(21904)
             // This is the only place the flag is cleared, so the key stays blocked until this
             // listener runs.
@@ -77,7 +77,7 @@ class CavalierObserver(
         Trace.exit(21934)
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserCavalierEntity> {
+    override fun observer(uid: Int, args: Bundle): Observable<UserCavalierEntity> {
         Trace.enter(21775)
         // A uid of zero or less gets an error stream and never reaches the repository.
         if (uid <= 0) {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import com.galleza.soulmatch.linkedme.LinkedMESchemaActivity
+import com.galleza.soulmatch.update.AppUpdateUtils
 import com.quavatro.ingkee.base.utils.android.Processes
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import com.microquation.linkedme.android.LinkedME
@@ -32,7 +33,7 @@ class LegacyComponent : AppComponent() {
             NetworkResultHooks.setResultListener(LoginExpiredListener)
             if (isMainProcess()) {
                 // Event registration is limited to the main process.
-                EventDispatcher.getInstance().sticky(true).async(false).priority(RuntimeFlags.flag.get()).register()
+                de.greenrobot.event.EventBus.builder().logSubscriberExceptions(true).sendNoSubscriberEvent(false).throwSubscriberException(InkeConfig.isDebugPkg).installDefaultEventBus()
             }
             MethodTrace.exit(8524)
         }
@@ -58,13 +59,13 @@ class LegacyComponent : AppComponent() {
                 NetworkComponent::class.java
         )) { context ->
             MethodTrace.enter(8426)
-            ContextInitializer.getInstance().initialize(context)
+            setDuration.getInstance().init(context)
             OaidHelper.prepare(context)
             if (isMainProcess()) {
                 ApplicationInstaller.install(context as Application)
                 AppMonitor.getInstance().start()
                 CacheCleaner.getInstance().clean()
-                FeatureInitializer.initialize()
+                com.quavatro.ingkee.mechanism.track.Trackers.init()
                 initCrashReporting()
                 if (!started) {
                     started = true
@@ -84,7 +85,7 @@ class LegacyComponent : AppComponent() {
         val startupArrangement = ContextTask.create(this::class.java.canonicalName + ":startup", blocking = true) { _ ->
             MethodTrace.enter(8472)
             if (isMainProcess()) {
-                StartupInitializer.init(GlobalContext.getApplication())
+                AppUpdateUtils.init(GlobalContext.getApplication())
             }
             MethodTrace.exit(8472)
         }

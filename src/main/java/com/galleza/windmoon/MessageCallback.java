@@ -4,6 +4,8 @@ import com.wellara.conn.core.uint.UInt16;
 
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 /**
  * A request for MessageSender: the command and JSON to send, the id its reply is matched by,
  * where the outcome goes, and optionally a reply timeout and retries (seconds).
@@ -23,5 +25,42 @@ public class MessageCallback {
         this.json = json;
         this.messageId = messageId;
         this.responseHandler = responseHandler;
+    }
+
+    /** A request of cmd with json; one with a callback gets an id, so its reply can be matched. */
+    public static Builder builder(UInt16 cmd, JSONObject json) {
+        return new Builder(cmd, json);
+    }
+
+    public static final class Builder {
+        private final UInt16 cmd;
+        private final JSONObject json;
+        private ResponseHandler callback;
+
+        private Builder(UInt16 cmd, JSONObject json) {
+            this.cmd = cmd;
+            this.json = json;
+        }
+
+        public Builder setCallback(ResponseHandler callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public MessageCallback build() {
+            if (callback != null) {
+                return new MessageCallback(cmd, json, UUID.randomUUID().toString(), callback);
+            }
+            return new MessageCallback(cmd, json, "", new ResponseHandler() {
+                @Override
+                public void onFailure(int errorCode, Throwable error) {
+                    Logger.logDebug("SendEx", "send failed: " + errorCode);
+                }
+
+                @Override
+                public void onResult(JSONObject result) {
+                }
+            });
+        }
     }
 }

@@ -197,7 +197,7 @@ object PagePathTrackTask : AppComponent() {
                     reportPath(true)
                 } else if (f is SoulmatchWebViewDialog) {
                     // 需增加子标识
-                    target?.second = "H5Dialog(${f.runEnterAnimation().extractPageName()})"
+                    target?.second = "H5Dialog(${f.pageUrl().extractPageName()})"
                     reportPath(false)
                 } else {
                     target?.second = f.javaClass.simpleName

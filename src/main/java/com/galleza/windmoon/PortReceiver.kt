@@ -15,7 +15,7 @@ import rx.subjects.SerializedSubject
 import rx.subjects.Subject
 import rx.subscriptions.CompositeSubscription
 
-class PortReceiver(val configType: LinkPort.MessageHandler? = null) : LinkMessageCallback {
+class PortReceiver(val configType: SurfaceConfig.ConfigType? = null) : MessageHandler {
 
     /**
      * Serialized so that onNext may be called from several threads at once.
@@ -33,7 +33,7 @@ class PortReceiver(val configType: LinkPort.MessageHandler? = null) : LinkMessag
         LinkLog.debug("PortReceiver.observe()")
 
         // 注册
-        LinkMessageCenter.registerCallback("*", "*", this)
+        JsonEventBus.registerCallback("*", "*", this)
 
         // Buffering before observeOn queues bursts instead of failing on backpressure. doOnError
         // only reports, so an error still ends this subscription.
@@ -49,7 +49,7 @@ class PortReceiver(val configType: LinkPort.MessageHandler? = null) : LinkMessag
                         return@filter false
                     }
 
-                    val liveId = configType?.live.let { if (it.isNullOrBlank()) "0" else it }
+                    val liveId = configType?.getLive().let { if (it.isNullOrBlank()) "0" else it }
                     LinkLog.debug("PortReceiver.live id filter: now = $liveId, receive = ${it.live}")
                     // A live id of "0" on either side matches any room; otherwise both ids must
                     // agree.
@@ -104,7 +104,7 @@ class PortReceiver(val configType: LinkPort.MessageHandler? = null) : LinkMessag
 
         // clear() unsubscribes but keeps the composite usable, so observe() can be called again.
         subscriptions.clear()
-        LinkMessageCenter.unregisterCallback(this)
+        JsonEventBus.unregisterCallback(this)
     }
 
     private data class LinkEventWithType(val live: String, val event: String, val type: String, val json: JSONObject)

@@ -8,15 +8,15 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 
-class PortSender(private val session: LiveSlot? = null) : MessageSender() {
+class PortSender(private val session: CallSession? = null) : MessageSender() {
 
     private val socketCallback by lazy {
-        object : SocketCallback {
-            override fun onSocketSuccess(data: JSONObject?) {
+        object : ResponseHandler {
+            override fun onResult(data: JSONObject?) {
                 Logger.log("PortSender.onSocketSuccess():$data")
             }
 
-            override fun onSocketFail(code: Int, cause: Throwable?) {
+            override fun onFailure(code: Int, cause: Throwable?) {
                 Logger.log("PortSender.onSocketFail():code = $code, cause = ${cause?.message}")
             }
         }
@@ -25,16 +25,16 @@ class PortSender(private val session: LiveSlot? = null) : MessageSender() {
     private val syncing = AtomicBoolean(false)
     private val lock = ReentrantLock()
     // Messages held back until the history sync has succeeded
-    private val pending = mutableListOf<PortMessage>()
+    private val pending = mutableListOf<MessageCallback>()
 
     fun subscribe() {
-        Logger.log("PortSender.subscribe():${session?.live ?: ""}, ${session?.slot ?: -1}")
-        LiveRegistry.register(session?.live ?: "")
+        Logger.log("PortSender.subscribe():${session?.getLive() ?: ""}, ${session?.getSlot() ?: -1}")
+        LiveRegistry.register(session?.getLive() ?: "")
         syncHistory(0)
     }
 
     fun unsubscribe() {
-        LiveRegistry.unregister(session?.live ?: "")
+        LiveRegistry.unregister(session?.getLive() ?: "")
     }
 
     /** Joins the session's (new) room, as the call does once its link names the room. */
@@ -51,7 +51,7 @@ class PortSender(private val session: LiveSlot? = null) : MessageSender() {
         val nextAttempt = i + 1
         // With no connection the join is skipped and no retry is scheduled, so queued messages
         // stay pending.
-        ConnFacade.getInstance().launcher.connection?.join(session?.live ?: "", object : LiveConnection.Callback {
+        ConnectionManager.getInstance().config.connection?.sendWithLiveId(session?.getLive() ?: "", object : Connection.SendCallback {
             override fun onSuccess() {
                 Logger.log("PortSender.syncHistory():success ${syncing.get()}, ${pending.size}")
                 // Raising the flag and flushing under the lock sendWith takes keeps queued
@@ -89,7 +89,7 @@ class PortSender(private val session: LiveSlot? = null) : MessageSender() {
     fun sendWith(cmd: UInt16 = MessageCmd.COMMON, data: JSONObject, event: String) {
         EventRecorder.record(event, data.toString())
         Logger.log("PortSender.sendWith():${syncing.get()}, cmd = $cmd, data = $data")
-        val type = PortMessage.builder(cmd, data).setCallback(socketCallback).build()
+        val type = MessageCallback.builder(cmd, data).setCallback(socketCallback).build()
         lock.lock()
         // Deciding under the lock means a message is either sent now or flushed later by
         // onSuccess, never stranded.

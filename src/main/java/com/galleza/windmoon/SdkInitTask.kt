@@ -19,22 +19,22 @@ internal class SdkInitTask : BaseInitTask() {
         val create = LambdaTask.create(SdkInitTask::class.java.canonicalName + ":create") { context: Context ->
             MethodTrace.traceEnter(8760)
             val compat = MediaBrowserServiceCompat()
-            compat.kM("com.galleza.soulmatch.LauncherActivity;")
-            compat.K0(false)
-            compat.kM(false)
-            val builder = ReportSdk.Builder(context as Application)
+            compat.names = "com.galleza.soulmatch.LauncherActivity;"
+            compat.enabled = false
+            compat.autoReconnect = false
+            val builder = ApmManager.Builder(context as Application)
                     .addPlugin(NavController(compat))
-                    .addPlugin(DefaultPlugin())
-                    .addPlugin(AudioAttributesImplApi21Parcelizer())
+                    .addPlugin(CrashPlugin())
+                    .addPlugin(SlaPathPlugin())
                     .setAppName("SweetWords")
                     .setDebugMode(InkeConfig.useTestEnv())
-                    .setChannel(
-                            (ChangeBounds.`K0$XI`.handleMessage.toString())
+                    .setSession(
+                            (ChangeBounds.appId.value.toString())
                     )
-                    .setReportPayload(object : `LiveDataScopeImpl$emit$2` {
+                    .setAccessor(object : ReportPayload {
                         // Read on each call rather than captured at init, so the payload follows
                         // the current value.
-                        override fun K0(): Int? {
+                        override val code: Int? get() {
                             MethodTrace.traceEnter(8752)
                             val instance = CustomVersionedParcelable
                                     .K0()
@@ -55,7 +55,7 @@ internal class SdkInitTask : BaseInitTask() {
                     get() {
                         MethodTrace.traceEnter(8587)
                         val apiUrlHelper = ApiUrlHelper.getInstance()
-                        val appHost = apiUrlHelper.appHost
+                        val appHost = apiUrlHelper.appHost()
                         MethodTrace.traceExit(8587)
                         return appHost
                     }

@@ -33,7 +33,7 @@ object SlaReporter {
 
     private val handler by lazy {
         // Reports the pending SLA records once a minute while scheduled
-        object : android.os.Handler(ApmHandlers.mainHandler.looper) {
+        object : android.os.Handler(android.os.Looper.getMainLooper()) {
             override fun handleMessage(msg: android.os.Message) {
                 super.handleMessage(msg)
                 if (scheduled.get()) {
@@ -98,7 +98,7 @@ object SlaReporter {
         private val cont: CancellableContinuation<SlaResult>
     ) : Runnable {
         override fun run() {
-            ApmHttpClient.enqueue(
+            ApiRequester.request(
                 SlaApi::class.java, {
                     val requestBody = content.toRequestBody("application/json".toMediaType())
                     it.reportSla(body = requestBody)
@@ -119,7 +119,7 @@ object SlaReporter {
                     if (cont.isActive) {
                         cont.resume(SlaResult.Fail(content, it.dm_error, it.error_msg))
                     }
-                }, error = {
+                }, onError = {
                     ApmLogger.errorTagged("APM_SLA", "Report sla http error: ${it}, $content")
                     if (cont.isActive) {
                         cont.resume(SlaResult.Error(it, content))

@@ -19,7 +19,7 @@ object TrackerInitializer : (Context) -> Unit {
                 }
 
                 override fun getDeviceId(): String {
-                    return DeviceIdProvider.identifier
+                    return playTransition.getDeviceId()
                 }
 
                 override fun getUid(): Int? {

@@ -48,7 +48,7 @@ class UserCavalierRepository(
     }
 
     // Reuses the stored ids of entries with the same targetId before saving the new list
-    fun syncIds(loveId: Int, cavaliers: List<UserCavalierEntity>) {
+    fun syncIds(loveId: Int, cavaliers: List<UserCavalierEntity> = emptyList()) {
         // If several stored entries share a targetId, the last one's id wins. New entries with no
         // match keep their own id.
         getAll(loveId).forEach { options ->

@@ -5,7 +5,6 @@ package kotlinx.android.synthetic.main.activity_privacy_setting
 import android.app.Activity
 import android.view.View
 import android.widget.Space
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
 
 val Activity.btn_effect: View get() = findViewById<View>(R.id.btn_effect)!!
@@ -15,4 +14,4 @@ val Activity.btn_level: View get() = findViewById<View>(R.id.btn_level)!!
 val Activity.btn_privacy: View get() = findViewById<View>(R.id.btn_privacy)!!
 val Activity.levelHidenArea: View get() = findViewById<View>(R.id.levelHidenArea)!!
 val Activity.statusBarSpace: Space get() = findViewById<Space>(R.id.statusBarSpace)!!
-val Activity.view_privacy_titlebar: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.view_privacy_titlebar)!!  // in the layout: com.galleza.soulmatch.UserSettingBar (not built yet)
+val Activity.view_privacy_titlebar: com.galleza.soulmatch.UserSettingBar get() = findViewById<com.galleza.soulmatch.UserSettingBar>(R.id.view_privacy_titlebar)!!
