@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.RsaEncryptor;
-import com.galleza.windmoon.RsaUtils;
+import com.galleza.windmoon.CryptoKeyHolder;
+import com.galleza.windmoon.CryptoUtils;
 import com.wellara.conn.core.crypto.RsaKey;
 
 import java.security.PublicKey;
@@ -14,7 +14,7 @@ import java.security.PublicKey;
  * Keeps the public key in the private "RSA-PREF" preferences and holds the given Context for its
  * whole life.
  */
-public class InKeRsaManager implements RsaEncryptor {
+public class InKeRsaManager implements CryptoKeyHolder {
 
     private Context context;
 
@@ -23,18 +23,18 @@ public class InKeRsaManager implements RsaEncryptor {
     }
 
     @Override
-    public byte[] encrypt(byte[] srcBytes) {
+    public byte[] transform(byte[] srcBytes) {
         MethodTrace.enter(41513);
         RsaKey key = getKey();
         String keyBase64 = key.publicKey;
         // The stored key text goes through shiftUtf8 together with the plaintext before parsing,
         // so the stored string is never parsed directly.
-        String realKeyBase64 = RsaUtils.shiftUtf8(keyBase64, srcBytes);
+        String realKeyBase64 = CryptoUtils.shiftUtf8(keyBase64, srcBytes);
         // Only parsing and encryption are wrapped as RuntimeException; errors from shiftUtf8 reach
         // the caller unwrapped.
         try {
-            PublicKey publicKey = RsaUtils.parsePublicKey(realKeyBase64);
-            byte[] encodedBytes = RsaUtils.rsaEncrypt(srcBytes, publicKey);
+            PublicKey publicKey = CryptoUtils.parsePublicKey(realKeyBase64);
+            byte[] encodedBytes = CryptoUtils.encrypt(srcBytes, publicKey);
             MethodTrace.exit(41513);
             return encodedBytes;
         } catch (Exception e) {
