@@ -17,22 +17,22 @@ import com.quavatro.ingkee.mechanism.config.InkeConfig
  * normal one.
  */
 fun deleteConversationSession(userId: Int, success: (() -> Unit)?) {
-    MessageApi.launch {
+    ConversationRepository.launch {
         val contactType = when (userId) {
             1 -> ConversationContactType.SYSTEM
             else -> ConversationContactType.NORMAL
         }
         RequestLauncher.launch(
-            ConversationService::class.java,
+            MessageApi::class.java,
             { it.deleteSession(ConversationParam(userId, contactType.value)) },
             {
                 // The caller's callback runs before the local conversation is deleted, and only
                 // after the server accepted the request.
                 success?.invoke()
-                MessageApi.deleteConversationById(userId)
+                ConversationRepository.deleteConversation(userId) {}
             },
             { result ->
-                val message = result.errorMessage
+                val message = result.errorMsg
                 // A null or blank server message falls back to the fixed text.
                 postToast(if (message.isNullOrBlank()) "失败" else message)
             }
@@ -44,7 +44,7 @@ fun readConversation(userId: Int) {
     AppLog.info("ConversationAction readConversation".formatLogMessage())
     // Returning false leaves the stored entity as it is. The server call is made only when
     // something was unread.
-    MessageApi.updateConversation(userId.toString()) { conEntity, _ ->
+    ConversationRepository.updateConversation(userId.toString()) { conEntity, _ ->
         if (conEntity.unread <= 0) {
             false
         } else {
@@ -53,9 +53,9 @@ fun readConversation(userId: Int) {
             val conversationCopy = conEntity.rawString.parseConversationBean().copy(unreadCount = 0)
             conEntity.rawString = conversationCopy.toJson()
             conEntity.unread = 0
-            MessageApi.launch {
+            ConversationRepository.launch {
                 RequestLauncher.launch(
-                    ConversationService::class.java,
+                    MessageApi::class.java,
                     { it.cleanUnread(ConversationParam(conversationCopy.userId, conversationCopy.contactType)) },
                     onException = {}
                 )
@@ -68,17 +68,17 @@ fun readConversation(userId: Int) {
 fun setConversationStick(
     conversation: ConversationBean, stick: Int, success: (() -> Unit)? = null
 ) {
-    MessageApi.launch {
+    ConversationRepository.launch {
         RequestLauncher.launch(
-            ConversationService::class.java,
-            { it.setStick(ApiV2MessageStickParam(conversation.userId, stick)) },
+            MessageApi::class.java,
+            { it.stickSession(ApiV2MessageStickParam(conversation.userId, stick)) },
             {
-                // A null generator id means the refresh goes by version id alone.
-                MessageApi.refreshByVersionOrGeneratorId(conversation.versionId, null)
+                // The conversation is fetched again by its version id.
+                ConversationListener().syncLatest(ConversationRepository, conversation.versionId, null)
                 success?.invoke()
             },
             { result ->
-                val message = result.errorMessage
+                val message = result.errorMsg
                 postToast(if (message.isNullOrBlank()) "失败" else message)
             }
         )
@@ -86,7 +86,7 @@ fun setConversationStick(
 }
 
 fun markFamilyRead() {
-    MessageApi.updateConversation("family") { conEntity, relEntity ->
+    ConversationRepository.updateConversation("family") { conEntity, relEntity ->
         conEntity.rawString = conEntity.rawString.parseFamilyConversationBean().copy(unreadCount = 0).toJson()
         conEntity.unread = 0
         // With no last message this is an empty string, which Gson turns into null, so only the
@@ -117,17 +117,17 @@ fun markFamilyRead() {
 }
 
 fun clearAllConversations(success: (() -> Unit)? = null) {
-    MessageApi.launch {
+    ConversationRepository.launch {
         RequestLauncher.launch(
-            ConversationService::class.java,
+            MessageApi::class.java,
             { it.deleteAllSessionList() },
             {
                 success?.invoke()
-                MessageApi.refresh()
-                ConversationListEvents.reset()
+                StrategyLoader.load(null)
+                IntimacyMsgStrategy.reset()
             },
             { result ->
-                val message = result.errorMessage
+                val message = result.errorMsg
                 postToast(if (message.isNullOrBlank()) "失败" else message)
             }
         )
@@ -135,12 +135,12 @@ fun clearAllConversations(success: (() -> Unit)? = null) {
 }
 
 fun markAllConversationsRead(success: (() -> Unit)? = null) {
-    MessageApi.launch {
+    ConversationRepository.launch {
         RequestLauncher.launch(
-            ConversationService::class.java,
-            { it.markAllRead() },
+            MessageApi::class.java,
+            { it.cleanAllUnread() },
             {
-                MessageApi.filterConversations { conEntity ->
+                ConversationRepository.filterConversations { conEntity ->
                     if (conEntity.unread > 0 && conEntity.conversationKey != "family") {
                         conEntity.unread = 0
                         val rawString = conEntity.rawString
@@ -161,11 +161,11 @@ fun markAllConversationsRead(success: (() -> Unit)? = null) {
                 }
                 // Listeners are notified after every entity has been rewritten, and before the
                 // caller's callback.
-                ConversationListEvents.notifyChanged()
+                IntimacyMsgStrategy.signalRefreshList()
                 success?.invoke()
             },
             { result ->
-                val message = result.errorMessage
+                val message = result.errorMsg
                 postToast(if (message.isNullOrBlank()) "失败" else message)
             }
         )
@@ -173,8 +173,8 @@ fun markAllConversationsRead(success: (() -> Unit)? = null) {
 }
 
 fun refreshFamilyConversation() {
-    MessageApi.launch {
-        val relation = MessageApi.getRelation("family")
+    ConversationRepository.launch {
+        val relation = ConversationRepository.getRelation("family")
         val versionId =
             try {
                 // A missing "msgid" or a non-numeric one both give version 0.
@@ -197,7 +197,7 @@ fun refreshFamilyConversation() {
                             versionId != 0L && familyConversation.lastMsg.msgId == versionId
                         if (!sameFamilyMessage) {
                             if (hasFamily) {
-                                MessageApi.updateConversation("family", {
+                                ConversationRepository.updateConversation("family", {
                                     familyConversation.toFamilyConversationEntity()
                                 }, {
                                     familyConversation.toFamilyRelationEntity()
@@ -211,7 +211,7 @@ fun refreshFamilyConversation() {
                                         if (relEntity.messages.isNotEmpty()) {
                                             // The old first message is marked read before the list
                                             // is cleared.
-                                            MessageApi.markRead(relEntity.conversationKey, relEntity.messages[0].messageId)
+                                            ConversationRepository.markRead(relEntity.conversationKey, relEntity.messages[0].messageId)
                                         }
                                         relEntity.messages.clear()
                                         val lastMsg = familyConversation.lastMsg
@@ -230,14 +230,13 @@ fun refreshFamilyConversation() {
                             } else {
                                 // When the user has no family, the family conversation is removed
                                 // locally.
-                                MessageApi.removeConversation("family")
+                                ConversationRepository.delete(listOf("family"))
                             }
                         }
                     }
                 }
             },
-            onException = {},
-            responseClass = ApiResultFamilyGroupChatBean::class.java
+            onException = {}
         )
     }
 }

@@ -6,6 +6,7 @@ import com.cynorex.message.entity.ConversationEntity
 import com.cynorex.message.entity.MessageEntity
 import com.cynorex.message.entity.RelationEntity
 import com.cynorex.message.entity.SearchEntity
+import com.google.gson.JsonParser
 import io.objectbox.query.LazyList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -94,14 +95,22 @@ object ConversationRepository : ConversationStore {
 
     /**
      * Hands the stored conversation and its relation to [updater]; both are saved again when it
-     * answers true. Nothing happens for a conversation that is not stored.
+     * answers true. A conversation that is not stored is made by [newConversation] and
+     * [newRelation] and saved in any case; without them nothing happens for it.
      */
-    fun updateConversation(conversationKey: String, updater: (ConversationEntity, RelationEntity) -> Boolean) {
+    fun updateConversation(
+        conversationKey: String,
+        newConversation: (() -> ConversationEntity)? = null,
+        newRelation: (() -> RelationEntity)? = null,
+        updater: (ConversationEntity, RelationEntity) -> Boolean
+    ) {
         repository?.runAfterWrites {
-            val conversation = findConversation(conversationKey) ?: return@runAfterWrites
+            val stored = findConversation(conversationKey)
+            val conversation = stored ?: newConversation?.invoke() ?: return@runAfterWrites
             val relation = findRelation(conversationKey)
+                ?: newRelation?.invoke()
                 ?: RelationEntity().also { it.conversationKey = conversationKey }
-            if (updater(conversation, relation)) {
+            if (updater(conversation, relation) || stored == null) {
                 val now = System.currentTimeMillis()
                 conversation.dbUpdateTimestamp = now
                 relation.dbUpdateTimestamp = now
@@ -113,7 +122,28 @@ object ConversationRepository : ConversationStore {
     }
 
     fun updateConversation(userId: Int, updater: (ConversationEntity, RelationEntity) -> Boolean) =
-        updateConversation(userId.toString(), updater)
+        updateConversation(userId.toString(), updater = updater)
+
+    /** Hands every stored conversation to [updater] and saves again those it answers true for. */
+    fun filterConversations(updater: (ConversationEntity) -> Boolean) {
+        repository?.runAfterWrites {
+            val box = conversationBox()
+            box.put(box.all.filter(updater))
+        }
+        recountUnread()
+    }
+
+    /** Marks the stored message [messageId] of the conversation read (has_read 1 in its JSON). */
+    fun markRead(conversationKey: String, messageId: Long) {
+        repository?.runAfterWrites {
+            val message = findMessage(conversationKey, messageId) ?: return@runAfterWrites
+            val json = runCatching { JsonParser().parse(message.rawString).asJsonObject }.getOrNull()
+                ?: return@runAfterWrites
+            json.addProperty("has_read", 1)
+            message.rawString = json.toString()
+            messageBox(conversationKey).put(message)
+        }
+    }
 
     /** Removes the conversation with [userId] and its messages, then calls [done] on the main thread. */
     fun deleteConversation(userId: Int, done: () -> Unit) {

@@ -13,12 +13,12 @@ import kotlinx.coroutines.Job
  * Each invoke launches a fresh request with the same parameters.
  */
 class FetchTask(
-    private val userId: Int,
+    val userId: Int,
     private val versionId: Long,
-    private val fetchType: MessageFetchType,
-    private val strategyCallback: ((strategyStatus: StrategyStatus)->Unit)?,
-    private val successBack: ((message: List<IMMessageReceiveBean>, serverTime: String)->Unit)?,
-    private val repo: MessageRepository
+    val fetchType: MessageFetchType,
+    val strategyCallback: ((strategyStatus: StrategyStatus)->Unit)?,
+    val successBack: ((message: List<IMMessageReceiveBean>, serverTime: String)->Unit)?,
+    val repo: MessageRepository
 ) : ()-> Job {
 
     override fun invoke() : Job {
@@ -31,9 +31,8 @@ class FetchTask(
                 ConversationContactType.NORMAL.value))
         }, { result: ApiV2MessageFetchBean ->
             BackgroundTasks.execute {
-                // Saving runs via BackgroundTasks; successBack goes to the repository instead of
-                // being called here.
-                repo.saveFetchResult(result, successBack)
+                // Saving runs via BackgroundTasks; FetchResultTask calls successBack.
+                FetchResultTask(FetchCallScope(this), result)()
             }
         }, {
             // The failure and exception paths both report NETWORK_ERROR; without strategyCallback

@@ -19,10 +19,10 @@ class MarkMessageReadTask(private val message: IMMessageReceiveBean) : () -> Job
     fun launchRead(): Job {
         MethodTrace.enter(20642)
         val launch = RequestExecutor.launch(
-            MessageReadApi::class.java,
+            MessageApi::class.java,
             block = {
                 MethodTrace.enter(20926)
-                val response = it.readMessage(
+                val response = it.markRead(
                     ApiV2MessageReadParam(
                         message.msgId,
                         message.senderUserId,
@@ -39,7 +39,7 @@ class MarkMessageReadTask(private val message: IMMessageReceiveBean) : () -> Job
                     // server accepts the read. The saved entry is keyed by the message's userId.
                     ConversationRepository.saveMessage(
                         userId.toString(),
-                        toSearchEntity()
+                        toSearchEntity(this)
                     )
                 }
                 MethodTrace.exit(20774)

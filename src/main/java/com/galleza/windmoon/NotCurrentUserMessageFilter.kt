@@ -9,7 +9,7 @@ import com.cynorex.message.entity.MessageEntity
 class NotCurrentUserMessageFilter(private val outer: ForwardMessageUpdater) : (MessageEntity) -> Boolean {
     override fun invoke(message: MessageEntity): Boolean {
         MethodTrace.enter(21028)
-        val value = message.messageId != -outer.outer.outer.outer.userId
+        val value = message.messageId != -outer.outer.outer.outer.userId.toLong()
         MethodTrace.exit(21028)
         return value
     }

@@ -7,6 +7,7 @@ import com.galleza.soulmatch.bean.IMEmotionContentExt
 import com.galleza.soulmatch.bean.IMH5ActivityShareContentExt
 import com.galleza.soulmatch.bean.IMImageContent
 import com.galleza.soulmatch.bean.IMImageContentExt
+import com.galleza.soulmatch.bean.IMTextContent
 import com.galleza.soulmatch.bean.IMTextContentExt
 import com.galleza.soulmatch.bean.IMVoiceContent
 import com.galleza.soulmatch.bean.IMVoiceContentExt
@@ -118,7 +119,7 @@ class NotificationCompatSideChannelService(
                 .observeOn(Schedulers.computation())
                 .doOnNext(::sendMessagesDisplay)
                 .subscribe(DefaultSubscriber("message strategy error."))
-        val messages = repo.observeMessages(userId.toString()).map { entities ->
+        val messages = repo.getMessages(userId.toString()).map { entities ->
             // 本地消息以负的用户id保存
             val localEntity = entities.firstOrNull { it.messageId == -userId.toLong() }
             if (localEntity != null) {
@@ -161,7 +162,7 @@ class NotificationCompatSideChannelService(
         /**
          * 信息列表，按创建时间排序
          */
-        val remoteMessages = list.filter { !it.isDel }
+        val remoteMessages = list.filter { !it.isDel() }
                 .sortedBy { it.createTime }
         val merged = ArrayList<IMMessageReceiveBean>()
         var pendingHead: IMMessageReceiveBean? = null
@@ -213,7 +214,7 @@ class NotificationCompatSideChannelService(
         private val sServiceMap = SparseArray<NotificationCompatSideChannelService?>()
         private var sTargetUserId = 0
         private val fetchFunction: (Int, MessageRepository, Long, MessageFetchType, ((StrategyStatus) -> Unit)?,
-                (List<IMMessageReceiveBean>, String?) -> Unit) -> () -> Job = ::createFetchJob
+                (List<IMMessageReceiveBean>, String?) -> Unit) -> () -> Job = FetchFactory::invoke
 
         /**
          * 只保留当前用户的服务
@@ -230,8 +231,8 @@ class NotificationCompatSideChannelService(
         }
 
         fun activateUser(userId: Int) {
-            Toolbar.LayoutParams.onActiveUserChanged(userId)
-            Toolbar.SavedState.onActiveUserChanged(userId)
+            readConversation(userId)
+            IntimacyMsgStrategy.markRead(userId)
             val service = sServiceMap[userId]
             // An existing service refreshes its own conversation. Otherwise the global queue
             // refreshes.
@@ -268,7 +269,7 @@ class NotificationCompatSideChannelService(
             bean.senderUserId = senderUserId
             // Value 1 for versionId is the marker that getVersionId skips.
             bean.sortKey = 1L
-            bean.sender = 0
+            bean.isSender = 0
             bean.versionId = 1L
             bean.msgId = 1L
             bean.content = toJson(IMSendContent())
@@ -307,7 +308,7 @@ class NotificationCompatSideChannelService(
     /**
      * 获取图片消息
      */
-    fun getImageMessages() = displayData.value?.toList()?.filter { it.isImage } ?: emptyList()
+    fun getImageMessages() = displayData.value?.toList()?.filter { it.isImage() } ?: emptyList()
 
     /**
      * 设置消息变化监听
@@ -332,7 +333,7 @@ class NotificationCompatSideChannelService(
      */
     fun loadFirst() {
         logInfo(formatLog("MessageStrategy loadFirst userId: $userId"))
-        MessageJobQueue.enqueue(fetchFunction(userId, repository, 0L,
+        MessageJobQueue.enqueue(fetchFunction(userId, repo, 0L,
                 MessageFetchType.FORWORD, null) { list, text ->
             mergeMessages(MessageMergeType.FIRST, list, text)
         })
@@ -344,7 +345,7 @@ class NotificationCompatSideChannelService(
     override fun updateFirst(callback: ((StrategyStatus) -> Unit)?) {
         logInfo(formatLog("MessageStrategy updateFirst userId: $userId"))
         // Fetches forward from the newest known version.
-        MessageJobQueue.enqueue(fetchFunction(userId, repository, getVersionId(true),
+        MessageJobQueue.enqueue(fetchFunction(userId, repo, getVersionId(true),
                 MessageFetchType.FORWORD, callback) { list, text ->
             mergeMessages(MessageMergeType.UPDATE, list, text)
         })
@@ -362,7 +363,7 @@ class NotificationCompatSideChannelService(
         }
         isLoadingHistory = true
         // Fetches backward from the oldest known version.
-        MessageJobQueue.enqueue(fetchFunction(userId, repository, getVersionId(false),
+        MessageJobQueue.enqueue(fetchFunction(userId, repo, getVersionId(false),
                 MessageFetchType.BACKWORD, { status ->
             isLoadingHistory = false
             callback?.invoke(status)
@@ -388,7 +389,7 @@ class NotificationCompatSideChannelService(
         logInfo(formatLog("MessageStrategy readMessage content: ${message.content}"))
         MessageJobQueue.enqueue {
             GlobalScope.launch(Dispatchers.IO) {
-                markMessageRead(message)
+                MarkMessageReadTask(message)()
             }
         }
     }
@@ -400,7 +401,7 @@ class NotificationCompatSideChannelService(
         logInfo(formatLog("MessageStrategy cleanMessages"))
         MessageJobQueue.enqueue {
             GlobalScope.launch(Dispatchers.IO) {
-                repository.clearMessages(userId)
+                repo.clearMessages(userId.toString())
             }
         }
     }
@@ -433,7 +434,7 @@ class NotificationCompatSideChannelService(
             }
             MessageJobQueue.enqueue {
                 GlobalScope.launch(Dispatchers.IO) {
-                    repository.deleteMessage(userId, bean.msgId)
+                    repo.deleteMessage(userId.toString(), bean.msgId)
                 }
             }
         }
@@ -444,7 +445,7 @@ class NotificationCompatSideChannelService(
      */
     fun sendText(content: String, callback: ((ApiV2MessageSendBean?, Boolean) -> Unit)? = null) {
         MessageSendChecker.check().subscribe {
-            sendMessage(MessageType.TEXT, callback) { Pair(true, IMTextContentExt(content)) }
+            sendMessage(MessageType.TEXT, callback) { Pair(true, IMTextContentExt(IMTextContent(content))) }
         }
     }
 
@@ -499,7 +500,7 @@ class NotificationCompatSideChannelService(
             if (!ready) {
                 return@launch
             }
-            val result = repository.sendMessage(userId, type.value, content, ydToken)
+            val result = repo.sendMessage(userId, type.value, content, ydToken)
             // A send succeeds only with a non-null result whose errorMsg is blank.
             val success = result != null && result.errorMsg.isNullOrBlank()
             if (success) {
@@ -562,7 +563,7 @@ class NotificationCompatSideChannelService(
                 }
             }
             MessageType.VOICE.value -> {
-                val ext = IMVoiceContentExt.parse(receiveBean.content)
+                val ext = IMVoiceContentExt.handleMessage(receiveBean.content)
                 ext.clearTips()
                 val audioContent = ext.audio_content
                 if (audioContent.url.isNullOrBlank()) {
@@ -572,7 +573,7 @@ class NotificationCompatSideChannelService(
                 }
             }
             MessageType.LUCKY_BALL_VOICE.value -> {
-                val ext = IMVoiceContentExt.parse(receiveBean.content)
+                val ext = IMVoiceContentExt.handleMessage(receiveBean.content)
                 ext.clearTips()
                 val audioContent = ext.audio_content
                 if (audioContent.url.isNullOrBlank()) {
@@ -598,7 +599,7 @@ class NotificationCompatSideChannelService(
                 sendMessage(MessageType.TEXT, callback) { Pair(ext != null, ext) }
             }
             MessageType.EMOTION.value -> {
-                val ext = IMEmotionContentExt.parse(receiveBean.content)
+                val ext = IMEmotionContentExt.parseJson(receiveBean.content)
                 ext.clearTips()
                 sendMessage(MessageType.EMOTION, callback) { Pair(true, ext) }
             }
@@ -687,7 +688,7 @@ class NotificationCompatSideChannelService(
             versionId = localId
             rawString = toJson(localMessages.toList())
         }
-        MessageJobQueue.save(userId, block = { dao -> dao.insert(entity) })
+        repo.saveMessages(userId.toString(), listOf(entity))
     }
 
     /**

@@ -18,6 +18,7 @@ import com.quavatro.ingkee.base.utils.digest.Hex
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import com.tencent.bugly.crashreport.CrashReport
 import io.objectbox.BoxStore
+import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -132,8 +133,6 @@ object PushTaskIdHelper {
         private val connectedUserIds = LinkedHashSet<Int>()
         private val recommendedUserIds = LinkedHashSet<Int>()
 
-        lateinit var configRepository: ConfigRepository
-
         /**
          * The uid is read once, on first access, and reused for the rest of the process. The cache
          * key and the query suppliers inherit that first value.
@@ -154,7 +153,7 @@ object PushTaskIdHelper {
 
         private val boxStore = lazy {
             MethodTrace.enter(9737)
-            val boxStoreBuilder = DatabaseConfig.createBoxStoreBuilder()
+            val boxStoreBuilder = EntityModelFactory.createBoxStoreBuilder()
                 .androidContext(getAppContext())
 
             val filesDir = getAppContext().filesDir
@@ -208,7 +207,7 @@ object PushTaskIdHelper {
 
         private val friendConfigBox = lazy {
             MethodTrace.enter(9732)
-            val box = configRepository.parent.store.boxFor(FriendRecommendConfigEntity::class.java)
+            val box = getBoxStore().boxFor(FriendRecommendConfigEntity::class.java)
             val supplier =
                 FriendConfigQuerySupplier(
                     box,
@@ -220,7 +219,7 @@ object PushTaskIdHelper {
 
         private val friendItemBox = lazy {
             MethodTrace.enter(9759)
-            val box = configRepository.parent.store.boxFor(FriendRecommendItemEntity::class.java)
+            val box = getBoxStore().boxFor(FriendRecommendItemEntity::class.java)
             val supplier =
                 FriendItemQuerySupplier(box, FriendRecommendItemEntity::class.java)
             MethodTrace.exit(9759)
@@ -307,9 +306,9 @@ object PushTaskIdHelper {
                     setCachedRecommendBean(bean)
                 } else {
                     val bean = ApiRequester.execute(
-                        FriendApiService::class.java,
-                        { it.friendsRecommendations() },
-                        { result: ApiResult<ApiFriendRecBean> ->
+                        IntimacyService::class.java,
+                        { it.getFriendsRecommendations() },
+                        { result: ApiResponse<ApiFriendRecBean?> ->
                             if (result.errorCode == 0) {
                                 // Stored on every response with error code 0, even one whose list
                                 // is empty.
@@ -330,7 +329,7 @@ object PushTaskIdHelper {
                             }
                             result.data
                         },
-                        { exception: ApiResult<ApiFriendRecBean> ->
+                        { exception: ApiResponse<ApiFriendRecBean?> ->
                             Logger.info("RecommendFriendHelper, check error, msg = ${exception.errorMsg ?: ""}, code = ${exception.errorCode}")
                             null
                         })
@@ -376,7 +375,7 @@ object PushTaskIdHelper {
         }
 
         private fun removeFriendFromRecommendations(bean: ApiFriendRecBean, userId: Int) {
-            AppDispatcher.launchIo {
+            launchIo {
                 MethodTrace.enter(9809)
                 val toRemoveUser = bean.list?.find { it.userId == userId }
                 Logger.info("removeFriend helper, toRemoveUser = $toRemoveUser")
@@ -405,7 +404,7 @@ object PushTaskIdHelper {
         fun removeFriends(tmpIdArray: MutableList<Int>) {
             MethodTrace.enter(9890)
             Logger.info("removeFriends, id = $tmpIdArray")
-            AppDispatcher.launchIo {
+            launchIo {
                 MethodTrace.enter(9747)
                 val bean = getCachedRecommendBean()
                 if (bean != null) {
@@ -462,11 +461,10 @@ object PushTaskIdHelper {
             // again.
             val userIntimacyBatchBean = cachedBean
                 ?: ApiRequester.execute(
-                    FriendApiService::class.java,
+                    IntimacyService::class.java,
                     { it.postIntimacyBatch(intimacyParam) },
-                    { result: ApiUserIntimacyBatchBean -> result },
-                    onException = { null },
-                    parserClass = ResponseParser::class.java
+                    { result: ApiUserIntimacyBatchBean? -> result },
+                    onException = { null }
                 ).also { body ->
                     friendCacheStore.putValue(cacheKeyIntimacyList, false, body?.let {
                         JsonUtils.toJson(it)
@@ -475,11 +473,10 @@ object PushTaskIdHelper {
 
             val onlinesParam = ApiUserOnlinesParam(allUserIds)
             val userOnlineBean = ApiRequester.execute(
-                FriendApiService::class.java,
+                IntimacyService::class.java,
                 { it.postOnlines(onlinesParam) },
-                { result: ApiResult<ApiUserOnlineBean> -> result.data },
-                onException = { null },
-                parserClass = ResponseParser::class.java
+                { result: ApiResponse<ApiUserOnlineBean?> -> result.data },
+                onException = { null }
             )
 
             // If either the intimacy or the online lookup comes back empty, the old recommendList
@@ -540,7 +537,7 @@ object PushTaskIdHelper {
             // The list is sorted on the calling thread before the hand-off. The main-thread block
             // gets the same mutable list, not a copy.
             recommendFriendDataList.sortWith(RecommendScoreComparator)
-            AppDispatcher.launchMain {
+            launchMain {
                 MethodTrace.enter(9757)
                 block(recommendFriendDataList)
                 MethodTrace.exit(9757)
@@ -556,7 +553,7 @@ object PushTaskIdHelper {
             val updateTime = value
             val timeInMillis = System.currentTimeMillis()
 
-            val handleMessage = TimeUtils.isSameDay(timeInMillis, updateTime)
+            val handleMessage = DateTimeUtils.isSameDay(timeInMillis, updateTime)
             MethodTrace.exit(9943)
             return handleMessage
         }
@@ -568,12 +565,12 @@ object PushTaskIdHelper {
             MethodTrace.enter(9944)
             val param = ApiRemoveUserParam(UserManager.ins().uid, peerId)
             ApiRequester.enqueue(
-                FriendApiService::class.java,
+                IntimacyService::class.java,
                 { it.removeFriendsRecommendation(param) },
-                { result: ApiResult<*> ->
+                { result: ApiResponse<*> ->
                     Logger.info("RecommendFriendHelper, reportUserRemove peerId = $peerId, code = ${result.errorCode}, msg = ${result.errorMsg}")
                 },
-                { exception: ApiResult<*> ->
+                { exception: ApiResponse<*> ->
                     Logger.info("RecommendFriendHelper, reportUserRemove,failure peerId = $peerId, code = ${exception.errorCode}, msg = ${exception.errorMsg}")
                 })
             MethodTrace.exit(9944)

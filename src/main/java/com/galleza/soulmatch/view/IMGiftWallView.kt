@@ -35,7 +35,7 @@ import com.galleza.windmoon.GridPagerSnapHelper
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.NetRequest
-import com.galleza.windmoon.TreasureBoxHelper
+import com.galleza.windmoon.TreasureBoxManager
 import com.galleza.windmoon.ViewClickHelper
 import com.galleza.windmoon.WalletManager
 import com.quavatro.ingkee.base.ui.viewpager.SafeViewPager
@@ -86,7 +86,7 @@ class IMGiftWallView @JvmOverloads constructor(
     /**
      * These types are kept sorted so that the contentEquals checks on them compare like with like.
      */
-    private var canShowBusiTypes: Array<Int> = initialBusiTypes
+    internal var canShowBusiTypes: Array<Int> = initialBusiTypes
     private var firstIn: Boolean = true
 
     internal var comboGift: GiftBean? = null
@@ -470,7 +470,7 @@ class IMGiftWallView @JvmOverloads constructor(
     private fun showTreasureBox() {
         MethodTrace.enter(5993)
         findViewById<IKSVGAImageView>(R.id.btnTreasureBox)?.let { svgaView ->
-            TreasureBoxHelper.bind(context as FragmentActivity, svgaView)
+            TreasureBoxManager.bindGiftEntrance(context as FragmentActivity, svgaView)
         }
         MethodTrace.exit(5993)
     }

@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The fetch whose answer a [FetchResultTask] stores. */
+class FetchCallScope(val outer: FetchTask)
