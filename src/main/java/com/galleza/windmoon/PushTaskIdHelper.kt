@@ -226,9 +226,9 @@ object PushTaskIdHelper {
             supplier
         }
 
-        private val preferences = Preferences("RecommendFriendHelper")
+        private val preferences = SharedPrefsHelper("RecommendFriendHelper")
 
-        val friendCacheStore: Preferences
+        internal val friendCacheStore: SharedPrefsHelper
             get() {
                 return preferences
             }

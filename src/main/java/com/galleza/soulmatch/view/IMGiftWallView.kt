@@ -149,10 +149,14 @@ class IMGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(5998)
     }
 
-    /** The send button: the chosen gift goes to the presenter with the chosen count ("x<n>"). */
+    /**
+     * The send button: a copy of the chosen gift with the chosen count ("x<n>", else 1) goes to the
+     * presenter, from the bag in synthesis mode.
+     */
     internal fun onActionClick() {
-        val gift = (if (isSynthesisMode) bagAdapter.curGift else giftAdapter.selectedGift) ?: return
-        pGiftWall?.sendGift(gift, findViewById<TextView>(R.id.giftWallNum).text.toString())
+        val gift = (if (isSynthesisMode) bagAdapter.curGift else giftAdapter.selectedGift)?.safeCopy() ?: return
+        gift.num = findViewById<TextView>(R.id.giftWallNum).text.drop(1).toString().toIntOrNull() ?: 1
+        pGiftWall?.sendGift(gift, isSynthesisMode)
     }
 
     internal fun showGiftDetail(bean: GiftBean) {
@@ -361,7 +365,7 @@ class IMGiftWallView @JvmOverloads constructor(
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     MethodTrace.enter(6222)
                     // Without a presenter the touch is not consumed.
-                    val returnValue = pGiftWall?.onComboTouch(view, event) ?: false
+                    val returnValue = pGiftWall?.onTouch(view, event) ?: false
                     MethodTrace.exit(6222)
                     return returnValue
                 }
@@ -481,7 +485,7 @@ class IMGiftWallView @JvmOverloads constructor(
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         MethodTrace.enter(5994)
-        pGiftWall?.let { it.onVisibleChanged(visibility == View.VISIBLE) }
+        pGiftWall?.let { it.setActive(visibility == View.VISIBLE) }
         MethodTrace.exit(5994)
     }
 
@@ -501,7 +505,7 @@ class IMGiftWallView @JvmOverloads constructor(
 
     private fun hideGiftWall() {
         MethodTrace.enter(5996)
-        pGiftWall?.let { it.onHide() }
+        pGiftWall?.let { it.cancelCombo() }
         popupWindow?.dismiss()
 
         val animation = TranslateAnimation(0f, 0f, 0f, DisplayUtils.dpToPx(context, 295f).toFloat()).apply {
