@@ -26,7 +26,7 @@ class FetchTask(
     }
 
     fun start() : Job {
-        return HttpLauncher.launch(MessageApi::class.java, { api: MessageApi ->
+        return RequestExecutor.launch(MessageApi::class.java, { api: MessageApi ->
             api.fetchMessages(ApiV2MessageFetchParam(userId, versionId, fetchType.value,
                 ConversationContactType.NORMAL.value))
         }, { result: ApiV2MessageFetchBean ->
@@ -38,8 +38,8 @@ class FetchTask(
             // The failure and exception paths both report NETWORK_ERROR; without strategyCallback
             // they are silent.
             strategyCallback?.invoke(StrategyStatus.NETWORK_ERROR)
-        }, onException = {
+        }, onFailed = {
             strategyCallback?.invoke(StrategyStatus.NETWORK_ERROR)
-        }, successIf = { result -> result.errorCode == 0 })
+        }, successCheck = { result -> result.errorCode == 0 })
     }
 }
