@@ -23,7 +23,7 @@ internal class GiftWallClickListener(private val wall: IMGiftWallView) : View.On
             // Synthesis mode takes the selected gift from bagAdapter and passes true to sendGift;
             // otherwise it uses giftAdapter. If nothing is selected, nothing is sent.
             if (wall.isSynthesisMode) {
-                wall.bagAdapter.gift?.safeCopy()?.let { tmp ->
+                wall.bagAdapter.curGift?.safeCopy()?.let { tmp ->
                     var gn: Int = 1
                     // The label is read as one prefix character followed by a number, so a label
                     // of one character then "3" gives 3. Empty text makes subSequence(1, 0) throw,
@@ -45,7 +45,7 @@ internal class GiftWallClickListener(private val wall: IMGiftWallView) : View.On
                     wall.pGiftWall?.sendGift(tmp, true)
                 }
             } else {
-                wall.giftAdapter.gift?.safeCopy()?.let { tmp ->
+                wall.giftAdapter.selectedGift?.safeCopy()?.let { tmp ->
                     var gn: Int = 1
                     try {
                         // the count label starts with one prefix character before the number

@@ -121,17 +121,17 @@ class IMGiftWallView @JvmOverloads constructor(
 
         findViewById<LinearLayout>(R.id.giftWallCharge).apply {
             ViewClickHelper.prepare(this)
-            setOnClickListener { }
+            setOnClickListener(ChargeClickListener(context))
         }
 
         findViewById<LinearLayout>(R.id.giftWallSendLayout).apply {
             ViewClickHelper.prepare(this)
-            setOnClickListener { }
+            setOnClickListener(SendNumClickListener(this@IMGiftWallView, context))
         }
 
         findViewById<TextView>(R.id.giftWallSend).apply {
             ViewClickHelper.prepare(this)
-            setOnClickListener { }
+            setOnClickListener(GiftWallClickListener(this@IMGiftWallView))
         }
 
         findViewById<Button>(R.id.btnGiftSynthesis).apply {
