@@ -5,10 +5,11 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.FollowRepository
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.SpanTracker
 import com.galleza.windmoon.ViewJobBinder
+import com.galleza.windmoon.follow
+import com.galleza.windmoon.unfollow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -33,9 +34,9 @@ class FollowClickListener(private val fragment: UserInfoFragment) : View.OnClick
             // A selected follow button leads to unfollow, otherwise follow; both calls use the
             // view model's userId.
             val livef = if ((fragment.findCachedViewById(R.id.userInfoFollow) as LinearLayout).isSelected) {
-                FollowRepository.unfollow(fragment.viewModel.userId)
+                unfollow(fragment.viewModel.userId)
             } else {
-                FollowRepository.follow(fragment.viewModel.userId)
+                follow(fragment.viewModel.userId)
             }
             // Reporting only happens when param is non-null. It repeats the selected check to
             // choose unsubscribe or subscribe, and runs in its own IO coroutine. A failed report
@@ -80,7 +81,7 @@ class FollowClickListener(private val fragment: UserInfoFragment) : View.OnClick
                 loadingDialog.dismiss()
                 if (it != null) {
                     if (it) {
-                        fragment.viewModel.me.markFollowChanged(fragment.viewModel.userId)
+                        fragment.viewModel.me.refreshUser(fragment.viewModel.userId)
                     }
                 }
                 MethodTrace.exit(5134)

@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ProfileClickListener(
-        private val setup: UserAggregationSetup
+class ProfileClickListener internal constructor(
+        private val setup: UserAggregationCallback
 ): View.OnClickListener {
     override fun onClick(view: View) {
         if (view.shouldThrottle()) return

@@ -5,23 +5,86 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
+import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.base.BaseActivity
+import com.galleza.soulmatch.base.BaseFragment
+import com.galleza.soulmatch.networkretrofit.UploadType
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.soulmatch.view.WheelPickerDialog
-import com.galleza.windmoon.Empty
+import com.galleza.windmoon.EmptyMarker as Empty
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.LinkManager
 import com.galleza.windmoon.PageTracker
 import com.galleza.windmoon.PermissionRequester
 import com.galleza.windmoon.PermissionUtils
-import com.galleza.windmoon.PhotoPathUtils
 import com.galleza.windmoon.PhotoSelector
-import com.galleza.windmoon.PortraitChecker
+import com.galleza.windmoon.UserService as PortraitChecker
 import com.galleza.windmoon.Toaster
+import com.galleza.windmoon.UserApi
+import com.galleza.windmoon.UserManager
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.collectRequest
+import com.galleza.windmoon.gson
+import com.galleza.windmoon.newCameraFilePath
+import com.galleza.windmoon.requestApi
+import com.galleza.windmoon.toEntity
+import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.photoselector.album.PhotoInfo
 
-class UserInfoEditFragment {
+class UserInfoEditFragment : BaseFragment() {
+
+    /** One profile field: its key in the user JSON and the data its row shows and edits. */
+    class InfoKV(val key: String, val infoData: InfoData)
+
+    sealed class InfoData {
+        var value: String? = null
+
+        /** A field picked from fixed options; [defaultIndex] is preselected when the value is none of them. */
+        class PickerInfoData(var options: List<String> = emptyList(), var defaultIndex: Int = 0) : InfoData()
+    }
+
+    /** Sends the changed fields; the user the server answers with is stored for the observers. */
+    fun updateInfo(info: Map<String, String>) {
+        val loading = IkLoadingDialog.Builder(requireContext()).show()
+        requestApi(UserApi::class.java, { updateProfile(info) }, { reply ->
+            if (reply.errorCode == 0) {
+                val user = try {
+                    gson.fromJson(reply.data, UserModel::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+                user?.toEntity()?.apply {
+                    uid = UserManager.ins().uid
+                    rawString = reply.data.orEmpty()
+                }?.let { UserRepository.getInstance().saveUserModel(it) }
+            } else {
+                Toaster.show(reply.errorMsg.takeUnless { it.isNullOrBlank() } ?: getString(R.string.net_tips))
+            }
+        }, onComplete = { loading.dismiss() })
+    }
+
+    /** Offers the new portrait's source: the album or the camera ([PhotoSourceClickHandler]). */
+    fun reload() {
+        val activity = activity ?: return
+        IkBottomSheetDialog.MenuTitleBuilder(activity)
+            .setMessages(listOf("相册", "拍照"), PhotoSourceClickHandler(this, activity))
+            .setNegativeButton(getString(R.string.cancel), null)
+            .create()
+            .show()
+    }
+
+    /** Uploads the picked photo, then makes its URL the user's portrait. */
+    fun uploadPhoto(path: String) {
+        val loading = IkLoadingDialog.Builder(requireContext()).show()
+        UploadType.IMAGE.uploadAsync(path) { result ->
+            loading.dismiss()
+            if (result.isSuccess) {
+                updateInfo(mapOf("portrait" to result.urlOrEmpty))
+            } else {
+                Toaster.show(result.errorMessage ?: getString(R.string.net_tips))
+            }
+        }
+    }
 
     object ClickActionFrom1 : () -> Unit {
         override fun invoke() {
@@ -97,7 +160,7 @@ class UserInfoEditFragment {
     class PhotoSourceClickHandler(
         private val fragment: UserInfoEditFragment,
         private val activity: FragmentActivity
-    ) : IkBottomSheetDialog.ClickHandler {
+    ) : IkBottomSheetDialog.OnMenuItemClickListener {
 
         override fun onClick(di: DialogInterface, i: Int) {
             // A click can arrive after the host activity is finishing or destroyed; this returns
@@ -144,7 +207,7 @@ class UserInfoEditFragment {
                         ) {
                             // Each capture gets a new path from PhotoPathUtils rather than reusing
                             // an earlier file.
-                            val path = PhotoPathUtils.newPhotoPath()
+                            val path = newCameraFilePath()
                             PhotoSelector.takePhoto(
                                 activity,
                                 path,

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.dialog.MessageLinkDialog
+import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.http.ApiLinkFinancialBean
 import com.galleza.soulmatch.repository.entity.UserTimelineEntity
 import com.galleza.soulmatch.viewmodel.UserInfoViewModel
@@ -292,7 +293,7 @@ class UserInfoFragment : BaseFragment() {
 
     private var blockReport: PBlockReport? = null
 
-    private var dialog: Dialog? = null
+    private var dialog: BottomBaseDialog? = null
 
     fun getUserInfoParams(): UserInfoParams {
         val args = arguments
@@ -311,11 +312,11 @@ class UserInfoFragment : BaseFragment() {
     /** The block / report menu of another user's profile; none on one's own. */
     fun findBlockReport(): PBlockReport? = blockReport
 
-    fun setCurrentDialog(dialog: Dialog?) {
+    fun setCurrentDialog(dialog: BottomBaseDialog?) {
         this.dialog = dialog
     }
 
-    fun currentDialog(): Dialog? = dialog
+    fun currentDialog(): BottomBaseDialog? = dialog
 
     /** The call sheet (video or audio) with the prices the server gave for this user. */
     fun showLinkFinancialInfo(bean: ApiLinkFinancialBean, showCost: Boolean) {

@@ -25,7 +25,7 @@ class UserInfoMediaPickClickListener(private val fragment: UserInfoFragment) : V
                 requireView().findViewById<VoiceSignatureView>(R.id.userProfileVoiceSignature).stopPlayback()
                 // With no activity attached, no dialog is created or shown.
                 activity?.let { mActivity ->
-                    setCurrentDialog(MediaPickDialog(mActivity, onMediaPickedListener = { mediaList, type ->
+                    setCurrentDialog(MediaPickDialog(mActivity, onComplete = { mediaList, type ->
                         ExecutorUtils.enter(15517)
                         ExecutorUtils.enter(15521)
                         activity?.let { mActivity ->

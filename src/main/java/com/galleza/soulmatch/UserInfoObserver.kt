@@ -24,7 +24,7 @@ class UserInfoObserver<T>(val fragment: DateUtilFragment) :
             // gender 0: the setting and prepare buttons get wired up
             if (sex == 0) {
                 // Only gender 0 sets boy to false.
-                fragment.viewModel.setBoy(false)
+                fragment.viewModel.isBoy = false
                 with(fragment.requireView().findViewById<TextView>(R.id.videoDateSetting)) {
                     installAccessibilityClick()
                     setOnClickListener(SettingClickListener(this@UserInfoObserver))
@@ -36,7 +36,7 @@ class UserInfoObserver<T>(val fragment: DateUtilFragment) :
             } else {
                 // Any non-zero gender counts as a boy, and the setting and prepare buttons get
                 // none of these listeners.
-                fragment.viewModel.setBoy(true)
+                fragment.viewModel.isBoy = true
             }
 
         }

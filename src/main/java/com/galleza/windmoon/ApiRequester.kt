@@ -41,8 +41,9 @@ object ApiRequester {
         onFailure: (R) -> Unit = {},
         onError: (Throwable) -> Unit = {},
         onComplete: (R?) -> Unit = {},
-        scope: CoroutineScope = appRequestScope
-    ): Job = scope.sendApiRequest(service, { api(this) }, onSuccess, onFailure, onComplete, onError)
+        scope: CoroutineScope = appRequestScope,
+        isSuccess: (R) -> Boolean = ::isApiSuccess
+    ): Job = scope.sendApiRequest(service, { api(this) }, onSuccess, onFailure, onComplete, onError, isSuccess)
 
     /** Sends the call as the receiver of [api] in [viewModelScope]; [onError] gets network errors. */
     fun <S, R> request(

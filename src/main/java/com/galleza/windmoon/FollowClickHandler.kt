@@ -17,15 +17,15 @@ internal class FollowClickHandler(val owner: FriendFollowViewHolder, val entity:
         }
         GlobalScope.launch(Dispatchers.Main) {
             AppTracer.enter(9505)
-            unfollow(entity.getTargetId()).observeNonNullOnce {
+            unfollow(entity.targetId).observeNonNullOnce {
                 AppTracer.enter(9353)
                 if (it) {
                     // The repository refresh runs only when the unfollow result is true, and it
                     // runs on Dispatchers.Default in the holder's view scope rather than on the
                     // main thread.
-                    owner.viewScope().launch(Dispatchers.Default) {
+                    owner.itemView.viewScope().launch(Dispatchers.Default) {
                         AppTracer.enter(9335)
-                        RelationRepository.repository().apply {
+                        UserRepository.getCurrent().apply {
                             refreshSocial()
                             refreshAll()
                         }

@@ -16,15 +16,15 @@ internal class FollowClickListener(val owner: FriendFollowViewHolder, val entity
         }
         GlobalScope.launch(Dispatchers.Main) {
             AppTracer.enter(9553)
-            follow(entity.getTargetId()).observeNonNullOnce {
+            follow(entity.targetId).observeNonNullOnce {
                 AppTracer.enter(9499)
                 if (it) {
                     // The repository refresh runs only when the follow result is true, and it runs
                     // on Dispatchers.Default in the holder's view scope rather than on the main
                     // thread.
-                    owner.viewScope().launch(Dispatchers.Default) {
+                    owner.itemView.viewScope().launch(Dispatchers.Default) {
                         AppTracer.enter(9463)
-                        RelationRepository.repository().apply {
+                        UserRepository.getCurrent().apply {
                             refreshSocial()
                             refreshAll()
                         }

@@ -7,7 +7,7 @@ import io.objectbox.query.QueryBuilder
 class FriendConfigQuerySupplier(
     box: Box<FriendRecommendConfigEntity>,
     cls: Class<FriendRecommendConfigEntity>
-) : EntityQuerySupplier<FriendRecommendConfigEntity>(box, cls) {
+) : BoxCache<FriendRecommendConfigEntity>(box, cls) {
     override fun apply(builder: QueryBuilder<FriendRecommendConfigEntity>, uniqueId: String) {
         MethodTrace.enter(9776)
         val currentUserId = PushTaskIdHelper.RecommendFriendHelper.getCurrentUserId()

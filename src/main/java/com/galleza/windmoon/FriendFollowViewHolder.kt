@@ -17,7 +17,7 @@ internal class FriendFollowViewHolder(itemView: View) : FriendViewHolder(itemVie
     override fun bind(entity: UserFriendEntity) {
         AppTracer.enter(9470)
         super.bind(entity)
-        when (entity.getRelation()) {
+        when (entity.relation) {
             // Followed by the other user only: offer to follow back
             "befollow" -> {
                 followButton.setText(R.string.user_follow)

@@ -7,7 +7,7 @@ import io.objectbox.query.QueryBuilder
 class FriendItemQuerySupplier(
     box: Box<FriendRecommendItemEntity>,
     cls: Class<FriendRecommendItemEntity>
-) : EntityQuerySupplier<FriendRecommendItemEntity>(box, cls) {
+) : BoxCache<FriendRecommendItemEntity>(box, cls) {
     override fun apply(builder: QueryBuilder<FriendRecommendItemEntity>, uniqueId: String) {
         MethodTrace.enter(9749)
         val currentUserId = PushTaskIdHelper.RecommendFriendHelper.getCurrentUserId()

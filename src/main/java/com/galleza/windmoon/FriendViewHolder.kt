@@ -56,10 +56,10 @@ open class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
 
             setOnClickListener(FriendItemClickListener(entity))
 
-            val useCase = ServiceManager.getUserData(entity.targetId)
+            val useCase = UserRepository.getInstance(entity.targetId)
             // This holder is the lifecycle owner. A null value leaves the medal and name colour as
             // they were.
-            val liveData = useCase.observeIn(this@FriendViewHolder) {
+            val liveData = useCase.observeUser(this@FriendViewHolder) {
                 VivaTracer.enter(9474)
                 it?.run {
                     val userModel = user.toModel()

@@ -3,7 +3,7 @@ package com.galleza.windmoon
 /**
  * Receives the position of the item chosen by the user.
  */
-interface ItemSelector {
+fun interface ItemSelector {
 
     companion object
 

@@ -41,6 +41,10 @@ object PermissionUtil {
     fun checkPermissions(withStorage: Boolean): Boolean =
         getDeniedPerms(getStartPerms().filter { withStorage || it !in storagePerms }.toTypedArray()).isEmpty()
 
+    /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
+    @JvmStatic
+    fun checkPermission(context: Context, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
+
     @JvmStatic
     fun getDeniedPerms(perms: Array<String>): Array<String> {
         val context = GlobalContext.getContext()

@@ -10,9 +10,9 @@ class PhotoLoader(
     private val repository: UserPhotoRepository
 ) : LoaderBase<UserPhotoEntity>() {
 
-    override fun onLoad(uid: Int, flags: Int): Boolean {
+    override fun execute(uid: Int, flags: Int): Boolean {
         fetchPhotos(uid) { re ->
-            ModelUtils.launchIo {
+            launchIo {
                 val entities = ArrayList<PhotoBean>().apply { addAll(re) }.map {
                     it.toEntity().apply {
                         this.uid = uid
@@ -35,9 +35,9 @@ class PhotoLoader(
         }
     }
 
-    private fun fetchPhotosFromServer(uid: Int, function: (ApiResult<PhotoListResponse>) -> Unit) {
-        RetrofitHelper.request(PhotoApi::class.java, { api -> api.getPhoto(uid) }, function, {
-            ModelUtils.launchIo {
+    private fun fetchPhotosFromServer(uid: Int, function: (ApiResult<UserPhotoData>) -> Unit) {
+        ApiRequester.request(UserPhotoService::class.java, { api -> api.getPhoto(uid) }, function, {
+            launchIo {
                 val errorMsg = it.errorMsg
                 // Falls back to a fixed message when the server gives a null or blank errorMsg.
                 repository.notifyError(uid, 65792, if (errorMsg.isNullOrBlank()) "网络不稳定，请重试" else errorMsg)
@@ -45,7 +45,7 @@ class PhotoLoader(
         })
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserPhotoEntity> {
+    override fun observer(uid: Int, args: Bundle): Observable<UserPhotoEntity> {
         // Non-positive uids fail at once and never start the loader.
         if (uid <= 0) {
             return Observable.error(Throwable("observer uid must not <= 0.$uid"))
@@ -53,7 +53,7 @@ class PhotoLoader(
         // The repository stream carries every uid, so it is filtered to this one.
         return repository.observer()
             .filter(UserIdFilter(uid))
-            .doOnSubscribe { startLoader(uid) }
+            .doOnSubscribe { resume(uid) }
             .doOnError { suspend(uid) }
             .doOnUnsubscribe { suspend(uid) }
     }

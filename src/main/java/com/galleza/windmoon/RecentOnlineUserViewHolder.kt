@@ -42,9 +42,9 @@ class RecentOnlineUserViewHolder(val activity: Activity, itemView: View) : Recyc
      * Holders are recycled, so every view state is set on both branches. Otherwise a row would
      * keep the last item's visibility, text or background.
      */
-    fun bind(data: RecentOnlineUserItem, i: Int) {
+    fun bind(data: RecentOnlineData, i: Int) {
         MethodTracer.enter(9774)
-        val bean = data.bean
+        val bean = data.user
         val user = bean.user
         avatarView.setAvatar(user.portrait, user.gender)
         avatarView.setFrame(user.dyFrameUrl, user.stFrameUrl)
@@ -57,10 +57,10 @@ class RecentOnlineUserViewHolder(val activity: Activity, itemView: View) : Recyc
         // isOnline() values: 2 shows activeView with activeBeforeView visible but empty, 1 shows
         // activeBeforeView with its fixed text, 0 hides both. Any other value leaves
         // activeBeforeView visible and empty.
-        activeView.visibility = if (2 == bean.isOnline()) View.VISIBLE else View.GONE
-        activeBeforeView.text = if (bean.isOnline() == 1) "\u521a\u521a\u6d3b\u8dc3" else ""
-        activeBeforeView.visibility = if (bean.isOnline() == 0) View.GONE else View.VISIBLE
-        chatButton.setBackgroundResource(if (data.isClicked) R.drawable.bg_recent_online_btn_chated else R.drawable.recent_online_button_bg)
+        activeView.visibility = if (2 == bean.isOnline) View.VISIBLE else View.GONE
+        activeBeforeView.text = if (bean.isOnline == 1) "\u521a\u521a\u6d3b\u8dc3" else ""
+        activeBeforeView.visibility = if (bean.isOnline == 0) View.GONE else View.VISIBLE
+        chatButton.setBackgroundResource(if (data.clicked) R.drawable.bg_recent_online_btn_chated else R.drawable.recent_online_button_bg)
         chatButton.K0()
         // A new listener is made on each bind, so it captures this item and user, not those of an
         // earlier binding.
@@ -70,7 +70,7 @@ class RecentOnlineUserViewHolder(val activity: Activity, itemView: View) : Recyc
         MethodTracer.exit(9774)
     }
 
-    class ChatButtonClickListener(private val holder: RecentOnlineUserViewHolder, private val item: RecentOnlineUserItem, private val user: UserModel) : View.OnClickListener {
+    class ChatButtonClickListener(private val holder: RecentOnlineUserViewHolder, private val item: RecentOnlineData, private val user: UserModel) : View.OnClickListener {
         override fun onClick(view: View) {
             MethodTracer.enter(9438)
             // Throttled clicks return before anything is launched.
@@ -80,7 +80,7 @@ class RecentOnlineUserViewHolder(val activity: Activity, itemView: View) : Recyc
             }
             GlobalScope.launch(Dispatchers.Main) {
                 MethodTracer.enter(9760)
-                item.isClicked = true
+                item.clicked = true
                 IMMessageListActivity.Starter(holder.activity, user.id, fromTag = "recentOnlineList").start()
                 holder.chatButton.setBackgroundResource(R.drawable.bg_recent_online_btn_chated)
                 IntimacyOnlineListChatClickTrack(user.id.toString()).send()

@@ -24,7 +24,7 @@ class SearchView {
         /**
          * The receiving side must read this same "previewPosition" key.
          */
-        override fun handleMessage(): Bundle = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
             putInt("previewPosition", previewPosition)
         }
 
@@ -57,17 +57,17 @@ class SearchView {
     }
 
     class SavedState(context: Activity, itemWidth: Int, itemHeight: Int)
-        : detachView<BannerContent>(itemWidth, itemHeight) {
+        : CyclicPageAdapter<BannerContent>(itemWidth, itemHeight) {
 
         private val inflater: LayoutInflater = LayoutInflater.from(context)
 
-        override fun createHolder(): detachView.handleMessage<BannerContent> {
+        override fun createHolder(): CyclicPageAdapter.PageHolder<BannerContent> {
             return BannerItemHolder(inflater, itemWidth, itemHeight)
         }
 
         class BannerItemHolder(layoutInflater: LayoutInflater,
                                private val onChange: Int,
-                               private val height: Int) : detachView.handleMessage<BannerContent>(layoutInflater, onChange, height) {
+                               private val height: Int) : CyclicPageAdapter.PageHolder<BannerContent>(layoutInflater, onChange, height) {
             private var bannerView: SafetySimpleDraweeView? = null
 
             init {
@@ -85,14 +85,14 @@ class SearchView {
                 bannerView?.setImageURI(content.pic)
             }
 
-            override fun handleMessage(): Int {
+            override fun getLayoutId(): Int {
                 return R.layout.home_header_banner_item
             }
 
 
             override fun onViewCreated(pagerView: View) {
                 // If the item view is missing, bannerView stays null and binding does nothing.
-                val itemView = handleMessage ?: return
+                val itemView = itemView ?: return
                 bannerView = itemView.findViewById(R.id.photo_show)
                 // Sizing runs again here because bannerView was still null when init called it.
                 handleMessage(onChange, height)

@@ -16,12 +16,12 @@ class UserLevelLoader(private val repository: UserLevelRepository) : LoaderBase<
      * Starts the fetch and always returns true. Results reach callers through the repository, not
      * through this return value.
      */
-    override fun load(uid: Int, flags: Int): Boolean {
+    override fun execute(uid: Int, flags: Int): Boolean {
         MethodTrace.enter(22052)
         ApiRequester.request(LevelApi::class.java,
                 fetchServerData@{ levelApi ->
                     MethodTrace.enter(22005)
-                    val wealthLevel: UserLevelBean? = levelApi.getWealthInfo(uid).data
+                    val wealthLevel: UserLevelBean? = levelApi.getLocalTycoonInfo(uid).data
                     val charmLevel: UserLevelBean? = levelApi.getCharmInfo(uid).data
                     // Only build an entity when at least one level was returned
                     val entity = if (wealthLevel == null && charmLevel == null) {
@@ -29,7 +29,7 @@ class UserLevelLoader(private val repository: UserLevelRepository) : LoaderBase<
                     } else {
                         // The two levels merge into a new entity. Setting uid afterwards makes it
                         // pass the UserIdFilter used in observe.
-                        mergeUserLevel(UserLevelEntity(), wealthLevel, charmLevel).apply {
+                        CoordinatorLayout.mergeLevels(UserLevelEntity(), wealthLevel, charmLevel).apply {
                             this.uid = uid
                         }
                     }
@@ -60,7 +60,7 @@ class UserLevelLoader(private val repository: UserLevelRepository) : LoaderBase<
                     launchIo {
                         MethodTrace.enter(21889)
                         MethodTrace.enter(21891)
-                        repository.postError(uid, 65792, "网络不稳定，请重试")
+                        repository.onError(uid, 65792, "网络不稳定，请重试")
                         MethodTrace.exit(21891)
                         MethodTrace.exit(21889)
                     }
@@ -72,7 +72,7 @@ class UserLevelLoader(private val repository: UserLevelRepository) : LoaderBase<
         return true
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserLevelEntity> {
+    override fun observer(uid: Int, args: Bundle): Observable<UserLevelEntity> {
         MethodTrace.enter(22054)
         // A uid of zero or below returns an error stream at once. The repository is not touched
         // and resume is never called.

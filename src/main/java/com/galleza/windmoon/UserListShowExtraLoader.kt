@@ -27,7 +27,7 @@ internal class UserListShowExtraLoader(
     private val pendingUids = ConcurrentSet<Int>()
     private val loadedUids = ArrayList<Int>()
 
-    override fun acquire(uid: Int, idleTime: Int): Boolean {
+    override fun execute(uid: Int, idleTime: Int): Boolean {
         // Uids already fetched skip the network, and acquire still reports true.
         if (loadedUids.contains(uid)) {
             return true
@@ -45,8 +45,8 @@ internal class UserListShowExtraLoader(
                 // Snapshot first so the request body is not changed by later additions to the set.
                 val copy = pendingUids.toMutableList()
                 pendingUids.clear()
-                ApiRequester.request(UserExtraService::class.java, { service ->
-                    service.getUserListShowExtra(ApiUserListShowExtraParam(copy))
+                ApiRequester.request(IntimacyService::class.java, { service ->
+                    service.postUserListShowExtra(ApiUserListShowExtraParam(copy))
                 }, { result ->
                     launchIo {
                         try {
@@ -60,7 +60,7 @@ internal class UserListShowExtraLoader(
                             CrashReport.postCatchedException(e)
                         }
                     }
-                }, isSuccess = { result -> result.code == 0 })
+                }, isSuccess = { result -> result.errorCode == 0 })
             }
         }
         return true
@@ -75,16 +75,16 @@ internal class UserListShowExtraLoader(
         })
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserListShowExtraEntity> {
+    override fun observer(uid: Int, args: Bundle): Observable<UserListShowExtraEntity> {
         return when {
             // Non-positive uids fail at once, without touching the repository or the network.
             uid <= 0 -> Observable.error(Throwable("observer uid error.${UserManager.getInstance().getUid()} <=> $uid"))
             else -> repository.observer().filter(TargetIdFilter(uid)).doOnSubscribe {
-                acquire(uid)
+                resume(uid)
             }.doOnError {
-                release(uid)
+                suspend(uid)
             }.doOnUnsubscribe {
-                release(uid)
+                suspend(uid)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.repository.entity.UserSendBoxEntity
 
-class UserSendBoxCache(val parent: ModelRepository) : BaseEntityCache<UserSendBoxEntity>(UserSendBoxDao()) {
+class UserSendBoxCache(val parent: ModelRepository) : EntityRepository<UserSendBoxEntity>(UserSendBoxDao()) {
     /**
      * The accessor is built on first use, so parent.objectbox is not touched during construction.
      * Kotlin's default lazy is synchronized, so it is built once.
@@ -11,13 +11,13 @@ class UserSendBoxCache(val parent: ModelRepository) : BaseEntityCache<UserSendBo
         MethodTracer.enter(22395)
         MethodTracer.enter(22397)
         val entityClass = UserSendBoxEntity::class.java
-        val boxAccessor = BoxAccessor<UserSendBoxEntity>(parent.objectbox.boxFor(entityClass), entityClass, dao)
+        val boxAccessor = BoxCache<UserSendBoxEntity>(parent.objectbox.boxFor(entityClass), entityClass, notifier)
         MethodTracer.exit(22397)
         MethodTracer.exit(22395)
         return@lazy boxAccessor
     }
 
-    private val boxAccessor: BoxAccessor<UserSendBoxEntity>
+    private val boxAccessor: BoxCache<UserSendBoxEntity>
         get() {
             MethodTracer.enter(21707)
             val value = boxAccessorLazy.value
@@ -35,7 +35,7 @@ class UserSendBoxCache(val parent: ModelRepository) : BaseEntityCache<UserSendBo
     fun findEntity(id: Int, uniqueId: String): UserSendBoxEntity? {
         MethodTracer.enter(21697)
         // Returns null when no entity has this uniqueId.
-        val entity = boxAccessor.query(UserQuery(id, uniqueId)).findBy(uniqueId).firstOrNull()
+        val entity = boxAccessor.execute(UserCondition<UserSendBoxEntity>(id, uniqueId)).query(uniqueId).firstOrNull()
         MethodTracer.exit(21697)
         return entity
     }
@@ -44,14 +44,14 @@ class UserSendBoxCache(val parent: ModelRepository) : BaseEntityCache<UserSendBo
         MethodTracer.enter(21700)
         // The unique key is reset from providerUnique() before every put, so it always matches the
         // entity's current fields.
-        value.setUnique(value.providerUnique())
-        boxAccessor.execute(PutEntity(value))
+        value.unique = value.providerUnique()
+        boxAccessor.execute(PutOperation(value))
         MethodTracer.exit(21700)
     }
 
     override fun remove(userId: Int, uniqueId: String) {
         MethodTracer.enter(21702)
-        boxAccessor.execute(RemoveTask(userId, uniqueId))
+        boxAccessor.execute(RemoveOperation<UserSendBoxEntity>(userId, uniqueId))
         MethodTracer.exit(21702)
     }
 
@@ -60,18 +60,18 @@ class UserSendBoxCache(val parent: ModelRepository) : BaseEntityCache<UserSendBo
      * get(userId), and it is published to dao observers. Nothing is published when no entity is
      * found.
      */
-    override fun onSendFailed(userId: Int, state: Int, error: String) {
+    override fun onError(userId: Int, state: Int, error: String) {
         MethodTracer.enter(21705)
-        super.onSendFailed(userId, state, error)
+        super.onError(userId, state, error)
         get(userId)?.apply {
-            set_state(state)
-            set_error(error)
+            _state = state
+            _error = error
         }?.also {
-            dao.publish(it)
+            notifier.publish(it)
         }
         MethodTracer.exit(21705)
     }
 
-    class UserSendBoxDao : BaseDao<UserSendBoxEntity>()
+    class UserSendBoxDao : EntitySubject<UserSendBoxEntity>()
 
 }

@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers
  */
 class UserSocialLoader(private val repository: UserSocialRepository) : LoaderBase<UserSocialEntity>() {
 
-    override fun request(id: Int, reqId: Int): Boolean {
+    override fun execute(id: Int, reqId: Int): Boolean {
         if (isSubscribed(reqId)) {
             return true
         }
@@ -32,7 +32,7 @@ class UserSocialLoader(private val repository: UserSocialRepository) : LoaderBas
                 } else {
                     // Reports error code 66304 and uses the fixed fallback text when the server
                     // sends no message.
-                    repository.notifyError(id, 66304,
+                    repository.onError(id, 66304,
                         response.message ?: "网络不稳定，请重试")
                 }
             }
@@ -42,7 +42,7 @@ class UserSocialLoader(private val repository: UserSocialRepository) : LoaderBas
         return true
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserSocialEntity> {
+    override fun observer(uid: Int, args: Bundle): Observable<UserSocialEntity> {
         // Only the logged-in user's own counts can be observed. resume and suspend are keyed by
         // that same uid.
         return if (uid > 0 && uid == UserManager.ins().uid) {
