@@ -84,7 +84,7 @@ public class LoginController {
         // other action that carries data is ignored.
         if (event.action.equals("get_weixin_code") && event.data != null) {
             onLoginStartWrap("login_type_wx");
-            LoginTracker.INSTANCE.reportAuthResult("weixin", 0, null, LoginDialogActivity.pageName);
+            LoginTracker.trackLoginAuthThird("weixin", 0, null, LoginDialogActivity.fromSource);
             // The remote flag decides the route. When it is on, the auth code goes to this app's
             // own login call with an empty secret. When it is off, WXAccount handles the auth
             // response itself.
@@ -94,7 +94,7 @@ public class LoginController {
                 if (wxAccount != null) wxAccount.onAuthResponse(event.data);
             }
         } else if (event.data == null) {
-            LoginTracker.INSTANCE.reportAuthResult("weixin", -1, GlobalContext.getString(com.quavatro.tenon.login.R.string.login_request_wx_unionid_failure), LoginDialogActivity.pageName);
+            LoginTracker.trackLoginAuthThird("weixin", -1, GlobalContext.getString(com.quavatro.tenon.login.R.string.login_request_wx_unionid_failure), LoginDialogActivity.fromSource);
             ToastUtils.postToast("授权失败");
         }
 
@@ -137,14 +137,14 @@ public class LoginController {
                 if (loginResultModel != null && loginResultModel.isSuccess()) {
                     // The new-user value sent to the tracker is 1 when first_login is set,
                     // otherwise 0.
-                    sendWXLoginResult(loginResultModel.first_login ? 1 : 0, 0, null, LoginDialogActivity.pageName);
+                    sendWXLoginResult(loginResultModel.first_login ? 1 : 0, 0, null, LoginDialogActivity.fromSource);
                     onLoginSuccessWrap(loginResultModel, "login_type_wx");
                 } else {
                     // Guards the reporting calls so that an exception from the tracker or the view
                     // is sent to the crash log instead of escaping into the login callback.
                     try {
                         String errorMsg = loginResultModel != null ? loginResultModel.error_msg : "result null";
-                        sendWXLoginResult(0, errorCode, errorMsg, LoginDialogActivity.pageName);
+                        sendWXLoginResult(0, errorCode, errorMsg, LoginDialogActivity.fromSource);
                         onLoginFailWrap(loginResultModel, "login_type_wx");
                         CrashReport.postCatchedException(new Exception("微信登陆失败, errorCode = " + errorCode + ", errorMsg = " + errorMsg));
                     } catch (Exception e) {
@@ -161,7 +161,7 @@ public class LoginController {
 
     private void sendWXLoginResult(int newUserTyp, int errcode, String errmsg, String page) {
         MethodTrace.enter(93754);
-        LoginTracker.INSTANCE.reportShare("weixin", newUserTyp, errcode, errmsg, page);
+        LoginTracker.trackLoginResult("weixin", newUserTyp, errcode, errmsg, page);
         MethodTrace.exit(93754);
     }
 
@@ -183,7 +183,7 @@ public class LoginController {
                 // A null payload is treated as a failed auth and reported with the shared
                 // defaultResult.
                 if (values == null) {
-                    LoginTracker.INSTANCE.reportAuthResult("qq", -1, "error", LoginDialogActivity.pageName);
+                    LoginTracker.trackLoginAuthThird("qq", -1, "error", LoginDialogActivity.fromSource);
                     onLoginFailWrap(defaultResult, "login_type_qq");
                     CrashReport.postCatchedException(new Exception("QQ登录错误, 第三方登陆SDK返回结果为空。"));
                     MethodTrace.exit(95024);
@@ -204,11 +204,11 @@ public class LoginController {
                         tencent.setAccessToken(acssToken, expiresIn);
                         tencent.setOpenId(openId);
                     }
-                    LoginTracker.INSTANCE.reportAuthResult("qq", 0, null, LoginDialogActivity.pageName);
+                    LoginTracker.trackLoginAuthThird("qq", 0, null, LoginDialogActivity.fromSource);
 
                     toLoginWithQQ(openId, acssToken);
                 } catch (JSONException e) {
-                    LoginTracker.INSTANCE.reportAuthResult("qq", -1, e.toString(), LoginDialogActivity.pageName);
+                    LoginTracker.trackLoginAuthThird("qq", -1, e.toString(), LoginDialogActivity.fromSource);
                     CrashReport.postCatchedException(new Exception("QQ登录错误", e));
                     onLoginFailWrap(defaultResult, "login_type_qq");
                 }
@@ -259,18 +259,18 @@ public class LoginController {
                             // show.
                             if (rsp.getCode() == 0) {
                                 if (resultModel == null) {
-                                    sendQQLoginResult(0, rsp.getCode(), rsp.getMessage(), LoginDialogActivity.pageName);
+                                    sendQQLoginResult(0, rsp.getCode(), rsp.getMessage(), LoginDialogActivity.fromSource);
                                     LoginResultModel loginResultModel = new LoginResultModel();
                                     loginResultModel.dm_error = rsp.getCode();
                                     loginResultModel.error_msg = rsp.getMessage();
                                     onLoginFailWrap(loginResultModel, "login_type_qq");
                                     CrashReport.postCatchedException(new Exception("toLoginWithQQ, 登陆失败，服务端返回结果（model）为空"));
                                 } else {
-                                    sendQQLoginResult(resultModel.first_login ? 1 : 0, 0, null, LoginDialogActivity.pageName);
+                                    sendQQLoginResult(resultModel.first_login ? 1 : 0, 0, null, LoginDialogActivity.fromSource);
                                     onLoginSuccessWrap(resultModel, "login_type_qq");
                                 }
                             } else {
-                                sendQQLoginResult(0, rsp.getCode(), rsp.getMessage(), LoginDialogActivity.pageName);
+                                sendQQLoginResult(0, rsp.getCode(), rsp.getMessage(), LoginDialogActivity.fromSource);
                                 // resultModel may be null here and is passed through unchanged.
                                 onLoginFailWrap(resultModel, "login_type_qq");
 
@@ -280,7 +280,7 @@ public class LoginController {
                             }
 
                         } else {
-                            sendQQLoginResult(0, -1, "result null", LoginDialogActivity.pageName);
+                            sendQQLoginResult(0, -1, "result null", LoginDialogActivity.fromSource);
                             onLoginFailWrap(defaultResult, "login_type_qq");
                             CrashReport.postCatchedException(new Exception("toLoginWithQQ, 登陆失败，服务端返回结果（rsp）为空"));
                         }
@@ -296,7 +296,7 @@ public class LoginController {
 
     private void sendQQLoginResult(int newUserTyp, int errcode, String errmsg, String page) {
         MethodTrace.enter(93757);
-        LoginTracker.INSTANCE.reportShare("qq", newUserTyp, errcode, errmsg, page);
+        LoginTracker.trackLoginResult("qq", newUserTyp, errcode, errmsg, page);
         MethodTrace.exit(93757);
     }
 
@@ -339,7 +339,7 @@ public class LoginController {
 
                 if (loginResultModel == null) {
                     LogUtil.errorLine("fast login failed");
-                    sendFastPhoneLoginResult(0, -1, "result null", LoginDialogActivity.pageName);
+                    sendFastPhoneLoginResult(0, -1, "result null", LoginDialogActivity.fromSource);
 
                     LoginResultModel errResult = new LoginResultModel();
                     // 10001 marks a null result or a thrown error. 10002 marks an unsuccessful
@@ -356,7 +356,7 @@ public class LoginController {
 
                 // Success needs both the success flag and non-null data.
                 if (loginResultModel.success && loginResultModel.getData() != null) {
-                    sendFastPhoneLoginResult(loginResultModel.getData().first_login ? 1 : 0, 0, null, LoginDialogActivity.pageName);
+                    sendFastPhoneLoginResult(loginResultModel.getData().first_login ? 1 : 0, 0, null, LoginDialogActivity.fromSource);
                     onLoginSuccessWrap(loginResultModel.getData(), "login_type_fast_phone");
                 } else {
                     LogUtil.errorLine("fast login failed");
@@ -370,7 +370,7 @@ public class LoginController {
 
                     // The tracker gets the response's own code and message, while the view and
                     // crash log get dm_error from the model, which may be the synthesized 10002.
-                    sendFastPhoneLoginResult(0, loginResultModel.getCode(), loginResultModel.getMessage(), LoginDialogActivity.pageName);
+                    sendFastPhoneLoginResult(0, loginResultModel.getCode(), loginResultModel.getMessage(), LoginDialogActivity.fromSource);
 
                     onLoginFailWrap(resultModel, "login_type_fast_phone");
 
@@ -389,7 +389,7 @@ public class LoginController {
                 // well.
                 errResult.error_msg = Log.getStackTraceString(throwable);
 
-                sendFastPhoneLoginResult(0, errResult.dm_error, errResult.error_msg, LoginDialogActivity.pageName);
+                sendFastPhoneLoginResult(0, errResult.dm_error, errResult.error_msg, LoginDialogActivity.fromSource);
                 onLoginFailWrap(errResult, "login_type_fast_phone");
 
                 CrashReport.postCatchedException(new Exception("toLoginWithFastPhone, 手机快速登陆失败", throwable));
@@ -402,7 +402,7 @@ public class LoginController {
 
     private void sendFastPhoneLoginResult(int newUserTyp, int errcode, String errmsg, String page) {
         MethodTrace.enter(93761);
-        LoginTracker.INSTANCE.reportShare("fast_phone", newUserTyp, errcode, errmsg, page);
+        LoginTracker.trackLoginResult("fast_phone", newUserTyp, errcode, errmsg, page);
         MethodTrace.exit(93761);
     }
 

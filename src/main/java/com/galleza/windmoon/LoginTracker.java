@@ -15,35 +15,35 @@ import com.quavatro.ingkee.mechanism.track.codegen.TrackLoginResult;
  */
 public class LoginTracker {
     public static void trackLoginOpen(String get, String enter) {
-        SNAppCompatActivity.methodIn(715);
+        MethodTracer.methodIn(715);
         final TrackLoginOpen event = new TrackLoginOpen();
         event.get = get;
         event.enter = enter;
-        String smid = SmidManager.getInstance().getSmid();
+        String smid = ShuzilmManager.getInstance().getSmid();
         // Sends the event on every call. It removes itself only when changed is true, so a call
         // with false keeps it registered and a later call sends the same event again.
-        SmidManager.SmidChangeListener listener = new SmidManager.SmidChangeListener() {
+        ShuzilmManager.SmidChangeListener listener = new ShuzilmManager.SmidChangeListener() {
             @Override
             public void onSmidChanged(boolean changed) {
-                SNAppCompatActivity.methodIn(730);
+                MethodTracer.methodIn(730);
                 Trackers.sendTrackData(event);
                 if (changed) {
-                    SmidManager.getInstance().clearSmidChangeListener();
+                    ShuzilmManager.getInstance().clearSmidChangeListener();
                 }
-                SNAppCompatActivity.methodOut(730);
+                MethodTracer.methodOut(730);
             }
         };
         // Without a device id yet, the event is sent once one arrives
         if (TextUtils.isEmpty(smid)) {
-            SmidManager.getInstance().setOnSmidChangeListener(listener);
+            ShuzilmManager.getInstance().setOnSmidChangeListener(listener);
         } else {
             Trackers.sendTrackData(event);
         }
-        SNAppCompatActivity.methodOut(715);
+        MethodTracer.methodOut(715);
     }
 
     public static void trackLoginAuthThird(String platform, int errcode, String errmsg, String enter) {
-        SNAppCompatActivity.methodIn(719);
+        MethodTracer.methodIn(719);
         // Logged at error level on every call, whatever errcode is.
         Log.e("第三方授权", "doComplete: 登录失败" + errmsg);
         TrackLoginAuthThird event = new TrackLoginAuthThird();
@@ -53,11 +53,11 @@ public class LoginTracker {
         event.errcode = String.valueOf(errcode);
         event.enter = enter;
         Trackers.sendTrackData(event);
-        SNAppCompatActivity.methodOut(719);
+        MethodTracer.methodOut(719);
     }
 
     public static void trackLoginResult(String platform, int is_new, int errcode, String errmsg, String enter) {
-        SNAppCompatActivity.methodIn(722);
+        MethodTracer.methodIn(722);
         TrackLoginResult event = new TrackLoginResult();
         event.errcode = String.valueOf(errcode);
         event.errmsg = errmsg;
@@ -66,27 +66,27 @@ public class LoginTracker {
         event.platform = platform;
         event.enter = enter;
         Trackers.sendTrackData(event);
-        SNAppCompatActivity.methodOut(722);
+        MethodTracer.methodOut(722);
     }
 
     /**
      * Unlike the other helpers, errcode arrives as a string and is passed through unchanged.
      */
     public static void trackLoginAuthPhone(String errcode, String errmsg, String enter) {
-        SNAppCompatActivity.methodIn(726);
+        MethodTracer.methodIn(726);
         TrackLoginAuthPhone event = new TrackLoginAuthPhone();
         event.errcode = errcode;
         event.errmsg = errmsg;
         event.enter = enter;
         Trackers.sendTrackData(event);
-        SNAppCompatActivity.methodOut(726);
+        MethodTracer.methodOut(726);
     }
 
     public static void trackLoginClick(String platform) {
-        SNAppCompatActivity.methodIn(727);
+        MethodTracer.methodIn(727);
         TrackLoginClick event = new TrackLoginClick();
         event.platform = platform;
         Trackers.sendTrackData(event);
-        SNAppCompatActivity.methodOut(727);
+        MethodTracer.methodOut(727);
     }
 }

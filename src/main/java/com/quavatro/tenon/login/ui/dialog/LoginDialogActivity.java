@@ -39,11 +39,13 @@ import com.galleza.windmoon.KeyboardUtils;
 import com.galleza.windmoon.DialogUtils;
 import com.galleza.windmoon.LoginController;
 import com.galleza.windmoon.LoginListener;
-import com.galleza.windmoon.LoginReporter;
+import com.galleza.windmoon.LoginServiceNamesKt;
+import com.galleza.windmoon.LoginTracker;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.Md5Util;
 import com.galleza.windmoon.PrivacyPrefs;
-import com.galleza.windmoon.ResultCallback;
+import com.galleza.windmoon.RequestCallback;
+import com.galleza.windmoon.ResultWrapper;
 import com.galleza.windmoon.Router;
 import com.galleza.windmoon.RouterDelegate;
 import com.galleza.windmoon.ServiceRegistry;
@@ -51,7 +53,7 @@ import com.galleza.windmoon.ToastHelper;
 import com.galleza.windmoon.Tracer;
 import com.galleza.windmoon.UserManager;
 import com.galleza.windmoon.ViewUtils;
-import com.galleza.windmoon.WebNavigator;
+import com.galleza.windmoon.ShareService;
 import com.quavatro.ingkee.common.widget.base.IngKeeBaseActivity;
 import com.quavatro.ingkee.common.widget.dialog.InkeLoadingDialog;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
@@ -173,7 +175,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         });
 
 
-        LoginReporter.INSTANCE.reportLogin("resp", fromSource);
+        LoginTracker.trackLoginOpen("resp", fromSource);
         Tracer.exit(94488);
     }
 
@@ -255,7 +257,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                 if (null != delegate) {
                     delegate.showDialog(LoginDialogActivity.this, operatorPrivacyUrl, operatorPrivacy, false);
                 } else {
-                    ServiceRegistry.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this,
+                    ServiceRegistry.get(ShareService.class).onShareWithImage(LoginDialogActivity.this,
                             operatorPrivacyUrl, operatorPrivacy, false);
                 }
                 Tracer.exit(95099);
@@ -281,7 +283,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                 if (null != delegate) {
                     delegate.showDialog(LoginDialogActivity.this, url, title, false);
                 } else {
-                    ServiceRegistry.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this, url, title, false);
+                    ServiceRegistry.get(ShareService.class).onShareWithImage(LoginDialogActivity.this, url, title, false);
                 }
                 Tracer.exit(94476);
             }
@@ -304,7 +306,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                 if (null != delegate) {
                     delegate.showDialog(LoginDialogActivity.this, url, secret, false);
                 } else {
-                    ServiceRegistry.get(WebNavigator.class).onShareWithImage(LoginDialogActivity.this, url, secret, false);
+                    ServiceRegistry.get(ShareService.class).onShareWithImage(LoginDialogActivity.this, url, secret, false);
                 }
                 Tracer.exit(95005);
             }
@@ -773,7 +775,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         if (responseCode == RESULT_CANCELED) {
             ToastHelper.postToast("授权失败");
             if (qqLoginInProgress) {
-                LoginReporter.INSTANCE.reportLogin("qq", -1, Integer.toString(requestCode), fromSource);
+                LoginTracker.trackLoginAuthThird("qq", -1, Integer.toString(requestCode), fromSource);
             }
         } else if (responseCode == RESULT_OK) {
             if (qqLoginInProgress) {
@@ -845,10 +847,10 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
 
     private void doPhoneLogin(String phone) {
         Tracer.enter(94527);
-        LoginReporter.INSTANCE.selectPlatform("phone");
+        LoginTracker.trackLoginClick("phone");
 
-        PhoneLoginView.fromSource = fromSource;
-        ServiceRegistry.get(WebNavigator.class).onShare(this, "FROM_LOGIN_DIALOG", phone);
+        PhoneLoginView.reportSource = fromSource;
+        LoginServiceNamesKt.onShare(ServiceRegistry.get(ShareService.class), this, "FROM_LOGIN_DIALOG", phone);
         Tracer.exit(94527);
     }
 
@@ -887,7 +889,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         Tracer.enter(94529);
         KeyboardUtils.hideSoftInput(this, loginContainer.getWindowToken());
         UserManager.getInstance().logout();
-        LoginReporter.INSTANCE.selectPlatform("qq");
+        LoginTracker.trackLoginClick("qq");
 
         qqLoginInProgress = true;
         try {
@@ -932,7 +934,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         Tracer.enter(94531);
         KeyboardUtils.hideSoftInput(this, loginContainer.getWindowToken());
         UserManager.getInstance().logout();
-        LoginReporter.INSTANCE.selectPlatform("weixin");
+        LoginTracker.trackLoginClick("weixin");
 
         try {
             loginController.loginWithWechat(this);
@@ -1027,7 +1029,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         if (delegate != null) {
             delegate.showDialog(this, url, title, saveCookies);
         } else {
-            ServiceRegistry.get(WebNavigator.class).onShareWithImage(this, url, title, saveCookies);
+            ServiceRegistry.get(ShareService.class).onShareWithImage(this, url, title, saveCookies);
         }
         Tracer.exit(94535);
     }
@@ -1085,7 +1087,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         Logger.log("loginResultModel = " + model);
         if (needBind) {
             cancelLoading();
-            ServiceRegistry.get(WebNavigator.class).onShare(this, "FROM_OTHER_LOGIN", "");
+            ServiceRegistry.get(ShareService.class).onShare(this, "FROM_OTHER_LOGIN", "");
         } else {
             loadUserInfo(true, loginType);
         }
@@ -1096,19 +1098,19 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         Tracer.enter(94544);
         if (UserManager.getInstance().isLoggedIn() && UserManager
                 .getInstance().getUid() != 0) {
-            UserInfoCtrl.getUserInfo(new ResultCallback() {
+            UserInfoCtrl.getUserInfo(new RequestCallback() {
                 @Override
                 @SuppressWarnings("unchecked")
-                public void onSuccess(BaseResponse apiResult) {
+                public void onSuccess(Object apiResult) {
                     Tracer.enter(93712);
-                    onUserInfoLoaded((ApiResult<UserResultModel>) apiResult);
+                    onUserInfoLoaded((ResultWrapper<UserResultModel>) apiResult);
                     Tracer.exit(93712);
                 }
 
-                public void onUserInfoLoaded(ApiResult<UserResultModel> result) {
+                public void onUserInfoLoaded(ResultWrapper<UserResultModel> result) {
                     Tracer.enter(93710);
-                    if (result != null && result.getData() != null) {
-                        UserResultModel model = result.getData();
+                    if (result != null && result.getResult() != null) {
+                        UserResultModel model = result.getResult();
                         UserManager.getInstance().updateUser(model.user);
 
                         if (entryPersonal) {
@@ -1123,7 +1125,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onError(int dm_error, String error_msg) {
+                public void onFailure(int dm_error, String error_msg) {
                     Tracer.enter(93711);
                     CrashReport.postCatchedException(new Exception("获取用户信息失败，接口调用失败，code = " + dm_error + ", " +
                             "msg = " + error_msg));
@@ -1150,7 +1152,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         if (delegate != null) {
             delegate.openMain(this, loginType, true, "");
         } else {
-            ServiceRegistry.get(WebNavigator.class).openMain(this, loginType, true, "");
+            ServiceRegistry.get(ShareService.class).openMain(this, loginType, true, "");
         }
         Tracer.exit(94547);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.galleza.windmoon.ApiResult;
+import com.galleza.windmoon.ResponseWrapper;
 import com.galleza.windmoon.ClickEffect;
 import com.galleza.windmoon.ClickGuard;
 import com.galleza.windmoon.ColorTransitionPagerTitleView;
@@ -32,7 +32,7 @@ import com.galleza.windmoon.LoginTracker;
 import com.galleza.windmoon.MessageDispatcher;
 import com.galleza.windmoon.ModelResponse;
 import com.galleza.windmoon.ResourceHelper;
-import com.galleza.windmoon.ResultCallback;
+import com.galleza.windmoon.RequestCallback;
 import com.galleza.windmoon.RsaUtils;
 import com.galleza.windmoon.ServiceRegistry;
 import com.galleza.windmoon.ToastHelper;
@@ -120,9 +120,9 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     /**
      * The rebind sms code callback.
      */
-    private final ResultCallback<ModelResponse<ShortCodeModel>> rebindCodeCallback = new ResultCallback<ModelResponse<ShortCodeModel>>() {
+    private final RequestCallback<ModelResponse<ShortCodeModel>> rebindCodeCallback = new RequestCallback<ModelResponse<ShortCodeModel>>() {
         @Override
-        public void onError(int code, String msg) {
+        public void onFailure(int code, String msg) {
             resetRequest();
             countDownView.reset();
             // Code 604 opens the session timeout dialog; confirming it logs out and restarts
@@ -147,7 +147,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(ModelResponse<ShortCodeModel> response) {
+        public void onSuccess(ModelResponse<ShortCodeModel> response) {
             if (null == response) {
                 ToastHelper.postToast(ResourceHelper.getString3(R.string.login_phone_get_captcha_fail));
                 return;
@@ -192,9 +192,9 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     /**
      * The sms code callback.
      */
-    private final ResultCallback<ModelResponse<PhoneVoiceCodeModel>> smsCodeCallback = new ResultCallback<ModelResponse<PhoneVoiceCodeModel>>() {
+    private final RequestCallback<ModelResponse<PhoneVoiceCodeModel>> smsCodeCallback = new RequestCallback<ModelResponse<PhoneVoiceCodeModel>>() {
         @Override
-        public void onResponse(ModelResponse<PhoneVoiceCodeModel> response) {
+        public void onSuccess(ModelResponse<PhoneVoiceCodeModel> response) {
             if (null == response) {
                 CrashReport.postCatchedException(new Exception("获取短信验证码失败，服务端返回结果为空。"));
                 return;
@@ -204,25 +204,25 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
                 // 短信验证码请求失败
                 resetRequest();
                 String failTip = ResourceHelper.getString3(R.string.login_phone_get_captcha_fail);
-                LoginTracker.INSTANCE.trackSmsCode("-1", failTip, PhoneLoginView.reportSource);
+                LoginTracker.trackLoginAuthPhone("-1", failTip, PhoneLoginView.reportSource);
                 ToastHelper.postToast(failTip);
                 CrashReport.postCatchedException(new Exception("获取短信验证码失败，服务端返回model为空。"));
                 return;
             }
-            LoginTracker.INSTANCE.trackSmsCode("0", "", PhoneLoginView.reportSource);
+            LoginTracker.trackLoginAuthPhone("0", "", PhoneLoginView.reportSource);
             // The stored request id is sent with the later login, bind or verify request for the
             // same code.
             requestId = model.request_id;
         }
 
         @Override
-        public void onError(int code, String error) {
+        public void onFailure(int code, String error) {
             String tip = error;
             if (TextUtils.isEmpty(tip)) {
                 tip = ResourceHelper.getString3(R.string.login_phone_network_error);
             }
             ToastHelper.postToast(tip);
-            LoginTracker.INSTANCE.trackSmsCode("-1", tip, PhoneLoginView.reportSource);
+            LoginTracker.trackLoginAuthPhone("-1", tip, PhoneLoginView.reportSource);
             resetRequest();
             CrashReport.postCatchedException(new Exception("获取短信验证码失败onFail，code = " + code + ", msg = " + tip));
         }
@@ -231,9 +231,9 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     /**
      * The phone bind callback.
      */
-    private final ResultCallback<ModelResponse<BaseModel>> bindCallback = new ResultCallback<ModelResponse<BaseModel>>() {
+    private final RequestCallback<ModelResponse<BaseModel>> bindCallback = new RequestCallback<ModelResponse<BaseModel>>() {
         @Override
-        public void onResponse(ModelResponse<BaseModel> response) {
+        public void onSuccess(ModelResponse<BaseModel> response) {
             if (null == response) return;
             BaseModel bindModel = response.getModel();
             // A response without a model re-enables binding and the button so the user can retry.
@@ -268,7 +268,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         }
 
         @Override
-        public void onError(int code, String error) {
+        public void onFailure(int code, String error) {
             // Only the JS authentication entry receives the failure code and message as an event.
             if ("JS_AUTHENTICATION".equals(fromType)) {
                 EventCenter.getInstance().post(new PhoneBindResultEvent(code, error));
@@ -285,9 +285,9 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     /**
      * The callback of rebind result.
      */
-    private final  ResultCallback<ModelResponse<BaseModel>> rebindCallback = new ResultCallback<ModelResponse<BaseModel>>() {
+    private final  RequestCallback<ModelResponse<BaseModel>> rebindCallback = new RequestCallback<ModelResponse<BaseModel>>() {
         @Override
-        public void onResponse(ModelResponse<BaseModel> response) {
+        public void onSuccess(ModelResponse<BaseModel> response) {
             if (null == response) {
                 ToastHelper.postToast(ResourceHelper.getString3(R.string.login_bind_fail));
                 return;
@@ -301,7 +301,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         }
 
         @Override
-        public void onError(int code, String msg) {
+        public void onFailure(int code, String msg) {
             // Code 604 only logs out here; unlike rebindCodeCallback, it does not open the login
             // page.
             if (code == 604) { // 登录过期处理
@@ -318,9 +318,9 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     /**
      * The callback of phone verify result.
      */
-    private final ResultCallback<ModelResponse<BaseModel>> verifyCallback = new ResultCallback<ModelResponse<BaseModel>>() {
+    private final RequestCallback<ModelResponse<BaseModel>> verifyCallback = new RequestCallback<ModelResponse<BaseModel>>() {
         @Override
-        public void onError(int code, String msg) {
+        public void onFailure(int code, String msg) {
             LogUtil.info("phone verify failure, code " + code + ", msg = " + msg);
             // Same session timeout handling as the rebind callback: log out and close the dialog,
             // with no new login page.
@@ -335,7 +335,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(ModelResponse<BaseModel> response) {
+        public void onSuccess(ModelResponse<BaseModel> response) {
             if (null == response) {
                 LogUtil.info("phone verify failure, response is null");
                 ToastHelper.postToast(ResourceHelper.getString3(R.string.phone_verify_fail));
@@ -355,15 +355,15 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     /**
      * The user info callback.
      */
-    private final ResultCallback<ModelResponse<UserResultModel>> userInfoCallback = new ResultCallback<ModelResponse<UserResultModel>>() {
+    private final RequestCallback<ModelResponse<UserResultModel>> userInfoCallback = new RequestCallback<ModelResponse<UserResultModel>>() {
         @Override
-        public void onError(int code, String error) {
+        public void onFailure(int code, String error) {
             showLoginError(code, error);
         }
 
 
         @Override
-        public void onResponse(ModelResponse<UserResultModel> response) {
+        public void onSuccess(ModelResponse<UserResultModel> response) {
             // A missing response or model leaves the page as it is, with no event.
             if (null == response || null == response.getModel()) return;
 
@@ -729,12 +729,12 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
                 .subscribe(new DefaultSubscriber("phone login error."));
     }
 
-    private void handleLoginResult(ApiResult result) {
-        if (result.success) {
+    private void handleLoginResult(ResponseWrapper result) {
+        if (result.isSuccess()) {
             LoginResultModel model = (LoginResultModel) result.getModel();
             String failTip = ResourceHelper.getString3(R.string.login_phone_fail);
             if (null == model) {
-                LoginTracker.INSTANCE.reportShare("phone", -1, -1, failTip, reportSource);
+                LoginTracker.trackLoginResult("phone", -1, -1, failTip, reportSource);
                 ColorTransitionPagerTitleView.showTipDialog(getContext(), failTip);
                 loginButton.setVisibility(VISIBLE);
                 CrashReport.postCatchedException(new Exception("登陆失败，服务端返回的model为空"));
@@ -774,7 +774,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
      * @param model the model
      */
     private void reportLoginEvent(LoginResultModel model) {
-        LoginTracker.INSTANCE.reportShare("phone", model.first_login ? 1 : 0, 0, null, reportSource);
+        LoginTracker.trackLoginResult("phone", model.first_login ? 1 : 0, 0, null, reportSource);
     }
 
     /**
