@@ -9,9 +9,11 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.quavatro.ingkee.atom.AtomNetworkChangeReceiver;
+import com.quavatro.ingkee.base.utils.digest.DigestUtils;
 
 /**
  * Process-wide collector that fills one DeviceInfo with device, SIM and network identifiers.
@@ -66,7 +68,7 @@ public class DeviceInfoCollector {
         this.deviceInfo.icc = getIccid();
         this.deviceInfo.osVersion = getOsVersion();
         this.deviceInfo.devName = getManufacturer();
-        this.deviceInfo.connType = NetworkUtil.getNetworkType(6, this.appContext);
+        this.deviceInfo.connType = NetworkUtils.getNetworkTypeName(this.appContext);
         // getSsid and getWifiMac each read the Wi-Fi connection on their own, so the two values
         // come from separate reads.
         this.deviceInfo.ssid = getSsid();
@@ -209,7 +211,7 @@ public class DeviceInfoCollector {
             if (!TextUtils.isEmpty(rawSsid)) {
                 // The SSID is hashed exactly as reported, including any surrounding quotes, using
                 // the platform default charset.
-                ssid = EncodeUtils.md5Hex(rawSsid.getBytes());
+                ssid = DigestUtils.md5Hex(rawSsid.getBytes());
             }
             // A BSSID without colons is left empty. For example, "aa:bb:cc:dd:ee:ff" becomes
             // "aabbccddeeff".
@@ -229,7 +231,7 @@ public class DeviceInfoCollector {
      */
     public void updateNetworkInfo() {
         MethodTrace.enter(89015);
-        this.deviceInfo.connType = NetworkUtil.getNetworkType(6, this.appContext);
+        this.deviceInfo.connType = NetworkUtils.getNetworkTypeName(this.appContext);
         this.deviceInfo.ssid = getSsid();
         this.deviceInfo.mtxId = getWifiMac();
         MethodTrace.exit(89015);
@@ -320,7 +322,7 @@ public class DeviceInfoCollector {
         }
         // Uses the platform default charset, so non-ASCII input can yield different bytes on
         // different devices.
-        String encoded = EncodeUtils.encodeToString(data.getBytes());
+        String encoded = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
         MethodTrace.exit(89019);
         return encoded;
     }

@@ -10,4 +10,11 @@ public class HashUtil {
     public static String md5Of(String text) {
         return DigestUtils.md5Hex(text);
     }
+
+    /**
+     * Lower-case hex MD5 of the bytes, e.g. the login screens' signature of a phone and its code.
+     */
+    public static String hashBytes(byte[] data) {
+        return DigestUtils.md5Hex(data);
+    }
 }

@@ -63,7 +63,7 @@ public class LoginController {
         if (!wxAccount.isWxAppInstalled()) {
             DialogUtils.showWeixinLinkDialog(context, GlobalContext.getString(com.quavatro.tenon.login.R.string.share_fail_not_install_tip));
         } else {
-            wxAccount.requestAuth();
+            wxAccount.requestLogin();
         }
         MethodTrace.exit(93751);
     }
@@ -72,7 +72,7 @@ public class LoginController {
      * Suppressed as unused because nothing in this code calls it directly.
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(WeixinEvent event) {
+    public void onEventMainThread(WeixinCodeEvent event) {
         MethodTrace.enter(93752);
         // This reply may come after release(), so it returns early once the view is gone.
         if (event == null || loginView == null) {
@@ -82,18 +82,18 @@ public class LoginController {
 
         // A get_weixin_code event without data falls through to the failure branch below. Any
         // other action that carries data is ignored.
-        if (event.action.equals("get_weixin_code") && event.data != null) {
+        if (event.action.equals("get_weixin_code") && event.bundle != null) {
             onLoginStartWrap("login_type_wx");
             LoginTracker.trackLoginAuthThird("weixin", 0, null, LoginDialogActivity.fromSource);
             // The remote flag decides the route. When it is on, the auth code goes to this app's
             // own login call with an empty secret. When it is off, WXAccount handles the auth
             // response itself.
             if (RemoteConfig.getInstance().isEnabled("wechat_code_login")) {
-                toLoginWithWechat(event.data.getString("_wxapi_sendauth_resp_token"), AccountCtrl.buildSecret("", ""));
+                toLoginWithWechat(event.bundle.getString("_wxapi_sendauth_resp_token"), AccountCtrl.buildSecret("", ""));
             } else {
-                if (wxAccount != null) wxAccount.onAuthResponse(event.data);
+                if (wxAccount != null) wxAccount.onAuthResponse(event.bundle);
             }
-        } else if (event.data == null) {
+        } else if (event.bundle == null) {
             LoginTracker.trackLoginAuthThird("weixin", -1, GlobalContext.getString(com.quavatro.tenon.login.R.string.login_request_wx_unionid_failure), LoginDialogActivity.fromSource);
             ToastUtils.postToast("授权失败");
         }
@@ -111,7 +111,7 @@ public class LoginController {
             return;
         }
         loggingIn = true;
-        LoginModel.login(new ThirdPartyLoginParam("weixin", code, secret), new LoginResultCallback() {
+        LoginModel.login(new ThirdPartyLoginParam("weixin", code, secret), new setPathMotion() {
             @Override
             public void onComplete() {
 
@@ -169,9 +169,9 @@ public class LoginController {
         MethodTrace.enter(93755);
         // Created once with the first Activity; later calls reuse that instance.
         if (tencent == null) {
-            tencent = Tencent.createInstance(QQConfig.getInstance().getAppKey(), activity);
+            tencent = Tencent.createInstance(QQAccount.getInstance().getAppKey(), activity);
         }
-        tencent.login(activity, "all", new QQAuthListener() {
+        tencent.login(activity, "all", new QqLoginListener() {
             @Override
             protected void onAuthSuccess(JSONObject values) {
                 MethodTrace.enter(95024);
@@ -239,7 +239,7 @@ public class LoginController {
      */
     public void toLoginWithQQ(String openId, String acssToken) {
         MethodTrace.enter(93756);
-        TokenProvider.fetchToken().subscribe(token -> {
+        NetMobSecComponent.TokenProvider.getToken().subscribe(token -> {
             MethodTrace.enter(93769);
             // observeOn comes before doOnNext so that the view callbacks run on the main thread.
             // Errors go to DefaultSubscriber and never reach the view.
@@ -328,7 +328,7 @@ public class LoginController {
      */
     public void toLoginWithFastPhone(String loginToken) {
         MethodTrace.enter(93760);
-        TokenProvider.fetchToken().subscribe(token -> {
+        NetMobSecComponent.TokenProvider.getToken().subscribe(token -> {
             MethodTrace.enter(93765);
             PhoneLoginCtrl.fastLogin(loginToken, token).subscribe(loginResultModel -> {
                 MethodTrace.enter(93767);
@@ -355,7 +355,7 @@ public class LoginController {
                 }
 
                 // Success needs both the success flag and non-null data.
-                if (loginResultModel.success && loginResultModel.getData() != null) {
+                if (loginResultModel.getSuccess() && loginResultModel.getData() != null) {
                     sendFastPhoneLoginResult(loginResultModel.getData().first_login ? 1 : 0, 0, null, LoginDialogActivity.fromSource);
                     onLoginSuccessWrap(loginResultModel.getData(), "login_type_fast_phone");
                 } else {

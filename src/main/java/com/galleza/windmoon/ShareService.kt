@@ -5,6 +5,9 @@ import android.content.Context
 /** The login module's outward service: opens a page (terms, privacy) over the login screens. */
 interface ShareService {
     fun onShareWithImage(context: Context, url: String, title: String, showDialog: Boolean)
+
+    /** After a login: the app's main page (see [RouterDelegate.openMain]). */
+    fun openMain(context: Context, loginType: String, goHome: Boolean, from: String)
 }
 
 typealias Provider<T> = Supplier<T>
@@ -16,5 +19,9 @@ typealias Provider<T> = Supplier<T>
 class ShareHelper(val handler: AccountRiskHandler, val reporter: LoginReporter) : ShareService {
     override fun onShareWithImage(context: Context, url: String, title: String, showDialog: Boolean) {
         handler.showDialog(context, url, title, showDialog)
+    }
+
+    override fun openMain(context: Context, loginType: String, goHome: Boolean, from: String) {
+        handler.showBindPhone(context, loginType, goHome, from)
     }
 }

@@ -4,11 +4,11 @@ import com.galleza.windmoon.AppContext;
 import com.galleza.windmoon.DeviceConfig;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.ModelResponse;
-import com.galleza.windmoon.Prefs;
+import com.galleza.windmoon.PrefsManager;
 import com.galleza.windmoon.RequestMeta;
 import com.galleza.windmoon.RequestSender;
 import com.galleza.windmoon.ResponseWrapper;
-import com.galleza.windmoon.ResultCallback;
+import com.galleza.windmoon.RequestCallback;
 import com.galleza.windmoon.RsaUtils;
 import com.quavatro.ingkee.base.utils.digest.Hex;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
@@ -80,7 +80,7 @@ public class AccountCtrl {
    * fails. The secret is derived from openid and expire_time; if encryption fails, the request
    * still goes out with an empty secret.
    */
-  public static Observable<ResponseWrapper<LoginResultModel>> accountLogin(String platform, String openid, String access_token, long expire, String expire_time, String yd_token , ResultCallback<ResponseWrapper<LoginResultModel>> callback) {
+  public static Observable<ResponseWrapper<LoginResultModel>> accountLogin(String platform, String openid, String access_token, long expire, String expire_time, String yd_token , RequestCallback<ResponseWrapper<LoginResultModel>> callback) {
     MethodTrace.enter(93699);
     saveLoginExpireTime(expire);
 
@@ -126,15 +126,15 @@ public class AccountCtrl {
    */
   public static void saveLoginExpireTime(long millis) {
     MethodTrace.enter(93703);
-    Prefs.getInstance().putLong("login_expire_time", millis);
-    Prefs.getInstance().apply();
+    PrefsManager.getInstance().putLong("login_expire_time", millis);
+    PrefsManager.getInstance().apply();
     MethodTrace.exit(93703);
   }
 
   /**
    * Unlike the other requests, this one goes through sendListRequest.
    */
-  public static Observable<ModelResponse<UserCheckSessionResultModel>> checkSession(ResultCallback<ModelResponse<UserCheckSessionResultModel>> callback, String session, String yd_token) {
+  public static Observable<ModelResponse<UserCheckSessionResultModel>> checkSession(RequestCallback<ModelResponse<UserCheckSessionResultModel>> callback, String session, String yd_token) {
     MethodTrace.enter(93704);
     CheckSessionRequestParams requestParam = new CheckSessionRequestParams();
     requestParam.session = session;

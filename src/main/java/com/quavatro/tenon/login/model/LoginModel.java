@@ -1,13 +1,13 @@
 package com.quavatro.tenon.login.model;
 
-import com.galleza.windmoon.LoginCallback;
-import com.galleza.windmoon.LoginHost;
+import com.galleza.windmoon.setPathMotion;
+import com.galleza.windmoon.ThirdPartyLoginParam;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.Prefs;
+import com.galleza.windmoon.PrefsManager;
 import com.galleza.windmoon.RequestMeta;
 import com.galleza.windmoon.ResponseWrapper;
-import com.galleza.windmoon.TokenProvider;
+import com.galleza.windmoon.NetMobSecComponent;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
 import com.quavatro.ingkee.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
@@ -33,20 +33,20 @@ public class LoginModel {
      */
     public static void saveLoginLayout(int layout) {
         MethodTrace.enter(94415);
-        Prefs.getInstance().putInt("login_layout", layout);
-        Prefs.getInstance().apply();
+        PrefsManager.getInstance().putInt("login_layout", layout);
+        PrefsManager.getInstance().apply();
         MethodTrace.exit(94415);
     }
 
     /**
      * 先获取 token 再登录，结果回调给 callback
      */
-    public static void login(final LoginHost host, final LoginCallback<LoginResultModel> callback) {
+    public static void login(final ThirdPartyLoginParam host, final setPathMotion<LoginResultModel> callback) {
         MethodTrace.enter(94427);
         callback.onComplete();
         System.currentTimeMillis();
 
-        TokenProvider.fetchToken().subscribe(token -> {
+        NetMobSecComponent.TokenProvider.getToken().subscribe(token -> {
             MethodTrace.enter(94432);
             // Results are observed on the main thread, so both callback paths below run there.
             LoginDataManager.getInstance().loginWithWx(host, token)

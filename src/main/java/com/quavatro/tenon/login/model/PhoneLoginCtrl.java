@@ -6,7 +6,7 @@ import com.galleza.windmoon.ModelResponse;
 import com.galleza.windmoon.RequestMeta;
 import com.galleza.windmoon.RequestSender;
 import com.galleza.windmoon.ResponseWrapper;
-import com.galleza.windmoon.ResultCallback;
+import com.galleza.windmoon.RequestCallback;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
@@ -121,7 +121,7 @@ public class PhoneLoginCtrl {
   /**
    * The secret and source are forwarded unchanged; no secret is built here.
    */
-  public static Observable<ModelResponse<PhoneVoiceCodeModel>> sendPhoneCode(ResultCallback<ModelResponse<PhoneVoiceCodeModel>> callback, String phone, String region, String secret, String source) {
+  public static Observable<ModelResponse<PhoneVoiceCodeModel>> sendPhoneCode(RequestCallback<ModelResponse<PhoneVoiceCodeModel>> callback, String phone, String region, String secret, String source) {
     MethodTrace.enter(95053);
     UserPhoneCodeRequest requestParam = new UserPhoneCodeRequest();
     requestParam.phone = phone;
@@ -137,7 +137,7 @@ public class PhoneLoginCtrl {
    * requestId should be the id returned with the code sent for this phone. The secret is forwarded
    * exactly as the caller gives it.
    */
-  public static Observable<ResponseWrapper<LoginResultModel>> loginWithPhone(ResultCallback<ResponseWrapper<LoginResultModel>> callback, String requestId, String phone, String code, String secret, int visitorUid
+  public static Observable<ResponseWrapper<LoginResultModel>> loginWithPhone(RequestCallback<ResponseWrapper<LoginResultModel>> callback, String requestId, String phone, String code, String secret, int visitorUid
     ,String yd_token
   ) {
     MethodTrace.enter(95055);
@@ -159,7 +159,7 @@ public class PhoneLoginCtrl {
   /**
    * The response body is typed only as BaseModel, so callers read the outcome from ModelResponse.
    */
-  public static Observable<ModelResponse<BaseModel>> bindPhone(ResultCallback<ModelResponse<BaseModel>> callback, String requestId, String phone, String code, String secret) {
+  public static Observable<ModelResponse<BaseModel>> bindPhone(RequestCallback<ModelResponse<BaseModel>> callback, String requestId, String phone, String code, String secret) {
     MethodTrace.enter(95056);
     UserPhoneBindRequest param = new UserPhoneBindRequest();
     param.request_id = requestId;
@@ -175,7 +175,7 @@ public class PhoneLoginCtrl {
    * The uid is read from UserManager at call time. The channel is always "authen", while functype
    * comes from the caller.
    */
-  public static Observable<ModelResponse<ShortCodeModel>> sendUpdatePhoneCode(ResultCallback<ModelResponse<ShortCodeModel>> callback, String phone, String region, String functype) {
+  public static Observable<ModelResponse<ShortCodeModel>> sendUpdatePhoneCode(RequestCallback<ModelResponse<ShortCodeModel>> callback, String phone, String region, String functype) {
     MethodTrace.enter(95057);
     UpdatePhoneCodeRequest param = new UpdatePhoneCodeRequest();
     param.uid = UserManager.getInstance().getUid();
@@ -189,7 +189,7 @@ public class PhoneLoginCtrl {
     return m;
   }
 
-  public static Observable<ModelResponse<BaseModel>> rebindPhone(ResultCallback<ModelResponse<BaseModel>> callback, String phone, String requestId, String shortcode) {
+  public static Observable<ModelResponse<BaseModel>> rebindPhone(RequestCallback<ModelResponse<BaseModel>> callback, String phone, String requestId, String shortcode) {
     MethodTrace.enter(95059);
     RebindNumberRequest param = new RebindNumberRequest();
     // The uid is read at call time, so it must belong to the user whose number is being changed.
@@ -221,7 +221,7 @@ public class PhoneLoginCtrl {
    * Same fields as bindPhone but sent under ACCOUNT_PHONE_VERIFY, and the response is likewise
    * typed only as BaseModel.
    */
-  public static Observable<ModelResponse<BaseModel>> verifyPhone(ResultCallback<ModelResponse<BaseModel>> callback, String phone, String code, String request_id, String secret) {
+  public static Observable<ModelResponse<BaseModel>> verifyPhone(RequestCallback<ModelResponse<BaseModel>> callback, String phone, String code, String request_id, String secret) {
     MethodTrace.enter(95061);
     PhoneVerifyRequest param = new PhoneVerifyRequest();
     param.phone = phone;

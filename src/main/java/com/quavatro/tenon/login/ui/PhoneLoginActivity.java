@@ -3,9 +3,9 @@ package com.quavatro.tenon.login.ui;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.galleza.windmoon.EventHub;
+import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.LoginEvent;
-import com.galleza.windmoon.LoginSession;
+import com.galleza.windmoon.CustomVersionedParcelable;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.StatusBarUtils;
 import com.quavatro.ingkee.common.widget.base.IngKeeBaseActivity;
@@ -57,8 +57,8 @@ public class PhoneLoginActivity extends IngKeeBaseActivity {
     private void registerEventBus() {
         MethodTracer.enter(95194);
 
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         MethodTracer.exit(95194);
@@ -67,8 +67,8 @@ public class PhoneLoginActivity extends IngKeeBaseActivity {
     private void unregisterEventBus() {
         MethodTracer.enter(95195);
 
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         MethodTracer.exit(95195);
@@ -134,7 +134,7 @@ public class PhoneLoginActivity extends IngKeeBaseActivity {
         // When opened for phone binding, backing out reports true before the page closes; null
         // fromType is safe here.
         if ("LOGIN_PHONE_BIND".equals(fromType)) {
-            EventHub.getDefault().post(new LoginPhoneBindEvent(true));
+            EventBus.getDefault().post(new LoginPhoneBindEvent(true));
         }
         releaseLoginViewOnBack();
         super.onBackPressed();
@@ -147,7 +147,7 @@ public class PhoneLoginActivity extends IngKeeBaseActivity {
 
         // The view is reset only if a login is still marked in progress while the session already
         // counts as logged in.
-        if (loginView.isLoginInProgress() && LoginSession.getInstance().isLoggedIn()) {
+        if (loginView.isFromOtherLogin() && CustomVersionedParcelable.getInstance().isLoggedIn()) {
             loginView.initView();
         }
 

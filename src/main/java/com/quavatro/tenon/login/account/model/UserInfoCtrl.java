@@ -3,16 +3,15 @@ package com.quavatro.tenon.login.account.model;
 import android.text.TextUtils;
 
 import com.galleza.windmoon.BaseResponse;
-import com.galleza.windmoon.ErrorMessages;
+import com.galleza.windmoon.AppContext;
+import com.galleza.windmoon.CommonNavigator;
+import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.HttpAnnotations;
 import com.galleza.windmoon.HttpRequester;
-import com.galleza.windmoon.MessageCenter;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.RequestCallback;
-import com.galleza.windmoon.ResourceToast;
-import com.galleza.windmoon.ResultWrapper;
-import com.galleza.windmoon.TextToast;
-import com.galleza.windmoon.TextValidator;
+import com.galleza.windmoon.ModelResponse;
+import com.galleza.windmoon.ToastUtils;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.quavatro.ingkee.mechanism.http.build.InkeDefaultURLBuilder;
@@ -29,12 +28,12 @@ public class UserInfoCtrl {
      * returned user in UserManager and sends message 50103. The caller still gets the Observable
      * either way.
      */
-    public static Observable<ResultWrapper<UserResultModel>> getUserInfo(RequestCallback<ResultWrapper<UserResultModel>> callback, int userId) {
+    public static Observable<ModelResponse<UserResultModel>> getUserInfo(RequestCallback<ModelResponse<UserResultModel>> callback, int userId) {
         MethodTracer.enter(94450);
         UserInfoReqParam reqParam = new UserInfoReqParam();
         reqParam.id = userId;
         reqParam.with_album = true;
-        ResultWrapper<UserResultModel> requester = new ResultWrapper<>(UserResultModel.class);
+        ModelResponse<UserResultModel> requester = new ModelResponse<>(UserResultModel.class);
         if (callback == null) {
             callback = new UserInfoCallback();
         }
@@ -107,7 +106,7 @@ public class UserInfoCtrl {
     static class UserInfoCallback implements RequestCallback {
         private UserInfoCallback() {}
 
-        public void onUserInfoLoaded(ResultWrapper<UserResultModel> request) {
+        public void onUserInfoLoaded(ModelResponse<UserResultModel> request) {
             MethodTracer.enter(93960);
             // A null wrapper or result returns with no message. A null user still sends 50103;
             // only the UserManager update is skipped.
@@ -115,7 +114,7 @@ public class UserInfoCtrl {
                 MethodTracer.exit(93960);
                 return;
             }
-            final UserResultModel userResultModel = request.getResult();
+            final UserResultModel userResultModel = request.getModel();
             if (userResultModel == null) {
                 MethodTracer.exit(93960);
                 return;
@@ -125,7 +124,7 @@ public class UserInfoCtrl {
                 UserManager.getInstance().updateUser(temUserModel);
             }
 
-            MessageCenter.getInstance().sendMessage(50103, 1, 0, null);
+            EventBus.getInstance().post(50103, 1, 0, null);
             MethodTracer.exit(93960);
         }
 
@@ -135,18 +134,18 @@ public class UserInfoCtrl {
             // The resource toast appears only when the server text is empty and errorCode maps to
             // a valid message. The generic toast below always appears, so that case shows two
             // toasts.
-            if (TextUtils.isEmpty(error) && TextValidator.isValid(ErrorMessages.getErrorMessage(errorCode))) {
-                ResourceToast.show(R.string.operation_failure);
+            if (TextUtils.isEmpty(error) && !TextUtils.isEmpty(CommonNavigator.getErrorMessage(errorCode))) {
+                ToastUtils.show(AppContext.getString(R.string.operation_failure));
             }
-            TextToast.show("数据请求失败，请稍后再试～");
+            ToastUtils.show("数据请求失败，请稍后再试～");
             MethodTracer.exit(93961);
         }
 
         @Override
-        public void onSuccess(BaseResponse request) {
+        public void onSuccess(Object request) {
             MethodTracer.enter(93962);
-            // The cast relies on the response being the ResultWrapper built in getUserInfo.
-            onUserInfoLoaded((ResultWrapper<UserResultModel>) request);
+            // The cast relies on the response being the ModelResponse built in getUserInfo.
+            onUserInfoLoaded((ModelResponse<UserResultModel>) request);
             MethodTracer.exit(93962);
         }
     }

@@ -4,9 +4,9 @@ import com.galleza.windmoon.DeviceConfig;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.RequestBinding;
 import com.galleza.windmoon.RequestSender;
-import com.galleza.windmoon.ResponseAdapter;
-import com.galleza.windmoon.ResponseType;
-import com.galleza.windmoon.WxAuthInfo;
+import com.galleza.windmoon.RequestCallback;
+import com.galleza.windmoon.ResponseWrapper;
+import com.galleza.windmoon.ThirdPartyLoginParam;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
 import com.quavatro.ingkee.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
@@ -37,9 +37,9 @@ public class LoginDataManager {
      * Builds the account-code request from the auth info. authInfo must not be null because every
      * field is read from it; ydToken is passed through unchecked.
      */
-    static Observable<ResponseType<LoginResultModel>> requestWxLogin(final WxAuthInfo authInfo,
+    static Observable<ResponseWrapper<LoginResultModel>> requestWxLogin(final ThirdPartyLoginParam authInfo,
             String ydToken,
-            ResponseAdapter<ResponseType<LoginResultModel>> responseAdapter) {
+            RequestCallback<ResponseWrapper<LoginResultModel>> responseAdapter) {
         MethodTracer.enter(95118);
         ReqWXLoginParam param = new ReqWXLoginParam();
         param.platform = authInfo.getPlatform();
@@ -49,7 +49,7 @@ public class LoginDataManager {
         param.dev_name = DeviceConfig.deviceName;
         param.yd_token = ydToken;
         Observable observable = RequestSender.sendRequest(param,
-                new ResponseType<>(LoginResultModel.class),
+                new ResponseWrapper<>(LoginResultModel.class),
                 responseAdapter, (byte) 0);
         MethodTracer.exit(95118);
         return observable;
@@ -58,9 +58,9 @@ public class LoginDataManager {
     /**
      * Same request with no response adapter.
      */
-    public Observable<ResponseType<LoginResultModel>> loginWithWx(final WxAuthInfo authInfo, String ydToken) {
+    public Observable<ResponseWrapper<LoginResultModel>> loginWithWx(final ThirdPartyLoginParam authInfo, String ydToken) {
         MethodTracer.enter(95119);
-        Observable<ResponseType<LoginResultModel>> observable = requestWxLogin(authInfo, ydToken, null);
+        Observable<ResponseWrapper<LoginResultModel>> observable = requestWxLogin(authInfo, ydToken, null);
         MethodTracer.exit(95119);
         return observable;
     }

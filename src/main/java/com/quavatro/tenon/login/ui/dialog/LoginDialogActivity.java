@@ -45,7 +45,7 @@ import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.Md5Util;
 import com.galleza.windmoon.PrivacyPrefs;
 import com.galleza.windmoon.RequestCallback;
-import com.galleza.windmoon.ResultWrapper;
+import com.galleza.windmoon.ModelResponse;
 import com.galleza.windmoon.Router;
 import com.galleza.windmoon.RouterDelegate;
 import com.galleza.windmoon.ServiceRegistry;
@@ -1075,7 +1075,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         String secretString = "IKLOGIN#LOGIN_SALT_PLACEHOLDER_1#" + UserManager.getInstance().getSession() +
                 "#" + UserManager.getInstance().getUid() + "#LOGIN_SALT_PLACEHOLDER_2";
 
-        if (TextUtils.isEmpty(loginSecret) || !loginSecret.equals(Md5Util.md5Of(secretString))) {
+        if (TextUtils.isEmpty(loginSecret) || !loginSecret.equals(Md5Util.md5String(secretString))) {
             cancelLoading();
             Tracer.exit(94542);
             return;
@@ -1087,7 +1087,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         Logger.log("loginResultModel = " + model);
         if (needBind) {
             cancelLoading();
-            ServiceRegistry.get(ShareService.class).onShare(this, "FROM_OTHER_LOGIN", "");
+            LoginServiceNamesKt.onShare(ServiceRegistry.get(ShareService.class), this, "FROM_OTHER_LOGIN", "");
         } else {
             loadUserInfo(true, loginType);
         }
@@ -1103,14 +1103,14 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
                 @SuppressWarnings("unchecked")
                 public void onSuccess(Object apiResult) {
                     Tracer.enter(93712);
-                    onUserInfoLoaded((ResultWrapper<UserResultModel>) apiResult);
+                    onUserInfoLoaded((ModelResponse<UserResultModel>) apiResult);
                     Tracer.exit(93712);
                 }
 
-                public void onUserInfoLoaded(ResultWrapper<UserResultModel> result) {
+                public void onUserInfoLoaded(ModelResponse<UserResultModel> result) {
                     Tracer.enter(93710);
-                    if (result != null && result.getResult() != null) {
-                        UserResultModel model = result.getResult();
+                    if (result != null && result.getModel() != null) {
+                        UserResultModel model = result.getModel();
                         UserManager.getInstance().updateUser(model.user);
 
                         if (entryPersonal) {

@@ -15,28 +15,29 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galleza.windmoon.ResponseWrapper;
-import com.galleza.windmoon.ClickEffect;
+import com.galleza.windmoon.AccessibilityHelper;
 import com.galleza.windmoon.ClickGuard;
 import com.galleza.windmoon.ColorTransitionPagerTitleView;
 import com.galleza.windmoon.CustomVersionedParcelable;
-import com.galleza.windmoon.EventCenter;
+import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.HashUtil;
 import com.galleza.windmoon.InkeDialogTwoButton;
 import com.galleza.windmoon.KeyboardUtils;
 import com.galleza.windmoon.LogUtil;
-import com.galleza.windmoon.LoginDelegate;
-import com.galleza.windmoon.LoginDelegateHolder;
+import com.galleza.windmoon.RouterDelegate;
+import com.galleza.windmoon.Router;
 import com.galleza.windmoon.LoginEvent;
-import com.galleza.windmoon.LoginRouter;
+import com.galleza.windmoon.ShareService;
+import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity;
 import com.galleza.windmoon.LoginTracker;
-import com.galleza.windmoon.MessageDispatcher;
+
 import com.galleza.windmoon.ModelResponse;
 import com.galleza.windmoon.ResourceHelper;
 import com.galleza.windmoon.RequestCallback;
 import com.galleza.windmoon.RsaUtils;
 import com.galleza.windmoon.ServiceRegistry;
 import com.galleza.windmoon.ToastHelper;
-import com.galleza.windmoon.TokenProvider;
+import com.galleza.windmoon.NetMobSecComponent;
 import com.quavatro.ingkee.base.ui.view.InkeCountDownTextView;
 import com.quavatro.ingkee.base.utils.digest.Hex;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
@@ -56,7 +57,7 @@ import com.quavatro.tenon.login.event.LoginPhoneBindEvent;
 import com.quavatro.tenon.login.event.PhoneBindResultEvent;
 import com.quavatro.tenon.login.event.VerifyPhoneBindEvent;
 import com.quavatro.tenon.login.model.PhoneLoginCtrl;
-import com.quavatro.tenon.login.ui.widget.InkeEditText;
+import com.quavatro.ingkee.common.widget.InkeEditText;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.InputStream;
@@ -128,7 +129,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // Code 604 opens the session timeout dialog; confirming it logs out and restarts
             // login. Code 0 shows nothing, and any other code shows the server message.
             if (code == 604) { // 登录过期处理
-                ColorTransitionPagerTitleView.showTipDialog(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), this::handleTimeoutDialog);
+                ColorTransitionPagerTitleView.handleMessage(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), this::handleTimeoutDialog);
             } else if (code != 0) {
                 ToastHelper.postToast(msg);
             }
@@ -142,7 +143,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         // session.
         private void logoutAndDismiss(Dialog dlg) {
             CustomVersionedParcelable.getInstance().logout();
-            ServiceRegistry.get(LoginRouter.class).startLogin(getContext(), "");
+            LoginDialogActivity.start(getContext(), "");
             dlg.dismiss();
         }
 
@@ -241,22 +242,22 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
                 bindEnabled = true;
                 loginButton.setVisibility(VISIBLE);
                 String msg = ResourceHelper.getString3(R.string.login_phone_get_captcha_fail);
-                ColorTransitionPagerTitleView.showTipDialog(getContext(), msg);
+                ColorTransitionPagerTitleView.handleMessage(getContext(), msg);
                 return;
             }
             // For these three entry types the result is posted as an event and the page closes.
             // Every other entry type goes on to the login page.
             if ("LOGIN_PHONE_BIND".equals(fromType)) {
 
-                EventCenter.getInstance().post(new LoginPhoneBindEvent(true));
+                EventBus.getInstance().post(new LoginPhoneBindEvent(true));
                 finishActivity();
             } else if ("JS_AUTHENTICATION".equals(fromType)) {
 
-                EventCenter.getInstance().post(new PhoneBindResultEvent(0, ""));
+                EventBus.getInstance().post(new PhoneBindResultEvent(0, ""));
                 finishActivity();
             } else if ("ACCOUNT_CANCEL_BIND".equals(fromType)) {
 
-                EventCenter.getInstance().post(new CancelPhoneBindEvent(true));
+                EventBus.getInstance().post(new CancelPhoneBindEvent(true));
                 finishActivity();
             } else {
                 openLoginPage();
@@ -271,12 +272,12 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         public void onFailure(int code, String error) {
             // Only the JS authentication entry receives the failure code and message as an event.
             if ("JS_AUTHENTICATION".equals(fromType)) {
-                EventCenter.getInstance().post(new PhoneBindResultEvent(code, error));
+                EventBus.getInstance().post(new PhoneBindResultEvent(code, error));
             }
             // Falls back to a fixed text when the message is empty or the code is -1. After that,
             // binding is re-enabled and the button is shown again.
             final String errorMsg = TextUtils.isEmpty(error) || code == -1 ? "请求失败" : error;
-            ColorTransitionPagerTitleView.showTipDialog(PhoneLoginView.this.getContext(), errorMsg);
+            ColorTransitionPagerTitleView.handleMessage(PhoneLoginView.this.getContext(), errorMsg);
             bindEnabled = true;
             loginButton.setVisibility(VISIBLE);
         }
@@ -305,7 +306,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // Code 604 only logs out here; unlike rebindCodeCallback, it does not open the login
             // page.
             if (code == 604) { // 登录过期处理
-                ColorTransitionPagerTitleView.showTipDialog(PhoneLoginView.this.getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
+                ColorTransitionPagerTitleView.handleMessage(PhoneLoginView.this.getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
                     CustomVersionedParcelable.getInstance().logout();
                     dialog.dismiss();
                 });
@@ -325,7 +326,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // Same session timeout handling as the rebind callback: log out and close the dialog,
             // with no new login page.
             if (code == 604) { // 登录过期处理
-                ColorTransitionPagerTitleView.showTipDialog(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
+                ColorTransitionPagerTitleView.handleMessage(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
                     CustomVersionedParcelable.getInstance().logout();
                     dialog.dismiss();
                 });
@@ -343,7 +344,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             }
 
             /* 首先通知验证手机成功，然后关闭页面 */
-            EventCenter.getInstance().post(new VerifyPhoneBindEvent(true));
+            EventBus.getInstance().post(new VerifyPhoneBindEvent(true));
 
             ToastHelper.postToast(ResourceHelper.getString3(R.string.phone_verify_success));
             if (hostContext != null && hostContext instanceof Activity) {
@@ -369,7 +370,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
 
             UserResultModel model = response.getModel();
             // LoginEvent is posted before the user is stored and before the login page opens.
-            EventCenter.getInstance().post(new LoginEvent());
+            EventBus.getInstance().post(new LoginEvent());
 
             CustomVersionedParcelable.getInstance().updateUser(model.user);
             openLoginPage();
@@ -413,13 +414,13 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
      */
     private void initViews() {
         loginButton = findViewById(R.id.btn_phone_login);
-        ClickEffect.apply(loginButton);
+        AccessibilityHelper.installAccessibilityClick(loginButton);
         loginButton.setOnClickListener(this);
         phoneEdit = (InkeEditText) findViewById(R.id.edit_phone_login_phone_num);
         phoneEdit.addTextChangedListener(inputWatcher);
 
         countDownView = (InkeCountDownTextView) findViewById(R.id.check_bind_count_down);
-        ClickEffect.apply(countDownView);
+        AccessibilityHelper.installAccessibilityClick(countDownView);
         countDownView.setOnClickListener(this);
         // Sets the length of the resend countdown.
         countDownView.setTime(60);
@@ -459,7 +460,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
      * @return boolean boolean
      */
     private boolean showDebugDialog(View v) {
-        InkeDialogTwoButton.instance.show3((FragmentActivity) getContext());
+        InkeDialogTwoButton.INSTANCE.show3((FragmentActivity) getContext());
         return true;
     }
 
@@ -490,7 +491,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         // helpEnabled is true.
         if (("FROM_LOGIN".equals(fromType) || "FROM_LOGIN_DIALOG".equals(fromType)) && helpEnabled) {
             phoneHelp.setVisibility(View.VISIBLE);
-            ClickEffect.apply(phoneHelp);
+            AccessibilityHelper.installAccessibilityClick(phoneHelp);
             phoneHelp.setOnClickListener(v -> onHelpClick(v));
         } else {
             phoneHelp.setVisibility(View.GONE);
@@ -500,11 +501,11 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     private void onHelpClick(View v) {
         String url = ResourceHelper.getString3(R.string.url_inke_kefu);
         String title = ResourceHelper.getString3(R.string.title_inke_kefu);
-        LoginDelegate delegate = LoginDelegateHolder.delegate;
+        RouterDelegate delegate = Router.delegate;
         if (delegate != null) {
             delegate.showDialog(getContext(), url, title, true);
         } else {
-            ServiceRegistry.get(LoginRouter.class).onShareWithImage(getContext(), url, title, true);
+            ServiceRegistry.get(ShareService.class).onShareWithImage(getContext(), url, title, true);
         }
     }
 
@@ -515,7 +516,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         TextView t = (TextView) findViewById(R.id.phone_login_title);
         t.setText(ResourceHelper.getString3(getTitleStrId()));
         View back = findViewById(R.id.phone_login_back);
-        ClickEffect.apply(back);
+        AccessibilityHelper.installAccessibilityClick(back);
         back.setOnClickListener(v -> onBackClicked(v));
     }
 
@@ -524,7 +525,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         // The bind event is posted before the activity finishes. A FROM_OTHER_LOGIN entry that is
         // still logged in is logged out first.
         if ("LOGIN_PHONE_BIND".equals(fromType)) {
-            EventCenter.getInstance().post(new LoginPhoneBindEvent(true));
+            EventBus.getInstance().post(new LoginPhoneBindEvent(true));
         } else if (isFromOtherLogin() && CustomVersionedParcelable.getInstance().isLoggedIn()) {
             initView();
         }
@@ -562,7 +563,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         // several codes.
         countDownView.setEnabled(false);
         if ("FROM_LOGIN".equals(fromType) || "FROM_LOGIN_DIALOG".equals(fromType)) {
-            PhoneLoginCtrl.requestSmsCode(smsCodeCallback, getRSAPhone(), "cn", getSecret(), "login").subscribe(new DefaultSubscriber("login request sms code error."));
+            PhoneLoginCtrl.sendPhoneCode(smsCodeCallback, getRSAPhone(), "cn", getSecret(), "login").subscribe(new DefaultSubscriber("login request sms code error."));
         } else if ("FROM_REBIND".equals(fromType)) {
             // The rebind code request sends the prefixed number in plain form with no secret,
             // unlike the login, bind and verify paths.
@@ -571,14 +572,14 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // Account-cancel verification uses the stored phoneNumber, not the field text, because
             // the field holds the masked form.
             if ("ACCOUNT_CANCEL_VERIFY".equals(fromType)) {
-                PhoneLoginCtrl.requestSmsCode(smsCodeCallback,
+                PhoneLoginCtrl.sendPhoneCode(smsCodeCallback,
                         encryptPhone(phoneNumber),
                         "cn",
                         encodeSecret(phoneNumber),
                         "verify")
                         .subscribe(new DefaultSubscriber("verify request sms code error."));
             } else {
-                PhoneLoginCtrl.requestSmsCode(smsCodeCallback,
+                PhoneLoginCtrl.sendPhoneCode(smsCodeCallback,
                         getRSAPhone(),
                         "cn",
                         getSecret(),
@@ -706,7 +707,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
 
         // The login request is sent only after a token has been fetched, and it uses the phone
         // that was encrypted when the button was tapped.
-        TokenProvider.fetchToken().subscribe(s -> doPhoneLogin(rsaPhone, secret, s));
+        NetMobSecComponent.TokenProvider.getToken().subscribe(s -> doPhoneLogin(rsaPhone, secret, s));
     }
 
     /**
@@ -735,7 +736,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             String failTip = ResourceHelper.getString3(R.string.login_phone_fail);
             if (null == model) {
                 LoginTracker.trackLoginResult("phone", -1, -1, failTip, reportSource);
-                ColorTransitionPagerTitleView.showTipDialog(getContext(), failTip);
+                ColorTransitionPagerTitleView.handleMessage(getContext(), failTip);
                 loginButton.setVisibility(VISIBLE);
                 CrashReport.postCatchedException(new Exception("登陆失败，服务端返回的model为空"));
             } else {
@@ -855,11 +856,11 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
      * @param model the login result model
      */
     private void onLoginSuccess(LoginResultModel model) {
-        MessageDispatcher.getInstance().dispatch(1001, 0, 0, null);
+        EventBus.getInstance().post(1001, 0, 0, null);
         // Only the dialog entry posts LoginEvent here; userInfoCallback posts another once the
         // user info arrives.
         if ("FROM_LOGIN_DIALOG".equals(fromType)) {
-            EventCenter.getInstance().post(new LoginEvent());
+            EventBus.getInstance().post(new LoginEvent());
         }
         refreshUserInfo();
 
@@ -910,15 +911,15 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         }
 
         if (errorCode == 606) {
-            LoginDelegateHolder.delegate.showAccountCooling(getContext(), model.accountCoolingModel);
+            Router.delegate.showAccountCooling(getContext(), model.accountCoolingModel);
         } else if (errorCode == 2006) {
-            LoginDelegateHolder.delegate.onShare(getContext(), model.uid, model.error_msg);
+            Router.delegate.showError(getContext(), model.uid, model.error_msg);
 
         } else if (errorCode == 605) {
             // The error text is copied into model.data before it is handed on, so the ban dialog
             // can show it.
             model.data.msg = model.error_msg;
-            LoginDelegateHolder.delegate.showDeviceBanned(getContext(), model.data);
+            Router.delegate.showRiskVerify(getContext(), model.data);
         } else {
             String err = TextUtils.isEmpty(model.error_msg) ? ResourceHelper.getString3(R.string.login_fail) : model.error_msg;
             ToastHelper.postToast(err);
@@ -936,11 +937,11 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             loginType = CustomVersionedParcelable.getInstance().getLoginType().loginType;
         }
 
-        LoginDelegate delegate = LoginDelegateHolder.delegate;
+        RouterDelegate delegate = Router.delegate;
         if (delegate != null) {
-            delegate.startLogin(getContext(), loginType, true, "");
+            delegate.openMain(getContext(), loginType, true, "");
         } else {
-            ServiceRegistry.get(LoginRouter.class).startLogin(getContext(), loginType, true, "");
+            ServiceRegistry.get(ShareService.class).openMain(getContext(), loginType, true, "");
         }
     }
 
