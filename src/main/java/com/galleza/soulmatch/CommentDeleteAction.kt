@@ -1,10 +1,10 @@
 package com.galleza.soulmatch
 
 import com.galleza.soulmatch.http.ApiPostCommentDeleteBean
-import com.galleza.windmoon.LoadState
+import com.galleza.windmoon.CommentApi
 
 /**
- * Deletes by the comment's postId and commentId and returns deletePostComment's result.
+ * Deletes by the comment's postId and commentId and returns deleteComment's result.
  */
-suspend fun LoadState.deleteComment(data: CommentData) =
-    deletePostComment(ApiPostCommentDeleteBean(data.comment.postId, data.comment.commentId))
+suspend fun CommentApi.deleteComment(data: CommentData) =
+    deleteComment(ApiPostCommentDeleteBean(data.comment.postId, data.comment.commentId))

@@ -1,11 +1,11 @@
 package com.galleza.soulmatch
 
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import com.galleza.soulmatch.track.ProfileToPostClickTrack
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.ExecutorUtils
-import com.galleza.windmoon.NavigationHelper
-import com.galleza.windmoon.TimelineNavigation
+import com.galleza.windmoon.SearchView
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ViewHelper
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +32,8 @@ class TimelineMoreClickListener(private val message: TimelineResultHandler<*>) :
                 System.currentTimeMillis(),
                 "more"
             ).send()
-            NavigationHelper.findNavController(message.fragment).navigate(
-                TimelineNavigation.Companion.timelineAction()
+            NavHostFragment.findNavController(message.fragment).navigate(
+                SearchView.handleMessage()
             )
             ExecutorUtils.exit(22968)
         }

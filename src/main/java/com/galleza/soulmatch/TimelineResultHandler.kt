@@ -12,8 +12,8 @@ import com.galleza.windmoon.ViewHelper
 /**
  * Fills the fragment's timeline preview row from a list of timeline entities.
  */
-class TimelineResultHandler<T>(val fragment: UserInfoFragment) : ValueObserver {
-    override fun handleMessage(o: Any?) {
+class TimelineResultHandler<T>(val fragment: UserInfoFragment) : ValueObserver<T> {
+    override fun onChanged(o: T) {
         ExecutorUtils.enter(9643)
         loadTimeline(o as List<UserTimelineEntity>?)
         ExecutorUtils.exit(9643)
@@ -41,7 +41,7 @@ class TimelineResultHandler<T>(val fragment: UserInfoFragment) : ValueObserver {
                             if (fragment.timelinePreviews.size < 15)
                                 // A video post adds one entry, its cover, under the same cap of
                                 // 15.
-                                fragment.timelinePreviews.add(this.cover to t)
+                                fragment.timelinePreviews.add(this.getCover() to t)
                         }
                     }
                 }

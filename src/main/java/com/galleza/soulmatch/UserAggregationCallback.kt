@@ -24,7 +24,7 @@ import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
  * model and setting visible views directly.
  */
 internal class UserAggregationCallback(
-    private val fragment: UserInfoFragment
+    val fragment: UserInfoFragment
 ) : Function1<ApiResponse<ApiUserAggregationBean>, Unit> {
 
     /**
@@ -42,9 +42,9 @@ internal class UserAggregationCallback(
                 if (family != null) {
                     // The member count is copied onto the family before posting, so observers
                     // always receive it already filled in.
-                    family.setMembersCount(bean.getFamilyMemberCount())
+                    family.membersCount = bean.familyMemberCount
                     fragment.viewModel.family.postValue(family)
-                    val fid = family.getFid()
+                    val fid = family.fid
                     val compare = fid.compareTo(0)
                     // A family level is only requested for a positive fid. Zero or negative ids
                     // post the family without a level request.
@@ -80,7 +80,7 @@ internal class UserAggregationCallback(
                 }
                 val giftNumBean: GiftNumBean? = bean.giftNumBean
                 if (giftNumBean != null) {
-                    val giftNum = giftNumBean.getGiftNum()
+                    val giftNum = giftNumBean.giftNum
                     fragment.viewModel.giftNum.postValue(giftNum)
                 }
                 val guardian: GuardianInfoBean? = bean.guardian
@@ -118,7 +118,7 @@ internal class UserAggregationCallback(
                                 val visibilityInt = 0
                                 userGuardianBtn.setVisibility(visibilityInt)
                                 NestedScrollView.installAccessibilityClick(userGuardianBtn)
-                                userGuardianBtn.setOnClickListener(GuardianButtonClickListener(
+                                userGuardianBtn.setOnClickListener(ProfileClickListener(
                                     this))
                             }
                         }
@@ -229,5 +229,11 @@ internal class UserAggregationCallback(
         }
         MethodTracer.exit(10129)
         return
+    }
+}
+
+/** The empty guardian slot's avatar: there is no guardian to open, so the click ends here. */
+internal class GuardianAvatarClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
     }
 }

@@ -4,6 +4,8 @@ import com.wellara.conn.core.uint.UInt16
 import io.netty.util.concurrent.Future
 import org.json.JSONObject
 import java.util.UUID
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.ScheduledFuture
 
 /**
@@ -49,5 +51,18 @@ class SendHandle(private val future: Future<Void>, private val timeout: Schedule
     /** Waits until the request is written to the connection (or its write failed). */
     fun execute() {
         future.awaitUninterruptibly()
+    }
+
+    /**
+     * Waits until the reply has come or the wait for it has timed out: the reply (or a failed
+     * write) cancels the timeout, which otherwise runs when the time is up.
+     */
+    fun await() {
+        future.awaitUninterruptibly()
+        try {
+            timeout?.get()
+        } catch (e: CancellationException) {
+        } catch (e: ExecutionException) {
+        }
     }
 }

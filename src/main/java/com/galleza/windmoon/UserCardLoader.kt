@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers
 
 class UserCardLoader(private val repository: UserCardRepository) : LoaderBase<UserCardEntity>() {
 
-    override fun fetch(uid: Int, key: Int): Boolean {
+    override fun execute(uid: Int, key: Int): Boolean {
 
         // While this key is already subscribed, no second request is sent; fetch reports true in
         // both cases.
@@ -22,7 +22,7 @@ class UserCardLoader(private val repository: UserCardRepository) : LoaderBase<Us
         val request = UserCardParam()
         request.user_id = uid
 
-        val subscription = ApiClient.sendListRequest(request, ResponseWrapper(UserCardResponse::class.java), null, false)
+        val subscription = RequestSender.sendListRequest(request, ResponseWrapper(UserCardResponse::class.java), null, 0.toByte())
                 .observeOn(Schedulers.io())
                 .doOnNext {
                     if (it.isSuccess && it.data != null) {
@@ -42,7 +42,7 @@ class UserCardLoader(private val repository: UserCardRepository) : LoaderBase<Us
                         val message = it.message
                         // A failed or empty response becomes an error for this uid, with a fixed
                         // fallback text when the message is null.
-                        this.repository.notifyError(uid, 66048, message ?: "网络不稳定，请重试")
+                        this.repository.onError(uid, 66048, message ?: "网络不稳定，请重试")
                     }
                 }.subscribe(DefaultSubscriber("request user cards error."))
 
@@ -52,7 +52,7 @@ class UserCardLoader(private val repository: UserCardRepository) : LoaderBase<Us
 
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserCardEntity> {
+    override fun observer(uid: Int, args: Bundle): Observable<UserCardEntity> {
         if (uid <= 0) {
             return Observable.error(Throwable("observer uid must not <= 0." + uid))
         }

@@ -16,16 +16,16 @@ class UserTimelineLoader(private val repository: UserTimelineRepository) : Loade
     } else {
       // Only updates for this uid pass; subscribing restarts it, and an error or unsubscribe
       // suspends it.
-      repository.observer().filter { it.uid == id }.doOnSubscribe { restart(id) }.doOnError { suspend(id) }.doOnUnsubscribe { suspend(id) }
+      repository.observer().filter { it.uid == id }.doOnSubscribe { resume(id) }.doOnError { suspend(id) }.doOnUnsubscribe { suspend(id) }
     }
   }
 
   // Loads the newest post first, then the remaining posts older than it, and caches them for the user.
   override fun execute(id: Int, priority: Int): Boolean {
-    Dispatch.launchIo {
+    launchIo {
       // Start time 0 with limit 1 fetches just the first post and the total count.
       fetchPostsRemote(id, 0L, 1) { result ->
-        Dispatch.launchIo {
+        launchIo {
           val allPostCount = result.data?.allPostCount ?: 0
           val post = result.data?.list?.firstOrNull()?.post
           if (post != null) {
@@ -36,7 +36,7 @@ class UserTimelineLoader(private val repository: UserTimelineRepository) : Loade
               // The rest are fetched from that post's createTime; e.g. allPostCount 5 gives limit
               // 4.
               loadPostsAndStore(id, post.createTime, allPostCount - 1) { others ->
-                Dispatch.launchIo {
+                launchIo {
                   val posts = arrayListOf<TimelinePostBean>().also { list ->
                     list.add(post)
                     list.addAll(others)
@@ -70,7 +70,7 @@ class UserTimelineLoader(private val repository: UserTimelineRepository) : Loade
     ApiRequester.request(PostApi::class.java, { api ->
       api.fetchFeed(ApiPostFeedListBean(id, startCreateTime, limit))
     }, function, onError = {
-      Dispatch.launchIo {
+      launchIo {
         repository.setError(id, UserTimelineRepository.ErrorState.NET_ERROR)
       }
     })

@@ -571,7 +571,7 @@ class DiscoverFragment : BaseFragment(), VisibilityListener, PermissionCallbacks
                 // instead, and the user must tap again afterwards.
                 if (PermissionUtils.hasPermissions(*locationPermissions)) {
                     fragment.activity?.run {
-                        MatchManager.startMatch(
+                        MatchManager.handleMatchResult(
                                 this,
                                 1
                         )
@@ -602,7 +602,7 @@ class DiscoverFragment : BaseFragment(), VisibilityListener, PermissionCallbacks
                 val locationPermissions = AppPermissions.mediaPermissions
                 if (PermissionUtils.hasPermissions(*locationPermissions)) {
                     fragment.activity?.run {
-                        MatchManager.startMatch(
+                        MatchManager.handleMatchResult(
                                 this,
                                 2
                         )

@@ -28,7 +28,7 @@ import com.galleza.windmoon.OnViewLifecycleEvent
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.ViewLifecycleObserver
 import com.galleza.windmoon.VoicePlayer
-import com.galleza.windmoon.VoiceSignatureUseCase
+import com.galleza.windmoon.ApiRequester
 import com.quavatro.meelivevideo.VideoEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,6 +51,22 @@ class VoiceSignatureView @JvmOverloads constructor(
     private var autoPlay = false
     private var currentLike: UserLikeBean? = null
     private var lifecycleState = Lifecycle.State.INITIALIZED
+
+    init {
+        MethodTracer.enter(5376)
+        // Inflation must come before the findViewById calls below, which read the inflated
+        // children.
+        View.inflate(context, R.layout.view_voice_signature, this)
+        setBackgroundResource(R.drawable.shape_voice_signature)
+        status = findViewById(R.id.status)
+        recordView = findViewById(R.id.record)
+        durationView = findViewById(R.id.duration)
+        likesView = findViewById(R.id.likes)
+        // The drawable in R.id.voice_animation must be an AnimationDrawable, or this cast throws.
+        voiceAnimation = findViewById<ImageView>(R.id.voice_animation).drawable as AnimationDrawable
+        MethodTracer.exit(5376)
+    }
+
     private val player: VoicePlayer by lazy {
         MethodTracer.enter(6679)
         val voicePlayer = VoicePlayer().apply {
@@ -70,21 +86,6 @@ class VoiceSignatureView @JvmOverloads constructor(
         }
         MethodTracer.exit(6679)
         voicePlayer
-    }
-
-    init {
-        MethodTracer.enter(5376)
-        // Inflation must come before the findViewById calls below, which read the inflated
-        // children.
-        View.inflate(context, R.layout.view_voice_signature, this)
-        setBackgroundResource(R.drawable.shape_voice_signature)
-        status = findViewById(R.id.status)
-        recordView = findViewById(R.id.record)
-        durationView = findViewById(R.id.duration)
-        likesView = findViewById(R.id.likes)
-        // The drawable in R.id.voice_animation must be an AnimationDrawable, or this cast throws.
-        voiceAnimation = findViewById<ImageView>(R.id.voice_animation).drawable as AnimationDrawable
-        MethodTracer.exit(5376)
     }
 
     /**
@@ -384,11 +385,11 @@ class VoiceSignatureView @JvmOverloads constructor(
                 if (!liked) {
                     // Only the success lambda touches the view. Nothing here changes the like
                     // state if the request fails.
-                    VoiceSignatureUseCase.request(
+                    ApiRequester.request(
                         CameraClosedException::class.java,
                         { e ->
                             MethodTracer.enter(5780)
-                            val result = e.getLikeState(owner.uid)
+                            val result = e.likeUser(owner.uid)
                             MethodTracer.exit(5780)
                             result
                         },
@@ -452,7 +453,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                     }
                     val job = GlobalScope.launch(Dispatchers.Main) {
                         MethodTracer.enter(6822)
-                        VoiceCardCreateActivity.Builder(owner.context).start()
+                        VoiceCardCreateActivity.Builder(owner.context).show()
                         MethodTracer.exit(6822)
                     }
                     NestedScrollView.bindJob(job, view)

@@ -156,17 +156,17 @@ class VoiceCardCreateActivity : BaseActivity() {
     private val workerThread by lazy { HandlerThread("voice").apply { start() } }
     private val workerHandler by lazy { Handler(workerThread.looper) }
     private val downloadObserver by lazy {
-        ValueObserver<DownloadNetUtil.DownloadInfo> { download ->
+        ValueObserver<DownloadNetUtil.DownloadState> { download ->
             download ?: return@ValueObserver
             if (download.isSuccess()) {
-                Logger.info("VoiceCardCreateActivity.download ${download.fileName()} success")
+                Logger.info("VoiceCardCreateActivity.download ${download.url} success")
                 TrackReporter.report(DownloadAccompanyTrack(script_id = "${scriptModel.id()}",
                         background_id = scriptModel.background()?.id?.toString() ?: 0.toString()))
             } else if (download.isFailed()) {
-                Logger.info("VoiceCardCreateActivity.download ${download.fileName()} error.${download.errorMessage()}")
+                Logger.info("VoiceCardCreateActivity.download ${download.url} error.${download.error}")
                 TrackReporter.report(VoiceCreateErrorTrack(script_id = "${scriptModel.id()}",
                         background_id = scriptModel.background()?.id?.toString() ?: 0.toString(),
-                        error = "[DOWNLOAD]${download.errorMessage()}"))
+                        error = "[DOWNLOAD]${download.error}"))
             }
         }
     }
@@ -368,7 +368,7 @@ class VoiceCardCreateActivity : BaseActivity() {
     }
 
     private fun resetUserState() {
-        UserRepository.instance().refresh()
+        UserRepository.instance.refresh()
     }
 
     override fun onBackPressed() {
@@ -379,7 +379,7 @@ class VoiceCardCreateActivity : BaseActivity() {
 
     private fun prepareAvatar() {
         voice_avatar.visibility = View.GONE
-        LiveDataHelper.observe(UserRepository.userInfo(UserManager.ins().uid), this, ValueObserver<UserModelWrapper> {
+        LiveDataHelper.observe(UserRepository.getInstance(UserManager.ins().uid), this, ValueObserver<UserModelWrapper> {
             it?.user?.apply {
                 voice_avatar.setAvatar(portrait, gender)
                 voice_avatar.setInfo(nick, birth, gender)
@@ -393,7 +393,7 @@ class VoiceCardCreateActivity : BaseActivity() {
                     override fun K0(videoItem: VideoItem) {
                         Logger.info("VoiceCardCreateActivity.prepareAvatarWithSVGA() parse avatar_wave.svga done!")
                         voice_avatar.setWaveSvga(videoItem)
-                        if (voice_avatar.isWaveReady()) {
+                        if (voice_avatar.isWaving()) {
                             voice_avatar.startWave()
                         }
                     }
@@ -411,7 +411,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         }
 
         // An incoming invite ends the current recording.
-        LinkStateManager.setReceiveInviteCallBack {
+        LinkStateManager.receiveInviteCallBack = {
             voice_recording_btn.performClick()
         }
 
@@ -453,8 +453,8 @@ class VoiceCardCreateActivity : BaseActivity() {
         DownloadNetUtil.download(dir.absolutePath, url = data.accompany)
                 .observeOn(Schedulers.io())
                 .doOnNext { info ->
-                    if (info?.isSuccess() == true) {
-                        data.local = info.fileName()
+                    if (!info.isNullOrBlank()) {
+                        data.local = info
                     }
                 }
                 .subscribe(DefaultSubscriber("Download accompany error.${data.accompany}"))
@@ -581,20 +581,20 @@ class VoiceCardCreateActivity : BaseActivity() {
             DownloadNetUtil.apply {
                 // Removing before observing keeps repeated publishes from registering the observer
                 // twice. It is removed again when the download completes.
-                downloadStatus().removeObserver(downloadObserver)
-                downloadStatus().observe(this@VoiceCardCreateActivity, downloadObserver)
+                liveData.removeObserver(downloadObserver)
+                liveData.observe(this@VoiceCardCreateActivity, downloadObserver)
             }
             AndroidSchedulers.mainThread().createWorker().schedule { }
 
             DownloadNetUtil.download(musicPath.absolutePath, url = data.accompany).doOnCompleted {
                 Logger.info("VoiceCardCreateActivity.downloadAccompany.doOnCompleted()")
-                DownloadNetUtil.downloadStatus().removeObserver(downloadObserver)
+                DownloadNetUtil.liveData.removeObserver(downloadObserver)
             }.concatMap { info ->
                 // Mix the recorded voice with the accompany, falling back to the remote accompany.
                 Observable.fromCallable {
                     // A failed or empty download falls back to the remote accompany url as the mix
                     // source.
-                    val bgm = if (info?.isSuccess() == true) info.fileName() else data.accompany
+                    val bgm = if (!info.isNullOrBlank()) info else data.accompany
                     getEditor()?.mixAudio(source, bgm, result, audio)
                     // Emits the mp3 path for upload, and the intermediate mp4 is then deleted.
                     audio
@@ -638,14 +638,14 @@ class VoiceCardCreateActivity : BaseActivity() {
         }.doOnNext {
             Logger.info("VoiceCardCreateActivity.done!")
             it ?: return@doOnNext
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 TrackReporter.report(UploadVoiceTrack(script_id = scriptModel.id().toString(),
                         background_id = scriptModel.background()?.id?.toString() ?: 0.toString(),
-                        url = it.getUrl()))
+                        url = it.uploadedUrl()))
 
                 // The local path is replaced by the uploaded url before create is called with the
                 // card.
-                data.voice = it.getUrl()
+                data.voice = it.uploadedUrl()
                 recordModel.publish.postValue(data)
 
                 recordModel.create(data)
@@ -666,7 +666,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         stopVoice()
         script_background.stopPlayback()
         recorder.release()
-        voice_avatar.release()
+        voice_avatar.resetWave()
         // Pending previews are dropped before the thread quits, so none runs after closeContext
         // below.
         workerHandler.removeCallbacksAndMessages(null)

@@ -1471,13 +1471,13 @@ public class FastVideoEditor
      * @param audioOutputFilePath Output audio file path
      * {/en}
      */
-    public void complieAudioTimeline(String videoOutputFilePath, String audioOutputFilePath){
+    public boolean complieAudioTimeline(String videoOutputFilePath, String audioOutputFilePath){
         Log.i(TAG, "complieAudioTimeline");
         if (mStreamingContext == null || mAudioTimeLine == null)
-            return;
+            return false;
 
         if (TextUtils.isEmpty(videoOutputFilePath)||TextUtils.isEmpty(audioOutputFilePath)){
-            return;
+            return false;
         }
 
         // These paths are kept for onCompileFinished, which extracts the audio from the compiled
@@ -1490,7 +1490,63 @@ public class FastVideoEditor
 
         mStreamingContext.setCompileConfigurations(hash);
 
-        mStreamingContext.compileTimeline(mAudioTimeLine, 0, mAudioTimeLine.getDuration(), videoOutputFilePath, 256, 1, 0);
+        return mStreamingContext.compileTimeline(mAudioTimeLine, 0, mAudioTimeLine.getDuration(), videoOutputFilePath, 256, 1, 0);
+    }
+
+    /**
+     * Mixes the voice on the audio timeline with bgmPath as its background music, at the volumes
+     * set on the timeline, and compiles it: the video to videoOutputFilePath, its audio track to
+     * audioOutputFilePath. Blocks until the compile ends, so it must not run on the main thread.
+     * @return whether the audio file was written
+     */
+    public boolean mixAudio(String voicePath, String bgmPath, String videoOutputFilePath, String audioOutputFilePath)
+    {
+        Log.i(TAG, "mixAudio voice:" + voicePath + " bgm:" + bgmPath);
+        if (mStreamingContext == null || mAudioTimeLine == null)
+            return false;
+
+        mStreamingContext.stop();
+        float bgVolume = getBGVolume();
+        removeBGM();
+        if (!TextUtils.isEmpty(bgmPath))
+        {
+            addBGM(bgmPath, 0);
+            setBGVolume(bgVolume);
+        }
+
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        final boolean[] result = {false};
+        CompileListener previous = mCompileProgressListener;
+        mCompileProgressListener = new CompileListener() {
+            @Override
+            public void onCompileProgress(int progres) {
+            }
+
+            @Override
+            public void onCompileFinished() {
+                result[0] = true;
+                done.countDown();
+            }
+
+            @Override
+            public void onCompileFailed() {
+                done.countDown();
+            }
+        };
+        try
+        {
+            if (complieAudioTimeline(videoOutputFilePath, audioOutputFilePath))
+                done.await();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+        finally
+        {
+            mCompileProgressListener = previous;
+        }
+        return result[0];
     }
 
     /**

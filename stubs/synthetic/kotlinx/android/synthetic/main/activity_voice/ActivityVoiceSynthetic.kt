@@ -4,16 +4,16 @@ package kotlinx.android.synthetic.main.activity_voice
 
 import android.app.Activity
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.voice.widget.CircleProgressBar
+import com.galleza.soulmatch.voice.widget.ScriptBackgroundView
 import com.galleza.soulmatch.voice.widget.ListenableViewFlipper
 import com.meicam.sdk.NvsLiveWindow
 
-val Activity.script_background: FrameLayout get() = findViewById<FrameLayout>(R.id.script_background)!!  // in the layout: com.galleza.soulmatch.voice.widget.ScriptBackgroundView (not built yet)
+val Activity.script_background: ScriptBackgroundView get() = findViewById<ScriptBackgroundView>(R.id.script_background)!!
 val Activity.voice_avatar: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.voice_avatar)!!  // in the layout: com.galleza.soulmatch.custom.HomeBigAvatarView (not built yet)
 val Activity.voice_back: View get() = findViewById<View>(R.id.voice_back)!!
 val Activity.voice_back_record: LinearLayout get() = findViewById<LinearLayout>(R.id.voice_back_record)!!
@@ -23,7 +23,7 @@ val Activity.voice_navigator: ListenableViewFlipper get() = findViewById<Listena
 val Activity.voice_publish: View get() = findViewById<View>(R.id.voice_publish)!!
 val Activity.voice_random_btn: View get() = findViewById<View>(R.id.voice_random_btn)!!
 val Activity.voice_record_btn: View get() = findViewById<View>(R.id.voice_record_btn)!!
-val Activity.voice_recording_btn: ProgressBar get() = findViewById<ProgressBar>(R.id.voice_recording_btn)!!  // in the layout: com.galleza.soulmatch.voice.widget.CircleProgressBar (not built yet)
+val Activity.voice_recording_btn: CircleProgressBar get() = findViewById<CircleProgressBar>(R.id.voice_recording_btn)!!
 val Activity.voice_recording_duration: TextView get() = findViewById<TextView>(R.id.voice_recording_duration)!!
 val Activity.voice_recording_duration_max: TextView get() = findViewById<TextView>(R.id.voice_recording_duration_max)!!
 val Activity.voice_scenario: TextView get() = findViewById<TextView>(R.id.voice_scenario)!!

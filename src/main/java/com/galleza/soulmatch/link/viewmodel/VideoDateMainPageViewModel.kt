@@ -30,6 +30,15 @@ object VideoDateMainPageViewModel {
     @JvmStatic
     internal fun settings(): KeyValueStore = settingsStore
 
+    /** The filter last confirmed in the filter dialog: age range and location ("province" or "unlimited"). */
+    var filter: Pair<IntRange, String>? = null
+        private set
+
+    @JvmStatic
+    fun setFilter(ages: IntRange, location: String) {
+        filter = ages to location
+    }
+
     /**
      * Calls the appointment's user: [success] when the server accepts the call, else [fail] with
      * the server's code and message (-1 for a network error). Runs in the screen's scope when
