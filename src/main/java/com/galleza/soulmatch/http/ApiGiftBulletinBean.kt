@@ -30,5 +30,17 @@ class ApiGiftBulletinBean(
     @SerializedName("rest_time")
     val rest: Int = 0,
     @SerializedName("background_img")
-    val backgroundImg: String
+    val backgroundImg: String,
+    @SerializedName("request_id")
+    val requestId: String? = null,
+    @SerializedName("seq")
+    val seq: String? = null,
+    @SerializedName("gift_id")
+    val giftId: String? = null,
+    @SerializedName("status")
+    val status: String? = null,
+    @SerializedName("track_id")
+    val trackId: String? = null,
+    @SerializedName("insert_id")
+    val insertId: String? = null
 ) : ProguardKeep

@@ -25,7 +25,7 @@ class CountdownTimer internal constructor(
     override fun onTick(millisUntilFinished: Long) {
         MethodTrace.enter(6647)
         // Integer division drops the remainder: 2999 ms left shows "2s".
-        outer.second.text = "${millisUntilFinished / 1000}s"
+        outer.secondText.text = "${millisUntilFinished / 1000}s"
         // A tick starts a flip only when the player is idle, never over one still in progress.
         if (!outer.player.isAnimating) {
             outer.player.flip()
@@ -41,9 +41,9 @@ class CountdownTimer internal constructor(
         writeLog(formatLogMessage("onFinish()"))
         if (bean.id == outer.currentBulletin?.id) {
             // Reset only while this timer's bulletin is still the current one
-            outer.second.text = null
+            outer.secondText.text = null
             outer.player.stop()
-            outer.countDown.visibility = View.GONE
+            outer.countDownGroup.visibility = View.GONE
             outer.speaker.visibility = View.VISIBLE
         }
         MethodTrace.exit(6652)

@@ -28,7 +28,7 @@ class GiftLinkClickListener(private val bean: ApiGiftBulletinBean) : View.OnClic
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(6435)
             val application: Application = GlobalContext.getApplication()
-            LinkRouter.openLink(application, bean.link)
+            LinkRouter.openLink(application, bean.link.orEmpty())
             MethodTrace.exit(6435)
         }.attachNodeHost(view)
         MethodTrace.exit(6782)

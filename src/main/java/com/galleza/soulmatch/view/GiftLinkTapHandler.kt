@@ -28,7 +28,7 @@ class GiftLinkTapHandler(private val bean: ApiGiftBulletinBean) : View.OnClickLi
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(7324)
             val application: Application = GlobalContext.getApplication()
-            LinkRouter.openLink(application, bean.link)
+            LinkRouter.openLink(application, bean.link.orEmpty())
             MethodTrace.exit(7324)
         }.attachNodeHost(view)
         MethodTrace.exit(7196)

@@ -2,7 +2,7 @@ package com.galleza.soulmatch.view
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.galleza.windmoon.ImageLoader
+import com.galleza.windmoon.BitmapUtils
 import com.galleza.windmoon.MethodTrace
 
 /**
@@ -10,7 +10,7 @@ import com.galleza.windmoon.MethodTrace
  */
 internal class NestedImageBitmapCallback(
     private val imageView: ImageView
-) : ImageLoader.BitmapCallback {
+) : BitmapUtils.BitmapCallback {
 
     override fun onBitmapLoaded(bitmap: Bitmap?) {
         MethodTrace.enter(5511)

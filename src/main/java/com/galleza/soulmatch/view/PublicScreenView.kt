@@ -19,29 +19,33 @@ import com.facebook.common.util.UriUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.ApiGiftBulletinBean
+import com.galleza.soulmatch.util.HighlightBean
 import com.galleza.windmoon.AppLog
+import com.galleza.windmoon.BitmapUtils
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.DraweeAnimationPlayer
+import com.galleza.windmoon.GiftApi
 import com.galleza.windmoon.GsonHolder
+import com.galleza.windmoon.HighlightSpanBuilder
 import com.galleza.windmoon.KeyValueStore
 import com.galleza.windmoon.LogUtils
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.attachType
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.errorLine
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.gson
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.isDebugVersion
-import com.galleza.windmoon.loadBitmapFromUrl
 import com.galleza.windmoon.logLine
+import com.galleza.windmoon.request
 import com.galleza.windmoon.toJson
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 
 /**
  * 公屏
@@ -59,7 +63,7 @@ class PublicScreenView @JvmOverloads constructor(
      */
     private val translationDistance = (-itemHeight).toFloat()
     private val animDuration = 1000
-    private var currentBulletin: ApiGiftBulletinBean? = null
+    internal var currentBulletin: ApiGiftBulletinBean? = null
     private var connected = false
     /**
      * Inflated without a parent; it is added in init with a fixed row height.
@@ -69,7 +73,7 @@ class PublicScreenView @JvmOverloads constructor(
     /**
      * Lazy, so the drawee player is built only when the first countdown of 30 s or more is shown.
      */
-    private val player by lazy {
+    internal val player by lazy {
         val alarmView = itemView.findViewById<SimpleDraweeView>(R.id.alarm)
         DraweeAnimationPlayer(
             alarmView,
@@ -77,9 +81,9 @@ class PublicScreenView @JvmOverloads constructor(
             false
         )
     }
-    private val secondText = itemView.findViewById<TextView>(R.id.second)
-    private val speaker = itemView.findViewById<ImageView>(R.id.speaker)
-    private val countDownGroup = itemView.findViewById<Group>(R.id.countDown)
+    internal val secondText = itemView.findViewById<TextView>(R.id.second)
+    internal val speaker = itemView.findViewById<ImageView>(R.id.speaker)
+    internal val countDownGroup = itemView.findViewById<Group>(R.id.countDown)
     private val container = itemView.findViewById<LinearLayout>(com.galleza.common.ui.R.id.container)
     private val PublicScreenStore = KeyValueStore("PublicScreenStore")
 
@@ -89,7 +93,7 @@ class PublicScreenView @JvmOverloads constructor(
 
         // Debug builds render the stored bulletin, or the built-in sample, at construction and
         // never register the attach listener.
-        if (isDebugVersion()) {
+        if (InkeConfig.isDebugPkg) {
             val json = PublicScreenStore.getValue(
                 "key_gift_bulletin",
                 "{\"id\":\"\",\"interval\":3000,\"level\":3,\"text\":{\"content\":\"小星星赠送了甜新幸福摩天轮*1\",\"content_sub\":\"一起来祝福他们吧🎉🎉🎉\",\"highlights\":[{\"actions\":[{\"name\":\"color\",\"param\":{\"textColor\":\"#8536FF\"}}],\"ranges\":[[0,2],[6,7]]},{\"actions\":[{\"name\":\"color\",\"param\":{\"textColor\":\"#FF9252\"}}],\"ranges\":[[8,14]]}]},\"ts\":1587957569}"
@@ -116,7 +120,7 @@ class PublicScreenView @JvmOverloads constructor(
         scheduleDismiss(500L)
     }
 
-    private val dismissRunnable = DismissRunnable(this)
+    private val dismissRunnable = FetchBulletinTask(this)
 
     /**
      * Any pending dismissRunnable is always removed first; it is reposted only while connected, so
@@ -139,7 +143,7 @@ class PublicScreenView @JvmOverloads constructor(
         // The text is filled in on Dispatchers.IO, not before this method returns.
         GlobalScope.launch(Dispatchers.IO) {
             textView.giftItemView(bean)
-        }.attachType(this@PublicScreenView)
+        }.attachNodeHost(this@PublicScreenView)
 
         // Levels 1 to 4 pick a background; any other level yields 0, which clears the background.
         val icon = when (bean.level) {
@@ -178,7 +182,7 @@ class PublicScreenView @JvmOverloads constructor(
         publish?.run {
             installAccessibilityClick()
             setOnClickListener(
-                ContentPublishClickListener(
+                WebLinkClickListener(
                     this@PublicScreenView
                 )
             )
@@ -196,14 +200,14 @@ class PublicScreenView @JvmOverloads constructor(
         }
         GlobalScope.launch(Dispatchers.IO) {
             textView.rankItemView(bean)
-        }.attachType(this@PublicScreenView)
+        }.attachNodeHost(this@PublicScreenView)
         textView?.setPadding(itemPadding, 0, itemPadding, 0)
         background?.setImageResource(icon)
         if (!bean.link.isNullOrBlank()) {
             view.findViewById<TextView>(R.id.joinIn)?.apply {
                 text = if (bean.link_text.isNotEmpty()) bean.link_text else "去围观"
                 installAccessibilityClick()
-                setOnClickListener(RankLinkClickListener(bean))
+                setOnClickListener(GiftLinkClickListener(bean))
                 visibility = View.VISIBLE
             }
         }
@@ -229,7 +233,7 @@ class PublicScreenView @JvmOverloads constructor(
         }
         GlobalScope.launch(Dispatchers.IO) {
             tvSend.luckGiftItemView(bean, tvReceive)
-        }.attachType(this@PublicScreenView)
+        }.attachNodeHost(this@PublicScreenView)
 
         return view
     }
@@ -247,7 +251,7 @@ class PublicScreenView @JvmOverloads constructor(
         }
         GlobalScope.launch(Dispatchers.IO) {
             textView.blindBoxItemView(bean)
-        }.attachType(this@PublicScreenView)
+        }.attachNodeHost(this@PublicScreenView)
         val background = view.findViewById<ImageView>(R.id.background)
         // Level 2 is normal and level 3 is rare; every other level uses the default art. A
         // non-empty backgroundImg is then loaded over it.
@@ -257,7 +261,7 @@ class PublicScreenView @JvmOverloads constructor(
             else -> background.setImageResource(R.mipmap.bg_public_screen_content_blindbox)
         }
         if (!TextUtils.isEmpty(bean.backgroundImg)) {
-            loadBitmapFromUrl(bean.backgroundImg, ImageBitmapCallback(background))
+            BitmapUtils.loadBitmapFromUrl(bean.backgroundImg, ImageBitmapCallback(background))
         }
         return view
     }
@@ -270,14 +274,14 @@ class PublicScreenView @JvmOverloads constructor(
         publish?.run {
             installAccessibilityClick()
             setOnClickListener(
-                ActivityPublishClickListener(
+                ScreenWebLinkClickListener(
                     this@PublicScreenView
                 )
             )
         }
         GlobalScope.launch(Dispatchers.IO) {
             textView.operationItemView(bean, textView2)
-        }.attachType(this@PublicScreenView)
+        }.attachNodeHost(this@PublicScreenView)
         if (!bean.link.isNullOrBlank()) {
             view.findViewById<TextView>(R.id.joinIn)?.run {
                 text = if (bean.link_text.isNotEmpty()) bean.link_text else "去围观"
@@ -288,7 +292,7 @@ class PublicScreenView @JvmOverloads constructor(
         }
         if (!TextUtils.isEmpty(bean.backgroundImg)) {
             val background = view.findViewById<ImageView>(R.id.background)
-            loadBitmapFromUrl(bean.backgroundImg, NestedImageBitmapCallback(background))
+            BitmapUtils.loadBitmapFromUrl(bean.backgroundImg, NestedImageBitmapCallback(background))
         }
         return view
     }
@@ -437,7 +441,7 @@ class PublicScreenView @JvmOverloads constructor(
                     this,
                     bulletinData,
                     timer,
-                    timer,
+                    timer.toLong(),
                     1000L
                 )
             countDownTimer?.start()
@@ -464,7 +468,7 @@ class PublicScreenView @JvmOverloads constructor(
                 kotlin.runCatching {
                 }.onSuccess {
                     MethodTrace.enter(4195)
-                    AppLog.eventLine(
+                    AppLog.infoLine(
                         """
                         点击公屏
                         RequestId = ${bean.requestId}
@@ -478,7 +482,7 @@ class PublicScreenView @JvmOverloads constructor(
                     MethodTrace.exit(4195)
                 }.onFailure {
                     MethodTrace.enter(4383)
-                    AppLog.errorLine(it)
+                    AppLog.errorLine(it.toString())
                     MethodTrace.exit(4383)
                 }
             }
@@ -509,7 +513,7 @@ class PublicScreenView @JvmOverloads constructor(
             } catch (e: Exception) {
                 // The parse failure is logged only in debug builds.
                 if (InkeConfig.isDebugPkg) {
-                    LogUtils.warnChain(e.toString())
+                    LogUtils.errorLine(e.toString())
                 }
                 null
             }
@@ -517,6 +521,71 @@ class PublicScreenView @JvmOverloads constructor(
         }
 
         override fun onViewDetachedFromWindow(view: View) {}
+    }
+
+    /**
+     * Sets [text] with its highlights on this view, on the main thread; building the highlighted
+     * text may take up to 300 ms, else the text is not set.
+     */
+    private suspend fun TextView?.showHighlighted(text: String?, highlights: List<HighlightBean>?) {
+        val spannable = withTimeout(300L) {
+            HighlightSpanBuilder.applyHighlights(text.orEmpty(), highlights ?: emptyList())
+        }
+        withContext(Dispatchers.Main) {
+            this@showHighlighted?.text = spannable
+        }
+    }
+
+    private suspend fun TextView?.giftItemView(data: ApiGiftBulletinBean) =
+        showHighlighted(data.text?.content, data.text?.highlights)
+
+    private suspend fun TextView?.rankItemView(data: ApiGiftBulletinBean) =
+        showHighlighted(data.text?.content, data.text?.highlights)
+
+    private suspend fun TextView?.blindBoxItemView(data: ApiGiftBulletinBean) =
+        showHighlighted(data.text?.content, data.text?.highlights)
+
+    /** The text goes to this view, the sub text to [tvSubContent]; each has its own 300 ms. */
+    private suspend fun TextView?.operationItemView(data: ApiGiftBulletinBean, tvSubContent: TextView?) {
+        showHighlighted(data.text?.content, data.text?.highlights)
+        tvSubContent.showHighlighted(data.text?.content_sub, data.text?.subHighlights)
+    }
+
+    /** The sender's line is the text, the receiver's the sub text. */
+    private suspend fun TextView?.luckGiftItemView(data: ApiGiftBulletinBean, tvReceive: TextView?) =
+        operationItemView(data, tvReceive)
+
+    /** Fetches the next bulletin; with none, asks again in 5 s. */
+    private class FetchBulletinTask(private val view: PublicScreenView) : Runnable {
+        override fun run() {
+            MethodTrace.enter(6903)
+            val job = request(GiftApi::class.java, { getBulletin() },
+                onSuccess = {
+                    MethodTrace.enter(6627)
+                    val bean = it.data
+                    if (bean != null) {
+                        view.updateBulletin(bean)
+                    } else {
+                        // A response with no data hides the bulletin after 5000 ms (5 s) instead
+                        // of updating it.
+                        view.scheduleDismiss(5000L)
+                    }
+                    MethodTrace.exit(6627)
+                },
+                onFailure = {
+                    MethodTrace.enter(6772)
+                    AppLog.errorLine("获取公屏数据失败：$it")
+                    MethodTrace.exit(6772)
+                },
+                onError = {
+                    MethodTrace.enter(6953)
+                    AppLog.errorLine("获取公屏数据失败：$it")
+                    MethodTrace.exit(6953)
+                }
+            )
+            job.attachNodeHost(view)
+            MethodTrace.exit(6903)
+        }
     }
 
     companion object
