@@ -22,10 +22,10 @@ import com.galleza.soulmatch.link.model.CallReceiveGiftMessage
 import com.galleza.soulmatch.link.track.LinkFinishTrack
 import com.galleza.soulmatch.link.viewmodel.LinkOne2OneViewModel
 import com.galleza.soulmatch.user.charge.UserChargeDialog
-import com.galleza.windmoon.AudioGiftMessageCompat
-import com.galleza.windmoon.GiftPlayView
+import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.GiftWallHelper
 import com.galleza.windmoon.LinkCallApi
+import com.galleza.windmoon.LinkGiftBubbleItem
 import com.galleza.windmoon.LinkManager
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.SoundStateMonitor
@@ -166,7 +166,7 @@ class LinkOne2OneFragment : BaseFragment() {
     }
 
     private fun setupGiftWall() {
-        GiftPlayView.runStartupTask()
+        GiftResourceManager.runStartupTask()
 
         ivGiftWallEntry.apply {
             installAccessibilityClick()
@@ -198,8 +198,8 @@ class LinkOne2OneFragment : BaseFragment() {
                     }
                     val gift = it.gift ?: return@Observer
                     linkGiftBubble.pushGift(
-                        AudioGiftMessageCompat(
-                            myUserId, taUserId, it.gift
+                        LinkGiftBubbleItem(
+                            myUserId, taUserId, gift
                         )
                     )
                 }
