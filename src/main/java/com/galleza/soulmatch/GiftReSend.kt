@@ -3,9 +3,8 @@ package com.galleza.soulmatch
 import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.bean.GiftType
 import com.galleza.soulmatch.view.SendGiftDialog
-import com.galleza.windmoon.GiftSender
+import com.galleza.windmoon.FileProvider
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.updateFirst
 import kotlinx.coroutines.delay
 
 class GiftReSend(private val activity: IMMessageListActivity, private val gift: GiftBean, private val isSender: Boolean) {
@@ -15,21 +14,21 @@ class GiftReSend(private val activity: IMMessageListActivity, private val gift: 
         // Waits 100 ms before building the dialog. The delay is why show() must be called from a
         // coroutine.
         delay(100)
-        val dialog = SendGiftDialog(activity, gift, GiftReSendCallback(activity, this), { it ->
+        val dialog = SendGiftDialog(activity, gift, GiftReSendCallbacks(gift, isSender), { it ->
             MethodTrace.enter(19444)
             // Only gifts that allow feedback are sent again
             if (gift.isCanFeedBack) {
-                it.setBuzId(2)
-                // Combo gifts are sent with the backpack notice suppressed. On success the first
-                // message is refreshed and the returned message is played as a gift.
-                GiftSender.sendGift(activity.targetUserId, it, {
+                it.buzId = 2
+                // On success the first message is refreshed and the returned message is played as a
+                // gift (the sender shows no backpack notice).
+                FileProvider.send(activity.targetUserId, it, {
                     MethodTrace.enter(9652)
                     activity.messageService?.run {
                         updateFirst()
                     }
                     activity.giftPlayPush(it.msg.toGiftBean())
                     MethodTrace.exit(9652)
-                }, notShowBackpackNotice = it.type == GiftType.COMBO.value)
+                })
             }
             MethodTrace.exit(19444)
         })

@@ -123,7 +123,7 @@ class FileProvider {
                     )
                 )
             }, result = {
-                ResultHandler.handle(it, {
+                HostModule.shunt(it, {
                     // dmError == 0 表示成功
                     it?.dmError == 0
                 }, { result ->
@@ -136,10 +136,10 @@ class FileProvider {
                         this.giftId = gift.id
                         this.giftName = gift.name
                     }
-                    Logger.info("MessageStrategy gift id: ${gift.id} send success".fmt)
+                    Logger.info("MessageStrategy gift id: ${gift.id} send success".formatLogMessage())
                     success(result)
                 }, { result ->
-                    fail(result)
+                    result?.let(fail)
                     // 余额不足逻辑
                     if (it?.dmError == 701) {
                         // Code 701 shows the recharge prompt. The dialog opens only if the current
@@ -152,7 +152,7 @@ class FileProvider {
                         (ActivityHolder.currentActivity)?.run {
                             // A missing errorMsg is passed as an empty string, because the
                             // launcher is given a non-null text.
-                            MaleLimitDialogActivity.Launcher(this, it.errorMsg ?: "").launch()
+                            MaleLimitDialogActivity.Launcher(this, it.errorMsg ?: "").start()
                         }
                     } else if (it?.dmError == 656
                         || it?.dmError == 655
@@ -163,11 +163,11 @@ class FileProvider {
                     } else {
                         // Any other failure code shows the server's errorMsg, with a fixed
                         // fallback text when it is null.
-                        Logger.info("MessageStrategy gift ${gift.id} send fail".fmt)
+                        Logger.info("MessageStrategy gift ${gift.id} send fail".formatLogMessage())
                         Toaster.postToast(result?.errorMsg ?: "赠送礼物失败")
                     }
                 })
-            }, error = {}, errorType = ApiError::class.java)
+            }, error = {}, configClass = DefaultRetryStrategy::class.java)
         }
 
         /**
@@ -188,7 +188,7 @@ class FileProvider {
             val param = if (users.size == 1) {
                 ApiMessageSendGiftParam(
                     batch = 1,
-                    giftId = if (gift.isFromLuckyGift) gift.luckyGiftId else gift.id,
+                    giftId = if (gift.isFromLuckyGift) gift.getLuckyGiftId() else gift.id,
                     dst = users[0],
                     type = gift.type,
                     num = gift.num,
@@ -198,7 +198,7 @@ class FileProvider {
             } else {
                 ApiMessageSendGiftParam(
                     batch = 1,
-                    giftId = if (gift.isFromLuckyGift) gift.luckyGiftId else gift.id,
+                    giftId = if (gift.isFromLuckyGift) gift.getLuckyGiftId() else gift.id,
                     dst = 0,
                     type = gift.type,
                     num = gift.num,
@@ -212,11 +212,11 @@ class FileProvider {
             ApiClient.request(GiftApi::class.java, { apiClient ->
                 apiClient.sendGift(param)
             }, result = {
-                ResultHandler.handle(it, {
+                HostModule.shunt(it, {
                     // dmError == 0 表示成功
                     it?.dmError == 0
                 }, { result ->
-                    Logger.info("MessageStrategy gift ${gift.id} send success".fmt)
+                    Logger.info("MessageStrategy gift ${gift.id} send success".formatLogMessage())
                     val imGiftContent = result.msg
                     // A successful reply without msg calls neither success nor fail.
                     if (imGiftContent != null) {
@@ -228,7 +228,7 @@ class FileProvider {
                         success(result)
                     }
                 }, { result ->
-                    fail(result)
+                    result?.let(fail)
                     // 余额不足逻辑
                     if (it?.dmError == 701) {
                         Toaster.postToast("金币不足，请先充值哦")
@@ -237,7 +237,7 @@ class FileProvider {
                         }
                     } else if (it?.dmError == 5003) {
                         (ActivityHolder.currentActivity)?.run {
-                            MaleLimitDialogActivity.Launcher(this, it.errorMsg ?: "").launch()
+                            MaleLimitDialogActivity.Launcher(this, it.errorMsg ?: "").start()
                         }
                     } else if (it?.dmError == 656
                         || it?.dmError == 655
@@ -246,11 +246,11 @@ class FileProvider {
                             GiftErrorTip.showErrorToast(this, it.errorMsg)
                         }
                     } else {
-                        Logger.info("MessageStrategy gift ${gift.id} send fail".fmt)
+                        Logger.info("MessageStrategy gift ${gift.id} send fail".formatLogMessage())
                         Toaster.postToast(result?.errorMsg ?: "赠送礼物失败")
                     }
                 })
-            }, error = {}, errorType = ApiError::class.java)
+            }, error = {}, configClass = DefaultRetryStrategy::class.java)
         }
 
         /**
@@ -292,11 +292,11 @@ class FileProvider {
             ApiClient.request(GiftApi::class.java, { apiClient ->
                 apiClient.sendBagGift(param)
             }, result = {
-                ResultHandler.handle(it, {
+                HostModule.shunt(it, {
                     // dmError == 0 表示成功
                     it?.dmError == 0
                 }, { result ->
-                    Logger.info("MessageStrategy gift ${gift.id} send success".fmt)
+                    Logger.info("MessageStrategy gift ${gift.id} send success".formatLogMessage())
                     val imGiftContent = result.msg
                     val bagItem = result.bagItem
                     // success needs both msg and bagItem. If either is missing, neither callback
@@ -325,7 +325,7 @@ class FileProvider {
                         }
                     } else if (it?.dmError == 5003) {
                         (ActivityHolder.currentActivity)?.run {
-                            MaleLimitDialogActivity.Launcher(this, it.errorMsg ?: "").launch()
+                            MaleLimitDialogActivity.Launcher(this, it.errorMsg ?: "").start()
                         }
                     } else if (it?.dmError == 656
                         || it?.dmError == 655
@@ -334,11 +334,11 @@ class FileProvider {
                             GiftErrorTip.showErrorToast(this, it.errorMsg)
                         }
                     } else {
-                        Logger.info("MessageStrategy gift ${gift.id} send fail".fmt)
+                        Logger.info("MessageStrategy gift ${gift.id} send fail".formatLogMessage())
                         Toaster.postToast(result?.errorMsg ?: "赠送礼物失败")
                     }
                 })
-            }, error = {}, errorType = ApiError::class.java)
+            }, error = {}, configClass = DefaultRetryStrategy::class.java)
         }
     }
 }

@@ -9,7 +9,7 @@ class HostModule : AppModule() {
         /**
          * Passes [o] to [success] when [shuntMethod] accepts it, otherwise to [fail].
          */
-        inline fun <T> shunt(o: T, shuntMethod: (T) -> Boolean, success: (T) -> Unit, fail: (T) -> Unit) {
+        inline fun <T> shunt(o: T?, shuntMethod: (T?) -> Boolean, success: (T) -> Unit, fail: (T?) -> Unit) {
             // A predicate that accepts null makes the o!! passed to success throw
             // NullPointerException, so neither callback runs.
             if (shuntMethod(o)) success(o!!) else fail(o)

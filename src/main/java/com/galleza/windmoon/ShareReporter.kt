@@ -9,14 +9,14 @@ import rx.Observable
  * or 0, so the callback never receives null.
  */
 object ShareReporter {
-    private var callback: ReportCallback? = null
+    private var callback: LoginReporter? = null
 
     init {
         MethodTracer.enter(95073)
         MethodTracer.exit(95073)
     }
 
-    fun setCallback(cb: ReportCallback?) {
+    fun setCallback(cb: LoginReporter?) {
         this.callback = cb
     }
 

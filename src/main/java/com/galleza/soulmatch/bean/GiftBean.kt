@@ -77,6 +77,9 @@ data class GiftBean(@SerializedName("id")
         return isFeedBack != -1
     }
 
+    // The same check, for the callers that read it as a property.
+    val isCanFeedBack: Boolean @JvmName("canFeedBack") get() = isCanFeedBack()
+
     // gift type 101: spine animation
     fun isSpineGift(): Boolean {
         // The animation kind comes from giftResId through Video3DManager, not from the type or

@@ -5,30 +5,30 @@ import com.quavatro.ingkee.base.utils.ProguardKeep
 
 /**
  * Same fields as ApiMessageSendGiftParam, plus the gift send start and end times in milliseconds.
- * userId is sent under the key "id".
+ * dst is sent under the key "id".
  */
 class ApiMessageSendBagGiftParam(
         @SerializedName("repeat")
-        val repeat: Int,
+        val batch: Int,
         @SerializedName("gift_id")
         val giftId: Int,
         @SerializedName("id")
-        val userId: Int,
+        val dst: Int,
 
         @SerializedName("type")//1 群聊，2 私聊发送礼物
         val type: Int,
         @SerializedName("bundle")//礼物个数
-        val bundle: Int,
+        val num: Int,
         @SerializedName("buz_id")//业务id，首页传1
         val buzId: Int,
         @SerializedName("live_id")
         val liveId: String? = null,
 
         @SerializedName("gift_start_time")//礼物发送开始时间，精度ms
-        val giftStartTime: Long,
+        val startTime: Long,
         @SerializedName("gift_end_time")//礼物发送结束时间，精度ms
-        val giftEndTime: Long,
+        val endTime: Long,
         @SerializedName("ids") // 指定赠送礼物的ID列表
-        val ids: List<Int>? = null
+        val dsts: List<Int>? = null
 ) : ProguardKeep {
 }

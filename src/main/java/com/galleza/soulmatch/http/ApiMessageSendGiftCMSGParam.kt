@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName
 import com.quavatro.ingkee.base.utils.ProguardKeep
 
 /**
- * userId is sent as "peer_uid". buzId defaults to 1, the home page value.
+ * dst is sent as "peer_uid". buzId defaults to 1, the home page value.
  */
 class ApiMessageSendGiftCMSGParam(
         @SerializedName("peer_uid")
-        val userId: Int,
+        val dst: Int,
         @SerializedName("gift_id")
         val giftId: Int,
         @SerializedName("seq")//msg package seq
@@ -16,7 +16,7 @@ class ApiMessageSendGiftCMSGParam(
         @SerializedName("combo_code")//combo code
         val comboCode: String,
         @SerializedName("bundle")//gift num
-        val bundle: Int,
+        val num: Int,
         @SerializedName("buz_id")//buzid,home pass 1
         val buzId: Int = 1,
         @SerializedName("live_id")

@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.windmoon.InternalFileCallback
-import com.galleza.windmoon.Relativer
 import com.galleza.windmoon.SvgaDynamicItem
 import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.TLog
-import com.galleza.windmoon.decodeResourceScaled
+import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.BitmapHelper.decodeResourceScaled
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.opensource.svgaplayer.SVGAParser
 import kotlinx.android.synthetic.main.guardian_effect_view_layout.view.guardEffectSVGA
@@ -95,7 +95,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
 
         val peerUser = effect.peerUser
         val peerUserEffect = effect.effect
-        val selfRelative = Relativer.SELF.relative()
+        val selfRelative = UserRepository.getInstance()
         val selfUser : UserModelEntity? = selfRelative.loadUserModel()
         val effectPath = effectPaths[peerUserEffect]
 
@@ -159,7 +159,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
 
     private fun playAvatarEffect(effect: EffectObject) {
         val peerUser = effect.peerUser
-        val selfRelative = Relativer.SELF.relative()
+        val selfRelative = UserRepository.getInstance()
         val selfUser: UserModelEntity? = selfRelative.loadUserModel()
         // Unknown effect ids use the path registered for 3.
         val effectPath = effectPaths[effect.effect] ?: effectPaths[3]
@@ -216,7 +216,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
         // Only values starting with "http" are loaded as remote images; blank or other values fall
         // through to the default avatar when allowed.
         if (url.isNotBlank() && url.startsWith("http")) {
-            pid.setDynamicImage(url, what)
+            pid.loadBitmap(url, what)
         } else if (defaultAvatar) {
             addDefaultAvatar(pid, gender, what)
         }
@@ -226,7 +226,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
         // The bitmap decoded on first use is reused for every later key, whatever gender is passed
         // then.
         defaultAvatar?.let {
-            pid.setDynamicBitmap(it, what)
+            pid.cacheBitmap(it, what)
             return
         }
 
@@ -239,7 +239,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
         }
 
         defaultAvatar?.let {
-            pid.setDynamicBitmap(it, what)
+            pid.cacheBitmap(it, what)
         } ?: let {
             TLog.error("setDefaultDynamicImage, local decode failure")
         }
