@@ -262,7 +262,7 @@ public class AppWebChromeClient extends WebChromeClient {
                     .addTitle("\u4E0A\u4F20\u6587\u4EF6")
                     .setMessages(Arrays.asList(new String[]{"\u56FE\u7247\u548C\u89C6\u9891", "\u66F4\u591A"}),
                             (dialogInterface, which) -> onFileChooserItemClick(dialogInterface, which))
-                    .addCancelButton("\u53D6\u6D88", (dialogInterface, which) -> onFileChooserCancel(dialogInterface, which))
+                    .setNegativeButton("\u53D6\u6D88", (dialogInterface, which) -> onFileChooserCancel(dialogInterface, which))
                     .create();
             dialog.show();
             // Set after show() so the sheet cannot be dismissed by back or an outside touch. A
@@ -413,7 +413,7 @@ public class AppWebChromeClient extends WebChromeClient {
         MethodTrace.enter(682);
         // A missing media permission only produces a toast. The camera intent is still built and
         // offered.
-        if (PermissionHelper.isMarshmallowOrLater() && !PermissionUtils.hasPermissions(PermissionHelper.mediaPermissions[0])) {
+        if (PermissionHelper.isMarshmallowOrLater() && !PermissionHelper.hasPermissions(PermissionHelper.mediaPermissions[0])) {
             ToastUtils.postToast(ResUtils.getString(com.galleza.soulmatch.R.string.notice_photo_permission));
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

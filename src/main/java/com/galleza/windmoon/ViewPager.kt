@@ -413,6 +413,10 @@ object StoragePaths {
         val rootDir = getAppDir(context)
         return rootDir + File.separator + "crop" + File.separator
     }
+
+    /** Where fetched images are saved: the "image" folder beside the crop folder. */
+    @JvmStatic
+    fun getImageDir(): String = getAppDir(GlobalContext.getAppContext()) + File.separator + "image" + File.separator
 }
 
 object ImageUtil {

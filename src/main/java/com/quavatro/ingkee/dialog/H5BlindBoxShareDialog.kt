@@ -30,7 +30,7 @@ import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.BlindBoxApi
 import com.galleza.windmoon.ClickGuard
-import com.galleza.windmoon.FriendListLoader
+import com.galleza.windmoon.ConversationPager
 import com.galleza.windmoon.HolderLifecycleOwner
 import com.galleza.windmoon.LiveDataBinder
 import com.galleza.windmoon.UserModelMapper
@@ -38,7 +38,6 @@ import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.PendingMessages
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtil
-import com.galleza.windmoon.SwitchConfig
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
@@ -64,7 +63,7 @@ class H5BlindBoxShareDialog(
 
     private var loadingHeld = false
 
-    private var friendsSource: FriendListLoader? = null
+    private var friendsSource: ConversationPager? = null
 
     init {
         MethodTrace.enter(2039)
@@ -135,10 +134,10 @@ class H5BlindBoxShareDialog(
 
     private fun initView() {
         MethodTrace.enter(2026)
-        val switchConfig = SwitchConfig.Companion.find(1)
-        // The empty view shows only when the config exists and is disabled. A null config still
-        // loads the list.
-        if (switchConfig != null && !switchConfig.isEnabled()) {
+        val switchConfig = ConversationPager.create(1)
+        // A one-entry page of the stored conversations: the empty view shows only when they are
+        // loaded and empty. No stored list yet (null) still loads the list.
+        if (switchConfig != null && !switchConfig.hasNext()) {
             contentParent.findViewById<SoulMatchListEmptyView>(R.id.h5ShareChatEmptyView).visibility = View.VISIBLE
         } else {
             contentParent.findViewById<RecyclerView>(R.id.h5ShareChatRecyclerview).layoutManager =
@@ -151,10 +150,10 @@ class H5BlindBoxShareDialog(
                 try {
                     // The loader is kept in friendsSource so the adapter can fetch later pages
                     // from it.
-                    friendsSource = FriendListLoader.Companion.create(10)
+                    friendsSource = ConversationPager.create(10)
                     friendsSource?.let { source ->
-                        if (source.hasMore()) {
-                            data.addAll(source.users().map {
+                        if (source.hasNext()) {
+                            data.addAll(source.next().mapNotNull { it.contactUser }.map {
                                 BlindBoxShareData(it, true)
                             })
                         }
@@ -365,10 +364,10 @@ class H5BlindBoxShareDialog(
                 MethodTrace.enter(1987)
                 val newFriends = try {
                     friendsSource?.let { source ->
-                        if (source.hasMore()) {
+                        if (source.hasNext()) {
                             // Rows are appended on the IO thread to the same list the adapter
                             // reads. The notify then happens on Main.
-                            friends.addAll(source.users().map {
+                            friends.addAll(source.next().mapNotNull { it.contactUser }.map {
                                 BlindBoxShareData(it, true)
                             })
                         } else {

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.ShareCallbacks.ShareCallback
-import com.galleza.windmoon.ShareInfo
-import com.galleza.windmoon.ShareParams
+import com.galleza.windmoon.ShareContent
+import com.galleza.windmoon.ShareUserInfo
 import com.galleza.windmoon.Throttle
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.attachNodeHost
@@ -26,10 +26,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Bottom sheet that shares one ShareInfo to QQ, QZone, WeChat or Moments, then closes through the
+ * Bottom sheet that shares one ShareUserInfo to QQ, QZone, WeChat or Moments, then closes through the
  * cancel path once a share completes.
  */
-class ShareUserDialog(act: FragmentActivity, private val data: ShareInfo) : BottomBaseDialog(act) {
+class ShareUserDialog(act: FragmentActivity, private val data: ShareUserInfo) : BottomBaseDialog(act) {
     /**
      * These lazy lookups must not be read before setupContent has inflated the layout into the
      * content view.
@@ -96,7 +96,7 @@ class ShareUserDialog(act: FragmentActivity, private val data: ShareInfo) : Bott
         // Tracking parameters are appended with "&", so data.url is expected to already carry a
         // query string; share_channel is the target's toString(), for example QQ.
         val url = data.url + "&cc=" + InkeConfig.getChannelCode() + "&cv=" + InkeConfig.getClientVersion() + "&share_channel=" + shareTarget.toString() + "&share_id=" + UserManager.ins().getUid()
-        ShareParams(title, content, url).apply {
+        ShareContent(title, content, url).apply {
             this.image = ShareImage(data.imageUrl)
         }.also { share ->
             ShareClients.getGlobalShareClient().share(hostActivity(), shareTarget, share, object : ShareCallback {
