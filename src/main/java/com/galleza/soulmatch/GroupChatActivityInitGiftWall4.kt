@@ -15,7 +15,7 @@ private class GroupChatActivityInitGiftWall4(private val activity: GroupChatActi
             Trace.enter(24617)
             view.setUsers(it)
             Trace.exit(24617)
-        }.show((view.findCachedView(R.id.giftWallTopView) as GiftWallTopView).selectUsers)
+        }.showWithUsers((view.findCachedView(R.id.giftWallTopView) as GiftWallTopView).selectUsers)
         Trace.exit(23318)
     }
 }

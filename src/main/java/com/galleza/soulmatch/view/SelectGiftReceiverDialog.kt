@@ -248,6 +248,12 @@ class SelectGiftReceiverDialog(
         MethodTrace.exit(6738)
     }
 
+    /** Shows the picker with [users] already selected. */
+    fun showWithUsers(users: List<UserModel>) {
+        updateSelectedUsers(users)
+        showDialog()
+    }
+
     private fun reqSendGiftConfig() {
         MethodTrace.enter(6739)
         launchRequest(

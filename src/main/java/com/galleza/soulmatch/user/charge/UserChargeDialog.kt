@@ -53,14 +53,14 @@ class UserChargeDialog(
         from: String = "",
         outSideListener: (() -> Unit)? = {},
         onBackPressedListener: (() -> Unit)? = {},
-        highChargeMode: Boolean = false
+        isNeedPay: Boolean = false
 ): BottomBaseDialog(activity) {
     lateinit var adapter: ChargeAdapter
     lateinit var model: UserChargeModel
     private val sourceFrom = from
     private val outSideListener = outSideListener
     private val onBackPressedListener = onBackPressedListener
-    private val highChargeMode = highChargeMode
+    private val highChargeMode = isNeedPay
     lateinit var banner: BannerViewModel
     private val bannerContents = mutableMapOf<Int, BannerContent>()
 
