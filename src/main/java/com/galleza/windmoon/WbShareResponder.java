@@ -1,25 +1,24 @@
-package com.quavatro.ingkee.common.widget.webkit;
+package com.galleza.windmoon;
 
 import com.galleza.soulmatch.R;
-import com.galleza.windmoon.AppEnv;
-import com.galleza.windmoon.ToastHelper;
+import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 
 /** Tells the web page how its Weibo share ended, and the user as well. */
-final class WbShareResponder {
+public final class WbShareResponder {
     private WbShareResponder() {
     }
 
-    static void respondSuccess(InKeWebActivity activity) {
+    public static void respondSuccess(InKeWebActivity activity) {
         activity.callbackH5ShareResult(true);
         ToastHelper.postToast(AppEnv.getString(R.string.share_success));
     }
 
-    static void respondCancel(InKeWebActivity activity) {
+    public static void respondCancel(InKeWebActivity activity) {
         activity.callbackH5ShareResult(false);
         ToastHelper.postToast(AppEnv.getString(R.string.share_cancel));
     }
 
-    static void respondFail(InKeWebActivity activity) {
+    public static void respondFail(InKeWebActivity activity) {
         activity.callbackH5ShareResult(false);
         ToastHelper.postToast(AppEnv.getString(R.string.share_failure));
     }
