@@ -30,7 +30,7 @@ import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.BlindBoxApi
 import com.galleza.windmoon.ClickGuard
-import com.galleza.windmoon.ConversationPager
+import com.galleza.windmoon.ConversationUserPager
 import com.galleza.windmoon.HolderLifecycleOwner
 import com.galleza.windmoon.LiveDataBinder
 import com.galleza.windmoon.UserModelMapper
@@ -63,7 +63,7 @@ class H5BlindBoxShareDialog(
 
     private var loadingHeld = false
 
-    private var friendsSource: ConversationPager? = null
+    private var friendsSource: ConversationUserPager? = null
 
     init {
         MethodTrace.enter(2039)
@@ -134,10 +134,10 @@ class H5BlindBoxShareDialog(
 
     private fun initView() {
         MethodTrace.enter(2026)
-        val switchConfig = ConversationPager.create(1)
-        // A one-entry page of the stored conversations: the empty view shows only when they are
-        // loaded and empty. No stored list yet (null) still loads the list.
-        if (switchConfig != null && !switchConfig.hasNext()) {
+        val switchConfig = ConversationUserPager.create(1)
+        // A one-entry page of the stored conversations' users: the empty view shows only when they
+        // are loaded and none is left. No stored list yet (null) still loads the list.
+        if (switchConfig != null && !switchConfig.hasMorePages()) {
             contentParent.findViewById<SoulMatchListEmptyView>(R.id.h5ShareChatEmptyView).visibility = View.VISIBLE
         } else {
             contentParent.findViewById<RecyclerView>(R.id.h5ShareChatRecyclerview).layoutManager =
@@ -150,10 +150,10 @@ class H5BlindBoxShareDialog(
                 try {
                     // The loader is kept in friendsSource so the adapter can fetch later pages
                     // from it.
-                    friendsSource = ConversationPager.create(10)
+                    friendsSource = ConversationUserPager.create(10)
                     friendsSource?.let { source ->
-                        if (source.hasNext()) {
-                            data.addAll(source.next().mapNotNull { it.contactUser }.map {
+                        if (source.hasMorePages()) {
+                            data.addAll(source.nextPage().map {
                                 BlindBoxShareData(it, true)
                             })
                         }
@@ -364,10 +364,10 @@ class H5BlindBoxShareDialog(
                 MethodTrace.enter(1987)
                 val newFriends = try {
                     friendsSource?.let { source ->
-                        if (source.hasNext()) {
+                        if (source.hasMorePages()) {
                             // Rows are appended on the IO thread to the same list the adapter
                             // reads. The notify then happens on Main.
-                            friends.addAll(source.next().mapNotNull { it.contactUser }.map {
+                            friends.addAll(source.nextPage().map {
                                 BlindBoxShareData(it, true)
                             })
                         } else {

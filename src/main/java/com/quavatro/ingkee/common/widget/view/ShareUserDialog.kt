@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.BottomBaseDialog
-import com.galleza.windmoon.ShareCallbacks.ShareCallback
+import com.galleza.windmoon.ShareClient
 import com.galleza.windmoon.ShareContent
 import com.galleza.windmoon.ShareUserInfo
 import com.galleza.windmoon.Throttle
@@ -99,8 +99,8 @@ class ShareUserDialog(act: FragmentActivity, private val data: ShareUserInfo) : 
         ShareContent(title, content, url).apply {
             this.image = ShareImage(data.imageUrl)
         }.also { share ->
-            ShareClients.getGlobalShareClient().share(hostActivity(), shareTarget, share, object : ShareCallback {
-                override fun onComplete(type: ShareTarget) {
+            ShareClients.getGlobalShareClient().share(hostActivity(), shareTarget, share, object : ShareClient.Callback {
+                override fun onSuccess(type: ShareTarget) {
                     // This goes through the cancel listener, so a throttled click or a
                     // non-cancelable dialog leaves it open.
                     cancelButton.performClick()
