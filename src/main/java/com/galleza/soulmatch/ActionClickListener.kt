@@ -12,15 +12,16 @@ class ActionClickListener(private val dialog: MediaPickDialog) :
     View.OnClickListener {
     override fun onClick(v: View) {
         MethodTracer.enter(8267)
-        // Throttled taps return early and never reach onActionClick.
+        // Throttled taps return early and never reach notifyImageSelection.
         if (ClickThrottle.shouldThrottle(v)) {
             MethodTracer.exit(8267)
             return
         }
-        // onActionClick runs on the main thread in a later dispatch, not inside this onClick call.
+        // notifyImageSelection runs on the main thread in a later dispatch, not inside this
+        // onClick call.
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(18276)
-            dialog.onActionClick()
+            dialog.notifyImageSelection()
             MethodTracer.exit(18276)
         }
         JobViewBinder.bind(job, v)

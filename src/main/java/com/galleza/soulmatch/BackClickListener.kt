@@ -61,7 +61,7 @@ class BackClickListener(private val activity: IMMessageListActivity) : View.OnCl
                     // Waits 100 ms after the panel and keyboard are hidden before the profile
                     // opens.
                     delay(100)
-                    UserInfoActivity.Builder(activity, activity.targetUser).show()
+                    UserInfoActivity.Builder(activity, activity.targetUserId).show()
                     MethodTrace.exit(20194)
                 }
                 MethodTrace.exit(9695)

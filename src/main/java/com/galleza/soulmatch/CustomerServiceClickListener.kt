@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.Privacy
-import com.galleza.windmoon.handleMessage
+import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.resString
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
@@ -29,7 +29,7 @@ class CustomerServiceClickListener : View.OnClickListener {
             param.canLongClick = false
             InKeWebActivity.openLinkNoLimit(v!!.context, param)
             Privacy.fasterEnd(19695)
-        }.handleMessage(v!!)
+        }.attachNodeHost(v!!)
         Privacy.fasterEnd(11617)
     }
 

@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.Privacy
-import com.galleza.windmoon.handleMessage
+import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.resString
 import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.common.widget.track.PersonalInviteClickTrack
@@ -28,7 +28,7 @@ class InviteClickListener : View.OnClickListener {
             InKeWebActivity.openLink(v!!.context, WebKitParam(R.string.url_user_invite.resString(), true))
             PersonalInviteClickTrack().send()
             Privacy.fasterEnd(24115)
-        }.handleMessage(v!!)
+        }.attachNodeHost(v!!)
         Privacy.fasterEnd(18372)
     }
 

@@ -209,7 +209,7 @@ class MediaPickDialog(
       ?.forEach(::addAlbumItem)
   }
 
-  private fun notifyImageSelection() {
+  fun notifyImageSelection() {
     // Read the var once so both branches use the same callback.
     val callback = onComplete
     // Images take precedence. With no images selected, the callback receives the video selection

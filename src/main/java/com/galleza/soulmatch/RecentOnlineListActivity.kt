@@ -17,6 +17,7 @@ import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.OnlineRefreshEvent
 import com.galleza.windmoon.RecentOnlineAdapter
 import com.galleza.windmoon.RecentOnlineItem
+import com.galleza.windmoon.addFooter
 import com.galleza.windmoon.RequestExecutor
 import com.galleza.windmoon.ResultHandler
 import com.galleza.windmoon.ResultListener

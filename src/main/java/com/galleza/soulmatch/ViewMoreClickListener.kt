@@ -4,9 +4,9 @@ import android.view.View
 import com.galleza.soulmatch.track.ProfileToPostClickTrack
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
-import com.galleza.windmoon.ListMenuItemView
 import com.galleza.windmoon.NestedScrollView
 import com.galleza.windmoon.SearchView
+import com.galleza.windmoon.findNavController
 import com.galleza.windmoon.MethodTracer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class ViewMoreClickListener(private val outer: UserInfoFragment.PostsSection) : View.OnClickListener {
 
-    override fun onClick(view: View?): Unit {
+    override fun onClick(view: View): Unit {
         MethodTracer.enter(23285)
         // Throttled clicks exit early. The tracer exit is called before returning so enter and
         // exit stay paired.
@@ -34,8 +34,8 @@ class ViewMoreClickListener(private val outer: UserInfoFragment.PostsSection) : 
             val logParam = ProfileToPostClickTrack(CustomVersionedParcelable.getInstance().uid, outer.fragment.viewModel.userId,
                     System.currentTimeMillis(), "view_more")
             logParam.send()
-            val navController = ListMenuItemView.findNavController(outer.fragment)
-            val actionId = SearchView.Companion.actionToPostList()
+            val navController = outer.fragment.findNavController()
+            val actionId = SearchView.handleMessage()
             navController.navigate(actionId)
             MethodTracer.exit(22718)
         }, view)

@@ -23,21 +23,21 @@ internal suspend fun giftResendAction(activity: GroupChatActivity, msg: GroupCha
     delay(100)
     val gift = msg.messageContent.giftContent.toGiftBean()
     // A received gift is answered to its sender, otherwise it goes to the original receiver
-    val targetId = if(msg.isFromSelf()) msg.receiverId() else if(msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`()) msg.senderId() else msg.receiverId()
+    val targetId = if(msg.isSenderFlag()) msg.receiverId() else if(msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`()) msg.senderId() else msg.receiverId()
     val innerExtraConfig = object : GiftDialogConfig {
         // Checked in order: a gift that cannot be fed back always gets "确定", whoever sent or
         // received it.
-        override fun buttonText(): String = if(!gift.isCanFeedBack) "确定" else if (msg.isFromSelf()) "继续赠送" else if (msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`()) "回赠礼物" else "我也要送"
+        override fun buttonText(): String = if(!gift.isCanFeedBack()) "确定" else if (msg.isSenderFlag()) "继续赠送" else if (msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`()) "回赠礼物" else "我也要送"
         override fun describe(bean: GiftBean): CharSequence? = when {
             // Only a non-feedback gift whose receiver matches the compared id shows the bare gift
             // name. Every other case builds a styled line.
-            msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`() && !bean.isCanFeedBack -> bean.name
+            msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`() && !bean.isCanFeedBack() -> bean.name
             else -> {
                 SpannableStringBuilder().apply {
                     when {
                         bean.isFromLuckyGift -> {
                             when {
-                                msg.isFromSelf() -> {
+                                msg.isSenderFlag() -> {
                                     append("使用")
                                     append(bean.luckyName)
                                     append("送给")
@@ -73,7 +73,7 @@ internal suspend fun giftResendAction(activity: GroupChatActivity, msg: GroupCha
                         else -> {
                             // "回赠" only when the message is not from self and its receiver matches
                             // the compared id; otherwise "送给".
-                            if (msg.isFromSelf() || msg.receiverId() != CustomVersionedParcelable.K0().`K0$XI`()) {
+                            if (msg.isSenderFlag() || msg.receiverId() != CustomVersionedParcelable.K0().`K0$XI`()) {
                                 append("送给")
                             } else {
                                 append("回赠")
@@ -88,14 +88,14 @@ internal suspend fun giftResendAction(activity: GroupChatActivity, msg: GroupCha
                 }
             }
         }
-        override fun canFeedBack(): Boolean = gift.isCanFeedBack
+        override fun canFeedBack(): Boolean = gift.isCanFeedBack()
     }
     val onGiftSend: (bean: GiftBean) -> Unit = {
-        if (gift.isCanFeedBack) {
+        if (gift.isCanFeedBack()) {
             it.buzId = 5
-            it.liveId = activity.getChatViewModel().liveId.toString()
-            // giftThanksActionIfNeed is true only for COMBO gifts.
-            FileProvider.K0.XI(FileProvider.handleMessage, targetId, it, giftThanksActionIfNeed = it.type == GiftType.COMBO.value)
+            it.liveId = activity.viewModel.liveId.toString()
+            // A COMBO gift goes out as a combo send; send picks that route from its type.
+            FileProvider.send(targetId, it)
         }
     }
     SendGiftDialog(activity, gift, innerExtraConfig, onGiftSend).showDialog()

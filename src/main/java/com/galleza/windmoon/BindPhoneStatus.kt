@@ -11,7 +11,7 @@ fun getBindPhoneNum(userId: Int): ResultLiveData<BindPhoneStatusBean?> {
     Logger.info("getBindPhoneNum userId = $userId")
     val param = IsBindPhoneParam()
     param.setUid(userId)
-    val response = TypedResponse(BindPhoneStatusBean::class.java)
+    val response = HttpResult(BindPhoneStatusBean::class.java)
     // Returned empty and filled later when the request emits.
     val liveData = ResultLiveData<BindPhoneStatusBean?>()
 

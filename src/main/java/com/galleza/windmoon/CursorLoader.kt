@@ -26,7 +26,7 @@ class CursorLoader private constructor() : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(thread: Thread, e: Throwable) {
-        StateViewModel.INSTANCE.findPlugin(NavController::class.java)?.XI()
+        ApmManager.findPlugin(NavController::class.java)?.XI()
 
         // Restoring the previous handler first means a crash during reporting goes to it instead
         // of re-entering this one.
@@ -40,7 +40,7 @@ class CursorLoader private constructor() : Thread.UncaughtExceptionHandler {
 
         // Reports are flushed before the previous handler runs, since that handler commonly ends
         // the process.
-        ReportFlusher.INSTANCE.flush()
+        com.tencent.mars.xlog.Log.appenderFlush(true)
 
         try {
             defaultHandler?.uncaughtException(thread, e)
@@ -57,7 +57,7 @@ class CursorLoader private constructor() : Thread.UncaughtExceptionHandler {
         val rootCause = generateSequence(e) { it.cause }.last()
 
         try {
-            val stateViewModel = StateViewModel.INSTANCE
+            val stateViewModel = ApmManager
             // Without a CrashPlugin, nothing is recorded.
             val crashPlugin = stateViewModel.findPlugin(CrashPlugin::class.java) ?: return
             val data = JSONObject()
@@ -72,7 +72,7 @@ class CursorLoader private constructor() : Thread.UncaughtExceptionHandler {
                 data.put("statck_file", file.absolutePath)
                 val hash = StackTraceUtils.hash(stackTraceElements, 0, 0)
                 data.put("statck_hash", hash)
-                crashPlugin.record(LogEntry("CRASH", now, data, file))
+                crashPlugin.onIssue(Issue("CRASH", now, data, file))
             } else {
                 Log.e("APM.CrashHandler", "create log file error")
             }

@@ -22,11 +22,11 @@ class DrawerLayout(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
     private val scrollView = mView
     private val cards = mutableListOf<VoiceCardRelationBean>()
 
-    open class SavedState(private val listener: LoggingRecordListener = LoggingRecordListener.Default) : RecordAudioManager.SpectrumListenr {
+    open class SavedState(private val listener: DialogFragment = DialogFragment.LoggingRecordListener) : RecordAudioManager.SpectrumListenr {
         private val audioManager = RecordAudioManager().also {
             it.setSpectrumLister(this@SavedState)
         }
-        private var state: RecorderState = RecorderState.factory.create(audioManager)
+        private var state: RecorderState = RecorderState.create(audioManager)
         private var startTime = 0L
         private var path = ""
 
@@ -56,7 +56,7 @@ class DrawerLayout(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
 
         // Closed and idle states count as not recording; every other state counts as recording.
         fun isRecording(): Boolean = synchronized(this) {
-            ("Recorder.isOpened():$state").log()
+            log("Recorder.isOpened():$state")
             when (state) {
                 is RecorderState.ClosedState, is RecorderState.IdleState -> false
                 else -> true
@@ -94,7 +94,7 @@ class DrawerLayout(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
                 (System.currentTimeMillis() - startTime) / 1000f
             } else 0f
             val length = VideoEffect.getVideoDuration(path) / 1000f
-            ("Recorder.duration():$duration, $length").log()
+            log("Recorder.duration():$duration, $length")
             AndroidSchedulers.mainThread().createWorker().schedule {
                 listener.onRecordLevel(path, min(duration, length))
             }
@@ -102,11 +102,11 @@ class DrawerLayout(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
     }
 
     init {
-        val liveData: LiveData<VoiceCardRelationWapper> = collectRelationList(mCardId, mUserId)
+        val liveData: LiveData<VoiceCardRelationWapper> = getRelationList(mCardId, mUserId)
         // Removes itself after the first non-null result, whether or not it succeeded, so a failed
         // load is not retried. Null results keep it attached.
-        liveData.observeForever(object : InvitationTextView<VoiceCardRelationWapper?>() {
-            override fun onResult(wapper: VoiceCardRelationWapper?) {
+        liveData.observeForever(object : AppMessage<VoiceCardRelationWapper?>() {
+            override fun handleMessage(wapper: VoiceCardRelationWapper?) {
                 wapper?.let {
                     if (it.isSuccess) {
                         cards.clear()
@@ -126,11 +126,11 @@ class DrawerLayout(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
             pendingLoad = true
             return
         }
-        scrollView.setData(cards)
+        scrollView.setBeans(cards)
         pendingLoad = false
     }
 
     fun stopScroll() {
-        scrollView.stopScroll()
+        scrollView.requestRecycle()
     }
 }

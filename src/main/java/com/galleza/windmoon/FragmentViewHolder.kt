@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * FragmentViewHolder
@@ -14,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class FragmentViewHolder(val fragment: Fragment, itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
-     * The helper is created once per holder, from its own fragment.
+     * The coroutine scope of the holder's fragment, taken once per holder; it ends with the fragment.
      */
-    val fragmentHelper: FragmentHelper = FragmentHelperFactory.create(fragment)
+    val fragmentHelper: CoroutineScope = fragment.lifecycleScope
     /**
      * Both getters throw instead of returning null when the fragment is not attached.
      */

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 /**
- * Adds nothing of its own; all behaviour comes from FragmentSurfaceProvider with the given
+ * Adds nothing of its own; all behaviour comes from FragmentViewHolder with the given
  * fragment and layout.
  */
-class ImplementationMode constructor(fragment: Fragment, heaLayout: View) : FragmentSurfaceProvider(fragment,heaLayout)
+class ImplementationMode constructor(fragment: Fragment, heaLayout: View) : FragmentViewHolder(fragment,heaLayout)

@@ -41,7 +41,7 @@ class OnlineStatusLoader(private val repository: UserOnlineRepository) :
     @SuppressLint("UseSparseArrays")
     private val requestCounts = SparseArray<AtomicInteger>()
 
-    override fun subscribe(uid: Int, bindId: Int): Boolean {
+    override fun execute(uid: Int, bindId: Int): Boolean {
         MethodTrace.enter(21911)
         // Each uid counts how many times subscribe was called for it.
         var counter = requestCounts.get(uid)
@@ -102,18 +102,18 @@ class OnlineStatusLoader(private val repository: UserOnlineRepository) :
             .doOnNext {
                 // On failure nothing is saved. An error is reported with the server message, or
                 // the fallback text when that is null.
-                if (it.isSuccess && it.response != null) {
-                    val entity = it.response.data.toEntity()
+                if (it.isSuccess && it.resultEntity != null) {
+                    val entity = it.resultEntity.data.toEntity()
                     // The uid is set to the requested one so that UidFilter in observe passes this
                     // entity.
                     entity.uid = uid
                     getRepository(this).saveUser(entity)
                 } else {
                     //The error occurred, do not save.
-                    getRepository(this).reportError(
+                    getRepository(this).onError(
                         uid,
                         65792,
-                        it.errorMessage ?: "网络不稳定，请重试"
+                        it.errorMsg ?: "网络不稳定，请重试"
                     )
                 }
             }
@@ -121,7 +121,7 @@ class OnlineStatusLoader(private val repository: UserOnlineRepository) :
         MethodTrace.exit(21914)
     }
 
-    override fun observe(uid: Int, args: Bundle): Observable<UserOnlineEntity> {
+    override fun observer(uid: Int, args: Bundle): Observable<UserOnlineEntity> {
         MethodTrace.enter(21917)
         // A uid of 0 or less yields an error stream and starts no request.
         if (uid <= 0) {
@@ -134,7 +134,7 @@ class OnlineStatusLoader(private val repository: UserOnlineRepository) :
             .filter(UidFilter(uid))
             .doOnSubscribe {
                 // Each new subscriber starts the request for this uid.
-                startRequest(uid)
+                resume(uid)
             }
             .doOnError { unsubscribe(uid) }
             .doOnUnsubscribe { self.unsubscribe(uid) }

@@ -7,7 +7,7 @@ import com.quavatro.meelivevideo.RecordAudioManager
  * keep it in place of the old one. Any call a state does not override logs and throws
  * IllegalStateException, so start() on an idle or closed recorder fails.
  */
-internal sealed class RecorderState constructor(val manager: RecordAudioManager) {
+sealed class RecorderState constructor(val manager: RecordAudioManager) {
     companion object Factory {
         /**
          * Recording always begins idle. open() is the only first call that changes anything;

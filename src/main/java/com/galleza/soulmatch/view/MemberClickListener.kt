@@ -27,7 +27,7 @@ internal class MemberClickListener(
             return
         }
         // Runs on the main thread; the action receives this listener and the clicked view.
-        GlobalScope.launch(Dispatchers.Main, block = MemberMenuSuspendAction(this, view)).attachNodeHost(view)
+        GlobalScope.launch(Dispatchers.Main, block = { MemberMenuSuspendAction(this@MemberClickListener, view).run() }).attachNodeHost(view)
         MethodTracer.exit(6287)
     }
 }

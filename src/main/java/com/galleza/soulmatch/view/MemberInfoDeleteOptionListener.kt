@@ -14,12 +14,12 @@ internal class MemberInfoDeleteOptionListener(private val holder: FamilyGroupCha
         MethodTrace.enter(5680)
         when(which) {
             0 -> {
-                owner.listener.holder.dialog.openUserInfo(owner.listener.position)
+                owner.clickListener.holder.dialog.openUserInfo(owner.clickListener.position)
             }
             1 -> {
                 // Deletion uses the holder's current adapter position, not
-                // owner.listener.position.
-                owner.listener.holder.dialog.showDeleteMemberDialog(owner.listener.member, holder.adapterPosition)
+                // owner.clickListener.position.
+                owner.clickListener.holder.dialog.showDeleteMemberDialog(owner.clickListener.member, holder.adapterPosition)
             }
         }
         // Dismissed for every index.

@@ -13,8 +13,8 @@ import com.galleza.windmoon.UserManager
  * Builds the tap action for one row of the member list. It either mentions the member or opens a
  * role menu that depends on both users' roles.
  */
-class MemberMenuSuspendAction(
-  val clickListener: FamilyGroupChatMemberListDialog.MemberItemViewHolder.MemberClickListener,
+internal class MemberMenuSuspendAction(
+  val clickListener: MemberClickListener,
   private val view: View,
 ) {
   
@@ -67,7 +67,7 @@ class MemberMenuSuspendAction(
           builder = ElderMenuClickListener(holder, this)
         } else if (dialog.role == 1 && member.role == 127) {
           data = arrayListOf(vpDeputy, vpElder, vpProfile, vpKick)
-          builder = MemberOptionListenerC(holder, this)
+          builder = MemberTwoRoleOptionListener(holder, this)
         } else if (dialog.role == 2 && member.role in 1..2) {
           // A deputy cannot manage the owner or another deputy, so only the profile opens. Every
           // early return calls exit to keep trace enter/exit paired.
@@ -76,17 +76,17 @@ class MemberMenuSuspendAction(
           return
         } else if (dialog.role == 2 && member.role == 3) {
           data = arrayListOf(vpCancelElder, vpProfile, vpKick)
-          builder = MemberOptionListenerB(holder, this)
+          builder = MemberRoleOption127Listener(holder, this)
         } else if (dialog.role == 2 && member.role == 127) {
           data = arrayListOf(vpElder, vpProfile, vpKick)
-          builder = MemberOptionListenerA(holder, this)
+          builder = MemberRoleOption3Listener(holder, this)
         } else if (dialog.role == 3 && member.role in 1..3) {
           dialog.openUserInfo(position)
           MethodTrace.exit(6229)
           return
         } else if (dialog.role == 3 && member.role == 127) {
           data = arrayListOf(vpProfile, vpKick)
-          builder = MemberOptionListenerD(holder, this)
+          builder = MemberInfoDeleteOptionListener(holder, this)
         } else {
           // Any other pairing, such as an unknown member role, leaves both null and shows no menu.
           data = null
@@ -94,7 +94,7 @@ class MemberMenuSuspendAction(
         }
         if (data != null && builder != null) {
           IkBottomSheetDialog.MenuBuilder(dialog.requireContext())
-              .setItems(data, builder)
+              .setMenuItems(data, builder)
               .setNegativeButton("取消", textColor, null)
               .show2()
         }

@@ -15,19 +15,19 @@ internal class MemberRoleOption127Listener(private val holder: FamilyGroupChatMe
         MethodTrace.enter(5628)
         when(which) {
             0 -> {
-                owner.listener.holder.dialog
-                    .showSetRoleConfirm(owner.listener.position,
-                        owner.listener.member.nick,
-                        owner.listener.member.role,
+                owner.clickListener.holder.dialog
+                    .showSetRoleConfirm(owner.clickListener.position,
+                        owner.clickListener.member.nick,
+                        owner.clickListener.member.role,
                         127)
             }
             1 -> {
-                owner.listener.holder.dialog.openUserInfo(owner.listener.position)
+                owner.clickListener.holder.dialog.openUserInfo(owner.clickListener.position)
             }
             2 -> {
                 // Deletion uses the holder's current adapter position, not
-                // owner.listener.position.
-                owner.listener.holder.dialog.showDeleteMemberDialog(owner.listener.member, holder.adapterPosition)
+                // owner.clickListener.position.
+                owner.clickListener.holder.dialog.showDeleteMemberDialog(owner.clickListener.member, holder.adapterPosition)
             }
         }
         // The sheet closes for any index, even one with no branch.

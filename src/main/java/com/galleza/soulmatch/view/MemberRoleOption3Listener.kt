@@ -15,15 +15,15 @@ internal class MemberRoleOption3Listener(private val holder: FamilyGroupChatMemb
         MethodTrace.enter(6684)
         when(which) {
             0 -> {
-                owner.listener.holder.dialog.showSetRoleConfirm(owner.listener.position, owner.listener.member.nick, owner.listener.member.role, 3)
+                owner.clickListener.holder.dialog.showSetRoleConfirm(owner.clickListener.position, owner.clickListener.member.nick, owner.clickListener.member.role, 3)
             }
             1 -> {
-                owner.listener.holder.dialog.openUserInfo(owner.listener.position)
+                owner.clickListener.holder.dialog.openUserInfo(owner.clickListener.position)
             }
             2 -> {
                 // Deletion uses the holder's current adapter position, not
-                // owner.listener.position.
-                owner.listener.holder.dialog.showDeleteMemberDialog(owner.listener.member, holder.adapterPosition)
+                // owner.clickListener.position.
+                owner.clickListener.holder.dialog.showDeleteMemberDialog(owner.clickListener.member, holder.adapterPosition)
             }
         }
         // Dismissed for every index, including unmatched ones.
