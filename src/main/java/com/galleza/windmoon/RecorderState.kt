@@ -13,7 +13,7 @@ sealed class RecorderState constructor(val manager: RecordAudioManager) {
          * Recording always begins idle. open() is the only first call that changes anything;
          * stop() and close() there are no-ops.
          */
-        fun create(manager: RecordAudioManager): IdleState {
+        internal fun create(manager: RecordAudioManager): IdleState {
             Trace.enter(7907)
             val idleState = IdleState(manager)
             Trace.exit(7907)

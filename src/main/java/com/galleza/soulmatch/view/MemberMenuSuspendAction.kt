@@ -38,7 +38,7 @@ internal class MemberMenuSuspendAction(
       return
     }
     // Hides the search keyboard before a profile or menu covers the list.
-    KeyboardUtil.hideKeyboard(dialog.getContentView().findViewById<AppCompatEditText>(R.id.search_keyword))
+    KeyboardUtil.hideKeyboard(dialog.contentView.findViewById<AppCompatEditText>(R.id.search_keyword))
     when {
       dialog.role !in 1..3 -> {
         dialog.openUserInfo(position)
