@@ -69,8 +69,8 @@ public class BitmapHelper {
                         // The size is read on the main thread. An unmeasured view falls back to
                         // the screen width for both sides, so a 1080-pixel-wide screen gives a 270
                         // x 270 target.
-                        widthHolder.set(((view.getWidth() > 0 ? view.getWidth() : GlobalContext.getDisplayMetrics().widthPixels) / 4));
-                        heightHolder.set(((view.getHeight() > 0 ? view.getHeight() : GlobalContext.getDisplayMetrics().widthPixels) / 4));
+                        widthHolder.setValue(((view.getWidth() > 0 ? view.getWidth() : GlobalContext.getDisplayMetrics().widthPixels) / 4));
+                        heightHolder.setValue(((view.getHeight() > 0 ? view.getHeight() : GlobalContext.getDisplayMetrics().widthPixels) / 4));
                         MethodTrace.exit(94836);
                     }
                 })
@@ -89,7 +89,7 @@ public class BitmapHelper {
                     public Bitmap decodeBitmap(String url) {
                         MethodTrace.enter(100029);
                         Bitmap bitmap = BitmapHelper.downloadBitmap(url, true
-                                , new Pair(widthHolder.get(), heightHolder.get()));
+                                , new Pair(widthHolder.getValue(), heightHolder.getValue()));
                         MethodTrace.exit(100029);
                         return bitmap;
                     }
@@ -123,7 +123,7 @@ public class BitmapHelper {
                     public void blur(Bitmap bitmap) {
                         MethodTrace.enter(96373);
                         // The bitmap passed on to show is the same object given to blur here.
-                        BlurHelper.blur(GlobalContext.getContext(), bitmap, blurRadius);
+                        BlurUtils.blurBitmap(GlobalContext.getContext(), bitmap, blurRadius);
                         MethodTrace.exit(96373);
 
                     }
@@ -206,9 +206,9 @@ public class BitmapHelper {
             // The input stream is closed only when needClose is set. The byte buffer is always
             // closed.
             if (needClose) {
-                StreamUtil.closeQuietly(stream);
+                IoUtils.closeQuietly(stream);
             }
-            StreamUtil.closeQuietly(out);
+            IoUtils.closeQuietly(out);
         }
 
         if (data == null) {

@@ -29,7 +29,7 @@ public final class KPSwitchRootRelativeLayout {
         // Context.checkSelfPermission needs API 23, which is why NewApi lint is suppressed. Older
         // releases ask the PackageManager about this app's own package name instead.
         try {
-            ret = (RuntimePermissions.isMarshmallowOrLater()) ? (context.checkSelfPermission
+            ret = (PermissionHelper.isMarshmallowOrLater()) ? (context.checkSelfPermission
                     (permission) == PackageManager.PERMISSION_GRANTED) : (context
                     .getPackageManager().checkPermission(permission, context.getPackageName()) ==
                     PackageManager.PERMISSION_GRANTED);

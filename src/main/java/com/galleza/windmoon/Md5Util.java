@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import android.text.TextUtils;
+
 import java.security.MessageDigest;
 
 /**
@@ -22,7 +24,7 @@ public class Md5Util {
     @Deprecated
     public static String md5String(String sourceStr) {
         MethodTrace.enter(41844);
-        if (TextUtil.isEmpty(sourceStr)) {
+        if (TextUtils.isEmpty(sourceStr)) {
             MethodTrace.exit(41844);
             return "";
         }

@@ -85,10 +85,10 @@ public class TransitionSet {
         if (view != null) {
             Object tag = view.getTag();
             if (url.compareTo(tag != null ? (String) tag : "") != 0) {
-                // Blurring goes through BlurImageLoader only on API 18 and above. Older devices
+                // Blurring goes through BitmapHelper only on API 18 and above. Older devices
                 // get the plain image and no real subscription.
                 if (Build.VERSION.SDK_INT >= 18) {
-                    subscription = BlurImageLoader.loadInto(view, url, reqWidth);
+                    subscription = BitmapHelper.loadInto(view, url, reqWidth);
                 } else {
                     subscription = null;
                     view.setController((PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(view.getController())).setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build())).build());

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.ScreenUtil;
+import com.galleza.windmoon.ScreenUtils;
 import com.quavatro.ingkee.common.R;
 import com.quavatro.ingkee.common.widget.base.IngKeeBaseView;
 
@@ -25,7 +25,7 @@ public class InkeLoadingView extends IngKeeBaseView {
         MethodTrace.enter(102800);
 		// The spinner is a square one fifteenth of the screen width, so a 1080 px screen gives 72
 		// px.
-		int progressbarSize = ScreenUtil.getScreenWidth(context) / 15; //1/15的宽度
+		int progressbarSize = ScreenUtils.getScreenWidth(context) / 15; //1/15的宽度
         // 设置视图
 		LayoutInflater inflater  	    = LayoutInflater.from(context);
 		// With a non-null root, inflate returns the root, so fl_loading is this view itself. The
