@@ -17,7 +17,7 @@ public class NetMobSecTokenUtil {
         KLog.methodIn(93922);
         Observable<String> cancel = Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             KLog.methodIn(93928);
-            MobSecTokenProvider.INSTANCE.getToken(token -> {
+            TokenPool.INSTANCE.getToken(token -> {
                 KLog.methodIn(93930);
                 subscriber.onNext(token == null ? "" : token);
                 subscriber.onCompleted();
@@ -33,7 +33,7 @@ public class NetMobSecTokenUtil {
                 })
                 .doOnError(throwable -> {
                     KLog.methodIn(93924);
-                    AppLog.log("NetMobSecTokenUtil", throwable.getMessage(), new Object[0]);
+                    AppLog.INSTANCE.logTagged("NetMobSecTokenUtil", throwable.getMessage());
                     KLog.methodOut(93924);
                 })
                 .timeout(3000L, TimeUnit.MILLISECONDS).onErrorReturn(NetMobSecTokenUtil::emptyTokenOnError)

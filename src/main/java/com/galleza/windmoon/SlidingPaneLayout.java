@@ -43,10 +43,10 @@ public class SlidingPaneLayout extends SlidingPaneLayout$LayoutParams
         MethodTrace.enter(256);
         // Posts 1 when installed and 0 otherwise.
         if (this.alipayInstalled) {
-            EventDispatcher.getDefault().post(new AlipayStateEvent(1));
+            EventDispatcher.getDefault().post(new AlipayInstalledEvent(1));
         }
         else {
-            EventDispatcher.getDefault().post(new AlipayStateEvent(0));
+            EventDispatcher.getDefault().post(new AlipayInstalledEvent(0));
         }
         MethodTrace.exit(256);
     }
