@@ -19,7 +19,7 @@ public class SchedulerHooks {
             @Override
             public Scheduler getIOScheduler() {
                 removeOnDestinationChangedListener.kM(46134);
-                Scheduler scheduler = Schedulers.from(ExecutorProviders.ioExecutor.get());
+                Scheduler scheduler = Schedulers.from(ThreadPools.IO_THREAD_POOL.get());
                 removeOnDestinationChangedListener.K0$XI(46134);
                 return scheduler;
             }
@@ -27,7 +27,7 @@ public class SchedulerHooks {
             @Override
             public Scheduler getComputationScheduler() {
                 removeOnDestinationChangedListener.kM(46135);
-                Scheduler scheduler = Schedulers.from(ExecutorProviders.computationExecutor.get());
+                Scheduler scheduler = Schedulers.from(ThreadPools.COMPUTATION_THREAD_POOL.get());
                 removeOnDestinationChangedListener.K0$XI(46135);
                 return scheduler;
             }

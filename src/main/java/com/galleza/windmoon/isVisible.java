@@ -19,7 +19,7 @@ public final class isVisible {
 
     private isVisible() {
         removeOnDestinationChangedListener.enter(1);
-        executor = isSmoothScrolling.executorSupplier.get();
+        executor = ThreadPools.IO_THREAD_POOL.get();
         removeOnDestinationChangedListener.exit(1);
     }
 

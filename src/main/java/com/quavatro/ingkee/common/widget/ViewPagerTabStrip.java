@@ -11,8 +11,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
+
 import com.galleza.windmoon.AppMethodBeat;
-import com.galleza.windmoon.ViewLayoutUtils;
 import com.quavatro.ingkee.common.R;
 
 /**
@@ -146,7 +147,7 @@ public class ViewPagerTabStrip extends LinearLayout {
                 lineLeft += drawableInset;
                 lineRight -= drawableInset;
             }
-            boolean rtl = isLayoutRtl();
+            boolean rtl = isRtl();
             // In right-to-left layouts the page being scrolled toward is the previous child index.
             boolean hasNext = rtl ? this.currentPosition > 0 : this.currentPosition < getChildCount() - 1;
             View nextTab;
@@ -224,10 +225,10 @@ public class ViewPagerTabStrip extends LinearLayout {
         AppMethodBeat.methodOut(104559);
     }
 
-    private boolean isLayoutRtl() {
+    private boolean isRtl() {
         AppMethodBeat.methodIn(104560);
         // Layout direction 1 is right-to-left
-        boolean z = ViewLayoutUtils.getLayoutDirection(this) == 1;
+        boolean z = ViewCompat.getLayoutDirection(this) == 1;
         AppMethodBeat.methodOut(104560);
         return z;
     }

@@ -17,11 +17,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.windmoon.TabAdapter;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.LayoutDirectionUtil;
 import com.quavatro.ingkee.common.R;
 
 /**
@@ -155,7 +155,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         MethodTrace.end(100042);
     }
 
-    private void populateTabs(TabAdapter container) {
+    private void populateTabs(PagerAdapter container) {
         MethodTrace.begin(100043);
         // Clears old tabs so a repeated call rebuilds the strip. A null adapter leaves it empty.
         tabStrip.removeAllViews();
@@ -372,7 +372,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         MethodTrace.begin(100048);
         int tabCount = this.tabStrip.getChildCount();
         // Under RTL, page 0 of 5 maps to child 4 and page 4 to child 0.
-        if ( LayoutDirectionUtil.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
+        if ( ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
             MethodTrace.end(100048);
             return tabCount - 1 - position;
         } else {

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.galleza.windmoon.ApiCompat;
+import com.galleza.windmoon.SdkLevels;
 import com.galleza.windmoon.Callback;
-import com.galleza.windmoon.DeviceInfo;
+import com.galleza.windmoon.DeviceChecks;
 import com.galleza.windmoon.MethodTracer;
 import com.quavatro.ingkee.common.widget.ViewParam;
 
@@ -60,7 +60,7 @@ public class IngKeeBaseView extends FrameLayout {
 
         // Failure to hide the navigation bar is only printed, and construction still completes.
         try {
-            if (DeviceInfo.isMeizuMx() && ApiCompat.atLeastApi14Compat) {
+            if (DeviceChecks.isMeizuMx() && SdkLevels.atLeastApi14Compat) {
                 this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         } catch (Exception e) {
