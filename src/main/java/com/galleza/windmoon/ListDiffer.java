@@ -2,6 +2,7 @@ package com.galleza.windmoon;
 
 import android.os.Handler;
 import android.os.Looper;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
 
 import java.util.Collections;
@@ -109,7 +110,7 @@ public class ListDiffer<T> {
                 @Override
                 public void run() {
                     MethodTracer.enter(82249);
-                    final DiffCalculator.Result diffResult = DiffCalculator.calculateDiff(new DiffCalculator.Callback() {
+                    final DiffUtil.Result diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
 
                         @Override
                         public int getOldListSize() {
@@ -139,7 +140,7 @@ public class ListDiffer<T> {
                                 MethodTracer.exit(82239);
                                 return bothNull;
                             }
-                            boolean same = ((DiffCalculator.ItemCallback) config.getItemCallback()).areItemsTheSame(oldItem, newItem);
+                            boolean same = ((DiffUtil.ItemCallback) config.getItemCallback()).areItemsTheSame(oldItem, newItem);
                             MethodTracer.exit(82239);
                             return same;
                         }
@@ -160,7 +161,7 @@ public class ListDiffer<T> {
                                 MethodTracer.exit(82240);
                                 throw assertionError;
                             }
-                            boolean same = ((DiffCalculator.ItemCallback) config.getItemCallback()).areContentsTheSame(oldItem, newItem);
+                            boolean same = ((DiffUtil.ItemCallback) config.getItemCallback()).areContentsTheSame(oldItem, newItem);
                             MethodTracer.exit(82240);
                             return same;
                         }
@@ -173,7 +174,7 @@ public class ListDiffer<T> {
                             // The payload comes only from the item callback with two non-null
                             // items. Any null throws AssertionError.
                             if (oldItem != null && newItem != null) {
-                                Object payload = ((DiffCalculator.ItemCallback) config.getItemCallback()).getChangePayload(oldItem, newItem);
+                                Object payload = ((DiffUtil.ItemCallback) config.getItemCallback()).getChangePayload(oldItem, newItem);
                                 MethodTracer.exit(82241);
                                 return payload;
                             }
@@ -203,7 +204,7 @@ public class ListDiffer<T> {
         }
     }
 
-    void commitNewList(List<T> list, DiffCalculator.Result diffResult, Runnable runnable) {
+    void commitNewList(List<T> list, DiffUtil.Result diffResult, Runnable runnable) {
         MethodTracer.enter(82510);
         // Captured before replacement so listeners receive both old and new lists.
         List<T> previousList = this.readOnlyList;

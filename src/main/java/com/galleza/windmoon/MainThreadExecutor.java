@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.RestrictTo;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -15,10 +16,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 内部使用
- * ExecutorBase的默认实现.
+ * TaskExecutor的默认实现.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class MainThreadExecutor extends ExecutorBase {
+public class MainThreadExecutor extends TaskExecutor {
     private final Object lock;
     private final ExecutorService executor;
     private volatile Handler mainHandler;

@@ -3,6 +3,8 @@ package com.galleza.windmoon;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 
+import androidx.camera.core.ImageInfo;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -18,7 +20,7 @@ public interface validateCustomAction extends AutoCloseable {
         int getRowStride();
     }
 
-    setMediaController getImageData();
+    ImageInfo getImageData();
 
     @SuppressLint({"ArrayReturn"})
     Plane[] getPlanes();
