@@ -110,7 +110,7 @@ public class ListDiffer<T> {
                 @Override
                 public void run() {
                     MethodTracer.enter(82249);
-                    final DiffUtil.Result diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
+                    final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
 
                         @Override
                         public int getOldListSize() {
@@ -204,7 +204,7 @@ public class ListDiffer<T> {
         }
     }
 
-    void commitNewList(List<T> list, DiffUtil.Result diffResult, Runnable runnable) {
+    void commitNewList(List<T> list, DiffUtil.DiffResult diffResult, Runnable runnable) {
         MethodTracer.enter(82510);
         // Captured before replacement so listeners receive both old and new lists.
         List<T> previousList = this.readOnlyList;

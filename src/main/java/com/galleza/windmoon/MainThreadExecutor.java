@@ -59,7 +59,7 @@ public class MainThreadExecutor extends TaskExecutor {
     }
 
     @Override
-    public void executeOnMainThread(Runnable runnable) {
+    public void postToMainThread(Runnable runnable) {
         TraceLog.enter(82149);
         // Double-checked lazy creation. The volatile field makes a handler created under the lock
         // visible to threads that skip the lock.

@@ -5,12 +5,12 @@ package com.galleza.windmoon;
  */
 public class requestSimpleAnimationsInNextLayout implements onRequestChildFocus {
     @Override
-    public String convertRequest(String key, String value) throws Exception {
+    public String encode(String key, String value) throws Exception {
         return value;
     }
 
     @Override
-    public String convertResponse(String key, String value) throws Exception {
+    public String decode(String key, String value) throws Exception {
         return value;
     }
 }
