@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.RestrictTo;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -15,10 +16,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 内部使用
- * ExecutorBase的默认实现.
+ * TaskExecutor的默认实现.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class MainThreadExecutor extends ExecutorBase {
+public class MainThreadExecutor extends TaskExecutor {
     private final Object lock;
     private final ExecutorService executor;
     private volatile Handler mainHandler;
@@ -58,7 +59,7 @@ public class MainThreadExecutor extends ExecutorBase {
     }
 
     @Override
-    public void executeOnMainThread(Runnable runnable) {
+    public void postToMainThread(Runnable runnable) {
         TraceLog.enter(82149);
         // Double-checked lazy creation. The volatile field makes a handler created under the lock
         // visible to threads that skip the lock.
