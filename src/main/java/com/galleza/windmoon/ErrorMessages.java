@@ -13,7 +13,7 @@ public class ErrorMessages {
     Resources resources;
     public boolean onChange;
 
-    EventBus logger;
+    de.greenrobot.event.EventBus logger;
 
     public int getMessageResId(Throwable e) {
         AppMethodBeat.i(75898);
@@ -30,10 +30,10 @@ public class ErrorMessages {
         return this.fallbackResId;
     }
 
-    public EventBus getLogger() {
+    public de.greenrobot.event.EventBus getLogger() {
         AppMethodBeat.i(75902);
         // Uses the default EventBus when no logger was set.
-        EventBus result = this.logger != null ? this.logger : EventBus.getDefault();
+        de.greenrobot.event.EventBus result = this.logger != null ? this.logger : EventBus.getDefault();
         AppMethodBeat.o(75902);
         return result;
     }
