@@ -94,12 +94,6 @@ public class IKPhotoPresent implements ReadyCallback {
         return this;
     }
 
-    /** Whether the shown window is secure (no screenshots); it is by default. */
-    public IKPhotoPresent setSecure(boolean secure) {
-        this.mSecureWindow = secure;
-        return this;
-    }
-
     public void show() {
         MethodTrace.enter(1176);
         if (this.mDecorView == null) {

@@ -26,7 +26,7 @@ import com.galleza.windmoon.AudioPlayer
 import com.galleza.windmoon.ChatService
 import com.galleza.windmoon.DensityUtils
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.SharingComponentContract
+import com.galleza.windmoon.ShareContract
 import com.galleza.windmoon.RouterManager.Router
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.TrackEvent
@@ -147,9 +147,9 @@ class IMMessageAdapter(
                                 val imageView = MessageImageView(activity)
                                 val list = ChatService.getService(userId)?.getImageMessages() ?: emptyList()
                                 val index = list.indexOf(it).let { idx -> if (idx < 0) 0 else idx }
-                                val items = ArrayList<SharingComponentContract.ShareItem>()
+                                val items = ArrayList<ShareContract.ShareItem>()
                                 for (item in list) {
-                                    items.add(SharingComponentContract.ShareItem().apply {
+                                    items.add(ShareContract.ShareItem().apply {
                                         imageUrl = item.messageContent.image_content.let { img ->
                                             img.url.ifBlank { img.localUrl }
                                         }

@@ -21,8 +21,8 @@ import com.galleza.windmoon.ImageUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ReadyCallback
-import com.galleza.windmoon.SharingComponentContract.ShareItem
-import com.galleza.windmoon.SharingComponentContract.ShareView
+import com.galleza.windmoon.ShareContract.ShareItem
+import com.galleza.windmoon.ShareContract.ShareView
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.ViewUtils
 import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager
