@@ -294,7 +294,7 @@ class UserRepository(private val uid : Int = 0) {
         }
         return user.also { MethodTrace.exit(22303) }
     }
-    fun observeUser(lifecycleOwner: LifecycleOwner, observer: Observer<UserModelWrapper>): LiveData<UserModelWrapper> {
+    fun observeUser(lifecycleOwner: LifecycleOwner, observer: Observer<in UserModelWrapper>): LiveData<UserModelWrapper> {
         MethodTrace.enter(22305)
         // The default comparison is equals() on the user entities, so only a changed user reaches
         // the observer.
@@ -307,7 +307,7 @@ class UserRepository(private val uid : Int = 0) {
      * observers added in that state and the upstream query would never be released. It also skips
      * subscribing when the user repo is absent; both cases return the getSubscriptions result.
      */
-    fun observeUser(lifecycleOwner: LifecycleOwner, observer: Observer<UserModelWrapper>, areTheSame: (old: UserModelEntity, new: UserModelEntity) -> Boolean): LiveData<UserModelWrapper> {
+    fun observeUser(lifecycleOwner: LifecycleOwner, observer: Observer<in UserModelWrapper>, areTheSame: (old: UserModelEntity, new: UserModelEntity) -> Boolean): LiveData<UserModelWrapper> {
         MethodTrace.enter(22310)
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             // Every return path calls MethodTrace.exit with the id passed to enter. Keep the pairs

@@ -341,7 +341,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
             MethodTrace.enter(7288)
             // The touch is consumed only if the presenter handles it; with no presenter it is not
             // consumed.
-            val handled = pGiftWall?.onComboTouch(v, event) ?: false
+            val handled = pGiftWall?.onTouch(v, event) ?: false
             MethodTrace.exit(7288)
             handled
         }

@@ -32,7 +32,7 @@ import com.galleza.soulmatch.view.MessageChargeDialog
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.RedPackApi
-import com.galleza.windmoon.UserModelStore
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.attachJob
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.errorLine
@@ -44,7 +44,6 @@ import com.galleza.windmoon.info
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.isFastClick
 import com.galleza.windmoon.launchRequest
-import com.galleza.windmoon.observeData
 import com.galleza.windmoon.postToast
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
@@ -121,7 +120,7 @@ class RedPackageCreateDialog(
         back.setOnClickListener(BackClickListener(this))
         layout.findViewById<ScrollView>(R.id.redPackageCreateScrollView).setOnTouchListener(TouchHideKeyboardListener(layout, this))
         // 监听用户信息变化，加载头像
-        observeData(UserModelStore.Holder.getUserModel(), this, AvatarBinder<UserModelWrapper>(layout))
+        UserRepository.getCurrent().observeUser(this, AvatarBinder<UserModelWrapper>(layout))
 
         SpannableStringBuilder("发给「").apply {
             append(name, StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -326,7 +325,7 @@ class RedPackageCreateDialog(
                 sendRedPack(
                     RedPackageSendParam(
                         liveId,
-                        GroupChatContent(redPack = GroupChatRedPackContent(
+                        GroupChatContent(redPackContent = GroupChatRedPackContent(
                             content = content,
                             golds = goldNum,
                             num = num
