@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 信息收集类
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ActionExecutor {
     private ProviderAction provider;
 

@@ -15,7 +15,7 @@ import com.jl.common.tools.Logger;
 
 import java.util.HashMap;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public abstract class ProviderAction {
     /**
      * 开启Debug模式

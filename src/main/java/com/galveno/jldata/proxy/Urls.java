@@ -10,7 +10,7 @@ import com.galleza.windmoon.removeOnDestinationChangedListener;
 import com.galveno.jldata.server.ActiveRespond;
 import com.jl.common.event.EventsApi;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class Urls {
 
     static {

@@ -14,7 +14,7 @@ import org.json.JSONArray;
  * Every method locks on this instance. EventQueue also reads eventsList directly, on its single
  * executor thread, without taking this lock.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 final class EventCollection implements Serializable {
     /**
      * Keep this value fixed so that instances serialized earlier can still be deserialized.

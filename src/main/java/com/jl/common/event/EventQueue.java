@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * All reads and writes of the pending collection run on the single executor thread. This keeps
  * add, save and flush in submission order.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 final class EventQueue {
     /**
      * One worker thread means the scheduled flush and queued tasks never run at the same time.

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class DeviceUtils {
 
     private static final String DEVICE_SP_NAME = "jl_device_storage_data";

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.NetworkStateMonitor;
+import com.galleza.windmoon.DeviceInfoCollector;
 
 public class AtomNetworkChangeReceiver extends BroadcastReceiver {
 
@@ -16,7 +16,7 @@ public class AtomNetworkChangeReceiver extends BroadcastReceiver {
         // Only connectivity-change broadcasts reach the monitor; other actions just pass between
         // the tracer calls, which share one id.
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            NetworkStateMonitor.getInstance().handleMessage();
+            DeviceInfoCollector.getInstance().updateNetworkInfo();
         }
         MethodTracer.methodOut(89077);
     }

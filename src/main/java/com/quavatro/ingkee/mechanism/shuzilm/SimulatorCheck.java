@@ -1,7 +1,7 @@
 package com.quavatro.ingkee.mechanism.shuzilm;
 
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.SmidManager;
+import com.galleza.windmoon.ShuzilmManager;
 import com.galleza.windmoon.TrackEvent;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
@@ -28,7 +28,7 @@ public class SimulatorCheck implements ProguardKeep {
         SimulatorCheck sc = new SimulatorCheck();
         // uid and smid are read at the moment send is called.
         sc.uid = UserManager.getInstance().getUid();
-        sc.smid = SmidManager.getInstance().getSmid();
+        sc.smid = ShuzilmManager.getInstance().getSmid();
         Trackers.sendTrackData(sc);
         MethodTrace.exit(92023);
     }

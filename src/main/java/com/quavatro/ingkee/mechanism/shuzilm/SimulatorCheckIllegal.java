@@ -1,7 +1,7 @@
 package com.quavatro.ingkee.mechanism.shuzilm;
 
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.SmidManager;
+import com.galleza.windmoon.ShuzilmManager;
 import com.galleza.windmoon.TrackEvent;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
@@ -28,7 +28,7 @@ public class SimulatorCheckIllegal implements ProguardKeep{
         MethodTrace.enter(91425);
         SimulatorCheckIllegal sc = new SimulatorCheckIllegal();
         sc.uid = UserManager.getInstance().getUid();
-        sc.smid = SmidManager.getInstance().getSmid();
+        sc.smid = ShuzilmManager.getInstance().getSmid();
         // The code is passed through unchecked; the default of 0 only lasts until this line.
         sc.code = code;
         Trackers.sendTrackData(sc);

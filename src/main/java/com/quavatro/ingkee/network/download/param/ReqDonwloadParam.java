@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.network.download.param;
 
-import com.galleza.windmoon.UrlHelper;
+import com.galleza.windmoon.ImageUrlBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
 public class ReqDonwloadParam extends ParamEntity {
@@ -12,7 +12,7 @@ public class ReqDonwloadParam extends ParamEntity {
      * The task tag defaults to the formatted url, so requests for the same url share a tag.
      */
     public ReqDonwloadParam(String url) {
-        this.requestUrl = UrlHelper.format(url);
+        this.requestUrl = ImageUrlBuilder.resolveUrl(url);
         this.taskTag = this.requestUrl;
     }
 
@@ -20,7 +20,7 @@ public class ReqDonwloadParam extends ParamEntity {
      * Use this form when tasks for one url need different tags.
      */
     public ReqDonwloadParam(String url, String taskTag) {
-        this.requestUrl = UrlHelper.format(url);
+        this.requestUrl = ImageUrlBuilder.resolveUrl(url);
         this.taskTag = taskTag;
     }
 }
