@@ -13,12 +13,12 @@ import kotlinx.coroutines.Job
  * Each invoke launches a fresh request with the same parameters.
  */
 class FetchTask(
-    private val userId: Int,
+    val userId: Int,
     private val versionId: Long,
-    private val fetchType: MessageFetchType,
-    private val strategyCallback: ((strategyStatus: StrategyStatus)->Unit)?,
-    private val successBack: ((message: List<IMMessageReceiveBean>, serverTime: String)->Unit)?,
-    private val repo: MessageRepository
+    val fetchType: MessageFetchType,
+    val strategyCallback: ((strategyStatus: StrategyStatus)->Unit)?,
+    val successBack: ((message: List<IMMessageReceiveBean>, serverTime: String)->Unit)?,
+    val repo: MessageRepository
 ) : ()-> Job {
 
     override fun invoke() : Job {
@@ -26,21 +26,20 @@ class FetchTask(
     }
 
     fun start() : Job {
-        return HttpLauncher.launch(MessageApi::class.java, { api: MessageApi ->
+        return RequestExecutor.launch(MessageApi::class.java, { api: MessageApi ->
             api.fetchMessages(ApiV2MessageFetchParam(userId, versionId, fetchType.value,
                 ConversationContactType.NORMAL.value))
         }, { result: ApiV2MessageFetchBean ->
             BackgroundTasks.execute {
-                // Saving runs via BackgroundTasks; successBack goes to the repository instead of
-                // being called here.
-                repo.saveFetchResult(result, successBack)
+                // Saving runs via BackgroundTasks; FetchResultTask calls successBack.
+                FetchResultTask(FetchCallScope(this), result)()
             }
         }, {
             // The failure and exception paths both report NETWORK_ERROR; without strategyCallback
             // they are silent.
             strategyCallback?.invoke(StrategyStatus.NETWORK_ERROR)
-        }, onException = {
+        }, onFailed = {
             strategyCallback?.invoke(StrategyStatus.NETWORK_ERROR)
-        }, successIf = { result -> result.errorCode == 0 })
+        }, successCheck = { result -> result.errorCode == 0 })
     }
 }

@@ -35,7 +35,7 @@ import com.galleza.windmoon.GridPagerSnapHelper
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.NetRequest
-import com.galleza.windmoon.TreasureBoxHelper
+import com.galleza.windmoon.TreasureBoxManager
 import com.galleza.windmoon.ViewClickHelper
 import com.galleza.windmoon.WalletManager
 import com.quavatro.ingkee.base.ui.viewpager.SafeViewPager
@@ -86,7 +86,7 @@ class IMGiftWallView @JvmOverloads constructor(
     /**
      * These types are kept sorted so that the contentEquals checks on them compare like with like.
      */
-    private var canShowBusiTypes: Array<Int> = initialBusiTypes
+    internal var canShowBusiTypes: Array<Int> = initialBusiTypes
     private var firstIn: Boolean = true
 
     internal var comboGift: GiftBean? = null
@@ -121,17 +121,17 @@ class IMGiftWallView @JvmOverloads constructor(
 
         findViewById<LinearLayout>(R.id.giftWallCharge).apply {
             ViewClickHelper.prepare(this)
-            setOnClickListener { }
+            setOnClickListener(ChargeClickListener(context))
         }
 
         findViewById<LinearLayout>(R.id.giftWallSendLayout).apply {
             ViewClickHelper.prepare(this)
-            setOnClickListener { }
+            setOnClickListener(SendNumClickListener(this@IMGiftWallView, context))
         }
 
         findViewById<TextView>(R.id.giftWallSend).apply {
             ViewClickHelper.prepare(this)
-            setOnClickListener { }
+            setOnClickListener(GiftWallClickListener(this@IMGiftWallView))
         }
 
         findViewById<Button>(R.id.btnGiftSynthesis).apply {
@@ -149,10 +149,14 @@ class IMGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(5998)
     }
 
-    /** The send button: the chosen gift goes to the presenter with the chosen count ("x<n>"). */
+    /**
+     * The send button: a copy of the chosen gift with the chosen count ("x<n>", else 1) goes to the
+     * presenter, from the bag in synthesis mode.
+     */
     internal fun onActionClick() {
-        val gift = (if (isSynthesisMode) bagAdapter.curGift else giftAdapter.selectedGift) ?: return
-        pGiftWall?.sendGift(gift, findViewById<TextView>(R.id.giftWallNum).text.toString())
+        val gift = (if (isSynthesisMode) bagAdapter.curGift else giftAdapter.selectedGift)?.safeCopy() ?: return
+        gift.num = findViewById<TextView>(R.id.giftWallNum).text.drop(1).toString().toIntOrNull() ?: 1
+        pGiftWall?.sendGift(gift, isSynthesisMode)
     }
 
     internal fun showGiftDetail(bean: GiftBean) {
@@ -361,7 +365,7 @@ class IMGiftWallView @JvmOverloads constructor(
                 override fun onTouch(view: View, event: MotionEvent): Boolean {
                     MethodTrace.enter(6222)
                     // Without a presenter the touch is not consumed.
-                    val returnValue = pGiftWall?.onComboTouch(view, event) ?: false
+                    val returnValue = pGiftWall?.onTouch(view, event) ?: false
                     MethodTrace.exit(6222)
                     return returnValue
                 }
@@ -470,7 +474,7 @@ class IMGiftWallView @JvmOverloads constructor(
     private fun showTreasureBox() {
         MethodTrace.enter(5993)
         findViewById<IKSVGAImageView>(R.id.btnTreasureBox)?.let { svgaView ->
-            TreasureBoxHelper.bind(context as FragmentActivity, svgaView)
+            TreasureBoxManager.bindGiftEntrance(context as FragmentActivity, svgaView)
         }
         MethodTrace.exit(5993)
     }
@@ -481,7 +485,7 @@ class IMGiftWallView @JvmOverloads constructor(
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         MethodTrace.enter(5994)
-        pGiftWall?.let { it.onVisibleChanged(visibility == View.VISIBLE) }
+        pGiftWall?.let { it.setActive(visibility == View.VISIBLE) }
         MethodTrace.exit(5994)
     }
 
@@ -501,7 +505,7 @@ class IMGiftWallView @JvmOverloads constructor(
 
     private fun hideGiftWall() {
         MethodTrace.enter(5996)
-        pGiftWall?.let { it.onHide() }
+        pGiftWall?.let { it.cancelCombo() }
         popupWindow?.dismiss()
 
         val animation = TranslateAnimation(0f, 0f, 0f, DisplayUtils.dpToPx(context, 295f).toFloat()).apply {
