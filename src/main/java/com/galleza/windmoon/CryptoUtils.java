@@ -85,7 +85,7 @@ public class CryptoUtils {
         MethodTracer.enter(41575);
 
         try {
-            byte[] e = Base64Util.decode(publicKey, 0);
+            byte[] e = android.util.Base64.decode(publicKey, 0);
             X509EncodedKeySpec mKeySpec = new X509EncodedKeySpec(e);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PublicKey key = keyFactory.generatePublic(mKeySpec);

@@ -99,7 +99,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         if (pagerAdapter == null) return;
         int realPosition = pagerAdapter.getRealPosition(position);
         if (indicator != null) {
-            indicator.setCurrentPosition(realPosition);
+            indicator.setSelectedIndex(realPosition);
         }
         // Message 3 syncs the handler's position with the page the user landed on, so the next
         // auto-step continues from there. It is dropped while the handler is stopped.
@@ -156,7 +156,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         }
         int realPosition = pagerAdapter.getRealPosition(crrentIndex);
         if (indicator != null) {
-            indicator.setCurrentPosition(realPosition);
+            indicator.setSelectedIndex(realPosition);
         }
         Log.d(TAG, "setData() size:" + size + " current=" + crrentIndex + "  real position=" + realPosition);
         // A single item gets no indicator and no auto-scroll.

@@ -25,13 +25,12 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
         super(context);
     }
 
-    @Override
     public void setButtonText(String message){
         MethodTracer.enter(86572);
         // Keeps the base label so each tick appends the suffix to it. If this is not set before
         // show, the label starts with "null".
         countDownText = message;
-        super.setButtonText(message);
+        super.setConfirmText(message);
         MethodTracer.exit(86572);
     }
 
