@@ -32,7 +32,7 @@ import com.galleza.windmoon.KeyboardUtils
 import com.galleza.windmoon.LinkGate
 import com.galleza.windmoon.LogFileProvider
 import com.galleza.windmoon.LogUploader
-import com.galleza.windmoon.NetworkDiagnoser
+import com.galleza.windmoon.NetworkDiagnoseLauncher
 import com.galleza.windmoon.PermissionHelper
 import com.galleza.windmoon.PermissionToast
 import com.galleza.windmoon.PhotoSelector
@@ -307,12 +307,12 @@ class CompleteInfoActivity : BaseActivity() {
         // differs.
         HttpRequest.get(param, child, null, 0).doOnError {
             TimeProfile.begin(20536)
-            NetworkDiagnoser().startNetworkCheck(this@CompleteInfoActivity, fallback)
+            NetworkDiagnoseLauncher().startNetworkCheck(this@CompleteInfoActivity, fallback)
             TimeProfile.end(20536)
         }.doOnNext {
             TimeProfile.begin(12639)
             val config = it?.data?.data ?: fallback
-            NetworkDiagnoser().startNetworkCheck(this@CompleteInfoActivity, config)
+            NetworkDiagnoseLauncher().startNetworkCheck(this@CompleteInfoActivity, config)
             TimeProfile.end(12639)
 
         }.subscribe(DefaultSubscriber("网络监测失败。"))

@@ -30,7 +30,7 @@ import com.galleza.windmoon.LinkGate
 import com.galleza.windmoon.LogFileProvider
 import com.galleza.windmoon.LogUploader
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NetworkDiagnoser
+import com.galleza.windmoon.NetworkDiagnoseLauncher
 import com.galleza.windmoon.ResourceDirs
 import com.galleza.windmoon.ServiceCenter
 import com.galleza.windmoon.StatusBarUtil
@@ -257,14 +257,14 @@ class UserAccountSettingActivity : BaseSettingActivity() {
             0.toByte()
         ).doOnError {
             MethodTracer.enter(24158)
-            NetworkDiagnoser().startNetworkCheck(this, backupConfig)
+            NetworkDiagnoseLauncher().startNetworkCheck(this, backupConfig)
             MethodTracer.exit(24158)
         }.doOnNext {
             MethodTracer.enter(24580)
             // Falls back to the built-in config when the response, its value or its data is null.
             // The diagnosis therefore starts once per request on both success and error.
             val result = it?.data?.data ?: backupConfig
-            NetworkDiagnoser().startNetworkCheck(this, result)
+            NetworkDiagnoseLauncher().startNetworkCheck(this, result)
             MethodTracer.exit(24580)
         }.subscribe(DefaultSubscriber("网络监测失败。"))
         MethodTracer.exit(24079)

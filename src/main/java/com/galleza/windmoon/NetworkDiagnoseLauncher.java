@@ -12,7 +12,7 @@ public class NetworkDiagnoseLauncher {
         Intent intent = new Intent(context, CheckNetworkActivity.class);
         // The config travels as a JSON string under the "config" extra, so whatever reads this
         // intent must use that key and that format.
-        intent.putExtra("config", JsonUtil.toJson(config));
+        intent.putExtra("config", JsonUtils.toJson(config));
         context.startActivity(intent);
         MethodTrace.exit(35688);
     }

@@ -1,6 +1,7 @@
 package com.quavatro.ingkee.network.diagnose.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -9,21 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.galleza.windmoon.AppExecutors;
-import com.galleza.windmoon.MecDiagnose;
+import com.galleza.windmoon.DiagnoseBridge;
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.NetworkDiagnoseChannel;
+import com.galleza.windmoon.NetworkDiagnoser;
+import com.galleza.windmoon.NetworkUtils;
 import com.galleza.windmoon.StatusBarUtil;
-import com.galleza.windmoon.TextHelper;
+import com.galleza.windmoon.TaskExecutor;
 import com.galleza.windmoon.ToastUtil;
-import com.galleza.windmoon.Utils;
 import com.quavatro.ingkee.common.widget.base.IngKeeBaseActivity;
 import com.quavatro.ingkee.network.diagnose.R;
 
 /**
  * Shows diagnosis output as it streams in, then enables copying once onError or onResult arrives.
  */
-public class CheckNetworkActivity extends IngKeeBaseActivity implements MecDiagnose.DiagnoseListener {
+public class CheckNetworkActivity extends IngKeeBaseActivity implements DiagnoseBridge.MessageListener {
     private Button copyButton;
     private TextView resultView;
     private ScrollView scrollView;
@@ -34,7 +34,7 @@ public class CheckNetworkActivity extends IngKeeBaseActivity implements MecDiagn
      */
     public boolean finished;
 
-    private MecDiagnose.MessageChannel messageChannel;
+    private DiagnoseBridge.MessageChannel messageChannel;
 
     private StringBuilder progressText;
 
@@ -92,7 +92,7 @@ public class CheckNetworkActivity extends IngKeeBaseActivity implements MecDiagn
                 // Copying is only possible once the diagnosis has finished
                 if (CheckNetworkActivity.this.finished) {
                     ToastUtil.show("已将诊断信息拷贝到粘贴板");
-                    Utils.copyToClipboard(CheckNetworkActivity.this.resultView.getText().toString());
+                    NetworkUtils.copyToClipboard(CheckNetworkActivity.this.resultView.getText().toString());
                 }
                 MethodTracer.end(35683);
             }
@@ -124,18 +124,18 @@ public class CheckNetworkActivity extends IngKeeBaseActivity implements MecDiagn
             MethodTracer.end(35601);
             return;
         }
-        this.messageChannel = new NetworkDiagnoseChannel();
+        this.messageChannel = new NetworkDiagnoser();
         this.messageChannel.setListener(this);
-        this.messageChannel.start(stringExtra);
+        this.messageChannel.sendMessage(stringExtra);
         MethodTracer.end(35601);
     }
 
     @Override
-    public void onProgress(String message) {
+    public void handleMessage(String message) {
         MethodTracer.begin(35603);
         // Null or empty messages are dropped. Every other message is appended, so the view always
         // holds the whole log so far.
-        if (!TextHelper.isEmpty(message)) {
+        if (!TextUtils.isEmpty(message)) {
             this.progressText.append(message);
             this.resultView.setText(this.progressText.toString());
             // 130 is View.FOCUS_DOWN, which keeps the newest line in view.
@@ -169,11 +169,11 @@ public class CheckNetworkActivity extends IngKeeBaseActivity implements MecDiagn
         // and "done" give "ping ok\ndone".
         final String report = this.resultView.getText().toString() + "\n" + result;
         // Hand the full report over off the main thread
-        AppExecutors.WORKER.get().execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 MethodTracer.begin(35678);
-                Utils.saveReport(report);
+                NetworkUtils.writeDiagnosisFile(report);
                 MethodTracer.end(35678);
             }
         });
@@ -184,9 +184,9 @@ public class CheckNetworkActivity extends IngKeeBaseActivity implements MecDiagn
     public void finish() {
         MethodTracer.begin(35611);
         // The channel is cancelled and cleared, so a second finish() does not cancel it again.
-        MecDiagnose.MessageChannel messageChannel = this.messageChannel;
+        DiagnoseBridge.MessageChannel messageChannel = this.messageChannel;
         if (messageChannel != null) {
-            messageChannel.cancel();
+            messageChannel.release();
             this.messageChannel = null;
         }
         super.finish();
