@@ -198,6 +198,9 @@ open class GiftComboController(
         return GiftResourceManager.getNormalGifts().toList()
     }
 
+    /** Slides the wall in. */
+    fun show() = giftWallView.show()
+
     fun refreshGiftWall() {
         giftWallView.refresh()
     }

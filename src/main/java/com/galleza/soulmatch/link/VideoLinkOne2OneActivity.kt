@@ -91,7 +91,7 @@ import com.galleza.windmoon.DisplayUtil
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.Global
 import com.galleza.windmoon.HeadsetMonitor
-import com.galleza.windmoon.IMGiftWallGiftComboController
+import com.galleza.windmoon.GiftComboController
 import com.galleza.windmoon.ImageFetcher
 import com.galleza.windmoon.Callbacks
 import com.galleza.windmoon.K0
@@ -269,7 +269,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     var isRedPacketShown = false
     var isFloatWindowShown = false
     var videoManager: VideoManager? = null
-    var giftComboController: IMGiftWallGiftComboController? = null
+    var giftComboController: GiftComboController? = null
     var redPacketSmallBitmap: Bitmap? = null
     private var lastTouchX = 0F
     var isCancelled = false
@@ -375,11 +375,11 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 this@VideoLinkOne2OneActivity.findViewById<IMGiftWallView>(R.id.linkGiftWallView).visibility = View.VISIBLE
             }
         }
-        giftComboController = IMGiftWallGiftComboController(
+        giftComboController = GiftComboController(
             30000,
-            findViewById(R.id.linkGiftWallView),
-            findViewById(R.id.linkGiftWallView),
-            onSendGiftMessageSuccess = { response ->
+            findViewById<IMGiftWallView>(R.id.linkGiftWallView),
+            findViewById<IMGiftWallView>(R.id.linkGiftWallView),
+            giftSendCallback = { response ->
                 // 送礼物成功打点
                 statsEvent(
                     VideoMatchSendGiftSuccessTrack(
@@ -391,11 +391,11 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 )
             }
         )
-        findViewById<IMGiftWallView>(R.id.linkGiftWallView).setPGiftWall(giftComboController)
+        findViewById<IMGiftWallView>(R.id.linkGiftWallView).pGiftWall = giftComboController
         // The buz id is fixed from fromMatch at the moment initGift runs: connected gives 8,
         // timeout gives 10, anything else gives 9. The connected check wins if both match.
         findViewById<IMGiftWallView>(R.id.linkGiftWallView)
-            .setBuzId(
+            .buzId =
                 if (isConnected(fromMatch)) {
                     8
                 } else if (isTimeoutState(fromMatch)) {
@@ -403,7 +403,6 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 } else {
                     9
                 }
-            )
         findViewById<LinkGiftBubbleView>(R.id.linkGiftBubble).visibility = View.VISIBLE
         // observe(this) ties delivery to this activity's lifecycle, so gifts stop arriving once it
         // is destroyed.
@@ -2033,8 +2032,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     open fun setPeerUidCoroutine(view: View) {
         MethodTrace.enter(13869)
         findViewById<IMGiftWallView>(R.id.linkGiftWallView).peerUID = otherUid
-        // No UIDs are set when there is no gift sender.
-        giftSender?.setUids(intArrayOf(otherUid))
+        // No UIDs are set when there is no gift presenter.
+        giftComboController?.setUsers(otherUid)
         MethodTrace.exit(13869)
     }
 

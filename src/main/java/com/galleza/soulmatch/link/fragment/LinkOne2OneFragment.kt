@@ -23,7 +23,7 @@ import com.galleza.soulmatch.link.track.LinkFinishTrack
 import com.galleza.soulmatch.link.viewmodel.LinkOne2OneViewModel
 import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.windmoon.GiftResourceManager
-import com.galleza.windmoon.GiftWallHelper
+import com.galleza.windmoon.GiftComboController
 import com.galleza.windmoon.LinkCallApi
 import com.galleza.windmoon.LinkGiftBubbleItem
 import com.galleza.windmoon.LinkManager
@@ -52,7 +52,7 @@ class LinkOne2OneFragment : BaseFragment() {
     private val viewModel by viewModels<LinkOne2OneViewModel> { ViewModelProvider.NewInstanceFactory() }
     private var subscription: Subscription? = null
 
-    private var giftWallHelper: GiftWallHelper? = null
+    private var giftWallHelper: GiftComboController? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_link_one2one, container, false)
@@ -175,11 +175,12 @@ class LinkOne2OneFragment : BaseFragment() {
             }
         }
 
-        giftWallHelper = GiftWallHelper(
-            messageTTL = 30000,
-            lvMessage = linkGiftWallView,
-            tvInviteMessage = linkGiftWallView,
-            filter = { true }
+        giftWallHelper = GiftComboController(
+            comboTotal = 30000,
+            giftWallView = linkGiftWallView,
+            giftComboView = linkGiftWallView,
+            onGiftSelected = { true },
+            giftSendCallback = {}
         )
 
         linkGiftWallView.pGiftWall = giftWallHelper
