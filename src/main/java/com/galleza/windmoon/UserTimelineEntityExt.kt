@@ -18,7 +18,7 @@ fun UserTimelineEntity.toBean(): TimelinePostBean {
             images = this.content?.images?.map { TimelineImageContent(url = it.url) }
                 ?: emptyList(),
             video = TimelineVideoContent(
-                cover = this.content?.video?.cover ?: "",
+                cover = this.content?.video?.getCover() ?: "",
                 url = this.content?.video?.url ?: ""
             ),
             type = this.content?.type ?: 0,
@@ -26,10 +26,10 @@ fun UserTimelineEntity.toBean(): TimelinePostBean {
         ),
         uid = uid,
         createTime = createTime,
-        commentNum = commentNum,
-        likeNum = likeNum,
+        commentCount = commentNum,
+        likeCount = likeNum,
         likeStatus = likeStatus,
-        isDel = isDel(),
+        isDelete = isDel,
         visitCount = visitCount,
         city = city
     )

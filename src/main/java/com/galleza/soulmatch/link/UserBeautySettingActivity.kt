@@ -605,8 +605,8 @@ class UserBeautySettingActivity : BaseActivity() {
 
     fun showChargeDialog(from: String) {
         MethodTracer.enter(14228)
-        // The high charge mode is only for source "3".
-        UserChargeDialog(this, from, highChargeMode = from == "3")
+        // Payment is required only for source "3".
+        UserChargeDialog(this, from, isNeedPay = from == "3")
             .show()
         MethodTracer.exit(14228)
     }
