@@ -4,6 +4,8 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
+import com.quavatro.meelivevideo.ShaderUtil;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -68,7 +70,7 @@ public class KPSwitchPanelRelativeLayout {
         // sampler2D panel program for the overlay. The 2D path builds only the main program, so
         // panelProgram stays -1.
         if (atexOES) {
-            mainProgram = GlUtils.createProgram(
+            mainProgram = ShaderUtil.createProgram(
                     "#version 100\n" +
                     "uniform mat4 uMVPMatrix;\n" +
                     "uniform mat4 uTexMatrix;\n" +
@@ -87,7 +89,7 @@ public class KPSwitchPanelRelativeLayout {
                     "void main() {\n" +
                     "  gl_FragColor = texture2D(sTexture, vTextureCoord);\n" +
                     "}");
-            panelProgram = GlUtils.createProgram(
+            panelProgram = ShaderUtil.createProgram(
                     "#version 100\n" +
                     "uniform mat4 uMVPMatrix;\n" +
                     "uniform mat4 uTexMatrix;\n" +
@@ -106,7 +108,7 @@ public class KPSwitchPanelRelativeLayout {
                     "  gl_FragColor = texture2D(sTexture, vTextureCoord);\n" +
                     "}");
         } else {
-            mainProgram = GlUtils.createProgram(
+            mainProgram = ShaderUtil.createProgram(
                     "#version 100\n" +
                     "uniform mat4 uMVPMatrix;\n" +
                     "uniform mat4 uTexMatrix;\n" +

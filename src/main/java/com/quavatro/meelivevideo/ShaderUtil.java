@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.galleza.windmoon.removeOnDestinationChangedListener;
 
-class ShaderUtil {
+public class ShaderUtil {
 	/**
 	 * Returns the shader handle, or 0 (GL_FALSE) when creation or compilation fails; a shader that
 	 * fails to compile is deleted first. Needs a current GL context on the calling thread.
