@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.ApiCompat;
-import com.galleza.windmoon.DeviceInfo;
+import com.galleza.windmoon.DeviceChecks;
+import com.galleza.windmoon.SdkLevels;
 import com.quavatro.ingkee.common.widget.ViewParam;
 
 /**
@@ -50,7 +50,7 @@ public class IngKeeBaseView extends FrameLayout {
         // Any exception from the helper is only printed, so construction goes on and the view
         // keeps its default system UI flags.
         try {
-            if (DeviceInfo.isMeizuMx() && ApiCompat.atLeastApi14Compat) {
+            if (DeviceChecks.isMeizuMx() && SdkLevels.atLeastApi14Compat) {
                 setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         } catch (Exception e) {

@@ -3,10 +3,11 @@
 package kotlinx.android.synthetic.main.view_beauty_setting.view
 
 import android.view.View
+import torviNor.widget.InkeLoadingView
 import torviNor.widget.WrapViewPager
 import com.galleza.soulmatch.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-val View.loadingView: View get() = findViewById<View>(R.id.loadingView)!!
+val View.loadingView: InkeLoadingView get() = findViewById<InkeLoadingView>(R.id.loadingView)!!
 val View.viewPager: WrapViewPager get() = findViewById<WrapViewPager>(R.id.viewPager)!!
 val View.viewPagerTabs: SmartTabLayout get() = findViewById<SmartTabLayout>(R.id.viewPagerTabs)!!
