@@ -23,8 +23,8 @@ class AppUpdateEvent(private val onNew: (UpdateResult) -> Unit) : EventHandler("
 
 /** The long connection's settings for this app. */
 object AppConstants {
-    /** The app's id in the long connection's handshake; none is assigned to this build. */
-    const val appId = 0
+    /** The app's id in the long connection's handshake (the first commit's ChangeBounds names 60002). */
+    const val appId = 60002
 
     fun logError() {
         Logger.errorLine("ConnectionComponent.getConfig() failed")

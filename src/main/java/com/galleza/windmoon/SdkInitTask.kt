@@ -29,7 +29,7 @@ internal class SdkInitTask : BaseInitTask() {
                     .setAppName("SweetWords")
                     .setDebugMode(InkeConfig.useTestEnv())
                     .setSession(
-                            (ChangeBounds.appId.value.toString())
+                            (AppConstants.appId.toString())
                     )
                     .setAccessor(object : ReportPayload {
                         // Read on each call rather than captured at init, so the payload follows
