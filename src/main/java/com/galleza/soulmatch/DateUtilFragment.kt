@@ -313,6 +313,9 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
         // gives false.
         return user != null && user.gender == 0 && user.authentication
     }
+
+    /** An empty message-date list means its load failed (as the voice list's check reads it). */
+    fun isLoadFailed(): Boolean = isMessageListEmpty
     // endregion
 
     // region Tab Page Callbacks

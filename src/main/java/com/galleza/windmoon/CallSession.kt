@@ -17,7 +17,7 @@ import org.json.JSONObject
  * ticker. A liveId of "0" or blank means no room, and room API calls are skipped then.
  */
 @ObsoleteCoroutinesApi
-class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListener {
+class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListener, LiveSlot {
 
     init {
         Tracer.enter(14919);

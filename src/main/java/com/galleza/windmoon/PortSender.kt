@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 
-class PortSender(private val session: CallSession? = null) : MessageSender() {
+class PortSender(private val session: LiveSlot? = null) : MessageSender() {
 
     private val socketCallback by lazy {
         object : ResponseHandler {

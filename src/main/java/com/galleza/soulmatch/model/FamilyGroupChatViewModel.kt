@@ -35,7 +35,7 @@ import org.json.JSONObject
  * Receives group-chat pushes through onMessageArrival and serves as the config source for the port
  * sender and receiver through getLive and getSlot.
  */
-class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, MessageArrivalListener {
+class FamilyGroupChatViewModel : BaseViewModel(), SurfaceConfig.ConfigType, MessageArrivalListener, LiveSlot {
 
     /**
      * Initializers and init blocks run in source order, so this enter and the exit in the last

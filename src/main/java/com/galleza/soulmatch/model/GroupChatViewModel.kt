@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.function.Consumer
 
-class GroupChatViewModel : BaseViewModel(), MessageArrivalListener, SurfaceConfig.ConfigType {
+class GroupChatViewModel : BaseViewModel(), MessageArrivalListener, SurfaceConfig.ConfigType, LiveSlot {
 
     val forbid = createRatingBar(false)
     // remaining forbid seconds, -1 when no countdown is running
