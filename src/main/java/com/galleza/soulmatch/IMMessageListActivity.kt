@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,6 +55,7 @@ import kotlinx.coroutines.launch
  */
 class IMMessageListActivity: IMBaseMessageListActivity() {
 
+    val giftTipsViewModel: GiftTipsViewModel by viewModels(factoryProducer = giftTipsViewModel2)
     var messageAdapter: IMMessageAdapter? = null
     private var intimacyView: IMIntimacyProgressV2View? = null
     private var tipsView: ImIntimacyProgressTipsView? = null

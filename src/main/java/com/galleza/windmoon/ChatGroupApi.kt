@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import com.galleza.soulmatch.family.http.ApiChatGroupDeleteParams
+import com.galleza.soulmatch.family.http.ApiChatGroupInviteParams
 import com.galleza.soulmatch.http.ApiChatGroupFetchBean
 import com.galleza.soulmatch.http.ApiChatGroupFetchParam
 import com.galleza.soulmatch.http.ApiChatGroupFetchRefBean
@@ -77,4 +78,9 @@ interface ChatGroupApi {
     @Headers("Content-Type: application/json")
     @POST("api/chatgroup/delete")
     suspend fun deleteGroup(@Body param: ApiChatGroupDeleteParams): ApiResult<*>
+
+    /** Invites a friend into the family's group chat. */
+    @Headers("Content-Type: application/json")
+    @POST("api/chatgroup/invite")
+    suspend fun inviteToChatGroup(@Body param: ApiChatGroupInviteParams): ApiResult<*>
 }

@@ -10,6 +10,7 @@ import com.galleza.windmoon.FamilyApplyApi
 import com.galleza.windmoon.GroupChatApi
 import com.galleza.windmoon.KeyValueStore
 import com.galleza.windmoon.LiveValue
+import com.galleza.windmoon.LiveSlot
 import com.galleza.windmoon.MessageArrivalListener
 import com.galleza.windmoon.MessageCmd
 import com.galleza.windmoon.PortReceiver
