@@ -11,8 +11,11 @@ import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.link.UserBeautySettingActivity
 import com.galleza.soulmatch.view.IMGiftWallView
 import com.galleza.soulmatch.view.SVGAEffectView
+import com.galleza.soulmatch.view.SpineControlView
+import com.galleza.soulmatch.view.VideoGiftControlView
 import com.galleza.windmoon.ApiCaller
 import com.galleza.windmoon.ChatService
+import com.galleza.windmoon.GiftPlayController
 import com.galleza.windmoon.GuardDialogHelper
 import com.galleza.windmoon.IntimacyService
 import com.galleza.windmoon.KeyboardUtil
@@ -43,6 +46,9 @@ abstract class IMBaseMessageListActivity : BaseActivity() {
 
     /** Played over the page; made on first use. */
     private var effectView: SVGAEffectView? = null
+
+    /** Plays sent gifts over the page; made on first use. */
+    private var giftPlayer: GiftPlayController? = null
 
     /** Closes the emoji panel and the soft keyboard. */
     fun hidePanelAndKeyboard() {
@@ -109,6 +115,23 @@ abstract class IMBaseMessageListActivity : BaseActivity() {
             }
         }
         view.startGuardEffect(0, user, effect)
+    }
+
+    /** Plays a gift sent on this page over it, after the gifts already queued. */
+    fun giftPlayPush(gift: GiftBean) {
+        val player = giftPlayer ?: findViewById<ViewGroup>(android.R.id.content).let { content ->
+            val video = layoutInflater.inflate(R.layout.stub_group_chat_video_gift, content, false) as VideoGiftControlView
+            val spine = layoutInflater.inflate(R.layout.stub_group_chat_spine, content, false) as SpineControlView
+            content.addView(video)
+            content.addView(spine)
+            GiftPlayController(spine, video).also { giftPlayer = it }
+        }
+        player.playGift(gift)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        giftPlayer?.release()
     }
 
     /** A tapped gift message: offers to send the gift back. */

@@ -263,7 +263,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
         }
         hasEntered = true
         ensureTabLoaded(currentTab)
-        ImComponent.notifyPageShown()
+        ImComponent.onStrangers()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private SparseMap<View> headerViews;
-    private SparseMap<View> footerViews;
+    private SparseArrayCompat<View> headerViews;
+    private SparseArrayCompat<View> footerViews;
     private RecyclerView.Adapter adapter;
 
     public HeaderFooterAdapter(RecyclerView.Adapter adapter) {
         MethodTrace.begin(87272);
-        this.headerViews = new SparseMap<>();
-        this.footerViews = new SparseMap<>();
+        this.headerViews = new SparseArrayCompat<>();
+        this.footerViews = new SparseArrayCompat<>();
         this.adapter = adapter;
         MethodTrace.end(87272);
     }
@@ -160,7 +160,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addFooter(View view) {
         MethodTrace.begin(87283);
-        SparseMap<View> sparseArray = this.footerViews;
+        SparseArrayCompat<View> sparseArray = this.footerViews;
         // Keys come from the current size: the first footer gets 200000, the second 200001.
         sparseArray.put(sparseArray.size() + 200000, view);
         MethodTrace.end(87283);

@@ -35,10 +35,10 @@ public class SparseArrayCompat<E> implements Cloneable {
         MethodTrace.enter(50762);
         this.mGarbage = false;
         if (initialCapacity == 0) {
-            this.keys = ArrayUtils.EMPTY_INTS;
-            this.values = ArrayUtils.EMPTY_OBJECTS;
+            this.keys = ArrayHelpers.EMPTY_INTS;
+            this.values = ArrayHelpers.EMPTY_OBJECTS;
         } else {
-            initialCapacity = ArrayUtils.idealIntArraySize(initialCapacity);
+            initialCapacity = ArrayHelpers.idealIntArraySize(initialCapacity);
             this.keys = new int[initialCapacity];
             this.values = new Object[initialCapacity];
         }
@@ -70,7 +70,7 @@ public class SparseArrayCompat<E> implements Cloneable {
 
     public E getOrDefault(int key, E valueIfKeyNotFound) {
         MethodTrace.enter(50766);
-        int i = ArrayUtils.binarySearch(keys, size, key);
+        int i = ArrayHelpers.binarySearch(keys, size, key);
         if (i >= 0 && values[i] != DELETED) {
             Object elementData = values[i];
             MethodTrace.exit(50766);
@@ -83,7 +83,7 @@ public class SparseArrayCompat<E> implements Cloneable {
 
     public void delete(int key) {
         MethodTrace.enter(50768);
-        int i = ArrayUtils.binarySearch(keys, size, key);
+        int i = ArrayHelpers.binarySearch(keys, size, key);
 
         if (i >= 0) {
             if (values[i] != DELETED) {
@@ -128,7 +128,7 @@ public class SparseArrayCompat<E> implements Cloneable {
 
     public void put(int key, E value) {
         MethodTrace.enter(50782);
-        int i = ArrayUtils.binarySearch(keys, size, key);
+        int i = ArrayHelpers.binarySearch(keys, size, key);
 
         if (i >= 0) {
             values[i] = value;
@@ -146,11 +146,11 @@ public class SparseArrayCompat<E> implements Cloneable {
                 gc();
 
                 // Search again because indices may have changed.
-                i = ~ArrayUtils.binarySearch(keys, size, key);
+                i = ~ArrayHelpers.binarySearch(keys, size, key);
             }
 
             if (size >= keys.length) {
-                final int n = ArrayUtils.idealIntArraySize(size + 1);
+                final int n = ArrayHelpers.idealIntArraySize(size + 1);
 
                 final int[] nkeys = new int[n];
                 final Object[] nvalues = new Object[n];
@@ -216,7 +216,7 @@ public class SparseArrayCompat<E> implements Cloneable {
             gc();
         }
 
-        int i = ArrayUtils.binarySearch(keys, size, key);
+        int i = ArrayHelpers.binarySearch(keys, size, key);
         MethodTrace.exit(50790);
         return i;
     }
@@ -266,7 +266,7 @@ public class SparseArrayCompat<E> implements Cloneable {
 
         int pos = size;
         if (pos >= keys.length) {
-            int n = ArrayUtils.idealIntArraySize(pos + 1);
+            int n = ArrayHelpers.idealIntArraySize(pos + 1);
 
             final int[] nkeys = new int[n];
             final Object[] nvalues = new Object[n];

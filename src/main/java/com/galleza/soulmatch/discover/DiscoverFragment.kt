@@ -341,7 +341,7 @@ class DiscoverFragment : BaseFragment(), VisibilityListener, PermissionCallbacks
 
     override fun onCancel() {
         MethodTrace.enter(10764)
-        ImComponent.instance.onCancel()
+        ImComponent.onStrangers()
         MethodTrace.exit(10764)
     }
 

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.galleza.soulmatch.R;
 import com.galleza.windmoon.AppContext;
-import com.galleza.windmoon.DimenUtils;
-import com.galleza.windmoon.GlowDrawable;
-import com.galleza.windmoon.PulseDrawable;
+import com.galleza.windmoon.DisplayUtils;
+import com.galleza.windmoon.TimeTipsDrawable;
 import com.galleza.windmoon.TraceHelper;
+import com.galleza.windmoon.VoiceIconDrawable;
 
 /**
  * Recording overlay that is attached to a caller-supplied parent on show() and detached on
@@ -25,14 +25,14 @@ public class LuckyBallVoiceGuideLayer extends LinearLayout {
     private ImageView voiceIcon;
     private TextView timeText;
     private TextView tipsText;
-    private PulseDrawable pulseDrawable;
-    private GlowDrawable rippleDrawable;
+    private VoiceIconDrawable pulseDrawable;
+    private TimeTipsDrawable rippleDrawable;
 
     static {
         TraceHelper.enter(1725);
     }
 
-    private static final float oneDp = DimenUtils.dpToPx(AppContext.getContext(), 1f);
+    private static final float oneDp = DisplayUtils.dpToPx(AppContext.getContext(), 1f);
 
     private ViewGroup parentGroup;
 
@@ -80,10 +80,10 @@ public class LuckyBallVoiceGuideLayer extends LinearLayout {
         timeText = findViewById(R.id.time_tips);
         tipsText = findViewById(R.id.voice_tips);
 
-        pulseDrawable = new PulseDrawable(startColor, alertColor);
+        pulseDrawable = new VoiceIconDrawable(startColor, alertColor);
         voiceIcon.setBackground(pulseDrawable);
 
-        rippleDrawable = new GlowDrawable(startColor, alertColor);
+        rippleDrawable = new TimeTipsDrawable(startColor, alertColor);
         timeText.setBackground(rippleDrawable);
 
         timeText.setTextColor(startColor);
@@ -148,7 +148,7 @@ public class LuckyBallVoiceGuideLayer extends LinearLayout {
     private void resetState() {
         TraceHelper.enter(1719);
         pulseDrawable.reset();
-        rippleDrawable.stop();
+        rippleDrawable.reset();
         voiceIcon.setTranslationY(0);
         timeText.setTextColor(startColor);
         limitReached = false;
@@ -166,7 +166,7 @@ public class LuckyBallVoiceGuideLayer extends LinearLayout {
             return;
         }
         pulseDrawable.setSelected(isCanceling);
-        rippleDrawable.setCanceling(isCanceling);
+        rippleDrawable.setSelected(isCanceling);
         int textColor = isCanceling || limitReached ? alertColor : startColor;
         timeText.setTextColor(textColor);
         TraceHelper.exit(1723);
@@ -180,7 +180,7 @@ public class LuckyBallVoiceGuideLayer extends LinearLayout {
         if (!limitReached && timeInSecond * 1000 >= maxVoiceLength) {
             limitReached = true;
             pulseDrawable.setRunning(true);
-            rippleDrawable.setActive(true);
+            rippleDrawable.setRunning(true);
             timeText.setTextColor(alertColor);
         }
         TraceHelper.exit(1724);

@@ -28,7 +28,7 @@ class BulletinClickListener(
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(5902)
             val application: Application = GlobalContext.getApplication()
-            LinkRouter.openLink(application, bean.link)
+            LinkRouter.openLink(application, bean.link.orEmpty())
             MethodTrace.exit(5902)
         }.attachNodeHost(view)
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.soulmatch.R;
-import com.galleza.windmoon.BasePagerAdapter;
+import com.galleza.windmoon.BasePageAdapter;
 import com.galleza.windmoon.EmojiData;
 import com.galleza.windmoon.Tracer;
 import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager;
@@ -315,7 +315,7 @@ public class EmojiconView extends CustomBaseViewLinear {
     }
 
 
-    class EmojiPagerAdapter extends BasePagerAdapter {
+    class EmojiPagerAdapter extends BasePageAdapter {
 
         private List<View> pages;
 

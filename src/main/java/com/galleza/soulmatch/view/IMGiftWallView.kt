@@ -28,9 +28,9 @@ import com.galleza.windmoon.GiftApiService
 import com.galleza.windmoon.GiftBagAdapter
 import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.GiftPagerAdapter
-import com.galleza.windmoon.GiftPanelView
-import com.galleza.windmoon.GiftWallController
 import com.galleza.windmoon.GiftWallPresenter
+import com.galleza.windmoon.IGiftComboView
+import com.galleza.windmoon.IGiftWallView
 import com.galleza.windmoon.GridPagerSnapHelper
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
@@ -62,7 +62,7 @@ class IMGiftWallView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), GiftWallController, GiftPanelView {
+) : ConstraintLayout(context, attrs, defStyleAttr), IGiftWallView, IGiftComboView {
 
     companion object {
         private const val ANIMATION_DURATION_MS = 200L
@@ -316,7 +316,7 @@ class IMGiftWallView @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun updateCombo(pic: String?, count: Int?, progress: Int?) {
+    override fun changeComboViewInfo(pic: String?, count: Int?, progress: Int?) {
         MethodTrace.enter(5949)
         pic?.let {
             findViewById<SafetySimpleDraweeView>(R.id.giftComboPic).setImageURI(pic)
@@ -340,7 +340,7 @@ class IMGiftWallView @JvmOverloads constructor(
     /**
      * 刷新金币数量
      */
-    override fun updateWallet() {
+    fun updateWallet() {
         MethodTrace.enter(5954)
         WalletManager.fetchWalletInfo { data ->
             MethodTrace.enter(5590)
@@ -373,6 +373,9 @@ class IMGiftWallView @JvmOverloads constructor(
         }
         MethodTrace.exit(5955)
     }
+
+    /** After a send: the gold is read again. */
+    override fun reset() = updateWallet()
 
     override fun sendGiftBag(item: GiftBagSendItem) {
         MethodTrace.enter(5957)

@@ -12,10 +12,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
-import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.view.ActivityEntryView
+import com.galleza.soulmatch.view.EmojiconView
+import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
-val Activity.activityEntryView: com.quavatro.ingkee.base.ui.view.CustomBaseViewLinear get() = findViewById<com.quavatro.ingkee.base.ui.view.CustomBaseViewLinear>(R.id.activityEntryView)!!  // in the layout: com.galleza.soulmatch.view.ActivityEntryView (not built yet)
+val Activity.activityEntryView: ActivityEntryView get() = findViewById<ActivityEntryView>(R.id.activityEntryView)!!
 val Activity.back: View get() = findViewById<View>(R.id.back)!!
 val Activity.broadcastView: View get() = findViewById<View>(R.id.broadcastView)!!
 val Activity.chatListUnread: TextView get() = findViewById<TextView>(R.id.chatListUnread)!!
@@ -29,7 +31,7 @@ val Activity.groupChatBottomLayout: View get() = findViewById<View>(R.id.groupCh
 val Activity.groupChatContent: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatContent)!!
 val Activity.groupChatDetail: View get() = findViewById<View>(R.id.groupChatDetail)!!
 val Activity.groupChatEmoji: ImageView get() = findViewById<ImageView>(R.id.groupChatEmoji)!!
-val Activity.groupChatEmojiView: com.quavatro.ingkee.common.widget.CustomBaseViewLinear get() = findViewById<com.quavatro.ingkee.common.widget.CustomBaseViewLinear>(R.id.groupChatEmojiView)!!  // in the layout: com.galleza.soulmatch.view.EmojiconView (not built yet)
+val Activity.groupChatEmojiView: EmojiconView get() = findViewById<EmojiconView>(R.id.groupChatEmojiView)!!
 val Activity.groupChatEmotionList: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatEmotionList)!!
 val Activity.groupChatForbid: TextView get() = findViewById<TextView>(R.id.groupChatForbid)!!
 val Activity.groupChatGift: View get() = findViewById<View>(R.id.groupChatGift)!!
@@ -40,7 +42,7 @@ val Activity.groupChatSubmit: TextView get() = findViewById<TextView>(R.id.group
 val Activity.groupChatText: AppCompatEditText get() = findViewById<AppCompatEditText>(R.id.groupChatText)!!
 val Activity.groupChatTitleLayout: View get() = findViewById<View>(R.id.groupChatTitleLayout)!!
 val Activity.groupChatTopCandidate: View get() = findViewById<View>(R.id.groupChatTopCandidate)!!
-val Activity.groupChatTopCandidateAvatar: SimpleDraweeView get() = findViewById<SimpleDraweeView>(R.id.groupChatTopCandidateAvatar)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
+val Activity.groupChatTopCandidateAvatar: SafetySimpleDraweeView get() = findViewById<SafetySimpleDraweeView>(R.id.groupChatTopCandidateAvatar)!!
 val Activity.imUnread: View get() = findViewById<View>(R.id.imUnread)!!
 val Activity.messageContainer: FrameLayout get() = findViewById<FrameLayout>(R.id.messageContainer)!!
 val Activity.statusBarSpace: Space get() = findViewById<Space>(R.id.statusBarSpace)!!

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout
 import com.galleza.soulmatch.R
-import com.quavatro.ingkee.common.widget.CustomBaseViewLinear
+import com.galleza.soulmatch.view.EmojiconView
 
 val Activity.back: View get() = findViewById<View>(R.id.back)!!
 val Activity.broadcastView: View get() = findViewById<View>(R.id.broadcastView)!!
@@ -22,7 +22,7 @@ val Activity.groupChatAtLayout: FrameLayout get() = findViewById<FrameLayout>(R.
 val Activity.groupChatBottomLayout: View get() = findViewById<View>(R.id.groupChatBottomLayout)!!
 val Activity.groupChatContent: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatContent)!!
 val Activity.groupChatEmoji: ImageView get() = findViewById<ImageView>(R.id.groupChatEmoji)!!
-val Activity.groupChatEmojiView: CustomBaseViewLinear get() = findViewById<CustomBaseViewLinear>(R.id.groupChatEmojiView)!!  // in the layout: com.galleza.soulmatch.view.EmojiconView (not built yet)
+val Activity.groupChatEmojiView: EmojiconView get() = findViewById<EmojiconView>(R.id.groupChatEmojiView)!!
 val Activity.groupChatEmotionList: RecyclerView get() = findViewById<RecyclerView>(R.id.groupChatEmotionList)!!
 val Activity.groupChatForbid: TextView get() = findViewById<TextView>(R.id.groupChatForbid)!!
 val Activity.groupChatGiftEntry: View get() = findViewById<View>(R.id.groupChatGiftEntry)!!

@@ -6,15 +6,15 @@ import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.custom.HomeBigAvatarView
 import com.galleza.soulmatch.voice.widget.CircleProgressBar
 import com.galleza.soulmatch.voice.widget.ScriptBackgroundView
 import com.galleza.soulmatch.voice.widget.ListenableViewFlipper
 import com.meicam.sdk.NvsLiveWindow
 
 val Activity.script_background: ScriptBackgroundView get() = findViewById<ScriptBackgroundView>(R.id.script_background)!!
-val Activity.voice_avatar: ConstraintLayout get() = findViewById<ConstraintLayout>(R.id.voice_avatar)!!  // in the layout: com.galleza.soulmatch.custom.HomeBigAvatarView (not built yet)
+val Activity.voice_avatar: HomeBigAvatarView get() = findViewById<HomeBigAvatarView>(R.id.voice_avatar)!!
 val Activity.voice_back: View get() = findViewById<View>(R.id.voice_back)!!
 val Activity.voice_back_record: LinearLayout get() = findViewById<LinearLayout>(R.id.voice_back_record)!!
 val Activity.voice_change_background: View get() = findViewById<View>(R.id.voice_change_background)!!

@@ -6,18 +6,20 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.link.view.LinkGiftBubbleView
 import com.galleza.soulmatch.link.view.TalkingWaveView
+import com.galleza.soulmatch.view.IMGiftWallView
+import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
 val Fragment.ivGiftWallEntry: ImageView get() = requireView().findViewById<ImageView>(R.id.ivGiftWallEntry)!!
-val Fragment.linkGiftBubble: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.linkGiftBubble)!!  // in the layout: com.galleza.soulmatch.link.view.LinkGiftBubbleView (not built yet)
-val Fragment.linkGiftWallView: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.linkGiftWallView)!!  // in the layout: com.galleza.soulmatch.view.IMGiftWallView (not built yet)
+val Fragment.linkGiftBubble: LinkGiftBubbleView get() = requireView().findViewById<LinkGiftBubbleView>(R.id.linkGiftBubble)!!
+val Fragment.linkGiftWallView: IMGiftWallView get() = requireView().findViewById<IMGiftWallView>(R.id.linkGiftWallView)!!
 val Fragment.linkGold: LinearLayout get() = requireView().findViewById<LinearLayout>(R.id.linkGold)!!
 val Fragment.linkGoldNum: TextView get() = requireView().findViewById<TextView>(R.id.linkGoldNum)!!
-val Fragment.linkOne2OneBg: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.linkOne2OneBg)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
+val Fragment.linkOne2OneBg: SafetySimpleDraweeView get() = requireView().findViewById<SafetySimpleDraweeView>(R.id.linkOne2OneBg)!!
 val Fragment.linkOne2OneHangUp: View get() = requireView().findViewById<View>(R.id.linkOne2OneHangUp)!!
 val Fragment.linkOne2OneMute: View get() = requireView().findViewById<View>(R.id.linkOne2OneMute)!!
 val Fragment.linkOne2OneMyAvatar: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.linkOne2OneMyAvatar)!!

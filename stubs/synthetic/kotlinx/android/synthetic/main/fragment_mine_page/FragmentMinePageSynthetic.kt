@@ -8,9 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
-import com.opensource.svgaplayer.SVGAImageView
+import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
+import com.opensource.iksvgaplayer.IKSVGAImageView
 
-val Fragment.ivVipCenter: SVGAImageView get() = requireView().findViewById<SVGAImageView>(R.id.ivVipCenter)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
+val Fragment.ivVipCenter: IKSVGAImageView get() = requireView().findViewById<IKSVGAImageView>(R.id.ivVipCenter)!!
 val Fragment.userMedal: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.userMedal)!!
 val Fragment.userPageEarnings: View get() = requireView().findViewById<View>(R.id.userPageEarnings)!!
 val Fragment.userPageFamily: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.userPageFamily)!!
@@ -36,7 +37,7 @@ val Fragment.userPageVideoDateEvaluateDivider: View get() = requireView().findVi
 val Fragment.userPageVip: View get() = requireView().findViewById<View>(R.id.userPageVip)!!
 val Fragment.userPageWatchMe: View get() = requireView().findViewById<View>(R.id.userPageWatchMe)!!
 val Fragment.userPageWatchMeUnread: TextView get() = requireView().findViewById<TextView>(R.id.userPageWatchMeUnread)!!
-val Fragment.userProfileAvatar: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.userProfileAvatar)!!  // in the layout: com.galleza.soulmatch.fresco.FramedAvatarViewOpt (not built yet)
+val Fragment.userProfileAvatar: FramedAvatarViewOpt get() = requireView().findViewById<FramedAvatarViewOpt>(R.id.userProfileAvatar)!!
 val Fragment.userProfileConstellation: TextView get() = requireView().findViewById<TextView>(R.id.userProfileConstellation)!!
 val Fragment.userProfileFanLayout: View get() = requireView().findViewById<View>(R.id.userProfileFanLayout)!!
 val Fragment.userProfileFanNum: TextView get() = requireView().findViewById<TextView>(R.id.userProfileFanNum)!!

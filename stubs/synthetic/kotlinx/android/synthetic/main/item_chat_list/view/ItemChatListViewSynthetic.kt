@@ -4,13 +4,12 @@ package kotlinx.android.synthetic.main.item_chat_list.view
 
 import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
 
 val View.charListSameProvinceView: View get() = findViewById<View>(R.id.charListSameProvinceView)!!
-val View.chatListAvatar: FrameLayout get() = findViewById<FrameLayout>(R.id.chatListAvatar)!!  // in the layout: com.galleza.soulmatch.fresco.FramedAvatarViewOpt (not built yet)
+val View.chatListAvatar: FramedAvatarViewOpt get() = findViewById<FramedAvatarViewOpt>(R.id.chatListAvatar)!!
 val View.chatListContent: TextView get() = findViewById<TextView>(R.id.chatListContent)!!
 val View.chatListDate: TextView get() = findViewById<TextView>(R.id.chatListDate)!!
 val View.chatListFavor: View get() = findViewById<View>(R.id.chatListFavor)!!

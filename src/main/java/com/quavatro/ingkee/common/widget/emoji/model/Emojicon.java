@@ -12,6 +12,11 @@ public class Emojicon {
         this.emoji = emoji;
     }
 
+    /** A key with no text: the delete key. */
+    public Emojicon() {
+        this(null);
+    }
+
     public String getEmoji() {
         return emoji;
     }
