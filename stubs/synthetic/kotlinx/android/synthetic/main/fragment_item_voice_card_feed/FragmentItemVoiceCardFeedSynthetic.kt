@@ -4,12 +4,12 @@ package kotlinx.android.synthetic.main.fragment_item_voice_card_feed
 
 import android.view.View
 import android.widget.ImageView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.view.ErrorView
 
-val Fragment.voiceCardError: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.voiceCardError)!!  // in the layout: com.galleza.soulmatch.view.ErrorView (not built yet)
+val Fragment.voiceCardError: ErrorView get() = requireView().findViewById<ErrorView>(R.id.voiceCardError)!!
 val Fragment.voiceCardFeedInterceptView: View get() = requireView().findViewById<View>(R.id.voiceCardFeedInterceptView)!!
 val Fragment.voiceCardFeedItemRecyclerView: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.voiceCardFeedItemRecyclerView)!!
 val Fragment.voiceCardFeedLoadingView: ImageView get() = requireView().findViewById<ImageView>(R.id.voiceCardFeedLoadingView)!!

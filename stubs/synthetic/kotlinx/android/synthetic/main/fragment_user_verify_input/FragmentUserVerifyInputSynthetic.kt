@@ -2,11 +2,10 @@
 // (R.layout.fragment_user_verify_input): each property looks its view up by id, as the plugin did.
 package kotlinx.android.synthetic.main.fragment_user_verify_input
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
+import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
-val Fragment.portraitLeft: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.portraitLeft)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
-val Fragment.portraitRight: SimpleDraweeView get() = requireView().findViewById<SimpleDraweeView>(R.id.portraitRight)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
+val Fragment.portraitLeft: SafetySimpleDraweeView get() = requireView().findViewById<SafetySimpleDraweeView>(R.id.portraitLeft)!!
+val Fragment.portraitRight: SafetySimpleDraweeView get() = requireView().findViewById<SafetySimpleDraweeView>(R.id.portraitRight)!!
 val Fragment.titleBar: com.galleza.soulmatch.UserSettingBar get() = requireView().findViewById<com.galleza.soulmatch.UserSettingBar>(R.id.titleBar)!!

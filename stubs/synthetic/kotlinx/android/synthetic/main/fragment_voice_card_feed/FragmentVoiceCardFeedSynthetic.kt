@@ -5,13 +5,13 @@ package kotlinx.android.synthetic.main.fragment_voice_card_feed
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.view.ErrorView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-val Fragment.voiceCardError: ConstraintLayout get() = requireView().findViewById<ConstraintLayout>(R.id.voiceCardError)!!  // in the layout: com.galleza.soulmatch.view.ErrorView (not built yet)
+val Fragment.voiceCardError: ErrorView get() = requireView().findViewById<ErrorView>(R.id.voiceCardError)!!
 val Fragment.voiceCardFeedFilter: View get() = requireView().findViewById<View>(R.id.voiceCardFeedFilter)!!
 val Fragment.voiceCardFeedLoadingView: ImageView get() = requireView().findViewById<ImageView>(R.id.voiceCardFeedLoadingView)!!
 val Fragment.voiceCardFeedNotify: View get() = requireView().findViewById<View>(R.id.voiceCardFeedNotify)!!

@@ -3,7 +3,7 @@
 package kotlinx.android.synthetic.main.layout_link_anonymous
 
 import android.app.Activity
-import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
+import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
-val Activity.link_anonymous_bg: SimpleDraweeView get() = findViewById<SimpleDraweeView>(R.id.link_anonymous_bg)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
+val Activity.link_anonymous_bg: SafetySimpleDraweeView get() = findViewById<SafetySimpleDraweeView>(R.id.link_anonymous_bg)!!

@@ -4,6 +4,6 @@ package kotlinx.android.synthetic.main.guardian_effect_view_layout.view
 
 import android.view.View
 import com.galleza.soulmatch.R
-import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.iksvgaplayer.IKSVGAImageView
 
-val View.guardEffectSVGA: SVGAImageView get() = findViewById<SVGAImageView>(R.id.guardEffectSVGA)!!  // in the layout: com.opensource.iksvgaplayer.IKSVGAImageView (not built yet)
+val View.guardEffectSVGA: IKSVGAImageView get() = findViewById<IKSVGAImageView>(R.id.guardEffectSVGA)!!

@@ -6,9 +6,10 @@ import android.view.View
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
+import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
 val View.giftItemBadge: SimpleDraweeView get() = findViewById<SimpleDraweeView>(R.id.giftItemBadge)!!
 val View.giftItemCombo: TextView get() = findViewById<TextView>(R.id.giftItemCombo)!!
 val View.giftItemGoldNum: TextView get() = findViewById<TextView>(R.id.giftItemGoldNum)!!
 val View.giftItemName: TextView get() = findViewById<TextView>(R.id.giftItemName)!!
-val View.giftItemPic: SimpleDraweeView get() = findViewById<SimpleDraweeView>(R.id.giftItemPic)!!  // in the layout: com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView (not built yet)
+val View.giftItemPic: SafetySimpleDraweeView get() = findViewById<SafetySimpleDraweeView>(R.id.giftItemPic)!!
