@@ -35,7 +35,7 @@ class UserInfoEditActivity : BaseActivity() {
     }
 
     private val userId: Int
-        get() {
+        @JvmName("userIdExtra") get() {  // android-all's Context has a hidden getUserId()
             MethodTrace.enter(18296)
             // A missing extra yields 0, which the check in onCreate rejects. The value is read
             // from the intent on every access.

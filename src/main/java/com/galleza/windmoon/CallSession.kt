@@ -85,10 +85,10 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
     val channel get() = liveId
     var ready: Boolean
         get() = speakerOn
-        set(value) = setReady(value)
+        @JvmName("assignReady") set(value) = setReady(value)
     var micEnabled: Boolean
         get() = micOn
-        set(value) = setMicEnabled(value)
+        @JvmName("assignMicEnabled") set(value) = setMicEnabled(value)
     private var connectSubscription: rx.Subscription? = null
 
     fun updateTaUser(user: UserSimple) { taUser = user }

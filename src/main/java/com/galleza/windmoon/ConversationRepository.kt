@@ -56,7 +56,7 @@ object ConversationRepository : ConversationStore {
 
     /** The stored conversations, read as they are paged; null before [standby]. */
     val conversationList: LazyList<ConversationEntity>?
-        get() = repository?.findConversationsLazy()
+        @JvmName("conversationList") get() = repository?.findConversationsLazy()
 
     fun getConversationList(): LazyList<ConversationEntity>? = conversationList
 
