@@ -633,7 +633,7 @@ class AudioLiveImpl extends BaseLiveImpl {
             mQAPSender.changeLogType(256);
             mQAPSender.setCustomStreamId(streamID, mUserIdentify);
             mQAPSender.setStreamURL(true, mOriginUrl, "123", mUserIdentify + "-login-ad", false);
-            mQAPSender.setCameraPermission(KPSwitchRootRelativeLayout.handleMessage(SDKToolkit.getApplicationContext()));
+            mQAPSender.setCameraPermission(KPSwitchRootRelativeLayout.hasCameraPermission(SDKToolkit.getApplicationContext()));
             mQAPSender.setLiveStreamType(1);
             mQAPSender.setAudioLive(mAppEnvID == 1 ? true : false);
             String[] rs = streamID.split("-");
@@ -647,7 +647,7 @@ class AudioLiveImpl extends BaseLiveImpl {
                 mQAPSender.setStreamURL(true, mOriginUrl, "123", mUserIdentify + "-login-ac", false);
                 mQAPSender.setLiveStreamType(1);
                 mQAPSender.setAudioLive(mAppEnvID == 1 ? true : false);
-                mQAPSender.setCameraPermission(KPSwitchRootRelativeLayout.handleMessage(SDKToolkit.getApplicationContext()));
+                mQAPSender.setCameraPermission(KPSwitchRootRelativeLayout.hasCameraPermission(SDKToolkit.getApplicationContext()));
                 String[] rs = streamID.split("-");
                 if (rs.length > 1) {
                     String slot = rs[1];

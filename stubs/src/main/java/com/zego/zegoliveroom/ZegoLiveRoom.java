@@ -43,6 +43,14 @@ public class ZegoLiveRoom {
     public static void setConfig(String config) {
     }
 
+    public static boolean requireHardwareEncoder(boolean require) {
+        return false;
+    }
+
+    public static boolean requireHardwareDecoder(boolean require) {
+        return false;
+    }
+
     public boolean initSDK(long appId, byte[] appSign, IZegoInitSDKCompletionCallback callback) {
         return false;
     }
@@ -53,6 +61,10 @@ public class ZegoLiveRoom {
 
     public boolean loginRoom(String roomId, String roomName, int role, IZegoLoginCompletionCallback callback) {
         return false;
+    }
+
+    public boolean logoutRoom() {
+        return true;
     }
 
     public boolean setAVConfig(ZegoAvConfig config) {
@@ -116,6 +128,14 @@ public class ZegoLiveRoom {
 
     public boolean stopPlayingStream(String streamId) {
         return true;
+    }
+
+    public boolean setPlayVolume(int volume, String streamId) {
+        return false;
+    }
+
+    public boolean enableRateControl(boolean enable) {
+        return false;
     }
 
     public boolean startPublishing(String streamId, String title, int flag) {

@@ -2,6 +2,8 @@
 // nothing is collected or submitted here.
 package com.quavatro.meelivevideo.quality;
 
+import com.quavatro.meelivevideo.quality.maidian.SDkVersion;
+
 public class QualityAssurance {
     public static void setLiveInfoPostFrequency(int frequency) {
     }
@@ -19,5 +21,10 @@ public class QualityAssurance {
     }
 
     public static void changeLogType(int type) {
+    }
+
+    /** The native engine's version: SDkVersion's, empty without the engine. */
+    public static String getSDKVersion() {
+        return SDkVersion.sdk_cv;
     }
 }

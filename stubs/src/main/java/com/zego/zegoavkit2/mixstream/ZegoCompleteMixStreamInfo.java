@@ -8,4 +8,5 @@ public class ZegoCompleteMixStreamInfo {
     public boolean outputIsUrl;
     public int outputBitrate;
     public String outputStreamId;
+    public ZegoMixStreamInfo[] inputStreamList = new ZegoMixStreamInfo[0];
 }
