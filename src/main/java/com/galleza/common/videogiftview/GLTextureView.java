@@ -110,19 +110,22 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        if (glHandler != null) {
-            glHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    releaseEgl();
-                }
-            });
-            glThread.quitSafely();
-            glHandler = null;
-            glThread = null;
+    public boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
+        if (glHandler == null) {
+            return true;
         }
-        return true;
+        // The EGL surface goes before the SurfaceTexture under it, both on the GL thread.
+        glHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                releaseEgl();
+                surface.release();
+            }
+        });
+        glThread.quitSafely();
+        glHandler = null;
+        glThread = null;
+        return false;
     }
 
     @Override
