@@ -50,6 +50,11 @@ public final class ConnConfig {
         return ConnTimeouts.uaLoginTimeout.getValue() * 1000L;
     }
 
+    /** Subscribe answer timeout, milliseconds. */
+    public static long getSubscribeTimeout() {
+        return ConnTimeouts.saSubscribeTimeout.getValue() * 1000L;
+    }
+
     /** Seconds between heartbeats. */
     public static long getHeartbeatInterval() {
         return ConnTimeouts.heartbeatInterval.getValue();

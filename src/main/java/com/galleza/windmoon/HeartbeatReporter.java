@@ -16,12 +16,12 @@ public class HeartbeatReporter {
      * reported.
      */
     private static volatile int lastState = 1;
-    private final TaskScheduler scheduler;
+    private final PeriodicScheduler scheduler;
     private final HeartbeatHandler handler;
 
     private HeartbeatReporter() {
         MethodCollector.i(712);
-        this.scheduler = new TaskScheduler();
+        this.scheduler = new PeriodicScheduler();
         this.handler = new HeartbeatHandler(this);
         MethodCollector.o(712);
     }
@@ -81,7 +81,7 @@ public class HeartbeatReporter {
      */
     private int networkState() {
         MethodCollector.i(725);
-        int i = AppForegroundState.isAppForeground() ? 1 : 2;
+        int i = AppStatus.isAppInForeground() ? 1 : 2;
         MethodCollector.o(725);
         return i;
     }
@@ -106,7 +106,7 @@ public class HeartbeatReporter {
         MethodCollector.o(728);
     }
 
-    class HeartbeatTask extends BaseTask {
+    class HeartbeatTask extends PeriodicTask {
         @Override
         public void run() {
             MethodCollector.i(708);

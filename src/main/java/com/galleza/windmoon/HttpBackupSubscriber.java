@@ -4,9 +4,12 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 import io.netty.util.ReferenceCountUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -17,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Fallback that, after the channel goes inactive, posts the subscribe request over HTTP every 3
  * seconds until cancelled, and dispatches the packets decoded from each response.
  */
-public class HttpBackupSubscriber implements ChannelListener {
+public class HttpBackupSubscriber implements ConnectionListener {
 
     /**
      * One thread is shared by every instance, so backup attempts for all subscriptions run one
@@ -25,13 +28,13 @@ public class HttpBackupSubscriber implements ChannelListener {
      */
     private static final ScheduledExecutorService scheduler;
 
-    private final Subscription subscription;
-    private final ConnectionManager callback;
+    private final Subscriber subscription;
+    private final Connection callback;
     private final StateHandler stateHandler;
     private final StateFilter stateFilter;
     private final IdTracker idTracker;
-    private final MessageDecoder decoder;
-    private final MessageEncoder encoder;
+    private final PacketDecoder decoder;
+    private final PacketEncoder encoder;
 
     private volatile boolean active;
     private volatile Future<?> delayedTask;
@@ -50,48 +53,48 @@ public class HttpBackupSubscriber implements ChannelListener {
         return thread;
     }
 
-    public HttpBackupSubscriber(ConnectionManager connectionManager, Subscription subscription) {
+    public HttpBackupSubscriber(Connection connectionManager, Subscriber subscription) {
         MethodTracer.enter(42491);
         this.active = false;
         this.callback = connectionManager;
         this.subscription = subscription;
-        ConnectionConfig messageQueue = connectionManager.getMessageQueue();
-        this.decoder = new MessageDecoder();
+        MessageQueue messageQueue = connectionManager.getMessageQueue();
+        this.decoder = new PacketDecoder();
         this.stateHandler = new StateHandler(connectionManager);
         this.stateFilter = new StateFilter(messageQueue);
         this.idTracker = new IdTracker(messageQueue);
-        this.encoder = new MessageEncoder();
+        this.encoder = new PacketEncoder();
         MethodTracer.exit(42491);
     }
 
-    @Override // com.galleza.windmoon.ChannelListener
+    @Override // com.galleza.windmoon.ConnectionListener
     public void onChannelInActive() {
         MethodTracer.enter(42492);
         delaySubscribe();
         MethodTracer.exit(42492);
     }
 
-    @Override // com.galleza.windmoon.ChannelListener
+    @Override // com.galleza.windmoon.ConnectionListener
     public void onUserEvent(Object obj) {
         MethodTracer.enter(42493);
-        if (!(obj instanceof ChannelEvent)) {
+        if (!(obj instanceof SubscribeResultEvent)) {
             MethodTracer.exit(42493);
             return;
         }
-        ChannelEvent channelEvent = (ChannelEvent) obj;
+        SubscribeResultEvent channelEvent = (SubscribeResultEvent) obj;
         // Events for other subscriptions are ignored.
         if (!TextUtils.equals(channelEvent.subscribeId, this.subscription.getSubscribeId())) {
             MethodTracer.exit(42493);
             return;
         }
         // A closed event stops polling unless its action is unsubscribe.
-        if (channelEvent.action != Subscription.UNSUBSCRIBE_ACTION && channelEvent.closed) {
+        if (channelEvent.action != Subscriber.UNSUBSCRIBE_ACTION && channelEvent.success) {
             cancelSubscribe();
         }
         MethodTracer.exit(42493);
     }
 
-    @Override // com.galleza.windmoon.ChannelListener
+    @Override // com.galleza.windmoon.ConnectionListener
     public void onShutdown() {
         MethodTracer.enter(42494);
         cancelSubscribe();
@@ -104,10 +107,10 @@ public class HttpBackupSubscriber implements ChannelListener {
      */
     public void cancelSubscribe() {
         MethodTracer.enter(42495);
-        LogUtils.logInfo("HttpBackup", "cancelSubscribe, subscribeID = " + this.subscription.getSubscribeId());
+        ConnLogger.logInfo("HttpBackup", "cancelSubscribe, subscribeID = " + this.subscription.getSubscribeId());
         this.active = false;
-        Utils.cancelQuietly(this.delayedTask);
-        Utils.cancelQuietly(this.retryTask);
+        ConnUtils.cancelQuietly(this.delayedTask);
+        ConnUtils.cancelQuietly(this.retryTask);
         MethodTracer.exit(42495);
     }
 
@@ -117,7 +120,7 @@ public class HttpBackupSubscriber implements ChannelListener {
      */
     public void delaySubscribe() {
         MethodTracer.enter(42496);
-        LogUtils.logInfo("HttpBackup", "delaySubscribe, subscribeID = " + this.subscription.getSubscribeId());
+        ConnLogger.logInfo("HttpBackup", "delaySubscribe, subscribeID = " + this.subscription.getSubscribeId());
         cancelSubscribe();
         this.delayedTask = scheduler.schedule(() -> {
             activate();
@@ -141,34 +144,34 @@ public class HttpBackupSubscriber implements ChannelListener {
         MethodTracer.enter(42497);
         String subscribeId = this.subscription.getSubscribeId();
         if (!this.active) {
-            LogUtils.logWarning("HttpBackup", "is cancel, subscribeID = " + subscribeId);
+            ConnLogger.logWarning("HttpBackup", "is cancel, subscribeID = " + subscribeId);
             MethodTracer.exit(42497);
             return;
         }
-        if (this.callback.hasShutdown()) {
-            LogUtils.logWarning("HttpBackup", "conn hasShutdown, subscribeID = " + subscribeId);
+        if (this.callback.isShutdownRequested()) {
+            ConnLogger.logWarning("HttpBackup", "conn hasShutdown, subscribeID = " + subscribeId);
             MethodTracer.exit(42497);
             return;
         }
         // No network and an empty backup URI both retry after 3 seconds without posting.
-        if (!Utils.isNetworkConnected()) {
-            LogUtils.logWarning("HttpBackup", "no network, subscribeID = " + subscribeId);
+        if (!ConnUtils.isNetworkConnected()) {
+            ConnLogger.logWarning("HttpBackup", "no network, subscribeID = " + subscribeId);
             this.retryTask = scheduler.schedule(() -> {
                 performBackup();
             }, 3, TimeUnit.SECONDS);
             MethodTracer.exit(42497);
             return;
         }
-        String backupUri = BackupConfig.getBackupUri();
+        String backupUri = HttpBackManager.getBackupUri();
         if (TextUtils.isEmpty(backupUri)) {
-            LogUtils.logError("HttpBackup", "single_backup_uri is empty, subscribeID = " + subscribeId);
+            ConnLogger.logError("HttpBackup", "single_backup_uri is empty, subscribeID = " + subscribeId, null);
             this.retryTask = scheduler.schedule(() -> {
                 performBackup();
             }, 3, TimeUnit.SECONDS);
             MethodTracer.exit(42497);
             return;
         }
-        LogUtils.logWarning("HttpBackup", String.format(Locale.US, "HttpBackup -> single_backup_uri = %s, subscribeID = %s", backupUri, subscribeId));
+        ConnLogger.logWarning("HttpBackup", String.format(Locale.US, "HttpBackup -> single_backup_uri = %s, subscribeID = %s", backupUri, subscribeId));
         long elapsedRealtime = 0;
         try {
             try {
@@ -179,11 +182,11 @@ public class HttpBackupSubscriber implements ChannelListener {
                 // A null response reports nothing. A response that arrives after cancellation is
                 // dropped.
                 if (post != null && this.active) {
-                    this.callback.onBackupResult(new BackupResult(true, parseResponse(post), "", elapsedRealtime2 - elapsedRealtime));
+                    this.callback.dispatchUserEvent(new BackupEvent(true, parseResponse(post), "", elapsedRealtime2 - elapsedRealtime));
                 }
             } catch (Exception e) {
-                this.callback.onBackupResult(new BackupResult(false, 0, e.getMessage(), SystemClock.elapsedRealtime() - elapsedRealtime));
-                LogUtils.logError("HttpBackup", String.format(Locale.US, "http 备份失败 error = %s, subscribeID = %s", e.getMessage(), subscribeId));
+                this.callback.dispatchUserEvent(new BackupEvent(false, 0, e.getMessage(), SystemClock.elapsedRealtime() - elapsedRealtime));
+                ConnLogger.logError("HttpBackup", String.format(Locale.US, "http 备份失败 error = %s, subscribeID = %s", e.getMessage(), subscribeId), e);
             }
         } catch (Throwable th) {
             this.retryTask = scheduler.schedule(() -> {
@@ -205,9 +208,9 @@ public class HttpBackupSubscriber implements ChannelListener {
      */
     private byte[] buildPayload() {
         MethodTracer.enter(42498);
-        Packet buildRequest = this.subscription.buildRequest(this.callback, Subscription.SUBSCRIBE_ACTION, this.subscription.getSubscribeId());
+        Packet buildRequest = this.subscription.buildRequest(this.callback, Subscriber.SUBSCRIBE_ACTION, this.subscription.getSubscribeId());
         this.idTracker.addMaxId(buildRequest);
-        byte[] array = this.encoder.serialize(buildRequest).array();
+        byte[] array = ByteBufUtil.getBytes(this.encoder.serialize(buildRequest));
         MethodTracer.exit(42498);
         return array;
     }
@@ -219,18 +222,18 @@ public class HttpBackupSubscriber implements ChannelListener {
     private int parseResponse(byte[] response) {
         MethodTracer.enter(42499);
         String subscribeId = this.subscription.getSubscribeId();
-        LogUtils.logWarning("HttpBackup", String.format(Locale.US, "success = %d, subscribeID = %s", Integer.valueOf(response.length), subscribeId));
+        ConnLogger.logWarning("HttpBackup", String.format(Locale.US, "success = %d, subscribeID = %s", Integer.valueOf(response.length), subscribeId));
         try {
             int processPayload = processPayload(response, (Packet packet) -> {
                 MethodTracer.enter(42501);
-                // The filter passed to the dispatcher accepts every packet.
-                MessageDispatcher.getInstance().post(packet, o -> true);
+                // Every packet goes to the message dispatcher.
+                MsgDispatcher.getInstance().onChannelRead(packet);
                 MethodTracer.exit(42501);
             });
             MethodTracer.exit(42499);
             return processPayload;
         } catch (Exception e) {
-            LogUtils.logInfo("HttpBackup", "解析回执消息失败, subscribeID = " + subscribeId, e);
+            ConnLogger.logInfo("HttpBackup", "解析回执消息失败, subscribeID = " + subscribeId, e);
             MethodTracer.exit(42499);
             return 0;
         }
@@ -240,13 +243,15 @@ public class HttpBackupSubscriber implements ChannelListener {
      * Decodes until the decoder returns null. The count includes packets that stateFilter holds
      * back. If decoding throws, the partial count is lost.
      */
-    private int processPayload(byte[] payload, MessageConsumer<Packet> consumer) throws Exception {
+    private int processPayload(byte[] payload, ValueConsumer<Packet> consumer) throws Exception {
         MethodTracer.enter(42500);
         ByteBuf wrappedBuffer = Unpooled.wrappedBuffer(payload);
         int i = 0;
         try {
             while (true) {
-                Packet decode = this.decoder.decode(null, wrappedBuffer);
+                List<Object> decoded = new ArrayList<>(1);
+                this.decoder.decode(null, wrappedBuffer, decoded);
+                Packet decode = decoded.isEmpty() ? null : (Packet) decoded.get(0);
                 if (decode == null) {
                     return i;
                 }
@@ -254,7 +259,7 @@ public class HttpBackupSubscriber implements ChannelListener {
                 // Every packet updates state, even those the filter then keeps from the consumer.
                 this.stateHandler.handle(decode);
                 if (!this.stateFilter.filter(decode)) {
-                    LogUtils.logWarning("HttpBackup", String.format("http备份成功, subscribeID = %s, msg = %s", this.subscription.getSubscribeId(), decode));
+                    ConnLogger.logWarning("HttpBackup", String.format("http备份成功, subscribeID = %s, msg = %s", this.subscription.getSubscribeId(), decode));
                     consumer.accept(decode);
                 }
             }
@@ -270,36 +275,36 @@ public class HttpBackupSubscriber implements ChannelListener {
      */
     @Override
     public void onChannelActive() {
-        ChannelLogger.logChannelActive(this);
+        ConnectionListenerDefaults.logChannelActive(this);
     }
 
     @Override
     public void onExceptionCaught(Throwable th) {
-        ChannelLogger.logExceptionCaught(this, th);
+        ConnectionListenerDefaults.logExceptionCaught(this, th);
     }
 
     @Override
     public void onConnectFailed(Throwable th, long time) {
-        ChannelLogger.logConnectFailure(this, th, time);
+        ConnectionListenerDefaults.logConnectFailure(this, th, time);
     }
 
     @Override
     public void onConnectStart() {
-        ChannelLogger.logConnectStart(this);
+        ConnectionListenerDefaults.logConnectStart(this);
     }
 
     @Override
-    public void onConnectSuccess(Connection connection, long time) {
-        ChannelLogger.logConnectSuccess(this, connection, time);
+    public void onConnectSuccess(ServerAddress connection, long time) {
+        ConnectionListenerDefaults.logConnectSuccess(this, connection, time);
     }
 
     @Override
-    public void onConnectCanceled(Connection connection, long time) {
-        ChannelLogger.logConnectCanceled(this, connection, time);
+    public void onConnectCanceled(ServerAddress connection, long time) {
+        ConnectionListenerDefaults.logConnectCanceled(this, connection, time);
     }
 
     @Override
     public void onChannelRead(Packet packet) {
-        ChannelLogger.logChannelRead(this, packet);
+        ConnectionListenerDefaults.logChannelRead(this, packet);
     }
 }

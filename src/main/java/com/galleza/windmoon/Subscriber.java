@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * both arrive as CMD_SYNC_REQ packets and are told apart only by the subscribed and
  * unsubscribeSent flags, so one pending request of each kind is tracked at a time.
  */
-public class Subscriber implements ConnStateListener {
+public class Subscriber implements ConnectionListener {
     public static final UInt16 SUBSCRIBE_ACTION;
     public static final UInt16 UNSUBSCRIBE_ACTION;
     public static final UInt16 RESUBSCRIBE_ACTION;
@@ -20,14 +20,14 @@ public class Subscriber implements ConnStateListener {
      */
     private volatile boolean subscribed;
     private volatile boolean unsubscribeSent;
-    private volatile ConnStateListener subscribeHandler;
-    private volatile SubscribeWatcher timeoutHandler;
+    private volatile ConnectionListener subscribeHandler;
+    private volatile HttpBackupSubscriber timeoutHandler;
     private final String logTag;
     /**
      * One timer serves both subscribe and unsubscribe waits; a reply cancels it, otherwise the
-     * timeout callback runs after the heartbeat timeout.
+     * timeout callback runs after the subscribe timeout.
      */
-    private final TimeoutTimer timeoutTimer;
+    private final TimeoutTask timeoutTimer;
     private volatile String subscribeId;
 
     static {
@@ -38,7 +38,7 @@ public class Subscriber implements ConnStateListener {
         Trace.exit(42390);
     }
 
-    static void requestUnsubscribe(Subscriber subscriber, ConnChannel channel) {
+    static void requestUnsubscribe(Subscriber subscriber, Connection channel) {
         Trace.enter(42389);
         subscriber.sendUnsubscribe(channel);
         Trace.exit(42389);
@@ -57,7 +57,7 @@ public class Subscriber implements ConnStateListener {
         Trace.enter(42377);
         // The identity hash keeps log lines of several instances with the same id apart.
         this.logTag = "Subscriber-" + System.identityHashCode(this);
-        this.timeoutTimer = new TimeoutTimer(ConnManager.getExecutor(), ConnManager.getHeartbeatTimeout(), TimeUnit.MILLISECONDS);
+        this.timeoutTimer = new TimeoutTask(ConnConfig.getExecutor(), ConnConfig.getSubscribeTimeout(), TimeUnit.MILLISECONDS);
         this.subscribeId = subscribeId;
         Trace.exit(42377);
     }
@@ -66,9 +66,9 @@ public class Subscriber implements ConnStateListener {
         return this.subscribeId;
     }
 
-    private static ConnChannel currentChannel() {
+    private static Connection currentChannel() {
         Trace.enter(42380);
-        ConnChannel channel = ConnClient.getInstance().getConfig().getChannel();
+        Connection channel = ConnectionManager.getInstance().getConfig().getConnection();
         Trace.exit(42380);
         return channel;
     }
@@ -76,18 +76,18 @@ public class Subscriber implements ConnStateListener {
     /**
      * Subscribe, resubscribe and unsubscribe share this packet shape; only the action differs.
      */
-    public ConnPacket buildRequest(ConnChannel channel, UInt16 action, String subscribeId) {
+    public Packet buildRequest(Connection channel, UInt16 action, String subscribeId) {
         Trace.enter(42381);
-        ConnPacket packet = channel.newPacket(ConnCommands.CMD_SYNC_REQ);
-        packet.body = SubscribeCodec.encode(action, SubscribeCodec.create(subscribeId));
+        Packet packet = channel.newPacket(Commands.CMD_SYNC_REQ);
+        packet.body = SubscribeParams.encode(action, SubscribeParams.create(subscribeId));
         Trace.exit(42381);
         return packet;
     }
 
-    private void sendSubscribe(final ConnChannel channel, UInt16 action) {
+    private void sendSubscribe(final Connection channel, UInt16 action) {
         Trace.enter(42382);
         ConnLog.logInfo(this.logTag, String.format(Locale.US, "channel active, start subscribe, subscribeID = %s, action = %s", new Object[]{this.subscribeId, action}));
-        channel.writePacket(buildRequest(channel, action, this.subscribeId), new ConnChannel.SendCallback() {
+        channel.writePacket(buildRequest(channel, action, this.subscribeId), new Connection.SendCallback() {
             @Override
             public void onSuccess() {
                 Trace.enter(42348);
@@ -99,12 +99,12 @@ public class Subscriber implements ConnStateListener {
                 Trace.exit(42348);
             }
 
-            private void onSubscribeTimeout(UInt16 action, ConnChannel channel) {
+            private void onSubscribeTimeout(UInt16 action, Connection channel) {
                 Trace.enter(42349);
                 // Cleared before reporting, so a reply that arrives after the timeout is dropped.
                 Subscriber.this.subscribed = false;
                 ConnLog.logWarning(Subscriber.this.logTag, String.format(Locale.US, "subscribe timeout, subscribeID = %s, action = %s", new Object[]{Subscriber.this.subscribeId, action}));
-                channel.send(new ControlEvent(2, Subscriber.this.timeoutTimer.nextSequence()));
+                channel.dispatchUserEvent(new TimeoutEvent(2, Subscriber.this.timeoutTimer.getTimeout()));
                 Trace.exit(42349);
             }
 
@@ -119,7 +119,7 @@ public class Subscriber implements ConnStateListener {
         });
         // Sent after the write is issued; the subscribe handler stamps startTime from this event
         // to time the round trip.
-        channel.send(new SubscribeEvent(this.subscribeId));
+        channel.dispatchUserEvent(new SubscribeEvent(this.subscribeId));
         Trace.exit(42382);
     }
 
@@ -129,15 +129,15 @@ public class Subscriber implements ConnStateListener {
      */
     public void subscribe() {
         Trace.enter(42383);
-        final ConnChannel channel = currentChannel();
+        final Connection channel = currentChannel();
         if (channel == null) {
             Trace.exit(42383);
             return;
         }
-        SubscribeWatcher unsubscribeHandler = new SubscribeWatcher(channel, this);
+        HttpBackupSubscriber unsubscribeHandler = new HttpBackupSubscriber(channel, this);
         this.timeoutHandler = unsubscribeHandler;
         channel.addListener(unsubscribeHandler);
-        this.subscribeHandler = new ConnStateListener() {
+        this.subscribeHandler = new ConnectionListener() {
             private long startTime;
             // Stays true once set; nothing here clears it.
             private boolean channelInactive;
@@ -179,17 +179,17 @@ public class Subscriber implements ConnStateListener {
             }
 
             @Override
-            public void onChannelRead(ConnPacket packet) {
+            public void onChannelRead(Packet packet) {
                 Trace.enter(42356);
                 // The subscribed check limits handling to a pending subscribe, so duplicate or
                 // late replies are ignored.
-                if (ConnCommands.CMD_SYNC_REQ.equals(packet.cmd) && Subscriber.isSubscribed(Subscriber.this)) {
+                if (Commands.CMD_SYNC_REQ.equals(packet.cmd) && Subscriber.isSubscribed(Subscriber.this)) {
                     // Cleared before reporting, so at most one result is sent per request.
                     Subscriber.this.subscribed = false;
                     Subscriber.this.timeoutTimer.cancel();
                     // Success depends only on matchesKey; rescode is forwarded either way.
                     boolean success = ConnUtils.matchesKey(packet);
-                    channel.send(new SubscribeResultEvent(this.currentAction, success, packet.rescode, ConnUtils.now() - this.startTime, Subscriber.this.subscribeId));
+                    channel.dispatchUserEvent(new SubscribeResultEvent(this.currentAction, success, packet.rescode, ConnUtils.now() - this.startTime, Subscriber.this.subscribeId));
                     if (success) {
                         ConnLog.logInfo(Subscriber.this.logTag, "subscribe success, prepared for business. Oh Ye!, subscribeID = " + Subscriber.this.subscribeId);
                     } else {
@@ -200,45 +200,45 @@ public class Subscriber implements ConnStateListener {
             }
 
             @Override
-            public void onConnectCanceled(ConnectInfo channel, long timeoutMillis) {
-                ConnStateListenerDefaults.logConnectCanceled(this, channel, timeoutMillis);
+            public void onConnectCanceled(ServerAddress channel, long timeoutMillis) {
+                ConnectionListenerDefaults.logConnectCanceled(this, channel, timeoutMillis);
             }
 
             @Override
             public void onConnectFailed(Throwable throwable, long durationMillis) {
-                ConnStateListenerDefaults.logConnectFailure(this, throwable, durationMillis);
+                ConnectionListenerDefaults.logConnectFailure(this, throwable, durationMillis);
             }
 
             @Override
             public void onConnectStart() {
-                ConnStateListenerDefaults.logConnectStart(this);
+                ConnectionListenerDefaults.logConnectStart(this);
             }
 
             @Override
-            public void onConnectSuccess(ConnectInfo channel, long durationMillis) {
-                ConnStateListenerDefaults.logConnectSuccess(this, channel, durationMillis);
+            public void onConnectSuccess(ServerAddress channel, long durationMillis) {
+                ConnectionListenerDefaults.logConnectSuccess(this, channel, durationMillis);
             }
 
             @Override
             public void onExceptionCaught(Throwable throwable) {
-                ConnStateListenerDefaults.logExceptionCaught(this, throwable);
+                ConnectionListenerDefaults.logExceptionCaught(this, throwable);
             }
         };
         channel.addListener(this.subscribeHandler);
         // When connected, send now; otherwise the handler's onChannelActive sends later and the
         // watcher is activated meanwhile.
-        if (channel.isConnected()) {
+        if (channel.isChannelActive()) {
             sendSubscribe(channel, SUBSCRIBE_ACTION);
         } else {
-            this.timeoutHandler.activate();
+            this.timeoutHandler.delaySubscribe();
         }
         Trace.exit(42383);
     }
 
-    private void sendUnsubscribe(final ConnChannel channel) {
+    private void sendUnsubscribe(final Connection channel) {
         Trace.enter(42384);
         ConnLog.logInfo(this.logTag, String.format(Locale.US, "channel active, start unSubscribe, subscribeID = %s", new Object[]{this.subscribeId}));
-        channel.writePacket(buildRequest(channel, UNSUBSCRIBE_ACTION, this.subscribeId), new ConnChannel.SendCallback() {
+        channel.writePacket(buildRequest(channel, UNSUBSCRIBE_ACTION, this.subscribeId), new Connection.SendCallback() {
             @Override
             public void onSuccess() {
                 Trace.enter(42361);
@@ -248,11 +248,11 @@ public class Subscriber implements ConnStateListener {
                 Trace.exit(42361);
             }
 
-            private void onUnsubscribeTimeout(ConnChannel channel) {
+            private void onUnsubscribeTimeout(Connection channel) {
                 Trace.enter(42363);
                 Subscriber.setUnsubscribeSent(Subscriber.this, false);
                 ConnLog.logWarning(Subscriber.this.logTag, String.format(Locale.US, "unSubscribe timeout, subscribeID = %s", new Object[]{Subscriber.this.subscribeId}));
-                channel.send(new ControlEvent(2, Subscriber.this.timeoutTimer.nextSequence()));
+                channel.dispatchUserEvent(new TimeoutEvent(2, Subscriber.this.timeoutTimer.getTimeout()));
                 Trace.exit(42363);
             }
 
@@ -263,7 +263,7 @@ public class Subscriber implements ConnStateListener {
                 Trace.exit(42359);
             }
         });
-        channel.send(new UnsubscribeEvent(this.subscribeId));
+        channel.dispatchUserEvent(new UnsubscribeEvent(this.subscribeId));
         Trace.exit(42384);
     }
 
@@ -273,7 +273,7 @@ public class Subscriber implements ConnStateListener {
      */
     public void unsubscribe() {
         Trace.enter(42385);
-        final ConnChannel channel = currentChannel();
+        final Connection channel = currentChannel();
         if (channel == null) {
             Trace.exit(42385);
             return;
@@ -289,7 +289,7 @@ public class Subscriber implements ConnStateListener {
         }
         // Resends on every activation and removes itself only after a successful reply; after a
         // failed reply it stays registered, so the next reconnect tries again.
-        channel.addListener(new ConnStateListener() {
+        channel.addListener(new ConnectionListener() {
             private long startTime;
 
             @Override
@@ -316,14 +316,14 @@ public class Subscriber implements ConnStateListener {
             }
 
             @Override
-            public void onChannelRead(ConnPacket packet) {
+            public void onChannelRead(Packet packet) {
                 Trace.enter(42371);
                 // Gated on unsubscribeSent, which only a successful unsubscribe write sets.
-                if (ConnCommands.CMD_SYNC_REQ.equals(packet.cmd) && Subscriber.this.unsubscribeSent) {
+                if (Commands.CMD_SYNC_REQ.equals(packet.cmd) && Subscriber.this.unsubscribeSent) {
                     Subscriber.this.subscribed = false;
                     Subscriber.this.timeoutTimer.cancel();
                     boolean success = ConnUtils.matchesKey(packet);
-                    channel.send(new SubscribeResultEvent(Subscriber.UNSUBSCRIBE_ACTION, success, packet.rescode, ConnUtils.now() - this.startTime, Subscriber.this.subscribeId));
+                    channel.dispatchUserEvent(new SubscribeResultEvent(Subscriber.UNSUBSCRIBE_ACTION, success, packet.rescode, ConnUtils.now() - this.startTime, Subscriber.this.subscribeId));
                     if (success) {
                         ConnLog.logInfo(Subscriber.this.logTag, "unSubscribe success, subscribeID = " + Subscriber.this.subscribeId);
                         channel.removeListener(this);
@@ -335,38 +335,38 @@ public class Subscriber implements ConnStateListener {
             }
 
             @Override
-            public void onConnectCanceled(ConnectInfo channel, long timeoutMillis) {
-                ConnStateListenerDefaults.logConnectCanceled(this, channel, timeoutMillis);
+            public void onConnectCanceled(ServerAddress channel, long timeoutMillis) {
+                ConnectionListenerDefaults.logConnectCanceled(this, channel, timeoutMillis);
             }
 
             @Override
             public void onConnectFailed(Throwable throwable, long durationMillis) {
-                ConnStateListenerDefaults.logConnectFailure(this, throwable, durationMillis);
+                ConnectionListenerDefaults.logConnectFailure(this, throwable, durationMillis);
             }
 
             @Override
             public void onConnectStart() {
-                ConnStateListenerDefaults.logConnectStart(this);
+                ConnectionListenerDefaults.logConnectStart(this);
             }
 
             @Override
-            public void onConnectSuccess(ConnectInfo channel, long durationMillis) {
-                ConnStateListenerDefaults.logConnectSuccess(this, channel, durationMillis);
+            public void onConnectSuccess(ServerAddress channel, long durationMillis) {
+                ConnectionListenerDefaults.logConnectSuccess(this, channel, durationMillis);
             }
 
             @Override
             public void onChannelInActive() {
-                ConnStateListenerDefaults.logChannelInactive(this);
+                ConnectionListenerDefaults.logChannelInactive(this);
             }
 
             @Override
             public void onExceptionCaught(Throwable throwable) {
-                ConnStateListenerDefaults.logExceptionCaught(this, throwable);
+                ConnectionListenerDefaults.logExceptionCaught(this, throwable);
             }
         });
         // While disconnected, sending waits for the listener above to see the channel become
         // active.
-        if (channel.isConnected()) {
+        if (channel.isChannelActive()) {
             sendUnsubscribe(channel);
         }
         Trace.exit(42385);
@@ -377,51 +377,51 @@ public class Subscriber implements ConnStateListener {
      */
     @Override
     public void onChannelActive() {
-        ConnStateListenerDefaults.logChannelActive(this);
+        ConnectionListenerDefaults.logChannelActive(this);
     }
 
     @Override
     public void onChannelInActive() {
-        ConnStateListenerDefaults.logChannelInactive(this);
+        ConnectionListenerDefaults.logChannelInactive(this);
     }
 
     @Override
     public void onExceptionCaught(Throwable cause) {
-        ConnStateListenerDefaults.logExceptionCaught(this, cause);
+        ConnectionListenerDefaults.logExceptionCaught(this, cause);
     }
 
     @Override
-    public void onChannelRead(ConnPacket packet) {
-        ConnStateListenerDefaults.logChannelRead(this, packet);
+    public void onChannelRead(Packet packet) {
+        ConnectionListenerDefaults.logChannelRead(this, packet);
     }
 
     @Override
     public void onUserEvent(Object event) {
-        ConnStateListenerDefaults.logUserEvent(this, event);
+        ConnectionListenerDefaults.logUserEvent(this, event);
     }
 
     @Override
     public void onShutdown() {
-        ConnStateListenerDefaults.logShutdown(this);
+        ConnectionListenerDefaults.logShutdown(this);
     }
 
     @Override
     public void onConnectStart() {
-        ConnStateListenerDefaults.logConnectStart(this);
+        ConnectionListenerDefaults.logConnectStart(this);
     }
 
     @Override
-    public void onConnectSuccess(ConnectInfo channel, long durationMillis) {
-        ConnStateListenerDefaults.logConnectSuccess(this, channel, durationMillis);
+    public void onConnectSuccess(ServerAddress channel, long durationMillis) {
+        ConnectionListenerDefaults.logConnectSuccess(this, channel, durationMillis);
     }
 
     @Override
     public void onConnectFailed(Throwable cause, long durationMillis) {
-        ConnStateListenerDefaults.logConnectFailure(this, cause, durationMillis);
+        ConnectionListenerDefaults.logConnectFailure(this, cause, durationMillis);
     }
 
     @Override
-    public void onConnectCanceled(ConnectInfo connectReason, long durationMillis) {
-        ConnStateListenerDefaults.logConnectCanceled(this, connectReason, durationMillis);
+    public void onConnectCanceled(ServerAddress connectReason, long durationMillis) {
+        ConnectionListenerDefaults.logConnectCanceled(this, connectReason, durationMillis);
     }
 }
