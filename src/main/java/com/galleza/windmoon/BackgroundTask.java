@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 
-import com.quavatro.ingkee.network.download.task.Priority;
+import com.quavatro.ingkee.network.http.priority.Priority;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -30,7 +30,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     private final FutureTask<Result> future;
     private volatile boolean executed = false;
     private PriorityRunnable executing;
-    public final static Executor defaultExecutor = ExecutorHolder.INSTANCE.get();
+    public final static Executor defaultExecutor = ThreadPools.IO_THREAD_POOL.get();
     private Priority priority;
     /**
      * This flag is kept apart from the future's own state. It is set before future.cancel, so

@@ -15,7 +15,7 @@ public class DownloadAction implements Action1
 	private static final String logTag;
 
 	private ReqDonwloadParam param;
-	private DownloadManager downloadManager;
+	private DownloadTaskManager downloadManager;
 	DownloadListener callback;
 
 	static
@@ -25,7 +25,7 @@ public class DownloadAction implements Action1
 		Trace.exit(64720);
 	}
 
-	static DownloadManager getTaskHandler(DownloadAction action) {
+	static DownloadTaskManager getTaskHandler(DownloadAction action) {
 		return action.downloadManager;
 	}
 
@@ -38,7 +38,7 @@ public class DownloadAction implements Action1
 		Trace.exit(64719);
 	}
 
-	public DownloadAction(DownloadManager manager, ReqDonwloadParam downloadParam, DownloadListener listener)
+	public DownloadAction(DownloadTaskManager manager, ReqDonwloadParam downloadParam, DownloadListener listener)
 	{
 		Trace.enter(64717);
 		this.param = downloadParam;

@@ -116,8 +116,8 @@ object DownloadNetUtil {
                         Observable.just("")
                     } else {
                         Downloader.getInstance()
-                                .download(it, object : DownloadListener {
-                                    override fun onViewRemoved(p: DownloadInfo?) {
+                                .download(it, object : DownloadListener() {
+                                    override fun onViewRemoved(p: DownloadTask?) {
                                         MethodTrace.enter(25282)
                                         LogUtil.info("DownloadNetUtil.onProgress():${p?.url}, ${p?.progress}")
                                         p?.also {
@@ -134,7 +134,7 @@ object DownloadNetUtil {
                                         MethodTrace.exit(25282)
                                     }
 
-                                    override fun onError(p: DownloadInfo?, msg: String?, e: Exception?) {
+                                    override fun onError(p: DownloadTask?, msg: String?, e: Exception?) {
                                         MethodTrace.enter(25290)
                                         LogUtil.info("DownloadNetUtil.onError():${p?.url}, $msg, $e")
                                         p?.also {
@@ -151,7 +151,7 @@ object DownloadNetUtil {
                                         MethodTrace.exit(25290)
                                     }
 
-                                    override fun onViewShown(p: DownloadInfo?) {
+                                    override fun onSuccess(p: DownloadTask?) {
                                         MethodTrace.enter(25297)
                                         LogUtil.info("DownloadNetUtil.onFinish():${p?.url}")
                                         p?.also {
@@ -246,7 +246,7 @@ object DownloadNetUtil {
     val liveData = StateLiveData<DownloadState>()
     fun saveFlag(key: String, flag: Boolean = true) {
         MethodTrace.enter(25513)
-        DownloadTaskManager.getInstance().saveFlag(key, flag)
+        DownloadTaskManager.getInstance().deleteTask(key, flag)
         MethodTrace.exit(25513)
     }
 }

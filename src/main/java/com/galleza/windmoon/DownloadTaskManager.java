@@ -18,9 +18,9 @@ public class DownloadTaskManager {
     private static DownloadTaskManager instance = null;
     private List<DownloadTask> tasks;
 
-    private DownloadEngine layers;
+    private DownloadUIHandler layers;
 
-    private ThreadPoolProvider pageScrollHelper;
+    private DownloadThreadPoolHolder pageScrollHelper;
 
     public static DownloadTaskManager getInstance() {
         MethodTrace.enter(64782);
@@ -50,8 +50,8 @@ public class DownloadTaskManager {
             // carry no runner, so statuses 1, 2 and 3 are reset to 0 and persisted.
             if (layers == null) {
                 tasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
-                layers = new DownloadEngine();
-                pageScrollHelper = new ThreadPoolProvider();
+                layers = new DownloadUIHandler();
+                pageScrollHelper = new DownloadThreadPoolHolder();
                 tasks = DownloadDBManager.INSTANCE.getAll();
                 if (tasks != null && !tasks.isEmpty()) {
                     for (DownloadTask task : tasks) {
@@ -75,7 +75,7 @@ public class DownloadTaskManager {
             if (task.getStatus() == 4) {
                 File file = new File(task.getFilePath());
                 if (!file.exists() || file.length() != task.getTotalSize()) {
-                    DownloadCleaner.clearView(task);
+                    requestParentDisallowInterceptTouchEvent.clearView(task);
                     task.setStatus(0);
                     DownloadDBManager.INSTANCE.replace(task);
                 }

@@ -46,23 +46,23 @@ public class DownloadUIHandler extends Handler {
 
     private void dispatchState(DownloadTask task, String path, Exception e) {
         MethodTrace.enter(64993);
-        switch (task.getState()) {
+        switch (task.getStatus()) {
             // States 0 to 3 only report the change. Values outside 0 to 5 dispatch nothing.
             case 0:
             case 1:
             case 2:
             case 3:
-                task.getListener().onStateChanged(task);
+                task.getListener().onViewRemoved(task);
                 break;
             case 4:
-                task.getListener().onStateChanged(task);
-                task.getListener().onFinished(task);
+                task.getListener().onViewRemoved(task);
+                task.getListener().onSuccess(task);
                 // The listener is cleared after states 4 and 5, so later messages for this task
                 // return early in handleMessage.
                 task.setListener(null);
                 break;
             case 5:
-                task.getListener().onStateChanged(task);
+                task.getListener().onViewRemoved(task);
                 task.getListener().onError(task, path, e);
                 task.setListener(null);
                 break;

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-import com.quavatro.ingkee.network.download.task.Priority;
+import com.quavatro.ingkee.network.http.priority.Priority;
 
 /**
  * Class describing data that should be stored with and associated {@link Priority}.
@@ -29,7 +29,7 @@ public class PrioritizedData<E> {
         // After construction, priority is never null. Data is stored as given and may be null.
         MethodTrace.enter(66515);
         // Use the default priority if the input is null.
-        this.priority = priority == null ? Priority.DEFAULT : priority;
+        this.priority = priority == null ? Priority.NORMAL : priority;
         this.data = data;
         MethodTrace.exit(66515);
     }

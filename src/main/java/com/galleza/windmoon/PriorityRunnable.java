@@ -1,11 +1,11 @@
 package com.galleza.windmoon;
 
-import com.quavatro.ingkee.network.download.task.Priority;
+import com.quavatro.ingkee.network.http.priority.Priority;
 
 /**
  * Pairs a Runnable with a Priority; run() runs it on the calling thread.
  */
-public class PriorityRunnable extends PriorityTask<Runnable> implements Runnable {
+public class PriorityRunnable extends PrioritizedData<Runnable> implements Runnable {
 
     public PriorityRunnable(Priority priority, Runnable data) {
         super(priority, data);

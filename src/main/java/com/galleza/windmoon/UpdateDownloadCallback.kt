@@ -18,7 +18,7 @@ class UpdateDownloadCallback(
         MethodTrace.exit(4683)
     }
 
-    override fun onViewRemoved(downloadInfo: DownloadInfo?) {
+    override fun onViewRemoved(downloadInfo: DownloadTask?) {
         MethodTrace.enter(4685)
         if (downloadInfo != null) {
             UpdateNotifier.updateProgress(popup, downloadInfo)
@@ -26,7 +26,7 @@ class UpdateDownloadCallback(
         MethodTrace.exit(4685)
     }
 
-    override fun onViewShown(downloadInfo: DownloadInfo?) {
+    override fun onSuccess(downloadInfo: DownloadTask?) {
         MethodTrace.enter(4686)
         if (downloadInfo != null) {
             if (handled) {
@@ -34,14 +34,14 @@ class UpdateDownloadCallback(
                 return
             }
             handled = true
-            if (popup == null || popup.onFileReceived(File(downloadInfo.targetPath))) {
-                UpdateNotifier.onDownloadComplete(entity, File(downloadInfo.targetPath))
+            if (popup == null || popup.onFileReceived(File(downloadInfo.filePath))) {
+                UpdateNotifier.onDownloadComplete(entity, File(downloadInfo.filePath))
             }
         }
         MethodTrace.exit(4686)
     }
 
-    override fun onDownloadFailed(downloadInfo: DownloadInfo?, errorMsg: String, e: Exception) {
+    override fun onError(downloadInfo: DownloadTask?, errorMsg: String, e: Exception) {
         MethodTrace.enter(4690)
         val downloadInfoDescription = UpdateNotifier.describeDownload(downloadInfo)
         val exception = Exception("App update error, downloadInfo = $downloadInfoDescription", e)

@@ -73,16 +73,16 @@ object UpdateNotifier : UpdateDownloader {
         return fileName
     }
 
-    internal fun describeDownload(downloadInfo: DownloadInfo?): String {
+    internal fun describeDownload(downloadInfo: DownloadTask?): String {
         MethodTrace.enter(4680)
         downloadInfo?.let {
             val fileName = it.fileName
-            val targetPath = it.targetPath
+            val targetPath = it.filePath
             val url = it.url
             val progress = it.progress
-            val downloadLength = it.downloadLength
-            val totalLength = it.totalLength
-            val networkSpeed = it.networkSpeed
+            val downloadLength = it.currentSize
+            val totalLength = it.totalSize
+            val networkSpeed = it.speed
             val downloadInfoDescription = "fileName = $fileName, targetPath = $targetPath, url = $url, progress = $progress, downloadLength = $downloadLength, totalLength = $totalLength, networkSpeed = $networkSpeed"
             MethodTrace.exit(4680)
             return downloadInfoDescription
@@ -103,12 +103,12 @@ object UpdateNotifier : UpdateDownloader {
         MethodTrace.exit(4682)
     }
 
-    internal fun updateProgress(popup: DownloadCallback?, downloadInfo: DownloadInfo) {
+    internal fun updateProgress(popup: DownloadCallback?, downloadInfo: DownloadTask) {
         MethodTrace.enter(4688)
         val progress = downloadInfo.progress
         val currentProgress = (progress * 100).roundToInt()
         if (lastProgress != currentProgress) {
-            popup?.onProgress(progress, downloadInfo.totalLength)
+            popup?.onProgress(progress, downloadInfo.totalSize)
             val builder = notificationBuilder
             if (builder != null) {
                 val context = GlobalContext.getContext()

@@ -2,6 +2,7 @@ package com.galleza.windmoon;
 
 import android.util.Log;
 
+import com.quavatro.ingkee.network.download.NetworkService;
 import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
 
 import java.io.File;
@@ -19,16 +20,16 @@ public class isGutterDrag {
         return ensureDirectory;
     }
 
-    public static Observable<isDecorView> downloadAll(ReqDonwloadParam... params) {
+    public static Observable<DownloadTask> downloadAll(ReqDonwloadParam... params) {
         removeOnDestinationChangedListener.enter(65011);
         // Same as downloadAllWith with no listener.
-        Observable<isDecorView> downloadAllWith = downloadAllWith(null, params);
+        Observable<DownloadTask> downloadAllWith = downloadAllWith(null, params);
         removeOnDestinationChangedListener.exit(65011);
         return downloadAllWith;
     }
 
-    public static Observable<isDecorView> downloadAllWith(final dispatchOnPageSelected l, ReqDonwloadParam... params) {
-        Observable<isDecorView> doOnNext;
+    public static Observable<DownloadTask> downloadAllWith(final DownloadListener l, ReqDonwloadParam... params) {
+        Observable<DownloadTask> doOnNext;
         // The lock only covers assembling the chain; downloads run later, when the returned
         // observable is subscribed, outside the lock.
         synchronized (isGutterDrag.class) {
@@ -48,32 +49,32 @@ public class isGutterDrag {
                             removeOnDestinationChangedListener.exit(65009);
                         }
                     })
-                    .concatMap(new Func1<ReqDonwloadParam, Observable<isDecorView>>() {
-                        public Observable<isDecorView> call(ReqDonwloadParam p1) {
+                    .concatMap(new Func1<ReqDonwloadParam, Observable<DownloadTask>>() {
+                        public Observable<DownloadTask> call(ReqDonwloadParam p1) {
                             removeOnDestinationChangedListener.enter(65007);
-                            Observable<isDecorView> downloadOne = downloadOne(p1);
+                            Observable<DownloadTask> downloadOne = downloadOne(p1);
                             removeOnDestinationChangedListener.exit(65007);
                             return downloadOne;
                         }
 
-                        public Observable<isDecorView> downloadOne(ReqDonwloadParam param) {
+                        public Observable<DownloadTask> downloadOne(ReqDonwloadParam param) {
                             removeOnDestinationChangedListener.enter(65006);
                             // The same listener l is passed to every download in the batch.
-                            Observable<isDecorView> observable = getClientWidth.handleMessage()
+                            Observable<DownloadTask> observable = NetworkService.getDownloader()
                                     .download(param, l);
                             removeOnDestinationChangedListener.exit(65006);
                             return observable;
                         }
                     })
-                    .onErrorReturn(new Func1<Throwable, isDecorView>() {
-                        public isDecorView call(Throwable p1) {
+                    .onErrorReturn(new Func1<Throwable, DownloadTask>() {
+                        public DownloadTask call(Throwable p1) {
                             removeOnDestinationChangedListener.enter(65000);
-                            isDecorView handleMessage = handleMessage(p1);
+                            DownloadTask handleMessage = handleMessage(p1);
                             removeOnDestinationChangedListener.exit(65000);
                             return handleMessage;
                         }
 
-                        public isDecorView handleMessage(Throwable throwable) {
+                        public DownloadTask handleMessage(Throwable throwable) {
                             removeOnDestinationChangedListener.enter(64998);
                             Log.d("DownloadWorker", "call: throwable" + throwable.toString());
                             removeOnDestinationChangedListener.exit(64998);
@@ -91,7 +92,7 @@ public class isGutterDrag {
         // Tries createDirectory first and falls back to mkdirs only if the folder still does not
         // exist; the path is returned unchanged either way.
         if (!file.exists()) {
-            infoForCurrentScrollPosition.createDirectory(path);
+            StorageDirs.ensureDir(path);
         }
         if (!file.exists()) {
             file.mkdirs();

@@ -105,13 +105,13 @@ public class requestParentDisallowInterceptTouchEvent {
         return deleted;
     }
 
-    public static void clearView(isDecorView view) {
+    public static void clearView(DownloadTask view) {
         removeOnDestinationChangedListener.traceEnter(67452);
         // A null view is ignored. Otherwise the file is removed before the progress and size
         // fields are reset to zero.
         if (view != null) {
             deleteFile(view.getFilePath());
-            view.handleMessage(0L);
+            view.setSpeed(0L);
             view.setProgress(0.0F);
             view.setCurrentSize(0L);
             view.setTotalSize(0L);

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.galleza.windmoon.ContextHolder;
+import com.galleza.windmoon.DownloadTaskManager;
 import com.galleza.windmoon.Downloader;
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.TransferManager;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class NetworkService extends Service {
     private static Downloader downloader = null;
-    private static TransferManager transferManager = null;
+    private static DownloadTaskManager transferManager = null;
 
     public IBinder onBind(Intent intent) {
         return null;
@@ -45,16 +45,16 @@ public class NetworkService extends Service {
      * Works like getDownloader: start the service if needed, then return the shared instance,
      * creating it on first use.
      */
-    public static TransferManager getTransferManager() {
+    public static DownloadTaskManager getTransferManager() {
         MethodTracer.begin(65091);
         Context context = ContextHolder.getContext();
         if (!isServiceRunning(context)) {
             context.startService(new Intent(context, NetworkService.class));
         }
         if (transferManager == null) {
-            transferManager = TransferManager.getInstance();
+            transferManager = DownloadTaskManager.getInstance();
         }
-        TransferManager result = transferManager;
+        DownloadTaskManager result = transferManager;
         MethodTracer.end(65091);
         return result;
     }
