@@ -112,7 +112,7 @@ object DownloadNetUtil {
                 .concatMap<String> {
                     MethodTrace.enter(25467)
                     MethodTrace.enter(25470)
-                    (if (AppStatus.isAppInForeground() && !NetworkService.isServiceRunning(GlobalContext.getAppContext())) {
+                    (if (AppStatus.isInBackground() && !NetworkService.isServiceRunning(GlobalContext.getAppContext())) {
                         Observable.just("")
                     } else {
                         Downloader.getInstance()

@@ -1,6 +1,7 @@
 package com.galleza.windmoon;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -16,6 +17,11 @@ public class DownloadUIHandler extends Handler {
         MethodTrace.enter(64995);
         TAG = DownloadUIHandler.class.getSimpleName();
         MethodTrace.exit(64995);
+    }
+
+    /** On the main looper, whichever thread makes it. */
+    public DownloadUIHandler() {
+        super(Looper.getMainLooper());
     }
 
     @Override
