@@ -19,11 +19,13 @@ object AppLog {
     }
 
     /** [debugCaller] under a tag. */
+    @JvmStatic
     fun debugCaller(tag: String, msg: String) {
         debug(tag, "${Throwable().stackTrace.getOrNull(1)?.methodName}: $msg")
     }
 
     /** [log] under a tag. */
+    @JvmStatic
     fun logTagged(tag: String, msg: String?) {
         debug(tag, msg.toString())
     }

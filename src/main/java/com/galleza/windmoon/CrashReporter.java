@@ -52,7 +52,7 @@ public class CrashReporter {
         String fileName = "/inke_sdk" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + ".log";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-            File destDir = LogStorage.getLogDir();
+            File destDir = new File(StorageDirs.getSdkLogDir());
             if (!destDir.exists()) {
                 destDir.mkdirs();
             }
@@ -65,7 +65,7 @@ public class CrashReporter {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.close(bos);
+                IoUtils.closeQuietly(bos);
             }
         }
         MethodTrace.exit(1291);
@@ -93,14 +93,14 @@ public class CrashReporter {
         infos.add(new DeviceInfoItem("上报时间", currentTime()));
         infos.add(new DeviceInfoItem("系统版本", "Android_" + Build.VERSION.RELEASE));
         infos.add(new DeviceInfoItem("设备机型", Build.BRAND + "_" + Build.MODEL));
-        infos.add(new DeviceInfoItem("机器ID", DeviceInfo.machineId));
-        infos.add(new DeviceInfoItem("运营商", DeviceInfo.operatorName));
-        infos.add(new DeviceInfoItem("当前联网类型", Network.getNetworkTypeName(DeviceInfo.networkType)));
-        infos.add(new DeviceInfoItem("是否是虚拟机", DeviceInfo.isEmulator + ""));
+        infos.add(new DeviceInfoItem("机器ID", getTargetNames.uniqueDeviceId));
+        infos.add(new DeviceInfoItem("运营商", getTargetNames.handleMessage));
+        infos.add(new DeviceInfoItem("当前联网类型", Network.getNetworkName(getTargetNames.asBinder)));
+        infos.add(new DeviceInfoItem("是否是虚拟机", getTargetNames.isEmulator + ""));
         infos.add(new DeviceInfoItem("前后台状态", isAppInBackground() ? "后台" : "前台"));
         infos.add(new DeviceInfoItem("运行环境", "正式环境"));
         infos.add(new DeviceInfoItem("用户ID", UserSession.getInstance().getUid() + ""));
-        infos.add(new DeviceInfoItem("应用版本", AppInfo.getVersionName(context)));
+        infos.add(new DeviceInfoItem("应用版本", AppVersionUtils.getVersionName(context)));
         infos.add(new DeviceInfoItem("应用包名", AppContext.getPackageName()));
         infos.add(new DeviceInfoItem("RAM 可用和总容量", memoryInfo()));
         infos.add(new DeviceInfoItem("ROM 可用和总容量", romInfo()));

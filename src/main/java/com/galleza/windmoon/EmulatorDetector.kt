@@ -15,7 +15,7 @@ object EmulatorDetector {
                 .subscribeOn(Schedulers.io())
                 .filter { it }
                 .doOnNext {
-                    AppLog.logMessage("EmulatorUtils.emulator():$it")
+                    AppLog.log("EmulatorUtils.emulator():$it")
                 }
                 .subscribe(DefaultSubscriber("emulator request error."))
             CallProbe.exit(94538)
@@ -47,7 +47,7 @@ object EmulatorDetector {
                 .observeOn(Schedulers.io())
                 .map { getSystemProperty(it) }
                 .map {
-                    AppLog.logMessage("EmulatorUtils.isX86arch():$it")
+                    AppLog.log("EmulatorUtils.isX86arch():$it")
                     "x86" == it
                 }
                 .takeFirst { it }
@@ -63,7 +63,7 @@ object EmulatorDetector {
                 .observeOn(Schedulers.io())
                 .map { getSystemProperty(it) }
                 .map {
-                    AppLog.logMessage("EmulatorUtils.isEthNet():$it")
+                    AppLog.log("EmulatorUtils.isEthNet():$it")
                     "eth0" == it || "eth1" == it
                 }
                 .takeFirst { it }

@@ -7,4 +7,14 @@ import android.os.Looper
 object MainThread {
     @JvmStatic
     val handler = Handler(Looper.getMainLooper())
+
+    @JvmStatic
+    fun post(task: Runnable) {
+        handler.post(task)
+    }
+
+    @JvmStatic
+    fun postDelayed(task: Runnable, delayMillis: Long) {
+        handler.postDelayed(task, delayMillis)
+    }
 }

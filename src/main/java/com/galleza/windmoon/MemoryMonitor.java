@@ -15,24 +15,24 @@ public class MemoryMonitor {
     }
 
     private MemoryMonitor(Application application) {
-        SNAppCompatActivity.methodIn(99499);
+        MethodTracer.methodIn(99499);
         // When the constructor is reached from init, the flag is already true, so init is not
         // re-entered.
         if (!initialized) {
             init(application);
         }
         this.monitor = new HeapMonitorManager(application);
-        SNAppCompatActivity.methodOut(99499);
+        MethodTracer.methodOut(99499);
     }
 
     public static void init(Application application) {
-        SNAppCompatActivity.methodIn(99501);
+        MethodTracer.methodIn(99501);
         MonitorLog.setLogger(new MonitorLog.DefaultLogger());
         // The logger is reset on every call. Repeated calls only log and return, so start runs
         // once.
         if (initialized) {
             MonitorLog.log("koom", "already init!");
-            SNAppCompatActivity.methodOut(99501);
+            MethodTracer.methodOut(99501);
             return;
         }
         // Set before the constructor runs so the constructor's own check sees true and does not
@@ -42,7 +42,7 @@ public class MemoryMonitor {
             instance = new MemoryMonitor(application);
         }
         instance.start();
-        SNAppCompatActivity.methodOut(99501);
+        MethodTracer.methodOut(99501);
     }
 
     /**
@@ -53,20 +53,20 @@ public class MemoryMonitor {
     }
 
     public void start() {
-        SNAppCompatActivity.methodIn(99503);
+        MethodTracer.methodIn(99503);
         monitor.start();
-        SNAppCompatActivity.methodOut(99503);
+        MethodTracer.methodOut(99503);
     }
 
-    public void addListener(MonitorListener listener) {
-        SNAppCompatActivity.methodIn(99511);
+    public void addListener(MonitorConfig listener) {
+        MethodTracer.methodIn(99511);
         monitor.addListener(listener);
-        SNAppCompatActivity.methodOut(99511);
+        MethodTracer.methodOut(99511);
     }
 
     public void addCallback(MonitorCallback callback) {
-        SNAppCompatActivity.methodIn(99514);
+        MethodTracer.methodIn(99514);
         monitor.addCallback(callback);
-        SNAppCompatActivity.methodOut(99514);
+        MethodTracer.methodOut(99514);
     }
 }

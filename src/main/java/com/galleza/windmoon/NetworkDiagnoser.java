@@ -128,7 +128,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
         appendLog("诊断时间:" +
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
-        appendLog("应用版本:" + AppInfo.getAppVersion(context));
+        appendLog("应用版本:" + AppVersionUtils.getVersionName(context));
 
         appendLog("用户ID:" + CustomVersionedParcelable.K0().K0$XI());
 
@@ -136,12 +136,12 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
 
         appendLog("系统版本:" + Build.VERSION.RELEASE);
 
-        appendLog("机器ID:" + DeviceInfo.deviceId);
-        appendLog("运营商:" + DeviceInfo.carrier);
+        appendLog("机器ID:" + getTargetNames.uniqueDeviceId);
+        appendLog("运营商:" + getTargetNames.handleMessage);
 
-        appendLog("ISOCountryCode:" + DeviceInfo.isoCountryCode);
-        appendLog("MobileCountryCode:" + DeviceInfo.mobileCountryCode);
-        appendLog("MobileNetworkCode:" + DeviceInfo.mobileNetworkCode);
+        appendLog("ISOCountryCode:" + getTargetNames.countryCode);
+        appendLog("MobileCountryCode:" + getTargetNames.mobileCountryCode);
+        appendLog("MobileNetworkCode:" + getTargetNames.mobileNetCode);
 
         appendLog("");
 
@@ -201,10 +201,10 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
                             postMessage("Ping域名" + resultItem.getKey() + "(完成超时)：\n" + resultItem.getValue());
                         }
                         resultBuffer.pingResults.clear();
-                        if (!StringHelper.isEmpty(resultBuffer.nicOutput.toString())) {
+                        if (!StringUtils.isEmpty(resultBuffer.nicOutput.toString())) {
                             postMessage("网卡检测(完成超时)：" + resultBuffer.nicOutput.toString());
                         }
-                        if (!StringHelper.isEmpty(resultBuffer.cpuOutput.toString())) {
+                        if (!StringUtils.isEmpty(resultBuffer.cpuOutput.toString())) {
                             postMessage("CPU检测(完成超时):" + resultBuffer.cpuOutput.toString());
                         }
                         for (Map.Entry<String, String> resultItem : resultBuffer.downloadResults.entrySet()) {
@@ -252,7 +252,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
     private void postMessage(final String message) {
         // The callback is read when the runnable runs, so messages queued before release are
         // dropped.
-        UiThread.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (getCallback(NetworkDiagnoser.this) != null) {
@@ -330,7 +330,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
                 // download ran.
                 if (pendingPings.get() == 0) {
                     List<NetworkDiagnoseConfig.HttpList> downloadList = config.http_download_list;
-                    if (!CollectionHelper.isNullOrEmpty(downloadList)) {
+                    if (!CollectionUtils.isNullOrEmpty(downloadList)) {
                         for (NetworkDiagnoseConfig.HttpList httpItem : downloadList) {
                             getPendingCount(NetworkDiagnoser.this).getAndIncrement();
                             InspectionRunner.startHttpInspection(getInspector(NetworkDiagnoser.this),
@@ -344,7 +344,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
                 notifyObservers(pingResult);
             } else {
                 String hostName = ip.substring(ip.indexOf("from ") + 4, ip.indexOf("("));
-                if (StringHelper.isEmpty(pingResults.get(hostName))) {
+                if (StringUtils.isEmpty(pingResults.get(hostName))) {
                     pingResults.put(hostName, ip + "\n");
                 } else {
                     String item = pingResults.get(hostName) + ip + "\n";
@@ -378,7 +378,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
                 setChanged();//must call this method first.
                 notifyObservers(downloadTest);
             } else {
-                if (StringHelper.isEmpty(downloadResults.get(downUrl))) {
+                if (StringUtils.isEmpty(downloadResults.get(downUrl))) {
                     downloadResults.put(downUrl, ip + "\n");
                 } else {
                     String item = downloadResults.get(downUrl) + ip + "\n";
@@ -422,7 +422,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
         messageObservable = new MessageObservable();
         new MessageObserver(messageObservable);
 
-        BackgroundExecutor.SHARED.get().submit(new Runnable() {
+        TaskExecutor.executor.submit(new Runnable() {
             @Override
             public void run() {
                 LDNetTraceRoute traceRoute = LDNetTraceRoute.getInstance();
@@ -508,7 +508,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
             // The report is read on this thread before the inspector is cleared; only the delivery
             // is posted to the UI thread.
             final String report = inspector.K0();
-            UiThread.post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     getCallback(NetworkDiagnoser.this).onError(report);

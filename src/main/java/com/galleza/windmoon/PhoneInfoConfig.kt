@@ -9,10 +9,9 @@ object PhoneInfoConfig {
     val devi: String
         get() = Settings.Secure.getString(GlobalContext.getContext().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
-    /** The risk-control (Shumei) device id; none without that SDK, as on a phone without it. */
+    /** The Shuzilm device id, set by ShuzilmManager once it has one; empty until then. */
     @JvmStatic
-    val smid: String
-        get() = ""
+    var smid: String = ""
 
     /** The phone's HTTP user agent. */
     @JvmStatic

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import cn.shuzilm.core.Main;
 
-import com.quavatro.ingkee.base.utils.android.Networks;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.mechanism.config.InkeConfig;
 import com.quavatro.ingkee.mechanism.shuzilm.DDIResponse;
@@ -64,7 +63,7 @@ public class ShuzilmManager {
      */
     public void setOnSmidChangeListener(SmidChangeListener listener) {
         MethodTracer.enter(101655);
-        AppLog.logMessage("setOnSmidChangeListener");
+        AppLog.log("setOnSmidChangeListener");
         synchronized (this) {
             this.smidListener = listener;
         }
@@ -73,7 +72,7 @@ public class ShuzilmManager {
 
     public void clearSmidChangeListener() {
         MethodTracer.enter(101656);
-        AppLog.logMessage("unRegisterSmidChangeListener");
+        AppLog.log("unRegisterSmidChangeListener");
         synchronized (this) {
             this.smidListener = null;
         }
@@ -86,8 +85,8 @@ public class ShuzilmManager {
     public void start(Context context) {
         MethodTracer.enter(101657);
         fetchSmid(context, false);
-        if (ProcessChecker.isMainProcess()) {
-            DeviceChecker.INSTANCE.runChecks();
+        if (ProcessUtils.isMainProcess()) {
+            EmulatorDetector.INSTANCE.checkEmulator();
         }
         MethodTracer.exit(101657);
     }
@@ -119,7 +118,7 @@ public class ShuzilmManager {
         try {
             if (!force) {
                 String cached = getCachedOrStoredSmid();
-                if (!StringUtils.isNullOrEmpty(cached)) {
+                if (!StringUtils.isEmpty(cached)) {
                     cachedSmid = cached;
                     sendDdiQuery(context, cachedSmid);
                     fetchSmid(context, true);
@@ -136,7 +135,7 @@ public class ShuzilmManager {
             initShuzilm(context, force);
 
         } catch (Exception e) {
-            AppLog.logMessage(e.getMessage());
+            AppLog.log(e.getMessage());
         }
         MethodTracer.exit(101660);
     }
@@ -148,7 +147,7 @@ public class ShuzilmManager {
      */
     private void initShuzilm(Context context, final boolean force) {
         MethodTracer.enter(101661);
-        AppLog.logMessage("doShuMengInit, force = " + force);
+        AppLog.log("doShuMengInit, force = " + force);
         try {
             Main.init(context, "SHUZILM_APP_KEY_PLACEHOLDER");
             // Each call creates its own Timer thread. It stops only through the cancel below, so
@@ -164,13 +163,13 @@ public class ShuzilmManager {
                         // makes the next tick query the SDK again instead of accepting it.
                         if (force && !smidReceived) {
                             cachedSmid = "";
-                            AppLog.logMessage("ShuzilmManager", "TimerTask, return");
+                            AppLog.logTagged("ShuzilmManager", "TimerTask, return");
                             MethodTracer.exit(106125);
                             return;
                         }
                         // Cancelled before sending, so each timer sends at most one DDI query.
                         timer.cancel();
-                        AppLog.logMessage("ShuzilmManager", "cancel task");
+                        AppLog.logTagged("ShuzilmManager", "cancel task");
                         sendDdiQuery(context, cachedSmid);
                     } else {
                         querySmid(context, force);
@@ -189,7 +188,7 @@ public class ShuzilmManager {
                         // sharedPreferences with a freshly opened instance.
                         if (!TextUtils.isEmpty(key) && key.equals("device_id")) {
                             String smid = loadDeviceId(context);
-                            if (!StringUtils.isNullOrEmpty(smid)) {
+                            if (!StringUtils.isEmpty(smid)) {
                                 onSmidResult(smid, force);
                             }
                         }
@@ -205,7 +204,7 @@ public class ShuzilmManager {
                 @Override
                 public void run() {
                     MethodTracer.enter(105793);
-                    if (Networks.isNetworkAvailable()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         querySmid(context, force);
                     }
                     MethodTracer.exit(105793);
@@ -216,7 +215,7 @@ public class ShuzilmManager {
             t.setPriority(Thread.MAX_PRIORITY);
             t.start();
         } catch (Exception e) {
-            AppLog.logMessage(e.getMessage());
+            AppLog.log(e.getMessage());
         }
         MethodTracer.exit(101661);
     }
@@ -231,7 +230,7 @@ public class ShuzilmManager {
         AppLog.errorLine("ShuzilmManager, onGetSMID, force = " + force);
         smidReceived = true;
         cachedSmid = smid;
-        AppConfig.smid = smid;
+        PhoneInfoConfig.setSmid(smid);
         storeSmid(smid);
         synchronized (this) {
             if (smidListener != null) {
@@ -290,7 +289,7 @@ public class ShuzilmManager {
         MethodTracer.enter(101665);
         sharedPreferences = openPreferences(context);
         if (sharedPreferences == null) {
-            AppLog.logMessage("getDeviceID SharedPreferences is null");
+            AppLog.log("getDeviceID SharedPreferences is null");
             MethodTracer.exit(101665);
             return "";
         }
@@ -326,10 +325,10 @@ public class ShuzilmManager {
      */
     private static void storeSmid(String smid) {
         MethodTracer.enter(101668);
-        AppLog.logMessage("storeSmid:" + smid);
+        AppLog.log("storeSmid:" + smid);
         PrefsManager.getInstance().putString("PHONE_SMID2", smid);
         PrefsManager.getInstance().apply();
-        ParamReporter.getInstance().onChange();
+        setDuration.getInstance().onChange();
         MethodTracer.exit(101668);
     }
 
@@ -345,12 +344,12 @@ public class ShuzilmManager {
      */
     public String getCachedOrStoredSmid() {
         MethodTracer.enter(101670);
-        if (!StringUtils.isNullOrEmpty(cachedSmid)) {
+        if (!StringUtils.isEmpty(cachedSmid)) {
             MethodTracer.exit(101670);
             return cachedSmid;
         }
         String stored = getStoredSmid();
-        if (!StringUtils.isNullOrEmpty(stored)) {
+        if (!StringUtils.isEmpty(stored)) {
             cachedSmid = stored;
             MethodTracer.exit(101670);
             return stored;
@@ -365,12 +364,12 @@ public class ShuzilmManager {
      */
     public String getSmid() {
         MethodTracer.enter(101671);
-        if (!StringUtils.isNullOrEmpty(cachedSmid)) {
+        if (!StringUtils.isEmpty(cachedSmid)) {
             MethodTracer.exit(101671);
             return cachedSmid;
         }
         String stored = getStoredSmid();
-        if (!StringUtils.isNullOrEmpty(stored)) {
+        if (!StringUtils.isEmpty(stored)) {
             cachedSmid = stored;
             MethodTracer.exit(101671);
             return stored;
@@ -379,7 +378,7 @@ public class ShuzilmManager {
             sharedPreferences = openPreferences(AppContext.getContext());
         }
         String deviceId = readDeviceId(sharedPreferences);
-        if (StringUtils.isNullOrEmpty(deviceId)) {
+        if (StringUtils.isEmpty(deviceId)) {
             MethodTracer.exit(101671);
             return "";
         } else {
@@ -396,7 +395,7 @@ public class ShuzilmManager {
      */
     private void sendDdiQuery(Context context, String smid) {
         MethodTracer.enter(101672);
-        if (!ProcessChecker.isMainProcess()) {
+        if (!ProcessUtils.isMainProcess()) {
             MethodTracer.exit(101672);
             return;
         }
@@ -414,12 +413,12 @@ public class ShuzilmManager {
         httpBuilder.addQueryParameter("did", smid);
         httpBuilder.addQueryParameter("pkg", context.getPackageName());
         Request request = new Request.Builder().url(httpBuilder.build()).get().build();
-        OkHttpHolder.getClient().newCall(request).enqueue(new Callback() {
+        NetworkManager.getClient().newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
                 MethodTracer.enter(100039);
-                AppLog.logMessage("ShuzilmManager.onFailure():" + e.getMessage());
+                AppLog.log("ShuzilmManager.onFailure():" + e.getMessage());
                 MethodTracer.exit(100039);
             }
 
@@ -458,7 +457,7 @@ public class ShuzilmManager {
             MethodTracer.exit(101673);
             return;
         }
-        AppLog.logMessage("ShuzilmManager.handleDDI():isEmulator=" + response.isEmulator());
+        AppLog.log("ShuzilmManager.handleDDI():isEmulator=" + response.isEmulator());
         if (!response.isEmulator()) {
             MethodTracer.exit(101673);
             return;
