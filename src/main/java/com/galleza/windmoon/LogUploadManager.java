@@ -15,6 +15,7 @@ import com.wellara.core.network.model.BaseRequest;
 import com.wellara.core.network.model.BaseResponse;
 import com.quavatro.ingkee.log.upload.model.QueryStatusModel;
 import com.quavatro.ingkee.log.upload.shake.IKShakeShake;
+import com.quavatro.ingkee.tracker.TrackerAtomManager;
 import com.quavatro.ingkee.tracker.Trackers;
 
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class LogUploadManager {
     private static final LogUploadManager instance;
     private Handler mainHandler ;
     private IKShakeShake shake;
-    UploadConfig config;
+    LogUploadConfig config;
     /**
      * Holds file paths added through addPendingFile. Being a set, adding the same path twice keeps
      * one entry. The same instance is handed to each UploadTask.
@@ -58,7 +59,7 @@ public class LogUploadManager {
     /**
      * 必须配置，否则不使用
      */
-    public void init(UploadConfig config){
+    public void init(LogUploadConfig config){
         // All four checks run before the already-initialized check, so an invalid config still
         // throws after a successful init.
         MethodTracer.enter(33254);
@@ -74,13 +75,13 @@ public class LogUploadManager {
             MethodTracer.exit(33254);
             throw exception;
         }
-        if (TextUtils.isEmpty(config.getResultUpdateUrl()))
+        if (TextUtils.isEmpty(config.getResultUpdateToken()))
         {
             RuntimeException exception = new IllegalArgumentException("Result update url is empty, check your 'getResultUpdateUrl' function.");
             MethodTracer.exit(33254);
             throw exception;
         }
-        if (TextUtils.isEmpty(config.getStatusQueryUrl()))
+        if (TextUtils.isEmpty(config.getStatusQueryToken()))
         {
             RuntimeException exception = new IllegalArgumentException("Status query url is empty, check your 'getStatusQueryUrl' function.");
             MethodTracer.exit(33254);
@@ -171,11 +172,11 @@ public class LogUploadManager {
         }
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.reqUrl =
-                Trackers.getInstance().makeUrl(config.getStatusQueryUrl(), DeviceInfoManager.getInstance().getDeviceInfo().getAndroidId());
+                Trackers.getInstance().makeUrl(config.getStatusQueryToken(), TrackerAtomManager.getInstance().getAtomMap());
         baseRequest.reqType = IKNetworkManager.REQ_TYPE.POST;
         baseRequest.buildType = IKNetworkManager.BUILD_TYPE.JSON;
         baseRequest.reqBody = new HashMap();
-        baseRequest.reqBody.put("app_name", config.getAppName());
+        baseRequest.reqBody.put("app_name", config.getBaseUrl());
         BaseResponse baseResponse = new BaseResponse(QueryStatusModel.class);
         IKNetworkManager.getInstance().postAsyncHttp(baseRequest, baseResponse, new IKNetworkManager.NetworkCallback()
         {
@@ -200,14 +201,14 @@ public class LogUploadManager {
               Logger.infoTagged("IKLogUploadManager", "query successfully , be ready to upload log file.", new Object[0]);
                 // Uploads every file currently in pendingFiles. On a result the URL is forwarded
                 // to confirmResult.
-                LogUploadManager.this.uploadPendingFiles(new UploadCallback(){
+                LogUploadManager.this.uploadPendingFiles(new UploadListener(){
                   public void onSuccess()
                   {
                       MethodTracer.enter(33005);
                     Logger.infoTagged("IKLogUploadManager", "Start to fetch and upload log file.", new Object[0]);
                       MethodTracer.exit(33005);
                   }
-                  public void onResult(String url)
+                  public void onFileUploaded(String url)
                   {
                       MethodTracer.enter(33006);
                     Logger.infoTagged("IKLogUploadManager", "Fetch and upload log file successfully.", new Object[0]);
@@ -248,11 +249,11 @@ public class LogUploadManager {
             return;
         }
         BaseRequest baseRequest = new BaseRequest();
-        baseRequest.reqUrl = Trackers.getInstance().makeUrl(config.getResultUpdateUrl(), DeviceInfoManager.getInstance().getDeviceInfo().getAndroidId());
+        baseRequest.reqUrl = Trackers.getInstance().makeUrl(config.getResultUpdateToken(), TrackerAtomManager.getInstance().getAtomMap());
         baseRequest.reqType = IKNetworkManager.REQ_TYPE.POST;
         baseRequest.buildType = IKNetworkManager.BUILD_TYPE.JSON;
         baseRequest.reqBody = new HashMap();
-        baseRequest.reqBody.put("app_name", config.getAppName());
+        baseRequest.reqBody.put("app_name", config.getBaseUrl());
         HashMap uploadResult = new HashMap();
         baseRequest.reqBody.put("result", uploadResult);
         uploadResult.put("url", url);
@@ -305,7 +306,7 @@ public class LogUploadManager {
      * Throws if init has not run. It returns silently when no pending files exist, so add files
      * before calling this. Each call replaces shake with a new detector.
      */
-    public void startShakeDetection(final UploadCallback callback){
+    public void startShakeDetection(final UploadListener callback){
         MethodTracer.enter(33259);
         if (config == null)
         {
@@ -331,7 +332,7 @@ public class LogUploadManager {
               shake.stop();
 
             }
-            final UploadCallback anotherUploadCallback = new UploadCallback()
+            final UploadListener anotherUploadCallback = new UploadListener()
             {
               public void onSuccess()
               {
@@ -363,19 +364,19 @@ public class LogUploadManager {
                 }
                   MethodTracer.exit(33161);
               }
-              public void onResult(String url)
+              public void onFileUploaded(String url)
               {
                   MethodTracer.enter(33159);
                 if (shake != null) {
                   shake.start();
                 }
                 if (callback != null) {
-                  callback.onResult(url);
+                  callback.onFileUploaded(url);
                 }
                   MethodTracer.exit(33159);
               }
             };
-            final UploadTask task = new UploadTask(config, pendingFiles, anotherUploadCallback);
+            final LogZipUploadTask task = new LogZipUploadTask(config, pendingFiles, anotherUploadCallback);
             task.startUploadTask();
               MethodTracer.exit(33208);
           }
@@ -396,7 +397,7 @@ public class LogUploadManager {
         }
         MethodTracer.exit(33260);
     }
-    public void uploadPendingFiles(UploadCallback callback)
+    public void uploadPendingFiles(UploadListener callback)
     {
         MethodTracer.enter(33261);
         uploadFiles(pendingFiles, callback);
@@ -405,7 +406,7 @@ public class LogUploadManager {
     /**
      * Logs rather than throws when init has not run, unlike startShakeDetection.
      */
-    public void uploadFiles(CopyOnWriteArraySet copyOnWriteArraySet, UploadCallback callback)
+    public void uploadFiles(CopyOnWriteArraySet copyOnWriteArraySet, UploadListener callback)
     {
         MethodTracer.enter(33262);
         if (config == null)
@@ -414,7 +415,7 @@ public class LogUploadManager {
             MethodTracer.exit(33262);
             return;
         }
-        UploadTask uploadTask = new UploadTask(config, copyOnWriteArraySet, callback);
+        LogZipUploadTask uploadTask = new LogZipUploadTask(config, copyOnWriteArraySet, callback);
         uploadTask.startUploadTask();
         MethodTracer.exit(33262);
     }

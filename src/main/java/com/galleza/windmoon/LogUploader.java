@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Singleton that connects LogCollector to a progress dialog. progressDialog is shared by both
+ * Singleton that connects LogUploadManager to a progress dialog. progressDialog is shared by both
  * upload paths and cleared by release(), so every callback reads it again and skips UI work when
  * it is null.
  */
@@ -89,13 +89,13 @@ public class LogUploader {
                 return value;
             }
         };
-        LogCollector logCollector = LogCollector.getInstance();
+        LogUploadManager logCollector = LogUploadManager.getInstance();
         logCollector.init(reelOpenGuideConfig);
         Iterator<String> it = filePaths.iterator();
         while (it.hasNext()) {
-            LogCollector.getInstance().addPendingFile(it.next());
+            LogUploadManager.getInstance().addPendingFile(it.next());
         }
-        LogCollector.getInstance().startShakeDetection(new UploadListener() {
+        LogUploadManager.getInstance().startShakeDetection(new UploadListener() {
             @Override
             public void onSuccess() {
                 LogUploader uploader;
@@ -140,7 +140,7 @@ public class LogUploader {
                     MainThread.postDelayed(this::dismissAfterSuccess, 2000L);
                 }
                 AppLog.info("摇一摇日志url = " + url);
-                LogCollector.getInstance().confirmResult(url);
+                LogUploadManager.getInstance().confirmResult(url);
                 MethodTrace.end(675);
             }
 
@@ -183,7 +183,7 @@ public class LogUploader {
      */
     public void release() {
         MethodTrace.begin(695);
-        LogCollector.getInstance().stopShakeDetection();
+        LogUploadManager.getInstance().stopShakeDetection();
         this.progressDialog = null;
         MethodTrace.end(695);
     }
@@ -195,7 +195,7 @@ public class LogUploader {
     public void uploadFiles(Context context, String baseUrl, String extra, ArrayList<String> filePaths, UploadCallback callback) {
         MethodTrace.begin(697);
         // Copying into a set drops duplicate paths before they are handed over.
-        LogCollector.getInstance().uploadFiles(new CopyOnWriteArraySet(filePaths), new UploadListener() {
+        LogUploadManager.getInstance().uploadFiles(new CopyOnWriteArraySet(filePaths), new UploadListener() {
 
             @Override
             public void onSuccess() {

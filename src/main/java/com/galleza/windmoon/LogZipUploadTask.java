@@ -16,6 +16,7 @@ import com.quavatro.ingkee.log.upload.model.ReqUploadUrlParamEntity;
 import com.quavatro.ingkee.log.upload.model.TrackLogResult;
 import com.quavatro.ingkee.log.upload.model.UploadFileModel;
 import com.quavatro.ingkee.log.upload.model.UploadUrlResultEntity;
+import com.quavatro.ingkee.tracker.TrackerAtomManager;
 import com.quavatro.ingkee.tracker.Trackers;
 
 import java.io.File;
@@ -46,11 +47,11 @@ public class LogZipUploadTask {
 
     private CopyOnWriteArraySet logPaths;
 
-    private LogUploadListener callback;
+    private UploadListener callback;
 
     Handler handler;
 
-    public LogZipUploadTask(LogUploadConfig animator, CopyOnWriteArraySet logPaths, LogUploadListener callback) {
+    public LogZipUploadTask(LogUploadConfig animator, CopyOnWriteArraySet logPaths, UploadListener callback) {
         MethodTrace.enter(33842);
         this.handler = new Handler(Looper.getMainLooper());
         this.animator = animator;
@@ -105,7 +106,7 @@ public class LogZipUploadTask {
             list = new ArrayList<>();
             // The zip is named after the current time in milliseconds, e.g.
             // <dir>/1234567890123.zip.
-            final String zipPath = StorageDirs.getDirPath(animator.getContext()) + File.separator +
+            final String zipPath = animator.getContext().getCacheDir().getAbsolutePath() + File.separator +
                     System.currentTimeMillis() + ".zip";
             File zipFile = new File(zipPath);
             // A failed createNewFile is only printed. FileOutputStream in zipFiles opens the path
@@ -321,9 +322,9 @@ public class LogZipUploadTask {
         fileModel.length = file.length();
         // The task name is the configured prefix plus the current milliseconds, e.g. prefix "logs"
         // gives "logs/1234567890123".
-        fileModel.task = animator.getTaskPrefix() + "/" + System.currentTimeMillis();
+        fileModel.task = animator.getBaseUrl() + "/" + System.currentTimeMillis();
 
-        uploadModel.uid = UploadEnvironment.getInstance().getDeviceInfo().getUid();
+        uploadModel.uid = TrackerAtomManager.getInstance().getAtomMap().get("uid");
 
         // Must run before toJsonArray, which reads the Base64 digest into the md5 field.
         fillFileData(fileModel, file);
@@ -337,8 +338,8 @@ public class LogZipUploadTask {
         params.put("resource", JsonHelper.fromJson(toJsonArray(uploadModel.entityList).toString(), ReqUploadUrlParamEntity.class));
 
         BaseRequest request = new BaseRequest();
-        request.reqUrl = Trackers.getInstance().makeUrl(animator.getRequestUrl(),
-                UploadEnvironment.getInstance().getDeviceInfo().getAndroidId());
+        request.reqUrl = Trackers.getInstance().makeUrl(animator.getUploadToken(),
+                TrackerAtomManager.getInstance().getAtomMap());
         request.reqType = IKNetworkManager.REQ_TYPE.POST;
         request.buildType = IKNetworkManager.BUILD_TYPE.TEXT;
         request.reqBody = params;
@@ -445,7 +446,7 @@ public class LogZipUploadTask {
                                     @Override
                                     public void run() {
                                         MethodTrace.enter(33635);
-                                        callback.onUploaded(fileModel.uploadUrlEntity.effect_url);
+                                        callback.onFileUploaded(fileModel.uploadUrlEntity.effect_url);
                                         MethodTrace.exit(33635);
                                     }
                                 });

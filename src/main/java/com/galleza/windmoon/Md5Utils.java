@@ -43,7 +43,7 @@ public class Md5Utils {
         if (bytes == null) {
             return null;
         }
-        return HexUtils.toHex(bytes);
+        return HexUtils.toHexString(bytes);
     }
 
     private static MessageDigest updateDigest(byte[] buffer, MessageDigest messageDigest, InputStream inputStream) throws IOException {
