@@ -68,7 +68,7 @@ public class LogUploader {
             @Override
             public String getUploadToken() {
                 MethodTrace.begin(1225);
-                String value = ConfigStore.getInstance().getValue("UPLOAD_TOKEN");
+                String value = ServerConfig.getInstance().getConfig("UPLOAD_TOKEN");
                 MethodTrace.end(1225);
                 return value;
             }
@@ -76,7 +76,7 @@ public class LogUploader {
             @Override
             public String getStatusQueryToken() {
                 MethodTrace.begin(1227);
-                String value = ConfigStore.getInstance().getValue("LOG_COLLECTION_STATUS_QUERY");
+                String value = ServerConfig.getInstance().getConfig("LOG_COLLECTION_STATUS_QUERY");
                 MethodTrace.end(1227);
                 return value;
             }
@@ -84,7 +84,7 @@ public class LogUploader {
             @Override
             public String getResultUpdateToken() {
                 MethodTrace.begin(1228);
-                String value = ConfigStore.getInstance().getValue("LOG_COLLECTION_RESULT_UPDATE");
+                String value = ServerConfig.getInstance().getConfig("LOG_COLLECTION_RESULT_UPDATE");
                 MethodTrace.end(1228);
                 return value;
             }
