@@ -77,7 +77,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
     public void sendMessage(String message) {
         // setListener must be called before this, because reportEnvironment calls
         // callback.handleMessage directly with no null check.
-        context = ContextProvider.getContext();
+        context = GlobalContext.getContext();
         config = JsonHelper.fromJson(message, NetworkDiagnoseConfig.class);
 
         boolean initResult = initInspector();
