@@ -26,7 +26,7 @@ class CursorLoader private constructor() : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(thread: Thread, e: Throwable) {
-        ApmManager.findPlugin(NavController::class.java)?.XI()
+        ApmManager.findPlugin(NavController::class.java)?.markStopped()
 
         // Restoring the previous handler first means a crash during reporting goes to it instead
         // of re-entering this one.

@@ -31,7 +31,7 @@ public class GallerySelection {
         AppMethodBeat.i(520);
         // When isClear is true, the selected and disable flags of each item are reset, but the
         // items stay in the list. The result may be null.
-        if (isClear && !ListChecks.isNullOrEmpty(this.selectedItems)) {
+        if (isClear && !CollectionUtils.isNullOrEmpty(this.selectedItems)) {
             for (GalleryMediaItem media : this.selectedItems) {
                 if (media != null) {
                     media.isSelected = false;
@@ -47,7 +47,7 @@ public class GallerySelection {
     public void setItems(List<GalleryMediaItem> items) {
         AppMethodBeat.i(522);
         // Null or empty input leaves the current selection unchanged. Only release() empties it.
-        if (ListChecks.isNullOrEmpty(items)) {
+        if (CollectionUtils.isNullOrEmpty(items)) {
             AppMethodBeat.o(522);
             return;
         }

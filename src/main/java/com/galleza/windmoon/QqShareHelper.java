@@ -12,10 +12,10 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 abstract
-class QqShareHelper extends ShareDispatcher {
+class QqShareHelper extends ShareController {
     private Tencent tencent;
 
-    QqShareHelper(Activity activity, ShareCallback callback) {
+    QqShareHelper(Activity activity, ShareListener callback) {
         super(activity, callback);
     }
 
@@ -26,31 +26,31 @@ class QqShareHelper extends ShareDispatcher {
     final IUiListener listener2 = new IUiListener() {
         @Override
         public void onComplete(Object o) {
-            MethodCollector.i(90541);
+            AppMethodBeat.i(90541);
             if (getShareCallback() != null) {
-                getShareCallback().onComplete(getShareTarget(), 200);
+                getShareCallback().onSuccess(getShareTarget(), 200);
             }
-            MethodCollector.o(90541);
+            AppMethodBeat.o(90541);
         }
 
         @Override
         public void onError(UiError uiError) {
-            MethodCollector.i(90542);
+            AppMethodBeat.i(90542);
             if (getShareCallback() != null) {
                 getShareCallback().onError(getShareTarget(),
                         -236,
                         new ShareException(uiError.errorMessage));
             }
-            MethodCollector.o(90542);
+            AppMethodBeat.o(90542);
         }
 
         @Override
         public void onCancel() {
-            MethodCollector.i(90540);
+            AppMethodBeat.i(90540);
             if (getShareCallback() != null) {
                 getShareCallback().onCancel(getShareTarget());
             }
-            MethodCollector.o(90540);
+            AppMethodBeat.o(90540);
         }
     };
 
@@ -78,10 +78,10 @@ class QqShareHelper extends ShareDispatcher {
      * null.
      */
     void shareToQq(final Activity activity, final Bundle bundle) {
-        ShareDispatcher.postToMainThread(new Runnable() {
+        ShareController.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                MethodCollector.i(102803);
+                AppMethodBeat.i(102803);
                 onServiceConnected();
                 doShare(activity, tencent, bundle, listener2);
                 if (activity != null) {
@@ -92,7 +92,7 @@ class QqShareHelper extends ShareDispatcher {
                         }
                     }
                 }
-                MethodCollector.o(102803);
+                AppMethodBeat.o(102803);
             }
         });
     }
@@ -164,33 +164,33 @@ class QqShareHelper extends ShareDispatcher {
                                     Bundle bundle, IUiListener listener);
 
     @Override
-    public void share(ShareContent content) {
+    public void share(ShareContent content) throws ShareException {
         // super.share runs before ensureTencent, so the Tencent instance exists before any
         // shareAs* method runs.
         super.share(content);
         ensureTencent();
         // The first matching instanceof wins, so if one content type extends another, this order
         // decides which method runs. Content of any other type is ignored.
-        if (content instanceof WebpageContent) {
-            shareAsWebpage((WebpageContent) content);
-        } else if (content instanceof ImageUrlContent) {
-            shareAsImageUrl((ImageUrlContent) content);
-        } else if (content instanceof MusicContent) {
-            shareAsMusic((MusicContent) content);
-        } else if (content instanceof ImageContent) {
-            shareAsImage((ImageContent) content);
-        } else if (content instanceof ShareImageContent) {
-            shareAsShareImage((ShareImageContent) content);
+        if (content instanceof WebpageShareContent) {
+            shareAsWebpage((WebpageShareContent) content);
+        } else if (content instanceof VideoShareContent) {
+            shareAsVideo((VideoShareContent) content);
+        } else if (content instanceof MusicShareContent) {
+            shareAsMusic((MusicShareContent) content);
+        } else if (content instanceof ImageShareContent) {
+            shareAsImage((ImageShareContent) content);
+        } else if (content instanceof MiniProgramShareContent) {
+            shareAsMiniProgram((MiniProgramShareContent) content);
         }
     }
 
-    protected abstract void shareAsImage(ImageContent content) throws ShareException;
+    protected abstract void shareAsImage(ImageShareContent content) throws ShareException;
 
-    protected abstract void shareAsWebpage(WebpageContent content) throws ShareException;
+    protected abstract void shareAsWebpage(WebpageShareContent content) throws ShareException;
 
-    protected abstract void shareAsMusic(MusicContent content) throws ShareException;
+    protected abstract void shareAsMusic(MusicShareContent content) throws ShareException;
 
-    protected abstract void shareAsImageUrl(ImageUrlContent content) throws ShareException;
+    protected abstract void shareAsVideo(VideoShareContent content) throws ShareException;
 
-    protected abstract void shareAsShareImage(ShareImageContent content) throws ShareException;
+    protected abstract void shareAsMiniProgram(MiniProgramShareContent content) throws ShareException;
 }

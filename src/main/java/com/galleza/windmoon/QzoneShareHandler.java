@@ -14,16 +14,16 @@ import com.tencent.tauth.Tencent;
 import java.util.ArrayList;
 
 // 分享到 QZone
-public class QzoneShareHandler extends BaseTencentShareHandler {
+public class QzoneShareHandler extends QqShareHelper {
 
     @Override
-    public void share(ShareContent target) {
+    public void share(ShareContent target) throws ShareException {
         MethodTracer.begin(104575);
         super.share(target);
         MethodTracer.end(104575);
     }
 
-    public QzoneShareHandler(Activity activity, OnShareCompleteListener onShareCompleteListener) {
+    public QzoneShareHandler(Activity activity, ShareListener onShareCompleteListener) {
         super(activity, onShareCompleteListener);
     }
 
@@ -32,7 +32,7 @@ public class QzoneShareHandler extends BaseTencentShareHandler {
                                  int requestCode,
                                  int resultCode,
                                  Intent data,
-                                 final OnShareCompleteListener onShareCompleteListener) {
+                                 final ShareListener onShareCompleteListener) {
         MethodTracer.begin(104567);
         super.onActivityResult(activity, requestCode, resultCode, data, onShareCompleteListener);
         // request code of a QZone share
@@ -86,10 +86,10 @@ public class QzoneShareHandler extends BaseTencentShareHandler {
     private void buildAndShare(ShareContent target,
                                final ShareImage shareImage) throws ShareException {
         MethodTracer.begin(104573);
-        // Title (getName) and target url (getKind) are required; the tracer is ended before
-        // throwing so begin and end stay paired.
-        if (TextUtils.isEmpty(target.getName())
-                || TextUtils.isEmpty(target.getKind())) {
+        // Title and target url are required; the tracer is ended before throwing so begin and end
+        // stay paired.
+        if (TextUtils.isEmpty(target.title)
+                || TextUtils.isEmpty(target.url)) {
             ShareException shareException = new ShareException(
                     "Title or target url is empty or illegal",
                     -235);
@@ -99,22 +99,22 @@ public class QzoneShareHandler extends BaseTencentShareHandler {
 
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
-        params.putString("title", target.getName());
-        params.putString("summary", target.getPath());
-        params.putString("targetUrl", target.getKind());
+        params.putString("title", target.title);
+        params.putString("summary", target.content);
+        params.putString("targetUrl", target.url);
         // imageUrl is always put, and stays empty when there is no image or neither check passes;
         // the first check wins when both would.
         ArrayList<String> imageUrls = new ArrayList<>();
         if (shareImage != null) {
-            if (shareImage.XI$K0$XI()) {
-                imageUrls.add(shareImage.XI());
-            } else if (shareImage.onServiceConnected()) {
-                imageUrls.add(shareImage.K0$XI());
+            if (shareImage.isNetImage()) {
+                imageUrls.add(shareImage.getNetImageUrl());
+            } else if (shareImage.isLocalImage()) {
+                imageUrls.add(shareImage.getLocalImagePath());
             }
         }
         params.putStringArrayList("imageUrl", imageUrls);
         // getContext must be an Activity here, or the cast throws ClassCastException.
-        performShare((Activity) getContext(), params);
+        shareToQq((Activity) getContext(), params);
         MethodTracer.end(104573);
     }
 

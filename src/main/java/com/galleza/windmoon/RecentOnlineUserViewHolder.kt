@@ -84,7 +84,7 @@ class RecentOnlineUserViewHolder(val activity: Activity, itemView: View) : Recyc
                 IMMessageListActivity.Starter(holder.activity, user.id, fromTag = "recentOnlineList").start()
                 holder.chatButton.setBackgroundResource(R.drawable.bg_recent_online_btn_chated)
                 IntimacyOnlineListChatClickTrack(user.id.toString()).send()
-                Toolbar.SavedState.XI.XI(user.id, 0)
+                PushTaskIdHelper.IntimacyOnlineChatTracker.startTracking(user.id, 0)
                 MethodTracer.exit(9760)
             }.`K0$XI`(view)
             MethodTracer.exit(9438)

@@ -29,7 +29,7 @@ class ShareHandlerFactory {
         shareHandler = new QzoneShareHandler(activity, shareCallback);
         break;
       case SINA:
-        shareHandler = new SinaShareHandler(activity, shareCallback);
+        shareHandler = new SinaShare(activity, shareCallback);
         break;
       case COPY:
         shareHandler = new CopyShareHandler(activity, shareCallback);
@@ -48,7 +48,7 @@ class ShareHandlerFactory {
         shareHandler = new CopyLinkShareHandler(activity, shareCallback);
         break;
       case SAVE_PIC:
-        shareHandler = new SavePicShareHandler(activity, shareCallback);
+        shareHandler = new SavePicShare(activity, shareCallback);
         break;
       case GENERATE_PIC:
         shareHandler = new GeneratePicShareHandler(activity, shareCallback);

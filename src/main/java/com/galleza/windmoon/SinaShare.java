@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quavatro.ingkee.base.share.core.ShareException;
 import com.quavatro.ingkee.base.share.core.ShareTarget;
 import com.quavatro.ingkee.base.share.core.thirdpartyentryui.SinaAssistActivity;
 
-public class SinaShare extends ShareBase {
+public class SinaShare extends ShareController {
 
 
     @Override
@@ -30,7 +31,7 @@ public class SinaShare extends ShareBase {
             if (errorCode == 200) {
                 getShareCallback().onSuccess(ShareTarget.SINA, 200);
             } else if (errorCode == 202) {
-                getShareCallback().onFailure(ShareTarget.SINA, -238, new Exception());
+                getShareCallback().onError(ShareTarget.SINA, -238, new Exception());
             } else if (errorCode == 201) {
                 getShareCallback().onCancel(ShareTarget.SINA);
             }
@@ -39,11 +40,12 @@ public class SinaShare extends ShareBase {
     }
 
     @Override
-    public void share(ShareContent content) {
+    public void share(final ShareContent content) throws ShareException {
         super.share(content);
         final Context context = getContext();
-        // The share screen opens only when the loader runs this, not directly inside share().
-        ShareContentLoader.runWhenReady(content, new Runnable() {
+        // The share screen opens once the picture is ready: at once for a local one, after the
+        // download for a network one.
+        shareHelper.compressThen(content, new Runnable() {
             @Override
             public void run() {
                 SinaAssistActivity.startShare((Activity) context, content, 10233);

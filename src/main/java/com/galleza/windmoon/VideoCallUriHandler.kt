@@ -43,7 +43,7 @@ class VideoCallUriHandler : UriHandler() {
                         if (!data.hasCall() && !VideoLinkOne2OneActivity.isLinking) {
                             LinkRouter.openLink(
                                 GlobalContext.getApplication(),
-                                VideoLinkUrls.buildVideoLinkUrl(other)
+                                MessageRoute.buildPeerUri(other)
                             )
                         }
                     }

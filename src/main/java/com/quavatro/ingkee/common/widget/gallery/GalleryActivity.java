@@ -9,18 +9,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galleza.soulmatch.base.BaseActivity;
-import com.galleza.windmoon.AppStrings;
+import com.galleza.windmoon.AppContext;
 import com.galleza.windmoon.ClickThrottle;
 import com.galleza.windmoon.CollectionUtils;
+import com.galleza.windmoon.EventBus;
+import com.galleza.windmoon.GallerySelection;
 import com.galleza.windmoon.DimensionUtils;
 import com.galleza.windmoon.ImageLoader;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.NestedScrollView;
-import com.galleza.windmoon.SelectionManager;
-import com.galleza.windmoon.findItemIndex;
-import com.galleza.windmoon.q;
 import com.quavatro.ingkee.base.ui.recycleview.SafeGridLayoutManager;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -82,8 +82,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         layoutManager = new SafeGridLayoutManager(this, 3);
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.getItemAnimator().K0$XI(0L);
-        ((findItemIndex) recyclerView.getItemAnimator()).XI(false);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new GalleryAdapter(this);
         adapter.setMaxSelectCount(maxSelectCount);
         adapter.setItems(selectedItems);
@@ -146,7 +146,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             // unchanged. Otherwise it is returned as result 101 under "select_data". In both cases
             // the page closes.
             if (useEvent) {
-                q.kM().XI(new SelectedItemsEvent(adapter.getSelectedItems(), token));
+                EventBus.getInstance().post(new SelectedItemsEvent(adapter.getSelectedItems(), token));
             } else {
                 Intent intent = new Intent();
                 GalleryResultParam resultParam = new GalleryResultParam();
@@ -206,12 +206,12 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         MethodTracer.enter(847);
         if (index == -1) {
             adapter.addItem(mediaItem1);
-            if (!CollectionUtils.isNullOrEmpty(SelectionManager.getInstance().getSelectedItems(false))) {
-                SelectionManager.getInstance().getSelectedItems(false).add(mediaItem1);
+            if (!CollectionUtils.isNullOrEmpty(GallerySelection.getInstance().getSelectedItems(false))) {
+                GallerySelection.getInstance().getSelectedItems(false).add(mediaItem1);
             }
         } else {
             adapter.addItem(mediaItem1, index);
-            List<GalleryMediaItem> keySelectedItems = SelectionManager.getInstance().getSelectedItems(false);
+            List<GalleryMediaItem> keySelectedItems = GallerySelection.getInstance().getSelectedItems(false);
             if (!CollectionUtils.isNullOrEmpty(keySelectedItems)) {
                 if (keySelectedItems.size() > index) {
                     keySelectedItems.add(index, mediaItem1);
@@ -253,7 +253,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
             imageLoader.cancel();
         }
 
-        SelectionManager.getInstance().release();
+        GallerySelection.getInstance().release();
 
         if (adapter != null) {
             adapter.release();
@@ -284,7 +284,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         resultParam.title = "from_choice";
         resultParam.mediaType = mediaType;
         resultParam.selectedCount = maxSelectCount;
-        SelectionManager.getInstance().setItems(adapter.getItems());
+        GallerySelection.getInstance().setItems(adapter.getItems());
         resultParam.mediaItems = adapter.getSelectedItems();
         MethodTracer.exit(831);
     }
@@ -297,10 +297,10 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
     public void onSelectionChanged(int selectedCount) {
         MethodTracer.enter(833);
         if (selectedCount <= 0) {
-            completeView.setText(AppStrings.getString(com.galleza.soulmatch.R.string.inke_complete));
+            completeView.setText(AppContext.getString(com.galleza.soulmatch.R.string.inke_complete));
             completeView.setEnabled(false);
         } else {
-            completeView.setText(AppStrings.getString(com.galleza.soulmatch.R.string.issue_choice_complete, Integer.valueOf(selectedCount)));
+            completeView.setText(AppContext.getString(com.galleza.soulmatch.R.string.issue_choice_complete, Integer.valueOf(selectedCount)));
             completeView.setEnabled(true);
         }
         MethodTracer.exit(833);
@@ -334,7 +334,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                     // With no SelectionManager list, the current items have their isSelected flags
                     // recomputed off the main thread and applied on it. Otherwise the
                     // SelectionManager list replaces the current items synchronously.
-                    List<GalleryMediaItem> galleryMediaItems = SelectionManager.getInstance().getSelectedItems(false);
+                    List<GalleryMediaItem> galleryMediaItems = GallerySelection.getInstance().getSelectedItems(false);
                     if (CollectionUtils.isNullOrEmpty(galleryMediaItems)) {
                         Subscription subscription = Observable.just(selectedItems)
                                 .observeOn(Schedulers.computation())
@@ -419,7 +419,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                             MethodTracer.exit(838);
                             return;
                         }
-                        q.kM().XI(new SelectedItemsEvent(items, token));
+                        EventBus.getInstance().post(new SelectedItemsEvent(items, token));
                     } else {
                         setResult(101, intent);
                     }

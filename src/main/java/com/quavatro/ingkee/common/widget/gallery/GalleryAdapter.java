@@ -14,11 +14,11 @@ import com.galleza.soulmatch.R;
 import com.galleza.windmoon.AppContext;
 import com.galleza.windmoon.ClickThrottle;
 import com.galleza.windmoon.CollectionUtils;
-import com.galleza.windmoon.ImageLoader;
-import com.galleza.windmoon.ItemHolder;
+import com.galleza.windmoon.InkeViewHolder;
 import com.galleza.windmoon.ScreenUtils;
 import com.galleza.windmoon.ToastUtils;
 import com.galleza.windmoon.Trace;
+import com.galleza.windmoon.TransitionSet;
 import com.galleza.windmoon.ViewHelper;
 import com.quavatro.ingkee.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.meelivevideo.VideoManager;
@@ -67,12 +67,12 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Trace.begin(615);
-        bindHolder((ItemHolder) holder, position);
+        bindHolder((ImageHolder) holder, position);
         Trace.end(615);
     }
 
     @Override
-    public ItemHolder createItemHolder(ViewGroup parent, int viewType) {
+    public InkeViewHolder createItemHolder(ViewGroup parent, int viewType) {
         Trace.begin(360);
         ImageHolder holder;
         // 1: selectable image, 2: video, anything else: plain image
@@ -105,7 +105,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
         return item;
     }
 
-    public void bindHolder(ItemHolder holder, int position) {
+    public void bindHolder(ImageHolder holder, int position) {
         Trace.begin(364);
         holder.bind(getItem(position), position);
         Trace.end(364);
@@ -140,6 +140,10 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
         int count = items == null ? 0 : items.size();
         Trace.end(609);
         return count;
+    }
+
+    public void setMaxSelectCount(int count) {
+        maxSelectCount = count;
     }
 
     public void setSelectMode(int mode) {
@@ -182,7 +186,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
     /**
      * Base cell: throttled taps on the whole cell report the position and item to the listener.
      */
-    public class ImageHolder extends ItemHolder<GalleryMediaItem> {
+    public class ImageHolder extends InkeViewHolder {
         protected SimpleDraweeView image;
         protected View cover;
 
@@ -194,7 +198,6 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
             Trace.end(357);
         }
 
-        @Override
         public void bind(GalleryMediaItem item, int index) {
             Trace.begin(359);
             ViewHelper.installAccessibilityClick(itemView);
@@ -244,7 +247,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
             // picUrl is a local path; it is loaded downscaled to thumbnailSize into the small
             // image cache.
-            ImageLoader.loadImageSized(image, "file://" + item.picUrl, thumbnailSize, thumbnailSize, ImageRequest.CacheChoice.SMALL);
+            TransitionSet.loadThumbnailImage(image, "file://" + item.picUrl, thumbnailSize, thumbnailSize, ImageRequest.CacheChoice.SMALL);
 
             // Full means exactly at the cap.
             boolean selectedFull = selectedItems.size() == maxSelectCount;

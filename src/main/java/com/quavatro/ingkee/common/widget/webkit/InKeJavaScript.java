@@ -3,12 +3,12 @@ package com.quavatro.ingkee.common.widget.webkit;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.galleza.windmoon.ActionParser;
-import com.galleza.windmoon.BaseSubscriber;
-import com.galleza.windmoon.RecyclerView$LayoutParams;
+import com.galleza.windmoon.JsActionHandlerFactory;
+import com.galleza.windmoon.NetworkSubscriber;
 import com.galleza.windmoon.SlidingPaneLayout$LayoutParams;
 import com.galleza.windmoon.StaggeredGridLayoutManager$LayoutParams;
 import com.galleza.windmoon.TraceLog;
@@ -108,22 +108,22 @@ public class InKeJavaScript {
         TraceLog.enter(202);
         synchronized (this) {
             Observable.just(params)
-                    .filter(inStr -> !RecyclerView$LayoutParams.XI(inStr))// 过滤空数据
+                    .filter(inStr -> !TextUtils.isEmpty(inStr))// 过滤空数据
                     .observeOn(Schedulers.computation()) // 转到computation线程
-                    .map(action -> new ActionParser().createHandler(action, jsListener))// String参数转换成action对象
+                    .map(action -> new JsActionHandlerFactory().createHandler(action, jsListener))// String参数转换成action对象
                     .filter(action -> action != null)// 过滤无效
-                    .doOnNext(SlidingPaneLayout$LayoutParams::XI)
+                    .doOnNext(SlidingPaneLayout$LayoutParams::refreshAlipayState)
                     .observeOn(AndroidSchedulers.mainThread()) // 在主线程中回调
-                    .subscribe(new BaseSubscriber() {
+                    .subscribe(new NetworkSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             TraceLog.enter(237);
-                            ((SlidingPaneLayout$LayoutParams) o).K0();
+                            ((SlidingPaneLayout$LayoutParams) o).reportAlipayState();
                             TraceLog.exit(237);
                         }
 
                         @Override
-                        public void handleMessage() {
+                        public void handleError() {
 
                         }
                     });

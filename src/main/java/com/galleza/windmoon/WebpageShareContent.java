@@ -1,0 +1,5 @@
+package com.galleza.windmoon;
+
+/** A link share: title, summary (content) and the page url, with an optional picture. */
+public class WebpageShareContent extends ShareContent {
+}
