@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 /**
  * Page variant whose state report only asks the callback to close the page.
  */
-public class AlipayCloseListener extends AlipayPage {
+public class AlipayCloseListener extends SlidingPaneLayout$LayoutParams {
 
     private static final String TAG;
 
@@ -13,7 +13,7 @@ public class AlipayCloseListener extends AlipayPage {
         Trace.exit(277);
     }
 
-    public AlipayCloseListener(String url, WebCallback callback) {
+    public AlipayCloseListener(String url, StaggeredGridLayoutManager$LayoutParams callback) {
         super(url, callback);
     }
 

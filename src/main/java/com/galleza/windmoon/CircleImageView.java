@@ -1,21 +1,21 @@
 package com.galleza.windmoon;
 
-public class CircleImageView extends AuthStateTask {
-    AlipayModel model;
-    public CircleImageView(String url, EmpowerCallback cb) {
+public class CircleImageView extends SlidingPaneLayout$LayoutParams {
+    WXEmpowerModel model;
+    public CircleImageView(String url, StaggeredGridLayoutManager$LayoutParams cb) {
         super(url, cb);
     }
     @Override
     public void refreshAlipayState() {
         Trace.enter(296);
-        this.model = JsonHelper.fromJson(this.pageUrl, AlipayModel.class);
+        this.model = JsonHelper.fromJson(this.pageUrl, WXEmpowerModel.class);
         Trace.exit(296);
     }
 
     @Override
     public void reportAlipayState() {
         Trace.enter(298);
-        EmpowerCallback cb = this.callback;
+        StaggeredGridLayoutManager$LayoutParams cb = this.callback;
         // Does nothing when no callback was given.
         if (cb != null) {
             cb.setWXEmpowerModel(this.model);

@@ -1,10 +1,10 @@
 package com.galleza.windmoon;
 
-public class ColorSchemeParams extends BridgeHandler {
+public class ColorSchemeParams extends SlidingPaneLayout$LayoutParams {
 
     private ShareRedPocketImageModel colorScheme;
 
-    public ColorSchemeParams(String empty, BridgeCallback bridgeCallback) {
+    public ColorSchemeParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

@@ -1,10 +1,10 @@
 package com.galleza.windmoon;
 
-public class DiameterParams extends BridgeHandler {
+public class DiameterParams extends SlidingPaneLayout$LayoutParams {
 
     private RightButtonModel diameter;
 
-    public DiameterParams(String empty, BridgeCallback bridgeCallback) {
+    public DiameterParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

@@ -23,23 +23,23 @@ public class JsActionHandlerFactory {
         // The names up to followAnchor must match case exactly. Those from shareRedPocketImage on
         // ignore case.
         if ("setTitleRightButton".equals(action)) {
-            store = new SetTitleRightButtonHandler(jsonData, callback);
+            store = new DiameterParams(jsonData, callback);
         } else if ("shareUrl".equals(action)) {
-            store = new ShareUrlHandler(jsonData, callback);
+            store = new RefreshLayoutParams(jsonData, callback);
         } else if ("updatePreData".equals(action)) {
-            store = new UpdatePreDataHandler(jsonData, callback);
+            store = new UpdateLivePreInfoHandler(jsonData, callback);
         } else if ("JSClosePage".equals(action)) {
-            store = new ClosePageHandler(jsonData, callback);
+            store = new AlipayCloseListener(jsonData, callback);
         } else if ("jsPay".equals(action)) {
-            store = new PayHandler(jsonData, callback);
+            store = new PayModelParams(jsonData, callback);
         } else if ("followAnchor".equals(action)) {
-            store = new FollowAnchorHandler(jsonData, callback);
+            store = new setParallaxDistance(jsonData, callback);
         } else if ("shareRedPocketImage".equalsIgnoreCase(action)) {
-            store = new ShareRedPocketImageHandler(jsonData, callback);
+            store = new ColorSchemeParams(jsonData, callback);
         } else if ("webNeedLogin".equalsIgnoreCase(action)) {
-            store = new SavedStateRegistry$1(jsonData, callback);
+            store = new WebNeedLoginHandler(jsonData, callback);
         } else if ("bindPhone".equalsIgnoreCase(action)) {
-            store = new Recreator(jsonData, callback);
+            store = new BindPhoneHandler(jsonData, callback);
         } else if ("isAlipayInstalled".equalsIgnoreCase(action)) {
             store = new SlidingPaneLayout(jsonData, callback);
         } else if ("performIdcertificationInfo".equalsIgnoreCase(action)) {
@@ -47,9 +47,9 @@ public class JsActionHandlerFactory {
         } else if ("zmcertification".equalsIgnoreCase(action)) {
             store = new ZmCertificationHandler(jsonData, callback);
         } else if ("setTitle".equalsIgnoreCase(action)) {
-            store = new SetTitleHandler(jsonData, callback);
+            store = new SliderFadeColorParams(jsonData, callback);
         } else if ("openlink".equalsIgnoreCase(action)) {
-            store = new OpenLinkHandler(jsonData, callback);
+            store = new LinkStateParams(jsonData, callback);
         } else if ("wxcertification".equalsIgnoreCase(action)) {
             store = new CircleImageView(jsonData, callback);
         }

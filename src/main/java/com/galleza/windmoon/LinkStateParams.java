@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam;
 
-public class LinkStateParams extends BridgeHandler {
+public class LinkStateParams extends SlidingPaneLayout$LayoutParams {
 
     OpenLinkModel linkState;
 
-    public LinkStateParams(String empty, BridgeCallback bridgeCallback) {
+    public LinkStateParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

@@ -2,11 +2,11 @@ package com.galleza.windmoon;
 
 import com.quavatro.ingkee.common.widget.webkit.bridge.model.InkeJavaScriptPayModel;
 
-public class PayModelParams extends BridgeHandler {
+public class PayModelParams extends SlidingPaneLayout$LayoutParams {
 
     private InkeJavaScriptPayModel payModel;
 
-    public PayModelParams(String empty, BridgeCallback bridgeCallback) {
+    public PayModelParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

@@ -1,17 +1,17 @@
 package com.galleza.windmoon;
 
-public class RefreshLayoutParams extends BridgeHandler {
+public class RefreshLayoutParams extends SlidingPaneLayout$LayoutParams {
 
-    private ShareInfoModel refreshLayout;
+    private SwipeRefreshLayout refreshLayout;
 
-    public RefreshLayoutParams(String empty, BridgeCallback bridgeCallback) {
+    public RefreshLayoutParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
         super(empty, bridgeCallback);
     }
 
     @Override
     public void refreshAlipayState() {
         MethodTrace.enter(245);
-        refreshLayout = JsonUtils.fromJson(pageUrl, ShareInfoModel.class);
+        refreshLayout = JsonUtils.fromJson(pageUrl, SwipeRefreshLayout.class);
         MethodTrace.exit(245);
     }
 

@@ -1,10 +1,10 @@
 package com.galleza.windmoon;
 
-public class SliderFadeColorParams extends BridgeHandler {
+public class SliderFadeColorParams extends SlidingPaneLayout$LayoutParams {
 
     private TopTitleModel sliderFadeColor;
 
-    public SliderFadeColorParams(String empty, BridgeCallback bridgeCallback) {
+    public SliderFadeColorParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
         super(empty, bridgeCallback);
     }
 
@@ -18,7 +18,7 @@ public class SliderFadeColorParams extends BridgeHandler {
     @Override
     public void reportAlipayState() {
         MethodTrace.enter(281);
-        BridgeCallback callback = this.callback;
+        StaggeredGridLayoutManager$LayoutParams callback = this.callback;
         if(callback != null) {
             callback.setTopTitle(sliderFadeColor);
         }

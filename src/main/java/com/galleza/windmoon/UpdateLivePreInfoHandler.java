@@ -1,9 +1,9 @@
 package com.galleza.windmoon;
 
-public class UpdateLivePreInfoHandler extends BaseJsHandler {
-    private LivePreInfo liveInfo;
+public class UpdateLivePreInfoHandler extends SlidingPaneLayout$LayoutParams {
+    private LivePreInfoModel liveInfo;
 
-    public UpdateLivePreInfoHandler(String callbackStr, JsHandlerCallback callback) {
+    public UpdateLivePreInfoHandler(String callbackStr, StaggeredGridLayoutManager$LayoutParams callback) {
         super(callbackStr, callback);
     }
 
@@ -12,7 +12,7 @@ public class UpdateLivePreInfoHandler extends BaseJsHandler {
         MethodBeat.enter(279);
         // pageUrl is parsed as JSON here, not opened as a URL. If this yields null,
         // reportAlipayState sends nothing.
-        this.liveInfo = JsonUtils.fromJson(this.pageUrl, LivePreInfo.class);
+        this.liveInfo = JsonUtils.fromJson(this.pageUrl, LivePreInfoModel.class);
         MethodBeat.exit(279);
     }
 

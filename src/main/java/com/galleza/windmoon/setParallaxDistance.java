@@ -9,17 +9,17 @@ public class setParallaxDistance extends SlidingPaneLayout$LayoutParams {
      * Nothing to parse for this type.
      */
     @Override
-    public void XI() {
+    public void refreshAlipayState() {
     }
 
     /**
-     * Does nothing when K0 is null.
+     * Does nothing when there is no callback.
      */
     @Override
-    public void K0() {
+    public void reportAlipayState() {
         removeOnDestinationChangedListener.begin(297);
-        if (this.K0 != null) {
-            this.K0.followAnchor();
+        if (this.callback != null) {
+            this.callback.followAnchor();
         }
         removeOnDestinationChangedListener.end(297);
     }

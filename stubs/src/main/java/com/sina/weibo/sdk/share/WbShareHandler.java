@@ -5,12 +5,18 @@ package com.sina.weibo.sdk.share;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
 public class WbShareHandler {
     public WbShareHandler(Activity activity) {
     }
 
     public boolean registerApp() {
         return false;
+    }
+
+    /** Without the Weibo app nothing is sent; the answer comes as a failed share (doResultIntent). */
+    public void shareMessage(WeiboMultiMessage message, boolean onlyClient) {
     }
 
     public void doResultIntent(Intent intent, WbShareCallback callback) {

@@ -6,18 +6,18 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galleza.windmoon.AppEnvironment;
+import com.galleza.windmoon.AppContext;
+import com.galleza.windmoon.Checks;
 import com.galleza.windmoon.ParamStore;
-import com.galleza.windmoon.Preconditions;
-import com.galleza.windmoon.ResponseCallbacks;
 import com.galleza.windmoon.ShareCallbacks;
 import com.galleza.windmoon.ShareConfig;
 import com.galleza.windmoon.ShareParams;
 import com.galleza.windmoon.ShareResponder;
-import com.galleza.windmoon.ShareResponse;
+import com.galleza.windmoon.ResponseMessage;
 import com.galleza.windmoon.SinaConfig;
 import com.galleza.windmoon.SinaShareHandler;
 import com.galleza.windmoon.TraceHooks;
+import com.galleza.windmoon.WeiboShareHandler;
 import com.quavatro.ingkee.base.share.core.ShareException;
 import com.quavatro.ingkee.base.share.core.ShareTarget;
 import com.sina.weibo.sdk.WbSdk;
@@ -27,7 +27,7 @@ import com.sina.weibo.sdk.WbSdk;
  * "extra_share_error_code" extra.
  */
 public class SinaAssistActivity extends AppCompatActivity implements
-        ResponseCallbacks.ResponseCallback {
+        WeiboShareHandler.ResponseCallback {
 
     private SinaShareHandler shareView;
 
@@ -52,10 +52,10 @@ public class SinaAssistActivity extends AppCompatActivity implements
 
         SinaConfig config = ShareConfig.getSinaConfig();
         ShareParams params = ParamStore.take("share.sina.KEY_SHARE_PARAM", null);
-        if (AppEnvironment.isDebuggable()) {
+        if (AppContext.isDebuggable()) {
             // Debuggable builds fail fast on missing params. Other builds reach the -236 failure
             // below.
-            Preconditions.checkArgument(params != null, "");
+            Checks.isTrue(params != null, "");
         }
 
         // A missing config finishes with -238 before shareView exists. onResponse checks for null
@@ -106,7 +106,7 @@ public class SinaAssistActivity extends AppCompatActivity implements
 
         // A cancel result ends the share here only when the Weibo app is installed and nothing
         // else has answered.
-        if (WbSdk.isWbInstall(AppEnvironment.getApplication()) && cancelled) {
+        if (WbSdk.isWbInstall(AppContext.getApplication()) && cancelled) {
             if (!isFinishing()) {
                 finishWithFailure();
             }
@@ -140,7 +140,7 @@ public class SinaAssistActivity extends AppCompatActivity implements
 
     // 微博响应
     @Override
-    public void onResponse(ShareResponse response) {
+    public void onResponse(ResponseMessage response) {
         TraceHooks.enter(104598);
         // Set before delegating so onResume skips the cancel check.
         responded = true;

@@ -1,0 +1,24 @@
+package com.galleza.windmoon;
+
+import com.quavatro.ingkee.common.widget.webkit.bridge.InkeJsLoginModel;
+
+/** "webNeedLogin": the page asks for a login, then for itself (data.url) to be loaded again. */
+public class WebNeedLoginHandler extends SlidingPaneLayout$LayoutParams {
+    private InkeJsLoginModel model;
+
+    public WebNeedLoginHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {
+        super(json, callback);
+    }
+
+    @Override
+    public void refreshAlipayState() {
+        model = JsonUtils.fromJson(pageUrl, InkeJsLoginModel.class);
+    }
+
+    @Override
+    public void reportAlipayState() {
+        if (model != null && model.data != null && callback != null) {
+            callback.jsLogin(model);
+        }
+    }
+}
