@@ -8,9 +8,9 @@ import com.quavatro.ingkee.base.share.core.ShareTarget;
 /**
  * 朋友圈分享
  */
-public class MomentsShareView extends WeixinShareView {
+public class MomentsShareView extends BaseWeixinShareHandler {
 	
-	public MomentsShareView(Activity activity, ShareCallback callback) {
+	public MomentsShareView(Activity activity, ShareListener callback) {
 		super(activity, callback);
 	}
 	
@@ -25,17 +25,17 @@ public class MomentsShareView extends WeixinShareView {
 	}
 	
 	@Override
-	protected void share(ShareInfo info) throws ShareException {
+	public void share(ShareContent info) throws ShareException {
 		MethodTrace.enter(92610);
 		// Only a non-binary image uses the parent path. A null image also takes the binary branch,
 		// so setImage then receives null.
-		if (info.getImage() != null && !info.getImage().isBinary()){
+		if (info.getImage() != null && !info.getImage().isBitmap()){
 			super.share(info);
 		}else{
-			// 以二进制数据分享, 走WeiXinShareBin类
-			WeiXinShareBin binShare = new WeiXinShareBin(info.getTitle(), info.getContent(), info.getLink());
+			// 以二进制数据分享, 走ImageShareContent类
+			ImageShareContent binShare = new ImageShareContent(info.title, info.content, info.url);
 			binShare.setImage(info.getImage());
-			sendRequest(binShare);
+			super.share(binShare);
 		}
 		MethodTrace.exit(92610);
 	}

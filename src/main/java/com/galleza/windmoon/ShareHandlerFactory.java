@@ -20,7 +20,7 @@ class ShareHandlerFactory {
         shareHandler = new WeixinShareHandler(activity, shareCallback);
         break;
       case WEIXIN_MONMENT:
-        shareHandler = new WeixinMomentsShareHandler(activity, shareCallback);
+        shareHandler = new MomentsShareView(activity, shareCallback);
         break;
       case QQ:
         shareHandler = new QqShareHandler(activity, shareCallback);
