@@ -12,6 +12,7 @@ import com.galleza.soulmatch.R;
 import com.galleza.windmoon.ShareContent;
 import com.galleza.windmoon.ShareEntity;
 import com.galleza.windmoon.ShareManager;
+import com.galleza.windmoon.WebpageShareContent;
 import com.quavatro.ingkee.base.share.core.ShareTarget;
 import com.quavatro.ingkee.base.share.core.shareparam.ShareImage;
 
@@ -73,7 +74,7 @@ public class UrlShareDialog extends Dialog implements View.OnClickListener {
         }
         dismiss();
         if (target != null && entity != null) {
-            ShareContent content = new ShareContent(entity.title, entity.msg, entity.url);
+            ShareContent content = new WebpageShareContent(entity.title, entity.msg, entity.url);
             content.subtitle = entity.subtitle;
             if (!TextUtils.isEmpty(entity.image)) {
                 content.setImage(new ShareImage(entity.image));
