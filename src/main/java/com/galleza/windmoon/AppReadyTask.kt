@@ -22,7 +22,7 @@ class AppReadyTask(private val hadInitDeviceInfo: Boolean) : StartupTask<Any>() 
         // Device info and report setup run only if not already done; the report is sent either
         // way.
         if ( !hadInitDeviceInfo ) {
-            DeviceInfoCollector.collectDeviceInfo()
+            playTransition.collectDeviceInfo()
             ReportManager.getInstance().init(context as Application)
         }
         ReportManager.getInstance().sendReport()

@@ -1,6 +1,7 @@
 package com.galleza.windmoon;
 
 import android.text.TextUtils;
+import android.util.LruCache;
 
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 
@@ -25,7 +26,7 @@ public class ConstraintHorizontalLayout$ContentAlignment {
         this.finished = false;
         // Both rules trim oldest-first. The first directory is limited to 209715200 bytes (200
         // MiB) and the second to 10485760 bytes (10 MiB).
-        this.rules = new CacheRule[]{new CacheRule(ConstraintWidget$ContentAlignment.XI(), true, 209715200), new CacheRule(ConstraintWidget$ContentAlignment.K0$XI(), true, 10485760)};
+        this.rules = new CacheRule[]{new CacheRule(CachePaths.bgCacheDir(), true, 209715200), new CacheRule(CachePaths.voiceCacheDir(), true, 10485760)};
         MethodTracer.exit(1262);
     }
 
@@ -82,7 +83,7 @@ public class ConstraintHorizontalLayout$ContentAlignment {
                     }
                     ConstraintHorizontalLayout$ContentAlignment.this.finished = true;
                     EventBus.getInstance().post(new Barrier());
-                    AppLog.debugTagged("SVCacheManager:", "清理缓存开始 - 结束 : " + (System.currentTimeMillis() - currentTimeMillis), new Object[0]);
+                    Logger.debugTagged("SVCacheManager:", "清理缓存开始 - 结束 : " + (System.currentTimeMillis() - currentTimeMillis), new Object[0]);
                     MethodTracer.exit(1254);
                 }
             });
@@ -114,8 +115,8 @@ public class ConstraintHorizontalLayout$ContentAlignment {
             tryLock = this.lock.writeLock().tryLock(100L, TimeUnit.MILLISECONDS);
             if (tryLock && fileExists(file)) {
                 if (file.isFile()) {
-                    // A file for which kM returns true is left in place.
-                    if (!CustomVersionedParcelable.K0().kM(file.getAbsolutePath())) {
+                    // A file still being downloaded ("-downloading") is left in place.
+                    if (!DownloadingFileFilter.INSTANCE.accept(file)) {
                         file.delete();
                     }
                 } else if (file.isDirectory()) {
@@ -150,7 +151,7 @@ public class ConstraintHorizontalLayout$ContentAlignment {
      * the cache goes over capacity, it therefore evicts the oldest files. A null rule, an empty
      * path, or a missing or non-directory path adds nothing.
      */
-    private void collectOldestFiles(final CacheRule cacheRule, final MediaSessionCompat$Token<String, Integer> cache) {
+    private void collectOldestFiles(final CacheRule cacheRule, final LruCache<String, Integer> cache) {
         MethodTracer.enter(1277);
         if (cacheRule == null || TextUtils.isEmpty(cacheRule.path)) {
             MethodTracer.exit(1277);
@@ -219,7 +220,7 @@ public class ConstraintHorizontalLayout$ContentAlignment {
                     // are tracked, so larger files are never evicted by this pass.
                     int length = (int) file2.length();
                     if (length >= 0 && length <= 104857600) {
-                        cache.K0(file2.getAbsolutePath(), Integer.valueOf((int) file2.length()));
+                        cache.put(file2.getAbsolutePath(), Integer.valueOf((int) file2.length()));
                     }
                 }
             } catch (Exception e2) {
@@ -239,9 +240,9 @@ public class ConstraintHorizontalLayout$ContentAlignment {
             MethodTracer.exit(1278);
             return;
         }
-        collectOldestFiles(cacheRule, new MediaSessionCompat$Token(i) {
+        collectOldestFiles(cacheRule, new LruCache(i) {
             @Override
-            protected int K0$XI(Object o, Object o1) {
+            protected int sizeOf(Object o, Object o1) {
                 MethodTracer.enter(1257);
                 int size = sizeOfEntry((String) o, (Integer) o1);
                 MethodTracer.exit(1257);
@@ -249,7 +250,7 @@ public class ConstraintHorizontalLayout$ContentAlignment {
             }
 
             @Override
-            protected void K0$XI(boolean z, Object o, Object o1, Object o2) {
+            protected void entryRemoved(boolean z, Object o, Object o1, Object o2) {
                 MethodTracer.enter(1258);
                 onEntryRemoved(z, (String) o, (Integer) o1, (Integer) o2);
                 MethodTracer.exit(1258);
@@ -269,7 +270,7 @@ public class ConstraintHorizontalLayout$ContentAlignment {
 
             protected void onEntryRemoved(boolean evicted, String path, Integer oldSize, Integer newSize) {
                 MethodTracer.enter(1256);
-                super.K0$XI(evicted, path, oldSize, newSize);
+                super.entryRemoved(evicted, path, oldSize, newSize);
                 // Files are deleted from disk only when the entry is reported as evicted.
                 if (evicted && !TextUtils.isEmpty(path)) {
                     try {

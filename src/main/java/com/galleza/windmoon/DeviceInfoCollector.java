@@ -16,15 +16,16 @@ import com.quavatro.ingkee.atom.AtomNetworkChangeReceiver;
 import com.quavatro.ingkee.base.utils.digest.DigestUtils;
 
 /**
- * Process-wide collector that fills one DeviceInfo with device, SIM and network identifiers.
- * Callers can override fields through Builder.
+ * Process-wide collector that fills one DeviceParams (the common request parameters) with device,
+ * SIM and network identifiers. The parameter manager ({@link setDuration}) sets the client, user
+ * and device values through Builder.
  */
 public class DeviceInfoCollector {
 
     private static final DeviceInfoCollector INSTANCE;
     private static final String TAG;
     private Context appContext;
-    private DeviceInfo deviceInfo;
+    private DeviceParams deviceInfo;
 
     static {
         MethodTrace.enter(89022);
@@ -37,14 +38,9 @@ public class DeviceInfoCollector {
         return INSTANCE;
     }
 
-    /** Reads the device's fields now (see {@link #init}), on the application context. */
-    public static void collectDeviceInfo() {
-        INSTANCE.init(GlobalContext.getAppContext());
-    }
-
     private DeviceInfoCollector() {
         MethodTrace.enter(89002);
-        this.deviceInfo = new DeviceInfo();
+        this.deviceInfo = new DeviceParams();
         MethodTrace.exit(89002);
     }
 
@@ -62,7 +58,7 @@ public class DeviceInfoCollector {
         // application context means no Activity is held.
         this.appContext = context.getApplicationContext();
         this.deviceInfo.aid = getAndroidId();
-        this.deviceInfo.model = getDeviceModel();
+        this.deviceInfo.userAgent = getDeviceModel();
         this.deviceInfo.imsi = getImsi();
         this.deviceInfo.imei = getImei();
         this.deviceInfo.icc = getIccid();
@@ -71,7 +67,7 @@ public class DeviceInfoCollector {
         this.deviceInfo.connType = NetworkUtils.getNetworkTypeName(this.appContext);
         // getSsid and getWifiMac each read the Wi-Fi connection on their own, so the two values
         // come from separate reads.
-        this.deviceInfo.ssid = getSsid();
+        this.deviceInfo.mtId = getSsid();
         this.deviceInfo.mtxId = getWifiMac();
         registerNetworkReceiver();
         MethodTrace.exit(89003);
@@ -84,7 +80,7 @@ public class DeviceInfoCollector {
         return builder;
     }
 
-    public DeviceInfo getDeviceInfo() {
+    public DeviceParams getDeviceInfo() {
         return this.deviceInfo;
     }
 
@@ -232,7 +228,7 @@ public class DeviceInfoCollector {
     public void updateNetworkInfo() {
         MethodTrace.enter(89015);
         this.deviceInfo.connType = NetworkUtils.getNetworkTypeName(this.appContext);
-        this.deviceInfo.ssid = getSsid();
+        this.deviceInfo.mtId = getSsid();
         this.deviceInfo.mtxId = getWifiMac();
         MethodTrace.exit(89015);
     }
@@ -250,7 +246,7 @@ public class DeviceInfoCollector {
 
     /**
      * A Builder value overrides a field only when it is non-null, so passing null to a setter
-     * never clears a field. These are different DeviceInfo fields from the ones init fills.
+     * never clears a field. These are different DeviceParams fields from the ones init fills.
      */
     private void mergeFrom(Builder build) {
         MethodTrace.enter(89017);
@@ -258,47 +254,44 @@ public class DeviceInfoCollector {
             MethodTrace.exit(89017);
             return;
         }
-        if (build.getManufacturer() != null) {
-            this.deviceInfo.locale = build.getManufacturer();
+        if (build.getLicenceId() != null) {
+            this.deviceInfo.locale = build.getLicenceId();
         }
-        if (build.getUserAgent() != null) {
-            this.deviceInfo.clientVersion = build.getUserAgent();
+        if (build.getClientVersion() != null) {
+            this.deviceInfo.clientVersion = build.getClientVersion();
         }
-        if (build.getBrand() != null) {
-            this.deviceInfo.channelCode = build.getBrand();
+        if (build.getChannelCode() != null) {
+            this.deviceInfo.channelCode = build.getChannelCode();
         }
-        if (build.getWifiInfo() != null) {
-            this.deviceInfo.wifiInfo = build.getWifiInfo();
+        if (build.getIds() != null) {
+            this.deviceInfo.ids = build.getIds();
         }
-        if (build.getNetworkOperator() != null) {
-            this.deviceInfo.networkOperator = build.getNetworkOperator();
+        if (build.getTargetName() != null) {
+            this.deviceInfo.deviceInfo = build.getTargetName();
         }
-        if (build.getImsi() != null) {
-            this.deviceInfo.simImsi = build.getImsi();
+        if (build.getSdkVersion() != null) {
+            this.deviceInfo.vv = build.getSdkVersion();
         }
-        if (build.getWifiMac() != null) {
-            this.deviceInfo.wifiMac = build.getWifiMac();
+        if (build.getSmid() != null) {
+            this.deviceInfo.smId = build.getSmid();
         }
-        if (build.getImei() != null) {
-            this.deviceInfo.deviceImei = build.getImei();
+        if (build.getAdvancedConfig() != null) {
+            this.deviceInfo.logId = build.getAdvancedConfig();
         }
-        if (build.getAndroidId() != null) {
-            this.deviceInfo.androidId = build.getAndroidId();
+        if (build.getTargetVersion() != null) {
+            this.deviceInfo.cpu = build.getTargetVersion();
         }
-        if (build.getDeviceModel() != null) {
-            this.deviceInfo.deviceModel = build.getDeviceModel();
+        if (build.getOnReceive() != null) {
+            this.deviceInfo.ram = build.getOnReceive();
         }
-        if (build.getIccid() != null) {
-            this.deviceInfo.simIccid = build.getIccid();
+        if (build.getPlatform() != null) {
+            this.deviceInfo.proto = build.getPlatform();
         }
-        if (build.getSsid() != null) {
-            this.deviceInfo.wifiSsid = build.getSsid();
+        if (build.getKeyValue() != null) {
+            this.deviceInfo.ndid = build.getKeyValue();
         }
-        if (build.getProductName() != null) {
-            this.deviceInfo.productName = build.getProductName();
-        }
-        if (build.getOsVersion() != null) {
-            this.deviceInfo.osVersionName = build.getOsVersion();
+        if (build.getExtraParam() != null) {
+            this.deviceInfo.sourceInfo = build.getExtraParam();
         }
         MethodTrace.exit(89017);
     }
@@ -342,150 +335,163 @@ public class DeviceInfoCollector {
     }
 
     /**
-     * Non-static inner class, obtained through newBuilder. apply always merges into the shared
+     * Non-static inner class, obtained through newBuilder. build always merges into the shared
      * instance.
      */
     public class Builder {
 
-        private String manufacturer;
-        private String userAgent;
-        private String brand;
-        protected String[] wifiInfo;
-        private String networkOperator;
-        private String imsi;
-        private String wifiMac;
-        private String imei;
-        private String androidId;
-        private String deviceModel;
-        private String iccid;
-        private String ssid;
-        private String productName;
-        private String osVersion;
+        private String licenceId;
+        private String clientVersion;
+        private String channelCode;
+        protected String[] ids;
+        private String targetName;
+        private String sdkVersion;
+        private String smid;
+        private String advancedConfig;
+        private String targetVersion;
+        private String onReceive;
+        private String platform;
+        private String keyValue;
+        private String extraParam;
 
-        protected String getManufacturer() {
-            return manufacturer;
+        protected String getLicenceId() {
+            return licenceId;
         }
 
-        protected String getUserAgent() {
-            return userAgent;
+        protected String getClientVersion() {
+            return clientVersion;
         }
 
-        protected String getBrand() {
-            return brand;
+        protected String getChannelCode() {
+            return channelCode;
         }
 
-        protected String[] getWifiInfo() {
-            return wifiInfo;
+        protected String[] getIds() {
+            return ids;
         }
 
-        protected String getNetworkOperator() {
-            return networkOperator;
+        protected String getTargetName() {
+            return targetName;
         }
 
-        protected String getImsi() {
-            return imsi;
+        protected String getSdkVersion() {
+            return sdkVersion;
         }
 
-        protected String getWifiMac() {
-            return wifiMac;
+        protected String getSmid() {
+            return smid;
         }
 
-        protected String getImei() {
-            return imei;
+        protected String getAdvancedConfig() {
+            return advancedConfig;
         }
 
-        protected String getAndroidId() {
-            return androidId;
+        protected String getTargetVersion() {
+            return targetVersion;
         }
 
-        protected String getDeviceModel() {
-            return deviceModel;
+        protected String getOnReceive() {
+            return onReceive;
         }
 
-        protected String getIccid() {
-            return iccid;
+        protected String getPlatform() {
+            return platform;
         }
 
-        protected String getSsid() {
-            return ssid;
+        protected String getKeyValue() {
+            return keyValue;
         }
 
-        protected String getProductName() {
-            return productName;
+        protected String getExtraParam() {
+            return extraParam;
         }
 
-        public String getOsVersion() {
-            return osVersion;
-        }
-
-        public Builder setManufacturer(String manufacturer) {
-            this.manufacturer = manufacturer;
+        /** The licence id, sent as "lc". */
+        public Builder setLicenceId(String licenceId) {
+            this.licenceId = licenceId;
             return this;
         }
 
-        public Builder setUserAgent(String userAgent) {
-            this.userAgent = userAgent;
+        /** Sent as "cv". */
+        public Builder setClientVersion(String clientVersion) {
+            this.clientVersion = clientVersion;
             return this;
         }
 
-        public Builder setBrand(String brand) {
-            this.brand = brand;
+        /** Sent as "cc". */
+        public Builder setChannelCode(String channelCode) {
+            this.channelCode = channelCode;
             return this;
         }
 
         /**
-         * Stored as a two-entry array in the order ssid, wifiMac, the same order getWifiInfo uses.
+         * The user and session ids ("uid", "sid"), stored as a two-entry array in that order, as
+         * DeviceParams keeps them.
          */
-        public Builder setWifiInfo(String ssid, String wifiMac) {
-            this.wifiInfo = new String[]{ssid, wifiMac};
+        public Builder setVersionAndDevice(String uid, String sid) {
+            this.ids = new String[]{uid, sid};
             return this;
         }
 
-        public Builder setNetworkOperator(String networkOperator) {
-            this.networkOperator = networkOperator;
+        /** The device id, sent as "devi". */
+        public Builder setTargetName(String targetName) {
+            this.targetName = targetName;
             return this;
         }
 
-        public Builder setImsi(String imsi) {
-            this.imsi = imsi;
+        /** The video SDK's version, sent as "vv". */
+        public Builder setSdkVersion(String sdkVersion) {
+            this.sdkVersion = sdkVersion;
             return this;
         }
 
-        public Builder setWifiMac(String wifiMac) {
-            this.wifiMac = wifiMac;
+        /** The risk-control device id, sent as "smid". */
+        public Builder setSmid(String smid) {
+            this.smid = smid;
             return this;
         }
 
-        public Builder setImei(String imei) {
-            this.imei = imei;
+        /** The server's log id, sent as "logid". */
+        public Builder setAdvancedConfig(String advancedConfig) {
+            this.advancedConfig = advancedConfig;
             return this;
         }
 
-        public Builder setAndroidId(String androidId) {
-            this.androidId = androidId;
+        /** The CPU hardware string (already URL-encoded), sent as "cpu". */
+        public Builder setTargetVersion(String targetVersion) {
+            this.targetVersion = targetVersion;
             return this;
         }
 
-        public Builder setDeviceModel(String deviceModel) {
-            this.deviceModel = deviceModel;
+        /** The total memory in bytes, sent as "ram". */
+        public Builder setOnReceive(String onReceive) {
+            this.onReceive = onReceive;
             return this;
         }
 
-        public Builder setProductName(String productName) {
-            this.productName = productName;
+        /** Sent as "proto". */
+        public Builder setPlatform(String platform) {
+            this.platform = platform;
             return this;
         }
 
-        public Builder setOsVersion(String osVersion) {
-            this.osVersion = osVersion;
+        /** Sent as "ndid". */
+        public Builder setKeyValue(String keyValue) {
+            this.keyValue = keyValue;
+            return this;
+        }
+
+        /** Sent as "source_info". */
+        public Builder setExtraParam(String extraParam) {
+            this.extraParam = extraParam;
             return this;
         }
 
         /**
-         * Values are copied only here. Setter calls made after apply need another apply to take
+         * Values are copied only here. Setter calls made after build need another build to take
          * effect.
          */
-        public void apply() {
+        public void build() {
             MethodTrace.enter(88990);
             DeviceInfoCollector.getInstance().mergeFrom(this);
             MethodTrace.exit(88990);

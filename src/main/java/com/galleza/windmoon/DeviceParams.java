@@ -10,9 +10,9 @@ import java.util.Map;
 
 /**
  * Holds the device and client fields sent with requests. It renders them as a query string, a map
- * or HttpParams, either plain (devi/imsi/imei) or with those three passed through IdEncoder
- * (evid/msid/meid). Every string field starts as "", so an unset value renders as "key=" rather
- * than "null".
+ * or HttpParams, either plain (devi/imsi/imei) or with those three passed through
+ * DeviceInfoCollector.encode (evid/msid/meid). Every string field starts as "", so an unset value
+ * renders as "key=" rather than "null".
  */
 public class DeviceParams {
     private static final String TAG;
@@ -134,13 +134,13 @@ public class DeviceParams {
         // swapped meanwhile.
         String[] currentIds = this.ids;
         // Same keys and order as toString, except devi/imsi/imei become evid/msid/meid, whose
-        // values come from IdEncoder and are appended without URL encoding.
+        // values come from DeviceInfoCollector.encode and are appended without URL encoding.
         String paramStr = buffer.append("lc=").append(this.locale).append("&").append("cv=").append(this.clientVersion).append("&")
                 .append("cc=").append(this.channelCode).append("&").append("ua=").append(encodeParam(this.userAgent)).append("&")
                 .append("uid=").append(currentIds[0]).append("&").append("sid=").append(currentIds[1]).append("&").append("evid=")
-                .append(IdEncoder.getInstance().encode(this.deviceInfo)).append("&").append("msid=")
-                .append(IdEncoder.getInstance().encode(this.imsi)).append("&").append("meid=")
-                .append(IdEncoder.getInstance().encode(this.imei)).append("&").append("icc=").append(this.icc)
+                .append(DeviceInfoCollector.getInstance().encode(this.deviceInfo)).append("&").append("msid=")
+                .append(DeviceInfoCollector.getInstance().encode(this.imsi)).append("&").append("meid=")
+                .append(DeviceInfoCollector.getInstance().encode(this.imei)).append("&").append("icc=").append(this.icc)
                 .append("&").append("conn=").append(this.connType).append("&").append("vv=").append(this.vv)
                 .append("&").append("aid=").append(this.aid).append("&").append("osversion=")
                 .append(this.osVersion).append("&").append("mtid=").append(encodeParam(this.mtId)).append("&")
@@ -165,9 +165,9 @@ public class DeviceParams {
         map.put("ua", this.userAgent);
         map.put("uid", currentIds[0]);
         map.put("sid", currentIds[1]);
-        map.put("evid", IdEncoder.getInstance().encode(this.deviceInfo));
-        map.put("msid", IdEncoder.getInstance().encode(this.imsi));
-        map.put("meid", IdEncoder.getInstance().encode(this.imei));
+        map.put("evid", DeviceInfoCollector.getInstance().encode(this.deviceInfo));
+        map.put("msid", DeviceInfoCollector.getInstance().encode(this.imsi));
+        map.put("meid", DeviceInfoCollector.getInstance().encode(this.imei));
         map.put("icc", this.icc);
         map.put("conn", this.connType);
         map.put("vv", this.vv);
@@ -232,9 +232,9 @@ public class DeviceParams {
         params.put("ua", this.userAgent);
         params.put("uid", currentIds[0]);
         params.put("sid", currentIds[1]);
-        params.put("evid", IdEncoder.getInstance().encode(this.deviceInfo));
-        params.put("msid", IdEncoder.getInstance().encode(this.imsi));
-        params.put("meid", IdEncoder.getInstance().encode(this.imei));
+        params.put("evid", DeviceInfoCollector.getInstance().encode(this.deviceInfo));
+        params.put("msid", DeviceInfoCollector.getInstance().encode(this.imsi));
+        params.put("meid", DeviceInfoCollector.getInstance().encode(this.imei));
         params.put("icc", this.icc);
         params.put("conn", this.connType);
         params.put("vv", this.vv);

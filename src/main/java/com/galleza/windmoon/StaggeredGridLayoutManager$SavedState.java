@@ -26,9 +26,9 @@ public class StaggeredGridLayoutManager$SavedState
     
     public void setButtonVisibility(final int visibility) {
         MethodTrace.enter(300);
-        // Visibility changes only while CustomVersionedParcelable's instance is not disabled.
-        // Otherwise the call is ignored and the button keeps its current visibility.
-        if (!CustomVersionedParcelable.getInstance().isDisabled()) {
+        // Visibility changes only while the login is not a visitor's. Otherwise the call is
+        // ignored and the button keeps its current visibility.
+        if (!LoginManager.getInstance().isVisitor()) {
             this.button.setVisibility(visibility);
         }
         MethodTrace.exit(300);

@@ -16,7 +16,7 @@ public class isViewInvalid {
         // Empty input returns "" rather than the hash of an empty string. getBytes() uses the
         // platform default charset.
         removeOnDestinationChangedListener.enter(104290);
-        if (removeCallbacks.isEmpty(input)) {
+        if (StringUtils.isEmpty(input)) {
             removeOnDestinationChangedListener.exit(104290);
             return "";
         }

@@ -166,7 +166,7 @@ public class playTransition {
         if (1 != telephonyManager.getSimState()) {
             try {
                 getTargetNames.connectSuccess = telephonyManager.getLine1Number();
-                end.handleMessage("get phone line1:>>" + getTargetNames.connectSuccess);
+                Logger.handleMessage("get phone line1:>>" + getTargetNames.connectSuccess);
                 getTargetNames.connectSuccess = normalizePhoneNumber(getTargetNames.connectSuccess);
             } catch (Throwable th2) {
                 th2.printStackTrace();
@@ -180,11 +180,11 @@ public class playTransition {
         stripChinaPrefix();
         getTargetNames.serviceConnected = Build.MANUFACTURER + Build.MODEL;
         getTargetNames.onServiceDisconnected = getSerialNumber();
-        getTargetNames.asBinder = Network.handleMessage(getWidthMode.getContext().getApplicationContext());
+        getTargetNames.asBinder = Network.getNetworkType(getWidthMode.getContext().getApplicationContext());
         // hasApplicationContext itself only ever sets the flag to true. This assignment is what
         // stores false.
         getTargetNames.hasContext = hasApplicationContext();
-        getTargetNames.toString = getLocalMatrix.getInstance().getCachedOrStoredSmid();
+        getTargetNames.toString = ShuzilmManager.getInstance().getCachedOrStoredSmid();
         removeOnDestinationChangedListener.exit(101691);
     }
 
@@ -289,12 +289,12 @@ public class playTransition {
     // again.
     private static String loadCachedDeviceId() {
         removeOnDestinationChangedListener.enter(101696);
-        String handleMessage = setFillAlpha.getInstance().handleMessage("PHONE_DEVI", "");
+        String handleMessage = PreferenceStore.getInstance().getString("PHONE_DEVI", "");
         if (isIllegalDevice(handleMessage)) {
             String readDeviceIdFile = readDeviceIdFile();
             if (!StringChecks.isBlank(readDeviceIdFile)) {
-                setFillAlpha.getInstance().putString("PHONE_DEVI", readDeviceIdFile);
-                setFillAlpha.getInstance().commit();
+                PreferenceStore.getInstance().putString("PHONE_DEVI", readDeviceIdFile);
+                PreferenceStore.getInstance().commit();
             }
             handleMessage = readDeviceIdFile;
         }
@@ -310,18 +310,18 @@ public class playTransition {
             public void run() {
                 removeOnDestinationChangedListener.enter(102841);
                 try {
-                    setFillAlpha.getInstance().putString("PHONE_DEVI", str);
-                    setFillAlpha.getInstance().commit();
+                    PreferenceStore.getInstance().putString("PHONE_DEVI", str);
+                    PreferenceStore.getInstance().commit();
                     // "phone.cache" is appended with no separator. The prefix must already end
                     // with one.
-                    File file = new File(stopIgnoringView.setDefaultImpl().concat("phone.cache"));
+                    File file = new File(StorageDirs.getPhoneInfoDir().concat("phone.cache"));
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
                     if (file.exists()) {
                         file.delete();
                     }
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(stopIgnoringView.setDefaultImpl().concat("phone.cache"))), "UTF-8");
+                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(StorageDirs.getPhoneInfoDir().concat("phone.cache"))), "UTF-8");
                     outputStreamWriter.write(str);
                     outputStreamWriter.close();
                 } catch (Exception e) {
@@ -339,7 +339,7 @@ public class playTransition {
         removeOnDestinationChangedListener.enter(101698);
         StringBuilder sb = new StringBuilder();
         try {
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(new File(stopIgnoringView.setDefaultImpl().concat("phone.cache"))), "UTF-8");
+            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(new File(StorageDirs.getPhoneInfoDir().concat("phone.cache"))), "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 int read = bufferedReader.read();
@@ -413,7 +413,7 @@ public class playTransition {
             j = Integer.parseInt(substring.replaceAll("\\D+", ""));
         } catch (IOException e) {
             e.printStackTrace();
-            end.handleMessage("getTotalMemorySize: --" + 0L);
+            Logger.handleMessage("getTotalMemorySize: --" + 0L);
             removeOnDestinationChangedListener.exit(101701);
             // Only IOException is caught here; 0 means the size could not be read.
             return 0L;
@@ -470,7 +470,7 @@ public class playTransition {
     // "441234567890" -> "1234567890".
     private static String normalizePhoneNumber(String str) {
         removeOnDestinationChangedListener.enter(101705);
-        if (removeCallbacks.isEmpty(str)) {
+        if (StringUtils.isEmpty(str)) {
             removeOnDestinationChangedListener.exit(101705);
             return "";
         }

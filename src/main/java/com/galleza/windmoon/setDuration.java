@@ -35,7 +35,7 @@ public class setDuration {
     /**
      * 参数构建接口
      */
-    private final onAttachedToRecyclerView apiClient;
+    private final DeviceInfoCollector apiClient;
 
     private final int batchSize = 8;
     /**
@@ -59,7 +59,7 @@ public class setDuration {
         removeOnDestinationChangedListener.enter(94105);
         // All builds and reads go through this one client, fetched once when the singleton is
         // created.
-        apiClient = onAttachedToRecyclerView.getInstance();
+        apiClient = DeviceInfoCollector.getInstance();
         removeOnDestinationChangedListener.exit(94105);
     }
 
@@ -107,11 +107,11 @@ public class setDuration {
                     .setClientVersion(InkeConfig.getClientVersion())
                     .setChannelCode(InkeConfig.getChannelCode())
                     .setVersionAndDevice("" + getVersionCode(), getDeviceInfo())
-                    .setTargetName(getTargetNames.targetName)
+                    .setTargetName(getTargetNames.uniqueDeviceId)
                     .setSdkVersion(SDKToolkit.Version())
                     .setSmid(getSmid())
-                    .setAdvancedConfig(getAdvancedConfig.getInstance().getConfig())
-                    .setTargetVersion(getTargetNames.targetVersion)
+                    .setAdvancedConfig(ServerConfig.getInstance().getLogId())
+                    .setTargetVersion(getTargetNames.hardwareEncoded)
                     .setOnReceive(String.valueOf(getTargetNames.onReceive))
                     .setPlatform("8")
                     .build();
@@ -153,8 +153,8 @@ public class setDuration {
         String device = getDeviceInfo();
         // Both values are compared as strings, e.g. version 312 becomes "312". The client is
         // rebuilt only when the version or the device differs from what it holds.
-        boolean updateVersionAndDevice = !version.equals(apiClient.getDeviceInfo().getVersion())
-                || !device.equals(apiClient.getDeviceInfo().getDevice());
+        boolean updateVersionAndDevice = !version.equals(apiClient.getDeviceInfo().getUid())
+                || !device.equals(apiClient.getDeviceInfo().getSid());
 
         if (updateVersionAndDevice) {
             apiClient.newBuilder().setVersionAndDevice(version, device).build();
@@ -189,7 +189,7 @@ public class setDuration {
         if (!reported) {
             sendReport();
         }
-        String token = apiClient.getDeviceInfo().getId();
+        String token = apiClient.getDeviceInfo().getOaid();
         removeOnDestinationChangedListener.exit(94119);
         return token;
     }
@@ -234,7 +234,7 @@ public class setDuration {
             }
             // Joined with '&', so the base URL must already hold a query: base "path?a=1" with cb
             // "x" gives "path?a=1&cb=x".
-            String url = apiClient.getDeviceInfo().getBaseUrl()
+            String url = apiClient.getDeviceInfo().toString()
                     .concat("&cb=" + callbackId);
             removeOnDestinationChangedListener.exit(94122);
             return url;
@@ -313,7 +313,7 @@ public class setDuration {
      */
     private String getDeviceInfo() {
         removeOnDestinationChangedListener.enter(94128);
-        String deviceToken = CustomVersionedParcelable.getInstance().getDeviceToken();
+        String deviceToken = CustomVersionedParcelable.getInstance().getSession();
         removeOnDestinationChangedListener.exit(94128);
         return deviceToken;
     }
@@ -323,7 +323,7 @@ public class setDuration {
      */
     private String getSmid() {
         removeOnDestinationChangedListener.enter(94129);
-        String smid = getLocalMatrix.getInstance().getSmid();
+        String smid = ShuzilmManager.getInstance().getSmid();
         removeOnDestinationChangedListener.exit(94129);
         return smid;
     }
