@@ -39,4 +39,6 @@ public class getTargetNames {
     public static boolean hasContext;
     /** The risk-control device id (smid). */
     public static String toString;
+    /** Whether the device is an emulator; nothing here detects one, so it reads as a phone. */
+    public static boolean isEmulator;
 }
