@@ -147,7 +147,7 @@ public class LogUploader {
             private void dismissDialog() {
                 MethodTrace.begin(681);
                 if (LogUploader.getProgressDialog(LogUploader.this) != null) {
-                    DialogUtils.dismiss(LogUploader.getProgressDialog(LogUploader.this));
+                    LogUploader.getProgressDialog(LogUploader.this).dismissDialog();
                 }
                 MethodTrace.end(681);
             }
@@ -162,7 +162,7 @@ public class LogUploader {
                     MainThread.postDelayed(() -> {
                         MethodTrace.begin(679);
                         if (LogUploader.getProgressDialog(LogUploader.this) != null) {
-                            DialogUtils.dismiss(LogUploader.getProgressDialog(LogUploader.this));
+                            LogUploader.getProgressDialog(LogUploader.this).dismissDialog();
                         }
                         MethodTrace.end(679);
                     }, 2000L);
@@ -243,7 +243,7 @@ public class LogUploader {
                             MainThread.postDelayed(() -> {
                                 MethodTrace.begin(691);
                                 if (LogUploader.getProgressDialog(LogUploader.this) != null) {
-                                    DialogUtils.dismiss(LogUploader.getProgressDialog(LogUploader.this));
+                                    LogUploader.getProgressDialog(LogUploader.this).dismissDialog();
                                 }
                                 MethodTrace.end(691);
                             }, 2000L);
@@ -269,7 +269,7 @@ public class LogUploader {
                             MainThread.postDelayed(() -> {
                                 MethodTrace.begin(687);
                                 if (LogUploader.getProgressDialog(LogUploader.this) != null) {
-                                    DialogUtils.dismiss(LogUploader.getProgressDialog(LogUploader.this));
+                                    LogUploader.getProgressDialog(LogUploader.this).dismissDialog();
                                 }
                                 MethodTrace.end(687);
                             }, 2000L);

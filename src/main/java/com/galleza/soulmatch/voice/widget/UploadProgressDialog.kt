@@ -1,14 +1,11 @@
 package com.galleza.soulmatch.voice.widget
 
-import android.animation.ObjectAnimator
-import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
-import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
@@ -25,7 +22,6 @@ class UploadProgressDialog(activity: FragmentActivity) : InkeLoadingDialog(activ
     lateinit var progress: CircleProgressBarWithProgress
 
     private var stateText: String? = null
-    private var spin: ObjectAnimator? = null
 
     init {
         this.activity = activity
@@ -66,8 +62,6 @@ class UploadProgressDialog(activity: FragmentActivity) : InkeLoadingDialog(activ
      * it is reused. The stored stateText is not cleared here.
      */
     override fun dismiss() {
-        spin?.cancel()
-        spin = null
         super.dismiss()
         state.text = "上传中"
         percentage.text = "0%"
@@ -92,19 +86,6 @@ class UploadProgressDialog(activity: FragmentActivity) : InkeLoadingDialog(activ
         }
         percentage.text = "${percent}%"
         progress.progress = percent
-    }
-
-    /** Turns the progress ring while the dialog shows, until it is dismissed. */
-    fun startAnimation() {
-        if (!isShowing || spin != null) {
-            return
-        }
-        spin = ObjectAnimator.ofFloat(progress, "rotation", 0f, 360f).apply {
-            duration = 1000
-            repeatCount = ValueAnimator.INFINITE
-            interpolator = LinearInterpolator()
-            start()
-        }
     }
 
     // 拦截返回键，上传过程中不可取消
