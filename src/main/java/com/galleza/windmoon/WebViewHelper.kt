@@ -127,6 +127,12 @@ class WebViewHelper(webView: InKeWebView) {
         MethodTrace.exit(25502)
     }
 
+    companion object {
+        /** The helper of a new web view (InKeWebView's set-up makes one for each view). */
+        @JvmStatic
+        fun attach(webView: InKeWebView) = WebViewHelper(webView)
+    }
+
     class ActivityProgressListener(private val parent: WebViewHelper,
                                    val webView: InKeWebView) : JsonEventCallback {
 

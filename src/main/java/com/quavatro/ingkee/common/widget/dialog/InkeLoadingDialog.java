@@ -106,4 +106,14 @@ public class InkeLoadingDialog extends Dialog {
         MethodTrace.exit(90525);
         return this;
     }
+
+    /** Shows the loading view's animation (LogUploader calls it right after show()). */
+    public void startAnimation() {
+        if (loadingView != null) loadingView.show();
+    }
+
+    /** dismissIfValid under the name LogUploader calls. */
+    public void dismissDialog() {
+        dismissIfValid();
+    }
 }
