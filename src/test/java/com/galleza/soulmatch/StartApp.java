@@ -73,7 +73,7 @@ public class StartApp {
     }
 
     /** Starts stubs/server/StandInServer.java when it is there and waits for its port. */
-    private static Process startServer() throws Exception {
+    static Process startServer() throws Exception {
         File source = new File("../stubs/server/StandInServer.java");
         if (!source.exists()) {
             System.out.println("no stand-in server at " + source.getAbsolutePath());
