@@ -18,11 +18,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galleza.soulmatch.lowmemory.LowMemoryTipsDialog;
+import com.galleza.windmoon.PreferenceStore;
 import com.quavatro.ingkee.serviceinfo.HostUpdateManager;
 import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,13 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LauncherActivityTest {
+
+    /** A fresh install: no host answer cached yet (other tests leave theirs). */
+    @Before
+    public void noCachedHosts() {
+        PreferenceStore.getInstance().putString("local_host_info", "");
+        PreferenceStore.getInstance().commit();
+    }
 
     @Test
     public void consentGivenTakesHostsFromServerAndRoutesNewUserToLogin() throws Exception {
@@ -68,7 +77,7 @@ public class LauncherActivityTest {
         click(privacyDialog(), "同意");
         assertEquals(LoginDialogActivity.class.getName(), routedTo(launcher));
         waitFor(() -> !HostUpdateManager.isUpdating());
-        assertNotNull(HostUpdateManager.getCachedHost().data.app);
+        assertEquals(4, HostUpdateManager.getCachedHost().data.slb.split(",").length);
     }
 
     @Test

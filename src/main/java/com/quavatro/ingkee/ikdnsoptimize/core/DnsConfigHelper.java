@@ -2,6 +2,7 @@ package com.quavatro.ingkee.ikdnsoptimize.core;
 
 import android.app.Application;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -218,7 +219,7 @@ public class DnsConfigHelper {
      */
     private Handler getRefreshHandler() {
         MethodTrace.enter(31397);
-        Handler handler = new Handler(new Handler.Callback() {
+        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 MethodTrace.enter(31382);
