@@ -109,7 +109,12 @@ public final class ConnectionManager {
                 if (msg instanceof Packet) {
                     Packet packet = (Packet) msg;
                     if (!ConnUtils.isEmpty(packet.body) && !PLAIN.contains(packet.cmd)) {
-                        packet.text = ConnUtils.decodeUtf8(handshake.decrypt(packet.body));
+                        try {
+                            packet.text = ConnUtils.decodeUtf8(handshake.decrypt(packet.body));
+                        } catch (Exception e) {
+                            ConnLogger.logError("MsgDecrypt", "decrypt failed", e);
+                            dispatchUserEvent(new MessageDecryptor.DecryptFailure(e, packet));
+                        }
                     }
                 }
                 ctx.fireChannelRead(msg);

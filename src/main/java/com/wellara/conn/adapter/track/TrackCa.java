@@ -5,26 +5,27 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.galleza.windmoon.ConnAddress;
-import com.galleza.windmoon.ConnClient;
-import com.galleza.windmoon.ConnListener;
-import com.galleza.windmoon.ConnLogger;
+import com.galleza.windmoon.Connection;
+import com.galleza.windmoon.ConnectionListener;
+import com.galleza.windmoon.ConnectionListenerDefaults;
+import com.galleza.windmoon.ConnectionManager;
+import com.galleza.windmoon.EncryptHandler;
+import com.galleza.windmoon.GlobalContext;
 import com.galleza.windmoon.TcpRttReport;
-import com.galleza.windmoon.HandshakeEvent;
+import com.galleza.windmoon.HandshakeResultEvent;
+import com.galleza.windmoon.HeartbeatAck;
 import com.galleza.windmoon.LocationInfo;
-import com.galleza.windmoon.LoginEvent;
+import com.galleza.windmoon.LoginResultEvent;
 import com.galleza.windmoon.MessageDecryptor;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.NetQualityMonitor;
 import com.galleza.windmoon.NetQualityReport;
 import com.galleza.windmoon.Packet;
-import com.galleza.windmoon.ParseEvents;
-import com.galleza.windmoon.PushChannel;
-import com.galleza.windmoon.ResultWrapper;
-import com.galleza.windmoon.RttEvent;
+import com.galleza.windmoon.PushMessageHandler;
+import com.galleza.windmoon.ServerAddress;
 import com.galleza.windmoon.BackupEvent;
-import com.galleza.windmoon.SubscribeCommand;
-import com.galleza.windmoon.SubscribeEvent;
+import com.galleza.windmoon.SubscribeResultEvent;
+import com.galleza.windmoon.Subscriber;
 import com.galleza.windmoon.TimeoutEvent;
 import com.wellara.conn.adapter.track.entity.TrackLinkCaBackup;
 import com.wellara.conn.adapter.track.entity.TrackLinkCaConnBreak;
@@ -43,12 +44,13 @@ import com.wellara.conn.core.uint.UInt16;
 import com.quavatro.ingkee.tracker.Trackers;
 
 import java.util.List;
+import java.util.Optional;
 
 /**
  * Listens to connection lifecycle events and turns each into a "quality" track record. Most
  * records snapshot NetQualityMonitor state after any new delay sample is added.
  */
-public class TrackCa implements ConnListener {
+public class TrackCa implements ConnectionListener {
     public static final String SUCCESS = "0";
     public static final String FAILURE = "1";
     public static LocationInfo mLocationInfo;
@@ -68,7 +70,7 @@ public class TrackCa implements ConnListener {
         MethodTracer.enter(88257);
         // Push task ids are joined with commas, e.g. [a, b] becomes "a,b". The tasks list must not
         // be null.
-        PushChannel.getInstance().setOnPushAckStatusChangedListener(new PushChannel.PushListener() {
+        PushMessageHandler.getInstance().setOnPushAckStatusChangedListener(new PushMessageHandler.PushListener() {
             @Override
             public void onSendSynResult(long uid, List<String> tasks, int stat, Throwable cause) {
                 MethodTracer.enter(88251);
@@ -106,11 +108,11 @@ public class TrackCa implements ConnListener {
 
     /**
      * Returns "1" only when an active network exists and is connected, otherwise "0".
-     * ConnClient.getContext() must already be set.
+     * GlobalContext.getAppContext() must already be set.
      */
     private static String getConnStat() {
         MethodTracer.enter(88258);
-        ConnectivityManager cm = (ConnectivityManager) ConnClient.getContext()
+        ConnectivityManager cm = (ConnectivityManager) GlobalContext.getAppContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         String state = info != null && info.isConnected() ? "1" : "0";
@@ -118,15 +120,15 @@ public class TrackCa implements ConnListener {
         return state;
     }
 
-    private static ConnAddress getConnectedAddress() {
+    private static ServerAddress getConnectedAddress() {
         MethodTracer.enter(88259);
         // With no configured server, this falls back to host "" and port 0, so reports then carry
         // "" and "0".
-        ConnAddress connAddress = ResultWrapper.of(ConnClient.getInstance().getConfig().getServer())
-                .map(server -> server.getAddress())
+        ServerAddress connAddress = Optional.ofNullable(ConnectionManager.getInstance().getConfig().getConnection())
+                .map(Connection::getSession)
                 .orElseGet(() -> {
                     MethodTracer.enter(88290);
-                    ConnAddress emptyAddress = new ConnAddress("", 0);
+                    ServerAddress emptyAddress = new ServerAddress("", 0);
                     MethodTracer.exit(88290);
                     return emptyAddress;
                 });
@@ -163,7 +165,7 @@ public class TrackCa implements ConnListener {
     }
 
     @Override
-    public void onConnectSuccess(ConnAddress address, long cost) {
+    public void onConnectSuccess(ServerAddress address, long cost) {
         MethodTracer.enter(88267);
         TrackLinkCaConnect connect = new TrackLinkCaConnect();
         connect.stat = SUCCESS;
@@ -188,16 +190,16 @@ public class TrackCa implements ConnListener {
     @Override
     public void onUserEvent(Object evt) {
         MethodTracer.enter(88271);
-        if (evt instanceof HandshakeEvent) {
-            trackHandshake((HandshakeEvent) evt);
-        } else if (evt instanceof LoginEvent) {
-            trackUaLogin((LoginEvent) evt);
+        if (evt instanceof HandshakeResultEvent) {
+            trackHandshake((HandshakeResultEvent) evt);
+        } else if (evt instanceof LoginResultEvent) {
+            trackUaLogin((LoginResultEvent) evt);
         } else if (evt instanceof MessageDecryptor.DecryptFailure) {
             MessageDecryptor.DecryptFailure failure = (MessageDecryptor.DecryptFailure) evt;
-            trackMsgParseFail(failure.state, failure.allowedCommands);
-        } else if (evt instanceof ParseEvents.ParseFailure) {
-            ParseEvents.ParseFailure failure = (ParseEvents.ParseFailure) evt;
-            trackMsgParseFail(failure.state, failure.error);
+            trackMsgParseFail(failure.state, failure.cause);
+        } else if (evt instanceof EncryptHandler.EncryptFailure) {
+            EncryptHandler.EncryptFailure failure = (EncryptHandler.EncryptFailure) evt;
+            trackMsgParseFail(failure.state, failure.cause);
         } else if (evt instanceof TimeoutEvent) {
             // Timeout type 0 is handshake, 1 is login and 2 is subscribe. Any other type is
             // dropped silently.
@@ -209,15 +211,15 @@ public class TrackCa implements ConnListener {
             } else if (eventId == 2) {
                 trackSubscribeTimeout();
             }
-        } else if (evt instanceof SubscribeEvent) {
-            trackSubscribe((SubscribeEvent) evt);
-        } else if (evt instanceof RttEvent) {
+        } else if (evt instanceof SubscribeResultEvent) {
+            trackSubscribe((SubscribeResultEvent) evt);
+        } else if (evt instanceof HeartbeatAck) {
             // Every RTT feeds NetQualityMonitor, even though only sampled ones are tracked.
-            NetQualityMonitor.getInstance().addReport(new TcpRttReport(((RttEvent) evt).rtt));//统计rtt
+            NetQualityMonitor.getInstance().addReport(new TcpRttReport(((HeartbeatAck) evt).delay));//统计rtt
             // Math.random() returns a value in [0, 1), so about 1 RTT event in 100 is reported.
             if (Math.random() <= 0.01) {//RTT 100分之1抽样率
                 TrackLinkCaConnRtt caConnRtt = new TrackLinkCaConnRtt();
-                caConnRtt.rtt = String.valueOf(((RttEvent) evt).rtt);
+                caConnRtt.rtt = String.valueOf(((HeartbeatAck) evt).delay);
                 // The static field is copied to a local first, so a concurrent reassignment cannot
                 // turn it null between the check and the reads.
                 LocationInfo locationInfo = mLocationInfo;
@@ -252,7 +254,7 @@ public class TrackCa implements ConnListener {
      */
     private void trackSubscribeTimeout() {
         MethodTracer.enter(88273);
-        ConnAddress address = getConnectedAddress();
+        ServerAddress address = getConnectedAddress();
 
         TrackLinkCaSubscribe subscribe = new TrackLinkCaSubscribe();
         subscribe.stat = FAILURE;
@@ -266,11 +268,11 @@ public class TrackCa implements ConnListener {
         MethodTracer.exit(88273);
     }
 
-    private void trackSubscribe(SubscribeEvent evt) {
+    private void trackSubscribe(SubscribeResultEvent evt) {
         MethodTracer.enter(88274);
-        ConnAddress address = getConnectedAddress();
+        ServerAddress address = getConnectedAddress();
         // Any action other than SUBSCRIBE_ACTION is reported as an unsubscribe.
-        if (evt.action == SubscribeCommand.SUBSCRIBE_ACTION) {
+        if (evt.action == Subscriber.SUBSCRIBE_ACTION) {
             TrackLinkCaSubscribe subscribe = new TrackLinkCaSubscribe();
             subscribe.stat = evt.success ? SUCCESS : FAILURE;
             subscribe.host = address.host;
@@ -293,15 +295,15 @@ public class TrackCa implements ConnListener {
         MethodTracer.exit(88274);
     }
 
-    private void trackHandshake(HandshakeEvent evt) {
+    private void trackHandshake(HandshakeResultEvent evt) {
         MethodTracer.enter(88276);
         TrackLinkCaHandshake caHandshake = new TrackLinkCaHandshake();
         caHandshake.stat = evt.success ? SUCCESS : FAILURE;
-        ConnAddress address = getConnectedAddress();
+        ServerAddress address = getConnectedAddress();
         caHandshake.host = address.host;
         caHandshake.port = str(address.port);
         caHandshake.cost = str(evt.cost);
-        caHandshake.cause = getCause(evt.cause);
+        caHandshake.cause = getCause(evt.resCode);
         caHandshake.conn_state = getConnStat();
         NetQualityMonitor.getInstance().addReport(new TcpRttReport(evt.cost));
         NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
@@ -317,7 +319,7 @@ public class TrackCa implements ConnListener {
         MethodTracer.enter(88278);
         TrackLinkCaHandshake caHandshake = new TrackLinkCaHandshake();
         caHandshake.stat = FAILURE;
-        ConnAddress address = getConnectedAddress();
+        ServerAddress address = getConnectedAddress();
         caHandshake.host = address.host;
         caHandshake.port = str(address.port);
         caHandshake.cost = "10000";
@@ -335,11 +337,11 @@ public class TrackCa implements ConnListener {
         MethodTracer.exit(88278);
     }
 
-    private void trackUaLogin(LoginEvent evt) {
+    private void trackUaLogin(LoginResultEvent evt) {
         MethodTracer.enter(88279);
         TrackLinkCaLogin caLogin = new TrackLinkCaLogin();
         caLogin.stat = evt.success ? SUCCESS : FAILURE;
-        ConnAddress address = getConnectedAddress();
+        ServerAddress address = getConnectedAddress();
         caLogin.host = address.host;
         caLogin.port = str(address.port);
         caLogin.cost = str(evt.cost);
@@ -359,7 +361,7 @@ public class TrackCa implements ConnListener {
         MethodTracer.enter(88280);
         TrackLinkCaLogin caLogin = new TrackLinkCaLogin();
         caLogin.stat = FAILURE;
-        ConnAddress address = getConnectedAddress();
+        ServerAddress address = getConnectedAddress();
         caLogin.host = address.host;
         caLogin.port = str(address.port);
         caLogin.cost = "10000";
@@ -384,11 +386,11 @@ public class TrackCa implements ConnListener {
     private void trackMsgParseFail(Packet state, Throwable cause) {
         MethodTracer.enter(88282);
         TrackLinkCaParseFail caParseFail = new TrackLinkCaParseFail();
-        ConnAddress address = getConnectedAddress();
+        ServerAddress address = getConnectedAddress();
         caParseFail.host = address.host;
         caParseFail.port = str(address.port);
         caParseFail.cmd = str(state.cmd.getValue());
-        caParseFail.seq = str(state.seq.getValue());
+        caParseFail.seq = str(state.sequence.getValue());
         caParseFail.version = str(state.version.getValue());
         caParseFail.rescode = str(state.rescode.getValue());
         caParseFail.body_len = str(state.bodyLength.getValue());
@@ -440,7 +442,7 @@ public class TrackCa implements ConnListener {
 
     @Override
     public void onShutdown() {
-        ConnLogger.logShutdown(this);
+        ConnectionListenerDefaults.logShutdown(this);
     }
 
     /**
@@ -454,7 +456,7 @@ public class TrackCa implements ConnListener {
     @Override
     public void onChannelInActive() {
         MethodTracer.enter(88287);
-        ConnAddress address = getConnectedAddress();
+        ServerAddress address = getConnectedAddress();
         TrackLinkCaConnBreak caConnBreak = new TrackLinkCaConnBreak();
         caConnBreak.host = address.host;
         caConnBreak.port = str(address.port);
@@ -489,21 +491,21 @@ public class TrackCa implements ConnListener {
 
     @Override
     public void onChannelActive() {
-        ConnLogger.logChannelActive(this);
+        ConnectionListenerDefaults.logChannelActive(this);
     }
 
     @Override
     public void onChannelRead(Packet state) {
-        ConnLogger.logChannelRead(this, state);
+        ConnectionListenerDefaults.logChannelRead(this, state);
     }
 
     @Override
-    public void onConnectCanceled(ConnAddress address, long duration) {
-        ConnLogger.logConnectCanceled(this, address, duration);
+    public void onConnectCanceled(ServerAddress address, long duration) {
+        ConnectionListenerDefaults.logConnectCanceled(this, address, duration);
     }
 
     @Override
     public void onConnectStart() {
-        ConnLogger.logConnectStart(this);
+        ConnectionListenerDefaults.logConnectStart(this);
     }
 }

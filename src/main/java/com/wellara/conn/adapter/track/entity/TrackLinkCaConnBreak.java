@@ -1,0 +1,16 @@
+package com.wellara.conn.adapter.track.entity;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+
+/** Quality track record "link_ca_conn_break" (sent by TrackCa); every field is text, starting empty. */
+public class TrackLinkCaConnBreak implements ProguardKeep {
+    public String host = "";
+    public String port = "";
+    public String conn = "";
+    public String cause = "";
+    public String conn_state = "";
+    public String net_status = "";
+    public String net_score = "";
+    public String stability_score = "";
+    public String wait_score = "";
+}

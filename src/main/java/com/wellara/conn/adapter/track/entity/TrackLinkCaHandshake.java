@@ -1,0 +1,17 @@
+package com.wellara.conn.adapter.track.entity;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+
+/** Quality track record "link_ca_handshake" (sent by TrackCa); every field is text, starting empty. */
+public class TrackLinkCaHandshake implements ProguardKeep {
+    public String stat = "";
+    public String host = "";
+    public String port = "";
+    public String cost = "";
+    public String cause = "";
+    public String conn_state = "";
+    public String net_status = "";
+    public String net_score = "";
+    public String stability_score = "";
+    public String wait_score = "";
+}

@@ -1,0 +1,9 @@
+package com.wellara.conn.adapter.track.entity;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+
+/** Quality track record "push_link_ack" (sent by TrackCa); every field is text, starting empty. */
+public class TrackPushLinkAck implements ProguardKeep {
+    public String uid = "";
+    public String taskid = "";
+}
