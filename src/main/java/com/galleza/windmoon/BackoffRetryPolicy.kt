@@ -5,7 +5,7 @@ import kotlin.random.Random
 /**
  * 随机延迟重试，最多重试两次
  */
-class BackoffRetryPolicy<T> : RetryPolicy<T> {
+class BackoffRetryPolicy<T> : RetryStrategy<T> {
 
     private val random = Random(System.currentTimeMillis())
 
@@ -21,7 +21,7 @@ class BackoffRetryPolicy<T> : RetryPolicy<T> {
     /**
      * 返回下一次重试时间
      */
-    override fun nextDelay(e: Exception): Int {
+    override fun mapException(e: Exception): Int {
         var intValue = -1
 
         // After three calls the index stays at 2 and -1 is returned, so one instance allows at

@@ -17,6 +17,8 @@ public abstract class BaseHttpResult implements Cloneable {
     public String url;
     public Headers headers;
     public IParamEntity paramEntity;
+    public String errorMessage;
+    private String errorDetail;
 
     public abstract boolean onParseJson(JSONObject json);
 
@@ -92,5 +94,19 @@ public abstract class BaseHttpResult implements Cloneable {
 
     public void setHeaders(Headers headers) {
         this.headers = headers;
+    }
+
+    /** The reply body: parsed (onParseJson), then handed over as it is (onRawResponse). */
+    public void setRawResult(String result) {
+        parseJson(result);
+        onRawResponse(result);
+    }
+
+    public int getErrorCode() {
+        return this.resultCode;
+    }
+
+    public void setErrorDetail(String errorDetail) {
+        this.errorDetail = errorDetail;
     }
 }

@@ -2,6 +2,9 @@ package com.galleza.windmoon;
 
 import android.util.SparseArray;
 
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.IdentifiedTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 
 import java.io.File;
@@ -17,16 +20,16 @@ import java.util.List;
  */
 public class CachedDownloadStore implements DownloadStore {
 
-	private final SparseArray<StepInfo> steps;
+	private final SparseArray<BreakpointInfo> steps;
 	private final HashMap<String, String> tags;
-	private final SparseArray<PendingTask> focuses;
+	private final SparseArray<IdentifiedTask> focuses;
 	private final TaskIdMap idMapper;
 	
 	private final List<Integer> sortedIds;
 	private final List<Integer> activeIds;
 	
 	public CachedDownloadStore() {
-		this(new SparseArray<StepInfo>(), new ArrayList<Integer>(), new HashMap<String, String>());
+		this(new SparseArray<BreakpointInfo>(), new ArrayList<Integer>(), new HashMap<String, String>());
 		MethodTrace.enter(56787);
 		MethodTrace.exit(56787);
 	}
@@ -35,7 +38,7 @@ public class CachedDownloadStore implements DownloadStore {
 	 * The given map, list and tags are kept as they are, not copied. sortedIds is built from the
 	 * ids of the map's values.
 	 */
-	public CachedDownloadStore(SparseArray<StepInfo> map, List<Integer> actives, HashMap<String, String> tags) {
+	public CachedDownloadStore(SparseArray<BreakpointInfo> map, List<Integer> actives, HashMap<String, String> tags) {
 		MethodTrace.enter(56788);
 		this.focuses = new SparseArray<>();
 		this.steps = map;
@@ -45,7 +48,7 @@ public class CachedDownloadStore implements DownloadStore {
 		
 		final int size = map.size();
 		this.sortedIds = new ArrayList<>(size);
-		for (int i = 0; i < size; i++) this.sortedIds.add(map.valueAt(i).id);
+		for (int i = 0; i < size; i++) this.sortedIds.add(map.valueAt(i).getId());
 		// allocateId relies on this list being in ascending order.
 		Collections.sort(this.sortedIds);
 		MethodTrace.exit(56788);
@@ -57,20 +60,20 @@ public class CachedDownloadStore implements DownloadStore {
 	}
 	
 	@Override
-	public StepInfo findStep(int id) {
+	public BreakpointInfo findStep(int id) {
 		MethodTrace.enter(56789);
-		StepInfo step = steps.get(id);
+		BreakpointInfo step = steps.get(id);
 		MethodTrace.exit(56789);
 		return step;
 	}
 	
 	@Override
-	public StepInfo loadStep(TransferTask task) {
+	public BreakpointInfo loadStep(DownloadTask task) {
 		MethodTrace.enter(56790);
 		final int id = task.getId();
 		String url = task.getUrl();
 		File file = task.getParentFile();
-		final StepInfo info = new StepInfo(id, url, file, task.getFilename());
+		final BreakpointInfo info = new BreakpointInfo(id, url, file, task.getFilename());
 		synchronized (this) {
 			steps.put(id, info);
 			// Once its step is stored, a task is no longer pending.
@@ -81,10 +84,10 @@ public class CachedDownloadStore implements DownloadStore {
 	}
 
 	@Override
-	public void updateBlock(StepInfo info, int idx, long increasedLength)
+	public void updateBlock(BreakpointInfo info, int idx, long increasedLength)
 			throws IOException {
 		MethodTrace.enter(56791);
-		final StepInfo existInfo = steps.get(info.id);
+		final BreakpointInfo existInfo = steps.get(info.getId());
 		// Identity check: only the instance held by the store may be updated, and an equal copy is
 		// rejected.
 		if (info != existInfo){
@@ -93,18 +96,18 @@ public class CachedDownloadStore implements DownloadStore {
 			throw ioException;
 		}
 		
-		existInfo.getBlock(idx).addProgress(increasedLength);
+		existInfo.getBlock(idx).increaseCurrentOffset(increasedLength);
 		MethodTrace.exit(56791);
 	}
 
 	@Override
-	public boolean saveStep(StepInfo info)
+	public boolean saveStep(BreakpointInfo info)
 	{
 		MethodTrace.enter(56792);
 		String filename = info.getFilename();
 		// A filename is remembered for resolveName only when it came from the response and is not
 		// null.
-		if (info.hasResponseFilename())
+		if (!info.getFilenameHolder().isFilenameProvidedByConstruct())
 		{
 			if (filename!=null)
 			{
@@ -112,7 +115,7 @@ public class CachedDownloadStore implements DownloadStore {
 				tags.put(info.getUrl(), filename);
 			}
 		}
-		final StepInfo existInfo = steps.get(info.id);
+		final BreakpointInfo existInfo = steps.get(info.getId());
 		if (existInfo != null)
 		{
 			// This is already the stored instance, so there is nothing to replace.
@@ -125,7 +128,7 @@ public class CachedDownloadStore implements DownloadStore {
 			synchronized (this)
 			{
 				// Stores a copy, so later changes to the caller's object do not reach the store.
-				steps.put(info.id, info.copy());
+				steps.put(info.getId(), info.copy());
 			}
 			
 			MethodTrace.exit(56792);
@@ -198,7 +201,7 @@ public class CachedDownloadStore implements DownloadStore {
 	 * pending task's revision. Otherwise it allocates a new id and records the task as pending.
 	 */
 	@Override
-	public int countSteps(TransferTask task) {
+	public int countSteps(DownloadTask task) {
 		MethodTrace.enter(56797);
 		synchronized (this)
 		{
@@ -212,10 +215,10 @@ public class CachedDownloadStore implements DownloadStore {
 			// look up stored steps
 			for (int i = 0, length = steps.size(); i < length; i++)
 			{
-				final StepInfo info = steps.valueAt(i);
-				if (info!=null && info.matches(task))
+				final BreakpointInfo info = steps.valueAt(i);
+				if (info!=null && info.isSameFrom(task))
 				{
-					int stepId = info.id;
+					int stepId = info.getId();
 					MethodTrace.exit(56797);
 					return stepId;
 				}
@@ -224,17 +227,17 @@ public class CachedDownloadStore implements DownloadStore {
 			// look up tasks still being created
 			for (int i = 0, length = focuses.size(); i < length; i++)
 			{
-				final PendingTask inCreatingInfo = focuses.valueAt(i);
-				if (inCreatingInfo!=null && inCreatingInfo.matches(task))
+				final IdentifiedTask inCreatingInfo = focuses.valueAt(i);
+				if (inCreatingInfo!=null && inCreatingInfo.compareIgnoreId(task))
 				{
-					id = inCreatingInfo.getRevision();
+					id = inCreatingInfo.getId();
 					MethodTrace.exit(56797);
 					return id;
 				}
 			}
 			
 			id = allocateId();
-			focuses.put(id, task.toPendingTask(id));
+			focuses.put(id, task.mock(id));
 			idMapper.add(task, id);
 			MethodTrace.exit(56797);
 			return id;
@@ -242,10 +245,10 @@ public class CachedDownloadStore implements DownloadStore {
 	}
 
 	@Override
-	public StepInfo putStep(TransferTask task, StepInfo info)
+	public BreakpointInfo putStep(DownloadTask task, BreakpointInfo info)
 	{
 		MethodTrace.enter(56798);
-		SparseArray<StepInfo> cloneSteps;
+		SparseArray<BreakpointInfo> cloneSteps;
 		synchronized (this)
 		{
 			// Takes a clone under the lock so the scan below runs without holding it.
@@ -254,9 +257,9 @@ public class CachedDownloadStore implements DownloadStore {
 
 		for (int i = 0, length = cloneSteps.size(); i < length; i++)
 		{
-			final StepInfo value = cloneSteps.valueAt(i);
+			final BreakpointInfo value = cloneSteps.valueAt(i);
 			// Skips info itself and returns another stored step that matches the task, or null.
-			if (value != info && value.matches(task))
+			if (value != info && value.isSameFrom(task))
 			{
 				MethodTrace.exit(56798);
 				return value;
@@ -286,7 +289,7 @@ public class CachedDownloadStore implements DownloadStore {
 	}
 
 	@Override
-	public StepInfo getCompletedStep(int id)
+	public BreakpointInfo getCompletedStep(int id)
 	{
 		return null;
 	}

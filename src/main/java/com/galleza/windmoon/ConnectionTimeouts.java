@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * when the stored value is missing or out of range.
  */
 public class ConnectionTimeouts {
-    private static final Validator<Integer> rangeValidator;
+    private static final ValueValidator<Integer> rangeValidator;
     /** 连接超时 */
     public static final TimeoutSetting connectTimeout;
     /** 握手超时 */
@@ -92,11 +92,11 @@ public class ConnectionTimeouts {
 
         private final String key;
         private final int defaultValue;
-        private final Validator<Integer> validator;
+        private final ValueValidator<Integer> validator;
 
-        public TimeoutSetting(String key, int defaultValue, Validator<Integer> validator) {
+        public TimeoutSetting(String key, int defaultValue, ValueValidator<Integer> validator) {
             MethodTracer.enter(42821);
-            prefs = Client.getContext().getSharedPreferences("Connection_Time", Context.MODE_PRIVATE);
+            prefs = GlobalContext.getAppContext().getSharedPreferences("Connection_Time", Context.MODE_PRIVATE);
             this.key = key;
             this.defaultValue = defaultValue;
             this.validator = validator;

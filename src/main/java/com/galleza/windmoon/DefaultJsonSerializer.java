@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import java.lang.reflect.Type;
 
-public class DefaultJsonSerializer implements JsonSerializer {
+public class DefaultJsonSerializer implements JsonConverter {
     @Override
     public <T> String toJson(T object) {
         MethodBeat.enter(45520);

@@ -1,17 +1,20 @@
 package com.galleza.windmoon;
 
+import com.liulishuo.okdownload.core.Util;
 import com.liulishuo.okdownload.core.exception.FileBusyAfterRunException;
 import com.liulishuo.okdownload.core.exception.InterruptException;
 import com.liulishuo.okdownload.core.exception.PreAllocateException;
 import com.liulishuo.okdownload.core.exception.ResumeFailedException;
 import com.liulishuo.okdownload.core.exception.ServerCanceledException;
 
+import com.liulishuo.okdownload.core.file.MultiPointOutputStream;
+
 import java.io.IOException;
 import java.net.SocketException;
 
 public class DownloadStateCache {
 
-    private final DownloadOutput owner;
+    private final MultiPointOutputStream owner;
     private volatile boolean resumeFailed;
     private volatile boolean interrupted;
     private volatile boolean serverCanceled;
@@ -21,7 +24,7 @@ public class DownloadStateCache {
     private volatile IOException exception;
     private String errorTag;
 
-    DownloadStateCache(DownloadOutput owner) {
+    DownloadStateCache(MultiPointOutputStream owner) {
         this.owner = owner;
     }
 
@@ -29,7 +32,7 @@ public class DownloadStateCache {
         this.owner = null;
     }
 
-	DownloadOutput getOwner() {
+	MultiPointOutputStream getOwner() {
 		KLog.methodIn(57406);
 		if (owner == null) {
 			IllegalArgumentException exception = new IllegalArgumentException();
@@ -129,7 +132,7 @@ public class DownloadStateCache {
         } else if (realCause != InterruptException.SIGNAL) {
             setUnknownError(realCause);
             if (!(realCause instanceof SocketException)) {
-                DownloadLog.print("DownloadCache", "catch unknown error " + realCause);
+                Util.d("DownloadCache", "catch unknown error " + realCause);
             }
         }
         KLog.methodOut(57408);

@@ -1,12 +1,13 @@
 package com.galleza.windmoon;
 
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 
 import java.io.IOException;
 
 public interface DownloadStore extends StepStore {
 
-	StepInfo getCompletedStep(int id);
+	BreakpointInfo getCompletedStep(int id);
 
 	boolean removeActive(int id);
 
@@ -17,7 +18,7 @@ public interface DownloadStore extends StepStore {
 	/**
 	 * Adds increaseBytes to the progress of block blockIndex of info.
 	 */
-	void updateBlock(StepInfo info, int blockIndex, long increaseBytes) throws IOException;
+	void updateBlock(BreakpointInfo info, int blockIndex, long increaseBytes) throws IOException;
 
 	boolean markActive(int id);
 }

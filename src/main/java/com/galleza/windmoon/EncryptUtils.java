@@ -1,5 +1,6 @@
 package com.galleza.windmoon;
 
+import android.util.Base64;
 import android.util.Log;
 
 import java.security.KeyFactory;
@@ -26,7 +27,7 @@ public class EncryptUtils {
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(content.getBytes());
 
-        String result = ByteCodec.encode(encrypted);
+        String result = Base64.encodeToString(encrypted, Base64.DEFAULT);
 
         KLog.methodOut(72679);
         return result;
@@ -34,7 +35,7 @@ public class EncryptUtils {
 
     public static String rsaEncrypt(String content, String key) throws Exception {
         KLog.methodIn(72681);
-        byte[] keyBytes = ByteCodec.decode(key);
+        byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(x509KeySpec);
@@ -42,7 +43,7 @@ public class EncryptUtils {
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
         byte[] output = cipher.doFinal(content.getBytes("UTF-8"));
-        String result = ByteCodec.encode(output);
+        String result = Base64.encodeToString(output, Base64.DEFAULT);
         KLog.methodOut(72681);
         return result;
     }

@@ -5,7 +5,7 @@ import java.io.IOException
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
-import okio.Okio
+import okio.source
 
 class FileRequestBody(private val file: File) : RequestBody() {
     override fun contentType(): MediaType? {
@@ -22,7 +22,7 @@ class FileRequestBody(private val file: File) : RequestBody() {
 
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        Okio.source(file).use { source -> sink.writeAll(source) }
+        file.source().use { source -> sink.writeAll(source) }
         sink.flush()
     }
 }

@@ -39,13 +39,13 @@ class HttpRequests {
      * @param priority  优先级
      * @return 请求流
      */
-    static synchronized Observable<HttpResult> get(String uri, Map<String, String> headers, boolean flag, RequestConfig config,
+    static synchronized Observable<RawResponse> get(String uri, Map<String, String> headers, boolean flag, RetryStrategy<?> config,
             Priority priority) {
         MethodTrace.begin(69872);
         Request request = addHeaders(new Request.Builder(), headers).url(uri).build();
 
-        Call call = HttpClientProvider.getClient().newCall(request);
-        Observable<HttpResult> observable = CallObservableFactory.create(HttpClientProvider.getClient(), call)
+        Call call = HttpClientManager.getClient().newCall(request);
+        Observable<RawResponse> observable = CallObservableFactory.create(HttpClientManager.getClient(), call)
                 .withFlag(flag)
                 .withConfig(config)
                 .build();
@@ -64,14 +64,14 @@ class HttpRequests {
      * @param priority  优先级
      * @return 请求流
      */
-    static synchronized Observable<HttpResult> post(String uri, RequestBody body, Map<String, String> headers, boolean flag,
-            RequestConfig config, Priority priority) {
+    static synchronized Observable<RawResponse> post(String uri, RequestBody body, Map<String, String> headers, boolean flag,
+            RetryStrategy<?> config, Priority priority) {
         MethodTrace.begin(69873);
         // OkHttp rejects a null body for POST, so body must be non-null.
         Request request = addHeaders(new Request.Builder(), headers).url(uri).post(body).build();
 
-        Call call = HttpClientProvider.getClient().newCall(request);
-        Observable<HttpResult> observable = CallObservableFactory.create(HttpClientProvider.getClient(), call)
+        Call call = HttpClientManager.getClient().newCall(request);
+        Observable<RawResponse> observable = CallObservableFactory.create(HttpClientManager.getClient(), call)
                 .withFlag(flag)
                 .withConfig(config)
                 .build();
@@ -91,15 +91,15 @@ class HttpRequests {
      * @param priority  优先级
      * @return 请求流
      */
-    static synchronized Observable<HttpResult> put2(String uri, RequestBody body, Map<String, String> headers, boolean flag,
-            RequestConfig config, Priority priority) {
+    static synchronized Observable<RawResponse> put2(String uri, RequestBody body, Map<String, String> headers, boolean flag,
+            RetryStrategy<?> config, Priority priority) {
         MethodTrace.begin(69874);
         // As with post, a PUT needs a non-null body.
         Request request = addHeaders(new Request.Builder(), headers).url(uri).put(body).build();
 
-        Call call = HttpClientProvider.getClient().newCall(request);
+        Call call = HttpClientManager.getClient().newCall(request);
 
-        Observable<HttpResult> observable = CallObservableFactory.create(HttpClientProvider.getClient(), call)
+        Observable<RawResponse> observable = CallObservableFactory.create(HttpClientManager.getClient(), call)
                 .withFlag(flag)
                 .withConfig(config)
                 .build();

@@ -1,5 +1,8 @@
 package com.galleza.windmoon;
 
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
+import com.liulishuo.okdownload.core.download.DownloadChain;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +13,7 @@ import java.util.Map;
  */
 public interface Interceptor {
 
-    void intercept(InterceptorChain chain, InterceptorChain.HttpCall httpCall, Map<String, List<String>> requestMap) throws IOException;
+    void intercept(DownloadChain chain, DownloadConnection httpCall, Map<String, List<String>> requestMap) throws IOException;
 
     String getTag();
 }

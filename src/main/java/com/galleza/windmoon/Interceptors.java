@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
+import com.liulishuo.okdownload.core.download.DownloadChain;
 import java.io.IOException;
 
 /**
@@ -8,10 +10,10 @@ import java.io.IOException;
 public interface Interceptors {
 
     interface ConnectInterceptor {
-        Connection.Response intercept(InterceptorChain chain) throws IOException;
+        DownloadConnection.Connected intercept(DownloadChain chain) throws IOException;
     }
 
     interface LengthFetcher {
-        long fetchLength(InterceptorChain chain) throws IOException;
+        long fetchLength(DownloadChain chain) throws IOException;
     }
 }

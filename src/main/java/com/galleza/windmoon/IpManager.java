@@ -26,14 +26,14 @@ public class IpManager {
 	 *
 	 * @param hosts 主机列表
 	 */
-	public static void setHosts(List<HostAddress> hosts) {
+	public static void setHosts(List<ServerAddress> hosts) {
 		MethodTrace.enter(42945);
 		// A null or empty list is ignored, so this method never clears the stored hosts.
 		if (hosts == null || hosts.size() < 1) {
 			MethodTrace.exit(42945);
 			return ;
 		}
-		AppLog.info("IpManager", "更新 host: " + hosts.toString());
+		AppLog.INSTANCE.info("IpManager", "更新 host: " + hosts.toString());
 		hostStore.saveHosts(hosts);
 		MethodTrace.exit(42945);
 	}
@@ -43,11 +43,11 @@ public class IpManager {
 	 *
 	 * @return list 主机列表
 	 */
-	public static List<HostAddress> getHosts() {
+	public static List<ServerAddress> getHosts() {
 		MethodTrace.enter(42946);
-		List<HostAddress> hosts =  hostStore.loadHosts();
+		List<ServerAddress> hosts =  hostStore.loadHosts();
 		if (hosts == null || hosts.size() < 1) {
-			AppLog.warn("IpManager", "用户链接地址为空，重新请求地址");
+			AppLog.INSTANCE.warn("IpManager", "用户链接地址为空，重新请求地址");
 
 		}
 		MethodTrace.exit(42946);
@@ -60,7 +60,7 @@ public class IpManager {
 
 		private String cacheKey;
 
-		private List<HostAddress> hosts;
+		private List<ServerAddress> hosts;
 
 		HostStore(Context context, String cacheKey) {
 			MethodTrace.enter(42874);
@@ -69,10 +69,10 @@ public class IpManager {
 			MethodTrace.exit(42874);
 		}
 
-		public void saveHosts(List<HostAddress> hosts) {
+		public void saveHosts(List<ServerAddress> hosts) {
 			MethodTrace.enter(42875);
 			StringBuilder builder = new StringBuilder();
-			for (HostAddress host : hosts) {
+			for (ServerAddress host : hosts) {
 				// Each host is stored as its toString followed by ';'. loadHosts reads back only
 				// the pieces of the form name:port.
 				builder.append(host.toString()).append(";");
@@ -92,13 +92,13 @@ public class IpManager {
 			MethodTrace.exit(42875);
 		}
 
-		public List<HostAddress> loadHosts() {
+		public List<ServerAddress> loadHosts() {
 			MethodTrace.enter(42879);
 			synchronized (this) {
 				// Once a list is cached, that same instance is returned and preferences are not
 				// read again.
 				if (this.hosts != null) {
-					List<HostAddress> list = this.hosts;
+					List<ServerAddress> list = this.hosts;
 					MethodTrace.exit(42879);
 					return list;
 				}
@@ -108,7 +108,7 @@ public class IpManager {
 			String hosts[] = val.split(";");
 			// Stays null, and is returned as null rather than as an empty list, when no entry
 			// parses.
-			List<HostAddress> list = null;
+			List<ServerAddress> list = null;
 			for (String host : hosts) {
 				if (!TextUtils.isEmpty(host)) {
 					String tmp[] = host.split(":");
@@ -117,7 +117,7 @@ public class IpManager {
 							list = new ArrayList<>();
 						}
 						int port = Integer.parseInt(tmp[1]);
-						list.add(new HostAddress(tmp[0], port));
+						list.add(new ServerAddress(tmp[0], port));
 					}
 				}
 			}

@@ -14,7 +14,7 @@ public class MessageCenter {
      * Copy-on-write, so dispatch can iterate while listeners are added or removed; each loop sees
      * a snapshot.
      */
-    private List<ListenerEntry> listeners;
+    private List<MessageTypeRoute> listeners;
 
     static {
         MethodCollector.i(41466);
@@ -36,9 +36,9 @@ public class MessageCenter {
      * 添加消息监听器
      * @param listener MessageListener
      */
-    public void addListener(String contract, String mg, MessageListener listener) {
+    public void addListener(String contract, String mg, MessageHandler listener) {
         MethodCollector.i(41460);
-        listeners.add(new ListenerEntry(contract, mg, listener));
+        listeners.add(new MessageTypeRoute(contract, mg, listener));
         MethodCollector.o(41460);
     }
 
@@ -46,24 +46,24 @@ public class MessageCenter {
      * Matches by identity and removes every entry for that listener. Removing inside the loop is
      * allowed because the iterator walks a snapshot.
      */
-    public void removeListener(MessageListener lister) {
+    public void removeListener(MessageHandler lister) {
         MethodCollector.i(41461);
-        for (ListenerEntry entry : listeners) {
-            if (entry.listener == lister)
+        for (MessageTypeRoute entry : listeners) {
+            if (entry.handler == lister)
                 listeners.remove(entry);
         }
         MethodCollector.o(41461);
     }
 
-    public final void dispatch(final MessageData data, final Validator<JSONObject> validator) {
+    public final void dispatch(final Packet data, final ValueValidator<JSONObject> validator) {
         MethodCollector.i(41462);
-        MessageUtils.parseAndDispatch(data.text, (json) -> {
+        ConnUtils.parseAndDispatch(data.text, (json) -> {
             validateAndNotify(validator, json);
         });
         MethodCollector.o(41462);
     }
 
-    private void validateAndNotify(final Validator<JSONObject> validator, JSONObject json) {
+    private void validateAndNotify(final ValueValidator<JSONObject> validator, JSONObject json) {
         MethodCollector.i(41465);
         // Messages failing validation are only logged and never reach listeners.
         if (validator.isValid(json)) {
@@ -79,7 +79,7 @@ public class MessageCenter {
         final String ev = getEvent(json);
         // "ms" may be absent, in which case listeners receive null.
         final JSONArray messages = json.optJSONArray("ms");
-        for (ListenerEntry entry : listeners) {
+        for (MessageTypeRoute entry : listeners) {
             entry.dispatch(ev, messages, json);
         }
         MethodCollector.o(41463);

@@ -5,11 +5,11 @@ package com.galleza.windmoon;
  */
 public class NetworkSpeedReader {
 
-    private NetworkSpeedSampler delegate;
+    private TrafficSpeedSampler delegate;
 
     public NetworkSpeedReader() {
         MethodTracer.enter(29351);
-        this.delegate = new NetworkSpeedSampler();
+        this.delegate = new TrafficSpeedSampler();
         MethodTracer.exit(29351);
     }
 
@@ -26,7 +26,7 @@ public class NetworkSpeedReader {
             return snapshot;
         }
         this.delegate.sample();
-        NetworkSpeedSampler.SpeedInfo speedInfo = this.delegate.getSpeedInfo();
+        TrafficSpeedSampler.SpeedInfo speedInfo = this.delegate.getSpeedInfo();
         // Field names do not match their contents. offsetX/offsetY hold total rx/tx, and
         // extentX/extentY hold mobile tx then rx.
         snapshot.offsetX = speedInfo.totalRxSpeed;

@@ -6,6 +6,9 @@ import java.net.ProtocolException;
 import java.util.List;
 import java.util.Map;
 
+import com.liulishuo.okdownload.RedirectUtil;
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -15,7 +18,7 @@ import okhttp3.ResponseBody;
  * One object is both the unsent connection and its result: execute() returns this, so the
  * Connected getters read the fields set there.
  */
-public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
+public class OkHttpCall implements DownloadConnection, DownloadConnection.Connected {
 
     final OkHttpClient client;
     private final Request.Builder requestBuilder;
@@ -44,7 +47,7 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
     public Connected execute() throws IOException {
         MethodTrace.enter(86181);
         // The request is fixed at this point. Headers or a method set on the builder afterwards
-        // change only getHeaders() output, not what was sent.
+        // change only getRequestProperties() output, not what was sent.
         request = requestBuilder.build();
         // This blocks the calling thread. If it throws, response keeps its earlier value, which is
         // null on a first call.
@@ -54,10 +57,10 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
     }
 
     @Override
-    public void close() {
+    public void release() {
         MethodTrace.enter(86182);
-        // Clearing both fields makes getStatusCode and getBody throw again and getResponseHeaders
-        // return null. Any stream from getBody is released by response.close().
+        // Clearing both fields makes getResponseCode and getInputStream throw again and getResponseHeaderFields
+        // return null. Any stream from getInputStream is released by response.close().
         request = null;
         if (response != null) {
             response.close();
@@ -67,7 +70,7 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
     }
 
     @Override
-    public Map<String, List<String>> getHeaders() {
+    public Map<String, List<String>> getRequestProperties() {
         MethodTrace.enter(86183);
         if (request != null) {
             Map<String, List<String>> headers = request.headers().toMultimap();
@@ -80,7 +83,15 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
     }
 
     @Override
-    public int getStatusCode() throws IOException {
+    public String getRequestProperty(String key) {
+        if (request != null) {
+            return request.header(key);
+        }
+        return requestBuilder.build().header(key);
+    }
+
+    @Override
+    public int getResponseCode() throws IOException {
         MethodTrace.enter(86185);
         if (response == null) {
             IOException exception = new IOException("Please invoke execute first!");
@@ -93,7 +104,7 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
     }
 
     @Override
-    public InputStream getBody() throws IOException {
+    public InputStream getInputStream() throws IOException {
         MethodTrace.enter(86186);
         if (response == null) {
             IOException exception = new IOException("Please invoke execute first!");
@@ -122,7 +133,7 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
     }
 
     @Override
-    public Map<String, List<String>> getResponseHeaders() {
+    public Map<String, List<String>> getResponseHeaderFields() {
         MethodTrace.enter(86188);
         Map<String, List<String>> headers = response == null ? null : response.headers().toMultimap();
         MethodTrace.exit(86188);
@@ -130,7 +141,7 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
     }
 
     @Override
-    public String getHeader(String name) {
+    public String getResponseHeaderField(String name) {
         MethodTrace.enter(86189);
         String value = response == null ? null : response.header(name);
         MethodTrace.exit(86189);
@@ -144,7 +155,7 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
         // Needs a completed execute(); unlike the other getters, response is used here without a
         // null check.
         Response priorResponse = response.priorResponse();
-        if (priorResponse == null || !response.isSuccessful() || !RedirectUtils.isRedirect(priorResponse.code())) {
+        if (priorResponse == null || !response.isSuccessful() || !RedirectUtil.isRedirect(priorResponse.code())) {
             MethodTrace.exit(86190);
             return null;
         }
@@ -153,12 +164,12 @@ public class OkHttpCall implements HttpConnection, HttpConnection.Connected {
         return location;
     }
 
-    public static class OkHttpRequestFactory implements HttpConnection.Factory {
+    public static class OkHttpRequestFactory implements DownloadConnection.Factory {
         private OkHttpClient.Builder clientBuilder;
         private volatile OkHttpClient client;
 
         @Override
-        public HttpConnection createRequest(String url) throws IOException {
+        public DownloadConnection create(String url) throws IOException {
             MethodTrace.enter(86119);
             // Double-checked locking on the volatile client. The lock is the class, so it is
             // shared by every factory. clientBuilder is used once and then dropped, so later

@@ -25,7 +25,7 @@ public class RequestBodyFactory
         } else {
             str = "";
         }
-        RequestBody body = RequestBody.create(RequestHelper.TEXT_PLAIN, str);
+        RequestBody body = RequestBody.create(HttpRequests.TEXT_PLAIN, str);
         MethodTracer.exit(69038);
         return body;
     }
@@ -46,7 +46,7 @@ public class RequestBodyFactory
         while (iterator.hasNext()) {
             bytes = (byte[])params.get(iterator.next());
         }
-        RequestBody body = RequestBody.create(RequestHelper.TEXT_PLAIN, bytes);
+        RequestBody body = RequestBody.create(HttpRequests.TEXT_PLAIN, bytes);
         MethodTracer.exit(69039);
         return body;
     }
@@ -98,7 +98,7 @@ public class RequestBodyFactory
         while (iterator.hasNext()) {
             str = (String)params.get(iterator.next());
         }
-        RequestBody body = RequestBody.create(RequestHelper.TEXT_PLAIN, str);
+        RequestBody body = RequestBody.create(HttpRequests.TEXT_PLAIN, str);
         MethodTracer.exit(69041);
         return body;
     }
@@ -134,7 +134,7 @@ public class RequestBodyFactory
         } else {
             str = "";
         }
-        RequestBody body = RequestBody.create(RequestHelper.JSON, str);
+        RequestBody body = RequestBody.create(HttpRequests.APPLICATION_JSON, str);
         MethodTracer.exit(69046);
         return body;
     }
@@ -155,7 +155,7 @@ public class RequestBodyFactory
         {
             str = JsonUtils.toJson(value);
         }
-        RequestBody body = RequestBody.create(RequestHelper.JSON, str);
+        RequestBody body = RequestBody.create(HttpRequests.APPLICATION_JSON, str);
         MethodTracer.exit(69048);
         return body;
     }

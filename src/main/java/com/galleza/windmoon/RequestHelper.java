@@ -12,11 +12,11 @@ public class RequestHelper {
      * @param priority
      *            优先级
      */
-    public static <T extends BaseModel> Observable<T> sendRequest(IParamEntity param, T listener,
-            ModelReflector<T> reflect, byte priority) {
+    public static <T extends BaseHttpResult> Observable<T> sendRequest(IParamEntity param, T listener,
+            RequestCallback<T> reflect, byte priority) {
         KLog.methodIn(104542);
-        Observable<T> cancel = RequestLoader.getInstance(ContextHolder.getContext())
-                .request(param, listener, reflect, priority);
+        Observable<T> cancel = RxNetworkRequester.getInstance(ContextHolder.getContext())
+                .loadGet(param, listener, reflect, priority);
         KLog.methodOut(104542);
         return cancel;
     }
@@ -26,10 +26,10 @@ public class RequestHelper {
      * @param param 参数
      * @param priority 该请求的优先级
      */
-    public static <E> Observable<ListModel<E>> sendListRequest(IParamEntity param, ListModel<E> entry,
-            ModelReflector<ListModel<E>> refletor, byte priority) {
+    public static <E> Observable<DataResult<E>> sendListRequest(IParamEntity param, DataResult<E> entry,
+            RequestCallback<DataResult<E>> refletor, byte priority) {
         KLog.methodIn(104543);
-        Observable<ListModel<E>> cancel = RequestLoader.getInstance(ContextHolder.getContext()).load(param, entry, refletor, priority);
+        Observable<DataResult<E>> cancel = RxNetworkRequester.getInstance(ContextHolder.getContext()).load(param, entry, refletor, priority);
         KLog.methodOut(104543);
         return cancel;
     }
@@ -42,10 +42,10 @@ public class RequestHelper {
      * @param priority
      *            优先级
      */
-    public static <T extends BaseModel> Observable<T> sendPostRequest(IParamEntity param, T listener,
-            ModelReflector<T> refletor, byte priority) {
+    public static <T extends BaseHttpResult> Observable<T> sendPostRequest(IParamEntity param, T listener,
+            RequestCallback<T> refletor, byte priority) {
         KLog.methodIn(104544);
-        Observable<T> cancel = RequestLoader.getInstance(ContextHolder.getContext()).loadPost(param, listener, refletor,
+        Observable<T> cancel = RxNetworkRequester.getInstance(ContextHolder.getContext()).loadPost(param, listener, refletor,
                 priority);
         KLog.methodOut(104544);
         return cancel;

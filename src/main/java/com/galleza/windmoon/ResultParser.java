@@ -13,7 +13,7 @@ public class ResultParser {
      * Null, empty or unparsable input yields an empty result string and the current time; missing
      * fields fall back the same way.
      */
-    public static JsonResult parse(String data) {
+    public static RawResponse parse(String data) {
         Logger.enter(69249);
         long timestamp = System.currentTimeMillis();//时间戳
         String jsonStr = "";
@@ -26,7 +26,7 @@ public class ResultParser {
                 e.printStackTrace();
             }
         }
-        JsonResult result = new JsonResult(jsonStr, timestamp);
+        RawResponse result = new RawResponse(jsonStr, timestamp);
         Logger.exit(69249);
         return result;
     }

@@ -1,5 +1,8 @@
 package com.galleza.windmoon;
 
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
+import com.liulishuo.okdownload.core.download.DownloadCache;
+import com.liulishuo.okdownload.core.download.DownloadChain;
 import com.liulishuo.okdownload.core.exception.InterruptException;
 import com.liulishuo.okdownload.core.exception.RetryException;
 
@@ -12,27 +15,27 @@ public class RetryInterceptor implements Interceptors.ConnectInterceptor, Interc
      * time. An error already recorded in the cache stops the loop with InterruptException.SIGNAL.
      */
     @Override
-    public Connection.Response intercept(InterceptorChain chain) throws IOException {
+    public DownloadConnection.Connected intercept(DownloadChain chain) throws IOException {
         MethodTrace.enter(57831);
-        final TaskCache info = chain.getCache();
+        final DownloadCache info = chain.getCache();
         while (true) {
             try {
-                if (info.hasError()) {
+                if (info.isInterrupt()) {
                     MethodTrace.exit(57831);
                     throw InterruptException.SIGNAL;
                 }
-                final Connection.Response responseRootWrapper = chain.proceedConnect();
+                final DownloadConnection.Connected responseRootWrapper = chain.processConnect();
                 MethodTrace.exit(57831);
                 return responseRootWrapper;
             } catch (IOException e) {
                 if (e instanceof RetryException) {
-                    chain.resetForRetry();
+                    chain.resetConnectForRetry();
                     continue;
                 } else {
                     // Any other IOException is recorded in the cache and marks this block failed
                     // before it is rethrown.
-                    chain.getCache().handleError(e);
-                    chain.getOutput().onBlockError(chain.getBlockIndex());
+                    chain.getCache().catchException(e);
+                    chain.getOutputStream().catchBlockConnectException(chain.getBlockIndex());
                     MethodTrace.exit(57831);
                     throw e;
                 }
@@ -44,13 +47,13 @@ public class RetryInterceptor implements Interceptors.ConnectInterceptor, Interc
      * There is no retry here: a failure is recorded in the cache and rethrown.
      */
     @Override
-    public long fetchLength(InterceptorChain chain) throws IOException {
+    public long fetchLength(DownloadChain chain) throws IOException {
         MethodTrace.enter(57832);
         long result;
         try {
-            result = chain.proceedFetch();
+            result = chain.processFetch();
         } catch (IOException e) {
-            chain.getCache().handleError(e);
+            chain.getCache().catchException(e);
             MethodTrace.exit(57832);
             throw e;
         }

@@ -13,7 +13,7 @@ import java.io.IOException
 suspend fun <T, S> CoroutineScope.retryRequest(
         reqAction: suspend S.() -> T,
         service: S,
-        retryStrategy: RetryStrategy,
+        retryStrategy: RetryStrategy<T>,
         isInterceptResult: Boolean = true,
         cancel: (T?) -> Unit,
         reqBack: (T?) -> Unit,
@@ -37,7 +37,7 @@ suspend fun <T, S> CoroutineScope.retryRequest(
                 else -> {
                     // An intercepted result gets only cancel. reqBack, success and fail are
                     // skipped.
-                    if (isInterceptResult && ResultInterceptor.instance.intercept(result)) {
+                    if (isInterceptResult && ResultInterceptor.intercept(result)) {
                         if (isActive) {
                             // just cancel current request and skip remain progress
                             cancel(result)
@@ -74,7 +74,7 @@ suspend fun <T, S> CoroutineScope.retryRequest(
             // Only HttpException and IOException are retried or handled here. Any other throwable,
             // including cancellation from delay, leaves this function.
             Logger.errorLine("retrofit error", e)
-            val errorDelay = retryStrategy.mapError(e)
+            val errorDelay = retryStrategy.mapException(e)
             when (errorDelay) {
                 in 0 .. Int.MAX_VALUE -> {
                     delay(errorDelay * 1000L)
@@ -89,7 +89,7 @@ suspend fun <T, S> CoroutineScope.retryRequest(
             }
         } catch (e: IOException) {
             Logger.errorLine("retrofit error", e)
-            val errorDelay = retryStrategy.mapError(e)
+            val errorDelay = retryStrategy.mapException(e)
             when (errorDelay) {
                 in 0 .. Int.MAX_VALUE -> {
                     delay(errorDelay * 1000L)

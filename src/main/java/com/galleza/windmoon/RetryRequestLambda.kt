@@ -23,17 +23,17 @@ suspend fun <S, R> CoroutineScope.RetryRequestLambda(
     // An explicit host overrides the service's BaseUrl annotation; the default host is used only
     // when both are blank.
     val url = when {
-        host.isBlank() && baseUrl.isBlank() -> RequestManager.instance.defaultHost()
+        host.isBlank() && baseUrl.isBlank() -> RequestManager.defaultHost()
         host.isNotBlank() -> host
         baseUrl.isNotBlank() -> baseUrl
-        else -> RequestManager.instance.defaultHost()
+        else -> RequestManager.defaultHost()
     }
     // If service creation throws IllegalStateException, reqBack gets null and errorHandler's value
     // is returned. A null service returns null without calling either.
     val networkClient = try {
-        RequestManager.instance.createService(serviceClazz, url)
+        RequestManager.createService(serviceClazz, url)
     } catch (e: IllegalStateException) {
-        LogUtils.errorLine("retrofit error", e)
+        LogUtils.errorLine("retrofit error: $e")
         reqBack(null)
         val handler: Throwable.() -> R? = errorHandler ?: { null }
         return handler.invoke(e)
@@ -42,7 +42,7 @@ suspend fun <S, R> CoroutineScope.RetryRequestLambda(
     @Suppress("UNCHECKED_CAST")
     val strategy: RetryStrategy<R> =
         retryStrategyClass?.newInstance()
-            ?: RequestManager.instance.defaultRetryStrategyClass().newInstance() as RetryStrategy<R>
+            ?: RequestManager.serviceRetryClass().newInstance() as RetryStrategy<R>
 
     // Repeats the request as long as the strategy returns a non-negative delay in seconds.
     while (true) {
@@ -50,11 +50,11 @@ suspend fun <S, R> CoroutineScope.RetryRequestLambda(
             val ret = reqAction(networkClient)
             // A delay of -1 or less ends the loop; any other value waits that many seconds, e.g. 3
             // becomes 3000 ms.
-            val waitSec = strategy.resultRetryDelay(ret)
+            val waitSec = strategy.mapResult(ret)
             when {
                 waitSec <= -1 -> {
                     // An intercepted result goes to cancel, and reqBack is skipped for it.
-                    val intercepted = isInterceptResult && ResultInterceptor.instance.intercept(ret)
+                    val intercepted = isInterceptResult && ResultInterceptor.intercept(ret)
                     // Once the scope is cancelled, null is returned and no further callbacks run.
                     if (!isActive) return null
                     if (intercepted) return cancel?.invoke(ret)
@@ -62,7 +62,7 @@ suspend fun <S, R> CoroutineScope.RetryRequestLambda(
                     reqBack(ret)
 
                     @Suppress("UNCHECKED_CAST")
-                    return with(successStrategy ?: (RequestManager.instance.defaultSuccessStrategy() as? (R?.() -> Boolean))) {
+                    return with(successStrategy ?: (RequestManager.defaultSuccessStrategy() as? (R?.() -> Boolean))) {
                         if (this == null) {
                             if (isActive.not()) null else success?.invoke(ret)
                         } else if (this.invoke(ret)) {
@@ -77,8 +77,8 @@ suspend fun <S, R> CoroutineScope.RetryRequestLambda(
                 }
             }
         } catch (e: HttpException) {
-            LogUtils.errorLine("retrofit error", e)
-            val waitSec = strategy.errorRetryDelay(e)
+            LogUtils.errorLine("retrofit error: $e")
+            val waitSec = strategy.mapException(e)
             when {
                 waitSec <= -1 -> {
                     reqBack(null)
@@ -90,8 +90,8 @@ suspend fun <S, R> CoroutineScope.RetryRequestLambda(
                 }
             }
         } catch (e: IOException) {
-            LogUtils.errorLine("retrofit error", e)
-            val waitSec = strategy.errorRetryDelay(e)
+            LogUtils.errorLine("retrofit error: $e")
+            val waitSec = strategy.mapException(e)
             when {
                 waitSec <= -1 -> {
                     reqBack(null)

@@ -16,6 +16,10 @@ import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 
+import com.wellara.core.network.http.ProgressListener;
+
+import kotlin.Unit;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -29,7 +33,7 @@ import rx.schedulers.Schedulers;
 public final class RxNetworkRequester {
 
     public interface ResultListener2 {
-        void onResult(BaseResult result);
+        void onResult(BaseHttpResult result);
     }
 
     /**
@@ -68,7 +72,7 @@ public final class RxNetworkRequester {
         }
     }
 
-    public <E> Observable<DataResult<E>> load(IParamEntity iParamEntity, DataResult<E> dataResult, ResultCallback<DataResult<E>> resultCallback, byte strategy) {
+    public <E> Observable<DataResult<E>> load(IParamEntity iParamEntity, DataResult<E> dataResult, RequestCallback<DataResult<E>> resultCallback, byte strategy) {
         httpMode = MODE_GET;
         return execute(iParamEntity, dataResult, resultCallback,  null, strategy);
     }
@@ -84,7 +88,7 @@ public final class RxNetworkRequester {
      * @return Observable<T>
      */
     @Deprecated
-    public <T extends BaseResult> Observable<T> loadGet(IParamEntity iParamEntity, T clazz, ResultCallback<T> result, byte strategy) {
+    public <T extends BaseHttpResult> Observable<T> loadGet(IParamEntity iParamEntity, T clazz, RequestCallback<T> result, byte strategy) {
         httpMode = MODE_GET;
         return execute(iParamEntity, clazz, result,  null, strategy);
     }
@@ -100,7 +104,7 @@ public final class RxNetworkRequester {
      * @return Observable<T>
      */
     @Deprecated
-    public <T extends BaseResult> Observable<T> loadPost(IParamEntity iParamEntity, final T clazz, ResultCallback<T> result, byte strategy) {
+    public <T extends BaseHttpResult> Observable<T> loadPost(IParamEntity iParamEntity, final T clazz, RequestCallback<T> result, byte strategy) {
         httpMode = MODE_POST;
         return execute(iParamEntity, clazz, result,  null, strategy);
     }
@@ -116,7 +120,7 @@ public final class RxNetworkRequester {
      * @param <T> 解析成功类型
      * @return Observable<T>
      */
-    public <T extends BaseResult> Observable<T> execute(IParamEntity iParamEntity, final T clazz, ResultCallback<T> result, ProgressListener mProgressListener, byte strategy) {
+    public <T extends BaseHttpResult> Observable<T> execute(IParamEntity iParamEntity, final T clazz, RequestCallback<T> result, ProgressListener mProgressListener, byte strategy) {
         // The strategy and progress listener are stored in fields and read only when the chain
         // runs on the computation thread. Another execute call on the same instance before then
         // changes what this request uses.
@@ -125,35 +129,38 @@ public final class RxNetworkRequester {
         clazz.setParamEntity(iParamEntity);
         return Observable.just(iParamEntity)
                 .observeOn(Schedulers.computation())
-                .map(new Func1<IParamEntity, RequestInfo>() {
+                .map(new Func1<IParamEntity, URLBuilder>() {
                     @Override
-                    public RequestInfo call(IParamEntity iParamEntity) {
-                        RequestInfo info = RequestInfoFactory.create(iParamEntity);
-                        return info;
+                    public URLBuilder call(IParamEntity iParamEntity) {
+                        try {
+                            URLBuilder info = RequestSender.parse(iParamEntity);
+                            return info;
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalArgumentException(e);
+                        }
                     }
-                }).filter(new Func1<RequestInfo, Boolean>() {
+                }).filter(new Func1<URLBuilder, Boolean>() {
                     @Override
-                    public Boolean call(RequestInfo model) {
+                    public Boolean call(URLBuilder model) {
                         return model.isParseSuccess();
                     }
                 })
-                .flatMap(new Func1<RequestInfo, Observable<T>>() {
+                .flatMap(new Func1<URLBuilder, Observable<T>>() {
                     @Override
-                    public Observable<T> call(RequestInfo model) {
+                    public Observable<T> call(URLBuilder model) {
                         return loadFromSource(model, clazz);
                     }
                 })
-                .onErrorReturn(new ErrorMapper<T>() {
+                .onErrorReturn(new Func1<Throwable, T>() {
                     @Override
-                    public T mapError(Throwable throwable) {
+                    public T call(Throwable throwable) {
                         clazz.errorMessage = throwable.getMessage();
                         clazz.setResultCode(-1);
-                        clazz.setErrorDetail(TextJoiner.on("::")
-                                .useForNull("NULL")
-                                .join(throwable.getClass().getName(), throwable.getMessage()));
+                        clazz.setErrorDetail(throwable.getClass().getName() + "::"
+                                + (throwable.getMessage() == null ? "NULL" : throwable.getMessage()));
                         clazz.setParsed(false);
                         if(scrollListener != null) {
-                            scrollListener.onError(null, throwable);
+                            scrollListener.onFailure(-1, throwable.getMessage());
                         }
                         return clazz;
                     }
@@ -194,7 +201,7 @@ public final class RxNetworkRequester {
      * @param <T> 解析成功类型
      * @return Observable<T>
      */
-    private <T extends BaseResult> Observable<T> loadFromSource(RequestInfo model, T clazz) {
+    private <T extends BaseHttpResult> Observable<T> loadFromSource(URLBuilder model, T clazz) {
         Observable<T> tObservable;
         // Strategy 1 merges the cache and the network, so both can emit and the callback may fire
         // twice, in either order.
@@ -248,7 +255,7 @@ public final class RxNetworkRequester {
      * @param <T> 解析成功类型
      * @return Observable.Transformer<RawResponse, T>
      */
-    private  <T extends BaseResult> Observable.Transformer<RawResponse, T> resultTransformer(T clazz, final RequestInfo model) {
+    private  <T extends BaseHttpResult> Observable.Transformer<RawResponse, T> resultTransformer(T clazz, final URLBuilder model) {
         return  new Observable.Transformer<RawResponse, T>() {
             @Override
             public Observable<T> call(Observable<RawResponse> touchObj) {
@@ -284,7 +291,7 @@ public final class RxNetworkRequester {
      * @param model 请求信息实体
      * @return Observable<RawResponse>
      */
-    private <T extends BaseResult> Observable<RawResponse> requestNetwork(RequestInfo model) {
+    private <T extends BaseHttpResult> Observable<RawResponse> requestNetwork(URLBuilder model) {
 
         RequestBody body = null;
         String formatted = "";
@@ -292,12 +299,12 @@ public final class RxNetworkRequester {
         // For GET requests, the params go into the query string and the signature is computed over
         // an empty body.
         if(MODE_GET == httpMode) { // Just use GET request.
-            String uri = UrlHelper.getInstance().buildGetUrl(model.getUrl(), model.getCommonParams(), model.getParams());
+            String uri = UrlSigner.newInstance().buildUrl(model.getUrl(), model.getCommonParams(), model.getParams());
             if (model.getParams().containsKey("uid")) {
                 Log.e("InvalidReq", "Found invalid req : " + model.getUrl());
             }
             addAuthHeaders(uri, "", model);
-            return HttpService.get(uri, model.getHeaderMap(), model.isReTry(), model.getRetryStrategy(), model.getPriority())
+            return HttpRequests.get(uri, model.getHeaderMap(), model.isReTry(), model.getRetryStrategy(), model.getPriority())
                         .observeOn(Schedulers.computation());
 
         } else {
@@ -312,25 +319,25 @@ public final class RxNetworkRequester {
             // Only types 0 and 1 fill formatted with the params as JSON. For every other type,
             // encryption and signing see an empty string.
             if(1 == model.getReqType()) {
-                body = RequestBodies.createJsonBody(model.getParams());
+                body = RequestBodyFactory.createJsonBody(model.getParams());
                 if (params != null && params.size() > 0) {
-                    formatted = JsonUtil.toJson(params);
+                    formatted = JsonUtils.toJson(params);
                 }
             }else if(model.getReqType() == 0) {
-                body = RequestBodies.createBody(model.getParams());
+                body = RequestBodyFactory.createBody(model.getParams());
                 if (params != null && params.size() > 0) {
-                    formatted = JsonUtil.toJson(params);
+                    formatted = JsonUtils.toJson(params);
                 }
             }else if (2 == model.getReqType()) {
-                body = RequestBodies.createMultipartBody(model.getParams());
+                body = RequestBodyFactory.createMultipartBody(model.getParams());
             }else if (3 == model.getReqType()) {
-                body = RequestBodies.createFileBody(model.getParams());
+                body = RequestBodyFactory.createFileBody(model.getParams());
             } else if (4 == model.getReqType()) {
-                body = RequestBodies.createByteBody(model.getParams());
+                body = RequestBodyFactory.createByteBody(model.getParams());
             } else if (6 == model.getReqType()) {
-                body = RequestBodies.createCustomBody(model.getParams());
+                body = RequestBodyFactory.createStringBody(model.getParams());
             } else if (5 == model.getReqType()) {
-                body = RequestBodies.createJsonArrayBody(model.getParams());
+                body = RequestBodyFactory.createJsonArrayBody(model.getParams());
             }else if (7 == model.getReqType()) {
                 // Type 7 sends an empty body with no content type.
                 body = new RequestBody() {
@@ -349,24 +356,28 @@ public final class RxNetworkRequester {
             // The progress wrapper is applied before encryption. If encryption replaces the body
             // below, the wrapped body is no longer used.
             if (scrollListener != null) {
-                body = ProgressBodyWrapper.wrap(body, scrollListener);
+                final ProgressListener listener = scrollListener;
+                body = new ProgressRequestBody(body, (sum, total, progress, speed) -> {
+                    listener.onProgress(total, sum, sum == total, 0);
+                    return Unit.INSTANCE;
+                });
             }
 
             if(MODE_POST == httpMode) {
                 Log.d("AppNetwork", "call: body" + body.toString());
-                String uri = UrlHelper.getInstance().buildUrl(model.getUrl(), model.getCommonParams());
+                String uri = UrlSigner.newInstance().buildUrl(model.getUrl(), model.getCommonParams());
                 // This returns null unless the mode is POST, formatted is non-empty, aesKey is a
                 // non-empty String, an RSA public key exists and the header map is non-null. In
                 // that case the plain body is kept.
                 String aesStr = encryptPayload(aesKey, formatted, model);
                 if (!TextUtils.isEmpty(aesStr)) {
-                    body = RequestBody.create(HttpService.TEXT_PLAIN, aesStr);
+                    body = RequestBody.create(HttpRequests.TEXT_PLAIN, aesStr);
                     formatted = aesStr;
                 }
                 // Signing must come after encryption, because the signature covers formatted,
                 // which by then holds the ciphertext.
                 addAuthHeaders(uri, formatted, model);
-                return HttpService.post(uri, body,
+                return HttpRequests.post(uri, body,
                         model.getHeaderMap(),
                         model.isReTry(),
                         model.getRetryStrategy(), model.getPriority())
@@ -374,10 +385,10 @@ public final class RxNetworkRequester {
 
             } else if(MODE_ENCRYPTED == httpMode) {
                 Log.d(tag, "call: body" + body.toString());
-                String uri = UrlHelper.getInstance().buildUrl(model.getUrl(), model.getCommonParams());
+                String uri = UrlSigner.newInstance().buildUrl(model.getUrl(), model.getCommonParams());
                 // Encrypted mode transforms the URL and is not signed. addAuthHeaders returns
                 // early for this mode.
-                return HttpService.put2(model.urlEncryption(uri), body, model.getHeaderMap(), model.isReTry(),
+                return HttpRequests.put2(model.urlEncryption(uri), body, model.getHeaderMap(), model.isReTry(),
                         model.getRetryStrategy(),
                         model.getPriority())
                         .observeOn(Schedulers.computation());
@@ -396,7 +407,7 @@ public final class RxNetworkRequester {
      * @param stringResult 请求结果
      * @param <T> 成功解析类型
      */
-    private <T extends BaseResult> void saveCache(T clazz, RequestInfo model, String stringResult) {
+    private <T extends BaseHttpResult> void saveCache(T clazz, URLBuilder model, String stringResult) {
         // Empty bodies are never cached.
         if (!TextUtils.isEmpty(stringResult)) {
             try {
@@ -409,7 +420,7 @@ public final class RxNetworkRequester {
         }
     }
 
-    private Observable<RawResponse> readCacheObservable(final RequestInfo model) {
+    private Observable<RawResponse> readCacheObservable(final URLBuilder model) {
         Observable<RawResponse> outObservable = Observable.fromCallable(new Callable<RawResponse>() {
             @Override
             public RawResponse call() throws Exception {
@@ -432,14 +443,14 @@ public final class RxNetworkRequester {
      */
     private RawResponse readCacheEntry(String key) {
         String resultString = ResponseCache.get(key);
-        RawResponse touchResult = ResponseParser.parse(resultString);
+        RawResponse touchResult = ResultParser.parse(resultString);
         touchResult.fromCache = true;
         return touchResult;
 
     }
 
 //  Add headers.
-    private void addAuthHeaders(String url, String postModel, RequestInfo model) {
+    private void addAuthHeaders(String url, String postModel, URLBuilder model) {
         // Only GET and POST requests are signed.
         if (httpMode != MODE_GET && httpMode != MODE_POST)
             return;
@@ -448,7 +459,7 @@ public final class RxNetworkRequester {
         if(model == null || model.getSecretInfo() == null || model.getHeaderMap() == null) {
             return;
         }
-        Trio<String, String, String> auth = model.getSecretInfo();
+        Triple<String, String, String> auth = model.getSecretInfo();
         String appId = auth.getFirst();
         String uid = auth.getSecond();
         String appKey = auth.getThird();
@@ -464,8 +475,8 @@ public final class RxNetworkRequester {
         // The same timestamp is signed and sent in Client-TimeStamp, so both must come from this
         // single value.
         String timeStamp = String.valueOf(System.currentTimeMillis());
-        String mac = UrlHelper.sign(appId, postJson, type,
-                timeStamp, UrlHelper.getQueryString(url), appKey);
+        String mac = UrlSigner.sign(appId, postJson, type,
+                timeStamp, UrlSigner.getQueryString(url), appKey);
         if(TextUtils.isEmpty(mac))
             return;
         LinkedHashMap<String, String> headers = model.getHeaderMap();
@@ -475,7 +486,7 @@ public final class RxNetworkRequester {
     }
 
 //  Encrypted
-    private String encryptPayload(Object aesKey, String originalStr, RequestInfo model) {
+    private String encryptPayload(Object aesKey, String originalStr, URLBuilder model) {
         if (httpMode != MODE_POST) return null;
         if ( TextUtils.isEmpty(originalStr) || !(aesKey instanceof String)) return null;
         if (model == null || TextUtils.isEmpty(model.getRSAPublicKey())) return null;
@@ -484,14 +495,14 @@ public final class RxNetworkRequester {
         final String rsaPublicKey = model.getRSAPublicKey();
         if(realAesKey.isEmpty()) return null;
         try {
-            String encrypted = CryptoUtil.aesEncrypt(originalStr, realAesKey);
+            String encrypted = EncryptUtils.aesEncrypt(originalStr, realAesKey);
             if (TextUtils.isEmpty(encrypted)) {
                 return null;
             }
             // This strips whitespace, line breaks and any '*' from the Base64-like output so that
             // it can travel in a plain-text body and a header.
             encrypted = encrypted.replaceAll("[\\s*\t\n\r]", "");
-            String encryptedKey = CryptoUtil.rsaEncrypt(realAesKey, rsaPublicKey).replaceAll("[\\s*\t\n\r]", "");
+            String encryptedKey = EncryptUtils.rsaEncrypt(realAesKey, rsaPublicKey).replaceAll("[\\s*\t\n\r]", "");
             // The RSA-encrypted AES key travels in the SecurityKey header. It is set only after
             // both encryptions succeed.
             model.getHeaderMap().put("SecurityKey", encryptedKey);

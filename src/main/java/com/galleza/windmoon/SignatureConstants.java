@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class SignatureConstants extends BaseConstants {
+public class SignatureConstants {
 
     public static String getDigestConstant() {
         return "b0df1dcca5fda619b6f7f459f2ff8d70ddb7b601592fe29fcae58c028f319b3b12495e67aa5390942a997";

@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
@@ -7,23 +9,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Receives lifecycle callbacks for a DownloadJob. Each blockIndex argument names the chunked block
+ * Receives lifecycle callbacks for a DownloadTask. Each blockIndex argument names the chunked block
  * that the callback refers to.
  */
 public interface TransferListener {
 
-    void connectStart(DownloadJob task, Map<String, List<String>> requestHeaderFields);
+    void connectStart(DownloadTask task, Map<String, List<String>> requestHeaderFields);
 
-    void taskStart(DownloadJob task);
+    void taskStart(DownloadTask task);
 
     /**
      * cause tells how the job ended. realCause carries the underlying exception that goes with it.
      */
-    void taskEnd(DownloadJob task, EndCause cause, Exception realCause);
+    void taskEnd(DownloadTask task, EndCause cause, Exception realCause);
 
-    void blockInfoReady(DownloadJob task, BlockState blockInfo);
+    void blockInfoReady(DownloadTask task, BreakpointInfo blockInfo);
 
-    void resumeFailed(DownloadJob task, BlockState blockInfo,
+    void resumeFailed(DownloadTask task, BreakpointInfo blockInfo,
                       ResumeFailedCause cause);
 
     /**
@@ -31,22 +33,22 @@ public interface TransferListener {
      * @param responseCode        response code.
      * @param responseHeaderField Map of the response header fields.
      */
-    void connectEnd(DownloadJob task, int blockIndex, int responseCode,
+    void connectEnd(DownloadTask task, int blockIndex, int responseCode,
                     Map<String, List<String>> responseHeaderField);
 
     /**
      * The trial callbacks come in pairs. Each takes the request headers or the response headers
      * for one block.
      */
-    void connectTrialStart(DownloadJob task, int blockIndex,
+    void connectTrialStart(DownloadTask task, int blockIndex,
                            Map<String, List<String>> requestHeaderFields);
 
-    void connectTrialEnd(DownloadJob task, int blockIndex,
+    void connectTrialEnd(DownloadTask task, int blockIndex,
                          Map<String, List<String>> responseHeaderFields);
 
-    void fetchStart(DownloadJob task, int blockIndex, long contentLength);
+    void fetchStart(DownloadTask task, int blockIndex, long contentLength);
 
-    void fetchProgress(DownloadJob task, int blockIndex, long increaseBytes);
+    void fetchProgress(DownloadTask task, int blockIndex, long increaseBytes);
 
-    void fetchProgressRecord(DownloadJob task, int blockIndex, long increaseBytes);
+    void fetchProgressRecord(DownloadTask task, int blockIndex, long increaseBytes);
 }

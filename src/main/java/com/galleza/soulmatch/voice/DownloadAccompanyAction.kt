@@ -1,7 +1,7 @@
 package com.galleza.soulmatch.voice
 
 import com.galleza.windmoon.FileUtils
-import com.galleza.windmoon.TAG
+import com.galleza.windmoon.AppLog
 import rx.functions.Action1
 
 class DownloadAccompanyAction<T>(private val path: String) : Action1<T> {
@@ -9,7 +9,7 @@ class DownloadAccompanyAction<T>(private val path: String) : Action1<T> {
     override fun call(t: T)  = onDownloaded(t as String)
 
     private fun onDownloaded(t: String) {
-        TAG.handleMessage("VoiceCardCreateActivity.downloadAccompany.doOnNext():$t")
+        AppLog.debug("VoiceCardCreateActivity.downloadAccompany.doOnNext():$t")
         // Deletes the file at path, not the item itself, each time an item arrives.
         FileUtils.deleteFile(path)
     }
