@@ -30,13 +30,21 @@ import rx.Observable;
 @Config(application = Application.class)
 public class RxNetworkRequesterTest {
 
-    /** The entity's address names a placeholder host; the stand-in's address goes out instead. */
+    /**
+     * The entity's address names a placeholder host; the stand-in's address goes out instead. The
+     * cache key is the address alone (DefaultURLBuilder's covers the per-request common parameters).
+     */
     public static class StandInURLBuilder extends DefaultURLBuilder {
         static String base;
 
         @Override
         public String getUrl() {
             return super.getUrl().replace("http://stand.in", base);
+        }
+
+        @Override
+        public String getCacheKey() {
+            return "http://stand.in/api/user/note/list";
         }
     }
 
