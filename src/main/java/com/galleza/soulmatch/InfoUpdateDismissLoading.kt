@@ -6,7 +6,7 @@ import com.galleza.soulmatch.bean.UserDataBean
 /**
  * Dismisses the loading dialog for every result, whether it succeeded or failed.
  */
-class InfoUpdateDismissLoading(private val loading: IkLoadingDialog) : (t: UserDataBean) -> Unit {
+class InfoUpdateDismissLoading(private val loading: IkLoadingDialog) : (UserDataBean) -> Unit {
     override fun invoke(bean: UserDataBean) {
         loading.dismiss()
     }

@@ -6,7 +6,7 @@ import com.galleza.windmoon.postToast
 /**
  * Shows a fixed failure toast; the bean, including any error message, is ignored.
  */
-object InfoUpdateFailureToast : (t: UserDataBean) -> Unit {
+object InfoUpdateFailureToast : (UserDataBean) -> Unit {
     override fun invoke(bean: UserDataBean) {
         postToast("修改失败")
     }

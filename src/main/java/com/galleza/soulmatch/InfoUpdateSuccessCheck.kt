@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import com.galleza.soulmatch.bean.UserDataBean
 
-object InfoUpdateSuccessCheck : (t: UserDataBean) -> Boolean {
+object InfoUpdateSuccessCheck : (UserDataBean) -> Boolean {
     /**
      * Only errorCode zero counts as success; any other code is a failure.
      */

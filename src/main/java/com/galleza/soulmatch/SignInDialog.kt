@@ -21,8 +21,8 @@ import com.galleza.soulmatch.http.ApiCommonSignStatusBean
 import com.galleza.soulmatch.http.SignStatus
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.RequestResult
-import com.galleza.windmoon.SignInApi
-import com.galleza.windmoon.SignStateManager
+import com.galleza.windmoon.SignApi
+import com.galleza.windmoon.SignIn
 import com.galleza.windmoon.applyPressEffect
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.launchRequest
@@ -150,7 +150,7 @@ class SignInDialog @JvmOverloads constructor(
         super.onDestroyView()
     }
 
-    override fun useTransparentBackground(): Boolean = true
+    override fun useCustomStyle(): Boolean = true
 
     @SuppressLint("SetTextI18n")
     private class DayItem(
@@ -277,12 +277,12 @@ class SignInDialog @JvmOverloads constructor(
             GlobalScope.launch(Dispatchers.Main) {
 
                 dialog.launchRequest(
-                    SignInApi::class.java,
+                    SignApi::class.java,
                     { getSign() },
                     {
                         // The response can arrive after the dialog or activity is gone, so views
                         // are only touched while both are alive.
-                        if (!dialog.activity().isFinishing && !dialog.activity().isDestroyed && dialog.view != null) {
+                        if (!dialog.hostActivity().isFinishing && !dialog.hostActivity().isDestroyed && dialog.view != null) {
                             "签到成功".postToast()
 
                             layout.findViewById<TextView>(R.id.signInConfirm)
@@ -311,7 +311,7 @@ class SignInDialog @JvmOverloads constructor(
                         }
                         // This runs whether or not the dialog is still showing, so the sign state
                         // is reported even if the views were skipped.
-                        SignStateManager.notifySigned()
+                        SignIn.onSignSuccess()
                     },
                     SignFailureHandler
                 )

@@ -7,8 +7,8 @@ import com.galleza.windmoon.Privacy
 suspend fun openUserSettingAndCheckUpdate(view: View) {
     Privacy.faster(22908)
     val context = view.context
-    UserSettingActivity.Builder(context).launch()
-    // The update check runs only after the settings screen launch has been issued.
-    AppUpdateUtils.checkUpdate(false)
+    UserSettingActivity.Builder(context).handleMessage()
+    // Opening the settings screen clears the pending-update dot.
+    AppUpdateUtils.updateHasUpdate(false)
     Privacy.fasterEnd(22908)
 }

@@ -8,9 +8,9 @@ import rx.Observable
 /**
  * Each call builds a fresh AdultBirthParam, and the response parses into AdultBirthData.
  */
-fun fetchAdultBirth(): Observable<TypedResponse<AdultBirthData>> {
+fun fetchAdultBirth(): Observable<ResponseWrapper<AdultBirthData>> {
     MethodTrace.traceEnter(94474)
-    val observable = HttpWorkerWrapper.post(AdultBirthParam(), TypedResponse<AdultBirthData>(AdultBirthData::class.java), null, 0)
+    val observable = HttpWorkerWrapper.post(AdultBirthParam(), ResponseWrapper<AdultBirthData>(AdultBirthData::class.java), null, 0)
     MethodTrace.traceExit(94474)
     return observable
 }

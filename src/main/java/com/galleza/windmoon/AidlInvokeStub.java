@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /** 服务端 Binder，对应接口 cn.asus.push.IAIDLInvoke **/
-public abstract class AidlInvokeStub extends Binder implements IAidlInvoke
+public abstract class AidlInvokeStub extends Binder implements setExpandActivityOverflowButtonDrawable
 {
     private static final String DESCRIPTOR = "cn.asus.push.IAIDLInvoke";
 
@@ -19,23 +19,23 @@ public abstract class AidlInvokeStub extends Binder implements IAidlInvoke
         this.attachInterface(this, DESCRIPTOR);
     }
 
-    public static IAidlInvoke getDefault()
+    public static setExpandActivityOverflowButtonDrawable getDefault()
     {
-        return AidlInvokeProxy.defaultImpl;
+        return PushInvokeProxy.defaultImpl;
     }
 
     /** 同进程时返回本地实现，跨进程时返回代理 **/
-    public static IAidlInvoke asInterface(IBinder binder) {
+    public static setExpandActivityOverflowButtonDrawable asInterface(IBinder binder) {
         if(binder==null)
         {
             return null;
         }
         IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-        if((iin!=null) && (iin instanceof IAidlInvoke))
+        if((iin!=null) && (iin instanceof setExpandActivityOverflowButtonDrawable))
         {
-            return (IAidlInvoke)iin;
+            return (setExpandActivityOverflowButtonDrawable)iin;
         }
-        return new AidlInvokeProxy(binder);
+        return new PushInvokeProxy(binder);
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class AidlInvokeStub extends Binder implements IAidlInvoke
                     buffer = null;
                 }
 
-                sendBuffer(buffer, InvokeCallbackStub.asInterface(data.readStrongBinder()));
+                sendBuffer(buffer, setActivityChooserModel.Stub.asInterface(data.readStrongBinder()));
 
                 return true;
             }

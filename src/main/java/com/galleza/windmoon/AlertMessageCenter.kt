@@ -128,7 +128,7 @@ object AlertMessageCenter {
         MethodTrace.enter(96353)
         // Messages tagged with this device's own "devi" are suppressed. An empty tag never
         // suppresses.
-        if (!deviceId.isEmpty() && deviceId == AtomManager.instance.paramMap["devi"]) {
+        if (!deviceId.isEmpty() && deviceId == setDuration.getInstance().paramMap["devi"]) {
             AppLogger.debug("[AlertMessageCenter] devi match")
             MethodTrace.exit(96353)
             return

@@ -32,7 +32,7 @@ public class AppMarketUpgradeDelegate implements ActivityDelegate {
         updatebean.setSdkVersionCode((activity == null || activity.getIntent() == null) ? null : activity.getIntent().getStringExtra("sdkVersionCode"));
         // Request code 1000 must match the one checked in onResult.
         UpgradeLauncher.startUpgrade(activity, 1000, updatebean);
-        FloatBuoyController.instance().setHidden(false);
+        FloatWindowManager.getInstance().setHidden(false);
         MethodTracer.exit(43185);
     }
 
@@ -63,13 +63,13 @@ public class AppMarketUpgradeDelegate implements ActivityDelegate {
                 if (data.getIntExtra("intent.extra.RESULT", 0) == 0) {
                     launchUpdate(activity);
                 } else {
-                    FloatBuoyController.instance().setHidden(true);
+                    FloatWindowManager.getInstance().setHidden(true);
                 }
             } else if (resultCode == 0) {
                 if (new PackageManagerHelper(activity).XI(APPMARKET_PACKAGENAME) >= 90000000) {
                     launchUpdate(activity);
                 } else {
-                    FloatBuoyController.instance().setHidden(true);
+                    FloatWindowManager.getInstance().setHidden(true);
                 }
             }
             activity.finish();
@@ -88,7 +88,7 @@ public class AppMarketUpgradeDelegate implements ActivityDelegate {
         } else {
             orientation = 1;
         }
-        FloatBuoyController.instance().showBigBuoy(activity, orientation);
+        FloatWindowManager.getInstance().showBigBuoy(activity, orientation);
         MethodTracer.exit(43190);
     }
 

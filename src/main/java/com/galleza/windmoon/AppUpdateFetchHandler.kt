@@ -18,9 +18,9 @@ class AppUpdateFetchHandler(onNew: (AppUpdateConnBean) -> Unit) :
             // A parse exception or null result still invokes the callback, with a default
             // AppUpdateConnBean.
             onNewCallback(try {
-                ViewUtils.gson.fromJson(it, AppUpdateConnBean::class.java)
+                AppUtils.getGson().fromJson(it, AppUpdateConnBean::class.java)
             } catch (e: Exception) {
-                if (InkeConfig.isDebugPkg) AppLog.e(e.toString())
+                if (InkeConfig.isDebugPkg) AppLog.errorLine(e.toString())
                 null
             } ?: AppUpdateConnBean())
         }

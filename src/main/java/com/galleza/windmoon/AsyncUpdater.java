@@ -3,6 +3,8 @@ package com.galleza.windmoon;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.huawei.appmarket.component.buoycircle.impl.update.ui.UpdateBean;
+
 import java.io.File;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -32,7 +34,7 @@ public class AsyncUpdater implements Updater {
     }
 
     @Override
-    public void update(final UpdateCallback response, final UpdateRequest request) {
+    public void update(final UpdateCallback response, final UpdateBean request) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -45,7 +47,7 @@ public class AsyncUpdater implements Updater {
     private static UpdateCallback postToMainThread(final UpdateCallback resume) {
         return new UpdateCallback() {
             @Override
-            public void onStateChanged(final int status, final UpdateRequest request) {
+            public void onStateChanged(final int status, final UpdateBean request) {
                 // All posts go to the main looper's queue, so callbacks keep the order the
                 // delegate issued them.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -7,7 +7,7 @@ class AtomLoginTask : BaseComponentTask<Unit>() {
 
     override fun onRun(context: Context) {
         writeLog("AtomComponent.onLogin()")
-        AtomManager.getInstance().reportIfChanged()
+        setDuration.getInstance().reportIfChanged()
         val intent = Intent()
         intent.action = "com.galleza.soulmatch.atom.change"
         // The broadcast is sent on every login, whether or not reportIfChanged found a change.

@@ -10,7 +10,7 @@ class AtomLogoutTask: ContextTask() {
         MethodTrace.enter(90559)
         AppLog.i("AtomComponent.onLogout()")
         // Runs before the broadcast, on the async task thread.
-        AtomManager.getInstance().reportIfChanged()
+        setDuration.getInstance().reportIfChanged()
         val intent = Intent()
         // Only an action is set, so any receiver registered for it gets the intent.
         intent.action = "com.galleza.soulmatch.atom.change"

@@ -67,18 +67,18 @@ public class BuoyServiceClient {
         @Override
         public void onInit(int code) throws RemoteException {
             MethodTrace.enter(44222);
-            BuoyLogger.debug("BuoyServiceApiClient", "onInit:" + code);
+            LogUtils.debug("BuoyServiceApiClient", "onInit:" + code);
             MethodTrace.exit(44222);
         }
 
         @Override
         public void response(String method, String jsonResult) throws RemoteException {
             MethodTrace.enter(44225);
-            BuoyLogger.info("BuoyServiceApiClient", "response:" + method);
-            BuoyLogger.debug("BuoyServiceApiClient", "method:" + method + ", response:" + jsonResult);
+            LogUtils.info("BuoyServiceApiClient", "response:" + method);
+            LogUtils.debug("BuoyServiceApiClient", "method:" + method + ", response:" + jsonResult);
             // The response is still dispatched when not bound; the state is only logged.
             if (bindState != 2) {
-                BuoyLogger.error("BuoyServiceApiClient", "response not bind, method:" + method);
+                LogUtils.error("BuoyServiceApiClient", "response not bind, method:" + method);
             }
             try {
                 if (!TextUtils.isEmpty(method)) {
@@ -90,7 +90,7 @@ public class BuoyServiceClient {
                     }
                 }
             } catch (Exception e) {
-                BuoyLogger.error("BuoyServiceApiClient", "handle the response meet exception");
+                LogUtils.error("BuoyServiceApiClient", "handle the response meet exception");
             }
             MethodTrace.exit(44225);
         }
@@ -98,9 +98,9 @@ public class BuoyServiceClient {
         @Override
         public void openView(String method) throws RemoteException {
             MethodTrace.enter(44228);
-            BuoyLogger.info("BuoyServiceApiClient", "openView:" + method);
+            LogUtils.info("BuoyServiceApiClient", "openView:" + method);
             if (contextRef == null) {
-                BuoyLogger.error("BuoyServiceApiClient", "mContext is null");
+                LogUtils.error("BuoyServiceApiClient", "mContext is null");
                 MethodTrace.exit(44228);
                 return;
             }
@@ -108,7 +108,7 @@ public class BuoyServiceClient {
             // id returns false.
             boolean isMyPackageName = PackageManagerHelper.handleMessage(contextRef.get(), getCallerId());
             if(!isMyPackageName) {
-                BuoyLogger.info("BuoyServiceApiClient", "remote open the view:" + method);
+                LogUtils.info("BuoyServiceApiClient", "remote open the view:" + method);
                 new ExternalViewManager(contextRef.get()).handleMessage(method);
             }
 
@@ -116,7 +116,7 @@ public class BuoyServiceClient {
             // is an Activity. Otherwise nobody is notified.
             if (contextRef.get() != null && contextRef.get() instanceof Activity) {
                 final Activity activity = (Activity) contextRef.get();
-                final ViewReadyCallback viewReady = ViewCallbackRegistry.getInstance().getOpenViewCallback();
+                final ViewReadyCallback viewReady = GameServiceBridge.getInstance().getOpenViewCallback();
                 if (viewReady != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -137,12 +137,12 @@ public class BuoyServiceClient {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             MethodTrace.enter(44249);
-            BuoyLogger.info("BuoyServiceApiClient", "onServiceDisconnected()...");
+            LogUtils.info("BuoyServiceApiClient", "onServiceDisconnected()...");
             // Resetting to 0 makes the next initService bind again. Waiting init callbacks are
             // left untouched.
             gameBuoyService = null;
             bindState = 0;
-            ViewReadyCallback viewReady = ViewCallbackRegistry.getInstance().getDisconnectCallback();
+            ViewReadyCallback viewReady = GameServiceBridge.getInstance().getDisconnectCallback();
             if (viewReady != null) {
                 viewReady.onViewReady();
             }
@@ -152,13 +152,13 @@ public class BuoyServiceClient {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             MethodTrace.enter(44251);
-            BuoyLogger.info("BuoyServiceApiClient", "onServiceConnected()...");
+            LogUtils.info("BuoyServiceApiClient", "onServiceConnected()...");
             // The timeout is cancelled first so it cannot unbind a connection that has just
             // succeeded.
             clearBindTimeout();
             gameBuoyService = IGameBuoyService.Stub.asInterface(service);
             if (gameBuoyService == null) {
-                BuoyLogger.error("BuoyServiceApiClient", "create the remoteService failed");
+                LogUtils.error("BuoyServiceApiClient", "create the remoteService failed");
                 // Waiting init callbacks get code 2, and the list is cleared.
                 dispatchInitResult(2);
             } else {
@@ -196,15 +196,15 @@ public class BuoyServiceClient {
      */
     public void initService(Context context, boolean showTransferView, ResultCallback callback) {
         MethodTrace.enter(44553);
-        BuoyLogger.debug("BuoyServiceApiClient", "start to init the service:" + context);
+        LogUtils.debug("BuoyServiceApiClient", "start to init the service:" + context);
         if (context == null) {
-            BuoyLogger.error("BuoyServiceApiClient", "param context is null");
+            LogUtils.error("BuoyServiceApiClient", "param context is null");
             MethodTrace.exit(44553);
             return;
         }
 
         if (callback == null) {
-            BuoyLogger.error("BuoyServiceApiClient", "param handler is null");
+            LogUtils.error("BuoyServiceApiClient", "param handler is null");
             MethodTrace.exit(44553);
             return;
         }
@@ -212,7 +212,7 @@ public class BuoyServiceClient {
         // The context is replaced on every call, even when already bound.
         contextRef = new WeakReference<Context>(context);
         if (gameBuoyService != null) {
-            BuoyLogger.debug("BuoyServiceApiClient", "remote service is binded");
+            LogUtils.debug("BuoyServiceApiClient", "remote service is binded");
             callback.onResult(0, null);
             MethodTrace.exit(44553);
             return;
@@ -222,12 +222,12 @@ public class BuoyServiceClient {
 
         // 在绑定中不重复绑定
         if (bindState == 1) {
-            BuoyLogger.debug("BuoyServiceApiClient", "the remote service is binding");
+            LogUtils.debug("BuoyServiceApiClient", "the remote service is binding");
             MethodTrace.exit(44553);
             return;
         }
         useTransferActivity = showTransferView;
-        BuoyLogger.debug("BuoyServiceApiClient", "start to bind service.");
+        LogUtils.debug("BuoyServiceApiClient", "start to bind service.");
         bindRemoteService();
         MethodTrace.exit(44553);
     }
@@ -239,20 +239,20 @@ public class BuoyServiceClient {
     public void sendRequest(RequestInfo info, ResultCallback callback) {
         MethodTrace.enter(44556);
         if (gameBuoyService == null) {
-            BuoyLogger.error("BuoyServiceApiClient", "remote service is not binded");
+            LogUtils.error("BuoyServiceApiClient", "remote service is not binded");
             callback.onResult(2, null);
             MethodTrace.exit(44556);
             return;
         }
         try {
-            BuoyLogger.info("BuoyServiceApiClient", "request:" + info.getMethod());
-            BuoyLogger.debug("BuoyServiceApiClient", "request info:" + info.toString());
+            LogUtils.info("BuoyServiceApiClient", "request:" + info.getMethod());
+            LogUtils.debug("BuoyServiceApiClient", "request info:" + info.toString());
             // Registered before the remote call, because the answer arrives through
             // serviceCallback.response keyed by this method name.
             callbacks.put(info.getMethod(), callback);
             gameBuoyService.request(info, serviceCallback);
         } catch (RemoteException e) {
-            BuoyLogger.error("BuoyServiceApiClient", "call remoteService.request meet exception");
+            LogUtils.error("BuoyServiceApiClient", "call remoteService.request meet exception");
             callback.onResult(2, null);
             // Only the service reference is dropped. initService checks that reference rather than
             // bindState, so it binds again.
@@ -277,15 +277,15 @@ public class BuoyServiceClient {
     public void unbindService2() {
         MethodTrace.enter(44564);
         if (contextRef == null) {
-            BuoyLogger.error("BuoyServiceApiClient", "mContext is null");
+            LogUtils.error("BuoyServiceApiClient", "mContext is null");
             MethodTrace.exit(44564);
             return;
         }
 
         Context context = contextRef.get();
-        BuoyLogger.debug("BuoyServiceApiClient", "call unbind service:" + context);
+        LogUtils.debug("BuoyServiceApiClient", "call unbind service:" + context);
         if(context == null) {
-            BuoyLogger.error("BuoyServiceApiClient", "mContext is null, terminate failed");
+            LogUtils.error("BuoyServiceApiClient", "mContext is null, terminate failed");
             gameBuoyService = null;
             bindState = 0;
             MethodTrace.exit(44564);
@@ -293,7 +293,7 @@ public class BuoyServiceClient {
         }
         clearBindTimeout();
         if(serviceConnection == null) {
-            BuoyLogger.error("BuoyServiceApiClient", "serverConnection is null");
+            LogUtils.error("BuoyServiceApiClient", "serverConnection is null");
         }
         try {
             // Must use the same application context that bindRemoteService bound with.
@@ -301,7 +301,7 @@ public class BuoyServiceClient {
             // registered, hence the catch.
             context.getApplicationContext().unbindService(serviceConnection);
         } catch (Exception e) {
-            BuoyLogger.error("BuoyServiceApiClient", "unbind service meet exception");
+            LogUtils.error("BuoyServiceApiClient", "unbind service meet exception");
         }
         gameBuoyService = null;
         bindState = 0;
@@ -312,7 +312,7 @@ public class BuoyServiceClient {
         MethodTrace.enter(44570);
         // Set before binding so initService calls made meanwhile only queue their callbacks.
         bindState = 1;
-        BuoyLogger.info("BuoyServiceApiClient", "start to bind service");
+        LogUtils.info("BuoyServiceApiClient", "start to bind service");
         Context context = contextRef.get();
         if (context != null) {
             Intent startIntent = new Intent("com.huawei.gamebox.GAME_BUOY_SERVICE");
@@ -323,7 +323,7 @@ public class BuoyServiceClient {
             // On failure, either the transfer activity is opened and a rebind follows, or every
             // waiting caller gets 10.
             if (!result) {
-                BuoyLogger.error("BuoyServiceApiClient", "bindService result is false!");
+                LogUtils.error("BuoyServiceApiClient", "bindService result is false!");
                 bindState = 0;
                 if (useTransferActivity) {
                     startTransferActivity();
@@ -334,7 +334,7 @@ public class BuoyServiceClient {
                 scheduleBindTimeout();
             }
         } else {
-            BuoyLogger.error("BuoyServiceApiClient", "bindService fail for context is null!");
+            LogUtils.error("BuoyServiceApiClient", "bindService fail for context is null!");
         }
         MethodTrace.exit(44570);
     }
@@ -369,7 +369,7 @@ public class BuoyServiceClient {
                         // unbinding resets the state, so remember whether the bind was still pending
                         boolean stillBinding = bindState == 1;
                         unbindService2();
-                        BuoyLogger.error("BuoyServiceApiClient", "In connect buoy service, bind service time out");
+                        LogUtils.error("BuoyServiceApiClient", "In connect buoy service, bind service time out");
                         // Only a bind still pending at timeout is retried or failed. A connected
                         // client has already cancelled this message.
                         if(stillBinding) {
@@ -414,7 +414,7 @@ public class BuoyServiceClient {
                 }
                 context.startActivity(intent);
             } catch (Exception e) {
-                BuoyLogger.error("BuoyServiceApiClient", "start transfer activity meet exception");
+                LogUtils.error("BuoyServiceApiClient", "start transfer activity meet exception");
             }
 
             // The rebind runs on the Timer's thread 300 ms later, even when startActivity threw.
@@ -429,7 +429,7 @@ public class BuoyServiceClient {
             Timer timer = new Timer();
             timer.schedule(timerTask, 300);
         } else {
-            BuoyLogger.error("BuoyServiceApiClient", "retryAidl fail for context is null!");
+            LogUtils.error("BuoyServiceApiClient", "retryAidl fail for context is null!");
         }
         MethodTrace.exit(44577);
     }

@@ -22,10 +22,10 @@ class CallPushHandler : TypedPushHandler("call", arrayOf("video.call")) {
     override fun handle(model: PushModel): Boolean {
         MethodTracer.enter(4463)
         AppLogger.log(AppUtils.formatLogMessage("\u6536\u5230\u8fde\u9ea6\u63a8\u9001\u6d88\u606f==alert: " + model.alert + " link: " + model.link))
-        // When K0() is true, the status check runs only for observed values equal to 1. Otherwise
-        // it runs once, right away.
-        if (ShareActionProvider.K0()) {
-            AppUtils.observeWhile(ShareActionProvider.handleMessage()) {
+        // In the background, the status check runs only once the app comes to the foreground (1).
+        // Otherwise it runs once, right away.
+        if (AppStatus.isInBackground()) {
+            AppUtils.observeWhile(AppStatus.foregroundSignal()) {
                 MethodTracer.enter(4469)
                 MethodTracer.enter(4471)
                 (it == 1)
@@ -45,11 +45,10 @@ class CallPushHandler : TypedPushHandler("call", arrayOf("video.call")) {
             checkCallStatus(model)
         }
 
-        // Only pushes whose sender differs from the id sent to checkWaitStatus are forwarded to
-        // CallPushDispatcher.
-        if (ShareActionProvider.K0()) {
-            if (model.sender != CustomVersionedParcelable.K0().`K0$XI`()) {
-                CallPushDispatcher.dispatch(model)
+        // In the background, a push from someone else is shown as a notification.
+        if (AppStatus.isInBackground()) {
+            if (model.sender != UserManager.ins().uid) {
+                onPushReceived(model)
             }
         }
         MethodTracer.exit(4463)
@@ -60,7 +59,7 @@ class CallPushHandler : TypedPushHandler("call", arrayOf("video.call")) {
     private fun checkCallStatus(model: PushModel) {
         MethodTracer.enter(4464)
         AppLogger.log(AppUtils.formatLogMessage("checkCallStatus():model=$model"))
-        AppUtils.observeNonNullOnce(LinkCallApi.checkWaitStatus(CustomVersionedParcelable.K0().`K0$XI`())) drag@{ drag ->
+        AppUtils.observeNonNullOnce(LinkCallApi.checkWaitStatus(UserManager.ins().uid)) drag@{ drag ->
             MethodTracer.enter(4497)
             MethodTracer.enter(4503)
             // On a failed response both tracer frames are closed before the early return.
@@ -71,13 +70,13 @@ class CallPushHandler : TypedPushHandler("call", arrayOf("video.call")) {
             }
             val bean = drag.data
             if (bean != null) {
-                // An arrival is reported for every non-null result: canGet is 1 or 0 from
+                // An arrival is reported for every non-null result: result is 1 or 0 from
                 // hasCall().
                 TrackReporter.report(
                     LinkPushArrivalTrack(
                         bean.targetUser.id,
-                        canGet = if (bean.hasCall()) 1 else 0,
-                        callType = bean.callType
+                        result = if (bean.hasCall()) 1 else 0,
+                        type = bean.callType
                     )
                 )
 
@@ -86,28 +85,28 @@ class CallPushHandler : TypedPushHandler("call", arrayOf("video.call")) {
                         // Types 0 and 2 share one path. The flag passed to startReceive is true
                         // only for type 2, and a missing alert title becomes an empty string.
                         0, 2 -> {
-                            CameraCaptureMetaData.FlashState.`K0$XI`.startReceive(model.alert?.title
+                            LinkManager.startReceive(model.alert?.title
                                     ?: "", bean.callType == 2)
-                            CameraControlInternal.CameraControlException.handleMessage_3.K0(true)
+                            VideoLinkOne2OneActivity.setLaunching(true)
                         }
                         // Any other callType with a call takes no action.
                         1, 3, 4 -> {
-                            val activity = ShareActionProvider.K0_4.`XI$K0$K0`()
+                            val activity = ShareActionProvider.getCurrentActivity()
                             if (activity != null) {
                                 // If the activity is finishing or destroyed, nothing is launched
-                                // and K0(true) is not called.
+                                // and no launch is flagged.
                                 if (!activity.isFinishing && !activity.isDestroyed) {
                                     VideoLinkOne2OneActivity.Launcher().startIfPermitted(
                                             activity = activity,
-                                            videoUid = bean.targetUser.id,
-                                            from = 2,
-                                            callType = when (bean.callType) {
+                                            isFromGirl = bean.targetUser.id,
+                                            fromMatch = 2,
+                                            callStatus = when (bean.callType) {
                                                 3 -> 2
                                                 4 -> 3
                                                 else -> 1
                                             }
                                     )
-                                    CameraControlInternal.CameraControlException.handleMessage_3.K0(true)
+                                    VideoLinkOne2OneActivity.setLaunching(true)
                                 }
                             }
                         }

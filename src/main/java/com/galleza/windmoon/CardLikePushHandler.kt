@@ -11,7 +11,7 @@ class CardLikePushHandler : TypedPushHandler("card_like") {
     override fun handle(model: PushModel): Boolean {
         Trace.enter(4476)
         val loginModel = UserManager.ins()
-        "收到卡片喜欢的推送消息==%s".debugCaller("push to ${loginModel.uid}")
+        Logger.debugCaller("收到卡片喜欢的推送消息==%s", "push to ${loginModel.uid}")
         PushEventBus.getInstance().post(model)
         Trace.exit(4476)
         return true

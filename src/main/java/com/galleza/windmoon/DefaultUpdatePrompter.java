@@ -7,12 +7,12 @@ public class DefaultUpdatePrompter implements UpdatePrompter {
     /**
      * Null when built with the no-argument constructor.
      */
-    private OnUpdateListener updateListener;
+    private ParseCallback updateListener;
 
     public DefaultUpdatePrompter() {
     }
 
-    public DefaultUpdatePrompter(OnUpdateListener updateListener) {
+    public DefaultUpdatePrompter(ParseCallback updateListener) {
         this.updateListener = updateListener;
     }
 
@@ -20,7 +20,7 @@ public class DefaultUpdatePrompter implements UpdatePrompter {
      * Takes no action. The stored listener is never invoked here.
      */
     @Override
-    public void onUpdatePrompt(UpdateEntity updateEntity, AppCompatImageView loadingImage, PromptEntity promptEntity) {
+    public void onUpdatePrompt(UpdateEntity updateEntity, IUpdateProxy loadingImage, PromptEntity promptEntity) {
 
     }
 }

@@ -71,7 +71,7 @@ object HttpConfig {
     fun getDnsConfigUrl() : String {
         MethodTracer.enter(25182)
         var dnsConfigUrl = ApiUrlHelper.getInstance().getApiUrl("LINK_TIME_GETCONFIG")
-        val init = AtomManager.getInstance()
+        val init = setDuration.getInstance()
         val params = init.buildUrl()
         // The query is started with "?", so the configured URL must not already carry one. The
         // result is "<url>?<params>&session=<session>".
@@ -130,11 +130,11 @@ object HttpConfig {
         }
         override fun getOaid(): String {
             MethodTracer.enter(24974)
-            return AtomManager.getInstance().oaid.also { MethodTracer.exit(24974) }
+            return setDuration.getInstance().token.also { MethodTracer.exit(24974) }
         }
         override fun getExtras(): HashMap<String, String> {
             MethodTracer.enter(24976)
-            return AtomManager.getInstance().atomParamsMap.also { MethodTracer.exit(24976) }
+            return setDuration.getInstance().paramMap.also { MethodTracer.exit(24976) }
         }
         override fun getSmid(): String {
             MethodTracer.enter(24971)

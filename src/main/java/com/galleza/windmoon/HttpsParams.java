@@ -23,10 +23,10 @@ public class HttpsParams {
     }
 
     /**
-     * The common parameters of ParamConfig that are not in present.
+     * The common parameters of setDuration that are not in present.
      */
     public static Map<String, String> build(String url, Map<String, String> present) {
-        Map<String, String> params = new HashMap<>(ParamConfig.getInstance().getParamMap());
+        Map<String, String> params = new HashMap<>(setDuration.getInstance().getParamMap());
         params.keySet().removeAll(present.keySet());
         return params;
     }

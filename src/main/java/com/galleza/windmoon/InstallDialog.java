@@ -10,15 +10,15 @@ public class InstallDialog extends AbstractAlertDialog {
         MethodBeat.enter(46476);
         // Default name from resources. setAppName replaces it and must run before onCreateDialog
         // for the new name to appear.
-        appName = ResourceLoader.getString("c_buoycircle_appmarket_name");
+        appName = ResourceStrings.getString("c_buoycircle_appmarket_name");
         MethodBeat.exit(46476);
     }
 
     @Override
     protected AlertDialog onCreateDialog() {
         MethodBeat.enter(46477);
-        int mesId = ResourceLoader.getStringId("c_buoycircle_update_message_new");
-        int btnId = ResourceLoader.getStringId("c_buoycircle_install");
+        int mesId = ResourceStrings.getStringId("c_buoycircle_update_message_new");
+        int btnId = ResourceStrings.getStringId("c_buoycircle_install");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getDialogThemeId());
         // appName is the only format argument. The text is fixed when the dialog is built, so a
         // later setAppName leaves a shown dialog unchanged.
@@ -33,7 +33,7 @@ public class InstallDialog extends AbstractAlertDialog {
         });
         // owner is the same instance as InstallDialog.this.
         final InstallDialog owner = this;
-        builder.setNegativeButton(ResourceLoader.getStringId("c_buoycircle_cancel"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceStrings.getStringId("c_buoycircle_cancel"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MethodBeat.enter(46465);

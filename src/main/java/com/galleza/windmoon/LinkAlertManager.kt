@@ -174,7 +174,7 @@ object LinkAlertManager : AppTaskProvider() {
         }
     }
 
-    private fun checkCallStatus() {
+    fun checkCallStatus() {
         LinkLog.debug(LinkExt.logMessage("checkCallStatus()"))
         LinkExt.request(
             LinkCallApi.checkWaitStatus(UserManager.ins().uid),

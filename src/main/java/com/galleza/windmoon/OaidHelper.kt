@@ -57,6 +57,11 @@ internal object OaidHelper : IIdentifierListener {
         return str
     }
 
+    /** Sets the id held for this process (not stored). */
+    fun setOaid(value: String) {
+        oaid = value
+    }
+
     private fun getOaidAsync(context: Context) {
         Trace.enter(18449)
         val sdkInt = Build.VERSION.SDK_INT

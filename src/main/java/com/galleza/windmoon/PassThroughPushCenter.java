@@ -30,15 +30,15 @@ public class PassThroughPushCenter {
 
     static {
         AppHooks.enter(1119);
-        channelNames = MapUtils.toMap(
-                MapUtils.pair("2", "极光"),
-                MapUtils.pair("3", "长链接"),
-                MapUtils.pair("4", "长链接sync"),
-                MapUtils.pair("6", "极光"),
-                MapUtils.pair("8", "华为"),
-                MapUtils.pair("5", "小米"),
-                MapUtils.pair("9", "OPPO"),
-                MapUtils.pair("10", "VIVO")
+        channelNames = ViewParam.toMap(
+                ViewParam.newPair("2", "极光"),
+                ViewParam.newPair("3", "长链接"),
+                ViewParam.newPair("4", "长链接sync"),
+                ViewParam.newPair("6", "极光"),
+                ViewParam.newPair("8", "华为"),
+                ViewParam.newPair("5", "小米"),
+                ViewParam.newPair("9", "OPPO"),
+                ViewParam.newPair("10", "VIVO")
         );
         AppHooks.exit(1119);
     }
@@ -63,7 +63,7 @@ public class PassThroughPushCenter {
                 if (MiPushCoreReceiver.isActive(application)) {
                     MiPushCoreReceiver.register(application);
                 }
-                if (HMSPushReceiver.isActive(application)) {
+                if (HMSPushReceiver.isAvailable(application)) {
                     HMSPushReceiver.register(application);
                 }
                 if (VivoPushCoreReceiver.isActive(application)) {
@@ -123,7 +123,7 @@ public class PassThroughPushCenter {
         AppHooks.enter(819);
         // Null or empty content is logged and dropped before any parsing.
         if (StringUtils.isEmpty(content)) {
-            AppLog.verbose("推送内容为空 json:%s, from: %s", content, channel);
+            LogUtil.verbose("推送内容为空 json:%s, from: %s", content, channel);
             AppHooks.exit(819);
             return;
         }
@@ -207,7 +207,7 @@ public class PassThroughPushCenter {
                     AppHooks.enter(1103);
                     // The key is taskid followed by type, so the same taskid with another type is
                     // a different key. A model passes only when ensureTaskIdFile returns false.
-                    boolean actioin = pushModel1 != null && !TaskIdStore.ensureTaskIdFile(pushModel1.taskid + pushModel1.type);
+                    boolean actioin = pushModel1 != null && !PushTaskIdHelper.ensureTaskIdFile(pushModel1.taskid + pushModel1.type);
                     AppHooks.exit(1103);
                     return actioin;
                 })

@@ -37,6 +37,14 @@ public class Preferences extends PreferenceStore {
         putInt(key, commitNow, value);
     }
 
+    public long getValue(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public void putValue(String key, boolean commitNow, long value) {
+        write(preferences.edit().putLong(key, value), commitNow);
+    }
+
     public void putValue(String key, boolean commitNow, String value) {
         write(preferences.edit().putString(key, value), commitNow);
     }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Client-side binder proxy that marshals PushInvoke calls into transactions on the remote binder.
  */
-final class PushInvokeProxy implements PushInvoke {
+final class PushInvokeProxy implements setExpandActivityOverflowButtonDrawable {
     private IBinder remote;
 
     PushInvokeProxy(IBinder iBinder) {
@@ -35,10 +35,10 @@ final class PushInvokeProxy implements PushInvoke {
                 data.writeInt(0);
             }
             // Fall back to the default implementation when the transaction is not handled
-            if (this.remote.transact(1, data, reply, 0) || PushInvokeStub.getDefault() == null) {
+            if (this.remote.transact(1, data, reply, 0) || AidlInvokeStub.getDefault() == null) {
                 reply.readException();
             } else {
-                PushInvokeStub.getDefault().queueBuffer(dataBuffer);
+                AidlInvokeStub.getDefault().queueBuffer(dataBuffer);
             }
         } finally {
             // Both parcels go back to the pool even when the call throws.
@@ -48,10 +48,10 @@ final class PushInvokeProxy implements PushInvoke {
         }
     }
 
-    public static PushInvoke defaultImpl;
+    public static setExpandActivityOverflowButtonDrawable defaultImpl;
 
     @Override
-    public final void sendBuffer(cn.asus.push.DataBuffer dataBuffer, PushInvokeCallback callback) throws RemoteException {
+    public final void sendBuffer(cn.asus.push.DataBuffer dataBuffer, setActivityChooserModel callback) throws RemoteException {
         MethodTrace.enter(57990);
         Parcel data = Parcel.obtain();
         try {
@@ -65,8 +65,8 @@ final class PushInvokeProxy implements PushInvoke {
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
             // Flag 1 makes this a one-way call: no reply parcel, no wait for the remote side, and
             // no remote exception comes back.
-            if (!(this.remote.transact(2, data, null, 1) || PushInvokeStub.getDefault() == null)) {
-                PushInvokeStub.getDefault().sendBuffer(dataBuffer, callback);
+            if (!(this.remote.transact(2, data, null, 1) || AidlInvokeStub.getDefault() == null)) {
+                AidlInvokeStub.getDefault().sendBuffer(dataBuffer, callback);
             }
         } finally {
             data.recycle();

@@ -2,6 +2,8 @@ package com.galleza.windmoon;
 
 import android.text.TextUtils;
 
+import com.wellara.conn.core.uint.UInt16;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +17,7 @@ import org.json.JSONObject;
  * Process-wide singleton that publishes incoming push messages and acks those that ask for it.
  * setChannel must be called before any packet is read, because ack handling reads the channel.
  */
-public class PushMessageHandler implements ChannelListener {
+public class PushMessageHandler implements ConnectionListener {
 
     private static PushMessageHandler instance;
     private volatile PushListener pushListener;
@@ -30,7 +32,7 @@ public class PushMessageHandler implements ChannelListener {
         return instance;
     }
 
-    private ConnectionChannel channel;
+    private Connection channel;
 
     /**
      * Messages waiting for the server's ACK response, keyed by task id. Each is published once
@@ -44,7 +46,7 @@ public class PushMessageHandler implements ChannelListener {
         Tracer.exit(42294);
     }
 
-    public PushMessageHandler setChannel(ConnectionChannel channel) {
+    public PushMessageHandler setChannel(Connection channel) {
         this.channel = channel;
         return this;
     }
@@ -60,21 +62,21 @@ public class PushMessageHandler implements ChannelListener {
     public void onChannelRead(Packet packet) {
         Tracer.enter(42295);
         if (Commands.CMD_PUSH.equals(packet.cmd)) {
-            LogUtils.logWarning("Push", "收到推送消息~");
+            ConnLog.logWarning("Push", "收到推送消息~");
             // Without CODE_ONE, every message is published immediately and nothing is acked.
-            if (!ResponseCodes.CODE_ONE.equals(packet.code)) {
-                PacketUtils.parseAndDispatch(packet.text, callback -> {
+            if (!UInt16.of(1).equals(packet.rescode)) {
+                ConnUtils.parseAndDispatch(packet.text, callback -> {
                     Tracer.enter(42302);
-                    PushMessageDispatcher.getInstance().publish(callback);
+                    EventPublisher.getInstance().publish(callback);
                     Tracer.exit(42302);
                 });
                 Tracer.exit(42295);
                 return;
             }
             List<String> needAckList = new ArrayList<>();
-            PacketUtils.parseAndDispatch(packet.text, m -> collectNeedAck(needAckList, m));
+            ConnUtils.parseAndDispatch(packet.text, m -> collectNeedAck(needAckList, m));
             if (!needAckList.isEmpty()) {
-                LogUtils.logWarning("Push", "needAckList = " + needAckList.toString());
+                ConnLog.logWarning("Push", "needAckList = " + needAckList.toString());
                 if (pushListener != null) {
                     // The uid comes from the channel's current user session.
                     pushListener.onPushArrive(channel.getUserSession().uid, needAckList);
@@ -83,14 +85,14 @@ public class PushMessageHandler implements ChannelListener {
                 Packet ackPacket = channel.newPacket(Commands.CMD_CONFIG_REQ);
                 // The ack reuses the incoming seq and carries CODE_ONE. Its body is the UTF-8 form
                 // of a list of {"taskid": id} objects.
-                ackPacket.code = ResponseCodes.CODE_ONE;
-                ackPacket.seq = packet.seq;
-                ackPacket.body = PacketUtils.encodeUtf8(synContent);
-                channel.writePacket(ackPacket, new ConnectionChannel.WriteCallback() {
+                ackPacket.rescode = UInt16.of(1);
+                ackPacket.sequence = packet.sequence;
+                ackPacket.body = ConnUtils.encodeUtf8(synContent);
+                channel.writePacket(ackPacket, new Connection.SendCallback() {
                     @Override
                     public void onSuccess() {
                         Tracer.enter(42267);
-                        LogUtils.logInfo("Push", "推送ACK消息发送完成");
+                        ConnLog.logInfo("Push", "推送ACK消息发送完成");
                         if (pushListener != null) {
                             pushListener.onSendSynResult(channel.getUserSession().uid, needAckList, 0, null);
                         }
@@ -100,7 +102,7 @@ public class PushMessageHandler implements ChannelListener {
                     @Override
                     public void onFailure(int code, Throwable throwable) {
                         Tracer.enter(42265);
-                        LogUtils.logError("Push", "推送ACK消息发送失败，code: " + code, throwable);
+                        ConnLog.logError("Push", "推送ACK消息发送失败，code: " + code, throwable);
                         // A failed ack drops the held messages, so they are never published.
                         for (String taskId : needAckList) {
                             ackTasks.remove(taskId);
@@ -112,10 +114,10 @@ public class PushMessageHandler implements ChannelListener {
                     }
                 });
             }
-        } else if (Commands.CMD_ACK.equals(packet.cmd)) {
+        } else if (Commands.CMD_ACK_REQ.equals(packet.cmd)) {
             List<String> taskList = new ArrayList<>();
-            PacketUtils.parseAndDispatch(packet.text, m -> collectAckResult(taskList, m));
-            LogUtils.logWarning("Push", "收到推送ACK响应，taskList = " + taskList.toString());
+            ConnUtils.parseAndDispatch(packet.text, m -> collectAckResult(taskList, m));
+            ConnLog.logWarning("Push", "收到推送ACK响应，taskList = " + taskList.toString());
             if (pushListener != null) {
                 pushListener.onRevAckResult(channel.getUserSession().uid, taskList);
             }
@@ -127,7 +129,7 @@ public class PushMessageHandler implements ChannelListener {
         Tracer.enter(42300);
         // needack defaults to false, so messages without it are published right away.
         if (!m.optBoolean("needack", false)) {
-            PushMessageDispatcher.getInstance().publish(m);
+            EventPublisher.getInstance().publish(m);
             Tracer.exit(42300);
             return;
         }
@@ -149,7 +151,7 @@ public class PushMessageHandler implements ChannelListener {
             // nothing. Removing the entry limits each message to one publish.
             if (ackTasks.containsKey(taskId)) {
                 JSONObject ackTask = ackTasks.remove(taskId);
-                PushMessageDispatcher.getInstance().publish(ackTask);
+                EventPublisher.getInstance().publish(ackTask);
             }
         }
         Tracer.exit(42298);
@@ -171,7 +173,7 @@ public class PushMessageHandler implements ChannelListener {
                 throw runtimeException;
             }
         }
-        String s = channel.toPayload(array);
+        String s = array.toString();
         Tracer.exit(42296);
         return s;
     }
@@ -187,42 +189,42 @@ public class PushMessageHandler implements ChannelListener {
 
     @Override
     public void onChannelActive() {
-        ChannelListenerDefaults.logChannelInactive(this);
+        ConnectionListenerDefaults.logChannelActive(this);
     }
 
     @Override
     public void onChannelInActive() {
-        ChannelListenerDefaults.logShutdown(this);
+        ConnectionListenerDefaults.logChannelInactive(this);
     }
 
     @Override
     public void onConnectCanceled(ServerAddress serverAddress, long l) {
-        ChannelListenerDefaults.logConnectCancellation(this, serverAddress, l);
+        ConnectionListenerDefaults.logConnectCanceled(this, serverAddress, l);
     }
 
     @Override
     public void onConnectFailed(Throwable throwable, long l) {
-        ChannelListenerDefaults.logConnectFailure(this, throwable, l);
+        ConnectionListenerDefaults.logConnectFailure(this, throwable, l);
     }
 
     @Override
     public void onConnectSuccess(ServerAddress serverAddress, long l) {
-        ChannelListenerDefaults.logConnectCanceled(this, serverAddress, l);
+        ConnectionListenerDefaults.logConnectSuccess(this, serverAddress, l);
     }
 
     @Override
     public void onExceptionCaught(Throwable throwable) {
-        ChannelListenerDefaults.logExceptionCaught(this, throwable);
+        ConnectionListenerDefaults.logExceptionCaught(this, throwable);
     }
 
     @Override
     public void onShutdown() {
-        ChannelListenerDefaults.logChannelActive(this);
+        ConnectionListenerDefaults.logShutdown(this);
     }
 
     @Override
     public void onUserEvent(Object evt) {
-        ChannelListenerDefaults.logUserEvent(this, evt);
+        ConnectionListenerDefaults.logUserEvent(this, evt);
     }
 
     /**

@@ -16,6 +16,12 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.business.push.passthrough.PushModel
 
+/** Set once the HMS push agent has posted a notification of its own: pushes then come as its notifications. */
+object PushSdkState {
+    @Volatile
+    var isNotified: Boolean = false
+}
+
 /**
  * Posts a system notification for a pass-through push. It is dropped when the task id was already
  * seen, the push SDK has already notified, there is no alert, or the body is blank.
@@ -23,7 +29,7 @@ import com.galleza.soulmatch.business.push.passthrough.PushModel
 fun onPushReceived(pushModel: PushModel) {
     MethodTrace.enter(8895)
     // A true result means this task id was handled before, so the duplicate push is ignored.
-    if (TaskIdStore.ensureTaskIdFile(pushModel.taskid)) {
+    if (PushTaskIdHelper.ensureTaskIdFile(pushModel.taskid)) {
         Logger.debug(LogFormatter.formatLogMessage("same task id:" + pushModel.taskid));
         MethodTrace.exit(8895)
         return
@@ -53,7 +59,7 @@ fun onPushReceived(pushModel: PushModel) {
             // Remote images are requested scaled to 128x128 to match the square resize in
             // fetchImage. With no image URL, the launcher icon resource is loaded instead.
             val imageRealUrl = if (imageUrl.isNotBlank()) {
-                ImageUrlScaler.buildDefaultScaledUrl(imageUrl, 128, 128)
+                ImageUrlBuilder.buildDefaultScaledUrl(imageUrl, 128, 128)
             } else {
                 UriUtil.getUriForResourceId(R.drawable.ic_launcher).toString()
             }
@@ -114,7 +120,7 @@ private fun buildNotification(pushModel: PushModel, link: String, body: String, 
     val requestId = System.currentTimeMillis().toInt()
 
     val notificationManager = NotificationHelper.getInstance()
-    val builder = NotificationBuilders.createBuilder()
+    val builder = NotificationHelper.createBuilder()
     run {
         if (title.isNotBlank()) {
             builder.setContentTitle(title)
@@ -129,8 +135,8 @@ private fun buildNotification(pushModel: PushModel, link: String, body: String, 
 
         // An empty link means no content intent is set.
         if (link.isNotEmpty()) {
-            val intent = LinkIntentFactory.create(link)
-            intent.putExtra("pushModel", IntentExtras.classTag(pushModel))
+            val intent = DeepLinkRouter.createIntent(link)
+            intent.putExtra("pushModel", JsonUtils.toJson(pushModel))
             builder.setContentIntent(PendingIntent.getActivity(context, requestId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT))
         }

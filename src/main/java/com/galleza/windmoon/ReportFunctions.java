@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import java.util.Objects;
+
 /**
  * For functions f and g, compose(f, g) computes f(g(v)) and andThen(f, g) computes g(f(v)). So
  * compose(a, b) behaves like andThen(b, a).
@@ -17,8 +19,8 @@ public final class ReportFunctions {
      * @return a composed function that first applies the {@code before}
      * function and then applies {@code prev}
      */
-    public static ReportFunction compose(ReportFunction prev, ReportFunction before) {
-        NullChecks.requireNonNull(before);
+    public static Mapper compose(Mapper prev, Mapper before) {
+        Objects.requireNonNull(before);
         // prev is not checked here. A null prev throws NullPointerException only when the composed
         // function is applied.
         return v -> prev.apply(before.apply(v));
@@ -35,8 +37,8 @@ public final class ReportFunctions {
      * @return a composed function that first applies {@code prev} and then
      * applies the {@code after} function
      */
-    public static ReportFunction andThen(ReportFunction prev, ReportFunction after) {
-        NullChecks.requireNonNull(after);
+    public static Mapper andThen(Mapper prev, Mapper after) {
+        Objects.requireNonNull(after);
         // As above, a null prev fails only when the result is applied.
         return v -> {
             Object intermediate = prev.apply(v);

@@ -65,7 +65,7 @@ class SignIn {
             val spr = AppContext.getContext().getSharedPreferences("sign_in_cache", Context.MODE_PRIVATE)
             val json = spr.getString("$CACHE_KEY${UserManager.ins().uid}", "") ?: ""
             return try {
-                GsonHelper.getGson().fromJson(json, ApiCommonSignStatusBean::class.java)
+                AppUtils.getGson().fromJson(json, ApiCommonSignStatusBean::class.java)
             } catch (e: Exception) {
                 if (InkeConfig.isDebugPkg) {
                     LogUtil.e(e.toString())
@@ -75,11 +75,11 @@ class SignIn {
         }
 
         private fun enqueueSignIn(closeCallback: (() -> Unit)? = null, forcePop: Boolean = false, priority: Int = 1) {
-            TaskQueue.instance.enqueue(PriorityTask(priority) { topActivity: FragmentActivity, scope: CoroutineScope ->
-                ApiFetcher.fetch(
-                    api = SignInApi::class.java,
-                    block = { it.getSign() },
-                    onResponse = { result: ApiResponse<ApiCommonSignStatusBean> ->
+            DialogQueue.enqueue(PrioritizedTask(priority) { topActivity: FragmentActivity, scope: CoroutineScope ->
+                NetworkClient.requestAsync(
+                    clazz = SignApi::class.java,
+                    block = { getSignStatus() },
+                    onSuccess = { result: ApiResponse<ApiCommonSignStatusBean> ->
                         val data = result.getData()
                         if (data != null) {
                             val needPop = result.getData()?.needPop() ?: false
@@ -95,9 +95,8 @@ class SignIn {
                             } else null
                         } else null
                     },
-                    action = SignInErrorHandler,
-                    coroutineScope = scope,
-                    strategy = RequestStrategy::class.java
+                    onException = SignInErrorHandler,
+                    scope = scope
                 )
             })
         }

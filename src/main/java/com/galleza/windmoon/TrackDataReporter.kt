@@ -107,7 +107,7 @@ class TrackDataReporter {
         val host = reportHost ?: return
         val url = "$host/api/cfg/config"
         ApiUtilsHolder.request(TrackerApi::class.java, {
-            fetchConfig(url, ConfigRequest(Utils.getPropAux(), "1.0.8"))
+            fetchConfig(url, ConfigRequest(AppInfoProvider.appName, "1.0.8"))
         }, {
             if (it.dm_error == 0) {
                 Log.w("One2OneTracker", "config success")

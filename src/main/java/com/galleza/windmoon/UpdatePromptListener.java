@@ -8,6 +8,6 @@ import com.galleza.common.appupdate.entity.UpdateEntity;
  */
 public interface UpdatePromptListener {
     void onUpdatePrompt(UpdateEntity updateEntity,
-                        UpdateHandler updateHandler,
+                        IUpdateProxy updateHandler,
                         PromptEntity promptEntity);
 }

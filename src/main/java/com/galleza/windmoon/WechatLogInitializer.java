@@ -11,18 +11,18 @@ import kotlin.Unit;
  * 启动时将微信 SDK 日志桥接到统一日志。
  *
  */
-public class WechatLogInitializer extends BaseInitializer {
+public class WechatLogInitializer extends AppCallbacks {
 
     /**
      * Builds the startup task that installs the WeChat SDK log bridge. Nothing is bridged until
      * this task has run.
      */
     @Override
-    public AppTask<Unit> onAppCreateTask() {
+    public StartupTask<Unit> onAppCreateTask() {
         Tracer.enter(765);
         ContextTask task = new ContextTask() {
             @Override
-            public Object run(Context context) {
+            public Unit create(Context context) {
                 Tracer.enter(777);
                 Unit unit = execute(context);
                 Tracer.exit(777);
@@ -37,7 +37,7 @@ public class WechatLogInitializer extends BaseInitializer {
             }
 
             @Override
-            public String getIdentifier() {
+            public String uniqueKey() {
                 Tracer.enter(775);
                 // For example "com.galleza.windmoon.WechatLogInitializer:create".
                 String identifier = WechatLogInitializer.class.getCanonicalName() + ":create";
@@ -66,7 +66,7 @@ public class WechatLogInitializer extends BaseInitializer {
             public void v(String tag, String content) {
                 Tracer.enter(768);
                 // Verbose goes straight to android.util.Log, not AppLog. Debug and info both map
-                // to AppLog.info. Every AppLog call passes content with an empty argument array.
+                // to AppLog.info. Every AppLog call passes the tag and the content.
                 Log.v(tag, content);
                 Tracer.exit(768);
             }
@@ -74,28 +74,28 @@ public class WechatLogInitializer extends BaseInitializer {
             @Override
             public void d(String tag, String content) {
                 Tracer.enter(770);
-                AppLog.info(tag, content, new Object[0]);
+                AppLog.INSTANCE.info(tag, content);
                 Tracer.exit(770);
             }
 
             @Override
             public void i(String tag, String content) {
                 Tracer.enter(771);
-                AppLog.info(tag, content, new Object[0]);
+                AppLog.INSTANCE.info(tag, content);
                 Tracer.exit(771);
             }
 
             @Override
             public void w(String tag, String content) {
                 Tracer.enter(773);
-                AppLog.warn(tag, content, new Object[0]);
+                AppLog.INSTANCE.warn(tag, content);
                 Tracer.exit(773);
             }
 
             @Override
             public void e(String tag, String content) {
                 Tracer.enter(774);
-                AppLog.error(tag, content, new Object[0]);
+                AppLog.INSTANCE.error(tag, content);
                 Tracer.exit(774);
             }
         });

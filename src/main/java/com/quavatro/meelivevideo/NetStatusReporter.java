@@ -1,7 +1,7 @@
 package com.quavatro.meelivevideo;
 
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.NetStatusCollector;
+import com.galleza.windmoon.NetworkSpeedReader;
 import com.wellara.inkenetinspector.InkeNetInspector;
 import com.quavatro.meelivevideo.quality.QualityAssurance;
 
@@ -29,7 +29,7 @@ public class NetStatusReporter {
     private static NetStatusReporter netStatusReporter;
 
     private EventListener mEventListener;
-    private NetStatusCollector mNetStatusCollector;
+    private NetworkSpeedReader mNetStatusCollector;
 
     private NetStatusReporter(){
         MethodTracer.begin(101284);
@@ -38,7 +38,7 @@ public class NetStatusReporter {
         mLock = new ReentrantLock();
         mReportStartTime = 0;
         mReportEndTime = 0;
-        mNetStatusCollector = new NetStatusCollector();
+        mNetStatusCollector = new NetworkSpeedReader();
         mEventListener  = null;
         MethodTracer.end(101284);
     }
@@ -83,7 +83,7 @@ public class NetStatusReporter {
             public void run() {
                 MethodTracer.begin(101279);
                 if (mNetStatusCollector != null) {
-                    NetStatusCollector.Snapshot  result = mNetStatusCollector.collect();
+                    NetworkSpeedReader.Snapshot  result = mNetStatusCollector.readSnapshot();
                     QualityAssurance.addCustomNetWorkParam(result.extentX, result.extentY, result.offsetX, result.offsetY);
 
                     mLock.lock();

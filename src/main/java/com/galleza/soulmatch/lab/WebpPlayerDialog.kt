@@ -109,10 +109,10 @@ class WebpPlayerDialog(private val act: FragmentActivity) : DialogFragment() {
                     MethodTrace.enter(11233)
                     // Each click toggles playback: it stops and records the frame, or plays from
                     // the recorded frame.
-                    if (player.isAnimating()) {
+                    if (player.isAnimating) {
                         lastStopFrame = player.stop()
                     } else {
-                        player.playFromFrame(startFrame = lastStopFrame)
+                        player.playFromFrame(lastStopFrame)
                     }
                     MethodTrace.exit(11233)
                 }

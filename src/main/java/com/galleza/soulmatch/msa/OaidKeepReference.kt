@@ -15,10 +15,10 @@ private class OaidKeepReference(receiver: OaidHelper) : MutablePropertyReference
     0
 ) {
     override fun get(): Any? {
-        return OaidHelper.getOaid(receiver as OaidHelper?)
+        return (receiver as OaidHelper).getOaid()
     }
 
     override fun set(value: Any?) {
-        OaidHelper.setOaid(receiver as OaidHelper?, value as String?)
+        (receiver as OaidHelper).setOaid(value as String)
     }
 }

@@ -1,10 +1,10 @@
 package com.galleza.soulmatch.networkretrofit
 
-import com.galleza.windmoon.AtomManager
+import com.galleza.windmoon.setDuration
 
 /**
  * Reads the map anew on every call, so callers see the current values.
  */
 object NetworkCreateTaskCreateInterceptor : () -> Map<String, Any?> {
-    override fun invoke(): Map<String, Any?> = AtomManager.getInstance().atomParamsMap
+    override fun invoke(): Map<String, Any?> = setDuration.getInstance().paramMap
 }

@@ -14,7 +14,7 @@ import com.galleza.soulmatch.update.entity.AppUpdateEntity
 import com.galleza.soulmatch.update.entity.UpdateData
 import com.galleza.soulmatch.update.entity.UpdateResult
 import com.galleza.windmoon.ActionReporter
-import com.galleza.windmoon.AtomManager
+import com.galleza.windmoon.setDuration
 import com.galleza.windmoon.BaseUpdateProxy
 import com.galleza.windmoon.DownloadCallback
 import com.galleza.windmoon.IUpdateParser
@@ -154,7 +154,7 @@ object AppUpdateUtils {
         json.put("userid", UserManager.ins().getUid())
         json.put("liveid", "-1")
         json.put("rid", "-1")
-        val atomJson = AtomManager.getInstance().getAtomParams()
+        val atomJson = setDuration.getInstance().getHttpParams()
         json.put("atom", atomJson.getJsonObj())
         ActionReporter.report(json, UpdateSendCallback())
     }
@@ -260,7 +260,7 @@ object AppUpdateUtils {
                     urlBuilder.addQueryParameter(entry.key, entry.value.toString())
                 }
             }
-            val commonParams = AtomManager.getInstance().getParamMap()
+            val commonParams = setDuration.getInstance().getParamMap()
             for ((key, value) in commonParams) {
                 // Common params with null values are left out of the query.
                 if (null != value) {

@@ -32,6 +32,13 @@ public final class UpdateSdk {
         return new Builder(context);
     }
 
+    /** Hands an update error to the configured error listener (none: dropped). */
+    public static void onError(UpdateError error) {
+        if (CONFIG.errorListener != null) {
+            CONFIG.errorListener.onError(error);
+        }
+    }
+
     static void error(int code, String message, Throwable cause) {
         if (CONFIG.errorListener != null) {
             CONFIG.errorListener.onError(new UpdateError(code, message, cause == null ? null : String.valueOf(cause)));

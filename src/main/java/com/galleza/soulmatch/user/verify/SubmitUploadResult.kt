@@ -1,7 +1,7 @@
 package com.galleza.soulmatch.user.verify
 
 import com.galleza.soulmatch.bean.UserVerifyParam
-import com.galleza.windmoon.UserVerifyService
+import com.galleza.windmoon.UserApi
 
 /**
  * Submits the verification request described by [param] through this service
@@ -9,7 +9,7 @@ import com.galleza.windmoon.UserVerifyService
  *
  * @param param verification request parameters
  */
-internal suspend fun UserVerifyService.submitUploadResult(param: UserVerifyParam): Any? {
-    // Suspends until submitAuthentication returns; its result is passed through untyped as Any?.
-    return submitAuthentication(param)
+internal suspend fun UserApi.submitUploadResult(param: UserVerifyParam): Any? {
+    // Suspends until authenticate returns; its result is passed through untyped as Any?.
+    return authenticate(param)
 }

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch.user.verify
 
 import com.galleza.soulmatch.repository.entity.UserModelEntity
-import com.galleza.windmoon.UserModelManager
+import com.galleza.windmoon.UserRepository
 
 /**
  * Supplies the current user's model entity.
@@ -13,6 +13,6 @@ internal object UserModelProvider : () -> UserModelEntity {
     }
 
     private fun loadEntity(): UserModelEntity {
-        return UserModelManager.getInstance().loadUserModel()
+        return UserRepository.instance.loadUserModel() ?: UserModelEntity()
     }
 }

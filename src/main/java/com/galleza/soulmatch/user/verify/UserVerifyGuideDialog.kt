@@ -1,5 +1,6 @@
 package com.galleza.soulmatch.user.verify
 
+import android.text.format.DateUtils
 import android.view.Gravity
 import android.view.View
 import android.view.animation.Animation
@@ -12,19 +13,18 @@ import com.galleza.soulmatch.repository.user.UserModelWrapper
 import com.galleza.soulmatch.track.AuthenticationGuideClickTrack
 import com.galleza.soulmatch.track.AuthenticationGuidePageTrack
 import com.galleza.soulmatch.view.BottomBaseDialog
-import com.galleza.windmoon.BenifitsRequestService
-import com.galleza.windmoon.CustomCacheProvider
-import com.galleza.windmoon.DialogTask
-import com.galleza.windmoon.GlobalBalanceProvider
-import com.galleza.windmoon.PublicCacheTrackNodeImpl
-import com.galleza.windmoon.SpeedTrackMachineImpl
+import com.galleza.windmoon.DialogQueue
+import com.galleza.windmoon.HideConfigTask
+import com.galleza.windmoon.Preferences
+import com.galleza.windmoon.PrioritizedTask
+import com.galleza.windmoon.RequestLauncher
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.UserVerifyService
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.attachTo
 import com.galleza.windmoon.createRadioButton
 import com.galleza.windmoon.isClickThrottled
-import com.galleza.windmoon.isSameDay
-import com.galleza.windmoon.onChange
+import com.galleza.windmoon.user
 import com.galleza.windmoon.prepareClick
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -37,22 +37,22 @@ class UserVerifyGuideDialog(fragmentActivity: FragmentActivity) : BottomBaseDial
         private val lastShowTimeKey = "_lastShowTime"
 
         fun checkAndShow(activity: FragmentActivity) {
-            // The whole check runs only while GlobalBalanceProvider reports not ready; once it is
-            // ready, this returns without showing anything.
-            if (!GlobalBalanceProvider.instance.isReady()) {
-                BenifitsRequestService.instance.request().onChange(activity, createRadioButton<UserModelWrapper> { userModel ->
+            // The whole check runs only while the hide config is off (not a white package); with it
+            // on, this returns without showing anything.
+            if (!HideConfigTask.isReady()) {
+                UserRepository.instance.user(activity, createRadioButton<UserModelWrapper> { userModel ->
                     val user = userModel?.user ?: return@createRadioButton
                     // Only users with gender 0 who are not already authenticated go on to the
                     // server status check.
                     if (user.gender != 0 || user.authentication)
                         return@createRadioButton
 
-                    PublicCacheTrackNodeImpl.launchRequest(UserVerifyService::class.java, {
-                        it.getUserInfo(UserManager.getInstance().getUid())
+                    RequestLauncher.launchRequest(UserApi::class.java, {
+                        it.getAuthenticationStatus(UserManager.getInstance().getUid())
                     }, {
-                        val status = it.get() ?: return@launchRequest
+                        val status = it.data ?: return@launchRequest
                         if (status.status == 0) { // not authenticated
-                            val ipc = CustomCacheProvider("UserVerifyGuide")
+                            val ipc = Preferences("UserVerifyGuide")
                             // The key is prefixed with the uid, so each account on the device
                             // keeps its own last-shown time; 0L means never shown.
                             val lastShowTime = ipc.getValue(
@@ -60,11 +60,11 @@ class UserVerifyGuideDialog(fragmentActivity: FragmentActivity) : BottomBaseDial
                                 0L
                             )
                             // show the guide at most once a day
-                            if (lastShowTime.isSameDay(System.currentTimeMillis()).not()) {
+                            if (DateUtils.isToday(lastShowTime).not()) {
                                 // The timestamp is written inside the task body, so it is stored
                                 // only when the queued task actually runs, not when it is
                                 // enqueued.
-                                SpeedTrackMachineImpl.instance.enqueue(DialogTask(6) { _, _ ->
+                                DialogQueue.enqueue(PrioritizedTask(6) { _, _ ->
                                     ipc.putValue(
                                         UserManager.getInstance().getUid().toString() + lastShowTimeKey,
                                         false,
@@ -94,7 +94,7 @@ class UserVerifyGuideDialog(fragmentActivity: FragmentActivity) : BottomBaseDial
                 AuthenticationGuideClickTrack().send()
                 // The verification screen is started before dismiss(), so the dialog's activity is
                 // still used while it is open.
-                UserVerifyActivity.Starter(activity).launch()
+                UserVerifyActivity.Starter(hostActivity()).launch()
                 dismiss()
             }
             job.attachTo(view)
@@ -131,7 +131,7 @@ class UserVerifyGuideDialog(fragmentActivity: FragmentActivity) : BottomBaseDial
         return false
     }
 
-    override fun usesCustomStyle(): Boolean {
+    override fun useCustomStyle(): Boolean {
         return true
     }
 

@@ -2,7 +2,7 @@ package com.quavatro.ingkee.mechanism.http;
 
 import android.text.TextUtils;
 
-import com.galleza.windmoon.AtomManager;
+import com.galleza.windmoon.setDuration;
 import com.galleza.windmoon.MiscUtils;
 
 import java.io.Serializable;
@@ -336,7 +336,7 @@ public class RequestParams implements Serializable {
             }
 
 
-            JSONObject object = AtomManager.getInstance().getAtomParams().getJsonObj();
+            JSONObject object = setDuration.getInstance().getHttpParams().getJsonObj();
             Iterator<String> it = object.keys();
 
             while (it.hasNext()) {

@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.mechanism.track;
 
-import com.galleza.windmoon.AtomParams;
+import com.galleza.windmoon.setDuration;
 import com.galleza.windmoon.MethodTrace;
 import com.quavatro.ingkee.mechanism.http.build.InkeURLBuilder;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * URL builder named by the upload request annotation. It derives the cache key after parsing and
- * supplies the AtomParams map.
+ * supplies the setDuration map.
  */
 public class TrackUrlBuilder extends InkeURLBuilder {
 
@@ -23,7 +23,7 @@ public class TrackUrlBuilder extends InkeURLBuilder {
     @Override
     public Map<String, String> getAtomParamsMap() {
         MethodTrace.enter(101623);
-        HashMap<String, String> map = AtomParams.getInstance().buildParamMap();
+        HashMap<String, String> map = setDuration.getInstance().buildParamMap();
         MethodTrace.exit(101623);
         return map;
     }

@@ -4,12 +4,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.galleza.windmoon.AppHolder;
-import com.galleza.windmoon.BackStackState;
+import com.galleza.windmoon.ExtraPushReceiver;
+import com.galleza.windmoon.GlobalContext;
 import com.galleza.windmoon.CloseUtils;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.PairUtils;
-import com.galleza.windmoon.PhoneRom;
+import com.galleza.windmoon.OSHelper;
+import com.galleza.windmoon.ViewParam;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.io.BufferedReader;
@@ -31,7 +31,7 @@ public class BuildProps {
         public final String rom;
         public final String version;
         /**
-         * 1 only on OPPO devices when BackStackState.XI returns true for the application,
+         * 1 only on OPPO devices when the OPPO push channel is active for the application,
          * otherwise 0.
          */
         public final int support_opush;
@@ -42,8 +42,8 @@ public class BuildProps {
             this.model = model;
             this.rom = rom;
             this.version = version;
-            if (PhoneRom.INSTANCE.isOppo()) {
-                support_opush = BackStackState.XI(AppHolder.getApplication()) ? 1 : 0;
+            if (OSHelper.INSTANCE.isOppo()) {
+                support_opush = ExtraPushReceiver.isActive(GlobalContext.getApplication()) ? 1 : 0;
             } else {
                 support_opush = 0;
             }
@@ -97,12 +97,12 @@ public class BuildProps {
     private static Pair<String, String> detectRomPair() {
         MethodTrace.enter(842);
         // The first property with a non-empty value wins. Which property is tried first depends on
-        // the map that PairUtils.toMap returns.
-        Map<String, String> romPropMap = PairUtils.toMap(
-                PairUtils.of("ro.build.version.emui", "EMUI"),
-                PairUtils.of("ro.miui.ui.version.name", "MIUI"),
-                PairUtils.of("ro.build.version.opporom", "OPPO"),
-                PairUtils.of("ro.vivo.os.version", "VIVO"));
+        // the map that ViewParam.toMap returns.
+        Map<String, String> romPropMap = ViewParam.toMap(
+                ViewParam.newPair("ro.build.version.emui", "EMUI"),
+                ViewParam.newPair("ro.miui.ui.version.name", "MIUI"),
+                ViewParam.newPair("ro.build.version.opporom", "OPPO"),
+                ViewParam.newPair("ro.vivo.os.version", "VIVO"));
 
         for (Map.Entry<String, String> entry : romPropMap.entrySet()) {
             String key = entry.getKey();
@@ -111,13 +111,13 @@ public class BuildProps {
             if (!TextUtils.isEmpty(prop)) {
                 // The pair is (ROM label, property value). For example, a non-empty
                 // ro.miui.ui.version.name gives ("MIUI", that value).
-                Pair<String, String> pair = PairUtils.of(value, prop);
+                Pair<String, String> pair = ViewParam.newPair(value, prop);
                 MethodTrace.exit(842);
                 return pair;
             }
         }
         // Fallback when no ROM property is set. For example, API 33 gives ("ANDROID", "V33").
-        Pair<String, String> pair = PairUtils.of("ANDROID", "V" + Build.VERSION.SDK_INT);
+        Pair<String, String> pair = ViewParam.newPair("ANDROID", "V" + Build.VERSION.SDK_INT);
         MethodTrace.exit(842);
         return pair;
     }

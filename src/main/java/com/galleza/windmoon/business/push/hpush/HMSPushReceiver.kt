@@ -15,6 +15,7 @@ import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.PackageUtil
 import com.galleza.windmoon.PushManager
+import com.galleza.windmoon.PushSdkState
 import com.galleza.windmoon.RomUtil
 import com.huawei.android.hms.agent.HMSAgent
 import com.huawei.hms.support.api.push.PushReceiver
@@ -77,6 +78,7 @@ class HMSPushReceiver: PushReceiver() {
             // posting package is compared instead.
             val packageName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) sbn.notification.channelId else sbn.packageName
             if (HMS_PUSH_PACKAGE != packageName) return
+            PushSdkState.isNotified = true
         }
 
         companion object {

@@ -13,13 +13,13 @@ import com.galleza.windmoon.DeepLinkRouter
 import com.galleza.windmoon.JsonHelper
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.RomUtils as RomDetector
-import com.galleza.windmoon.awaitForegroundActivity
+import com.galleza.windmoon.awaitFragmentActivity
 import com.galleza.windmoon.PassThroughPushCenter.handlePushMessage
 import com.galleza.windmoon.isMainProcess
 import com.galleza.windmoon.PassThroughPushCenter.onReceiveToken
-import com.galleza.windmoon.requestPermissions
-import com.galleza.windmoon.trackNotifyPushClick
-import com.galleza.windmoon.trackPushArrive
+import com.galleza.windmoon.PermissionRequester.requestPermissions
+import com.galleza.windmoon.PushTracker.trackNotifyPushClick
+import com.galleza.windmoon.PushTracker.trackPushArrive
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import com.xiaomi.channel.commonutils.logger.LoggerInterface
 import com.xiaomi.mipush.sdk.Logger
@@ -187,7 +187,7 @@ class MiPushCoreReceiver : PushMessageReceiver() {
                 taskid = pushMessage.taskid
                 type = pushMessage.type
                 link = pushMessage.link
-                timestamp = pushMessage.timestamp
+                timestamp = pushMessage.timestamp.toLong()
                 busi_type = pushMessage.busi_type
             }, NotifyPushCenter.NotifyPushChannel.MiPush)
             // Opens the link with the application context, not the receiver's context.
@@ -206,7 +206,7 @@ class MiPushCoreReceiver : PushMessageReceiver() {
         // A receiver has no activity, so the request waits for a foreground one. If none appears,
         // nothing is requested. The coroutine outlives this callback.
         GlobalScope.launch {
-            val activity = awaitForegroundActivity()
+            val activity = awaitFragmentActivity()
             if (activity != null) requestPermissions(activity, permissions, 0)
         }
         MethodTracer.exit(2733)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.ParamConfig;
+import com.galleza.windmoon.setDuration;
 import com.galleza.windmoon.URLBuilder;
 import com.galleza.windmoon.UrlUtils;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
@@ -19,7 +19,7 @@ import java.util.Set;
 
 /**
  * Builder whose adjust sign sets both the request priority and the calling thread's priority. When
- * ParamConfig supplies a non-empty atom string, that string is appended to the url and no common
+ * setDuration supplies a non-empty atom string, that string is appended to the url and no common
  * parameters are returned.
  */
 public class InkeDefineUrlBuilder extends InkeURLBuilder {
@@ -76,7 +76,7 @@ public class InkeDefineUrlBuilder extends InkeURLBuilder {
      */
     private void completeWithAtomIf(final String url) {
         MethodTrace.enter(101585);
-        String atom = ParamConfig.getInstance().buildUrl();
+        String atom = setDuration.getInstance().buildUrl();
         // An empty atom string falls back to the atom parameter map instead of changing the url.
         if (!TextUtils.isEmpty(atom)) {
             StringBuilder sb = new StringBuilder();
@@ -99,7 +99,7 @@ public class InkeDefineUrlBuilder extends InkeURLBuilder {
             // builder returns an empty map.
             atomAble = true;
         } else {
-            setAtomParamsMap(ParamConfig.getInstance().getParamMap());
+            setAtomParamsMap(setDuration.getInstance().getParamMap());
         }
         Logger.info("completeWithAtomIf(): url = " + this.url);
         MethodTrace.exit(101585);

@@ -5,7 +5,7 @@ import com.galleza.windmoon.HashUtil;
 import com.galleza.windmoon.HttpsParams;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.ParamConfig;
+import com.galleza.windmoon.setDuration;
 import com.galleza.windmoon.RetryStrategy;
 import com.galleza.windmoon.UrlFilter;
 import com.galleza.windmoon.UrlInterceptor;
@@ -25,7 +25,7 @@ public class InkeURLBuilder extends DefaultURLBuilder {
         MethodTrace.enter(104580);
 
         setRequestType((byte) 0);
-        setAtomParamsMap(ParamConfig.getInstance().getParamMap());
+        setAtomParamsMap(setDuration.getInstance().getParamMap());
 
         MethodTrace.exit(104580);
     }

@@ -7,17 +7,16 @@ import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.ResourceHelper;
 import com.galleza.windmoon.ToastHelper;
 import com.galleza.windmoon.UiMessageCenter;
-import com.galleza.windmoon.WeiboCallBack;
-import com.galleza.windmoon.WeiboShareFactory;
+import com.galleza.windmoon.ResponseMessage;
+import com.galleza.windmoon.ShareResponder;
 import com.galleza.windmoon.WeiboShareHandler;
-import com.galleza.windmoon.WeiboShareNotifier;
-import com.galleza.windmoon.WeiboShareResponse;
+import com.galleza.windmoon.WeiboShareHelper;
 import com.quavatro.ingkee.common.R;
 import com.quavatro.ingkee.common.widget.base.IngKeeBaseActivity;
 
-public class SinaWeiboShareActivity extends IngKeeBaseActivity implements WeiboCallBack.OnWeiboShareCallBack {
+public class SinaWeiboShareActivity extends IngKeeBaseActivity implements WeiboShareHandler.ResponseCallback {
     /** 微博分享接口实例 */
-    private WeiboShareHandler shareHandler = null;
+    private WeiboShareHelper shareHandler = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +24,7 @@ public class SinaWeiboShareActivity extends IngKeeBaseActivity implements WeiboC
         super.onCreate(savedInstanceState);
 
         // 创建微博分享接口实例
-        shareHandler = WeiboShareFactory.createTranslator(this, "");
+        shareHandler = new WeiboShareHelper(this);
         // 注册分享客户端
         shareHandler.registerApp();
 
@@ -48,9 +47,9 @@ public class SinaWeiboShareActivity extends IngKeeBaseActivity implements WeiboC
     }
 
     @Override
-    public void onResponse(WeiboShareResponse baseResponse) {
+    public void onResponse(ResponseMessage baseResponse) {
         MethodTracer.enter(93012);
-        switch (baseResponse.message) {
+        switch (baseResponse.errCode) {
             // 取消
             case 1:
                 UiMessageCenter.getInstance().sendMessage(50001, 2, 0, "");
@@ -89,17 +88,17 @@ public class SinaWeiboShareActivity extends IngKeeBaseActivity implements WeiboC
 
     @Override
     public void onWbShareSuccess() {
-        WeiboShareNotifier.notifySuccess(this);
+        ShareResponder.notifySuccess(this);
     }
 
     @Override
     public void onWbShareCancel() {
-        WeiboShareNotifier.notifyCancel(this);
+        ShareResponder.notifyCancel(this);
     }
 
     @Override
     public void onWbShareFail() {
-        WeiboShareNotifier.notifyFail(this);
+        ShareResponder.notifyFail(this);
     }
 
     @Override

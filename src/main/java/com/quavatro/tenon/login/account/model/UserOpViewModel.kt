@@ -4,10 +4,10 @@ import android.util.Log
 
 import androidx.lifecycle.LiveData
 
-import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.MethodTracer
+import com.galleza.windmoon.ResponseWrapper
 import com.galleza.windmoon.ResultLiveData
-import com.galleza.windmoon.UserOpRepository
+import com.galleza.windmoon.fetchAdultBirth
 import com.quavatro.tenon.login.account.bean.AdultBirthData
 import com.quavatro.tenon.login.base.BaseViewModel
 
@@ -24,10 +24,10 @@ class UserOpViewModel : BaseViewModel() {
     val adultBirth: LiveData<AdultBirthData?>
         get() {
             MethodTracer.enter(95035)
-            watch(UserOpRepository.fetchAdultBirth()
+            watch(fetchAdultBirth()
                 .subscribe(Action1 { ajson ->
                     MethodTracer.enter(95183)
-                    postAdultBirthResult(ajson as ApiResult<AdultBirthData?>?)
+                    postAdultBirthResult(ajson as ResponseWrapper<AdultBirthData?>?)
                     MethodTracer.exit(95183)
                 }, Action1 { e ->
                     MethodTracer.enter(95128)
@@ -39,7 +39,7 @@ class UserOpViewModel : BaseViewModel() {
             return retValue
         }
 
-    private fun postAdultBirthResult(ajson: ApiResult<AdultBirthData?>?) {
+    private fun postAdultBirthResult(ajson: ResponseWrapper<AdultBirthData?>?) {
         MethodTracer.enter(95184)
         // When the call fails or has no data, ajson?.data is still published. That is null when
         // ajson itself is null.

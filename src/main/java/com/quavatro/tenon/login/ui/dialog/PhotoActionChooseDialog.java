@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 
-import com.galleza.windmoon.CameraUtil;
+import com.galleza.windmoon.CameraFileHelper;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.PermissionUtil;
@@ -77,10 +77,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                         || PermissionUtil.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     ToastUtil.postToast("请允许相应权限");
                 } else {
-                    Uri uri = CameraUtil.createOutputUri();
+                    Uri uri = CameraFileHelper.INSTANCE.createImageUri();
                     PhotoSelector.capture(hostActivity, uri, cropEnabled, 1.0F, new PhotoSelector.Callback() {
                         @Override
-                        public void onResult(List<PhotoInfo> list) {
+                        public void onResult(List<? extends PhotoInfo> list) {
                             MethodTracer.enter(95130);
                             // The copy needs a non-null list from the callback.
                             ArrayList<PhotoInfo> arrayList = new ArrayList<>(list);
@@ -100,10 +100,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
             if (multiSelectEnabled) {
                 PhotoSelector.pick(hostActivity, this.cropEnabled, 1.0F, this.maxSelectCount, new PhotoSelector.Callback() {
                     @Override
-                    public void onResult(List<PhotoInfo> list) {
+                    public void onResult(List<? extends PhotoInfo> list) {
                         MethodTracer.enter(93954);
                         if (list != null && !list.isEmpty()) {
-                            returnResult(list);
+                            returnResult((List<PhotoInfo>) list);
                         }
                         MethodTracer.exit(93954);
                     }
@@ -111,9 +111,9 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
             } else {
                 PhotoSelector.selectPhotos(hostActivity, this.maxSelectCount, this.pickCount, new PhotoSelector.Callback() {
                     @Override
-                    public void onResult(List<PhotoInfo> list) {
+                    public void onResult(List<? extends PhotoInfo> list) {
                         MethodTracer.enter(95117);
-                        returnResult(list);
+                        returnResult((List<PhotoInfo>) list);
                         MethodTracer.exit(95117);
                     }
                 });

@@ -12,7 +12,7 @@ import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.StringUtil;
 import com.quavatro.ingkee.common.widget.CustomBaseViewLinear;
 import com.quavatro.tenon.login.R;
-import com.quavatro.tenon.login.ui.widget.InkeEditText;
+import com.quavatro.ingkee.common.widget.InkeEditText;
 
 /**
  * Search box cell. It shows the clear button only while there is text, and it passes each query,

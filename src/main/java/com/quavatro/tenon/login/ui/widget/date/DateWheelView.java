@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galleza.windmoon.BaseWheelTextAdapter;
 import com.galleza.windmoon.DateFormatUtil;
-import com.galleza.windmoon.DateLabelUtil;
+import com.galleza.windmoon.EdgeEffectCompat;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.WheelChangingListener;
 import com.quavatro.tenon.login.R;
@@ -183,7 +183,7 @@ public class DateWheelView extends FrameLayout{
         if (calendar.after(now))
         {
             if (null != changeCallback)
-                changeCallback.onDateChanged(0, "", DateLabelUtil.getLabel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
+                changeCallback.onDateChanged(0, "", EdgeEffectCompat.getZodiac(calendar));
         }
         else {
             // Age is the year difference, minus one if this year's day-of-year has not reached the
@@ -193,7 +193,7 @@ public class DateWheelView extends FrameLayout{
                 --age;
 
             if (null != changeCallback)
-                changeCallback.onDateChanged(age, DateFormatUtil.format(calendar), DateLabelUtil.getLabel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
+                changeCallback.onDateChanged(age, DateFormatUtil.formatDate(calendar.getTimeInMillis()), EdgeEffectCompat.getZodiac(calendar));
         }
         MethodTrace.exit(95247);
     }

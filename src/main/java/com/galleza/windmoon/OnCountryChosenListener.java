@@ -1,0 +1,8 @@
+package com.galleza.windmoon;
+
+/**
+ * Told the country picked in the country list.
+ */
+public interface OnCountryChosenListener {
+    void onCountryChosen(CountryInfo country);
+}
