@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Observer
 import com.galleza.windmoon.LifecycleHost
-import com.galleza.windmoon.MessageHandler
 import com.galleza.windmoon.Tracer
-import com.galleza.windmoon.ViewLifecycle
 
 class AvatarMedalView @JvmOverloads constructor(
     context: Context,
@@ -20,10 +20,10 @@ class AvatarMedalView @JvmOverloads constructor(
 	 * The lifecycle follows window attachment. It is RESUMED while attached and drops back to
 	 * STARTED once detached.
 	 */
-	private val lifecycleRegistry = ViewLifecycle(this)
+	private val lifecycleRegistry = LifecycleRegistry(this)
 	
-	private val messageHandler = object : MessageHandler<UserMedalBean>() {
-		override fun handleMessage(o: UserMedalBean) {
+	private val messageHandler = object : Observer<UserMedalBean> {
+		override fun onChanged(o: UserMedalBean) {
 			Tracer.enter(20401)
 			showMedal(o)
 			Tracer.exit(20401)

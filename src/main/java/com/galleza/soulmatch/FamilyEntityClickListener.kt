@@ -21,7 +21,7 @@ class FamilyEntityClickListener(private val family: FamilyModelEntity) : View.On
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(18609)
             // Starts the detail screen with the clicked view's context and this family's id.
-            FamilyDetailActivity.start(view.context, family.id)
+            FamilyDetailActivity.start(view.context, family.fid)
             MethodTrace.exit(18609)
         }
         JobBinder.bindToView(job, view)

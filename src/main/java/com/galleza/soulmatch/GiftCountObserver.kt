@@ -15,7 +15,7 @@ class GiftCountObserver(
     private val giftNum: StrokeTextView,
     private val giftArea: FrameLayout
 ) : DataObserver<Int> {
-    override fun onDataChanged(t: Int?) {
+    override fun onChanged(t: Int?) {
         // A null count throws here, so callers must only send non-null values.
         giftNum.text = t!!.toString()
 

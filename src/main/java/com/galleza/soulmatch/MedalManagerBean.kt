@@ -1,6 +1,6 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.MedalInfo
+import com.galleza.windmoon.AppMutableLiveData
 import com.quavatro.ingkee.base.utils.ProguardKeep
 
 /**
@@ -8,7 +8,7 @@ import com.quavatro.ingkee.base.utils.ProguardKeep
  */
 data class MedalManagerBean(
         // 勋章信息
-        val medalInfo: MedalInfo<UserMedalBean>,
+        val medalInfo: AppMutableLiveData<UserMedalBean>,
         var lastUpdateTime: Long,
         // 是否是从本地读取
         var readFromLocal: Boolean = true

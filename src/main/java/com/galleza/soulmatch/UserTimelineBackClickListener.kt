@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.JobViewBinder
-import com.galleza.windmoon.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment
 import com.galleza.windmoon.Tracer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -24,7 +24,7 @@ internal class UserTimelineBackClickListener(private val fragment: UserTimelineF
             // through the fragment's NavController.
             when (fragment.activity) {
                 is UserTimelineActivity -> fragment.activity?.finish()
-                else -> NavigationUtils.findNavController(fragment).navigateUp()
+                else -> NavHostFragment.findNavController(fragment).navigateUp()
             }
             Tracer.exit(11694)
         }

@@ -8,6 +8,7 @@ import com.cynorex.message.entity.MessageEntity_
 import com.cynorex.message.entity.RelationEntity
 
 import io.objectbox.exception.UniqueViolationException
+import io.objectbox.query.QueryBuilder.StringOrder
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -16,13 +17,13 @@ internal class AddConversationAction(
     private val conversationList: List<ConversationEntity>,
     private val relationList: List<RelationEntity>,
     private val mutex: Mutex
-) : ImAction<ImDbState>() {
+) : ImAction() {
 
-    override suspend fun execute(param: ImState): ImDbState {
-        return saveConversations(param as ImDbState)
+    override suspend fun invoke(state: ImState): ImStoreState {
+        return saveConversations(state as ImStoreState)
     }
 
-    suspend fun saveConversations(param: ImDbState): ImDbState {
+    suspend fun saveConversations(param: ImStoreState): ImStoreState {
         info("RedDot, ImRepo addConversationAction conversationList: ${conversationList.map {it.conversationKey }}, " +
                 "unread=${conversationList.sumOf { it.unread }}")
         // An empty conversation list returns the same state without taking the mutex, so
@@ -34,10 +35,10 @@ internal class AddConversationAction(
             relationList.forEach {
                 // Taking the stored relation's id makes put() update that row instead of inserting
                 // another.
-                findRelation(param, it.conversationKey)?.also { r ->
+                param.findRelation(it.conversationKey)?.also { r ->
                     it.id = r.id
                 }
-                val relBox = relationBox(param, it.conversationKey)
+                val relBox = param.relationBox(it.conversationKey)
                 relBox.attach(it)
                 // The last message goes first, and associateBy keeps the later entry per
                 // messageId, so a duplicate in messages replaces it in the map.
@@ -48,7 +49,7 @@ internal class AddConversationAction(
                     }
                 }
                 val msgMap = lastMessages.associateBy { m -> m.messageId }
-                val msgBox = messageBox(param, it.conversationKey)
+                val msgBox = param.messageBox(it.conversationKey)
                 // Reuse the local ids of messages already stored so that put() updates them
                 val existing = msgBox.query().`in`(MessageEntity_.messageId, msgMap.keys.toLongArray()).build().find()
                 existing.forEach {
@@ -60,13 +61,13 @@ internal class AddConversationAction(
                     try {
                         msgBox.put(msgMap.values)
                     } catch (ue: UniqueViolationException) {
-                        "ImRepo".debugTagged("message:${ue.message}:${existing.joinToString { m -> "${m.messageId}:${m.rawString}" }}")
+                        logTagged("ImRepo", "message:${ue.message}:${existing.joinToString { m -> "${m.messageId}:${m.rawString}" }}")
                         val cId = parseConflictId(ue)
-                        "ImRepo".debugTagged("find exits id:$cId")
+                        logTagged("ImRepo", "find exits id:$cId")
                         if (cId > 0L) {
                             val exits = msgBox.query().equal(MessageEntity_.id, cId).build().findFirst()
                             exits?.run {
-                                "ImRepo".debugTagged("find exits entity:$rawString")
+                                logTagged("ImRepo", "find exits entity:$rawString")
                             }
                         }
                     }
@@ -82,12 +83,12 @@ internal class AddConversationAction(
                 try {
                     relBox.put(it)
                 } catch (e: Exception) {
-                    "ImRepo".debugTagged("relation:${e.message}:${relationList.first().messages.joinToString { m -> "${m.messageId}:${m.rawString}" }}")
+                    logTagged("ImRepo", "relation:${e.message}:${relationList.first().messages.joinToString { m -> "${m.messageId}:${m.rawString}" }}")
                 }
             }
-            val convBox = conversationBox(param)
+            val convBox = param.conversationBox()
             // Stored ids are matched by conversationKey so put() updates existing conversations.
-            val conversationMap = convBox.query().`in`(ConversationEntity_.conversationKey, conversationList.map { it.conversationKey }.toTypedArray())
+            val conversationMap = convBox.query().`in`(ConversationEntity_.conversationKey, conversationList.map { it.conversationKey }.toTypedArray(), StringOrder.CASE_SENSITIVE)
                 .build().find().associate { it.conversationKey to it.id }
             conversationList.forEach {
                 conversationMap[it.conversationKey]?.also { cId ->
@@ -99,12 +100,12 @@ internal class AddConversationAction(
             try {
                 convBox.put(conversationList)
             } catch (ue: UniqueViolationException) {
-                "ImRepo".debugTagged("conversation:${ue.message}:${conversationList.first().lastMsgRowString}")
+                logTagged("ImRepo", "conversation:${ue.message}:${conversationList.first().lastMsgRowString}")
             }
             (conversationList as? ArrayList<*>)?.clear()
             (relationList as? ArrayList<*>)?.clear()
         }
-        return ImDbState(param.database())
+        return ImStoreState(param.database())
     }
 
     private val uniqueViolationMarker = " because same property value already exists in entity with ID "

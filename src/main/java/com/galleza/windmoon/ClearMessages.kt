@@ -25,7 +25,7 @@ internal class ClearMessages(private val mutex: Mutex) : ImAction() {
         mutex.withLock {
             order.conversationBox().removeAll()
             // Null entries in stores() are skipped.
-            order.database().stores().forEach { relationStore ->
+            order.database().stores.forEach { relationStore ->
                 relationStore?.removeAllObjects()
             }
         }

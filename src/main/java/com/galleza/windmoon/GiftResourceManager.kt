@@ -24,9 +24,9 @@ object GiftResourceManager : BaseManager() {
     internal val preferences = KeyValueStore("gift_resource")
 
     // 礼物资源信息
-    private var giftBeans: MutableMap<Int, GiftBean> = TreeMap() // key=giftId
+    internal var giftBeans: MutableMap<Int, GiftBean> = TreeMap() // key=giftId
 
-    private var giftIdsByType: MutableMap<String, List<Int>> = HashMap()
+    internal var giftIdsByType: MutableMap<String, List<Int>> = HashMap()
 
     private var giftIdToText: MutableMap<Int, String> = HashMap() // key=giftId
 

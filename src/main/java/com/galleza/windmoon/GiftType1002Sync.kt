@@ -5,12 +5,12 @@ import com.galleza.soulmatch.http.ApiResourceUserGiftsBean
 /**
  * The bundle is stored on the caller's thread under key "1002", before the in-memory maps change.
  */
-inline val GiftType1002Sync: (ApiResourceUserGiftsBean) -> Unit
+val GiftType1002Sync: (ApiResourceUserGiftsBean) -> Unit
     get() = {
         MethodTrace.enter(7331)
-        GiftManager.store.put("1002", false, it.toGiftBundle())
+        GiftResourceManager.preferences.putValue("1002", false, it.toJsonString())
         val gifts = it.gifts.associateBy { it.id }
-        GiftManager.giftIdsByType["1002"] = gifts.keys.toList()
-        GiftManager.giftsById.putAll(gifts)
+        GiftResourceManager.giftIdsByType["1002"] = gifts.keys.toList()
+        GiftResourceManager.giftBeans.putAll(gifts)
         MethodTrace.exit(7331)
     }

@@ -164,7 +164,7 @@ class ImRepository(
         // distinctBy keeps the first entry per key and drops later duplicates. Writes run later
         // through the channel, and every task shares one mutex.
         channel.post(
-            UpdateConversationsTask(
+            AddConversationAction(
                 conversationList.distinctBy { it.conversationKey },
                 relationList.distinctBy { it.conversationKey },
                 mutex
@@ -173,11 +173,11 @@ class ImRepository(
     }
 
     override fun removeConversations(conversationKeyList: List<String>) {
-        channel.post(RemoveConversationsTask(conversationKeyList, mutex))
+        channel.post(RemoveConversationAction(conversationKeyList, mutex))
     }
 
     override fun insertSearch(vararg searchArray: SearchEntity) {
-        channel.post(InsertSearchTask(searchArray.distinctBy { it.messageId }, mutex))
+        channel.post(SaveSearchEntitiesUseCase(searchArray.toList(), mutex))
     }
 
     /**
@@ -221,7 +221,7 @@ class ImRepository(
     }
 
     fun deleteConversation(conversationKey: String) {
-        channel.post(DeleteConversationTask(conversationKey, mutex))
+        channel.post(RemoveConversation(conversationKey, mutex))
     }
 
     fun clearAllMessages() {

@@ -15,18 +15,25 @@ import kotlinx.coroutines.sync.withLock
  * posted.
  */
 class ImTaskChannel(override val model: ImRepository) : ChatModel {
-    private val tasks = Channel<ImTask>(Channel.UNLIMITED)
+    private val tasks = Channel<suspend () -> Unit>(Channel.UNLIMITED)
 
     init {
         GlobalScope.launch(ImRepository.ioDispatcher) {
             for (task in tasks) {
-                task.run(this@ImTaskChannel)
+                task()
             }
         }
     }
 
     fun post(task: ImTask) {
-        tasks.trySend(task)
+        tasks.trySend { task.run(this) }
+    }
+
+    private val states = OrderedChildModel(model)
+
+    /** The step takes the repository's mutex itself; its result is the state the next step gets. */
+    fun post(action: UseCase<ImState>) {
+        tasks.trySend { states.onResult(action.invoke(states.current())) }
     }
 }
 
@@ -34,44 +41,6 @@ abstract class ImTask(private val mutex: Mutex) {
     suspend fun run(chat: ChatModel) = mutex.withLock { chat.execute() }
 
     protected abstract fun ChatModel.execute()
-}
-
-/** Stored rows with the same key are replaced (their row id is reused). */
-class UpdateConversationsTask(
-    private val conversations: List<ConversationEntity>,
-    private val relations: List<RelationEntity>,
-    mutex: Mutex
-) : ImTask(mutex) {
-    override fun ChatModel.execute() {
-        val now = System.currentTimeMillis()
-        val stored = findConversations(conversations.map { it.conversationKey }).associateBy { it.conversationKey }
-        conversations.forEach {
-            it.id = stored[it.conversationKey]?.id ?: 0
-            it.dbUpdateTimestamp = now
-        }
-        conversationBox().put(conversations)
-        relations.forEach {
-            it.id = findRelation(it.conversationKey)?.id ?: 0
-            it.dbUpdateTimestamp = now
-            relationBox(it.conversationKey).put(it)
-        }
-    }
-}
-
-class RemoveConversationsTask(private val conversationKeys: List<String>, mutex: Mutex) : ImTask(mutex) {
-    override fun ChatModel.execute() {
-        conversationBox().remove(findConversations(conversationKeys))
-    }
-}
-
-class InsertSearchTask(private val searches: List<SearchEntity>, mutex: Mutex) : ImTask(mutex) {
-    override fun ChatModel.execute() {
-        val box = searchBox()
-        searches.forEach { search ->
-            search.id = box.all.firstOrNull { it.messageId == search.messageId }?.id ?: 0
-        }
-        box.put(searches)
-    }
 }
 
 /** Puts the messages, adds the new ones to the conversation's relation and points lastMessage at the newest. */
@@ -97,17 +66,6 @@ class SaveMessagesTask(
 class ClearMessagesTask(private val conversationKey: String, mutex: Mutex) : ImTask(mutex) {
     override fun ChatModel.execute() {
         clearMessages(conversationKey)
-    }
-}
-
-/** Removes the conversation with its relation and messages. */
-class DeleteConversationTask(private val conversationKey: String, mutex: Mutex) : ImTask(mutex) {
-    override fun ChatModel.execute() {
-        findRelation(conversationKey)?.let { relation ->
-            messageBox(conversationKey).remove(relation.messages.toList())
-            relationBox(conversationKey).remove(relation)
-        }
-        findConversation(conversationKey)?.let { conversationBox().remove(it) }
     }
 }
 

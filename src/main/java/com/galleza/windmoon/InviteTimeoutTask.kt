@@ -13,11 +13,11 @@ object InviteTimeoutTask: SuspendingTask<CoroutineScope> {
             endLinking()
             // Records outcome -1, with type 3 for match links or 2 otherwise; without a model, id
             // 0 and link "0" are sent.
-            LinkTracker += LinkEnterTrack(
+            TrackReporter.report(LinkEnterTrack(
                     model?.taUser?.id ?: 0,
-                    model?.linkId() ?: "0",
+                    model?.liveId ?: "0",
                     -1,
-                    if (isMatchLink) 3 else 2)
+                    if (isMatchLink) 3 else 2))
         }
     }
 }

@@ -72,14 +72,14 @@ object LinkAlertManager : AppTaskProvider() {
     private val linkingViewLazy = lazy { LinkLinkingView(GlobalContext.getAppContext()) }
     private val receiveViewLazy = lazy { LinkReceiveView(GlobalContext.getAppContext()) }
 
-    private var inviteJob: Job? = null
-    private var linkJob: Job? = null
+    internal var inviteJob: Job? = null
+    internal var linkJob: Job? = null
 
     var receiveInviteCallBack: (() -> Unit)? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private var linkType = LinkType.IDLE
+    internal var linkType = LinkType.IDLE
 
     private val acceptTimeoutTask: Runnable = Runnable { dismissAcceptLoading() }
 
@@ -94,9 +94,9 @@ object LinkAlertManager : AppTaskProvider() {
 
     val instance get() = this
 
-    private var acceptLoadingDialog: IkLoadingDialog? = null
+    internal var acceptLoadingDialog: IkLoadingDialog? = null
 
-    private var isMatchLink = false
+    internal var isMatchLink = false
 
     /**
      * Every state change goes through here so that each transition is logged with its old and new
@@ -359,7 +359,7 @@ object LinkAlertManager : AppTaskProvider() {
         }
     }
 
-    private fun receiveCancel() {
+    internal fun receiveCancel() {
         LinkLog.info(LinkExt.logMessage("receiveCancel linkType: $linkType"))
         if (linkType != LinkType.RECEIVE) return
 
@@ -371,7 +371,7 @@ object LinkAlertManager : AppTaskProvider() {
         disposeViewModel()
     }
 
-    private fun inviteRefuse() {
+    internal fun inviteRefuse() {
         LinkLog.info(LinkExt.logMessage("inviteRefuse linkType: $linkType"))
         if (linkType != LinkType.INVITE) return
 
@@ -386,7 +386,7 @@ object LinkAlertManager : AppTaskProvider() {
         disposeViewModel()
     }
 
-    private fun linkTimeOut() {
+    internal fun linkTimeOut() {
         LinkLog.info(LinkExt.logMessage("linkTimeOut linkType: $linkType"))
         // Shared by the invite job, the receive Handler task and the server's CallTimeoutMessage.
         // The guard makes every call after the first one a no-op.
@@ -478,7 +478,7 @@ object LinkAlertManager : AppTaskProvider() {
         mainHandler.removeCallbacks(acceptTimeoutTask)
     }
 
-    private fun startLinking(msg: CallLinkMessage) {
+    internal fun startLinking(msg: CallLinkMessage) {
         LinkLog.info(LinkExt.logMessage("startLinking"))
         // The loading is dismissed first so it closes even when the message is ignored by the
         // checks below.
@@ -597,7 +597,7 @@ object LinkAlertManager : AppTaskProvider() {
         telephonyManager.listen(telephonyListener, PhoneStateListener.LISTEN_CALL_STATE)
     }
 
-    private fun removeTelephonyObserve() {
+    internal fun removeTelephonyObserve() {
         val telephonyManager = GlobalContext.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         telephonyManager.listen(telephonyListener, PhoneStateListener.LISTEN_NONE)
     }

@@ -34,7 +34,7 @@ object LinkMessageConsumer : Action1<LinkMessage> {
                     inviteJob?.cancel()
                     inviteJob = null
                 } else if (isReceiving()) {
-                    AppLifecycle.currentActivity?.let {
+                    AppStatus.activityTracker.topActivity()?.let {
                         LinkOne2OneActivity.LaunchOptions(it, if (isMatchLink) 1 else 0).start()
                     }
                 }
@@ -50,11 +50,11 @@ object LinkMessageConsumer : Action1<LinkMessage> {
                 }
                 model?.handleCallConnect(this@handleMessage)
                 // Tracked with outcome 0 for a connected call.
-                LinkTracker += LinkEnterTrack(
+                TrackReporter.report(LinkEnterTrack(
                         model?.taUser?.id ?: 0,
-                        model?.linkId() ?: "0",
+                        model?.liveId ?: "0",
                         0,
-                        if (isMatchLink) 3 else 2)
+                        if (isMatchLink) 3 else 2))
             }
             is EndMessage -> LinkManager.apply {
                 endLinking(from)

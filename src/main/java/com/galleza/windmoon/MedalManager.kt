@@ -29,9 +29,9 @@ object MedalManager {
      * same way.
      */
     private val fastThrottle =
-        RequestThrottle(20, 2000, this::netRequest)
+        UserMedalRequestQueue(20, 2000, this::netRequest)
     private val slowThrottle =
-        RequestThrottle(20, 120000, this::netRequest)
+        UserMedalRequestQueue(20, 120000, this::netRequest)
 
     private val medalSubject: PublishSubject<UserMedalList> = PublishSubject.create()
 

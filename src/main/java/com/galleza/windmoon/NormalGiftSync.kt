@@ -9,21 +9,21 @@ import kotlinx.coroutines.launch
  * Saving runs in the background on IO, so the in-memory maps below may update before the disk
  * write finishes.
  */
-inline val NormalGiftSync: (ApiResourceUserGiftsBean) -> Unit
+val NormalGiftSync: (ApiResourceUserGiftsBean) -> Unit
     get() = {
         MethodTrace.enter(10525)
         val scope = GlobalScope
         scope.launch(Dispatchers.IO) {
             try {
-                GiftStore.getInstance().save(it.toGiftBundle())
+                GiftResourceManager.preferences.putValue("NORMAL", false, it.toJsonString())
             } catch (e: Exception) {
             }
             // Switches back to the main thread once saving is done; nothing else runs there.
             scope.launch(Dispatchers.Main) { }
         }
-        GiftManager.setMaxGold(it.maxGold)
+        GiftResourceManager.maxGold = it.maxGold
         val gifts = it.gifts.associateBy { it.id }
-        GiftManager.giftIdsByType["NORMAL"] = gifts.keys.toList()
-        GiftManager.giftsById.putAll(gifts)
+        GiftResourceManager.giftIdsByType["NORMAL"] = gifts.keys.toList()
+        GiftResourceManager.giftBeans.putAll(gifts)
         MethodTrace.exit(10525)
     }

@@ -3,13 +3,13 @@ package com.galleza.windmoon
 /**
  * Keeps the latest OrderState. onResult replaces it and current returns it.
  */
-class OrderedChildModel(model: ParentDataModel) :
+class OrderedChildModel(model: ImRepository) :
     SequenceHolder() {
     init {
         Tracer.enter(59903);
     }
 
-    var order: OrderState = OrderState(model)
+    var order: ImStoreState = ImStoreState(model)
         set(value) {
             Tracer.enter(59901);
             field = value
@@ -20,16 +20,16 @@ class OrderedChildModel(model: ParentDataModel) :
         Tracer.exit(59903);
     }
 
-    override fun onResult(data: ViewState<*>) {
+    override fun onResult(data: ImState) {
         Tracer.enter(59902);
         // Throws ClassCastException if any other ViewState arrives.
-        order = data as OrderState
+        order = data as ImStoreState
         Tracer.exit(59902);
     }
 
-    override fun current(): ViewState<*> {
+    override fun current(): ImState {
         Tracer.enter(59900);
-        val viewModel: ViewState<*> = order
+        val viewModel: ImState = order
         Tracer.exit(59900);
         return viewModel
     }

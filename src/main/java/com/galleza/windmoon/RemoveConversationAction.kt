@@ -6,36 +6,36 @@ import kotlinx.coroutines.sync.withLock
 internal class RemoveConversationAction(
     private val conversationKeyArray: List<String>,
     private val mutex: Mutex
-) : ImAction<ImDbState>() {
+) : ImAction() {
 
-    override suspend fun execute(param: ImState): ImDbState {
-        return removeConversations(param as ImDbState)
+    override suspend fun invoke(state: ImState): ImStoreState {
+        return removeConversations(state as ImStoreState)
     }
 
-    suspend fun removeConversations(param: ImDbState): ImDbState {
-        "remove ids = $conversationKeyArray".logDebug()
+    suspend fun removeConversations(param: ImStoreState): ImStoreState {
+        "remove ids = $conversationKeyArray".logLine()
         // Holding the mutex keeps these removals from interleaving with other work that locks the
         // same mutex.
         mutex.withLock {
             for (k in conversationKeyArray) {
                 // Keys without a stored relation are skipped; each key's messages are removed from
                 // that key's own box.
-                findRelation(param, k)?.also {
-                    relationBox(param, k).remove(it)
-                    messageBox(param, k).remove(it.messages)
+                param.findRelation(k)?.also {
+                    param.relationBox(k).remove(it)
+                    param.messageBox(k).remove(it.messages)
                 }
             }
-            findConversations(param, conversationKeyArray).run {
+            param.findConversations(conversationKeyArray).run {
                 // When nothing is found, the key list is left uncleared.
                 if (isEmpty()) {
-                    "conversation have been deleted.".logDebug()
+                    "conversation have been deleted.".logLine()
                 } else {
-                    conversationBox(param).remove(this)
+                    param.conversationBox().remove(this)
                     (conversationKeyArray as? ArrayList<*>)?.clear()
                 }
             }
         }
-        return ImDbState(param.database())
+        return ImStoreState(param.database())
     }
 
 }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.sync.withLock
 class SaveSearchEntitiesUseCase(
     private val messageList: List<SearchEntity>,
     private val mutex: Mutex
-) : UseCase<StoreParam>() {
+) : UseCase<ImState>() {
 
-    override suspend fun invoke(param: StoreParam): StoreParam {
+    override suspend fun invoke(param: ImState): ImState {
         // An empty list returns the original param without taking the lock.
         if (messageList.isEmpty()) return param
         mutex.withLock {
@@ -40,6 +40,6 @@ class SaveSearchEntitiesUseCase(
                 Log.d("ImRepo", "search:${e.message}:${messageList.joinToString { it.messageId.toString() }}")
             }
         }
-        return StoreParam(param.serial)
+        return ImStoreState(param.model)
     }
 }

@@ -7,7 +7,7 @@ class StatementHolder {
 
     companion object {
 
-        private val statementStorage = PrefsStore("SafeStatement")
+        private val statementStorage = SharedPrefsHelper("SafeStatement")
         private val lastShowTimeKey = "lastShowTime"
 
         private var enableFlag: Int = 0
@@ -16,8 +16,8 @@ class StatementHolder {
         fun showStatement() {
             if (shouldShowStatement()) {
                 RequestLauncher.launch(
-                    StatementApi::class.java,
-                    { fetchAppStatement() },
+                    AppStatementApi::class.java,
+                    { it.fetchAppStatement() },
                     {
                         // Null data keeps the previous flag and lines.
                         it.data?.also { data ->
@@ -46,7 +46,7 @@ class StatementHolder {
         private fun shouldShowStatement(): Boolean {
             val lastShowTime = statementStorage.getValue(lastShowTimeKey, 0L).toLong()
 
-            return !DateUtil.isSameDay(lastShowTime, System.currentTimeMillis())
+            return !DateTimeUtils.isSameDay(lastShowTime, System.currentTimeMillis())
         }
 
         fun updateLastShowTime() {

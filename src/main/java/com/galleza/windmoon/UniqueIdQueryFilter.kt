@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import io.objectbox.query.QueryFilter
 
-class UniqueIdQueryFilter<T : FilterableEntity>(
+class UniqueIdQueryFilter<T : UniqueEntity>(
         private val uniqueId: String
 ) : QueryFilter<T> {
     override fun keep(entity: T): Boolean {
@@ -17,7 +17,7 @@ class UniqueIdQueryFilter<T : FilterableEntity>(
      */
     fun matchesUniqueId(entity: T): Boolean {
         MethodTrace.enter(21139)
-        val equals = entity.getUnique() == uniqueId
+        val equals = entity.unique == uniqueId
         MethodTrace.exit(21139)
         return equals
     }

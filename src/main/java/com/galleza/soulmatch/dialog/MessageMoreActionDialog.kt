@@ -26,10 +26,11 @@ import com.galleza.windmoon.BlacklistApi
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CommonUtils
 import com.galleza.windmoon.GlobalContext
-import com.galleza.windmoon.LifecycleHelper
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.ReportApi
-import com.galleza.windmoon.RequestHelper
+import com.galleza.windmoon.ReportService
+import com.galleza.windmoon.ApiRequester
+import com.galleza.windmoon.CompleteCallback
+import com.galleza.windmoon.scopeOf
 import com.galleza.windmoon.ResultObserver
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.ViewModelHelper
@@ -66,7 +67,7 @@ class MessageMoreActionDialog(
     private var isBlocked = false
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun buildItems(content: FrameLayout) {
+    override fun populateContent(content: FrameLayout) {
         MethodTrace.enter(3124)
         View.inflate(act, R.layout.layout_message_more_action, content)
         inviteItem = content.findViewById(R.id.action_item_invite)
@@ -102,10 +103,10 @@ class MessageMoreActionDialog(
             blockItem.installAccessibilityClick()
             blockItem.setOnClickListener(BlockClickListener())
         }
-        withCancelView { cancel ->
+        withCancelView {
             MethodTrace.enter(3014)
-            cancel.text = GlobalContext.getString(R.string.back)
-            cancel.setTextColor(GlobalContext.getResources().getColor(R.color.soul_match_fort_color_333))
+            text = GlobalContext.getString(R.string.back)
+            setTextColor(GlobalContext.getResources().getColor(R.color.soul_match_fort_color_333))
             MethodTrace.exit(3014)
         }
         // This must run after blockItem is bound, because the success callback writes
@@ -130,11 +131,11 @@ class MessageMoreActionDialog(
         isBlocked = ViewModelHelper.of(GlobalContext.getApplication())
                 .get(BlockUserViewModel::class.java)
                 .isBlock(user.id)
-        RequestHelper.request(
+        ApiRequester.request(
                 BlacklistApi::class.java,
                 {
                     MethodTrace.enter(3022)
-                    val apiCall = getBlackStat(ApiUserBlackStatParam(listOf(user.id)))
+                    val apiCall = it.getBlackStat(ApiUserBlackStatParam(listOf(user.id)))
                     MethodTrace.exit(3022)
                     apiCall
                 }, { result ->
@@ -152,9 +153,9 @@ class MessageMoreActionDialog(
                 MethodTrace.enter(2974)
                 // On failure the error is only logged. isBlocked keeps the view model's value and
                 // the label keeps the layout's text.
-                AppLog.reportError(CommonUtils.formatLogMessage("拉黑状态获取失败"))
+                AppLog.errorLine(CommonUtils.formatLogMessage("拉黑状态获取失败"))
                 MethodTrace.exit(2974)
-            }, lifecycle = LifecycleHelper.lifecycleOf(act))
+            }, scope = scopeOf(act))
         MethodTrace.exit(3125)
     }
 
@@ -245,7 +246,7 @@ class MessageMoreActionDialog(
     private inner class ReportReasonClickListener(
             private val items: List<IkBottomSheetDialog.MenuItem2>,
             private val userId: Int
-    ) : IkBottomSheetDialog.ItemClickListener {
+    ) : IkBottomSheetDialog.OnItemClickListener {
 
         override fun onClick(di: DialogInterface, i: Int) {
             MethodTrace.enter(3007)
@@ -258,13 +259,13 @@ class MessageMoreActionDialog(
                 ).show()
             } else {
                 val loading = IkLoadingDialog.Builder(act).create()
-                RequestHelper.request(
-                        ReportApi::class.java,
+                ApiRequester.request(
+                        ReportService::class.java,
                         {
                             MethodTrace.enter(3059)
                             // The category is the same fixed string for every reason. The chosen
                             // item's text is sent as the reason.
-                            val apiCall = postReport(ApiCommonReportParam(userId, "私信违规举报", items[i].text))
+                            val apiCall = it.postReport(ApiCommonReportParam(userId, "私信违规举报", items[i].text))
                             MethodTrace.exit(3059)
                             apiCall
                         },
@@ -284,11 +285,11 @@ class MessageMoreActionDialog(
                             }
                             MethodTrace.exit(2985)
                         },
-                        {
+                        onComplete = CompleteCallback {
                             MethodTrace.enter(2967)
                             loading.dismiss()
                             MethodTrace.exit(2967)
-                        }, lifecycle = LifecycleHelper.lifecycleOf(act)
+                        }, scope = scopeOf(act)
                 )
                 // The reason sheet closes right after the request is started; the outcome arrives
                 // later as a toast.
@@ -308,7 +309,7 @@ class MessageMoreActionDialog(
                 .map { IkBottomSheetDialog.MenuItem2(it, textColor) }
                 .let {
                     IkBottomSheetDialog.MenuBuilder(act)
-                            .setItems(it, ReportReasonClickListener(it, userId))
+                            .setMenus(it, ReportReasonClickListener(it, userId))
                             .setNegativeButton(
                                     act.resources.getString(R.string.cancel),
                                     textColor,
@@ -335,8 +336,8 @@ class MessageMoreActionDialog(
                         MethodTrace.enter(2957)
                         val loading = IkLoadingDialog.Builder(act).create()
                         blockViewModel.blockUser(userId).observe(act, object :
-                                ResultObserver {
-                            override fun onChanged(it: Any?) {
+                                ResultObserver<ApiResult<*>> {
+                            override fun onChanged(it: ApiResult<*>?) {
                                 MethodTrace.enter(2980)
                                 handleResult(it as ApiResult<*>?)
                                 MethodTrace.exit(2980)
@@ -368,8 +369,8 @@ class MessageMoreActionDialog(
                         MethodTrace.enter(3088)
                         val loading = IkLoadingDialog.Builder(act).create()
                         blockViewModel.delBlockUser(userId).observe(act, object :
-                                ResultObserver {
-                            override fun onChanged(it: Any?) {
+                                ResultObserver<ApiResult<*>> {
+                            override fun onChanged(it: ApiResult<*>?) {
                                 MethodTrace.enter(3020)
                                 handleResult(it as ApiResult<*>?)
                                 MethodTrace.exit(3020)
@@ -435,7 +436,7 @@ class MessageMoreActionDialog(
         MethodTrace.exit(3145)
     }
 
-    override fun clearFindViewCache() {
+    fun clearFindViewCache() {
         MethodTrace.enter(3144)
         viewCache?.clear()
         MethodTrace.exit(3144)

@@ -27,7 +27,7 @@ class GiftBulletinClickListener(private val bean: ApiGiftBulletinBean) : View.On
             MethodTrace.enter(6189)
             // The link is opened with the application context rather than the clicked view's
             // context.
-            LinkRouter.openLink(GlobalContext.getApplication(), bean.link)
+            LinkRouter.openLink(GlobalContext.getApplication(), bean.link.orEmpty())
             MethodTrace.exit(6189)
         }
         NestedScrollView.`K0$XI`(launch, view)

@@ -7,7 +7,7 @@ import com.galleza.windmoon.GiftService as ApiService
 import com.galleza.windmoon.ObservableValue
 import com.galleza.windmoon.RequestExecutor
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.ViewModelExt
+import androidx.lifecycle.viewModelScope
 
 class UserGiftWallViewModel @JvmOverloads constructor(val userId: Int, val param: MiddleGroundParam? = null) : BaseViewModel() {
     /**
@@ -41,12 +41,12 @@ class UserGiftWallViewModel @JvmOverloads constructor(val userId: Int, val param
                     gifts.postValue(temp.toList())
                 }
             }
-        }, onError = {}, scope = ViewModelExt.scopeOf(this))
+        }, onError = {}, scope = viewModelScope)
     }
 
     private fun reqMessageGiftInfo() {
         RequestExecutor.request(ApiService::class.java, {
-            getServiceInfo(userId)
+            getMessageGiftsStatistics(userId)
         }, { response ->
             val bean = response.data
             val gift = bean?.gift ?: emptyList()
@@ -62,7 +62,7 @@ class UserGiftWallViewModel @JvmOverloads constructor(val userId: Int, val param
                     gifts.postValue(temp.toList())
                 }
             }
-        }, onError = {}, scope = ViewModelExt.scopeOf(this))
+        }, onError = {}, scope = viewModelScope)
     }
 
     override fun onCleared() {

@@ -2,9 +2,9 @@ package com.galleza.soulmatch.link.fragment
 
 import com.galleza.soulmatch.http.GiftSendBean
 import com.galleza.soulmatch.link.track.MatchLinkSendGiftSuccessTrack
-import com.galleza.windmoon.CameraCaptureMetaData.FlashState
+import com.galleza.windmoon.LinkManager
 import com.galleza.windmoon.CustomVersionedParcelable
-import com.galleza.windmoon.TrackPoster
+import com.galleza.windmoon.TrackReporter
 import com.galleza.windmoon.Trace
 
 /**
@@ -17,11 +17,11 @@ internal object GiftSentHandler : (GiftSendBean) -> Unit {
      */
     override fun invoke(bean: GiftSendBean) {
         Trace.enter(14356)
-        val state = FlashState.`K0$XI`
+        val state = LinkManager
         if (state.model?.taUser != null) {
             val appCtx = CustomVersionedParcelable.K0()
             // Ids are sent as strings, together with the gift's name.
-            TrackPoster.post(
+            TrackReporter.report(
                 MatchLinkSendGiftSuccessTrack(
                     appCtx.`K0$XI`().toString(),
                     state.model!!.taUser!!.id.toString(),

@@ -146,7 +146,7 @@ class VideoDateSettingFragment : BaseFragment() {
         dialog = MediaPickDialog(
             requireActivity(),
             supportMediaType = SupportMediaType.VIDEO,
-            videoRange = 5..15
+            durationRange = 5..15
         ) { selectList, _ ->
             LogUtils.info("videoDate changeVideo has selected".formatLogMessage())
             // The picker is closed first. The handler then reads only the first entry and casts
