@@ -101,7 +101,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
 
     var mediaPickDialog: MediaPickDialog? = null
 
-    private val viewModel by viewModels<TimelineViewModel> { ViewModelProvider.NewInstanceFactory() }
+    private val viewModel by viewModels<TimelineViewModel>(factoryProducer = TimelineViewModelInit)
     private val parentViewModel by activityViewModels<HomeViewModel> { ViewModelProvider.NewInstanceFactory() }
     private val bannerViewModel by viewModels<BannerViewModel> { ViewModelProvider.NewInstanceFactory() }
 
@@ -224,9 +224,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
     }
 
     private fun initTabs() {
-        timelineTabLayout.setCustomTabView { container, position, _ ->
-            TimelineTabItem(container.context).apply { setText(tabKeys[position]) }
-        }
+        timelineTabLayout.setCustomTabView(TimelineTabCreator)
         timelineTabLayout.setOnTabClickListener { position -> timelineViewPager.currentItem = position }
         timelineTabLayout.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}

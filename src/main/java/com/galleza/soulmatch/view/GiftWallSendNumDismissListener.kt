@@ -6,7 +6,7 @@ import com.galleza.soulmatch.R
 import com.galleza.windmoon.AppHooksProxy
 
 internal class GiftWallSendNumDismissListener(
-    private val panel: GiftSendNumPanel
+    private val giftWall: IMGiftWallView
 ) : PopupWindow.OnDismissListener {
 
     /**
@@ -15,8 +15,8 @@ internal class GiftWallSendNumDismissListener(
      */
     override fun onDismiss() {
         AppHooksProxy.enterMethod(6484)
-        panel.giftWall.findViewById<ImageView>(R.id.giftSendNumArrow).isSelected = false
-        panel.giftWall.setPopupWindow(null)
+        giftWall.findViewById<ImageView>(R.id.giftSendNumArrow).isSelected = false
+        giftWall.popupWindow = null
         AppHooksProxy.exitMethod(6484)
     }
 }

@@ -675,10 +675,8 @@ class SendNumClickListener(private val mThis: IMGiftWallView, private val cxt: C
                 isSelected = true
             }
             mThis.popupWindow = GiftNumPopup(cxt, mThis, gift?.isLuckyGift() ?: false).apply {
-                // Dismissing the popup clears the arrow state that was set just above.
-                setOnDismissListener {
-                    mThis.findViewById<ImageView>(R.id.giftSendNumArrow).isSelected = false
-                }
+                // Dismissing the popup clears the arrow state that was set just above and the wall's popup reference.
+                setOnDismissListener(GiftWallSendNumDismissListener(mThis))
             }.selectNum(currentSelection, max).setOnChange { value ->
                 traceStart(5847)
                 traceStart(5853)
