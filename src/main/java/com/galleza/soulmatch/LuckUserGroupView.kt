@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.galleza.windmoon.TraceLogger
+import com.galleza.windmoon.MethodTrace
 import com.quavatro.ingkee.common.plugin.model.UserModel
 
 /**
@@ -15,20 +15,20 @@ class LuckUserGroupView @JvmOverloads constructor(
     private val userViews: MutableList<LuckUserView> = arrayListOf()
 
     init {
-        TraceLogger.enter(11709)
+        MethodTrace.enter(11709)
         orientation = VERTICAL
-        TraceLogger.exit(11709)
+        MethodTrace.exit(11709)
     }
 
     var onUserSelect: (UserModel) -> Unit = {}
         set(value) {
-            TraceLogger.enter(11703)
+            MethodTrace.enter(11703)
             field = value
-            TraceLogger.exit(11703)
+            MethodTrace.exit(11703)
         }
 
     fun setUserGroup(userList: List<UserModel>) {
-        TraceLogger.enter(11707)
+        MethodTrace.enter(11707)
         // Old rows are cleared first so that repeated calls rebuild the group rather than stacking
         // rows.
         removeAllViews()
@@ -45,7 +45,7 @@ class LuckUserGroupView @JvmOverloads constructor(
             }
             addView(luckUserView)
         }
-        TraceLogger.exit(11707)
+        MethodTrace.exit(11707)
     }
 
 }

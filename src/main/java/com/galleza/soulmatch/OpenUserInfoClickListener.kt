@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -21,7 +21,7 @@ class OpenUserInfoClickListener(private val activity: IMMessageListActivity) : V
             activity.lifecycleScope.launch {
                 // Gives the panel and keyboard time to collapse before the user info screen opens.
                 delay(100)
-                UserInfoActivity.Builder(activity, activity.targetUser)
+                UserInfoActivity.Builder(activity, activity.targetUserId)
                     .start()
             }
         }

@@ -27,17 +27,16 @@ import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.soulmatch.view.drag_photo.ParentView
 import com.galleza.soulmatch.viewmodel.UserInfoEditViewModel
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
-import com.galleza.windmoon.BaseItemHolder
+import com.galleza.windmoon.BaseViewHolder as BaseItemHolder
 import com.galleza.windmoon.DragPhotoDataSource
-import com.galleza.windmoon.DragPhotoDispatcher
+import com.galleza.windmoon.PhotoDragDispatcher
+import com.galleza.windmoon.UserDataRepository
 import com.galleza.windmoon.ImageFormatChecker
-import com.galleza.windmoon.LocalStore
-import com.galleza.windmoon.PhotoListUtils
-import com.galleza.windmoon.ResultCallback
-import com.galleza.windmoon.StatusBarStyler
+import com.galleza.windmoon.StatusBar
+import com.galleza.windmoon.sameKeys
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.ToastHelper
-import com.galleza.windmoon.UserApiService
+import com.galleza.windmoon.UserPhotoService
 import com.galleza.windmoon.bindLifecycle
 import com.galleza.windmoon.dismissSafely
 import com.galleza.windmoon.dp2px
@@ -107,8 +106,8 @@ class UserAlbumFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // 设置状态栏样式
         activity?.also {
-            StatusBarStyler.of(it).run {
-                darkText(true)
+            StatusBar.with(it).run {
+                darkFont(true)
                 commit()
             }
         }
@@ -121,10 +120,10 @@ class UserAlbumFragment : BaseFragment() {
         userPhotoList = ArrayList()
         // 延迟初始化拖拽监听器
         val dispatcher by lazy {
-            object : DragPhotoDispatcher<UserPhotoEntity>() {
-                override fun onDragFinished() {
-                    super.onDragFinished()
-                    val photoListEquals = PhotoListUtils.isSame(userPhotoList, startDragPhotoList)
+            object : PhotoDragDispatcher<UserPhotoEntity>() {
+                override fun release() {
+                    super.release()
+                    val photoListEquals = sameKeys(userPhotoList, startDragPhotoList)
                     if (!photoListEquals) {
                         // 拖拽后照片顺序发生变化，需要保存新顺序
                         updatePhotoPos()
@@ -134,10 +133,10 @@ class UserAlbumFragment : BaseFragment() {
         }
 
         // 非查看其他用户时，启用拖拽排序功能
-        if (!viewModel.isWatchOther()) {
+        if (!viewModel.isWatchOther) {
             // The same list is passed both as the drag target list and to its data source, so a
             // drag reorders userPhotoList directly.
-            dispatcher.attach(
+            dispatcher.init(
                 requireView().findViewById<ParentView>(R.id.photoFloatParentView),
                 requireContext(),
                 requireView().findViewById<RecyclerView>(R.id.userPhotoRecyclerView),
@@ -172,7 +171,7 @@ class UserAlbumFragment : BaseFragment() {
                     if (list.isEmpty()) View.VISIBLE else View.INVISIBLE
                 // An empty list never takes this early return, so the empty view and the upload
                 // button are still updated when the album becomes empty.
-                if (list.isNotEmpty() && PhotoListUtils.isSame(list, userPhotoList)) {
+                if (list.isNotEmpty() && sameKeys(list, userPhotoList)) {
                     return@observe
                 } else {
                     // The list is changed in place rather than replaced, because the drag
@@ -181,7 +180,7 @@ class UserAlbumFragment : BaseFragment() {
                     userPhotoList.clear()
                     userPhotoList.addAll(list)
                     userPhotoAdapter.notifyDataSetChanged()
-                    if (!viewModel.isWatchOther()) {
+                    if (!viewModel.isWatchOther) {
                         requireView().findViewById<Button>(R.id.btnUploadPhoto).visibility =
                             if (userPhotoList.size < 9) View.VISIBLE else View.INVISIBLE
                     }
@@ -217,7 +216,7 @@ class UserAlbumFragment : BaseFragment() {
         }
 
         // 根据是否查看其他用户，设置不同的标题
-        if (viewModel.isWatchOther()) {
+        if (viewModel.isWatchOther) {
             // 查看其他用户：显示"XXX的相册"
             viewModel.userInfo.observe(viewLifecycleOwner) { user: UserModelEntity ->
                 requireView().findViewById<TextView>(R.id.barTitle).text =
@@ -248,10 +247,10 @@ class UserAlbumFragment : BaseFragment() {
                 mediaPickDialog?.dismiss()
                 val pathList=result.filter { ImageFormatChecker.isSupported(it.cover()) }.map { item ->
                     UserPhotoEntity().also {photo->
-                        photo.setUrl("file://${item.getPath()}")
+                        photo.url = "file://${item.getPath()}"
                         // Only status 0 shows the in-review label, so these local entries appear
                         // without it.
-                        photo.setStatus(1)
+                        photo.status = 1
                     }
                 }
                 if (pathList.size<result.size){
@@ -268,7 +267,7 @@ class UserAlbumFragment : BaseFragment() {
                 uploadImage(result)
             }
         ).apply {
-            showDialog()
+            showPicker()
         }
     }
 
@@ -286,11 +285,9 @@ class UserAlbumFragment : BaseFragment() {
             return
         }
         val loading = UploadProgressDialog(activity)
-        loading.showDialog()
-        val progressLis = object : UploadProgressListener {
-            override fun onProgress(progress: Int) {
-                loading.updateProgress(progress)
-            }
+        loading.show()
+        val progressLis = { progress: Int ->
+                loading.setProgress(progress)
         }
         val paths = list.map { it.cover() }
         GlobalScope.workAsync {
@@ -306,8 +303,8 @@ class UserAlbumFragment : BaseFragment() {
      * @param request API请求对象
      */
     private fun addPhoto(progress:UploadProgressDialog,request: ApiUserAddPhotoList) {
-        launchRequest(UserApiService::class.java, {
-            addPhotoList(request)
+        launchRequest(UserPhotoService::class.java, {
+            addPhoto(request)
         }, {
             ToastHelper.show("上传照片成功")
             // This marks that the album changed, so the next arrival at userInfoFragment refreshes
@@ -315,7 +312,7 @@ class UserAlbumFragment : BaseFragment() {
             needRefresh = true
         }, {
             ToastHelper.show("上传照片失败")
-        }, ResultCallback {
+        }, {
             progress.dismissSafely()
             navigateBack()
         })
@@ -326,16 +323,16 @@ class UserAlbumFragment : BaseFragment() {
      * 拖拽排序后，将新的照片顺序保存到服务器
      */
     private fun updatePhotoPos() {
-        launchRequest(UserApiService::class.java, {
+        launchRequest(UserPhotoService::class.java, {
             // Keys are sent in the current list order, which is the order after the drag.
-            updatePhotoPosList(ApiUserUpdatePhotoPosList(userPhotoList.map { it.getKey() }))
+            updatePhotoPos(ApiUserUpdatePhotoPosList(userPhotoList.map { it.key }))
         }, {
             ToastHelper.show("照片排序更新成功")
             // The posted list is the same instance the album observer fills, so the observer has
             // to return early on it. If it fell through, clear() would empty that shared list
             // before addAll copied from it, leaving nothing. This relies on isSame treating a list
             // as equal to itself.
-            LocalStore.getInstance().database().userPhotoDao().saveAlbum(viewModel.userId, userPhotoList)
+            UserDataRepository.getInstance().getPhotoRepository().save(viewModel.userId, userPhotoList)
             viewModel.userAlbum.postValue(userPhotoList)
         }, {
             ToastHelper.show(it.message ?: "照片排序更新失败")
@@ -468,7 +465,7 @@ class UserAlbumFragment : BaseFragment() {
      */
     private inner class PhotoAdapter constructor(
         var context: Context,
-        val dispatcher: DragPhotoDispatcher<UserPhotoEntity>,
+        val dispatcher: PhotoDragDispatcher<UserPhotoEntity>,
         var photos: List<UserPhotoEntity>?
     ) : RecyclerView.Adapter<BaseItemHolder>() {
 
@@ -487,23 +484,23 @@ class UserAlbumFragment : BaseFragment() {
         override fun onBindViewHolder(holder: BaseItemHolder, position: Int) {
             if (holder is PhotoViewHolder && photos != null) {
                 // 设置照片URL
-                holder.image.setImageURI(photos?.get(position)?.getUrl())
+                holder.image.setImageURI(photos?.get(position)?.url)
                 // 审核中标签显示
                 holder.inReviewLabel.visibility =
-                    if (photos?.get(position)?.getStatus() == 0) View.VISIBLE else View.GONE
+                    if (photos?.get(position)?.status == 0) View.VISIBLE else View.GONE
                 // 非查看他人时，启用拖拽
-                if (!viewModel.isWatchOther()) {
+                if (!viewModel.isWatchOther) {
                     // Returning true consumes the long press, so dragging does not also trigger
                     // the click preview. Other users' albums never get this listener.
                     holder.image.setOnLongClickListener {
-                        dispatcher.startDrag(holder)
+                        dispatcher.attachViewHolder(holder)
                         true
                     }
                 }
                 holder.image.prepareForClick()
                 holder.image.setOnClickListener {
                     // The preview gets the whole list and the tapped index, not a single photo.
-                    PhotoPreview.show(context, photos.orEmpty(), position)
+                    UserPhotoContentActivity.UserPhotoLauncher(context, ArrayList(photos.orEmpty()), position, viewModel.isWatchOther).start()
                 }
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class UserGuardClickListener(private val aggregation: UserAggregationCallback) : View.OnClickListener {
+internal class UserGuardClickListener(private val aggregation: UserAggregationCallback) : View.OnClickListener {
     override fun onClick(v: View) {
         ExecutorUtils.enter(24437)
         if (ClickThrottle.shouldThrottle(v)) {
@@ -30,7 +30,7 @@ class UserGuardClickListener(private val aggregation: UserAggregationCallback) :
                     ExecutorUtils.enter(9255)
                     ExecutorUtils.enter(9256)
                     if (peerUser.id == aggregation.fragment.profileViewModel().userId)
-                        aggregation.fragment.refreshUserProfile()
+                        aggregation.fragment.loadAggregation()
                     ExecutorUtils.exit(9256)
                     ExecutorUtils.exit(9255)
                 }

@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.windmoon.Privacy
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.handleMessage
+import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -24,7 +24,7 @@ class UserInfoClickListener : View.OnClickListener {
             Privacy.faster(9592)
             UserInfoActivity.Builder(v!!.context, UserManager.ins().uid).build()
             Privacy.fasterEnd(9592)
-        }.handleMessage(v!!)
+        }.attachNodeHost(v!!)
         Privacy.fasterEnd(16634)
     }
 

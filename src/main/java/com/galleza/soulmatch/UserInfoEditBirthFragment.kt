@@ -11,17 +11,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.viewmodel.UserInfoEditViewModel
-import com.galleza.windmoon.ActivityStyle
-import com.galleza.windmoon.ConstellationUtil
-import com.galleza.windmoon.DateUtil
+import com.galleza.windmoon.EdgeEffectCompat
+import com.galleza.windmoon.StatusBar
+import com.galleza.windmoon.formatDate
 import com.galleza.windmoon.LogUtil
 import com.galleza.windmoon.ToastUtil
-import com.galleza.windmoon.UserApiService
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.findNavController
 import com.galleza.windmoon.getGson
 import com.galleza.windmoon.toModel
-import com.galleza.windmoon.use
+import com.galleza.windmoon.requestApi
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.common.widget.datepicker.date.DatePicker
 import com.quavatro.ingkee.mechanism.config.InkeConfig
@@ -34,7 +34,7 @@ class UserInfoEditBirthFragment : BaseFragment() {
         // The view model is shared from the host activity, and this factory always throws, so this
         // fragment must only be shown after the activity has created UserInfoEditViewModel.
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 error("parentViewModel does not init")
             }
 
@@ -53,8 +53,8 @@ class UserInfoEditBirthFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.let { ActivityStyle.forActivity(it).apply {
-            setCancelable(true)
+        activity?.let { StatusBar.with(it).apply {
+            darkFont(true)
             commit()
         } }
 
@@ -65,21 +65,19 @@ class UserInfoEditBirthFragment : BaseFragment() {
     }
 
     private fun initInfo() {
-        use(UserApiService::class.java, {
+        requestApi(UserApi::class.java, {
             getInfoStatus()
         }, { result ->
             val data = result.data
             // The latest date the picker allows comes from the server's adult birth value. If that
             // request fails, it falls back to today's month and day, 18 years back.
-            val time = ConstellationUtil.parseBirthday(data?.adultBirth)
+            val time = EdgeEffectCompat.parseBirthday(data?.adultBirth)
             setPickerDate(time)
         }, { result ->
             val time = Calendar.getInstance().apply {
                 set(Calendar.YEAR, get(Calendar.YEAR) - 18)
             }
             setPickerDate(time)
-        }, exception = {
-            // request errors are ignored here
         })
 
 
@@ -96,7 +94,7 @@ class UserInfoEditBirthFragment : BaseFragment() {
                 // and 1 on the wheel.
                 setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             } else {
-                val time = ConstellationUtil.parseBirthday(birthday)
+                val time = EdgeEffectCompat.parseBirthday(birthday)
                 setDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
             }
         }
@@ -110,7 +108,7 @@ class UserInfoEditBirthFragment : BaseFragment() {
                 saveInfo()
             }
             setLeftClick {
-                findNavController(this@UserInfoEditBirthFragment).goBack()
+                findNavController().navigateUp()
             }
         }
         requireView().findViewById<DatePicker>(R.id.birthdayDateWheel).apply {
@@ -125,9 +123,9 @@ class UserInfoEditBirthFragment : BaseFragment() {
                     }
 
                     this@UserInfoEditBirthFragment.view?.findViewById<TextView>(R.id.constellation)?.apply {
-                        text = ConstellationUtil.getZodiac(calendar)
+                        text = EdgeEffectCompat.getZodiac(calendar)
                     }
-                    birth = DateUtil.formatDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+                    birth = calendar.timeInMillis.formatDate()
                 }
 
             })
@@ -138,12 +136,12 @@ class UserInfoEditBirthFragment : BaseFragment() {
 
     private fun saveInfo() {
         val dialog = IkLoadingDialog.Builder(requireContext()).create()
-        use(UserApiService::class.java, {
+        requestApi(UserApi::class.java, {
             // If no date was picked, birth is still null and an empty string is sent under the
             // key.
-            updateUserInfo(mapOf(key to (birth ?: "")))
+            updateProfile(mapOf(key to (birth ?: "")))
         }, { result ->
-            findNavController(this).goBack()
+            findNavController().navigateUp()
             // The screen has already gone back. The reply body is only parsed afterwards to
             // refresh the shared state.
             result.data?.let {
@@ -162,7 +160,7 @@ class UserInfoEditBirthFragment : BaseFragment() {
                     rawString = result.data
                 }
                 data?.apply {
-                    viewModel.glue.notifyChanged()
+                    viewModel.glue.refresh()
                 }
             }
 
@@ -171,9 +169,9 @@ class UserInfoEditBirthFragment : BaseFragment() {
             it.errorMsg.let { errorMsg ->
                 ToastUtil.postToast(if (errorMsg.isNullOrBlank()) resources.getString(R.string.net_tips) else errorMsg)
             }
-        }, canceled = {
+        }, onComplete = {
             dialog.dismiss()
-        }, success = checkBlock@ {
+        }, isSuccess = checkBlock@ {
             // Only errorCode 0 counts as success; any other code is treated as a failure.
             return@checkBlock it.errorCode == 0
         }

@@ -21,17 +21,18 @@ import com.galleza.windmoon.CompleteCallback
 import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.Trace
 import com.galleza.windmoon.UserApi
+import com.galleza.windmoon.MainThread
+import com.galleza.windmoon.TokenPool
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.YdTokenHelper
 import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.debugLine
+import com.galleza.windmoon.errorLine
+import com.galleza.windmoon.filterNick
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.findNavigator
+import com.galleza.windmoon.findNavController
 import com.galleza.windmoon.gson
 import com.galleza.windmoon.hideKeyboard
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.postToast
-import com.galleza.windmoon.removeNoSupportChar
 import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.showKeyboard
@@ -54,7 +55,7 @@ class UserInfoEditTextFragment : BaseFragment() {
         // This factory is consulted only when the activity's store holds no instance, so reaching
         // it means the activity never created the model.
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 Trace.enter(22983)
                 val e = IllegalStateException("parentViewModel does not init")
                 Trace.exit(22983)
@@ -100,13 +101,10 @@ class UserInfoEditTextFragment : BaseFragment() {
                 Trace.enter(2833)
                 textEditText.hideKeyboard(context)
                 // Only "nick" fetches a token first; the save, and its loading dialog, start only
-                // after the token arrives. A token failure is just logged.
+                // after the token arrives (an empty token when none could be had).
                 if (key == "nick") {
-                    YdTokenHelper.fetchToken()
-                        .subscribe(
-                            { ydToken -> saveInfo(ydToken) },
-                            SaveInfoErrorAction
-                        )
+                    // The token arrives on the pool's thread; the save (and its dialog) runs on the main thread.
+                    TokenPool.getToken { ydToken -> MainThread.post { saveInfo(ydToken) } }
                 } else
                     saveInfo()
                 Trace.exit(2833)
@@ -115,7 +113,7 @@ class UserInfoEditTextFragment : BaseFragment() {
             titleBar.setLeftClick {
                 Trace.enter(23416)
                 textEditText.hideKeyboard(context)
-                findNavigator().navigateBack()
+                findNavController().navigateUp()
                 Trace.exit(23416)
             }
             titleBar.setStatusHeight()
@@ -161,7 +159,7 @@ class UserInfoEditTextFragment : BaseFragment() {
             gson.fromJson(fullJsonString, LinkedTreeMap::class.java)
         } catch (e: Exception) {
             if (InkeConfig.isDebugPkg)
-                e.toString().debugLine()
+                e.toString().errorLine()
             null
         }
 
@@ -188,18 +186,18 @@ class UserInfoEditTextFragment : BaseFragment() {
             UserApi::class.java,
             {
                 // yd_token is sent as an empty string for every key except "nick".
-                updateUserInfo(mapOf(key to newInfo, "yd_token" to ydToken))
+                updateProfile(mapOf(key to newInfo, "yd_token" to ydToken))
             },
             {
                 // Navigation back happens on success regardless of whether the response data
                 // parses.
-                findNavigator().navigateBack()
+                findNavController().navigateUp()
                 it.data?.let { data ->
                     val model = try {
                         gson.fromJson(data, UserModel::class.java)
                     } catch (e: Exception) {
                         if (InkeConfig.isDebugPkg)
-                            e.toString().debugLine()
+                            e.toString().errorLine()
                         null
                     }
                     model?.toEntity()?.apply {
@@ -228,7 +226,7 @@ class UserInfoEditTextFragment : BaseFragment() {
             Trace.enter(24310)
             if ("nick" == key) {
                 s?.let {
-                    val filterString = it.toString().removeNoSupportChar()
+                    val filterString = filterNick(it.toString())
                     // setText re-enters this method; the second pass finds the text already
                     // filtered, which ends the recursion.
                     if (filterString != textEditText.text?.toString().orEmpty()) {

@@ -369,7 +369,7 @@ class UserInfoFragment : BaseFragment() {
     }
 
     /** Distance, voice signature, family, gifts, vehicle and guardian of the user (api/user/info/aggregation). */
-    private fun loadAggregation() {
+    internal fun loadAggregation() {
         val userId = viewModel.userId
         viewLifecycleOwner.requestApi(UserApi::class.java, { apiUserAggregation(userId) }, UserAggregationCallback(this))
     }

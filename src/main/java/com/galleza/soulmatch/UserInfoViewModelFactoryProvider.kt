@@ -1,16 +1,16 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.BaseViewModel
+import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.ViewModelFactories
+import com.galleza.windmoon.ModelProvider
 
 @Suppress("FunctionName")
-internal inline fun UserInfoViewModelFactoryProvider(): ViewModelFactories.ViewModelFactory {
+internal inline fun UserInfoViewModelFactoryProvider(): ModelProvider.ViewModelFactory {
     MethodTrace.enter(22893)
     val factory = run {
         MethodTrace.enter(22895)
-        val factory = object : ViewModelFactories.ViewModelFactory {
-            override fun <T : BaseViewModel> create(modelClass: Class<T>): T {
+        val factory = object : ModelProvider.ViewModelFactory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 MethodTrace.enter(8942)
                 // create never returns a model: every call throws IllegalStateException, whatever
                 // modelClass is asked for.

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,7 @@ import com.galleza.soulmatch.repository.utils.UserStatusType
 import com.galleza.soulmatch.viewmodel.UserInfoViewModel
 import com.galleza.windmoon.createRatingBar
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.setCompoundDrawables
+import com.galleza.windmoon.HideConfigTask
 import com.quavatro.ingkee.base.ui.view.heartpraise.StrokeTextView
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import org.json.JSONObject
@@ -169,7 +170,7 @@ class UserProfileFragment : BaseFragment() {
         val adapter = ProfileAdapter()
         flow.adapter = adapter
         flow.layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
-        flow.addItemDecoration(setCompoundDrawables(3, 6, 10))
+        flow.addItemDecoration(UserAlbumFragment.GridSpacingItemDecoration(3, 6, 10))
         viewModel.userInfo.observe(viewLifecycleOwner) {
             applyRawProfile(it, adapter)
         }
@@ -263,7 +264,7 @@ class UserProfileFragment : BaseFragment() {
             }
         }
 
-        viewModel.cavalier.observe(
+        Transformations.map(viewModel.cavalier) { it.size }.observe(
             viewLifecycleOwner,
             CavalierObserver(this, cavalierNum, cavalierArea, spaceGift)
         )
@@ -297,7 +298,7 @@ class UserProfileFragment : BaseFragment() {
             // On the user's own profile, the level row shows only while isReady() returns false.
             // The cavalier and gift areas always show.
             levelArea.visibility =
-                if (!com.galleza.windmoon.getQuery.instance.isReady()) View.VISIBLE else View.GONE
+                if (!HideConfigTask.isReady()) View.VISIBLE else View.GONE
             cavalierArea.visibility = View.VISIBLE
             giftArea.visibility = View.VISIBLE
         }
@@ -305,14 +306,14 @@ class UserProfileFragment : BaseFragment() {
 
     private inner class RichAreaClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            viewModel.navigateUserLevel(true)
+            v?.let(RichLevelClickListener()::onClick)
         }
 
     }
 
     private inner class CharmAreaClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            viewModel.navigateUserLevel(false)
+            v?.let(CharmLevelClickListener()::onClick)
         }
 
     }

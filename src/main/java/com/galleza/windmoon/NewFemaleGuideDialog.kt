@@ -28,21 +28,26 @@ class NewFemaleGuideDialog(
     private val anchorView2: View?,
     val guideView: HollowGuideView,
     private val guideType: Int
-) : QueueDialog {
+) : DialogController {
 
     private val tag = "NewFemaleGuideDialog"
 
     /**
      * This stays a no-op until the queue manager assigns a callback.
      */
-    override var onDismiss: () -> Unit = {}
+    override var dismissListener: () -> Unit = {}
     fun interface AnchorListener {
         fun onAnchorClick(anchorView2: View)
     }
 
-    override fun show() {
+    override fun showDialog() {
         // 0：首页引导，1：我的引导
         if (guideType == 0) addHomeGuide() else if (guideType == 1) addMineGuide()
+    }
+
+    /** Closes the guide layer. */
+    override fun dismiss() {
+        guideView.dismiss()
     }
 
     private fun addHomeKnowGuide(anchorView2: View) {
@@ -60,7 +65,7 @@ class NewFemaleGuideDialog(
         // A view at exactly 0 on either axis also counts as off screen. Off-screen anchors pass an
         // empty location array instead of the measured one.
         val isOnScreen = x > 0 && y > 0
-        AppLog.debugTagged(
+        AppLog.info(
             tag,
             "addGuideHomeKnow, x = $x, y = $y, height = ${anchorView2.height}, width = ${anchorView2.width}"
         )
@@ -79,7 +84,7 @@ class NewFemaleGuideDialog(
             guideHomeKnow.findViewById(R.id.guide_home_know)
         val pos = if (isOnScreen) location else IntArray(0)
         val margin = DisplayUtil.dpToPxFloat(ctx, 12.5f)
-        GuideQueue.add(GuideStep(anchorView2, guideButtonHomeKNow, guideHomeKnow, 0, 0.235f, margin, location = pos))
+        GuideQueue.add(GuideInfo(anchorView2, guideButtonHomeKNow, guideHomeKnow, 0, 0.235f, margin, location = pos))
     }
 
     private fun addHomeGuide() {
@@ -100,8 +105,8 @@ class NewFemaleGuideDialog(
             }
         val guideButtonHome1: AppCompatTextView = guideHome1.findViewById(R.id.guide_home_next)
         anchorView1?.let {
-            val margin = DensityUtil.dpToPxFloat(8)
-            GuideQueue.add(GuideStep(it, guideButtonHome1, guideHome1, 1, 0.266f, margin))
+            val margin = DensityUtil.dpToPxFloat(8f)
+            GuideQueue.add(GuideInfo(it, guideButtonHome1, guideHome1, 1, 0.266f, margin))
         }
 
         // With no anchors, no steps were queued. Calling onDismiss right away still lets the
@@ -114,7 +119,7 @@ class NewFemaleGuideDialog(
     }
 
     private fun notifyDismiss() {
-        onDismiss.invoke()
+        dismissListener.invoke()
     }
 
     fun addMineGuide() {
@@ -138,13 +143,13 @@ class NewFemaleGuideDialog(
         val guideButtonMine1: AppCompatTextView = guideMine1.findViewById(R.id.guide_mine_next)
         val guideButtonMine2: AppCompatTextView = addMsgLayout.findViewById(R.id.guide_mine_know)
         anchorView1?.let {
-            val margin = DensityUtil.dpToPxFloat(6)
-            GuideQueue.add(GuideStep(it, guideButtonMine1, guideMine1, 1, 0.016f, margin))
+            val margin = DensityUtil.dpToPxFloat(6f)
+            GuideQueue.add(GuideInfo(it, guideButtonMine1, guideMine1, 1, 0.016f, margin))
         }
 
         anchorView2?.let {
-            val margin = DensityUtil.dpToPxFloat(18)
-            GuideQueue.add(GuideStep(it, guideButtonMine2, addMsgLayout, 1, 0.28f, margin, 0.65f))
+            val margin = DensityUtil.dpToPxFloat(18f)
+            GuideQueue.add(GuideInfo(it, guideButtonMine2, addMsgLayout, 1, 0.28f, margin, 0.65f))
         }
 
         if (GuideQueue.hasNext()) guideView.show(GuideQueue)
@@ -227,7 +232,7 @@ class NewFemaleGuideDialog(
                 }
             }
             AppLog.info("NewFemaleGuideDialog, scene = $mineScene, 即将显示引导")
-            DialogQueueManager.instance.enqueue(DialogRequest(priority) { _, _ ->
+            DialogQueue.enqueue(DialogBean(priority) { _, _ ->
                 current = NewFemaleGuideDialog(activity, anchorView1, anchorView2, guideView, guideType)
                 CompletableDeferred(current)
             })

@@ -13,10 +13,10 @@ open class PhotoDragDispatcher<T> {
     private lateinit var mContext: Context
     private var container: ViewGroup? = null
     private lateinit var mParentView: ParentView
-    private lateinit var mTouchCallBack: PhotoDragCallback<T>
+    private lateinit var mTouchCallBack: DragItemTouchCallback<T>
     private lateinit var photoView: RecyclerView
     private var items: ArrayList<T>?
-    private lateinit var mItemTouchHelper: PhotoTouchHelper
+    private lateinit var mItemTouchHelper: DragSwipeHelper
     private lateinit var mPosProvider: DragPositionProvider
 
     init {
@@ -34,9 +34,9 @@ open class PhotoDragDispatcher<T> {
         this.initialized = true
         this.mParentView = parentView
         this.mContext = ctx
-        this.mTouchCallBack = PhotoDragCallback(ctx, this)
+        this.mTouchCallBack = DragItemTouchCallback(ctx, this)
         this.photoView = photoRecyclerView
-        this.mItemTouchHelper = PhotoTouchHelper(mTouchCallBack)
+        this.mItemTouchHelper = DragSwipeHelper(mTouchCallBack)
         this.mItemTouchHelper.attachToRecyclerView(photoRecyclerView)
         this.items = list
         this.mPosProvider = posProvider
@@ -53,7 +53,7 @@ open class PhotoDragDispatcher<T> {
         MethodTracer.exit(5584)
     }
 
-    fun attachViewHolder(viewHolder: DragPhotoViewHolder) {
+    fun attachViewHolder(viewHolder: BaseViewHolder) {
         MethodTracer.enter(5592)
         if (container != null) {
             this.mParentView = ParentView(mContext)

@@ -5,14 +5,18 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 
-/** Sends a call of [service] for as long as this screen lives ([launchRequest]). */
+/**
+ * Sends a call of [service] for as long as this screen lives ([launchRequest]); [isSuccess] says
+ * which results go to [onSuccess] (by default a reply envelope whose dm_error is 0).
+ */
 fun <S, R> LifecycleOwner.requestApi(
     service: Class<S>,
     request: suspend S.() -> R,
     onSuccess: (R) -> Unit = {},
     onError: (R) -> Unit = {},
-    onComplete: (R?) -> Unit = {}
-): Job = launchRequest(service, request, onSuccess, onError, onComplete)
+    onComplete: (R?) -> Unit = {},
+    isSuccess: (R) -> Boolean = ::isApiSuccess
+): Job = lifecycleScope.sendApiRequest(service, request, onSuccess, onError, onComplete, isSuccess = isSuccess)
 
 /** Sends a call of [service] for as long as this view model lives ([launchRequest]). */
 fun <S, R> ViewModel.requestApi(

@@ -10,17 +10,16 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.ApiCommonReportParam
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.ApiRequester
-import com.galleza.windmoon.CompleteCallback
-import com.galleza.windmoon.ReportApi
+import com.galleza.windmoon.ReportService
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.postToast
 import com.galleza.windmoon.prepareForClick
-import com.galleza.windmoon.requestOwner
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -62,7 +61,7 @@ class ReportUserReasonDialog(activity: FragmentActivity, val reportedUserId: Int
     override fun getGravity(): Int {
         return 1
     }
-    override fun isBlurEnabled(): Boolean {
+    override fun isDimEnabled(): Boolean {
         return true
     }
 
@@ -84,7 +83,7 @@ class ReportUserReasonDialog(activity: FragmentActivity, val reportedUserId: Int
             val job = GlobalScope.launch(Dispatchers.Main) {
                 val loading = IkLoadingDialog.Builder(dialog.activity).create()
                 ApiRequester.request(
-                    ReportApi::class.java,
+                    ReportService::class.java,
                     { api ->
                         val etReportReason = parent.findViewById<EditText>(R.id.etReportReason)
                         // The reason is read when the request is built, so it is the text present
@@ -107,12 +106,12 @@ class ReportUserReasonDialog(activity: FragmentActivity, val reportedUserId: Int
                             postToast(dialog.resources.getString(R.string.report_fail))
                         }
                     },
-                    CompleteCallback {
+                    onComplete = {
                         // Both the loading dialog and the report dialog are closed here.
                         loading.dismiss()
                         dialog.dismissAllowingStateLoss()
                     },
-                    owner = requestOwner(dialog.requireActivity())
+                    scope = dialog.requireActivity().lifecycleScope
                 )
             }
             job.bindToView(view)

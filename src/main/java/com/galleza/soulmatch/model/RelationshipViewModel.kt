@@ -1,16 +1,17 @@
 package com.galleza.soulmatch.model
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.LikedData
 import com.galleza.soulmatch.business.push.passthrough.PushModel
 import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.DataObserver
-import com.galleza.windmoon.MediatorData
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.MutableData
-import com.galleza.windmoon.RelationshipRepository
+import com.galleza.windmoon.getFirstLikes
+import com.galleza.windmoon.getLikes
 import com.galleza.windmoon.UserManager
 
 class RelationshipViewModel : BaseViewModel() {
@@ -25,15 +26,15 @@ class RelationshipViewModel : BaseViewModel() {
      */
     private val likedListObserver: DataObserver<LikedData> = LikedDataNoOpObserver
 
-    val likedList = MediatorData<LikedData>()
+    val likedList = MediatorLiveData<LikedData>()
 
-    val likeUnread = MutableData<Int>()
+    val likeUnread = MutableLiveData<Int>()
 
     fun loadFirstLikedList() {
         MethodTracer.enter(23607)
-        val source = RelationshipRepository.getCard()
+        val source = getFirstLikes()
         likedList.addSource(source, object : DataObserver<LikedData> {
-            override fun handleMessage(t: LikedData?) {
+            override fun onChanged(t: LikedData?) {
                 MethodTracer.enter(23662)
                 onLikedListLoaded(t)
                 MethodTracer.exit(23662)
@@ -47,9 +48,9 @@ class RelationshipViewModel : BaseViewModel() {
                     likedList.removeSource(source)
                     if (response.isSuccess) {
                         AppLogger.handleMessage((AppUtils.formatLogMessage(
-                                "loadfirstlikelist likeList: " + response.getData().likeList + " unread: " + response.getData().unreadCount)))
+                                "loadfirstlikelist likeList: " + response.data.likeList + " unread: " + response.data.unreadCount)))
                         likedList.setValue(response)
-                        likeUnread.setValue(response.getData().unreadCount)
+                        likeUnread.setValue(response.data.unreadCount)
                     }
                 }
                 MethodTracer.exit(23665)
@@ -67,9 +68,9 @@ class RelationshipViewModel : BaseViewModel() {
      */
     fun loadMoreLikedList(start: Int): LiveData<LikedData> {
         MethodTracer.enter(23609)
-        val source = RelationshipRepository.getLikes(start)
+        val source = getLikes(start)
         likedList.addSource(source, object : DataObserver<LikedData> {
-            override fun handleMessage(t: LikedData?) {
+            override fun onChanged(t: LikedData?) {
                 MethodTracer.enter(23891)
                 onMoreLikedListLoaded(t)
                 MethodTracer.exit(23891)
@@ -81,8 +82,8 @@ class RelationshipViewModel : BaseViewModel() {
                     likedList.removeSource(source)
                     if (response.isSuccess) {
                         likedList.getValue()?.let {
-                            it.getData()?.likeList?.let {
-                                it.toMutableList().addAll(response.getData().likeList)
+                            it.data?.likeList?.let {
+                                it.toMutableList().addAll(response.data.likeList)
                             }
                         }
                     }
@@ -145,7 +146,7 @@ class RelationshipViewModel : BaseViewModel() {
             MethodTracer.exit(23659)
         }
 
-        override fun handleMessage(t: LikedData?) {
+        override fun onChanged(t: LikedData?) {
             MethodTracer.enter(23657)
             MethodTracer.exit(23657)
         }

@@ -9,6 +9,6 @@ import com.galleza.windmoon.MethodTrace
 internal suspend fun resetSearch(dialog : SearchUserDialog, view : View) {
     MethodTrace.enter(19989)
     dialog.searchInput.setText(null)
-    dialog.showSearchResult(SearchResult())
+    dialog.onSearchResult(SearchResult())
     MethodTrace.exit(19989)
 }

@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.search
 
-import com.galleza.windmoon.AppLog
+import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.UserManager
 import com.quavatro.ingkee.mechanism.config.Pickles
@@ -18,7 +18,7 @@ internal object SaveHistoryAction : Action1<List<String>> {
         // Joins keywords with '|'. For example, ["a", "b"] is stored as "a|b", and an empty list
         // stores "".
         val content = keywords.joinToString(separator = "|", transform = ToCharSequence)
-        AppLog.e("SearchUserDialog.addHistory():$content")
+        AppLogger.e("SearchUserDialog.addHistory():$content")
         // The key includes the current uid, so each account keeps a separate history.
         Pickles.getDefaultPickle().put("search_user_history_${UserManager.ins().uid}", content)
         MethodTrace.exit(19909)

@@ -18,7 +18,7 @@ class SearchClickListener(
         if (shouldIgnoreClick(it)) return
         // search() runs on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
-            dialog.search()
+            dialog.searchUser(dialog.searchInput.text.toString())
         }.attachTo(it)
     }
 }

@@ -23,7 +23,7 @@ class AdapterFactoryLambda(private val dialog: SearchUserDialog) : () -> SearchU
             MethodTrace.begin(19944)
             // The keyboard is hidden before the profile opens.
             KeyboardUtils.hideSoftInput(dialog.searchInput)
-            val activity = dialog.activity
+            val activity = dialog.hostActivity()
             // A finishing activity does not open the profile, but the keyboard has already been
             // hidden. The trace is ended before returning so every begin has a matching end.
             if (activity.isFinishing) {
@@ -54,7 +54,7 @@ class UserItemClickListener(
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.begin(20062)
             // Does nothing when no click listener has been set on the holder.
-            holder.getClickListener()?.invoke(model.id)
+            holder.clickListener?.invoke(model.id)
             MethodTrace.end(20062)
         }.also {
             it.attachNodeHost(v)
@@ -77,7 +77,7 @@ class HistoryItemClickListener(
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.begin(19969)
             // Does nothing when no click listener has been set.
-            holder.getClickListener()?.invoke(text)
+            holder.clickListener?.invoke(text)
             MethodTrace.end(19969)
         }.also {
             it.attachNodeHost(v)
@@ -166,7 +166,7 @@ object HistoryReader : Func1<String, String> {
     override fun call(t: String): String {
         MethodTrace.begin(20029)
         // An absent key reads as "", which HistorySplitter turns into [""], not an empty list.
-        return Pickles.getDefaultPickle().getString(t, "").also {
+        return (Pickles.getDefaultPickle().getString(t, "") ?: "").also {
             MethodTrace.end(20029)
         }
     }

@@ -21,11 +21,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.AbsSavedState
-import com.galleza.windmoon.DisplayUtils
+import com.galleza.windmoon.MainThread
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.KeyboardUtils
 import com.galleza.windmoon.LoadMoreListener
 import com.galleza.windmoon.Logger
@@ -36,7 +38,7 @@ import com.galleza.windmoon.ResultObserver
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.UserSearchRepository
+import com.galleza.windmoon.searchUsers
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
@@ -52,12 +54,12 @@ import java.util.regex.Pattern
  * Full-screen search panel. Typing searches after a pause, the search key also records history,
  * and results page in as the list is scrolled.
  */
-class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActionListener {
+class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatcher, TextView.OnEditorActionListener {
 
-    private val contentView by lazy { requireView().findViewById<View>(R.id.contentView) }
+    private val clearHistoryView by lazy { requireView().findViewById<View>(R.id.contentView) }
     private val emptyView by lazy { requireView().findViewById<View>(R.id.emptyView) }
     private val noResultView by lazy { requireView().findViewById<View>(R.id.noResultView) }
-    private val searchInput by lazy { requireView().findViewById<EditText>(R.id.searchInput) }
+    internal val searchInput by lazy { requireView().findViewById<EditText>(R.id.searchInput) }
     private val resultList by lazy { requireView().findViewById<RecyclerView>(R.id.resultList) }
     private val titleView by lazy { requireView().findViewById<TextView>(R.id.titleView) }
     private val clearButton by lazy { requireView().findViewById<ImageView>(R.id.clearButton) }
@@ -87,8 +89,8 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
             val p = attributes
             p.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             p.height = WindowManager.LayoutParams.MATCH_PARENT
-            val displayHeight = DisplayUtils.getDisplayHeight(context)
-            val displayWidth = DisplayUtils.getDisplayWidth(context)
+            val displayHeight = ScreenUtils.getScreenHeight(context)
+            val displayWidth = ScreenUtils.getScreenWidth(context)
             // Width takes the shorter display side and height the longer, so the window keeps
             // portrait proportions in either orientation. For example, a 2340x1080 display gives
             // width 1080 and height 2340. This replaces the MATCH_PARENT height set above.
@@ -144,7 +146,7 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
     @SuppressLint("ClickableViewAccessibility")
     override fun setupContent(layout: FrameLayout) {
         MethodTrace.enter(19940)
-        Logger.log("SelectScriptDialog.buildContentLayout():${getDialogState()}")
+        Logger.log("SelectScriptDialog.buildContentLayout():${isDialogShowing}")
         View.inflate(layout.context, R.layout.dialog_search_user, layout)
         NestedScrollView.K0(layout)
         layout.setOnClickListener { superDismissAllowingStateLoss() }
@@ -168,7 +170,7 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
 
     private fun statusBarOffset(): Int {
         MethodTrace.enter(19941)
-        val context = requireHostActivity()
+        val context = hostActivity()
         val result = StatusBarUtils.getStatusBarHeight(context)
         MethodTrace.exit(19941)
         return result
@@ -177,7 +179,7 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
     @SuppressLint("ClickableViewAccessibility")
     private fun setupHistory() {
         MethodTrace.enter(19946)
-        with(contentView) {
+        with(clearHistoryView) {
             NestedScrollView.K0(this)
             setOnClickListener { clearHistory() }
         }
@@ -233,7 +235,7 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
         MethodTrace.exit(19947)
     }
 
-    private fun onSearchResult(result: SearchResult) {
+    internal fun onSearchResult(result: SearchResult) {
         synchronized(this@SearchUserDialog) {
             MethodTrace.enter(19953)
             Logger.log("SearchUserDialog.onSearchResult():word=${result.word}, first=${result.first}, more=${result.more}, size=${result.list.size}")
@@ -288,14 +290,14 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
 
     override fun runEnterAnimation(): Animation {
         MethodTrace.enter(19956)
-        val result = AnimationUtils.loadAnimation(requireHostActivity(), R.anim.slide_right_in)
+        val result = AnimationUtils.loadAnimation(hostActivity(), R.anim.slide_right_in)
         MethodTrace.exit(19956)
         return result
     }
 
     override fun getExitAnimation(): Animation {
         MethodTrace.enter(19957)
-        val result = AnimationUtils.loadAnimation(requireHostActivity(), R.anim.slide_right_out)
+        val result = AnimationUtils.loadAnimation(hostActivity(), R.anim.slide_right_out)
         MethodTrace.exit(19957)
         return result
     }
@@ -319,11 +321,11 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
         MethodTrace.enter(19963)
         val isEmpty = s.isNullOrBlank()
         clearButton.visibility = if (!isEmpty) View.VISIBLE else View.GONE
-        getMainHandler().removeCallbacks(clearRunnable)
+        MainThread.handler.removeCallbacks(clearRunnable)
         if (!isEmpty)
             // Each edit cancels the pending search and reposts it. Typing "abc" quickly therefore
             // starts one search, 750 ms after the last key. Blank text only cancels.
-            getMainHandler().postDelayed(clearRunnable, 750)
+            MainThread.handler.postDelayed(clearRunnable, 750)
         MethodTrace.exit(19963)
     }
 
@@ -351,7 +353,7 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
      */
     private var isSearching = false
 
-    private fun searchUser(keyword: String, page: Int = 0) {
+    internal fun searchUser(keyword: String, page: Int = 0) {
         synchronized(this@SearchUserDialog) {
             MethodTrace.enter(19967)
             Logger.log("SearchUserDialog.searchUserWith():$keyword, $page")
@@ -369,8 +371,8 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
             currentKeyword = keyword
             // Drops a pending delayed search so an explicit search is not followed by a second
             // identical one.
-            getMainHandler().removeCallbacks(clearRunnable)
-            UserSearchRepository.search(keyword, page).observe(requireHostActivity(), object : ResultObserver<SearchResult?> {
+            MainThread.handler.removeCallbacks(clearRunnable)
+            searchUsers(keyword, page).observe(hostActivity(), object : ResultObserver<SearchResult?> {
                 override fun onChanged(result: SearchResult?) {
                     MethodTrace.enter(19867)
                     onResultReceived(result, keyword)
@@ -427,7 +429,7 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
         MethodTrace.exit(19970)
     }
 
-    private fun clearHistory() {
+    internal fun clearHistory() {
         MethodTrace.enter(19972)
         val preferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
         UserManager.ins().let {
@@ -451,7 +453,7 @@ class SearchUserDialog : BottomBaseDialog(), TextWatcher, TextView.OnEditorActio
         MethodTrace.exit(19972)
     }
 
-    private fun saveHistory(word: String) {
+    internal fun saveHistory(word: String) {
         MethodTrace.enter(19975)
         if (word.isBlank())
             // Closes the trace before the early return on a blank word.

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.UserPhotoContentActivity
 import com.galleza.soulmatch.repository.entity.UserPhotoEntity
-import com.galleza.windmoon.BasePagerHolderAdapter
-import com.galleza.windmoon.image
+import com.galleza.windmoon.BaseBannerAdapter
+import com.galleza.windmoon.avatar
 import com.quavatro.ingkee.base.ui.banner.BaseBannerView
 import com.quavatro.ingkee.base.ui.view.SlidingIndicator
 import com.quavatro.ingkee.base.ui.viewpager.InkeViewPager
@@ -43,15 +43,15 @@ class UserInfoBannerView : BaseBannerView<UserPhotoEntity> {
         return mDisplayMetrics.widthPixels
     }
 
-    override fun createPagerAdapter(): BasePagerHolderAdapter<UserPhotoEntity> {
+    override fun createPagerAdapter(): BaseBannerAdapter<UserPhotoEntity> {
         // Needs an Activity context; any other context type throws here.
         return PhotoPagerAdapter(context as Activity, getReallyWidth(), getReallyHeight())
     }
 
     override fun onItemClick(view: View, position: Int) {
         // Pages with a blank or null url do not open the photo screen.
-        if(mAdapter.data[position]?.url.isNullOrBlank()) return
-        UserPhotoContentActivity.UserPhotoLauncher(context, mAdapter.data, position)
+        if(pagerAdapter.getDataList()[position]?.url.isNullOrBlank()) return
+        UserPhotoContentActivity.UserPhotoLauncher(context, ArrayList(pagerAdapter.getDataList()), position)
             .start()
     }
 
@@ -64,7 +64,7 @@ class UserInfoBannerView : BaseBannerView<UserPhotoEntity> {
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         try {
-            mAdapter.getRealPosition(position)
+            pagerAdapter.getRealPosition(position)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -82,18 +82,21 @@ class UserInfoBannerView : BaseBannerView<UserPhotoEntity> {
 
     inner class PhotoPagerAdapter(
         context: Activity,
-        width: Int,
-        height: Int
+        private val itemWidth: Int,
+        private val itemHeight: Int
     ) :
-        BasePagerHolderAdapter<UserPhotoEntity>(width, height) {
+        BaseBannerAdapter<UserPhotoEntity>(itemWidth, itemHeight) {
         private val inflater: LayoutInflater = LayoutInflater.from(context)
 
-        override fun createHolder(): BasePagerHolderAdapter.BaseHolder<UserPhotoEntity> {
+        // The photos repeat as the other banners' pages do.
+        override fun getLoopFactor(): Int = 10
+
+        override fun createHolder(): BaseBannerAdapter.BannerHolder<UserPhotoEntity> {
             return PhotoHolder(inflater, itemWidth, itemHeight)
         }
 
         inner class PhotoHolder(inflater: LayoutInflater, width: Int, height: Int) :
-            BasePagerHolderAdapter.BaseHolder<UserPhotoEntity>(inflater, width, height) {
+            BaseBannerAdapter.BannerHolder<UserPhotoEntity>(inflater, width, height) {
 
             /**
              * Stays null until onViewCreated finds the photo view, so resize and bind do nothing
@@ -107,6 +110,7 @@ class UserInfoBannerView : BaseBannerView<UserPhotoEntity> {
                 this.width = width
                 this.height = height
                 resizeImage(width, height)
+                onViewCreated(contentView)
             }
 
             override fun bind(data: UserPhotoEntity, position: Int) {
@@ -117,8 +121,8 @@ class UserInfoBannerView : BaseBannerView<UserPhotoEntity> {
                 return R.layout.user_info_header_banner_item
             }
 
-            override fun onViewCreated(pagerView: View) {
-                val itemView = pageView ?: return
+            fun onViewCreated(pagerView: View) {
+                val itemView = pagerView
                 photoView = itemView.findViewById(R.id.photo_show)
 
                 // Applies the size now that photoView exists.
@@ -130,10 +134,10 @@ class UserInfoBannerView : BaseBannerView<UserPhotoEntity> {
                 // the page size.
                 if (position == 0) {
                     photoView?.let {
-                        it.image(data.url, data.pos, false, 0f)
+                        it.avatar(data.url, data.pos, false, 0f)
                     }
                 } else {
-                    photoView?.setAdjustSize(pageWidth, pageHeight)
+                    photoView?.setAdjustSize(width, height)
                     photoView?.setImageURI(data.url)
                 }
 

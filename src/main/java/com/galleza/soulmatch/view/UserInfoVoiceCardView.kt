@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
@@ -26,8 +28,6 @@ import com.galleza.soulmatch.viewmodel.UserInfoViewModel
 import com.galleza.soulmatch.voice.VoiceCardCreateActivity
 import com.galleza.windmoon.LinkChecker
 import com.galleza.windmoon.CameraX.InternalInitState as UserInfoViewModelProvider
-import com.galleza.windmoon.ViewLifecycleOwner
-import com.galleza.windmoon.ViewLifecycleRegistry
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.debug
 import com.galleza.windmoon.dp
@@ -36,18 +36,16 @@ import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.toModel
-import com.galleza.windmoon.toVoiceCardBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class UserInfoVoiceCardView @JvmOverloads constructor(
         context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attr, defStyleAttr), ViewLifecycleOwner {
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+) : FrameLayout(context, attr, defStyleAttr), LifecycleOwner {
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
-    private val lifecycleRegistry = ViewLifecycleRegistry(this)
+    private val lifecycleRegistry = LifecycleRegistry(this)
     private val voiceCardRecyclerView: RecyclerView
     private val adapter: VoiceCardAdapter
     /**
@@ -76,7 +74,7 @@ class UserInfoVoiceCardView @JvmOverloads constructor(
             } else {
                 showList()
                 adapter.setCards(it.map { card ->
-                    card.toVoiceCardBean()
+                    card.toModel()
                 })
             }
         }
@@ -141,7 +139,7 @@ class UserInfoVoiceCardView @JvmOverloads constructor(
             // A voice card is told apart from the add item by equality with a newly built
             // placeholder, so any bean equal to it is shown as the add item.
             return when (items[position]) {
-                VoiceCardBean.addCardPlaceholder() -> {
+                VoiceCardBean.createDefault() -> {
                     1
                 }
                 else -> {
@@ -157,7 +155,7 @@ class UserInfoVoiceCardView @JvmOverloads constructor(
             // 9 cards. For example, 8 cards give 9 items and 9 cards give 9 items with no add
             // item.
             if (items.size < 9 && !viewModel.isWatchOther) {
-                items.add(VoiceCardBean.addCardPlaceholder())
+                items.add(VoiceCardBean.createDefault())
             }
             notifyDataSetChanged()
         }
@@ -196,12 +194,12 @@ class UserInfoVoiceCardView @JvmOverloads constructor(
                         // voice card at the same index, and adapterPosition stays valid as the
                         // start index.
                         val toList =
-                                items.filter { it != VoiceCardBean.addCardPlaceholder() }.map {
+                                items.filter { it != VoiceCardBean.createDefault() }.map {
                                     CardBean(it)
                                 }
                         debug("isEmpty=${toList.size}".formatLogMessage())
                         if (toList.isNotEmpty()) {
-                            CardActivity.CardLauncher(view.context, viewModel.getUserId(), toList.toTypedArray(), viewModel.getGlue().getUserModelEntity()?.toModel(), adapterPosition).start()
+                            CardActivity.CardLauncher(view.context, viewModel.userId, toList.toTypedArray(), viewModel.glue.getUserModel()?.toModel(), adapterPosition).start()
                         }
                     }.bindToView(view)
                 }

@@ -18,16 +18,15 @@ import com.facebook.zoom.zoomable.DoubleTapGestureListener
 import com.facebook.zoom.zoomable.ZoomableDraweeView
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.AvatarPreviewContract
-import com.galleza.windmoon.AvatarPreviewPresenter
-import com.galleza.windmoon.BasePagerAdapter
+import com.galleza.windmoon.ShareContract
+import com.galleza.windmoon.ReadyCallback
+import androidx.viewpager.widget.PagerAdapter
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.debugCaller
+import com.galleza.windmoon.ImageUtils
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.loadBitmap
+import com.galleza.windmoon.Logger
 import com.galleza.windmoon.postToast
-import com.galleza.windmoon.saveImageFromPath
 import com.galleza.windmoon.shouldThrottle
 
 import java.io.FileOutputStream
@@ -42,13 +41,13 @@ import kotlinx.coroutines.launch
  */
 class UserPageAvatarView @JvmOverloads constructor(
         ctx: Context, attrs: AttributeSet? = null, styleId: Int = 0)
-    : FrameLayout(ctx, attrs, styleId), AvatarPreviewContract.IView {
+    : FrameLayout(ctx, attrs, styleId), ShareContract.ShareView {
 
     /**
      * Must be set through setPresent before any dismiss, or dismissView throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mPresent: AvatarPreviewPresenter
+    private lateinit var mPresent: ReadyCallback
 
     private val viewPager: ViewPager
     private val adapter: ImagePagerAdapter
@@ -61,7 +60,7 @@ class UserPageAvatarView @JvmOverloads constructor(
         viewPager.adapter = adapter
     }
 
-    override fun setData(imgList: List<AvatarPreviewContract.ShareItem>, showWhich: Int) {
+    override fun setData(imgList: List<ShareContract.ShareItem>, showWhich: Int) {
         // Images are replaced and the pager notified before setting currentItem, so the index is
         // checked against the new count. ViewPager clamps an out-of-range showWhich.
         adapter.setImages(imgList)
@@ -95,20 +94,20 @@ class UserPageAvatarView @JvmOverloads constructor(
                 .create().show()
     }
 
-    override fun setPresent(present: AvatarPreviewPresenter) {
+    override fun setPresent(present: ReadyCallback) {
         this.mPresent = present
     }
 
     var dismissCallback: (() -> Unit)? = null
 
-    inner class ImagePagerAdapter: BasePagerAdapter() {
-        private var images: List<AvatarPreviewContract.ShareItem>? = null
+    inner class ImagePagerAdapter: PagerAdapter() {
+        private var images: List<ShareContract.ShareItem>? = null
 
-        fun setImages(list: List<AvatarPreviewContract.ShareItem>) {
+        fun setImages(list: List<ShareContract.ShareItem>) {
             images = list
         }
 
-        fun getImages(): List<AvatarPreviewContract.ShareItem>? {
+        fun getImages(): List<ShareContract.ShareItem>? {
             return images
         }
 
@@ -172,17 +171,17 @@ class UserPageAvatarView @JvmOverloads constructor(
 
             // The cache file is named from the title, so items with the same title share one file.
             val file = FileUtils.getCacheFile(avatarView.context, "image_$title.png", false)
-            "MessageActionDialog.saveImageLocal():${file.absolutePath}".debugCaller()
+            Logger.log("MessageActionDialog.saveImageLocal():${file.absolutePath}")
 
             // Already cached locally: save it straight away
             if (file.exists() && file.length() > 0) {
                 dialog.dismiss()
-                saveImageFromPath(avatarView.context, file.absolutePath)
+                ImageUtils.saveImageFromPath(avatarView.context, file.absolutePath)
                 "保存图片成功".postToast()
                 return
             }
             // The download is asynchronous, and a null or recycled bitmap reports failure.
-            loadBitmap(avatarView.context, avatarView.adapter.getImages()!![index].imageUrl) label@{ bitmap->
+            ImageUtils.loadBitmap(avatarView.context, avatarView.adapter.getImages()!![index].imageUrl) label@{ bitmap->
                 if (bitmap == null || bitmap.isRecycled) {
                     "保存图片失败".postToast()
                     return@label
@@ -193,7 +192,7 @@ class UserPageAvatarView @JvmOverloads constructor(
                     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                     // A missing or zero-length file counts as a failed write.
                     if (file.exists() && file.length() > 0) {
-                        saveImageFromPath(avatarView.context, file.absolutePath)
+                        ImageUtils.saveImageFromPath(avatarView.context, file.absolutePath)
                         "保存图片成功".postToast()
                     } else {
                         "保存图片失败".postToast()

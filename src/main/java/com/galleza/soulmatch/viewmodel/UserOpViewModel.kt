@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.AdultBirthData
 import com.galleza.windmoon.createRatingBar
-import com.galleza.windmoon.getAdultBirthData
+import com.galleza.windmoon.fetchAdultBirth
 
 class UserOpViewModel : BaseViewModel() {
 
@@ -19,7 +19,7 @@ class UserOpViewModel : BaseViewModel() {
      * Each call starts a new request but always returns the same LiveData.
      */
     fun getAdultBirth(): LiveData<AdultBirthData> {
-        val result = getAdultBirthData().subscribe({
+        val result = fetchAdultBirth().subscribe({
             if (it != null && it.success && it.data != null) {
                 this.adultBirthResult.value = it.data
                 return@subscribe

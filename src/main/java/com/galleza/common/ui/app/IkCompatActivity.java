@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galleza.windmoon.ActivityStyle;
+import com.galleza.windmoon.DebugConfig;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.StatusBarUtils;
 
 /**
- * Activity base whose status bar look comes from an ActivityStyle annotation on the concrete
+ * Activity base whose status bar look comes from a DebugConfig annotation on the concrete
  * subclass. Without the annotation, every hook leaves the window as it is.
  */
 public class IkCompatActivity extends AppCompatActivity {
-    private ActivityStyle annotation;
+    private DebugConfig annotation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,12 +54,12 @@ public class IkCompatActivity extends AppCompatActivity {
     // Reads the style annotation on the concrete activity class and applies the status bar settings.
     private void setupFromAnnotation() {
         MethodTracer.enter(31301);
-        annotation = getClass().getAnnotation(ActivityStyle.class);
+        annotation = getClass().getAnnotation(DebugConfig.class);
         if (annotation != null) {
             // enableDebug takes precedence: when it is set, transparentStatusBar is never read.
             if (annotation.enableDebug()) {
                 StatusBarUtils.setTransparentStatusAndNavBar(this);
-            } else if (annotation.transparentStatusBar()) {
+            } else if (annotation.enableReporting()) {
                 StatusBarUtils.setTransparentStatusBar(this);
             }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.common.ui.R;
-import com.galleza.windmoon.DrawableUtils;
+import com.galleza.windmoon.UiStyleUtils;
 import com.galleza.windmoon.MethodTracer;
 
 /**
@@ -59,7 +59,7 @@ public class IkTitleBar extends RelativeLayout {
         String title = ta.getString(R.styleable.IkTitleBar_ikTitle);
         // Recycled after every value is read; the TypedArray must not be touched after this.
         ta.recycle();
-        setBackground(DrawableUtils.createInsetLayer(divideLineColor, bgColor, dividerLineHeight, false));
+        setBackground(UiStyleUtils.createInsetLayer(divideLineColor, bgColor, dividerLineHeight, false));
         navButton = (ImageButton) findViewById(R.id.ik_title_bar_nav);
         closeButton = findViewById(R.id.ik_title_bar_close);
         titleView = (TextView) findViewById(R.id.ik_title_bar_title);

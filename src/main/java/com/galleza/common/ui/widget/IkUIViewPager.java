@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.galleza.windmoon.LoopablePagerAdapter;
-import com.galleza.windmoon.ViewPagerHelper;
-import com.galleza.windmoon.getTabContainer;
 import com.galleza.windmoon.removeOnDestinationChangedListener;
 
 /**
@@ -64,7 +65,7 @@ public class IkUIViewPager extends ViewPager {
             // Only an actual change reaches the adapter. LoopPagerAdapter reads loopEnabled on
             // every call, so its count and position folding switch at once.
             if (getAdapter() != null) {
-                getAdapter().handleMessage();
+                getAdapter().notifyDataSetChanged();
             }
         }
         removeOnDestinationChangedListener.K0$XI(35888);
@@ -90,7 +91,7 @@ public class IkUIViewPager extends ViewPager {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         removeOnDestinationChangedListener.kM(35889);
         super.addView(child, index, params);
-        ViewPagerHelper.onViewAdded(this);
+        ViewCompat.requestApplyInsets(this);
         removeOnDestinationChangedListener.K0$XI(35889);
     }
 
@@ -130,7 +131,7 @@ public class IkUIViewPager extends ViewPager {
     }
 
     @Override
-    public void setAdapter(getTabContainer adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         removeOnDestinationChangedListener.kM(35893);
         // A loopable adapter is wrapped, so getAdapter() returns the wrapper, not the instance
         // passed here.
@@ -184,7 +185,7 @@ public class IkUIViewPager extends ViewPager {
      * Repeats the wrapped adapter's pages by reporting a multiplied count and folding each
      * position back with modulo. Other calls are forwarded as they are.
      */
-    class LoopPagerAdapter extends getTabContainer {
+    class LoopPagerAdapter extends PagerAdapter {
 
         private LoopablePagerAdapter wrappedAdapter;
 
@@ -193,9 +194,9 @@ public class IkUIViewPager extends ViewPager {
         }
 
         @Override
-        public int XI() {
+        public int getCount() {
             removeOnDestinationChangedListener.kM(35824);
-            int count = wrappedAdapter.XI();
+            int count = wrappedAdapter.getCount();
             // Fewer than two pages are never multiplied, so a single page is not repeated.
             if (loopEnabled && count >= 2) {
                 count *= infiniteRatio;
@@ -205,120 +206,120 @@ public class IkUIViewPager extends ViewPager {
         }
 
         @Override
-        public Object XI(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             removeOnDestinationChangedListener.kM(35825);
             int realPosition = position;
             // Folds a virtual position onto a real one; 205 with 3 pages gives 2. The zero check
             // keeps the modulo from dividing by zero.
-            if (loopEnabled && wrappedAdapter.XI() != 0) {
-                realPosition = position % wrappedAdapter.XI();
+            if (loopEnabled && wrappedAdapter.getCount() != 0) {
+                realPosition = position % wrappedAdapter.getCount();
             }
-            Object item = wrappedAdapter.XI(container, realPosition);
+            Object item = wrappedAdapter.instantiateItem(container, realPosition);
             removeOnDestinationChangedListener.K0$XI(35825);
             return item;
         }
 
         @Override
-        public void K0$XI(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             removeOnDestinationChangedListener.kM(35826);
             int realPosition = position;
-            if (loopEnabled && wrappedAdapter.XI() != 0) {
-                realPosition = position % wrappedAdapter.XI();
+            if (loopEnabled && wrappedAdapter.getCount() != 0) {
+                realPosition = position % wrappedAdapter.getCount();
             }
-            wrappedAdapter.K0$XI(container, realPosition, object);
+            wrappedAdapter.destroyItem(container, realPosition, object);
             removeOnDestinationChangedListener.K0$XI(35826);
         }
 
         @Override
-        public boolean XI(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             removeOnDestinationChangedListener.kM(35827);
-            boolean isViewFromObject = wrappedAdapter.XI(view, object);
+            boolean isViewFromObject = wrappedAdapter.isViewFromObject(view, object);
             removeOnDestinationChangedListener.K0$XI(35827);
             return isViewFromObject;
         }
 
         @Override
-        public void kM(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
             removeOnDestinationChangedListener.kM(35828);
-            wrappedAdapter.kM(state, loader);
+            wrappedAdapter.restoreState(state, loader);
             removeOnDestinationChangedListener.K0$XI(35828);
         }
 
         @Override
-        public Parcelable K0() {
+        public Parcelable saveState() {
             removeOnDestinationChangedListener.kM(35829);
-            Parcelable parcelable = wrappedAdapter.K0();
+            Parcelable parcelable = wrappedAdapter.saveState();
             removeOnDestinationChangedListener.K0$XI(35829);
             return parcelable;
         }
 
         @Override
-        public void K0$XI(ViewGroup container) {
+        public void startUpdate(ViewGroup container) {
             removeOnDestinationChangedListener.kM(35830);
-            wrappedAdapter.K0$XI(container);
+            wrappedAdapter.startUpdate(container);
             removeOnDestinationChangedListener.K0$XI(35830);
         }
 
         @Override
-        public void handleMessage(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             removeOnDestinationChangedListener.kM(35831);
-            wrappedAdapter.handleMessage(container);
+            wrappedAdapter.finishUpdate(container);
             removeOnDestinationChangedListener.K0$XI(35831);
         }
 
         @Override
-        public CharSequence kM(int position) {
+        public CharSequence getPageTitle(int position) {
             // Modulo applies even with looping off. Positions below the real count pass through
             // unchanged.
             removeOnDestinationChangedListener.kM(35832);
-            int size = wrappedAdapter.XI();
-            CharSequence pageTitle = wrappedAdapter.kM(position % size);
+            int size = wrappedAdapter.getCount();
+            CharSequence pageTitle = wrappedAdapter.getPageTitle(position % size);
             removeOnDestinationChangedListener.K0$XI(35832);
             return pageTitle;
         }
 
         @Override
-        public float K0$XI(int position) {
+        public float getPageWidth(int position) {
             removeOnDestinationChangedListener.kM(35833);
             // The position is forwarded as it is, not folded.
-            float pageWidth = wrappedAdapter.K0$XI(position);
+            float pageWidth = wrappedAdapter.getPageWidth(position);
             removeOnDestinationChangedListener.K0$XI(35833);
             return pageWidth;
         }
 
         @Override
-        public void K0(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             removeOnDestinationChangedListener.kM(35834);
-            wrappedAdapter.K0(container, position, object);
+            wrappedAdapter.setPrimaryItem(container, position, object);
             removeOnDestinationChangedListener.K0$XI(35834);
         }
 
         @Override
-        public void K0$XI(DataSetObserver observer) {
+        public void registerDataSetObserver(DataSetObserver observer) {
             removeOnDestinationChangedListener.kM(35835);
-            wrappedAdapter.K0$XI(observer);
+            wrappedAdapter.registerDataSetObserver(observer);
             removeOnDestinationChangedListener.K0$XI(35835);
         }
 
         @Override
-        public void handleMessage(DataSetObserver observer) {
+        public void unregisterDataSetObserver(DataSetObserver observer) {
             removeOnDestinationChangedListener.kM(35836);
-            wrappedAdapter.handleMessage(observer);
+            wrappedAdapter.unregisterDataSetObserver(observer);
             removeOnDestinationChangedListener.K0$XI(35836);
         }
 
         @Override
-        public void handleMessage() {
+        public void notifyDataSetChanged() {
             removeOnDestinationChangedListener.kM(35837);
-            super.handleMessage();
-            wrappedAdapter.handleMessage();
+            super.notifyDataSetChanged();
+            wrappedAdapter.notifyDataSetChanged();
             removeOnDestinationChangedListener.K0$XI(35837);
         }
 
         @Override
-        public int kM(Object object) {
+        public int getItemPosition(Object object) {
             removeOnDestinationChangedListener.kM(35838);
-            int itemPosition = wrappedAdapter.kM(object);
+            int itemPosition = wrappedAdapter.getItemPosition(object);
             removeOnDestinationChangedListener.K0$XI(35838);
             return itemPosition;
         }

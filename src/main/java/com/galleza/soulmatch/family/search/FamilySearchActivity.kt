@@ -118,7 +118,7 @@ class FamilySearchActivity : BaseActivity() {
     }
 
     inner class HistoryAdapter : RecyclerView.Adapter<HistoryViewHolder>() {
-        private val history: MutableList<String> = mutableListOf()
+        internal val history: MutableList<String> = mutableListOf()
 
         fun loadHistory() {
             GlobalScope.launch(Dispatchers.IO) {
@@ -214,7 +214,7 @@ class FamilySearchActivity : BaseActivity() {
     /**
      * History is stored per user id, so accounts on one device keep separate lists.
      */
-    private val historyKey: String = "search_family_history_${UserManager.ins().getUid()}"
+    internal val historyKey: String = "search_family_history_${UserManager.ins().getUid()}"
 
     private val searchRunnable: Runnable = Runnable {
         val text = findViewById<AppCompatEditText>(R.id.searchKeyword).text

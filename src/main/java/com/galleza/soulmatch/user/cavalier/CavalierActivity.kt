@@ -22,7 +22,7 @@ import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.repository.entity.UserCavalierEntity
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.UserViewModel
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.avatar
 import com.galleza.windmoon.cavaliers
@@ -47,7 +47,7 @@ class CavalierActivity : BaseActivity() {
      * This is created on first access, which happens only after the id check in onCreate has
      * passed.
      */
-    val viewModel by lazy { UserViewModel.Factory.create(getUserId()) }
+    val viewModel by lazy { UserRepository.getInstance(userIdExtra()) }
 
     private val layoutManager by lazy { SafeLinearLayoutManager(this) }
 
@@ -55,9 +55,9 @@ class CavalierActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // getUserId returns 0 when the extra is missing. A missing or non-positive id finishes
+        // userIdExtra returns 0 when the extra is missing. A missing or non-positive id finishes
         // before any layout is set, and the lazy viewModel is never created.
-        if (getUserId() <= 0) {
+        if (userIdExtra() <= 0) {
             finish()
         } else {
             setContentView(R.layout.activity_cavalier)
@@ -77,7 +77,7 @@ class CavalierActivity : BaseActivity() {
     /**
      * Returns 0 when the extra is absent.
      */
-    private fun getUserId() = intent.getIntExtra("user_id", 0)
+    private fun userIdExtra() = intent.getIntExtra("user_id", 0)
 
     @SuppressLint("SetTextI18n")
     private fun onChange() {

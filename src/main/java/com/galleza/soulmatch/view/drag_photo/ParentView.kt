@@ -9,12 +9,12 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.galleza.windmoon.ItemDragHelper
-import com.galleza.windmoon.DragViewHolder
-import com.galleza.windmoon.ViewBitmapUtils
+import com.galleza.windmoon.DragItemTouchCallback
+import com.galleza.windmoon.BaseViewHolder
+import com.galleza.windmoon.ViewCaptureUtils
 import com.galleza.windmoon.MethodTrace
 
-class ParentView : FrameLayout, ItemDragHelper.DrawListener {
+class ParentView : FrameLayout, DragItemTouchCallback.DrawListener {
     private val bounds = Rect()
     private val location = IntArray(2)
 
@@ -52,14 +52,14 @@ class ParentView : FrameLayout, ItemDragHelper.DrawListener {
         MethodTrace.exit(5569)
     }
 
-    fun captureItem(viewHolder: DragViewHolder) {
+    fun captureItem(viewHolder: BaseViewHolder) {
         MethodTrace.enter(5573)
         // Recycles the previous capture before replacing it, so repeated captures do not keep old
         // bitmaps alive.
         if (cachedBitmap != null && cachedBitmap?.isRecycled == false) {
             cachedBitmap?.recycle()
         }
-        cachedBitmap = ViewBitmapUtils.captureView(viewHolder.itemView, 0)
+        cachedBitmap = ViewCaptureUtils.captureView(viewHolder.itemView, 0)
         MethodTrace.exit(5573)
     }
 
@@ -94,7 +94,7 @@ class ParentView : FrameLayout, ItemDragHelper.DrawListener {
         MethodTrace.exit(5579)
     }
 
-    override fun onChildDraw(c: Canvas, parent: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         MethodTrace.enter(5585)
         val left = viewHolder.itemView.left.toFloat()
         val top = viewHolder.itemView.top.toFloat()

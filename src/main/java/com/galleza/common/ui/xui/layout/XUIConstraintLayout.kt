@@ -40,8 +40,8 @@ class XUIConstraintLayout : XUIAlphaConstraintLayout {
         mLayoutHelper = XUILayoutHelper(context, attrs, defStyleAttr, this)
         // Turns off the pressed and disabled alpha changes inherited from
         // XUIAlphaConstraintLayout, for this layout only.
-        changeAlphaWhenPress = false
-        changeAlphaWhenDisable = false
+        setChangeAlphaWhenPress(false)
+        setChangeAlphaWhenDisable(false)
         MethodTrace.exit(38804)
     }
 
@@ -83,8 +83,8 @@ class XUIConstraintLayout : XUIAlphaConstraintLayout {
 
         // This reads measuredWidth and measuredHeight from the first pass, so it must come after
         // super.onMeasure. The helper is given the spec that pass actually used.
-        val w = mLayoutHelper.handleMinWidth(newWidthMeasureSpec, measuredWidth)
-        val h = mLayoutHelper.handleMinHeight(newHeightMeasureSpec, measuredHeight)
+        val w = mLayoutHelper.handleMiniWidth(newWidthMeasureSpec, measuredWidth)
+        val h = mLayoutHelper.handleMiniHeight(newHeightMeasureSpec, measuredHeight)
         // Specs are compared rather than sizes, so a second pass runs only when the helper returns
         // a different spec.
         if (newWidthMeasureSpec != w || newHeightMeasureSpec != h) {

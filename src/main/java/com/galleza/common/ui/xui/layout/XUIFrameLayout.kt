@@ -72,15 +72,15 @@ class XUIFrameLayout : XUIAlphaFrameLayout {
         var heightMeasureSpec = heightMeasureSpec
         // The helper may rewrite the incoming specs before the first measure, so children are
         // measured against the adjusted constraints.
-        widthMeasureSpec = mLayoutHelper.measureWidth(widthMeasureSpec)
-        heightMeasureSpec = mLayoutHelper.measureHeight(heightMeasureSpec)
+        widthMeasureSpec = mLayoutHelper.getMeasuredWidthSpec(widthMeasureSpec)
+        heightMeasureSpec = mLayoutHelper.getMeasuredHeightSpec(heightMeasureSpec)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The first pass fills measuredWidth and measuredHeight, which the helper needs in order
         // to decide the final specs.
         val realWidthMeasureSpec =
-            mLayoutHelper.adjustWidth(widthMeasureSpec, measuredWidth)
+            mLayoutHelper.handleMiniWidth(widthMeasureSpec, measuredWidth)
         val realHeightMeasureSpec =
-            mLayoutHelper.adjustHeight(heightMeasureSpec, measuredHeight)
+            mLayoutHelper.handleMiniHeight(heightMeasureSpec, measuredHeight)
         // Remeasure only when the helper changed a spec, so the common case costs a single
         // super.onMeasure pass.
         if (widthMeasureSpec != realWidthMeasureSpec
@@ -318,8 +318,8 @@ class XUIFrameLayout : XUIAlphaFrameLayout {
         // Outline and dividers are drawn after the children so they sit on top of them rather than
         // being covered.
         super.dispatchDraw(canvas)
-        mLayoutHelper.drawOutline(canvas, width, height)
-        mLayoutHelper.drawDividers(canvas)
+        mLayoutHelper.drawDividers(canvas, width, height)
+        mLayoutHelper.dispatchRoundBorderDraw(canvas)
         MethodTracer.exit(39019)
     }
 }

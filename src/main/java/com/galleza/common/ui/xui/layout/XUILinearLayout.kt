@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import com.galleza.common.ui.xui.alpha.XUIAlphaLinearLayout
-import com.galleza.windmoon.LinkHelper
+import com.galleza.windmoon.XUILayoutHelper
 import com.galleza.windmoon.MethodTracer
 
 /**
@@ -15,7 +15,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      * This holds all corner, shadow, border and divider state. Every getter and setter below
      * passes straight through to it, and this view keeps no other field of its own.
      */
-    private lateinit var mLayoutHelper: LinkHelper
+    private lateinit var mLayoutHelper: XUILayoutHelper
 
     constructor(context: Context) : super(context) {
         // Each enter id is matched by an exit with the same id at the end of the method, and every
@@ -46,7 +46,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
         MethodTracer.enter(39146)
         // The helper receives the same attrs and defStyleAttr the superclass got, so it reads
         // styled attributes from the same style.
-        mLayoutHelper = LinkHelper(context, attrs, defStyleAttr, this)
+        mLayoutHelper = XUILayoutHelper(context, attrs, defStyleAttr, this)
         // 关闭按下和禁用时的透明度变化
         setChangeAlphaWhenPress(false)
         setChangeAlphaWhenDisable(false)
@@ -60,7 +60,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      */
     fun setTopDividerAlpha(dividerAlpha: Int) {
         MethodTracer.enter(39155)
-        mLayoutHelper.setTopAlpha(dividerAlpha)
+        mLayoutHelper.setTopDividerAlpha(dividerAlpha)
         // This redraws so the new divider alpha shows on the next frame.
         invalidate()
         MethodTracer.exit(39155)
@@ -73,7 +73,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      */
     fun setBottomDividerAlpha(dividerAlpha: Int) {
         MethodTracer.enter(39156)
-        mLayoutHelper.setBottomAlpha(dividerAlpha)
+        mLayoutHelper.setBottomDividerAlpha(dividerAlpha)
         invalidate()
         MethodTracer.exit(39156)
     }
@@ -85,7 +85,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      */
     fun setLeftDividerAlpha(dividerAlpha: Int) {
         MethodTracer.enter(39157)
-        mLayoutHelper.setLeftAlpha(dividerAlpha)
+        mLayoutHelper.setLeftDividerAlpha(dividerAlpha)
         invalidate()
         MethodTracer.exit(39157)
     }
@@ -97,7 +97,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      */
     fun setRightDividerAlpha(dividerAlpha: Int) {
         MethodTracer.enter(39158)
-        mLayoutHelper.setRightAlpha(dividerAlpha)
+        mLayoutHelper.setRightDividerAlpha(dividerAlpha)
         invalidate()
         MethodTracer.exit(39158)
     }
@@ -107,15 +107,15 @@ class XUILinearLayout : XUIAlphaLinearLayout {
         MethodTracer.enter(39159)
         // The helper may rewrite the incoming specs before the layout measures with them. The
         // rewritten specs, not the caller's originals, are the baseline compared below.
-        val _widthMeasureSpec: Int = mLayoutHelper.measureWidth(widthMeasureSpec)
-        val _heightMeasureSpec: Int = mLayoutHelper.measureHeight(heightMeasureSpec)
+        val _widthMeasureSpec: Int = mLayoutHelper.getMeasuredWidthSpec(widthMeasureSpec)
+        val _heightMeasureSpec: Int = mLayoutHelper.getMeasuredHeightSpec(heightMeasureSpec)
         // This pass sets measuredWidth and measuredHeight, which fitWidth and fitHeight read next,
         // so it must run before them.
         super.onMeasure(_widthMeasureSpec, _heightMeasureSpec)
 
         // 尺寸被辅助类调整时重新测量
-        val widthNew: Int = mLayoutHelper.fitWidth(_widthMeasureSpec, measuredWidth)
-        val heightNew: Int = mLayoutHelper.fitHeight(_heightMeasureSpec, measuredHeight)
+        val widthNew: Int = mLayoutHelper.handleMiniWidth(_widthMeasureSpec, measuredWidth)
+        val heightNew: Int = mLayoutHelper.handleMiniHeight(_heightMeasureSpec, measuredHeight)
         // A second measure runs only when the helper changed a spec after seeing the measured
         // size. Otherwise the first pass stands and children are not measured twice.
         if (_widthMeasureSpec != widthNew || _heightMeasureSpec != heightNew) {
@@ -133,7 +133,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      */
     fun setRadiusAndShadow(radius: Int, shadowElevation: Int, shadowAlpha: Float) {
         MethodTracer.enter(39160)
-        mLayoutHelper.setShadow(radius, shadowElevation, shadowAlpha)
+        mLayoutHelper.setRadiusAndShadow(radius, shadowElevation, shadowAlpha)
         MethodTracer.exit(39160)
     }
 
@@ -147,7 +147,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      */
     fun setRadiusAndShadow(radius: Int, hideRadiusSide: Int, shadowElevation: Int, shadowAlpha: Float) {
         MethodTracer.enter(39161)
-        mLayoutHelper.setShadow(radius, hideRadiusSide, shadowElevation, shadowAlpha)
+        mLayoutHelper.setRadiusAndShadow(radius, hideRadiusSide, shadowElevation, shadowAlpha)
         MethodTracer.exit(39161)
     }
 
@@ -162,7 +162,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      */
     fun setRadiusAndShadow(radius: Int, hideRadiusSide: Int, shadowElevation: Int, shadowColor: Int, shadowAlpha: Float) {
         MethodTracer.enter(39162)
-        mLayoutHelper.setShadow(radius, hideRadiusSide, shadowElevation, shadowColor, shadowAlpha)
+        mLayoutHelper.setRadiusAndShadow(radius, hideRadiusSide, shadowElevation, shadowColor, shadowAlpha)
         MethodTracer.exit(39162)
     }
 
@@ -273,7 +273,7 @@ class XUILinearLayout : XUIAlphaLinearLayout {
      */
     fun setUseThemeGeneralShadowElevation() {
         MethodTracer.enter(39174)
-        mLayoutHelper.useThemeGeneralShadowElevation()
+        mLayoutHelper.setUseThemeGeneralShadowElevation()
         MethodTracer.exit(39174)
     }
 
@@ -355,8 +355,8 @@ class XUILinearLayout : XUIAlphaLinearLayout {
         super.dispatchDraw(canvas)
         // The current width and height are used, so the shadow follows the size from the latest
         // layout pass.
-        mLayoutHelper.drawShadow(canvas, width, height)
-        mLayoutHelper.drawBorder(canvas)
+        mLayoutHelper.drawDividers(canvas, width, height)
+        mLayoutHelper.dispatchRoundBorderDraw(canvas)
         MethodTracer.exit(39183)
     }
 }

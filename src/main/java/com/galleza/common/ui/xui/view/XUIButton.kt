@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import com.galleza.common.ui.xui.alpha.XUIAlphaButton
-import com.galleza.windmoon.LayoutHelper
+import com.galleza.windmoon.XUILayoutHelper
 import com.galleza.windmoon.MethodTrace
 
 /**
@@ -14,7 +14,7 @@ import com.galleza.windmoon.MethodTrace
  * 3、setting outside Shadow on demand.
  */
 class XUIButton : XUIAlphaButton {
-    private lateinit var mLayoutHelper: LayoutHelper
+    private lateinit var mLayoutHelper: XUILayoutHelper
 
     constructor(context: Context) : super(context) {
         // Each MethodTrace.enter id is paired with an exit carrying the same id in the same
@@ -42,7 +42,7 @@ class XUIButton : XUIAlphaButton {
      */
     private fun initialize(context: Context, set: AttributeSet?, defStyleAttr: Int) {
         MethodTrace.enter(40105)
-        this.mLayoutHelper = LayoutHelper(context, set, defStyleAttr, this)
+        this.mLayoutHelper = XUILayoutHelper(context, set, defStyleAttr, this)
         // Both alpha effects inherited from XUIAlphaButton are switched off, so disabled and
         // pressed states keep full opacity.
         this.setChangeAlphaWhenDisable(false)
@@ -104,11 +104,11 @@ class XUIButton : XUIAlphaButton {
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         MethodTrace.enter(40123)
-        val widthMeasureSpec2 = this.mLayoutHelper.getFixedWidthMeasureSpec(widthMeasureSpec)
-        val heightMeasureSpec2 = this.mLayoutHelper.getFixedHeightMeasureSpec(heightMeasureSpec)
+        val widthMeasureSpec2 = this.mLayoutHelper.getMeasuredWidthSpec(widthMeasureSpec)
+        val heightMeasureSpec2 = this.mLayoutHelper.getMeasuredHeightSpec(heightMeasureSpec)
         super.onMeasure(widthMeasureSpec2, heightMeasureSpec2)
-        val widthMeasureSpec3 = this.mLayoutHelper.getAdjustedWidth(widthMeasureSpec2, this.measuredWidth)
-        val heightMeasureSpec3 = this.mLayoutHelper.getAdjustedHeight(heightMeasureSpec2, this.measuredHeight)
+        val widthMeasureSpec3 = this.mLayoutHelper.handleMiniWidth(widthMeasureSpec2, this.measuredWidth)
+        val heightMeasureSpec3 = this.mLayoutHelper.handleMiniHeight(heightMeasureSpec2, this.measuredHeight)
         // Comparing both axes means a change to either width or height triggers the second
         // measure. The second pass receives the adjusted specs for both.
         if (widthMeasureSpec2 != widthMeasureSpec3 || heightMeasureSpec2 != heightMeasureSpec3) {
@@ -252,8 +252,8 @@ class XUIButton : XUIAlphaButton {
         // Content is drawn first so the shadow and then the border paint over it. Drawing the
         // border last keeps it above the shadow.
         super.dispatchDraw(canvas)
-        this.mLayoutHelper.drawShadow(canvas, this.width, this.height)
-        this.mLayoutHelper.drawBorder(canvas)
+        this.mLayoutHelper.drawDividers(canvas, this.width, this.height)
+        this.mLayoutHelper.dispatchRoundBorderDraw(canvas)
         MethodTrace.exit(40150)
     }
 }

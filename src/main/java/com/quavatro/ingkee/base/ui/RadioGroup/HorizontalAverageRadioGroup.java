@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.ScreenUtil;
+import com.galleza.windmoon.DisplayUtil;
 import com.quavatro.ingkee.base.ui.R;
 
 /**
@@ -37,9 +37,9 @@ public class HorizontalAverageRadioGroup extends RadioGroup {
         a.recycle();
         // Example: 1080px screen at density 3, lrMargin 30dp (90px), itemWidth 60dp (180px), 4
         // items: (1080 - 90 - 720) / 3 = 90px between items.
-        itemSpacing = (int) (((float) ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(
-                context, horizontalMargin) - (itemCount * (float) ScreenUtil.dp2px(context, itemWidth))) / (itemCount - 1));
-        firstItemLeftMargin = ScreenUtil.dp2px(context, horizontalMargin) / 2;
+        itemSpacing = (int) (((float) DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2px(
+                context, horizontalMargin) - (itemCount * (float) DisplayUtil.dp2px(context, itemWidth))) / (itemCount - 1));
+        firstItemLeftMargin = DisplayUtil.dp2px(context, horizontalMargin) / 2;
         MethodTracer.exit(87185);
     }
 

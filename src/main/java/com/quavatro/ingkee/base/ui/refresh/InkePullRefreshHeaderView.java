@@ -7,8 +7,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.PtrIndicator;
-import com.galleza.windmoon.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrUIHandler;
 import com.quavatro.ingkee.base.ui.R;
 import com.quavatro.ingkee.base.ui.view.CustomBaseViewRelative;
 

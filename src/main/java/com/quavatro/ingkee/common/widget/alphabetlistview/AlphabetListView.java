@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.SectionTitleAdapter;
+import com.galleza.windmoon.SectionListAdapter;
 
 /**
  * ListView that draws a fixed title view over its items; whether and where the title shows depends
@@ -20,7 +20,7 @@ public class AlphabetListView extends ListView {
 
 	private View titleView;
 
-	private SectionTitleAdapter<Object> pcas;
+	private SectionListAdapter<Object> pcas;
 
 	private int titleWidth;
 	private int titleHeight;
@@ -81,7 +81,7 @@ public class AlphabetListView extends ListView {
 			return;
 		}
 		// set title
-		if (pcas != null && pcas instanceof SectionTitleAdapter) {
+		if (pcas != null && pcas instanceof SectionListAdapter) {
 			int type = pcas.getItemType(pos);
 			switch (type) {
 			case 0:
@@ -141,10 +141,10 @@ public class AlphabetListView extends ListView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		MethodTracer.linkHelper(95954);
-		// Adapters that are not a SectionTitleAdapter are ignored, and the list keeps its current
+		// Adapters that are not a SectionListAdapter are ignored, and the list keeps its current
 		// adapter.
-		if (adapter instanceof SectionTitleAdapter) {
-			pcas = (SectionTitleAdapter) adapter;
+		if (adapter instanceof SectionListAdapter) {
+			pcas = (SectionListAdapter) adapter;
 			super.setAdapter(adapter);
 		}
 		MethodTracer.linkExit(95954);

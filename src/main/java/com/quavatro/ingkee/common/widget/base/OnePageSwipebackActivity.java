@@ -2,7 +2,7 @@ package com.quavatro.ingkee.common.widget.base;
 
 import android.os.Bundle;
 
-import com.galleza.windmoon.DisplayHelper;
+import com.galleza.windmoon.DisplayUtil;
 import com.galleza.windmoon.MethodTracer;
 import com.quavatro.ingkee.common.R;
 import com.quavatro.ingkee.common.widget.swipelayout.SwipeBackLayout;
@@ -25,7 +25,7 @@ public abstract class OnePageSwipebackActivity extends SwipeBackActivity impleme
         swipeBackLayout.setEdgeTrackingEnabled(1);
         swipeBackLayout.K0(this);
         // On a screen 1080 px wide, swipes can start up to 540 px from the edge.
-        int halfWidth = DisplayHelper.getHalfScreenWidth(this);
+        int halfWidth = DisplayUtil.getScreenWidth(this) / 2;
         swipeBackLayout.setEdgeSize(halfWidth);
         initContent();
         applyEnterAnimation();

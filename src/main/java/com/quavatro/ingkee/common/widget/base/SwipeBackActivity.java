@@ -41,7 +41,7 @@ public class SwipeBackActivity extends IngKeeBaseActivity {
         // Views missing from the activity are looked up through the helper. The null check covers
         // lookups made before onCreate assigns the helper.
         if (v == null && swipeHelper != null) {
-            View found = swipeHelper.findView(id);
+            View found = swipeHelper.findViewById(id);
             MethodTracer.exit(93668);
             return found;
         }

@@ -1,12 +1,12 @@
 package com.quavatro.ingkee.base.ui.listview.cell;
 
-import com.galleza.windmoon.Cell;
-import com.galleza.windmoon.CellAdapter;
+import com.galleza.windmoon.Acceptor;
+import com.galleza.windmoon.CellListAdapter;
 
 /**
  * Cell that is handed the adapter it belongs to through setAdapter.
  */
-public interface NotifyPropertyChangedCell<T> extends Cell<T>  {
+public interface NotifyPropertyChangedCell<T> extends Acceptor<T>  {
 	
-	void setAdapter(CellAdapter<?> adapter);
+	void setAdapter(CellListAdapter<?> adapter);
 }

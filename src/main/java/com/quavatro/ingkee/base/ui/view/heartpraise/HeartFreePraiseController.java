@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.galleza.windmoon.DisplayUtil;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.TouchGestureDetector;
+import com.galleza.windmoon.MultiTapTouchListener;
 
 /**
  * Hosts a full-size container. A double tap on the container shows a heart and notifies the
@@ -84,7 +84,7 @@ public class HeartFreePraiseController extends RelativeLayout {
 
     private RelativeLayout container;
 
-    private TouchGestureDetector touchDetector;
+    private MultiTapTouchListener touchDetector;
 
     /**
      * Builds the container that fills this layout and sends its touches to the gesture detector.
@@ -98,9 +98,9 @@ public class HeartFreePraiseController extends RelativeLayout {
         container.setLayoutParams(params);
         this.addView(container);
 
-        touchDetector = new TouchGestureDetector();
+        touchDetector = new MultiTapTouchListener();
         container.setOnTouchListener(touchDetector);
-        touchDetector.setConnectListener(new TouchGestureDetector.ConnectListener() {
+        touchDetector.setConnectListener(new MultiTapTouchListener.ConnectListener() {
 
             // 12 is reported for a double tap, 0 for a single tap
             @Override

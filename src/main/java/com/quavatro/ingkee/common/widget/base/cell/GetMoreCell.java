@@ -10,7 +10,7 @@ import com.quavatro.ingkee.common.R;
 import com.quavatro.ingkee.common.widget.CustomBaseViewRelative;
 
 /**
- * Footer cell inflated from cell_getmore. Its child views are bound in initView.
+ * Footer cell inflated from cell_getmore. Its child views are bound in afterInflate.
  */
 public class GetMoreCell extends CustomBaseViewRelative{
 	private TextView title;
@@ -27,7 +27,7 @@ public class GetMoreCell extends CustomBaseViewRelative{
 	}
 
 	/**
-	 * Requires initView to have run first, because title stays null until then.
+	 * Requires afterInflate to have run first, because title stays null until then.
 	 */
 	public void setTitle(String title) {
 		MethodTracer.enter(90476);
@@ -54,7 +54,7 @@ public class GetMoreCell extends CustomBaseViewRelative{
 	}
 
 	@Override
-	public void initView() {
+	public void afterInflate() {
 		MethodTracer.enter(90480);
 		title = (TextView) findViewById(R.id.title);
 		loadingLayout = findViewById(R.id.loading_llay);
