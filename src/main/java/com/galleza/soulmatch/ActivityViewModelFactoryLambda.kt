@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 import androidx.fragment.app.Fragment
-import com.galleza.windmoon.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class ActivityViewModelFactoryLambda(private val fragment: Fragment):(()->ViewModelProvider.Factory){
 

@@ -15,12 +15,12 @@ import com.galleza.soulmatch.bean.VoiceCardFeedBean;
 import com.galleza.soulmatch.repository.entity.UserModelEntity;
 import com.galleza.windmoon.AccessibilityHelper;
 import com.galleza.windmoon.AppEventBus;
-import com.galleza.windmoon.BlurImageLoader;
+import com.galleza.windmoon.BitmapHelper;
 import com.galleza.windmoon.ClickThrottle;
 import com.galleza.windmoon.CloseEvent;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.SvgaVideoItem;
-import com.galleza.windmoon.UserSession;
+import com.galleza.windmoon.UserRepository;
 import com.galleza.windmoon.ViewAnimations;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView;
@@ -188,7 +188,7 @@ public class BothLikeActivity extends BaseActivity {
             backgroundImageUrl = feedBean.getCoverUrl();
         }
         // The subscription is kept so onDestroy can cancel the blur load.
-        backgroundSubscription = BlurImageLoader.loadBlurImage(backgroundView, backgroundImageUrl, ImageRequest.CacheChoice.DEFAULT, 25);
+        backgroundSubscription = BitmapHelper.loadInto(backgroundView, backgroundImageUrl, 25);
 
         leftHeadView = findViewById(R.id.dv_bothlike_head_left);
 
@@ -196,7 +196,7 @@ public class BothLikeActivity extends BaseActivity {
 
         // The left head shows the session user's portrait. A null user or empty portrait leaves it
         // unset.
-        UserModelEntity user = UserSession.instance.refreshCards().loadUserModel();
+        UserModelEntity user = UserRepository.Companion.getCurrent().loadUserModel();
         if (user != null) {
             String portrait = user.getPortrait();
             if (!TextUtils.isEmpty(portrait)) {

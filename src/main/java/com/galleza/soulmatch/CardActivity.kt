@@ -25,6 +25,7 @@ import com.galleza.soulmatch.bean.BackgroundType
 import com.galleza.soulmatch.bean.CardBean
 import com.galleza.soulmatch.bean.CardStatus
 import com.galleza.soulmatch.custom.HomeBigAvatarView
+import com.galleza.soulmatch.dialog.CommonShareDialog
 import com.galleza.soulmatch.custom.LoveAnimView
 import com.galleza.soulmatch.custom.TextureRenderView
 import com.galleza.soulmatch.repository.user.UserModelWrapper
@@ -453,7 +454,7 @@ class CardActivity : BaseActivity() {
                     loveAnimGroup.visibility = View.GONE
                     ClickHelper.prepare(shareView)
                     shareView.setOnClickListener {
-                        ShareHelper.shareCard(this@CardActivity, bean, coverUrl)
+                        CommonShareDialog.shareCard(this@CardActivity, bean, coverUrl)
                     }
                     if (bean.getStatus() == CardStatus.CHECKING.getType()) {
                         checkingView.visibility = View.VISIBLE

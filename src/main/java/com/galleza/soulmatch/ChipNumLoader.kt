@@ -1,8 +1,8 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.GiftStoreRepository
+import com.galleza.windmoon.GiftService
 
 /**
- * Suspending wrapper that returns getGiftChipNum's result as is, with no caching.
+ * Suspending wrapper that returns getMyFragment's result as is, with no caching.
  */
-suspend fun GiftStoreRepository.loadChipNum() = getGiftChipNum()
+suspend fun GiftService.loadChipNum() = getMyFragment()

@@ -1,7 +1,6 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.Reporter
-import com.galleza.windmoon.getPeerContentJson
+import com.galleza.windmoon.toPeerContentJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,10 +14,8 @@ suspend fun reportComment(
     // normally.
     try {
         // Null content text is sent as an empty string.
-        val peerContent = getPeerContentJson(
-            data.comment.commentUser.uid, data.comment.content?.text ?: ""
-        )
-        Reporter.report(param.sceneId, param.itemId, param.position, peerContent, param.token, param.expr)
+        val peerContent = data.comment.commentUser.uid.toPeerContentJson(data.comment.content?.text ?: "")
+        reportPostBehavior(MiddleGroundParam(param.sceneId, param.itemId, param.position, peerContent, param.token, param.expr), "comment")
     } catch (e: Exception) {
     }
     scope.launch(Dispatchers.Main) {

@@ -72,7 +72,7 @@ class CompleteInfoActivity : BaseActivity() {
 
     private var avatarChecking = false
 
-    private var nickChecking = false
+    internal var nickChecking = false
 
     internal var hasSelectedGender = false
 
@@ -233,7 +233,8 @@ class CompleteInfoActivity : BaseActivity() {
         }
 
         findViewById<AppCompatEditText>(R.id.completeInfoNick).run {
-            onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+            onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+                NickFocusListener(this@CompleteInfoActivity).onFocusChange(v, hasFocus)
                 if (!hasFocus) nextCheckEnable()
             }
             // setText below fires this watcher again. The comparison ends that loop once the text

@@ -1,7 +1,6 @@
 package com.galleza.soulmatch
 
 import android.view.View
-import com.galleza.soulmatch.TimelineReportWork
 import com.galleza.windmoon.formatUid
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -13,12 +12,12 @@ internal class ContentClickCoroutine(private val listener: ContentClickListener)
         TimelinePostContentActivity.Launcher(view.context, listener.bean.content).start()
         val scope = GlobalScope
         scope.launch(Dispatchers.IO) {
-            // Exceptions from formatUid or reportClick both yield null.
+            // Exceptions from formatUid or the report both yield null.
             val result = try {
-                val uid = formatUid(listener.holder.uid)
+                val uid = formatUid(listener.holder.bean.post.uid)
                 // Post, token and expr come from item, fixed when the listener was created, while
                 // adapterPosition is read at run time.
-                TimelineReportWork.reportClick("momentsRec", listener.item.post.postId, listener.holder.adapterPosition, uid, listener.item.token, listener.item.expr)
+                reportPostBehavior(MiddleGroundParam("momentsRec", listener.item.post.postId, listener.holder.adapterPosition, uid, listener.item.token ?: "", listener.item.expr ?: ""), "click")
             } catch (e: Exception) {
                 null
             }

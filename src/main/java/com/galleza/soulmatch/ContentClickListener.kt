@@ -8,9 +8,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ContentClickListener(val holder: TimelineFragment.TimelineAdapter.TimelinePostHolder, val bean: TimelinePostBean) : View.OnClickListener {
+internal class ContentClickListener(val holder: TimelineFragment.TimelineAdapter.TimelinePostHolder, val bean: TimelinePostBean) : View.OnClickListener {
     // item the holder was bound to when the listener was created
-    val item = holder.post
+    val item = holder.bean
 
     override fun onClick(view: View) {
         if (view.checkClick()) return

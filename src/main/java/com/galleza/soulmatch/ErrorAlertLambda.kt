@@ -19,7 +19,7 @@ class ErrorAlertLambda(private val view: View) : (Int, String) -> Unit {
             // The single button only dismisses the alert.
             IkAlertDialog.Builder(view.context)
                 .setMessageWithColor(message, Gravity.CENTER_HORIZONTAL)
-                .setSingleButton("知道了", DismissDialogListener2)
+                .setNeutralButton("知道了", DismissDialogListener2)
                 .show()
         }
         MethodTrace.exit(18252)

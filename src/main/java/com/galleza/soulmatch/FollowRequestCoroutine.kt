@@ -1,8 +1,8 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.SayHelloApi
-import com.galleza.windmoon.Util
+import com.galleza.windmoon.BehaviorTracker
+import com.galleza.windmoon.toPeerIdJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,8 +18,8 @@ class FollowRequestCoroutine(private val scope: CoroutineScope, private val para
         // Any exception from building the peer JSON or sending the hello is swallowed, so the
         // launch below still happens.
         try {
-            val sayHelloJson = Util.toPeerIdJson(TimelinePostActivity.getBean(owner.host.activity).uid)
-            SayHelloApi.sayHello(param.sceneId, param.itemId, param.position, sayHelloJson,
+            val sayHelloJson = TimelinePostActivity.getBean(owner.host.activity).uid.toPeerIdJson()
+            BehaviorTracker.sayHello(param.sceneId, param.itemId, param.position, sayHelloJson,
                     param.token, param.expr)
         } catch (e: Exception) {
             // Failures are ignored

@@ -19,7 +19,7 @@ class FriendListType1ClickListener : View.OnClickListener {
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(20557)
             // Type 1 is the only difference from FriendListType2ClickListener.
-            FriendListActivity.Starter(v.context, 1).start()
+            FriendListActivity.Launcher(v.context, 1).launch()
             MethodTrace.exit(20557)
         }
         NestedScrollView.`K0$XI`(job, v)

@@ -19,7 +19,7 @@ class FriendListType2ClickListener : View.OnClickListener {
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(8927)
             // Type 2 is the only difference from FriendListType1ClickListener.
-            FriendListActivity.Starter(v.context, 2).start()
+            FriendListActivity.Launcher(v.context, 2).launch()
             MethodTrace.exit(8927)
         }
         NestedScrollView.`K0$XI`(job, v)

@@ -1,6 +1,7 @@
 package com.galleza.soulmatch
 
 import android.view.View
+import com.galleza.soulmatch.UserTimelineFragment.TimelineAdapter.GridImageAdapter
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.JobViewBinder
 import com.galleza.windmoon.Tracer
@@ -22,8 +23,8 @@ internal class GridImageItemClickListener(private val adapter: GridImageAdapter,
 
         val job = GlobalScope.launch(Dispatchers.Main) {
             Tracer.enter(18064)
-            // onItemClick returns a function, which is then called with the stored position.
-            adapter.onItemClick()(position)
+            // The adapter's click function is called with the stored position.
+            adapter.call(position)
             Tracer.exit(18064)
         }
         JobViewBinder.bind(job, v)

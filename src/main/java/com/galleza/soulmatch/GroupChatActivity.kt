@@ -260,7 +260,7 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 		}
 	}
 
-	private fun resetSoftInputPanel() {
+	internal fun resetSoftInputPanel() {
 		groupChatEmoji.isSelected = false
 		// Failures to hide the panel are swallowed.
 		try {
@@ -443,9 +443,7 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 					}
 				}
 			}
-			put(8) { msg ->
-				UserInfoActivity.Builder(this@GroupChatActivity, msg.senderId()).start()
-			}
+			put(8, GroupChatActivityInitRecyclerViewLambda1(this@GroupChatActivity))
 			put(32) { msg ->
 				UserInfoActivity.Builder(this@GroupChatActivity, msg.receiverId()).start()
 			}
@@ -526,7 +524,7 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 	 * With a message, the wall is aimed at its sender and returns early. With null, the wall opens
 	 * with no preset recipient.
 	 */
-	private fun postGiftMessageFor(giftMsg: GroupChatBean?) {
+	internal fun postGiftMessageFor(giftMsg: GroupChatBean?) {
 		initGiftWall()
 		if (giftMsg != null) {
 			giftWallController?.setUsers(giftMsg.senderId())
@@ -695,7 +693,7 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 		groupChatText.setText("")
 	}
 
-	private fun atAction(
+	internal fun atAction(
 		model: UserModel
 	) {
 		if (isDestroyed || isFinishing) return

@@ -7,32 +7,32 @@ import com.galleza.windmoon.AppContext
 import com.galleza.windmoon.LifecycleScopes
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.Trace
-import com.galleza.windmoon.Utils
+import com.galleza.windmoon.LogFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class GroupChatActivityInitRecyclerViewLambda1(private val
+internal class GroupChatActivityInitRecyclerViewLambda1(private val
          activity: GroupChatActivity) : (GroupChatBean) -> Unit {
     /**
      * Handles a tap on a message's avatar by showing a menu of actions on its sender.
      */
     override fun invoke(message: GroupChatBean) {
         Trace.enter(4963)
-        Logger.d(Utils.formatLogMessage("GroupChatAdapter.onAvatarClick(): msgId: " +
+        Logger.d(LogFormat.format("GroupChatAdapter.onAvatarClick(): msgId: " +
             "${message.msgId}"))
-        GroupChatActivity.triggerObservers(activity)
+        activity.resetSoftInputPanel()
 
         // Runs on the main thread in the activity's scope, because it builds and shows a dialog.
         LifecycleScopes.of(activity).launch(Dispatchers.Main) {
             Trace.enter(18537)
-            // The menu appears 100 ms after the tap. triggerObservers has already run by then.
+            // The menu appears 100 ms after the tap, once the input panels are closed.
             delay(100)
             // getColor returns a packed colour Int, not a string. All four items and the back
             // button share it.
             val colorStr = AppContext.getResources().getColor(R.color.soul_match_fort_color_333)
             IkBottomSheetDialog.MenuBuilder(activity)
-                .setItems(
+                .setMenus(
                     listOf(
                         IkBottomSheetDialog.MenuItem("给TA送礼", colorStr),
                         IkBottomSheetDialog.MenuItem("@TA", colorStr),
@@ -47,23 +47,21 @@ private class GroupChatActivityInitRecyclerViewLambda1(private val
                             // these branches too.
                             when (which) {
                                 0 -> {
-                                    GroupChatActivity.showGiftWallForBean(activity,
-                                            message)
+                                    activity.postGiftMessageFor(message)
                                 }
                                 1 -> {
-                                    Logger.i(Utils.formatLogMessage(
+                                    Logger.i(LogFormat.format(
                                         "GroupChatActivity: @ click msgId: ${message.msgId}"))
-                                    GroupChatActivity.insertAtMentionFor(activity,
-                                        message.sendUser)
+                                    activity.atAction(message.sendUser)
                                 }
                                 2 -> {
-                                    Logger.i(Utils.formatLogMessage(
+                                    Logger.i(LogFormat.format(
                                         "GroupChatActivity: messageList click msgId: ${message.msgId}"))
                                     IMMessageListActivity.Starter(activity,
-                                        message.senderId(), null, "publicChat").start()
+                                        message.senderId(), "", "publicChat").start()
                                 }
                                 3 -> {
-                                    Logger.i(Utils.formatLogMessage(
+                                    Logger.i(LogFormat.format(
                                         "GroupChatActivity: userInfo click msgId: ${message.msgId}"))
                                     UserInfoActivity.Builder(activity,
                                         message.senderId()).show()

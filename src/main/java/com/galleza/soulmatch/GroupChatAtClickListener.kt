@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.galleza.soulmatch.view.GroupChatAtListDialog
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.NestedScrollView
-import com.galleza.windmoon.ScopeHelper
+import com.galleza.windmoon.ScopeProvider
 import com.galleza.windmoon._boot_trace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,15 +25,15 @@ class GroupChatAtClickListener(private val activity: GroupChatActivity) : View.O
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
             _boot_trace.enter(11651)
-            // INVISIBLE keeps the hint layout's space, and it is hidden before onAtLayoutHidden
+            // INVISIBLE keeps the hint layout's space, and it is hidden before the input panels close
             // runs.
             activity.findViewById<FrameLayout>(R.id.groupChatAtLayout).apply {
                 visibility = View.INVISIBLE
             }
-            activity.onAtLayoutHidden()
-            // The delayed dialog is launched in the scope ScopeHelper gives for this activity,
+            activity.resetSoftInputPanel()
+            // The delayed dialog is launched in the scope ScopeProvider gives for this activity,
             // separate from the click job.
-            ScopeHelper.requireScope(activity).launch(Dispatchers.Main) {
+            ScopeProvider.scopeOf(activity).launch(Dispatchers.Main) {
                 _boot_trace.enter(19416)
                 // Waits 300 ms after hiding the hint before showing the dialog.
                 delay(300)

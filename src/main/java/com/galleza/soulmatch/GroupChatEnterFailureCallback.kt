@@ -4,6 +4,7 @@ import com.galleza.soulmatch.http.ApiChatGroupGroupsInfoBean
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon._boot_trace
+import com.galleza.windmoon.getErrorMsg
 
 /**
  * 处理入群请求失败回调。

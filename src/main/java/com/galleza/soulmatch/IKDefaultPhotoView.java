@@ -19,9 +19,9 @@ import com.facebook.zoom.zoomable.DoubleTapGestureListener;
 import com.facebook.zoom.zoomable.ZoomableDraweeView;
 import com.galleza.common.ui.dialog.IkBottomSheetDialog;
 import com.galleza.windmoon.AppLog;
-import com.galleza.windmoon.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import com.galleza.windmoon.FileUtils;
-import com.galleza.windmoon.ImageSaver;
+import com.galleza.windmoon.ImageUtils;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.ReadyCallback;
 import com.galleza.windmoon.ShareContract;
@@ -101,10 +101,10 @@ public final class IKDefaultPhotoView extends FrameLayout implements ShareContra
         if (tempFile.exists() && tempFile.length() > 0) {
             //已缓存
             dialog.dismiss();
-            ImageSaver.saveImageFromPath(getContext(), tempFile.getAbsolutePath());
+            ImageUtils.INSTANCE.saveImageFromPath(getContext(), tempFile.getAbsolutePath());
             ToastUtils.postToast("保存图片成功");
         } else {
-            ImageSaver.loadBitmap(getContext(), adapter.getPhotos().get(item).getImageUrl(), bitmap -> saveBitmapToFile(tempFile, bitmap));
+            ImageUtils.INSTANCE.loadBitmap(getContext(), adapter.getPhotos().get(item).getImageUrl(), bitmap -> saveBitmapToFile(tempFile, bitmap));
             dialog.dismiss();
         }
         MethodTrace.exit(1379);
@@ -124,7 +124,7 @@ public final class IKDefaultPhotoView extends FrameLayout implements ShareContra
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 if (tempFile.exists() && tempFile.length() > 0) {
                     //保存成功
-                    ImageSaver.saveImageFromPath(getContext(), tempFile.getAbsolutePath());
+                    ImageUtils.INSTANCE.saveImageFromPath(getContext(), tempFile.getAbsolutePath());
                     ToastUtils.postToast("保存图片成功");
                 } else {
                     //保存失败
@@ -163,7 +163,7 @@ public final class IKDefaultPhotoView extends FrameLayout implements ShareContra
         MethodTrace.exit(1289);
     }
 
-    class PhotoPagerAdapter extends BasePagerAdapter {
+    class PhotoPagerAdapter extends PagerAdapter {
         private List<ShareContract.ShareItem> photos;
 
         private PhotoPagerAdapter() {
@@ -195,7 +195,7 @@ public final class IKDefaultPhotoView extends FrameLayout implements ShareContra
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             MethodTrace.enter(1312);
             // Before setPhotos, the pager has zero pages.
             if (photos == null) {

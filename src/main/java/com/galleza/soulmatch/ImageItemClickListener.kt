@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ImageItemClickListener(private val holder: MediaPickDialog.ImageItemHolder) : View.OnClickListener {
+internal class ImageItemClickListener(private val holder: MediaPickDialog.ImageItemHolder) : View.OnClickListener {
 
     override fun onClick(v: View) {
         MethodTrace.enter(8306)
@@ -21,15 +21,15 @@ class ImageItemClickListener(private val holder: MediaPickDialog.ImageItemHolder
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(9988)
-            AppLog.info(LogMessage.create("select click.${holder.adapterPosition}, ${holder.mediaView.isSelected}"))
+            AppLog.info(LogMessage.create("select click.${holder.adapterPosition}, ${holder.select.isSelected}"))
             //限制最多选择数量
-            if (holder.dialog.mediaAdapter.selectedItems().size >= holder.dialog.maxSelectCount && !holder.mediaView.isSelected) {
-                Toasts.postToast("最多选择${holder.dialog.maxSelectCount}张图片")
+            if (holder.dialog.pick.getSelectedImages().size >= holder.dialog.limit && !holder.select.isSelected) {
+                Toasts.postToast("最多选择${holder.dialog.limit}张图片")
                 MethodTrace.exit(9988)
                 return@launch
             }
-            // The toggle reads the view's selected state, not holder.isSelected.
-            holder.isSelected = !holder.mediaView.isSelected
+            // The toggle reads the view's selected state.
+            holder.setSelected(!holder.select.isSelected)
             MethodTrace.exit(9988)
         }
         ViewJobs.spawn(job, v)

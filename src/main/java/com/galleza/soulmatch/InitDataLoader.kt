@@ -1,8 +1,8 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.GiftStoreRepository
+import com.galleza.windmoon.GiftService
 
 /**
- * Suspending wrapper that returns getGiftGiftList's result directly, with no mapping.
+ * Suspending wrapper that returns getSynthesizeGifts's result directly, with no mapping.
  */
-suspend fun GiftStoreRepository.loadInitData() = getGiftGiftList()
+suspend fun GiftService.loadInitData() = getSynthesizeGifts()

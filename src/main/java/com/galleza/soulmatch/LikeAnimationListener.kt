@@ -10,7 +10,7 @@ import com.facebook.fresco.animation.drawable.AnimationListener
  */
 class LikeAnimationListener(private val provider: LikeAnimationProvider) : AnimationListener {
     override fun onAnimationStart(drawable: AnimatedDrawable2) {
-        provider.holder.anim.visibility = View.VISIBLE
+        provider.holder.likeAnimView.visibility = View.VISIBLE
     }
 
     /**
@@ -18,8 +18,8 @@ class LikeAnimationListener(private val provider: LikeAnimationProvider) : Anima
      * once the animation ends.
      */
     override fun onAnimationStop(drawable: AnimatedDrawable2) {
-        provider.holder.anim.visibility = View.GONE
-        provider.holder.bindLikeStatus(provider.holder.bean)
+        provider.holder.likeAnimView.visibility = View.GONE
+        provider.holder.bindLikeCount(provider.holder.bean)
     }
 
     override fun onAnimationReset(drawable: AnimatedDrawable2) {

@@ -10,7 +10,7 @@ import com.galleza.windmoon.AnimationPlayer
  */
 class LikeAnimationProvider(val holder: PostViewHolder) : () -> AnimationPlayer {
     override fun invoke(): AnimationPlayer {
-        val likeAnimView = holder.anim
+        val likeAnimView = holder.likeAnimView
         val uri = UriUtil.getUriForResourceId(R.raw.like_click).toString()
         val builder = AnimationPlayer(likeAnimView, uri, false, 1)
         builder.animationListener = LikeAnimationListener(this)

@@ -2,9 +2,9 @@ package com.galleza.soulmatch
 
 import com.galleza.soulmatch.bean.VoiceCardFeedBean
 import com.galleza.soulmatch.http.CardRelationLikeParam
-import com.galleza.windmoon.CardService
+import com.galleza.windmoon.HomepageApi
 
-suspend fun CardService.likeCardRequest(data: VoiceCardFeedBean) = run {
+suspend fun HomepageApi.likeCardRequest(data: VoiceCardFeedBean) = run {
     // A null uid or id is sent as 0; the request still goes out.
     val uid = data.uid ?: 0
     val feedId = data.id ?: 0

@@ -6,11 +6,10 @@ import com.galleza.soulmatch.bean.TimelinePostBean
 import com.galleza.soulmatch.http.ApiPostBean
 import com.galleza.soulmatch.track.PostLikeClickTrack
 import com.galleza.windmoon.AppMethodBeat
-import com.galleza.windmoon.ImRepository
-import com.galleza.windmoon.LoginService
-import com.galleza.windmoon.Reporter
+import com.galleza.windmoon.PostApi
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.bindTo
-import com.galleza.windmoon.request
+import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.toPeerIdJson
 import kotlinx.coroutines.Dispatchers
@@ -42,20 +41,20 @@ internal class LikeClickListener(
 
             val fragment = owner.adapter.fragment
 
-            fragment.request(
-                LoginService::class.java,
-                action = {
+            fragment.requestApi(
+                PostApi::class.java,
+                {
                     AppMethodBeat.i(23983)
                     val body = ApiPostBean(bean.postId, bean.uid)
                     val result = if (!isLike) {
-                        this.like(body)
+                        likePost(body)
                     } else {
-                        this.unlike(body)
+                        unlikePost(body)
                     }
                     AppMethodBeat.o(23983)
                     result
                 },
-                actionSuccess = {
+                {
                     AppMethodBeat.i(12415)
                     if (isLike) {
                         // The count moves by one against the old state. For example, 5 liked
@@ -66,17 +65,17 @@ internal class LikeClickListener(
                     }
                     bean.likeStatus = if (!isLike) 1 else 0
                     if (!isLike) {
-                        owner.bindLikeFor(bean, true)
-                        // stopHandle only follows a like.
-                        owner.lazyHelper.stopHandle()
+                        owner.bindLike(bean, true)
+                        // The like animation only follows a like.
+                        TimelineLikeAnimation(owner).invoke().playFromFrame()
                     } else {
-                        owner.bindLikeFor(bean)
+                        owner.bindLike(bean)
                     }
-                    ImRepository.of(owner.peerIdOf())
-                        .update(bean.toEntity())
+                    UserRepository.getInstance(bean.uid)
+                        .handleTimeline(bean.toEntity())
                     AppMethodBeat.o(12415)
                 },
-                actionFail = {
+                {
                     AppMethodBeat.i(4970)
                     // error 1100 is handled as a successful like
                     if (it.errorCode == 1100) {
@@ -84,10 +83,10 @@ internal class LikeClickListener(
                         // an unlike.
                         bean.likeCount++
                         bean.likeStatus = 1
-                        owner.bindLikeFor(bean, true)
-                        owner.lazyHelper.stopHandle()
-                        ImRepository.of(owner.peerIdOf())
-                            .update(bean.toEntity())
+                        owner.bindLike(bean, true)
+                        TimelineLikeAnimation(owner).invoke().playFromFrame()
+                        UserRepository.getInstance(bean.uid)
+                            .handleTimeline(bean.toEntity())
                     }
                     AppMethodBeat.o(4970)
                 }
@@ -96,23 +95,23 @@ internal class LikeClickListener(
             if (!isLike) {
                 // Only likes are tracked. Tab 0 is tagged "dynaRecommend" and every other tab
                 // "dynaFollow".
-                val source = if (owner.adapter.fragment.currentTab() == 0) "dynaRecommend" else "dynaFollow"
+                val source = if (owner.adapter.fragment.currentTab == 0) "dynaRecommend" else "dynaFollow"
                 val track = PostLikeClickTrack(source)
                 track.bind(post)
                 track.send()
             }
 
-            if(owner.adapter.fragment.currentTab() == 0){
+            if(owner.adapter.fragment.currentTab == 0){
                 val scope = GlobalScope
                 // The report is sent only from tab 0 and on the IO dispatcher. Any exception it
                 // throws is caught here.
                 scope.launch(Dispatchers.IO) {
                     try {
-                        val peerIdJson = owner.peerIdOf().toPeerIdJson()
+                        val peerIdJson = owner.bean.post.uid.toPeerIdJson()
                         if (isLike) {
-                            Reporter.reportUnlike("momentsRec", post.post.postId, owner.adapterPosition, peerIdJson, post.token, post.expr)
+                            reportPostBehavior(MiddleGroundParam("momentsRec", post.post.postId, owner.adapterPosition, peerIdJson, post.token, post.expr), "unlike")
                         } else {
-                            Reporter.reportLike("momentsRec", post.post.postId, owner.adapterPosition, peerIdJson, post.token, post.expr)
+                            reportPostBehavior(MiddleGroundParam("momentsRec", post.post.postId, owner.adapterPosition, peerIdJson, post.token, post.expr), "like")
                         }
                     } catch (e: Exception) {
                     }

@@ -17,7 +17,8 @@ import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.MethodTrace as TraceLogger
-import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.cleanLikedUnread
+import com.galleza.windmoon.getCard
 import androidx.lifecycle.Observer
 import com.galleza.windmoon.ViewModelHelper
 
@@ -38,7 +39,7 @@ class LikedListActivity : IMConversationListActivity() {
         statusBarSpace.layoutParams = LinearLayout.LayoutParams(0, StatusBarUtil.getStatusBarHeight(this))
         initFooter()
         // Opening this page marks liked entries as read.
-        UserRepository.cleanLikedUnread()
+        cleanLikedUnread()
         TraceLogger.exit(23938)
     }
 
@@ -82,7 +83,7 @@ class LikedListActivity : IMConversationListActivity() {
         adapter.itemEventListener = { id, position ->
             TraceLogger.enter(23985)
             // Each item event starts its own observation, bound to this activity's lifecycle.
-            UserRepository.getCard(position).observe(this@LikedListActivity, object : Observer<Any?> {
+            getCard(position).observe(this@LikedListActivity, object : Observer<Any?> {
                 override fun onChanged(value: Any?) {
                     TraceLogger.enter(20578)
                     openCard(value as CardBean?)
@@ -177,7 +178,7 @@ class LikedListActivity : IMConversationListActivity() {
             TraceLogger.exit(25107)
             return
         }
-        if (refreshLayout.isLoadingMore) {
+        if (refreshLayout.isLoading) {
             refreshLayout.finishLoadMore()
         }
         if (!data!!.isSuccess) {

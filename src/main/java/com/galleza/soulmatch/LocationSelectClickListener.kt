@@ -22,7 +22,7 @@ internal class LocationSelectClickListener(private val dialog: TimelinePostDialo
             MethodTracer.enter(20131)
             // The selection toggles only once a location is set. Otherwise location permissions
             // are requested with code 100 and the view's selected state stays unchanged.
-            if (dialog.isLocationSet()) {
+            if (dialog.hasLocation) {
                 v.isSelected = !v.isSelected
             } else {
                 PermissionRequester.requestPermissions(dialog.requireActivity(), Permissions.LOCATION_PERMISSIONS, 100)

@@ -49,14 +49,14 @@ import kotlinx.coroutines.launch
  */
 class MediaPickDialog(
   fragmentActivity: FragmentActivity,
-  private var limit: Int = 9,
+  internal var limit: Int = 9,
   private var supportMediaType: SupportMediaType = SupportMediaType.BOTH,
-  private val durationRange: IntRange = 5..30,
+  internal val durationRange: IntRange = 5..30,
   private var onClosePicker: () -> Unit = {},
   private var onComplete: ((List<AbsMediaBean>, MediaType) -> Unit)? = null
 ) : BottomBaseDialog(fragmentActivity) {
 
-  private val pick = PMediaPick()
+  internal val pick = PMediaPick()
   private val imageAdapter = ImageGridAdapter()
   private val videoAdapter = VideoGridAdapter()
   private val previewAdapter = PreviewAdapter()
@@ -221,7 +221,7 @@ class MediaPickDialog(
     }
   }
 
-  private fun showImageTab() {
+  internal fun showImageTab() {
     // `!= false` is also true when activity is null, so the method returns with no activity as
     // well as when it is finishing or destroyed.
     if (activity?.isFinishing != false || activity?.isDestroyed != false) return
@@ -257,7 +257,7 @@ class MediaPickDialog(
     }
   }
 
-  private fun showVideoTab() {
+  internal fun showVideoTab() {
     // Returns with no activity, or while it is finishing or destroyed.
     if (activity?.isFinishing != false || activity?.isDestroyed != false) return
     when {
@@ -285,11 +285,11 @@ class MediaPickDialog(
 
   // Both ends of durationRange are inclusive. With the default 5..30, durations 5 and 30 pass and 31
   // does not.
-  private fun isDurationValid(item: VideoMediaBean): Boolean {
+  internal fun isDurationValid(item: VideoMediaBean): Boolean {
     return item.duration in durationRange
   }
 
-  private fun showPreview(
+  internal fun showPreview(
     type: MediaType,
     position: Int
   ) {
@@ -392,17 +392,17 @@ class MediaPickDialog(
     }
   }
 
-  private inner class ImageItemHolder(item: View) : PMediaPick.MediaHolder(item, pick) {
+  internal inner class ImageItemHolder(item: View) : PMediaPick.MediaHolder(item, pick) {
+    val dialog get() = this@MediaPickDialog
 
     private val cover = itemView.findViewById<SimpleDraweeView>(R.id.mediaPickCover)
-    private val select = itemView.findViewById<TextView>(R.id.mediaPickSelect)
+    internal val select = itemView.findViewById<TextView>(R.id.mediaPickSelect)
     private val selectClick = itemView.findViewById<View>(R.id.mediaPickSelectClick)
     private val mask = itemView.findViewById<View>(R.id.mediaPickMask)
 
     init {
-      selectClick.run {
-        setOnClickListenerSkipDoubleClick { toggleSelect() }
-      }
+      // The select listener refuses a pick beyond the limit.
+      selectClick.setOnClickListener(SelectClickListener(this))
       itemView.run {
         // adapterPosition is the index the preview scrolls to within the same album.
         setOnClickListenerSkipDoubleClick { showPreview(MediaType.IMAGE, adapterPosition) }
@@ -616,20 +616,18 @@ class MediaPickDialog(
     }
   }
 
-  private inner class VideoItemHolder(item: View) : PMediaPick.MediaHolder(item, pick) {
+  internal inner class VideoItemHolder(item: View) : PMediaPick.MediaHolder(item, pick) {
+    val dialog get() = this@MediaPickDialog
     private val textureView =
       itemView.findViewById<TextureRenderView>(R.id.mediaPickPreviewVideoView)
-    private val select = itemView.findViewById<TextView>(R.id.mediaPickPreviewSelect)
+    internal val select = itemView.findViewById<TextView>(R.id.mediaPickPreviewSelect)
     private val selectClick = itemView.findViewById<View>(R.id.mediaPickPreviewSelectClick)
     private val cover = itemView.findViewById<SafetySimpleDraweeView>(R.id.mediaPickPreviewImg)
     private val videoStatus = itemView.findViewById<ImageView>(R.id.mediaPickPreviewVideoStatus)
 
     init {
-      selectClick.run {
-        setOnClickListenerSkipDoubleClick {
-          toggleSelect()
-        }
-      }
+      // The select listener refuses a video out of the length range, or a second video.
+      selectClick.setOnClickListener(VideoItemClickListener(this))
     }
 
     fun bindPlayer(holder: PreviewPlayHolder) {

@@ -2,10 +2,10 @@ package com.galleza.soulmatch
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import com.galleza.windmoon.AbsSavedState
-import com.galleza.windmoon.CameraClosedException
+import com.galleza.soulmatch.http.ApiUserNickCheckParam
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.getLayoutDirection
-import com.galleza.windmoon.setContentPadding
+import com.galleza.windmoon.launchRequest
 
 /**
  * 昵称失去焦点自动请求客户端语言过滤接口.
@@ -20,22 +20,22 @@ class NickFocusListener(private val activity: CompleteInfoActivity) : View.OnFoc
             if (nick.isBlank()) {
                 return
             }
-            // This stays true until the block passed through setContentPadding runs.
+            // This stays true until the request completes (or fails).
             activity.nickChecking = true
-            AbsSavedState.launchRequest(activity, CameraClosedException::class.java, {
+            activity.launchRequest(UserApi::class.java, {
                 // 远端检查昵称
-                nickCheck(nick)
+                checkNick(ApiUserNickCheckParam(nick))
             }, {
             }, { response ->
-                getLayoutDirection.postToast(response.errorMessage()?.takeIf { it.isNotBlank() } ?: "昵称含有违禁字，请重新编辑")
+                getLayoutDirection.postToast(response.errorMsg?.takeIf { it.isNotBlank() } ?: "昵称含有违禁字，请重新编辑")
                 // The field is cleared only if it still holds the checked text, so edits made
                 // during the request are kept.
                 if (activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).text.toString() == nick) {
                     activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).setText("")
                 }
-            }, setContentPadding {
+            }, {
                 activity.nickChecking = false
-            }, exceptionHandler = {
+                activity.nextCheckEnable()
             })
         }
     }

@@ -18,7 +18,7 @@ class NotifyClickListener(private val fragment: TimelineFragment) : View.OnClick
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(10071)
             // The post count is cleared before the notification screen opens.
-            TimelineFragment.getHomeViewModelOf(fragment).clearPostNum()
+            fragment.parentViewModel.clearPostNum()
             TimelineNotifyActivity.Builder(view.context).start()
             MethodTrace.exit(10071)
         }.attachNodeHost(view)

@@ -17,10 +17,10 @@ class OnChangeClickListener(private val dialog: MediaPickDialog) : View.OnClickL
             MethodTrace.exit(8085)
             return
         }
-        // The toggle runs on the main thread, and ViewJobs.spawn ties the job to v.
+        // The photo tab (album list) opens on the main thread, and ViewJobs.spawn ties the job to v.
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(16610)
-            dialog.toggleAlbum()
+            dialog.showImageTab()
             MethodTrace.exit(16610)
         }
         ViewJobs.spawn(job, v)

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.Tracer
-import com.galleza.windmoon.ViewModelFactory
+import com.galleza.windmoon.ModelProvider.ViewModelFactory
 
 /**
  * Each invoke builds a new ParentViewModelFactory; nothing is cached between calls.

@@ -6,11 +6,11 @@ import com.galleza.windmoon.ModelProvider
 /**
  * parentViewModel 的默认工厂，创建时总会抛出未初始化异常
  */
-internal object ParentViewModelInitializer : () -> ModelProvider.Factory {
+internal object ParentViewModelInitializer : () -> ModelProvider.ViewModelFactory {
     /**
      * Each call returns a new factory whose create always throws IllegalStateException.
      */
-    override fun invoke(): ModelProvider.Factory {
+    override fun invoke(): ModelProvider.ViewModelFactory {
         MethodTrace.enter(18607)
         val factory = ParentViewModelFactory()
         MethodTrace.exit(18607)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PerformClickListener(private val holder: TimelineFragment.TimelineAdapter.TimelinePostHolder) : View.OnClickListener {
+internal class PerformClickListener(private val holder: TimelineFragment.TimelineAdapter.TimelinePostHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         MethodTrace.enter(18201)
         if (v.shouldThrottle()) {

@@ -28,7 +28,7 @@ internal class PostClickListener2(
         GlobalScope.launch(Dispatchers.Main) {
             // Otherwise the click is handled by ContentClickCoroutine on the main dispatcher, with
             // the job bound to the view.
-            com.galleza.soulmatch.ContentClickCoroutine(view, bean, post)
+            ContentClickCoroutine(ContentClickListener(holder, bean)).run(view)
         }.bindTo(view)
         AppMethodBeat.o(7526)
     }

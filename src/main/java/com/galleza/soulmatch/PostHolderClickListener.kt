@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.soulmatch.TimelineFragment.TimelineAdapter.TimelinePostHolder
-import com.galleza.windmoon.HomeService
+import com.galleza.windmoon.BehaviorTracker
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PostHolderClickListener(private val holder: TimelinePostHolder) : View.OnClickListener {
+internal class PostHolderClickListener(private val holder: TimelinePostHolder) : View.OnClickListener {
     override fun onClick(view: View) {
         MethodTrace.enter(20447)
         // Throttled clicks return here; the trace exit is repeated before the return so every
@@ -23,22 +23,22 @@ class PostHolderClickListener(private val holder: TimelinePostHolder) : View.OnC
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(10490)
             // The chat opens first, so a failed or skipped report never blocks navigation.
-            IMMessageListActivity.Builder(view.context, TimelinePostHolder.peerIdOf(holder)).start()
-            // The click is reported only while the fragment has no pending count.
-            if (TimelineFragment.pendingCount(holder.adapter.fragment) == 0) {
+            IMMessageListActivity.Launcher(view.context, holder.bean.post.uid).start()
+            // The click is reported only on the recommend tab (0).
+            if (holder.adapter.fragment.currentTab == 0) {
                 val scope = GlobalScope
                 // The report call runs on IO to keep the network call off the main thread.
                 scope.launch(Dispatchers.IO) {
                     MethodTrace.enter(18335)
                     // report failures are swallowed; the result is null then
                     val result = try {
-                        HomeService.clickChat(
+                        BehaviorTracker.clickChat(
                             "momentsRec",
-                            holder.post2.post.postId,
+                            holder.bean.post.postId,
                             holder.adapterPosition,
-                            TimelinePostHolder.peerIdOf(holder).toPeerIdJson(),
-                            holder.post2.token,
-                            holder.post2.expr
+                            holder.bean.post.uid.toPeerIdJson(),
+                            holder.bean.token,
+                            holder.bean.expr
                         )
                         Unit
                     } catch (e: Exception) {

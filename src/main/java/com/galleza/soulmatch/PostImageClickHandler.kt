@@ -1,5 +1,6 @@
 package com.galleza.soulmatch
 
+import com.galleza.soulmatch.UserTimelineFragment.TimelineAdapter.PostViewHolder
 import com.galleza.soulmatch.bean.TimelinePostBean
 import com.galleza.windmoon.Tracer
 
@@ -15,7 +16,7 @@ internal class PostImageClickHandler(private val holder: PostViewHolder,
         // With realCount 3, indices 0 to 2 open the content view; index 3 or higher acts as a
         // click on the whole item.
         if (index < realCount) {
-            TimelinePostContentActivity.Launcher(holder.adapter.fragment.requireContext(),
+            TimelinePostContentActivity.Launcher(holder.itemView.context,
                     post.content, index).start()
         } else {
             holder.itemView.performClick()

@@ -3,13 +3,12 @@ package com.galleza.soulmatch
 import com.galleza.soulmatch.TimelineFragment.TimelineAdapter.TimelinePostHolder
 import com.galleza.soulmatch.bean.TimelinePost
 import com.galleza.soulmatch.bean.TimelinePostBean
-import com.galleza.windmoon.Reporter
 import com.galleza.windmoon.toPeerIdJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PostPositionHandler(
+internal class PostPositionHandler(
     private val holder: TimelinePostHolder,
     private val real: Int,
     private val post: TimelinePostBean,
@@ -29,15 +28,15 @@ class PostPositionHandler(
                 // Report failures are caught and dropped, so they never affect the screen launched
                 // above.
                 try {
-                    val peerId = holder.peerId.toPeerIdJson()
-                    Reporter.report(
+                    val peerId = holder.bean.post.uid.toPeerIdJson()
+                    reportPostBehavior(MiddleGroundParam(
                         "momentsRec",
                         bean.post.postId,
                         holder.adapterPosition,
                         peerId,
-                        bean.token,
-                        bean.expr
-                    )
+                        bean.token ?: "",
+                        bean.expr ?: ""
+                    ), "click")
                 } catch (e: Exception) {
                 }
                 GlobalScope.launch(Dispatchers.Main) { }

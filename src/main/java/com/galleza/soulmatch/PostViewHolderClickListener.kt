@@ -22,11 +22,10 @@ class PostViewHolderClickListener(
             MethodTracer.exit(23097)
             return
         }
-        // The activity starts inside a Main coroutine; requireContext() throws if the fragment is
-        // no longer attached when it runs.
+        // The activity starts inside a Main coroutine, from the row's context.
         var job = GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(15546)
-            var context = holder.adapter.fragment.requireContext()
+            var context = holder.itemView.context
             TimelinePostContentActivity.Launcher(context, post.content).start()
             MethodTracer.exit(15546)
         }

@@ -3,10 +3,10 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.soulmatch.http.ApiPostBean
 import com.galleza.soulmatch.track.PostPreviewPictureLikeClickTrack
-import com.galleza.windmoon.PostLikeService
+import com.galleza.windmoon.PostApi
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.bindTo
-import com.galleza.windmoon.executeLatest
+import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -28,12 +28,12 @@ internal class PreviewLikeClickListener(
             val currentIsLike = fragment.currentData.likeStatus == 1
 
             // 网络请求成功即点赞/取消点赞成功
-            fragment.executeLatest(PostLikeService::class.java, {
+            fragment.requestApi(PostApi::class.java, {
                 // 执行具体操作
                 if (!currentIsLike) {
-                    like(ApiPostBean(fragment.currentData.postId, fragment.currentData.uid))
+                    likePost(ApiPostBean(fragment.currentData.postId, fragment.currentData.uid))
                 } else {
-                    dislike(ApiPostBean(fragment.currentData.postId, fragment.currentData.uid))
+                    unlikePost(ApiPostBean(fragment.currentData.postId, fragment.currentData.uid))
                 }
             }, {
                 // Count and status change only after the request succeeds. A failure other than
@@ -49,7 +49,7 @@ internal class PreviewLikeClickListener(
                     }
                 }
                 fragment.updateLikeButton(fragment.currentData.likeNum, fragment.currentData.likeStatus)
-                fragment.viewModel.glue.update(fragment.currentData)
+                fragment.viewModel.glue.handleTimeline(fragment.currentData)
             }, { result ->
                 // 错误码 1100 时同步为已点赞状态
                 if (result.errorCode == 1100) {
@@ -58,7 +58,7 @@ internal class PreviewLikeClickListener(
                         likeStatus = 1
                     }
                     fragment.updateLikeButton(fragment.currentData.likeNum, fragment.currentData.likeStatus)
-                    fragment.viewModel.glue.update(fragment.currentData)
+                    fragment.viewModel.glue.handleTimeline(fragment.currentData)
                 }
             })
 

@@ -48,7 +48,7 @@ internal class PreviewPostClickListener(
                                     // 评论状态
                                     if (fragment.currentData.commentNum != it.commentNum) {
                                         fragment.currentData.commentNum = it.commentNum
-                                        fragment.updateCommentNum(fragment.currentData.commentNum)
+                                        fragment.updateCommentButton(fragment.currentData.commentNum)
                                     }
                                 }
                             }

@@ -15,11 +15,11 @@ internal class ReadSubmitTask internal constructor(val read: ReadClickListener, 
         val editable = read.activity.findViewById<AppCompatEditText>(R.id.messageListText).text
         if (editable != null) {
             val text = editable.toString()
-            // Blank or whitespace-only text is neither cleared nor sent. If messageSender is null,
+            // Blank or whitespace-only text is neither cleared nor sent. If messageService is null,
             // the field is still cleared.
             if (!text.isBlank()) {
                 editable.clear()
-                read.activity.messageSender?.sendText(text)
+                read.activity.messageService?.sendText(text)
             }
         }
         MethodTracer.exit(20556)

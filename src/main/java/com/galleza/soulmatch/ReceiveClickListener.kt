@@ -17,10 +17,10 @@ class ReceiveClickListener(private val dialog: MediaPickDialog) : View.OnClickLi
             MethodTrace.exit(24509)
             return
         }
-        // The reload runs on the main thread, and ViewJobs.spawn ties the job to v.
+        // The photo tab opens on the main thread, and ViewJobs.spawn ties the job to v.
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(20414)
-            dialog.reloadMedia()
+            dialog.showImageTab()
             MethodTrace.exit(20414)
         }
         ViewJobs.spawn(job, v)

@@ -9,7 +9,7 @@ internal class RefreshPrivilegeData12Lambda1(
 	}
 
 	fun showGroup() {
-		// The safe call means a null from handleMessage() shows nothing and raises no error.
-		parent.fragment.handleMessage()?.visibility = View.VISIBLE
+		// The safe call means a missing error view shows nothing and raises no error.
+		parent.fragment.errorView?.visibility = View.VISIBLE
 	}
 }

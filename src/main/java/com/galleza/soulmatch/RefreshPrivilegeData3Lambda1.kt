@@ -9,7 +9,7 @@ internal class RefreshPrivilegeData3Lambda1(
 	}
 
 	fun showGroup() {
-		// If handleMessage() returns null, this is a silent no-op.
-		parent.fragment.handleMessage()?.visibility = View.VISIBLE
+		// If the error view is not made yet, this is a silent no-op.
+		parent.fragment.errorView?.visibility = View.VISIBLE
 	}
 }

@@ -9,7 +9,7 @@ internal class RefreshPrivilegeData6Lambda1(
 	}
 
 	fun showGroup() {
-		// Null-safe, so nothing happens when handleMessage() yields null.
-		parent.fragment.handleMessage()?.visibility = View.VISIBLE
+		// Null-safe, so nothing happens before the error view is made.
+		parent.fragment.errorView?.visibility = View.VISIBLE
 	}
 }

@@ -9,7 +9,7 @@ internal class RefreshPrivilegeData9Lambda1(
 	}
 
 	fun showGroup() {
-		// A null handleMessage() result skips the update without throwing.
-		parent.fragment.handleMessage()?.visibility = View.VISIBLE
+		// A missing error view skips the update without throwing.
+		parent.fragment.errorView?.visibility = View.VISIBLE
 	}
 }

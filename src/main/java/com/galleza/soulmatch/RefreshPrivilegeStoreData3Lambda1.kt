@@ -9,7 +9,7 @@ internal class RefreshPrivilegeStoreData3Lambda1(
 	}
 
 	fun showGroup() {
-		// Shows the store error view, not handleMessage(); a null result is skipped.
-		parent.fragment.getStoreErrorView()?.visibility = View.VISIBLE
+		// Shows the store error view; a missing one is skipped.
+		parent.fragment.storeErrorView?.visibility = View.VISIBLE
 	}
 }

@@ -1,7 +1,6 @@
 package com.galleza.soulmatch
 
 import com.galleza.soulmatch.http.ApiPostCommentReplyBean
-import com.galleza.windmoon.MiddleGroundReporter
 import com.galleza.windmoon.toPeerContentJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ internal suspend fun reportCommentReply(
         val templateId = middleGroundParam.token
         val serverId = middleGroundParam.token
 
-        MiddleGroundReporter.report(messageId, von, imUnique, content, templateId, serverId)
+        reportPostBehavior(MiddleGroundParam(messageId, von, imUnique, content, templateId, serverId), "comment")
         Unit
     } catch (e: Exception) {
         null

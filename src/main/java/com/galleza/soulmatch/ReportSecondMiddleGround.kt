@@ -1,6 +1,6 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.MiddleGroundTracker
+import com.galleza.windmoon.BehaviorTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -9,7 +9,7 @@ internal fun CoroutineScope.reportSecondMiddleGround(param: MiddleGroundParam) {
     // Any exception from reporting is swallowed, so tracking never stops the caller and the launch
     // below still runs.
     try {
-        MiddleGroundTracker.Reporter.report(
+        BehaviorTracker.unsubscribe(
                 param.sceneId,
                 param.itemId,
                 param.position,

@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.windmoon.mark
+import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -19,7 +19,7 @@ class ScrollToTopClickListener(
         GlobalScope.launch(Dispatchers.Main) {
             recyclerView.scrollToPosition(0)
             toTop.visibility = View.INVISIBLE
-        }.mark(v)
+        }.attachNodeHost(v)
     }
 
 }

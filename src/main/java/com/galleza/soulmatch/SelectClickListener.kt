@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class SelectClickListener(private val holder: MediaPickDialog.ImageItemHolder) :
+internal class SelectClickListener(private val holder: MediaPickDialog.ImageItemHolder) :
     View.OnClickListener {
     override fun onClick(v: View) {
         MethodTracer.enter(19432)
@@ -24,16 +24,16 @@ class SelectClickListener(private val holder: MediaPickDialog.ImageItemHolder) :
             // Position and selection are read when the coroutine runs, not at tap time, and are
             // only logged.
             val position = holder.adapterPosition
-            val selected = holder.selectView.isSelected
+            val selected = holder.select.isSelected
             AppLog.info(LogFormatter.format("select click.$position, $selected"))
             // At the limit, only deselection is allowed. With a max of 9 and 9 selected, an
             // unselected tap shows the toast. With a max of 0, every new selection is refused.
-            if (holder.dialog.selectedList.selectedImages()
-                .size >= holder.dialog.maxSelectCount && !holder.selectView.isSelected
+            if (holder.dialog.pick.getSelectedImages()
+                .size >= holder.dialog.limit && !holder.select.isSelected
             ) {
-                ToastHelper.show("最多选择${holder.dialog.maxSelectCount}张图片")
+                ToastHelper.show("最多选择${holder.dialog.limit}张图片")
             } else {
-                holder.setSelected(!holder.selectView.isSelected)
+                holder.setSelected(!holder.select.isSelected)
             }
             MethodTracer.exit(24108)
         }

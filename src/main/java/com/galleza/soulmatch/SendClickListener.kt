@@ -23,7 +23,7 @@ internal class SendClickListener(private val styler: SendButtonStyler) : View.On
             MethodTracer.enter(23588)
             // Tracking runs after sendPost returns. It uses the uid at that moment and the current
             // time in milliseconds.
-            styler.dialog.sendPost()
+            styler.dialog.postTimeline()
             val it = UserManager.ins().uid
             PostSendClickTrack(it, System.currentTimeMillis()).send()
             MethodTracer.exit(23588)

@@ -20,7 +20,7 @@ class ServiceConnectedClickListener(private val dialog: MediaPickDialog) : View.
         // Loading runs on the main thread, and ViewJobs.spawn ties the job to v.
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(24486)
-            dialog.loadMedia()
+            dialog.showVideoTab()
             MethodTrace.exit(24486)
         }
         ViewJobs.spawn(job, v)

@@ -20,7 +20,7 @@ class ShowMediaPickerClickListener(private val fragment: TimelineFragment) : Vie
             MethodTrace.enter(23011)
             // A detached fragment has no activity, and then no picker is shown.
             fragment.activity?.let {
-                fragment.showDialog(MediaPickDialog(it) { mediaBeans, type ->
+                fragment.mediaPickDialog = (MediaPickDialog(it) { mediaBeans, type ->
                     MethodTrace.enter(20322)
                     // The activity is read again because the fragment may have detached while the
                     // picker was open.
@@ -29,17 +29,17 @@ class ShowMediaPickerClickListener(private val fragment: TimelineFragment) : Vie
                             override fun onSelect(code: Int) {
                                 MethodTrace.enter(19482)
                                 // Any selection code dismisses the picker.
-                                fragment.mediaPickDialog()?.dismiss()
+                                fragment.mediaPickDialog?.dismiss()
                                 MethodTrace.exit(19482)
                             }
                         }).apply {
                             updateMedia(mediaBeans, type)
-                        }.display()
+                        }.show()
                     }
                     MethodTrace.exit(20322)
                 })
-                // Nothing is displayed when mediaPickDialog() returns null.
-                fragment.mediaPickDialog()?.display()
+                // Nothing is displayed when mediaPickDialog is null.
+                fragment.mediaPickDialog?.show()
             }
             MethodTrace.exit(23011)
         }.attachNodeHost(view)

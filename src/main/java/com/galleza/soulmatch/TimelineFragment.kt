@@ -102,7 +102,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
     var mediaPickDialog: MediaPickDialog? = null
 
     private val viewModel by viewModels<TimelineViewModel> { ViewModelProvider.NewInstanceFactory() }
-    private val parentViewModel by activityViewModels<HomeViewModel> { ViewModelProvider.NewInstanceFactory() }
+    internal val parentViewModel by activityViewModels<HomeViewModel> { ViewModelProvider.NewInstanceFactory() }
     private val bannerViewModel by viewModels<BannerViewModel> { ViewModelProvider.NewInstanceFactory() }
 
     private var pagerAdapter = TimelinePagerAdapter()
@@ -584,7 +584,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
 
         inner class TimelinePostHolder(itemView: View) : BaseTimelineHolder(itemView) {
 
-            private var liveCancel: LiveData<UserTimelineEntity>? = null
+            internal var liveCancel: LiveData<UserTimelineEntity>? = null
             private var notifyUid = 0
 
             private val avatar: FramedAvatarViewOpt = itemView.findViewById(R.id.timelineAvatar)
@@ -605,7 +605,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
 
             private val info: TextView = itemView.findViewById(R.id.timelineInfo)
             private val like: TextView = itemView.findViewById(R.id.timelineLike)
-            private val likeAnimView: SafetySimpleDraweeView = itemView.findViewById(R.id.timelineLikeAnim)
+            internal val likeAnimView: SafetySimpleDraweeView = itemView.findViewById(R.id.timelineLikeAnim)
             private val comment: TextView = itemView.findViewById(R.id.timelineComment)
             private val tease: LinearLayout = itemView.findViewById(R.id.timelineTease)
             private val teaseIcon: ImageView = itemView.findViewById(R.id.timelineTeaseIcon)
@@ -616,13 +616,11 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             private val multiple: NoScrollGridView = itemView.findViewById(R.id.timelineMultiple)
             private val userMedal: SafetySimpleDraweeView = itemView.findViewById(R.id.user_medal)
 
-            private val useCaseState = LiveDataBinder(itemView)
+            internal val useCaseState = LiveDataBinder(itemView)
 
             init {
                 itemView.enableClickGuard()
-                itemView.setOnClickListener {
-                    TimelinePostActivity.Launcher(it.context, bean).start()
-                }
+                itemView.setOnClickListener(PostClickListener(this))
                 avatar.enableClickGuard()
                 avatar.setOnClickListener {
                     UserInfoActivity.start(it.context, bean.post.uid)
@@ -810,7 +808,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 )
             }
 
-            private fun bindLike(bean: TimelinePostBean, animation: Boolean = false) {
+            internal fun bindLike(bean: TimelinePostBean, animation: Boolean = false) {
                 val builder = SpannableStringBuilder()
                 val res = if (bean.likeStatus == 1) R.mipmap.icon_timeline_like_selected else R.mipmap.icon_timeline_like_unselected
                 val span: ImageSpan = IconImageSpan(itemView.context, res)
@@ -818,6 +816,16 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 builder.append(" ", span, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append(" ${if (bean.likeCount > 0) bean.likeCount.toString() else ""} ")
                 like.text = builder
+            }
+
+            /** Takes the stored timeline's like and comment state into [post] and redraws them. */
+            internal fun onTimelineChanged(post: TimelinePostBean, entity: UserTimelineEntity?) {
+                entity ?: return
+                post.likeStatus = entity.likeStatus
+                post.likeCount = entity.likeNum
+                post.commentCount = entity.commentNum
+                bindLike(post)
+                bindComment(post)
             }
 
             private fun bindComment(bean: TimelinePostBean) {
@@ -832,7 +840,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             }
         }
 
-        private inner class GridAdapter(
+        internal inner class GridAdapter(
             private val list: List<String>,
             private val cellSize: Int,
             val call: (Int) -> Unit
@@ -853,7 +861,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                     url
                 )
                 cover.enableClickGuard()
-                cover.setOnClickListener { call(position) }
+                cover.setOnClickListener(ItemClickListener(this, position))
                 return view
             }
 

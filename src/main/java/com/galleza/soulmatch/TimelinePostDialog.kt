@@ -122,7 +122,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
 
     private var permissionGranted = false
 
-    private var hasLocation = false
+    internal var hasLocation = false
 
     override fun configureDialog(dialog: Dialog) {
         MethodTrace.enter(24672)
@@ -207,7 +207,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             confirmClose()
             MethodTrace.exit(23148)
         }
-        titleBar.setRightView { setOnClickListener { postTimeline() } }
+        titleBar.setRightView(SendButtonStyler(this))
         MethodTrace.exit(24690)
     }
 
@@ -283,7 +283,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         parent.doOnAttach { it.doOnDetach { sub.unsubscribe() } }
         parent.findViewById<LinearLayout>(R.id.timelinePostLocationLayout).apply {
             makeClickableForAccessibility()
-            setOnClickListener { it.isSelected = !it.isSelected }
+            setOnClickListener(LocationSelectClickListener(this@TimelinePostDialog))
         }
         refreshCounter()
         MethodTrace.exit(24697)
@@ -346,7 +346,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         MethodTrace.exit(24701)
     }
 
-    private fun removeMediaAt(position: Int) {
+    internal fun removeMediaAt(position: Int) {
         MethodTrace.enter(24702)
         // This range check also rejects the NO_POSITION value (-1) that adapterPosition returns
         // for a holder that is already being removed.
@@ -370,7 +370,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
     }
 
     @SuppressLint("SetTextI18n")
-    private fun refreshCounter() {
+    internal fun refreshCounter() {
         MethodTrace.enter(24704)
         val length = postContent.length()
         postContentLength.text = "$length/140"
@@ -392,7 +392,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         MethodTrace.exit(24706)
     }
 
-    private fun postTimeline() {
+    internal fun postTimeline() {
         MethodTrace.enter(24711)
         // Called before the text is read, so the EditText commits any in-progress input first.
         moveCursorToEnd()
@@ -442,7 +442,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         MethodTrace.exit(24711)
     }
 
-    private fun moveCursorToEnd() {
+    internal fun moveCursorToEnd() {
         MethodTrace.enter(24712)
         EditTextUtils.moveCursorToEnd(postContent)
         MethodTrace.exit(24712)
@@ -513,6 +513,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         }
 
         val mediaList = ArrayList<AbsMediaBean>()
+        val dialog get() = this@TimelinePostDialog
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaViewHolder {
             MethodTrace.enter(24518)
@@ -587,7 +588,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                     del.makeClickableForAccessibility()
                     // adapterPosition is read at click time, not bind time, so it stays correct
                     // after earlier items are removed.
-                    del.setOnClickListener { removeMediaAt(adapterPosition) }
+                    del.setOnClickListener(PostItemClickListener(this))
                 }
                 MethodTrace.exit(7429)
             }
@@ -596,6 +597,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         abstract inner class MediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val coverView: SimpleDraweeView? = itemView.findViewById(R.id.postCover)
             val deleteView: View? = itemView.findViewById(R.id.postDel)
+            val adapter get() = this@PostImageAdapter
 
             abstract fun bind(bean: AbsMediaBean)
         }
@@ -606,12 +608,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             init {
                 MethodTrace.enter(9009)
                 itemView.makeClickableForAccessibility()
-                itemView.setOnClickListener {
-                    moveCursorToEnd()
-                    // One pick dialog is created per holder on first tap and reused after that.
-                    val dialog = pickDialog ?: MediaPickDialog(requireActivity()).also { pickDialog = it }
-                    dialog.show()
-                }
+                itemView.setOnClickListener(MediaPickClickListener(this))
                 MethodTrace.exit(9009)
             }
 

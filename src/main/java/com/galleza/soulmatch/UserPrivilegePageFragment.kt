@@ -73,7 +73,7 @@ class UserPrivilegePageFragment : Fragment() {
      */
     private var privilegeType: Int = UserPrivilegeActivity.PrivilegeType.PORTRAIT_FRAME.ordinal
     private var emptyView: SoulMatchListEmptyView? = null
-    private var errorView: ErrorView? = null
+    internal var errorView: ErrorView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -668,7 +668,7 @@ class UserPrivilegePageFragment : Fragment() {
             }
         }
 
-        private fun selectItem(position: Int, item: T, notify: Boolean = true) {
+        internal fun selectItem(position: Int, item: T, notify: Boolean = true) {
             when (item) {
                 is ApiUserHeadFrameBean -> {
                     // Tapping an already selected item does nothing, so the listener, the preview
@@ -968,7 +968,7 @@ class UserPrivilegePageFragment : Fragment() {
 
     private var storeLayout: FrameLayout? = null
     private var storeEmptyView: SoulMatchListEmptyView? = null
-    private var storeErrorView: ErrorView? = null
+    internal var storeErrorView: ErrorView? = null
     private var storeAdapter: ProductAdapter<Any>? = null
     private var storeTabSelected = false
 

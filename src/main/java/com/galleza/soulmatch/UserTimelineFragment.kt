@@ -262,7 +262,7 @@ class UserTimelineFragment : BaseFragment() {
 
             private val likeView: TextView = itemView.findViewById(R.id.userPageLike)
 
-            private val likeAnimView: SafetySimpleDraweeView = itemView.findViewById(R.id.userPageLikeAnim)
+            internal val likeAnimView: SafetySimpleDraweeView = itemView.findViewById(R.id.userPageLikeAnim)
 
             private val commentView: TextView = itemView.findViewById(R.id.userPageComment)
 
@@ -454,7 +454,7 @@ class UserTimelineFragment : BaseFragment() {
                 })
             }
 
-            private fun bindLikeCount(bean: TimelinePostBean, isScrollIdle: Boolean = false) {
+            internal fun bindLikeCount(bean: TimelinePostBean, isScrollIdle: Boolean = false) {
                 val likeFormat = SpannableStringBuilder()
                 val span = CenteredImageSpan(this@UserTimelineFragment.requireContext(), if (bean.likeStatus == 1) R.mipmap.icon_timeline_like_selected else R.mipmap.icon_timeline_like_unselected)
                 span.drawable.alpha = if (isScrollIdle) 0 else 255

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 class ViewClickCoroutine(
-    private val adapter: UserPrivilegePageFragment.PrivilegeItemAdapter,
+    private val adapter: UserPrivilegePageFragment.PrivilegeItemAdapter<Any?>,
     private val itemId: Int,
     private val data: Any?
 ) {

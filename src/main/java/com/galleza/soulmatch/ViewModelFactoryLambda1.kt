@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import androidx.activity.ComponentActivity
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.getMinimumHeight
+import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.functions.Function0
 
 /**
@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0
  * never stored in this object.
  */
 class ViewModelFactoryLambda1(private val activity: ComponentActivity) :
-    Function0<getMinimumHeight.XI_3> {
-    override fun invoke(): getMinimumHeight.XI_3 {
+    Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
         MethodTrace.enter(20404)
         return invokeTyped().also {
             MethodTrace.exit(20404)
@@ -22,7 +22,7 @@ class ViewModelFactoryLambda1(private val activity: ComponentActivity) :
      * Reads the activity's default view-model factory at call time, not at construction. The exit
      * trace runs after the read.
      */
-    fun invokeTyped(): getMinimumHeight.XI_3 {
+    fun invokeTyped(): ViewModelProvider.Factory {
         MethodTrace.enter(20406)
         return activity.defaultViewModelProviderFactory.also {
             MethodTrace.exit(20406)

@@ -2,19 +2,19 @@ package com.galleza.soulmatch
 
 import androidx.activity.ComponentActivity
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.getMinimumHeight
+import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.functions.Function0
 
 class ViewModelFactoryLambda3(private val activity: ComponentActivity) :
-    Function0<getMinimumHeight.XI_3> {
-    override fun invoke(): getMinimumHeight.XI_3 {
+    Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
         MethodTrace.enter(23935)
         return invokeTyped().also {
             MethodTrace.exit(23935)
         }
     }
 
-    fun invokeTyped(): getMinimumHeight.XI_3 {
+    fun invokeTyped(): ViewModelProvider.Factory {
         MethodTrace.enter(23936)
         return activity.defaultViewModelProviderFactory.also {
             MethodTrace.exit(23936)

@@ -1,13 +1,13 @@
 package com.galleza.soulmatch
 
 import androidx.activity.ComponentActivity
-import com.galleza.windmoon.getMinimumHeight
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Reads the factory only when invoked, never at construction.
  */
-class ViewModelFactoryProvider3(private val activity: ComponentActivity) : () -> getMinimumHeight.XI_3 {
-    override fun invoke(): getMinimumHeight.XI_3 {
+class ViewModelFactoryProvider3(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
         return activity.defaultViewModelProviderFactory
     }
 }

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.ViewModelStore
-import com.galleza.windmoon.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 class ViewModelStoreLambda constructor(private val ownerProducer: () -> ViewModelStoreOwner):(()->ViewModelStore){
 

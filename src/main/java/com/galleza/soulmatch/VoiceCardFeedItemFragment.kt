@@ -16,6 +16,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -40,7 +41,7 @@ import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.ConstellationUtil
 import com.galleza.windmoon.ItemLiveDataHolder
 import com.galleza.windmoon.STEP_DELAY
-import com.galleza.windmoon.ScreenUtil
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.ShareExtra
 import com.galleza.windmoon.VoiceCardGetNearUserInfoHandler
 import com.galleza.windmoon.VoiceCardService
@@ -179,7 +180,7 @@ class VoiceCardFeedItemFragment : BaseFragment() {
         }
     }
 
-    private fun loadData() {
+    internal fun loadData() {
         AppLog.info(formatLogMessage("voiceCardFeed tabId: $tabId loadData start"))
         // Drops calls while a request is running. The flag is cleared only in loadEnd.
         if (isLoading) return
@@ -282,15 +283,12 @@ class VoiceCardFeedItemFragment : BaseFragment() {
 
     private fun likeCard(bean: VoiceCardFeedBean) {
         AppLog.info(formatLogMessage("voiceCardFeed tabId: $tabId likeCard cardId: ${bean.id}"))
-        request(VoiceCardService::class.java, { likeCard(bean.id) }, {
-            // The result may arrive after the fragment has left.
+        // The result may arrive after the fragment has left.
+        val failed = { if (!isDetached && isAdded) Toast.makeText(context, R.string.voice_card_feed_send_like_failed, Toast.LENGTH_SHORT).show() }
+        request(VoiceCardService::class.java, { likeCard(bean.id ?: 0) }, {
             if (isDetached || !isAdded) return@request
-            if (it is SimpleResult.Success) {
-                makeToast(R.string.voice_card_feed_send_like_success).show()
-            } else {
-                makeToast(R.string.voice_card_feed_send_like_failed).show()
-            }
-        })
+            Toast.makeText(context, R.string.voice_card_feed_send_like_success, Toast.LENGTH_SHORT).show()
+        }, { failed() }, { failed() })
     }
 
     private fun showErrorView() {
@@ -593,8 +591,8 @@ class VoiceCardFeedItemFragment : BaseFragment() {
         private val cardFadeDuration = 100L
         private val animationDuration = 700L
 
-        private val defaultAvatarSize = ScreenUtil.getScreenWidth(requireContext())
-        private val halfScreenHeight = (ScreenUtil.getScreenHeight(requireContext()) / 2.0).toInt()
+        private val defaultAvatarSize = ScreenUtils.getScreenWidth(requireContext())
+        private val halfScreenHeight = (ScreenUtils.getScreenHeight(requireContext()) / 2.0).toInt()
         private val liveDataState = ItemLiveDataHolder(itemView)
         fun getAvatarView() = avatar
 
@@ -910,10 +908,9 @@ class VoiceCardFeedItemFragment : BaseFragment() {
         }
 
         /**
-         * A nested class, not inner, so it holds no reference to the holder or fragment; view and
-         * position are ignored.
+         * Tracks the chat click on the card; view and position are ignored.
          */
-        class ChatHomeClickAction(private val feedBean: VoiceCardFeedBean) : (View, Int) -> Unit {
+        inner class ChatHomeClickAction(private val feedBean: VoiceCardFeedBean) : (View, Int) -> Unit {
             override fun invoke(view: View, position: Int) {
                 val track = ChatClickHomeTrack()
                 track.bind(feedBean)

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 import android.view.View
-import com.galleza.windmoon.attachSignpostHost
+import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
 class VoiceCardFeedLikeClickListener(private val fragment: VoiceCardFeedItemFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // A throttled click returns before any coroutine starts, so loadDataOf is skipped.
+        // A throttled click returns before any coroutine starts, so loadData is skipped.
         if (v.shouldThrottle()) {
             return
         }
         GlobalScope.launch(Dispatchers.Main) {
-            fragment.loadDataOf()
-        }.attachSignpostHost(v)
+            fragment.loadData()
+        }.attachNodeHost(v)
     }
 
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Handles a click by showing the emotion list, closing the input panels, then opening the member
+ * Handles a click by refreshing the emotion list, closing the input panels, then opening the member
  * list dialog after a short pause.
  */
 class connectSuccess(private val activity: GroupChatActivity) : View.OnClickListener {
@@ -22,8 +22,8 @@ class connectSuccess(private val activity: GroupChatActivity) : View.OnClickList
         if (ClickGuard.isRepeatedClick(view)) return
 
         val job = GlobalScope.launch(Dispatchers.Main) {
-            activity.showEmotionListFor()
-            activity.dismissInputPanels()
+            GroupChatActivity.hideEmotionListFor(activity)
+            activity.resetSoftInputPanel()
             ScopeProvider.scopeOf(activity).launch(Dispatchers.Main) {
                 // The dialog opens 300 ms after the panels are dismissed, in the activity's scope
                 // rather than GlobalScope.

@@ -51,7 +51,7 @@ object DownloadNetUtil {
      * Downloads go to a per-user folder under app files, named by the current uid, created if
      * absent.
      */
-    private fun getDownloadDir(): String {
+    fun getDownloadDir(): String {
         MethodTrace.enter(25503)
         val result = FileUtils.getFilesFile(GlobalContext.getAppContext(), UserManager.ins().uid.toString()).apply {
             this.takeIf { it.exists().not() }?.mkdirs()

@@ -1,9 +1,10 @@
 package com.galleza.windmoon
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import kotlinx.coroutines.DisposableHandle
 
-class ManagedMediatorLiveData<T> : SourceMediatorLiveData<T>() {
+class ManagedMediatorLiveData<T> : MediatorLiveData<T>() {
 
     private var source: SourceHandle? = null
 

@@ -12,7 +12,7 @@ class MediaButtonReceiver {
          * The default url is built on each call and throws if the report host is unset.
          */
         @POST
-        suspend fun slaReport(@Url url: String = (ApmReporter.host()
+        suspend fun slaReport(@Url url: String = (ApmReporter.reportHost
                 ?: error("Report host not init.")) + "/api/sla/report", @Body body: RequestBody): BaseResult<*>
     }
 }

@@ -29,7 +29,7 @@ public class MediaUtil {
     public static void copyText(Context context,String text){
         MethodTrace.begin(534);
         // API 11 and later take a ClipData. Older releases only offer setText.
-        if (VersionCompat.atLeastApi11Compat) {
+        if (SdkLevels.atLeastApi11Compat) {
             ClipData clip = ClipData.newPlainText("simple text", text);
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(clip);

@@ -9,5 +9,5 @@ import retrofit2.http.Url
 /** The APM's SLA upload ([SlaReporter]): the stored SLA records as one JSON body, to the APM report host. */
 interface SlaApi {
     @POST
-    suspend fun reportSla(@Url url: String = "${ApmReporter.reportHost}/api/apm/sla", @Body body: RequestBody): BaseResult<Any?>
+    suspend fun reportSla(@Url url: String = "${ApmReporter.reportHost}/api/sla/report", @Body body: RequestBody): BaseResult<Any?>
 }

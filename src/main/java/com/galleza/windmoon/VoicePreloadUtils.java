@@ -12,7 +12,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * A voice file counts as cached only when it exists at CachePaths.pathFor(url), is a regular file
+ * A voice file counts as cached only when it exists at CachePaths.voiceFilePath(url), is a regular file
  * and is non-empty.
  */
 public class VoicePreloadUtils {
@@ -22,7 +22,7 @@ public class VoicePreloadUtils {
     public static void preload(final String url) {
         MethodTracer.enter(1260);
         if (TextUtils.isEmpty(url)) {
-            AppLog.logMessage("VoicePreloadUtils:url为空，不缓存");
+            AppLog.info("VoicePreloadUtils:url为空，不缓存");
             MethodTracer.exit(1260);
             return;
         }
@@ -35,17 +35,17 @@ public class VoicePreloadUtils {
             /*
              * 下载完成后，将语音文件重命名到缓存路径
              * */
-            AppLog.logMessage("VoicePreloadUtils:开始缓存=" + url);
-            if (ForegroundTracker.isAppInForeground()) {
-                AppLog.logMessage("VoicePreloadUtils:当前app处于后台状态，不进行缓存防止报错");
+            AppLog.info("VoicePreloadUtils:开始缓存=" + url);
+            if (!AppStateMonitor.INSTANCE.isAppInForeground()) {
+                AppLog.info("VoicePreloadUtils:当前app处于后台状态，不进行缓存防止报错");
                 MethodTracer.exit(1260);
                 return;
             }
 
             AndroidSchedulers.mainThread().createWorker().schedule(() -> {
                 MethodTracer.enter(1267);
-                if (!ForegroundTracker.isAppInForeground()) {
-                    NetworkService.getDragger();
+                if (AppStateMonitor.INSTANCE.isAppInForeground()) {
+                    NetworkService.getTransferManager();
                 }
                 MethodTracer.exit(1267);
             });
@@ -53,7 +53,7 @@ public class VoicePreloadUtils {
             // Downloads into the download directory and renames to the cache path only after
             // completion, so a partial file never passes isCached. A failed rename is only logged,
             // and download errors end in DefaultSubscriber with the "VoicePreload error" tag.
-            FileDownloader.INSTANCE.download(CachePaths.getDownloadDir(), false, url)
+            DownloadNetUtil.INSTANCE.download(DownloadNetUtil.INSTANCE.getDownloadDir(), false, url)
                     .observeOn(Schedulers.io())
                     .doOnNext(new Action1<String>() {
                         @Override
@@ -65,15 +65,15 @@ public class VoicePreloadUtils {
 
                         public void saveCache(String oldPath) {
                             MethodTracer.enter(1245);
-                            String newPath = CachePaths.pathFor(url);
+                            String newPath = CachePaths.voiceFilePath(url);
                             boolean isSuccess = FileUtils.INSTANCE.renameFile(oldPath, newPath);
-                            AppLog.logMessage("VoicePreloadUtils:缓存完成,重命名是否成功=" + isSuccess + "，path=" + newPath);
+                            AppLog.info("VoicePreloadUtils:缓存完成,重命名是否成功=" + isSuccess + "，path=" + newPath);
                             MethodTracer.exit(1245);
                         }
                     })
                     .subscribe(new DefaultSubscriber<String>("VoicePreload error"));
         } else {
-            AppLog.logMessage("VoicePreloadUtils:已经存在缓存，不下载。path=" + getCachePath(url));
+            AppLog.info("VoicePreloadUtils:已经存在缓存，不下载。path=" + getCachePath(url));
         }
         MethodTracer.exit(1260);
     }
@@ -83,7 +83,7 @@ public class VoicePreloadUtils {
      */
     public static boolean isCached(String url) {
         MethodTracer.enter(1263);
-        File targetFile = new File(CachePaths.pathFor(url));
+        File targetFile = new File(CachePaths.voiceFilePath(url));
         boolean exist = targetFile.exists() && targetFile.isFile() && targetFile.length() > 0;
         MethodTracer.exit(1263);
         return exist;
@@ -91,7 +91,7 @@ public class VoicePreloadUtils {
 
     public static String getCachePath(String url) {
         MethodTracer.enter(1264);
-        String path = CachePaths.pathFor(url);
+        String path = CachePaths.voiceFilePath(url);
         MethodTracer.exit(1264);
         return path;
     }

@@ -19,7 +19,7 @@ class WebpPlayer(target: SimpleDraweeView,
                  auto: Boolean = true,
                  loopCount: Int = Int.MAX_VALUE) {
 
-    private lateinit var animatedDrawable: AnimatedDrawable2
+    internal lateinit var animatedDrawable: AnimatedDrawable2
 
     var animationListener: AnimationListener? = null
 

@@ -15,7 +15,31 @@ public class VideoPlayer {
 
     public final IMediaPlayer ijkMediaPlayer = new IMediaPlayer() {
         @Override
+        public void start() {
+        }
+
+        @Override
+        public void pause() {
+        }
+
+        @Override
         public void setOnErrorListener(OnErrorListener listener) {
+        }
+
+        @Override
+        public void setOnCompletionListener(OnCompletionListener listener) {
+        }
+
+        @Override
+        public void setOnInkeMessageListener(OnInkeMessageListener listener) {
+        }
+
+        @Override
+        public void setOnNativeInvokeListener(OnNativeInvokeListener listener) {
+        }
+
+        @Override
+        public void setOnMediaCodecSelectListener(OnMediaCodecSelectListener listener) {
         }
 
         @Override

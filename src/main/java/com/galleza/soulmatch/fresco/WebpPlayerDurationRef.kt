@@ -24,13 +24,10 @@ private class WebpPlayerDurationRef(animator: FrameAnimator) : MutablePropertyRe
         return animatedDrawable
     }
 
-    /**
-     * null is accepted. A non-null value that is not an AnimatedDrawable2 throws
-     * ClassCastException.
-     */
+    /** A value that is not an AnimatedDrawable2 (null too) throws on the cast. */
     override fun set(value: Any?) {
         CallTrace.enter(20089)
-        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2?
+        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2
         CallTrace.exit(20089)
     }
 }

@@ -21,12 +21,10 @@ private class WebpPlayerFramesRef(animator: FrameAnimator) : MutablePropertyRefe
         return animatedDrawable
     }
 
-    /**
-     * The cast admits null. Any other non-AnimatedDrawable2 value throws ClassCastException.
-     */
+    /** A value that is not an AnimatedDrawable2 (null too) throws on the cast. */
     override fun set(value: Any?) {
         CallTrace.enter(20107)
-        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2?
+        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2
         CallTrace.exit(20107)
     }
 }

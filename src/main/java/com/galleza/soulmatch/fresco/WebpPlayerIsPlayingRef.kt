@@ -21,13 +21,10 @@ private class WebpPlayerIsPlayingRef(animator: FrameAnimator) : MutablePropertyR
         return animatedDrawable
     }
 
-    /**
-     * Assigning null clears the drawable. A value of any other type fails the cast with
-     * ClassCastException.
-     */
+    /** A value that is not an AnimatedDrawable2 (null too) throws on the cast. */
     override fun set(value: Any?) {
         CallTrace.enter(20114)
-        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2?
+        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2
         CallTrace.exit(20114)
     }
 }

@@ -21,13 +21,10 @@ private class WebpPlayerStartRef(animator: FrameAnimator) : MutablePropertyRefer
         return animatedDrawable
     }
 
-    /**
-     * Writes through to the receiver. Non-null values must be AnimatedDrawable2, or the cast
-     * throws.
-     */
+    /** A value that is not an AnimatedDrawable2 (null too) throws on the cast. */
     override fun set(value: Any?) {
         CallTrace.enter(20092)
-        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2?
+        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2
         CallTrace.exit(20092)
     }
 }

@@ -21,13 +21,10 @@ private class WebpPlayerStopRef(animator: FrameAnimator) : MutablePropertyRefere
         return animatedDrawable
     }
 
-    /**
-     * null is allowed. Other values must be AnimatedDrawable2, otherwise ClassCastException is
-     * thrown.
-     */
+    /** A value that is not an AnimatedDrawable2 (null too) throws on the cast. */
     override fun set(value: Any?) {
         CallTrace.enter(20117)
-        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2?
+        (receiver as FrameAnimator).animatedDrawable = value as AnimatedDrawable2
         CallTrace.exit(20117)
     }
 }

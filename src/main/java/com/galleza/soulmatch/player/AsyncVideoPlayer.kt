@@ -7,7 +7,7 @@ import android.os.HandlerThread
 import android.os.Message
 import android.view.Surface
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.UrlConverter
+import com.galleza.windmoon.UrlFixer
 import com.wellara.tracker.override.TrackVideoPlayer
 import com.quavatro.meelivevideo.VideoPlayer
 import java.util.concurrent.atomic.AtomicInteger
@@ -105,6 +105,7 @@ class AsyncVideoPlayer(context: Context) : TrackVideoPlayer(context), Handler.Ca
                     ijkMediaPlayer?.start()
                 }
             }
+            Unit
         }
         return true
     }
@@ -208,6 +209,6 @@ class AsyncVideoPlayer(context: Context) : TrackVideoPlayer(context), Handler.Ca
     }
 
     override fun setStreamUrl(streamUrl: String?, isOrientVertical: Boolean) {
-        super.setStreamUrl(UrlConverter.convert(streamUrl), isOrientVertical)
+        super.setStreamUrl(streamUrl?.let { UrlFixer.normalizeUrl(it) }, isOrientVertical)
     }
 }

@@ -1,3 +1,6 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.galleza.soulmatch.util
 
 import androidx.lifecycle.Lifecycle
@@ -38,17 +41,17 @@ internal class LifecycleJob : Job ,LifecycleWatcher{
     fun destroy() {
         synchronized(this){
             Trace.begin(25430)
-            // compareAndSet lets only the first caller cancel and run K0; later calls just close
+            // compareAndSet lets only the first caller cancel and stop observing; later calls just close
             // the trace and return.
             if (destroyed.compareAndSet(false, true)) {
                 // Skips cancel when the delegate has already completed or been cancelled.
                 if (isActive) {
                     cancel()
                 }
-                // A failure in K0 is ignored, and finally closes the trace before the early
+                // A failure in removeObserver is ignored, and finally closes the trace before the early
                 // return, so begin and end stay paired.
                 try {
-                    lifecycle.K0(this)
+                    lifecycle.removeObserver(this)
                 } catch (e: Exception) {
 
                 } finally {

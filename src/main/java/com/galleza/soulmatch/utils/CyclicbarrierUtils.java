@@ -6,7 +6,7 @@ import com.galleza.windmoon.AppContext;
 import com.galleza.windmoon.Keep;
 import com.galleza.windmoon.LogUtils;
 import com.galleza.windmoon.RsaUtils;
-import com.galleza.windmoon.StreamUtils;
+import com.galleza.windmoon.IoUtils;
 import com.galleza.windmoon.Tracer;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.ingkee.base.utils.digest.Hex;
@@ -34,10 +34,10 @@ public class CyclicbarrierUtils implements ProguardKeep {
             String encods = Hex.encodeHexString(encrypt);
             return encods;
         } catch (Exception e) {
-            LogUtils.log(e.getMessage());
+            LogUtils.error(e.getMessage());
         } finally {
             // Runs on every path, so the stream is closed even when loading or encryption throws.
-            StreamUtils.closeQuietly(inStream);
+            IoUtils.closeQuietly(inStream);
             Tracer.exit(26006);
         }
         return null;

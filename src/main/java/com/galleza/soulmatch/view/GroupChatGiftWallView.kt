@@ -227,7 +227,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(6335)
     }
 
-    private fun loadGiftBag() {
+    internal fun loadGiftBag() {
         MethodTrace.enter(6343)
         ApiRequester.request(GiftService::class.java, { it.getBagUserGifts() }, { response: ApiGiftBagUserGiftsBean ->
             MethodTrace.enter(5587)

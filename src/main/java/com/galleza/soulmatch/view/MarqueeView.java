@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.galleza.soulmatch.R;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.TintTypedArray;
+import androidx.appcompat.widget.TintTypedArray;
 
 import java.util.List;
 

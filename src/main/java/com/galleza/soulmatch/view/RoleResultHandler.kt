@@ -1,11 +1,11 @@
 package com.galleza.soulmatch.view
 
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.RoleOptResult
+import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.postToast
 
-internal object RoleResultHandler : (RoleOptResult<*>) -> Unit {
-    override fun invoke(result: RoleOptResult<*>) {
+internal object RoleResultHandler : (ApiResult<*>) -> Unit {
+    override fun invoke(result: ApiResult<*>) {
         MethodTracer.enter(5318)
         val errorMsg = result.errorMsg
         // A null or blank error message falls back to the fixed text.

@@ -17,7 +17,7 @@ class StoreClickListener(private val wallView: GroupChatGiftWallView, private va
         GlobalScope.launch(Dispatchers.Main) {
             GiftChipSyntheticStoreDialog(context as FragmentActivity) {
                 // Passes the store dialog's result back to the wall view.
-                wallView.onStoreResult()
+                wallView.loadGiftBag()
             }.show()
         }.bindTo(view)
     }

@@ -1,8 +1,8 @@
 package com.galleza.soulmatch.viewmodel
 
-import com.galleza.windmoon.DateStatusService
+import com.galleza.windmoon.Present
 
 /**
  * Suspends; the service is the receiver, as in the other request helpers.
  */
-internal suspend fun DateStatusService.dateStatusCheck() = checkStatus()
+internal suspend fun Present.dateStatusCheck() = checkStatus()

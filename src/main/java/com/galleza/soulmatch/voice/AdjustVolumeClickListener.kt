@@ -20,7 +20,7 @@ class AdjustVolumeClickListener(val dialog: AdjustVolumeDialog) : View.OnClickLi
 
     GlobalScope.launch(Dispatchers.Main) {
       // The isShowing check keeps a repeat tap from opening the dialog again while it is visible.
-      if (!dialog.isShowing())  dialog.showDialog()
+      if (!dialog.isDialogShowing)  dialog.showDialog()
     }.bindToView(view)
   }
 }

@@ -28,12 +28,12 @@ class CompileVoiceFunc(private val activity: VoiceCardCreateActivity, private va
     // A null or blank path is tracked as an error, marks the card FAILED and completes empty, so
     // nothing is uploaded.
     if (localFilename == null || localFilename.isBlank()) {
-      sendTrack(VoiceCreateErrorTrack(scriptsId = activity.peekScriptModel().id().toString()
-              , backId = (activity.peekScriptModel().background()?.id ?: 0).toString()
-              , errorMsg = "[COMPILE]合成声卡失败，没有合成音频文件"))
+      sendTrack(VoiceCreateErrorTrack(script_id = activity.scriptModel.id().toString()
+              , background_id = (activity.scriptModel.background()?.id ?: 0).toString()
+              , error = "[COMPILE]合成声卡失败，没有合成音频文件"))
 
       card.status = RecordViewModel.Status.FAILED
-      activity.peekRecordModel().publish.postValue(card)
+      activity.recordModel.publish.postValue(card)
       return Observable.empty()
     }
     val duration = VideoEffect.getVideoDuration(localFilename).toInt()
@@ -41,23 +41,23 @@ class CompileVoiceFunc(private val activity: VoiceCardCreateActivity, private va
     // The 6000 limit matches the six-second error text, so the duration is treated as
     // milliseconds.
     if (duration < 6000) {
-      sendTrack(VoiceCreateErrorTrack(scriptsId = activity.peekScriptModel().id().toString()
-              , backId = (activity.peekScriptModel().background()?.id ?: 0).toString()
-              , errorMsg = "[COMPILE]合成声卡失败，音频文件时间长度小于6S"))
+      sendTrack(VoiceCreateErrorTrack(script_id = activity.scriptModel.id().toString()
+              , background_id = (activity.scriptModel.background()?.id ?: 0).toString()
+              , error = "[COMPILE]合成声卡失败，音频文件时间长度小于6S"))
 
       card.status = RecordViewModel.Status.FAILED
-      activity.peekRecordModel().publish.postValue(card)
+      activity.recordModel.publish.postValue(card)
       return Observable.empty()
     }
 
     //for track
-    sendTrack(CompileVoiceTrack(scriptsId = activity.peekScriptModel().id().toString(), backId = (activity.peekScriptModel().background()?.id ?: 0).toString()))
+    sendTrack(CompileVoiceTrack(script_id = activity.scriptModel.id().toString(), background_id = (activity.scriptModel.background()?.id ?: 0).toString()))
 
     // The upload blocks the calling thread; progress becomes a percent and max keeps it from
     // decreasing.
     val result = UploadType.VOICE.uploadSync(localFilename) { _: Long, _: Long, progress: Float, _: Long ->
       card.status = RecordViewModel.Status.PROCESS.apply { arg2 = max(arg2, (progress * 100).toInt()) }
-      activity.peekRecordModel().publish.postValue(card)
+      activity.recordModel.publish.postValue(card)
     }
     if (result != null && result.isSuccess) {
       "VoiceCardCreateActivity.onUploadFinish()".logInfo()
@@ -70,9 +70,9 @@ class CompileVoiceFunc(private val activity: VoiceCardCreateActivity, private va
       // prompt.
       var message = result?.url ?: e?.message ?: "网络不稳定，请重试"
 
-      sendTrack(VoiceCreateErrorTrack(scriptsId = activity.peekScriptModel().id().toString()
-              , backId = (activity.peekScriptModel().background()?.id ?: 0).toString()
-              , errorMsg = "[UPLOAD]$message"))
+      sendTrack(VoiceCreateErrorTrack(script_id = activity.scriptModel.id().toString()
+              , background_id = (activity.scriptModel.background()?.id ?: 0).toString()
+              , error = "[UPLOAD]$message"))
     }
 
     // Failures still emit the result, possibly null, instead of an error, so subscribers must

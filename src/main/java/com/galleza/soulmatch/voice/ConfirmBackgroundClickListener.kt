@@ -22,18 +22,18 @@ class ConfirmBackgroundClickListener(private val activity: VoiceCardCreateActivi
 
     GlobalScope.launch(Dispatchers.Main) {
       //更换声卡背景后, 再次播放当前对白
-      val script = activity.peekScriptModel().data.value ?: return@launch
+      val script = activity.scriptModel.data.value ?: return@launch
       // Replay and tracking run only when a background is set; the returned background itself is
       // not used here.
       script.getBackground(true) ?: return@launch
-      val path = activity.peekRecordModel().path()
+      val path = activity.recordModel.path()
       // Prefer the local audio file and fall back to the accompaniment when it is null.
       val audio = script.local ?: script.accompany
-      activity.playVoiceAsyncOf(path, audio)
-      activity.playWithScriptOf(script, iModify = true, iPlaying = false)
+      activity.playVoiceAsync(path, audio)
+      activity.showScript(script, restart = true, useLocal = false)
 
       //for track
-      sendTrack(BackgroundChangeTrack(scriptsId = script.id.toString(), backId = (script.getBackground(false)?.id ?: 0).toString()))
+      sendTrack(BackgroundChangeTrack(script_id = script.id.toString(), background_id = (script.getBackground(false)?.id ?: 0).toString()))
     }.bindToView(view)
   }
 

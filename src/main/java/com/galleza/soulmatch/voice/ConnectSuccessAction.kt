@@ -1,13 +1,13 @@
 package com.galleza.soulmatch.voice
 
-import com.galleza.windmoon.isAppInForeground
+import com.galleza.windmoon.AppStateMonitor
 import com.quavatro.ingkee.network.download.NetworkService
 import rx.functions.Action0
 
 object ConnectSuccessAction : Action0 {
 
   override fun call() {
-    // Once connected, the network service is stopped if the app is not in the foreground.
-    if (!isAppInForeground())   NetworkService.stop()
+    // Only while the app is in the foreground: a service is not started from the background.
+    if (AppStateMonitor.isAppInForeground())   NetworkService.getTransferManager()
   }
 }

@@ -18,13 +18,13 @@ class RecordClickListener(private val activity: VoiceCardCreateActivity) : View.
         }
         GlobalScope.launch(Dispatchers.Main) {
             // Taps do nothing until script data is loaded.
-            if (activity.peekScriptModel().data.value != null) {
+            if (activity.scriptModel.data.value != null) {
                 // Without RECORD_AUDIO, this tap only requests the permission, with request code
                 // 1, and recording does not start.
                 if (SelfPermission.check(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(activity, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
+                    PermissionRequester.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
                 } else {
-                    startRecordingOf(activity)
+                    activity.startRecording()
                 }
             }
         }.attachNodeHost(v)

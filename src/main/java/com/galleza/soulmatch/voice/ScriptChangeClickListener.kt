@@ -19,15 +19,15 @@ class ScriptChangeClickListener(private val activity: VoiceCardCreateActivity) :
         GlobalScope.launch(Dispatchers.Main) {
             // Preview is marked pending and background playback stopped before a new script is
             // requested.
-            activity.setPendingPreview()
+            activity.pendingPreview = true
             activity.findViewById<ScriptBackgroundView>(R.id.script_background).stopPlayback()
-            activity.peekScriptModel().script()
+            activity.scriptModel.script()
             // The ids are read right after script() is called. A missing background is reported as
             // id 0.
             track(
                 ScriptChangeTrack(
-                    scriptId = activity.peekScriptModel().id().toString(),
-                    backgroundId = (activity.peekScriptModel().background()?.id ?: 0).toString()
+                    script_id = activity.scriptModel.id().toString(),
+                    background_id = (activity.scriptModel.background()?.id ?: 0).toString()
                 )
             )
         }.attachNodeHost(v)

@@ -27,7 +27,7 @@ class ServiceConnectedClickListener(
             activity.findViewById<ScriptBackgroundView>(R.id.script_background).stopPlayback()
             // The isShowing check stops repeated clicks from calling show on a dialog that is
             // already visible.
-            if (!activity.selectDialog.isShowing) {
+            if (!activity.selectDialog.isDialogShowing) {
                 activity.selectDialog.show()
             }
             MethodTracer.exit(7791)

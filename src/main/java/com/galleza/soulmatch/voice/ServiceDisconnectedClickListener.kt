@@ -27,17 +27,17 @@ class ServiceDisconnectedClickListener(
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(8715)
             // Preview, script playback and avatar wave are all stopped before publish is called.
-            activity.stopPreview()
+            activity.stopVoice()
             activity.findViewById<ScriptBackgroundView>(R.id.script_background).stopPlayback()
             activity.findViewById<HomeBigAvatarView>(R.id.voice_avatar).stopWave()
-            activity.publish()
+            activity.uploadVoice()
 
-            // Id and background are read only after publish() returns.
+            // Id and background are read only after uploadVoice() returns.
             val id = activity.scriptModel.id()
             val background = activity.scriptModel.background()
             Tracker.track(PublishClickTrack(
-                    scriptId = id.toString(),
-                    backgroundId = (background?.id ?: 0).toString()
+                    script_id = id.toString(),
+                    background_id = (background?.id ?: 0).toString()
             ))
             MethodTracer.exit(8715)
         }

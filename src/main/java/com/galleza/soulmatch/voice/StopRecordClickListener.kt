@@ -1,7 +1,7 @@
 package com.galleza.soulmatch.voice
 
 import android.view.View
-import com.galleza.windmoon.InviteCenter
+import com.galleza.windmoon.LinkStateManager
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +16,8 @@ class StopRecordClickListener(private val activity: VoiceCardCreateActivity) : V
         GlobalScope.launch(Dispatchers.Main) {
             // The invite callback is cleared before recording stops. Both steps run on the main
             // thread, and throttled taps skip both.
-            InviteCenter.Receiver.setReceiveInviteCallBack(null)
-            activity.peekRecorder().stopRecording()
+            LinkStateManager.receiveInviteCallBack = null
+            activity.recorder.stopRecording()
         }.attachNodeHost(v)
     }
 }

@@ -12,7 +12,7 @@ class UploadStatusCallback(
         private val uploadDialog: UploadProgressDialog,
         private val activity: VoiceCardCreateActivity
 ) : DataObserver<VoiceCard?> {
-    override fun onDataChanged(data: VoiceCard?) {
+    override fun onChanged(data: VoiceCard?) {
         MethodTracer.enter(7859)
         updateStatus(data)
         MethodTracer.exit(7859)
@@ -26,7 +26,7 @@ class UploadStatusCallback(
             RecordViewModel.Status.UPLOADING -> {
                 // The first UPLOADING shows the dialog; later ones only reset its state text.
                 if (!uploadDialog.isShowing) {
-                    uploadDialog.showUploading()
+                    uploadDialog.show()
                 } else {
                     uploadDialog.setState("上传中")
                 }
@@ -38,20 +38,20 @@ class UploadStatusCallback(
                     // data cannot be null here, since a null card never matches UPLOAD_PROGRESS.
                     data!!.status.let {
                         // Progress is the integer mean of arg1 and arg2, e.g. 40 and 61 give 50.
-                        updateProgress((it.arg1 + it.arg2) / 2)
+                        setProgress((it.arg1 + it.arg2) / 2)
                     }
                 }
                 true
             }
             RecordViewModel.Status.UPLOAD_SUCCESS -> {
                 uploadDialog.setState("上传成功")
-                // onUploadSuccess runs at once; the toast, dismiss and finish wait 500 ms on the
+                // The user is refreshed at once; the toast, dismiss and finish wait 500 ms on the
                 // activity handler.
-                activity.onUploadSuccess()
+                activity.resetUserState()
                 activity.handler.postDelayed({
                     MethodTracer.enter(7798)
                     ToastHelper.show("上传成功")
-                    uploadDialog.dismissUploading()
+                    uploadDialog.dismiss()
                     activity.finish()
                     MethodTracer.exit(7798)
                 }, 500)
@@ -63,7 +63,7 @@ class UploadStatusCallback(
                 activity.handler.postDelayed({
                     MethodTracer.enter(7740)
                     ToastHelper.show("上传失败")
-                    uploadDialog.dismissUploading()
+                    uploadDialog.dismiss()
                     MethodTracer.exit(7740)
                 }, 500)
                 true

@@ -76,7 +76,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         private const val RECORD_MAX_TIME = 15f
     }
 
-    private var pendingPreview = false
+    internal var pendingPreview = false
     private var isResumed = false
     private var editor: FastVideoEditor? = null
 
@@ -95,12 +95,12 @@ class VoiceCardCreateActivity : BaseActivity() {
         }
     }
 
-    private val recordModel by lazy { ViewModelHelper.of(this).get(RecordViewModel::class.java) }
+    internal val recordModel by lazy(RecordModelInitializer(this))
     /**
      * The Script observer is attached when scriptModel is first accessed, with this activity as
      * lifecycle owner, so script arrivals are only delivered while the page is active.
      */
-    private val scriptModel by lazy {
+    internal val scriptModel by lazy {
         ViewModelHelper.of(this).get(ScriptViewModel::class.java).apply {
             data.observe(this@VoiceCardCreateActivity, ValueObserver<Script> {
                 onScriptArrival(it)
@@ -108,7 +108,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         }
     }
 
-    private val recorder by lazy {
+    internal val recorder by lazy {
         RecordAudio(object : RecordListener {
             override fun onRecordStart(path: String) {
                 Logger.info("VoiceCardCreateActivity.onRecordStart():$path")
@@ -141,7 +141,7 @@ class VoiceCardCreateActivity : BaseActivity() {
             }
         }
     }
-    private val selectDialog by lazy {
+    internal val selectDialog by lazy {
         SelectScriptDialog(this, object : DialogStateCallback {
             override fun onSelect(state: Int) {
                 if (state == 0) {
@@ -257,12 +257,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         }
 
         voice_change_background.installAccessibilityClick()
-        voice_change_background.setOnClickListener {
-            scriptModel.background(true)
-            // Pages 0 and 1 let the background play the accompany. On page 2 the editor already
-            // plays it mixed in, so the background gets none.
-            showScript(scriptModel.data.value, restart = true, useLocal = voice_navigator.displayedChild < 2)
-        }
+        voice_change_background.setOnClickListener { applyBackground(it) }
 
         val adjustVolumeDialog = AdjustVolumeDialog(this)
         scriptModel.volume.observe(this, ValueObserver<Pair<Float, Float>> {
@@ -280,6 +275,13 @@ class VoiceCardCreateActivity : BaseActivity() {
         }
 
         scriptModel.script()
+    }
+
+    internal fun applyBackground(view: View) {
+        scriptModel.background(true)
+        // Pages 0 and 1 let the background play the accompany. On page 2 the editor already
+        // plays it mixed in, so the background gets none.
+        showScript(scriptModel.data.value, restart = true, useLocal = voice_navigator.displayedChild < 2)
     }
 
     private fun playVoice(record: String, accompany: String) {
@@ -367,7 +369,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         canCancel = extra.getBooleanExtra(KEY_CAN_CANCEL, true)
     }
 
-    private fun resetUserState() {
+    internal fun resetUserState() {
         UserRepository.instance.refresh()
     }
 
@@ -404,7 +406,7 @@ class VoiceCardCreateActivity : BaseActivity() {
                 })
     }
 
-    private fun startRecording() {
+    internal fun startRecording() {
         // Recording is refused while a link is busy or a one-to-one video page is launching.
         if (!LinkStateManager.linkCheck() || VideoLinkOne2OneActivity.isLaunching()) {
             return
@@ -463,7 +465,7 @@ class VoiceCardCreateActivity : BaseActivity() {
                 background_id = data.backgrounds[0].id.toString()))
     }
 
-    private fun showScript(data: Script?, restart: Boolean = false, useLocal: Boolean = true) {
+    internal fun showScript(data: Script?, restart: Boolean = false, useLocal: Boolean = true) {
         Logger.info("VoiceCardCreateActivity.playWithScript():restart=$restart, script=${AppUtils.classTag(data)}")
         if (restart) {
             script_background.stopPlayback()
@@ -543,7 +545,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         return editor
     }
 
-    private fun playVoiceAsync(record: String, accompany: String) {
+    internal fun playVoiceAsync(record: String, accompany: String) {
         Logger.info("VoiceCardCreateActivity.playVoiceAsync, record=$record, accompany=$accompany")
         Observable.just(record to accompany)
                 .observeOn(Schedulers.from { workerHandler.post(it) })
@@ -553,7 +555,7 @@ class VoiceCardCreateActivity : BaseActivity() {
                 .subscribe(DefaultSubscriber("VoiceCardCreateActivity.playVoiceAsync() error.$record, $accompany"))
     }
 
-    private fun stopVoice(release: Boolean = false) {
+    internal fun stopVoice(release: Boolean = false) {
         Logger.info("VoiceCardCreateActivity.stopVoice")
         editor?.stop()
         if (release) {
@@ -607,7 +609,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         }
     }
 
-    private fun uploadVoice() {
+    internal fun uploadVoice() {
         Logger.info("VoiceCardCreateActivity.uploadVoiceWithAccompany")
         val voiceId = scriptModel.id()
         val voicePath = recordModel.path()

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 internal fun CoroutineScope.loadQrPoster(dialog: SoulmatchShareDialog) {
     MethodTrace.enter(2232)
     try {
-        if (!FileUtils.isFileNonEmpty(SoulmatchShareDialog.qrFilePath(dialog))) {
-            val json = SoulmatchShareDialog.getPosterConfigJsonOf(dialog)
+        if (!FileUtils.isFileNonEmpty(dialog.posterPath)) {
+            val json = dialog.posterConfigJson
             val config = try {
                 GsonProvider.getGson().fromJson(json, QRConfigBean::class.java)
             } catch (e: Exception) {
@@ -34,7 +34,7 @@ internal fun CoroutineScope.loadQrPoster(dialog: SoulmatchShareDialog) {
                 null
             }
             BitmapFactory.decodeResource(dialog.resources, R.drawable.local_haibao_logo)?.let {
-                SoulmatchShareDialog.drawPoster(dialog, config!!, it)
+                dialog.loadImage(config!!, it)
             }
         }
     } catch (e: Exception) {
@@ -43,9 +43,9 @@ internal fun CoroutineScope.loadQrPoster(dialog: SoulmatchShareDialog) {
     // the dialog or the toast.
     launch(Dispatchers.Main) {
         MethodTrace.enter(2209)
-        if (FileUtils.isFileNonEmpty(SoulmatchShareDialog.qrFilePath(dialog))) {
-            SoulmatchShareDialog.QRCodeDialog(SoulmatchShareDialog.qrFilePath(dialog),
-                    dialog.connectSuccess(),
+        if (FileUtils.isFileNonEmpty(dialog.posterPath)) {
+            SoulmatchShareDialog.QRCodeDialog(dialog.posterPath,
+                    dialog.hostActivity(),
                     object : OnSelectListener {
                         override fun onSelect(position: Int) {
                             MethodTrace.enter(2123)

@@ -12,7 +12,36 @@ public interface IMediaPlayer {
         boolean onInfo(int what, int extra, int arg, Object content);
     }
 
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    /** The fork's message callback (what, payload). */
+    interface OnInkeMessageListener {
+        void onMessage(int what, Object content);
+    }
+
+    interface OnNativeInvokeListener {
+        boolean onNativeInvoke(int what, android.os.Bundle args);
+    }
+
+    interface OnMediaCodecSelectListener {
+        String onMediaCodecSelect(IMediaPlayer mp, String mimeType, int profile, int level);
+    }
+
+    void start();
+
+    void pause();
+
     void setOnErrorListener(OnErrorListener listener);
+
+    void setOnCompletionListener(OnCompletionListener listener);
+
+    void setOnInkeMessageListener(OnInkeMessageListener listener);
+
+    void setOnNativeInvokeListener(OnNativeInvokeListener listener);
+
+    void setOnMediaCodecSelectListener(OnMediaCodecSelectListener listener);
 
     void setOnInfo2Listener(OnInfo2Listener listener);
 

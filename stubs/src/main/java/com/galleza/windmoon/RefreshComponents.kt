@@ -1,0 +1,86 @@
+// Stand-in for SmartRefreshLayout 1.x's RefreshHeader, RefreshFooter and RefreshKernel under the
+// renamed names the code uses (testEncrypt, guulam, gscret): the members a header or footer gives
+// the layout. Plain: the served layout takes 2.x components, so nothing calls them here.
+package com.galleza.windmoon
+
+import android.view.View
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+
+/** The layout's side that a header or footer is handed on initialisation. */
+interface gscret
+
+/** RefreshHeader (with RefreshInternal's members). */
+interface testEncrypt {
+    fun getView(): View
+
+    fun getSpinnerStyle(): SpinnerStyle
+
+    fun setPrimaryColors(vararg colors: Int)
+
+    /** onInitialized. */
+    fun kM(kernel: gscret, height: Int, maxDragHeight: Int)
+
+    /** onPulling. */
+    fun K0(percent: Float, offset: Int, height: Int, maxDragHeight: Int)
+
+    /** onReleasing. */
+    fun kM(percent: Float, offset: Int, height: Int, maxDragHeight: Int)
+
+    /** onReleased. */
+    fun K0(refreshLayout: ResultListener?, height: Int, maxDragHeight: Int)
+
+    /** onStartAnimator. */
+    fun kM(refreshLayout: ResultListener, height: Int, maxDragHeight: Int)
+
+    /** onFinish: how long the finish takes, in milliseconds. */
+    fun `K0$XI`(refreshLayout: ResultListener, success: Boolean): Int
+
+    /** onHorizontalDrag. */
+    fun K0(percent: Float, offset: Int, offsetMax: Int)
+
+    /** isSupportHorizontalDrag. */
+    fun XI(): Boolean
+
+    /** onStateChanged. */
+    fun handleMessage(refreshLayout: ResultListener?, oldState: RefreshState?, newState: RefreshState?)
+}
+
+/** RefreshFooter (with RefreshInternal's members). */
+interface guulam {
+    fun getView(): View
+
+    fun getSpinnerStyle(): SpinnerStyle
+
+    fun setPrimaryColors(vararg colors: Int)
+
+    /** onInitialized. */
+    fun kM(kernel: gscret, height: Int, maxDragHeight: Int)
+
+    /** onPulling. */
+    fun K0(percent: Float, offset: Int, height: Int, maxDragHeight: Int)
+
+    /** onReleasing. */
+    fun kM(percent: Float, offset: Int, height: Int, maxDragHeight: Int)
+
+    /** onReleased. */
+    fun K0(refreshLayout: ResultListener?, height: Int, maxDragHeight: Int)
+
+    /** onStartAnimator. */
+    fun kM(refreshLayout: ResultListener, height: Int, maxDragHeight: Int)
+
+    /** onFinish: how long the finish takes, in milliseconds. */
+    fun `K0$XI`(refreshLayout: ResultListener, success: Boolean): Int
+
+    /** onHorizontalDrag. */
+    fun K0(percent: Float, offset: Int, offsetMax: Int)
+
+    /** isSupportHorizontalDrag. */
+    fun XI(): Boolean
+
+    /** onStateChanged. */
+    fun handleMessage(refreshLayout: ResultListener?, oldState: RefreshState?, newState: RefreshState?)
+
+    /** setNoMoreData: whether the footer took the change. */
+    fun handleMessage(noMoreData: Boolean): Boolean
+}
