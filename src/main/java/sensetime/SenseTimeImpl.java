@@ -3,7 +3,7 @@ package sensetime;
 import android.content.Context;
 
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.SuperClient;
+import com.galleza.windmoon.SuperClientListener;
 
 public class SenseTimeImpl {
     private boolean handled = false;
@@ -46,17 +46,17 @@ public class SenseTimeImpl {
         handled = false;
     }
 
-    public SuperClient getCallback() {
+    public SuperClientListener getCallback() {
         return callback;
     }
 
-    private SuperClient callback;
+    private SuperClientListener callback;
 
     /**
      * Inner rather than static, so each callback writes the name and values of the instance that
      * created it.
      */
-    class ParamCallback extends SuperClient.SuperClientAdapter {
+    class ParamCallback extends SuperClientListener.SuperClientAdapter {
 
         private ParamCallback() {}
 

@@ -8,7 +8,7 @@ abstract class BitmapDecoder<T> {
     /**
      * If either requested size is not positive, one full-size decode is returned without sampling.
      */
-    fun decodeSampledBitmap(src: T, reqWidth: Int, reqHeight: Int): Bitmap {
+    fun decodeSampledBitmap(src: T, reqWidth: Int, reqHeight: Int): Bitmap? {
         val options = BitmapFactory.Options()
         // With positive sizes the first pass reads only the image bounds, which the sample size is
         // computed from.
@@ -18,11 +18,11 @@ abstract class BitmapDecoder<T> {
         if (!options.inJustDecodeBounds) {
             return bitmap
         }
-        options.inSampleSize = BitmapSizeUtils.calculateInSampleSize(options, reqWidth, reqHeight)
+        options.inSampleSize = SampleSizeCalculator.calculateInSampleSize(options, reqWidth, reqHeight)
         options.inJustDecodeBounds = false
         bitmap = decodeBitmap(src, options)
         return bitmap
     }
 
-    abstract fun decodeBitmap(src: T, options: BitmapFactory.Options): Bitmap
+    abstract fun decodeBitmap(src: T, options: BitmapFactory.Options): Bitmap?
 }

@@ -1,6 +1,7 @@
 package com.galleza.windmoon;
 
 import androidx.camera.core.CameraUnavailableException;
+import androidx.core.util.Preconditions;
 
 import java.util.Locale;
 import java.util.concurrent.Executor;
@@ -42,7 +43,7 @@ public class CameraThreadExecutor implements Executor {
     }
 
     public void updatePoolSize(CameraSource cameraSource) {
-        NullChecks.checkNotNull(cameraSource);
+        Preconditions.checkNotNull(cameraSource);
 
         ThreadPoolExecutor executor;
         synchronized (lock) {
@@ -80,7 +81,7 @@ public class CameraThreadExecutor implements Executor {
 
     @Override
     public void execute(Runnable runnable) {
-        NullChecks.checkNotNull(runnable);
+        Preconditions.checkNotNull(runnable);
 
         synchronized (lock) {
             // After shutdown() this is rejected with RejectedExecutionException until

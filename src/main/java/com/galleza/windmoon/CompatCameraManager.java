@@ -13,10 +13,10 @@ import java.util.concurrent.Executor;
  * Passes calls to the platform camera manager and converts CameraAccessException into
  * CameraAccessExceptionCompat.
  */
-class CompatCameraManager extends BaseCameraManager {
+class CompatCameraManager extends BaseCameraManagerImpl {
 	
 	CompatCameraManager(final Context context) {
-		super(context);
+		super(context, null);
 	}
 	
 	@Override
@@ -24,7 +24,7 @@ class CompatCameraManager extends BaseCameraManager {
 			throws CameraAccessExceptionCompat {
 		MethodTrace.enter(35718);
 		try {
-			manager.openCamera(cameraId, executor, callback);
+			cameraManager.openCamera(cameraId, executor, callback);
 		} catch (final CameraAccessException e) {
 			// The trace exit is recorded before the rethrow, so every enter has a matching exit on
 			// the failure path too.
@@ -40,7 +40,7 @@ class CompatCameraManager extends BaseCameraManager {
 			throws CameraAccessExceptionCompat {
 		MethodTrace.enter(35720);
 		try {
-			CameraCharacteristics cameraCharacteristics = manager.getCameraCharacteristics(cameraId);
+			CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId);
 			MethodTrace.exit(35720);
 			return cameraCharacteristics;
 		} catch (final CameraAccessException e) {

@@ -3,7 +3,7 @@ package com.galleza.windmoon
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-internal object FileDecoder : BitmapDecoder() {
+internal object FileDecoder : BitmapDecoder<Any>() {
     fun decodeFile(data: String, ops: BitmapFactory.Options): Bitmap? {
         TraceServiceImpl.enter(78969)
         val bitmap = BitmapFactory.decodeFile(data, ops)

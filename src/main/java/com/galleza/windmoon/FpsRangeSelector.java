@@ -14,14 +14,14 @@ public class FpsRangeSelector implements FpsRangeProvider {
      * Reads the camera's advertised AE FPS ranges once; the chosen range is fixed for this
      * instance.
      */
-    public FpsRangeSelector(CameraCharacteristicsWrapper characteristics) {
+    public FpsRangeSelector(CameraCharacteristicsCache characteristics) {
         MethodTrace.enter(36979);
         fpsRange = selectBestRange(characteristics.get(
                 CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES));
         MethodTrace.exit(36979);
     }
 
-    static boolean isFullHardwareSupported(CameraCharacteristicsWrapper characteristics) {
+    static boolean isFullHardwareSupported(CameraCharacteristicsCache characteristics) {
         MethodTrace.enter(36980);
         Integer level = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
         // Returns false when the camera reports no hardware level.

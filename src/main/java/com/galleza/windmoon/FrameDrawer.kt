@@ -5,7 +5,7 @@ import android.widget.ImageView
 
 open class FrameDrawer(val videoItem: SvgaVideoItem) {
 
-    val renderer = ScaleHelper()
+    val renderer = ImageScaleCalculator()
 
     /**
      * One FrameInfo per layer that has a frame at this index, an image key, and alpha above zero;
@@ -28,9 +28,9 @@ open class FrameDrawer(val videoItem: SvgaVideoItem) {
 
     open fun drawFrame(canvas: Canvas, frameIndex: Int, scaleType: ImageView.ScaleType) {
         // Only computes scaling from canvas size and video size; subclasses do the drawing.
-        renderer.calculate(canvas.width, canvas.height, videoItem.getVideoSize().width.toFloat(), videoItem.getVideoSize().height.toFloat(), scaleType)
+        renderer.calculate(canvas.width.toFloat(), canvas.height.toFloat(), videoItem.getVideoSize().width.toFloat(), videoItem.getVideoSize().height.toFloat(), scaleType)
     }
 
-    inner class FrameInfo(val name : String?, val path : String?, val entry: FrameEntity)
+    inner class FrameInfo(val name : String?, val path : String?, val entry: SpriteFrameData)
 
 }

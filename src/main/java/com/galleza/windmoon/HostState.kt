@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import android.content.Context
+import com.quavatro.ingkee.serviceinfo.HostUpdateManager
 
 /**
  * The app host as [HostModule] applies it: the "need change" mark of the host settings, the
@@ -20,6 +21,15 @@ class HostUpdater {
     fun updateHosts(host: String?) {
         this.host = host
     }
+
+    /** Asks the server for the hosts again; HostUpdateManager applies the answer. */
+    fun update() = HostUpdateManager.requestUpdate(object : HostUpdateManager.HostUpdateCallback {
+        override fun onFailure(error: Throwable?) {
+            Logger.info("host update failed: " + error?.message)
+        }
+
+        override fun onSuccess() {}
+    })
 
     companion object {
         @JvmStatic

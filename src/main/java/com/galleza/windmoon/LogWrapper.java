@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 /**
  * Internal logging wrapper, similar to {@link Log}.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class LogWrapper {
     /**
      * level is private and never changed here. Every isXEnabled check is therefore true without

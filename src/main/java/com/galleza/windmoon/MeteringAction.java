@@ -1,5 +1,8 @@
 package com.galleza.windmoon;
 
+import androidx.camera.core.MeteringPoint;
+import androidx.core.util.Preconditions;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -9,24 +12,24 @@ import java.util.List;
  * Builder.
  */
 public final class MeteringAction {
-    private final List<MediaControllerCompat$Callback> primaryCallbacks;
-    private final List<MediaControllerCompat$Callback> secondaryCallbacks;
-    private final List<MediaControllerCompat$Callback> tertiaryCallbacks;
+    private final List<MeteringPoint> primaryCallbacks;
+    private final List<MeteringPoint> secondaryCallbacks;
+    private final List<MeteringPoint> tertiaryCallbacks;
     private final long timeoutMillis;
 
     public long getTimeoutMillis() {
         return this.timeoutMillis;
     }
 
-    public List<MediaControllerCompat$Callback> getPrimaryCallbacks() {
+    public List<MeteringPoint> getPrimaryCallbacks() {
         return this.primaryCallbacks;
     }
 
-    public List<MediaControllerCompat$Callback> getSecondaryCallbacks() {
+    public List<MeteringPoint> getSecondaryCallbacks() {
         return this.secondaryCallbacks;
     }
 
-    public List<MediaControllerCompat$Callback> getTertiaryCallbacks() {
+    public List<MeteringPoint> getTertiaryCallbacks() {
         return this.tertiaryCallbacks;
     }
 
@@ -49,32 +52,32 @@ public final class MeteringAction {
     }
 
     public static class Builder {
-        final List<MediaControllerCompat$Callback> primaryCallbacks = new ArrayList();
-        final List<MediaControllerCompat$Callback> secondaryCallbacks = new ArrayList();
-        final List<MediaControllerCompat$Callback> tertiaryCallbacks = new ArrayList();
+        final List<MeteringPoint> primaryCallbacks = new ArrayList();
+        final List<MeteringPoint> secondaryCallbacks = new ArrayList();
+        final List<MeteringPoint> tertiaryCallbacks = new ArrayList();
         long timeoutMillis = 5000L;
 
         /**
          * Every builder starts with at least one point, so a built action never has all three
          * lists empty.
          */
-        public Builder(MediaControllerCompat$Callback mediaControllerCompat$Callback, int i) {
+        public Builder(MeteringPoint mediaControllerCompat$Callback, int i) {
             MethodCollector.i(53705);
             addCallback(mediaControllerCompat$Callback, i);
             MethodCollector.o(53705);
         }
 
         // Each set bit of the mode (1, 2, 4) adds the point to the matching list.
-        public Builder addCallback(MediaControllerCompat$Callback mediaControllerCompat$Callback, int i) {
+        public Builder addCallback(MeteringPoint mediaControllerCompat$Callback, int i) {
             Object obj = null;
             MethodCollector.i(53711);
-            R$integer.kM(mediaControllerCompat$Callback != null, "Point cannot be null.");
+            Preconditions.checkArgument(mediaControllerCompat$Callback != null, "Point cannot be null.");
             // Modes 1 to 7 cover every non-empty mix of the three bits. Mode 0 would add the point
             // to no list.
             if (i < 1 || i > 7) {
                 obj = 1;
             }
-            R$integer.kM(obj == null, "Invalid metering mode ".concat(String.valueOf(i)));
+            Preconditions.checkArgument(obj == null, "Invalid metering mode ".concat(String.valueOf(i)));
             // For example, mode 5 (1|4) puts the point in the primary and tertiary lists, so one
             // point may sit in several lists.
             if ((i & 1) != 0) {

@@ -9,6 +9,6 @@ import rx.Observable
 /**
  * Builds the request from a fresh AdultBirthParam and types the reply as AdultBirthData.
  */
-fun fetchAdultBirthData(): Observable<infoForChild<AdultBirthData>> {
-    return setInterpolator.handleMessage(AdultBirthParam(), infoForChild<AdultBirthData>(AdultBirthData::class.java), null, 0)
+fun fetchAdultBirthData(): Observable<ResponseWrapper<AdultBirthData>> {
+    return HttpWorkerWrapper.post(AdultBirthParam(), ResponseWrapper<AdultBirthData>(AdultBirthData::class.java), null, 0)
 }

@@ -28,3 +28,9 @@ val SvgaVideoItem.sprites: List<CtAccountJsBridge> get() = emptyList()
 val SvgaVideoItem.soundPool: SoundPool? get() = null
 
 fun SvgaVideoItem.releaseAudio() = Unit
+
+/** The movie's sprite layers; none, since no movie is decoded here. */
+fun SvgaVideoItem.getLayerList(): List<SpriteData> = emptyList()
+
+/** The movie's canvas size; zero without a decoded movie (nothing is scaled then). */
+fun SvgaVideoItem.getVideoSize(): FrameRect = FrameRect(0.0, 0.0, 0.0, 0.0)

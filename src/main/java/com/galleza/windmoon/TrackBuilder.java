@@ -7,12 +7,12 @@ import com.quavatro.inke.base.track.TrackData;
 
 import java.lang.annotation.Annotation;
 
-public class TrackBuilder implements TrackFactory {
+public class TrackBuilder implements TrackDataFactory {
 
   @Override public void release(TrackData track) {
     Logger.enter(101753);
     track.recycle();
-    BeautyTipView.release(track);
+    BeautyTipView.push(track);
     Logger.exit(101753);
   }
 
@@ -43,7 +43,7 @@ public class TrackBuilder implements TrackFactory {
       Logger.exit(101752);
       throw e;
     }
-    data = BeautyTipView.obtain();
+    data = BeautyTipView.pop();
     data.info = model;
     data.session = HorizontalAverageRadioGroup.getSessionId();
     data.when = String.valueOf(System.currentTimeMillis());

@@ -6,7 +6,7 @@ import android.view.Surface;
 
 import com.galleza.windmoon.EglEnvironment;
 import com.quavatro.glrender.util.OpenGlUtils;
-import com.quavatro.glrender.util.ShaderUtil;
+import com.quavatro.meelivevideo.ShaderUtil;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 
 import java.nio.ByteBuffer;

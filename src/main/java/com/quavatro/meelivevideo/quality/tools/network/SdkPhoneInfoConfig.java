@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.galleza.windmoon.ContextProvider;
+import com.galleza.windmoon.GlobalContext;
 import com.galleza.windmoon.MethodTracer;
 
 public final class SdkPhoneInfoConfig {
@@ -56,7 +56,7 @@ public final class SdkPhoneInfoConfig {
         MethodTracer.enter(106581);
         // Without an application context, returns and keeps the previous values, including the
         // initial netType; calling init() again refreshes the network type and SIM flag.
-        if(ContextProvider.getContext().getApplicationContext() == null){
+        if(GlobalContext.getContext().getApplicationContext() == null){
             MethodTracer.exit(106581);
             return;
         }
@@ -67,7 +67,7 @@ public final class SdkPhoneInfoConfig {
 
     private boolean checkHeadSetState() {
         MethodTracer.enter(106582);
-        AudioManager audioManager = (AudioManager)ContextProvider.getContext().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager)GlobalContext.getContext().getSystemService(Context.AUDIO_SERVICE);
         boolean wiredHeadsetOn = audioManager.isWiredHeadsetOn();
         MethodTracer.exit(106582);
         return wiredHeadsetOn;
@@ -79,7 +79,7 @@ public final class SdkPhoneInfoConfig {
     @SuppressLint({"NewApi", "MissingPermission"})
     private boolean isDoubleSimcard() {
         MethodTracer.enter(106583);
-        if (ContextProvider.getContext().getApplicationContext() == null) {
+        if (GlobalContext.getContext().getApplicationContext() == null) {
             MethodTracer.exit(106583);
             return false;
         }
