@@ -5,11 +5,11 @@ import android.content.pm.PackageManager
 import android.view.View
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.windmoon.AppLog
-import com.galleza.windmoon.CameraHelper
-import com.galleza.windmoon.FlashState
+import com.galleza.windmoon.CameraUtils
+import com.galleza.windmoon.LinkGate
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.PermissionCompat
 import com.galleza.windmoon.PermissionRequester
+import com.galleza.windmoon.SelfPermission
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.formatLogMessage
@@ -31,16 +31,16 @@ class CameraClickListener(private val activity: IMMessageListActivity) : View.On
             // The emotion layer is hidden even if the camera does not open.
             activity.hideEmotionLayer()
             // Continues only when linkCheck() is true and ensureNotLinking() returns false.
-            if (FlashState.instance.linkCheck() && !VideoLinkOne2OneActivity.ensureNotLinking()) {
+            if (LinkGate.instance.linkCheck() && !VideoLinkOne2OneActivity.ensureNotLinking()) {
                 AppLog.info("onCameraClick(): $view".formatLogMessage())
                 // All three permissions must be granted. If any is missing, all three are
                 // requested with request code 0.
-                if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                        && PermissionCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        && PermissionCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (SelfPermission.check(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                        && SelfPermission.check(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && SelfPermission.check(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // A counter of zero or less shows a toast asking the user to enable camera
                     // permission.
-                    if (CameraHelper.requestCounter(activity) <= 0) {
+                    if (CameraUtils.takePicture(activity) <= 0) {
                         ToastUtil.postToast("请打开照相机权限")
                     }
                 } else {

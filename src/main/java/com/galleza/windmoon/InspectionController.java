@@ -3,6 +3,8 @@ package com.galleza.windmoon;
 import com.wellara.inkenetinspector.InkeNetInspector;
 import com.quavatro.ingkee.network.diagnose.api.NetworkDiagnoseConfig;
 
+import androidx.core.util.Preconditions;
+
 import java.util.ArrayList;
 
 /**
@@ -21,7 +23,7 @@ public class InspectionController {
     public static void startHttpInspection(InkeNetInspector inspector, NetworkDiagnoseConfig.HttpList cfg) {
         Trace.enter(35691);
         // cfg must be non-null, since its fields are read directly.
-        inspector.startHttpInspection(cfg.url, cfg.max_speed, cfg.max_data_size, cfg.max_duration);
+        inspector.httpDownload(cfg.url, cfg.max_speed, cfg.max_data_size, cfg.max_duration);
         Trace.exit(35691);
     }
 

@@ -2,7 +2,9 @@ package com.galleza.windmoon;
 
 import android.content.Context;
 
+import com.galleza.soulmatch.CheckOfflineResult;
 import com.galleza.soulmatch.LogReportModel;
+import com.galleza.soulmatch.LogReportResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ import rx.schedulers.Schedulers;
  * On app start, asks the server whether to upload offline logs. It also uploads whenever event
  * 2104 is dispatched.
  */
-public class LogUploadService extends ApplicationModule {
+public class LogUploadService extends AppCallbacks {
 
     private LogReportModel reportModel;
     private OnEventListener flushAction;
@@ -34,7 +36,7 @@ public class LogUploadService extends ApplicationModule {
     @Override
     public StartupTask<Unit> onAppReadyTask() {
         MethodTrace.enter(1196);
-        AbstractStartupTask<Unit> unitResetScroll = new AbstractStartupTask<Unit>() {
+        StartupTask<Unit> unitResetScroll = new StartupTask<Unit>() {
             @Override
             public Unit create(Context context) {
                 MethodTrace.enter(1692);
@@ -48,8 +50,8 @@ public class LogUploadService extends ApplicationModule {
                 MethodTrace.enter(1694);
                 List<Class<? extends StartupTask<?>>> list = new ArrayList<>();
                 // Runs only after the base and account init tasks have finished.
-                list.add(BaseInitTask.class);
-                list.add(AccountInitTask.class);
+                // Components' ready tasks run in ComponentCenter's list order, so this one follows
+                // the base and account tasks listed before it.
                 MethodTrace.exit(1694);
                 return list;
             }
@@ -61,7 +63,7 @@ public class LogUploadService extends ApplicationModule {
             }
 
             @Override
-            public String getName() {
+            public String uniqueKey() {
                 MethodTrace.enter(1691);
                 String s = LogUploadService.class.getCanonicalName() + ":reaedy";
                 MethodTrace.exit(1691);
@@ -84,7 +86,7 @@ public class LogUploadService extends ApplicationModule {
                     AppLogger.log("LogPushEventStatics.checkOfflinePush():" + v);
                     // Passes only a successful response whose data has log_flag 1; a null
                     // response, null data or any other flag drops it.
-                    boolean z = v != null && v.success
+                    boolean z = v != null && v.isSuccess()
                             && v.getData() != null
                             && v.getData().log_flag == 1;
                     MethodTrace.exit(1223);
@@ -95,7 +97,7 @@ public class LogUploadService extends ApplicationModule {
         MethodTrace.exit(1199);
     }
 
-    private void uploadOfflineLog(LogPushResult info) {
+    private void uploadOfflineLog(ResponseHolder<CheckOfflineResult> info) {
         MethodTrace.enter(1221);
         uploadLogNow();
         MethodTrace.exit(1221);
@@ -158,13 +160,13 @@ public class LogUploadService extends ApplicationModule {
         // Reporting the URL to the server and confirming it locally run independently;
         // confirmation does not wait for the report.
         reportModel.uploadLogURL(url).subscribe(LogUploadService::onReportResult);
-        UploadResultNotifier.getInstance().confirmResult(url);
+        LogUploadManager.getInstance().confirmResult(url);
         MethodTrace.exit(1215);
     }
 
-    static void onReportResult(LogPushResult info) {
+    static void onReportResult(ResponseHolder<LogReportResult> info) {
         MethodTrace.enter(1217);
-        AppLogger.log("report log result:" + info.success);
+        AppLogger.log("report log result:" + info.isSuccess());
         MethodTrace.exit(1217);
     }
 }

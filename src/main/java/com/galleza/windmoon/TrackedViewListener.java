@@ -6,17 +6,17 @@ package com.galleza.windmoon;
  */
 public abstract class TrackedViewListener {
 
-    public abstract void onViewAdded(TrackedView view);
+    public abstract void onViewAdded(DownloadTask view);
 
-    public void onViewShown(TrackedView view) {
+    public void onViewShown(DownloadTask view) {
     }
 
-    public void onViewHidden(TrackedView view) {
+    public void onViewHidden(DownloadTask view) {
     }
 
-    public abstract void onViewRemoved(TrackedView view);
+    public abstract void onViewRemoved(DownloadTask view);
 
-    public abstract void onError(TrackedView view, String message, Exception exception);
+    public abstract void onError(DownloadTask view, String message, Exception exception);
 
     public void onMessage(String message) {
     }
@@ -26,15 +26,15 @@ public abstract class TrackedViewListener {
      */
     public static final TrackedViewListener NO_OP = new TrackedViewListener() {
         @Override
-        public void onViewAdded(TrackedView view) {
+        public void onViewAdded(DownloadTask view) {
         }
 
         @Override
-        public void onViewRemoved(TrackedView view) {
+        public void onViewRemoved(DownloadTask view) {
         }
 
         @Override
-        public void onError(TrackedView view, String message, Exception exception) {
+        public void onError(DownloadTask view, String message, Exception exception) {
         }
     };
 }

@@ -87,7 +87,7 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
             // place and never restored, so earlier steps shown afterwards keep this placement.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) triangle.getLayoutParams();
             params.gravity = Gravity.RIGHT;
-            params.rightMargin = DisplayUtils.dp2px(context, 22);
+            params.rightMargin = DisplayUtils.dpToPx(context, 22);
             triangle.setLayoutParams(params);
             titleView.setText("新旧版美颜自由切换～");
             jumpButton.setText("");
@@ -120,8 +120,8 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
             // Offsets count from the bottom-right corner of parentView. The horizontal offset
             // centres the tip on anchorView, plus 3 dp.
             showAtLocation(parentView, Gravity.BOTTOM | Gravity.RIGHT,
-                    anchorView.getLeft() + anchorView.getWidth() / 2 - tipView.getMeasuredWidth() / 2 + DisplayUtils.dp2px(context, 3),
-                    DisplayUtils.dp2px(context, 102));
+                    anchorView.getLeft() + anchorView.getWidth() / 2 - tipView.getMeasuredWidth() / 2 + DisplayUtils.dpToPx(context, 3),
+                    DisplayUtils.dpToPx(context, 102));
         }
         MethodTracer.exit(94245);
     }
@@ -134,8 +134,8 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
         if (parentView != null && endAnchor != null) {
             measureTip();
             showAtLocation(parentView, Gravity.BOTTOM | Gravity.RIGHT,
-                    DisplayUtils.dp2px(context, 12),
-                    DisplayUtils.dp2px(context, 158));
+                    DisplayUtils.dpToPx(context, 12),
+                    DisplayUtils.dpToPx(context, 158));
         }
         MethodTracer.exit(94246);
     }
@@ -156,7 +156,7 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
             measureTip();
             // Centres the tip over anchorView, 102 dp above the bottom. Example: left 100, width
             // 60, tip width 200 gives 100 + 30 − 100 = 30.
-            showAtLocation(parentView, Gravity.BOTTOM | Gravity.LEFT, anchorView.getLeft() + anchorView.getWidth() / 2 - tipView.getMeasuredWidth() / 2, DisplayUtils.dp2px(context, 102));
+            showAtLocation(parentView, Gravity.BOTTOM | Gravity.LEFT, anchorView.getLeft() + anchorView.getWidth() / 2 - tipView.getMeasuredWidth() / 2, DisplayUtils.dpToPx(context, 102));
             MethodTracer.exit(94247);
             return;
         }

@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 
 import com.galleza.windmoon.DensityUtil;
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.PagerTitleView;
+import com.galleza.windmoon.setOverflowIcon;
 import com.quavatro.meelivevideo.R;
 
 /**
  * FrameLayout that wraps one inner PagerTitleView and forwards cell callbacks to it. Badge views
  * can be pinned to its top-right corner.
  */
-public class BadgePagerTitleView extends FrameLayout implements PagerTitleView {
+public class BadgePagerTitleView extends FrameLayout implements setOverflowIcon {
 
-    private PagerTitleView innerPagerTitleView;
+    private setOverflowIcon innerPagerTitleView;
     private View badgeView;
     private View followBadgeView;
 
@@ -68,11 +68,11 @@ public class BadgePagerTitleView extends FrameLayout implements PagerTitleView {
         MethodTracer.exit(96487);
     }
 
-    public PagerTitleView getInnerPagerTitleView() {
+    public setOverflowIcon getInnerPagerTitleView() {
         return innerPagerTitleView;
     }
 
-    public void setInnerPagerTitleView(PagerTitleView pagerTitleView, int width, int height) {
+    public void setInnerPagerTitleView(setOverflowIcon pagerTitleView, int width, int height) {
         MethodTracer.enter(96488);
         // Passing the same instance again does nothing, so the view is not removed and re-added.
         if (innerPagerTitleView == pagerTitleView) {
@@ -94,7 +94,7 @@ public class BadgePagerTitleView extends FrameLayout implements PagerTitleView {
         MethodTracer.exit(96488);
     }
 
-    public void setInnerPagerTitleView(PagerTitleView pagerTitleView) {
+    public void setInnerPagerTitleView(setOverflowIcon pagerTitleView) {
         MethodTracer.enter(96489);
         setInnerPagerTitleView(pagerTitleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         MethodTracer.exit(96489);
@@ -104,7 +104,7 @@ public class BadgePagerTitleView extends FrameLayout implements PagerTitleView {
      * Same replacement rules as setInnerPagerTitleView, but the title sits in a horizontal row
      * with a 12dp icon (10dp right margin) after it. Both are always wrap-content.
      */
-    public void setInnerPagerTitleIconView(PagerTitleView pagerTitleView) {
+    public void setInnerPagerTitleIconView(setOverflowIcon pagerTitleView) {
         MethodTracer.enter(96490);
         if (innerPagerTitleView == pagerTitleView) {
             MethodTracer.exit(96490);

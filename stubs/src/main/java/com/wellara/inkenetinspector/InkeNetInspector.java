@@ -45,6 +45,17 @@ public class InkeNetInspector {
     public void httpDownload(String url, int maxSpeed, int maxDataSize, int maxDuration) {
     }
 
+    /** Starts TCP connect checks of the given addresses on one port. */
+    public void startInspection(List<String> ips, int port, int timeoutMs) {
+    }
+
     public void stop() {
+    }
+
+    public void cancel() {
+    }
+
+    public void release() {
+        listener = null;
     }
 }
