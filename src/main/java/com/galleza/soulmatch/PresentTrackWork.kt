@@ -2,14 +2,14 @@ package com.galleza.soulmatch
 
 import com.galleza.soulmatch.track.PostBasic
 import com.galleza.soulmatch.track.PostPresentTrack
-import com.galleza.windmoon.PeerJson
-import com.galleza.windmoon.Reporter
+import com.galleza.windmoon.BehaviorTracker
 import com.galleza.windmoon.Tracer
+import com.galleza.windmoon.toPeerIdJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal inline fun CoroutineScope.sendPresentTrack(scene: String, list: List<TimelineFragment.VH>) {
+internal inline fun CoroutineScope.sendPresentTrack(scene: String, list: List<TimelineFragment.TimelineFeedKey>) {
     Tracer.enter(19438)
     // Any exception while building or sending the track is dropped, so the Main launch below still
     // runs.
@@ -20,11 +20,11 @@ internal inline fun CoroutineScope.sendPresentTrack(scene: String, list: List<Ti
                 // Only the dynaRecommend scene also reports each item as momentsRec, besides
                 // adding it to the track list.
                 if (scene == "dynaRecommend") {
-                    Reporter.report(
+                    BehaviorTracker.view(
                         "momentsRec",
                         vh.postId,
                         vh.position,
-                        PeerJson.toPeerIdJson(vh.uid),
+                        vh.uid.toPeerIdJson(),
                         vh.token,
                         vh.expr,
                     )

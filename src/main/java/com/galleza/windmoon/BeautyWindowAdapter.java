@@ -27,7 +27,7 @@ public abstract class BeautyWindowAdapter extends androidx.recyclerview.widget.R
 
     private Context context;
 
-    private List<BeautyWindowItem> items;
+    private List<FeatureBadge> items;
 
     private int currentValue;
     private ValueProvider valueProvider;
@@ -36,7 +36,7 @@ public abstract class BeautyWindowAdapter extends androidx.recyclerview.widget.R
     private String selectedName;
     private HashMap<String, WeakReference<Bitmap>> bitmapCache;
 
-    public abstract void onItemSelected(BeautyWindowItem item, int position, boolean updated);
+    public abstract void onItemSelected(FeatureBadge item, int position, boolean updated);
 
     @Override
     public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -56,7 +56,7 @@ public abstract class BeautyWindowAdapter extends androidx.recyclerview.widget.R
      * Copies into the adapter's own list, which is never replaced. A null argument empties the
      * list.
      */
-    public void setItems(List<BeautyWindowItem> items) {
+    public void setItems(List<FeatureBadge> items) {
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
@@ -84,7 +84,7 @@ public abstract class BeautyWindowAdapter extends androidx.recyclerview.widget.R
     }
 
     public void bindItemHolder(final ItemHolder holder, final int position) {
-        final BeautyWindowItem item = getItem(position);
+        final FeatureBadge item = getItem(position);
         holder.offset = item.sortOrder;
         holder.nameView.setText(item.name);
         ImageView imageView = holder.redPointView;
@@ -132,7 +132,7 @@ public abstract class BeautyWindowAdapter extends androidx.recyclerview.widget.R
         holder.itemView.setOnClickListener(v -> onItemClick(item, position, v));
     }
 
-    private void onItemClick(BeautyWindowItem item, int position, View view) {
+    private void onItemClick(FeatureBadge item, int position, View view) {
         // updated is true only when the clicked item's name equals selectedName.
         boolean updated = selectedName.equals(item.name);
         onItemSelected(item, position, updated);
@@ -175,7 +175,7 @@ public abstract class BeautyWindowAdapter extends androidx.recyclerview.widget.R
             return;
         }
         selectedPosition = position;
-        BeautyWindowItem item = items.get(selectedPosition);
+        FeatureBadge item = items.get(selectedPosition);
         // The badge is marked shown before the rebind, so the red point is already hidden on the
         // new selection.
         item.markBadgeShown(context);
@@ -184,7 +184,7 @@ public abstract class BeautyWindowAdapter extends androidx.recyclerview.widget.R
 
     }
 
-    public BeautyWindowItem getItem(int position) {
+    public FeatureBadge getItem(int position) {
         return items.get(position);
     }
 
