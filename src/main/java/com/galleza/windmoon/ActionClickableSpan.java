@@ -41,4 +41,9 @@ public final class ActionClickableSpan extends ClickableSpan {
         listener.onSpanClicked(actionId, arguments);
         Tracer.exit(59857);
     }
+
+    /** Takes a clicked span's action (the node that performs it). */
+    public interface SpanClickListener {
+        void onSpanClicked(int actionId, Bundle arguments);
+    }
 }

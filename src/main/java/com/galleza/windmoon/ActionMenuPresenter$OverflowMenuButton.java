@@ -57,21 +57,21 @@ public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implemen
 
     @Override
     public void call(Object o) {
-        QualityState.enter(93914);
+        MethodTracer.enter(93914);
         // The argument must be a Boolean; any other type throws ClassCastException.
         updateRedPoint((Boolean) o);
-        QualityState.exit(93914);
+        MethodTracer.exit(93914);
     }
 
     public Activity getActivity() {
-        QualityState.enter(93840);
+        MethodTracer.enter(93840);
         // Returns null both before a reference is set and after the activity has been collected.
         if (activityRef == null) {
-            QualityState.exit(93840);
+            MethodTracer.exit(93840);
             return null;
         }
         Activity activity = activityRef.get();
-        QualityState.exit(93840);
+        MethodTracer.exit(93840);
         return activity;
     }
 
@@ -83,7 +83,7 @@ public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implemen
 
     @Override
     public void onDismiss() {
-        QualityState.enter(93851);
+        MethodTracer.enter(93851);
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
@@ -97,17 +97,17 @@ public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implemen
         // Settings are saved only after every tab has been told it is hidden.
         applyMenu();
         cancelAnimations();
-        QualityState.exit(93851);
+        MethodTracer.exit(93851);
     }
 
     public void updateRedPoint(Boolean showTip) {
-        QualityState.enter(93894);
+        MethodTracer.enter(93894);
         //update redpoint
         if (!Generator.isNullOrEmpty(tabs) && tabs.get(0) instanceof FilterTab
                 && !Generator.isNullOrEmpty(titleViews)) {
             titleViews.get(0).setRedPoint(showTip);
         }
-        QualityState.exit(93894);
+        MethodTracer.exit(93894);
     }
 
     public CustomViewHolder getCustomView() {
@@ -115,13 +115,13 @@ public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implemen
     }
 
     public BeautySettings getPreparedMenu() {
-        QualityState.enter(93895);
+        MethodTracer.enter(93895);
         // Loaded once and then cached. If load returns null, the next call tries again.
         if (preparedMenu == null) {
             preparedMenu = optionalTitle.load();
         }
         BeautySettings menuPrepared = preparedMenu;
-        QualityState.exit(93895);
+        MethodTracer.exit(93895);
         return menuPrepared;
     }
 
@@ -129,13 +129,13 @@ public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implemen
      * Writes the prepared settings back to the store.
      */
     protected void applyMenu() {
-        QualityState.enter(93896);
+        MethodTracer.enter(93896);
         optionalTitle.save(getPreparedMenu());
-        QualityState.exit(93896);
+        MethodTracer.exit(93896);
     }
 
     private void cancelAnimations() {
-        QualityState.enter(93908);
+        MethodTracer.enter(93908);
         if (fadeAnimator != null) {
             fadeAnimator.cancel();
             // cancel() still notifies the current listeners. They are dropped afterwards so the
@@ -148,36 +148,36 @@ public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implemen
             animator.cancel();
             animator = null;
         }
-        QualityState.exit(93908);
+        MethodTracer.exit(93908);
     }
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        QualityState.enter(93910);
+        MethodTracer.enter(93910);
         super.showAtLocation(parent, gravity, x, y);
         // The anchor is recorded so the delayed tip can attach to the same parent view.
         anchor = parent;
         scheduleTip();
-        QualityState.exit(93910);
+        MethodTracer.exit(93910);
     }
 
     private void scheduleTip() {
-        QualityState.enter(93911);
+        MethodTracer.enter(93911);
         if (!canShowTip()) {
-            QualityState.exit(93911);
+            MethodTracer.exit(93911);
             return;
         }
         // The tip is posted 300 ms later; showTip checks every condition again when it runs.
         container.postDelayed(() -> showTip(), 300);
-        QualityState.exit(93911);
+        MethodTracer.exit(93911);
     }
 
     private void showTip() {
-        QualityState.enter(93915);
+        MethodTracer.enter(93915);
         final Activity activity = getActivity();
         // During the delay the popup may have been dismissed or the activity may be finishing.
         if (!canShowTip() || activity == null || activity.isFinishing() || !isShowing()) {
-            QualityState.exit(93915);
+            MethodTracer.exit(93915);
             return;
         }
         BeautyTipPop beautyTipPop = new BeautyTipPop(activity);
@@ -190,20 +190,20 @@ public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implemen
         beautyTipPop.setParentView(anchor);
         beautyTipPop.showAtAnchor();
         BeautyTipPop.markTipShown(context);
-        QualityState.exit(93915);
+        MethodTracer.exit(93915);
     }
 
     private boolean canShowTip() {
-        QualityState.enter(93912);
+        MethodTracer.enter(93912);
         // Every condition must hold; a null prepared menu blocks the tip.
         if (tipEnabled && !BeautyTipPop.shouldShowTip(context)
                 && getPreparedMenu() != null
                 && getPreparedMenu().type == 4
                 && getPreparedMenu().subType == 2) {
-            QualityState.exit(93912);
+            MethodTracer.exit(93912);
             return true;
         }
-        QualityState.exit(93912);
+        MethodTracer.exit(93912);
         return false;
     }
 }

@@ -9,4 +9,8 @@ public interface ActionMenuPresenter$SavedState {
     void setItems(List<MenuEntry> items);
     void onScroll(int position, float positionOffset, int positionOffsetPixels);
     void onSelect(int position);
+
+    /** One item of the strip. */
+    interface MenuEntry {
+    }
 }

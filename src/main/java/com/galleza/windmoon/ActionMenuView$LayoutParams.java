@@ -21,12 +21,12 @@ public class ActionMenuView$LayoutParams implements Closeable {
 
     @Override
     public void close() {
-        QualityState.enter(39433);
+        MethodTracer.enter(39433);
         // Closing is idempotent: a second call sees the flag under the lock and leaves the owner
         // untouched.
         synchronized (lock) {
             if (closed) {
-                QualityState.exit(39433);
+                MethodTracer.exit(39433);
                 return;
             }
             closed = true;
@@ -36,6 +36,11 @@ public class ActionMenuView$LayoutParams implements Closeable {
             presenter = null;
             closeAction = null;
         }
-        QualityState.exit(39433);
+        MethodTracer.exit(39433);
+    }
+
+    /** What a registration is detached from when it closes. */
+    interface LayoutParamsOwner {
+        void remove(ActionMenuView$LayoutParams registration);
     }
 }

@@ -16,7 +16,7 @@ public class ActionMenuView {
     private static SoftReference<ActionMenuView> cachedInstance;
 
     public static ActionMenuView getInstance() {
-        QualityState.enter(95777);
+        MethodTracer.enter(95777);
         ActionMenuView instance = cachedInstance == null ? null : cachedInstance.get();
         if (instance == null) {
             synchronized (ActionMenuView.class) {
@@ -28,39 +28,39 @@ public class ActionMenuView {
                 }
             }
         }
-        QualityState.exit(95777);
+        MethodTracer.exit(95777);
         return instance;
     }
 
     private final Gson gson;
 
     private ActionMenuView() {
-        QualityState.enter(95778);
+        MethodTracer.enter(95778);
         gson = new Gson();
-        QualityState.exit(95778);
+        MethodTracer.exit(95778);
     }
 
     public String toJson(Object src) {
-        QualityState.enter(95780);
+        MethodTracer.enter(95780);
         try {
             String json = gson.toJson(src);
-            QualityState.exit(95780);
+            MethodTracer.exit(95780);
             return json;
         } catch (Exception e) {
         }
-        QualityState.exit(95780);
+        MethodTracer.exit(95780);
         return "";
     }
 
     public <T> T fromJson(String json, Class<T> klz) {
-        QualityState.enter(95782);
+        MethodTracer.enter(95782);
         try {
             T value = gson.fromJson(json, klz);
-            QualityState.exit(95782);
+            MethodTracer.exit(95782);
             return value;
         } catch (Exception e) {
         }
-        QualityState.exit(95782);
+        MethodTracer.exit(95782);
         return null;
     }
 }

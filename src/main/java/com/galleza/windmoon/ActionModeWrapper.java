@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Action mode backed by an ActionBarContextView. Title, subtitle and custom view go to that view;
  * menu events go to the callback.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ActionModeWrapper extends BaseActionMode
         implements androidx.appcompat.view.menu.MenuBuilder.Callback {
 

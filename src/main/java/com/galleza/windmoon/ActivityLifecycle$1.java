@@ -11,9 +11,9 @@ final class ActivityLifecycle$1 {
      */
     void enqueue(QueuedEvent pendingEvent) {
         synchronized (this) {
-            QualityState.enter(75581);
+            MethodTracer.enter(75581);
             if (pendingEvent == null) {
-                QualityState.exit(75581);
+                MethodTracer.exit(75581);
                 throw new NullPointerException("null cannot be enqueued");
             }
             // Invariant: head and tail are either both null or both non-null.
@@ -23,13 +23,13 @@ final class ActivityLifecycle$1 {
             } else if (head == null) {
                 head = tail = pendingEvent;
             } else {
-                QualityState.exit(75581);
+                MethodTracer.exit(75581);
                 // Reached only when that invariant has already been broken.
                 throw new IllegalStateException("Head present, but no tail");
             }
             // Wakes threads blocked in pollWithTimeout.
             ActivityLifecycle$1.this.notifyAll();
-            QualityState.exit(75581);
+            MethodTracer.exit(75581);
         }
     }
 
@@ -68,14 +68,14 @@ final class ActivityLifecycle$1 {
      */
     QueuedEvent pollWithTimeout(int maxMillisToWait) throws InterruptedException {
         synchronized (this) {
-            QualityState.enter(75634);
+            MethodTracer.enter(75634);
             // Waits once only; a timeout or spurious wake-up returns null. A value of 0 waits
             // until notified, and a negative value throws IllegalArgumentException.
             if (head == null) {
                 wait(maxMillisToWait);
             }
             QueuedEvent poll = poll();
-            QualityState.exit(75634);
+            MethodTracer.exit(75634);
             return poll;
         }
     }

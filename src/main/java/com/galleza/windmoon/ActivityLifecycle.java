@@ -23,15 +23,15 @@ final class ActivityLifecycle extends Handler {
 
     ActivityLifecycle(EventDispatcher dispatcher, Looper looper, int maxMillisInLoop) {
         super(looper);
-        QualityState.enter(75540);
+        MethodTracer.enter(75540);
         this.dispatcher = dispatcher;
         this.maxMillisInLoop = maxMillisInLoop;
         queue = new ActivityLifecycle$1();
-        QualityState.exit(75540);
+        MethodTracer.exit(75540);
     }
 
     void enqueue(EventSubscription subscription, Object event) {
-        QualityState.enter(75542);
+        MethodTracer.enter(75542);
         QueuedEvent pendingEvent = QueuedEvent.obtain(subscription, event);
         // Queueing and the active flag change together under this lock, so at most one message is
         // pending at a time.
@@ -42,17 +42,17 @@ final class ActivityLifecycle extends Handler {
                 // If the looper refuses the message, the event stays queued and handlerActive
                 // stays true.
                 if (!sendMessage(obtainMessage())) {
-                    QualityState.exit(75542);
+                    MethodTracer.exit(75542);
                     throw new EventBusException("Could not send handler message");
                 }
             }
         }
-        QualityState.exit(75542);
+        MethodTracer.exit(75542);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        QualityState.enter(75545);
+        MethodTracer.enter(75545);
         boolean rescheduled = false;
         try {
             long started = SystemClock.uptimeMillis();
@@ -84,7 +84,7 @@ final class ActivityLifecycle extends Handler {
             // Runs on every exit. An empty queue or a dispatch exception leaves the flag false, so
             // the next enqueue posts again.
             handlerActive = rescheduled;
-            QualityState.exit(75545);
+            MethodTracer.exit(75545);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Starts a group of ViewAnimations together with a shared duration, interpolator and listener.
  * Configuration calls are ignored while the set is running.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class AnimatorSetBuilder {
     private boolean started;
     private long duration = -1;

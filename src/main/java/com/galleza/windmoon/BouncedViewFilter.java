@@ -7,4 +7,8 @@ public final class BouncedViewFilter {
     public static boolean test(ScrollEvent scrollEvent) {
         return true;
     }
+
+    /** The scroll event that test is given. */
+    public interface ScrollEvent {
+    }
 }

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 public class CancellationHandle
 {
-  private CancellationSource presenter;
+  private bolts.CancellationTokenSource presenter;
   
   /**
    * Reads the flag from its source on each call, so the answer can change between calls.

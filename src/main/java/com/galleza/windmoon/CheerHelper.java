@@ -23,7 +23,7 @@ public class CheerHelper {
         MethodTrace.enter(783);
         CoroutineScope scope = CoroutineScopeKt.MainScope();
         new BaseResponse<>();
-        ApiLauncher.INSTANCE.launch(CheerService.class,
+        RequestManager.INSTANCE.launchRequest(CheerService.class,
                 (Function2<CheerService, Continuation, Object>) (service, cont) -> requestCheer(params, service, cont),
                 v -> Unit.INSTANCE,
                 v -> Unit.INSTANCE,
@@ -32,7 +32,7 @@ public class CheerHelper {
                 null,
                 scope,
                 "",
-                BaseResponse.class, null, false);
+                null, null, false);
         MethodTrace.exit(783);
     }
 

@@ -15,4 +15,7 @@ public interface ComponentProvider {
         ComponentProvider create(Context context) throws InitializationException;
     }
 
+    /** A component that getComponent hands out, by its class. */
+    interface Component<T> {
+    }
 }

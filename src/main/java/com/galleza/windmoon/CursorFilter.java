@@ -16,15 +16,15 @@ class CursorFilter extends Filter {
 
     @Override
     public CharSequence convertResultToString(Object resultValue) {
-        SNAppCompatActivity.methodIn(87515);
+        MethodTracer.methodIn(87515);
         CharSequence str = callbacks.convertToString((Cursor) resultValue);
-        SNAppCompatActivity.methodOut(87515);
+        MethodTracer.methodOut(87515);
         return str;
     }
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        SNAppCompatActivity.methodIn(87516);
+        MethodTracer.methodIn(87516);
         // A null cursor from runQuery becomes a count of 0 with null values.
         Cursor cursor = callbacks.runQuery(constraint);
 
@@ -36,13 +36,13 @@ class CursorFilter extends Filter {
             results.count = 0;
             results.values = null;
         }
-        SNAppCompatActivity.methodOut(87516);
+        MethodTracer.methodOut(87516);
         return results;
     }
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        SNAppCompatActivity.methodIn(87518);
+        MethodTracer.methodIn(87518);
         Cursor oldCursor = callbacks.getCursor();
 
         // A null result keeps the current cursor. A result that is the same instance as the
@@ -50,7 +50,7 @@ class CursorFilter extends Filter {
         if (results.values != null && results.values != oldCursor) {
             callbacks.changeCursor((Cursor) results.values);
         }
-        SNAppCompatActivity.methodOut(87518);
+        MethodTracer.methodOut(87518);
     }
 
     interface FilterCallbacks {

@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 /**
  * Hosts window decor content: it takes the window callback and title and drives the overflow menu.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface DecorContentHost {
 
   void setWindowCallback(Window.Callback callback);
@@ -23,7 +23,7 @@ public interface DecorContentHost {
 
   void requestFeature(int featureId);
 
-  void setMenu(Menu menu, OptionsMenuPresenter.MenuCallback presenterCallback);
+  void setMenu(Menu menu, androidx.appcompat.view.menu.MenuPresenter.Callback presenterCallback);
 
   boolean isOverflowMenuShowing();
 

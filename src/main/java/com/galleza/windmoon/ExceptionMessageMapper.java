@@ -34,7 +34,7 @@ public class ExceptionMessageMapper {
 			// Stops when the chain ends or leads back to the starting throwable.
 			if (current == throwable || current == null) break;
 		}
-		Log.d(Logging.TAG, "No specific message ressource ID found for " + throwable);
+		Log.d(de.greenrobot.event.EventBus.TAG, "No specific message ressource ID found for " + throwable);
 		MethodTrace.exit(76478);
 		return null;
 	}

@@ -23,66 +23,66 @@ public class FragmentItemAdapter extends BaseFragmentPagerAdapter {
 
     public FragmentItemAdapter(FragmentHostManager fm, FragmentPagerItems items) {
         super(fm);
-        SNAppCompatActivity.methodIn(98640);
+        MethodTracer.methodIn(98640);
         this.items = items;
         // Initial capacity equals the number of items. The map can still hold any position.
         this.fragments = new SparseObjectArray<>(items.size());
-        SNAppCompatActivity.methodOut(98640);
+        MethodTracer.methodOut(98640);
     }
 
     @Override
     public int getCount() {
-        SNAppCompatActivity.methodIn(98641);
+        MethodTracer.methodIn(98641);
         int count = items.size();
-        SNAppCompatActivity.methodOut(98641);
+        MethodTracer.methodOut(98641);
         return count;
     }
 
     @Override
     public Fragment getItem(int position) {
-        SNAppCompatActivity.methodIn(98642);
+        MethodTracer.methodIn(98642);
         // The fragment comes from the item at this position, built with the items' own context.
         Fragment fragment = getItemHolder(position).instantiate(items.getContext(), position);
-        SNAppCompatActivity.methodOut(98642);
+        MethodTracer.methodOut(98642);
         return fragment;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        SNAppCompatActivity.methodIn(98643);
+        MethodTracer.methodIn(98643);
         Object object = super.instantiateItem(container, position);
         // Only Fragment results are recorded. Any other object is returned untouched.
         if (object instanceof Fragment) {
             fragments.put(position, new WeakReference<>((Fragment) object));
         }
-        SNAppCompatActivity.methodOut(98643);
+        MethodTracer.methodOut(98643);
         return object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        SNAppCompatActivity.methodIn(98644);
+        MethodTracer.methodIn(98644);
         // Removed before the base class destroys the item, so the map holds only positions that
         // are still instantiated.
         fragments.delete(position);
         super.destroyItem(container, position, object);
-        SNAppCompatActivity.methodOut(98644);
+        MethodTracer.methodOut(98644);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        SNAppCompatActivity.methodIn(98645);
+        MethodTracer.methodIn(98645);
         CharSequence title = getItemHolder(position).getTitle();
-        SNAppCompatActivity.methodOut(98645);
+        MethodTracer.methodOut(98645);
         return title;
     }
 
     @Override
     public float getPageWidth(int position) {
-        SNAppCompatActivity.methodIn(98646);
+        MethodTracer.methodIn(98646);
         // Returns the base adapter's width. Per-item widths are not read here.
         float width = super.getPageWidth(position);
-        SNAppCompatActivity.methodOut(98646);
+        MethodTracer.methodOut(98646);
         return width;
     }
 
@@ -90,9 +90,9 @@ public class FragmentItemAdapter extends BaseFragmentPagerAdapter {
      * position is expected to be in 0..getCount()-1.
      */
     protected FragmentItem getItemHolder(int position) {
-        SNAppCompatActivity.methodIn(98648);
+        MethodTracer.methodIn(98648);
         FragmentItem youritem = items.get(position);
-        SNAppCompatActivity.methodOut(98648);
+        MethodTracer.methodOut(98648);
         return youritem;
     }
 }

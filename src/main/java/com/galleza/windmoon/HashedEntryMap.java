@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * {@link LinkedEntryMap} with a hash index, so that node lookups by key go through a {@link HashMap}.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class HashedEntryMap<K, V> extends LinkedEntryMap<K, V> {
 
     /**

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import androidx.camera.core.impl.Config;
 
-public abstract interface InputFormatProvider extends CompatConfigSource {
+public abstract interface InputFormatProvider extends androidx.camera.core.impl.ReadableConfig {
   /**
    * Options are matched by this id, so reads and writes must use this same constant.
    */

@@ -9,5 +9,5 @@ import androidx.annotation.RestrictTo;
  * 同时是 {@link InternalMenu} 的子菜单。
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public interface InternalSubMenu extends InternalMenu, SubMenu {
+public interface InternalSubMenu extends androidx.core.internal.view.SupportMenu, SubMenu {
 }

@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,7 +27,7 @@ public class KPSwitchFSPanelFrameLayout {
         MethodTracer.exit(102787);
     }
 
-    private static void attachAppBarListeners(ViewGroup parent, final ResultListener result, final CoordinatorScrollListener listener) {
+    private static void attachAppBarListeners(ViewGroup parent, final RefreshLayout result, final CoordinatorScrollListener listener) {
         MethodTracer.enter(102788);
         // Children are scanned last to first, and every AppBarLayout found gets its own listener.
         for (int i = parent.getChildCount() - 1; i >= 0; i--) {

@@ -25,7 +25,7 @@ public class LifecycleRegistrar {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            ReportFragment.kM(activity);
+            ReportFragment.injectIfNeededIn(activity);
         }
 
         @Override

@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 /**
  * Hosts a ListView that callers can refresh, reset and check for readiness.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface ListHost {
     void notifyDataChanged();
 

@@ -41,4 +41,9 @@ public abstract class ObservableState {
     public void removeListener(StateListener listener) {
         listeners.remove(listener);
     }
+
+    /** Told by notifyListeners. */
+    public interface StateListener {
+        void onNotified();
+    }
 }

@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
@@ -13,5 +15,5 @@ public interface OnRefreshStateChangedListener {
      * @param oldState      改变前的状态（代表刚刚完成的状态）
      * @param newState      改变后的状态（代表即将执行的状态）
      */
-    void onStateChanged(ResultListener refreshLayout, RefreshState oldState, RefreshState newState);
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

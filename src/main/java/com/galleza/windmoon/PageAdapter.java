@@ -39,4 +39,7 @@ public abstract class PageAdapter {
         return 1.0f;
     }
 
+    /** What getAppKeyConfig answers for a context. */
+    public interface AppKeyConfig {
+    }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.RestrictTo;
  * Contract between the refresh layout and its content panel, covering scroll checks, offset range,
  * layout, touch dispatch and scroll animation.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface PanelHost {
 
     boolean canScrollUp();

@@ -5,4 +5,8 @@ package com.galleza.windmoon;
  */
 public interface PathOffsetCallback {
     void onPathOffset(PathOffset pathOffset);
+
+    /** The offset handed to onPathOffset. */
+    interface PathOffset {
+    }
 }

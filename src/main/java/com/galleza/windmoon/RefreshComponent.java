@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import static androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP_PREFIX;
 
 import android.view.View;
@@ -13,7 +15,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * start and finish, and state changes.
  */
 @RestrictTo(LIBRARY_GROUP_PREFIX)
-public interface RefreshComponent extends RefreshListener {
+public interface RefreshComponent extends OnRefreshStateChangedListener {
 
     /** 设置主体颜色 */
     void setPrimaryColors(int... colors);
@@ -24,9 +26,9 @@ public interface RefreshComponent extends RefreshListener {
 
     void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
-    void onStartAnimator(ResultListener refreshLayout, int height, int maxDragHeight);
+    void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
-    int onFinish(ResultListener refreshLayout, boolean success);
+    int onFinish(RefreshLayout refreshLayout, boolean success);
 
     SpinnerStyle getSpinnerStyle();
 
@@ -35,7 +37,7 @@ public interface RefreshComponent extends RefreshListener {
     /** 是否支持横向拖动 */
     boolean isSupportHorizontalDrag();
 
-    void onInitialized(ResultListener refreshLayout, int height, int maxDragHeight);
+    void onInitialized(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     void onStateChanged(RefreshController oldState, int newState, int isDrag);
 }

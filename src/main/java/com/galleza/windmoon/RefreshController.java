@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
@@ -22,7 +24,7 @@ public interface RefreshController {
 
   RefreshController clearListenersAt(int intensifyColor);
 
-  ResultListener getListener();
+  RefreshLayout getListener();
 
   RefreshController setPosition(int position);
 

@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,7 @@ public class RefreshHeaderWrapper implements RefreshComponent {
     }
 
     @Override
-    public int onFinish(ResultListener refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         MethodTrace.enter(99756);
         if (view instanceof RefreshComponent) {
             int result = ((RefreshComponent) view).onFinish(refreshLayout, success);
@@ -142,7 +144,7 @@ public class RefreshHeaderWrapper implements RefreshComponent {
     }
 
     @Override
-    public void onReleased(ResultListener refreshLayout, int headerHeight, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
         MethodTrace.enter(99767);
         if (view instanceof RefreshComponent) {
             ((RefreshComponent) view).onReleased(refreshLayout, headerHeight, maxDragHeight);
@@ -151,7 +153,7 @@ public class RefreshHeaderWrapper implements RefreshComponent {
     }
 
     @Override
-    public void onStartAnimator(ResultListener refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         MethodTrace.enter(99768);
         if (view instanceof RefreshComponent) {
             ((RefreshComponent) view).onStartAnimator(refreshLayout, height, maxDragHeight);
@@ -160,7 +162,7 @@ public class RefreshHeaderWrapper implements RefreshComponent {
     }
 
     @Override
-    public void onStateChanged(ResultListener refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         MethodTrace.enter(99771);
         if (view instanceof RefreshComponent) {
             ((RefreshComponent) view).onStateChanged(refreshLayout, oldState, newState);

@@ -16,5 +16,5 @@ public interface RefreshLifecycleListener {
 
     public void onRefreshReset(PtrFrameLayout frame);
 
-    public void onPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte statusBeforeUpdate, RefreshIndicator offset);
+    public void onPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte statusBeforeUpdate, in.srain.cube.views.ptr.indicator.PtrIndicator offset);
 }

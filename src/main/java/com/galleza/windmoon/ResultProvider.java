@@ -1,14 +1,16 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import android.content.Context;
 
 /**
- * Provides a {@link ResultEntity} for a {@link ResultListener}.
+ * Provides a {@link RefreshComponent} for a {@link RefreshLayout}.
  */
 public interface ResultProvider {
 
     /**
      * Receives the Android context and the listener the entity is provided for.
      */
-    ResultEntity provide(Context context, ResultListener listener);
+    RefreshComponent provide(Context context, RefreshLayout listener);
 }

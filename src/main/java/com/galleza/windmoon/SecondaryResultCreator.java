@@ -1,15 +1,17 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import android.content.Context;
 
 /**
- * Creates a {@link SecondaryResult} for a {@link ResultListener}.
+ * Creates a {@link RefreshComponentExt} for a {@link RefreshLayout}.
  */
 public interface SecondaryResultCreator {
 
     /**
      * Receives the Android context and the listener the result is created for.
      */
-    SecondaryResult create(Context context, ResultListener listener);
+    RefreshComponentExt create(Context context, RefreshLayout listener);
 
 }

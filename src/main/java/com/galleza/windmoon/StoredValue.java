@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import androidx.annotation.RestrictTo;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class StoredValue<T> {
 
     private final String key;

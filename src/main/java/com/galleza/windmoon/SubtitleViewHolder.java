@@ -15,7 +15,6 @@ public class SubtitleViewHolder extends BaseViewHolder {
         MethodTrace.end(87911);
     }
 
-    @Override
     public void bindData(Object data, int position) {
         MethodTrace.begin(87913);
         // Null or non-String data is ignored, so a recycled row keeps its previous text.

@@ -29,7 +29,7 @@ public final class TextClassifierProvider {
         MethodCollector.i(86360);
         // Within this class the TextView is used only for its context in the system-service
         // lookup.
-        this.textView = ViewChecks.requireTextView(textView);
+        this.textView = androidx.core.util.Preconditions.checkNotNull(textView);
         MethodCollector.o(86360);
     }
 

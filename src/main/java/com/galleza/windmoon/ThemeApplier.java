@@ -5,4 +5,8 @@ package com.galleza.windmoon;
  */
 public interface ThemeApplier {
     void applyTheme(ThemeSpec theme);
+
+    /** The theme that applyTheme is given. */
+    interface ThemeSpec {
+    }
 }

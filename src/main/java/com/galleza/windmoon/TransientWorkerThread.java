@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Runs tasks on a HandlerThread made on demand. The thread quits once delayMillis pass with no new
  * task.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class TransientWorkerThread {
 
     private final Object lock = new Object();

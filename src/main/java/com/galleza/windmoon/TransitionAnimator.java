@@ -8,4 +8,8 @@ import android.content.Context;
 public interface TransitionAnimator {
 
     void animate(Context context, TransitionTarget transition, TransitionCallbacks callbacks);
+
+    /** What animate moves. */
+    interface TransitionTarget {
+    }
 }

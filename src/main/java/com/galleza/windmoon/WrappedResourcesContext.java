@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * {@link android.content.Context} with wrapped ones and, when the themed variant is enabled,
  * uses its own {@link android.content.res.Resources.Theme}. One wrapper is kept per base context.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class WrappedResourcesContext extends ContextWrapper {
     /**
      * Created lazily and guarded by sLock. Weak references let unused wrappers, and the base

@@ -30,7 +30,7 @@ public class isFocused {
                 return unmodifiableMap;
             }
             Pair<K, V> pair = pairs[i2];
-            linkedHashMap.put(onInitializeAccessibilityNodeInfoForItem.checkNotNull(pair.first), pair.second);
+            linkedHashMap.put(androidx.core.util.Preconditions.checkNotNull(pair.first), pair.second);
             i = i2 + 1;
         }
     }
@@ -40,7 +40,7 @@ public class isFocused {
      */
     public static <K, V> Pair<K, V> handleMessage(K key, V value) {
         removeOnDestinationChangedListener.enter(39292);
-        Pair<K, V> create = Pair.create(onInitializeAccessibilityNodeInfoForItem.checkNotNull(key), value);
+        Pair<K, V> create = Pair.create(androidx.core.util.Preconditions.checkNotNull(key), value);
         removeOnDestinationChangedListener.exit(39292);
         return create;
     }

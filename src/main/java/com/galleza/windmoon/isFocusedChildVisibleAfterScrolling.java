@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import com.quavatro.ingkee.base.share.core.shareparam.ShareImage;
 
-public class isFocusedChildVisibleAfterScrolling extends isMeasurementUpToDate {
+public class isFocusedChildVisibleAfterScrolling extends ShareContent {
     private ShareImage image;
 
     public ShareImage handleMessage() {

@@ -20,4 +20,35 @@ public class isGroupDividerEnabled {
         removeOnDestinationChangedListener.exit(26837);
         return ofFloat;
     }
+
+    /** Sets a PointF property to the point at a fraction (0..1) of the path's length. */
+    static class isShortcutsVisible<T> extends Property<T, Float> {
+        private final Property<T, PointF> property;
+        private final android.graphics.PathMeasure pathMeasure;
+        private final float pathLength;
+        private final float[] position = new float[2];
+        private final PointF pointF = new PointF();
+        private float currentFraction;
+
+        isShortcutsVisible(Property<T, PointF> property, Path path) {
+            super(Float.class, property.getName());
+            this.property = property;
+            this.pathMeasure = new android.graphics.PathMeasure(path, false);
+            this.pathLength = pathMeasure.getLength();
+        }
+
+        @Override
+        public Float get(T object) {
+            return currentFraction;
+        }
+
+        @Override
+        public void set(T target, Float fraction) {
+            currentFraction = fraction;
+            pathMeasure.getPosTan(pathLength * fraction, position, null);
+            pointF.x = position[0];
+            pointF.y = position[1];
+            property.set(target, pointF);
+        }
+    }
 }

@@ -12,7 +12,7 @@ public abstract class isViewPartiallyVisible implements Runnable {
      * that the thread running this task sees them.
      */
     void setSubscriptions(CompositeSubscription compositeSubscription, Subscription subscription) {
-        onInitializeAccessibilityNodeInfoForItem.checkState(this.subscription == null);
+        androidx.core.util.Preconditions.checkState(this.subscription == null);
         this.subscription = subscription;
         this.compositeSubscription = compositeSubscription;
     }

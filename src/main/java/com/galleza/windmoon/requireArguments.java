@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSocketFactory;
 final class requireArguments {
     public static void applySslSocketFactory(HttpsURLConnection connection) {
         removeOnDestinationChangedListener.traceEnter(45867);
-        SocketFactory factory = registerForContextMenu.getInstance();
+        SocketFactory factory = TLSSocketFactory.getInstance();
         // Only an SSLSocketFactory is applied. Any other result leaves the connection's current
         // factory untouched.
         if (factory instanceof SSLSocketFactory) {

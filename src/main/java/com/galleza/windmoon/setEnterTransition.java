@@ -33,7 +33,7 @@ public final class setEnterTransition {
             try {
                 closeable.close();
             } catch (IOException ignored) {
-                onPrepareOptionsMenu.warn("IOUtil", "An exception occurred while closing the 'Closeable' object.");
+                Logger.warn("IOUtil", "An exception occurred while closing the 'Closeable' object.");
             }
         }
         removeOnDestinationChangedListener.exit(46827);

@@ -17,5 +17,5 @@ public interface setExpandActivityOverflowButtonContentDescription<TTaskResult, 
      * @throws Exception An exception that you actively throw for the task to be
      *             faulted.
      */
-    TContinuationResult then(getDataModel<TTaskResult> task) throws Exception;
+    TContinuationResult then(bolts.Task<TTaskResult> task) throws Exception;
 }

@@ -6,7 +6,7 @@ import android.os.IBinder;
  * Equality and hash both come from the wrapped IBinder, so two wrappers of the same binder match
  * as keys. The binder must not be null.
  */
-class setOptionalIconsVisible implements startDispatchingItemsChanged {
+class setOptionalIconsVisible implements WindowIdentity {
         private final IBinder binder;
 
         setOptionalIconsVisible(IBinder iBinder) {

@@ -7,7 +7,10 @@ public interface setShuffleModeEnabledRemoved<T> {
   /**
    * Restricted to library-internal use.
    */
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   setPlaybackToRemote handleMessage();
 
+  /** What handleMessage answers. */
+  interface setPlaybackToRemote {
+  }
 }

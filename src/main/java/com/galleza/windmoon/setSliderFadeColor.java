@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import com.google.gson.annotations.SerializedName;
 
-public class setSliderFadeColor extends setBackgroundColorRes {
+public class setSliderFadeColor extends com.quavatro.ingkee.common.plugin.model.BaseModel {
 
   /**
    * JSON keys come from SerializedName, so renaming these fields does not change the wire format.

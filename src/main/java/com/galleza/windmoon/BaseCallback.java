@@ -1,0 +1,5 @@
+package com.galleza.windmoon;
+
+/** Declares no members; ExtendedCallback extends it. */
+public interface BaseCallback {
+}

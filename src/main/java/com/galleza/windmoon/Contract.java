@@ -1,0 +1,5 @@
+package com.galleza.windmoon;
+
+/** Declares no members; LegacyContract extends it. */
+public interface Contract {
+}

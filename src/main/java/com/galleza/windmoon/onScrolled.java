@@ -1,0 +1,5 @@
+package com.galleza.windmoon;
+
+/** Declares no members; postAnimationRunner extends it. */
+public interface onScrolled {
+}

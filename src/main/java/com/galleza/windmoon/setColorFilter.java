@@ -1,0 +1,5 @@
+package com.galleza.windmoon;
+
+/** Declares no members; jumpToCurrentState extends it. */
+class setColorFilter {
+}
