@@ -23,7 +23,7 @@ public class DebounceScheduler {
             synchronized (this) {
                   KLog.methodIn(41660);
                   if (future != null && !future.isDone()) {
-                        FutureUtils.cancelQuietly(future);
+                        ConnUtils.cancelQuietly(future);
                   }
                   future = executor.schedule(runnable, delay, unit);
                   KLog.methodOut(41660);
@@ -33,7 +33,7 @@ public class DebounceScheduler {
       public void cancel() {
             synchronized (this) {
                   KLog.methodIn(41661);
-                  FutureUtils.cancelQuietly(future);
+                  ConnUtils.cancelQuietly(future);
                   KLog.methodOut(41661);
             }
       }

@@ -64,11 +64,11 @@ public class DrawerToggle implements androidx.drawerlayout.widget.DrawerLayout.D
     private void applyOffset(float offset) {
         MethodTrace.enter(70063);
         // These are exact comparisons. Only the end values 0 and 1 reach these branches, and
-        // values in between leave the kM state unchanged.
+        // values in between leave the mirror state unchanged.
         if (offset == 1) {
-            arrowDrawable.kM(true);
+            arrowDrawable.setVerticalMirror(true);
         } else if (offset == 0) {
-            arrowDrawable.kM(false);
+            arrowDrawable.setVerticalMirror(false);
         }
         arrowDrawable.setProgress(offset);
         MethodTrace.exit(70063);

@@ -48,13 +48,13 @@ public class Fade {
         }
     }
 
-    public static void updateHosts(Map<Integer, List<SaHost>> hosts) {
+    public static void updateHosts(Map<Integer, List<ServerAddress>> hosts) {
         Tracer.enter(620);
         Logger.info("更新Sa Host: %s", hosts);
         // The lock is taken once per entry, not for the whole loop. A null map throws here.
-        for (Map.Entry<Integer, List<SaHost>> entry : hosts.entrySet()) {
+        for (Map.Entry<Integer, List<ServerAddress>> entry : hosts.entrySet()) {
             Integer slot = entry.getKey();
-            List<SaHost> children = entry.getValue();
+            List<ServerAddress> children = entry.getValue();
             getHolder(slot).saveChildren(children);
         }
         Tracer.exit(620);

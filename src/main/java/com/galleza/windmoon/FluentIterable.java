@@ -57,4 +57,39 @@ public abstract class FluentIterable<T> implements Iterable<T> {
     public String toString() {
         return "FluentIterable{}";
     }
+
+    /** The element-wise steps behind map, filter, toList and forEach (eager copies). */
+    static final class IterableUtils {
+        static <T, R> Iterable<R> map(Iterable<T> source, Func1<T, R> function) {
+            List<R> out = new java.util.ArrayList<>();
+            for (T item : source) {
+                out.add(function.call(item));
+            }
+            return out;
+        }
+
+        static <T> Iterable<T> filter(Iterable<T> source, Func1<T, Boolean> function) {
+            List<T> out = new java.util.ArrayList<>();
+            for (T item : source) {
+                if (Boolean.TRUE.equals(function.call(item))) {
+                    out.add(item);
+                }
+            }
+            return out;
+        }
+
+        static <T> List<T> toList(Iterable<T> source) {
+            List<T> out = new java.util.ArrayList<>();
+            for (T item : source) {
+                out.add(item);
+            }
+            return out;
+        }
+
+        static <T> void forEach(Iterable<T> source, Action1<T> consumer) {
+            for (T item : source) {
+                consumer.call(item);
+            }
+        }
+    }
 }

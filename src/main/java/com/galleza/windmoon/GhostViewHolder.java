@@ -11,7 +11,7 @@ import java.util.List;
 public class GhostViewHolder {
 
   private final PreferenceStore.StringStore storage;
-  private List<ChildRecord> cachedChildren;
+  private List<ServerAddress> cachedChildren;
 
   GhostViewHolder(String billName) {
     MethodTrace.enter(545);
@@ -19,10 +19,10 @@ public class GhostViewHolder {
     MethodTrace.exit(545);
   }
 
-  public void saveChildren(List<ChildRecord> children) {
+  public void saveChildren(List<ServerAddress> children) {
     MethodTrace.enter(547);
     StringBuilder builder = new StringBuilder();
-    for (ChildRecord child : children) {
+    for (ServerAddress child : children) {
       String record = encode(child);
       if (TextUtils.isEmpty(record)) {
         continue;
@@ -45,18 +45,18 @@ public class GhostViewHolder {
     MethodTrace.exit(547);
   }
 
-  private String encode(ChildRecord child) {
+  private String encode(ServerAddress child) {
     MethodTrace.enter(548);
     // For name "a" and count 3 this gives "a:3". A name containing ":" or ";" will not decode
     // back.
-    String str = child.name + ":" + child.count;
+    String str = child.host + ":" + child.port;
     MethodTrace.exit(548);
     return str;
   }
 
-  private ChildRecord decode(String childRecord) {
+  private ServerAddress decode(String childRecord) {
     MethodTrace.enter(551);
-    ChildRecord childRecord1;
+    ServerAddress childRecord1;
     try {
       String[] split = childRecord.split(":");
       Checks.check(split.length == 2);
@@ -64,7 +64,7 @@ public class GhostViewHolder {
       Checks.check(!TextUtils.isEmpty(childName));
       int count = Integer.parseInt(split[1]);
       Checks.check(count > 0);
-      childRecord1 = new ChildRecord(childName, count);
+      childRecord1 = new ServerAddress(childName, count);
     } catch (Exception e) {
       e.printStackTrace();
       MethodTrace.exit(551);
@@ -74,7 +74,7 @@ public class GhostViewHolder {
     return childRecord1;
   }
 
-  List<ChildRecord> loadChildren() {
+  List<ServerAddress> loadChildren() {
     MethodTrace.enter(733);
     synchronized (this) {
       if (cachedChildren != null) {
@@ -87,20 +87,20 @@ public class GhostViewHolder {
     // string.
     String value = storage.getValue();
     if (TextUtils.isEmpty(value)) {
-      List<ChildRecord> list = Collections.emptyList();
+      List<ServerAddress> list = Collections.emptyList();
       MethodTrace.exit(733);
       return list;
     }
 
     // String.split drops trailing empty strings, so the final ";" adds no empty record.
-    List<ChildRecord> list = Pipeline.fromArray(value.split(";"))
+    List<ServerAddress> list = FluentIterable.fromArray(value.split(";"))
         .map(this::decode)
-        .subscribeOn(WorkerSchedulers.io())
+        .filter(child -> child != null)
         .toList();
 
     synchronized (this) {
       // An empty result is not cached, so the next call reads storage again.
-      if (!CollectionChecks.isNullOrEmpty(list)) {
+      if (!CollectionUtils.isNullOrEmpty(list)) {
         cachedChildren = list;
       }
     }

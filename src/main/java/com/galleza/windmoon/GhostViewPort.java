@@ -10,9 +10,9 @@ public class GhostViewPort {
   private final SharedPreferences prefs;
   private final String key;
   private final int defaultValue;
-  private final Validator<Integer> validator;
+  private final ValueValidator<Integer> validator;
 
-  public GhostViewPort(String key, int defaultValue, Validator<Integer> validator) {
+  public GhostViewPort(String key, int defaultValue, ValueValidator<Integer> validator) {
     MethodTrace.enter(629);
     prefs = PreferenceStore.preferencesSupplier.get();
     this.key = key;

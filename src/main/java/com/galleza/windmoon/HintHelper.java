@@ -13,8 +13,8 @@ public class HintHelper {
             // Use the hint of the nearest parent that provides one as the hintText attribute.
             ViewParent p = focusedView.getParent();
             while (p instanceof View) {
-                if (p instanceof HintProvider) {
-                    outAttrs.hintText = ((HintProvider) p).getHint();
+                if (p instanceof androidx.appcompat.widget.WithHint) {
+                    outAttrs.hintText = ((androidx.appcompat.widget.WithHint) p).getHint();
                     break;
                 }
                 p = p.getParent();

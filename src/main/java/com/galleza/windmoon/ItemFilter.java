@@ -9,4 +9,7 @@ public interface ItemFilter {
 
     LinkedHashSet<FilterItem> filter(LinkedHashSet<FilterItem> processMap);
 
+    /** One entry of the set that filter passes on. */
+    interface FilterItem {
+    }
 }

@@ -26,9 +26,9 @@ public abstract class ItemSource {
 
     public abstract int getCount();
 
-    public abstract ItemSourceEntry createItem(Context context, int position);
+    public abstract ScrollListener createItem(Context context, int position);
 
-    public abstract ItemSourceView createView(Context context);
+    public abstract ActionMenuPresenter$SavedState createView(Context context);
 
     /**
      * The default is one full page (1f) for every position. Override it to give positions other

@@ -41,9 +41,17 @@ import android.text.TextUtils;
         @Override
         public int hashCode() {
             MethodTrace.enter(37537);
-            int hash = HashUtils.hash(name, width, height);
+            int hash = java.util.Objects.hash(name, width, height);
             MethodTrace.exit(37537);
             return hash;
+        }
+    }
+
+    /** The pool these keys index: logging switch and the key type. */
+    static final class KeyedPool {
+        static final boolean DEBUG = false;
+
+        interface Keyed {
         }
     }
 }

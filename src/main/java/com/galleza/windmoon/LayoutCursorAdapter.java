@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Cursor adapter that builds both row views and drop-down views by inflating a layout resource.
  */
-public abstract class LayoutCursorAdapter extends CursorListAdapter {
+public abstract class LayoutCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
     private LayoutInflater inflater;
     private int layoutId;
     private int dropDownLayoutId;

@@ -10,9 +10,9 @@ public class LiveDataTransforms {
      */
     public static <X, Y> LiveData<Y> map(
             final LiveData<X> source,
-            final ValueMapper<X, Y> mapper) {
+            final androidx.arch.core.util.Function<X, Y> mapper) {
         MethodTracer.begin(27515);
-        final LiveDataMediator<Y> result = new LiveDataMediator<>();
+        final androidx.lifecycle.MediatorLiveData<Y> result = new androidx.lifecycle.MediatorLiveData<>();
         result.addSource(source, new ValueObserver<X>() {
             @Override
             public void onChanged(X x) {

@@ -11,9 +11,9 @@ public interface MenuItemsView {
     void initialize(MenuBuilder menu);
 
     interface ItemView {
-        MenuItemData getItemData();
+        androidx.appcompat.view.menu.MenuItemImpl getItemData();
 
-        void initialize(MenuItemData itemData, int menuType);
+        void initialize(androidx.appcompat.view.menu.MenuItemImpl itemData, int menuType);
 
         boolean prefersCondensedTitle();
     }

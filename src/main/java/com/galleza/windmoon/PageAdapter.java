@@ -26,7 +26,7 @@ public abstract class PageAdapter {
         observable.notifyChanged();
     }
 
-    public abstract AppKeyConfig getAppKeyConfig(Context context);
+    public abstract ActionMenuPresenter$SavedState getAppKeyConfig(Context context);
 
     public abstract ScrollListener getStateFor(Context context, int position);
 
@@ -37,9 +37,5 @@ public abstract class PageAdapter {
      */
     public float getPageWidth(Context context, int position) {
         return 1.0f;
-    }
-
-    /** What getAppKeyConfig answers for a context. */
-    public interface AppKeyConfig {
     }
 }

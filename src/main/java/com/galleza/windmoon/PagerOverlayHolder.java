@@ -23,4 +23,9 @@ public final class PagerOverlayHolder {
         MethodTrace.exit(29233);
         return showing;
     }
+
+    /** The pager's scroll state, which knows whether a fake drag is under way. */
+    public interface ActionBarOverlayLayout {
+        boolean handleMessage();
+    }
 }

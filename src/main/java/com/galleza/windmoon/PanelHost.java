@@ -34,7 +34,7 @@ public interface PanelHost {
 
     ViewGroup.LayoutParams getContentLayoutParams();
 
-    void initialize(RefreshHost parent, View content, View bottom);
+    void initialize(RefreshController parent, View content, View bottom);
 
     void setLayoutBounds(int left, int top, int right, int bottom);
 
@@ -49,4 +49,11 @@ public interface PanelHost {
     void setShown(boolean show);
 
     ValueAnimator.AnimatorUpdateListener createScrollAnimatorListener(int targetOffset);
+
+    /** Decides whether the content may be pulled to refresh or to load more. */
+    interface TouchFilter {
+        boolean canRefresh(View content);
+
+        boolean canLoadMore(View content);
+    }
 }

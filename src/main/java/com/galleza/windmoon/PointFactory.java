@@ -54,4 +54,35 @@ public abstract class PointFactory {
      */
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     protected abstract PointF mapPoint(float x, float y);
+
+    /** A point in the factory's normalized space, with its size and the surface's aspect ratio. */
+    public static class AspectRatioPoint {
+        private final float x;
+        private final float y;
+        private final float size;
+        private final Rational surfaceAspectRatio;
+
+        AspectRatioPoint(float x, float y, float size, Rational surfaceAspectRatio) {
+            this.x = x;
+            this.y = y;
+            this.size = size;
+            this.surfaceAspectRatio = surfaceAspectRatio;
+        }
+
+        public float getX() {
+            return x;
+        }
+
+        public float getY() {
+            return y;
+        }
+
+        public float getSize() {
+            return size;
+        }
+
+        public Rational getSurfaceAspectRatio() {
+            return surfaceAspectRatio;
+        }
+    }
 }

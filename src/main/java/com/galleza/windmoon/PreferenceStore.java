@@ -231,6 +231,20 @@ public class PreferenceStore {
         return instance;
     }
 
+    /** The shared store; the context is not needed (FeatureBadge's form). */
+    public static PreferenceStore getInstance(Context context) {
+        return getInstance();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    /** Written at once, unlike put* values that wait for commit(). */
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     public String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
     }

@@ -77,4 +77,11 @@ public abstract class PreviewController {
     public interface SurfaceReadyCallback {
         void onSurfaceReady();
     }
+
+    /** Fits the preview view to its layout, and a captured preview picture likewise. */
+    public interface PreviewRenderer {
+        void renderSize(Size layoutSize, int layoutDirection, View preview);
+
+        Bitmap renderBitmap(Bitmap original, Size layoutSize, int layoutDirection);
+    }
 }

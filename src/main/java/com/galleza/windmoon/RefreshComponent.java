@@ -26,6 +26,8 @@ public interface RefreshComponent extends OnRefreshStateChangedListener {
 
     void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 
+    void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight);
+
     void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
     int onFinish(RefreshLayout refreshLayout, boolean success);

@@ -99,7 +99,7 @@ public class RefreshHeaderWrapper implements RefreshComponent {
     }
 
     @Override
-    public void onInitialized(RefreshHost kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshLayout kernel, int height, int maxDragHeight) {
         MethodTrace.enter(99759);
         if (view instanceof RefreshComponent) {
             ((RefreshComponent) view).onInitialized(kernel, height, maxDragHeight);
@@ -159,6 +159,13 @@ public class RefreshHeaderWrapper implements RefreshComponent {
             ((RefreshComponent) view).onStartAnimator(refreshLayout, height, maxDragHeight);
         }
         MethodTrace.exit(99768);
+    }
+
+    @Override
+    public void onStateChanged(RefreshController controller, int height, int maxDragHeight) {
+        if (view instanceof RefreshComponent) {
+            ((RefreshComponent) view).onStateChanged(controller, height, maxDragHeight);
+        }
     }
 
     @Override

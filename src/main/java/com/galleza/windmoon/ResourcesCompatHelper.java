@@ -82,14 +82,14 @@ public final class ResourcesCompatHelper {
             return csl;
         }
 
-        ColorStateList value = ColorCompat.getColorStateList(context, resId);
+        ColorStateList value = androidx.core.content.ContextCompat.getColorStateList(context, resId);
         MethodTrace.exit(87553);
         return value;
     }
 
     public static Drawable getDrawable(Context context, int id) {
         MethodTrace.enter(87554);
-        Drawable value = DrawableManager.get().getDrawable(context, id);
+        Drawable value = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(context, id);
         MethodTrace.exit(87554);
         return value;
     }
@@ -106,7 +106,7 @@ public final class ResourcesCompatHelper {
         final Resources r = context.getResources();
         final XmlResourceParser parser = r.getXml(resId);
         try {
-            ColorStateList value = ColorStateListInflater.inflateFromXml(r,
+            ColorStateList value = androidx.core.content.res.ColorStateListInflaterCompat.createFromXml(r,
                     parser, context.getTheme());
             MethodTrace.exit(87555);
             return value;

@@ -8,4 +8,11 @@ public final class SessionLookup {
   public static String lookupString(StringOptions o, String value) {
     return o.get(StringOptions.DEFAULT_OPTION, value);
   }
+
+  /** String options read by key, with a value for a missing one. */
+  public interface StringOptions {
+    String DEFAULT_OPTION = "default";
+
+    String get(String option, String valueIfMissing);
+  }
 }

@@ -19,7 +19,7 @@ public class StoredValue<T> {
         synchronized (this) {
             removeOnDestinationChangedListener.kM(100381);
             this.value = value;
-            ValueStorage.save(key, value);
+            PreferenceStore.put(key, value);
             removeOnDestinationChangedListener.K0$XI(100381);
         }
     }
@@ -31,7 +31,7 @@ public class StoredValue<T> {
             // load failure returns null and caches nothing.
             if (this.value == null) {
                 try {
-                    this.value = (T) ValueStorage.load(key, type);
+                    this.value = (T) PreferenceStore.get(key, type);
                 } catch (Exception ignore) {
                     removeOnDestinationChangedListener.K0$XI(100382);
                     return null;

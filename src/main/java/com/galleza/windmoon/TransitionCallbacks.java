@@ -9,4 +9,16 @@ public interface TransitionCallbacks {
     void onReenter(Context context, ReenterInfo transition);
     void onSharedElement(Context context, SharedElementInfo transition);
     void onRetain(Context context, RetainInfo instance);
+
+    /** What onReenter is told. */
+    interface ReenterInfo {
+    }
+
+    /** What onSharedElement is told. */
+    interface SharedElementInfo {
+    }
+
+    /** What onRetain is told. */
+    interface RetainInfo {
+    }
 }

@@ -8,10 +8,10 @@ import androidx.transition.Transition;
  * Subclasses fill captured values in apply and list the property names they use.
  */
 public abstract class TransitionDelayPolicy {
-    public abstract void apply(CapturedValues values);
+    public abstract void apply(androidx.transition.TransitionValues values);
 
     public abstract long runTransition(ViewGroup sceneRoot, Transition transition,
-                                       CapturedValues startValues, CapturedValues endValues);
+                                       androidx.transition.TransitionValues startValues, androidx.transition.TransitionValues endValues);
 
 
     public abstract String[] getPropertyNames();

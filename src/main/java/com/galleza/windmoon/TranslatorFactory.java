@@ -6,9 +6,9 @@ public class TranslatorFactory {
     /**
      * Returns a new translator bound to the activity on every call.
      */
-    public static AttachableTranslator createTranslator(Activity activity, String moduleName) {
+    public static WeiboShareHelper createTranslator(Activity activity, String moduleName) {
         removeOnDestinationChangedListener.kM(100026);
-        AttachableTranslator translator = new AttachableTranslator(activity);
+        WeiboShareHelper translator = new WeiboShareHelper(activity);
         removeOnDestinationChangedListener.K0$XI(100026);
         return translator;
     }

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import com.huawei.hms.api.HuaweiApiClient;
 
-public class isDetached implements isInLayout {
+public class isDetached implements HuaweiClientListener {
     private String prefix;
 
     public isDetached(String package_name) {
@@ -12,7 +12,7 @@ public class isDetached implements isInLayout {
     @Override // com.galleza.windmoon.isInLayout
     public void onClientConnected(int delay, HuaweiApiClient client) {
         removeOnDestinationChangedListener.enter(544);
-        isAdded.log(this.prefix + delay);
+        Logger.log(this.prefix + delay);
         removeOnDestinationChangedListener.exit(544);
     }
 }

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 public class removeAndRecycleView {
 
-    private performAccessibilityActionForItem serializer;
+    private JsonSerializer serializer;
     private onRequestChildFocus encoder;
     private removeAndRecycleScrapInt storage;
 
@@ -24,7 +24,7 @@ public class removeAndRecycleView {
     public removeAndRecycleAllViews build() {
         removeOnDestinationChangedListener.enter(44942);
         if (encoder == null) encoder = new requestSimpleAnimationsInNextLayout();
-        if (serializer == null) serializer = new setAutoMeasureEnabled();
+        if (serializer == null) serializer = new DefaultJsonSerializer();
         removeAndRecycleAllViews views = new removeAndRecycleAllViews(serializer, encoder, storage);
         removeOnDestinationChangedListener.exit(44942);
         return views;

@@ -19,4 +19,18 @@ public final class requestPreCodeByJs {
             return interpolator;
         }
     }
+
+    /** The platform's path interpolator (API 21 and up). */
+    private static final class init {
+        static Interpolator createPathInterpolator(float controlX, float controlY) {
+            return new android.view.animation.PathInterpolator(controlX, controlY);
+        }
+    }
+
+    /** The support library's path interpolator, for older releases. */
+    private static final class getTotalTimeout {
+        static Interpolator createInterpolator(float controlX, float controlY) {
+            return androidx.core.view.animation.PathInterpolatorCompat.create(controlX, controlY);
+        }
+    }
 }

@@ -92,4 +92,13 @@ public class setEdgeEffectFactory {
         removeOnDestinationChangedListener.exit(56818);
         return keyWithChannelId;
     }
+
+    /** A request's key: its three parts make the map key. */
+    public interface removeAndRecycleViews {
+        String cancel();
+
+        String getSideChannel();
+
+        String getKey();
+    }
 }

@@ -73,7 +73,7 @@ public class setSmoothScrollbarEnabled {
      */
     public void throttle(final ScheduledExecutorService executor, final Runnable command) {
         removeOnDestinationChangedListener.enter(41615);
-        long currentTime = clampApplyScroll.handleMessage();
+        long currentTime = ConnUtils.now();
         long remainTime = currentTime - lastRunTime;
         long currentDelay = getDelay();
 
@@ -91,7 +91,7 @@ public class setSmoothScrollbarEnabled {
             }
         } else {
             // Recorded before the run, so the next delay window counts from the start of this run.
-            lastRunTime = clampApplyScroll.handleMessage();
+            lastRunTime = ConnUtils.now();
             command.run();
             // increase the delay after each execution
             handleMessage();
@@ -111,7 +111,7 @@ public class setSmoothScrollbarEnabled {
     public void cancelPending() {
         synchronized (this) {
             removeOnDestinationChangedListener.enter(41616);
-            clampApplyScroll.cancelQuietly(pendingTask);
+            ConnUtils.cancelQuietly(pendingTask);
             removeOnDestinationChangedListener.exit(41616);
         }
     }
