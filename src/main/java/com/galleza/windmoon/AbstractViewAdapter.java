@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The observer list is created on first register. Unregistering before any register is a no-op.
  */
-public abstract  class AbstractViewAdapter implements ViewAdapter {
+public abstract  class AbstractViewAdapter implements WheelAdapter {
     private List<DataSetObserver> observers;
 
 

@@ -38,4 +38,13 @@ public interface ControlsProvider {
             return 0;
         }
     }
+
+    /** The transport controls a provider hands out; built once per provider. */
+    final class ControlsConfig {
+        public static final class Builder {
+            public ControlsConfig build() {
+                return new ControlsConfig();
+            }
+        }
+    }
 }

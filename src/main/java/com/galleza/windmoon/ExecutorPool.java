@@ -17,10 +17,10 @@ class ExecutorPool implements ExecutorSupplier {
      */
     ExecutorPool() {
         Tracer.enter(1372);
-        ioExecutor = ExecutorHolders.primary.get();
-        decodeExecutor = ExecutorHolders.secondary.get();
-        backgroundExecutor = ExecutorHolders.primary.get();
-        lightweightExecutor = ExecutorHolders.secondary.get();
+        ioExecutor = ThreadPools.IO_THREAD_POOL.get();
+        decodeExecutor = ThreadPools.COMPUTATION_THREAD_POOL.get();
+        backgroundExecutor = ThreadPools.IO_THREAD_POOL.get();
+        lightweightExecutor = ThreadPools.COMPUTATION_THREAD_POOL.get();
         Tracer.exit(1372);
     }
 
@@ -54,4 +54,14 @@ class ExecutorPool implements ExecutorSupplier {
         return ioExecutor;
     }
 
+    /** Fresco's timed background work (one thread, made on first use). */
+    private java.util.concurrent.ScheduledExecutorService scheduledExecutor;
+
+    @Override
+    public synchronized java.util.concurrent.ScheduledExecutorService scheduledExecutorServiceForBackgroundTasks() {
+        if (scheduledExecutor == null) {
+            scheduledExecutor = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+        }
+        return scheduledExecutor;
+    }
 }

@@ -1,17 +1,19 @@
 package com.galleza.windmoon;
 
+import com.wellara.conn.core.uint.UInt16;
+
 /**
- * ScrollFlag values 0 and 1, created once when the class loads.
+ * UInt16 values 0 and 1, created once when the class loads.
  */
 public final class FlagCodes
 {
-	public final static ScrollFlag CODE_ZERO;
-	public final static ScrollFlag CODE_ONE;
+	public final static UInt16 CODE_ZERO;
+	public final static UInt16 CODE_ONE;
 
 	static {
 		Trace.enter(40788);
-		CODE_ZERO = ScrollFlag.of(0);
-		CODE_ONE = ScrollFlag.of(1);
+		CODE_ZERO = UInt16.of(0);
+		CODE_ONE = UInt16.of(1);
 		Trace.exit(40788);
 	}
 }

@@ -1,15 +1,17 @@
 package com.galleza.windmoon;
 
+import com.wellara.conn.core.uint.UInt16;
+
 public class FlagTypes
 {
-	public static final ScrollFlag TYPE_CLOSE;
-	public static final ScrollFlag TYPE_OPEN;
+	public static final UInt16 TYPE_CLOSE;
+	public static final UInt16 TYPE_OPEN;
 
 	static
 	{
 		Trace.enter(40811);
-		TYPE_CLOSE = ScrollFlag.of(9);  // 0000 1001
-		TYPE_OPEN = ScrollFlag.of(137);  // 1000 1001
+		TYPE_CLOSE = UInt16.of(9);  // 0000 1001
+		TYPE_OPEN = UInt16.of(137);  // 1000 1001
 		Trace.exit(40811);
 	}
 

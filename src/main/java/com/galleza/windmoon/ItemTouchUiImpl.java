@@ -21,11 +21,11 @@ class ItemTouchUiImpl implements ItemTouchUi {
     }
 
     @Override
-    public void onSelected(final View view) {
+    public void onSelect(final View view) {
     }
 
     @Override
-    public void onChildDraw(
+    public void onDraw(
             final Canvas c,
             final RecyclerView recyclerView,
             final View view,
@@ -76,7 +76,7 @@ class ItemTouchUiImpl implements ItemTouchUi {
     }
 
     @Override
-    public void onChildDrawOver(
+    public void onDrawOver(
             final Canvas c,
             final RecyclerView recyclerView,
             final View view,
@@ -87,7 +87,7 @@ class ItemTouchUiImpl implements ItemTouchUi {
     }
 
     @Override
-    public void clearView(final View view) {
+    public void onClear(final View view) {
         MethodTrace.enter(84959);
         if (Build.VERSION.SDK_INT >= 21) {
             final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);

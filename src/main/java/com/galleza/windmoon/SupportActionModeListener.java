@@ -1,12 +1,12 @@
 package com.galleza.windmoon;
 
 /**
- * Notified when a SupportActionMode starts or finishes, and can supply one.
+ * Notified when a androidx.appcompat.view.ActionMode starts or finishes, and can supply one.
  */
 public interface SupportActionModeListener {
-    void onSupportActionModeStarted(SupportActionMode mode);
+    void onSupportActionModeStarted(androidx.appcompat.view.ActionMode mode);
 
-    void onSupportActionModeFinished(SupportActionMode mode);
+    void onSupportActionModeFinished(androidx.appcompat.view.ActionMode mode);
 
-    SupportActionMode onWindowStartingSupportActionMode(SupportActionMode.Callback callback);
+    androidx.appcompat.view.ActionMode onWindowStartingSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback);
 }

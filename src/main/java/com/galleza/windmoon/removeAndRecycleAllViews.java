@@ -33,7 +33,7 @@ public class removeAndRecycleAllViews {
             public Scheduler createScheduler() {
                 removeOnDestinationChangedListener.enter(44585);
                 // Pool size 1, so work on this scheduler runs one task at a time.
-                Scheduler scheduler = Schedulers.from(layoutDecoratedWithMargins.newFixedPool(1, new InkeThreadFactory("PickleThread-", 10, false)));
+                Scheduler scheduler = Schedulers.from(ThreadPools.newFixedPool(1, new InkeThreadFactory("PickleThread-", 10, false)));
                 removeOnDestinationChangedListener.exit(44585);
                 return scheduler;
             }
