@@ -5,9 +5,9 @@ import androidx.lifecycle.Lifecycle;
 /**
  * Creates its lifecycle registry lazily, on first use.
  */
-public class LifecycleHostHolder implements LifecycleHost {
+public class LifecycleHostHolder implements androidx.lifecycle.LifecycleOwner {
 
-  private ObservableLifecycle registry = null;
+  private androidx.lifecycle.LifecycleRegistry registry = null;
 
   /**
    * Idempotent: the registry is only created once and then reused.
@@ -15,7 +15,7 @@ public class LifecycleHostHolder implements LifecycleHost {
   public void ensureRegistry() {
     MethodTracer.enter(74049);
     if (registry == null) {
-      registry = new ObservableLifecycle(this);
+      registry = new androidx.lifecycle.LifecycleRegistry(this);
     }
     MethodTracer.exit(74049);
   }
@@ -31,7 +31,7 @@ public class LifecycleHostHolder implements LifecycleHost {
   public Lifecycle getLifecycle() {
     MethodTracer.enter(74050);
     ensureRegistry();
-    ObservableLifecycle temp = registry;
+    androidx.lifecycle.LifecycleRegistry temp = registry;
     MethodTracer.exit(74050);
     return temp;
   }

@@ -18,7 +18,7 @@ import java.util.Iterator;
 final class NavigationBarObserver extends ContentObserver {
 
     private Application application;
-    private ArrayList<NavigationBarCallback> listeners;
+    private ArrayList<setShowsDialog> listeners;
     private Boolean registered;
 
     /**
@@ -85,9 +85,9 @@ final class NavigationBarObserver extends ContentObserver {
                 // A missing setting reads as 0. Only 1 means minimized, so every other value
                 // reports the bar as visible.
                 int val = Settings.System.getInt(this.application.getContentResolver(), "navigationbar_is_min", 0);
-                Iterator<NavigationBarCallback> iterator = listeners.iterator();
+                Iterator<setShowsDialog> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    VisibilityCallback callback = iterator.next();
+                    setShowsDialog callback = iterator.next();
                     callback.onVisibilityChanged(val != 1);
                 }
             }
@@ -95,7 +95,7 @@ final class NavigationBarObserver extends ContentObserver {
         MethodTrace.exit(67419);
     }
 
-    void addListener(NavigationBarCallback listener) {
+    void addListener(setShowsDialog listener) {
         MethodTrace.enter(67420);
         if (listener == null) {
             MethodTrace.exit(67420);
@@ -112,7 +112,7 @@ final class NavigationBarObserver extends ContentObserver {
         MethodTrace.exit(67420);
     }
 
-    void removeListener(NavigationBarCallback listener) {
+    void removeListener(setShowsDialog listener) {
         MethodTrace.enter(67421);
         if (listener != null) {
             if (this.listeners != null) {

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NestedIdStrategy implements IdStrategy {
+class NestedIdStrategy implements SendStrategy {
     static final NestedIdStrategy INSTANCE;
 
     @Override
-    public void assignId(JsonRecord record, String s) {
+    public void assignId(MessageCallback record, String s) {
         MethodTrace.enter(41985);
         // The record's JSON is modified in place.
         putId(s, record.json);
@@ -46,9 +46,9 @@ class NestedIdStrategy implements IdStrategy {
     }
 
     @Override
-    public boolean matchesId(JsonRecord record, JSONObject json) {
+    public boolean matchesId(MessageCallback record, JSONObject json) {
         MethodTrace.enter(41988);
-        boolean matches = TextUtils.equals(record.id, readId(json));
+        boolean matches = TextUtils.equals(record.messageId, readId(json));
         MethodTrace.exit(41988);
         return matches;
     }

@@ -8,7 +8,7 @@ import android.view.View;
  * Tracks whether the panel is marked hidden, and turns that mark into a GONE visibility and a
  * zero-size measure.
  */
-public class PanelLayoutHandler implements PanelVisibilityHandler {
+public class PanelLayoutHandler implements cn.dreamtobe.kpswitch.IPanelConflictLayout {
     private boolean hidden;
     private boolean ignoreRecommendHeight;
     private final int[] measureSpecs;
@@ -53,7 +53,7 @@ public class PanelLayoutHandler implements PanelVisibilityHandler {
         if (visibility == this.view.getVisibility()) {
             MethodTrace.exit(97778);
             return true;
-        } else if (!isPanelShown() || visibility != 0) {
+        } else if (!isKeyboardShowing() || visibility != 0) {
             MethodTrace.exit(97778);
             return false;
         } else {
@@ -80,17 +80,17 @@ public class PanelLayoutHandler implements PanelVisibilityHandler {
     }
 
     @Override
-    public boolean isPanelShown() {
+    public boolean isKeyboardShowing() {
         return panelShown;
     }
 
     @Override
-    public boolean canShow() {
+    public boolean isVisible() {
         return !hidden;
     }
 
     @Override
-    public void rejectShow() {
+    public void handleShow() {
         MethodTrace.enter(97780);
         IllegalAccessError illegalAccessError = new IllegalAccessError("You can't invoke handle show in handler, please " +
                 "instead of handling in the panel layout, maybe just need invoke super.setVisibility(View.VISIBLE)");
@@ -99,7 +99,7 @@ public class PanelLayoutHandler implements PanelVisibilityHandler {
     }
 
     @Override
-    public void markHidden() {
+    public void handleHide() {
         hidden = true;
     }
 

@@ -9,7 +9,7 @@ import cn.dreamtobe.kpswitch.R;
 /**
  * Tracks the hidden state of a panel view and decides which visibility changes to ignore.
  */
-public class PanelVisibilityHelper implements PanelState {
+public class PanelVisibilityHelper implements cn.dreamtobe.kpswitch.IPanelConflictLayout {
 
     private final View panelView;
     private boolean hidden = false;
@@ -46,13 +46,13 @@ public class PanelVisibilityHelper implements PanelState {
             hidden = false; // trigger the next #measureHidden() invocation.
         }
 
-        // only handle the differential state, then #show() or #hide().
+        // only handle the differential state, then #handleShow() or #handleHide().
         if (visibility == panelView.getVisibility()) {
             MethodTrace.exit(27002);
             return true;
         }
 
-        if (isLocked() && visibility == View.VISIBLE) {
+        if (isKeyboardShowing() && visibility == View.VISIBLE) {
             MethodTrace.exit(27002);
             return true;
         }
@@ -77,17 +77,17 @@ public class PanelVisibilityHelper implements PanelState {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isKeyboardShowing() {
         return locked;
     }
 
     @Override
-    public boolean isShown() {
+    public boolean isVisible() {
         return !hidden;
     }
 
     @Override
-    public void show() {
+    public void handleShow() {
         MethodTrace.enter(27004);
         IllegalAccessError error = new IllegalAccessError(
                 "You can't invoke handle show in handler, please instead of handling in the panel layout, " +
@@ -98,7 +98,7 @@ public class PanelVisibilityHelper implements PanelState {
 
     @SuppressWarnings("WeakerAccess")
     @Override
-    public void hide() {
+    public void handleHide() {
         // Only sets the flag. The view becomes GONE at the next measureHidden call.
         hidden = true;
     }
