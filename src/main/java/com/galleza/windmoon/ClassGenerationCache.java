@@ -53,7 +53,7 @@ class ClassGenerationCache {
      */
     public static void setGenerations(Set<Integer> computeGenerations) {
         removeOnDestinationChangedListener.kM(99807);
-        AppLog.log("ClassHierarchyFetcher", "initComputeGenerations " + joinGenerations(computeGenerations));
+        AppLog.logTagged("ClassHierarchyFetcher", "initComputeGenerations " + joinGenerations(computeGenerations));
         getInstance().generations = computeGenerations;
         removeOnDestinationChangedListener.K0$XI(99807);
     }
@@ -139,5 +139,12 @@ class ClassGenerationCache {
         }
         removeOnDestinationChangedListener.K0$XI(99811);
         return 0;
+    }
+
+    /** The heap dump's class chain, by the id of each class in it. */
+    static final class ClassHierarchy {
+        interface ClassNode {
+            long getId();
+        }
     }
 }

@@ -99,7 +99,7 @@ public class FontResourceParser {
             }
 
             List<List<byte[]>> certs = readCertificates(resources, certsId);
-            ProviderFontFamily family = new ProviderFontFamily(new FontProviderRequest(authority, providerPackage, query, certs), strategy, timeoutMs);
+            ProviderFontFamily family = new ProviderFontFamily(new androidx.core.provider.FontRequest(authority, providerPackage, query, certs), strategy, timeoutMs);
             MethodTracer.exit(35843);
             return family;
         } else {
@@ -301,17 +301,17 @@ public class FontResourceParser {
     }
 
     public static final class ProviderFontFamily implements FontFamilyResult {
-        private final FontProviderRequest request;
+        private final androidx.core.provider.FontRequest request;
         private final int fetchStrategy;
         private final int timeout;
 
-        public ProviderFontFamily(FontProviderRequest request, int fetchStrategy, int timeout) {
+        public ProviderFontFamily(androidx.core.provider.FontRequest request, int fetchStrategy, int timeout) {
             this.request = request;
             this.fetchStrategy = fetchStrategy;
             this.timeout = timeout;
         }
 
-        public FontProviderRequest getRequest() {
+        public androidx.core.provider.FontRequest getRequest() {
             return this.request;
         }
 

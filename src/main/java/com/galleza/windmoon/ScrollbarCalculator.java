@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ScrollbarCalculator {
 
-    public static int calculateScrollOffset(RecyclerView.xo state, OrientationHelper orientationHelper,
+    public static int calculateScrollOffset(RecyclerView.State state, androidx.recyclerview.widget.OrientationHelper orientationHelper,
                                             View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
         MethodTrace.enter(88527);
         // Returns 0 when there are no children, when state.XI() is 0, or when either child is
@@ -43,7 +43,7 @@ public class ScrollbarCalculator {
         return offset;
     }
 
-    public static int calculateScrollRange(RecyclerView.xo state, OrientationHelper orientationHelper,
+    public static int calculateScrollRange(RecyclerView.State state, androidx.recyclerview.widget.OrientationHelper orientationHelper,
                                            View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         MethodTrace.enter(88529);
         if (layoutManager.getChildCount() == 0 || state.XI() == 0 || startChild == null || endChild == null) {
@@ -65,7 +65,7 @@ public class ScrollbarCalculator {
         }
     }
 
-    public static int calculateExtent(RecyclerView.xo state, OrientationHelper orientationHelper,
+    public static int calculateExtent(RecyclerView.State state, androidx.recyclerview.widget.OrientationHelper orientationHelper,
                                       View startChild, View endChild, RecyclerView.LayoutManager layoutManager,
                                       boolean smoothScrollbarEnabled) {
         MethodTrace.enter(88532);

@@ -93,9 +93,9 @@ public class WrappedResourcesContext extends ContextWrapper {
         MethodTrace.enter(88520);
         if (!(context instanceof WrappedResourcesContext)
                 && !(context.getResources() instanceof WrapperResources)
-                && !(context.getResources() instanceof ThemedWrapperResources)) {
+                && !(context.getResources() instanceof androidx.appcompat.widget.VectorEnabledTintResources)) {
             boolean shouldWrap = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-                    || ThemedWrapperResources.isEnabled();
+                    || androidx.appcompat.widget.VectorEnabledTintResources.shouldBeUsed();
             MethodTrace.exit(88520);
             return shouldWrap;
         }
@@ -114,9 +114,9 @@ public class WrappedResourcesContext extends ContextWrapper {
     private WrappedResourcesContext(Context base) {
         super(base);
         MethodTrace.enter(88521);
-        if (ThemedWrapperResources.isEnabled()) {
+        if (androidx.appcompat.widget.VectorEnabledTintResources.shouldBeUsed()) {
             wrappedResources =
-                    new ThemedWrapperResources(this, base.getResources());
+                    new androidx.appcompat.widget.VectorEnabledTintResources(this, base.getResources());
             mTheme = wrappedResources.newTheme();
             mTheme.setTo(base.getTheme());
         } else {
@@ -164,4 +164,10 @@ public class WrappedResourcesContext extends ContextWrapper {
         return assets;
     }
 
+    /** The base resources under the wrapper's own type, so a context is not wrapped twice. */
+    static class WrapperResources extends Resources {
+        WrapperResources(Context context, Resources base) {
+            super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+        }
+    }
 }
