@@ -58,7 +58,7 @@ public class DeviceStateMonitor {
                     // delivery posts only if the device is already charging or full.
                     if (chargingState != newState) {
                         chargingState = newState;
-                        q.kM().XI(new BatteryChargingEvent(chargingState));
+                        EventBus.getInstance().post(new BatteryChargingEvent(chargingState));
                     }
                 }
                 Trace.exit(1178);
@@ -70,13 +70,13 @@ public class DeviceStateMonitor {
                 Trace.enter(1180);
                 String action = intent.getAction();
                 if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-                    q.kM().XI(new ScreenStateEvent(false));
+                    EventBus.getInstance().post(new ScreenStateEvent(false));
                 } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                    q.kM().XI(new ScreenStateEvent(true));
+                    EventBus.getInstance().post(new ScreenStateEvent(true));
                 } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                     // The event carries no state; the connection is checked when isConnected is
                     // called.
-                    q.kM().XI(new NetworkChangeEvent());
+                    EventBus.getInstance().post(new NetworkChangeEvent());
                 } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 }
                 Trace.exit(1180);

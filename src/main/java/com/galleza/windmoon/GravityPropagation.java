@@ -11,7 +11,7 @@ import androidx.transition.Transition;
  * Each view's start delay scales with its distance from the scene edge opposite the gravity side,
  * plus its offset from the epicenter along that edge.
  */
-public class GravityPropagation extends VisibilityBasedPropagation {
+public class GravityPropagation extends androidx.transition.VisibilityPropagation {
 
   private float ratio = 3.0f;
   private int gravity = Gravity.BOTTOM;
@@ -21,7 +21,7 @@ public class GravityPropagation extends VisibilityBasedPropagation {
     }
 
     @Override
-    public long calculateDuration(ViewGroup sceneRoot, Transition transition, PropagationValues startValues, PropagationValues endValues) {
+    public long calculateDuration(ViewGroup sceneRoot, Transition transition, androidx.transition.TransitionValues startValues, androidx.transition.TransitionValues endValues) {
         Trace.begin(26889);
         // There is nothing to propagate when the view is absent from both scenes.
         if (startValues == null && endValues == null) {
@@ -29,7 +29,7 @@ public class GravityPropagation extends VisibilityBasedPropagation {
             return 0L;
         }
         Rect epicenter = transition.getEpicenter();
-        PropagationValues providedValues;
+        androidx.transition.TransitionValues providedValues;
         int direction = 1;
         // When a view has no end state or starts visible (visibility 0), its start position is
         // used and the direction is negative.
@@ -90,11 +90,11 @@ public class GravityPropagation extends VisibilityBasedPropagation {
         int value = gravity;
         // START and END are resolved to LEFT or RIGHT by layout direction, and RTL swaps them.
         final int gravity = (value == Gravity.START
-                ? (LayoutDirectionHelper.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL
+                ? (androidx.core.view.ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL
                 ? Gravity.RIGHT
                 : Gravity.LEFT)
                 : value == Gravity.END
-                ? (LayoutDirectionHelper.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL
+                ? (androidx.core.view.ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL
                 ? Gravity.LEFT
                 : Gravity.RIGHT)
                 : value);

@@ -62,4 +62,41 @@ public class PagerTitleStrip {
         return str;
     }
 
+    /** Response bodies kept as files in one directory, one file per URL (named by its MD5). */
+    static final class HttpFileCache {
+        private final File directory;
+
+        HttpFileCache(File directory) {
+            this.directory = directory;
+        }
+
+        synchronized void put(String url, String body) {
+            if (url == null || body == null || (!directory.isDirectory() && !directory.mkdirs())) {
+                return;
+            }
+            try (java.io.Writer out = new java.io.OutputStreamWriter(
+                    new java.io.FileOutputStream(new File(directory, HashUtils.md5String(url))), "UTF-8")) {
+                out.write(body);
+            } catch (java.io.IOException e) {
+                Logger.warn("HttpFileCache", "could not store " + url);
+            }
+        }
+
+        synchronized String get(String url) {
+            File file = url == null ? null : new File(directory, HashUtils.md5String(url));
+            if (file == null || !file.isFile()) {
+                return null;
+            }
+            try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(file), "UTF-8")) {
+                StringBuilder body = new StringBuilder();
+                char[] buffer = new char[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.append(buffer, 0, n);
+                }
+                return body.toString();
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }
+    }
 }

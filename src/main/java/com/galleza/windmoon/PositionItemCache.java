@@ -98,4 +98,12 @@ public class PositionItemCache<T extends PositionItemCache.CachedItem> {
         T create(int position);
     }
 
+    /** Where an item is laid out: its adapter position. */
+    interface ItemLayoutState {
+        int getPosition();
+    }
+
+    /** The scroll an item is bound to when it is made. */
+    interface ScrollInfo {
+    }
 }

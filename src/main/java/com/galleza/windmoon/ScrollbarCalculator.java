@@ -9,9 +9,9 @@ public class ScrollbarCalculator {
     public static int calculateScrollOffset(RecyclerView.State state, androidx.recyclerview.widget.OrientationHelper orientationHelper,
                                             View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
         MethodTrace.enter(88527);
-        // Returns 0 when there are no children, when state.XI() is 0, or when either child is
+        // Returns 0 when there are no children, when state.getItemCount() is 0, or when either child is
         // null.
-        if (layoutManager.getChildCount() == 0 || state.XI() == 0 || startChild == null || endChild == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             MethodTrace.exit(88527);
             return 0;
         }
@@ -21,7 +21,7 @@ public class ScrollbarCalculator {
         if (reverseLayout) {
             // In a reverse layout, the count is taken from the end, past the highest visible
             // position.
-            itemsBefore = Math.max(0, state.XI() - maxPosition - 1);
+            itemsBefore = Math.max(0, state.getItemCount() - maxPosition - 1);
         } else {
             itemsBefore = Math.max(0, minPosition);
         }
@@ -46,7 +46,7 @@ public class ScrollbarCalculator {
     public static int calculateScrollRange(RecyclerView.State state, androidx.recyclerview.widget.OrientationHelper orientationHelper,
                                            View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         MethodTrace.enter(88529);
-        if (layoutManager.getChildCount() == 0 || state.XI() == 0 || startChild == null || endChild == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             MethodTrace.exit(88529);
             return 0;
         } else if (!smoothScrollbarEnabled) {
@@ -56,7 +56,7 @@ public class ScrollbarCalculator {
         } else {
             int extraLength = orientationHelper.getDecoratedEnd(endChild)
                     - orientationHelper.getDecoratedStart(startChild);
-            int scrollableSpace = orientationHelper.getSpaceWithoutPadding();
+            int scrollableSpace = orientationHelper.getTotalSpace();
 
             MethodTrace.exit(88529);
             // Capped at the space inside the padding, so a laid-out span larger than the view is
@@ -69,11 +69,11 @@ public class ScrollbarCalculator {
                                       View startChild, View endChild, RecyclerView.LayoutManager layoutManager,
                                       boolean smoothScrollbarEnabled) {
         MethodTrace.enter(88532);
-        if (layoutManager.getChildCount() == 0 || state.XI() == 0 || startChild == null || endChild == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             MethodTrace.exit(88532);
             return 0;
         } else if (!smoothScrollbarEnabled) {
-            int itemCount = state.XI();
+            int itemCount = state.getItemCount();
             MethodTrace.exit(88532);
             return itemCount;
         } else {
@@ -82,9 +82,9 @@ public class ScrollbarCalculator {
             int differenceInRecord = layoutManager.getPosition(startChild)
                     - layoutManager.getPosition(endChild);
             differenceInRecord = Math.abs(differenceInRecord) + 1;
-            // Average decorated size per visible item times state.XI(). For example, 500 px over 5
-            // items with state.XI() of 100 gives 10000.
-            int extent = (int) ((float) extraLength / (float) differenceInRecord * state.XI());
+            // Average decorated size per visible item times state.getItemCount(). For example, 500 px over 5
+            // items with state.getItemCount() of 100 gives 10000.
+            int extent = (int) ((float) extraLength / (float) differenceInRecord * state.getItemCount());
             MethodTrace.exit(88532);
             return extent;
         }
