@@ -21,7 +21,7 @@ public class GravityPropagation extends androidx.transition.VisibilityPropagatio
     }
 
     @Override
-    public long calculateDuration(ViewGroup sceneRoot, Transition transition, androidx.transition.TransitionValues startValues, androidx.transition.TransitionValues endValues) {
+    public long getStartDelay(ViewGroup sceneRoot, Transition transition, androidx.transition.TransitionValues startValues, androidx.transition.TransitionValues endValues) {
         Trace.begin(26889);
         // There is nothing to propagate when the view is absent from both scenes.
         if (startValues == null && endValues == null) {

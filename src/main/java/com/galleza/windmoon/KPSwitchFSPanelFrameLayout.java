@@ -15,12 +15,12 @@ public class KPSwitchFSPanelFrameLayout {
      * part way leaves whatever was already set up. Each call adds more offset listeners, and
      * nothing here removes them.
      */
-    public static void bindCoordinatorScroll(View rootView, gscret result, CoordinatorScrollListener listener) {
+    public static void bindCoordinatorScroll(View rootView, RefreshController result, CoordinatorScrollListener listener) {
         MethodTracer.enter(102787);
         try {
             if (rootView instanceof CoordinatorLayout) {
-                result.getResultListener().setNestedScrollEnabled(false);
-                attachAppBarListeners((ViewGroup) rootView, result.getResultListener(), listener);
+                result.getListener().setEnableNestedScroll(false);
+                attachAppBarListeners((ViewGroup) rootView, result.getListener(), listener);
             }
         } catch (Throwable ignore) {
         }
@@ -42,7 +42,7 @@ public class KPSwitchFSPanelFrameLayout {
                         // second is true only when load-more is enabled and the bar is fully
                         // collapsed. Example: range 200, offset -200.
                         listener.onScrollBoundsChanged(verticalOffset >= 0,
-                                result.isLoadMoreEnabled() && (appBarLayout.getTotalScrollRange() + verticalOffset <= 0)
+                                result.isEnableLoadMore() && (appBarLayout.getTotalScrollRange() + verticalOffset <= 0)
                         );
                         MethodTracer.exit(102681);
                     }
@@ -50,5 +50,10 @@ public class KPSwitchFSPanelFrameLayout {
             }
         }
         MethodTracer.exit(102788);
+    }
+
+    /** Told whether the content may be pulled down (bar expanded) or up (bar collapsed). */
+    public interface CoordinatorScrollListener {
+        void onScrollBoundsChanged(boolean canRefresh, boolean canLoadMore);
     }
 }

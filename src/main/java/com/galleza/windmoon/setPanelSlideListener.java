@@ -11,26 +11,26 @@ public class setPanelSlideListener extends SlidingPaneLayout$LayoutParams {
     }
 
     /**
-     * Parses the K0$XI JSON; progressDrawable may be null if nothing is parsed.
+     * Parses the page's JSON; progressDrawable may be null if nothing is parsed.
      */
     @Override
-    public void XI() {
+    public void refreshAlipayState() {
         removeOnDestinationChangedListener.begin(769);
-        this.progressDrawable = alreadyContains.fromJson(this.K0$XI, CircularProgressDrawable.class);
+        this.progressDrawable = JsonUtils.fromJson(this.pageUrl, CircularProgressDrawable.class);
         removeOnDestinationChangedListener.end(769);
     }
 
     /**
-     * Opens the link only when the parsed data, K0 and its message are all non-null; otherwise it
+     * Opens the link only when the parsed data, the callback and its data are all non-null; otherwise it
      * does nothing.
      */
     @Override
-    public void K0() {
+    public void reportAlipayState() {
         removeOnDestinationChangedListener.begin(776);
-        if (!(this.progressDrawable == null || this.K0 == null)) {
-            CircularProgressDrawable.handleMessage message = this.progressDrawable.K0;
+        if (!(this.progressDrawable == null || this.callback == null)) {
+            CircularProgressDrawable.DataBody message = this.progressDrawable.data;
             if (message != null) {
-                InKeWebActivity.openLink(getWidthMode.getContext(), new WebKitParam(message.K0, false));
+                InKeWebActivity.openLink(AppContext.getContext(), new WebKitParam(message.link, false));
             }
         }
         removeOnDestinationChangedListener.end(776);

@@ -96,6 +96,11 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     }
 
     @Override
+    public boolean isEnableLoadMore() {
+        return mEnableLoadMore;
+    }
+
+    @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new LayoutParams(getContext(), attrs);
     }

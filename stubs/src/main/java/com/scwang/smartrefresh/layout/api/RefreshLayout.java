@@ -3,4 +3,8 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout extends com.scwang.smart.refresh.layout.api.RefreshLayout {
+    /** Whether pulling up loads more (1.x's getter; SmartRefreshLayout answers its setting). */
+    default boolean isEnableLoadMore() {
+        return false;
+    }
 }
