@@ -95,7 +95,7 @@ object AboveApi29TopResumedFix {
         handler.handleMessage(msg)
       } catch (e: IllegalStateException) {
         XLogger.debugTagged(
-          this.classTag,
+          AppUtils.classTag(this),
           e.message ?: ""
         )
       }

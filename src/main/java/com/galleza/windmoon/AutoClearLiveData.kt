@@ -54,13 +54,13 @@ class AutoClearLiveData<T> : createRatingBar<T>() {
         MethodTrace.exit(22276)
     }
 
-    override fun observe(owner: createAutoCompleteTextView, observer: createRadioButton<in T>) {
+    override fun observe(owner: createAutoCompleteTextView, observer: androidx.lifecycle.Observer<in T>) {
         MethodTrace.enter(22278)
         super.observe(owner, observer)
         // Each observe call adds another listener, so the first owner to reach ON_DESTROY clears
         // the subscriptions that all observers share.
-        owner.lifecycle.handleMessage(object : dismiss {
-            override fun XI(source: createAutoCompleteTextView, event: Lifecycle.Event) {
+        owner.lifecycle.addObserver(object : androidx.lifecycle.LifecycleEventObserver {
+            override fun onStateChanged(source: createAutoCompleteTextView, event: Lifecycle.Event) {
                 MethodTrace.enter(22250)
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     clearSubscriptions()

@@ -65,7 +65,7 @@ abstract class BaseHeaderFooterAdapter<T : RecyclerView.ViewHolder> : RecyclerVi
     }
 
     fun getHeaderCount(): Int {
-        // All headers share one row (a single ViewListHolder), so this is 0 or 1 however many
+        // All headers share one row (a single HeaderViewHolder), so this is 0 or 1 however many
         // views are added.
         return if (headers.isNotEmpty()) 1 else 0
     }
@@ -137,19 +137,19 @@ abstract class BaseHeaderFooterAdapter<T : RecyclerView.ViewHolder> : RecyclerVi
                 headerLayout.orientation = LinearLayout.VERTICAL
                 // The holder gets the live list, so later header changes show only when this row
                 // is rebound.
-                return ViewListHolder(headerLayout, headers)
+                return HeaderViewHolder(headerLayout, headers)
             }
             FOOTER_TYPE -> {
                 val footerLayout = LinearLayout(parent.context)
                 footerLayout.orientation = LinearLayout.VERTICAL
-                return ViewListHolder(footerLayout, footers)
+                return HeaderViewHolder(footerLayout, footers)
             }
             else -> return onCreateRealViewHolder(parent, viewType)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ViewListHolder) {
+        if (holder is HeaderViewHolder) {
             holder.refreshHeaders()
             return
         }
@@ -166,7 +166,7 @@ abstract class BaseHeaderFooterAdapter<T : RecyclerView.ViewHolder> : RecyclerVi
     open fun onViewDetachedFromRealHolder(holder: T, position: Int) {}
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        if (holder is ViewListHolder) {
+        if (holder is HeaderViewHolder) {
             return
         }
         // adapterPosition can be NO_POSITION (-1) for a removed item, so the real position passed

@@ -3,7 +3,7 @@ package com.galleza.windmoon
 import com.galleza.soulmatch.present.EnterGroupBean
 
 internal interface EnterGroupView {
-    fun getLifeOwner(): LifeOwner
+    fun getLifeOwner(): androidx.lifecycle.LifecycleOwner
 
     fun isActive(): Boolean
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Suspends until the flow completes, passing every value to accept in order.
  */
-suspend fun <T> ValueSink<T>.collectFlow(flow: Flow<T>) {
+suspend fun <T> androidx.core.util.Consumer<T>.collectFlow(flow: Flow<T>) {
     MethodTracer.enter(48310)
     flow.collect {
         MethodTracer.enter(48301)

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 
-class ItemLiveDataOwner(itemView: View) : ItemLifecycleOwner {
-    private val registry = ItemLifecycleRegistry(this)
+class ItemLiveDataOwner(itemView: View) : androidx.lifecycle.LifecycleOwner {
+    private val registry = androidx.lifecycle.LifecycleRegistry(this)
     private val liveDataMap = HashMap<String, LiveData<*>>()
 
     init {

@@ -1,6 +1,9 @@
 package com.galleza.windmoon
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.whenCreated
+import androidx.lifecycle.whenResumed
+import androidx.lifecycle.whenStarted
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -14,11 +17,11 @@ abstract class LifecycleBoundScope : CoroutineScope {
 
     fun whenLifecycleCreated(
             block: suspend CoroutineScope.() -> Unit
-    ): Job = launch { LifecycleAwaiter.whenLifecycle(lifecycle, block) }
+    ): Job = launch { lifecycle.whenCreated(block) }
     fun whenLifecycleStarted(
             block: suspend CoroutineScope.() -> Unit
-    ): Job = launch { LifecycleAwaiter.whenLifecycleStarted(lifecycle, block) }
+    ): Job = launch { lifecycle.whenStarted(block) }
     fun whenLifecycleResumed(
             block: suspend CoroutineScope.() -> Unit
-    ): Job = launch { LifecycleAwaiter.whenLifecycleResumed(lifecycle, block) }
+    ): Job = launch { lifecycle.whenResumed(block) }
 }

@@ -10,7 +10,7 @@ internal class LifecycleQueueController(
     parentJob: Job
 ) {
     // pauses the queue below minState, resumes it otherwise and cancels the job once destroyed
-    private val observer = LifecycleEventListener { source, _ ->
+    private val observer = androidx.lifecycle.LifecycleEventObserver { source, _ ->
         if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             parentJob.cancel()
             stop()

@@ -79,7 +79,8 @@ object LinkAlertManager : AppTaskProvider() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private var linkType = LinkType.IDLE
+    var linkType = LinkType.IDLE
+        private set
 
     private val acceptTimeoutTask: Runnable = Runnable { dismissAcceptLoading() }
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 object LinkManagerInitializer : (Context) -> Unit {
     override fun invoke(context: Context) {
-        AppLifecycle.stateLiveData().observeForever(CallStatusObserver)
+        AppStateMonitor.appState().observeForever(CallStatusObserver)
         // EventBus throws when a subscriber registers twice, so run this once.
         EventBus.getDefault().register(LinkManager)
     }

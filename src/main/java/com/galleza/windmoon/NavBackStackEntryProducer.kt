@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment
 class NavBackStackEntryProducer(
         private val fragment: Fragment,
         private val navGraphId: Int
-) : () -> setVisible {
+) : () -> androidx.navigation.NavBackStackEntry {
   /**
    * Nothing is cached here, so each call repeats both lookups for navGraphId.
    */
-  override fun invoke(): setVisible {
-    val navController = ListMenuItemView.`K0$XI`(fragment)
-    return navController.`K0$XI`(navGraphId)
+  override fun invoke(): androidx.navigation.NavBackStackEntry {
+    val navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragment)
+    return navController.getBackStackEntry(navGraphId)
   }
 }

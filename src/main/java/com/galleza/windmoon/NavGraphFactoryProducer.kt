@@ -11,14 +11,14 @@ import kotlin.reflect.KProperty
  * @param backStackEntryMetadata 代表 [backStackEntry] 委托属性的元数据
  */
 class NavGraphFactoryProducer(
-        private val factoryProducer: (() -> getMinimumHeight.XI_3)?,
-        private val backStackEntry: Lazy<setVisible>,
+        private val factoryProducer: (() -> androidx.lifecycle.ViewModelProvider.Factory)?,
+        private val backStackEntry: Lazy<androidx.navigation.NavBackStackEntry>,
         private val backStackEntryMetadata: KProperty<*>
-) : (() -> getMinimumHeight.XI_3) {
+) : (() -> androidx.lifecycle.ViewModelProvider.Factory) {
   /**
    * backStackEntry.value is read only when factoryProducer is null. A supplied producer therefore
    * never forces the lazy entry.
    */
-  override fun invoke(): getMinimumHeight.XI_3 =
+  override fun invoke(): androidx.lifecycle.ViewModelProvider.Factory =
           factoryProducer?.invoke() ?: backStackEntry.value.defaultViewModelProviderFactory
 }

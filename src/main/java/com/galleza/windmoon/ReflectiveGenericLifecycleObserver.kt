@@ -5,12 +5,12 @@ import java.io.File
 import org.json.JSONObject
 
 /**
- * The uid default is read from UserAccount on each construction.
+ * The uid default is read from the login session on each construction.
  */
 internal class ReflectiveGenericLifecycleObserver(
     val type: String,
     val time: Long,
     val content: JSONObject,
     val logFile: File? = null,
-    val uid: Int? = UserAccount.instance.userInfoAccessor.status
+    val uid: Int? = CustomVersionedParcelable.getInstance().getUid()
 )

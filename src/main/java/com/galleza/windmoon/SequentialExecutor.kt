@@ -34,7 +34,7 @@ class SequentialExecutor {
             json.put("slt", slot)
             // "to" is the caller's own uid, so the caller leaves its own seat.
             json.put("to", CustomVersionedParcelable.getInstance().getUid())
-            socketSender.sendWith(json = json, event = "c.hem")
+            socketSender.sendWith(data = json, event = "c.hem")
         }
 
         @JvmStatic
@@ -46,7 +46,7 @@ class SequentialExecutor {
             // op_uid equals userid, so users mute or unmute themselves. The mute flag is sent as 1
             // or 0.
             json.put("op_uid", CustomVersionedParcelable.getInstance().getUid())
-            socketSender.sendWith(json = json, event = "c.mt")
+            socketSender.sendWith(data = json, event = "c.mt")
         }
 
         @JvmStatic
@@ -56,7 +56,7 @@ class SequentialExecutor {
             json.put("userid", CustomVersionedParcelable.getInstance().getUid())
             // This key is "slot", while quitSeat uses "slt".
             json.put("slot", slot)
-            sender.sendWith(json = json, event = "c.lka")
+            sender.sendWith(data = json, event = "c.lka")
         }
     }
 }

@@ -4,7 +4,7 @@ package com.galleza.windmoon
  * Skip first consumer
  * @param <T> The target item or event type
  */
-abstract class SkipFirstConsumer<T> : Consumer<T> {
+abstract class SkipFirstConsumer<T> : androidx.core.util.Consumer<T> {
     private var first = false
 
     override fun accept(t: T) {

@@ -47,14 +47,14 @@ class VibrationSettings {
     private fun loadVibrationSetting() {
         Trace.enter(9260)
         vibrationEnabled =
-            PreferenceStore.booleanStore("KEY_VIBRATION_SWITCH", true).get()
+            PreferenceStore.booleanStore("KEY_VIBRATION_SWITCH", true).value
         Trace.exit(9260)
     }
 
     fun setVibrationEnabled(enabled: Boolean) {
         Trace.enter(9262)
         // Writes storage first, then the cached flag. Later reads use only the cache.
-        PreferenceStore.booleanStore("KEY_VIBRATION_SWITCH", !enabled).set(enabled)
+        PreferenceStore.booleanStore("KEY_VIBRATION_SWITCH", !enabled).value = enabled
         vibrationEnabled = enabled
         Trace.exit(9262)
     }

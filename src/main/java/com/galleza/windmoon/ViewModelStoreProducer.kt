@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
  * @param backStackEntryMetadata 代表 [backStackEntry] 委托属性的元数据。
  */
 class ViewModelStoreProducer(
-        private val backStackEntry: Lazy<setVisible>,
+        private val backStackEntry: Lazy<androidx.navigation.NavBackStackEntry>,
         private val backStackEntryMetadata: KProperty<*>
 ) : (() -> getIntrinsicHeight) {
   /**
