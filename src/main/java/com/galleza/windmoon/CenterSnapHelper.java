@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Snaps to the child whose centre is nearest the padded container's centre.
  */
 public class CenterSnapHelper extends BaseSnapHelper {
-    private AxisHelper verticalHelper;
-    private AxisHelper horizontalHelper;
+    private androidx.recyclerview.widget.OrientationHelper verticalHelper;
+    private androidx.recyclerview.widget.OrientationHelper horizontalHelper;
 
     /**
      * out[0] is the x offset and out[1] the y offset. With child start 100, width 200, padding 0
@@ -131,23 +131,23 @@ public class CenterSnapHelper extends BaseSnapHelper {
      * truncates odd sizes.
      */
     private int distanceToCenter(RecyclerView.LayoutManager layoutManager,
-                                 View targetView, AxisHelper helper) {
+                                 View targetView, androidx.recyclerview.widget.OrientationHelper helper) {
         MethodTrace.enter(85799);
         final int childCenter = helper.getDecoratedStart(targetView)
                 + (helper.getDecoratedMeasurement(targetView) / 2);
         final int containerCenter;
 
         containerCenter = helper.getStartAfterPadding()
-                + helper.getSpaceWithoutPadding() / 2;
+                + helper.getTotalSpace() / 2;
 
         MethodTrace.exit(85799);
         return childCenter - containerCenter;
     }
 
     private int estimateSnapOffset(RecyclerView.LayoutManager layoutManager,
-                                   AxisHelper helper, int velocityX, int velocityY) {
+                                   androidx.recyclerview.widget.OrientationHelper helper, int velocityX, int velocityY) {
         MethodTrace.enter(85801);
-        int[] distances = velocityDistances(velocityX, velocityY);
+        int[] distances = calculateScrollDistance(velocityX, velocityY);
         float distancePerChild = computeDistancePerChild(layoutManager, helper);
         if (distancePerChild <= 0) {
             MethodTrace.exit(85801);
@@ -166,7 +166,7 @@ public class CenterSnapHelper extends BaseSnapHelper {
     /**
      * On ties, the earlier child wins because the comparison is strict.
      */
-    private View findCenterView(RecyclerView.LayoutManager layoutManager, AxisHelper helper) {
+    private View findCenterView(RecyclerView.LayoutManager layoutManager, androidx.recyclerview.widget.OrientationHelper helper) {
         MethodTrace.enter(85802);
         int childCount = layoutManager.getChildCount();
         if (childCount == 0) {
@@ -177,7 +177,7 @@ public class CenterSnapHelper extends BaseSnapHelper {
         View closestChild = null;
         final int containerCenter;
         containerCenter = helper.getStartAfterPadding()
-                + helper.getSpaceWithoutPadding() / 2;
+                + helper.getTotalSpace() / 2;
 
         int absClosest = Integer.MAX_VALUE;
 
@@ -203,7 +203,7 @@ public class CenterSnapHelper extends BaseSnapHelper {
      * @return distance per child
      */
     private float computeDistancePerChild(RecyclerView.LayoutManager layoutManager,
-                                          AxisHelper helper) {
+                                          androidx.recyclerview.widget.OrientationHelper helper) {
         // Falls back to 1.0 when there are no children, no child with a position, or a zero span,
         // so callers never divide by zero. For positions 3..6 spanning 0..800 px, the result is
         // 800 / 4 = 200.
@@ -258,23 +258,23 @@ public class CenterSnapHelper extends BaseSnapHelper {
     /**
      * The helper is cached and rebuilt only when a different layout manager is passed in.
      */
-    private AxisHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
+    private androidx.recyclerview.widget.OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         MethodTrace.enter(85804);
-        if (verticalHelper == null || verticalHelper.layoutManager != layoutManager) {
-            verticalHelper = AxisHelper.createVertical(layoutManager);
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = androidx.recyclerview.widget.OrientationHelper.createVerticalHelper(layoutManager);
         }
-        AxisHelper helper = verticalHelper;
+        androidx.recyclerview.widget.OrientationHelper helper = verticalHelper;
         MethodTrace.exit(85804);
         return helper;
     }
 
-    private AxisHelper getHorizontalHelper(
+    private androidx.recyclerview.widget.OrientationHelper getHorizontalHelper(
             RecyclerView.LayoutManager layoutManager) {
         MethodTrace.enter(85805);
-        if (horizontalHelper == null || horizontalHelper.layoutManager != layoutManager) {
-            horizontalHelper = AxisHelper.createHorizontal(layoutManager);
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = androidx.recyclerview.widget.OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        AxisHelper helper = horizontalHelper;
+        androidx.recyclerview.widget.OrientationHelper helper = horizontalHelper;
         MethodTrace.exit(85805);
         return helper;
     }

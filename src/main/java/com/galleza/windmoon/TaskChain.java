@@ -20,9 +20,9 @@ public class TaskChain {
     }
 
     public void runNext(TaskCallback callback) {
-        WindmoonLog.debug(TAG, "start to run task");
+        Logger.logDebug(TAG, "start to run task");
         synchronized (tasks) {
-            WindmoonLog.debug(TAG, "is there any task in the list");
+            Logger.logDebug(TAG, "is there any task in the list");
             if (tasks.size() != 0) {
                 ChainTask onActionListener = tasks.get(0);
                 // Null entries are dropped and the next task runs in their place.
@@ -34,7 +34,7 @@ public class TaskChain {
                 onActionListener.handle(new ChainTaskListener() {
                     @Override
                     public void onContinue(int code, String information) {
-                        WindmoonLog.debug(TAG, "handle the task:onContinue");
+                        Logger.logDebug(TAG, "handle the task:onContinue");
                         synchronized (tasks) {
                             if (tasks.size() > 0) {
                                 // The head is removed only on continue, so the next call starts
@@ -50,13 +50,13 @@ public class TaskChain {
 
                     @Override
                     public void onStop(int code, String information) {
-                        WindmoonLog.debug(TAG, "handle the task:onStop");
+                        Logger.logDebug(TAG, "handle the task:onStop");
                         // The stopped task stays at the head, so calling runNext again reruns it.
                         callback.onStop(code, information);
                     }
                 });
             } else {
-                WindmoonLog.debug(TAG, "there is no task");
+                Logger.logDebug(TAG, "there is no task");
                 // Reports the code and message of the last continue, or 0 and null if none ran.
                 callback.onStop(lastCode, lastMessage);
             }
@@ -64,6 +64,17 @@ public class TaskChain {
     }
 
     public interface TaskCallback {
+        void onStop(int code, String information);
+    }
+
+    /** One step of the chain; it tells its listener to go on to the next step or to stop. */
+    public interface ChainTask {
+        void handle(ChainTaskListener listener);
+    }
+
+    public interface ChainTaskListener {
+        void onContinue(int code, String information);
+
         void onStop(int code, String information);
     }
 }

@@ -166,7 +166,7 @@ public final class TextDirectionUtils {
         protected boolean defaultIsRtl() {
             MethodTrace.enter(47457);
             // 1 is the RTL layout direction
-            boolean containRtl = LocaleHelper.directionOf(Locale.getDefault()) == 1;
+            boolean containRtl = androidx.core.text.TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
             MethodTrace.exit(47457);
             return containRtl;
         }
@@ -279,5 +279,10 @@ public final class TextDirectionUtils {
         protected boolean defaultIsRtl() {
             return rtl;
         }
+    }
+
+    /** Decides whether a run of text reads right to left. */
+    public interface TextDirectionHeuristic {
+        boolean isRtl(CharSequence cs, int start, int count);
     }
 }

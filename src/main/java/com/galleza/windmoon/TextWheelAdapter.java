@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public abstract class TextWheelAdapter extends BaseWheelAdapter {
+public abstract class TextWheelAdapter extends AbstractViewAdapter {
     protected Context context;
     protected LayoutInflater inflater;
     protected int itemResource;
