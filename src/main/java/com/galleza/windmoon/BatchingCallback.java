@@ -4,8 +4,8 @@ package com.galleza.windmoon;
  * Consecutive updates of the same kind are merged into one delegate call. The caller must end with
  * dispatchPending, or the last batch is never delivered.
  */
-public class BatchingCallback implements UpdateCallback {
-    final UpdateCallback delegate;
+public class BatchingCallback implements androidx.recyclerview.widget.ListUpdateCallback {
+    final androidx.recyclerview.widget.ListUpdateCallback delegate;
 
     /**
      * 0 means nothing pending, 1 insert, 2 remove, 3 change.
@@ -15,7 +15,7 @@ public class BatchingCallback implements UpdateCallback {
     int pendingCount;
     Object pendingPayload;
 
-    public BatchingCallback(UpdateCallback callback) {
+    public BatchingCallback(androidx.recyclerview.widget.ListUpdateCallback callback) {
         pendingType = 0;
         pendingPosition = -1;
         pendingCount = -1;
