@@ -16,11 +16,11 @@ import java.lang.ref.WeakReference;
  * menu events go to the callback.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class ActionModeWrapper extends BaseActionMode
+public class ActionModeWrapper extends androidx.appcompat.view.ActionMode
         implements androidx.appcompat.view.menu.MenuBuilder.Callback {
 
     private Context                          context;
-    private BaseActionMode.ActionModeCallback callback;
+    private androidx.appcompat.view.ActionMode.Callback callback;
     private androidx.appcompat.widget.ActionBarContextView        contextView;
     private WeakReference<View>              customView;
     private androidx.appcompat.view.menu.MenuBuilder               menu;
@@ -29,7 +29,7 @@ public class ActionModeWrapper extends BaseActionMode
 
     public ActionModeWrapper(Context context,
                              androidx.appcompat.widget.ActionBarContextView contextView,
-                             BaseActionMode.ActionModeCallback callback,
+                             androidx.appcompat.view.ActionMode.Callback callback,
                              boolean isFloating) {
         Trace.enter(75010);
         this.context = context;
@@ -72,9 +72,9 @@ public class ActionModeWrapper extends BaseActionMode
     }
 
     @Override
-    public void setTitleOptional(boolean titleOptional) {
+    public void setTitleOptionalHint(boolean titleOptional) {
         Trace.enter(75015);
-        super.setTitleOptional(titleOptional);
+        super.setTitleOptionalHint(titleOptional);
         contextView.setTitleOptional(titleOptional);
         Trace.exit(75015);
     }
@@ -83,7 +83,7 @@ public class ActionModeWrapper extends BaseActionMode
     public boolean isTitleOptional() {
         Trace.enter(75016);
         // The answer comes from the context view, not from this object's fields.
-        boolean optional = contextView.handleMessage();
+        boolean optional = contextView.isTitleOptional();
         Trace.exit(75016);
         return optional;
     }
@@ -101,15 +101,15 @@ public class ActionModeWrapper extends BaseActionMode
     @Override
     public void invalidate() {
         Trace.enter(75018);
-        // Re-runs the callback's onCreate against the same menu instance.
-        callback.onCreate(this, menu);
+        // Asks the callback to prepare the same menu instance again.
+        callback.onPrepareActionMode(this, menu);
         Trace.exit(75018);
     }
 
     @Override
     public void finish() {
         Trace.enter(75019);
-        // finish is one-shot; later calls do nothing, so onDestroy runs at most once.
+        // finish is one-shot; later calls do nothing, so onDestroyActionMode runs at most once.
         if (invalidated) {
             Trace.exit(75019);
             return;
@@ -117,7 +117,7 @@ public class ActionModeWrapper extends BaseActionMode
         invalidated = true;
         // The accessibility event is sent before the callback tears the mode down.
         contextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        callback.onDestroy(this);
+        callback.onDestroyActionMode(this);
         Trace.exit(75019);
     }
 
@@ -176,7 +176,7 @@ public class ActionModeWrapper extends BaseActionMode
         // A menu mode change rebuilds the menu through the callback before updating the context
         // view.
         invalidate();
-        contextView.K0();
+        contextView.showOverflowMenu();
         Trace.exit(75028);
     }
 }
