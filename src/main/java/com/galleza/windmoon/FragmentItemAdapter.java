@@ -12,21 +12,21 @@ import java.lang.ref.WeakReference;
  * Pager adapter over FragmentPagerItems. It remembers the fragments it has instantiated, keyed by
  * position.
  */
-public class FragmentItemAdapter extends BaseFragmentPagerAdapter {
+public class FragmentItemAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final FragmentPagerItems items;
     /**
      * Weak references, so these entries never keep a fragment alive once the fragment manager
      * releases it.
      */
-    private final SparseObjectArray<WeakReference<Fragment>> fragments;
+    private final androidx.collection.SparseArrayCompat<WeakReference<Fragment>> fragments;
 
-    public FragmentItemAdapter(FragmentHostManager fm, FragmentPagerItems items) {
+    public FragmentItemAdapter(androidx.fragment.app.FragmentManager fm, FragmentPagerItems items) {
         super(fm);
         MethodTracer.methodIn(98640);
         this.items = items;
         // Initial capacity equals the number of items. The map can still hold any position.
-        this.fragments = new SparseObjectArray<>(items.size());
+        this.fragments = new androidx.collection.SparseArrayCompat<>(items.size());
         MethodTracer.methodOut(98640);
     }
 
@@ -89,9 +89,9 @@ public class FragmentItemAdapter extends BaseFragmentPagerAdapter {
     /**
      * position is expected to be in 0..getCount()-1.
      */
-    protected FragmentItem getItemHolder(int position) {
+    protected com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem getItemHolder(int position) {
         MethodTracer.methodIn(98648);
-        FragmentItem youritem = items.get(position);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem youritem = items.get(position);
         MethodTracer.methodOut(98648);
         return youritem;
     }

@@ -273,8 +273,8 @@ class VideoPlaybackController {
             videoPlayer.setDisplay(textureView!!.surface)
             videoPlayer.start()
             // playCache is keyed by md5Hex(url), the same hash CachePaths uses for file names. It
-            // runs only while SVCacheManager reports it is not finished.
-            if ( !SVCacheManager.getInstance().isFinished) {
+            // runs only while the cache cleaner reports it is not finished.
+            if ( !CacheCleaner.getInstance().isFinished) {
                 videoPlayer.playCache(CachePaths.md5Hex(url), url)
             }
 

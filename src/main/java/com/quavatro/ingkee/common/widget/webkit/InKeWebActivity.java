@@ -27,7 +27,7 @@ import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.ViewHelper;
 import com.galleza.windmoon.StaggeredGridLayoutManager;
 import com.galleza.windmoon.StaggeredGridLayoutManager$LayoutParams;
-import com.galleza.windmoon.TitleRightButton;
+import com.galleza.windmoon.StaggeredGridLayoutManager$SavedState;
 import com.galleza.windmoon.SwipeRefreshLayout;
 import com.galleza.windmoon.JsonUtils;
 import com.galleza.windmoon.Logger;
@@ -90,7 +90,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	private InKeWebView webView;
 	private ProgressBar loading_progress;
 	private View loading_nocontent;
-	private TitleRightButton rightBtn;
+	private StaggeredGridLayoutManager$SavedState rightBtn;
 	private TextView right_txt;
 	private ImageButton back;
 	/** 分享图片 */
@@ -393,7 +393,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		ViewHelper.installAccessibilityClick(right_txt);
 		right_txt.setOnClickListener(this);
 
-		rightBtn = new TitleRightButton((ImageButton) findViewById(R.id.rbtn));
+		rightBtn = new StaggeredGridLayoutManager$SavedState((ImageButton) findViewById(R.id.rbtn));
 		rightBtn.bindClickListener(this);
 
 		mTitleBar = findViewById(R.id.rlWebTitle);
