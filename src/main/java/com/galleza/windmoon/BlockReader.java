@@ -6,38 +6,38 @@ import com.liulishuo.okdownload.core.exception.InterruptException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BlockReader implements DownloadStep.Fetch {
+public class BlockReader implements com.liulishuo.okdownload.core.interceptor.Interceptor.Fetch {
 
     private final byte[] buffer;
-    private final BlockOutputStream output;
+    private final com.liulishuo.okdownload.core.file.MultiPointOutputStream output;
     private final InputStream inputStream;
-    private final DownloadJob sizeProvider;
-    private final ProgressDispatcher store;
+    private final com.liulishuo.okdownload.DownloadTask sizeProvider;
+    private final com.liulishuo.okdownload.core.dispatcher.CallbackDispatcher store;
     private final int blockId;
 
-    public BlockReader(int blockId, InputStream inputStream, BlockOutputStream outputStream,
-            DownloadJob sizeProvider) {
+    public BlockReader(int blockId, InputStream inputStream, com.liulishuo.okdownload.core.file.MultiPointOutputStream outputStream,
+            com.liulishuo.okdownload.DownloadTask sizeProvider) {
         Logger.enter(57803);
         this.blockId = blockId;
         this.inputStream = inputStream;
         // The buffer size is fixed at construction; each fetch reads at most this many bytes.
-        this.buffer = new byte[sizeProvider.getBufferSize()];
+        this.buffer = new byte[sizeProvider.getReadBufferSize()];
         this.output = outputStream;
         this.sizeProvider = sizeProvider;
-        this.store = OkDownload.XI().kM();
+        this.store = OkDownload.with().callbackDispatcher();
         Logger.exit(57803);
     }
 
-    @Override public long fetchLength(FetchChain callback) throws IOException {
+    @Override public long interceptFetch(com.liulishuo.okdownload.core.download.DownloadChain callback) throws IOException {
         Logger.enter(57804);
         // An interrupted status aborts before any read, using the shared
         // InterruptException.SIGNAL.
-        if (callback.getStatus().isInterrupted()) {
+        if (callback.getCache().isInterrupt()) {
             InterruptException interruptException = InterruptException.SIGNAL;
             Logger.exit(57804);
             throw interruptException;
         }
-        OkDownload.XI().onChange().inspect(callback.getJob());
+        OkDownload.with().downloadStrategy().inspectNetworkOnWifi(callback.getTask());
         int byteCount = inputStream.read(buffer);
         // -1 marks end of stream and is returned unchanged, with nothing written or counted.
         if (byteCount == -1) {
@@ -46,11 +46,11 @@ public class BlockReader implements DownloadStep.Fetch {
         }
         output.write(this.blockId, buffer, byteCount);
         long length = byteCount;
-        callback.addFetchedBytes(length);
+        callback.increaseCallbackBytes(length);
         // Fetched bytes are flushed only when the store asks; otherwise they accumulate in the
         // callback.
-        if (store.shouldFlush(sizeProvider)) {
-            callback.flushFetchedBytes();
+        if (store.isFetchProcessMoment(sizeProvider)) {
+            callback.flushNoCallbackIncreaseBytes();
         }
         Logger.exit(57804);
         return length;

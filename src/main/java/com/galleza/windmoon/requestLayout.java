@@ -6,13 +6,13 @@ import java.io.IOException;
  * Store of steps keyed by int id; loading and saving may throw IOException.
  */
 public interface requestLayout {
-    scrollStep findStep(int id);
+    com.liulishuo.okdownload.core.breakpoint.BreakpointInfo findStep(int id);
 
     void clearStep(int id);
 
-    int countSteps(removeAndRecycleViews request);
+    int countSteps(com.liulishuo.okdownload.DownloadTask request);
 
-    scrollStep loadStep(removeAndRecycleViews request) throws IOException;
+    com.liulishuo.okdownload.core.breakpoint.BreakpointInfo loadStep(com.liulishuo.okdownload.DownloadTask request) throws IOException;
 
     boolean hasStep(int id);
 
@@ -20,7 +20,7 @@ public interface requestLayout {
 
     String resolveName(String name);
 
-    scrollStep putStep(removeAndRecycleViews request, scrollStep step);
+    com.liulishuo.okdownload.core.breakpoint.BreakpointInfo putStep(com.liulishuo.okdownload.DownloadTask request, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo step);
 
-    boolean saveStep(scrollStep step) throws IOException;
+    boolean saveStep(com.liulishuo.okdownload.core.breakpoint.BreakpointInfo step) throws IOException;
 }

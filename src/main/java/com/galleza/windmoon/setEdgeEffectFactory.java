@@ -36,7 +36,7 @@ public class setEdgeEffectFactory {
      * Returns a request code of given <tt>key</tt>, or <code>null</code> if not available.
      * @return a request code, or <code>null</code> if not available.
      */
-    public Integer getId(removeAndRecycleViews key) {
+    public Integer getId(com.liulishuo.okdownload.DownloadTask key) {
         removeOnDestinationChangedListener.enter(56815);
         // Null when the key was never added or has been removed.
         Integer requestCode = keyToId.get(keyOf(key));
@@ -70,7 +70,7 @@ public class setEdgeEffectFactory {
      * @param key the request key
      * @param requestCode the request code
      */
-    public void add(removeAndRecycleViews key, int requestCode) {
+    public void add(com.liulishuo.okdownload.DownloadTask key, int requestCode) {
         removeOnDestinationChangedListener.enter(56817);
         String requestKey = keyOf(key);
         // Writes both directions; adding an existing key replaces its code in keyToId.
@@ -84,21 +84,12 @@ public class setEdgeEffectFactory {
      * @param key request key
      * @return a concatenation string of <tt>key</tt>
      */
-    String keyOf(removeAndRecycleViews key) {
+    String keyOf(com.liulishuo.okdownload.DownloadTask key) {
         removeOnDestinationChangedListener.enter(56818);
         // The three parts are joined in this order, with no separators, into the string used as
         // the map key.
-        String keyWithChannelId = key.cancel() + key.getSideChannel() + key.getKey();
+        String keyWithChannelId = key.getUrl() + key.getUri() + key.getFilename();
         removeOnDestinationChangedListener.exit(56818);
         return keyWithChannelId;
-    }
-
-    /** A request's key: its three parts make the map key. */
-    public interface removeAndRecycleViews {
-        String cancel();
-
-        String getSideChannel();
-
-        String getKey();
     }
 }
