@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,19 +15,19 @@ public class KPSwitchFSPanelFrameLayout {
      * part way leaves whatever was already set up. Each call adds more offset listeners, and
      * nothing here removes them.
      */
-    public static void bindCoordinatorScroll(View rootView, gscret result, CoordinatorScrollListener listener) {
+    public static void bindCoordinatorScroll(View rootView, RefreshController result, CoordinatorScrollListener listener) {
         MethodTracer.enter(102787);
         try {
             if (rootView instanceof CoordinatorLayout) {
-                result.getResultListener().setNestedScrollEnabled(false);
-                attachAppBarListeners((ViewGroup) rootView, result.getResultListener(), listener);
+                result.getListener().setEnableNestedScroll(false);
+                attachAppBarListeners((ViewGroup) rootView, result.getListener(), listener);
             }
         } catch (Throwable ignore) {
         }
         MethodTracer.exit(102787);
     }
 
-    private static void attachAppBarListeners(ViewGroup parent, final ResultListener result, final CoordinatorScrollListener listener) {
+    private static void attachAppBarListeners(ViewGroup parent, final RefreshLayout result, final CoordinatorScrollListener listener) {
         MethodTracer.enter(102788);
         // Children are scanned last to first, and every AppBarLayout found gets its own listener.
         for (int i = parent.getChildCount() - 1; i >= 0; i--) {
@@ -40,7 +42,7 @@ public class KPSwitchFSPanelFrameLayout {
                         // second is true only when load-more is enabled and the bar is fully
                         // collapsed. Example: range 200, offset -200.
                         listener.onScrollBoundsChanged(verticalOffset >= 0,
-                                result.isLoadMoreEnabled() && (appBarLayout.getTotalScrollRange() + verticalOffset <= 0)
+                                result.isEnableLoadMore() && (appBarLayout.getTotalScrollRange() + verticalOffset <= 0)
                         );
                         MethodTracer.exit(102681);
                     }
@@ -48,5 +50,10 @@ public class KPSwitchFSPanelFrameLayout {
             }
         }
         MethodTracer.exit(102788);
+    }
+
+    /** Told whether the content may be pulled down (bar expanded) or up (bar collapsed). */
+    public interface CoordinatorScrollListener {
+        void onScrollBoundsChanged(boolean canRefresh, boolean canLoadMore);
     }
 }
