@@ -2,6 +2,7 @@ package com.galleza.windmoon;
 
 import android.app.Application;
 
+import com.wellara.conn.adapter.track.TrackCa;
 import com.wellara.conn.core.uint.UInt16;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -80,6 +81,7 @@ public final class ConnectionManager {
             addListener(loginClient);
             addListener(MsgDispatcher.getInstance());
             addListener(new ConnectionStatistics("Connection"));
+            addListener(new TrackCa());
         }
 
         @Override
