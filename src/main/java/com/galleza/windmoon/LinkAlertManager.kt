@@ -79,7 +79,7 @@ object LinkAlertManager : AppTaskProvider() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    var linkType = LinkType.IDLE
+    internal var linkType = LinkType.IDLE
 
     private val acceptTimeoutTask: Runnable = Runnable { dismissAcceptLoading() }
 
