@@ -1,0 +1,53 @@
+package com.galleza.soulmatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galleza.windmoon.LoginManager;
+import com.galleza.windmoon.RouterManager;
+import com.quavatro.ingkee.entity.account.LoginResultModel;
+import com.quavatro.ingkee.entity.account.LoginTypeModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A deep link, routed as the manifest's application registers the routes and their checks. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkRouteTest {
+
+    @Test
+    public void homepageLinkPassesHostLoginAndProfileChecksAndOpensHome() throws Exception {
+        Process server = StartApp.startServer();
+        try {
+            LoginTypeModel type = new LoginTypeModel("login_type_phone", "13800000000");
+            type.loginUid = 1001;
+            LoginManager.getInstance().setLoginType(type);
+            LoginResultModel login = new LoginResultModel();
+            login.uid = 1001;
+            login.session = "s-1001";
+            login.phone = "13800000000";
+            LoginManager.getInstance().setLoginResult(login);
+
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            RouterManager.Router.navigate(from, "soulmatch://app?pname=homepage", true);
+            Intent started = null;
+            for (int i = 0; i < 200 && started == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                started = shadowOf(from).getNextStartedActivity();
+                if (started == null) {
+                    started = shadowOf(from.getApplication()).getNextStartedActivity();
+                }
+                Thread.sleep(50);
+            }
+            assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            server.destroy();
+        }
+    }
+}
