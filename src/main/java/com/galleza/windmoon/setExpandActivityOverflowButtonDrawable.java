@@ -16,8 +16,4 @@ public interface setExpandActivityOverflowButtonDrawable extends IInterface {
      */
     void sendBuffer(DataBuffer dataBuffer, setActivityChooserModel listener) throws RemoteException;	
     void queueBuffer(DataBuffer dataBuffer) throws RemoteException;
-
-    /** The remote callback that sendBuffer answers through. */
-    interface setActivityChooserModel extends IInterface {
-    }
 }

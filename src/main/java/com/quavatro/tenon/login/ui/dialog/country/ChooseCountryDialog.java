@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galleza.windmoon.CellAdapter;
+import com.galleza.windmoon.CellListAdapter;
 import com.galleza.windmoon.CollectionUtil;
 import com.galleza.windmoon.CountryInfo;
 import com.galleza.windmoon.MethodTrace;
@@ -23,8 +23,8 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
     private AlphabetListView alphabetListView;
     private ArrayList<CountryInfo> countries;
 
-    private CellAdapter<CountryInfo> allCountries;
-    private CellAdapter<CountryInfo> searchAdapter;
+    private CellListAdapter<CountryInfo> allCountries;
+    private CellListAdapter<CountryInfo> searchAdapter;
 
     protected ChooseCountryDialog() {
         super(null);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.windmoon.CellAdapter;
+import com.galleza.windmoon.CellListAdapter;
 import com.galleza.windmoon.CountryInfo;
 import com.galleza.windmoon.MethodTrace;
 import com.quavatro.ingkee.base.ui.listview.cell.NotifyPropertyChangedCell;
@@ -19,7 +19,7 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
 
     private TextView nameView;
     private View lineView;
-    private CellAdapter<CountryInfo> adapter;
+    private CellListAdapter<CountryInfo> adapter;
 
     public CountryListAutoComCell(Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
     }
 
     @Override
-    public void setAdapter(CellAdapter adapter) {
+    public void setAdapter(CellListAdapter adapter) {
         this.adapter = adapter;
     }
 

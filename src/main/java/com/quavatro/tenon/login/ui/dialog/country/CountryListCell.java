@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.windmoon.CellAdapter;
+import com.galleza.windmoon.CellListAdapter;
 import com.galleza.windmoon.CountryInfo;
 import com.galleza.windmoon.MethodTrace;
 import com.quavatro.ingkee.base.ui.listview.cell.NotifyPropertyChangedCell;
@@ -22,7 +22,7 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
 
     private TextView firstAlphaView;
     private TextView nameView;
-    private CellAdapter<CountryInfo> adapter;
+    private CellListAdapter<CountryInfo> adapter;
 
     public CountryListCell(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
     }
 
     @Override
-    public void setAdapter(CellAdapter adapter) {
+    public void setAdapter(CellListAdapter adapter) {
         this.adapter = adapter;
     }
 

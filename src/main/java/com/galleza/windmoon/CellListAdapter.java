@@ -15,12 +15,12 @@ import java.util.List;
  * A list adapter whose rows are cell views of one class (made with its Context constructor): each
  * row is handed its item and position, and a cell that asks for it is handed this adapter.
  */
-public class CellAdapter<T> extends BaseAdapter {
+public class CellListAdapter<T> extends BaseAdapter {
     private final Context context;
-    private final Class<? extends Cell> cellClass;
+    private final Class<? extends Acceptor> cellClass;
     private List<T> data = new ArrayList<>();
 
-    public CellAdapter(Context context, Class<? extends Cell> cellClass) {
+    public CellListAdapter(Context context, Class<? extends Acceptor> cellClass) {
         this.context = context;
         this.cellClass = cellClass;
     }
@@ -59,13 +59,13 @@ public class CellAdapter<T> extends BaseAdapter {
         if (view instanceof NotifyPropertyChangedCell) {
             ((NotifyPropertyChangedCell<?>) view).setAdapter(this);
         }
-        ((Cell<T>) view).accept(getItem(position), position);
+        ((Acceptor<T>) view).accept(getItem(position), position);
         return view;
     }
 
     private View newCell() {
         try {
-            Constructor<? extends Cell> constructor = cellClass.getConstructor(Context.class);
+            Constructor<? extends Acceptor> constructor = cellClass.getConstructor(Context.class);
             return (View) constructor.newInstance(context);
         } catch (Exception e) {
             throw new IllegalStateException("cannot make cell " + cellClass.getName(), e);
