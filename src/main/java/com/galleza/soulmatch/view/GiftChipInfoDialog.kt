@@ -49,7 +49,7 @@ class GiftChipInfoDialog(activity: FragmentActivity) : BottomBaseDialog(activity
         return Gravity.CENTER_HORIZONTAL
     }
 
-    override fun isDraggable(): Boolean {
+    fun isDraggable(): Boolean {
         return false
     }
 
