@@ -79,7 +79,7 @@ object LinkAlertManager : AppTaskProvider() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    internal var linkType = LinkType.IDLE
+    var linkType = LinkType.IDLE
 
     private val acceptTimeoutTask: Runnable = Runnable { dismissAcceptLoading() }
 
@@ -174,7 +174,7 @@ object LinkAlertManager : AppTaskProvider() {
         }
     }
 
-    private fun checkCallStatus() {
+    fun checkCallStatus() {
         LinkLog.debug(LinkExt.logMessage("checkCallStatus()"))
         LinkExt.request(
             LinkCallApi.checkWaitStatus(UserManager.ins().uid),
