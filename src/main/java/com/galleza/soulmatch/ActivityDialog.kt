@@ -15,11 +15,11 @@ import com.galleza.soulmatch.track.DiscoveryBannerShowTrack
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.ApiResult
-import com.galleza.windmoon.PopupApi
-import com.galleza.windmoon.PopupQueue
-import com.galleza.windmoon.PopupTask
-import com.galleza.windmoon.RequestPolicy
-import com.galleza.windmoon.SchemeRouter
+import com.galleza.windmoon.ActivityApi
+import com.galleza.windmoon.DialogBean
+import com.galleza.windmoon.DialogQueue
+import com.galleza.windmoon.NetworkClient
+import com.galleza.windmoon.RouterManager
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserStateObserver
 import com.galleza.windmoon.bindTo
@@ -81,8 +81,8 @@ class ActivityDialog(
             // it to -1.
             if (getPendingPriority() == -1) {
                 ApiRequester.request(
-                    PopupApi::class.java,
-                    { getUserPopupType() },
+                    ActivityApi::class.java,
+                    { it.getUserPopupType() },
                     { response: ApiResult<ApiUserPopupTypeBean> ->
                         //获取到用户弹窗优先级
                         val popupType = response.data?.popupType ?: 0
@@ -99,8 +99,7 @@ class ActivityDialog(
                             showDelayed(priority, isTabMessage)
                         }
                     }, onError = {
-                    },
-                    policy = RequestPolicy::class.java
+                    }
                 )
 
             } else {
@@ -114,9 +113,9 @@ class ActivityDialog(
         private fun showDelayed(priority: Int, isTabMessage: Boolean) {
             // The queue runs this task by priority and supplies the current top activity and
             // scope; returning null shows nothing.
-            PopupQueue.enqueue(PopupTask(priority) { topActivity: FragmentActivity, scope: CoroutineScope ->
-                ApiRequester.requestAsync(
-                    PopupApi::class.java,
+            DialogQueue.enqueue(DialogBean(priority) { topActivity: FragmentActivity, scope: CoroutineScope ->
+                NetworkClient.requestAsync(
+                    ActivityApi::class.java,
                     { getMainPagePopupBanner() },
                     { result: ApiResult<ApiActivityMainPagePopupBannerBean> ->
                         result.data?.run {
@@ -125,9 +124,8 @@ class ActivityDialog(
                             if (needPop()) ActivityDialog(topActivity, banner, isTabMessage) else null
                         }
                     },
-                    onError = { null },
-                    scope = scope,
-                    policy = RequestPolicy::class.java
+                    { null },
+                    scope
                 )
             })
         }
@@ -191,7 +189,7 @@ class ActivityDialog(
                 if (jumpUrl.startsWith("http://") || jumpUrl.startsWith("https://")) {
                     InKeWebActivity.openLink(view.context, WebKitParam(jumpUrl, true))
                 } else {
-                    SchemeRouter.route(dialog.requireActivity(), jumpUrl, false)
+                    RouterManager.navigate(dialog.requireActivity(), jumpUrl, false)
                 }
 
                 dialog.dismiss()

@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.family.red_package.RedPackageOpenDialog
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.encodeContent
+import com.galleza.windmoon.AppUtils
 
 internal class FamilyGroupChatActivityInitRecyclerViewRedPack constructor(private val activity: FamilyGroupChatActivity) :
     Function1<GroupChatBean, Unit> {
@@ -11,22 +11,23 @@ internal class FamilyGroupChatActivityInitRecyclerViewRedPack constructor(privat
         MethodTrace.enter(18590)
         RedPackageOpenDialog.Companion.showWithOpen(
             activity,
-            activity.getFamilyChatViewModel().liveId, p1,
+            activity.familyChatViewModel.liveId, p1,
             l@{ familyRedPackContent ->
                 MethodTrace.enter(20233)
                 val redPackContent = familyRedPackContent
-                val messageStrategy = activity.getFamilyChatViewModel().messageStrategy
+                val messageStrategy = activity.familyChatViewModel.messageStrategy
                 // Without a message strategy the opened red packet content is not written back to
                 // the message.
                 if (messageStrategy != null) {
-                    messageStrategy.changeMessage(p1.msgId) l@{ bean ->
+                    messageStrategy.changeMessage(p1.msgId) l@{
+                        val bean = this
                         MethodTrace.enter(19691)
-                        val content2 = bean.contentBean
+                        val content2 = bean.parsedContent()
                         content2.redPackContent = redPackContent
                         // The content is re-encoded after the red packet is set so that the stored
                         // string carries it; forceRefresh then redraws the list.
-                        bean.content = encodeContent(content2)
-                        activity.getFamilyChatViewModel().forceRefresh()
+                        bean.content = AppUtils.gson.toJson(content2)
+                        activity.familyChatViewModel.forceRefresh()
                         MethodTrace.exit(19691) }
                 }
                 MethodTrace.exit(20233)

@@ -6,11 +6,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.family.details.FamilyDetailActivity
-import com.galleza.windmoon.FamilyConfigApi
+import com.galleza.windmoon.HideConfigApi
 import com.galleza.windmoon.bindAccessibilityClick
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.isRepeatClick
-import com.galleza.windmoon.observeSkipLatest
+import com.galleza.windmoon.observeNonNullOnce
 import com.galleza.windmoon.request
 import com.galleza.windmoon.safeDismiss
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
@@ -35,9 +35,9 @@ class FamilyInfoInitializer(
     override fun invoke() {
 
         // On a failed request nothing is changed, so both views keep their current visibility.
-        fragment.request(
-            FamilyConfigApi::class.java,
-            { it.loadFamilyData() },
+        request(
+            HideConfigApi::class.java,
+            { it.getHideConfig() },
             { result ->
                 if (result.data?.hideFamilyEntry == true) {
                     // Title and area are always hidden or shown together.
@@ -72,7 +72,7 @@ class FamilyInfoInitializer(
                                     val dialog = IkLoadingDialog.Builder(view.context).show()
                                     FamilyDetailActivity
                                         .observeFamilyMember(v.context, model.fid)
-                                        .observeSkipLatest { if (it != null) dialog.safeDismiss() }
+                                        .observeNonNullOnce { dialog.safeDismiss() }
                                 }
                                 // Ties the launched job to the clicked view.
                                 job.bindTo(v)

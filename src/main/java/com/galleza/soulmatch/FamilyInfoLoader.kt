@@ -1,12 +1,12 @@
 package com.galleza.soulmatch
 
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.`ViewPager$ViewPositionComparator`
+import com.galleza.windmoon.FamilyApiService
 
-internal suspend fun `ViewPager$ViewPositionComparator`.loadFamilyInfo(): Any? {
+internal suspend fun FamilyApiService.loadFamilyInfo(): Any? {
     MethodTrace.enter(18205)
-    // The result of XI() is returned unchanged, typed only as Any?.
-    val familyInfo = XI()
+    // The result of checkChatGroup() is returned unchanged, typed only as Any?.
+    val familyInfo = checkChatGroup()
     MethodTrace.exit(18205)
     return familyInfo
 }

@@ -1,6 +1,6 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.XDog
+import com.galleza.windmoon.BehaviorTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,8 +12,8 @@ fun CoroutineScope.sendLinkDialog(param: MiddleGroundParam, type: Int) {
     // Report the click for the given type; failures are ignored
     if (type == 0) {
         try {
-            // The catch also covers a failing XDog call, so the launch below still runs.
-            XDog.clickAudioChat(
+            // The catch also covers a failing BehaviorTracker call, so the launch below still runs.
+            BehaviorTracker.clickAudioChat(
                     param.sceneId,
                     param.itemId,
                     param.position,
@@ -25,7 +25,7 @@ fun CoroutineScope.sendLinkDialog(param: MiddleGroundParam, type: Int) {
         }
     } else if (type == 1) {
         try {
-            XDog.clickVideoChat(
+            BehaviorTracker.clickVideoChat(
                     param.sceneId,
                     param.itemId,
                     param.position,

@@ -17,11 +17,10 @@ import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.GiftAnimDialog
 import com.galleza.windmoon.SoulMatchApi as ApiService
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.QueueTask
-import com.galleza.windmoon.RequestExecutor
-import com.galleza.windmoon.ResponseMapper
-import com.galleza.windmoon.TaskQueue
-import com.galleza.windmoon.WatchManager
+import com.galleza.windmoon.DialogBean
+import com.galleza.windmoon.DialogQueue
+import com.galleza.windmoon.NetMobSecComponent
+import com.galleza.windmoon.NetworkClient
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.installAccessibilityClick
@@ -42,11 +41,11 @@ class LuckDialog(
 
     companion object {
         fun show(priority: Int) {
-            TaskQueue.instance.enqueue(QueueTask(priority) { topActivity, scope ->
-                RequestExecutor.execute(
-                    api = ApiService::class.java,
-                    apiCall = { it.getFateList() },
-                    onSuccess = { result ->
+            DialogQueue.enqueue(DialogBean(priority) { topActivity, scope ->
+                NetworkClient.requestAsync(
+                    ApiService::class.java,
+                    { getFateList() },
+                    { result ->
                         result.data?.takeIf { it.users != null }?.let {
                             // A dialog is built only when data has a user list and needPop() is
                             // true; otherwise the success handler yields null.
@@ -57,9 +56,8 @@ class LuckDialog(
                             }
                         }
                     },
-                    onError = { null },
-                    lifecycle = scope,
-                    mapper = ResponseMapper::class.java
+                    { null },
+                    scope
                 )
             })
         }
@@ -96,7 +94,7 @@ class LuckDialog(
                     GlobalScope.launch(Dispatchers.Main) {
                         requestApi(ApiService::class.java, {
                             //忽略
-                            it.popCloseBatchMessage(ApiV2MessageBatchSendParam(userIds = users.map { it.id }, ydToken = ""))
+                            popCloseBatchMessage(ApiV2MessageBatchSendParam(userIds = users.map { it.id }, ydToken = ""))
                         })
                         // Dismisses without inspecting the close request's response.
                         dismiss()
@@ -118,9 +116,9 @@ class LuckDialog(
                         if(selectedUsers.isNotEmpty()){
                             // The token emitted here is passed with the selected ids in the batch
                             // send.
-                            WatchManager.instance.launchSwitchFetch().subscribe { ydToken ->
+                            NetMobSecComponent.getToken().subscribe { ydToken ->
                                 requestApi(ApiService::class.java, {
-                                    it.sendBatchMessage(
+                                    sendBatchMessage(
                                         ApiV2MessageBatchSendParam(
                                             selectedUsers.map { it.id }, ydToken = ydToken))
                                 }, onSuccess = {

@@ -34,16 +34,16 @@ import com.galleza.windmoon.ConversationRepository
 import com.galleza.windmoon.DialogUtils
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.GridSpacingDecoration
-import com.galleza.windmoon.HydrangeaRepository
+import com.galleza.windmoon.SoulMatchApi
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ResultConsumer
 import com.galleza.windmoon.ScreenUtils
-import com.galleza.windmoon.SessionMonitor
+import com.galleza.windmoon.LinkAlertManager
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ViewHelper
-import com.galleza.windmoon.VoiceRecorder
+import com.galleza.windmoon.VoiceRecordHelper as VoiceRecorder
 import com.galleza.windmoon.avatar
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.dpToPxFloat
@@ -142,8 +142,8 @@ class LuckyBallDialog(
             }
         }
         launchRequest(
-            HydrangeaRepository::class.java,
-            HydrangeaRepository::uploadHydrangea,
+            SoulMatchApi::class.java,
+            SoulMatchApi::uploadHydrangea,
             onSuccess = ResultConsumer {
                 MethodTrace.enter(18125)
                 // The entrance is hidden and the dialog dismissed only on a successful upload. On
@@ -197,7 +197,7 @@ class LuckyBallDialog(
         super.onStop()
         // While a session is not idle or a one-to-one video link is active, the recording is
         // cancelled. Only in the idle case is it stopped normally.
-        if (!SessionMonitor.State.isIdle() || VideoLinkOne2OneActivity.isLinking()) {
+        if (!LinkAlertManager.isIdle() || VideoLinkOne2OneActivity.isLinking) {
             Logger.debug("PVoiceRecord.Cancel")
             pVoiceRecord.cancel()
         } else {
@@ -338,25 +338,25 @@ class LuckyBallDialog(
     }
 
     private inner class VoiceRecordListener : VoiceRecorder.RecordStateListener {
-        override fun onStartRecord() {
+        override fun onRecordStart() {
             MethodTrace.enter(9895)
             Logger.debug(AppUtils.formatLogMessage("onStartRecord()"))
             MethodTrace.exit(9895)
         }
 
-        override fun onFinishRecord(path: String, duration: Float) {
+        override fun onRecordFinish(path: String, duration: Float) {
             MethodTrace.enter(9899)
             Logger.debug(AppUtils.formatLogMessage("onFinishRecord(): $duration, $path"))
             sendLuckyBallVoiceToUsers(path, duration)
             MethodTrace.exit(9899)
         }
 
-        override fun onCancelRecord() {
+        override fun onRecordCancel() {
             MethodTrace.enter(9900)
             Logger.debug(AppUtils.formatLogMessage("onCancelRecord()"))
             // A cancel caused by a non-idle session also closes the dialog. A cancel while idle
             // leaves it open for another try.
-            if (!SessionMonitor.State.isIdle()) {
+            if (!LinkAlertManager.isIdle()) {
                 dismiss()
             }
             MethodTrace.exit(9900)
@@ -407,8 +407,8 @@ class LuckyBallDialog(
     companion object {
         fun showDialog(activity: FragmentActivity, entranceView: View) {
             activity.launchRequest(
-                HydrangeaRepository::class.java,
-                HydrangeaRepository::fetchHydrangeaList,
+                SoulMatchApi::class.java,
+                SoulMatchApi::getHydrangeaList,
                 onSuccess = ResultConsumer { result: ApiResult<ApiUserHydrangeaListBean> ->
                     MethodTrace.enter(24847)
                     val userList = result.data?.userList
@@ -444,7 +444,7 @@ class LuckyBallDialog(
                     } else {
                         // Falls back to a fixed message when the server message is null or blank.
                         ToastHelper.postToast(
-                            result.errorMessage.takeIf {
+                            result.errorMsg.takeIf {
                                 !it.isNullOrBlank()
                             } ?: "网络异常，请稍后再试"
                         )

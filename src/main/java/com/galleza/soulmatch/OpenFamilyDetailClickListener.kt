@@ -22,7 +22,7 @@ class OpenFamilyDetailClickListener(private val entity: FamilyModelEntity) : Vie
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(4619)
             // Only familyId of the entity is used here.
-            FamilyDetailActivity.companion.observeFamilyMember(v.context, entity.familyId)
+            FamilyDetailActivity.observeFamilyMember(v.context, entity.familyId())
             MethodTrace.exit(4619)
         }
         job.bindTo(v)

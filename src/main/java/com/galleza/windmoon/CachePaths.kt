@@ -22,6 +22,14 @@ object CachePaths {
         return result
     }
 
+    /** The file name of the kept rank level list ([ModelCache]). */
+    @JvmStatic
+    fun rankLevelCacheName(): String = "rank_level_list"
+
+    /** The file name of the kept verification list ([ModelCache]). */
+    @JvmStatic
+    fun verifiedCacheName(): String = "verified_list"
+
     @JvmStatic
     fun cacheDir(name: String?): String {
         MethodTrace.enter(1616)

@@ -51,6 +51,19 @@ object ConversationRepository : ConversationStore {
         hasMore.clear()
     }
 
+    /**
+     * The message service of the chat with [userId]: the registered one, else a new one on the
+     * signed-in user's store (registered for the next caller); null before [standby].
+     */
+    @Synchronized
+    fun getOrCreateService(userId: Int): NotificationCompatSideChannelService? {
+        NotificationCompatSideChannelService.getService(userId)?.let { return it }
+        val repo = repository ?: return null
+        return NotificationCompatSideChannelService(userId, repo, null).also {
+            NotificationCompatSideChannelService.putService(userId, it)
+        }
+    }
+
     /** The stored conversations, newest first, as they change; null before [standby]. */
     fun observeConversations(): LiveData<List<ConversationEntity>>? = repository?.observeConversations()
 

@@ -81,13 +81,13 @@ internal object DialogTitle {
         var out = false
 
         // Any exception from runOptimize is logged and swallowed, so callers only ever see false.
-        SafeRunner.tryCatchFinally(
-                tryBlock = {
+        tryCatchFinally(
+                whenTry = {
                     MethodTrace.enter(27054)
                     out = runOptimize(source, target)
                     MethodTrace.exit(27054)
                 },
-                catchBlock = {
+                whenCatch = {
                     MethodTrace.enter(27060)
                     Logger.errorLine(it.message)
                     MethodTrace.exit(27060)
@@ -127,8 +127,8 @@ internal object DialogTitle {
 
         // Every failure inside, including the size checks, is rethrown as ImagePipelineException,
         // with a generic message when the cause has none.
-        SafeRunner.tryCatchFinally(
-                tryBlock = {
+        tryCatchFinally(
+                whenTry = {
                     MethodTrace.enter(27032)
                     when {
                         isJpeg -> LibJpegTurbo.transcodeFile(source, target)
@@ -150,7 +150,7 @@ internal object DialogTitle {
                     }
                     MethodTrace.exit(27032)
                 },
-                catchBlock = {
+                whenCatch = {
                     MethodTrace.enter(27063)
                     val message = it.message ?: "UNKNOWN exception while optimize source file ${source.name}."
                     MethodTrace.exit(27063)

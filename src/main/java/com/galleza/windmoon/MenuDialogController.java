@@ -9,18 +9,21 @@ import android.view.WindowManager;
 
 import androidx.appcompat.R;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ListMenuPresenter;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Shows a MenuBuilder as a list in an AlertDialog and passes close and submenu events on to the
  * optional callback.
  */
-class MenuDialogController implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, AppMenuPresenter.MenuCallback {
-    MenuListPresenter menuAdapter;
+class MenuDialogController implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuPresenter.Callback {
+    ListMenuPresenter menuAdapter;
     private MenuBuilder menuBuilder;
     private AlertDialog dialog;
 
-    private AppMenuPresenter.MenuCallback callback;
+    private MenuPresenter.Callback callback;
 
     public MenuDialogController(MenuBuilder menu) {
         menuBuilder = menu;
@@ -35,7 +38,7 @@ class MenuDialogController implements DialogInterface.OnKeyListener, DialogInter
         final MenuBuilder menu = menuBuilder;
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(menu.getContext());
-        menuAdapter = new MenuListPresenter(builder.getContext(),
+        menuAdapter = new ListMenuPresenter(builder.getContext(),
                 R.layout.abc_list_menu_item_layout);
         menuAdapter.setCallback(this);
         // Registering the adapter as a presenter of the menu lets the menu builder reach it.
@@ -163,9 +166,9 @@ class MenuDialogController implements DialogInterface.OnKeyListener, DialogInter
     @Override
     public void onClick(DialogInterface dialog, int which) {
         removeOnDestinationChangedListener.kM(75879);
-        // which is the clicked list position; the adapter's item at that position must be an
-        // AppMenuItem.
-        menuBuilder.performItemAction((AppMenuItem) menuAdapter.getAdapter().getItem(which), 0);
+        // which is the clicked list position; the adapter's item at that position must be a
+        // MenuItemImpl.
+        menuBuilder.performItemAction((MenuItemImpl) menuAdapter.getAdapter().getItem(which), 0);
         removeOnDestinationChangedListener.K0$XI(75879);
     }
 }

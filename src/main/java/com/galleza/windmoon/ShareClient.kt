@@ -1,11 +1,7 @@
 package com.galleza.windmoon
 
 import android.app.Activity
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
-import com.quavatro.ingkee.base.share.core.ShareException
 import com.quavatro.ingkee.base.share.core.ShareTarget
 
 /** The app's share client (ShareClients.getGlobalShareClient()). */
@@ -17,25 +13,37 @@ class ShareClient {
         fun onResult(target: ShareTarget, code: Int, e: Throwable?)
     }
 
-    /**
-     * Shares [params] to [target]. A link copy puts the url on the clipboard; this build has no
-     * QQ/WeChat/Weibo SDK, so a share to any other target fails (202).
-     */
-    fun share(activity: Activity, target: ShareTarget, params: ShareParams, callback: Callback) {
-        if (target == ShareTarget.COPY_LINK || target == ShareTarget.COPY) {
-            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setPrimaryClip(ClipData.newPlainText(params.title, params.url))
-            callback.onSuccess(target)
-            callback.onResult(target, 200, null)
-        } else {
-            callback.onResult(target, 202, ShareException("share sdk not installed: $target"))
-        }
-    }
+    private val manager = ShareManager()
 
     /**
-     * BaseActivity hands every activity result here so a share SDK can pick up its own. This build
-     * has no QQ/WeChat/Weibo SDK, so no share is ever waiting for a result and none is taken.
+     * Shares [params] to [target] through the share manager, which hands it to the target's
+     * handler; the handler's end is told to [callback] as 200, 201 or 202.
      */
+    fun share(activity: Activity, target: ShareTarget, params: ShareContent, callback: Callback) {
+        manager.share(activity, target, params, object : ShareListener {
+            override fun onStart(shareTarget: ShareTarget) {
+            }
+
+            override fun onProgress(shareTarget: ShareTarget, message: String) {
+            }
+
+            override fun onSuccess(shareTarget: ShareTarget, code: Int) {
+                callback.onSuccess(shareTarget)
+                callback.onResult(shareTarget, 200, null)
+            }
+
+            override fun onError(shareTarget: ShareTarget, code: Int, error: Throwable?) {
+                callback.onResult(shareTarget, 202, error)
+            }
+
+            override fun onCancel(shareTarget: ShareTarget) {
+                callback.onResult(shareTarget, 201, null)
+            }
+        })
+    }
+
+    /** BaseActivity hands every activity result here; the share waiting for one picks it up. */
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        manager.onActivityResult(activity, requestCode, resultCode, data)
     }
 }

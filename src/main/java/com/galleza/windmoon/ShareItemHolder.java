@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import com.quavatro.ingkee.base.share.core.shareparam.ShareImage;
 
-public class ShareItemHolder extends BaseShareItem {
+public class ShareItemHolder extends ShareParams {
     private ShareContentProvider provider;
 
     public ShareContentProvider getProvider() {

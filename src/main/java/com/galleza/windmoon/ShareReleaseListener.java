@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 /**
- * Adds no members of its own. Everything comes from ShareNotifier.
+ * Adds no members of its own. Everything comes from ShareListener.
  */
-public interface ShareReleaseListener extends ShareNotifier {
+public interface ShareReleaseListener extends ShareListener {
 }

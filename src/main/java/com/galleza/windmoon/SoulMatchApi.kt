@@ -18,13 +18,13 @@ interface SoulMatchApi {
     suspend fun getFateList() : ApiResponse<ApiUserFateListBean>
 
     @GET("api/user/hydrangea_list")
-    suspend fun getHydrangeaList() : ApiResponse<ApiUserHydrangeaListBean>
+    suspend fun getHydrangeaList() : ApiResult<ApiUserHydrangeaListBean>
 
     /**
      * This upload is a GET with no body.
      */
     @GET("api/user/hydrangea_upload")
-    suspend fun uploadHydrangea() : ApiResponse<*>
+    suspend fun uploadHydrangea() : ApiResult<*>
 
     /**
      * The same param type is posted to batchsend and batch_pop_close.

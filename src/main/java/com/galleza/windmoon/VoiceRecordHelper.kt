@@ -15,7 +15,7 @@ class VoiceRecordHelper(
     sessionId: Int,
     recordStateListener: RecordStateListener,
     voiceLayerGroup: ViewGroup,
-    voiceButton: View,
+    private val voiceButton: View,
     private val checkPermission: (Boolean) -> Boolean = ::noCheckPermission
 ) {
     private val layerGroup: ViewGroup
@@ -198,6 +198,11 @@ class VoiceRecordHelper(
         TraceLog.exit(17236)
     }
 
+    /** A disabled button takes no touches, so no recording starts. */
+    fun setEnabled(enabled: Boolean) {
+        voiceButton.isEnabled = enabled
+    }
+
     interface RecordStateListener {
         fun onRecordStart()
 
@@ -269,7 +274,7 @@ class VoiceRecordHelper(
         TraceLog.exit(17245)
     }
 
-    private fun stopRecording() {
+    fun stopRecording() {
         TraceLog.enter(17241)
         stopRecorder()
         TraceLog.exit(17241)

@@ -55,4 +55,21 @@ public class ShareHandlerTest {
 
         assertEquals("[error WEIXIN 4 没有安装]", heard.toString());
     }
+
+    @Test
+    public void theShareClientHandsAShareOnToTheTargetsHandler() throws Exception {
+        Activity activity = activity();
+        ShareClient.Callback callback = new ShareClient.Callback() {
+            public void onSuccess(ShareTarget t) { heard.add("client success " + t); }
+            public void onResult(ShareTarget t, int code, Throwable e) { heard.add("client result " + t + " " + code); }
+        };
+        ShareClient client = new ShareClient();
+        client.share(activity, ShareTarget.COPY_LINK, content, callback);
+        client.share(activity, ShareTarget.WEIXIN, content, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1:18080/invite", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("[client success COPY_LINK, client result COPY_LINK 200, client result WEIXIN 202]", heard.toString());
+    }
 }

@@ -17,9 +17,10 @@ import android.widget.TextView
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.HalfHostViewport
-import com.galleza.windmoon.MessageCenter
-import com.galleza.windmoon.Performer
+import com.galleza.windmoon.JsonEventBus
+import com.galleza.windmoon.LiveRegistry
+import com.galleza.windmoon.MessageHandler
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.applyHighlights
 import com.galleza.windmoon.attachTo
@@ -30,7 +31,7 @@ import com.galleza.windmoon.getGson
 import com.galleza.windmoon.infoLine
 import com.galleza.windmoon.toJson
 import com.galleza.windmoon.viewScope
-import com.galleza.windmoon.withTag
+import com.galleza.windmoon.formatLogMessage
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 
 import java.util.PriorityQueue
@@ -61,10 +62,10 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
      * returns without rendering, so a model polled at that point is dropped.
      */
     private fun playModel(model: BroadcastModel) {
-        infoLine(withTag("onReceiveModel():${model.toJson()}, $isAttachedToWindow"))
+        infoLine(formatLogMessage("onReceiveModel():${model.toJson()}, $isAttachedToWindow"))
         if (!isAttachedToWindow) return
 
-        val initTraslateX = HalfHostViewport.getHalfScreenWidth(context).toFloat()
+        val initTraslateX = ScreenUtils.getHalfScreenWidth(context).toFloat()
         // The view is moved off to the right before the new content is rendered, so that content
         // first shows during the slide-in.
         translationX = initTraslateX
@@ -125,24 +126,24 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
     private var animator: android.animation.Animator? = null
 
     override fun onAttachedToWindow() {
-        infoLine(withTag("onAttachedToWindow()"))
+        infoLine(formatLogMessage("onAttachedToWindow()"))
         super.onAttachedToWindow()
 
         pendingModels.clear()
         // Callbacks are registered on attach and unregistered on detach, so messages arrive only
         // while the view is in a window.
-        MessageCenter.registerCallback("s.m", "gift.broadcast", giftListener)
-        MessageCenter.registerCallback("s.m", "blindbox.broadcast", blindBoxListener)
+        JsonEventBus.registerCallback("s.m", "gift.broadcast", giftListener)
+        JsonEventBus.registerCallback("s.m", "blindbox.broadcast", blindBoxListener)
     }
 
     override fun onDetachedFromWindow() {
-        MessageCenter.unregisterCallback(giftListener)
-        MessageCenter.unregisterCallback(blindBoxListener)
+        JsonEventBus.unregisterCallback(giftListener)
+        JsonEventBus.unregisterCallback(blindBoxListener)
         animator?.cancel()
 
         pendingModels.clear()
         super.onDetachedFromWindow()
-        infoLine(withTag("onDetachedFromWindow()"))
+        infoLine(formatLogMessage("onDetachedFromWindow()"))
     }
 
     private fun onAnimatorValue(it: ValueAnimator) {
@@ -159,7 +160,7 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
     private fun onAnimatorEnd(it: Animator) {
         findViewById<TextView>(R.id.broadcast).isSelected = false
 
-        viewScope.launch {
+        viewScope().launch {
             if (pendingModels.isEmpty()) return@launch
             pendingModels.poll()?.run { playModel(this) }
         }
@@ -251,9 +252,9 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
      * Each entry of "ms" whose "tp" is "gift.broadcast" becomes one model. A parse failure is
      * logged in debug builds only, and that entry is skipped.
      */
-    private val giftListener = object : Performer {
+    private val giftListener = object : MessageHandler {
         override fun onResult(obj: JSONObject?) {
-            infoLine(withTag("onNewGiftMsg():${obj}"))
+            infoLine(formatLogMessage("onNewGiftMsg():${obj}"))
             obj ?: return
             val jsonArray = obj.optJSONArray("ms")
             val messageCount = jsonArray.length()
@@ -271,7 +272,7 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
                         }
                     }
                     model?.run {
-                        this@BroadcastChannelView.viewScope.launch(Dispatchers.Main) {
+                        this@BroadcastChannelView.viewScope().launch(Dispatchers.Main) {
                             // The choice is made on the main thread. Once playback starts,
                             // animator stays non-null, so only isRunning decides whether the model
                             // waits in the queue.
@@ -290,9 +291,9 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Same flow as giftListener, but for "blindbox.broadcast" entries.
      */
-    private val blindBoxListener = object : Performer {
+    private val blindBoxListener = object : MessageHandler {
         override fun onResult(obj: JSONObject?) {
-            infoLine(withTag("onNewBlindBoxMsg():${obj}"))
+            infoLine(formatLogMessage("onNewBlindBoxMsg():${obj}"))
             obj ?: return
             val jsonArray = obj.optJSONArray("ms")
             val messageCount = jsonArray.length()
@@ -310,7 +311,7 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
                         }
                     }
                     model?.run {
-                        this@BroadcastChannelView.viewScope.launch(Dispatchers.Main) {
+                        this@BroadcastChannelView.viewScope().launch(Dispatchers.Main) {
                             if (animator != null && animator?.isRunning == true) {
                                 pendingModels.offer(this@run)
                             }else {
@@ -324,22 +325,20 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun subscribe() {
-        infoLine(withTag("subscribe():${UserManager.ins().uid}"))
+        infoLine(formatLogMessage("subscribe():${UserManager.ins().uid}"))
         if (UserManager.ins().isLoggedIn) {
             // The ID is computed once, from the first logged-in uid. For example, uid 1234567
             // gives "20007"; a non-negative uid always falls in "20000" to "20009". Later logins
             // keep the first ID.
             if (!::subscribeID.isInitialized) subscribeID = (UserManager.ins().uid % 10 + 20000).toString()
-            MessageCenter.contains(subscribeID)
-
-            MessageCenter.remove(subscribeID)
+            LiveRegistry.register(subscribeID)
         }
     }
 
     fun unsubscribe() {
-        infoLine(withTag("unsubscribe():${UserManager.ins().uid}"))
+        infoLine(formatLogMessage("unsubscribe():${UserManager.ins().uid}"))
         // This only acts if subscribe() has already set an ID.
-        if (UserManager.ins().isLoggedIn && ::subscribeID.isInitialized) MessageCenter.unsubscribe(subscribeID)
+        if (UserManager.ins().isLoggedIn && ::subscribeID.isInitialized) LiveRegistry.unregister(subscribeID)
     }
     /*
     广播队列的“优先”排序，使得优先显示自己的广播

@@ -62,9 +62,9 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         }
     var giftTipsViewModel: GiftTipsViewModel? = null
 
-    private var synthesisEnabled = false
+    internal var synthesisEnabled = false
     private var gold: Int = 0
-    private var selectedGift: GiftBean? = null
+    internal var selectedGift: GiftBean? = null
     private var previewGift: GiftBean? = null
     private var pendingGift: GiftBean? = null
     private var popupWindow: GiftNumPopup? = null
@@ -74,7 +74,29 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         showGiftDesc(gift)
     }
     private var comboText = "x1"
-    private var labelText = "x1"
+    internal var labelText = "x1"
+
+    /** Each tab's count, kept while the other tab shows (the tab listeners swap them). */
+    internal var originalGiftNum = "x1"
+    internal var packageGiftNum = "x1"
+
+    /** The count of the tab on screen: the label and the count a send takes. */
+    internal var currentGiftNum: String
+        get() = labelText
+        set(value) {
+            labelText = value
+            comboText = value
+        }
+
+    internal val giftWallNum: TextView get() = findViewById(R.id.giftWallNum)
+    internal val giftWallTabOriginal: TextView get() = findViewById(R.id.giftWallTabOriginal)
+    internal val giftWallTabPackage: TextView get() = findViewById(R.id.giftWallTabPackage)
+    internal val giftWallViewPager: SafeViewPager get() = findViewById(R.id.giftWallViewPager)
+    internal val giftWallTab: SmartTabLayout get() = findViewById(R.id.giftWallTab)
+    internal val giftWallPackageArea: FrameLayout get() = findViewById(R.id.giftWallPackageArea)
+    internal val giftWallSendLayout: LinearLayout get() = findViewById(R.id.giftWallSendLayout)
+    internal val giftWallBagEmptyView: SoulMatchListEmptyImageView get() = findViewById(R.id.giftWallBagEmptyView)
+    internal val giftWallDesc: SafetySimpleDraweeView get() = findViewById(R.id.giftWallDesc)
     private val bagAdapter = GiftBagAdapter { gift ->
         previewGift = gift
         showGiftDesc(gift)
@@ -266,7 +288,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(6348)
     }
 
-    private fun showGiftDesc(gift: GiftBean) {
+    internal fun showGiftDesc(gift: GiftBean) {
         MethodTrace.enter(6354)
         // Gift id 0 with synthesis enabled shows the synthesis area in place of the description
         // image; every other case shows the description.

@@ -408,7 +408,7 @@ class IMGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(5964)
     }
 
-    private fun loadGiftBag() {
+    internal fun loadGiftBag() {
         MethodTrace.enter(5966)
         NetRequest.launch(
             service = GiftApiService::class.java,

@@ -28,7 +28,7 @@ class OriginalTabClickListener(
             // Only acts while the package area is visible, so clicking the already active original
             // tab changes nothing.
             if (outerView.giftWallPackageArea.visibility == View.VISIBLE) {
-                outerView.setSynthesisEnabled(false)
+                outerView.synthesisEnabled = false
 
                 outerView.giftWallTabOriginal.setTextColor(Color.parseColor("#DB8CFD"))
                 outerView.giftWallTabOriginal.setCompoundDrawables(null, null, null, drawable)
@@ -47,13 +47,13 @@ class OriginalTabClickListener(
                 outerView.currentGiftNum = outerView.originalGiftNum
                 // Runs after the current text is saved into packageGiftNum; the two tabs swap
                 // counts through these fields.
-                outerView.giftWallNum.text = outerView.originalLabelText
+                outerView.giftWallNum.text = outerView.labelText
 
                 val bean = outerView.selectedGift
                 // Unlike the package tab, there is no else branch, so the description's visibility
                 // is left unchanged.
                 if (bean != null) {
-                    outerView.handleMessage(bean)
+                    outerView.showGiftDesc(bean)
                 }
             }
             MethodTrace.exit(5397)

@@ -31,7 +31,7 @@ class PackageTabClickListener(
             // Only acts while the package area is hidden, so clicking the already active package
             // tab changes nothing.
             if (packageArea.visibility == View.INVISIBLE) {
-                outerView.setSynthesisEnabled(true)
+                outerView.synthesisEnabled = true
 
                 outerView.giftWallTabPackage.setTextColor(Color.parseColor("#DB8CFD"))
                 outerView.giftWallTabPackage.setCompoundDrawables(null, null, null, drawable)
@@ -54,7 +54,7 @@ class PackageTabClickListener(
                 outerView.giftWallNum.text = outerView.labelText
                 val bean = outerView.selectedGift
                 if (bean != null) {
-                    outerView.handleMessage(bean)
+                    outerView.showGiftDesc(bean)
                 } else {
                     outerView.giftWallDesc.visibility = View.INVISIBLE
                 }

@@ -12,7 +12,7 @@ fun storeDialogCoroutine(context: Context?, wall: IMGiftWallView) {
     GiftChipSyntheticStoreDialog(context as FragmentActivity, {
         MethodTracer.enter(6617)
         MethodTracer.enter(6618)
-        wall.onSyntheticStoreResult()
+        wall.loadGiftBag()
         MethodTracer.exit(6618)
         MethodTracer.exit(6617)
     }).show()

@@ -1,7 +1,7 @@
 package com.quavatro.ingkee.dialog
 
 import com.galleza.soulmatch.track.UserTrack
-import com.galleza.windmoon.AccountManager
+import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.TrackEvent
 import com.quavatro.inke.base.track.LogType
 
@@ -11,7 +11,7 @@ import com.quavatro.inke.base.track.LogType
  */
 @TrackEvent(name = "h5_list_share_click", type = LogType.Click, cache = false, upload = false)
 class H5ListButtonShareClick(
-        val uid: String = AccountManager.getInstance().uid.toString(),
+        val uid: String = UserManager.getInstance().uid.toString(),
         val peer_id: String = "",
         val share_id: String = "",
         val event_time: String = System.currentTimeMillis().toString(),

@@ -26,7 +26,7 @@ public class IkPasswordInputDialog extends IkAlertDialog {
      * Keeps the action button in step with completion, so editing a finished password disables the
      * button again.
      */
-    private PasswordEditText.OnPasswordChangedListener passwordListener = new PasswordEditText.OnPasswordChangedListener() {
+    private PasswordEditText.OnPasswordChangeListener passwordListener = new PasswordEditText.OnPasswordChangeListener() {
         @Override
         public void onPasswordChanged(boolean hasCompleted, String password) {
             MethodTracer.enter(33245);
@@ -77,7 +77,7 @@ public class IkPasswordInputDialog extends IkAlertDialog {
         hintView = root.findViewById(R.id.inputHint);
         actionButton = root.findViewById(R.id.action_button);
         tipsView = root.findViewById(R.id.tv_input_tips);
-        screenValue = ScreenUtil.getScreenValue();
+        screenValue = ScreenUtil.getScreenWidth(context);
         passwordEditText.setListener(passwordListener);
         // Starts disabled; only the password listener turns it on.
         actionButton.setEnabled(false);

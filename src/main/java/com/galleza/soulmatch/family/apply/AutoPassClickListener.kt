@@ -23,7 +23,7 @@ class AutoPassClickListener internal constructor(
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(3442)
             // Request the opposite of the currently shown toggle state
-            initializer.activity.getViewModel().auditAutoPass(
+            initializer.activity.viewModel.auditAutoPass(
                 if (initializer.activity.findViewById<AppCompatImageView>(R.id.btn_auto_pass).isSelected)
                     0
                 else

@@ -41,7 +41,7 @@ internal class AutoPassInitializer(
                 installAccessibilityClick()
                 setOnClickListener(AutoPassClickListener(this@AutoPassInitializer))
             }
-            activity.getViewModel().auditState.observe(activity) {
+            activity.viewModel.auditState.observe(activity) {
                 MethodTrace.enter(3485)
                 MethodTrace.enter(3486)
                 // Null audit states are ignored, so the last shown state stays.

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.common.ui.dialog.IkLoadingDialog
@@ -31,7 +32,7 @@ import kotlinx.coroutines.launch
  * ## 家族申请列表Activity
  */
 class FamilyApplyListActivity : AppCompatActivity() {
-    private val viewModel: FamilyApplyModel by viewModels()
+    internal val viewModel: FamilyApplyModel by viewModels()
     private val familyId: Long by lazy {
         MethodTrace.enter(3488)
         // Falls back to -1 when the extra is absent. Being lazy, the extra is read on first use,
@@ -41,6 +42,26 @@ class FamilyApplyListActivity : AppCompatActivity() {
         id
     }
     private var needRefreshAfterAudit: Boolean = false
+    private var autoPassReady = false
+
+    fun refresh() = viewModel.refresh()
+
+    /** Only the family's creator, deputies and elders (roles 1 to 3) set the auto-pass. */
+    fun checkManager(): Boolean = (viewModel.applyListBean?.role ?: 127) in 1..3
+
+    fun getApplyListBean(): ApiChatGroupFamilyApplyListBean? = viewModel.applyListBean
+
+    /** Shows the auto-pass switch on for state 1. */
+    fun updateAutoPass(state: Int) {
+        findViewById<AppCompatImageView>(R.id.btn_auto_pass).isSelected = state == 1
+    }
+
+    /** Whether the auto-pass switch has its click and state observer already. */
+    fun isAutoPassEnabled(): Boolean = autoPassReady
+
+    fun setAutoPass(ready: Boolean) {
+        autoPassReady = ready
+    }
     private lateinit var refreshLayout: SmartRefreshLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,6 +74,7 @@ class FamilyApplyListActivity : AppCompatActivity() {
         viewModel.applyList.observe(this) {
             adapter.submitList(it.list)
             refreshLayout.finishRefresh()
+            AutoPassInitializer(this)()
         }
         initView()
         MethodTrace.exit(3491)

@@ -3,6 +3,8 @@ package com.galleza.soulmatch.family.apply
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.galleza.soulmatch.family.http.ApiChatGroupAuditParams
+import com.galleza.soulmatch.family.http.ApiChatGroupFamilyApplyListBean
 import com.galleza.soulmatch.family.http.ApplyMemberBean
 import com.galleza.windmoon.FamilyApi
 import com.galleza.windmoon.launchRequest
@@ -28,6 +30,20 @@ class FamilyApplyModel(state: SavedStateHandle) : ViewModel() {
 
     val applyList = MutableLiveData<ApplyPage>()
 
+    /** The last page's answer: the caller's role in the family and the auto-pass state. */
+    var applyListBean: ApiChatGroupFamilyApplyListBean? = null
+        private set
+
+    /** The auto-pass state (1 on) as the server last confirmed it. */
+    val auditState = MutableLiveData<Int?>()
+
+    /** Turns the automatic approval of join requests on (1) or off (0). */
+    fun auditAutoPass(state: Int) {
+        launchRequest(FamilyApi::class.java, { apiFamilyAuditAutoPass(ApiChatGroupAuditParams(familyId, state)) }, { result ->
+            auditState.value = result.data?.state ?: state
+        })
+    }
+
     fun refresh() = load(0, emptyList())
 
     fun loadMore() {
@@ -40,6 +56,7 @@ class FamilyApplyModel(state: SavedStateHandle) : ViewModel() {
         if (current != null) applyList.value = ApplyPage(current.list, current.hasNext, true, current.loaded)
         launchRequest(FamilyApi::class.java, { getApplyList(familyId, start) }, { result ->
             val bean = result.data
+            if (bean != null) applyListBean = bean
             nextStart = bean?.nextVersionId?.toInt() ?: start
             val hasNext = bean?.hasMore() ?: false
             applyList.value = ApplyPage(before + (bean?.list ?: emptyList()), hasNext, false, !hasNext)

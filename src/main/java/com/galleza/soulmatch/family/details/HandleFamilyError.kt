@@ -8,7 +8,7 @@ import com.galleza.windmoon.postToast
 
 internal fun handleFamilyError(r: StatusLiveData<Boolean?>, id: ApiResult<FamilyDetailModel?>) {
     MethodTracer.enter(4218)
-    val msg = id.getErrorMsg()
+    val msg = id.errorMsg
     // A null or blank message falls back to a fixed text. r is always posted false.
     postToast(if (msg.isNullOrBlank()) "群组异常" else msg)
     r.postValue(false)

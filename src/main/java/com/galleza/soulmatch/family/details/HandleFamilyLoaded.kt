@@ -3,7 +3,7 @@ package com.galleza.soulmatch.family.details
 import android.content.Context
 import com.galleza.soulmatch.family.bean.FamilyDetailModel
 import com.galleza.windmoon.ApiResult
-import com.galleza.windmoon.App
+import com.galleza.windmoon.FamilyStore
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.StatusLiveData
 
@@ -15,8 +15,8 @@ internal fun handleFamilyLoaded(
 ) {
     MethodTracer.enter(4242)
     // Cache and launch only when data is present; r is still posted true when there is no data.
-    id.getData()?.let { family ->
-        App.instance.getFamilyCache().put(family.toEntity())
+    id.data?.let { family ->
+        FamilyStore.cache().saveModel(family.toEntity())
         FamilyDetailActivity.Builder(context).launch(familyId)
     }
     r.postValue(true)

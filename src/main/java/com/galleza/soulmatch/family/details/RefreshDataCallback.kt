@@ -13,7 +13,7 @@ internal object RefreshDataCallback : (ApiResult<FamilyDetailModel>) -> Unit {
     override fun invoke(result: ApiResult<FamilyDetailModel>) {
         MethodTrace.enter(4063)
         // A null payload is skipped, so nothing is saved to the cache.
-        result.payload()?.apply {
+        result.data?.apply {
             FamilyStore.cache().saveModel(toEntity())
         }
         MethodTrace.exit(4063)

@@ -7,7 +7,7 @@ import com.galleza.windmoon.MethodTracer
 internal suspend fun FamilyService.refreshFamilyOnChange(family: FamilyModelEntity): Any? {
     MethodTracer.enter(4262)
     // Only the entity's id is sent, and the result comes back untyped as Any?.
-    val result = refreshFamilyMember(family.getId())
+    val result = refreshFamilyMember(family.familyId())
     MethodTracer.exit(4262)
     return result
 }

@@ -19,7 +19,7 @@ class RedPackageOpenClickListener(private val dialog: RedPackageOpenDialog) : Vi
         }
         // A throttled tap has already returned above, so only taps that pass start this coroutine
         // on the main thread.
-        val job = GlobalScope.launch(Dispatchers.Main, block = openRedPacketBlock(dialog, view))
+        val job = GlobalScope.launch(Dispatchers.Main, block = { RequestOpenTask(dialog, view).run() })
         ViewJobBinder.bind(job, view)
         Trace.exit(3548)
     }

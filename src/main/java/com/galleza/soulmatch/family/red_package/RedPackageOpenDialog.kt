@@ -67,8 +67,8 @@ class RedPackageOpenDialog private constructor(
 ) : BottomBaseDialog(activity) {
     private val svgaParser = SVGAParser.shareParser()
     private var loading = false
-    private var requestSuccess = false
-    private var done = false
+    internal var requestSuccess = false
+    internal var done = false
     private val sender = bean.sendUser
 
     /**
@@ -283,7 +283,7 @@ class RedPackageOpenDialog private constructor(
      * Only one open request at a time: loading is cleared on failure, or by the detail request's
      * final block after a successful open.
      */
-    private fun requestOpen() {
+    internal fun requestOpen() {
         if (loading) return
         loading = true
 
@@ -344,7 +344,7 @@ class RedPackageOpenDialog private constructor(
      * onSuccess and openCallback run only when the response has data; openCallback gets the
      * server's latest redPackContent so the caller can refresh its own state.
      */
-    private fun reqDetail(onSuccess: () -> Unit) {
+    internal fun reqDetail(onSuccess: () -> Unit) {
         logInfo("red package reqDetail".formatLogMessage())
         request(RedPackApi::class.java, {
             getRedPackInfo(
@@ -391,7 +391,7 @@ class RedPackageOpenDialog private constructor(
         }
     }
 
-    private fun showDetailWithOpenAnim() {
+    internal fun showDetailWithOpenAnim() {
         logInfo("red package showDetailWithOpenAnim".formatLogMessage())
         runExitAnimation()
         parent.apply {
@@ -408,7 +408,7 @@ class RedPackageOpenDialog private constructor(
         }
     }
 
-    private fun showDetailWithTrans() {
+    internal fun showDetailWithTrans() {
         logInfo("red package showDetailWithTrans".formatLogMessage())
         runExitAnimation()
         parent.run {

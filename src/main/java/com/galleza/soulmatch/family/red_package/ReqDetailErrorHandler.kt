@@ -9,7 +9,7 @@ object ReqDetailErrorHandler: (ApiResult<ApiChatGroupRedPackInfoBean>) -> Unit {
     override fun invoke(result: ApiResult<ApiChatGroupRedPackInfoBean>) {
         Trace.enter(3599)
         // A null or blank error message falls back to the fixed text, so a toast is always posted.
-        val errMsg = result.getErrorMsg()
+        val errMsg = result.errorMsg
         (errMsg.takeIf { it.isNullOrBlank().not() } ?: "红包开启失败")?.let {
             ToastHelper.postToast(it)
         }

@@ -26,7 +26,7 @@ class SvgaCallback(
     override fun onPlayComplete() {
         Trace.enter(3571)
         // Completions before the dialog reports done leave the animation view untouched.
-        if (dialog.isDone) {
+        if (dialog.done) {
             layout.findViewById<IKSVGAImageView>(R.id.redPackageOpenOpen).let {
                 it.`K0$XI`()
             }
@@ -34,7 +34,7 @@ class SvgaCallback(
                 it.handleMessage(0, false)
             }
             // The view is hidden only on a successful request. On failure it stays visible.
-            if (dialog.isRequestSuccess) {
+            if (dialog.requestSuccess) {
                 layout.findViewById<IKSVGAImageView>(R.id.redPackageOpenOpen).visibility = View.INVISIBLE
             }
         }

@@ -3,7 +3,7 @@ package com.quavatro.ingkee.mechanism.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galleza.windmoon.InKeApplication;
+import com.galleza.windmoon.AppContext;
 import com.quavatro.ingkee.base.utils.digest.DigestUtils;
 import com.quavatro.ingkee.mechanism.config.InkeConfig;
 
@@ -63,7 +63,7 @@ public class ExecuteControl {
             // Every constant is built when LifeSpan is first loaded, so even using
             // ProcessLifeCycle opens both preference files; the application context must already
             // exist by then.
-            private final SharedPreferences prefs = InKeApplication.getContext().getSharedPreferences("ExecuteControl.LifeSpan.AppVersion", Context.MODE_PRIVATE);
+            private final SharedPreferences prefs = AppContext.getContext().getSharedPreferences("ExecuteControl.LifeSpan.AppVersion", Context.MODE_PRIVATE);
 
             @Override
             boolean canExecute(String key, int maxTimes) {
@@ -92,7 +92,7 @@ public class ExecuteControl {
          * 永久级别
          */
         Forever {
-            private final SharedPreferences prefs = InKeApplication.getContext().getSharedPreferences("ExecuteControl.LifeSpan.Forever", Context.MODE_PRIVATE);
+            private final SharedPreferences prefs = AppContext.getContext().getSharedPreferences("ExecuteControl.LifeSpan.Forever", Context.MODE_PRIVATE);
 
             @Override
             boolean canExecute(String key, int maxTimes) {

@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galleza.windmoon.EventBus;
-import com.galleza.windmoon.ShareApi;
-import com.galleza.windmoon.ShareApiFactory;
-import com.galleza.windmoon.ShareHandler;
-import com.galleza.windmoon.ShareState;
+import com.galleza.windmoon.QqShareManager;
+import com.galleza.windmoon.WeiboShareHandler;
+import com.galleza.windmoon.WeiboShareHelper;
 import com.galleza.windmoon.ToastHelper;
 import com.galleza.windmoon.Tracer;
-import com.galleza.windmoon.WeiboAuthHandler;
 import com.quavatro.ingkee.common.R;
-import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -23,9 +21,9 @@ import com.tencent.tauth.UiError;
  * weiboApi.
  */
 @Deprecated
-public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity implements ShareHandler.ResponseCallback {
-    public WeiboAuthHandler ssoHandler;
-    protected ShareApi weiboApi;
+public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity implements WeiboShareHandler.ResponseCallback {
+    public SsoHandler ssoHandler;
+    protected WeiboShareHelper weiboApi;
     private final IUiListener tencentListener;
 
     public IngKeeBaseShareActivity() {
@@ -44,7 +42,7 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
                 // Share status 0 posts 50002 and status 1 posts 50003; the second argument is 2
                 // for cancel, 1 for success and 4 for error. Any other status posts nothing and
                 // shows no toast.
-                switch(ShareState.getInstance().shareStatus) {
+                switch(QqShareManager.getInstance().shareStatus) {
                     case 0: {
                         EventBus.getInstance().post(50002, 2, 0, "用户取消分享");
                         ToastHelper.postToast(IngKeeBaseShareActivity.this.getString(R.string.share_cancel));
@@ -73,7 +71,7 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
                 }
 
                 this.lastCompleteTime = System.currentTimeMillis();
-                switch(ShareState.getInstance().shareStatus) {
+                switch(QqShareManager.getInstance().shareStatus) {
                     case 0: {
                         EventBus.getInstance().post(50002, 1, 0, "分享成功");
                         ToastHelper.postToast(IngKeeBaseShareActivity.this.getString(R.string.share_success));
@@ -93,7 +91,7 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
             public void onError(UiError arg6) {
                 Tracer.enter(93055);
                 // Errors post the error message but show no toast.
-                switch(ShareState.getInstance().shareStatus) {
+                switch(QqShareManager.getInstance().shareStatus) {
                     case 0: {
                         EventBus.getInstance().post(50002, 4, 0, arg6.errorMessage);
                         break;
@@ -112,9 +110,9 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.ssoHandler = WeiboAuthHandler.create(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.app.example/ticker/invoke.html", "email,direct_messages_read,direct_messages_write,friendships_groups_read," + "friendships_groups_write,statuses_to_me_read,invitation_write,follow_app_official_microblog"));
+        this.ssoHandler = new SsoHandler(this);
 
-        this.weiboApi = ShareApiFactory.createTranslator(this, "YOUR_WEIBO_APP_KEY");
+        this.weiboApi = new WeiboShareHelper(this);
         this.weiboApi.registerApp();
         // Only on re-creation is the launching intent checked for a pending share result.
         // Otherwise results arrive through onNewIntent.

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.galleza.soulmatch.R;
-import com.galleza.windmoon.BarStyler;
+import com.gyf.immersionbar.ImmersionBar;
 import com.galleza.windmoon.MethodTrace;
 
 /**
@@ -35,10 +35,10 @@ public class CustomBottomSheetDialog extends Dialog {
         window.setAttributes(attributes);
         // Bar styling needs an owner activity; without one the dialog keeps the default bars.
         if (getOwnerActivity() != null) {
-            BarStyler.with(getOwnerActivity(), this)
-                .darkFont(true)
+            ImmersionBar.with(getOwnerActivity(), this)
+                .statusBarDarkFont(true)
                 .barColor(R.color.base_background)
-                .apply();
+                .init();
         }
         MethodTrace.exit(150);
     }
@@ -49,7 +49,7 @@ public class CustomBottomSheetDialog extends Dialog {
         // Same owner-activity check as in onCreate, so release runs only where apply could have
         // run.
         if (getOwnerActivity() != null) {
-            BarStyler.release(getOwnerActivity(), this);
+            ImmersionBar.destroy(getOwnerActivity(), this);
         }
         MethodTrace.exit(152);
     }

@@ -18,7 +18,7 @@ class QZoneShareClickListener(
         GlobalScope.launch(Dispatchers.Main) {
             // Only the share target differs from QqShareClickListener, so keep the two flows in
             // step when changing either.
-            dialog.shareToOf(ShareTarget.QZONE)
+            dialog.doShare(ShareTarget.QZONE)
         }.attachToLifecycle(v)
     }
 }

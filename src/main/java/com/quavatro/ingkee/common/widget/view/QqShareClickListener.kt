@@ -18,7 +18,7 @@ class QqShareClickListener(
         // Runs on the main dispatcher because it drives a dialog; the returned job is handed to
         // attachToLifecycle with the clicked view.
         GlobalScope.launch(Dispatchers.Main) {
-            dialog.shareToOf(ShareTarget.QQ)
+            dialog.doShare(ShareTarget.QQ)
         }.attachToLifecycle(v)
     }
 }

@@ -7,9 +7,9 @@ import com.facebook.imagepipeline.image.CloseableImage
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.FileUtils
+import com.galleza.windmoon.Callbacks
 import com.galleza.windmoon.ImageFetcher
-import com.galleza.windmoon.ImageLoader
-import com.galleza.windmoon.JobLifecycle
+import com.galleza.windmoon.attachLifecycle
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.OnSelectListener
@@ -18,7 +18,6 @@ import com.quavatro.ingkee.common.widget.http.QRConfigBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import okhttp3.internal.Util
 
 /**
  * Handles the poster config response. A nonzero error code or null data does nothing, so no dialog
@@ -29,17 +28,17 @@ internal class QrConfigCallback(val dialog: SoulmatchShareDialog) : (ApiResult<Q
         MethodTrace.enter(2289)
         if (result.errorCode == 0 && result.data != null) {
             val bean = result.data!!
-            ImageLoader.load(bean.url, dialog, object : ImageFetcher.ResultCallback<CloseableReference<CloseableImage>> {
+            ImageFetcher.fetchDecodedImage(bean.url, dialog, object : Callbacks.ResultCallback<CloseableReference<CloseableImage>> {
                 override fun onResult(reference: CloseableReference<CloseableImage>?) {
                     MethodTrace.enter(2151)
-                    JobLifecycle.bind(GlobalScope.launch(
+                    GlobalScope.launch(
                             Dispatchers.IO
                     ) {
                         MethodTrace.enter(2273)
                         try {
                             // A non-empty file already at the QR path is reused, so the poster is
                             // drawn only when that file is missing or empty.
-                            if (!FileUtils.isFileNonEmpty(SoulmatchShareDialog.qrFilePath(dialog))) {
+                            if (!FileUtils.isFileNonEmpty(dialog.posterPath)) {
                                 val bitmap = reference?.get() as? CloseableBitmap
                                 // Falls back to the bundled poster background when nothing was loaded
                                 val originBgBitmap = if (reference != null) {
@@ -48,10 +47,10 @@ internal class QrConfigCallback(val dialog: SoulmatchShareDialog) : (ApiResult<Q
                                     Logger.debugMessage("qr code background image load failure. use default")
                                     BitmapFactory.decodeResource(dialog.resources, R.drawable.local_haibao_logo)
                                 }
-                                SoulmatchShareDialog.drawPoster(dialog, bean, originBgBitmap)
+                                dialog.loadImage(bean, originBgBitmap)
                                 // Closed only after drawPoster, because the underlying bitmap is
                                 // held by this reference and must stay valid while drawing.
-                                reference?.let { Util.closeQuietly(it) }
+                                reference?.let { CloseableReference.closeSafely(it) }
                             }
                         } catch (e: Exception) {
                         }
@@ -59,9 +58,9 @@ internal class QrConfigCallback(val dialog: SoulmatchShareDialog) : (ApiResult<Q
                         // file now exists decides between the dialog and the failure toast.
                         GlobalScope.launch(Dispatchers.Main) {
                             MethodTrace.enter(2215)
-                            if (FileUtils.isFileNonEmpty(SoulmatchShareDialog.qrFilePath(dialog))) {
-                                SoulmatchShareDialog.QRCodeDialog(SoulmatchShareDialog.qrFilePath(dialog),
-                                        dialog.connectSuccess(),
+                            if (FileUtils.isFileNonEmpty(dialog.posterPath)) {
+                                SoulmatchShareDialog.QRCodeDialog(dialog.posterPath,
+                                        dialog.hostActivity(),
                                         object : OnSelectListener {
                                             override fun onSelect(position: Int) {
                                                 MethodTrace.enter(2153)
@@ -79,8 +78,8 @@ internal class QrConfigCallback(val dialog: SoulmatchShareDialog) : (ApiResult<Q
                             MethodTrace.exit(2215)
                         }
                         MethodTrace.exit(2273)
-                    }, dialog)
-                    Logger.debugMessage("share, path = ${SoulmatchShareDialog.qrFilePath(dialog)}")
+                    }.attachLifecycle(dialog)
+                    Logger.debugMessage("share, path = ${dialog.posterPath}")
                     MethodTrace.exit(2151)
                 }
             })

@@ -18,7 +18,7 @@ class SaveQrCodeClickListener(
         GlobalScope.launch(Dispatchers.Main) {
             // The save click is tracked only after onChange returns, so no event is sent if it
             // throws.
-            dialog.onChange()
+            dialog.saveQrCodeToAlbum()
             QrCodeButtonClickTrack("save").send()
         }.attachToLifecycle(v)
     }

@@ -24,16 +24,18 @@ import com.facebook.imagepipeline.image.CloseableImage
 import com.galleza.common.ui.dialog.IkAlertDialog
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.BottomBaseDialog
-import com.galleza.windmoon.BottomDialogListener
+import com.galleza.windmoon.CachePaths
+import com.galleza.windmoon.DialogStateCallback
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.PosterHelper
 import com.galleza.windmoon.QRCodeUtils
 import com.galleza.windmoon.QRShareConfigService
 import com.galleza.windmoon.ShareClient
 import com.galleza.windmoon.ShareContent
-import com.galleza.windmoon.ShareInfo
-import com.galleza.windmoon.WindowConfigurator
+import com.galleza.windmoon.ShareData
+import com.galleza.windmoon.SystemBarStyle
+import com.galleza.windmoon.ImageUtils
+import com.galleza.windmoon.RequestLauncher
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.getRealScreenHeight
@@ -41,11 +43,8 @@ import com.galleza.windmoon.getScreenHeight
 import com.galleza.windmoon.getScreenWidth
 import com.galleza.windmoon.getStatusBarHeight
 import com.galleza.windmoon.installAccessibilityClick
-import com.galleza.windmoon.launchRequest
-import com.galleza.windmoon.loadBitmap
 import com.galleza.windmoon.md5Of
 import com.galleza.windmoon.postToast
-import com.galleza.windmoon.saveImageFromPath
 import com.quavatro.ingkee.base.share.core.ShareTarget
 import com.quavatro.ingkee.base.share.core.shareparam.ShareImage
 import com.quavatro.ingkee.common.widget.http.QRConfigBean
@@ -61,7 +60,7 @@ import java.io.FileOutputStream
  */
 class SoulmatchShareDialog(
     act: FragmentActivity,
-    val data: ShareInfo
+    val data: ShareData
 ) : BottomBaseDialog(act) {
     /**
      * Held until onDismiss, where it is closed to release the image memory it pins.
@@ -94,8 +93,8 @@ class SoulmatchShareDialog(
      * Keyed by the MD5 of the share URL, so the same URL always maps to the same file and a new
      * render replaces it.
      */
-    private val posterPath: String by lazy {
-        File(PosterHelper.getPosterDir(), "${data.url.md5Of()}-v1.png").absolutePath
+    internal val posterPath: String by lazy {
+        File(CachePaths.cacheDir("Poster"), "${data.url.md5Of()}-v1.png").absolutePath
     }
 
     override fun setupContent(layout: FrameLayout) {
@@ -148,7 +147,7 @@ class SoulmatchShareDialog(
         }
     }
 
-    private fun doShare(shareTarget: ShareTarget) {
+    internal fun doShare(shareTarget: ShareTarget) {
         val message = ShareContent(
             data.title,
             data.content,
@@ -195,18 +194,15 @@ class SoulmatchShareDialog(
     private fun getQRShareConfig() {
         // A failed config request closes the sheet. On success the background is loaded before
         // anything is composited.
-        launchRequest(
-            this,
+        RequestLauncher.launchRequest(
             QRShareConfigService::class.java,
             { service -> service.getQRShareConfig() },
-            { bean: QRConfigBean ->
-                loadBitmap(bean.posterPicUrl) { bitmap -> loadImage(bean, bitmap) }
-            },
+            QrConfigCallback(this),
             { _: Throwable -> dismissIfCancelable() }
         )
     }
 
-    private fun loadImage(bean: QRConfigBean, bitmap: Bitmap) {
+    internal fun loadImage(bean: QRConfigBean, bitmap: Bitmap) {
         Logger.errorLine("loadImage, originBgBitmap, width = ${bitmap.width}, height = ${bitmap.height}")
         val qrCodeConfig = bean.qrCodeArea
         // The QR bitmap is sized to the config's QR area, e.g. 230x230, so it fits its slot on the
@@ -250,7 +246,7 @@ class SoulmatchShareDialog(
     class QRCodeDialog(
         private val path: String,
         act: FragmentActivity,
-        listener: BottomDialogListener
+        listener: DialogStateCallback
     ) : BottomBaseDialog(act, listener) {
 
         private val dialogBgView: View by lazy { rootView().findViewById(R.id.dialogBg) }
@@ -275,10 +271,10 @@ class SoulmatchShareDialog(
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            val dialog = WindowConfigurator.of(hostActivity())
+            val dialog = SystemBarStyle.of(hostActivity())
             // The back key may close this dialog; outside taps may not (see
             // isOutsideClickDismissEnabled).
-            dialog.setCancelable(true)
+            isCancelable = true
             dialog.init()
         }
 
@@ -327,7 +323,7 @@ class SoulmatchShareDialog(
             // This local shadows the lazy dialogBgView. The window spans the full real screen
             // height, so the top padding keeps content below the status bar.
             val dialogBgView = layout.findViewById<ConstraintLayout>(R.id.dialogBg)
-            dialogBgView.setPadding(0, this.context.getStatusBarHeight(), 0, 0)
+            dialogBgView.setPadding(0, layout.context.getStatusBarHeight(), 0, 0)
             closeButton.installAccessibilityClick()
             closeButton.setOnClickListener { dismissIfCancelable() }
             saveInAlbumButton.installAccessibilityClick()
@@ -343,7 +339,7 @@ class SoulmatchShareDialog(
             qrImage.setImageURI("file://${path}")
         }
 
-        private fun openWeChat() {
+        internal fun openWeChat() {
             val packageManager = requireContext()
             // The app's launcher activity is opened only when the package is found; otherwise the
             // user gets a toast.
@@ -374,10 +370,10 @@ class SoulmatchShareDialog(
             return false
         }
 
-        private fun saveQrCodeToAlbum() {
+        internal fun saveQrCodeToAlbum() {
             // The dialog closes first; the toast follows the save call.
             dismissIfCancelable()
-            context.saveImageFromPath(path)
+            ImageUtils.saveImageFromPath(context, path)
             "邀请码已保存至系统相册".postToast()
         }
 

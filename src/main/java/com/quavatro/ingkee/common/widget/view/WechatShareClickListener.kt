@@ -18,8 +18,8 @@ class WechatShareClickListener(
         GlobalScope.launch(Dispatchers.Main) {
             // onChange runs before openWeChatOf, and the click is tracked last, so no event is
             // sent if either call throws.
-            dialog.onChange()
-            dialog.openWeChatOf()
+            dialog.saveQrCodeToAlbum()
+            dialog.openWeChat()
             QrCodeButtonClickTrack("wechat").send()
         }.attachToLifecycle(v)
     }

@@ -24,7 +24,7 @@ class WeixinShareClickListener(private val dialog:SoulmatchShareDialog) : View.O
         // Launched on Main from the click, the share call runs after onClick returns.
         val job=GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(2125)
-            dialog.shareToOf(ShareTarget.WEIXIN_MONMENT)
+            dialog.doShare(ShareTarget.WEIXIN_MONMENT)
             MethodTracer.exit(2125)
         }
         // The job is bound to the clicked view, not to the dialog.

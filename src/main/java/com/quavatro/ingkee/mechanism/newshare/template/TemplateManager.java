@@ -1,8 +1,8 @@
 package com.quavatro.ingkee.mechanism.newshare.template;
 
-import com.galleza.windmoon.AppPreferences;
 import com.galleza.windmoon.JsonUtils;
 import com.galleza.windmoon.ListUtils;
+import com.galleza.windmoon.PrefsManager;
 import com.galleza.windmoon.RequestSpec;
 import com.quavatro.ingkee.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.ingkee.mechanism.newshare.entity.LiveTagModel;
@@ -59,11 +59,11 @@ public final class TemplateManager {
     }
 
     /**
-     * Stores the whole model as JSON under "tips" and commits immediately.
+     * Stores the whole model as JSON under "tips" and applies the edit at once.
      */
     private void persistTips(RootTipsModel model) {
-        AppPreferences.getInstance().putString("tips", JsonUtils.toJson(model));
-        AppPreferences.getInstance().commit();
+        PrefsManager.getInstance().putString("tips", JsonUtils.toJson(model));
+        PrefsManager.getInstance().apply();
     }
 
     /**

@@ -6,12 +6,10 @@ import com.galleza.windmoon.CachePaths;
 import com.galleza.windmoon.CollectionUtil;
 import com.galleza.windmoon.HttpRequest;
 import com.galleza.windmoon.HttpResult;
-import com.galleza.windmoon.ListStream;
 import com.galleza.windmoon.LogUtil;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.ModelCache;
 import com.galleza.windmoon.ResponseCallback;
-import com.galleza.windmoon.StreamFilters;
 import com.quavatro.ingkee.common.plugin.model.BaseModel;
 import com.quavatro.ingkee.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
@@ -19,14 +17,16 @@ import com.quavatro.ingkee.network.http.param.ParamEntity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
  * Holds the rank level list in a persisted cache and in an in-memory map from level to entry. The
  * map can be filled from a server response or from the cached list.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class RankLevelStore {
 
     private final ModelCache<RankLevelListModel> cache;
@@ -144,8 +144,8 @@ public class RankLevelStore {
             return;
         }
 
-        ListStream.from(model.resources)
-                .filter(StreamFilters.defaultFilter())
+        Observable.from(model.resources)
+                .filter(Objects::nonNull)
                 .forEach(new Action1<RankLevelModel>() {
                     @Override
                     public void call(RankLevelModel model) {

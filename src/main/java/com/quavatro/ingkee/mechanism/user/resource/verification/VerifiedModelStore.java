@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Holds the verification list in a persisted cache and in a SparseArray keyed by id. The array can
  * be filled from a server response or from the cached list.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class VerifiedModelStore {
 
     private final ModelCache<VerifiedListModel> cache;

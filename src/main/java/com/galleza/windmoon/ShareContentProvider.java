@@ -1,0 +1,6 @@
+package com.galleza.windmoon;
+
+/** What a share item shows: its picture and its text. */
+public interface ShareContentProvider extends ShareImageSource {
+    String getText();
+}

@@ -1,0 +1,7 @@
+package com.quavatro.ingkee.mechanism.newshare.entity;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+
+/** One share tip of the tips request. Kept whole (persisted as JSON); none of its fields is read here. */
+public class TipsModel implements ProguardKeep {
+}
