@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 
 public class removeAndRecycleAllViews {
 
-    private final performAccessibilityActionForItem serializer;
+    private final JsonSerializer serializer;
     private final onRequestChildFocus encoder;
     private final removeAndRecycleScrapInt storage;
     private static final onItemsRemoved<Scheduler> schedulerSupplier;
@@ -33,7 +33,7 @@ public class removeAndRecycleAllViews {
             public Scheduler createScheduler() {
                 removeOnDestinationChangedListener.enter(44585);
                 // Pool size 1, so work on this scheduler runs one task at a time.
-                Scheduler scheduler = Schedulers.from(layoutDecoratedWithMargins.newFixedPool(1, new InkeThreadFactory("PickleThread-", 10, false)));
+                Scheduler scheduler = Schedulers.from(ThreadPools.newFixedPool(1, new InkeThreadFactory("PickleThread-", 10, false)));
                 removeOnDestinationChangedListener.exit(44585);
                 return scheduler;
             }
@@ -41,7 +41,7 @@ public class removeAndRecycleAllViews {
         removeOnDestinationChangedListener.exit(44862);
     }
 
-    removeAndRecycleAllViews(performAccessibilityActionForItem serializer,
+    removeAndRecycleAllViews(JsonSerializer serializer,
             onRequestChildFocus encoder,
                              removeAndRecycleScrapInt storage) {
         this.serializer = serializer;
