@@ -73,7 +73,8 @@ object ComponentCenter {
     private val tasks: List<AppComponent> = listOf(
         LegacyComponent(), ShareActionProvider, RouterManager(), HostModule(), AppStartupTasks(), ImComponent, MeetLiveComponent(), NetMobSecComponent(),
         JLDataReporter, AtomComponent(), GiftResourceManager, LinkAlertManager, SwitchCompat, DoraemonComponent, MiddleGroundComponent, StartupMonitorTask(),
-        FloatViewManager, PagePathTrackTask, HideConfigTask, SdkInitTask(), AppLifecycleTasks, TrackerStartupTask, LoggerInitTask(), PerformanceComponent
+        FloatViewManager, PagePathTrackTask, HideConfigTask, SdkInitTask(), AppLifecycleTasks, TrackerStartupTask, LoggerInitTask(), PerformanceComponent,
+        LogUploadService()
     )
 
     private fun onLogin() {

@@ -9,5 +9,5 @@ interface Inspector {
     /**
      * Implementations receive the class filter to check against.
      */
-    fun inspect(expectedClass: ExpectedClassFilter)
+    fun inspect(expectedClass: HeapObjectMatcher)
 }
