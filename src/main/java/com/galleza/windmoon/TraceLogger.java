@@ -37,7 +37,7 @@ public class TraceLogger extends RefreshHeaderWrapper implements StateAwareCompo
                 this.kernel.clearListenersAt((int)array[0]);
             }
             else if (method.equals(this.voidMethod)) {
-                this.kernel.notifyUpdate();
+                this.kernel.clearListeners();
             }
             else if (method.equals(this.boolMethod)) {
                 this.kernel.setEnabled((boolean)array[0]);
