@@ -729,7 +729,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SDKToolkit.INKELOGE("LLSender", "llsender onReceive networkClass:"+NetworkUtil.getNetworkClass(context));
+        SDKToolkit.INKELOGE("LLSender", "llsender onReceive networkClass:"+com.quavatro.ingkee.mechanism.network.Network.getNetworkType(context));
     }
 
     public void enableVoiceEcho(int echoType) {
