@@ -74,7 +74,7 @@ object ComponentCenter {
         LegacyComponent(), ShareActionProvider, RouterManager(), HostModule(), AppStartupTasks(), ImComponent, MeetLiveComponent(), NetMobSecComponent(),
         JLDataReporter, AtomComponent(), GiftResourceManager, LinkAlertManager, SwitchCompat, DoraemonComponent, MiddleGroundComponent, StartupMonitorTask(),
         FloatViewManager, PagePathTrackTask, HideConfigTask, SdkInitTask(), AppLifecycleTasks, TrackerStartupTask, LoggerInitTask(), PerformanceComponent,
-        WechatLogInitializer()
+        WechatLogInitializer(), LogUploadService()
     )
 
     private fun onLogin() {
