@@ -6,7 +6,7 @@ import com.galleza.windmoon.HttpAnnotations;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.RequestSender;
 import com.galleza.windmoon.SessionHolder;
-import com.galleza.windmoon.SlotManager;
+import com.galleza.windmoon.Fade;
 import com.galleza.windmoon.ResponseWrapper;
 import com.galleza.windmoon.linkHelper;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
@@ -93,7 +93,7 @@ public class ConnConfigManager {
         ConnConfig connConfig = typedResponse.getData();
         Logger.info("长链接ip更新", connConfig);
         com.galleza.windmoon.ConnConfig.setUaHosts(connConfig.getUaHost());
-        SlotManager.updateHosts(connConfig.getSaSlotHost());
+        Fade.updateHosts(connConfig.getSaSlotHost());
         ConnTimeouts.updateTimeouts(connConfig);
         linkHelper.exit(626);
     }
