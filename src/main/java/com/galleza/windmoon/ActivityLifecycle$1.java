@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 /**
- * Singly linked FIFO of QueuedEvent nodes chained by next; every operation locks the queue itself.
+ * Singly linked FIFO of isWakeActivity nodes chained by next; every operation locks the queue itself.
  */
 final class ActivityLifecycle$1 {
     /**
@@ -9,7 +9,7 @@ final class ActivityLifecycle$1 {
      *
      * @param pendingEvent the element to add
      */
-    void enqueue(QueuedEvent pendingEvent) {
+    void enqueue(isWakeActivity pendingEvent) {
         synchronized (this) {
             MethodTracer.enter(75581);
             if (pendingEvent == null) {
@@ -33,9 +33,9 @@ final class ActivityLifecycle$1 {
         }
     }
 
-    private QueuedEvent head;
+    private isWakeActivity head;
 
-    private QueuedEvent tail;
+    private isWakeActivity tail;
 
     /**
      * Retrieves and removes the head of this queue, or returns {@code null}
@@ -43,9 +43,9 @@ final class ActivityLifecycle$1 {
      *
      * @return the head of this queue, or {@code null} if this queue is empty
      */
-    QueuedEvent poll() {
+    isWakeActivity poll() {
         synchronized (this) {
-            QueuedEvent pendingEvent = head;
+            isWakeActivity pendingEvent = head;
             if (pendingEvent != null) {
                 head = pendingEvent.next;
                 if (head == null) {
@@ -66,7 +66,7 @@ final class ActivityLifecycle$1 {
      * specified waiting time elapses before an element is available
      * @throws InterruptedException if interrupted while waiting
      */
-    QueuedEvent pollWithTimeout(int maxMillisToWait) throws InterruptedException {
+    isWakeActivity pollWithTimeout(int maxMillisToWait) throws InterruptedException {
         synchronized (this) {
             MethodTracer.enter(75634);
             // Waits once only; a timeout or spurious wake-up returns null. A value of 0 waits
@@ -74,7 +74,7 @@ final class ActivityLifecycle$1 {
             if (head == null) {
                 wait(maxMillisToWait);
             }
-            QueuedEvent poll = poll();
+            isWakeActivity poll = poll();
             MethodTracer.exit(75634);
             return poll;
         }

@@ -30,9 +30,9 @@ final class ActivityLifecycle extends Handler {
         MethodTracer.exit(75540);
     }
 
-    void enqueue(EventSubscription subscription, Object event) {
+    void enqueue(clearCurrentLogFile subscription, Object event) {
         MethodTracer.enter(75542);
-        QueuedEvent pendingEvent = QueuedEvent.obtain(subscription, event);
+        isWakeActivity pendingEvent = isWakeActivity.obtain(subscription, event);
         // Queueing and the active flag change together under this lock, so at most one message is
         // pending at a time.
         synchronized (this) {
@@ -57,7 +57,7 @@ final class ActivityLifecycle extends Handler {
         try {
             long started = SystemClock.uptimeMillis();
             while (true) {
-                QueuedEvent pendingEvent = queue.poll();
+                isWakeActivity pendingEvent = queue.poll();
                 if (pendingEvent == null) {
                     synchronized (this) {
                         // Check again, this time in synchronized
