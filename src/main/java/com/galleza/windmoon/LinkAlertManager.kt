@@ -102,6 +102,7 @@ object LinkAlertManager : AppTaskProvider() {
      * Every state change goes through here so that each transition is logged with its old and new
      * value.
      */
+    @JvmName("changeLinkType")
     private fun setLinkType(value: LinkType) {
         LinkLog.info(LinkExt.logMessage("LinkAlertManager linkType from $linkType to $value"))
         linkType = value
