@@ -5,8 +5,7 @@ import com.galleza.soulmatch.http.ApiPostBean
 import com.galleza.soulmatch.track.PostLikeClickTrack
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.PostApi
-import com.galleza.windmoon.handleMessage
-import com.galleza.windmoon.resetAnimation
+import com.galleza.windmoon.requestApi
 
 class LikeToggleLambda(private val outer: PostLikeHandler, private val view: View) {
     suspend fun run() {
@@ -17,23 +16,23 @@ class LikeToggleLambda(private val outer: PostLikeHandler, private val view: Vie
 
         // On success the state toggles from the earlier value. For example, likeCount 5 and
         // likeStatus 0 become 6 and 1, while a liked post goes back to 5 and 0.
-        outer.holder.adapter.fragment.handleMessage(
+        outer.holder.adapter.fragment.requestApi(
             PostApi::class.java,
             { MethodTracer.enter(18324);val it = ApiPostBean(outer.post.postId, outer.post.uid);val result = if (!isLike) likePost(it) else unlikePost(it);MethodTracer.exit(18324);result },
             { MethodTracer.enter(21080);MethodTracer.enter(21087);if (isLike) outer.post.likeCount-- else outer.post.likeCount++;outer.post.likeStatus = if (!isLike) 1 else 0
                 if (!isLike) {
                     outer.holder.bindLikeCount(outer.post, true)
-                    outer.holder.helper.resetAnimation()
-                } else outer.holder.bindLikeStatus(outer.post)
-                outer.holder.adapter.fragment.handleMessage().glue.handleMessage(outer.post.toEntity());MethodTracer.exit(21087);MethodTracer.exit(21080)},
+                    outer.holder.likeAnimation.playFromFrame()
+                } else outer.holder.bindLikeCount(outer.post)
+                outer.holder.adapter.fragment.viewModel.glue.handleTimeline(outer.post.toEntity());MethodTracer.exit(21087);MethodTracer.exit(21080)},
             { MethodTracer.enter(7421);MethodTracer.enter(7422)
                 // Error code 1100: the post is treated as liked
                 if (it.errorCode == 1100) {
                 outer.post.likeCount++
                 outer.post.likeStatus = 1
                 outer.holder.bindLikeCount(outer.post, true)
-                outer.holder.helper.resetAnimation()
-                outer.holder.adapter.fragment.handleMessage().glue.handleMessage(outer.post.toEntity())
+                outer.holder.likeAnimation.playFromFrame()
+                outer.holder.adapter.fragment.viewModel.glue.handleTimeline(outer.post.toEntity())
             };MethodTracer.exit(7422);MethodTracer.exit(7421)}
         )
 
