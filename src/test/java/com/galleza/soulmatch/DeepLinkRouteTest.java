@@ -47,6 +47,7 @@ public class DeepLinkRouteTest {
             }
             assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         } finally {
+            LoginManager.getInstance().logout();
             server.destroy();
         }
     }

@@ -3,7 +3,10 @@ package com.quavatro.ingkee.mechanism.servicecenter.webservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Base64;
 
 import com.galleza.windmoon.GlobalContext;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -28,6 +33,11 @@ public class WebKitParamTest {
     @Test
     public void aSignedPageUrlEndsWithTheSessionKeyedSignatureOfWhatPrecedesIt() throws Exception {
         GlobalContext.setContext(RuntimeEnvironment.getApplication());
+        // A connected Wi-Fi network, named as a device names it (the common parameters carry it).
+        NetworkInfo wifi = ReflectionHelpers.callConstructor(NetworkInfo.class, ClassParameter.from(int.class, ConnectivityManager.TYPE_WIFI),
+                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "WIFI"), ClassParameter.from(String.class, ""));
+        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         LoginResultModel login = new LoginResultModel();
         login.uid = 7;
         login.session = "s-7";
