@@ -10,8 +10,8 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 /** The layout's side that a header or footer is handed on initialisation. */
 interface gscret
 
-/** RefreshHeader (with RefreshInternal's members). */
-interface testEncrypt {
+/** RefreshInternal: what a header and a footer both give the layout. */
+interface RefreshInternal {
     fun getView(): View
 
     fun getSpinnerStyle(): SpinnerStyle
@@ -46,41 +46,11 @@ interface testEncrypt {
     fun handleMessage(refreshLayout: ResultListener?, oldState: RefreshState?, newState: RefreshState?)
 }
 
-/** RefreshFooter (with RefreshInternal's members). */
-interface guulam {
-    fun getView(): View
+/** RefreshHeader. */
+interface testEncrypt : RefreshInternal
 
-    fun getSpinnerStyle(): SpinnerStyle
-
-    fun setPrimaryColors(vararg colors: Int)
-
-    /** onInitialized. */
-    fun kM(kernel: gscret, height: Int, maxDragHeight: Int)
-
-    /** onPulling. */
-    fun K0(percent: Float, offset: Int, height: Int, maxDragHeight: Int)
-
-    /** onReleasing. */
-    fun kM(percent: Float, offset: Int, height: Int, maxDragHeight: Int)
-
-    /** onReleased. */
-    fun K0(refreshLayout: ResultListener?, height: Int, maxDragHeight: Int)
-
-    /** onStartAnimator. */
-    fun kM(refreshLayout: ResultListener, height: Int, maxDragHeight: Int)
-
-    /** onFinish: how long the finish takes, in milliseconds. */
-    fun `K0$XI`(refreshLayout: ResultListener, success: Boolean): Int
-
-    /** onHorizontalDrag. */
-    fun K0(percent: Float, offset: Int, offsetMax: Int)
-
-    /** isSupportHorizontalDrag. */
-    fun XI(): Boolean
-
-    /** onStateChanged. */
-    fun handleMessage(refreshLayout: ResultListener?, oldState: RefreshState?, newState: RefreshState?)
-
+/** RefreshFooter. */
+interface guulam : RefreshInternal {
     /** setNoMoreData: whether the footer took the change. */
     fun handleMessage(noMoreData: Boolean): Boolean
 }
