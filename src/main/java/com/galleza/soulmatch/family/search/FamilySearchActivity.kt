@@ -176,6 +176,12 @@ class FamilySearchActivity : BaseActivity() {
 
         override fun getItemCount(): Int = history.size
 
+        /** Shows the history panel when history is stored, hides it when none is; a failed read (null) leaves it. */
+        fun updateHistoryVisibility(hasHistory: Boolean?) {
+            if (hasHistory == null) return
+            findViewById<LinearLayout>(R.id.searchHistory).visibility = if (hasHistory) View.VISIBLE else View.GONE
+        }
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
             val holder = HistoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_search_family_history, parent, false))
             return holder
