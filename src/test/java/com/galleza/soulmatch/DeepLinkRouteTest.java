@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A deep link, routed as the manifest's application registers the routes and their checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,9 @@ public class DeepLinkRouteTest {
             }
             assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         } finally {
-            LoginManager.getInstance().logout();
+            // Signed out for the tests after this one, without the app's logout tasks: they open the
+            // user's ObjectBox store, whose native library the JVM lacks.
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache"), "clear");
             server.destroy();
         }
     }

@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -34,9 +34,8 @@ public class WebKitParamTest {
     public void aSignedPageUrlEndsWithTheSessionKeyedSignatureOfWhatPrecedesIt() throws Exception {
         GlobalContext.setContext(RuntimeEnvironment.getApplication());
         // A connected Wi-Fi network, named as a device names it (the common parameters carry it).
-        NetworkInfo wifi = ReflectionHelpers.callConstructor(NetworkInfo.class, ClassParameter.from(int.class, ConnectivityManager.TYPE_WIFI),
-                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "WIFI"), ClassParameter.from(String.class, ""));
-        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         LoginResultModel login = new LoginResultModel();
         login.uid = 7;
