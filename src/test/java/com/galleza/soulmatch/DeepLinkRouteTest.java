@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** A deep link, routed as the manifest's application registers the routes and their checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,9 @@ public class DeepLinkRouteTest {
             login.uid = 1001;
             login.session = "s-1001";
             login.phone = "13800000000";
-            LoginManager.getInstance().setLoginResult(login);
+            // A session kept from an earlier start, set without the app's login tasks: they open the
+            // user's ObjectBox stores, whose native library the JVM lacks.
+            ReflectionHelpers.callInstanceMethod(loginCache(), "set", ClassParameter.from(Object.class, login));
 
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             RouterManager.Router.navigate(from, "soulmatch://app?pname=homepage", true);
@@ -48,10 +51,12 @@ public class DeepLinkRouteTest {
             }
             assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         } finally {
-            // Signed out for the tests after this one, without the app's logout tasks: they open the
-            // user's ObjectBox store, whose native library the JVM lacks.
-            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache"), "clear");
+            ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
             server.destroy();
         }
+    }
+
+    private static Object loginCache() {
+        return ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache");
     }
 }
