@@ -60,6 +60,7 @@ public class LauncherActivityTest {
             assertEquals(2, HostUpdateManager.getCachedHost().data.slb.split(",").length);
         } finally {
             server.destroy();
+            server.waitFor();   // gone before the next test asks it for hosts
         }
     }
 
