@@ -7,15 +7,15 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.galleza.soulmatch.util.DefaultRouteActionBean
 
-class DefaultRouteActionHandler : ActionBeanHandler<DefaultRouteActionBean>(
+class DefaultRouteActionHandler : ActionHandler<DefaultRouteActionBean>(
     DefaultRouteActionBean::class.java, 0
 ) {
 
   /**
    * Only beans whose links the router can handle are accepted.
    */
-  override fun acceptBean(param: DefaultRouteActionBean): Boolean {
-    return RouteHelper.instance.canRoute(param.links)
+  override fun canHandle(param: DefaultRouteActionBean): Boolean {
+    return SchemeDispatcher.isRegisteredUrl(param.links)
   }
 
   override suspend fun execute(
@@ -29,8 +29,8 @@ class DefaultRouteActionHandler : ActionBeanHandler<DefaultRouteActionBean>(
       str.setSpan(object : ClickableSpan() {
         override fun onClick(widget: View) {
           // A click does nothing when no activity is tracked.
-          ActivityTracker.instance.currentActivity?.also { activity ->
-            RouteHelper.instance.route(activity, msg.links, false)
+          ActivityHolder.getCurrentActivity()?.also { activity ->
+            SchemeDispatcher.navigate(activity, msg.links, false)
           }
         }
 

@@ -125,7 +125,7 @@ private val DEFAULT_ACTION_FACTORY: (String) -> ActionHandler<*>? = { name ->
         "color" -> HighlightHandler()
         "img" -> ImageStyleHandler()
         "replace" -> ReplaceHandler()
-        "router" -> RouterHandler()
+        "router" -> DefaultRouteActionHandler()
         else -> null
     }
 }

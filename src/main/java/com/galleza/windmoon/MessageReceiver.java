@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import com.galleza.windmoon.DiagnoseBridge.MessageChannel;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 @SuppressWarnings({"WeakerAccess", "unused"})

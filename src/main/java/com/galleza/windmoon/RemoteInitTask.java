@@ -17,14 +17,14 @@ public class RemoteInitTask extends RemoteTask {
     @Override
     public void execute(final RemoteTaskCallback changed) {
         MethodTrace.enter(44715);
-        BuoyLogger.debug("RemoteBuoyApiInitTask", "start to run RemoteApiInitTask");
+        LogUtils.debug("RemoteBuoyApiInitTask", "start to run RemoteApiInitTask");
         // With a null context, initService returns without calling back, so changed is never
         // called.
         BuoyServiceClient.getInstance().initService(context, useTransferActivity, new NoOpInitCallback() {
             @Override
             public void onResult(int code, String result) {
                 MethodTrace.enter(44697);
-                BuoyLogger.debug("RemoteBuoyApiInitTask", "BuoyServiceApiClient init:" + code);
+                LogUtils.debug("RemoteBuoyApiInitTask", "BuoyServiceApiClient init:" + code);
                 if (code == 0) {
                     changed.onSuccess(code, result);
                 } else {

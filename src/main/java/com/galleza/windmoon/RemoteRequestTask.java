@@ -15,7 +15,7 @@ public class RemoteRequestTask extends RemoteTask {
     @Override
     public void execute(final RemoteTaskCallback changed) {
         MethodTrace.enter(44760);
-        BuoyLogger.debug("RemoteBuoyRequestTask", "start to run RemoteApiRequestTask");
+        LogUtils.debug("RemoteBuoyRequestTask", "start to run RemoteApiRequestTask");
         // Code 2 when not bound. A later request for the same method replaces this callback.
         BuoyServiceClient.getInstance().sendRequest(requestInfo, new NoOpRequestCallback() {
             @Override

@@ -13,7 +13,7 @@ public interface RequestResultCallback {
      *
      * @param response 返回值
      */
-    void onSuccess(RequestResult response);
+    void onSuccess(ApiResponse<?> response);
 
     /**
      * 请求失败时回调

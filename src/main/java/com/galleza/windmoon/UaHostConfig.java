@@ -24,23 +24,23 @@ public class UaHostConfig {
         return cache;
     }
 
-    public static void updateHosts(List<HostEntry> uaHostList) {
+    public static void updateHosts(List<ServerAddress> uaHostList) {
         MethodTrace.enter(625);
-        ConnLog.info("更新Ua host: %s", uaHostList);
+        Logger.info("更新Ua host: %s", uaHostList);
         // A null or empty list is ignored, so the previously stored hosts stay in place.
-        if (!ListChecks.isNullOrEmpty(uaHostList)){
-            hostStore.K0(uaHostList);
+        if (!CollectionUtils.isNullOrEmpty(uaHostList)){
+            hostStore.saveChildren(uaHostList);
         }
         MethodTrace.exit(625);
     }
 
-    public static List<HostEntry> getHosts() {
+    public static List<ServerAddress> getHosts() {
         MethodTrace.enter(627);
-        List<HostEntry> hosts = hostStore.XI();
+        List<ServerAddress> hosts = hostStore.loadChildren();
         // An empty result triggers a config refresh but is still returned empty. Refreshed hosts
         // can only show up on a later call.
         if(hosts.isEmpty()){
-            ConnLog.warn("用户链接地址为空，重新请求地址");
+            Logger.warn("用户链接地址为空，重新请求地址");
             ConnConfigManager.refreshConfig();
         }
         MethodTrace.exit(627);

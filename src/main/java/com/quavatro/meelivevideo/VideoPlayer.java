@@ -54,7 +54,10 @@ public class VideoPlayer {
 
     private boolean playing;
 
+    protected Context context;
+
     public VideoPlayer(Context context) {
+        this.context = context;
     }
 
     public static void setCacheDownloadInfoListener(VideoEvent.CacheDownloadInfoEventListener listener) {

@@ -3,7 +3,7 @@ package com.wellara.tracker.override
 import android.content.Context
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.TrackReporter
-import com.galleza.windmoon.normalize
+import com.galleza.windmoon.UrlFixer
 import com.quavatro.meelivevideo.VideoPlayer
 
 /**
@@ -90,7 +90,7 @@ open class TrackVideoPlayer(context: Context) : VideoPlayer(context) {
     override fun setStreamUrl(url: String?, isAutoStart: Boolean) {
         // The URL always passes through normalize before it reaches super; unlike the other
         // overrides, this one records no tracer calls or event.
-        super.setStreamUrl(url.normalize(), isAutoStart)
+        super.setStreamUrl(url?.let { UrlFixer.normalizeUrl(it) }, isAutoStart)
     }
 
     companion object {

@@ -9,7 +9,7 @@ data class TrackData(val event: String,
                              val liveid: String?,
                              val net_value: Int?,
                              val detail: String = "",
-                             val stream_value: String? = AppInfoProvider.currentUser?.getTag
+                             val stream_value: String? = AppInfoProvider.infoProvider?.getDeviceId()
                                      ?: "") : ProguardKeep {
 
     val sdk_version = "1.0.8"
@@ -24,12 +24,12 @@ data class TrackData(val event: String,
      * not when it is sent.
      */
     val time = System.currentTimeMillis()
-    val uid = AppInfoProvider.currentUser?.getLevel
+    val uid = AppInfoProvider.infoProvider?.getUid()
     val pre_uid = AppInfoProvider.preUid
     /**
-     * A null currentUser yields 1, the same as an offline one.
+     * A null info provider yields 1, the same as the app in the background.
      */
-    val mod = if (AppInfoProvider.currentUser?.isOnline == true) 0 else 1
+    val mod = if (AppInfoProvider.infoProvider?.isBackground() == false) 0 else 1
     val camera = AppInfoProvider.camera
     val audio = AppInfoProvider.audio
     val storage = AppInfoProvider.storage
