@@ -1,7 +1,6 @@
 package com.galleza.windmoon;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,7 +14,6 @@ import org.json.JSONObject;
  */
 public final class ConnConfig {
     private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-    private static final List<ServerAddress> uaHosts = new CopyOnWriteArrayList<>();
     private static final AtomicInteger next = new AtomicInteger();
     private static volatile validateChildOrder order = validateChildOrder.fromLong(0);
     private static volatile ValueSupplier<JSONObject> extraJson = JSONObject::new;
@@ -23,13 +21,9 @@ public final class ConnConfig {
     private ConnConfig() {
     }
 
-    public static void setUaHosts(List<ServerAddress> hosts) {
-        uaHosts.clear();
-        uaHosts.addAll(hosts);
-    }
-
-    /** The next server in turn; null while the host settings name none. */
+    /** The next server in turn (UaHostConfig's stored ua hosts); null while the settings name none. */
     public static ServerAddress newSession() {
+        List<ServerAddress> uaHosts = UaHostConfig.getHosts();
         if (uaHosts.isEmpty()) {
             return null;
         }

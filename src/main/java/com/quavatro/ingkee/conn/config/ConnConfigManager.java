@@ -7,6 +7,7 @@ import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.RequestSender;
 import com.galleza.windmoon.SessionHolder;
 import com.galleza.windmoon.Fade;
+import com.galleza.windmoon.UaHostConfig;
 import com.galleza.windmoon.ResponseWrapper;
 import com.galleza.windmoon.linkHelper;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
@@ -92,7 +93,7 @@ public class ConnConfigManager {
         linkHelper.enter(626);
         ConnConfig connConfig = typedResponse.getData();
         Logger.info("长链接ip更新", connConfig);
-        com.galleza.windmoon.ConnConfig.setUaHosts(connConfig.getUaHost());
+        UaHostConfig.updateHosts(connConfig.getUaHost());
         Fade.updateHosts(connConfig.getSaSlotHost());
         ConnTimeouts.updateTimeouts(connConfig);
         linkHelper.exit(626);
