@@ -5,7 +5,7 @@ import com.quavatro.ingkee.mechanism.config.InkeConfig
 /**
  * Every task below runs only in the main process.
  */
-class NetworkEnvModule : AppInitModule() {
+class NetworkEnvModule : AppCallbacks() {
 
     private var tracker: TrackBeautyTabShow? = null
 
@@ -24,10 +24,10 @@ class NetworkEnvModule : AppInitModule() {
     override fun onAppReadyTask(): InitTask<Unit> {
         return SimpleInitTask.create(
             "${NetworkEnvModule::class.java.canonicalName}:ready",
-            dependsOn = listOf(ReadyPrerequisiteModule::class.java),
+            dependsOn = listOf(ReadyPrerequisite::class.java),
             isMainProcess = true,
             onBlock = {
-                tracker = TrackBeautyTabShow(NetworkConfig.instance())
+                tracker = TrackBeautyTabShow(HostUpdater.instance)
                 tracker?.startScheduledRefresh()
             }
         )
@@ -36,7 +36,7 @@ class NetworkEnvModule : AppInitModule() {
     override fun onLoginTask(): InitTask<Unit> {
         return SimpleInitTask.create(
             "${NetworkEnvModule::class.java.canonicalName}:login",
-            dependsOn = listOf(LoginPrerequisiteModule::class.java),
+            dependsOn = listOf(LoginPrerequisite::class.java),
             isMainProcess = true,
             onBlock = { tracker?.refresh() }
         )
@@ -48,7 +48,7 @@ class NetworkEnvModule : AppInitModule() {
     override fun onLogoutTask(): InitTask<Unit> {
         return SimpleInitTask.create(
             "${NetworkEnvModule::class.java.canonicalName}:logout",
-            dependsOn = listOf(LogoutPrerequisiteModule::class.java),
+            dependsOn = listOf(LogoutTask::class.java),
             isMainProcess = true,
             onBlock = { tracker?.onDestroy() }
         )
@@ -56,11 +56,10 @@ class NetworkEnvModule : AppInitModule() {
 
     private fun configureEnv() {
         // 网络环境
-        val test  = NetworkConfig.TestEnv()
-        val prod = NetworkConfig.ProdEnv()
-        // Both environments are built either way; InkeConfig.useTestEnv() only picks which one is
-        // set.
+        val test  = true
+        val prod = false
+        // InkeConfig.useTestEnv() picks which environment is set.
         val target = if (InkeConfig.useTestEnv()) test else prod
-        NetworkConfig.instance().setEnv(target)
+        EnvConfig.Builder.configure(EnvConfig.host, target)
     }
 }

@@ -157,3 +157,13 @@ object InitTaskInfo {
     fun create(name: String, prepare: List<Class<*>>? = null, task: (Context) -> Unit): Task<Unit> =
         BlockTask(name, true, false, task)
 }
+
+/** dependsOn: the tasks this one follows; isMainProcess: the block runs only in the main process. */
+object SimpleInitTask {
+    fun create(
+        name: String,
+        dependsOn: List<Class<*>>? = null,
+        isMainProcess: Boolean = false,
+        onBlock: (Context) -> Unit
+    ): Task<Unit> = BlockTask(name, false, false) { if (!isMainProcess || ProcessUtils.isMainProcess()) onBlock(it) }
+}
