@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class EntityUpdateJob(
     private val scope: CoroutineScope,
-    private val owner: getDesiredAnchoredChildRect,
+    private val owner: UserRepository,
     private val entity: UserModelEntity
 ) {
 
@@ -16,7 +16,7 @@ class EntityUpdateJob(
         // Exceptions from the update are swallowed, so run reaches the main-thread launch either
         // way.
         val result = try {
-            owner.onChange().updateUserModel(entity)
+            owner.repository.updateUser(entity)
         } catch (error: Exception) {
         }
 

@@ -1,12 +1,14 @@
 package com.galleza.windmoon
 
 /** What a store step works on: the signed-in user's message store ([ChatModel]'s queries). */
-interface ImState : ChatModel
+interface ImState : ChatModel, SequenceItem<ImRepository>
 
 /** The message store as a state; each step that wrote returns a new one over the same database. */
 class ImStoreState(private val database: ImRepository) : ImState {
     override val model: ImRepository
         get() = database
+
+    override var id: Long = 0L
 
     fun database(): ImRepository = database
 }
@@ -16,9 +18,7 @@ abstract class ImAction : UseCase<ImState>() {
     abstract override suspend fun invoke(param: ImState): ImStoreState
 }
 
-/** Holds the latest state of a run of store steps: each step's result replaces it ([OrderedChildModel]). */
-abstract class SequenceHolder {
-    abstract fun onResult(data: ImState)
-
-    abstract fun current(): ImState
+/** A state of a run of steps ([SequencedDispatcher]); [id] counts the changes that led to it. */
+interface SequenceItem<T> {
+    var id: Long
 }

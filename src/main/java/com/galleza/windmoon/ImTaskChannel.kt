@@ -33,7 +33,7 @@ class ImTaskChannel(override val model: ImRepository) : ChatModel {
 
     /** The step takes the repository's mutex itself; its result is the state the next step gets. */
     fun post(action: UseCase<ImState>) {
-        tasks.trySend { states.onResult(action.invoke(states.current())) }
+        tasks.trySend { states.launch(action).join() }
     }
 }
 

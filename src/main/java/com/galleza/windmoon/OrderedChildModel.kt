@@ -4,7 +4,7 @@ package com.galleza.windmoon
  * Keeps the latest OrderState. onResult replaces it and current returns it.
  */
 class OrderedChildModel(model: ImRepository) :
-    SequenceHolder() {
+    SequencedDispatcher<ImRepository, ImState>() {
     init {
         Tracer.enter(59903);
     }
@@ -20,14 +20,14 @@ class OrderedChildModel(model: ImRepository) :
         Tracer.exit(59903);
     }
 
-    override fun onResult(data: ImState) {
+    override fun onResult(result: ImState) {
         Tracer.enter(59902);
         // Throws ClassCastException if any other ViewState arrives.
-        order = data as ImStoreState
+        order = result as ImStoreState
         Tracer.exit(59902);
     }
 
-    override fun current(): ImState {
+    override fun currentItem(): ImState {
         Tracer.enter(59900);
         val viewModel: ImState = order
         Tracer.exit(59900);

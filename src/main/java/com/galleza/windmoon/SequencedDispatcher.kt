@@ -16,14 +16,14 @@ abstract class SequencedDispatcher<T, E : SequenceItem<T>> {
     /**
      * The lock covers only starting the coroutine, not the work inside it.
      */
-    fun launch(action: ItemProcessor<T, E>): Job = synchronized(this) {
+    fun launch(action: UseCase<E>): Job = synchronized(this) {
 
-        GlobalScope.launch(ALiveDispatchers.ioDispatcher) {
+        GlobalScope.launch(ImRepository.ioDispatcher) {
 
             // A throwing processor is reported, not propagated, and currentItem() is used as the
             // result.
             val item = try {
-                action.process(currentItem())
+                action.invoke(currentItem())
             } catch (e: Exception) {
                 CrashReport.postCatchedException(Exception("\u79c1\u4fe1\u5e93\u5f02\u5e38", e))
 

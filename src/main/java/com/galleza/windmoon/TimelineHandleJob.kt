@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class TimelineHandleJob(
     private val scope: CoroutineScope,
-    private val owner: getDesiredAnchoredChildRect,
+    private val owner: UserRepository,
     private val entity: UserTimelineEntity
 ) {
 
@@ -16,7 +16,7 @@ class TimelineHandleJob(
         // A failure anywhere in the handling chain is swallowed; the main-thread launch still
         // follows.
         val result = try {
-            owner.onChange().setDefaultImpl().handleMessage(entity)
+            owner.repository.handleUserTimeline(entity)
         } catch (error: Exception) {
         }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 class UserRelationLookupJob(
     private val scope: CoroutineScope,
-    private val owner: getDesiredAnchoredChildRect,
+    private val owner: UserRepository,
     private val other: Int
 ) {
 
@@ -14,10 +14,10 @@ class UserRelationLookupJob(
         // A null cache and any exception in the lookup both leave result null, so lookup errors
         // never escape run.
         val result = try {
-            owner.onChange()
-                .onTransact()
-                .relationCache()
-                ?.contains(other)
+            owner.repository
+                .getTouchHelper()
+                .getRelationRepo()
+                ?.execute(other)
         } catch (error: Exception) {
             null
         }

@@ -169,7 +169,7 @@ class UserRepository(private val uid : Int = 0) {
     fun refreshUser(uid: Int) {
         MethodTrace.enter(22357)
         GlobalScope.launch(Dispatchers.IO) {
-            repository.getUserRelation(uid)
+            UserRelationLookupJob(this, this@UserRepository, uid).run()
         }.also {
             MethodTrace.exit(22357)
         }
@@ -182,7 +182,7 @@ class UserRepository(private val uid : Int = 0) {
     }
     fun handleTimeline(timeline: UserTimelineEntity) {
         MethodTrace.enter(22359)
-        GlobalScope.launch(Dispatchers.IO) { repository.handleUserTimeline(timeline) }.also {
+        GlobalScope.launch(Dispatchers.IO) { TimelineHandleJob(this, this@UserRepository, timeline).run() }.also {
             MethodTrace.exit(22359)
         }
     }
@@ -199,7 +199,7 @@ class UserRepository(private val uid : Int = 0) {
         // GlobalScope work is not tied to any lifecycle, so it runs to completion after the caller
         // is gone.
         GlobalScope.launch(Dispatchers.IO) {
-            repository.updateUser(user)
+            EntityUpdateJob(this, this@UserRepository, user).run()
         }.also {
             MethodTrace.exit(22304)
         }
