@@ -23,7 +23,7 @@ internal class CavalierClickListener(
                 val context: Context = v.getContext()
                 // The profile is read when the coroutine runs, so the current user id is used, not
                 // the one at bind time.
-                val userId = observer.fragment.getProfile().getUserId()
+                val userId = observer.fragment.viewModel.userId
                 CavalierActivity.CavalierLauncher(context, userId).start()
                 MethodTrace.exit(23540)
             }

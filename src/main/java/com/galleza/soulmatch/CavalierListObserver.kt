@@ -25,7 +25,7 @@ internal class CavalierListObserver<T>(
             cavalierArea.setOnClickListener(CavalierClickListener(this))
             // Only an empty list on another user's profile hides the area, and the spacer then
             // takes its place. On one's own profile the area shows even with zero entries.
-            if (fragment.getProfile().isWatchOther() && it.isEmpty()) {
+            if (fragment.viewModel.isWatchOther && it.isEmpty()) {
                 cavalierArea.setVisibility(8)
                 spaceGift.setVisibility(0)
             } else {
@@ -33,7 +33,7 @@ internal class CavalierListObserver<T>(
                 spaceGift.setVisibility(8)
             }
             // Posted after the visibilities are set, so observers see the updated state.
-            fragment.achievementUpdate().postValue(true)
+            fragment.refreshTrigger.postValue(true)
         }
         MethodTrace.exit(24586)
     }

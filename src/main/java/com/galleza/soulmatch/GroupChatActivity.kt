@@ -563,9 +563,7 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 		giftWallController = controller
 		wallView.pGiftWall = controller
 		wallView.giftTipsViewModel = giftTipsViewModel
-		wallView.findViewById<GiftWallTopView>(R.id.giftWallTopView).clickAction = {
-			wallView.visibility = View.GONE
-		}
+		wallView.findViewById<GiftWallTopView>(R.id.giftWallTopView).clickAction = GroupChatActivityInitGiftWall4(this, wallView)
 		giftWallView = wallView
 	}
 

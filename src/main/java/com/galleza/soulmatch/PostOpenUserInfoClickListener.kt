@@ -2,7 +2,6 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.RecommendTracker
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.toPeerIdJson
@@ -10,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PostOpenUserInfoClickListener(private val holder: TimelineFragment.TimelineAdapter.TimelinePostHolder) : View.OnClickListener {
+internal class PostOpenUserInfoClickListener(private val holder: TimelineFragment.TimelineAdapter.TimelinePostHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         MethodTrace.enter(8227)
         if (v.shouldThrottle()) {
@@ -21,14 +20,14 @@ class PostOpenUserInfoClickListener(private val holder: TimelineFragment.Timelin
             MethodTrace.enter(18429)
             // A zero flag opens the profile with recommendation parameters and reports the click;
             // any other value opens it bare and reports nothing.
-            if (holder.adapter.fragment.ellipsisFlag == 0) {
+            if (holder.adapter.fragment.currentTab == 0) {
                 // Computed once so the page parameters and the report carry the same peer id.
-                val peerId = holder.context.toPeerIdJson()
+                val peerId = holder.bean.post.uid.toPeerIdJson()
                 UserInfoActivity.Builder(
                     v.context,
-                    holder.context,
-                    MiddleGroundParam("momentsRec", holder.post.post.postId, holder.adapterPosition, peerId, holder.post.token, holder.post.expr),
-                    tabKey = "momentsRec_UserPage"
+                    holder.bean.post.uid,
+                    MiddleGroundParam("momentsRec", holder.bean.post.postId, holder.adapterPosition, peerId, holder.bean.token, holder.bean.expr),
+                    enterFrom = "momentsRec_UserPage"
                 ).start()
 
                 // Report the click in the background; failures are ignored
@@ -38,7 +37,7 @@ class PostOpenUserInfoClickListener(private val holder: TimelineFragment.Timelin
                 scope.launch(Dispatchers.IO) {
                     MethodTrace.enter(22950)
                     try {
-                        RecommendTracker.toZagrebPolicyList("momentsRec", holder.post.post.postId, holder.adapterPosition, peerId, holder.post.token, holder.post.expr)
+                        reportPostBehavior(MiddleGroundParam("momentsRec", holder.bean.post.postId, holder.adapterPosition, peerId, holder.bean.token, holder.bean.expr), "click")
                     } catch (ignore: Exception) {
                     }
                     scope.launch(Dispatchers.Main) {
@@ -48,7 +47,7 @@ class PostOpenUserInfoClickListener(private val holder: TimelineFragment.Timelin
                     MethodTrace.exit(22950)
                 }
             } else {
-                UserInfoActivity.Builder(v.context, holder.context, tabKey = "momentsRec_UserPage").start()
+                UserInfoActivity.Builder(v.context, holder.bean.post.uid, enterFrom = "momentsRec_UserPage").start()
             }
             MethodTrace.exit(18429)
         }

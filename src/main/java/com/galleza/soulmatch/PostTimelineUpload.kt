@@ -7,9 +7,9 @@ import com.galleza.soulmatch.track.PostStageResultTrack
 import com.galleza.soulmatch.util.MediaType
 import com.galleza.soulmatch.util.VideoMediaBean
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
-import com.galleza.windmoon.AppGlobals
-import com.galleza.windmoon.BitmapFiles
-import com.galleza.windmoon.StorageDirs
+import com.galleza.windmoon.CoverStorage
+import com.galleza.windmoon.saveCoverFile
+import com.galleza.windmoon.videoCutDir
 import com.galleza.windmoon.postToast
 import com.quavatro.meelivevideo.VideoEffect
 
@@ -31,14 +31,14 @@ internal fun TimelinePostDialog.uploadVideoPost(
     // Expects the first media item to be a VideoMediaBean; the cast throws otherwise.
     val media = adapter.mediaList[0]
     val source = media as VideoMediaBean
-    val coverBitmap = BitmapFiles.save(AppGlobals.context, source.cover())
+    val coverBitmap = saveCoverFile(CoverStorage, source.cover())
     var coverUrl = ""
     var videoUrl = ""
     scope.launch(Dispatchers.Main) {
         loading.setState("压缩中")
     }
     //压缩
-    val compressPath = "${StorageDirs.videoCacheDir()}/${source.dateAdd}_${source.duration}.mp4"
+    val compressPath = "$videoCutDir/${source.dateAdd}_${source.duration}.mp4"
     // A zero return from the converter counts as success.
     val isCompressSuccess = VideoEffect.convertVideoMp4(source.path, compressPath, 576, 1024, 2400, 30, 5) == 0
     scope.launch(Dispatchers.Main) {
@@ -140,6 +140,6 @@ internal fun TimelinePostDialog.uploadVideoPost(
     scope.launch(Dispatchers.Main) {
         val video = ApiPostCreateVideoBean(coverUrl, videoUrl)
         val mediaValue = MediaType.VIDEO.ordinal
-        publishPost(loading, ApiPostCreateBean(content, video = video, type = mediaValue))
+        createPost(loading, ApiPostCreateBean(content, video = video, type = mediaValue))
     }
 }

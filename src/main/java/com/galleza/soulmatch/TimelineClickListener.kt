@@ -18,7 +18,7 @@ class TimelineClickListener(val holder: PostViewHolder) : View.OnClickListener {
             return
         }
         GlobalScope.launch(Dispatchers.Main) {
-            val entity = holder.fragment.viewModel.userInfo.value
+            val entity = holder.adapter.fragment.viewModel.userInfo.value
             // Nothing opens or is tracked until user info exists and converts to a non-null model.
             if (entity != null) {
                 val model = entity.toModel()
@@ -27,19 +27,19 @@ class TimelineClickListener(val holder: PostViewHolder) : View.OnClickListener {
                     val params = PostClickTrack("dynaUser")
                     params.setPost_id(holder.bean.postId)
                     params.setCreate_uid(model.id.toString())
-                    params.setEntry(2)
+                    params.entry = 2
                     params.send()
                     // A new timeline request is made only when nothing is held or the held entity
                     // is for another uid or post. A repeat click on the same post reuses it.
-                    if (holder.timelineData?.value == null ||
-                        holder.timelineData?.value?.uid != holder.uid ||
-                        holder.timelineData?.value?.postId != holder.bean.postId
+                    if (holder.postLiveData?.value == null ||
+                        holder.postLiveData?.value?.uid != holder.userId ||
+                        holder.postLiveData?.value?.postId != holder.bean.postId
                     ) {
-                        val livedata = holder.fragment.viewModel.timeline(holder.requestTag, holder.bean.postId, TimelineObserver(this@TimelineClickListener))
-                        holder.requestTag.tag("timeline", livedata)
+                        val livedata = holder.adapter.fragment.viewModel.timeline(holder.viewState, holder.bean.postId, TimelineObserver(this@TimelineClickListener))
+                        holder.viewState.setLiveData("timeline", livedata)
                         // Keeping the live data on the holder lets the next click compare against
                         // it.
-                        holder.timelineData = livedata
+                        holder.postLiveData = livedata
                     }
                 }
             }

@@ -620,9 +620,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 itemView.enableClickGuard()
                 itemView.setOnClickListener(PostClickListener(this))
                 avatar.enableClickGuard()
-                avatar.setOnClickListener {
-                    UserInfoActivity.start(it.context, bean.post.uid)
-                }
+                avatar.setOnClickListener(PostOpenUserInfoClickListener(this))
             }
 
             val teaseHandler by lazy { TimelineTeaseClickHandler(this) }
@@ -679,11 +677,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 info.text = sb.toString()
                 bindLike(post)
                 like.enableClickGuard()
-                like.setOnClickListener {
-                    post.likeStatus = if (post.likeStatus == 1) 0 else 1
-                    post.likeCount = post.likeCount + if (post.likeStatus == 1) 1 else -1
-                    bindLike(post)
-                }
+                like.setOnClickListener(LikeClickListener(this, post, bean))
 
                 bindComment(post)
 

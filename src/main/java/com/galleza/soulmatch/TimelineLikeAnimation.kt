@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0
  * Each invoke builds a new AnimationPlayer for the holder's like view, so callers never share a
  * player.
  */
-internal class TimelineLikeAnimation(private val holder: TimelinePostHolder) :
+internal class TimelineLikeAnimation(val holder: TimelinePostHolder) :
     Function0<AnimationPlayer> {
     override fun invoke(): AnimationPlayer {
         MethodTracer.enter(10123)
@@ -22,7 +22,7 @@ internal class TimelineLikeAnimation(private val holder: TimelinePostHolder) :
     fun createPlayer(): AnimationPlayer {
         MethodTracer.enter(10124)
         val player = AnimationPlayer(
-            TimelinePostHolder.getLikeAnimView(holder),
+            holder.likeAnimView,
             UriUtil.getUriForResourceId(R.raw.like_click).toString(),
             false,
             1

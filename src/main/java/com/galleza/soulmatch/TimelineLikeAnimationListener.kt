@@ -9,30 +9,30 @@ import com.galleza.soulmatch.TimelineFragment.TimelineAdapter.TimelinePostHolder
 /**
  * Shows the like animation view while the animation runs.
  */
-class TimelineLikeAnimationListener(
+internal class TimelineLikeAnimationListener(
     private val animation: TimelineLikeAnimation
 ) : AnimationListener {
-    override fun onAnimationStart(drawable: AnimatedDrawable2?) {
-        val view: ImageView = TimelinePostHolder.getLikeAnimView(animation.holder)
+    override fun onAnimationStart(drawable: AnimatedDrawable2) {
+        val view: ImageView = animation.holder.likeAnimView
         view.visibility = View.VISIBLE
     }
 
-    override fun onAnimationFrame(drawable: AnimatedDrawable2?, frameNumber: Int) {
+    override fun onAnimationFrame(drawable: AnimatedDrawable2, frameNumber: Int) {
     }
 
-    override fun onAnimationRepeat(drawable: AnimatedDrawable2?) {
+    override fun onAnimationRepeat(drawable: AnimatedDrawable2) {
     }
 
-    override fun onAnimationReset(drawable: AnimatedDrawable2?) {
+    override fun onAnimationReset(drawable: AnimatedDrawable2) {
     }
 
     /**
      * When the animation stops, the view is removed from layout.
      */
-    override fun onAnimationStop(drawable: AnimatedDrawable2?) {
-        val view = TimelinePostHolder.getLikeAnimView(animation.holder)
+    override fun onAnimationStop(drawable: AnimatedDrawable2) {
+        val view = animation.holder.likeAnimView
         view.visibility = View.GONE
         // Rebinds the like state from the holder's current post.
-        animation.holder.bindLike(animation.holder.getPost2().post)
+        animation.holder.bindLike(animation.holder.bean.post)
     }
 }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class TimelineListObserver<T>(private val fragment: UserTimelineFragment) : DataObserver {
+class TimelineListObserver<T>(private val fragment: UserTimelineFragment) : DataObserver<Any?> {
 
     /**
      * The cast checks only for List. Anything that is not a List throws here.
      */
-    override fun onDataChanged(T: Any?) {
+    override fun onChanged(T: Any?) {
         updateList(@Suppress("UNCHECKED_CAST") (T as List<UserTimelineEntity>?))
     }
 
@@ -25,7 +25,7 @@ class TimelineListObserver<T>(private val fragment: UserTimelineFragment) : Data
         if (list != null) {
             fragment.requireView().findViewById<SoulMatchListEmptyView>(R.id.userInfoEmptyView).setSubTitle(
                 fragment.getString(
-                    if (fragment.viewModel.isWatchOther()) R.string.user_page_no_timeline_other_text
+                    if (fragment.viewModel.isWatchOther) R.string.user_page_no_timeline_other_text
                     else R.string.user_page_no_timeline_self_sub_text
                 )
             )
@@ -34,12 +34,12 @@ class TimelineListObserver<T>(private val fragment: UserTimelineFragment) : Data
             } else {
                 View.INVISIBLE
             }
-            val oldSize = UserTimelineFragment.getTimelineAdapter(fragment).itemCount
+            val oldSize = fragment.timelineAdapter.itemCount
             // An equal size counts as no change, so a list edited in place but of the same length
             // is not submitted.
             if (oldSize != list.size) {
                 // A different first post means new content arrived: scroll back to the top
-                if (list.firstOrNull()?.postId != UserTimelineFragment.getTimelineAdapter(fragment).currentList.firstOrNull()?.postId) {
+                if (list.firstOrNull()?.postId != fragment.timelineAdapter.getCurrentList().firstOrNull()?.postId) {
                     fragment.lifecycleCoroutineScope.launch(Dispatchers.Main) {
                         // By the time this runs, the fragment's view may be gone, so it is checked
                         // before scrolling.
@@ -49,13 +49,13 @@ class TimelineListObserver<T>(private val fragment: UserTimelineFragment) : Data
                         }
                     }
                 }
-                UserTimelineFragment.getTimelineAdapter(fragment).submitList(list)
+                fragment.timelineAdapter.submitList(list)
             }
             // Runs whenever the adapter held no items before this update, even if the new list is
             // empty too.
             if (oldSize <= 0) {
                 fragment.requireView().findViewById<RecyclerView>(R.id.userInfoRecyclerView).postDelayed(
-                    { fragment.presentTrack() }, 300
+                    { fragment.reportVisiblePosts() }, 300
                 )
             }
         }

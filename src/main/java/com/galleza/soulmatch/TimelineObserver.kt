@@ -1,10 +1,10 @@
 package com.galleza.soulmatch
 
 import com.galleza.soulmatch.repository.entity.UserTimelineEntity
-import com.galleza.windmoon.DataCallback
+import com.galleza.windmoon.DataObserver
 
-class TimelineObserver(private val listener: TimelineClickListener) : DataCallback<UserTimelineEntity> {
-    override fun onData(value: UserTimelineEntity?) {
+class TimelineObserver(private val listener: TimelineClickListener) : DataObserver<UserTimelineEntity> {
+    override fun onChanged(value: UserTimelineEntity?) {
         applyEntity(value)
     }
 
@@ -19,11 +19,11 @@ class TimelineObserver(private val listener: TimelineClickListener) : DataCallba
             if ((holder.bean.likeStatus != value.likeStatus) || (holder.bean.likeCount != value.likeNum)) {
                 holder.bean.likeStatus = value.likeStatus
                 holder.bean.likeCount = value.likeNum
-                holder.bindLikeStatus(holder.bean)
+                holder.bindLikeCount(holder.bean)
             }
             if (holder.bean.commentCount != value.commentNum) {
                 holder.bean.commentCount = value.commentNum
-                holder.bindCommentCountOf(holder.bean)
+                holder.bindCommentCount(holder.bean)
             }
         }
     }

@@ -32,6 +32,7 @@ import com.galleza.soulmatch.track.PostStageResultTrack
 import com.galleza.soulmatch.util.AbsMediaBean
 import com.galleza.soulmatch.util.ImageMediaBean
 import com.galleza.soulmatch.util.MediaType
+import com.galleza.soulmatch.util.VideoMediaBean
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.TimelineTitleBar
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
@@ -112,7 +113,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         it
     }
 
-    private val adapter = PostImageAdapter()
+    internal val adapter = PostImageAdapter()
 
     private var prefs = PreferenceStore("timelinePost")
 
@@ -429,6 +430,11 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                     createPost(uploadDialog, postBean)
                 }
             }
+        } else if (adapter.mediaList.firstOrNull() is VideoMediaBean) {
+            // A video post: the cover and the (compressed) video are uploaded first.
+            lifecycleCoroutineScope.launch(Dispatchers.IO) {
+                uploadVideoPost(this, uploadDialog, content)
+            }
         } else {
             // This branch sends only the text content, with no uploaded media.
             lifecycleCoroutineScope.launch(Dispatchers.IO) {
@@ -448,7 +454,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         MethodTrace.exit(24712)
     }
 
-    private fun createPost(uploadDialog: UploadProgressDialog, postBean: ApiPostCreateBean) {
+    internal fun createPost(uploadDialog: UploadProgressDialog, postBean: ApiPostCreateBean) {
         MethodTrace.enter(24718)
         // Resources and the parent views are touched below, so this returns early once the
         // fragment has lost its view, for example after an upload finishes late.

@@ -48,7 +48,7 @@ class TimelinePreviewFragment : BaseFragment() {
 
     private lateinit var previewPageAdapter: PreviewPageAdapter
 
-    private lateinit var currentData: UserTimelineEntity
+    internal lateinit var currentData: UserTimelineEntity
 
     private val timelinePreviewData = ArrayList<Pair<String, UserTimelineEntity>>()
 
@@ -177,15 +177,15 @@ class TimelinePreviewFragment : BaseFragment() {
             it.prepareForClick()
             // This captures the entity passed in. The content and like listeners instead read
             // currentData when clicked.
-            it.setOnClickListener { viewModel.showTimelineComment(entity) }
+            it.setOnClickListener(PreviewPostClickListener(this, entity))
         }
         requireView().findViewById<TextView>(R.id.tvTimelineContent).let {
             it.prepareForClick()
-            it.setOnClickListener { viewModel.showTimelineComment(currentData) }
+            it.setOnClickListener { requireView().findViewById<TextView>(R.id.btnComment).performClick() }
         }
         requireView().findViewById<TextView>(R.id.btnLike).let {
             it.prepareForClick()
-            it.setOnClickListener { viewModel.likeTimeline(currentData) }
+            it.setOnClickListener(PreviewLikeClickListener(this))
         }
     }
 
@@ -203,7 +203,7 @@ class TimelinePreviewFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.btnTease).setTextColor(Color.parseColor("#F0CCFF"))
             requireView().findViewById<TextView>(R.id.btnTease).let {
                 it.prepareForClick()
-                it.setOnClickListener { viewModel.startChat() }
+                it.setOnClickListener { context?.let { c -> IMMessageListActivity.Starter(c, viewModel.userId, fromTag = "UserMoments").start() } }
             }
         } else {
             requireView().findViewById<TextView>(R.id.btnTease).setBackgroundResource(R.drawable.bg_timeline_preview_tease)
@@ -215,7 +215,7 @@ class TimelinePreviewFragment : BaseFragment() {
         }
     }
 
-    private fun updateCommentButton(commentCount: Int) {
+    internal fun updateCommentButton(commentCount: Int) {
         requireView().findViewById<TextView>(R.id.btnComment).let {
             // Zero or negative counts show the text label instead of a number.
             it.text = if (commentCount > 0) {
@@ -226,7 +226,7 @@ class TimelinePreviewFragment : BaseFragment() {
         }
     }
 
-    private fun updateLikeButton(likeCount: Int, likeStatus: Int) {
+    internal fun updateLikeButton(likeCount: Int, likeStatus: Int) {
         requireView().findViewById<TextView>(R.id.btnLike).let {
             it.text = if (likeCount > 0) {
                 likeCount.toString()
@@ -288,11 +288,7 @@ class TimelinePreviewFragment : BaseFragment() {
                     videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setVisibility(View.VISIBLE)
                 }
             }
-            setOnStart {
-                videoView.post {
-                    videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setVisibility(View.GONE)
-                }
-            }
+            setOnStart(BindVideoPlayerAction(this@TimelinePreviewFragment, videoView))
             setOnEnded {
                 videoView.post {
                     videoView.findViewById<SafetySimpleDraweeView>(R.id.video_cover).setVisibility(View.VISIBLE)

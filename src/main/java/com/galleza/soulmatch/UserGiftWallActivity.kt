@@ -13,7 +13,7 @@ import com.galleza.windmoon.GiftWallViewModelProvider as ImageCloseable
 class UserGiftWallActivity : BaseActivity(), ImageCloseable {
     override lateinit var viewModel: UserGiftWallViewModel
 
-    private val userId: Int
+    private val userIdExtra: Int
         get() = intent.getIntExtra("user_id", 0)
 
     private val extraParam: MiddleGroundParam?
@@ -29,7 +29,7 @@ class UserGiftWallActivity : BaseActivity(), ImageCloseable {
 
         // A missing user_id extra reads as 0, so any non-positive id closes the screen before the
         // view model or layout is created.
-        if (userId <= 0) {
+        if (userIdExtra <= 0) {
             finish()
             return
         }
@@ -39,7 +39,7 @@ class UserGiftWallActivity : BaseActivity(), ImageCloseable {
         viewModel = ViewModelProvider(viewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return UserGiftWallViewModel(userId, extraParam) as T
+                return UserGiftWallViewModel(userIdExtra, extraParam) as T
             }
         }).get(UserGiftWallViewModel::class.java)
 

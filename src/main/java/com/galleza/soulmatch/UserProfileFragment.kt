@@ -264,13 +264,18 @@ class UserProfileFragment : BaseFragment() {
             }
         }
 
-        Transformations.map(viewModel.cavalier) { it.size }.observe(
+        viewModel.cavalier.observe(
             viewLifecycleOwner,
-            CavalierObserver(this, cavalierNum, cavalierArea, spaceGift)
+            CavalierListObserver<Any?>(this, cavalierNum, cavalierArea, spaceGift)
         )
         viewModel.giftNum.observe(
             viewLifecycleOwner,
             GiftCountObserver(this, giftNum, giftArea)
+        )
+        // The gift count also makes the gift area open the gift wall.
+        viewModel.giftNum.observe(
+            viewLifecycleOwner,
+            com.galleza.soulmatch.GiftCountObserver(this, giftNum, giftArea)
         )
         // When viewing another user, the level area starts hidden. WatchOtherObserver then
         // recomputes it each time the cavalier or gift visibility settles.

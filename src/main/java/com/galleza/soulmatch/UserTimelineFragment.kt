@@ -100,7 +100,7 @@ class UserTimelineFragment : BaseFragment() {
             }
         })
 
-        viewModel.timeline.observe(viewLifecycleOwner, Observer { timelineAdapter.submitList(it) })
+        viewModel.timeline.observe(viewLifecycleOwner, TimelineListObserver<Any?>(this))
 
         requireView().findViewById<ImageView>(R.id.barBack).apply {
             guardClick(this)
@@ -151,7 +151,7 @@ class UserTimelineFragment : BaseFragment() {
     }
 
     // Reports the posts currently laid out in the list as presented
-    private fun reportVisiblePosts() {
+    internal fun reportVisiblePosts() {
         // Bails out when the fragment is detached or no rows are laid out, so an empty report is
         // never sent.
         if (!isAdded) {
@@ -180,13 +180,15 @@ class UserTimelineFragment : BaseFragment() {
         presentTrack.send()
     }
 
-    private val timelineAdapter = TimelineAdapter()
+    internal val timelineAdapter = TimelineAdapter()
 
     var mediaPickDialog: MediaPickDialog? = null
 
     companion object {}
 
     inner class TimelineAdapter : RecyclerView.Adapter<TimelineAdapter.PostHolder>() {
+
+        val fragment get() = this@UserTimelineFragment
 
         private var itemType = 0
 
@@ -264,6 +266,9 @@ class UserTimelineFragment : BaseFragment() {
 
             internal val likeAnimView: SafetySimpleDraweeView = itemView.findViewById(R.id.userPageLikeAnim)
 
+            /** A new like animation player on the like view ([LikeAnimationProvider]). */
+            internal val likeAnimation get() = LikeAnimationProvider(this).invoke()
+
             private val commentView: TextView = itemView.findViewById(R.id.userPageComment)
 
             private val teaseLayout: LinearLayout = itemView.findViewById(R.id.userPageTease)
@@ -284,9 +289,9 @@ class UserTimelineFragment : BaseFragment() {
              */
             internal var userId = viewModel.userId
 
-            private var postLiveData: LiveData<UserTimelineEntity>? = null
+            internal var postLiveData: LiveData<UserTimelineEntity>? = null
 
-            private val viewState = ItemLifecycle(itemView)
+            internal val viewState = ItemLifecycle(itemView)
 
             private fun bindTeaseMode(mode: Int) {
                 if (mode == 1) {
@@ -387,7 +392,7 @@ class UserTimelineFragment : BaseFragment() {
                 bindLikeCount(post)
 
                 guardClick(likeView)
-                likeView.setOnClickListener { helper.like(post) }
+                likeView.setOnClickListener(PostLikeHandler(this, post))
 
                 bindCommentCount(post)
 
@@ -472,7 +477,7 @@ class UserTimelineFragment : BaseFragment() {
                 likeView.text = likeFormat
             }
 
-            private fun bindCommentCount(bean: TimelinePostBean) {
+            internal fun bindCommentCount(bean: TimelinePostBean) {
                 val commentFormat = SpannableStringBuilder()
                 commentFormat.append(" ", CenteredImageSpan(this@UserTimelineFragment.requireContext(), R.mipmap.icon_timeline_comment), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 commentFormat.append(" ${
@@ -502,7 +507,7 @@ class UserTimelineFragment : BaseFragment() {
                 guardClick(itemView)
                 // Row clicks open the post bound most recently, since bean is reassigned on every
                 // bind.
-                itemView.setOnClickListener { helper.openDetail(bean) }
+                itemView.setOnClickListener(TimelineClickListener(this))
             }
         }
 
@@ -542,6 +547,8 @@ class UserTimelineFragment : BaseFragment() {
         }
 
         abstract inner class PostHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+            val adapter get() = this@TimelineAdapter
 
             lateinit var bean: TimelinePostBean
 

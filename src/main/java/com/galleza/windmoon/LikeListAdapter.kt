@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.CardLikeBean
 
-class LikeListAdapter : HeaderRecyclerAdapter() {
+class LikeListAdapter : BaseHeaderFooterAdapter<RecyclerView.ViewHolder>() {
     private val items = ArrayList<CardLikeBean>()
 
     var itemEventListener: ((Int, Int) -> Unit)? = null
@@ -20,8 +20,8 @@ class LikeListAdapter : HeaderRecyclerAdapter() {
         return 1
     }
 
-    override fun onCreateRealViewHolder(viewGroup: ViewGroup, type: Int): RecyclerView.ViewHolder {
-        return createHolder(viewGroup, type)
+    override fun onCreateRealViewHolder(viewGroup: ViewGroup?, type: Int): RecyclerView.ViewHolder {
+        return createHolder(viewGroup!!, type)
     }
 
     override fun onBindRealViewHolder(recyclerViewHolder: RecyclerView.ViewHolder, i: Int) {

@@ -7,9 +7,15 @@ package com.galleza.windmoon;
 public interface WebDialogConfig {
     String getTitle();
 
-    int getOffset();
+    /** By default the screen height less 163dp, as the chat pages size their web dialogs. */
+    default int getOffset() {
+        return ScreenUtils.getScreenHeight(GlobalContext.getAppContext()) - ScreenUtils.dpToPx(163);
+    }
 
-    String getLabel();
+    /** No label by default. */
+    default String getLabel() {
+        return "";
+    }
 
     /** Whether the label is shown as the dialog's title; it is by default. */
     default boolean isReady() {

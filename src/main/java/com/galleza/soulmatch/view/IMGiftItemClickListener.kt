@@ -23,7 +23,7 @@ constructor(private val giftWall: IMGiftWallView, private val gift: GiftBean) :
         }
         GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(6408)
-            val oriUrl = gift.descUrl
+            val oriUrl = gift.descUrl.orEmpty()
             // The placeholder is filled only for a non-zero peerUID: "a={peerId}" with peerUID 42
             // becomes "a=42". With peerUID 0 the URL keeps "{peerId}" unchanged.
             val url: String = if (oriUrl.contains("{peerId}") && giftWall.peerUID != 0) {

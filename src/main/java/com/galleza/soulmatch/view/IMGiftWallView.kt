@@ -197,7 +197,7 @@ class IMGiftWallView @JvmOverloads constructor(
                         // cleared, so a link from the previous gift does not stay on the image.
                         bean.descUrl.isNullOrBlank().not() -> findViewById<SafetySimpleDraweeView>(R.id.giftWallDesc).apply {
                             ViewClickHelper.prepare(this)
-                            setOnClickListener { }
+                            setOnClickListener(IMGiftItemClickListener(this@IMGiftWallView, bean))
                         }
 
                         else -> findViewById<SafetySimpleDraweeView>(R.id.giftWallDesc).apply {

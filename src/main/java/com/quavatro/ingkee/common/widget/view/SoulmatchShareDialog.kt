@@ -87,7 +87,7 @@ class SoulmatchShareDialog(
      * Poster layout in the shape the QR config uses: a background URL, a QR area at (260, 1019)
      * sized 230x230, and the invite text position, size and color.
      */
-    private val posterConfigJson: String = "{\"poster_pic_url\":\"http://img.example/MTYyOTk3MjAxNTEzMyM5NTgjcG5n.png\",\"qr_code_area\":{\"position_x\":260,\"position_y\":1019,\"width\":230,\"height\":230},\"invite_text\":{\"position_x\":375,\"position_y\":702,\"text_size\":32,\"text_color\":\"#FFFFFF\"}}"
+    internal val posterConfigJson: String = "{\"poster_pic_url\":\"http://img.example/MTYyOTk3MjAxNTEzMyM5NTgjcG5n.png\",\"qr_code_area\":{\"position_x\":260,\"position_y\":1019,\"width\":230,\"height\":230},\"invite_text\":{\"position_x\":375,\"position_y\":702,\"text_size\":32,\"text_color\":\"#FFFFFF\"}}"
 
     /**
      * Keyed by the MD5 of the share URL, so the same URL always maps to the same file and a new
@@ -198,7 +198,7 @@ class SoulmatchShareDialog(
             QRShareConfigService::class.java,
             { service -> service.getQRShareConfig() },
             QrConfigCallback(this),
-            { _: Throwable -> dismissIfCancelable() }
+            QRConfigFailureHandler(this)
         )
     }
 
