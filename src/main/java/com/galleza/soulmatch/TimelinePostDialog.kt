@@ -420,15 +420,13 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                 MethodTrace.exit(24711)
                 return
             }
+            // Each file's upload progress (bytes sent of its length) drives the dialog.
+            val uploadProgress = { sent: Any?, length: Any?, _: Any?, _: Any? ->
+                val total = length as Long
+                if (total > 0) progressListener(((sent as Long) * 100 / total).toInt())
+            }
             workAsync {
-                val imageUrls = ImageUploader.upload(coverList, progressListener)
-                val postBean = ApiPostCreateBean()
-                postBean.type = MediaType.IMAGE.ordinal
-                postBean.text = content
-                postBean.images = imageUrls.map { ApiPostCreateMediasBean(it) }
-                withContext(Dispatchers.Main) {
-                    createPost(uploadDialog, postBean)
-                }
+                TimelinePostUploadWork(this, coverList, this@TimelinePostDialog, uploadDialog, content, uploadProgress).run()
             }
         } else if (adapter.mediaList.firstOrNull() is VideoMediaBean) {
             // A video post: the cover and the (compressed) video are uploaded first.

@@ -8,15 +8,14 @@ import com.galleza.soulmatch.track.UploadImageTrack
 import com.galleza.soulmatch.util.MediaType
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
 import com.galleza.windmoon.ImageCompressor
-import com.galleza.windmoon.LifecycleJobs
+import com.galleza.windmoon.JobBinder
 import com.galleza.windmoon.MethodRecorder
-import com.galleza.windmoon.compress
 import com.galleza.windmoon.postToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class TimelinePostUploadWork(
+internal class TimelinePostUploadWork(
     private val scope: CoroutineScope,
     private val paths: List<String>,
     private val dialog: TimelinePostDialog,
@@ -55,15 +54,14 @@ class TimelinePostUploadWork(
                                         // entry or an empty list goes to onUploadError.
                                         resultList.lastOrNull()?.takeIf { it.isSuccess }?.run {
                                             val medias = resultList.map {
-                                                ApiPostCreateMediasBean(it.url)
+                                                ApiPostCreateMediasBean(it.url.orEmpty())
                                             }
                                             // Requires resultList to hold at least as many entries
                                             // as compressedPaths, matched by index.
                                             for ((index, path) in compressedPaths.withIndex()) {
-                                                UploadImageTrack.report(2, path, medias[index].url)
+                                                UploadImageTrack.upload(UploadImageTrack.TYPE_TIMELINE, path, medias[index].url)
                                             }
-                                            TimelinePostDialog.submitPost(
-                                                    dialog,
+                                            dialog.createPost(
                                                     loading,
                                                     ApiPostCreateBean(content, medias, type = MediaType.IMAGE.ordinal)
                                             )
@@ -74,7 +72,7 @@ class TimelinePostUploadWork(
                                     *compressedPaths.toTypedArray()
                             ).also {
                                 // Binds the returned upload to the dialog's view lifecycle owner.
-                                LifecycleJobs.attachLifecycle(it, dialog.viewLifecycleOwner)
+                                JobBinder.attachLifecycle(it, dialog.viewLifecycleOwner)
                             }
                 }
             }

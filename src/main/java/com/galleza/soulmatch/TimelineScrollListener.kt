@@ -12,9 +12,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Shows the scroll-to-top button on upward scrolls and calls presentTrackOf when scrolling stops.
+ * Shows the scroll-to-top button on upward scrolls and calls presentTrack when scrolling stops.
  */
-class TimelineScrollListener(
+internal class TimelineScrollListener(
     private val container: ViewGroup,
     private val refreshLayout: SmartRefreshLayout,
     private val toTop: View,
@@ -25,10 +25,10 @@ class TimelineScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
-                // Skipped until the fragment reports isLoaded, so a scroll that stops before
+                // Skipped until the fragment has entered, so a scroll that stops before
                 // loading presents nothing.
-                if (pager.fragment.isLoaded) {
-                    pager.fragment.presentTrackOf(refreshLayout, recyclerView)
+                if (pager.fragment.hasEntered) {
+                    pager.fragment.presentTrack(refreshLayout, recyclerView)
                 }
             }
         }
