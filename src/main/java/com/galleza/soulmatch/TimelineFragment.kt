@@ -124,7 +124,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
         }
     }
 
-    private var hasEntered = false
+    internal var hasEntered = false
     internal var currentTab = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -145,7 +145,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
         bindAddButton()
     }
 
-    private fun presentTrack(refreshLayout: SmartRefreshLayout?, recyclerView: RecyclerView?) {
+    internal fun presentTrack(refreshLayout: SmartRefreshLayout?, recyclerView: RecyclerView?) {
         if (!isAdded) return
         if (refreshLayout == null || recyclerView == null) return
         if (refreshLayout.isRefreshing) return
@@ -277,7 +277,8 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
         if (pagerAdapter.adapters[index].itemCount <= 0) pagerAdapter.getRefreshLayout(index).autoRefresh()
     }
 
-    private inner class TimelinePagerAdapter : PagerAdapter() {
+    internal inner class TimelinePagerAdapter : PagerAdapter() {
+        val fragment get() = this@TimelineFragment
 
         val tabViews: Array<ViewGroup> by lazy(TabGroupsProvider())
         val recyclerViews: Array<RecyclerView> by lazy { Array(2) { recyclerViewAt(it) } }
@@ -324,13 +325,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             timelineBackToTop.setOnClickListener {
                 timelineRecyclerView.smoothScrollToPosition(0)
             }
-            timelineRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && hasEntered && currentTab == index) {
-                        presentTrack(refreshLayout, recyclerView)
-                    }
-                }
-            })
+            timelineRecyclerView.addOnScrollListener(TimelineScrollListener(tabView, refreshLayout, timelineBackToTop, this, index))
             return tabView
         }
 
