@@ -32,6 +32,7 @@ import com.galleza.soulmatch.track.PostStageResultTrack
 import com.galleza.soulmatch.util.AbsMediaBean
 import com.galleza.soulmatch.util.ImageMediaBean
 import com.galleza.soulmatch.util.MediaType
+import com.galleza.soulmatch.util.VideoMediaBean
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.TimelineTitleBar
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
@@ -112,7 +113,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         it
     }
 
-    private val adapter = PostImageAdapter()
+    internal val adapter = PostImageAdapter()
 
     private var prefs = PreferenceStore("timelinePost")
 
@@ -419,15 +420,18 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
                 MethodTrace.exit(24711)
                 return
             }
+            // Each file's upload progress (bytes sent of its length) drives the dialog.
+            val uploadProgress = { sent: Any?, length: Any?, _: Any?, _: Any? ->
+                val total = length as Long
+                if (total > 0) progressListener(((sent as Long) * 100 / total).toInt())
+            }
             workAsync {
-                val imageUrls = ImageUploader.upload(coverList, progressListener)
-                val postBean = ApiPostCreateBean()
-                postBean.type = MediaType.IMAGE.ordinal
-                postBean.text = content
-                postBean.images = imageUrls.map { ApiPostCreateMediasBean(it) }
-                withContext(Dispatchers.Main) {
-                    createPost(uploadDialog, postBean)
-                }
+                TimelinePostUploadWork(this, coverList, this@TimelinePostDialog, uploadDialog, content, uploadProgress).run()
+            }
+        } else if (adapter.mediaList.firstOrNull() is VideoMediaBean) {
+            // A video post: the cover and the (compressed) video are uploaded first.
+            lifecycleCoroutineScope.launch(Dispatchers.IO) {
+                uploadVideoPost(this, uploadDialog, content)
             }
         } else {
             // This branch sends only the text content, with no uploaded media.
@@ -448,7 +452,7 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
         MethodTrace.exit(24712)
     }
 
-    private fun createPost(uploadDialog: UploadProgressDialog, postBean: ApiPostCreateBean) {
+    internal fun createPost(uploadDialog: UploadProgressDialog, postBean: ApiPostCreateBean) {
         MethodTrace.enter(24718)
         // Resources and the parent views are touched below, so this returns early once the
         // fragment has lost its view, for example after an upload finishes late.
