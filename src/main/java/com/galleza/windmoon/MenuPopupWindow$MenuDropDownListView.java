@@ -132,16 +132,16 @@ public class MenuPopupWindow$MenuDropDownListView {
         MethodTracer.enter(1503);
         AppLog.info("ShareInfoManager:从后台获取分享内容");
 
-        shareModel.requestShareInfo()
-                .subscribe(new Action1<ApiResult<ShareInfoResult>>() {
+        shareModel.getShareInfo()
+                .subscribe(new Action1<ResponseHolder<ShareInfoResult>>() {
                     @Override
-                    public void call(ApiResult<ShareInfoResult> result) {
+                    public void call(ResponseHolder<ShareInfoResult> result) {
                         MethodTracer.enter(1353);
-                        AppLog.info("ShareInfoManager:errorCode = [" + result.getErrorCode() + "], errorMsg = [" +
-                                result.errorMsg + "]");
+                        AppLog.info("ShareInfoManager:errorCode = [" + result.getCode() + "], errorMsg = [" +
+                                result.getErrorMsg() + "]");
                         // A false success flag and a null payload both count as failure and leave
                         // the current values untouched.
-                        if (!result.isSuccess || result.getData() == null) {
+                        if (!result.isSuccess() || result.getData() == null) {
                             onRequestFailed();
                         } else {
                             onRequestSuccess(result);
@@ -157,7 +157,7 @@ public class MenuPopupWindow$MenuDropDownListView {
                         MethodTracer.exit(1355);
                     }
 
-                    private void onRequestSuccess(ApiResult<ShareInfoResult> result) {
+                    private void onRequestSuccess(ResponseHolder<ShareInfoResult> result) {
                         MethodTracer.enter(1359);
                         if (result != null && result.getData() != null) {
                             AppLog.info("ShareInfoManager:请求成功");

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-import com.quavatro.ingkee.common.widget.wheel.WheelView;
+import com.quavatro.tenon.login.ui.widget.wheel.WheelView;
 
 /**
  * Called with the wheel and the index of the item now selected.

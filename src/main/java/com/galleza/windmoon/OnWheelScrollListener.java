@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-import com.quavatro.ingkee.common.widget.wheel.WheelView;
+import com.quavatro.tenon.login.ui.widget.wheel.WheelView;
 
 /**
  * Listener called when a wheel starts scrolling and when it stops.

@@ -53,7 +53,7 @@ public class SwipeSimulator {
             SwipeState data = (SwipeState) msg.obj;
             // Once elapsed reaches duration, the up event (action 1) goes to the last point and
             // the callback fires exactly once.
-            if (data.elapsed >= data.duration) {
+            if (data.elapsed >= data.stepDuration) {
                 view.onTouchEvent(MotionEvent.obtain(elapsedTime, elapsedTime, 1, data.endX, data.endY, 0));
                 if (this.callback != null) {
                     this.callback.onComplete();
@@ -100,7 +100,7 @@ public class SwipeSimulator {
             }
             long elapsedTime = SystemClock.uptimeMillis();
             SwipeState data = (SwipeState) msg.obj;
-            if (data.elapsed >= data.duration) {
+            if (data.elapsed >= data.stepDuration) {
                 activity.dispatchTouchEvent(MotionEvent.obtain(elapsedTime, elapsedTime, 1, data.endX, data.endY, 0));
                 if (this.callback != null) {
                     this.callback.onComplete();

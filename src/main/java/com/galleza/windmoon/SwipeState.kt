@@ -8,15 +8,15 @@ internal class SwipeState(
     durationMs: Long,
     stepCount: Int,
 ) {
-    var elapsed: Long = 0L
-    var startX: Float = 0f
-    var startY: Float = 0f
-    var endX: Float = 0f
-    var endY: Float = 0f
-    var steps: Int = SwipeSimulator.STEP_COUNT
-    var stepDuration: Long = 0L
-    var stepX: Float = 0f
-    var stepY: Float = 0f
+    @JvmField var elapsed: Long = 0L
+    @JvmField var startX: Float = 0f
+    @JvmField var startY: Float = 0f
+    @JvmField var endX: Float = 0f
+    @JvmField var endY: Float = 0f
+    @JvmField var steps: Int = SwipeSimulator.STEP_COUNT
+    @JvmField var stepDuration: Long = 0L
+    @JvmField var stepX: Float = 0f
+    @JvmField var stepY: Float = 0f
 
     init {
         elapsed = 0L

@@ -20,7 +20,7 @@ public class isTransitionRequired {
 
     public static void installRxHooks() {
         removeOnDestinationChangedListener.enter(90564);
-        end.errorLine("RxJavaHooks.onAttachBaseContext() start:" + installed);
+        Logger.errorLine("RxJavaHooks.onAttachBaseContext() start:" + installed);
         synchronized (isTransitionRequired.class) {
             if (installed) {
                 removeOnDestinationChangedListener.exit(90564);
@@ -31,7 +31,7 @@ public class isTransitionRequired {
         // 增加ring-buffer至1024(Android)
         System.setProperty("rx.ring-buffer.size", "1024");
         System.setProperty("rx2.buffer-size", "1024");
-        end.handleMessage("rx.ring-buffer.size -> " + RxRingBuffer.SIZE);
+        Logger.handleMessage("rx.ring-buffer.size -> " + RxRingBuffer.SIZE);
 
         // 注册RxJava错误处理器
         RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
@@ -90,12 +90,12 @@ public class isTransitionRequired {
                     removeOnDestinationChangedListener.exit(95942);
                     return;
                 }
-                end.errorLine(e.getMessage());
+                Logger.errorLine(e.getMessage());
                 removeOnDestinationChangedListener.exit(95942);
             }
         });
-        removeViewAt.installHooks();
-        end.errorLine("RxJavaHooks.onAttachBaseContext() done:" + installed);
+        SchedulerHooks.installHooks();
+        Logger.errorLine("RxJavaHooks.onAttachBaseContext() done:" + installed);
         removeOnDestinationChangedListener.exit(90564);
     }
 

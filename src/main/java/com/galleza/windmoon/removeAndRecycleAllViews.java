@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 
 public class removeAndRecycleAllViews {
 
-    private final JsonSerializer serializer;
+    private final JsonConverter serializer;
     private final onRequestChildFocus encoder;
     private final removeAndRecycleScrapInt storage;
     private static final onItemsRemoved<Scheduler> schedulerSupplier;
@@ -41,7 +41,7 @@ public class removeAndRecycleAllViews {
         removeOnDestinationChangedListener.exit(44862);
     }
 
-    removeAndRecycleAllViews(JsonSerializer serializer,
+    removeAndRecycleAllViews(JsonConverter serializer,
             onRequestChildFocus encoder,
                              removeAndRecycleScrapInt storage) {
         this.serializer = serializer;

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 public class removeAndRecycleView {
 
-    private JsonSerializer serializer;
+    private JsonConverter serializer;
     private onRequestChildFocus encoder;
     private removeAndRecycleScrapInt storage;
 

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-import com.quavatro.ingkee.common.widget.wheel.WheelView;
+import com.quavatro.tenon.login.ui.widget.wheel.WheelView;
 
 /**
  * Listener for changes of a WheelView's current item, given the old and new values.
