@@ -29,7 +29,7 @@ class LegacyComponent : AppComponent() {
         // place before any later task can issue a request.
         val attachArrangement = ContextTask.create(this::class.java.canonicalName + ":attach", blocking = true) { _ ->
             MethodTrace.enter(8524)
-            SchedulerHooks.installHooks()
+            isTransitionRequired.installRxHooks()
             NetworkResultHooks.setResultListener(LoginExpiredListener)
             if (isMainProcess()) {
                 // Event registration is limited to the main process.

@@ -12,7 +12,7 @@ import com.galleza.windmoon.BaseWheelTextAdapter;
 import com.galleza.windmoon.DateFormatUtil;
 import com.galleza.windmoon.EdgeEffectCompat;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.WheelChangingListener;
+import com.galleza.windmoon.setEnabled;
 import com.quavatro.tenon.login.R;
 import com.quavatro.tenon.login.ui.widget.wheel.WheelView;
 
@@ -67,7 +67,7 @@ public class DateWheelView extends FrameLayout{
         dayWheel = (WheelView)view.findViewById(R.id.day);
 
         // one listener shared by all three wheels
-        WheelChangingListener listener = this::onWheelChanged;
+        setEnabled listener = this::onWheelChanged;
 
         MonthAdapter monthAdapter = new MonthAdapter(context, months, calendar.get(Calendar.MONTH));
         monthWheel.setViewAdapter(monthAdapter);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
 import com.galleza.windmoon.BaseWheelTextAdapter;
-import com.galleza.windmoon.WheelChangingListener;
+import com.galleza.windmoon.setEnabled;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * changing listeners.
  */
 public class WheelView extends NumberPicker {
-    private final List<WheelChangingListener> changingListeners = new ArrayList<>();
+    private final List<setEnabled> changingListeners = new ArrayList<>();
     private BaseWheelTextAdapter viewAdapter;
     private int currentItem;
 
@@ -84,16 +84,16 @@ public class WheelView extends NumberPicker {
             return;
         }
         currentItem = item;
-        for (WheelChangingListener listener : new ArrayList<>(changingListeners)) {
+        for (setEnabled listener : new ArrayList<>(changingListeners)) {
             listener.onChanged(this, old, item);
         }
     }
 
-    public void addChangingListener(WheelChangingListener listener) {
+    public void addChangingListener(setEnabled listener) {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(WheelChangingListener listener) {
+    public void removeChangingListener(setEnabled listener) {
         changingListeners.remove(listener);
     }
 }
