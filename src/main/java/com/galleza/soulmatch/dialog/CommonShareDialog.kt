@@ -2,6 +2,7 @@ package com.galleza.soulmatch.dialog
 
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.bean.CardBean
+import com.galleza.windmoon.`MenuPopupWindow$MenuDropDownListView`
 import com.galleza.windmoon.ShareExtra
 import com.galleza.windmoon.ShareUserInfo
 import com.galleza.windmoon.UserManager
@@ -22,16 +23,16 @@ class CommonShareDialog(private val activity: FragmentActivity) {
 
     fun show() {
         val own = data.handleMessage == UserManager.ins().uid
-        val title = if (own) "给你我的专属声音卡片，记得，来风月交友找我" else "我完全被ta的声音圈住了，不信~你听！"
-        val url = "$SHARE_PAGE_URL&share_type=${data.requestCode}&uid=${data.handleMessage}&card_id=${data.sizeLimit}" +
+        // The share texts and page come from the share info store (server reply, else the last
+        // saved one, else the built-in texts): one's own card as the personal page, another's as home.
+        val store = `MenuPopupWindow$MenuDropDownListView`.getInstance()
+        val info = if (own) store.personalWxInfo else store.homeWxInfo
+        val url = "${info.mUrl}from=card&share_type=${data.requestCode}&uid=${data.handleMessage}&card_id=${data.sizeLimit}" +
             "&background_id=${data.content}&drama_id=${data.title}"
-        ShareUserDialog(activity, ShareUserInfo(title, "用声音圈住你的心", data.onChange, url, data.handleMessage)).show()
+        ShareUserDialog(activity, ShareUserInfo(info.mTitle, info.mSlogan, data.onChange, url, data.handleMessage)).show()
     }
 
     companion object {
-        /** The card share page; the sheet appends the card and channel to its query. */
-        private const val SHARE_PAGE_URL = "https://h5.sharecard.example/windmoon/shareCard/index.html#/share?from=card"
-
         /** Shares the voice card [bean] with its picture [coverUrl]. */
         fun shareCard(activity: FragmentActivity, bean: CardBean, coverUrl: String?) {
             CommonShareDialog(activity).apply {
