@@ -1,8 +1,17 @@
 package com.galleza.windmoon;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
 
@@ -10,9 +19,9 @@ import javax.tools.ToolProvider;
  * The stand-in server of stubs/server, compiled from its source and started in this process on a
  * free port of 127.0.0.1.
  */
-final class StandIn {
+public final class StandIn {
     private final Object server;
-    final String baseUrl;
+    public final String baseUrl;
 
     private StandIn(Object server) throws ReflectiveOperationException {
         this.server = server;
@@ -24,11 +33,50 @@ final class StandIn {
         return baseUrl.substring("http://".length());
     }
 
-    void stop() throws ReflectiveOperationException {
+    /** Points the host settings (app, upload and financial hosts) at this server. */
+    public StandIn asHosts() {
+        BeautyManager.getInstance().configure(baseUrl, "", "", "", "", "", baseUrl, "", "", "", "", "", "", "", "");
+        return this;
+    }
+
+    /** Posts what the server is to hold under the path's resource (data the app reads but did not send). */
+    public void seed(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new IllegalStateException("seed " + path + ": " + connection.getResponseCode());
+        }
+        connection.disconnect();
+    }
+
+    /** What the server holds under the path's resource, as it answers a read there. */
+    public String read(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Runs the main looper until done holds (10 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public void stop() throws ReflectiveOperationException {
         server.getClass().getMethod("stop").invoke(server);
     }
 
-    static StandIn start() throws Exception {
+    public static StandIn start() throws Exception {
         // The host registry is process-wide: hosts an earlier test put there would win over this server's.
         java.lang.reflect.Field hosts = HostRegistry.class.getDeclaredField("hosts");
         hosts.setAccessible(true);
