@@ -40,6 +40,8 @@ public class StandInServer {
 
     /** Posted entries by resource (the path without its last segment), oldest first. */
     private final Map<String, List<String>> store = new ConcurrentHashMap<>();
+    /** Uploaded files by their path under /files/. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Published moments (posts as the app reads them back), newest first. */
     private final List<String> posts = new ArrayList<>();
     private final HttpServer server;
@@ -93,8 +95,12 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        String body = read(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data") || path.startsWith("/files/")) {
+            serveFile(exchange, path, type);
+            return;
+        }
+        String body = read(exchange.getRequestBody());
         if (type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parse(body));
         }
@@ -131,6 +137,38 @@ public class StandInServer {
         // that the app reads without a data envelope.
         byte[] reply = join(data, "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /**
+     * An upload keeps the file part of the multipart body and answers the URL it is served at;
+     * a read of that URL answers the file.
+     */
+    private void serveFile(HttpExchange exchange, String path, String type) throws IOException {
+        byte[] reply;
+        String contentType = "application/json; charset=utf-8";
+        if (path.startsWith("/files/")) {
+            reply = files.getOrDefault(path, new byte[0]);
+            contentType = "application/octet-stream";
+        } else {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+            String file = "";
+            for (String part : body.split(Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head > 0 && part.substring(0, head).contains("filename=")) {
+                    file = part.substring(head + 4, part.length() - 2);
+                }
+            }
+            String name = "/files/" + (files.size() + 1);
+            files.put(name, file.getBytes(StandardCharsets.ISO_8859_1));
+            String url = "{\"url\":" + quote(base + name) + ",\"etag\":\"" + file.hashCode() + "\"}";
+            reply = join(url, "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + url).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

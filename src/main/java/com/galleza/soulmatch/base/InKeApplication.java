@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galleza.windmoon.AppLifecycleDispatcher;
 import com.galleza.windmoon.AppStartup;
 import com.galleza.windmoon.DebugLog;
@@ -50,6 +51,8 @@ public class InKeApplication extends BaseInkeApplication {
         InkeConfig.setIsDebugPkg(false);
         AppStartup.INSTANCE.prepare();
         super.onCreate();
+        // Every SimpleDraweeView needs Fresco set up before it is inflated.
+        Fresco.initialize(this);
 
         AppLifecycleDispatcher.onAppCreate(this);
         MethodTrace.exit(1173);

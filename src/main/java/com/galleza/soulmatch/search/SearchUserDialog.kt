@@ -56,17 +56,17 @@ import java.util.regex.Pattern
  */
 class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatcher, TextView.OnEditorActionListener {
 
-    private val clearHistoryView by lazy { requireView().findViewById<View>(R.id.contentView) }
-    private val emptyView by lazy { requireView().findViewById<View>(R.id.emptyView) }
-    private val noResultView by lazy { requireView().findViewById<View>(R.id.noResultView) }
-    internal val searchInput by lazy { requireView().findViewById<EditText>(R.id.searchInput) }
-    private val resultList by lazy { requireView().findViewById<RecyclerView>(R.id.resultList) }
-    private val titleView by lazy { requireView().findViewById<TextView>(R.id.titleView) }
-    private val clearButton by lazy { requireView().findViewById<ImageView>(R.id.clearButton) }
+    private val clearHistoryView by lazy { rootView().findViewById<View>(R.id.contentView) }
+    private val emptyView by lazy { rootView().findViewById<View>(R.id.emptyView) }
+    private val noResultView by lazy { rootView().findViewById<View>(R.id.noResultView) }
+    internal val searchInput by lazy { rootView().findViewById<EditText>(R.id.searchInput) }
+    private val resultList by lazy { rootView().findViewById<RecyclerView>(R.id.resultList) }
+    private val titleView by lazy { rootView().findViewById<TextView>(R.id.titleView) }
+    private val clearButton by lazy { rootView().findViewById<ImageView>(R.id.clearButton) }
 
-    private val refreshLayout by lazy { requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
+    private val refreshLayout by lazy { rootView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
 
-    private val historyList by lazy { requireView().findViewById<RecyclerView>(R.id.historyList) }
+    private val historyList by lazy { rootView().findViewById<RecyclerView>(R.id.historyList) }
     private var currentKeyword: String? = null
     private val resultAdapter by lazy { SearchResultAdapter { } }
 

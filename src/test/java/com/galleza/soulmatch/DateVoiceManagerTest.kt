@@ -1,0 +1,37 @@
+package com.galleza.soulmatch
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.galleza.soulmatch.http.ApiChatUpVoiceAddParam
+import com.galleza.windmoon.ChatUpVoiceService
+import com.galleza.windmoon.RequestManager
+import com.galleza.windmoon.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A chat-up voice, added as the record dialog adds it after its upload, is listed on the voice manager screen. */
+@RunWith(RobolectricTestRunner::class)
+class DateVoiceManagerTest {
+
+    @Test
+    fun addedVoiceIsListed() {
+        val server = StandIn.start().asHosts()
+        try {
+            val service = RequestManager.createService(ChatUpVoiceService::class.java, "APP_HOST")
+            runBlocking { service.addChatUpVoice(ApiChatUpVoiceAddParam("http://voice/1.aac", 12, "搭讪语音")) }
+
+            val activity = Robolectric.buildActivity(DateVoiceManagerActivity::class.java).setup().get()
+            val list = activity.findViewById<RecyclerView>(R.id.dateVoiceRecyclerView)
+            StandIn.until { list.adapter!!.itemCount > 0 }
+            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.dateVoiceListDeleteTips).visibility)
+            assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.dateVoiceEmptyView).visibility)
+        } finally {
+            server.stop()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.galleza.windmoon
+
+import androidx.fragment.app.FragmentActivity
+import com.galleza.soulmatch.link.LinkMatchActivity
+import com.galleza.soulmatch.link.model.MatchState
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Voice matching: the server's premise check passes and the match screen opens; the match request
+ * the screen then sends is accepted and matching goes on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MatchStartTest {
+
+    @Test
+    fun passedPremiseCheckOpensTheScreenAndMatchingStarts() {
+        val server = StandIn.start().asHosts()
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            runBlocking { StartMatchTask(activity, 1).run() }
+
+            val screen = shadowOf(activity).nextStartedActivity
+            assertEquals(LinkMatchActivity::class.java.name, screen.component!!.className)
+            assertEquals(1, screen.getIntExtra("matchType", 0))
+            val voice = MatchManager.currentMatch as VoiceMatchModel
+            var started = false
+            voice.startMatch(false) { started = true }
+            StandIn.until { started }
+            assertEquals(true, started)
+            assertEquals(MatchState.MATCH_ING, voice.matchState.value)
+        } finally {
+            server.stop()
+        }
+    }
+}
