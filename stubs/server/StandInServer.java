@@ -1,7 +1,7 @@
 // Stand-in for the app's server (which cannot be had): a plain HTTP server on 127.0.0.1 that
 // keeps in memory what the app sends and serves it back. It has no data of its own.
 // On the next port it is the long-connection server (frames as the app's PacketEncoder writes
-// them): it answers the handshake and the login, keeps each message frame and echoes it back.
+// them): it answers the handshake and the login, keeps each message frame and echoes it back (with its rescode).
 //
 //   java stubs/server/StandInServer.java [port]      (default port 18080, as in the assets)
 
@@ -238,6 +238,7 @@ public class StandInServer {
                 int mark = head.getShort(0) & 0xFFFF;
                 int cmd = head.getShort(6) & 0xFFFF;
                 int seq = head.getShort(8) & 0xFFFF;
+                int rescode = head.getShort(18) & 0xFFFF;
                 byte[] body = new byte[head.getShort(20) & 0xFFFF];
                 in.readFully(body);
                 if ((mark & 0x8000) != 0) {
@@ -275,7 +276,7 @@ public class StandInServer {
                 String reply = cmd == LOGIN ? "{\"gid\":\"g" + socket.getPort() + "\",\"retcode\":0}"
                         : busBuf >= 0 && text.endsWith("}") ? "{\"bus_buf\":[" + text.substring(busBuf + 10, text.length() - 1) + "]}" : text;
                 byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-                write(out, cmd, seq, 0, plain ? bytes : rc4(bytes, key));
+                write(out, cmd, seq, rescode, plain ? bytes : rc4(bytes, key));
             }
         } catch (IOException | GeneralSecurityException | RuntimeException e) {
             System.out.println("long connection " + socket.getPort() + " closed: " + e);

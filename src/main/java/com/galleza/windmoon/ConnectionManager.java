@@ -80,6 +80,7 @@ public final class ConnectionManager {
             addListener(handshake);
             addListener(loginClient);
             addListener(MsgDispatcher.getInstance());
+            addListener(PushMessageHandler.getInstance().setChannel(this));
             addListener(new ConnectionStatistics("Connection"));
             addListener(new TrackCa());
         }
