@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.galleza.soulmatch.R;
 import com.galleza.windmoon.GlobalContext;
+import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.StandIn;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.common.widget.InkeEditText;
@@ -48,6 +49,8 @@ public class PhoneLoginTest {
             assertEquals("s-1001", UserManager.ins().getSession());
             assertEquals("13800000000", UserManager.ins().getLoginType().loginPhone);
         } finally {
+            // The session lives on in the process: later tests start logged out.
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache"), "clear");
             server.stop();
         }
     }
