@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
 import com.galleza.soulmatch.base.BaseActivity
 
 /**
@@ -18,11 +21,25 @@ class UserInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(android.R.id.content, UserInfoFragment().apply { arguments = intent.extras })
-                .commit()
-        }
+        // The profile navigates to its moments preview and list (TimelinePreviewDirections).
+        val host = supportFragmentManager.findFragmentById(android.R.id.content) as? NavHostFragment
+            ?: NavHostFragment().also {
+                supportFragmentManager.beginTransaction()
+                    .replace(android.R.id.content, it)
+                    .setPrimaryNavigationFragment(it)
+                    .commitNow()
+            }
+        val navController = host.navController
+        navController.setGraph(navController.createGraph(startDestination = R.id.userInfoFragment) {
+            fragment<UserInfoFragment>(R.id.userInfoFragment) {
+                action(R.id.action_userInfoFragment_to_TimelinePreviewFragment) { destinationId = R.id.timelinePreviewFragment }
+                action(R.id.action_userInfoFragment_to_userTimelineFragment) { destinationId = R.id.userTimelineFragment }
+            }
+            fragment<TimelinePreviewFragment>(R.id.timelinePreviewFragment) {
+                action(R.id.action_timelinePreviewFragment_to_userTimelineFragment) { destinationId = R.id.userTimelineFragment }
+            }
+            fragment<UserTimelineFragment>(R.id.userTimelineFragment)
+        }, intent.extras)
     }
 
     /** The profile's sections; the view model keeps the shown one's ordinal. */

@@ -282,7 +282,8 @@ class UserInfoFragment : BaseFragment() {
 
     val viewModel: UserInfoViewModel by lazy {
         val params = getUserInfoParams()
-        ViewModelProvider(this, object : ViewModelProvider.Factory {
+        // Kept by the activity: the moments preview and list pages of the profile share it.
+        ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 modelClass.cast(UserInfoViewModel(params.userId, params.param).apply { msgFrom = params.msgFrom })!!
         }).get(UserInfoViewModel::class.java)
