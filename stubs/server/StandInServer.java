@@ -8,11 +8,9 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -96,11 +94,15 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        if (type.startsWith("multipart/form-data") || path.startsWith("/files/")) {
-            serveFile(exchange, path, type);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
+        // A file: a multipart body, or a POST body that is neither JSON, a form nor text.
+        boolean file = type.startsWith("multipart/form-data") || exchange.getRequestMethod().equals("POST") && raw.length > 0
+                && !type.startsWith("application/json") && !type.startsWith("application/x-www-form-urlencoded") && !type.startsWith("text/");
+        if (file || path.startsWith("/files/")) {
+            serveFile(exchange, path, type, raw);
             return;
         }
-        String body = read(exchange.getRequestBody());
         if (type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parse(body));
         }
@@ -144,23 +146,25 @@ public class StandInServer {
     }
 
     /**
-     * An upload keeps the file part of the multipart body and answers the URL it is served at;
-     * a read of that URL answers the file.
+     * An upload keeps the file (the body, or the file part of a multipart body) and answers the
+     * URL it is served at; a read of that URL answers the file.
      */
-    private void serveFile(HttpExchange exchange, String path, String type) throws IOException {
+    private void serveFile(HttpExchange exchange, String path, String type, byte[] raw) throws IOException {
         byte[] reply;
         String contentType = "application/json; charset=utf-8";
         if (path.startsWith("/files/")) {
             reply = files.getOrDefault(path, new byte[0]);
             contentType = "application/octet-stream";
         } else {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
-            String file = "";
-            for (String part : body.split(Pattern.quote(boundary))) {
-                int head = part.indexOf("\r\n\r\n");
-                if (head > 0 && part.substring(0, head).contains("filename=")) {
-                    file = part.substring(head + 4, part.length() - 2);
+            String body = new String(raw, StandardCharsets.ISO_8859_1);
+            String file = body;
+            if (type.startsWith("multipart/form-data")) {
+                String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+                for (String part : body.split(Pattern.quote(boundary))) {
+                    int head = part.indexOf("\r\n\r\n");
+                    if (head > 0 && part.substring(0, head).contains("filename=")) {
+                        file = part.substring(head + 4, part.length() - 2);
+                    }
                 }
             }
             String name = "/files/" + (files.size() + 1);
@@ -225,12 +229,6 @@ public class StandInServer {
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 
     private static String json(Map<String, String> map) {

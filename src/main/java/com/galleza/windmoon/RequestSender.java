@@ -193,6 +193,13 @@ public class RequestSender {
         return fields;
     }
 
+    /** A parameter as it goes in a query or form: strings, numbers, booleans and enums as they are; lists and objects as JSON. */
+    private static Object paramText(Object value) {
+        boolean plain = value == null || value instanceof CharSequence || value instanceof Number || value instanceof Boolean
+                || value instanceof Character || value instanceof Enum;
+        return plain ? value : GSON.toJson(value);
+    }
+
     /**
      * GET puts common and request parameters in the query. POST puts the common parameters in the
      * query and the request parameters in the body: JSON for request type 1, a form otherwise.
@@ -212,7 +219,7 @@ public class RequestSender {
             } else {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, Object> entry : builder.getParams().entrySet()) {
-                    form.add(entry.getKey(), String.valueOf(entry.getValue()));
+                    form.add(entry.getKey(), String.valueOf(paramText(entry.getValue())));
                 }
                 body = form.build();
                 if (!builder.getParams().isEmpty()) {
@@ -221,7 +228,9 @@ public class RequestSender {
             }
             request.post(body);
         } else {
-            url = signer.buildUrl(builder.getUrl(), builder.getCommonParams(), builder.getParams());
+            Map<String, Object> query = new LinkedHashMap<>();
+            builder.getParams().forEach((key, value) -> query.put(key, paramText(value)));
+            url = signer.buildUrl(builder.getUrl(), builder.getCommonParams(), query);
         }
         Map<String, String> headers = new LinkedHashMap<>(builder.getHeaderMap());
         Triple<String, String, String> secret = builder.getSecretInfo();

@@ -2,6 +2,8 @@ package com.galleza.windmoon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.File;
@@ -15,6 +17,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The stand-in server of stubs/server, compiled from its source and started in this process on a
@@ -56,12 +62,16 @@ public final class StandIn {
     }
 
     /** What the server holds under the path's resource, as it answers a read there. */
-    public String read(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-        try (java.io.InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } finally {
-            connection.disconnect();
+    public String read(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
@@ -78,6 +88,11 @@ public final class StandIn {
     }
 
     public static StandIn start() throws Exception {
+        // The phone is on Wi-Fi (the requests' device report reads the network's type name, which
+        // Robolectric's default network lacks).
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         // The host registry is process-wide: hosts an earlier test put there would win over this server's.
         java.lang.reflect.Field hosts = HostRegistry.class.getDeclaredField("hosts");
         hosts.setAccessible(true);
