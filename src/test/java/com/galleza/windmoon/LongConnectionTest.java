@@ -31,7 +31,8 @@ import org.robolectric.annotation.Config;
 /**
  * The long connection against the stand-in server (stubs/server): its host comes from the host
  * settings (ConnConfigManager, LINK_TIME_GETCONFIG on the app host), ConnectionManager opens it on
- * login, and a message goes out through MessageSender.
+ * login, a message goes out through MessageSender, and a push asking for acks (the server echoes a
+ * push frame, rescode 1) reaches the app's handlers and its task is acked (PushMessageHandler).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,7 +51,7 @@ public class LongConnectionTest {
     }
 
     @Test
-    public void loginHandshakesSignsInAndSendsAMessage() throws Exception {
+    public void loginHandshakesSignsInSendsAMessageAndAcksAPush() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.setContext(app);
         GlobalContext.setApplication(app);
@@ -112,6 +113,35 @@ public class LongConnectionTest {
         assertEquals("hello", sent.getJSONObject("bus_buf").getString("content"));
         JSONObject loginRequest = new JSONObject(get("/conn/16388/list")).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(7, loginRequest.getJSONObject("bus_buf").getInt("appid"));
+
+        MessageHandler handler = seen::add;
+        MsgDispatcher.getInstance().addListener("push-test", "*", handler);
+        try {
+            Packet push = connection.newPacket(Commands.CMD_PUSH);
+            push.rescode = UInt16.of(1);
+            push.text = "[{\"needack\":true,\"taskid\":\"t-1\",\"b\":{\"ev\":\"push-test\"}}]";
+            connection.writePacket(push, new Connection.SendCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure(int code, Throwable throwable) {
+                    seen.add(new AssertionError("push not sent " + code, throwable));
+                }
+            });
+            assertEquals("t-1", waitFor(seen, JSONObject.class).getString("taskid"));
+            // the ack: the task ids, sent to the server on the config command
+            end = System.currentTimeMillis() + 15000;
+            String acks = "";
+            while (!acks.contains("\"taskid\":\"t-1\"") && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+                acks = get("/conn/" + Commands.CMD_CONFIG_REQ.getValue() + "/list");
+            }
+            assertTrue("no push ack: " + acks, acks.contains("\"taskid\":\"t-1\""));
+        } finally {
+            MsgDispatcher.getInstance().removeListener(handler);
+        }
     }
 
     @SuppressWarnings("unchecked")
