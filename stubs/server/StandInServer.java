@@ -1,9 +1,11 @@
 // Stand-in for the app's server (which cannot be had): a plain HTTP server on 127.0.0.1 that
-// keeps in memory what the app sends and serves it back. It has no data of its own.
-// On the next port it is the long-connection server (frames as the app's PacketEncoder writes
-// them): it answers the handshake and the login, keeps each message frame and echoes it back (with its rescode).
+// keeps in memory what the app sends and computes each answer from it. It has no data of its own.
+// Each part of the app has its own file beside this one (a Part); a request that no part takes
+// is kept under its path and answered back. On the next port it is the long-connection server
+// (frames as the app's PacketEncoder writes them): it answers the handshake and the login, keeps
+// each message frame and echoes it back (with its rescode), and pushes to a logged-in uid.
 //
-//   java stubs/server/StandInServer.java [port]      (default port 18080, as in the assets)
+//   stubs/server/run [port]      (default port 18080, as in the assets)
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +35,59 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 public class StandInServer {
+    /** One part of the server: the reply's data for a request of its own, or null for another part's. */
+    interface Part {
+        String answer(Call call) throws Exception;
+    }
+
+    /** A request as the parts read it: query and form values in params, a JSON body in json. */
+    final class Call {
+        final String method, path, body;
+        final Map<String, String> params;
+        final Map<String, Object> json;
+
+        Call(String method, String path, Map<String, String> params, String body) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.body = body;
+            this.json = Json.object(body);
+        }
+
+        /** The asker: the owner of the session sent, else the uid sent (0 for none). */
+        long uid() {
+            Long owner = sessions.get(params.getOrDefault("session", ""));
+            if (owner != null) {
+                return owner;
+            }
+            String uid = params.getOrDefault("uid", "");
+            return uid.matches("\\d+") ? Long.parseLong(uid) : 0;
+        }
+
+        /** A value sent in the query, the form or the JSON body. */
+        String get(String key) {
+            Object value = params.containsKey(key) ? params.get(key) : json.get(key);
+            return value == null ? null : String.valueOf(value);
+        }
+    }
+
+    /** Thrown by a part to answer an error: dm_error and error_msg, as the app reads them. */
+    static final class Refused extends RuntimeException {
+        final int code;
+
+        Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** Users by uid (their profile as the app reads it), and the uid of each session. */
+    final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
+    final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    /** The long connection of each logged-in uid: its output and its key. */
+    private final Map<Long, Object[]> links = new ConcurrentHashMap<>();
+    private final List<Part> parts = List.of(new Accounts(this), new Discover(this), new Chats(this), new Calls(this),
+            new Moments(this), new Profiles(this), new Wallet(this));
     /** A request that stores what it sends, judged by method and the last path segment. */
     private static final Pattern WRITE = Pattern.compile(".*(add|create|send|post|like|follow|update|set|report|register|bind|edit|upload|buy|join|save|submit).*");
 
@@ -106,8 +161,25 @@ public class StandInServer {
         if (type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parse(body));
         }
-        String data;
-        if (path.equals("/api/appconfig/get_raw")) {
+        String data = null;
+        Call call = new Call(exchange.getRequestMethod(), path, params, body);
+        try {
+            for (Part part : parts) {
+                if ((data = part.answer(call)) != null) {
+                    break;
+                }
+            }
+        } catch (Refused e) {
+            reply(exchange, "{\"dm_error\":" + e.code + ",\"error_msg\":" + quote(e.getMessage()) + "}");
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(exchange, "{\"dm_error\":500,\"error_msg\":" + quote(String.valueOf(e)) + "}");
+            return;
+        }
+        if (data != null) {
+            // taken by a part
+        } else if (path.equals("/api/appconfig/get_raw")) {
             data = hosts();
         } else if (path.equals("/api/link/time/getconfig")) {
             data = "{\"uaip\":[\"127.0.0.1:" + connServer.getLocalPort() + "\"],\"slot_saip\":[],\"uaconnect_timeout\":10,"
@@ -137,11 +209,34 @@ public class StandInServer {
         }
         // The reply carries data, and its fields once more at the top level for the replies
         // that the app reads without a data envelope.
-        byte[] reply = join(data, "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data).getBytes(StandardCharsets.UTF_8);
+        reply(exchange, join(data, "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data));
+    }
+
+    private static void reply(HttpExchange exchange, String json) throws IOException {
+        byte[] reply = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
+        }
+    }
+
+    /** Sends a frame of the command to the uid's long connection; false when that uid is not connected. */
+    boolean push(long uid, int cmd, String json) {
+        Object[] link = links.get(uid);
+        if (link == null) {
+            return false;
+        }
+        DataOutputStream out = (DataOutputStream) link[0];
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        try {
+            synchronized (out) {
+                write(out, cmd, 0, 0, link[1] == null ? bytes : rc4(bytes, (String) link[1]));
+            }
+            return true;
+        } catch (IOException e) {
+            links.remove(uid);
+            return false;
         }
     }
 
@@ -243,17 +338,7 @@ public class StandInServer {
     }
 
     private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
+        return Json.quote(s);
     }
 
     // ---- long connection. A frame: mark, version, connUid, cmd, seq (2 bytes each), uid, order
@@ -299,6 +384,9 @@ public class StandInServer {
                     }
                     continue;
                 }
+                if (cmd == LOGIN) {
+                    links.put(head.getInt(10) & 0xFFFFFFFFL, new Object[]{out, key});
+                }
                 boolean plain = PLAIN.contains(cmd) || key == null;
                 String text = new String(plain ? body : rc4(body, key), StandardCharsets.UTF_8);
                 if (!text.isEmpty()) {
@@ -312,7 +400,9 @@ public class StandInServer {
                 String reply = cmd == LOGIN ? "{\"gid\":\"g" + socket.getPort() + "\",\"retcode\":0}"
                         : busBuf >= 0 && text.endsWith("}") ? "{\"bus_buf\":[" + text.substring(busBuf + 10, text.length() - 1) + "]}" : text;
                 byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-                write(out, cmd, seq, rescode, plain ? bytes : rc4(bytes, key));
+                synchronized (out) {
+                    write(out, cmd, seq, rescode, plain ? bytes : rc4(bytes, key));
+                }
             }
         } catch (IOException | GeneralSecurityException | RuntimeException e) {
             System.out.println("long connection " + socket.getPort() + " closed: " + e);

@@ -72,15 +72,14 @@ public class StartApp {
         }
     }
 
-    /** Starts stubs/server/StandInServer.java when it is there and waits for its port. */
+    /** Starts stubs/server (its run script) when it is there and waits for its port. */
     static Process startServer() throws Exception {
-        File source = new File("../stubs/server/StandInServer.java");
-        if (!source.exists()) {
-            System.out.println("no stand-in server at " + source.getAbsolutePath());
+        File run = new File("../stubs/server/run");
+        if (!run.exists()) {
+            System.out.println("no stand-in server at " + run.getAbsolutePath());
             return null;
         }
-        String java = System.getProperty("java.home") + "/bin/java";
-        Process process = new ProcessBuilder(java, source.getPath(), String.valueOf(SERVER_PORT))
+        Process process = new ProcessBuilder(run.getPath(), String.valueOf(SERVER_PORT))
                 .redirectErrorStream(true).redirectOutput(new File("target/stand-in-server.log")).start();
         for (int i = 0; i < 100; i++) {
             try (Socket ignored = new Socket("127.0.0.1", SERVER_PORT)) {

@@ -97,12 +97,16 @@ public final class StandIn {
         java.lang.reflect.Field hosts = HostRegistry.class.getDeclaredField("hosts");
         hosts.setAccessible(true);
         ((java.util.Map<?, ?>) hosts.get(HostRegistry.getInstance())).clear();
-        File source = new File("../stubs/server/StandInServer.java");
-        if (!source.exists()) {
-            source = new File("stubs/server/StandInServer.java");
+        File folder = new File("../stubs/server");
+        if (!folder.exists()) {
+            folder = new File("stubs/server");
         }
-        File out = Files.createTempDirectory("stand-in").toFile();
-        if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), source.getPath()) != 0) {
+        java.util.List<String> args = new java.util.ArrayList<>(java.util.List.of("-nowarn", "-d", Files.createTempDirectory("stand-in").toString()));
+        for (File source : folder.listFiles((dir, name) -> name.endsWith(".java"))) {
+            args.add(source.getPath());
+        }
+        File out = new File(args.get(2));
+        if (ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0) {
             throw new IllegalStateException("StandInServer does not compile");
         }
         Class<?> type = new URLClassLoader(new java.net.URL[]{out.toURI().toURL()}, ClassLoader.getSystemClassLoader()).loadClass("StandInServer");
