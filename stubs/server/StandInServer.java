@@ -95,8 +95,6 @@ public class StandInServer {
     private final Map<String, List<String>> store = new ConcurrentHashMap<>();
     /** Uploaded files by their path under /files/. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** Published moments (posts as the app reads them back), newest first. */
-    private final List<String> posts = new ArrayList<>();
     private final HttpServer server;
     private final String base;
     private final ServerSocket connServer;
@@ -115,6 +113,16 @@ public class StandInServer {
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
+    }
+
+    /** The part of the given class (for a part that asks another). */
+    <T extends Part> T part(Class<T> type) {
+        for (Part part : parts) {
+            if (type.isInstance(part)) {
+                return type.cast(part);
+            }
+        }
+        throw new IllegalStateException(type.getName());
     }
 
     public String baseUrl() {
@@ -184,12 +192,6 @@ public class StandInServer {
         } else if (path.equals("/api/link/time/getconfig")) {
             data = "{\"uaip\":[\"127.0.0.1:" + connServer.getLocalPort() + "\"],\"slot_saip\":[],\"uaconnect_timeout\":10,"
                     + "\"handshake_timeout\":10,\"ua_login_timeout\":10,\"heartbeat_interval\":10}";
-        } else if (path.equals("/api/post/create")) {
-            data = createPost(body, params);
-        } else if (path.startsWith("/api/post/") && path.endsWith("/list") && !path.contains("comment")) {
-            synchronized (posts) {
-                data = "{\"list\":[" + String.join(",", posts) + "],\"has_more\":0,\"next_version_id\":0,\"all_post_count\":" + posts.size() + "}";
-            }
         } else if (path.contains("pay") || path.contains("charge")) {
             data = "{\"paid\":false,\"status\":\"unpaid\"}";
         } else if (exchange.getRequestMethod().equals("POST") || WRITE.matcher(last(path)).matches()) {
@@ -271,18 +273,6 @@ public class StandInServer {
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
-        }
-    }
-
-    /** Keeps a published post ({text, images, video, type} as its content) and answers it as stored. */
-    private String createPost(String body, Map<String, String> params) {
-        String uid = params.getOrDefault("uid", "0");
-        synchronized (posts) {
-            String post = "{\"post_id\":\"" + (posts.size() + 1) + "\",\"uid\":" + (uid.matches("\\d+") ? uid : "0")
-                    + ",\"create_time\":" + System.currentTimeMillis() / 1000 + ",\"comment_num\":0,\"like_num\":0,\"like_status\":0,"
-                    + "\"is_delete\":0,\"visit_count\":0,\"city\":\"\",\"content\":" + (body.startsWith("{") ? body : "{}") + "}";
-            posts.add(0, "{\"post\":" + post + "}");
-            return post;
         }
     }
 
