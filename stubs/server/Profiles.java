@@ -2,7 +2,7 @@
 //
 // A profile edit (api/user/update_profile) changes the user's entry in the core's users map. Follows
 // and the black list are kept as relations and answered from both sides (following, followers,
-// mutual, counts, the relation to one user, blackstat); blocked(receiver, sender) tells the other
+// mutual, counts, the relation to one user, blackstat); blocks(receiver, sender) tells the other
 // parts whether a receiver blocked a sender. A profile visit is kept for who-watched-me. The
 // switches the app sends (X/setting, affection/set_hide_status) are kept and answered by the
 // matching status call. An account deletion starts a cooling-off period (coolingOff(uid) answers it
@@ -49,7 +49,7 @@ final class Profiles implements StandInServer.Part {
     }
 
     /** Whether the receiver has put the sender on its black list. */
-    boolean blocked(long receiver, long sender) {
+    boolean blocks(long receiver, long sender) {
         return blacks.getOrDefault(receiver, Set.of()).contains(sender);
     }
 
@@ -136,7 +136,7 @@ final class Profiles implements StandInServer.Part {
             case "/api/user/blackstat": {
                 List<Map<String, Object>> stats = new ArrayList<>();
                 for (Object other : list(call.json.get("ids"))) {
-                    stats.add(Json.of("stat", blocked(me, number(String.valueOf(other))) ? "blacklist" : ""));
+                    stats.add(Json.of("stat", blocks(me, number(String.valueOf(other))) ? "blacklist" : ""));
                 }
                 return Json.write(Json.of("user", stats));
             }
