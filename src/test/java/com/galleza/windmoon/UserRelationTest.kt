@@ -1,35 +1,27 @@
 package com.galleza.windmoon
 
-import android.app.Application
-import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
+/** Following a user as the profile's follow button does: the server keeps it, and the followed user's followers list holds the follower. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserRelationTest {
 
     @Test
-    fun followIsSentToTheAppHostAndItsResultComesBack() {
-        val server = StandIn.start()
+    fun followedUserListsTheFollower() {
+        val server = StandIn.start().asHosts()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            GlobalContext.setContext(app)
-            GlobalContext.setApplication(app)
-            val host = server.baseUrl
-            HostConfigManager.getInstance().setHosts(host, null, null, host, null, null, null, null, null, null, null, null, null, null, null)
             val result = follow(7)
-            val end = System.currentTimeMillis() + 10_000
-            while (result.value == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            StandIn.until { result.value != null }
             assertEquals(true, result.value)
+
+            val me = UserManager.ins().uid
+            val followers = server.read("/api/user/relation/followers?uid=7&id=7&start=0&count=50")
+            assertTrue(followers, followers.contains("\"total\":1") && followers.contains("\"user\":{\"id\":$me"))
+            assertTrue(server.read("/api/user/relation/get?uid=7&id=$me").contains("\"relation\":\"follower\""))
         } finally {
             server.stop()
         }
