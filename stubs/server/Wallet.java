@@ -117,6 +117,16 @@ final class Wallet implements StandInServer.Part {
                 return Json.write(Json.of("gift", wall(number(call.get("other_uid")))));
             case "/api/user/message_gifts_statistics":
                 return Json.write(Json.of("gift", new ArrayList<>()));
+            case "/api/sm_gift_wall/resource/user_gift_busi_types": {
+                // The kinds (busi_type) of the gifts on offer, as the panel's tabs show them.
+                java.util.TreeSet<Long> types = new java.util.TreeSet<>();
+                for (Map<String, Object> kind : catalogue.values()) {
+                    for (Object gift : (List<Object>) kind.get("gifts")) {
+                        types.add(number(((Map<String, Object>) gift).getOrDefault("busi_type", 0L)));
+                    }
+                }
+                return Json.write(Json.of("busi_types", new ArrayList<>(types)));
+            }
             case "/api/gift/bulletin":
                 return Json.write(Json.of("need_show", 0, "id", "", "interval", 0, "ts", 0, "level", 0, "link_text", "", "background_img", ""));
             case "/api/message/send_gift":
@@ -146,11 +156,25 @@ final class Wallet implements StandInServer.Part {
             case "/api/common/sign_v2":
                 return sign(uid);
 
-            // ---- update, logs, reports
+            // ---- update, diagnostics, logs, reports
+            case "/api/appconfig/get_raw": {
+                if (!"network_diagnose_config_android_sm".equals(call.get("key"))) {
+                    return null;
+                }
+                // The network check's targets: this server (ping, route, a download and an upload).
+                String base = server.baseUrl(), host = base.replaceAll("^http://|:\\d+$", "");
+                Map<String, Object> http = Json.of("max_data_size", 1048576, "max_duration", 5000, "max_speed", -1);
+                Map<String, Object> download = new LinkedHashMap<>(http), upload = new LinkedHashMap<>(http);
+                download.put("url", base + "/api/public/check_version");
+                upload.put("url", base + "/upload/diagnose");
+                return Json.write(Json.of("data", Json.of("cpu_freq", 1, "nic_speed_interval", 1000, "ping_interval", 200, "ping_times", 2,
+                        "ping_list", List.of(host), "trace_route_list", List.of(host), "http_download_list", List.of(download),
+                        "http_upload_list", List.of(upload))));
+            }
             case "/api/public/check_version":
                 return checkVersion(call);
             default:
-                if (path.startsWith("/api/log/") || path.contains("/track") || path.contains("upload_log")) {
+                if (path.contains("/log/") || path.contains("/track") || path.contains("upload_log")) {
                     report(call);
                     return Json.write(Json.of("kept", reports.size()));
                 }

@@ -212,6 +212,10 @@ object GiftResourceManager : BaseManager() {
 
     override fun onLoginTask(): LaunchTask<Unit> {
         return SimpleLaunchTask.create(GiftResourceManager::class.java.canonicalName + ":login", listOf(LoginPrerequisite::class.java)) {
+            // The user's gift lists: the panel's gifts, the 1002 kind and the 1001 kind.
+            ApiRequester.request(GiftApiService::class.java, { it.loadUserGifts() }, NormalGiftSync)
+            ApiRequester.request(GiftApiService::class.java, { it.loadGiftsType1002() }, GiftType1002Sync)
+            ApiRequester.request(GiftApiService::class.java, UserGiftsFetcher, { UserGiftsResultHandler(it as ApiResourceUserGiftsBean) })
         }
     }
 
