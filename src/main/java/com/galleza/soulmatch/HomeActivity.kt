@@ -11,6 +11,7 @@ import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.viewmodel.HomeViewModel
 import com.galleza.windmoon.HomePagerAdapter
 import com.galleza.windmoon.HomeTabPage
+import com.galleza.windmoon.SignIn
 
 /**
  * The main screen: five bottom tabs (discover, date, moments, messages, mine) over a pager whose
@@ -37,6 +38,9 @@ class HomeActivity : BaseActivity() {
         // After a restart the pager brings back its own page; the pages exist once it is laid out.
         val first = if (savedInstanceState != null) -1 else tabIndexOf(intent.getStringExtra(EXTRA_TAB))
         pager.post { selectTab(if (first >= 0) first else pager.currentItem) }
+        // The day's sign-in card, when the server asks for it: the dialog queue shows it over home
+        // once home is in front.
+        pager.post { SignIn.requestSignIn(1) }
     }
 
     override fun onNewIntent(intent: Intent) {
