@@ -9,6 +9,7 @@ import com.galleza.windmoon.ShitLog
 import com.quavatro.tenon.login.model.AccountCtrl
 import com.quavatro.tenon.login.model.UserCheckSessionResultModel
 import java.util.concurrent.TimeUnit
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 
 class SplashViewModel : BaseViewModel() {
@@ -24,6 +25,7 @@ class SplashViewModel : BaseViewModel() {
             // A reply slower than 4 seconds goes to the error callback and ends as 10001.
             watch(AccountCtrl.checkSession(null, session, it)
                     .timeout(4, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             Action1 { entity ->
                                 if (entity != null) {

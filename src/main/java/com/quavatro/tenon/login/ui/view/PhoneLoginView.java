@@ -60,6 +60,7 @@ import com.quavatro.tenon.login.model.PhoneLoginCtrl;
 import com.quavatro.ingkee.common.widget.InkeEditText;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import rx.android.schedulers.AndroidSchedulers;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -726,6 +727,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
                 getVerifyCode(),
                 HashUtil.hashBytes(secret.getBytes()),
                 0, token)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(result -> handleLoginResult(result))
                 .subscribe(new DefaultSubscriber("phone login error."));
     }
