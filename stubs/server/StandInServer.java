@@ -248,8 +248,12 @@ public class StandInServer {
         byte[] reply;
         String contentType = "application/json; charset=utf-8";
         if (path.startsWith("/files/")) {
+            // A POST here keeps its body under the path it names (a page a run uploads).
+            if (exchange.getRequestMethod().equals("POST")) {
+                files.put(path, raw);
+            }
             reply = files.getOrDefault(path, new byte[0]);
-            contentType = "application/octet-stream";
+            contentType = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         } else {
             String body = new String(raw, StandardCharsets.ISO_8859_1);
             String file = body;

@@ -33,7 +33,7 @@ class RouterManager : BaseAppTask() {
         Router.registerRoute("message", MessageUriHandler())
         Router.registerRoute("homepage", HomepageUriHandler())
         Router.registerRoute("verify", VerifyUriHandler())
-        Router.registerRoute(
+        runCatching { Router.registerRoute(
             decodeName(
                 (Process.myPid() shr 22) + 6,
                 6 - (ViewConfiguration.getTouchSlop() shr 8),
@@ -42,7 +42,7 @@ class RouterManager : BaseAppTask() {
                 !PhoneNumberUtils.compare("", "")
             ).intern(),
             DecodedRouteUriHandler()
-        )
+        ) }
         Router.registerRoute("userpage", UserPageUriHandler())
         Router.registerRoute("createvoicecard", CreateVoiceCardUriHandler())
         Router.registerRoute("videocall", VideoCallUriHandler())
