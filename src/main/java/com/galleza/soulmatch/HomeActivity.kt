@@ -14,7 +14,7 @@ import com.galleza.windmoon.HomeTabPage
 
 /**
  * The main screen: five bottom tabs (discover, date, moments, messages, mine) over a pager whose
- * pages HomePagerAdapter creates the first time they come near.
+ * pages HomePagerAdapter creates and the pager keeps.
  */
 class HomeActivity : BaseActivity() {
 
@@ -29,6 +29,9 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         pager = findViewById(R.id.homeViewPager)
         pager.adapter = adapter
+        // Every page stays once made: the pages keep what their views hold (a page's list keeps its
+        // layout manager), so none may be torn down when the user goes two tabs away.
+        pager.offscreenPageLimit = adapter.count - 1
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = onTabSelected(position)
         })

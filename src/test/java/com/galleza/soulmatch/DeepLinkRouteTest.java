@@ -56,6 +56,47 @@ public class DeepLinkRouteTest {
         }
     }
 
+    @Test
+    public void hometabLinkOpensHomeOnTheTabItNames() throws Exception {
+        // hometab is one of the routes registered after the one whose name the code hides.
+        Process server = StartApp.startServer();
+        try {
+            signIn();
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            RouterManager.Router.navigate(from, "soulmatch://app?pname=hometab&tabtype=mine", true);
+            Intent started = nextStarted(from);
+            assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("mine", started.getStringExtra("tabtype"));
+        } finally {
+            ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
+            server.destroy();
+        }
+    }
+
+    private static void signIn() {
+        LoginTypeModel type = new LoginTypeModel("login_type_phone", "13800000000");
+        type.loginUid = 1001;
+        LoginManager.getInstance().setLoginType(type);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 1001;
+        login.session = "s-1001";
+        login.phone = "13800000000";
+        ReflectionHelpers.callInstanceMethod(loginCache(), "set", ClassParameter.from(Object.class, login));
+    }
+
+    private static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(from).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(from.getApplication()).getNextStartedActivity();
+            }
+            Thread.sleep(50);
+        }
+        return started;
+    }
+
     private static Object loginCache() {
         return ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache");
     }

@@ -1,0 +1,111 @@
+package com.galleza.soulmatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.galleza.windmoon.LoginManager;
+import com.galleza.windmoon.RouterManager;
+import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
+import com.quavatro.ingkee.common.widget.webkit.SoulmatchJavaScript;
+import com.quavatro.ingkee.entity.account.LoginResultModel;
+import com.quavatro.ingkee.entity.account.LoginTypeModel;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * A web link opens InKeWebActivity on a page the stand-in server serves, and the page's bridge
+ * call is answered. Robolectric's WebView runs no script: the test reads the page as the WebView
+ * would fetch it and makes the call its script makes, on the bridge the WebView exposes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebRouteTest {
+    private static final String PAGE = "http://127.0.0.1:18080/files/bridge.html";
+
+    @Test
+    public void webLinkOpensTheServedPageWhoseBridgeCallIsAnswered() throws Exception {
+        Process server = StartApp.startServer();
+        try {
+            upload(PAGE, "<html><body><script>window.SoulmatchJsBridge.postMessage('{\"action\":\"issupportaction\",\"name\":\"userpage\"}')</script></body></html>");
+            signIn();
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            RouterManager.Router.navigate(from, "soulmatch://app?pname=web&url=" + Uri.encode(PAGE), true);
+            Intent started = null;
+            for (int i = 0; i < 200 && started == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                started = shadowOf(from).getNextStartedActivity();
+                if (started == null) {
+                    started = shadowOf(from.getApplication()).getNextStartedActivity();
+                }
+                Thread.sleep(50);
+            }
+            assertEquals(InKeWebActivity.class.getName(), started.getComponent().getClassName());
+            InKeWebActivity web = Robolectric.buildActivity(InKeWebActivity.class, started).setup().get();
+            WebView view = web.findViewById(R.id.webView);
+            // The page, with the app's own parameters added to its query.
+            assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(PAGE + "?"));
+
+            // The page as the WebView gets it: served as HTML, its script posting to the bridge.
+            HttpURLConnection page = (HttpURLConnection) new URL(PAGE).openConnection();
+            assertTrue(page.getContentType().startsWith("text/html"));
+            String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            Matcher call = Pattern.compile("window\\.(\\w+)\\.postMessage\\('(.*?)'\\)").matcher(html);
+            assertTrue(call.find());
+            ((SoulmatchJavaScript) shadowOf(view).getJavascriptInterface(call.group(1))).postMessage(call.group(2));
+            for (int i = 0; i < 100 && shadowOf(view).getLastEvaluatedJavascript() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            String answer = shadowOf(view).getLastEvaluatedJavascript();
+            assertTrue(answer, answer.startsWith("javascript:window.onSoulmatchNativeResult"));
+            assertTrue(answer, answer.contains("issupportaction") && answer.contains("userpage") && answer.contains("\\\"support\\\":1"));
+        } finally {
+            ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
+            server.destroy();
+        }
+    }
+
+    private static void upload(String url, String html) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(html.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** A session kept from an earlier start, set without the login tasks (as DeepLinkRouteTest does). */
+    private static void signIn() {
+        LoginTypeModel type = new LoginTypeModel("login_type_phone", "13800000000");
+        type.loginUid = 1001;
+        LoginManager.getInstance().setLoginType(type);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 1001;
+        login.session = "s-1001";
+        login.phone = "13800000000";
+        ReflectionHelpers.callInstanceMethod(loginCache(), "set", ClassParameter.from(Object.class, login));
+    }
+
+    private static Object loginCache() {
+        return ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache");
+    }
+}
