@@ -3,7 +3,8 @@
 // Each part of the app has its own file beside this one (a Part); a request that no part takes
 // is kept under its path and answered back. On the next port it is the long-connection server
 // (frames as the app's PacketEncoder writes them): it answers the handshake and the login, keeps
-// each message frame and echoes it back (with its rescode), and pushes to a logged-in uid.
+// each message frame and echoes it back (with its rescode), and pushes to a logged-in uid (the
+// "long-uid" of its login frame's extended header): push(uid, json) for an app push.
 //
 //   stubs/server/run [port]      (default port 18080, as in the assets)
 
@@ -115,6 +116,16 @@ public class StandInServer {
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
+    }
+
+    /** The part of the given class (for a part that asks another). */
+    <T extends Part> T part(Class<T> type) {
+        for (Part part : parts) {
+            if (type.isInstance(part)) {
+                return type.cast(part);
+            }
+        }
+        throw new IllegalStateException(type.getName());
     }
 
     public String baseUrl() {
@@ -241,6 +252,16 @@ public class StandInServer {
     }
 
     /**
+     * Sends an app push to the uid's long connection: a push frame (16389, rescode 0) whose body is
+     * the message as the app's handlers read it (MsgDispatcher routes it by "b"."ev" and the "tp" of
+     * each entry of "ms"), e.g. {"b":{"ev":"s.m"},"ms":[{"tp":"redpack.manual",...}]}; false when
+     * that uid is not connected.
+     */
+    boolean push(long uid, String json) {
+        return push(uid, PUSH, json);
+    }
+
+    /**
      * An upload keeps the file (the body, or the file part of a multipart body) and answers the
      * URL it is served at; a read of that URL answers the file.
      */
@@ -344,7 +365,7 @@ public class StandInServer {
     // ---- long connection. A frame: mark, version, connUid, cmd, seq (2 bytes each), uid, order
     // (4 each), rescode, body length (2 each), the body; when the mark's high bit is set, a 4-byte
     // length and a JSON header follow. Commands: 16387 handshake, 16388 login, 45058 error reply.
-    private static final int HANDSHAKE = 16387, LOGIN = 16388, ERROR = 45058, RSA_KEY_EXPIRED = 113;
+    private static final int HANDSHAKE = 16387, LOGIN = 16388, PUSH = 16389, ERROR = 45058, RSA_KEY_EXPIRED = 113;
     /** Bodies of these commands are never encrypted (heartbeat, sync, login request, handshake). */
     private static final List<Integer> PLAIN = List.of(16402, 19460, HANDSHAKE);
 
@@ -362,8 +383,13 @@ public class StandInServer {
                 int rescode = head.getShort(18) & 0xFFFF;
                 byte[] body = new byte[head.getShort(20) & 0xFFFF];
                 in.readFully(body);
+                // The extended header: the app's frames name their user there ("long-uid"); the
+                // fixed header's uid field stays 0.
+                Map<String, Object> extra = Map.of();
                 if ((mark & 0x8000) != 0) {
-                    in.readFully(new byte[in.readInt()]);
+                    byte[] json = new byte[in.readInt()];
+                    in.readFully(json);
+                    extra = Json.object(new String(json, StandardCharsets.UTF_8));
                 }
                 if (cmd == HANDSHAKE) {
                     ByteBuffer request = ByteBuffer.wrap(body);
@@ -385,7 +411,8 @@ public class StandInServer {
                     continue;
                 }
                 if (cmd == LOGIN) {
-                    links.put(head.getInt(10) & 0xFFFFFFFFL, new Object[]{out, key});
+                    Object uid = extra.get("long-uid");
+                    links.put(uid instanceof Long ? (Long) uid : head.getInt(10) & 0xFFFFFFFFL, new Object[]{out, key});
                 }
                 boolean plain = PLAIN.contains(cmd) || key == null;
                 String text = new String(plain ? body : rc4(body, key), StandardCharsets.UTF_8);

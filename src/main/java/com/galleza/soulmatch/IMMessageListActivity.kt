@@ -6,9 +6,11 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.MutableLiveData
@@ -19,6 +21,7 @@ import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.adapter.IMMessageAdapter
 import com.galleza.soulmatch.bean.MessageStatus
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
+import com.galleza.soulmatch.business.push.passthrough.PushModel
 import com.galleza.soulmatch.http.ApiCommonInvitePeerRealAuthBean
 import com.galleza.soulmatch.model.IMMessageListViewModel
 import com.galleza.soulmatch.track.IntimacyJourneyClickTrack
@@ -29,6 +32,8 @@ import com.galleza.soulmatch.viewmodel.GiftTipsViewModel
 import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.BaseModel
+import com.galleza.windmoon.ChatService
+import com.galleza.windmoon.ConversationRepository
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.JobViewBinder
@@ -41,8 +46,10 @@ import com.galleza.windmoon.ModelProvider
 import com.galleza.windmoon.PermissionCheck
 import com.galleza.windmoon.PermissionRequest
 import com.galleza.windmoon.Toasts
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.ViewJobBinder
 import com.quavatro.ingkee.common.widget.gallery.GalleryActivity
+import com.quavatro.ingkee.common.widget.gallery.GalleryResultParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -64,6 +71,54 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
     private var messagesLoaded = MutableLiveData(false)
 
     private lateinit var messageLayoutManager: LinearLayoutManager
+
+    private val messageViewModel: IMMessageListViewModel by viewModels(factoryProducer = MessageViewModelFactoryProducer::invoke)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_im_message_list)
+        ChatService.switchActiveUser(targetUserId)
+        val service = ConversationRepository.getOrCreateService(targetUserId)
+        messageLayoutManager = LinearLayoutManager(this)
+        messageAdapter = IMMessageAdapter(targetUserId, this) { service?.updateHistory() }
+        findViewById<RecyclerView>(R.id.messageListContent).apply {
+            layoutManager = messageLayoutManager
+            adapter = messageAdapter
+        }
+        findViewById<TextView>(R.id.messageListTitle).text = UserRepository.forUser(targetUserId).loadUserModel()?.nick
+        service?.getDisplayData()?.observe(this, MessageListObserver<Any>(this))
+        service?.loadFirst()
+        messageViewModel.userGuardMsgLiveData.observe(this) { startGuardEffect(it.peerUserModel, it.effect) }
+        findViewById<View>(R.id.messageListBack).setOnClickListener(BackClickListener(this))
+        findViewById<View>(R.id.messageListEmoji).setOnClickListener(EmojiClickListener(this))
+        findViewById<View>(R.id.messageListAlbum).setOnClickListener(AlbumClickListener(this))
+        findViewById<View>(R.id.messageListSend).setOnClickListener(ReadClickListener(this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ChatService.activateUser(targetUserId)
+    }
+
+    /** A private message pushed by the peer: the chat fetches what is new. */
+    fun onEventMainThread(model: PushModel) {
+        if (model.sender == targetUserId) messageService?.updateFirst()
+    }
+
+    /** The pictures picked in the gallery (request 101) are sent as image messages. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val picked = data?.getParcelableExtra<GalleryResultParam>("select_data")?.mediaItems ?: return
+        if (requestCode != 101) return
+        val paths = picked.map { it.picUrl }
+        LifecycleScopes.scopeOf(this).launch(Dispatchers.IO) { onImageSubmitWorkAsync(this, paths, this@IMMessageListActivity, paths) }
+    }
+
+    override fun onDestroy() {
+        messageAdapter?.onLifecycleEvent(4)
+        messageService?.release()
+        super.onDestroy()
+    }
 
     /** Opens the intimacy journey panel over the message list; the panel is made on first use. */
     fun showIntimacyProgressView() {

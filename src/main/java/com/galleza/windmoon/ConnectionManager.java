@@ -38,6 +38,8 @@ public final class ConnectionManager {
         INSTANCE.appId = UInt16.of(appId);
         ConnConfig.setOrder(appId);
         ConnConfig.setExtraJson(() -> new JSONObject(Collections.singletonMap("appid", appId)));
+        // The pushes read on the connection are the pass-through pushes of its channel ("3", 长链接).
+        EventPublisher.getInstance().subscribe((publisher, json) -> PassThroughPushCenter.handlePushMessage(String.valueOf(json), "3"));
     }
 
     public static synchronized void setAccountId(int uid) {

@@ -27,6 +27,11 @@ public class EventPublisher {
         return INSTANCE;
     }
 
+    /** Hands each message published from now on to the observer too. */
+    public final void subscribe(java.util.Observer observer) {
+        this.notifier.addObserver(observer);
+    }
+
     public final void publish(JSONObject json) {
         AppMethodBeat.i(42312);
         // Observable.notifyObservers does nothing unless the changed flag is set, and it clears
