@@ -34,7 +34,8 @@ final class Chats implements StandInServer.Part {
             case "/api/v2/message/read": return read(uid, number(call.get("msg_id")));
             case "/api/v2/message/session/del": return deleteConversation(uid, number(call.get("peer_id")));
             case "/stand-in/chatgroup": return addGroup(call);
-            case "/api/chatgroup/groups_info": return groupsInfo();
+            case "/api/chatgroup/groups_info": return call.get("liveid") == null ? groupsInfo() : familyGroupInfo(uid, number(call.get("liveid")));
+            case "/api/chatgroup/jr_check": return joinCheck(uid, number(call.get("liveid")));
             case "/api/chatgroup/send": return groupSend(uid, call);
             case "/api/chatgroup/fetch": return groupFetch(uid, number(call.get("liveid")));
             case "/api/chatgroup/create_check": return "{}";
@@ -84,12 +85,25 @@ final class Chats implements StandInServer.Part {
         return Json.write(Json.of("groups", plaza, "send_interval", 0));
     }
 
-    private synchronized String groupSend(long uid, StandInServer.Call call) {
-        long id = number(call.get("liveid"));
+    /** A family's chat as its page opens it (ApiChatGroupFamilyGroupInfo); only its members may. */
+    private synchronized String familyGroupInfo(long uid, long id) {
+        joinCheck(uid, id);
+        Map<String, Object> family = groups.get(id);
+        return Json.write(Json.of("info", Json.of("type", "family", "liveid", id, "slot", 0, "send_interval", 0, "title", family.get("title")), "send_interval", 0));
+    }
+
+    private synchronized String joinCheck(long uid, long id) {
         Map<String, Object> group = groups.get(id);
         if (group == null || "family".equals(group.get("type")) && !members(group).contains(uid)) {
             throw new StandInServer.Refused(1, "您已不是群成员或群组已解散");
         }
+        return "{}";
+    }
+
+    private synchronized String groupSend(long uid, StandInServer.Call call) {
+        long id = number(call.get("liveid"));
+        joinCheck(uid, id);
+        Map<String, Object> group = groups.get(id);
         long now = System.currentTimeMillis() / 1000;
         List<Map<String, Object>> list = groupMessages.computeIfAbsent(id, k -> new ArrayList<>());
         Map<String, Object> message = new LinkedHashMap<>(Json.of("msgid", versions.incrementAndGet(), "type", number(call.get("type")),

@@ -17,6 +17,8 @@ class GroupChatSendTest {
     fun sentTextIsAcceptedAndKept() {
         val server = StandIn.start().asHosts()
         try {
+            // the plaza's group, as an operator sets it up
+            server.seed("/stand-in/chatgroup", "{\"liveid\":7,\"title\":\"广场\"}")
             val chat = JobIntentService(7, 1)
             var result: ApiResult<ApiChatGroupSendBean>? = null
             chat.sendText(GroupChatContent(GroupChatTextContent("hi"))) { result = it }

@@ -1,0 +1,119 @@
+package com.galleza.soulmatch
+
+import android.os.Looper
+import com.galleza.soulmatch.bean.IMTextContent
+import com.galleza.soulmatch.bean.IMTextContentExt
+import com.galleza.soulmatch.bean.MessageType
+import com.galleza.soulmatch.business.push.passthrough.PushModel
+import com.galleza.soulmatch.http.ApiV2MessageSendBean
+import com.galleza.soulmatch.http.ApiV2MessageSendParamExt
+import com.galleza.windmoon.ApiRequester
+import com.galleza.windmoon.ConnConfig
+import com.quavatro.ingkee.conn.config.ConnConfigManager
+import com.galleza.windmoon.ConnectionManager
+import com.galleza.windmoon.EventBus
+import com.galleza.windmoon.LoginManager
+import com.galleza.windmoon.MessageApi
+import com.galleza.windmoon.StandIn
+import com.quavatro.ingkee.entity.account.LoginResultModel
+import com.quavatro.ingkee.entity.account.LoginTypeModel
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Private chat between this phone's user A (1001) and B (1002, another phone: plain requests as
+ * uid 1002). The chat page's message store (ObjectBox) is left out: the message goes through the
+ * app's message API as the chat's service sends it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PrivateChatTest {
+    private lateinit var server: StandIn
+
+    @After
+    fun tearDown() {
+        ConnectionManager.reset()
+        ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(LoginManager.getInstance(), "loginResultCache"), "clear")
+        server.stop()
+    }
+
+    @Test
+    fun textSentToBIsDeliveredToBAndCountedUnread() {
+        server = StandIn.start().asHosts()
+        signIn(1001)
+        val sent: ApiV2MessageSendBean? = ApiRequester.execute(MessageApi::class.java, {
+            it.sendMessage(ApiV2MessageSendParamExt(MessageType.TEXT.value, 1002, IMTextContentExt(IMTextContent("你好")), ydToken = ""))
+        }, { it })
+        assertEquals(0, sent!!.errorCode)
+
+        val fetched = post("/api/v2/message/fetch?uid=1002", """{"peer_id":1001,"version_id":0,"type":"forward","contact_type":0}""")
+        val message = fetched.getJSONArray("msgs").getJSONObject(0)
+        assertEquals("你好", message.getJSONObject("content").getJSONObject("text_content").getString("content"))
+        assertEquals(0, message.getInt("is_sender"))
+        val chat = post("/api/v2/message/list?uid=1002", """{"version_id":0,"type":"forward"}""").getJSONArray("chats").getJSONObject(0)
+        assertEquals(1001, chat.getInt("peer_id"))
+        assertEquals(1, chat.getInt("unread_count"))
+    }
+
+    /** B's message to a connected A arrives on A's long connection as a private-message push, which the pages get on the event bus. */
+    @Test
+    fun messageFromBIsPushedToConnectedA() {
+        server = StandIn.start().asHosts()
+        signIn(1001)
+        val pushes = mutableListOf<PushModel>()
+        val page = object {
+            @Suppress("unused")
+            fun onEventMainThread(model: PushModel) {
+                pushes += model
+            }
+        }
+        EventBus.getDefault().register(page)
+        try {
+            // as the app's ready and login tasks open it: the host settings' long-connection server, A's account
+            ConnConfigManager.refreshConfig()
+            StandIn.until { ConnConfig.newSession() != null }
+            ConnectionManager.start(RuntimeEnvironment.getApplication(), 7, null)
+            ConnectionManager.setAccountId(1001)
+            StandIn.until { ConnectionManager.getInstance().config.connection?.gid?.startsWith("g") == true }
+
+            val answer = post("/api/v2/message/send?uid=1002", """{"type":1,"peer_id":1001,"content":{"text_content":{"content":"在吗"}}}""")
+            StandIn.until { pushes.isNotEmpty() }
+            assertNotNull(answer.optJSONObject("msg"))
+            assertEquals("msg", pushes.first().type)
+            assertEquals(1002, pushes.first().sender)
+        } finally {
+            EventBus.getDefault().unregister(page)
+        }
+    }
+
+    /** A session kept from an earlier start, as the program finds it (its login tasks open the ObjectBox stores). */
+    private fun signIn(uid: Int) {
+        LoginManager.getInstance().setLoginType(LoginTypeModel("login_type_phone", "1380000$uid").also { it.loginUid = uid })
+        val login = LoginResultModel().also {
+            it.uid = uid
+            it.session = "s-$uid"
+            it.phone = "1380000$uid"
+        }
+        ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(LoginManager.getInstance(), "loginResultCache"), "set",
+            ReflectionHelpers.ClassParameter.from(Any::class.java, login))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun post(path: String, json: String): JSONObject {
+        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        return JSONObject(connection.inputStream.use { String(it.readAllBytes()) })
+    }
+}
