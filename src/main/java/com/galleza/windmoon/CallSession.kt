@@ -90,6 +90,8 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
         get() = micOn
         @JvmName("assignMicEnabled") set(value) = setMicEnabled(value)
     private var connectSubscription: rx.Subscription? = null
+    /** Hands the long connection's messages to onMessageArrival while bound. */
+    private val receiver = PortReceiver(this)
 
     fun updateTaUser(user: UserSimple) { taUser = user }
     fun updateMyUser(user: UserSimple) { myUser = user }
@@ -99,11 +101,13 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
     /** Starts the mixer link and waits for the call's connect message. */
     fun bind() {
         mixer().connect()
+        receiver.observe()
         connectSubscription = LinkDispatcher.instance.observe(CallConnectMessage::class.java)
             .subscribe { handleCallConnect(it) }
     }
 
     fun unbind() {
+        receiver.dispose()
         connectSubscription?.unsubscribe()
         connectSubscription = null
         onDisconnect()

@@ -449,17 +449,8 @@ object LinkAlertManager : AppTaskProvider() {
             )
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { LinkLog.info(LinkExt.logMessage("link message error: ${it.message}")) }
-            .doOnNext { message ->
-                // routes incoming call signalling to the matching state change
-                when (message) {
-                    is CallCancelMessage -> receiveCancel()
-                    is CallRefuseMessage -> inviteRefuse()
-                    is CallTimeoutMessage -> linkTimeOut()
-                    is CallLinkMessage -> startLinking(message)
-                    else -> {
-                    }
-                }
-            }
+            // routes incoming call signalling to the matching state change (connect and end too)
+            .doOnNext(LinkMessageConsumer)
             .subscribe(DefaultSubscriber("link alert error."))
     }
 

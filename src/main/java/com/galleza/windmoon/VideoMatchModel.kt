@@ -50,7 +50,7 @@ class VideoMatchModel : MatchEventHandler<VideoMatchSucMessage>(2) {
             delay(1000)
             ApiRequester.request(
                 responseType = MatchService::class.java,
-                doRequest = { startMatchRequest(2) },
+                doRequest = { startMatchRequest("do_video_match") },
                 onSuccess = {
                     matchState.postValue(MatchState.MATCH_ING)
                     afterStartMatch.invoke()
@@ -67,7 +67,7 @@ class VideoMatchModel : MatchEventHandler<VideoMatchSucMessage>(2) {
         premiseJob?.cancel()
         ApiRequester.request(
             responseType = MatchService::class.java,
-            doRequest = { stopMatchRequest(2) },
+            doRequest = { stopMatchRequest("stop_video_match") },
             onSuccess = { matchState.postValue(MatchState.IDLE) }
         )
         super.stopMatch()
@@ -81,6 +81,6 @@ class VideoMatchModel : MatchEventHandler<VideoMatchSucMessage>(2) {
 
     override suspend fun fetchMatchPremise(): ApiResult<MatchPremiseBean> {
         premiseJob?.cancel()
-        return request(MatchService::class.java, { doMatchCheck(2) }, GlobalScope, 3, {})
+        return request(MatchService::class.java, { doMatchCheck("do_video_match_check") }, GlobalScope, 3, {})
     }
 }

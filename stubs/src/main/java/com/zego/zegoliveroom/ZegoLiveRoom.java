@@ -1,8 +1,11 @@
-// Stand-in for com.zego.zegoliveroom.ZegoLiveRoom of the Zego LiveRoom SDK (not served here): no RTC engine on this
-// device, so init, login, publish and play all report failure at once and no callback follows.
+// Stand-in for com.zego.zegoliveroom.ZegoLiveRoom of the Zego LiveRoom SDK (not served here): no media. Init, room
+// login, publish and play succeed and report success (code 0) through the callbacks the app registers, on the main
+// thread as the SDK does, so that a call reaches its connected state; no sound or picture is sent or played.
 package com.zego.zegoliveroom;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zego.zegoliveroom.callback.IZegoAudioPrepCallback2;
 import com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback;
@@ -13,8 +16,15 @@ import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 import com.zego.zegoliveroom.entity.ZegoExtPrepSet;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
+
+import java.util.HashMap;
 
 public class ZegoLiveRoom {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private IZegoLivePublisherCallback publisherCallback;
+    private IZegoLivePlayerCallback playerCallback;
+
     public interface SDKContext {
         String getSoFullPath();
 
@@ -37,7 +47,7 @@ public class ZegoLiveRoom {
     }
 
     public static boolean setUser(String userId, String userName) {
-        return false;
+        return true;
     }
 
     public static void setConfig(String config) {
@@ -52,7 +62,10 @@ public class ZegoLiveRoom {
     }
 
     public boolean initSDK(long appId, byte[] appSign, IZegoInitSDKCompletionCallback callback) {
-        return false;
+        if (callback != null) {
+            MAIN.post(() -> callback.onInitSDK(0));
+        }
+        return true;
     }
 
     public boolean unInitSDK() {
@@ -60,7 +73,10 @@ public class ZegoLiveRoom {
     }
 
     public boolean loginRoom(String roomId, String roomName, int role, IZegoLoginCompletionCallback callback) {
-        return false;
+        if (callback != null) {
+            MAIN.post(() -> callback.onLoginCompletion(0, new ZegoStreamInfo[0]));
+        }
+        return true;
     }
 
     public boolean logoutRoom() {
@@ -68,7 +84,7 @@ public class ZegoLiveRoom {
     }
 
     public boolean setAVConfig(ZegoAvConfig config) {
-        return false;
+        return true;
     }
 
     public void setLatencyMode(int mode) {
@@ -92,11 +108,11 @@ public class ZegoLiveRoom {
     }
 
     public boolean enableMic(boolean enable) {
-        return false;
+        return true;
     }
 
     public boolean enableCamera(boolean enable) {
-        return false;
+        return true;
     }
 
     public boolean enablePreviewMirror(boolean enable) {
@@ -111,9 +127,11 @@ public class ZegoLiveRoom {
     }
 
     public void setZegoLivePublisherCallback(IZegoLivePublisherCallback callback) {
+        publisherCallback = callback;
     }
 
     public void setZegoLivePlayerCallback(IZegoLivePlayerCallback callback) {
+        playerCallback = callback;
     }
 
     public void setZegoRoomCallback(IZegoRoomCallback callback) {
@@ -123,7 +141,11 @@ public class ZegoLiveRoom {
     }
 
     public boolean startPlayingStream(String streamId, Object view) {
-        return false;
+        IZegoLivePlayerCallback callback = playerCallback;
+        if (callback != null) {
+            MAIN.post(() -> callback.onPlayStateUpdate(0, streamId));
+        }
+        return true;
     }
 
     public boolean stopPlayingStream(String streamId) {
@@ -139,7 +161,11 @@ public class ZegoLiveRoom {
     }
 
     public boolean startPublishing(String streamId, String title, int flag) {
-        return false;
+        IZegoLivePublisherCallback callback = publisherCallback;
+        if (callback != null) {
+            MAIN.post(() -> callback.onPublishStateUpdate(0, streamId, new HashMap<>()));
+        }
+        return true;
     }
 
     public boolean stopPublishing() {
@@ -147,7 +173,7 @@ public class ZegoLiveRoom {
     }
 
     public boolean setPreviewView(Object view) {
-        return false;
+        return true;
     }
 
     public boolean stopPreview() {

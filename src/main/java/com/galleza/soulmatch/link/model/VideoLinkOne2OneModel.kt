@@ -18,11 +18,14 @@ import com.galleza.soulmatch.link.service.Link
 import com.galleza.windmoon.LinkCallApi
 import com.galleza.windmoon.LinkDispatcher
 import com.galleza.windmoon.LinkLogger
+import com.galleza.windmoon.PortReceiver
 import com.galleza.windmoon.RoomLinkKeepAliveApi
+import com.galleza.windmoon.SurfaceConfig
 import com.galleza.windmoon.UserManager
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import rx.Subscription
+import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.io.FileOutputStream
@@ -150,6 +153,8 @@ class VideoLinkOne2OneModel(
     /** Subscribes [listener] to this call's link messages, on the main thread. */
     fun XI(listener: (LinkMessage) -> Unit) {
         subscription?.unsubscribe()
+        receiver.dispose()
+        receiver.observe()
         subscription = LinkDispatcher.instance.observeAll(
             VideoCallCancelMessage::class.java,
             VideoCallRefuseMessage::class.java,
@@ -174,7 +179,20 @@ class VideoLinkOne2OneModel(
             }, { LinkLogger.log("VideoLinkOne2OneModel link message error: ${it.message}") })
     }
 
+    /** Hands this call's long-connection messages to [LinkDispatcher] while subscribed. */
+    private val receiver = PortReceiver(object : SurfaceConfig.ConfigType {
+        override fun getLive(): String = live
+
+        override fun onMessageArrival(live: String, event: String, type: String, message: JSONObject) {
+            val linkMessage = LinkDispatcher.instance.dispatch(event, type, message) ?: return
+            // An end of another room is not this call's.
+            if (linkMessage.check() && live != this@VideoLinkOne2OneModel.live) return
+            LinkDispatcher.instance.post(linkMessage)
+        }
+    })
+
     fun unsubscribeLinkMessages() {
+        receiver.dispose()
         subscription?.unsubscribe()
         subscription = null
     }
