@@ -455,4 +455,13 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
 
         fun start() = launcher.start()
     }
+
+    /** The chat page's gift animation player, when one plays (SendMessageBackHandler waits while it does). */
+    var animationPlayer: com.galleza.windmoon.AnimationPlayer? = null
+
+    /** The red packet view, inflated from its stub the first time a send answer asks for it. */
+    var redPacketView: com.galleza.soulmatch.view.MessageRedPacketView? = null
+
+    /** The free-call tips animation (FreeTipsAnimProperty keeps it here). */
+    var freeTipsAnim: android.animation.Animator? = null
 }

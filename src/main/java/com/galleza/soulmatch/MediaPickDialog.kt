@@ -653,4 +653,11 @@ class MediaPickDialog(
 
   companion object
 
+
+  /** The album list as AlbumItemClickListener reaches it: selecting an album switches the image grid to it. */
+  internal val albumPopupWindow get() = AlbumList()
+
+  inner class AlbumList {
+    fun selectAlbum(album: MediaAlbum) = imageAdapter.setCurrentAlbum(album)
+  }
 }

@@ -112,5 +112,10 @@ public abstract class BaseSwipeBackActivity extends IngKeeBaseActivity {
         swipeLayout.addView(decorChild);
         // The swipe layout becomes the decor's child and holds the original content.
         decor.addView(swipeLayout);
+        initSwipeLayout();
+    }
+
+    /** Sets the new swipe layout up; pages set their own swipe settings here (VerticalSwipeBackActivity). */
+    public void initSwipeLayout() {
     }
 }

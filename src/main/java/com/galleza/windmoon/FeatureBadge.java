@@ -16,6 +16,8 @@ public class FeatureBadge {
     public boolean isNew;
     public int sortOrder = 0;
     public int priority = 0;
+    /** The item's icon resource, shown when it has no icon file (0: none; BeautyWindowAdapter reads it). */
+    public int resId;
 
     // The flag is stored per user, keyed by name plus uid
     public boolean isNewBadgeVisible(Context ctx) {

@@ -1,5 +1,7 @@
 package com.galleza.windmoon;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 import java.util.Map;
 
 public interface Reporter {

@@ -90,4 +90,9 @@ public class SwipeBackHelper {
     public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
     }
+
+    /** BaseSwipeBackActivity's step before it moves its content into its own swipe layout: the window becomes translucent. */
+    public static void attach(Activity activity) {
+        SwipeBackUtil.convertActivityToTranslucent(activity);
+    }
 }

@@ -45,4 +45,8 @@ public class SwipeRefreshLayout
             ShareInfo.WECHAT = "wechat";
         }
     }
+
+    /** One entry of a share's list (BeautyTipPop.shareItems), with ShareInfo's fields. */
+    public static class ShareItem extends ShareInfo {
+    }
 }

@@ -13,6 +13,10 @@ public class ViewModelProvider extends androidx.lifecycle.ViewModelProvider {
 
     /** Creates view models for a {@link ViewModelProvider}. */
     public interface ViewModelFactory extends androidx.lifecycle.ViewModelProvider.Factory {
+        /** The given factory as a ViewModelFactory (the call screen's factory producers hand on the activity's default one). */
+        static ViewModelFactory of(androidx.lifecycle.ViewModelProvider.Factory factory) {
+            return factory instanceof ViewModelFactory ? (ViewModelFactory) factory : factory::create;
+        }
     }
 
     public ViewModelProvider(ViewModelStore store, androidx.lifecycle.ViewModelProvider.Factory factory) {

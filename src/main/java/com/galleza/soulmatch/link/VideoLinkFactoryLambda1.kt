@@ -21,7 +21,7 @@ class VideoLinkFactoryLambda1(private val activity : ComponentActivity) : () -> 
         MethodTracer.enter(13324)
         // Read on each call, not captured at construction, so the activity's factory at call time
         // is returned.
-        val it = activity.defaultViewModelProviderFactory
+        val it = ViewModelProvider.ViewModelFactory.of(activity.defaultViewModelProviderFactory)
         MethodTracer.exit(13324)
         return it
     }

@@ -19,7 +19,7 @@ class VideoLinkFactoryLambda3(private val activity : ComponentActivity) : () -> 
         MethodTracer.enter(15455)
         // Read on each call, not captured at construction, so the activity's factory at call time
         // is returned.
-        val it = activity.defaultViewModelProviderFactory
+        val it = ViewModelProvider.ViewModelFactory.of(activity.defaultViewModelProviderFactory)
         MethodTracer.exit(15455)
         return it
     }

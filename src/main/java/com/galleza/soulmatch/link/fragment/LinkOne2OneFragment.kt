@@ -437,4 +437,10 @@ class LinkOne2OneFragment : BaseFragment() {
             }
         }
     }
+
+    /** The hang-up click as OnChangeClickListener calls it (guess: the one click with a view that no other listener names). */
+    fun handleMessage(view: View) = hangUp(view)
+
+    /** The speaker click as OnServiceConnectedClickListener calls it. */
+    fun onSpeakerClicked(view: View) = toggleSpeaker(view)
 }
