@@ -31,6 +31,8 @@ final class Profiles implements StandInServer.Part {
     private final Map<Long, Map<String, Object>> switches = new ConcurrentHashMap<>();
     /** Uids in their cooling-off period, with the time it started. */
     private final Map<Long, Long> cooling = new ConcurrentHashMap<>();
+    /** An operator's data by path (the restore tips, privilege notices): a POST there sets what a read answers. */
+    private final Map<String, String> operator = new ConcurrentHashMap<>();
     /** What each uid sent for verification: "idcard", "realname". */
     private final Map<Long, Set<String>> verification = new ConcurrentHashMap<>();
 
@@ -64,6 +66,13 @@ final class Profiles implements StandInServer.Part {
         long me = call.uid();
         long id = number(call.get("id"));
         switch (path) {
+            case "/user/account/restore_register_text":
+            case "/api/user/privilege/notice_list":
+                if (call.method.equals("POST")) {
+                    operator.put(path, call.body);
+                    return call.body;
+                }
+                return operator.getOrDefault(path, path.endsWith("text") ? "\"\"" : "[]");
             case "/api/user/update_profile": {
                 Map<String, Object> user = server.users.computeIfAbsent(me, k -> new ConcurrentHashMap<>(Json.of("id", me)));
                 user.putAll(call.json);

@@ -210,8 +210,8 @@ public class StandInServer {
             }
         }
         // The reply carries data, and its fields once more at the top level for the replies
-        // that the app reads without a data envelope.
-        reply(exchange, join(data, "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data));
+        // that the app reads without a data envelope (a part's list or string: data alone).
+        reply(exchange, join(data.startsWith("{") ? data : "{}", "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data));
     }
 
     private static void reply(HttpExchange exchange, String json) throws IOException {
