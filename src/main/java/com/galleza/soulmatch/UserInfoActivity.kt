@@ -8,6 +8,9 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import com.galleza.soulmatch.base.BaseActivity
+import com.galleza.windmoon.AccessApi
+import com.galleza.windmoon.ApiRequester
+import com.galleza.windmoon.UserManager
 
 /**
  * A user's profile page. The page itself is UserInfoFragment, which gets this screen's extras
@@ -40,6 +43,9 @@ class UserInfoActivity : BaseActivity() {
             }
             fragment<UserTimelineFragment>(R.id.userTimelineFragment)
         }, intent.extras)
+        // A visit to another user's profile is reported for their who-watched-me list.
+        val userId = intent.getIntExtra(EXTRA_USER_ID, 0)
+        if (userId != UserManager.ins().uid) ApiRequester.request(AccessApi::class.java, { it.uploadAccess(UserManager.ins().uid, userId) })
     }
 
     /** The profile's sections; the view model keeps the shown one's ordinal. */
