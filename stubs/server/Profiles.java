@@ -57,7 +57,10 @@ final class Profiles implements StandInServer.Part {
 
     /** The link to the cooling-off page while uid's account deletion is pending, else null (for the login's 606 answer). */
     String coolingOff(long uid) {
-        return cooling.containsKey(uid) ? "soulmatch://app?pname=CoolingOfAccountCancel&uid=" + uid + "&msg=" : null;
+        Long since = cooling.get(uid);
+        return since == null ? null : "soulmatch://app?pname=CoolingOfAccountCancel&uid=" + uid + "&msg="
+                + java.net.URLEncoder.encode("账号于" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(since * 1000))
+                + "申请注销，正处于注销冷静期，是否恢复账号？", java.nio.charset.StandardCharsets.UTF_8);
     }
 
     @Override
