@@ -1,6 +1,6 @@
 // Part of the stand-in server (stubs/server): profiles: profile edits, follows, the black list, visits, settings, account deletion and verification.
 //
-// A profile edit (api/user/update_profile) changes the user's entry in the core's users map. Follows
+// Profile edits (api/user/update_profile) are answered by Accounts, on the core's users map. Follows
 // and the black list are kept as relations and answered from both sides (following, followers,
 // mutual, counts, the relation to one user, blackstat); blocks(receiver, sender) tells the other
 // parts whether a receiver blocked a sender. A profile visit is kept for who-watched-me. The
@@ -76,11 +76,6 @@ final class Profiles implements StandInServer.Part {
                     return call.body;
                 }
                 return operator.getOrDefault(path, path.endsWith("text") ? "\"\"" : "[]");
-            case "/api/user/update_profile": {
-                Map<String, Object> user = server.users.computeIfAbsent(me, k -> new ConcurrentHashMap<>(Json.of("id", me)));
-                user.putAll(call.json);
-                return Json.write(Json.of("user", user));
-            }
             case "/api/user/relation/follow":
                 if (follows.computeIfAbsent(me, k -> ConcurrentHashMap.newKeySet()).add(id)) {
                     newFans.merge(id, 1, Integer::sum);
