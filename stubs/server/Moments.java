@@ -5,8 +5,9 @@
 // own; a like or comment on another's post becomes a notice for the post's author. Voice cards
 // (/api/voice_card/*, the card feed of api/homepage/recommend_v2) and date voices
 // (api/chatup_voice/*) are kept with their uploaded audio URL, listed and deleted when asked.
-// The scripts and feed tabs (/api/drama/*) are an operator's data: a POST there (an `http` step)
-// sets what a read of the same path answers.
+// The date tab: dates can be sent (no cool-down is set here) to everyone else this server knows;
+// each date sent is kept. The scripts and feed tabs (/api/drama/*) and the date tab's carousel and
+// copywriting texts are an operator's data: a POST there (an `http` step) sets what a read answers.
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,7 +26,9 @@ final class Moments implements StandInServer.Part {
     /** Voice cards, oldest first (with their likers), and date voices by their owner. */
     private final List<Map<String, Object>> cards = new ArrayList<>();
     private final Map<Long, List<Map<String, Object>>> voices = new ConcurrentHashMap<>();
-    /** An operator's data by path (drama scripts and tabs). */
+    /** The dates each user sent (appointment type and the uids it went to). */
+    private final Map<Long, List<Map<String, Object>>> dates = new ConcurrentHashMap<>();
+    /** An operator's data by path (drama scripts and tabs, the date tab's carousel texts and copywriting). */
     private final Map<String, String> operator = new ConcurrentHashMap<>();
     private long next = 1;
 
@@ -172,6 +175,29 @@ final class Moments implements StandInServer.Part {
                 voices.computeIfAbsent(me, k -> new ArrayList<>()).add(voice);
                 return Json.write(voice);
             }
+            case "/api/user/appointment_state":
+                // Dates can be sent while no broadcast is cooling down (this server sets no cool-down).
+                return Json.write(Json.of("audio_status", 1, "audio_left_seconds", 0, "message_status", 1, "message_left_seconds", 0));
+            case "/api/user/appointment_user_list": {
+                // The users a date can go to: everyone else this server knows.
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (long uid : server.users.keySet()) {
+                    if (uid != me) {
+                        users.add(user(uid));
+                    }
+                }
+                return Json.write(Json.of("user_list", users, "extend_user_list", new ArrayList<>()));
+            }
+            case "/api/user/appointment_upload":
+                dates.computeIfAbsent(me, k -> new ArrayList<>()).add(new LinkedHashMap<>(call.json));
+                return "{}";
+            case "/api/user/appointment_carousel_info":
+            case "/api/audio_appointment/copywriting":
+                if (call.method.equals("POST")) {
+                    operator.put(path, call.body);
+                    return call.body;
+                }
+                return operator.getOrDefault(path, path.contains("carousel") ? "{\"carousel_info\":[]}" : "{\"text_list\":[]}");
             case "/api/chatup_voice/list":
                 return Json.write(Json.of("list", voices.getOrDefault(me, new ArrayList<>())));
             case "/api/chatup_voice/del":
