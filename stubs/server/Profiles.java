@@ -159,9 +159,10 @@ final class Profiles implements StandInServer.Part {
             }
             case "/api/user/access/list": {
                 List<Map<String, Object>> list = new ArrayList<>();
-                visits.getOrDefault(me, Map.of()).forEach((visitor, visit) -> list.add(Json.of("user", user(visitor), "times", visit[0],
-                        "last_access_time", String.valueOf(visit[1]))));
-                list.sort((a, b) -> ((String) b.get("last_access_time")).compareTo((String) a.get("last_access_time")));
+                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+                visits.getOrDefault(me, Map.of()).entrySet().stream().sorted((a, b) -> Long.compare(b.getValue()[1], a.getValue()[1]))
+                        .forEach(visit -> list.add(Json.of("user", user(visit.getKey()), "times", visit.getValue()[0],
+                                "last_access_time", format.format(new java.util.Date(visit.getValue()[1] * 1000)))));
                 newVisits.remove(me);
                 return Json.write(Json.of("has_more", 0, "access_list", list));
             }
