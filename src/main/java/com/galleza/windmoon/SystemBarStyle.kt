@@ -12,8 +12,10 @@ class SystemBarStyle private constructor(private val bar: ImmersionBar) {
     private var keepDefaultWindow = false
 
     companion object {
+        /** A dialog fragment shown in place (no dialog of its own, as the charge page holds one) styles its activity's bars. */
         @JvmStatic
-        fun of(fragment: DialogFragment) = SystemBarStyle(ImmersionBar.with(fragment))
+        fun of(fragment: DialogFragment) =
+            SystemBarStyle(if (fragment.dialog == null) ImmersionBar.with(fragment.requireActivity()) else ImmersionBar.with(fragment))
 
         @JvmStatic
         fun with(activity: Activity) = SystemBarStyle(ImmersionBar.with(activity))

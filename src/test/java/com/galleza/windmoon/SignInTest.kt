@@ -6,36 +6,43 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.SignInDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
-/** Daily sign-in: the server's sign status opens the sign-in card; signing counts today in. */
+/** Daily sign-in: the server's sign status opens the card with the operator's rewards; signing counts today in, once. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
     @Test
-    fun signingInCountsTodayOnTheCard() {
+    fun signingInCountsTodayOnceAndASecondSignIsRefused() {
         val server = StandIn.start().asHosts()
         try {
-            // The sign status the server keeps for the user: two days signed, today not yet.
-            val days = (1..7).joinToString(",") { """{"img":"","title":"day $it","count":$it}""" }
-            server.seed("/api/common/sign_v2/status",
-                """{"count":2,"need_pop":1,"today_sign":0,"ts":${System.currentTimeMillis() / 1000},"ver":3,"setting":[$days]}""")
+            // The operator's rewards, a day each; the user has not signed in yet.
+            val days = (1..7).joinToString(",") { """{"img":"","title":"金币","count":$it}""" }
+            server.seed("/stand-in/sign", """{"setting":[$days]}""")
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             SignIn.showSignIn(activity) {}
             StandIn.until { activity.supportFragmentManager.fragments.any { it is SignInDialog && it.view != null } }
             val card = activity.supportFragmentManager.fragments.filterIsInstance<SignInDialog>().single().requireView()
             val confirm = card.findViewById<TextView>(R.id.signInConfirm)
-            assertEquals("已连续签到 2 天", card.findViewById<TextView>(R.id.signInText).text.toString())
+            assertEquals("已连续签到 0 天", card.findViewById<TextView>(R.id.signInText).text.toString())
+            assertTrue(confirm.isEnabled)
 
             confirm.performClick()
             StandIn.until { !confirm.isEnabled }
             assertFalse(confirm.isEnabled)
-            assertEquals("已连续签到 3 天", card.findViewById<TextView>(R.id.signInText).text.toString())
-            StandIn.until { SignIn.signedToday.value == true }
-            assertEquals(true, SignIn.signedToday.value)
+            assertEquals("已连续签到 1 天", card.findViewById<TextView>(R.id.signInText).text.toString())
+            assertTrue(server.read("/api/common/sign_v2/status").contains("\"today_sign\":1"))
+
+            // The same day again: the server refuses and the card says so.
+            Thread.sleep(600)
+            confirm.performClick()
+            StandIn.until { ShadowToast.getTextOfLatestToast() == "签到失败，请再试试吧" }
+            assertEquals("签到失败，请再试试吧", ShadowToast.getTextOfLatestToast())
         } finally {
             server.stop()
         }

@@ -1,0 +1,44 @@
+package com.galleza.windmoon
+
+import androidx.fragment.app.FragmentActivity
+import com.galleza.soulmatch.bean.GiftBean
+import com.galleza.soulmatch.http.GiftSendBean
+import com.galleza.soulmatch.user.charge.UserChargeDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** A gift sent is paid from the sender's balance and lands on the receiver's wall; a balance too low offers the charge dialog. */
+@RunWith(RobolectricTestRunner::class)
+class GiftSendTest {
+
+    @Test
+    fun giftIsPaidFromTheBalanceAndTooLowABalanceOffersCharging() {
+        val server = StandIn.start().asHosts()
+        try {
+            server.seed("/stand-in/gifts", """{"gifts":[{"id":1,"name":"玫瑰","gold":10,"image":"","type":1,"busi_type":0}]}""")
+            server.seed("/stand-in/balance", """{"uid":0,"gold":15}""")
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val rose = GiftBean(id = 1, name = "玫瑰", gold = 10, type = 1).apply { num = 1 }
+
+            var sent: GiftSendBean? = null
+            FileProvider.dispatch(intArrayOf(1002), rose, { sent = it })
+            StandIn.until { sent != null }
+            assertEquals(1, sent!!.msg.giftId)
+            assertTrue(server.read("/api/gift/user_statistic?other_uid=1002").contains("\"name\":\"玫瑰\",\"gold\":10"))
+            assertTrue(server.read("/stand-in/wallet").contains("\"gold\":5"))
+
+            // 5 left: the server answers the code's "balance too low" and the charge dialog opens.
+            FileProvider.dispatch(intArrayOf(1002), rose.safeCopy().apply { num = 1 })
+            StandIn.until { activity.supportFragmentManager.fragments.any { it is UserChargeDialog } }
+            assertEquals("金币不足，请先充值哦", ShadowToast.getTextOfLatestToast())
+            assertTrue(server.read("/stand-in/wallet").contains("\"gold\":5"))
+        } finally {
+            server.stop()
+        }
+    }
+}
