@@ -6,7 +6,7 @@
 //   POST /stand-in/payments  {"payments":[PaymentBean..]}                         the coin packages offered
 //   POST /stand-in/sign      {"setting":[{"img","title","count"}..]}              the sign-in rewards, a day each
 //   POST /stand-in/version   {"version":"9.9.9","url":..,"title":..,"desc":..}    the newest version
-//   POST /stand-in/push      {"uid":..,"cmd":..,"body":{..}}                      a frame to the uid's long connection
+//   POST /stand-in/push      {"uid":..,"body":{..}}                               an app push to the uid's long connection ("cmd": another frame)
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -95,7 +95,9 @@ final class Wallet implements StandInServer.Part {
                 return Json.write(call.json);
             case "/stand-in/push": {
                 long to = number(call.json.get("uid"));
-                boolean sent = server.push(to, (int) number(call.json.get("cmd")), Json.write(call.json.get("body")));
+                // An app push (as the long connection's pass-through pushes read it), or a frame of the given command.
+                String body = Json.write(call.json.get("body"));
+                boolean sent = call.json.containsKey("cmd") ? server.push(to, (int) number(call.json.get("cmd")), body) : server.push(to, body);
                 return Json.write(Json.of("uid", to, "sent", sent));
             }
             case "/stand-in/wallet":

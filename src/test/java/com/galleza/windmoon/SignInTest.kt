@@ -1,5 +1,6 @@
 package com.galleza.windmoon
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
@@ -11,7 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Daily sign-in: the server's sign status opens the card with the operator's rewards; signing counts today in, once. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,8 +41,9 @@ class SignInTest {
             assertEquals("已连续签到 1 天", card.findViewById<TextView>(R.id.signInText).text.toString())
             assertTrue(server.read("/api/common/sign_v2/status").contains("\"today_sign\":1"))
 
-            // The same day again: the server refuses and the card says so.
-            Thread.sleep(600)
+            // The same day again (past the tap throttle, before the card closes itself): the server
+            // refuses and the card says so.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
             confirm.performClick()
             StandIn.until { ShadowToast.getTextOfLatestToast() == "签到失败，请再试试吧" }
             assertEquals("签到失败，请再试试吧", ShadowToast.getTextOfLatestToast())
