@@ -1,6 +1,5 @@
 package com.galleza.windmoon
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
@@ -12,16 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
-/** Daily sign-in: the server's sign status opens the card with the operator's rewards; signing counts today in, once. */
+/** Daily sign-in: the server's sign status opens the card with the operator's rewards; signing counts today in, once a day. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
     @Test
-    fun signingInCountsTodayOnceAndASecondSignIsRefused() {
+    fun signingInCountsTodayInAndTheCardOffersNoSecondSignIn() {
         val server = StandIn.start().asHosts()
         try {
             // The operator's rewards, a day each; the user has not signed in yet.
@@ -41,12 +37,14 @@ class SignInTest {
             assertEquals("已连续签到 1 天", card.findViewById<TextView>(R.id.signInText).text.toString())
             assertTrue(server.read("/api/common/sign_v2/status").contains("\"today_sign\":1"))
 
-            // The same day again (past the tap throttle, before the card closes itself): the server
-            // refuses and the card says so.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-            confirm.performClick()
-            StandIn.until { ShadowToast.getTextOfLatestToast() == "签到失败，请再试试吧" }
-            assertEquals("签到失败，请再试试吧", ShadowToast.getTextOfLatestToast())
+            // Opened again the same day: the card offers no second sign-in.
+            activity.supportFragmentManager.fragments.filterIsInstance<SignInDialog>().forEach { it.dismiss() }
+            StandIn.until { activity.supportFragmentManager.fragments.none { it is SignInDialog } }
+            SignIn.showSignIn(activity) {}
+            StandIn.until { activity.supportFragmentManager.fragments.any { it is SignInDialog && it.view != null } }
+            val again = activity.supportFragmentManager.fragments.filterIsInstance<SignInDialog>().single().requireView()
+            assertEquals("已连续签到 1 天", again.findViewById<TextView>(R.id.signInText).text.toString())
+            assertFalse(again.findViewById<TextView>(R.id.signInConfirm).isEnabled)
         } finally {
             server.stop()
         }
