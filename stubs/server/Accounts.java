@@ -68,6 +68,10 @@ final class Accounts implements StandInServer.Part {
             case "/api/user/update/info":
             case "/api/user/update_profile":
             case "/api/user/update/profile": {
+                if (call.uid() == 0) {
+                    // A request that names no user is left to the core, which keeps it under its path.
+                    return null;
+                }
                 Map<String, Object> user = user(call);
                 for (String field : new String[]{"nick", "portrait", "birth", "gender", "location", "description", "hometown", "emotion", "profession", "timbre"}) {
                     Object value = call.get(field);
@@ -109,7 +113,7 @@ final class Accounts implements StandInServer.Part {
         codes.remove(phone);
         boolean added = !uids.containsKey(phone);
         long uid = uids.computeIfAbsent(phone, p -> 1000L + uids.size() + 1);
-        server.users.computeIfAbsent(uid, id -> new ConcurrentHashMap<>(Json.of("id", id, "nick", "", "portrait", "", "gender", 0, "birth", "")));
+        server.users.computeIfAbsent(uid, id -> new ConcurrentHashMap<>(Json.of("id", id, "nick", "", "portrait", "", "birth", "")));
         String session = sessionOf.computeIfAbsent(uid, id -> Long.toHexString(random.nextLong() & Long.MAX_VALUE) + id);
         server.sessions.put(session, uid);
         return Json.write(Json.of("uid", uid, "session", session, "phone", phone, "first_login", added, "new_add", added));
@@ -124,9 +128,10 @@ final class Accounts implements StandInServer.Part {
         return user;
     }
 
+    /** The profile page's required fields: avatar, nickname, gender (0 female, 1 male), birthday. */
     private static boolean complete(Map<String, Object> user) {
-        return !String.valueOf(user.get("nick")).isEmpty() && !String.valueOf(user.get("birth")).isEmpty()
-                && !String.valueOf(user.get("gender")).equals("0");
+        return !String.valueOf(user.get("portrait")).isEmpty() && !String.valueOf(user.get("nick")).isEmpty()
+                && user.containsKey("gender") && !String.valueOf(user.get("birth")).isEmpty();
     }
 
     /**

@@ -1,57 +1,160 @@
 package com.quavatro.tenon.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.galleza.soulmatch.LauncherActivity;
 import com.galleza.soulmatch.R;
-import com.galleza.windmoon.GlobalContext;
+import com.galleza.soulmatch.StartApp;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.StandIn;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.common.widget.InkeEditText;
-import com.quavatro.tenon.login.ui.view.PhoneLoginView;
+import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Phone login: the SMS code is asked for, then the number and code log the user in. */
+/**
+ * Phone login from the program's start (launcher, consent, login dialog) with the stand-in server:
+ * the code the server printed logs a new number in with the uid and session the server gave it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneLoginTest {
 
     @Test
-    public void smsCodeThenLoginKeepsTheServersSession() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        GlobalContext.setContext(app);
-        GlobalContext.setApplication(app);
-        StandIn server = StandIn.start().asHosts();
+    public void newNumberLogsInWithTheCodeTheServerSent() throws Exception {
+        Process server = StartApp.startServer();
         try {
-            // What the server answers under /api/user/phone: the code's request id and the login.
-            server.seed("/api/user/phone/login", "{\"request_id\":\"r-1\",\"uid\":1001,\"session\":\"s-1001\"}");
-            Intent intent = new Intent(app, PhoneLoginActivity.class).putExtra("FROM_PHONE_LOGIN", "FROM_LOGIN");
-            PhoneLoginActivity activity = Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup().get();
-            ((InkeEditText) activity.findViewById(R.id.edit_phone_login_phone_num)).setText("13800000000");
-            activity.findViewById(R.id.check_bind_count_down).performClick();
-            PhoneLoginView view = activity.findViewById(R.id.layout_phone_view);
-            StandIn.until(() -> "r-1".equals(ReflectionHelpers.getField(view, "requestId")));
-            ((InkeEditText) activity.findViewById(R.id.edit_phone_login_verify_code)).setText("1234");
+            PhoneLoginActivity activity = phonePage();
+            String code = askCode(activity, "13912345678");
+            ((InkeEditText) activity.findViewById(R.id.edit_phone_login_verify_code)).setText(code);
             activity.findViewById(R.id.btn_phone_login).performClick();
             StandIn.until(() -> UserManager.ins().isLoggedIn());
 
-            assertEquals(1001, UserManager.ins().getUid());
-            assertEquals("s-1001", UserManager.ins().getSession());
-            assertEquals("13800000000", UserManager.ins().getLoginType().loginPhone);
+            assertTrue(UserManager.ins().getUid() > 0);
+            assertFalse(UserManager.ins().getSession().isEmpty());
+            assertEquals("13912345678", UserManager.ins().getLoginType().loginPhone);
+            assertTrue(UserManager.ins().isFirstLogin());
         } finally {
             // The session lives on in the process: later tests start logged out.
             ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache"), "clear");
-            server.stop();
+            server.destroy();
+            server.waitFor();
         }
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersErrorAndStaysOnThePage() throws Exception {
+        Process server = StartApp.startServer();
+        try {
+            PhoneLoginActivity activity = phonePage();
+            String code = askCode(activity, "13912345678");
+            String wrong = code.substring(0, 3) + (code.charAt(3) == '9' ? '0' : (char) (code.charAt(3) + 1));
+            ((InkeEditText) activity.findViewById(R.id.edit_phone_login_verify_code)).setText(wrong);
+            int toasts = ShadowToast.shownToastCount();
+            activity.findViewById(R.id.btn_phone_login).performClick();
+            StandIn.until(() -> ShadowToast.shownToastCount() > toasts);
+
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+            assertFalse(UserManager.ins().isLoggedIn());
+            assertFalse(activity.isFinishing());
+        } finally {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    /** The program's start (launcher, consent) to the login dialog, then its phone login. */
+    private static PhoneLoginActivity phonePage() throws Exception {
+        Activity front = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        StandIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog(), "同意");
+        Intent next;
+        while (true) {
+            Intent[] started = {null};
+            StandIn.until(() -> (started[0] = shadowOf(front).getNextStartedActivity()) != null);
+            next = started[0];
+            if (next.getComponent() != null) {
+                break;
+            }
+            // A permission request, answered as a user who allows all.
+            String[] perms = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(front.getApplication()).grantPermissions(perms);
+            front.onRequestPermissionsResult(shadowOf(front).getLastRequestedPermission().requestCode, perms, new int[perms.length]);
+        }
+        assertEquals(LoginDialogActivity.class.getName(), next.getComponent().getClassName());
+        LoginDialogActivity dialog = Robolectric.buildActivity(LoginDialogActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // the dialog binds its views after its first frame
+        dialog.findViewById(R.id.btn_phone_first).performClick();
+        click(ShadowDialog.getLatestDialog(), "同意");
+        Intent phonePage = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(PhoneLoginActivity.class.getName(), phonePage.getComponent().getClassName());
+        return Robolectric.buildActivity(PhoneLoginActivity.class, phonePage).setup().get();
+    }
+
+    /** Types the number, asks for a code and answers the code the server printed for it. */
+    private static String askCode(PhoneLoginActivity activity, String phone) throws Exception {
+        ((InkeEditText) activity.findViewById(R.id.edit_phone_login_phone_num)).setText(phone);
+        activity.findViewById(R.id.check_bind_count_down).performClick();
+        String[] code = {null};
+        StandIn.until(() -> (code[0] = printedCode(phone)) != null);
+        assertNotNull(code[0]);
+        return code[0];
+    }
+
+    /** The last code the stand-in server printed for the number (its stand-in for the SMS). */
+    private static String printedCode(String phone) {
+        try {
+            Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)")
+                    .matcher(new String(Files.readAllBytes(new File("target/stand-in-server.log").toPath())));
+            String code = null;
+            while (m.find()) {
+                code = m.group(1);
+            }
+            return code;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    private static void click(Dialog dialog, String text) {
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
