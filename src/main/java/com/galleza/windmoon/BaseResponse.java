@@ -43,8 +43,9 @@ public class BaseResponse<T> extends com.wellara.core.network.model.BaseResponse
         return message;
     }
 
+    /** The envelope's data; for a whole body parsed by parserBody, the model it was parsed into. */
     public T getData() {
-        return data;
+        return data != null ? data : resultEntity;
     }
 
     public T getResult() {
