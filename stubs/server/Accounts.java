@@ -63,16 +63,18 @@ final class Accounts implements StandInServer.Part {
                 return Json.write(Json.of("user", user));
             }
             case "/api/user/info/status":
-                return Json.write(Json.of("required_complete", complete(user(call))));
             case "/api/user/update_info":
             case "/api/user/update/info":
             case "/api/user/update_profile":
             case "/api/user/update/profile": {
                 if (call.uid() == 0) {
-                    // A request that names no user is left to the core, which keeps it under its path.
+                    // A request that names no user is left to the core (which keeps an update under its path).
                     return null;
                 }
                 Map<String, Object> user = user(call);
+                if (call.path.equals("/api/user/info/status")) {
+                    return Json.write(Json.of("required_complete", complete(user)));
+                }
                 for (String field : new String[]{"nick", "portrait", "birth", "gender", "location", "description", "hometown", "emotion", "profession", "timbre"}) {
                     Object value = call.get(field);
                     if (value != null && !String.valueOf(value).isEmpty()) {

@@ -56,6 +56,8 @@ object ComponentCenter {
                 }
             }
         }
+        // The network component's task: the Retrofit services' client (common parameters, login expiry).
+        builder.addTask(NetworkInitTask())
         pendingStartup = builder.build(application).start()
 
         // SVGA parsing runs on the shared computation pool
