@@ -11,10 +11,11 @@ import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.viewmodel.HomeViewModel
 import com.galleza.windmoon.HomePagerAdapter
 import com.galleza.windmoon.HomeTabPage
+import com.galleza.windmoon.SignIn
 
 /**
  * The main screen: five bottom tabs (discover, date, moments, messages, mine) over a pager whose
- * pages HomePagerAdapter creates the first time they come near.
+ * pages HomePagerAdapter creates and the pager keeps.
  */
 class HomeActivity : BaseActivity() {
 
@@ -29,6 +30,9 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         pager = findViewById(R.id.homeViewPager)
         pager.adapter = adapter
+        // Every page stays once made: the pages keep what their views hold (a page's list keeps its
+        // layout manager), so none may be torn down when the user goes two tabs away.
+        pager.offscreenPageLimit = adapter.count - 1
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = onTabSelected(position)
         })
@@ -37,6 +41,9 @@ class HomeActivity : BaseActivity() {
         // After a restart the pager brings back its own page; the pages exist once it is laid out.
         val first = if (savedInstanceState != null) -1 else tabIndexOf(intent.getStringExtra(EXTRA_TAB))
         pager.post { selectTab(if (first >= 0) first else pager.currentItem) }
+        // The day's sign-in card, when the server asks for it: the dialog queue shows it over home
+        // once home is in front.
+        pager.post { SignIn.requestSignIn(1) }
     }
 
     override fun onNewIntent(intent: Intent) {
