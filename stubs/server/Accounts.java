@@ -87,6 +87,9 @@ final class Accounts implements StandInServer.Part {
             case "/user/account/logins":
             case "/api/user/account/secret":
                 throw new StandInServer.Refused(1003, "该登录方式暂不可用，请使用手机号登录");
+            case "/stand-in/login":
+                // Operator: logs a number in as its own phone would after the SMS (another user of a run, through http steps).
+                return session(phone(call.get("phone")));
             case "/stand-in/ban": {
                 // Operator: bans a uid (or the uid of a phone) with a reason.
                 long uid = call.get("phone") != null ? uids.getOrDefault(call.get("phone"), 0L) : number(call.get("uid"));
@@ -113,6 +116,16 @@ final class Accounts implements StandInServer.Part {
             throw new StandInServer.Refused(1001, "验证码错误");
         }
         codes.remove(phone);
+        return session(phone);
+    }
+
+    /** The uid and session of a number that proved it is its own (new ones for a new number). */
+    private synchronized String session(String phone) {
+        // An account whose deletion is pending answers its cooling-off link instead of a session.
+        String cooling = uids.containsKey(phone) ? server.part(Profiles.class).coolingOff(uids.get(phone)) : null;
+        if (cooling != null) {
+            throw new StandInServer.Refused(606, "账号注销冷静期中", Json.write(Json.of("collingoff_data", Json.of("action", cooling))));
+        }
         boolean added = !uids.containsKey(phone);
         long uid = uids.computeIfAbsent(phone, p -> 1000L + uids.size() + 1);
         server.users.computeIfAbsent(uid, id -> new ConcurrentHashMap<>(Json.of("id", id, "nick", "", "portrait", "", "birth", "")));

@@ -75,10 +75,17 @@ public class StandInServer {
     /** Thrown by a part to answer an error: dm_error and error_msg, as the app reads them. */
     static final class Refused extends RuntimeException {
         final int code;
+        /** Members the error answer carries besides dm_error and error_msg (a JSON object), or null. */
+        final String members;
 
         Refused(int code, String message) {
+            this(code, message, null);
+        }
+
+        Refused(int code, String message, String members) {
             super(message);
             this.code = code;
+            this.members = members;
         }
     }
 
@@ -179,7 +186,8 @@ public class StandInServer {
                 }
             }
         } catch (Refused e) {
-            reply(exchange, "{\"dm_error\":" + e.code + ",\"error_msg\":" + quote(e.getMessage()) + "}");
+            String error = "{\"dm_error\":" + e.code + ",\"error_msg\":" + quote(e.getMessage()) + "}";
+            reply(exchange, e.members == null ? error : join(e.members, error.substring(1, error.length() - 1)));
             return;
         } catch (Exception e) {
             e.printStackTrace();
