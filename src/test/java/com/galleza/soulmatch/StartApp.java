@@ -73,7 +73,7 @@ public class StartApp {
     }
 
     /** Starts stubs/server (its run script) when it is there and waits for its port. */
-    static Process startServer() throws Exception {
+    public static Process startServer() throws Exception {
         File run = new File("../stubs/server/run");
         if (!run.exists()) {
             System.out.println("no stand-in server at " + run.getAbsolutePath());

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.discover.OtherPhone
 import com.galleza.windmoon.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The search key asks the server for users by keyword and lists the users it finds. */
+/** The search key asks the server for users by keyword and lists the users it finds: those who signed in with a matching nickname. */
 @RunWith(RobolectricTestRunner::class)
 class SearchUserDialogTest {
 
@@ -21,8 +22,8 @@ class SearchUserDialogTest {
     fun searchKeyListsTheUsersTheServerFinds() {
         val server = StandIn.start().asHosts()
         try {
-            // The users the server holds for a search.
-            server.seed("/api/user/search", """{"total":1,"start":0,"users":[{"user":{"id":7,"nick":"Ann"}}]}""")
+            // Another phone signs in and names itself.
+            OtherPhone.signIn(server.baseUrl, "13800000002", "Ann")
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             val dialog = SearchUserDialog(activity)
             dialog.show()
