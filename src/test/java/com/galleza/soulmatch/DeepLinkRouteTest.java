@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galleza.soulmatch.discover.OtherPhone;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.RouterManager;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
@@ -27,16 +28,7 @@ public class DeepLinkRouteTest {
     public void homepageLinkPassesHostLoginAndProfileChecksAndOpensHome() throws Exception {
         Process server = StartApp.startServer();
         try {
-            LoginTypeModel type = new LoginTypeModel("login_type_phone", "13800000000");
-            type.loginUid = 1001;
-            LoginManager.getInstance().setLoginType(type);
-            LoginResultModel login = new LoginResultModel();
-            login.uid = 1001;
-            login.session = "s-1001";
-            login.phone = "13800000000";
-            // A session kept from an earlier start, set without the app's login tasks: they open the
-            // user's ObjectBox stores, whose native library the JVM lacks.
-            ReflectionHelpers.callInstanceMethod(loginCache(), "set", ClassParameter.from(Object.class, login));
+            signIn();
 
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             RouterManager.Router.navigate(from, "soulmatch://app?pname=homepage", true);
@@ -53,6 +45,7 @@ public class DeepLinkRouteTest {
         } finally {
             ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
             server.destroy();
+            server.waitFor();
         }
     }
 
@@ -70,16 +63,22 @@ public class DeepLinkRouteTest {
         } finally {
             ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
             server.destroy();
+            server.waitFor();
         }
     }
 
-    private static void signIn() {
+    /**
+     * A session the server gave this phone, kept from an earlier start and set without the app's
+     * login tasks: they open the user's ObjectBox stores, whose native library the JVM lacks.
+     */
+    private static void signIn() throws Exception {
+        OtherPhone phone = OtherPhone.signIn("http://127.0.0.1:18080", "13800000000", "小雨");
         LoginTypeModel type = new LoginTypeModel("login_type_phone", "13800000000");
-        type.loginUid = 1001;
+        type.loginUid = (int) phone.uid;
         LoginManager.getInstance().setLoginType(type);
         LoginResultModel login = new LoginResultModel();
-        login.uid = 1001;
-        login.session = "s-1001";
+        login.uid = (int) phone.uid;
+        login.session = phone.session;
         login.phone = "13800000000";
         ReflectionHelpers.callInstanceMethod(loginCache(), "set", ClassParameter.from(Object.class, login));
     }

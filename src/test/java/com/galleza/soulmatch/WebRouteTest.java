@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.galleza.soulmatch.discover.OtherPhone;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.RouterManager;
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
@@ -80,6 +81,7 @@ public class WebRouteTest {
         } finally {
             ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
             server.destroy();
+            server.waitFor();
         }
     }
 
@@ -94,13 +96,14 @@ public class WebRouteTest {
     }
 
     /** A session kept from an earlier start, set without the login tasks (as DeepLinkRouteTest does). */
-    private static void signIn() {
+    private static void signIn() throws Exception {
+        OtherPhone phone = OtherPhone.signIn("http://127.0.0.1:18080", "13800000000", "小雨");
         LoginTypeModel type = new LoginTypeModel("login_type_phone", "13800000000");
-        type.loginUid = 1001;
+        type.loginUid = (int) phone.uid;
         LoginManager.getInstance().setLoginType(type);
         LoginResultModel login = new LoginResultModel();
-        login.uid = 1001;
-        login.session = "s-1001";
+        login.uid = (int) phone.uid;
+        login.session = phone.session;
         login.phone = "13800000000";
         ReflectionHelpers.callInstanceMethod(loginCache(), "set", ClassParameter.from(Object.class, login));
     }

@@ -1,17 +1,20 @@
 package com.galleza.soulmatch.discover;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Another phone signing in to the stand-in server (StandIn, in this process) as its app would: the
- * SMS code (which the server prints, standing for the SMS), the login with it, the profile.
+ * A phone signing in to the stand-in server as its app would: the SMS code (which the server
+ * prints, standing for the SMS: on this process's console for StandIn, in target/stand-in-server.log
+ * for the server StartApp starts), the login with it, the profile.
  */
 public final class OtherPhone {
     public final long uid;
@@ -32,8 +35,16 @@ public final class OtherPhone {
         } finally {
             System.setOut(console);
         }
-        Matcher sms = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(printed.toString("UTF-8"));
-        String code = sms.find() ? sms.group(1) : "";
+        String code = null;
+        for (int i = 0; i < 50 && code == null; i++) {
+            File log = new File("target/stand-in-server.log");
+            String text = printed.toString("UTF-8") + (log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "");
+            Matcher sms = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(text);
+            while (sms.find()) {
+                code = sms.group(1);
+            }
+            Thread.sleep(code == null ? 100 : 0);
+        }
         String login = post(server, "/api/user/phone/login", "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\"}");
         Matcher uid = Pattern.compile("\"uid\":(\\d+)").matcher(login);
         Matcher session = Pattern.compile("\"session\":\"([^\"]+)\"").matcher(login);
