@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A text sent to the group chat plaza goes to the server and stays in the chat, not marked failed. */
+/** A text sent to the group chat plaza goes to the server and stays in the chat as the server kept it, not marked failed. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatSendTest {
 
@@ -27,7 +27,8 @@ class GroupChatSendTest {
             assertEquals(0, result!!.errorCode)
             val sent = chat.localMessages.single()
             assertEquals("hi", sent.parsedContent()?.textContent?.content)
-            assertEquals(MessageStatus.LOCAL_SENDING.ordinal, sent.messageStatus)
+            // the server's copy of the message replaced the local one's details: delivered
+            assertEquals(MessageStatus.NORMAL.ordinal, sent.messageStatus)
         } finally {
             server.stop()
         }
