@@ -33,6 +33,7 @@ final class Chats implements StandInServer.Part {
             case "/api/v2/message/unread/clean": return cleanUnread(uid, number(call.get("peer_id")));
             case "/api/v2/message/read": return read(uid, number(call.get("msg_id")));
             case "/api/v2/message/session/del": return deleteConversation(uid, number(call.get("peer_id")));
+            case "/api/user/info_card": return infoCard(number(call.get("id")));
             case "/stand-in/chatgroup": return addGroup(call);
             case "/api/chatgroup/groups_info": return call.get("liveid") == null ? groupsInfo() : familyGroupInfo(uid, number(call.get("liveid")));
             case "/api/chatgroup/jr_check": return joinCheck(uid, number(call.get("liveid")));
@@ -54,6 +55,9 @@ final class Chats implements StandInServer.Part {
             case "/api/chatgroup/blacklist": return blacklist(number(call.get("liveid")));
             case "/api/chatgroup/blacklist_remove": return blacklistRemove(uid, number(call.get("liveid")), number(call.get("peer_uid")));
             case "/api/chatgroup/quit": return quit(uid, number(call.get("liveid")));
+            case "/api/chatgroup/send_redpack_config": return Json.write(Json.of("max_golds", 100000, "max_num", 100, "max_single_golds", 100000, "least_single_golds", 1));
+            case "/api/chatgroup/open_redpack": return openRedPack(uid, number(call.get("liveid")), number(call.get("msgid")));
+            case "/api/chatgroup/redpack_info": return redPackInfo(number(call.get("liveid")), number(call.get("msgid")));
             default: return null;
         }
     }
@@ -104,10 +108,14 @@ final class Chats implements StandInServer.Part {
         long id = number(call.get("liveid"));
         joinCheck(uid, id);
         Map<String, Object> group = groups.get(id);
+        Object content = call.json.getOrDefault("content", Json.of());
+        if (number(call.get("type")) == RED_PACKAGE) {
+            content = redPack(uid, content);
+        }
         long now = System.currentTimeMillis() / 1000;
         List<Map<String, Object>> list = groupMessages.computeIfAbsent(id, k -> new ArrayList<>());
         Map<String, Object> message = new LinkedHashMap<>(Json.of("msgid", versions.incrementAndGet(), "type", number(call.get("type")),
-                "owner_id", uid, "content", call.json.getOrDefault("content", Json.of()), "create_time", now, "update_time", now,
+                "owner_id", uid, "content", content, "create_time", now, "update_time", now,
                 "version_id", versions.get(), "has_read", 1, "user", user(uid)));
         list.add(message);
         Set<Long> to = new LinkedHashSet<>("family".equals(group.get("type")) ? members(group) : plazaUsers.getOrDefault(id, Set.of()));
@@ -132,6 +140,71 @@ final class Chats implements StandInServer.Part {
         }
         return Json.write(Json.of("msgs", page, "version_id", list.isEmpty() ? 0 : list.get(list.size() - 1).get("version_id"),
                 "count", page.size(), "has_more", list.size() > 50 ? 1 : 0));
+    }
+
+    /** The group chat message type of a red packet. */
+    private static final long RED_PACKAGE = 102;
+    /** Who opened each red packet (by message id) and what they got. */
+    private final Map<Long, Map<Long, Long>> redPackOpened = new LinkedHashMap<>();
+
+    /** A red packet takes its golds from the sender's balance (the wallet part's); a short balance is refused with 5005, the code's charge case. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> redPack(long uid, Object content) {
+        Map<String, Object> red = new LinkedHashMap<>((Map<String, Object>) ((Map<String, Object>) content).getOrDefault("redpack_content", Json.of()));
+        long golds = number(String.valueOf(red.get("golds"))), num = number(String.valueOf(red.get("num")));
+        if (golds <= 0 || num <= 0 || !server.part(Wallet.class).spend(uid, golds)) {
+            throw new StandInServer.Refused(5005, "余额不足，请充值");
+        }
+        red.put("rec_golds", 0);
+        red.put("rec_num", 0);
+        red.put("status", 0);
+        Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) content);
+        copy.put("redpack_content", red);
+        return copy;
+    }
+
+    /** A member opens a red packet once: an even share of what is left among the shares left. */
+    @SuppressWarnings("unchecked")
+    private synchronized String openRedPack(long uid, long id, long msgId) {
+        Map<String, Object> message = groupMessage(id, msgId);
+        Map<String, Object> red = (Map<String, Object>) ((Map<String, Object>) message.get("content")).get("redpack_content");
+        Map<Long, Long> opened = redPackOpened.computeIfAbsent(msgId, k -> new LinkedHashMap<>());
+        long golds = number(String.valueOf(red.get("golds"))), num = number(String.valueOf(red.get("num")));
+        long taken = 0;
+        for (long share : opened.values()) {
+            taken += share;
+        }
+        if (!opened.containsKey(uid) && opened.size() < num) {
+            long left = num - opened.size();
+            long share = left == 1 ? golds - taken : (golds - taken) / left;
+            opened.put(uid, share);
+            red.put("rec_golds", taken + share);
+            red.put("rec_num", (long) opened.size());
+            System.out.println("chat: red packet " + msgId + " opened by " + uid + ": " + share);
+        }
+        return Json.write(Json.of("earn_golds", opened.getOrDefault(uid, 0L)));
+    }
+
+    private synchronized String redPackInfo(long id, long msgId) {
+        Map<String, Object> message = groupMessage(id, msgId);
+        List<Object> users = new ArrayList<>();
+        for (Map.Entry<Long, Long> opened : redPackOpened.getOrDefault(msgId, Map.of()).entrySet()) {
+            Map<String, Object> user = user(opened.getKey());
+            user.put("golds", opened.getValue());
+            users.add(user);
+        }
+        Map<String, Object> info = new LinkedHashMap<>(Json.of("user", message.get("user"), "list", users));
+        info.putAll((Map<String, Object>) ((Map<String, Object>) message.get("content")).get("redpack_content"));
+        return Json.write(info);
+    }
+
+    private Map<String, Object> groupMessage(long id, long msgId) {
+        for (Map<String, Object> m : groupMessages.getOrDefault(id, List.of())) {
+            if ((long) m.get("msgid") == msgId) {
+                return m;
+            }
+        }
+        throw new StandInServer.Refused(1, "红包不存在");
     }
 
     private static Map<String, Object> groupView(Map<String, Object> m, long uid) {
@@ -500,13 +573,20 @@ final class Chats implements StandInServer.Part {
         return "{}";
     }
 
+    /** The peer's card at the top of a chat (UserInfoCardBean): its profile as kept; what it has not filled is empty. */
+    private String infoCard(long uid) {
+        Map<String, Object> card = user(uid);
+        for (String key : new String[]{"portrait", "height", "weight", "job", "birth", "description"}) {
+            card.putIfAbsent(key, "");
+        }
+        card.putIfAbsent("images", List.of());
+        card.putIfAbsent("post_num", 0);
+        return Json.write(card);
+    }
+
     /** Whether the receiver has put the sender on its black list (kept by the profiles part). */
     private boolean blocks(long receiver, long sender) {
-        try {
-            return (boolean) Profiles.class.getDeclaredMethod("blocks", long.class, long.class).invoke(server.part(Profiles.class), receiver, sender);
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+        return server.part(Profiles.class).blocks(receiver, sender);
     }
 
     /** The owner's conversation with the peer now ends with the message; the receiver's unread count grows. */

@@ -1,5 +1,6 @@
 package com.galleza.windmoon
 
+import com.galleza.soulmatch.networkretrofit.NetworkCreateTaskCreateInterceptor
 import okhttp3.OkHttpClient
 
 /**
@@ -37,9 +38,13 @@ object NetworkConfig {
         this.filter = filter
     }
 
-    /** The configurator's client, built once from the shared client; the shared client without one. */
+    /**
+     * The configurator's client, built once from the shared client; without one (NetworkInitTask is
+     * not built), the shared client with the app's request parameters (uid, sid, ...) that its
+     * configurator adds.
+     */
     fun client(): OkHttpClient {
-        val configurator = configurator ?: return HttpClientManager.getClient()
+        val configurator = configurator ?: { builder: OkHttpClient.Builder -> builder.addInterceptor(ParamsInterceptor(NetworkCreateTaskCreateInterceptor)).build() }
         return configured ?: synchronized(this) {
             configured ?: configurator(HttpClientManager.getClient().newBuilder()).also { configured = it }
         }

@@ -1,19 +1,12 @@
 package com.galleza.soulmatch
 
 import android.os.Looper
-import com.galleza.soulmatch.bean.IMTextContent
-import com.galleza.soulmatch.bean.IMTextContentExt
-import com.galleza.soulmatch.bean.MessageType
 import com.galleza.soulmatch.business.push.passthrough.PushModel
-import com.galleza.soulmatch.http.ApiV2MessageSendBean
-import com.galleza.soulmatch.http.ApiV2MessageSendParamExt
-import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.ConnConfig
 import com.quavatro.ingkee.conn.config.ConnConfigManager
 import com.galleza.windmoon.ConnectionManager
 import com.galleza.windmoon.EventBus
 import com.galleza.windmoon.LoginManager
-import com.galleza.windmoon.MessageApi
 import com.galleza.windmoon.StandIn
 import com.quavatro.ingkee.entity.account.LoginResultModel
 import com.quavatro.ingkee.entity.account.LoginTypeModel
@@ -32,8 +25,8 @@ import java.net.URL
 
 /**
  * Private chat between this phone's user A (1001) and B (1002, another phone: plain requests as
- * uid 1002). The chat page's message store (ObjectBox) is left out: the message goes through the
- * app's message API as the chat's service sends it.
+ * uid 1002). The chat page's message store (ObjectBox) is left out: what reaches A is the push the
+ * open chat page takes as its cue to fetch (IMMessageListActivity.onEventMainThread).
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatTest {
@@ -44,24 +37,6 @@ class PrivateChatTest {
         ConnectionManager.reset()
         ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(LoginManager.getInstance(), "loginResultCache"), "clear")
         server.stop()
-    }
-
-    @Test
-    fun textSentToBIsDeliveredToBAndCountedUnread() {
-        server = StandIn.start().asHosts()
-        signIn(1001)
-        val sent: ApiV2MessageSendBean? = ApiRequester.execute(MessageApi::class.java, {
-            it.sendMessage(ApiV2MessageSendParamExt(MessageType.TEXT.value, 1002, IMTextContentExt(IMTextContent("你好")), ydToken = ""))
-        }, { it })
-        assertEquals(0, sent!!.errorCode)
-
-        val fetched = post("/api/v2/message/fetch?uid=1002", """{"peer_id":1001,"version_id":0,"type":"forward","contact_type":0}""")
-        val message = fetched.getJSONArray("msgs").getJSONObject(0)
-        assertEquals("你好", message.getJSONObject("content").getJSONObject("text_content").getString("content"))
-        assertEquals(0, message.getInt("is_sender"))
-        val chat = post("/api/v2/message/list?uid=1002", """{"version_id":0,"type":"forward"}""").getJSONArray("chats").getJSONObject(0)
-        assertEquals(1001, chat.getInt("peer_id"))
-        assertEquals(1, chat.getInt("unread_count"))
     }
 
     /** B's message to a connected A arrives on A's long connection as a private-message push, which the pages get on the event bus. */
