@@ -483,9 +483,13 @@ final class Chats implements StandInServer.Part {
         messages.add(message);
         touch(uid, peer, message, false);
         touch(peer, uid, message, true);
+        // both phones hear of it: the receiver (its peer is the sender) and the sender's (its peer is the receiver)
         Map<String, Object> push = Json.of("type", "msg", "taskid", "msg" + message.get("msgid"), "peerid", uid, "sender", uid,
                 "user", String.valueOf(uid), "status", 5, "abs", text(message), "timestamp", now);
         boolean pushed = server.push(peer, Json.write(push));
+        push.put("peerid", peer);
+        push.put("taskid", "msg" + message.get("msgid") + "-" + uid);
+        server.push(uid, Json.write(push));
         System.out.println("chat: message " + message.get("msgid") + " from " + uid + " to " + peer + (pushed ? " pushed" : " kept for fetch") + ": " + Json.write(message.get("content")));
         return Json.write(Json.of("refresh", 0, "show_rp_animate", 0, "msg", view(message, uid)));
     }

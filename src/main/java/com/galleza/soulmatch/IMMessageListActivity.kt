@@ -100,9 +100,9 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         ChatService.activateUser(targetUserId)
     }
 
-    /** A private message pushed by the peer: the chat fetches what is new. */
+    /** A private message of this chat was pushed (the peer's, or one sent from here): the chat fetches what is new. */
     fun onEventMainThread(model: PushModel) {
-        if (model.sender == targetUserId) messageService?.updateFirst()
+        if (model.peerid == targetUserId) messageService?.updateFirst()
     }
 
     /** The pictures picked in the gallery (request 101) are sent as image messages. */
