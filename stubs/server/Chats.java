@@ -347,6 +347,8 @@ final class Chats implements StandInServer.Part {
         }
         Map<String, Object> info = new LinkedHashMap<>(simple(family));
         info.put("is_member", members(family).contains(uid) ? 1 : 0);
+        // the asker's standing: 1 an approved member (the page then opens the chat), 0 not yet
+        info.put("status", members(family).contains(uid) ? 1 : 0);
         info.put("members", list);
         info.put("member_limit", 100);
         info.put("level_info", Json.of());
@@ -451,6 +453,9 @@ final class Chats implements StandInServer.Part {
         Map<String, Object> user = new LinkedHashMap<>(server.users.getOrDefault(uid, Map.of()));
         user.put("id", uid);
         user.putIfAbsent("nick", "");
+        for (String key : new String[]{"portrait", "birth", "head_frame_url", "dy_head_frame_url"}) {
+            user.putIfAbsent(key, "");
+        }
         return user;
     }
 
@@ -609,8 +614,7 @@ final class Chats implements StandInServer.Part {
     private Map<String, Object> conversation(long uid, long peer, Map<String, Object> c) {
         @SuppressWarnings("unchecked")
         Map<String, Object> last = (Map<String, Object>) c.get("last_msg");
-        Map<String, Object> user = new LinkedHashMap<>(server.users.getOrDefault(peer, Map.of()));
-        user.put("id", peer);
+        Map<String, Object> user = user(peer);
         return Json.of("peer_id", peer, "last_msg_id", last.get("msgid"), "unread_count", c.get("unread_count"), "version_id", c.get("version_id"),
                 "update_time", last.get("update_time"), "sort_key", c.get("version_id"), "last_msg", view(last, uid), "contact_type", 0,
                 "del_status", c.get("del_status"), "contact_user", user);
