@@ -28,6 +28,8 @@ final class Chats implements StandInServer.Part {
             case "/api/v2/message/send": return send(uid, call);
             case "/api/v2/message/fetch": return fetch(uid, call);
             case "/api/v2/message/list": return list(uid, number(call.get("version_id")));
+            // the same conversations, as the intimacy list reads them (no intimacy is kept: all 0)
+            case "/api/sm_user_messagelogic/intimacy_list/get": return list(uid, number(call.get("version_id")));
             case "/api/v2/message/recv_strangers": return recvStrangers(uid);
             case "/api/v2/message/unread/total": return Json.write(Json.of("total", unreadTotal(uid)));
             case "/api/v2/message/unread/clean": return cleanUnread(uid, number(call.get("peer_id")));

@@ -91,6 +91,7 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         messageViewModel.userGuardMsgLiveData.observe(this) { startGuardEffect(it.peerUserModel, it.effect) }
         findViewById<View>(R.id.messageListBack).setOnClickListener(BackClickListener(this))
         findViewById<View>(R.id.messageListEmoji).setOnClickListener(EmojiClickListener(this))
+        findViewById<View>(R.id.messageListGift).setOnClickListener(BackClickListener.GiftWallClickListener(this))
         findViewById<View>(R.id.messageListAlbum).setOnClickListener(AlbumClickListener(this))
         findViewById<View>(R.id.messageListSend).setOnClickListener(ReadClickListener(this))
     }
