@@ -485,8 +485,8 @@ final class Chats implements StandInServer.Part {
         message.put("update_time", now);
         message.put("version_id", versions.incrementAndGet());
         message.put("sort_key", message.get("version_id"));
-        message.put("has_read", 0);
-        message.put("delete_flag", 0);
+        message.put("has_read", 0L);
+        message.put("delete_flag", 0L);
         messages.add(message);
         touch(uid, peer, message, false);
         touch(peer, uid, message, true);

@@ -87,6 +87,7 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         }
         findViewById<TextView>(R.id.messageListTitle).text = UserRepository.forUser(targetUserId).loadUserModel()?.nick
         service?.getDisplayData()?.observe(this, MessageListObserver<Any>(this))
+        service?.setMergeCallback { _, _, _ -> hasNewMessage = true }
         service?.loadFirst()
         messageViewModel.userGuardMsgLiveData.observe(this) { startGuardEffect(it.peerUserModel, it.effect) }
         findViewById<View>(R.id.messageListBack).setOnClickListener(BackClickListener(this))
