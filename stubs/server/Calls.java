@@ -9,7 +9,8 @@
 // reject; stop_call cancels it. A hang-up ends the room for both, with its length from its start.
 // Video dates: each user's own date (price, video, cover) is kept, listed to the others; a booking
 // (do_video_appointment_call) is a video call between the two, kept and shown to both; evaluations
-// are kept per target and room. Payments stay unpaid (nothing here charges).
+// are kept per target and room. Payments stay unpaid (nothing here charges). Beauty: the levels and
+// filters on offer are an operator's (posted), each user's chosen level and filter are kept.
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -102,7 +103,7 @@ final class Calls implements StandInServer.Part {
             case "/api/video_appointment/update":
                 return updateDate(asker(call), call);
             case "/api/video_appointment/query":
-                return queryDates(asker(call), call.get("target_uid"));
+                return queryDates(call.uid(), call.get("target_uid"));
             case "/api/matching/do_video_appointment_call":
                 return book(asker(call), target(call));
             case "/api/video_appointment/add_evaluate":
