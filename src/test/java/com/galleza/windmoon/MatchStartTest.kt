@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Voice matching: the server's premise check passes and the match screen opens; the match request
- * the screen then sends is accepted and matching goes on.
+ * the screen then sends puts the signed-in user in the voice queue and matching goes on.
  */
 @RunWith(RobolectricTestRunner::class)
 class MatchStartTest {
@@ -22,6 +22,14 @@ class MatchStartTest {
     fun passedPremiseCheckOpensTheScreenAndMatchingStarts() {
         val server = StandIn.start().asHosts()
         try {
+            // a returning user: the match queue is per user
+            val type = com.quavatro.ingkee.entity.account.LoginTypeModel("login_type_phone", "13800001001")
+            type.loginUid = 1001
+            LoginManager.getInstance().setLoginType(type)
+            val login = com.quavatro.ingkee.entity.account.LoginResultModel()
+            login.uid = 1001
+            login.session = "s-1001"
+            LoginManager.getInstance().setLoginResult(login)
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             runBlocking { StartMatchTask(activity, 1).run() }
 
