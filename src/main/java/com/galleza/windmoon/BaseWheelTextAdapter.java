@@ -28,6 +28,11 @@ public abstract class BaseWheelTextAdapter {
 
     public abstract int getItemCount();
 
+    /** getItemCount under the wheel adapters' other name (WheelViewRecycler asks it). */
+    public int getItemsCount() {
+        return getItemCount();
+    }
+
     public abstract CharSequence getItemText(int index);
 
     public void setItemTextResource(int itemTextResource) {

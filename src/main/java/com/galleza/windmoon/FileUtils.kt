@@ -111,6 +111,12 @@ object FileUtils {
         File(path!!).delete()
     }
 
+    /** Deletes the file, if any (DiscardStorageClear drops a registration's file so). */
+    @JvmStatic
+    fun deleteFile(file: File?) {
+        file?.delete()
+    }
+
     /**
      * A missing file or a zero-length file both give false.
      */

@@ -107,4 +107,54 @@ public class FragmentActivity {
     public boolean isVisible() {
         return this.visible;
     }
+
+    // The obfuscated accessors that the config readers (EntryLookup, ConfigValues) call, joined to
+    // the fields above by type and order (guess).
+    public boolean K0() {
+        return this.enabled;
+    }
+
+    public boolean kM() {
+        return this.active;
+    }
+
+    public boolean onServiceDisconnected() {
+        return this.visible;
+    }
+
+    public Fragment$InstantiationException handleMessage() {
+        return this.holder;
+    }
+
+    public int XI() {
+        return this.count;
+    }
+
+    public int K0$XI() {
+        return this.mode;
+    }
+
+    public String XI$K0$K0() {
+        return this.title;
+    }
+
+    public String XI$K0$XI() {
+        return this.subtitle;
+    }
+
+    public String XI$K0() {
+        return this.summary;
+    }
+
+    public String onChange() {
+        return this.description;
+    }
+
+    public String onServiceConnected() {
+        return this.label;
+    }
+
+    public String XI$XI$XI() {
+        return this.message;
+    }
 }

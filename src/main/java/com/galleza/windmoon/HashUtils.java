@@ -11,4 +11,9 @@ public class HashUtils extends HashUtil {
     public static String md5String(String text) {
         return md5Of(text);
     }
+
+    /** A hash of the values together (PlatformSessionManagerHelper's user key; androidx's ObjectsCompat.hash). */
+    public static int hash(Object... values) {
+        return java.util.Objects.hash(values);
+    }
 }

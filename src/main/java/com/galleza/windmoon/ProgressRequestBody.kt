@@ -15,6 +15,20 @@ import okio.buffer
 class ProgressRequestBody(private val requestBody: RequestBody,
                           private val progressLis: ((sum: Long, total: Long, progress: Float, networkSSpeed: Long) -> Unit)?)
     : RequestBody() {
+    /** OkGo's one-argument form, as the first commit's BaseRequest wraps a body: progress goes to the listener it sets. */
+    constructor(requestBody: RequestBody) : this(requestBody, null)
+
+    /** A body's write progress (OkGo's ProgressRequestBody.Listener), reported on the writing thread. */
+    interface Listener {
+        fun onProgress(bytesWritten: Long, totalBytes: Long, speed: Long)
+    }
+
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
+
     private var bufferedSink: BufferedSink? = null
     override fun contentType(): MediaType? = requestBody.contentType()
     override fun contentLength(): Long = requestBody.contentLength()
@@ -58,6 +72,7 @@ class ProgressRequestBody(private val requestBody: RequestBody,
             val networkSSpeed = (bytesWritten - lastWriteBytes) / time
             // The listener runs on the main thread; finalSum holds the count from this call.
             Handler(Looper.getMainLooper()).post(ProgressUpdateRunnable(finalSum, networkSSpeed))
+            listener?.onProgress(finalSum, total, networkSSpeed)
             lastRefreshTime = System.currentTimeMillis()
             lastWriteBytes = bytesWritten
         }

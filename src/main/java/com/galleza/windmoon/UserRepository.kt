@@ -70,6 +70,7 @@ class UserRepository(private val uid : Int = 0) {
         fun of(uid: Int) = getInstance(uid)
         fun forUid(uid: Int) = getInstance(uid)
         fun ofUser(uid: Int) = getInstance(uid)
+        fun fromUid(uid: Int) = getInstance(uid)
         fun getOrPut(uid: Int) = getInstance(uid)
         val instance: UserRepository get() = getCurrent()
         fun create(uid: Int) = getInstance(uid)

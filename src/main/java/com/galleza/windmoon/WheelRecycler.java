@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quavatro.ingkee.common.widget.wheel.WheelView;
+import com.quavatro.tenon.login.ui.widget.wheel.WheelView; // the wheel, which the login widgets hold (com.quavatro.ingkee.common.widget.wheel is in no file)
 
 import java.util.LinkedList;
 import java.util.List;

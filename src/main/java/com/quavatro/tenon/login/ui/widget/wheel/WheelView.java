@@ -96,4 +96,9 @@ public class WheelView extends NumberPicker {
     public void removeChangingListener(setEnabled listener) {
         changingListeners.remove(listener);
     }
+
+    /** Whether the wheel wraps from its last item to its first (the recycler keeps out-of-range views then). */
+    public boolean isCyclic() {
+        return getWrapSelectorWheel();
+    }
 }

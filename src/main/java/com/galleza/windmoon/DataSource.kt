@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The data source a SourceProvider supplies (written from that interface, which calls no member of it). */
+interface DataSource

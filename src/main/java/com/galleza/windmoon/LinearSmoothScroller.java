@@ -1,0 +1,15 @@
+package com.galleza.windmoon;
+
+/** A log sink with a tag and a message per level (ChangeScroll is one, written from it). */
+public interface LinearSmoothScroller {
+    /** The default sink, as the connection config takes it (guess: the app-log one, ChangeScroll). */
+    LinearSmoothScroller handleMessage = new ChangeScroll();
+
+    void error(String tag, String message, Throwable error);
+
+    void warn(String tag, String message);
+
+    void info(String tag, String message);
+
+    void debug(String tag, String message);
+}
