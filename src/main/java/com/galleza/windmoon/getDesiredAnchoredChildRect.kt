@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** The values of the sparse array that EmptySparseArrayProvider makes (written from it, which reads no member). */
+class getDesiredAnchoredChildRect
