@@ -158,21 +158,7 @@ final class Wallet implements StandInServer.Part {
             case "/api/common/sign_v2":
                 return sign(uid);
 
-            // ---- update, diagnostics, logs, reports
-            case "/api/appconfig/get_raw": {
-                if (!"network_diagnose_config_android_sm".equals(call.get("key"))) {
-                    return null;
-                }
-                // The network check's targets: this server (ping, route, a download and an upload).
-                String base = server.baseUrl(), host = base.replaceAll("^http://|:\\d+$", "");
-                Map<String, Object> http = Json.of("max_data_size", 1048576, "max_duration", 5000, "max_speed", -1);
-                Map<String, Object> download = new LinkedHashMap<>(http), upload = new LinkedHashMap<>(http);
-                download.put("url", base + "/api/public/check_version");
-                upload.put("url", base + "/upload/diagnose");
-                return Json.write(Json.of("data", Json.of("cpu_freq", 1, "nic_speed_interval", 1000, "ping_interval", 200, "ping_times", 2,
-                        "ping_list", List.of(host), "trace_route_list", List.of(host), "http_download_list", List.of(download),
-                        "http_upload_list", List.of(upload))));
-            }
+            // ---- update, logs, reports
             case "/api/public/check_version":
                 return checkVersion(call);
             default:
