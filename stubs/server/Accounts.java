@@ -63,12 +63,18 @@ final class Accounts implements StandInServer.Part {
                 return Json.write(Json.of("user", user));
             }
             case "/api/user/info/status":
-                return Json.write(Json.of("required_complete", complete(user(call))));
             case "/api/user/update_info":
             case "/api/user/update/info":
             case "/api/user/update_profile":
             case "/api/user/update/profile": {
+                if (call.uid() == 0) {
+                    // A request that names no user is left to the core (which keeps an update under its path).
+                    return null;
+                }
                 Map<String, Object> user = user(call);
+                if (call.path.equals("/api/user/info/status")) {
+                    return Json.write(Json.of("required_complete", complete(user)));
+                }
                 for (String field : new String[]{"nick", "portrait", "birth", "gender", "location", "description", "hometown", "emotion", "profession", "timbre"}) {
                     Object value = call.get(field);
                     if (value != null && !String.valueOf(value).isEmpty()) {
@@ -81,6 +87,9 @@ final class Accounts implements StandInServer.Part {
             case "/user/account/logins":
             case "/api/user/account/secret":
                 throw new StandInServer.Refused(1003, "该登录方式暂不可用，请使用手机号登录");
+            case "/stand-in/login":
+                // Operator: logs a number in as its own phone would after the SMS (another user of a run, through http steps).
+                return session(phone(call.get("phone")));
             case "/stand-in/ban": {
                 // Operator: bans a uid (or the uid of a phone) with a reason.
                 long uid = call.get("phone") != null ? uids.getOrDefault(call.get("phone"), 0L) : number(call.get("uid"));
@@ -107,9 +116,19 @@ final class Accounts implements StandInServer.Part {
             throw new StandInServer.Refused(1001, "验证码错误");
         }
         codes.remove(phone);
+        return session(phone);
+    }
+
+    /** The uid and session of a number that proved it is its own (new ones for a new number). */
+    private synchronized String session(String phone) {
+        // An account whose deletion is pending answers its cooling-off link instead of a session.
+        String cooling = uids.containsKey(phone) ? server.part(Profiles.class).coolingOff(uids.get(phone)) : null;
+        if (cooling != null) {
+            throw new StandInServer.Refused(606, "账号注销冷静期中", Json.write(Json.of("collingoff_data", Json.of("action", cooling))));
+        }
         boolean added = !uids.containsKey(phone);
         long uid = uids.computeIfAbsent(phone, p -> 1000L + uids.size() + 1);
-        server.users.computeIfAbsent(uid, id -> new ConcurrentHashMap<>(Json.of("id", id, "nick", "", "portrait", "", "gender", 0, "birth", "")));
+        server.users.computeIfAbsent(uid, id -> new ConcurrentHashMap<>(Json.of("id", id, "nick", "", "portrait", "", "birth", "")));
         String session = sessionOf.computeIfAbsent(uid, id -> Long.toHexString(random.nextLong() & Long.MAX_VALUE) + id);
         server.sessions.put(session, uid);
         return Json.write(Json.of("uid", uid, "session", session, "phone", phone, "first_login", added, "new_add", added));
@@ -124,9 +143,10 @@ final class Accounts implements StandInServer.Part {
         return user;
     }
 
+    /** The profile page's required fields: avatar, nickname, gender (0 female, 1 male), birthday. */
     private static boolean complete(Map<String, Object> user) {
-        return !String.valueOf(user.get("nick")).isEmpty() && !String.valueOf(user.get("birth")).isEmpty()
-                && !String.valueOf(user.get("gender")).equals("0");
+        return !String.valueOf(user.get("portrait")).isEmpty() && !String.valueOf(user.get("nick")).isEmpty()
+                && user.containsKey("gender") && !String.valueOf(user.get("birth")).isEmpty();
     }
 
     /**

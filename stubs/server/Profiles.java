@@ -1,6 +1,6 @@
 // Part of the stand-in server (stubs/server): profiles: profile edits, follows, the black list, visits, settings, account deletion and verification.
 //
-// A profile edit (api/user/update_profile) changes the user's entry in the core's users map. Follows
+// Profile edits (api/user/update_profile) are answered by Accounts, on the core's users map. Follows
 // and the black list are kept as relations and answered from both sides (following, followers,
 // mutual, counts, the relation to one user, blackstat); blocks(receiver, sender) tells the other
 // parts whether a receiver blocked a sender. A profile visit is kept for who-watched-me. The
@@ -31,6 +31,8 @@ final class Profiles implements StandInServer.Part {
     private final Map<Long, Map<String, Object>> switches = new ConcurrentHashMap<>();
     /** Uids in their cooling-off period, with the time it started. */
     private final Map<Long, Long> cooling = new ConcurrentHashMap<>();
+    /** An operator's data by path (the restore tips, privilege notices): a POST there sets what a read answers. */
+    private final Map<String, String> operator = new ConcurrentHashMap<>();
     /** What each uid sent for verification: "idcard", "realname". */
     private final Map<Long, Set<String>> verification = new ConcurrentHashMap<>();
 
@@ -55,7 +57,10 @@ final class Profiles implements StandInServer.Part {
 
     /** The link to the cooling-off page while uid's account deletion is pending, else null (for the login's 606 answer). */
     String coolingOff(long uid) {
-        return cooling.containsKey(uid) ? "soulmatch://app?pname=CoolingOfAccountCancel&uid=" + uid + "&msg=" : null;
+        Long since = cooling.get(uid);
+        return since == null ? null : "soulmatch://app?pname=CoolingOfAccountCancel&uid=" + uid + "&msg="
+                + java.net.URLEncoder.encode("账号于" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(since * 1000))
+                + "申请注销，正处于注销冷静期，是否恢复账号？", java.nio.charset.StandardCharsets.UTF_8);
     }
 
     @Override
@@ -64,11 +69,13 @@ final class Profiles implements StandInServer.Part {
         long me = call.uid();
         long id = number(call.get("id"));
         switch (path) {
-            case "/api/user/update_profile": {
-                Map<String, Object> user = server.users.computeIfAbsent(me, k -> new ConcurrentHashMap<>(Json.of("id", me)));
-                user.putAll(call.json);
-                return Json.write(Json.of("user", user));
-            }
+            case "/user/account/restore_register_text":
+            case "/api/user/privilege/notice_list":
+                if (call.method.equals("POST")) {
+                    operator.put(path, call.body);
+                    return call.body;
+                }
+                return operator.getOrDefault(path, path.endsWith("text") ? "\"\"" : "[]");
             case "/api/user/relation/follow":
                 if (follows.computeIfAbsent(me, k -> ConcurrentHashMap.newKeySet()).add(id)) {
                     newFans.merge(id, 1, Integer::sum);
@@ -152,9 +159,10 @@ final class Profiles implements StandInServer.Part {
             }
             case "/api/user/access/list": {
                 List<Map<String, Object>> list = new ArrayList<>();
-                visits.getOrDefault(me, Map.of()).forEach((visitor, visit) -> list.add(Json.of("user", user(visitor), "times", visit[0],
-                        "last_access_time", String.valueOf(visit[1]))));
-                list.sort((a, b) -> ((String) b.get("last_access_time")).compareTo((String) a.get("last_access_time")));
+                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+                visits.getOrDefault(me, Map.of()).entrySet().stream().sorted((a, b) -> Long.compare(b.getValue()[1], a.getValue()[1]))
+                        .forEach(visit -> list.add(Json.of("user", user(visit.getKey()), "times", visit.getValue()[0],
+                                "last_access_time", format.format(new java.util.Date(visit.getValue()[1] * 1000)))));
                 newVisits.remove(me);
                 return Json.write(Json.of("has_more", 0, "access_list", list));
             }
