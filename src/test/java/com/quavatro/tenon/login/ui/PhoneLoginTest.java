@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.galleza.soulmatch.LauncherActivity;
 import com.galleza.soulmatch.R;
 import com.galleza.soulmatch.StartApp;
-import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.StandIn;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.common.widget.InkeEditText;
+import com.quavatro.ingkee.serviceinfo.HostUpdateManager;
 import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity;
 
 import java.io.File;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Phone login from the program's start (launcher, consent, login dialog) with the stand-in server:
@@ -56,11 +55,13 @@ public class PhoneLoginTest {
             assertFalse(UserManager.ins().getSession().isEmpty());
             assertEquals("13912345678", UserManager.ins().getLoginType().loginPhone);
             assertTrue(UserManager.ins().isFirstLogin());
+            StandIn.until(() -> !HostUpdateManager.isUpdating());   // the login's host refresh, done before the server goes
         } finally {
-            // The session lives on in the process: later tests start logged out.
-            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache"), "clear");
+            // The session lives on in the process (also in the requests' common parameters): later tests start logged out.
+            UserManager.ins().logout();
             server.destroy();
             server.waitFor();
+            StandIn.until(() -> !HostUpdateManager.isUpdating());   // no host update of this test left for the next
         }
     }
 
@@ -104,6 +105,7 @@ public class PhoneLoginTest {
             front.onRequestPermissionsResult(shadowOf(front).getLastRequestedPermission().requestCode, perms, new int[perms.length]);
         }
         assertEquals(LoginDialogActivity.class.getName(), next.getComponent().getClassName());
+        StandIn.until(() -> !HostUpdateManager.isUpdating());   // done before the server goes with the test
         LoginDialogActivity dialog = Robolectric.buildActivity(LoginDialogActivity.class, next).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();   // the dialog binds its views after its first frame
         dialog.findViewById(R.id.btn_phone_first).performClick();
