@@ -32,7 +32,7 @@ public class DeepLinkRouteTest {
             LoginManager.getInstance().setLoginType(type);
             LoginResultModel login = new LoginResultModel();
             login.uid = 1001;
-            login.session = "s-1001";
+            login.session = keptSession("13800000000");
             login.phone = "13800000000";
             // A session kept from an earlier start, set without the app's login tasks: they open the
             // user's ObjectBox stores, whose native library the JVM lacks.
@@ -73,13 +73,13 @@ public class DeepLinkRouteTest {
         }
     }
 
-    private static void signIn() {
+    private static void signIn() throws java.io.IOException {
         LoginTypeModel type = new LoginTypeModel("login_type_phone", "13800000000");
         type.loginUid = 1001;
         LoginManager.getInstance().setLoginType(type);
         LoginResultModel login = new LoginResultModel();
         login.uid = 1001;
-        login.session = "s-1001";
+        login.session = keptSession("13800000000");
         login.phone = "13800000000";
         ReflectionHelpers.callInstanceMethod(loginCache(), "set", ClassParameter.from(Object.class, login));
     }
@@ -95,6 +95,25 @@ public class DeepLinkRouteTest {
             Thread.sleep(50);
         }
         return started;
+    }
+
+    /** The session the stand-in server keeps for the number (its operator login, as from an earlier start), its profile complete. */
+    private static String keptSession(String phone) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/stand-in/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"phone\":\"" + phone + "\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String reply = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String session = reply.replaceAll(".*?\"session\":\"([^\"]*)\".*", "$1");
+        // The user's profile is complete, as after the first start's profile page.
+        c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/api/user/update_info?session=" + session).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"nick\":\"Ann\",\"gender\":0,\"birth\":\"2000-01-02\",\"portrait\":\"http://127.0.0.1:18080/files/1\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getInputStream().readAllBytes();
+        return session;
     }
 
     private static Object loginCache() {
