@@ -134,6 +134,7 @@ final class Calls implements StandInServer.Part {
         Long other = queue.isEmpty() ? null : queue.iterator().next();
         if (other == null) {
             queue.add(uid);
+            System.out.println("calls: " + uid + " waits in the " + (kind == 1 ? "voice" : "video") + " queue");
             return Json.write(Json.of("in_queue", true, "waiting", queue.size()));
         }
         queue.remove(other);

@@ -84,8 +84,9 @@ public class RequestSender {
             error[0] = e.toString();
             return result;
         });
+        // The answer is handed on on the main thread, as the callers (live data, screens) expect.
         if (callback == null) {
-            return observable;
+            return observable.observeOn(AndroidSchedulers.mainThread());
         }
         return observable.observeOn(AndroidSchedulers.mainThread()).doOnNext(r -> {
             if (error[0] == null) {
