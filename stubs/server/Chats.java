@@ -28,11 +28,14 @@ final class Chats implements StandInServer.Part {
             case "/api/v2/message/send": return send(uid, call);
             case "/api/v2/message/fetch": return fetch(uid, call);
             case "/api/v2/message/list": return list(uid, number(call.get("version_id")));
+            // the same conversations, as the intimacy list reads them (no intimacy is kept: all 0)
+            case "/api/sm_user_messagelogic/intimacy_list/get": return list(uid, number(call.get("version_id")));
             case "/api/v2/message/recv_strangers": return recvStrangers(uid);
             case "/api/v2/message/unread/total": return Json.write(Json.of("total", unreadTotal(uid)));
             case "/api/v2/message/unread/clean": return cleanUnread(uid, number(call.get("peer_id")));
             case "/api/v2/message/read": return read(uid, number(call.get("msg_id")));
             case "/api/v2/message/session/del": return deleteConversation(uid, number(call.get("peer_id")));
+            case "/api/user/info_card": return infoCard(number(call.get("id")));
             case "/stand-in/chatgroup": return addGroup(call);
             case "/api/chatgroup/groups_info": return call.get("liveid") == null ? groupsInfo() : familyGroupInfo(uid, number(call.get("liveid")));
             case "/api/chatgroup/jr_check": return joinCheck(uid, number(call.get("liveid")));
@@ -54,6 +57,9 @@ final class Chats implements StandInServer.Part {
             case "/api/chatgroup/blacklist": return blacklist(number(call.get("liveid")));
             case "/api/chatgroup/blacklist_remove": return blacklistRemove(uid, number(call.get("liveid")), number(call.get("peer_uid")));
             case "/api/chatgroup/quit": return quit(uid, number(call.get("liveid")));
+            case "/api/chatgroup/send_redpack_config": return Json.write(Json.of("max_golds", 100000, "max_num", 100, "max_single_golds", 100000, "least_single_golds", 1));
+            case "/api/chatgroup/open_redpack": return openRedPack(uid, number(call.get("liveid")), number(call.get("msgid")));
+            case "/api/chatgroup/redpack_info": return redPackInfo(number(call.get("liveid")), number(call.get("msgid")));
             default: return null;
         }
     }
@@ -104,10 +110,14 @@ final class Chats implements StandInServer.Part {
         long id = number(call.get("liveid"));
         joinCheck(uid, id);
         Map<String, Object> group = groups.get(id);
+        Object content = call.json.getOrDefault("content", Json.of());
+        if (number(call.get("type")) == RED_PACKAGE) {
+            content = redPack(uid, content);
+        }
         long now = System.currentTimeMillis() / 1000;
         List<Map<String, Object>> list = groupMessages.computeIfAbsent(id, k -> new ArrayList<>());
         Map<String, Object> message = new LinkedHashMap<>(Json.of("msgid", versions.incrementAndGet(), "type", number(call.get("type")),
-                "owner_id", uid, "content", call.json.getOrDefault("content", Json.of()), "create_time", now, "update_time", now,
+                "owner_id", uid, "content", content, "create_time", now, "update_time", now,
                 "version_id", versions.get(), "has_read", 1, "user", user(uid)));
         list.add(message);
         Set<Long> to = new LinkedHashSet<>("family".equals(group.get("type")) ? members(group) : plazaUsers.getOrDefault(id, Set.of()));
@@ -132,6 +142,71 @@ final class Chats implements StandInServer.Part {
         }
         return Json.write(Json.of("msgs", page, "version_id", list.isEmpty() ? 0 : list.get(list.size() - 1).get("version_id"),
                 "count", page.size(), "has_more", list.size() > 50 ? 1 : 0));
+    }
+
+    /** The group chat message type of a red packet. */
+    private static final long RED_PACKAGE = 102;
+    /** Who opened each red packet (by message id) and what they got. */
+    private final Map<Long, Map<Long, Long>> redPackOpened = new LinkedHashMap<>();
+
+    /** A red packet takes its golds from the sender's balance (the wallet part's); a short balance is refused with 5005, the code's charge case. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> redPack(long uid, Object content) {
+        Map<String, Object> red = new LinkedHashMap<>((Map<String, Object>) ((Map<String, Object>) content).getOrDefault("redpack_content", Json.of()));
+        long golds = number(String.valueOf(red.get("golds"))), num = number(String.valueOf(red.get("num")));
+        if (golds <= 0 || num <= 0 || !server.part(Wallet.class).spend(uid, golds)) {
+            throw new StandInServer.Refused(5005, "余额不足，请充值");
+        }
+        red.put("rec_golds", 0);
+        red.put("rec_num", 0);
+        red.put("status", 0);
+        Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) content);
+        copy.put("redpack_content", red);
+        return copy;
+    }
+
+    /** A member opens a red packet once: an even share of what is left among the shares left. */
+    @SuppressWarnings("unchecked")
+    private synchronized String openRedPack(long uid, long id, long msgId) {
+        Map<String, Object> message = groupMessage(id, msgId);
+        Map<String, Object> red = (Map<String, Object>) ((Map<String, Object>) message.get("content")).get("redpack_content");
+        Map<Long, Long> opened = redPackOpened.computeIfAbsent(msgId, k -> new LinkedHashMap<>());
+        long golds = number(String.valueOf(red.get("golds"))), num = number(String.valueOf(red.get("num")));
+        long taken = 0;
+        for (long share : opened.values()) {
+            taken += share;
+        }
+        if (!opened.containsKey(uid) && opened.size() < num) {
+            long left = num - opened.size();
+            long share = left == 1 ? golds - taken : (golds - taken) / left;
+            opened.put(uid, share);
+            red.put("rec_golds", taken + share);
+            red.put("rec_num", (long) opened.size());
+            System.out.println("chat: red packet " + msgId + " opened by " + uid + ": " + share);
+        }
+        return Json.write(Json.of("earn_golds", opened.getOrDefault(uid, 0L)));
+    }
+
+    private synchronized String redPackInfo(long id, long msgId) {
+        Map<String, Object> message = groupMessage(id, msgId);
+        List<Object> users = new ArrayList<>();
+        for (Map.Entry<Long, Long> opened : redPackOpened.getOrDefault(msgId, Map.of()).entrySet()) {
+            Map<String, Object> user = user(opened.getKey());
+            user.put("golds", opened.getValue());
+            users.add(user);
+        }
+        Map<String, Object> info = new LinkedHashMap<>(Json.of("user", message.get("user"), "list", users));
+        info.putAll((Map<String, Object>) ((Map<String, Object>) message.get("content")).get("redpack_content"));
+        return Json.write(info);
+    }
+
+    private Map<String, Object> groupMessage(long id, long msgId) {
+        for (Map<String, Object> m : groupMessages.getOrDefault(id, List.of())) {
+            if ((long) m.get("msgid") == msgId) {
+                return m;
+            }
+        }
+        throw new StandInServer.Refused(1, "红包不存在");
     }
 
     private static Map<String, Object> groupView(Map<String, Object> m, long uid) {
@@ -274,6 +349,8 @@ final class Chats implements StandInServer.Part {
         }
         Map<String, Object> info = new LinkedHashMap<>(simple(family));
         info.put("is_member", members(family).contains(uid) ? 1 : 0);
+        // the asker's standing: 1 an approved member (the page then opens the chat), 0 not yet
+        info.put("status", members(family).contains(uid) ? 1 : 0);
         info.put("members", list);
         info.put("member_limit", 100);
         info.put("level_info", Json.of());
@@ -378,6 +455,9 @@ final class Chats implements StandInServer.Part {
         Map<String, Object> user = new LinkedHashMap<>(server.users.getOrDefault(uid, Map.of()));
         user.put("id", uid);
         user.putIfAbsent("nick", "");
+        for (String key : new String[]{"portrait", "birth", "head_frame_url", "dy_head_frame_url"}) {
+            user.putIfAbsent(key, "");
+        }
         return user;
     }
 
@@ -405,14 +485,18 @@ final class Chats implements StandInServer.Part {
         message.put("update_time", now);
         message.put("version_id", versions.incrementAndGet());
         message.put("sort_key", message.get("version_id"));
-        message.put("has_read", 0);
-        message.put("delete_flag", 0);
+        message.put("has_read", 0L);
+        message.put("delete_flag", 0L);
         messages.add(message);
         touch(uid, peer, message, false);
         touch(peer, uid, message, true);
+        // both phones hear of it: the receiver (its peer is the sender) and the sender's (its peer is the receiver)
         Map<String, Object> push = Json.of("type", "msg", "taskid", "msg" + message.get("msgid"), "peerid", uid, "sender", uid,
                 "user", String.valueOf(uid), "status", 5, "abs", text(message), "timestamp", now);
         boolean pushed = server.push(peer, Json.write(push));
+        push.put("peerid", peer);
+        push.put("taskid", "msg" + message.get("msgid") + "-" + uid);
+        server.push(uid, Json.write(push));
         System.out.println("chat: message " + message.get("msgid") + " from " + uid + " to " + peer + (pushed ? " pushed" : " kept for fetch") + ": " + Json.write(message.get("content")));
         return Json.write(Json.of("refresh", 0, "show_rp_animate", 0, "msg", view(message, uid)));
     }
@@ -500,13 +584,20 @@ final class Chats implements StandInServer.Part {
         return "{}";
     }
 
+    /** The peer's card at the top of a chat (UserInfoCardBean): its profile as kept; what it has not filled is empty. */
+    private String infoCard(long uid) {
+        Map<String, Object> card = user(uid);
+        for (String key : new String[]{"portrait", "height", "weight", "job", "birth", "description"}) {
+            card.putIfAbsent(key, "");
+        }
+        card.putIfAbsent("images", List.of());
+        card.putIfAbsent("post_num", 0);
+        return Json.write(card);
+    }
+
     /** Whether the receiver has put the sender on its black list (kept by the profiles part). */
     private boolean blocks(long receiver, long sender) {
-        try {
-            return (boolean) Profiles.class.getDeclaredMethod("blocks", long.class, long.class).invoke(server.part(Profiles.class), receiver, sender);
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+        return server.part(Profiles.class).blocks(receiver, sender);
     }
 
     /** The owner's conversation with the peer now ends with the message; the receiver's unread count grows. */
@@ -525,8 +616,7 @@ final class Chats implements StandInServer.Part {
     private Map<String, Object> conversation(long uid, long peer, Map<String, Object> c) {
         @SuppressWarnings("unchecked")
         Map<String, Object> last = (Map<String, Object>) c.get("last_msg");
-        Map<String, Object> user = new LinkedHashMap<>(server.users.getOrDefault(peer, Map.of()));
-        user.put("id", peer);
+        Map<String, Object> user = user(peer);
         return Json.of("peer_id", peer, "last_msg_id", last.get("msgid"), "unread_count", c.get("unread_count"), "version_id", c.get("version_id"),
                 "update_time", last.get("update_time"), "sort_key", c.get("version_id"), "last_msg", view(last, uid), "contact_type", 0,
                 "del_status", c.get("del_status"), "contact_user", user);

@@ -75,10 +75,17 @@ public class StandInServer {
     /** Thrown by a part to answer an error: dm_error and error_msg, as the app reads them. */
     static final class Refused extends RuntimeException {
         final int code;
+        /** Members the error answer carries besides dm_error and error_msg (a JSON object), or null. */
+        final String members;
 
         Refused(int code, String message) {
+            this(code, message, null);
+        }
+
+        Refused(int code, String message, String members) {
             super(message);
             this.code = code;
+            this.members = members;
         }
     }
 
@@ -179,7 +186,8 @@ public class StandInServer {
                 }
             }
         } catch (Refused e) {
-            reply(exchange, "{\"dm_error\":" + e.code + ",\"error_msg\":" + quote(e.getMessage()) + "}");
+            String error = "{\"dm_error\":" + e.code + ",\"error_msg\":" + quote(e.getMessage()) + "}";
+            reply(exchange, e.members == null ? error : join(e.members, error.substring(1, error.length() - 1)));
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,8 +219,8 @@ public class StandInServer {
             }
         }
         // The reply carries data, and its fields once more at the top level for the replies
-        // that the app reads without a data envelope.
-        reply(exchange, join(data, "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data));
+        // that the app reads without a data envelope (a part's list or string: data alone).
+        reply(exchange, join(data.startsWith("{") ? data : "{}", "\"dm_error\":0,\"error_msg\":\"\",\"data\":" + data));
     }
 
     private static void reply(HttpExchange exchange, String json) throws IOException {

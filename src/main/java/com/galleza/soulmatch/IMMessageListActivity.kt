@@ -87,10 +87,12 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         }
         findViewById<TextView>(R.id.messageListTitle).text = UserRepository.forUser(targetUserId).loadUserModel()?.nick
         service?.getDisplayData()?.observe(this, MessageListObserver<Any>(this))
+        service?.setMergeCallback { _, _, _ -> hasNewMessage = true }
         service?.loadFirst()
         messageViewModel.userGuardMsgLiveData.observe(this) { startGuardEffect(it.peerUserModel, it.effect) }
         findViewById<View>(R.id.messageListBack).setOnClickListener(BackClickListener(this))
         findViewById<View>(R.id.messageListEmoji).setOnClickListener(EmojiClickListener(this))
+        findViewById<View>(R.id.messageListGift).setOnClickListener(BackClickListener.GiftWallClickListener(this))
         findViewById<View>(R.id.messageListAlbum).setOnClickListener(AlbumClickListener(this))
         findViewById<View>(R.id.messageListSend).setOnClickListener(ReadClickListener(this))
     }
@@ -100,9 +102,9 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         ChatService.activateUser(targetUserId)
     }
 
-    /** A private message pushed by the peer: the chat fetches what is new. */
+    /** A private message of this chat was pushed (the peer's, or one sent from here): the chat fetches what is new. */
     fun onEventMainThread(model: PushModel) {
-        if (model.sender == targetUserId) messageService?.updateFirst()
+        if (model.peerid == targetUserId) messageService?.updateFirst()
     }
 
     /** The pictures picked in the gallery (request 101) are sent as image messages. */
