@@ -1,8 +1,8 @@
 package com.galleza.soulmatch
 
-import android.os.Looper
 import com.galleza.windmoon.LinkCallApi
 import com.galleza.windmoon.LoginManager
+import com.galleza.windmoon.StandIn
 import com.quavatro.ingkee.entity.account.LoginResultModel
 import com.quavatro.ingkee.entity.account.LoginTypeModel
 import org.json.JSONObject
@@ -11,14 +11,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /**
- * A 1-to-1 call through the app's call API, with the stand-in server (stubs/server) on the port the
- * assets name: A (the app's user) calls B; B (another phone, plain HTTP) finds the invitation and
+ * A 1-to-1 call through the app's call API, with the stand-in server (stubs/server): A (the app's user) calls B; B (another phone, plain HTTP) finds the invitation and
  * answers it; A hangs up and the call is over for both, its room gone.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +23,8 @@ class CallTest {
 
     @Test
     fun theCalleeFindsTheCallAndAnswersItAndTheHangUpEndsItForBoth() {
-        val server = StartApp.startServer()
+        val server = StandIn.start().asHosts()
+        base = server.baseUrl
         try {
             signIn(1001)
             val call = LinkCallApi.startCall(1002, 2)
@@ -48,19 +46,18 @@ class CallTest {
             // the room is closed: its keepalive answers 2609, which ends a call screen still open
             assertEquals(2609, JSONObject(http("GET", "/api/room/link/keepalive_http?uid=1002&liveid=" + waiting.getString("liveid"))).getInt("dm_error"))
         } finally {
-            server?.destroy()
-            server?.waitFor()
+            server.stop()
         }
     }
 
     @Test
     fun anAnswerWithNoCallWaitingIsRefused() {
-        val server = StartApp.startServer()
+        val server = StandIn.start()
+        base = server.baseUrl
         try {
             assertEquals(2602, JSONObject(http("POST", "/api/calling/resp_call?uid=1003&resp_code=0")).getInt("dm_error"))
         } finally {
-            server?.destroy()
-            server?.waitFor()
+            server.stop()
         }
     }
 
@@ -76,16 +73,12 @@ class CallTest {
         LoginManager.getInstance().setLoginResult(login)
     }
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = StandIn.until { done() }
+
+    private var base = ""
 
     private fun http(method: String, path: String): String {
-        val connection = URL("http://127.0.0.1:18080$path").openConnection() as HttpURLConnection
+        val connection = URL("$base$path").openConnection() as HttpURLConnection
         connection.requestMethod = method
         return connection.inputStream.use { String(it.readAllBytes(), Charsets.UTF_8) }
     }
