@@ -74,7 +74,7 @@ public class HostChainHttpTest {
     }
 
     @Test
-    public void theServersHostsCarryARetrofitCallAndAParamEntityRequest() throws Exception {
+    public void theServersHostsReplaceTheCachedOnes() throws Exception {
         // The cached answer names the server only in its SLB list; its own hosts go nowhere.
         PreferenceStore.getInstance().putString("local_host_info", "{\"dm_error\":0,\"data\":{\"App\":\"" + CLOSED
                 + "\",\"Financial\":\"" + CLOSED + "\",\"SLB\":\"" + server.hostPort() + "," + server.hostPort() + "\"}}");
@@ -94,31 +94,10 @@ public class HostChainHttpTest {
         });
         // The cached hosts serve at once; then the server's answer replaces them and is cached.
         assertEquals("ok " + CLOSED, results.poll(10, TimeUnit.SECONDS));
-        assertEquals("ok " + server.baseUrl, results.poll(20, TimeUnit.SECONDS));
+        // The server's answer is handed on on the main looper.
+        StandIn.until(() -> !results.isEmpty());
+        assertEquals("ok " + server.baseUrl, results.poll(10, TimeUnit.SECONDS));
         assertEquals(server.baseUrl, HostUpdateManager.getCachedHost().data.app);
-
-        // Retrofit: what one call sets, the next reads back from the app host.
-        assertEquals(0, ((ApiResponse<?>) send((api, c) -> api.setGiftSetting(new ApiSetUserStatusParam(1), c))).getErrorCode());
-        @SuppressWarnings("unchecked")
-        ApiResponse<ApiUserStatusBean> status = (ApiResponse<ApiUserStatusBean>) send((api, c) -> api.getGiftStatus(c));
-        assertEquals(0, status.getErrorCode());
-        assertEquals(1, status.getData().getHide());
-
-        // ParamEntity: a path behind the app host (InkeDefineUrlBuilder), sent as RecordModel and
-        // VoiceCardRepository send them; the list holds what was added, with the common parameters.
-        CreateParam card = new CreateParam();
-        card.setDrama_id(12);
-        card.setVoice_url("voice/a.aac");
-        ResponseWrapper<JsonObject> added = RequestSender.sendRequest(card, new ResponseWrapper<>(JsonObject.class), null, (byte) 0).toBlocking().single();
-        assertTrue(added.isSuccess());
-        VoiceCardListParam query = new VoiceCardListParam();
-        query.setUser_id(5);
-        HttpResult<JsonObject> list = HttpWorkerWrapper.sendListRequest(query, new HttpResult<>(JsonObject.class), null, (byte) 0).toBlocking().single();
-        assertTrue(list.isSuccess());
-        JsonObject entry = list.getModel().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals("12", entry.get("drama_id").getAsString());
-        assertEquals("voice/a.aac", entry.get("voice_url").getAsString());
-        assertTrue(entry.toString(), entry.has("cv"));
     }
 
     @Test

@@ -32,6 +32,7 @@ public class HostResolutionTest {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.setContext(app);
         GlobalContext.setApplication(app);
+        StandIn.onWifi();
         cache("");
         setHosts(null, null);
         ApiUrlHelper.getInstance().refresh();

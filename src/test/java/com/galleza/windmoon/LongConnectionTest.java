@@ -20,13 +20,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The long connection against the stand-in server (stubs/server): its host comes from the host
@@ -39,13 +39,13 @@ import org.robolectric.annotation.Config;
 public class LongConnectionTest {
     private static StandIn server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = StandIn.start();
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
+    @After
+    public void stopServer() throws Exception {
         ConnectionManager.reset();
         server.stop();
     }
@@ -57,10 +57,9 @@ public class LongConnectionTest {
         GlobalContext.setApplication(app);
         HostConfigManager.getInstance().setHosts(server.baseUrl, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
         ConnConfigManager.refreshConfig();
-        long end = System.currentTimeMillis() + 10000;
-        while (ConnConfig.newSession() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        // The settings' answer is handed on on the main looper.
+        StandIn.until(() -> ConnConfig.newSession() != null);
+        long end;
         assertNotNull("no ua host from the host settings", ConnConfig.newSession());
 
         ConnectionManager.start(app, 7, null);

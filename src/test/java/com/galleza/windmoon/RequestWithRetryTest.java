@@ -37,8 +37,12 @@ import retrofit2.Response;
  * or the error to the error handler. Nothing leaves the process: the actions answer directly.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RequestWithRetryTest {
+    @org.junit.Before
+    public void onWifi() {
+        StandIn.onWifi();
+    }
+
     /** Nothing listens here: the service is only created. */
     private static final String HOST = "http://127.0.0.1:9";
 

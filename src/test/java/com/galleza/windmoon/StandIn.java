@@ -87,12 +87,15 @@ public final class StandIn {
         server.getClass().getMethod("stop").invoke(server);
     }
 
-    public static StandIn start() throws Exception {
-        // The phone is on Wi-Fi (the requests' device report reads the network's type name, which
-        // Robolectric's default network lacks).
+    /** The phone is on Wi-Fi (the requests' device report reads the network's type name, which Robolectric's default network lacks). */
+    public static void onWifi() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+    }
+
+    public static StandIn start() throws Exception {
+        onWifi();
         // The host registry is process-wide: hosts an earlier test put there would win over this server's.
         java.lang.reflect.Field hosts = HostRegistry.class.getDeclaredField("hosts");
         hosts.setAccessible(true);

@@ -52,7 +52,7 @@ public final class OtherPhone {
             throw new IllegalStateException("login of " + phone + ": " + login);
         }
         OtherPhone other = new OtherPhone(Long.parseLong(uid.group(1)), session.group(1));
-        post(server, "/api/user/update_info?session=" + other.session, "{\"nick\":\"" + nick + "\",\"gender\":1,\"birth\":\"1998-01-01\"}");
+        post(server, "/api/user/update_info?session=" + other.session, "{\"nick\":\"" + nick + "\",\"gender\":1,\"birth\":\"1998-01-01\",\"portrait\":\"" + server + "/files/portrait.png\"}");
         return other;
     }
 
