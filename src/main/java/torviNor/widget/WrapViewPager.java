@@ -107,11 +107,12 @@ public class WrapViewPager extends ViewPager {
             super.setPrimaryItem(container, position, object);
             if (object instanceof View) {
                 View startView = (View) object;
+                boolean changed = contentView != startView;
                 contentView = startView;
                 final ViewGroup viewGroup = container;
-                if (viewGroup != null) {
+                if (viewGroup != null && changed) {
                     // Posted so the relayout runs after this call returns, and onMeasure then sees
-                    // the new contentView.
+                    // the new contentView (only when it is new: populate() calls this on every measure).
                     viewGroup.post(new Runnable() {
                         @Override
                         public void run() {
