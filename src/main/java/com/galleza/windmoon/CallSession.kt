@@ -154,7 +154,7 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
         Tracer.enter(14899);
         mixer().setMixerMute(micOn)
         setReady(speakerOn)
-        connected.value = true
+        connected.postValue(true)
         MainScope().launch {
             Tracer.enter(14848);
             // Cancels any earlier ticker, so a repeated connect never runs two counters.
