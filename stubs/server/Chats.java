@@ -41,7 +41,7 @@ final class Chats implements StandInServer.Part {
             case "/api/chatgroup/jr_check": return joinCheck(uid, number(call.get("liveid")));
             case "/api/chatgroup/send": return groupSend(uid, call);
             case "/api/chatgroup/fetch": return groupFetch(uid, number(call.get("liveid")));
-            case "/api/chatgroup/create_check": return "{}";
+            case "/api/chatgroup/create_check": return createCheck(uid);
             case "/api/chatgroup/add": return createFamily(uid, call);
             case "/api/chatgroup/edit": return editFamily(uid, call);
             case "/api/chatgroup/check": return familyOf(uid);
@@ -60,6 +60,8 @@ final class Chats implements StandInServer.Part {
             case "/api/chatgroup/send_redpack_config": return Json.write(Json.of("max_golds", 100000, "max_num", 100, "max_single_golds", 100000, "least_single_golds", 1));
             case "/api/chatgroup/open_redpack": return openRedPack(uid, number(call.get("liveid")), number(call.get("msgid")));
             case "/api/chatgroup/redpack_info": return redPackInfo(number(call.get("liveid")), number(call.get("msgid")));
+            case "/api/charm/info": return level(number(call.get("target_id")), charm(number(call.get("target_id"))));
+            case "/api/local_tycoon/info": return level(number(call.get("target_id")), redPackGiven(number(call.get("target_id"))));
             default: return null;
         }
     }
@@ -180,6 +182,7 @@ final class Chats implements StandInServer.Part {
             long left = num - opened.size();
             long share = left == 1 ? golds - taken : (golds - taken) / left;
             opened.put(uid, share);
+            server.part(Wallet.class).earn(uid, share);
             red.put("rec_golds", taken + share);
             red.put("rec_num", (long) opened.size());
             System.out.println("chat: red packet " + msgId + " opened by " + uid + ": " + share);
@@ -200,6 +203,33 @@ final class Chats implements StandInServer.Part {
         return Json.write(info);
     }
 
+    // ---- a profile's levels (UserLevelBean): charm from the golds of the gifts received (the
+    // wallet part's), wealth from the golds given in red packets; no level table is kept (an
+    // operator's), so the level is 0 and its title empty.
+
+    private String level(long uid, long total) {
+        return Json.write(Json.of("id", uid, "current_value", total, "level", 0, "next_diff", 0, "current_level_max", 0,
+                "total", total, "level_title", "", "image", ""));
+    }
+
+    private long charm(long uid) {
+        StandInServer.Call ask = server.new Call("GET", "/stand-in/wallet", new LinkedHashMap<>(Map.of("uid", String.valueOf(uid))), "");
+        return number(String.valueOf(Json.object(server.part(Wallet.class).answer(ask)).get("charm")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized long redPackGiven(long uid) {
+        long golds = 0;
+        for (List<Map<String, Object>> list : groupMessages.values()) {
+            for (Map<String, Object> m : list) {
+                if ((long) m.get("owner_id") == uid && number(String.valueOf(m.get("type"))) == RED_PACKAGE) {
+                    golds += number(String.valueOf(((Map<String, Object>) ((Map<String, Object>) m.get("content")).get("redpack_content")).get("golds")));
+                }
+            }
+        }
+        return golds;
+    }
+
     private Map<String, Object> groupMessage(long id, long msgId) {
         for (Map<String, Object> m : groupMessages.getOrDefault(id, List.of())) {
             if ((long) m.get("msgid") == msgId) {
@@ -216,6 +246,14 @@ final class Chats implements StandInServer.Part {
     }
 
     // ---- families
+
+    /** A user may create a family while in none (the levels the code names are an operator's table, which is not kept). */
+    private synchronized String createCheck(long uid) {
+        if (familyIdOf(uid) != 0) {
+            throw new StandInServer.Refused(1, "你已经加入了家族");
+        }
+        return "{}";
+    }
 
     private synchronized String createFamily(long uid, StandInServer.Call call) {
         if (uid == 0) {

@@ -82,6 +82,8 @@ class NotificationCompatSideChannelService(
      * 本地发送中或发送失败的消息
      */
     private var localMessages = CopyOnWriteArrayList<IMMessageReceiveBean>()
+    /** Whether the local messages kept by an earlier instance were read back. */
+    private var localRestored = false
     /**
      * 正在重发的消息
      */
@@ -122,7 +124,9 @@ class NotificationCompatSideChannelService(
         val messages = repo.getMessages(userId.toString()).map { entities ->
             // 本地消息以负的用户id保存
             val localEntity = entities.firstOrNull { it.messageId == -userId.toLong() }
-            if (localEntity != null) {
+            // Restored from the first list only: later lists carry the copies this instance saved,
+            // and a message it is sending would be restored as failed beside it.
+            if (localEntity != null && !localRestored) {
                 val list = G.fromJson<List<IMMessageReceiveBean>>(
                         localEntity.rawString,
                         object : TypeToken<List<IMMessageReceiveBean>>() {}.type
@@ -136,6 +140,7 @@ class NotificationCompatSideChannelService(
                 }
                 localMessages = CopyOnWriteArrayList(list)
             }
+            localRestored = true
             onMessagesLoaded?.invoke(this)
             // Only leading entries equal to localEntity are dropped, which removes the stored
             // local-message row when it sorts first.

@@ -1,6 +1,5 @@
 package com.galleza.soulmatch.family
 
-import android.app.Application
 import com.galleza.soulmatch.family.bean.FamilyDetailModel
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -8,10 +7,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FamilyDetailModelTest {
 
     @Test

@@ -27,7 +27,8 @@ import java.io.File
 
 /**
  * Creates a family ([EditMode.ALL]: cover, name and notice) or changes one part of the user's
- * family. A cover picked from the album is uploaded before the family is sent.
+ * family. A cover picked from the album is uploaded before the family is sent; without one the
+ * family keeps the cover it has (none for a new one).
  */
 class FamilyCreateOrEditActivity : BaseActivity() {
 
@@ -99,10 +100,6 @@ class FamilyCreateOrEditActivity : BaseActivity() {
     private fun submit(name: String, notice: String) {
         if (name.isBlank() && (editMode == EditMode.ALL || editMode == EditMode.NAME)) {
             postToast(getString(R.string.family_edit_name_required))
-            return
-        }
-        if (coverPath == null && coverUrl.isBlank() && (editMode == EditMode.ALL || editMode == EditMode.COVER)) {
-            postToast(getString(R.string.family_edit_cover_required))
             return
         }
         lifecycleScope.launch {
