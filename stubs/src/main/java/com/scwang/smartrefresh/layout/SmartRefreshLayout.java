@@ -12,6 +12,12 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
+    static {
+        // 1.x gave a layout without a header of its own its default header; the 2.x kernel has none,
+        // and without one a pull or autoRefresh falls back before it refreshes: a plain header view.
+        setDefaultRefreshHeaderCreator((context, layout) -> new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new android.view.View(context)));
+    }
+
     public SmartRefreshLayout(Context context) {
         super(context);
     }
