@@ -126,6 +126,10 @@ final class Accounts implements StandInServer.Part {
         if (cooling != null) {
             throw new StandInServer.Refused(606, "账号注销冷静期中", Json.write(Json.of("collingoff_data", Json.of("action", cooling))));
         }
+        // A banned account answers its uid and the reason (the app shows the ban screen).
+        if (uids.containsKey(phone) && bans.containsKey(uids.get(phone))) {
+            throw new StandInServer.Refused(2006, bans.get(uids.get(phone)), Json.write(Json.of("uid", uids.get(phone))));
+        }
         boolean added = !uids.containsKey(phone);
         long uid = uids.computeIfAbsent(phone, p -> 1000L + uids.size() + 1);
         server.users.computeIfAbsent(uid, id -> new ConcurrentHashMap<>(Json.of("id", id, "nick", "", "portrait", "", "birth", "")));

@@ -14,9 +14,15 @@ typealias Provider<T> = Supplier<T>
 
 /**
  * The app's login service: pages open through the account notice handler, login reports go to
- * the reporter.
+ * the reporter. Made, it is the login screens' delegate (Router.delegate), which their account
+ * notices (ban, cooling-off, risk check) go to.
  */
-class ShareHelper(val handler: AccountRiskHandler, val reporter: LoginReporter) : ShareService {
+class ShareHelper(val handler: AccountRiskHandler, val reporter: LoginReporter) : ShareService, RouterDelegate,
+    AccountRiskHandler by handler {
+    init {
+        Router.delegate = this
+    }
+
     override fun onShareWithImage(context: Context, url: String, title: String, showDialog: Boolean) {
         handler.showDialog(context, url, title, showDialog)
     }
