@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galleza.soulmatch.LauncherActivity;
 import com.galleza.soulmatch.R;
 import com.galleza.soulmatch.StartApp;
+import com.galleza.soulmatch.login.AccountBanActivity;
 import com.galleza.windmoon.StandIn;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.common.widget.InkeEditText;
@@ -84,6 +85,38 @@ public class PhoneLoginTest {
             server.destroy();
             server.waitFor();
         }
+    }
+
+    @Test
+    public void bannedAccountsLoginOpensTheBanScreen() throws Exception {
+        Process server = StartApp.startServer();
+        try {
+            // The number has an account (its phone logged in once), which the operator bans.
+            post("/stand-in/login", "{\"phone\":\"13812345678\"}");
+            post("/stand-in/ban", "{\"phone\":\"13812345678\",\"reason\":\"发布违规内容\"}");
+            PhoneLoginActivity activity = phonePage();
+            String code = askCode(activity, "13812345678");
+            ((InkeEditText) activity.findViewById(R.id.edit_phone_login_verify_code)).setText(code);
+            activity.findViewById(R.id.btn_phone_login).performClick();
+            Intent[] started = {null};
+            StandIn.until(() -> (started[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null
+                    && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(AccountBanActivity.class.getName()));
+
+            assertFalse(UserManager.ins().isLoggedIn());
+        } finally {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    /** A request of the operator (or of the number's own phone) to the stand-in server. */
+    private static void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     /** The program's start (launcher, consent) to the login dialog, then its phone login. */
