@@ -24,7 +24,7 @@ public class AccountSwitchCallback implements AccountSwitchReporter.ResultCallba
         // Only msg decides whether anything happens, and code is ignored. A null or empty msg
         // skips both the account update and the notification.
         if (!TextUtils.isEmpty(msg)) {
-            BuoyManager.getDefault().updateCurrentAccount(context, msg);
+            FloatWindowManager.getInstance().updateCurrentAccount(context, msg);
             SwitchAccountListener l = this.listener;
             // The account is updated even when no listener was given.
             if (l != null) {

@@ -12,12 +12,12 @@ import java.lang.ref.WeakReference;
 /**
  * Shows the app info dialog for an activity. The activity is held only weakly.
  */
-public class AppInfoDialogDelegate implements DialogDelegate {
+public class AppInfoDialogDelegate implements ActivityDelegate {
     private android.app.AlertDialog dialog = null;
     private WeakReference<Activity> activityRef;
 
     @Override
-    public void showDialog(Activity activity) {
+    public void attach(Activity activity) {
         MethodTrace.enter(43177);
         // A weak reference keeps the delegate from holding a finished activity alive.
         // clearActivity drops it entirely.
@@ -44,7 +44,7 @@ public class AppInfoDialogDelegate implements DialogDelegate {
     }
 
     @Override
-    public void clearActivity() {
+    public void onDestroy() {
         activityRef = null;
     }
 
@@ -52,7 +52,7 @@ public class AppInfoDialogDelegate implements DialogDelegate {
      * Always reports true. The activity is finished only if it is still reachable.
      */
     @Override
-    public boolean onActivityResultFinish(int requestCode, int resultCode, Intent data) {
+    public boolean onResult(int requestCode, int resultCode, Intent data) {
         MethodTrace.enter(43178);
         Activity activity = getActivity();
         if (activity == null) {
@@ -69,7 +69,7 @@ public class AppInfoDialogDelegate implements DialogDelegate {
      * has been collected or cleared, the old dialog is dismissed and not replaced.
      */
     @Override
-    public void refreshDialog() {
+    public void onStop() {
         MethodTrace.enter(43179);
         if (dialog != null) {
             dialog.dismiss();
@@ -89,7 +89,7 @@ public class AppInfoDialogDelegate implements DialogDelegate {
     }
 
     @Override
-    public void handleKeyEvent(int keyCode, KeyEvent event) {
+    public void onKeyEvent(int keyCode, KeyEvent event) {
 
     }
 

@@ -63,7 +63,7 @@ public class BuoyAutoHideManager {
         layoutParams.setTitle("com.huawei.hms.game.circle");
 
         // The window-mode adjustment is applied only while the buoy itself is showing.
-        if(WindowModeHelper.getInstance().isSupported(context) && BuoyManager.getInstance().isShowing()){
+        if(WindowModeHelper.getInstance().isSupported(context) && FloatWindowManager.getInstance().isShowing()){
             WindowModeHelper.getInstance().applyLayoutParams(layoutParams);
         }
         MethodTrace.exit(43304);
@@ -136,7 +136,7 @@ public class BuoyAutoHideManager {
                         layoutParams.y = WindowModeHelper.getInstance().getOffset(context);
                     }
                 } else {
-                    if (BuoyManager.getInstance().isShowing()) {
+                    if (FloatWindowManager.getInstance().isShowing()) {
                         layoutParams.y = WindowModeHelper.getInstance().getOffset(context);
                     }
                 }

@@ -32,7 +32,7 @@ public class BuoyServiceImpl implements BuoyService {
 
     public void showBuoy(Context activity, final AppInfo appInfo) {
         MethodTrace.enter(43648);
-        BuoyManager.getInstance().start(activity, appInfo, 0);
+        FloatWindowManager.getInstance().start(activity, appInfo, 0);
         MethodTrace.exit(43648);
     }
 
@@ -44,14 +44,14 @@ public class BuoyServiceImpl implements BuoyService {
 
     public void onMenuDestroyed(MenuDestroyEvent event) {
         MethodTrace.enter(43661);
-        BuoyManager.getInstance().onMenuDestroyed(event);
+        FloatWindowManager.getInstance().onMenuDestroyed(event);
         MethodTrace.exit(43661);
     }
 
     public void refreshBuoy() {
         MethodTrace.enter(43663);
         // Refreshing only removes the small window; nothing is shown again here.
-        BuoyManager.getInstance().removeSmallWindow();
+        FloatWindowManager.getInstance().removeSmallWindow();
         MethodTrace.exit(43663);
     }
 }

@@ -98,7 +98,7 @@ public class FloatWindowManager {
    */
   private int isNeedRed = -1;
 
-  private BuoyViewListener showListener = new BuoyViewListener() {
+  private ViewReadyCallback showListener = new ViewReadyCallback() {
     @Override
     public void onViewReady() {
       MethodTrace.enter(43783);
@@ -109,7 +109,7 @@ public class FloatWindowManager {
     }
   };
 
-  private BuoyViewListener hideListener = new BuoyViewListener() {
+  private ViewReadyCallback hideListener = new ViewReadyCallback() {
     @Override
     public void onViewReady() {
       MethodTrace.enter(43793);
@@ -316,7 +316,7 @@ public class FloatWindowManager {
   public void showSmallWindow() {
     MethodTrace.enter(44005);
     BuoyLog.i(FloatWindowManager.TAG, "start show small buoy window");
-    ScreenUtil.refresh(this.context);
+    ScreenUtil.init(this.context);
     if (this.layoutParams == null) {
       this.layoutParams = createLayoutParams();
     }
@@ -463,7 +463,7 @@ public class FloatWindowManager {
       this.sourceKey = appInfo.K0$XI();
       this.appInfo = appInfo;
     }
-    BuoyServiceClient.getInstance().setTargetPackage(targetApkName);
+    BuoyServiceClient.getInstance().setPackageName(targetApkName);
     BuoyServiceClient.getInstance().setCallerId(this.sourceKey);
     MethodTrace.exit(44018);
   }
@@ -654,7 +654,7 @@ public class FloatWindowManager {
     MethodTrace.enter(44030);
     float persentX = PositionStore.get(this.context).getPercentX();
     if (persentX > 0) {
-      int x = (int) (persentX * ScreenUtil.getScreenWidth(this.context));
+      int x = (int) (persentX * ScreenUtils.getScreenWidth(this.context));
       MethodTrace.exit(44030);
       return x;
     }
@@ -672,7 +672,7 @@ public class FloatWindowManager {
     MethodTrace.enter(44031);
     float persentY = PositionStore.get(this.context).getPercentY();
     if (persentY >= 0) {
-      int topHeight = ScreenUtil.getScreenHeight(this.context);
+      int topHeight = ScreenUtils.getScreenHeight(this.context);
       int yOffset = (int) (persentY * topHeight);
       if (this.smallView != null) {
         int statusBarHeight = this.smallView.getTopBarHeight();
@@ -820,5 +820,17 @@ public class FloatWindowManager {
     };
     MethodTrace.exit(44036);
     return this.msgHandler;
+  }
+
+  // BuoyServiceImpl hands the closed buoy menu on here: the big buoy is no longer shown.
+  public void onMenuDestroyed(MenuDestroyEvent event) {
+    resetBigBuoyState(false);
+  }
+
+  private String currentAccount;
+
+  // AccountSwitchCallback hands the game's new sub-account here.
+  public void updateCurrentAccount(Context context, String account) {
+    this.currentAccount = account;
   }
 }

@@ -1,5 +1,9 @@
 package com.galleza.windmoon;
 
+import android.content.Context;
+
+import com.huawei.gamebox.plugin.gameservice.service.RequestInfo;
+
 /**
  * Holds the buoy's view listeners between the floating window and the buoy service client: the
  * show listener runs when the service opens a view, the hide listener when the service disconnects.
@@ -31,5 +35,33 @@ public final class GameServiceBridge {
 
     public ViewReadyCallback getDisconnectCallback() {
         return hideListener;
+    }
+
+    private volatile BuoyHideHandler hideHandler;
+
+    public void setHideHandler(BuoyHideHandler handler) {
+        hideHandler = handler;
+    }
+
+    // The game service's requests (big buoy, red dot) go to the remote buoy service through the
+    // client, which answers the callback; while no service is bound it answers 2 at once.
+    private void request(ServiceTask.TaskCallback callback) {
+        BuoyServiceClient.getInstance().sendRequest(new RequestInfo(), callback::onStop);
+    }
+
+    public void showBuoyWindow(Context context, ServiceTask.TaskCallback callback, int lineIndex, String bizName, String bizId, String sourceKey) {
+        request(callback);
+    }
+
+    public void finishBuoyWindow(Context context, ServiceTask.TaskCallback callback, String bizName, String bizId, String sourceKey) {
+        request(callback);
+    }
+
+    public void getBuoyRedInfo(Context context, ServiceTask.TaskCallback callback, String bizName, String bizId, String sourceKey) {
+        request(callback);
+    }
+
+    public void getBuoyNewRedNotice(Context context, ServiceTask.TaskCallback callback, String bizName, String bizId, String sourceKey) {
+        request(callback);
     }
 }

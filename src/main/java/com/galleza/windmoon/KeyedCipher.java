@@ -13,7 +13,7 @@ public class KeyedCipher {
 
         MethodBeat.i(40823);
         try {
-            byte[] decoded = PayloadDecoder.decode(CryptoUtils.rc4Crypt(bArr, this.key));
+            byte[] decoded = GzipUtils.decompress(Rc4.rc4Crypt(bArr, this.key));
 
             MethodBeat.o(40823);
             return decoded;
@@ -29,7 +29,7 @@ public class KeyedCipher {
 
         MethodBeat.i(40824);
         try {
-            byte[] rc4Crypt = CryptoUtils.rc4Crypt(bArr, this.key);
+            byte[] rc4Crypt = Rc4.rc4Crypt(bArr, this.key);
 
             MethodBeat.o(40824);
             return rc4Crypt;

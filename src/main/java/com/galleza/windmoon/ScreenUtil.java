@@ -35,4 +35,13 @@ public class ScreenUtil {
     public static int dpToPx(float dp) {
         return (int) (dp * density + 0.5f);
     }
+
+    // The buoy window's place when none is saved: the top left corner.
+    public static int getDefaultX(Context context) {
+        return 0;
+    }
+
+    public static int getDefaultY(Context context) {
+        return 0;
+    }
 }
