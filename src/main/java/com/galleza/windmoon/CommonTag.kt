@@ -17,7 +17,7 @@ sealed class CommonTag {
      */
     data class ReferenceHolder(val value: Long) : CommonTag() {
         
-        fun isZero() = value == 0L
+        val isZero: Boolean get() = value == 0L
     }
     
     data class ShortHolder(val value: Short) : CommonTag()

@@ -2,16 +2,16 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.repository.entity.FriendRecommendConfigEntity
 
-class FriendRecommendConfigStore protected constructor() : BaseEntityCache<FriendRecommendConfigEntity>() {
-    lateinit var parent: ObjectBoxDatabase
+class FriendRecommendConfigStore protected constructor() : BaseEntityCache<FriendRecommendConfigEntity>(EntitySubject()) {
+    lateinit var parent: ObjectBoxHolder
 
     /**
      * Deferred until first use because the factory reads parent, which is lateinit; parent must be
      * set before box is first read.
      */
-    private val lazyBox: Lazy<EntityBox<FriendRecommendConfigEntity>> = lazy(FriendRecommendConfigBoxFactory(this))
+    private val lazyBox: Lazy<BoxCache<FriendRecommendConfigEntity>> = lazy(FriendRecommendConfigBoxFactory(this))
 
-    private val box: EntityBox<FriendRecommendConfigEntity>
+    private val box: BoxCache<FriendRecommendConfigEntity>
         get() = MethodTracer.begin(21618).run {
             val result = lazyBox.value
             MethodTracer.end(21618)
@@ -20,7 +20,7 @@ class FriendRecommendConfigStore protected constructor() : BaseEntityCache<Frien
 
     fun queryByUniqueId(model: Int, uniqueId: String): FriendRecommendConfigEntity? {
         MethodTracer.begin(21601)
-        val result = box.query(UniqueIdCondition(model, uniqueId)).find(uniqueId).firstOrNull()
+        val result = box.execute(UserCondition<FriendRecommendConfigEntity>(model, uniqueId)).query(uniqueId).firstOrNull()
         MethodTracer.end(21601)
         return result
     }
@@ -34,27 +34,31 @@ class FriendRecommendConfigStore protected constructor() : BaseEntityCache<Frien
     fun saveEntity(value: FriendRecommendConfigEntity) = MethodTracer.begin(21608).run {
         // Overwrites the caller's unique with providerUnique() before storing, so the passed
         // entity is changed in place.
-        box.put(PutOperation(value.apply { unique = providerUnique() }))
+        box.execute(PutOperation(value.apply { unique = providerUnique() }))
         MethodTracer.end(21608)
     }
 
     /**
      * Starts no fetch; this override only traces.
      */
-    override fun onRequest(model: Int, uniqueId: String) {
+    fun onRequest(model: Int, uniqueId: String) {
         MethodTracer.begin(21613)
         MethodTracer.end(21613)
     }
 
-    override fun broadcast(model: Int, state: Int, error: String) = MethodTracer.begin(21617).run {
-        super.broadcast(model, state, error)
+    override fun onError(model: Int, state: Int, error: String) = MethodTracer.begin(21617).run {
+        super.onError(model, state, error)
         // When no entity has this id, nothing is published; otherwise state and error are copied
         // onto it before publishing.
-        queryById<FriendRecommendConfigEntity>(model)?.apply {
+        get(model)?.apply {
             _state = state
             _error = error
-            publisher.publish(this)
+            notifier.publish(this)
         }
         MethodTracer.end(21617)
+    }
+
+    override fun remove(uid: Int, uniqueId: String) {
+        box.execute(RemoveOperation<FriendRecommendConfigEntity>(uid, uniqueId))
     }
 }

@@ -41,7 +41,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 		Trace.exit(40485);
 	}
 
-	private Set<ServerAddress> collectAddresses(ConnectCallback callback)
+	private Set<ServerAddress> collectAddresses(Connection callback)
 	{
 		Trace.enter(40486);
 		// A set: an address returned more than once is dialled once, per ServerAddress equality.
@@ -49,7 +49,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 
 		for(int i = 0; i < maxAttempts; ++i)
 		{
-			ServerAddress address = callback.nextAddress();
+			ServerAddress address = callback.createSession();
 			if(ServerAddress.isValid(address))
 			{
 				addresses.add(address);
@@ -61,23 +61,23 @@ public class ParallelConnectStrategy implements ConnectStrategy
 	}
 
 	@Override
-	public void connect(Bootstrap bootstrap, ConnectCallback callback)
+	public void connect(Bootstrap bootstrap, Connection callback)
 	{
 		// Same lock as isConnecting, cancelConnect and the failure counting, so a round's setup
 		// does not interleave with them.
 		synchronized(this)
 		{
 			Trace.enter(40487);
-			long startTime = ConnectUtils.now();
+			long startTime = ConnUtils.now();
 			callback.notifyConnectStart();
-			if(ConnectUtils.isNetworkConnected())
+			if(ConnUtils.isNetworkConnected())
 			{
 				Set addresses = this.collectAddresses(callback);
 				// Every polled address was invalid; elapsed time is still reported.
 				if(addresses.isEmpty())
 				{
 					String message = "address is empty";
-					callback.notifyConnectFailed(new InkeConnException.InvalidConnAddressException(message), ConnectUtils.now() - startTime);
+					callback.notifyConnectFailed(new InkeConnException.InvalidConnAddressException(message), ConnUtils.now() - startTime);
 					Trace.exit(40487);
 					return;
 				}
@@ -100,7 +100,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 					int port = address.port;
 					String message = partial.append(port).toString();
 					String tag = "ParallelConnectStrategy";
-					ConnectLog.logInfo(tag, message);
+					ConnLog.logInfo(tag, message);
 					String host = address.host;
 					int connectPort = address.port;
 					ChannelFuture future = bootstrap.connect(host, connectPort);
@@ -108,7 +108,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 					final ServerAddress targetAddress = address;
 					final int addressCount = total;
 					final long connectStart = startTime;
-					final ConnectCallback connectCallback = callback;
+					final Connection connectCallback = callback;
 					future.addListener(new ConnectResultListener(this, connected, targetAddress, futures, future, connectCallback, connectStart, failCount, failures, addressCount));
 				}
 
@@ -119,9 +119,9 @@ public class ParallelConnectStrategy implements ConnectStrategy
 
 			String tag = "ParallelConnectStrategy";
 			String message = "网络未连接";
-			ConnectLog.logInfo(tag, message);
+			ConnLog.logInfo(tag, message);
 			InkeConnException.NoNetWorkException exception = new InkeConnException.NoNetWorkException();
-			ConnectCallback target = callback;
+			Connection target = callback;
 			// With no network, elapsed is reported as 0.
 			long elapsed = 0L;
 			target.notifyConnectFailed(exception, elapsed);
@@ -134,7 +134,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 	 * Called once per future. A failure is counted, the first success wins and cancels the rest,
 	 * and a later success has its channel closed.
 	 */
-	private void onConnectResult(AtomicBoolean connected, ServerAddress address, List futures, ChannelFuture future, ConnectCallback callback, long startTime, AtomicInteger failCount, final List failures, int total, Future result)
+	private void onConnectResult(AtomicBoolean connected, ServerAddress address, List futures, ChannelFuture future, Connection callback, long startTime, AtomicInteger failCount, final List failures, int total, Future result)
 			throws Exception
 	{
 		Trace.enter(40493);
@@ -146,7 +146,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 			int port = address.port;
 			String message = partial.append(port).append(" Cause ").append(this.failureReason(result)).toString();
 			String tag = "ParallelConnectStrategy";
-			ConnectLog.logInfo(tag, message);
+			ConnLog.logInfo(tag, message);
 			// Locked so the count and the reason list change together and the failure notice fires
 			// exactly once.
 			synchronized(this)
@@ -159,7 +159,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 				if(failed == total)
 				{
 					InkeConnException exception = new InkeConnException(failures.toString());
-					callback.notifyConnectFailed(exception, ConnectUtils.now() - startTime);
+					callback.notifyConnectFailed(exception, ConnUtils.now() - startTime);
 				}
 			}
 		}
@@ -171,9 +171,9 @@ public class ParallelConnectStrategy implements ConnectStrategy
 			int port = address.port;
 			String message = partial.append(port).toString();
 			String tag = "ParallelConnectStrategy";
-			ConnectLog.logInfo(tag, message);
+			ConnLog.logInfo(tag, message);
 			this.cancelOthers(futures, future);
-			long elapsed = ConnectUtils.now() - startTime;
+			long elapsed = ConnUtils.now() - startTime;
 			callback.notifyConnectSuccess(address, elapsed);
 		}
 		else
@@ -184,10 +184,10 @@ public class ParallelConnectStrategy implements ConnectStrategy
 			int port = address.port;
 			String message = partial.append(port).toString();
 			String tag = "ParallelConnectStrategy";
-			ConnectLog.logInfo(tag, message);
+			ConnLog.logInfo(tag, message);
 			String closeTag = "ParallelConnectStrategy";
 			// A late success is closed, so at most one channel of the round stays open.
-			ConnectUtils.closeChannel(future, closeTag);
+			ConnUtils.closeChannel(future, closeTag);
 		}
 
 		Trace.exit(40493);
@@ -259,7 +259,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 			}
 
 			String tag = "ParallelConnectStrategy";
-			ConnectUtils.closeChannel(future, tag);
+			ConnUtils.closeChannel(future, tag);
 		}
 	}
 
@@ -324,7 +324,7 @@ public class ParallelConnectStrategy implements ConnectStrategy
 	 * Lets a listener call onConnectResult without a throws clause: checked exceptions are
 	 * rethrown unchanged.
 	 */
-	public void handleConnectResult(AtomicBoolean connected, ServerAddress address, List futures, ChannelFuture future, ConnectCallback callback, long startTime, AtomicInteger failCount, List failures, int total, Future result)
+	public void handleConnectResult(AtomicBoolean connected, ServerAddress address, List futures, ChannelFuture future, Connection callback, long startTime, AtomicInteger failCount, List failures, int total, Future result)
 	{
 		try
 		{

@@ -5,26 +5,26 @@ import com.galleza.soulmatch.repository.entity.UserRecEntity_
 
 import io.objectbox.query.QueryBuilder
 
-class UserRecRepository protected constructor() : EntityRepository(null) {
+class UserRecRepository protected constructor() : EntityRepository<UserRecEntity>(EntitySubject()) {
 
     /**
      * The query filters by peerId only; uniqueId goes to the base condition and to find.
      */
-    override fun getEntity(otherId: Int, uniqueId: String): UserRecEntity? =
-            box.query(UserIdQueryBuilder(otherId, uniqueId)).find(uniqueId).firstOrNull()
+    override operator fun get(otherId: Int, uniqueId: String): UserRecEntity? =
+            box.execute(UserIdQueryBuilder(otherId, uniqueId)).query(uniqueId).firstOrNull()
 
     /**
      * Must be assigned before box is first used, or that first use throws.
      */
-    lateinit var boxStore: BoxStoreProvider
+    lateinit var boxStore: ObjectBoxHolder
 
-    private val box: EntityBox<UserRecEntity> by lazy(UserRecBoxFactory(this))
+    private val box: BoxCache<UserRecEntity> by lazy(UserRecBoxFactory(this))
 
     override fun getAll(me: Int): List<UserRecEntity> =
-            box.query(MeQueryBuilder(me)).find()
+            box.execute(MeQueryBuilder(me)).query()
 
     override fun remove(otherId: Int, uniqueId: String) {
-        box.execute(DeleteOperation(otherId, uniqueId))
+        box.execute(RemoveOperation<UserRecEntity>(otherId, uniqueId))
     }
 
     fun saveEntities(vararg value: UserRecEntity) {
@@ -32,22 +32,22 @@ class UserRecRepository protected constructor() : EntityRepository(null) {
     }
 
     /**
-     * The base update runs first; the local entity is changed and put only if getEntity(id) finds
+     * The base update runs first; the local entity is changed and put only if get(id) finds
      * it.
      */
-    override fun updateState(id: Int, state: Int, error: String) {
-        super.updateState(id, state, error)
-        getEntity(id)?.apply {
-            set_state(state)
-            set_error(error)
+    override fun onError(id: Int, state: Int, error: String) {
+        super.onError(id, state, error)
+        get(id)?.apply {
+            _state = state
+            _error = error
         }?.also {
-            trace().put(it)
+            box.execute(PutOperation(it))
         }
     }
 
     private class UserIdQueryBuilder(
             private val peerId: Int,
-            uniqueId: String): QueryCondition<UserRecEntity>(peerId, uniqueId) {
+            uniqueId: String): UserCondition<UserRecEntity>(peerId, uniqueId) {
         override fun apply(builder: QueryBuilder<UserRecEntity>, uniqueId: String) {
             builder.equal(UserRecEntity_.peerId, peerId.toLong())
         }
@@ -57,7 +57,7 @@ class UserRecRepository protected constructor() : EntityRepository(null) {
      * Passes an empty uniqueId to the base, then requires a match on me and skips rows with
      * deleted equal to 1.
      */
-    private class MeQueryBuilder(private val me: Int) : QueryCondition<UserRecEntity>(me, "") {
+    private class MeQueryBuilder(private val me: Int) : UserCondition<UserRecEntity>(me, "") {
         override fun apply(builder: QueryBuilder<UserRecEntity>, uniqueId: String) {
             super.apply(builder, uniqueId)
             builder

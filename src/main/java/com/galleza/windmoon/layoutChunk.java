@@ -51,7 +51,7 @@ public class layoutChunk extends ChannelOutboundHandlerAdapter implements update
                 updateLayoutState.extraJson = jsonObject.toString();
 
             } catch (Exception e) {
-                calculateDxToMakeVisible.logError("UniqueOutboundHandler", "添加max-id发生异常", e);
+                ConnLog.logError("UniqueOutboundHandler", "添加max-id发生异常", e);
             }
 
         });
@@ -81,7 +81,7 @@ public class layoutChunk extends ChannelOutboundHandlerAdapter implements update
 
             updateLayoutState.extraJson = jsonObject.toString();
         } catch (Exception e) {
-            calculateDxToMakeVisible.logError("UniqueOutboundHandler", "添加xid发生异常", e);
+            ConnLog.logError("UniqueOutboundHandler", "添加xid发生异常", e);
         }
     }
 

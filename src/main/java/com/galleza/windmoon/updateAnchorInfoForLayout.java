@@ -70,7 +70,7 @@ public class updateAnchorInfoForLayout extends SimpleChannelInboundHandler
     private void decryptBody(Packet protocol) {
         removeOnDestinationChangedListener.enter(40441);
         // Nothing to decrypt, but the caller still forwards the message.
-        if (clampApplyScroll.isEmpty(protocol.body)) {
+        if (ConnUtils.isEmpty(protocol.body)) {
             removeOnDestinationChangedListener.exit(40441);
             return;
         }
@@ -84,9 +84,9 @@ public class updateAnchorInfoForLayout extends SimpleChannelInboundHandler
         try {
             byte[] decryptedBody = decryptor.apply(protocol.body);
             // text is replaced only when decryption and decoding both succeed.
-            protocol.text = clampApplyScroll.decodeUtf8(decryptedBody);
+            protocol.text = ConnUtils.decodeUtf8(decryptedBody);
         } catch (Exception ex) {
-            calculateDxToMakeVisible.logError("MsgDecrypt", "decrypt failed", ex);
+            ConnLog.logError("MsgDecrypt", "decrypt failed", ex);
             // The failure is reported rather than thrown, so reading continues and the message is
             // still forwarded.
             errorHandler.handleMessage(new DecryptFailure(ex, protocol));
