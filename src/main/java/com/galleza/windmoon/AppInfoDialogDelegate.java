@@ -20,7 +20,7 @@ public class AppInfoDialogDelegate implements ActivityDelegate {
     public void attach(Activity activity) {
         MethodTrace.enter(43177);
         // A weak reference keeps the delegate from holding a finished activity alive.
-        // clearActivity drops it entirely.
+        // onDestroy drops it entirely.
         activityRef = new WeakReference<>(activity);
         boolean isLandscape = OrientationChecker.getInstance().isLandscape(activity);
         AppInfo appInfo = null;
@@ -30,7 +30,7 @@ public class AppInfoDialogDelegate implements ActivityDelegate {
             appInfo = activity.getIntent().getParcelableExtra("appInfo");
         }
 
-        // If the factory returns null, nothing is shown and refreshDialog later does nothing.
+        // If the factory returns null, nothing is shown and onStop later does nothing.
         dialog = AppInfoDialogFactory.create(activity, appInfo, isLandscape);
         if (dialog != null) {
             dialog.show();

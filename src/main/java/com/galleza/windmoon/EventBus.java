@@ -11,9 +11,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's event bus. Event objects go through greenrobot's default bus ({@link #getDefault()}
  * subscribers receive what {@link #getInstance()} posts); numbered messages go to the listeners
- * registered for their number, on the main thread.
+ * registered for their number, on the main thread. T is the event type of a typed bus built on it
+ * (BaseEventBus); the app's own bus leaves it open.
  */
-public class EventBus extends de.greenrobot.event.EventBus {
+public class EventBus<T> extends de.greenrobot.event.EventBus {
     private static final EventBus INSTANCE = new EventBus();
     private static final Map<Integer, List<OnEventListener>> LISTENERS = new ConcurrentHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -36,5 +36,5 @@ object AppMode {
     fun isRestricted(): Boolean = HideConfigTask.isReady()
 }
 
-/** The liked list's adapter. */
-typealias ItemAdapter = LikeListAdapter
+/** The liked list's adapter, as the liked list page makes it. */
+fun ItemAdapter() = LikeListAdapter()

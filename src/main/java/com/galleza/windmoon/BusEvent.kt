@@ -1,0 +1,4 @@
+package com.galleza.windmoon
+
+/** An event that a BaseEventBus carries. */
+interface BusEvent
