@@ -33,6 +33,11 @@ import com.galleza.soulmatch.view.like_scroll.LikeScrollView
 import com.galleza.soulmatch.viewmodel.VoiceCardViewModel
 import com.galleza.soulmatch.voicecard.CardPlayHolder
 import com.galleza.windmoon.AppLog
+import com.galleza.windmoon.bindTo
+import com.galleza.windmoon.shouldThrottle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import com.galleza.windmoon.CardSnapHelper
 import com.galleza.windmoon.ClickHelper
 import com.galleza.windmoon.CommonExt
@@ -77,6 +82,49 @@ class CardActivity : BaseActivity() {
 
     companion object {}
 
+    /** 显示更多操作菜单点击事件 */
+    private class CardNestedClickListener(private val activity: CardActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            if (view.shouldThrottle()) return
+            GlobalScope.launch(Dispatchers.Main) {
+                CartActionDialog(activity) {
+                    // 列表为空时不能取模
+                    if (activity.cardBeans.isEmpty()) return@CartActionDialog
+                    // The visible adapter position can exceed the card count, so it is wrapped by modulo.
+                    // For example, position 7 with 5 cards gives index 2.
+                    val position =
+                        activity.layoutManager.findFirstVisibleItemPosition() % activity.cardBeans.size
+                    AppLog.log("CardActivity.opt():position = $position, ${activity.cardBeans.size}")
+                    // If no item is visible, findFirstVisibleItemPosition returns -1, and -1 % size stays
+                    // -1, so this range check skips the action.
+                    if (position in activity.cardBeans.indices) {
+                        // Dialog choice 1 recommends and 2 deletes. Any other value does nothing.
+                        when (it) {
+                            1 -> {
+                                val bean = activity.cardBeans[position]
+                                activity.setRecommend(bean, position)
+                            }
+                            2 -> {
+                                val bean = activity.cardBeans[position]
+                                activity.confirmDelete(bean, position)
+                            }
+                        }
+                    }
+                }.show()
+            }.bindTo(view)
+        }
+    }
+
+    /** 返回点击事件 */
+    private class CardClickListener(private val activity: CardActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            if (view.shouldThrottle()) return
+            GlobalScope.launch(Dispatchers.Main) {
+                activity.onBackPressed()
+            }.bindTo(view)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_card)
@@ -93,21 +141,12 @@ class CardActivity : BaseActivity() {
         findViewById<Guideline>(R.id.title_guideline).setGuidelineBegin(NotchScreen.getStatusBarHeight(this))
         val back = findViewById<ImageView>(R.id.card_back)
         ClickHelper.prepare(back)
-        back.setOnClickListener {
-            finish()
-        }
+        back.setOnClickListener(CardClickListener(this))
         if(!isViewingOther && canOpt) {
             val more = findViewById<ImageView>(R.id.card_more)
             more.visibility = View.VISIBLE
             ClickHelper.prepare(more)
-            more.setOnClickListener {
-                val current = layoutManager.findFirstVisibleItemPosition()
-                // findFirstVisibleItemPosition() gives an endless-list position, so it is reduced
-                // modulo the card count. It returns -1 when nothing is laid out, and then nothing
-                // is deleted.
-                val card = if (cardBeans.isNotEmpty() && current >= 0) cardBeans[current % cardBeans.size] else null
-                if (card != null) confirmDelete(card, current)
-            }
+            more.setOnClickListener(CardNestedClickListener(this))
         }else{
             findViewById<ImageView>(R.id.card_more).visibility = View.GONE
         }

@@ -57,6 +57,15 @@ import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.ingkee.network.diagnose.api.NetworkDiagnoseConfig
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.microquation.linkedme.android.LinkedME
+import com.galleza.windmoon.ClickThrottle
+import com.galleza.windmoon.ViewJobBinder
+import com.galleza.windmoon.activityScope
+import com.galleza.windmoon.attachNodeHost
+import com.galleza.windmoon.hideKeyboard
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.util.Calendar
 
 /**
@@ -75,6 +84,83 @@ class CompleteInfoActivity : BaseActivity() {
     internal var nickChecking = false
 
     internal var hasSelectedGender = false
+
+    //处理网络诊断
+    class NetworkDiagnoseLongClickListener(private val activity: CompleteInfoActivity) : View.OnLongClickListener {
+        override fun onLongClick(v: View): Boolean {
+            val job = GlobalScope.launch(Dispatchers.Main) {
+                activity.startNetworkDiagnose()
+            }
+            //任务与控件绑定
+            ViewJobBinder.attachNodeHost(job, v)
+            // Returning true consumes the long press, so the view's normal click does not also
+            // fire.
+            return true
+        }
+    }
+
+    class ClickDebounceListener(){
+
+        //头像点击
+        class AvatarClickListener(private val activity: CompleteInfoActivity) : View.OnClickListener {
+            override fun onClick(v: View) {
+                //防抖动处理
+                if(ClickThrottle.shouldThrottle(v)) {
+                    // A throttled tap returns before launching, so no job is started or bound.
+                    return
+                }
+                val job = GlobalScope.launch(Dispatchers.Main) {
+                    activity.showAvatarDialog()
+                }
+                ViewJobBinder.attachNodeHost(job, v)
+            }
+        }
+
+        //提交按钮
+        class UploadClickListener(private val activity: CompleteInfoActivity) : View.OnClickListener {
+            override fun onClick(v: View) {
+                //防抖动处理
+                if(ClickThrottle.shouldThrottle(v)) {
+                    return
+                }
+                val job = GlobalScope.launch(Dispatchers.Main) {
+                    activity.uploadInfo()
+                }
+                ViewJobBinder.attachNodeHost(job, v)
+            }
+        }
+    }
+
+    private suspend fun CompleteInfoActivity.changeDelayCoroutine() {
+        delay(500)
+        // The activity can finish during the 500 ms wait, and a dialog shown on a finishing or
+        // destroyed activity fails, so the dialog only opens while it is still alive.
+        if (!isFinishing && !isDestroyed) {
+            showBirthDialog()
+        }
+    }
+
+    private suspend fun CompleteInfoActivity.changeCoroutine(mockView: View) {
+        val focusView = currentFocus
+        // Nothing is hidden when no view holds focus.
+        focusView?.let { it.hideKeyboard() }
+        // The dialog step runs as its own launch, so this coroutine returns without waiting the
+        // 500 ms.
+        activityScope(this).launch {
+            changeDelayCoroutine()
+        }
+    }
+
+    inner class ChangeClickListener : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            // A throttled click returns before any coroutine is started.
+            if (ClickThrottle.shouldThrottle(v)) return
+            GlobalScope.launch(Dispatchers.Main) {
+                changeCoroutine(v!!)
+            }.attachNodeHost(v!!)
+        }
+    }
 
     private val requiredPermissions = arrayOf(
             Manifest.permission.CAMERA,
@@ -155,10 +241,7 @@ class CompleteInfoActivity : BaseActivity() {
         findViewById<ImageView>(R.id.completeInfoHelp).run {
             setupClickable()
             setOnClickListener { startNetworkDiagnose() }
-            setOnLongClickListener {
-                startNetworkDiagnose()
-                true
-            }
+            setOnLongClickListener(NetworkDiagnoseLongClickListener(this@CompleteInfoActivity))
             visibility = if (AppFlags.isHelpHidden()) View.GONE else View.VISIBLE
         }
 
@@ -200,7 +283,7 @@ class CompleteInfoActivity : BaseActivity() {
         TimeProfile.begin(9860)
         findViewById<SafetySimpleDraweeView>(R.id.completeInfoPhoto).run {
             setupClickable()
-            setOnClickListener { showAvatarDialog() }
+            setOnClickListener(ClickDebounceListener.AvatarClickListener(this@CompleteInfoActivity))
         }
 
         findViewById<FrameLayout>(R.id.completeInfoFemale).run {
@@ -225,11 +308,11 @@ class CompleteInfoActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.completeInfoBirth).run {
             setupClickable()
-            setOnClickListener { showBirthDialog() }
+            setOnClickListener(ChangeClickListener())
         }
         findViewById<TextView>(R.id.completeInfoNext).run {
             setupClickable()
-            setOnClickListener { uploadInfo() }
+            setOnClickListener(ClickDebounceListener.UploadClickListener(this@CompleteInfoActivity))
         }
 
         findViewById<AppCompatEditText>(R.id.completeInfoNick).run {

@@ -3,11 +3,10 @@ package com.galleza.soulmatch
 import androidx.fragment.app.Fragment
 
 /**
- * Always returns the same fragment it was built with; usable as an owner producer.
+ * Supplier that returns the same wrapped fragment on every call.
  */
-class FragmentOwnerLambda(private val fragment: Fragment):(()->Fragment){
-
+class FragmentOwnerLambda(private val f: Fragment): () -> Fragment{
     override fun invoke(): Fragment {
-        return fragment
+        return f
     }
 }

@@ -801,7 +801,50 @@ class UserPrivilegePageFragment : Fragment() {
                 // from the item. It only holds because each page loads a single bean type. Notice
                 // types are compared by PrivilegeType.value, while the page type is an ordinal.
                 clearNoticeByType(privilegeType)
+                clearNewDot()
+                // Runs on every click, so the row redraws even while other dots remain.
                 notifyItemChanged(position)
+            }
+
+            // Once no item of this kind shows a new-dot any more, the matching tab notice is cleared too.
+            private fun clearNewDot() {
+                val data = item
+                // Only these four bean types clear a dot; any other data only gets the row refresh.
+                if (data is ApiUserHeadFrameBean) {
+                    data.new = 0
+                    // new is cleared first so the clicked item no longer counts here. Every item is cast
+                    // to the clicked item's type, so a mixed list throws.
+                    if (items.none { (it as ApiUserHeadFrameBean).needShowDot() }) {
+                        removeMatching(UserPrivilegeActivity.notices()) {
+                            it.type == UserPrivilegeActivity.PrivilegeType.PORTRAIT_FRAME.value
+                        }
+                        (activity as UserPrivilegeActivity).openPrivilege(UserPrivilegeActivity.PrivilegeType.PORTRAIT_FRAME)
+                    }
+                } else if (data is ApiVehicleUserBean) {
+                    data.new = 0
+                    if (items.none { (it as ApiVehicleUserBean).needShowDot() }) {
+                        removeMatching(UserPrivilegeActivity.notices()) {
+                            it.type == UserPrivilegeActivity.PrivilegeType.CAR.value
+                        }
+                        (activity as UserPrivilegeActivity).openPrivilege(UserPrivilegeActivity.PrivilegeType.CAR)
+                    }
+                } else if (data is ApiJoinEffectsUserBean) {
+                    data.new = 0
+                    if (items.none { (it as ApiJoinEffectsUserBean).needShowDot() }) {
+                        removeMatching(UserPrivilegeActivity.notices()) {
+                            it.type == UserPrivilegeActivity.PrivilegeType.ENTER_EFFECTS.value
+                        }
+                        (activity as UserPrivilegeActivity).openPrivilege(UserPrivilegeActivity.PrivilegeType.ENTER_EFFECTS)
+                    }
+                } else if (data is ApiUserMedalBean) {
+                    data.new = 0
+                    if (items.none { (it as ApiUserMedalBean).needShowDot() }) {
+                        removeMatching(UserPrivilegeActivity.notices()) {
+                            it.type == UserPrivilegeActivity.PrivilegeType.MEDAL.value
+                        }
+                        (activity as UserPrivilegeActivity).openPrivilege(UserPrivilegeActivity.PrivilegeType.MEDAL)
+                    }
+                }
             }
 
             private fun clearNoticeByType(type: Int) {
