@@ -7,6 +7,7 @@
 //   POST /stand-in/sign      {"setting":[{"img","title","count"}..]}              the sign-in rewards, a day each
 //   POST /stand-in/version   {"version":"9.9.9","url":..,"title":..,"desc":..}    the newest version
 //   POST /stand-in/push      {"uid":..,"body":{..}}                               an app push to the uid's long connection ("cmd": another frame)
+//   POST /stand-in/share     {"title":"..{nick}..","content":..,"url":"..{uid}.."}  the profile share texts and page
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ final class Wallet implements StandInServer.Part {
     private final Map<String, Map<String, Object>> catalogue = new ConcurrentHashMap<>();
     private final Map<Long, Long> balances = new ConcurrentHashMap<>();
     private final Map<Long, Long> charm = new ConcurrentHashMap<>();
+    /** Gold spent on gifts by uid (the wealth the tycoon level counts). */
+    private final Map<Long, Long> spent = new ConcurrentHashMap<>();
     /** Gifts received by uid: gift id to the gift with its count. */
     private final Map<Long, Map<Long, Map<String, Object>>> walls = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
@@ -32,6 +35,8 @@ final class Wallet implements StandInServer.Part {
     private final List<Object> payments = new ArrayList<>();
     private volatile List<Object> signSetting = new ArrayList<>();
     private volatile Map<String, Object> version;
+    /** The profile share texts and page the operator posted (none: the profile has nothing to share). */
+    private volatile Map<String, Object> share;
     /** Reports the app sends (payment results, logs, tracking), oldest first. */
     private final List<String> reports = new ArrayList<>();
 
@@ -100,6 +105,9 @@ final class Wallet implements StandInServer.Part {
                 boolean sent = call.json.containsKey("cmd") ? server.push(to, (int) number(call.json.get("cmd")), body) : server.push(to, body);
                 return Json.write(Json.of("uid", to, "sent", sent));
             }
+            case "/stand-in/share":
+                share = call.json;
+                return Json.write(call.json);
             case "/stand-in/wallet":
                 return Json.write(Json.of("uid", uid, "gold", balance(uid), "charm", charm.getOrDefault(uid, 0L), "orders", ordersOf(uid)));
 
@@ -115,6 +123,26 @@ final class Wallet implements StandInServer.Part {
             }
             case "/api/gift_bag/user_gifts":
                 return Json.write(Json.of("max_gold", 0, "list", new ArrayList<>()));
+            case "/api/user/info/aggregation": {
+                // The parts of a profile this part keeps: its share texts and the gifts on its wall.
+                Map<String, Object> reply = new LinkedHashMap<>();
+                String asked = String.valueOf(call.get("type"));
+                if (asked.contains("share") && share != null) reply.put("share", share);
+                if (asked.contains("gift")) {
+                    long total = 0;
+                    for (Object gift : wall(number(call.get("peer_uid")))) total += number(((Map<?, ?>) gift).get("count"));
+                    reply.put("gift", Json.of("total", total));
+                }
+                return Json.write(reply);
+            }
+            case "/api/local_tycoon/info":
+            case "/api/charm/info": {
+                // A user's wealth (gold spent on gifts) or charm (gold of the gifts received); no level table was posted: level 0.
+                long target = number(call.get("target_id"));
+                long value = (path.contains("charm") ? charm : spent).getOrDefault(target, 0L);
+                return Json.write(Json.of("id", target, "current_value", value, "level", 0, "next_diff", 0,
+                        "current_level_max", 0, "total", value, "level_title", "", "image", ""));
+            }
             case "/api/gift/user_statistic":
                 return Json.write(Json.of("gift", wall(number(call.get("other_uid")))));
             case "/api/user/message_gifts_statistics":
@@ -197,6 +225,7 @@ final class Wallet implements StandInServer.Part {
         if (!spend(uid, gold * count * receivers.size())) {
             throw new StandInServer.Refused(NOT_ENOUGH_GOLD, "金币不足");
         }
+        spent.merge(uid, gold * count * receivers.size(), Long::sum);
         for (long receiver : receivers) {
             Map<Long, Map<String, Object>> wall = walls.computeIfAbsent(receiver, k -> new LinkedHashMap<>());
             synchronized (wall) {

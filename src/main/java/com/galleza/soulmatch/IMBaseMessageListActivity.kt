@@ -15,6 +15,7 @@ import com.galleza.soulmatch.view.SpineControlView
 import com.galleza.soulmatch.view.VideoGiftControlView
 import com.galleza.windmoon.ApiCaller
 import com.galleza.windmoon.ChatService
+import com.galleza.windmoon.GiftComboController
 import com.galleza.windmoon.GiftPlayController
 import com.galleza.windmoon.GuardDialogHelper
 import com.galleza.windmoon.IntimacyService
@@ -61,6 +62,11 @@ abstract class IMBaseMessageListActivity : BaseActivity() {
         hidePanelAndKeyboard()
         val wall = giftWallView ?: IMGiftWallView(this).also {
             it.peerUID = targetUserId
+            // A gift sent from the wall: the chat fetches the gift message and plays the gift, as a gift sent again does.
+            it.pGiftWall = GiftComboController(30000, it, it) { sent ->
+                messageService?.updateFirst()
+                giftPlayPush(sent.msg.toGiftBean())
+            }.apply { setUsers(targetUserId) }
             findViewById<FrameLayout>(android.R.id.content).addView(
                 it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
             )
