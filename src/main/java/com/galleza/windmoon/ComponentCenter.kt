@@ -66,6 +66,8 @@ object ComponentCenter {
             setThreadPoolExecutor(ThreadPools.COMPUTATION_THREAD_POOL.get() as ThreadPoolExecutor)
             shareParser().init(application)
         }
+        // The location helper, with its default config: the nearby list and the profile's distance ask it.
+        LocationHelper.getInstance().init(application, null, null)
     }
 
     /**
