@@ -57,7 +57,8 @@ final class Chats implements StandInServer.Part {
             case "/api/chatgroup/blacklist": return blacklist(number(call.get("liveid")));
             case "/api/chatgroup/blacklist_remove": return blacklistRemove(uid, number(call.get("liveid")), number(call.get("peer_uid")));
             case "/api/chatgroup/quit": return quit(uid, number(call.get("liveid")));
-            case "/api/chatgroup/send_redpack_config": return Json.write(Json.of("max_golds", 100000, "max_num", 100, "max_single_golds", 100000, "least_single_golds", 1));
+            case "/api/chatgroup/send_redpack_config": return Json.write(redPackConfig);
+            case "/stand-in/redpack_config": redPackConfig = new LinkedHashMap<>(call.json); return Json.write(redPackConfig);
             case "/api/chatgroup/open_redpack": return openRedPack(uid, number(call.get("liveid")), number(call.get("msgid")));
             case "/api/chatgroup/redpack_info": return redPackInfo(number(call.get("liveid")), number(call.get("msgid")));
             case "/api/charm/info": return level(number(call.get("target_id")), charm(number(call.get("target_id"))));
@@ -84,13 +85,17 @@ final class Chats implements StandInServer.Part {
     }
 
     private synchronized String groupsInfo() {
-        List<Object> plaza = new ArrayList<>();
+        return Json.write(Json.of("groups", groupsOf("group"), "send_interval", 0));
+    }
+
+    private List<Map<String, Object>> groupsOf(String type) {
+        List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> g : groups.values()) {
-            if ("group".equals(g.get("type"))) {
-                plaza.add(g);
+            if (type.equals(g.get("type"))) {
+                list.add(g);
             }
         }
-        return Json.write(Json.of("groups", plaza, "send_interval", 0));
+        return list;
     }
 
     /** A family's chat as its page opens it (ApiChatGroupFamilyGroupInfo); only its members may. */
@@ -101,7 +106,8 @@ final class Chats implements StandInServer.Part {
     }
 
     private synchronized String joinCheck(long uid, long id) {
-        Map<String, Object> group = groups.get(id);
+        // -1 names no group: the app then joins the plaza's first one
+        Map<String, Object> group = groups.get(id == -1 && !groupsOf("group").isEmpty() ? (long) groupsOf("group").get(0).get("liveid") : id);
         if (group == null || "family".equals(group.get("type")) && !members(group).contains(uid)) {
             throw new StandInServer.Refused(1, "您已不是群成员或群组已解散");
         }
@@ -145,6 +151,9 @@ final class Chats implements StandInServer.Part {
         return Json.write(Json.of("msgs", page, "version_id", list.isEmpty() ? 0 : list.get(list.size() - 1).get("version_id"),
                 "count", page.size(), "has_more", list.size() > 50 ? 1 : 0));
     }
+
+    /** The red packets' limits, as an operator posts them (POST /stand-in/redpack_config {"max_golds":..,"max_num":..,"max_single_golds":..,"least_single_golds":..}). */
+    private volatile Map<String, Object> redPackConfig = new LinkedHashMap<>();
 
     /** The group chat message type of a red packet. */
     private static final long RED_PACKAGE = 102;
