@@ -61,8 +61,6 @@ final class Chats implements StandInServer.Part {
             case "/stand-in/redpack_config": redPackConfig = new LinkedHashMap<>(call.json); return Json.write(redPackConfig);
             case "/api/chatgroup/open_redpack": return openRedPack(uid, number(call.get("liveid")), number(call.get("msgid")));
             case "/api/chatgroup/redpack_info": return redPackInfo(number(call.get("liveid")), number(call.get("msgid")));
-            case "/api/charm/info": return level(number(call.get("target_id")), charm(number(call.get("target_id"))));
-            case "/api/local_tycoon/info": return level(number(call.get("target_id")), redPackGiven(number(call.get("target_id"))));
             default: return null;
         }
     }
@@ -210,33 +208,6 @@ final class Chats implements StandInServer.Part {
         Map<String, Object> info = new LinkedHashMap<>(Json.of("user", message.get("user"), "list", users));
         info.putAll((Map<String, Object>) ((Map<String, Object>) message.get("content")).get("redpack_content"));
         return Json.write(info);
-    }
-
-    // ---- a profile's levels (UserLevelBean): charm from the golds of the gifts received (the
-    // wallet part's), wealth from the golds given in red packets; no level table is kept (an
-    // operator's), so the level is 0 and its title empty.
-
-    private String level(long uid, long total) {
-        return Json.write(Json.of("id", uid, "current_value", total, "level", 0, "next_diff", 0, "current_level_max", 0,
-                "total", total, "level_title", "", "image", ""));
-    }
-
-    private long charm(long uid) {
-        StandInServer.Call ask = server.new Call("GET", "/stand-in/wallet", new LinkedHashMap<>(Map.of("uid", String.valueOf(uid))), "");
-        return number(String.valueOf(Json.object(server.part(Wallet.class).answer(ask)).get("charm")));
-    }
-
-    @SuppressWarnings("unchecked")
-    private synchronized long redPackGiven(long uid) {
-        long golds = 0;
-        for (List<Map<String, Object>> list : groupMessages.values()) {
-            for (Map<String, Object> m : list) {
-                if ((long) m.get("owner_id") == uid && number(String.valueOf(m.get("type"))) == RED_PACKAGE) {
-                    golds += number(String.valueOf(((Map<String, Object>) ((Map<String, Object>) m.get("content")).get("redpack_content")).get("golds")));
-                }
-            }
-        }
-        return golds;
     }
 
     private Map<String, Object> groupMessage(long id, long msgId) {
