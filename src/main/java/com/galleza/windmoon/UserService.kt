@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import com.galleza.soulmatch.http.AntiCheatSwitchBean
+import com.galleza.soulmatch.http.ApiUserGiftBusiTypesBean
 import com.galleza.soulmatch.http.UserLikeTotalBean
 import com.galleza.soulmatch.networkretrofit.StringDataBean
 
@@ -37,5 +38,9 @@ interface UserService {
      */
     @GET("api/user/anti_cheat_switch")
     suspend fun antiCheatSwitch(): ApiResponse<AntiCheatSwitchBean>
+
+    /** The gift kinds the gift wall may show (SetGiftBagDataCoroutine asks it with no peer). */
+    @GET("api/sm_gift_wall/resource/user_gift_busi_types")
+    suspend fun getUserBusiTypes(): ApiResult<ApiUserGiftBusiTypesBean>
 
 }

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.http.GiftSendBean
 import com.galleza.soulmatch.user.charge.UserChargeDialog
+import com.galleza.soulmatch.view.IMGiftWallView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,15 +26,18 @@ class GiftSendTest {
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             val rose = GiftBean(id = 1, name = "玫瑰", gold = 10, type = 1).apply { num = 1 }
 
+            // the chat page's gift wall and its presenter, sending to the peer (IMBaseMessageListActivity.showGiftWall)
             var sent: GiftSendBean? = null
-            FileProvider.dispatch(intArrayOf(1002), rose, { sent = it })
+            val wall = IMGiftWallView(activity)
+            val presenter = GiftComboController(30000, wall, wall) { sent = it }.apply { setUsers(1002) }
+            presenter.sendGift(rose)
             StandIn.until { sent != null }
             assertEquals(1, sent!!.msg.giftId)
             assertTrue(server.read("/api/gift/user_statistic?other_uid=1002").contains("\"name\":\"玫瑰\",\"gold\":10"))
             assertTrue(server.read("/stand-in/wallet").contains("\"gold\":5"))
 
             // 5 left: the server answers the code's "balance too low" and the charge dialog opens.
-            FileProvider.dispatch(intArrayOf(1002), rose.safeCopy().apply { num = 1 })
+            presenter.sendGift(rose.safeCopy().apply { num = 1 })
             StandIn.until { activity.supportFragmentManager.fragments.any { it is UserChargeDialog } }
             assertEquals("金币不足，请先充值哦", ShadowToast.getTextOfLatestToast())
             assertTrue(server.read("/stand-in/wallet").contains("\"gold\":5"))

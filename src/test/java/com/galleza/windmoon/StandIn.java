@@ -105,6 +105,40 @@ public final class StandIn {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
     }
 
+    /** The notifications the phone shows, newest last: "title: text" each (for a drive's eval). */
+    public static String notifications() {
+        StringBuilder shown = new StringBuilder();
+        for (android.app.Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            shown.append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
+                    .append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("; ");
+        }
+        return shown.toString();
+    }
+
+    /** A tap on the newest notification: its content intent is sent, as the system sends it. */
+    public static void openNotification() throws android.app.PendingIntent.CanceledException {
+        java.util.List<android.app.Notification> shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
+    }
+
+    /** A tap on the first row of the list in the dialog shown last (a drive's clicktext taps views, not a list's rows). */
+    public static void tapFirstRow() {
+        android.widget.ListView list = firstList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.widget.ListView firstList(android.view.View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public static StandIn start() throws Exception {
         onWifi();
         // The host registry is process-wide: hosts an earlier test put there would win over this server's.
