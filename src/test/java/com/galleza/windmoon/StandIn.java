@@ -121,6 +121,17 @@ public final class StandIn {
         shown.get(shown.size() - 1).contentIntent.send();
     }
 
+    /** The home key: every activity of the app not yet destroyed (finished ones too: Robolectric does not stop them) is paused and stopped, as when the user leaves the app (for a drive's eval). */
+    @SuppressWarnings("unchecked")
+    public static void home() {
+        for (android.app.Activity activity : new java.util.ArrayList<>((java.util.List<android.app.Activity>) ReflectionHelpers.getField(AppInitializer.INSTANCE, "activityStack"))) {
+            ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "performPause");
+            ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "performStop",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "home"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A tap on the first row of the list in the dialog shown last (a drive's clicktext taps views, not a list's rows). */
     public static void tapFirstRow() {
         android.widget.ListView list = firstList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
