@@ -7,6 +7,7 @@
 //   POST /stand-in/sign      {"setting":[{"img","title","count"}..]}              the sign-in rewards, a day each
 //   POST /stand-in/version   {"version":"9.9.9","url":..,"title":..,"desc":..}    the newest version
 //   POST /stand-in/push      {"uid":..,"body":{..}}                               an app push to the uid's long connection ("cmd": another frame)
+//   POST /stand-in/diagnose  {NetworkDiagnoseConfig}                             the network check's config (get_raw key network_diagnose_config_android_sm)
 //   POST /stand-in/share     {"title":"..{nick}..","content":..,"url":"..{uid}.."}  the profile share texts and page
 
 import java.time.LocalDate;
@@ -35,6 +36,8 @@ final class Wallet implements StandInServer.Part {
     private final List<Object> payments = new ArrayList<>();
     private volatile List<Object> signSetting = new ArrayList<>();
     private volatile Map<String, Object> version;
+    /** The network check's config the operator posted (none: the core's get_raw answers and the app takes its built-in one). */
+    private volatile Map<String, Object> diagnose;
     /** The profile share texts and page the operator posted (none: the profile has nothing to share). */
     private volatile Map<String, Object> share;
     /** Reports the app sends (payment results, logs, tracking), oldest first. */
@@ -105,6 +108,11 @@ final class Wallet implements StandInServer.Part {
                 boolean sent = call.json.containsKey("cmd") ? server.push(to, (int) number(call.json.get("cmd")), body) : server.push(to, body);
                 return Json.write(Json.of("uid", to, "sent", sent));
             }
+            case "/stand-in/diagnose":
+                diagnose = call.json;
+                return Json.write(call.json);
+            case "/api/appconfig/get_raw":
+                return "network_diagnose_config_android_sm".equals(call.get("key")) && diagnose != null ? Json.write(Json.of("data", diagnose)) : null;
             case "/stand-in/share":
                 share = call.json;
                 return Json.write(call.json);
