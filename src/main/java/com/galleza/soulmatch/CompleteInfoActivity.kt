@@ -59,12 +59,8 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.microquation.linkedme.android.LinkedME
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.ViewJobBinder
-import com.galleza.windmoon.activityScope
-import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.hideKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -128,37 +124,6 @@ class CompleteInfoActivity : BaseActivity() {
                 }
                 ViewJobBinder.attachNodeHost(job, v)
             }
-        }
-    }
-
-    private suspend fun CompleteInfoActivity.changeDelayCoroutine() {
-        delay(500)
-        // The activity can finish during the 500 ms wait, and a dialog shown on a finishing or
-        // destroyed activity fails, so the dialog only opens while it is still alive.
-        if (!isFinishing && !isDestroyed) {
-            showBirthDialog()
-        }
-    }
-
-    private suspend fun CompleteInfoActivity.changeCoroutine(mockView: View) {
-        val focusView = currentFocus
-        // Nothing is hidden when no view holds focus.
-        focusView?.let { it.hideKeyboard() }
-        // The dialog step runs as its own launch, so this coroutine returns without waiting the
-        // 500 ms.
-        activityScope(this).launch {
-            changeDelayCoroutine()
-        }
-    }
-
-    inner class ChangeClickListener : View.OnClickListener {
-
-        override fun onClick(v: View?) {
-            // A throttled click returns before any coroutine is started.
-            if (ClickThrottle.shouldThrottle(v)) return
-            GlobalScope.launch(Dispatchers.Main) {
-                changeCoroutine(v!!)
-            }.attachNodeHost(v!!)
         }
     }
 
@@ -308,7 +273,7 @@ class CompleteInfoActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.completeInfoBirth).run {
             setupClickable()
-            setOnClickListener(ChangeClickListener())
+            setOnClickListener { showBirthDialog() }
         }
         findViewById<TextView>(R.id.completeInfoNext).run {
             setupClickable()
