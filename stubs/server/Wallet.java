@@ -112,7 +112,7 @@ final class Wallet implements StandInServer.Part {
                 diagnose = call.json;
                 return Json.write(call.json);
             case "/api/appconfig/get_raw":
-                return "network_diagnose_config_android_sm".equals(call.get("key")) && diagnose != null ? Json.write(Json.of("data", diagnose)) : null;
+                return "network_diagnose_config_android_sm".equals(call.get("key")) && diagnose != null ? Json.write(diagnose) : null;
             case "/stand-in/share":
                 share = call.json;
                 return Json.write(call.json);
