@@ -13,6 +13,7 @@ abstract class Task<T> : StartupTask<T>()
 typealias InitTask<T> = Task<T>
 typealias ComponentTask<T> = Task<T>
 typealias LaunchTask<T> = Task<T>
+typealias BaseStartupTask<T> = Task<T>
 
 /** A task named by [getName] (Java components). */
 abstract class NamedTask<T> : Task<T>() {
