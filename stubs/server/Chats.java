@@ -57,11 +57,10 @@ final class Chats implements StandInServer.Part {
             case "/api/chatgroup/blacklist": return blacklist(number(call.get("liveid")));
             case "/api/chatgroup/blacklist_remove": return blacklistRemove(uid, number(call.get("liveid")), number(call.get("peer_uid")));
             case "/api/chatgroup/quit": return quit(uid, number(call.get("liveid")));
-            case "/api/chatgroup/send_redpack_config": return Json.write(Json.of("max_golds", 100000, "max_num", 100, "max_single_golds", 100000, "least_single_golds", 1));
+            case "/api/chatgroup/send_redpack_config": return Json.write(redPackConfig);
+            case "/stand-in/redpack_config": redPackConfig = new LinkedHashMap<>(call.json); return Json.write(redPackConfig);
             case "/api/chatgroup/open_redpack": return openRedPack(uid, number(call.get("liveid")), number(call.get("msgid")));
             case "/api/chatgroup/redpack_info": return redPackInfo(number(call.get("liveid")), number(call.get("msgid")));
-            case "/api/charm/info": return level(number(call.get("target_id")), charm(number(call.get("target_id"))));
-            case "/api/local_tycoon/info": return level(number(call.get("target_id")), redPackGiven(number(call.get("target_id"))));
             default: return null;
         }
     }
@@ -84,13 +83,17 @@ final class Chats implements StandInServer.Part {
     }
 
     private synchronized String groupsInfo() {
-        List<Object> plaza = new ArrayList<>();
+        return Json.write(Json.of("groups", groupsOf("group"), "send_interval", 0));
+    }
+
+    private List<Map<String, Object>> groupsOf(String type) {
+        List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> g : groups.values()) {
-            if ("group".equals(g.get("type"))) {
-                plaza.add(g);
+            if (type.equals(g.get("type"))) {
+                list.add(g);
             }
         }
-        return Json.write(Json.of("groups", plaza, "send_interval", 0));
+        return list;
     }
 
     /** A family's chat as its page opens it (ApiChatGroupFamilyGroupInfo); only its members may. */
@@ -101,7 +104,8 @@ final class Chats implements StandInServer.Part {
     }
 
     private synchronized String joinCheck(long uid, long id) {
-        Map<String, Object> group = groups.get(id);
+        // -1 names no group: the app then joins the plaza's first one
+        Map<String, Object> group = groups.get(id == -1 && !groupsOf("group").isEmpty() ? (long) groupsOf("group").get(0).get("liveid") : id);
         if (group == null || "family".equals(group.get("type")) && !members(group).contains(uid)) {
             throw new StandInServer.Refused(1, "您已不是群成员或群组已解散");
         }
@@ -145,6 +149,9 @@ final class Chats implements StandInServer.Part {
         return Json.write(Json.of("msgs", page, "version_id", list.isEmpty() ? 0 : list.get(list.size() - 1).get("version_id"),
                 "count", page.size(), "has_more", list.size() > 50 ? 1 : 0));
     }
+
+    /** The red packets' limits, as an operator posts them (POST /stand-in/redpack_config {"max_golds":..,"max_num":..,"max_single_golds":..,"least_single_golds":..}). */
+    private volatile Map<String, Object> redPackConfig = new LinkedHashMap<>();
 
     /** The group chat message type of a red packet. */
     private static final long RED_PACKAGE = 102;
@@ -201,33 +208,6 @@ final class Chats implements StandInServer.Part {
         Map<String, Object> info = new LinkedHashMap<>(Json.of("user", message.get("user"), "list", users));
         info.putAll((Map<String, Object>) ((Map<String, Object>) message.get("content")).get("redpack_content"));
         return Json.write(info);
-    }
-
-    // ---- a profile's levels (UserLevelBean): charm from the golds of the gifts received (the
-    // wallet part's), wealth from the golds given in red packets; no level table is kept (an
-    // operator's), so the level is 0 and its title empty.
-
-    private String level(long uid, long total) {
-        return Json.write(Json.of("id", uid, "current_value", total, "level", 0, "next_diff", 0, "current_level_max", 0,
-                "total", total, "level_title", "", "image", ""));
-    }
-
-    private long charm(long uid) {
-        StandInServer.Call ask = server.new Call("GET", "/stand-in/wallet", new LinkedHashMap<>(Map.of("uid", String.valueOf(uid))), "");
-        return number(String.valueOf(Json.object(server.part(Wallet.class).answer(ask)).get("charm")));
-    }
-
-    @SuppressWarnings("unchecked")
-    private synchronized long redPackGiven(long uid) {
-        long golds = 0;
-        for (List<Map<String, Object>> list : groupMessages.values()) {
-            for (Map<String, Object> m : list) {
-                if ((long) m.get("owner_id") == uid && number(String.valueOf(m.get("type"))) == RED_PACKAGE) {
-                    golds += number(String.valueOf(((Map<String, Object>) ((Map<String, Object>) m.get("content")).get("redpack_content")).get("golds")));
-                }
-            }
-        }
-        return golds;
     }
 
     private Map<String, Object> groupMessage(long id, long msgId) {
