@@ -269,6 +269,10 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 		}
 	}
 
+	/** The connect button's step (GroupChatConnectClickListener); no file says more of it than its name, so it does nothing. */
+	internal fun connectSuccess() {
+	}
+
 	private fun getImageMessageList(): List<GroupChatBean> {
 		return viewModel.messages.value?.filter { it.isImage() } ?: emptyList()
 	}

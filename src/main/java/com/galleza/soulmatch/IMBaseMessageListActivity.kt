@@ -88,6 +88,9 @@ abstract class IMBaseMessageListActivity : BaseActivity() {
     /** The link button: a voice call with the peer, which checks the balance first. */
     fun requestLinkFinancial() = startLink(0)
 
+    /** The video link tip's button: a video call with the peer. */
+    fun startVideoLink() = startLink(1)
+
     fun startCharge(from: String) = showChargeDialog(this, from)
 
     fun showGuardianDialog(from: String) = GuardDialogHelper.showUserGuardDialog(from, this, targetUserId)

@@ -64,7 +64,7 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
 
     val giftTipsViewModel: GiftTipsViewModel by viewModels(factoryProducer = giftTipsViewModel2)
     var messageAdapter: IMMessageAdapter? = null
-    private var intimacyView: IMIntimacyProgressV2View? = null
+    internal var intimacyView: IMIntimacyProgressV2View? = null
     private var tipsView: ImIntimacyProgressTipsView? = null
     /** 接收消息 */
     private var hasNewMessage = false
@@ -521,4 +521,35 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
 
     /** The free-call tips animation (FreeTipsAnimProperty keeps it here). */
     var freeTipsAnim: android.animation.Animator? = null
+
+    /** The intimacy value last bound (IntimacyObserver); the video link tip reads it. */
+    var inputHeight = 0f
+
+    /** Steps the page takes once its messages have loaded (MessageListLoadedHandler); the page has no
+     * unread mark, title layout, free-call UI, quick voice entrance or intimacy banner in any file
+     * beyond these names, so they do nothing. */
+    fun initHasUnreadMessage() {
+    }
+
+    fun initTitleLayout() {
+    }
+
+    fun prepareFreeCallUI() {
+    }
+
+    fun initQuickVoiceEntrance() {
+    }
+
+    fun initIntimacyProgressBanner() {
+    }
+
+    /** Steps of IntimacyObserver that no file says more of than their names, so they do nothing. */
+    fun changeIntimacyLayout() {
+    }
+
+    fun showGuardianButton(intimacy: String) {
+    }
+
+    /** The intimacy reached a new level ([bean] names it): the intimacy journey panel shows. */
+    fun showIntimacyUpdateViewProgress(bean: com.galleza.soulmatch.http.UserIntimacyTipsBean) = showIntimacyProgressView()
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.galleza.soulmatch.repository.user.UserIntimacyWrapper
 import com.galleza.soulmatch.view.VideoLinkTipView
 import com.galleza.windmoon.AppLog
-import com.galleza.windmoon.AppRepository
+import com.galleza.windmoon.UserDataRepository
 import com.galleza.windmoon.ChangeObserver
 import com.galleza.windmoon.IntimacyApi
 import com.galleza.windmoon.MethodTrace
@@ -14,7 +14,7 @@ import java.util.Locale
 
 class IntimacyObserver(private val activity: IMMessageListActivity): ChangeObserver<Any?> {
 
-    override fun onChange(value: Any?) {
+    override fun onChanged(value: Any?) {
         MethodTrace.enter(4714)
         // Any value other than a UserIntimacyWrapper or null throws ClassCastException here.
         bindIntimacy(value as UserIntimacyWrapper?)
@@ -51,13 +51,13 @@ class IntimacyObserver(private val activity: IMMessageListActivity): ChangeObser
             MethodTrace.exit(24407)
         }
 
-        activity.intimacyProgress?.refreshData(activity.targetUserId)
+        activity.intimacyView?.refreshData(activity.targetUserId)
 
         // Ask the server for the new intimacy state only when the shown value is behind
         if (intimacy.lastShowValue < intimacy.value) {
             activity.launchIntimacyUpdate(IntimacyApi::class.java, {
                 MethodTrace.enter(24355)
-                val response = userIntimacy(activity.targetUserId, intimacy.lastShowValue)
+                val response = apiUserIntimacy(activity.targetUserId, intimacy.lastShowValue)
                 MethodTrace.exit(24355)
                 response
             }, { result ->
@@ -82,9 +82,9 @@ class IntimacyObserver(private val activity: IMMessageListActivity): ChangeObser
                 }
                 // Pushes the modified intimacy back to the repository, including any new
                 // lastShowValue or guardian flag.
-                AppRepository.refreshCards()
-                        .onChange().onTransact()
-                        .onChange().update(
+                UserDataRepository.getInstance()
+                        .getTouchHelper()
+                        .getGravityResolver().save(
                                 intimacy
                         )
                 MethodTrace.exit(11725)

@@ -31,7 +31,7 @@ class MessageListLoadedHandler(private val activity: IMMessageListActivity) : Fu
                 activity,
                 false,
                 activity.targetUid,
-                ActivityEntryCallback(this)
+                IMMessageListActivity.AlreadyInflateUiListener(activity)
             )
         }
         MethodTracer.exit(8185)

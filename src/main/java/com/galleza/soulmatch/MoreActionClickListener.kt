@@ -57,9 +57,9 @@ class MoreActionClickListener(private val activity: IMMessageListActivity) : Vie
                                 .setPositiveButton(ResourceStrings.getString(R.string.cancel), null)
                                 .setNegativeButton(ResourceStrings.getString(R.string.confirm)) { dialog, _ ->
                                     MethodTracer.enter(23919)
-                                    // If notify is null, nothing is cleared, but the dialog is
+                                    // If the chat has no service, nothing is cleared, but the dialog is
                                     // still dismissed.
-                                    activity.notify?.handleMessage()
+                                    activity.messageService?.cleanMessages()
                                     // Exceptions from dismiss are swallowed, and finally still
                                     // records the trace exit.
                                     try {

@@ -39,3 +39,26 @@ fun <S, R> LifecycleOwner.requestWithHandlers(
     onComplete: (R?) -> Unit = {},
     onException: ((Exception) -> Unit)? = null
 ): Job = lifecycleScope.sendApiRequest(service, { request(this) }, onSuccess, onError, onComplete, onException)
+
+/**
+ * [requestApi] under the names the apply list's one-tap audit gives its callbacks: [onFinally] runs
+ * last in every case.
+ */
+fun <S, R> LifecycleOwner.requestWithLoading(
+    service: Class<S>,
+    runVM: suspend S.() -> R,
+    onSuccessFirst: (R) -> Unit = {},
+    onFailure: (R) -> Unit = {},
+    onFinally: (R?) -> Unit = {}
+): Job = requestApi(service, runVM, onSuccessFirst, onFailure, onFinally)
+
+/**
+ * Sends a call of [service] for as long as this screen lives; with [showLoading] a loading dialog
+ * covers the screen meanwhile ([AppUtils.requestWithLoading]).
+ */
+fun <S, R> androidx.activity.ComponentActivity.launchIntimacyUpdate(
+    service: Class<S>,
+    request: suspend S.() -> R,
+    onSuccess: (R) -> Unit,
+    showLoading: Boolean = true
+): Job = if (showLoading) AppUtils.requestWithLoading(this, service, request, onSuccess, {}) else requestApi(service, request, onSuccess)

@@ -31,6 +31,9 @@ object LogFileProvider {
 /** The per-user holders by uid, under the name the profile screens reach them by. */
 object UserModelRepository {
     fun get(uid: Int): UserRepository = UserRepository.getInstance(uid)
+
+    /** The holders' registry itself, as the chat's more-actions menu reaches it (`forUser`). */
+    val instance get() = UserRepository
 }
 
 /** The invite code the app was opened with; none is ever handed in here, so it stays unset. */

@@ -14,8 +14,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ApplyClickListener(
-    private val holder: FamilyApplyListActivity.ApplyViewHolder,
-    private val bean: ApplyMemberBean
+    val holder: FamilyApplyListActivity.ApplyViewHolder,
+    val bean: ApplyMemberBean
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -39,8 +39,8 @@ class ApplyClickListener(
                     MethodTrace.enter(3420)
                     // The position is read when the success callback runs, not at click time, so
                     // it reflects any list changes made while the request was pending.
-                    FamilyApplyListActivity.getAdapter(activity)
-                        .handleApply(holder.adapterPosition)
+                    activity.adapter
+                        .removeItem(holder.adapterPosition)
                     MethodTrace.exit(3420)
                     MethodTrace.exit(3418)
                 },

@@ -35,7 +35,7 @@ class BulkActionClickListener(
                             android.content.DialogInterface.OnClickListener { _: android.content.DialogInterface, _: Int ->
                                 com.galleza.windmoon.MethodTrace.enter(3468)
                                 // Reject all sends audit status 2. On success it refreshes the
-                                // adapter and sets pendingRefresh; the approve branch does not set
+                                // adapter and sets needRefreshAfterAudit; the approve branch does not set
                                 // that flag.
                                 val dialog = com.galleza.common.ui.dialog.IkLoadingDialog.Builder(activity).create()
                                 
@@ -48,7 +48,7 @@ class BulkActionClickListener(
                                         com.galleza.windmoon.MethodTrace.enter(3439)
                                         // audit status 2 rejects all pending applications
                                         val result = auditApply(ApiChatGroupFamilyApplyAuditParam(
-                                            activity.familyId,
+                                            activity.familyId.toInt(),
                                             2
                                         ))
                                         com.galleza.windmoon.MethodTrace.exit(3439)
@@ -57,9 +57,9 @@ class BulkActionClickListener(
                                     onSuccessFirst = { systemIM ->
                                         com.galleza.windmoon.MethodTrace.enter(3455)
                                         com.galleza.windmoon.MethodTrace.enter(3457)
-                                        activity.adapter.refresh()
+                                        activity.refresh()
                                         refreshLayout.XI(false)
-                                        activity.pendingRefresh = true
+                                        activity.needRefreshAfterAudit = true
                                         activity.handleResult(systemIM)
                                         com.galleza.windmoon.MethodTrace.exit(3457)
                                         com.galleza.windmoon.MethodTrace.exit(3455)
@@ -85,7 +85,7 @@ class BulkActionClickListener(
                             android.content.DialogInterface.OnClickListener { di: android.content.DialogInterface, _: Int ->
                                 com.galleza.windmoon.MethodTrace.enter(3453)
                                 // Approve all sends audit status 1. Its success handler matches
-                                // the reject branch except that it leaves pendingRefresh
+                                // the reject branch except that it leaves needRefreshAfterAudit
                                 // unchanged.
                                 val dialog = com.galleza.common.ui.dialog.IkLoadingDialog.Builder(activity).create()
                                 
@@ -95,7 +95,7 @@ class BulkActionClickListener(
                                         com.galleza.windmoon.MethodTrace.enter(3454)
                                         // audit status 1 approves all pending applications
                                         val result = auditApply(ApiChatGroupFamilyApplyAuditParam(
-                                            activity.familyId,
+                                            activity.familyId.toInt(),
                                             1
                                         ))
                                         com.galleza.windmoon.MethodTrace.exit(3454)
@@ -104,7 +104,7 @@ class BulkActionClickListener(
                                     onSuccessFirst = { systemIM ->
                                         com.galleza.windmoon.MethodTrace.enter(3376)
                                         com.galleza.windmoon.MethodTrace.enter(3378)
-                                        activity.adapter.refresh()
+                                        activity.refresh()
                                         refreshLayout.XI(false)
                                         activity.handleResult(systemIM)
                                         com.galleza.windmoon.MethodTrace.exit(3378)

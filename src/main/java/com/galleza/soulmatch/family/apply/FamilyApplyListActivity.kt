@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  */
 class FamilyApplyListActivity : AppCompatActivity() {
     internal val viewModel: FamilyApplyModel by viewModels()
-    private val familyId: Long by lazy {
+    internal val familyId: Long by lazy {
         MethodTrace.enter(3488)
         // Falls back to -1 when the extra is absent. Being lazy, the extra is read on first use,
         // which in this file is an audit request.
@@ -41,7 +41,7 @@ class FamilyApplyListActivity : AppCompatActivity() {
         MethodTrace.exit(3488)
         id
     }
-    private var needRefreshAfterAudit: Boolean = false
+    internal var needRefreshAfterAudit: Boolean = false
     private var autoPassReady = false
 
     fun refresh() = viewModel.refresh()
@@ -54,6 +54,10 @@ class FamilyApplyListActivity : AppCompatActivity() {
     /** Shows the auto-pass switch on for state 1. */
     fun updateAutoPass(state: Int) {
         findViewById<AppCompatImageView>(R.id.btn_auto_pass).isSelected = state == 1
+    }
+
+    /** Takes the reply of a one-tap audit of every application (BulkActionClickListener); no file says more of it, so it does nothing. */
+    fun handleResult(result: com.galleza.windmoon.ApiResult<*>) {
     }
 
     /** Whether the auto-pass switch has its click and state observer already. */
@@ -80,7 +84,7 @@ class FamilyApplyListActivity : AppCompatActivity() {
         MethodTrace.exit(3491)
     }
 
-    private val adapter: ApplyAdapter by lazy {
+    internal val adapter: ApplyAdapter by lazy {
         MethodTrace.enter(3489)
         val applyAdapter = ApplyAdapter()
         MethodTrace.exit(3489)
@@ -170,7 +174,7 @@ class FamilyApplyListActivity : AppCompatActivity() {
     }
 
     class ApplyViewHolder(
-        private val activity: FamilyApplyListActivity,
+        val activity: FamilyApplyListActivity,
         itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
 

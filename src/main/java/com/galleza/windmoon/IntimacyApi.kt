@@ -1,0 +1,6 @@
+package com.galleza.windmoon
+
+/**
+ * The chat page's other name for the intimacy service.
+ */
+typealias IntimacyApi = IntimacyService
