@@ -526,7 +526,7 @@ class UserPrivilegePageFragment : Fragment() {
         }
         requireView().findViewById<Button>(R.id.btnSave).apply {
             installAccessibilityClick()
-            setOnClickListener(SaveClickListener())
+            setOnClickListener(com.galleza.soulmatch.SaveClickListener(this@UserPrivilegePageFragment))
         }
     }
 
@@ -1150,5 +1150,13 @@ class UserPrivilegePageFragment : Fragment() {
             fragment.arguments = args
             return fragment
         }
+
+        // The fragment's state as SaveClickListener reads and writes it.
+        fun getPrivilegeType(fragment: UserPrivilegePageFragment) = fragment.privilegeType
+        fun getSelectedId(fragment: UserPrivilegePageFragment) = fragment.selectedId
+        fun setSelectedId(fragment: UserPrivilegePageFragment, id: Int) { fragment.selectedId = id }
+        fun getLastSelectedId(fragment: UserPrivilegePageFragment) = fragment.lastSelectedId
+        fun setLastSelectedId(fragment: UserPrivilegePageFragment, id: Int) { fragment.lastSelectedId = id }
+        fun getItemAdapter(fragment: UserPrivilegePageFragment) = fragment.itemAdapter
     }
 }

@@ -15,4 +15,8 @@ open class ApiResult<T> : ApiResponse<T>() {
     /** The reply's error message, under the name the screens read. */
     val message: String?
         get() = errorMsg
+
+    /** The reply's error message, under the name the privilege save reads. */
+    val errorMessage: String?
+        get() = errorMsg
 }

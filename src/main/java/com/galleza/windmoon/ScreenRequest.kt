@@ -39,3 +39,12 @@ fun <S, R> LifecycleOwner.request(
     @Suppress("UNCHECKED_CAST")
     (errorHandler.getField("INSTANCE").get(null) as (Exception) -> Unit)(e)
 })
+
+/** As [request], and [doFinal] gets the result (null when the call threw) once the call has ended. */
+fun <S, R> LifecycleOwner.request(
+    service: Class<S>,
+    api: suspend S.() -> R,
+    onSuccess: (R) -> Unit = {},
+    onFailure: (R) -> Unit = {},
+    doFinal: (R?) -> Unit
+): Job = lifecycleScope.sendApiRequest(service, api, onSuccess, onFailure, doFinal)

@@ -622,6 +622,8 @@ class UserRepository(private val uid : Int = 0) {
         }
         return RxLiveData.FACTORY.getSubscriptions<UserShowExtraWrapper>().also { MethodTrace.exit(22348) }
     }
+    /** [refreshUserModel] under the name the privilege save calls after a change that the profile shows. */
+    fun asBinder() = refreshUserModel()
     fun refreshUserModel() {
         MethodTrace.enter(22349)
         // The refresh methods do nothing when the matching repo is absent.
