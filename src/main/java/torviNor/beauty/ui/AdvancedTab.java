@@ -11,7 +11,7 @@ import com.galleza.windmoon.OptionAdapter;
 import com.galleza.windmoon.TabConfig;
 import com.galleza.windmoon.TabController;
 import com.galleza.windmoon.Tracer;
-import com.galleza.windmoon.TrackSink;
+import com.galleza.windmoon.Tracker;
 import com.galleza.windmoon.UiOption;
 import com.quavatro.meelivevideo.R;
 import com.quavatro.meelivevideo.VideoManager;
@@ -416,7 +416,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
         }
         item.para = jsonObject.toString();
         // menuButton must be set. A null sink drops the event.
-        TrackSink sink = menuButton.getSink();
+        Tracker sink = menuButton.getSink();
         if (sink != null)
             sink.send(item);
         Tracer.exit(93465);

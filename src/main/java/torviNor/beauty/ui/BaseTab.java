@@ -57,7 +57,40 @@ public abstract class BaseTab extends IngKeeBaseView {
      */
     protected abstract TabController setup();
 
-    protected abstract void onUnbind();
+    protected void onUnbind() {
+    }
+
+    // Lifecycle the tabs override and call through super; only the showing and released states are
+    // kept here.
+    protected boolean trackEnabled;
+    private boolean showing;
+    private boolean released;
+
+    public void onBind() {
+    }
+
+    public void onShow() {
+        showing = true;
+    }
+
+    public void onHide() {
+        showing = false;
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    public void release() {
+        released = true;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
+    protected void saveConfig() {
+    }
 
     protected ConfigStore tabConfig;
 

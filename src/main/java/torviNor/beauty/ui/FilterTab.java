@@ -12,7 +12,7 @@ import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.FilterConfig;
 import com.galleza.windmoon.BeautyService;
 import com.galleza.windmoon.TabConfig;
-import com.galleza.windmoon.TabConfigStore;
+import com.galleza.windmoon.ConfigStore;
 import com.galleza.windmoon.FilterAdapter;
 
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
                 MethodTracer.enter(94642);
                 // Runs on AsyncTask's shared thread pool, so the service lookup and material
                 // request stay off the caller's thread.
-                BeautyService service = serviceProvider.getService();
+                BeautyService service = menuButton.getService();
                 if (service != null) {
                     service.loadMaterials(0, new MaterialCallback() {});
                 } else {
@@ -161,7 +161,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
         }
         trackBeautyClick.para = para.toString();
 
-        BeautyService service = serviceProvider.getService();
+        BeautyService service = menuButton.getService();
         if (service != null) {
             service.trackClick(trackBeautyClick);
         }
@@ -198,7 +198,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     @Override
     public TabConfig setup() {
         MethodTracer.enter(94774);
-        TabConfigStore configStore = tabConfig;
+        ConfigStore configStore = tabConfig;
         FilterConfig filterConfig = null;
         // Without a config store, setup returns a null config.
         if (configStore != null) {

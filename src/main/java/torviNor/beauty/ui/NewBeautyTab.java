@@ -10,10 +10,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.galleza.windmoon.AnimInterpolator;
-import com.galleza.windmoon.BeautyConfig;
-import com.galleza.windmoon.BeautyOption;
+import com.galleza.windmoon.TabConfig;
+import com.galleza.windmoon.UiOption;
 import com.galleza.windmoon.BeautyPreset;
-import com.galleza.windmoon.CameraColorConfig;
+import com.galleza.windmoon.ConfigStore;
 import com.galleza.windmoon.NewBeautyConfig;
 import com.galleza.windmoon.Trace;
 
@@ -62,7 +62,7 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
     private void applyPreset() {
         Trace.enter(94895);
         BeautyPreset instruction = this.tabConfig.getPreset(getTabConfig().selectedIndex);
-        List<BeautyOption> options = AdvancedTab.getOptions(this.tabConfig);
+        List<UiOption> options = AdvancedTab.getOptions(this.tabConfig);
         // an empty name or the "预设" preset applies the option defaults
         boolean z = TextUtils.isEmpty(instruction.name) || "预设".equals(instruction.name);
         // z is fixed before the loop because the loop overwrites instruction.name with each option
@@ -104,7 +104,7 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
     private int getOptionIndex(String str) {
         int i;
         Trace.enter(94897);
-        List<BeautyOption> options = AdvancedTab.getOptions(this.tabConfig);
+        List<UiOption> options = AdvancedTab.getOptions(this.tabConfig);
         int i2 = 0;
         while (true) {
             if (i2 >= options.size()) {
@@ -132,10 +132,10 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
     }
 
     @Override
-    protected BeautyConfig setup() {
+    protected TabConfig setup() {
         Trace.enter(94900);
-        CameraColorConfig cameraColorConfig = this.tabConfig;
-        // Null while no CameraColorConfig is attached.
+        ConfigStore cameraColorConfig = this.tabConfig;
+        // Null while no ConfigStore is attached.
         NewBeautyConfig offset = cameraColorConfig == null ? null : cameraColorConfig.getNewBeautyConfig();
         Trace.exit(94900);
         return offset;
@@ -144,9 +144,9 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
     @Override
     protected void onUnbind() {
         Trace.enter(94901);
-        CameraColorConfig instruction = this.tabConfig;
+        ConfigStore instruction = this.tabConfig;
         if (instruction != null) {
-            // Saved only while a CameraColorConfig is present; otherwise the changes are not
+            // Saved only while a ConfigStore is present; otherwise the changes are not
             // persisted here.
             instruction.saveNewBeautyConfig(getTabConfig());
         }

@@ -8,9 +8,9 @@ import android.widget.SeekBar;
 
 import torviNor.beauty.track.TrackBeautyClick;
 
-import com.galleza.windmoon.BeautyConfig;
-import com.galleza.windmoon.BeautyTracker;
-import com.galleza.windmoon.CameraColorConfig;
+import com.galleza.windmoon.TabConfig;
+import com.galleza.windmoon.Tracker;
+import com.galleza.windmoon.ConfigStore;
 import com.galleza.windmoon.OldBeautyConfig;
 import com.galleza.windmoon.Trace;
 import com.quavatro.meelivevideo.VideoManager;
@@ -340,7 +340,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
             e.printStackTrace();
         }
         click.para = jSONObject.toString();
-        BeautyTracker tracker = this.statsHolder.getTracker();
+        Tracker tracker = this.menuButton.getSink();
         if (tracker != null) {
             tracker.track(click);
         }
@@ -467,10 +467,10 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     }
 
     @Override
-    public BeautyConfig setup() {
+    public TabConfig setup() {
         Trace.enter(95282);
-        CameraColorConfig cameraColorConfig = this.tabConfig;
-        // Null while no CameraColorConfig is attached.
+        ConfigStore cameraColorConfig = this.tabConfig;
+        // Null while no ConfigStore is attached.
         OldBeautyConfig config = cameraColorConfig == null ? null : cameraColorConfig.getOldBeautyConfig();
         Trace.exit(95282);
         return config;
@@ -484,7 +484,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     protected void onUnbind() {
         Trace.enter(95283);
         OldBeautyConfig config = getTabConfig();
-        CameraColorConfig instruction = this.tabConfig;
+        ConfigStore instruction = this.tabConfig;
         if (instruction != null) {
             instruction.saveOldBeautyConfig(config);
         }
