@@ -29,7 +29,7 @@ public class BeautyTab {
         final ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(beautyTipPop.imageUrl);
         bundle.putStringArrayList("imageUrl", arrayList);
-        Tencent createInstance = Tencent.createInstance(ShareConfig.getInstance().getAppKey(), activity);
+        Tencent createInstance = Tencent.createInstance(QQAccount.getInstance().getAppKey(), activity);
         // Each share first logs out the newly created instance.
         createInstance.logout(activity);
         createInstance.shareToQzone(activity, bundle, new IUiListener() {

@@ -16,4 +16,15 @@ public interface ShareListener {
     void onError(ShareTarget shareTarget, int code, Throwable error);
 
     void onCancel(ShareTarget shareTarget);
+
+    // The Qzone share (BeautyTab.share) reports through these instead, with the SDK's result or
+    // error code; other handlers don't call them.
+    default void onSuccess(Object result) {
+    }
+
+    default void onError(int code) {
+    }
+
+    default void onComplete() {
+    }
 }
