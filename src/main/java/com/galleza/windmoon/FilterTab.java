@@ -92,7 +92,7 @@ public class FilterTab extends ArrayListAdapter {
 	}
 
 	@Override
-	public void setData(List items) {
+	public void setItems(List items) {
         Tracer.enter(212);
         // A null or empty list leaves the current items in place and does not clear the adapter.
         if (!ListUtils.isNullOrEmpty(items)) {
@@ -165,7 +165,7 @@ public class FilterTab extends ArrayListAdapter {
 					icon.setLayoutParams(params);
 				}
 				icon.setVisibility(View.VISIBLE);
-				ImageLoader.display(iconForPlatform, icon);
+				FrescoImageLoader.loadImageDefault(iconForPlatform, icon);
 			 }
             if (data.hasRedDot()) {
                 redDot.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class FilterTab extends ArrayListAdapter {
             }
 			String res = "";
 			for(MarksModel model : marksModels){
-				if(title.equals(SharePlatform.getLabel(model.platform))){
+				if(title.equals(ShareChannelNames.getLabel(model.platform))){
 					res = model.icon;
 					break;
 				}
