@@ -65,8 +65,8 @@ class GroupChatGiftWallView @JvmOverloads constructor(
     internal var synthesisEnabled = false
     private var gold: Int = 0
     internal var selectedGift: GiftBean? = null
-    private var previewGift: GiftBean? = null
-    private var pendingGift: GiftBean? = null
+    internal var previewGift: GiftBean? = null
+    internal var pendingGift: GiftBean? = null
     private var popupWindow: GiftNumPopup? = null
 
     private val pagerAdapter = GiftPagerAdapter { gift ->
@@ -187,24 +187,39 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         }
         val tabPackage = findViewById<TextView>(R.id.giftWallTabPackage)
         ClickHelper.bind(tabPackage)
-        tabPackage.setOnClickListener {
-            findViewById<TextView>(R.id.giftWallTabPackage).run {
-                setTextColor(Color.parseColor("#DB8CFD"))
-            }
-            lineImage.setBounds(0, 0, DisplayUtils.dpToPx(context, 13f), DisplayUtils.dpToPx(context, 3f))
-            findViewById<TextView>(R.id.giftWallTabPackage).setCompoundDrawables(null, null, null, lineImage)
-            findViewById<TextView>(R.id.giftWallTabOriginal).run {
-                setTextColor(Color.parseColor("#666666"))
-                this.setCompoundDrawables(null, null, null, null)
-            }
-            with(findViewById<FrameLayout>(R.id.giftWallPackageArea)) {
-                visibility = View.VISIBLE
-            }
-            // The bag is fetched again on every tap of the package tab.
-            loadGiftBag()
-        }
+        tabPackage.setOnClickListener { onTabClick() }
         MethodTrace.exit(6340)
     }
+
+    /** The package tab's tap: shows the bag and loads it (also reached through GroupChatGiftWallTabs' runTabClick). */
+    internal fun onTabClick() {
+        val lineImage = resources.getDrawable(R.drawable.shape_gift_wall_tab_bottom_line)
+        findViewById<TextView>(R.id.giftWallTabPackage).run {
+            setTextColor(Color.parseColor("#DB8CFD"))
+        }
+        lineImage.setBounds(0, 0, DisplayUtils.dpToPx(context, 13f), DisplayUtils.dpToPx(context, 3f))
+        findViewById<TextView>(R.id.giftWallTabPackage).setCompoundDrawables(null, null, null, lineImage)
+        findViewById<TextView>(R.id.giftWallTabOriginal).run {
+            setTextColor(Color.parseColor("#666666"))
+            this.setCompoundDrawables(null, null, null, null)
+        }
+        with(findViewById<FrameLayout>(R.id.giftWallPackageArea)) {
+            visibility = View.VISIBLE
+        }
+        // The bag is fetched again on every tap of the package tab.
+        loadGiftBag()
+    }
+
+    /*
+     * The names the selection handlers (GiftSelectHandler, GiftSelectedHandler) call these members
+     * by: a chosen gift's description shows, and refreshState(false)/handleMessage(false) hide the
+     * combo button of the last send.
+     */
+    internal val synthesisEnable get() = synthesisEnabled
+    internal fun showPreview(gift: GiftBean) = showGiftDesc(gift)
+    internal fun handleMessage(gift: GiftBean) = showGiftDesc(gift)
+    internal fun refreshState(show: Boolean) = setComboVisible(show)
+    internal fun handleMessage(show: Boolean) = setComboVisible(show)
 
     override fun show() {
         MethodTrace.enter(6327)

@@ -229,6 +229,19 @@ class IMGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(5991)
     }
 
+    /*
+     * The names the selection callbacks (GiftSelectCallback, GiftBagSelectCallback) call these
+     * members by; handleMessage(false) is the combo button's setComboVisible(false): a new choice
+     * hides the combo of the last send.
+     */
+    fun setVisibleGift(bean: GiftBean) { visibleGift = bean }
+    fun setComboGift(bean: GiftBean) { comboGift = bean }
+    fun getSelectedGift(): GiftBean? = selectedGift
+    fun setSelectedGift(bean: GiftBean) { selectedGift = bean }
+    fun isSynthesisMode(): Boolean = isSynthesisMode
+    fun showGiftDetailOf(bean: GiftBean) = showGiftDetail(bean)
+    fun handleMessage(display: Boolean) = setComboVisible(display)
+
     private fun setupTabs() {
         MethodTrace.enter(5960)
         findViewById<FrameLayout>(R.id.giftWallPackageArea).visibility = View.INVISIBLE
