@@ -293,6 +293,11 @@ class UserTimelineFragment : BaseFragment() {
 
             internal val viewState = ItemLifecycle(itemView)
 
+            /** The poster's tap (PosterClickListener): opens the poster's profile page. */
+            internal fun posterClick(view: View, userId: Int) {
+                UserInfoActivity.Builder(view.context, userId).start()
+            }
+
             private fun bindTeaseMode(mode: Int) {
                 if (mode == 1) {
                     teaseIcon.setImageResource(R.mipmap.tease_icon_im)

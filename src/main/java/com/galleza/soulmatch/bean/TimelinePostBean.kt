@@ -53,6 +53,9 @@ data class TimelinePostBean(
         MethodTrace.exit(13374)
     }
 
+    /** The poster's id (PosterClickListener's name for [uid]). */
+    val userId: Int get() = uid
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<TimelinePostBean> = Creator()

@@ -69,7 +69,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
     internal var pendingGift: GiftBean? = null
     private var popupWindow: GiftNumPopup? = null
 
-    private val pagerAdapter = GiftPagerAdapter { gift ->
+    internal val pagerAdapter = GiftPagerAdapter { gift ->
         selectedGift = gift
         showGiftDesc(gift)
     }
@@ -97,7 +97,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
     internal val giftWallSendLayout: LinearLayout get() = findViewById(R.id.giftWallSendLayout)
     internal val giftWallBagEmptyView: SoulMatchListEmptyImageView get() = findViewById(R.id.giftWallBagEmptyView)
     internal val giftWallDesc: SafetySimpleDraweeView get() = findViewById(R.id.giftWallDesc)
-    private val bagAdapter = GiftBagAdapter { gift ->
+    internal val bagAdapter = GiftBagAdapter { gift ->
         previewGift = gift
         showGiftDesc(gift)
     }
@@ -216,6 +216,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
      * combo button of the last send.
      */
     internal val synthesisEnable get() = synthesisEnabled
+    internal fun isSynthesisEnabled() = synthesisEnabled
     internal fun showPreview(gift: GiftBean) = showGiftDesc(gift)
     internal fun handleMessage(gift: GiftBean) = showGiftDesc(gift)
     internal fun refreshState(show: Boolean) = setComboVisible(show)
@@ -434,3 +435,9 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         MethodTrace.exit(6360)
     }
 }
+
+/** The gift chosen in the bag list (SendGiftClickListener's name for [GiftBagAdapter.curGift]). */
+internal fun GiftBagAdapter.getSelectedGift() = curGift
+
+/** The gift chosen in the gift pages (SendGiftClickListener's name for [GiftPagerAdapter.selectedGift]). */
+internal fun GiftPagerAdapter.getSelectedGift() = selectedGift
