@@ -9,8 +9,9 @@
 // reject; stop_call cancels it. A hang-up ends the room for both, with its length from its start.
 // Video dates: each user's own date (price, video, cover) is kept, listed to the others; a booking
 // (do_video_appointment_call) is a video call between the two, kept and shown to both; evaluations
-// are kept per target and room. Payments stay unpaid (nothing here charges). Beauty: the levels and
-// filters on offer are an operator's (posted), each user's chosen level and filter are kept.
+// are kept per target and room, and a user's date detail shows the names given to that user
+// (barrage). Payments stay unpaid (nothing here charges). Beauty: the levels and filters on offer
+// are an operator's (posted), each user's chosen level and filter are kept.
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -110,6 +111,8 @@ final class Calls implements StandInServer.Part {
                 return evaluate(asker(call), call);
             case "/api/video_appointment/get_evaluate_info":
                 return evaluationsOf(number(call.get("target_uid")), call.get("liveid"));
+            case "/api/video_appointment/get_barrage_list":
+                return barrageOf(number(call.get("target_uid")));
             case "/api/calling/sys_beauty_config":
                 return sysBeauty(call);
             case "/api/calling/get_beauty_config":
@@ -376,6 +379,19 @@ final class Calls implements StandInServer.Part {
             }
         }
         return Json.write(Json.of("list", list, "total", list.size()));
+    }
+
+    /** A user's barrage on the date detail: the evaluations others gave, each name once with its count. */
+    private String barrageOf(long target) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, Object> evaluation : evaluations) {
+            if (((Number) evaluation.get("target_uid")).longValue() == target && !"".equals(evaluation.get("name"))) {
+                counts.merge(String.valueOf(evaluation.get("name")), 1, Integer::sum);
+            }
+        }
+        List<Object> tags = new ArrayList<>();
+        counts.forEach((name, count) -> tags.add(Json.of("id", tags.size() + 1, "name", name, "count", count)));
+        return Json.write(Json.of("tags", tags));
     }
 
     // ---- helpers

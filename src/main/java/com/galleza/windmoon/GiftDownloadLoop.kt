@@ -8,24 +8,24 @@ suspend fun GiftDownloadLoop() {
     Trace.enter(18044)
     // Set before the first check, so it reads true even when the queue is already empty; it is
     // cleared only on the empty-queue exit.
-    GiftManager.isDownloading = true
+    GiftResourceManager.isDownloading = true
     while (true) {
-        if (GiftManager.downloadQueue.isEmpty()) {
+        if (GiftResourceManager.pendingQueue.isEmpty()) {
             AppLogger.info(AppUtils.formatLogMessage("download finish"))
-            GiftManager.isDownloading = false
+            GiftResourceManager.isDownloading = false
             Trace.exit(18044)
             return
         }
-        GiftManager.currentResource = GiftManager.downloadQueue.poll()
-        AppLogger.info(AppUtils.formatLogMessage("startDownload resId: ${GiftManager.currentResource?.resId}"))
-        val current = GiftManager.currentResource
+        GiftResourceManager.pendingResource = GiftResourceManager.pendingQueue.poll()
+        AppLogger.info(AppUtils.formatLogMessage("startDownload resId: ${GiftResourceManager.pendingResource?.resId}"))
+        val current = GiftResourceManager.pendingResource
         // Entries that are not MultiGiftResource are still dequeued but skipped without
         // downloading.
         val res = current as? MultiGiftResource
         if (res != null) {
-            GiftManager.downloadGiftZip(res.resId, res.extra.zipUrl, res.extra.md5)
+            GiftResourceManager.getGiftIcon(res.resId, res.extra.zipUrl, res.extra.md5)
         }
-        AppLogger.info(AppUtils.formatLogMessage("download resId: ${GiftManager.currentResource?.resId}/${GiftManager.downloadQueue.size}"))
+        AppLogger.info(AppUtils.formatLogMessage("download resId: ${GiftResourceManager.pendingResource?.resId}/${GiftResourceManager.pendingQueue.size}"))
         // Suspends 100 ms between items; cancelling the coroutine stops the loop here.
         delay(100)
     }

@@ -28,7 +28,7 @@ object GiftResourceManager : BaseManager() {
 
     internal var giftIdsByType: MutableMap<String, List<Int>> = HashMap()
 
-    private var giftIdToText: MutableMap<Int, String> = HashMap() // key=giftId
+    internal var giftIdToText: Map<Int, String> = HashMap() // key=giftId
 
     // giftId => GiftResource
     internal var resourceMap: MutableMap<Int, MultiGiftResource> = HashMap()
@@ -37,11 +37,11 @@ object GiftResourceManager : BaseManager() {
 
     internal val pendingQueue = LinkedList<GiftResource>()
 
-    private var pendingResource: GiftResource? = null
+    internal var pendingResource: GiftResource? = null
 
     var maxGold = -1
 
-    private var isDownloading = false
+    internal var isDownloading = false
 
     // Delivers (giftId, unzipped folder or null) after each download attempt
     private var downloadChannel = Channel<Pair<Int, File?>>(Channel.CONFLATED)
@@ -166,6 +166,17 @@ object GiftResourceManager : BaseManager() {
 
     fun getGiftDir(): File = File(appContext.filesDir, "gift")
 
+    /**
+     * Written from their one caller (loadGiftResources, before a reload): nothing in the build
+     * watches the gift resources' loading state or change, so they tell no one; the balance is
+     * fetched again as the gift panels fetch it.
+     */
+    fun notifyLoadingState() {}
+
+    fun notifyChanged() {}
+
+    fun refreshUserBalance() = WalletManager.fetchWalletInfo { }
+
     fun runStartupTask() {
         ApiRequester.request(
             GiftApiService::class.java,
@@ -226,7 +237,7 @@ object GiftResourceManager : BaseManager() {
         }
     }
 
-    private fun enqueueDownloads() {
+    internal fun enqueueDownloads() {
         // find downloads
         val downloadList = resourceMap.values
             .filter { !internalHasRes(it.resId) && !pendingQueue.contains(it) }
@@ -242,7 +253,7 @@ object GiftResourceManager : BaseManager() {
      * Finished folders are named by gift id alone, so anything else, such as "12-downloading" left
      * by an interrupted download, is removed here.
      */
-    private fun deleteInvalidFiles() {
+    internal fun deleteInvalidFiles() {
         // remove leftover files; keep only those whose deletion failed
         val problemFiles = getGiftDir().listFiles { file: File ->
             file.name.toIntOrNull() == null

@@ -1,13 +1,21 @@
 package com.galleza.soulmatch.link
 
 import android.Manifest
+import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import android.widget.VideoView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import com.facebook.drawee.view.SimpleDraweeView
+import com.galleza.soulmatch.R
 import com.galleza.soulmatch.UserInfoActivity
 import com.galleza.soulmatch.link.model.VideoAppointmentInfoBean
 import com.galleza.soulmatch.link.track.VideoDateDateStartTrack
+import com.galleza.soulmatch.link.view.VideoDateDetailBarrageView
 import com.galleza.soulmatch.link.viewmodel.VideoDateDetailViewModel
 import com.galleza.soulmatch.link.viewmodel.VideoDateMainPageViewModel
 import androidx.core.app.ActivityCompat
@@ -16,6 +24,7 @@ import com.galleza.windmoon.LinkChecker
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ViewModel
 import com.galleza.windmoon.ViewModelProvider
+import com.galleza.windmoon.avatar
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.sendTrack
 import com.galleza.windmoon.shouldThrottle
@@ -37,6 +46,30 @@ class VideoDateDetailActivity : AppCompatActivity() {
     }
 
     private var playHolder: VideoPlayHolder? = null
+
+    /** Shows the date the list handed over (its user, price and video) and its barrage. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_date_detail)
+        val detail = intent.getParcelableExtra<VideoAppointmentInfoBean>(VIDEO_DETAIL) ?: return finish()
+        viewModel.videoDetail = detail
+        val videoView = findViewById<VideoView>(R.id.videoDateDetailVideo)
+        playHolder = VideoPlayHolder(videoView)
+        if (detail.getVideo().isNotEmpty()) videoView.setVideoPath(detail.getVideo())
+        videoView.setOnClickListener(HolderActionClickListener(this))
+        findViewById<SimpleDraweeView>(R.id.videoDateDetailAvatar).apply {
+            avatar(detail.getUser().portrait, detail.getUser().gender, true)
+            setOnClickListener(ProfileClickListener(this@VideoDateDetailActivity))
+        }
+        findViewById<TextView>(R.id.videoDateDetailNick).text = detail.getUser().nick
+        findViewById<TextView>(R.id.videoDateDetailPrice).text =
+            if (detail.isHidePrice()) "" else getString(R.string.video_date_price, detail.getPrice())
+        findViewById<View>(R.id.videoDateDetailClose).setOnClickListener(FinishClickListener(this))
+        findViewById<View>(R.id.videoDateDetailDate).setOnClickListener(DateClickListener(this))
+        val barrage = findViewById<VideoDateDetailBarrageView>(R.id.videoDateDetailBarrage)
+        viewModel.barrage.observe(this) { tags -> barrage.setBarrages(tags.orEmpty().map { it.name }) }
+        viewModel.reqBarrage()
+    }
 
     private fun dateSuccess(bean: VideoAppointmentInfoBean) {
     }
@@ -107,6 +140,14 @@ class VideoDateDetailActivity : AppCompatActivity() {
                 // Without loaded detail the profile opens for user id -1.
                 UserInfoActivity.Builder(activity, activity.viewModel.videoDetail?.getUserId() ?: -1).show()
             }.bindTo(view)
+        }
+    }
+
+    companion object {
+        private const val VIDEO_DETAIL = "video_detail"
+
+        fun start(context: Context, detail: VideoAppointmentInfoBean) {
+            context.startActivity(Intent(context, VideoDateDetailActivity::class.java).putExtra(VIDEO_DETAIL, detail))
         }
     }
 }

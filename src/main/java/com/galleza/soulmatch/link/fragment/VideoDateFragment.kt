@@ -10,17 +10,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseFragment
+import com.galleza.soulmatch.link.VideoDateDetailActivity
 import com.galleza.soulmatch.link.model.VideoAppointmentInfoBean
 import com.galleza.soulmatch.link.view.VideoDateFilterDialog
 import com.galleza.soulmatch.link.viewmodel.VideoDateMainPageViewModel
 import com.galleza.windmoon.VideoDateApi
 import com.galleza.windmoon.avatar
 import com.galleza.windmoon.launchRequest
-import com.galleza.windmoon.postToast
 
 /**
  * The date tab of users who book video dates: the open appointments under the saved filter (age
- * range, same province or not); tapping one calls its user. The filter button opens the filter
+ * range, same province or not); tapping one opens its detail (VideoDateDetailActivity), where it is
+ * booked. The filter button opens the filter
  * dialog, and the list reloads when it closes and each time the page shows.
  */
 class VideoDateFragment : BaseFragment() {
@@ -60,12 +61,6 @@ class VideoDateFragment : BaseFragment() {
         })
     }
 
-    private fun call(appointment: VideoAppointmentInfoBean) {
-        VideoDateMainPageViewModel.requestDate(requireContext(), appointment, { }, { _, _, msg ->
-            if (msg.isNotBlank()) msg.postToast()
-        })
-    }
-
     private inner class AppointmentAdapter : RecyclerView.Adapter<AppointmentHolder>() {
         private var items: List<VideoAppointmentInfoBean> = emptyList()
 
@@ -92,7 +87,7 @@ class VideoDateFragment : BaseFragment() {
             avatar.avatar(user.portrait, user.gender, true)
             nick.text = user.nick
             price.text = if (appointment.isHidePrice()) "" else getString(R.string.video_date_price, appointment.getPrice())
-            itemView.setOnClickListener { call(appointment) }
+            itemView.setOnClickListener { VideoDateDetailActivity.start(requireContext(), appointment) }
         }
     }
 }
