@@ -106,7 +106,7 @@ final class Calls implements StandInServer.Part {
             case "/api/video_appointment/query":
                 return queryDates(call.uid(), call.get("target_uid"));
             case "/api/matching/do_video_appointment_call":
-                return book(asker(call), target(call));
+                return book(asker(call), number(call.get("peer_uid")));
             case "/api/video_appointment/add_evaluate":
                 return evaluate(asker(call), call);
             case "/api/video_appointment/get_evaluate_info":
