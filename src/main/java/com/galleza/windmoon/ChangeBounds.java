@@ -8,12 +8,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class ChangeBounds {
-    public static final AppId appId;
+    public static final validateChildOrder appId;
     private static final AtomicInteger counter;
 
     static {
         Trace.enter(830);
-        appId = AppId.fromLong(60002L);
+        appId = validateChildOrder.fromLong(60002L);
         counter = new AtomicInteger(0);
         Trace.exit(830);
     }
@@ -26,44 +26,44 @@ public class ChangeBounds {
 
     public static void load() {
         Trace.enter(822);
-        ConnConfig config = new ConnConfig(appId);
+        ConnectionConfig config = new ConnectionConfig(appId);
         // retryCount takes heartbeatInterval unchanged.
-        config.retryCount = PathMotion.heartbeatInterval.get();
+        config.retryCount = ConnTimeouts.heartbeatInterval.getValue();
         config.bufferSize = 120;
         // Settings are in seconds and the config wants milliseconds, so 10 becomes 10000.
-        config.connectTimeout = PathMotion.uaConnectTimeout.get() * 1000;
-        config.readTimeout = PathMotion.uaHandshakeTimeout.get() * 1000;
-        config.heartbeatTimeout = PathMotion.heartbeatTimeout.get() * 1000;
-        config.subscribeTimeout = PathMotion.saSubscribeTimeout.get() * 1000;
+        config.connectTimeout = ConnTimeouts.uaConnectTimeout.getValue() * 1000;
+        config.readTimeout = ConnTimeouts.uaHandshakeTimeout.getValue() * 1000;
+        config.heartbeatTimeout = ConnTimeouts.heartbeatTimeout.getValue() * 1000;
+        config.subscribeTimeout = ConnTimeouts.saSubscribeTimeout.getValue() * 1000;
         // Runs on every call, so each pick sees the current host list.
-        config.hostProvider = () -> {
+        config.anchorSupplier = () -> {
             Trace.enter(827);
-            HostEntry pickHost = pickHost(HostStore.getHosts());
+            ServerAddress pickHost = pickHost(IpManager.getHosts());
             Trace.exit(827);
             return pickHost;
         };
         config.extraJson = ChangeBounds::buildExtraJson;
         config.scroller = new ChangeScroll();
         config.rsaManager = new InKeRsaManager(AppGlobals.getContext());
-        ConnManager.getInstance().configure(AppGlobals.getContext(), config);
+        ConnectionCore.getInstance().configure(AppGlobals.getContext(), config);
         Trace.exit(822);
     }
 
     static JSONObject buildExtraJson() {
         Trace.enter(826);
-        JSONObject json = ParamsManager.getInstance().getParams().toJson();
+        JSONObject json = AtomManager.getInstance().getAtomParams().toJson();
         Trace.exit(826);
         return json;
     }
 
     // 轮询选择下一个连接地址
-    private static HostEntry pickHost(List<HostEntry> list) {
+    private static ServerAddress pickHost(List<ServerAddress> list) {
         Trace.enter(825);
         if (CollectionUtils.isNullOrEmpty(list)) {
             Trace.exit(825);
             return null;
         }
-        HostEntry host = list.get(counter.incrementAndGet() % list.size());
+        ServerAddress host = list.get(counter.incrementAndGet() % list.size());
         Trace.exit(825);
         return host;
     }

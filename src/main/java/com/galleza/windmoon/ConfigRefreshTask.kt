@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import android.content.Context
 
-class ConfigRefreshTask : InitTask() {
+class ConfigRefreshTask : ContextTask() {
 
     /**
      * The config fetch runs off the startup thread, so startup does not wait.
@@ -13,7 +13,7 @@ class ConfigRefreshTask : InitTask() {
 
     fun refreshConfig(context: Context) {
         MethodTrace.enter(8613)
-        ConfigManager.instance.fetchConfig()
+        ApmManager.fetchConfig()
         MethodTrace.exit(8613)
     }
 

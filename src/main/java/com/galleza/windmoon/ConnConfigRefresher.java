@@ -144,7 +144,7 @@ public class ConnConfigRefresher {
                         // still schedules the next poll below.
                         if (response != null) {
                             if (response.single_ips != null && response.single_ips.size() > 0) {
-                                ConnectionManager.ConnectionParams params = new ConnectionManager.ConnectionParams();
+                                ConnFacade.ConnectionParams params = new ConnFacade.ConnectionParams();
 
                                 params.readTimeout = response.connect_timeout;
                                 params.handshakeTimeout = response.handshake_timeout;
@@ -161,12 +161,12 @@ public class ConnConfigRefresher {
                                     if (!TextUtils.isEmpty(s)) {
                                         String[] split = s.split(":");
                                         if (split.length == 2) {
-                                            HostAddress server = new HostAddress(split[0], Integer.parseInt(split[1]));
+                                            ServerAddress server = new ServerAddress(split[0], Integer.parseInt(split[1]));
                                             params.servers.add(server);
                                         }
                                     }
                                 }
-                                ConnectionManager.getInstance().connect(params);
+                                ConnFacade.getInstance().connect(params);
                             }
                         }
 
@@ -184,7 +184,7 @@ public class ConnConfigRefresher {
         MethodTrace.enter(88224);
         // Puts session into the provider's map, replacing any existing session entry. Only values
         // are encoded below; keys are appended as they are.
-        Map<String, String> params = ConnContext.getInstance().getParamProvider().getParams();
+        Map<String, String> params = AtomManager.getInstance().getParamMap();
         params.put("session", String.valueOf(session));
 
         StringBuilder builder = new StringBuilder(url);

@@ -43,7 +43,7 @@ public class ConnFacade {
     private MessageSender sender;
     private Map<String, ChannelSubscription> channels;
 
-    private SessionConfig config;
+    private ConnectionHolder config;
 
     private ConnFacade() {
         counter = new AtomicInteger(0);
@@ -66,28 +66,28 @@ public class ConnFacade {
 
         this.application = application;
 
-        ApkSession apkSession = builder.getOrder();
+        validateChildOrder apkSession = builder.getOrder();
         // setOrder must be called on the builder before build, or this throws.
         if (apkSession == null) {
             throw new IllegalStateException("apkSession is null~");
         }
 
-        SessionParams parameter = new SessionParams(apkSession);
+        ConnectionConfig parameter = new ConnectionConfig(apkSession);
 
         parameter.factory = builder.getHandlerFactory();
         parameter.rsaManager = new InKeRsaManager(application);
         // Timeouts are kept in seconds and passed on in milliseconds, e.g. 5 becomes 5000.
-        parameter.connectTimeout = ConnTimeouts.connectTimeout.getValue() * 1000;
+        parameter.connectTimeout = ConnTimeouts.uaConnectTimeout.getValue() * 1000;
         parameter.retryCount = ConnTimeouts.heartbeatInterval.getValue();
-        parameter.readTimeout = ConnTimeouts.handshakeTimeout.getValue() * 1000;
-        parameter.loginTimeout = ConnTimeouts.loginTimeout.getValue() * 1000;
-        parameter.subscribeTimeout = ConnTimeouts.subscribeTimeout.getValue() * 1000;
+        parameter.readTimeout = ConnTimeouts.uaHandshakeTimeout.getValue() * 1000;
+        parameter.loginTimeout = ConnTimeouts.uaLoginTimeout.getValue() * 1000;
+        parameter.subscribeTimeout = ConnTimeouts.saSubscribeTimeout.getValue() * 1000;
         parameter.bufferSize = 120;
         // Each time the supplier is called, the round-robin position moves one step.
-        parameter.serverSupplier = this::getServer;
+        parameter.anchorSupplier = this::getServer;
         parameter.extraJson = builder.getParams();
         parameter.scroller = builder.getScroller();
-        ConnManager.getInstance().configure(application, parameter);
+        ConnectionCore.getInstance().configure(application, parameter);
     }
 
 
@@ -96,7 +96,7 @@ public class ConnFacade {
      * so with 3 servers the picks are index 1, 2, 0, 1 and so on.
      */
     private ServerAddress nextServer() {
-        List<ServerAddress> hostList = ServerList.getHosts();
+        List<ServerAddress> hostList = IpManager.getHosts();
         if (hostList == null || hostList.size() < 1) {
             return null;
         }
@@ -115,17 +115,17 @@ public class ConnFacade {
             return;
         }
 
-        ServerList.setHosts(params.servers);
-        BackupHosts.setBackupUris(params.hosts);
+        IpManager.setHosts(params.servers);
+        HttpBackManager.setBackupUris(params.hosts);
         ConnTimeouts.applyTimeouts(params.pingInterval, params.readTimeout, params.handshakeTimeout, params.loginTimeout, params.writeTimeout, params.connectTimeout, params.port);
     }
 
     /**
      * Created on the first call and then reused.
      */
-    public SessionConfig getConfig() {
+    public ConnectionHolder getConfig() {
         if (config == null)
-            config = new SessionConfig();
+            config = new ConnectionHolder();
 
         return config;
     }
@@ -137,12 +137,12 @@ public class ConnFacade {
         sender.send(callback);
     }
 
-    public void sendMessage(String channel, String event, MessageListener callback) {
-        ListenerRegistry.getInstance().addListener(channel, event, callback);
+    public void sendMessage(String channel, String event, MessageHandler callback) {
+        MessageCenter.getInstance().addListener(channel, event, callback);
     }
 
-    public void register(MessageListener oldCallback) {
-        ListenerRegistry.getInstance().removeListener(oldCallback);
+    public void register(MessageHandler oldCallback) {
+        MessageCenter.getInstance().removeListener(oldCallback);
     }
 
     /**
@@ -154,21 +154,21 @@ public class ConnFacade {
 
     public class SessionBuilder {
 
-        private ConnMode scroller;
-        private ApkSession order;
+        private LinearSmoothScroller scroller;
+        private validateChildOrder order;
         private boolean secure;
         private ConnectionFactory handlerFactory;
-        private ParamsProvider<JSONObject> defaultParams;
+        private ValueSupplier<JSONObject> defaultParams;
         private boolean horizontal;
         private ConnFacade owner;
-        private List<ConnectionHandler> listeners;
+        private List<ConnectionListener> listeners;
 
         public SessionBuilder(ConnFacade owner) {
-            scroller = ConnMode.DEFAULT;
+            scroller = LinearSmoothScroller.handleMessage;
             secure = false;
             // The default provider throws when get is called, so setParams must supply a real
             // provider before parameters are requested.
-            defaultParams = new ParamsProvider() {
+            defaultParams = new ValueSupplier() {
                 @Override
                 public Object get() {
                     return createParams();
@@ -184,14 +184,14 @@ public class ConnFacade {
             // builder is made.
             handlerFactory = new ConnectionFactory() {
                 @Override
-                public Connection snapshot(ConnectionOptions parameter) {
-                    Connection handler = new DefaultConnection(parameter);
+                public Connection snapshot(HandshakeChallenge parameter) {
+                    Connection handler = new ConnectionManagerImpl(parameter);
                     handler.addListener(horizontal? new AlternateHandler() : new StandardHandler());
-                    handler.addListener(new TagHandler("Connection"));
-                    handler.addListener(ChannelBinder.getInstance().setChannel(handler));
+                    handler.addListener(new ConnectionStatistics("Connection"));
+                    handler.addListener(PushMessageHandler.getInstance().setChannel(handler));
 
                     if (listeners != null) {
-                        for (ConnectionHandler listener : listeners) {
+                        for (ConnectionListener listener : listeners) {
                             handler.addListener(listener);
                         }
                     }
@@ -205,7 +205,7 @@ public class ConnFacade {
             this.owner = owner;
         }
 
-        public SessionBuilder addListener(ConnectionHandler listener) {
+        public SessionBuilder addListener(ConnectionListener listener) {
             // The copy-on-write list lets snapshot iterate while listeners are still being added.
             if (listeners == null)
                 listeners = new CopyOnWriteArrayList<>();
@@ -214,29 +214,29 @@ public class ConnFacade {
             return this;
         }
 
-        public ApkSession getOrder() {
+        public validateChildOrder getOrder() {
             return order;
         }
 
-        public SessionBuilder setOrder(ApkSession order) {
+        public SessionBuilder setOrder(validateChildOrder order) {
             this.order = order;
             return this;
         }
 
-        public ConnMode getScroller() {
+        public LinearSmoothScroller getScroller() {
             return scroller;
         }
 
-        public SessionBuilder setScroller(ConnMode scroller) {
+        public SessionBuilder setScroller(LinearSmoothScroller scroller) {
             this.scroller = scroller;
             return this;
         }
 
-        public ParamsProvider<JSONObject> getParams() {
+        public ValueSupplier<JSONObject> getParams() {
             return defaultParams;
         }
 
-        public SessionBuilder setParams(ParamsProvider<JSONObject> defaultParams) {
+        public SessionBuilder setParams(ValueSupplier<JSONObject> defaultParams) {
             this.defaultParams = defaultParams;
             return this;
         }
@@ -283,12 +283,12 @@ public class ConnFacade {
 
     public void syncHistory(String userId) {
 
-        SessionConfig config = getConfig();
+        ConnectionHolder config = getConfig();
         Connection logger = config.getLogger();
 
         // Silently skipped when there is no connection or it is not connected; the send result is
         // only logged.
-        if (logger == null || !logger.isConnected()) {
+        if (logger == null || !logger.isChannelActive()) {
             return;
         }
 

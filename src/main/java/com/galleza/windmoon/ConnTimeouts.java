@@ -17,6 +17,7 @@ public class ConnTimeouts {
     public static final ConfigIntValue saSubscribeTimeout;
     public static final ConfigIntValue saHttpConnectTimeout;
     public static final ConfigIntValue saHttpReadTimeout;
+    public static final ConfigIntValue heartbeatTimeout;
 
     static {
         MethodTrace.enter(734);
@@ -34,6 +35,8 @@ public class ConnTimeouts {
         saSubscribeTimeout = new ConfigIntValue("inke.conn.timeout-sa-subscribe", 10, timeoutValidator);
         saHttpConnectTimeout = new ConfigIntValue("inke.conn.timeout-sa-http-connect-timeout", 5, timeoutValidator);
         saHttpReadTimeout = new ConfigIntValue("inke.conn.timeout-sa-http-read-timeout", 100, timeoutValidator);
+        // Read by ChangeBounds (seconds); no server field feeds it, so it keeps ConnectionConfig's default of 5 s.
+        heartbeatTimeout = new ConfigIntValue("inke.conn.timeout-heartbeat", 5, timeoutValidator);
         MethodTrace.exit(734);
     }
 
@@ -57,5 +60,20 @@ public class ConnTimeouts {
         // half-updated set.
         TimeoutUpdateNotifier.notifyUpdated();
         MethodTrace.exit(556);
+    }
+
+    /**
+     * The server config as ConnFacade.connect takes it (ConnConfigRefresher's fields, in the order
+     * updateTimeouts maps the same response fields).
+     */
+    public static void applyTimeouts(int pingInterval, int readTimeout, int handshakeTimeout, int loginTimeout, int writeTimeout, int connectTimeout, int port) {
+        heartbeatInterval.saveValue(pingInterval);
+        uaConnectTimeout.saveValue(readTimeout);
+        uaHandshakeTimeout.saveValue(handshakeTimeout);
+        uaLoginTimeout.saveValue(loginTimeout);
+        saSubscribeTimeout.saveValue(writeTimeout);
+        saHttpConnectTimeout.saveValue(connectTimeout);
+        saHttpReadTimeout.saveValue(port);
+        TimeoutUpdateNotifier.notifyUpdated();
     }
 }

@@ -19,11 +19,13 @@ public class ConnectionConfig {
     public int readTimeout = 5 * 1000;
     public int writeTimeout = 5 * 1000;
     public int bufferSize = 200;
-    public ValueSupplier<ChildrenAnchor> anchorSupplier;
-    public final UInt64 order;
+    public int loginTimeout;
+    public int subscribeTimeout;
+    public ValueSupplier<ServerAddress> anchorSupplier;
+    public final validateChildOrder order;
     public ValueSupplier<JSONObject> extraJson;
-    public RsaManager rsaManager;
-    public Signer<SignInput, String> signer;
+    public CryptoKeyHolder rsaManager;
+    public Mapper<SignInput, String> signer;
     public LinearSmoothScroller scroller = LinearSmoothScroller.handleMessage;
 
     static {
@@ -36,9 +38,9 @@ public class ConnectionConfig {
      * The default factory builds a ConnectionManagerImpl whose stats are tagged with that class's
      * simple name.
      */
-    static ConnectionManager createDefaultManager(LinearLayoutManager$SavedState init) {
+    static Connection createDefaultManager(HandshakeChallenge init) {
         MethodTrace.enter(40240);
-        ConnectionManager manager = new ConnectionManagerImpl(init);
+        Connection manager = new ConnectionManagerImpl(init);
         manager.setChannelManager(new ConnectionStats(ConnectionManagerImpl.class.getSimpleName()));
         MethodTrace.exit(40240);
         return manager;
@@ -50,7 +52,7 @@ public class ConnectionConfig {
      */
     public ConnectionFactory factory = DEFAULT_FACTORY;
 
-    public ConnectionConfig(final UInt64 order) {
+    public ConnectionConfig(final validateChildOrder order) {
         this.order = order;
     }
 }

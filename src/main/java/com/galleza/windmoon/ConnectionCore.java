@@ -35,11 +35,11 @@ public class ConnectionCore {
         MethodTrace.enter(40249);
         // A null config fails here with NullPointerException. The defaults pass the next two
         // checks because retryCount is 10 and bufferSize is 200.
-        Utils.checkArgument(appContext != null);
-        Utils.checkArgument(config.retryCount > 0);
+        ConnUtils.checkArgument(appContext != null);
+        ConnUtils.checkArgument(config.retryCount > 0);
         // bufferSize must stay larger than retryCount. Any config change has to keep that
         // relation.
-        Utils.checkState(config.bufferSize > config.retryCount);
+        ConnUtils.checkState(config.bufferSize > config.retryCount);
         context = appContext;
         this.config = config;
         MethodTrace.exit(40249);
@@ -95,18 +95,18 @@ public class ConnectionCore {
     /**
      * The supplier is queried on every call, so successive calls may return different anchors.
      */
-    public static ChildrenAnchor getAnchor() {
+    public static ServerAddress getAnchor() {
         MethodTrace.enter(40255);
-        ValueSupplier<ChildrenAnchor> supplier = getConfig().anchorSupplier;
-        Utils.checkState(supplier != null, "没有配置ip");
-        ChildrenAnchor anchor = supplier.get();
+        ValueSupplier<ServerAddress> supplier = getConfig().anchorSupplier;
+        ConnUtils.checkState(supplier != null, "没有配置ip");
+        ServerAddress anchor = supplier.get();
         MethodTrace.exit(40255);
         return anchor;
     }
 
-    public static UInt64 getOrder() {
+    public static validateChildOrder getOrder() {
         MethodTrace.enter(40256);
-        UInt64 order = getConfig().order;
+        validateChildOrder order = getConfig().order;
         MethodTrace.exit(40256);
         return order;
     }
@@ -118,16 +118,16 @@ public class ConnectionCore {
     public static JSONObject getExtraJson() {
         MethodTrace.enter(40257);
         ValueSupplier<JSONObject> extraJson = getConfig().extraJson;
-        Utils.checkState(extraJson != null, "没有配置原子信息");
+        ConnUtils.checkState(extraJson != null, "没有配置原子信息");
         JSONObject v = extraJson.get();
         MethodTrace.exit(40257);
         return v;
     }
 
-    public static RsaManager getRsaManager() {
+    public static CryptoKeyHolder getRsaManager() {
         MethodTrace.enter(40258);
-        RsaManager rsaManager = getConfig().rsaManager;
-        Utils.checkState(rsaManager != null, "rsaManager == null");
+        CryptoKeyHolder rsaManager = getConfig().rsaManager;
+        ConnUtils.checkState(rsaManager != null, "rsaManager == null");
         MethodTrace.exit(40258);
         return rsaManager;
     }
@@ -158,8 +158,8 @@ public class ConnectionCore {
      */
     public static String sign(SignInput input) {
         MethodTrace.enter(40263);
-        Signer<SignInput, String> signer = getConfig().signer;
-        Utils.checkState(signer != null, "没有配置身份校验sign");
+        Mapper<SignInput, String> signer = getConfig().signer;
+        ConnUtils.checkState(signer != null, "没有配置身份校验sign");
         String result = signer.apply(input);
         MethodTrace.exit(40263);
         return result;
@@ -182,10 +182,10 @@ public class ConnectionCore {
     /**
      * Logs at warning level on every call. A null factory throws NullPointerException.
      */
-    public static ConnectionManager createUa(LinearLayoutManager$SavedState uid) {
+    public static Connection createUa(HandshakeChallenge uid) {
         MethodTrace.enter(40268);
         Logger.logWarning("ConnectionManager", "createUa() called with: uid = [" + uid + "]");
-        ConnectionManager manager = getConfig().factory.snapshot(uid);
+        Connection manager = getConfig().factory.snapshot(uid);
         MethodTrace.exit(40268);
         return manager;
     }

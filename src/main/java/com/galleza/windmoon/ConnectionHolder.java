@@ -5,7 +5,7 @@ import java.util.Map;
 public class ConnectionHolder {
     private volatile Connection logger;
 
-    public void start(SavedState savedState) {
+    public void start(HandshakeChallenge savedState) {
         // Start, stop and getLogger all lock this holder, so creation and shutdown never
         // interleave.
         synchronized (this) {
@@ -13,10 +13,10 @@ public class ConnectionHolder {
             // Only the first start creates the connection and re-subscribes the stored
             // subscriptions; later calls just connect again.
             if (logger == null) {
-                logger = SessionFactory.createUa2(savedState);
-                Map<String, Subscription> subscriptions = ImClient.getInstance().getSubscriptions();
+                logger = ConnectionCore.createUa(savedState);
+                Map<String, ChannelSubscription> subscriptions = ConnFacade.getInstance().getChannels();
                 if (subscriptions != null && subscriptions.size() > 0) {
-                    for(Subscription subscription : subscriptions.values()){
+                    for(ChannelSubscription subscription : subscriptions.values()){
                         subscription.subscribe();
                     }
                 }
@@ -32,7 +32,7 @@ public class ConnectionHolder {
             if (logger != null) {
                 logger.shutdown();
             }
-            ImClient.getInstance().getSubscriptions().clear();
+            ConnFacade.getInstance().getChannels().clear();
             logger = null;
             MethodTrace.exit(40275);
         }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Keeps only the first result it receives, success or error.
  */
-class FirstResultListener : ResultListener {
+class FirstResultListener : ReportCallback {
 
     var json: String? = null
         private set
@@ -30,7 +30,7 @@ class FirstResultListener : ResultListener {
         }
     }
 
-    override fun onError(code: Int, error: Throwable?) {
+    override fun onFail(code: Int, error: Throwable?) {
         if (!done) {
             done = true
             this.error = error

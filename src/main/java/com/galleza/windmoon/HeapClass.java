@@ -17,6 +17,11 @@ public final class HeapClass {
         return heapClass.getObjectId();
     }
 
+    /** The shark class whose field records FieldSequenceMapper reads (records()). */
+    public HeapObject.HeapClass fields() {
+        return heapClass;
+    }
+
     /** The direct superclass; null for java.lang.Object. */
     public HeapClass parent() {
         HeapObject.HeapClass superclass = heapClass.getSuperclass();

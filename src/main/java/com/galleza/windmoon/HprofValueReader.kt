@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import kshark.PrimitiveType
+import shark.HprofRecord.HeapDumpRecord.ObjectRecord.ClassDumpRecord.FieldRecord
 
 /**
  * Reads an instance's field values in sequence from its raw bytes. readField must be called once
@@ -23,6 +24,9 @@ internal class HprofValueReader(
   }
 
   private var position = 0
+
+  /** A shark field record read as the field entry of its type (FieldSequenceMapper's calls). */
+  operator fun invoke(record: FieldRecord) = readField(DumpRecord.HeapSection.ObjectEntry.ClassEntry.FieldEntry(record.type))
 
   init {
     MethodTrace.enter(100209)

@@ -9,24 +9,24 @@ import org.json.JSONObject;
  * Answers the server's identity validation request with the user's uid and a signature. All other
  * channel events are only logged.
  */
-public class IdentityValidationHandler implements ChannelListener {
+public class IdentityValidationHandler implements ConnectionListener {
 
-    private final ConnectionClient client;
+    private final Connection client;
 
-    public IdentityValidationHandler(ConnectionClient client) {
+    public IdentityValidationHandler(Connection client) {
         this.client = client;
     }
 
     @Override
-    public void onChannelRead(InboundMessage msg) {
+    public void onChannelRead(Packet msg) {
         MethodTrace.enter(41452);
         // Only VALIDATE_REQUEST triggers a reply. VALIDATE_RESPONSE is only logged, and other
         // commands are ignored.
         if (MessageCommands.VALIDATE_REQUEST.equals(msg.cmd)) {
-            LogUtils.logInfo("Validate", "服务端发起身份验证");
+            ConnLog.logInfo("Validate", "服务端发起身份验证");
             validateIdentity(msg);
         } else if (MessageCommands.VALIDATE_RESPONSE.equals(msg.cmd)) {
-            LogUtils.logInfo("Validate", "接收到服务器身份验证结果: " + msg);
+            ConnLog.logInfo("Validate", "接收到服务器身份验证结果: " + msg);
         }
         MethodTrace.exit(41452);
     }
@@ -36,30 +36,30 @@ public class IdentityValidationHandler implements ChannelListener {
      * Any failure while parsing, signing or building the payload is caught and logged here, so it
      * never escapes onChannelRead. The send callback only logs the outcome and does not retry.
      */
-    private void validateIdentity(InboundMessage msg) {
+    private void validateIdentity(Packet msg) {
         MethodTrace.enter(41454);
         try {
             final JSONObject payload = buildRequest(createSigner(msg));
             client
                     .sendRequest(
                             MessageCommands.VALIDATE_RESPONSE, payload,
-                            new ConnectionClient.SendCallback() {
+                            new Connection.SendCallback() {
                                 @Override
                                 public void onFailure(int errorCode, Throwable t) {
                                     MethodTrace.enter(41450);
-                                    LogUtils.logError("Validate", "身份验证回执消息发送失败:" + errorCode, t);
+                                    ConnLog.logError("Validate", "身份验证回执消息发送失败:" + errorCode, t);
                                     MethodTrace.exit(41450);
                                 }
 
                                 @Override
                                 public void onSuccess() {
                                     MethodTrace.enter(41451);
-                                    LogUtils.logInfo("Validate", "身份验证回执消息发送成功");
+                                    ConnLog.logInfo("Validate", "身份验证回执消息发送成功");
                                     MethodTrace.exit(41451);
                                 }
                             });
         } catch (Exception err) {
-            LogUtils.logError("Validate", "responseValidate", err);
+            ConnLog.logError("Validate", "responseValidate", err);
         }
         MethodTrace.exit(41454);
     }
@@ -69,17 +69,17 @@ public class IdentityValidationHandler implements ChannelListener {
      * signer and ignores the rest. A null result is passed to checkState with the parse-failure
      * message.
      */
-    private CryptoSigner createSigner(InboundMessage msg) {
+    private SignInput createSigner(Packet msg) {
         MethodTrace.enter(41455);
-        AtomicReference<CryptoSigner> ref = new AtomicReference<>(null);
+        AtomicReference<SignInput> ref = new AtomicReference<>(null);
         ProtocolUtils.parseAndDispatch(msg.text, cryptoObject ->
         {
             MethodTrace.enter(41457);
-            ref.compareAndSet(null, CryptoSigner.parse(cryptoObject));
+            ref.compareAndSet(null, SignInput.parse(cryptoObject));
             MethodTrace.exit(41457);
         });
-        final CryptoSigner res = ref.get();
-        ProtocolUtils.checkState(res != null, "解析crypto失败");
+        final SignInput res = ref.get();
+        ConnUtils.checkState(res != null, "解析crypto失败");
         MethodTrace.exit(41455);
         return res;
     }
@@ -88,11 +88,11 @@ public class IdentityValidationHandler implements ChannelListener {
      * The payload has exactly two keys, "uid" and "sign". A JSONException is caught by
      * validateIdentity.
      */
-    private JSONObject buildRequest(CryptoSigner signer) throws JSONException {
+    private JSONObject buildRequest(SignInput signer) throws JSONException {
         MethodTrace.enter(41456);
         final JSONObject res = new JSONObject();
         res.put("uid", client.getUserSession().uid);
-        res.put("sign", SignatureUtils.sign(signer));
+        res.put("sign", ConnectionCore.sign(signer));
         MethodTrace.exit(41456);
         return res;
     }
@@ -113,12 +113,12 @@ public class IdentityValidationHandler implements ChannelListener {
     }
 
     @Override
-    public void onConnectSuccess(ChannelContext ctx, long durationMills) {
+    public void onConnectSuccess(ServerAddress ctx, long durationMills) {
         ChannelListenerLogger.logConnectSuccess(this, ctx, durationMills);
     }
 
     @Override
-    public void onConnectCanceled(ChannelContext ctx, long durationMills) {
+    public void onConnectCanceled(ServerAddress ctx, long durationMills) {
         ChannelListenerLogger.logConnectCanceled(this, ctx, durationMills);
     }
 

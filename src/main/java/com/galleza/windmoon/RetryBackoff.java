@@ -37,4 +37,10 @@ public class RetryBackoff {
         }
         delay = initialMillis;
     }
+
+    public synchronized void cancelPending() {
+        if (pending != null) {
+            pending.cancel(false);
+        }
+    }
 }

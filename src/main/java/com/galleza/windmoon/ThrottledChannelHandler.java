@@ -1,20 +1,20 @@
 package com.galleza.windmoon;
 
-public class ThrottledChannelHandler extends BaseChannelHandler implements ChannelListener {
+public class ThrottledChannelHandler extends BaseChannelHandler implements ConnectionListener {
 
-	private final Throttler throttler;
+	private final RetryBackoff throttler;
 
 	/**
 	 * The throttle settings go unchanged to the Throttler.
 	 */
 	public ThrottledChannelHandler(int throttleTimeMillis, float v, int i) {
 		MethodTrace.enter(41469);
-		this.throttler = new Throttler(throttleTimeMillis, v, i);
+		this.throttler = new RetryBackoff(throttleTimeMillis, v, i);
 		MethodTrace.exit(41469);
 	}
 
 	@Override
-	public void setChildren(ChannelContext context) {
+	public void setChildren(Connection context) {
 		MethodTrace.enter(41470);
 		super.setChildren(context);
 		// Registers itself so that connect and shutdown events reach this handler.
@@ -26,18 +26,18 @@ public class ThrottledChannelHandler extends BaseChannelHandler implements Chann
 	public void onMessage(String message) {
 		MethodTrace.enter(41471);
 		// Sends are throttled and run on the shared executor, not on the calling thread.
-		throttler.throttle(AppExecutors.getExecutor(), () -> sendMessage(message));
+		throttler.throttle(ConnectionCore.getExecutor(), () -> sendMessage(message));
 		MethodTrace.exit(41471);
 	}
 
 	private void sendMessage(String message) {
 		MethodTrace.enter(41474);
-		getChannel().send(message);
+		getChannel().connect(message);
 		MethodTrace.exit(41474);
 	}
 
 	@Override
-	public void onConnectSuccess(ChannelConnection channel, long seq) {
+	public void onConnectSuccess(ServerAddress channel, long seq) {
 		MethodTrace.enter(41472);
 		// A new connection starts throttling from a clean state.
 		throttler.reset();
@@ -55,42 +55,42 @@ public class ThrottledChannelHandler extends BaseChannelHandler implements Chann
 
 	@Override
 	public void onChannelActive() {
-		ChannelEventLogger.logChannelInactive(this);
+		ChannelListenerLogger.logChannelInactive(this);
 	}
 
 	@Override
 	public void onChannelInActive() {
-		ChannelEventLogger.logShutdown(this);
+		ChannelListenerLogger.logShutdown(this);
 	}
 
 	@Override
-	public void onChannelRead(InboundMessage message) {
-		ChannelEventLogger.logChannelRead(this, message);
+	public void onChannelRead(Packet message) {
+		ChannelListenerLogger.logChannelRead(this, message);
 	}
 
 	@Override
-	public void onConnectCanceled(ChannelConnection channel, long seq) {
-		ChannelEventLogger.logConnectCanceled(this, channel, seq);
+	public void onConnectCanceled(ServerAddress channel, long seq) {
+		ChannelListenerLogger.logConnectCanceled(this, channel, seq);
 	}
 
 	@Override
 	public void onConnectFailed(Throwable cause, long seq) {
-		ChannelEventLogger.logConnectFailure(this, cause, seq);
+		ChannelListenerLogger.logConnectFailure(this, cause, seq);
 	}
 
 	@Override
 	public void onConnectStart() {
-		ChannelEventLogger.logConnectStart(this);
+		ChannelListenerLogger.logConnectStart(this);
 	}
 
 	@Override
 	public void onExceptionCaught(Throwable cause) {
-		ChannelEventLogger.logExceptionCaught(this, cause);
+		ChannelListenerLogger.logExceptionCaught(this, cause);
 	}
 
 	@Override
 	public void onUserEvent(Object evt) {
-		ChannelEventLogger.logUserEvent(this, evt);
+		ChannelListenerLogger.logUserEvent(this, evt);
 	}
 
 }

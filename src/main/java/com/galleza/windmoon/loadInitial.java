@@ -12,42 +12,43 @@ public class loadInitial {
             Application context,
             long productId,
             final String applicationUid) {
-        getItemViewType.handleMessage().init(context);
+        GlobalContext.setContext(context);
 
         // The info supplier is a lambda, so the state is read each time it is called, not once at
         // start.
-        predictiveItemAnimationsEnabled.getInstance()
-                .configure()
-                .setProduct(validateChildOrder.fromLong(productId))
-                .setInfoSupplier(() -> onAttachedToRecyclerView.getInstance().getState().handleMessage().toJson())
-                .setParams(new PercentRelativeLayout$LayoutParams())
-                .setTracker(new TrackCa())
-                .start(context);
+        ConnFacade.getInstance()
+                .createBuilder()
+                .setOrder(validateChildOrder.fromLong(productId))
+                .setParams(() -> AtomManager.getInstance().getAtomParams().toJson())
+                .setScroller(new ChangeScroll())
+                .addListener(new TrackCa())
+                .build(context);
 
-        PercentRelativeLayout.getInstance().start(context, applicationUid, productId);
+        ConnConfigRefresher.getInstance().start(context, applicationUid, productId);
     }
 
     public static void handleMessage(long seqId) {
-        predictiveItemAnimationsEnabled.getInstance().getSequence().handleMessage(LinearLayoutManager$SavedState.valueOf(seqId));
+        ConnFacade.getInstance().getConfig().start(new HandshakeChallenge((int) seqId, System.currentTimeMillis()));
     }
 
     public static void reset() {
-        predictiveItemAnimationsEnabled.getInstance().getSequence().reset();
+        ConnFacade.getInstance().getConfig().stop();
     }
 
     /**
-     * Settings are fixed: enabled, priority 3, level 1, with recyclerView as the view.
+     * Settings are fixed: retries on (5, 1 s apart), a 3 s reply timeout, with recyclerView as the
+     * reply handler.
      */
-    public static void startAnimation(JSONObject data, RecyclerView recyclerView) {
-        animateChange change = animateChange
-                .create(computeVerticalScrollOffset.DEFAULT_TYPE, data)
-                .setEnabled(true)
-                .setPriority(3)
-                .handleMessage(5)
-                .setLevel(1)
-                .setView(recyclerView)
+    public static void startAnimation(JSONObject data, ResponseHandler recyclerView) {
+        MessageCallback change = MessageCallback
+                .builder(Commands.CMD_SYNC_REQ, data)
+                .setCallback(recyclerView)
                 .build();
-        predictiveItemAnimationsEnabled.getInstance().setCallback(change);
+        change.retryEnabled = true;
+        change.timeoutSeconds = 3;
+        change.retries = 5;
+        change.retryDelaySeconds = 1;
+        ConnFacade.getInstance().setCallback(change);
     }
 
     /**
@@ -57,8 +58,8 @@ public class loadInitial {
      * @param funcName    funcName
      * @param scrollToPositionWithOffset scrollToPositionWithOffset
      */
-    public static void registerCallback(String msgId, String funcName, scrollToPositionWithOffset scrollToPositionWithOffset) {
-        predictiveItemAnimationsEnabled.getInstance().sendMessage(msgId, funcName, scrollToPositionWithOffset);
+    public static void registerCallback(String msgId, String funcName, MessageHandler scrollToPositionWithOffset) {
+        ConnFacade.getInstance().sendMessage(msgId, funcName, scrollToPositionWithOffset);
     }
 
     /**
@@ -66,8 +67,8 @@ public class loadInitial {
      *
      * @param scrollToPositionWithOffset scrollToPositionWithOffset
      */
-    public static void unregisterCallback(scrollToPositionWithOffset scrollToPositionWithOffset) {
-        predictiveItemAnimationsEnabled.getInstance().register(scrollToPositionWithOffset);
+    public static void unregisterCallback(MessageHandler scrollToPositionWithOffset) {
+        ConnFacade.getInstance().register(scrollToPositionWithOffset);
     }
 
     public static boolean contains(String messageProtocolContainer) {
@@ -75,7 +76,7 @@ public class loadInitial {
         if (TextUtils.isEmpty(messageProtocolContainer)) {
             return false;
         }
-        return predictiveItemAnimationsEnabled.getInstance().addChannel(messageProtocolContainer);
+        return ConnFacade.getInstance().addChannel(messageProtocolContainer);
     }
 
     public static void handleMessage(String xid) {
@@ -83,11 +84,11 @@ public class loadInitial {
         if (TextUtils.isEmpty(xid)) {
             return;
         }
-        predictiveItemAnimationsEnabled.getInstance().handleMessage(xid);
+        ConnFacade.getInstance().removeChannel(xid);
     }
 
     public static void remove(String xId) {
         // Unlike handleMessage(String), there is no empty check; xId is passed on as given.
-        predictiveItemAnimationsEnabled.getInstance().syncHistory(xId);
+        ConnFacade.getInstance().syncHistory(xId);
     }
 }
