@@ -22,6 +22,7 @@ import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.galleza.soulmatch.family.red_package.RedPackageCreateDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -718,6 +719,20 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
 
     /** Called by the chat's buttons before they act: the emotion suggestions close. */
     internal fun enterGroupView() = hideEmotionList()
+
+    /** The side channel's (red packet's) action, as the red packet button's SideChannelProxyListener runs it. */
+    internal fun onSideChannelClick() {
+        hidePanelAndKeyboard()
+        enterGroupView()
+        lifecycleScope.launch(Dispatchers.Main) {
+            delay(100)
+            if (!isFinishing && !isDestroyed) {
+                RedPackageCreateDialog(this@FamilyGroupChatActivity, familyChatViewModel.liveId, familyChatViewModel.familyName) { msg ->
+                    familyChatViewModel.messageStrategy?.let { strategy -> msg?.let { strategy.addMessage(it) } }
+                }.show()
+            }
+        }
+    }
 
     private fun hideEmotionList() {
         if (groupChatEmotionList.visibility == View.VISIBLE) {

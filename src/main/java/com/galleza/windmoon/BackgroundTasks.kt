@@ -4,3 +4,6 @@ package com.galleza.windmoon
 object BackgroundTasks {
     fun execute(task: () -> Unit) = TaskExecutor.executor.execute(task)
 }
+
+/** BackgroundTasks under the name the intimacy fetcher uses. */
+typealias TaskRunner = BackgroundTasks

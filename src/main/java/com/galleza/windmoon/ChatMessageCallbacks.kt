@@ -1,7 +1,5 @@
 package com.galleza.windmoon
 
-import androidx.core.util.component1
-import androidx.core.util.component2
 import com.galleza.soulmatch.StrategyStatus
 import com.galleza.soulmatch.bean.ConversationBean
 import com.galleza.soulmatch.bean.IMImageContent
@@ -13,6 +11,7 @@ import com.galleza.soulmatch.bean.IMVoiceContentExt
 import com.galleza.soulmatch.bean.MessageType
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.http.ApiV2IntimacyMsgListParam
+import com.galleza.soulmatch.http.ApiV2MessageSendBean
 import com.galleza.soulmatch.networkretrofit.UploadType
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +44,7 @@ class IntimacyMessageFetcher {
 
 class TextSendCallback(
     private val service: ChatMessageService,
-    private val function: (Int, IMSendContent) -> Unit,
+    private val function: ((ApiV2MessageSendBean?, Boolean) -> Unit)?,
     val text: String
 ) : Action1<Any?> {
     override fun call(t: Any?) {
@@ -64,7 +63,7 @@ class TextSendCallback(
 
 class ImageSendCallback(
     val service: ChatMessageService,
-    private val function: (Int, IMSendContent) -> Unit,
+    private val function: ((ApiV2MessageSendBean?, Boolean) -> Unit)?,
     val path: String
 ) : Action1<Any?> {
     override fun call(t: Any?) {
@@ -75,9 +74,9 @@ class ImageSendCallback(
         service.sendMessage(MessageType.IMAGE, function, ydToken) {
             // A cached entry for this path reuses its stored URL and size, so the same image is
             // not uploaded twice.
-            val imageCache = UserImageCache.dao().findByPath(path)
+            val imageCache = SwitchCompat.getStore().findByPath(path)
             if (imageCache != null) {
-                node.info(LogFormatter.format("sendImage path(cached): $path, ${imageCache.url}"))
+                ImLog.info(LogFormatter.format("sendImage path(cached): $path, ${imageCache.url}"))
                 return@sendMessage true to IMImageContentExt(
                     IMImageContent(
                         path,
@@ -92,16 +91,16 @@ class ImageSendCallback(
             // Blocking upload; a null response counts as failure with an empty URL.
             val response = UploadType.IMAGE.uploadSync(path, null)
             // Size is read from the local file whether or not the upload succeeded.
-            val (width, height) = imageSize(path)
+            val (width, height) = ImageUtils.getImageSize(path)
             val url = response?.url ?: ""
             val success = response?.isSuccess ?: false
-            node.info(LogFormatter.format("sendImage path(upload): $path, success: $success"))
+            ImLog.info(LogFormatter.format("sendImage path(upload): $path, success: $success"))
             if (success) {
                 // Only successful uploads are cached, on the IO dispatcher, so the message does
                 // not wait for the save.
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
-                        UserImageCache.dao().saveImage(path, width, height, url)
+                        SwitchCompat.getStore().saveImage(path, width, height, url)
                     } catch (ignore: Exception) {
                     }
                     GlobalScope.launch(Dispatchers.Main) {
@@ -112,7 +111,7 @@ class ImageSendCallback(
             // The message is built even on failure; the Boolean in the pair carries the upload
             // result to sendMessage.
             success to IMImageContentExt(IMImageContent(path, width, height, url)).apply {
-                setTips(if (success) "" else "图片上传失败，请重试")
+                tips = if (success) "" else "图片上传失败，请重试"
             }
         }
     }
@@ -120,7 +119,7 @@ class ImageSendCallback(
 
 class VoiceSendCallback(
     private val service: ChatMessageService,
-    private val function: (Int, IMSendContent) -> Unit,
+    private val function: ((ApiV2MessageSendBean?, Boolean) -> Unit)?,
     val voicePath: String,
     val duration: Int
 ) : Action1<Any?> {
@@ -133,10 +132,10 @@ class VoiceSendCallback(
             // Voice files have no cache, so each send uploads again.
             val response = UploadType.VOICE.uploadSync(voicePath, null)
             val success = response?.isSuccess ?: false
-            node.info(LogFormatter.format("sendVoice path: $voicePath, success: $success"))
+            ImLog.info(LogFormatter.format("sendVoice path: $voicePath, success: $success"))
             val url = response?.url ?: ""
             success to IMVoiceContentExt(IMVoiceContent(voicePath, duration, url)).apply {
-                setTips(if (success) "" else "语音上传失败，请重试")
+                tips = if (success) "" else "语音上传失败，请重试"
             }
         }
     }

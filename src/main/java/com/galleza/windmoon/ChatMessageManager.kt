@@ -2,7 +2,9 @@ package com.galleza.windmoon
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.galleza.soulmatch.bean.MessageStatus
 import com.galleza.soulmatch.bean.MessageType
+import com.galleza.soulmatch.bean.send.IMMessageSendBean
 import com.galleza.soulmatch.bean.base.IMSendContent
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.http.ApiV2MessageCleanMsgsParam
@@ -17,9 +19,10 @@ import rx.subjects.SerializedSubject
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Keeps the local message list of a conversation and publishes its changes.
+ * Keeps the local message list of a conversation and publishes its changes. [initCallback] is the
+ * chat's peer.
  */
-open class ChatMessageManager : CoroutineScope {
+open class ChatMessageManager(val initCallback: Int) : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + SupervisorJob()
 
@@ -104,6 +107,18 @@ open class ChatMessageManager : CoroutineScope {
 
     fun getMessageSubject() = imageSubject
 
+    /** A local message of [type] to the peer, sending ([needSend]) or failed, as the chat service makes one. */
+    fun createLocalMessageFor(type: MessageType, content: IMSendContent, needSend: Boolean): IMMessageReceiveBean {
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        val status = (if (needSend) MessageStatus.LOCAL_SENDING else MessageStatus.LOCAL_FAIL).ordinal
+        return toReceiveBean(IMMessageSendBean(UserManager.ins().uid, initCallback, initCallback,
+            -System.currentTimeMillis(), type.value, 1, content, now, now, status))
+    }
+
+    companion object {
+        /** The message a cleared chat starts with: the peer's info card. */
+        fun createDefaultMessage(userId: Int) = NotificationCompatSideChannelService.createInfoCardMessage(userId)
+    }
 }
 
 object SubjectFactory :

@@ -6,3 +6,6 @@ package com.galleza.windmoon
  * while the chat is shown.
  */
 typealias ChatService = NotificationCompatSideChannelService
+
+/** The chat service under the name the message send callbacks use. */
+typealias ChatMessageService = NotificationCompatSideChannelService

@@ -22,7 +22,7 @@ class ConversationCopySync(conversation: ConversationBean, conversationCopy: Con
             // The request uses the original conversation's ids, not the copy's.
             it.cleanUnread(ConversationParam(conversation.userId, conversation.contactType))
         },
-        resultConsumer = ResultConsumer {
+        onSuccess = ResultConsumer {
             MessageApi.saveConversation(conversationCopy)
         },
         onException = {},

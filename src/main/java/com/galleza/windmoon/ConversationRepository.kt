@@ -1,5 +1,6 @@
 package com.galleza.windmoon
 
+import com.galleza.soulmatch.StrategyStatus
 import android.util.SparseBooleanArray
 import androidx.lifecycle.LiveData
 import com.cynorex.message.entity.ConversationEntity
@@ -158,6 +159,14 @@ object ConversationRepository : ConversationStore {
         }
     }
 
+    /** Removes the messages kept for the chat with [userId]. */
+    fun clearConversation(userId: Int) {
+        repository?.clearMessages(userId.toString())
+    }
+
+    /** Brings the stored conversation list up to date ([MessageJobQueue.refresh]). */
+    fun refresh(versionId: Long?, block: ((StrategyStatus, Boolean, Long) -> Unit)?) = MessageJobQueue.refresh(versionId, block)
+
     /** Removes the conversation with [userId] and its messages, then calls [done] on the main thread. */
     fun deleteConversation(userId: Int, done: () -> Unit) {
         val repo = repository ?: return
@@ -173,3 +182,6 @@ object ConversationRepository : ConversationStore {
         }
     }
 }
+
+/** The conversation store under the name the chat's message manager uses. */
+typealias MessageStore = ConversationRepository

@@ -1,5 +1,6 @@
 package com.galleza.windmoon
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import java.io.File
@@ -30,7 +31,13 @@ object ImageCompressor {
         bitmap.recycle()
         return out.path
     }
+
+    /** A picture taken for the chat, shrunk as a picked one is. */
+    fun processPicture(context: Context, path: String): String = compress(path)
 }
+
+/** The image compressor under the name the chat's camera picture uses. */
+typealias UserAgentField = ImageCompressor
 
 /** The path of [path]'s compressed copy, as [compressor] makes it. */
 fun compressImage(compressor: ImageCompressor, path: String): String = compressor.compress(path)

@@ -6,11 +6,11 @@ import com.galleza.soulmatch.http.ApiV2IntimacyMsgListParam
 import com.galleza.soulmatch.http.ApiV2MessageListBean
 import kotlinx.coroutines.Job
 
-class IntimacyMsgFetcher {
-    operator fun invoke(
+class IntimacyMsgFetcher : (ApiV2IntimacyMsgListParam, Boolean, ((StrategyStatus, Boolean, Long, List<ConversationBean>) -> Unit)?) -> Job {
+    override fun invoke(
         param: ApiV2IntimacyMsgListParam,
-        isLoopFetch: Boolean = false,
-        block: ((StrategyStatus, Boolean, Long, List<ConversationBean>) -> Unit)? = null,
+        isLoopFetch: Boolean,
+        block: ((StrategyStatus, Boolean, Long, List<ConversationBean>) -> Unit)?,
     ) : Job {
         MethodTrace.enter(20906)
         val execute = execute(param, isLoopFetch, block)
@@ -107,3 +107,6 @@ class IntimacyMsgFetcher {
         return launch
     }
 }
+
+/** The intimacy list's page loader under the name the chat callbacks use. */
+typealias IntimacyMsgListLoader = IntimacyMsgFetcher

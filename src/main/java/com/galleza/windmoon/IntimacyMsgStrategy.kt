@@ -402,3 +402,6 @@ object IntimacyMsgStrategy {
     }
 
 }
+
+/** The intimacy list's store under the name the chat callbacks use. */
+typealias IntimacyMsgRepository = IntimacyMsgStrategy

@@ -1,5 +1,6 @@
 package com.galleza.windmoon
 
+import com.galleza.soulmatch.bean.ConversationBean
 import com.galleza.soulmatch.http.ApiIntimacyUnReadBean
 import com.galleza.soulmatch.http.ApiIntimacyUnreadParam
 import com.galleza.soulmatch.http.ApiV2AllUnReadBean
@@ -96,4 +97,16 @@ interface MessageApi {
     @POST("api/v2/message/clean_msgs")
     suspend fun cleanMessages(@Body param: ApiV2MessageCleanMsgsParam): ApiResponse<*>
 
+    companion object {
+        /** Keeps [conversation] as its stored conversation (its text and unread count). */
+        fun saveConversation(conversation: ConversationBean) =
+            ConversationRepository.updateConversation(conversation.userId) { entity, _ ->
+                entity.rawString = conversation.toJson()
+                entity.unread = conversation.unreadCount
+                true
+            }
+    }
 }
+
+/** The message service under the name the conversation calls use. */
+typealias ConversationService = MessageApi

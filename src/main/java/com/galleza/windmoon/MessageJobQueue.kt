@@ -34,3 +34,6 @@ object MessageJobQueue {
         }
     }
 }
+
+/** The conversation list's refresh under the name the message send uses. */
+typealias ConversationRefresher = MessageJobQueue

@@ -81,14 +81,14 @@ class NotificationCompatSideChannelService(
     /**
      * 本地发送中或发送失败的消息
      */
-    private var localMessages = CopyOnWriteArrayList<IMMessageReceiveBean>()
+    internal var localMessages = CopyOnWriteArrayList<IMMessageReceiveBean>()
     /** Whether the local messages kept by an earlier instance were read back. */
     private var localRestored = false
     /**
      * 正在重发的消息
      */
     private val resendingMessages = HashSet<IMMessageReceiveBean>()
-    private var inputHint: String = ""
+    internal var inputHint: String = ""
     /**
      * 仓库消息变化监听
      */
@@ -100,7 +100,7 @@ class NotificationCompatSideChannelService(
     /**
      * send callback
      */
-    private var sendCallback: ((ApiV2MessageSendBean?, Boolean) -> Unit)? = null
+    internal var sendCallback: ((ApiV2MessageSendBean?, Boolean) -> Unit)? = null
     /**
      * 最后一条本地消息
      */
@@ -293,6 +293,18 @@ class NotificationCompatSideChannelService(
      */
     fun getUserId() = userId
 
+    /** The chat's peer, as a send request (SendMessageTask) names it. */
+    internal val targetUserId get() = userId
+
+    /** The local messages changed (a sent one left them): they are kept and shown again. */
+    internal fun notifyLocalMessages() {
+        saveLocalMessages()
+        messageSubject.onNext(serverMessages.value ?: emptyList())
+    }
+
+    /** A message went out: what is new in the chat is fetched. */
+    internal fun onMessageSent() = updateFirst()
+
     /**
      * 获取发送回调
      */
@@ -458,11 +470,8 @@ class NotificationCompatSideChannelService(
      * 发送图片
      */
     fun sendImage(path: String, callback: ((ApiV2MessageSendBean?, Boolean) -> Unit)? = null) {
-        MessageSendChecker.check().subscribe {
-            sendMessage(MessageType.IMAGE, callback) {
-                Pair(true, IMImageContentExt(IMImageContent(localUrl = path)))
-            }
-        }
+        // The picture is uploaded first and sent with its url (ImageSendCallback).
+        MessageSendChecker.check().subscribe(ImageSendCallback(this, callback, path))
     }
 
     /**
@@ -514,7 +523,7 @@ class NotificationCompatSideChannelService(
                 localMessages.remove(receiveBean)
                 saveLocalMessages()
             } else {
-                markFailed(result, content, receiveBean)
+                notifySendFailed(result, content, receiveBean)
             }
             callback?.invoke(result, success)
         }
@@ -699,7 +708,7 @@ class NotificationCompatSideChannelService(
     /**
      * 标记发送失败
      */
-    private fun markFailed(bean: ApiV2MessageSendBean?, content: IMSendContent, receiveBean: IMMessageReceiveBean) {
+    internal fun notifySendFailed(bean: ApiV2MessageSendBean?, content: IMSendContent, receiveBean: IMMessageReceiveBean) {
         val networkTip = "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e"
         // A null result or a blank errorMsg falls back to networkTip.
         if (bean == null) {

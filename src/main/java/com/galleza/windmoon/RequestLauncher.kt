@@ -26,3 +26,6 @@ object RequestLauncher {
         predicate: (R) -> Boolean = ::isApiSuccess
     ): Job = appRequestScope.sendApiRequest(service, { api(this) }, onSuccess, failed, onException = onError, isSuccess = predicate)
 }
+
+/** RequestLauncher under the name the chat's message manager uses. */
+typealias ProviderLauncher = RequestLauncher

@@ -43,6 +43,12 @@ public final class PhoneGallery extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (projection == null) {
+            // no projection (the chat's gallery asks so): every column the provider knows
+            projection = new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA,
+                    MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
+                    MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns.MIME_TYPE};
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         if (photo == null || !uri.getPath().contains("images")) {
             return cursor;

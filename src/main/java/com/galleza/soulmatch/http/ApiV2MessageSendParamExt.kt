@@ -18,5 +18,8 @@ data class ApiV2MessageSendParamExt(
         @SerializedName("yd_token")
         val ydToken: String,
         @SerializedName("msg_from_busi")
-        val msgFrom: String = ""
+        val msgFrom: String = "",
+        /** The chat's input hint when the message was sent (SendMessageTask). */
+        @SerializedName("input_hint")
+        val inputHint: String = ""
 ) : ProguardKeep

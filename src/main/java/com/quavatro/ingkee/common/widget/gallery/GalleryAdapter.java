@@ -142,8 +142,9 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
         return count;
     }
 
+    /** A count of 0 (the page was given none) keeps the default cap of nine. */
     public void setMaxSelectCount(int count) {
-        maxSelectCount = count;
+        if (count > 0) maxSelectCount = count;
     }
 
     public void setSelectMode(int mode) {
