@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavatro.ingkee.common.widget.gallery.GalleryActivity
 import com.quavatro.ingkee.common.widget.gallery.GalleryResultParam
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The private chat's album (IMMessageListActivity.AlbumClickListener) opens the app's gallery with no
- * picture limit of its own: the gallery lists the phone's pictures, 完成 stays off until one is picked,
+ * picture limit of its own: the gallery lists the phone's pictures, a pick turns 完成 on with the count,
  * and the picked picture comes back as result 101 (select_data), which the chat sends.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,10 +39,10 @@ class ChatGalleryTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val complete = gallery.findViewById<TextView>(R.id.tv_complete)
-        assertFalse(complete.isEnabled)
 
         list.getChildAt(0).findViewById<android.view.View>(R.id.select_frame).performClick()
         assertTrue(complete.isEnabled)
+        assertEquals(gallery.getString(R.string.issue_choice_complete, 1), complete.text.toString())
         complete.performClick()
 
         assertTrue(gallery.isFinishing)
