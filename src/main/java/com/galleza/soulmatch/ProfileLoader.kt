@@ -6,7 +6,7 @@ import com.galleza.windmoon.CacheTransmitter
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.RequestCache
-import com.galleza.windmoon.UserApi
+import com.galleza.windmoon.UserService
 import com.galleza.windmoon.gson
 import com.galleza.windmoon.stringOf
 import com.google.gson.internal.LinkedTreeMap
@@ -26,8 +26,8 @@ internal fun UserInfoEditFragment.loadProfile(scope: CoroutineScope) {
     val cache = RequestCache
     val rawProperty =
         cache.requestWithCache(
-            cacheType = UserApi::class.java,
-            request = { antiCheatSwitch() },
+            cacheType = UserService::class.java,
+            request = { getInfoSetting() },
             transform = { response -> response.data.orEmpty() },
             cacheKey = { currentUserId() },
             onFailure = { currentUserId() },

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 import android.view.View
-import com.galleza.windmoon.DiffUtil
+import androidx.recyclerview.widget.DiffUtil
 import com.galleza.windmoon.FastClickGuard
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ToastUtil

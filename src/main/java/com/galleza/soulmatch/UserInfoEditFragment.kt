@@ -3,6 +3,14 @@ package com.galleza.soulmatch
 import android.Manifest
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.common.ui.dialog.IkLoadingDialog
@@ -23,24 +31,155 @@ import com.galleza.windmoon.Toaster
 import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.UserInfoEditFragmentDirections
 import com.galleza.windmoon.collectRequest
+import com.galleza.windmoon.findNavController
+import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.gson
 import com.galleza.windmoon.newCameraFilePath
 import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.toEntity
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.photoselector.album.PhotoInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class UserInfoEditFragment : BaseFragment() {
 
-    /** One profile field: its key in the user JSON and the data its row shows and edits. */
-    class InfoKV(val key: String, val infoData: InfoData)
+    /** How a row is edited: the portrait sheet, the text page, the birthday page or a picker. */
+    enum class Type { AVATAR, TEXT, BIRTH, PICKER }
 
-    sealed class InfoData {
+    /** A row of the edit list, as the list's diff ([DiffCallback]) matches it. */
+    interface ProfileItem {
+        fun key(): String
+        fun detail(): InfoData
+    }
+
+    /** One profile field (a row): its key in the user JSON, its kind, its name and the data its row shows and edits ([info]). */
+    class InfoKV(val key: String, val type: Type, val name: String, val infoData: InfoData) : ProfileItem {
+        val info get() = infoData
+        override fun key() = key
+        override fun detail() = infoData
+    }
+
+    open class InfoData {
         var value: String? = null
+        var hasValue = false
+        private var hidden = false
 
-        /** A field picked from fixed options; [defaultIndex] is preselected when the value is none of them. */
-        class PickerInfoData(var options: List<String> = emptyList(), var defaultIndex: Int = 0) : InfoData()
+        fun setVisible(visible: Boolean) {
+            hidden = !visible
+        }
+
+        fun isHidden() = hidden
+
+        /** A field picked from fixed options; [defaultIndex] ([selectedIndex]) is preselected when the value is none of them. */
+        class PickerInfoData(var options: List<String> = emptyList(), var defaultIndex: Int = 0) : InfoData() {
+            var selectedIndex: Int
+                get() = defaultIndex
+                set(index) {
+                    defaultIndex = index
+                }
+        }
+
+        /** The portrait; the gender is the user's. */
+        class AvatarInfoData : InfoData() {
+            var gender = -1
+        }
+
+        /** The voice signature row's data (written from its one caller, PlayHandler). */
+        abstract class VoiceSignItem : InfoData() {
+            abstract fun signId(): Int
+        }
+    }
+
+    /** A voice signature row (written from its callers: DetachListener, DetachWaiter, PlayHandler, SignClickListener). */
+    interface VoiceSignHolder {
+        val voice: View
+        val onSuccess: (() -> Unit)?
+        fun reset()
+        suspend fun processVoiceSignClick(signId: Int)
+    }
+
+    /** A row with an action (written from its caller, AttachedClickListener). */
+    interface ActionHolder {
+        val onComplete: (() -> Unit)?
+    }
+
+    /** The editor's data: the activity's view model, shared with the pages the rows lead to. */
+    val viewModel get() = (requireActivity() as UserInfoEditActivity).viewModel
+
+    /** The rows, in their order; the names are the profile page's (UserProfileFragment). */
+    val profileItems = listOf(
+        InfoKV("portrait", Type.AVATAR, "头像", InfoData.AvatarInfoData()),
+        InfoKV("nick", Type.TEXT, "昵称", InfoData()),
+        InfoKV("birth", Type.BIRTH, "生日", InfoData()),
+        InfoKV("height", Type.PICKER, "身高", InfoData.PickerInfoData()),
+        InfoKV("weight", Type.PICKER, "体重", InfoData.PickerInfoData()),
+        InfoKV("marital", Type.PICKER, "情感状态", InfoData.PickerInfoData()),
+        InfoKV("job", Type.PICKER, "职业", InfoData.PickerInfoData()),
+        InfoKV("income", Type.PICKER, "年收入", InfoData.PickerInfoData()),
+        InfoKV("appointment", Type.PICKER, "接受约会", InfoData.PickerInfoData()),
+        InfoKV("premarital_cohabitation", Type.PICKER, "婚前同居", InfoData.PickerInfoData()),
+        InfoKV("living", Type.PICKER, "居住状况", InfoData.PickerInfoData()),
+        InfoKV("house", Type.PICKER, "是否购房", InfoData.PickerInfoData()),
+        InfoKV("car", Type.PICKER, "是否购车", InfoData.PickerInfoData()),
+    )
+
+    private val adapter = ProfileAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_user_info_edit, container, false)
+        view.findViewById<RecyclerView>(R.id.userInfoEditList).also {
+            it.layoutManager = LinearLayoutManager(context)
+            it.adapter = adapter
+        }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        refreshUi()
+        // loadProfile asks the options on the calling thread, then binds on the main thread.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { loadProfile(this) }
+    }
+
+    fun currentUserId() = viewModel.userId
+
+    /** A value of the user JSON as its row shows it (gson reads numbers as Double: 170.0 shows 170). */
+    fun resolveValue(key: String, raw: Any): String =
+        if (raw is Double && raw % 1 == 0.0) raw.toLong().toString() else raw.toString()
+
+    fun refreshUi() {
+        adapter.notifyDataSetChanged()
+    }
+
+    /** A row tapped: its kind's page, sheet or picker. */
+    private fun edit(item: InfoKV) {
+        when (item.type) {
+            Type.AVATAR -> ClickActionFrom5(this)()
+            Type.TEXT -> findNavController().navigate(UserInfoEditFragmentDirections.toUserInfoEditText(item.key, item.name, 16, 1))
+            Type.BIRTH -> findNavController().navigate(UserInfoEditFragmentDirections.toUserInfoEditBirth(item.key))
+            Type.PICKER -> ClickActionFrom3(this, item)()
+        }
+    }
+
+    private inner class ProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private val shown get() = profileItems.filterNot { it.infoData.isHidden() }
+
+        override fun getItemCount() = shown.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_user_profle_tag, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = shown[position]
+            holder.itemView.findViewById<TextView>(R.id.userProfileItemName).text = item.name
+            // The portrait row shows no URL.
+            holder.itemView.findViewById<TextView>(R.id.userProfileItemValue).text =
+                if (item.type == Type.AVATAR || !item.infoData.hasValue) "" else item.infoData.value
+            holder.itemView.setOnClickListener { if (!it.shouldThrottle()) edit(item) }
+        }
     }
 
     /** Sends the changed fields; the user the server answers with is stored for the observers. */

@@ -1,6 +1,6 @@
 // Stand-in for com.quavatro.meelivevideo.VideoEffect, the native media tools of the project's video engine
 // (meelivevideo), whose libraries are not in the first commit. Size, length and first frame come from
-// Android's MediaMetadataRetriever; transcoding, audio extraction and webp building are not available
+// Android's MediaMetadataRetriever (a WAV file's length from its own header: PCM size / byte rate); transcoding, audio extraction and webp building are not available
 // (they answer -1, a failure).
 package com.quavatro.meelivevideo;
 
@@ -19,7 +19,36 @@ public class VideoEffect {
     }
 
     public static long getVideoDuration(String path) {
-        return metadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION);
+        long wave = waveDuration(path);
+        return wave >= 0 ? wave : metadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION);
+    }
+
+    /** A RIFF/WAVE file's length in ms (its data chunk's size over the fmt chunk's byte rate), or -1. */
+    private static long waveDuration(String path) {
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(path, "r")) {
+            byte[] head = new byte[12];
+            f.readFully(head);
+            if (!new String(head, 0, 4, "US-ASCII").equals("RIFF") || !new String(head, 8, 4, "US-ASCII").equals("WAVE")) return -1;
+            long byteRate = 0;
+            byte[] chunk = new byte[8];
+            while (f.read(chunk) == 8) {
+                String id = new String(chunk, 0, 4, "US-ASCII");
+                long size = (chunk[4] & 0xffL) | (chunk[5] & 0xffL) << 8 | (chunk[6] & 0xffL) << 16 | (chunk[7] & 0xffL) << 24;
+                if (id.equals("fmt ")) {
+                    byte[] fmt = new byte[16];
+                    f.readFully(fmt);
+                    byteRate = (fmt[8] & 0xffL) | (fmt[9] & 0xffL) << 8 | (fmt[10] & 0xffL) << 16 | (fmt[11] & 0xffL) << 24;
+                    f.seek(f.getFilePointer() + size - 16);
+                } else if (id.equals("data")) {
+                    return byteRate > 0 ? size * 1000 / byteRate : -1;
+                } else {
+                    f.seek(f.getFilePointer() + size);
+                }
+            }
+        } catch (Exception e) {
+            // not a readable WAV file
+        }
+        return -1;
     }
 
     public static int obtainVideoFirstFrame(String videoPath, String outPath) {
