@@ -5,7 +5,7 @@
 // mutual, counts, the relation to one user, blackstat); blocks(receiver, sender) tells the other
 // parts whether a receiver blocked a sender. A profile visit is kept for who-watched-me. The
 // switches the app sends (X/setting, affection/set_hide_status) are kept and answered by the
-// matching status call. An account deletion starts a cooling-off period (coolingOff(uid) answers it
+// matching status call; the profile fields' options (api/user/info/setting) are an operator's data. An account deletion starts a cooling-off period (coolingOff(uid) answers it
 // until restore_register cancels it). Verification answers unverified until an ID card upload and a
 // real-name request (the sign for the face check, whose SDK is a stand-in) were both received.
 
@@ -76,6 +76,14 @@ final class Profiles implements StandInServer.Part {
                     return call.body;
                 }
                 return operator.getOrDefault(path, path.endsWith("text") ? "\"\"" : "[]");
+            case "/api/user/info/setting":
+                // The options of the profile's picked fields (an operator's data: key -> {list, default}),
+                // answered as the JSON text the edit page reads; none until a POST sets them.
+                if (call.method.equals("POST")) {
+                    operator.put(path, call.body);
+                    return call.body;
+                }
+                return Json.quote(operator.getOrDefault(path, "{}"));
             case "/api/user/relation/follow":
                 if (follows.computeIfAbsent(me, k -> ConcurrentHashMap.newKeySet()).add(id)) {
                     newFans.merge(id, 1, Integer::sum);
