@@ -7,7 +7,7 @@ set -e
 mkdir -p "$2"
 python3 "$(dirname "$0")/jni_stubs.py" "$1/src/main/java" "$(dirname "$0")/audio_sender.c" > "$2/jni_stubs.c"
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
-cc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$2/libjni_stubs.so" "$2/jni_stubs.c" "$(dirname "$0")/audio_sender.c"
+cc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -pthread -o "$2/libjni_stubs.so" "$2/jni_stubs.c" "$(dirname "$0")/audio_sender.c"
 for n in $( { grep -rhoE 'loadLibrary\("[^"]+"' "$1/src/main/java" | cut -d'"' -f2; echo marsxlog; } | sort -u); do
   cp "$2/libjni_stubs.so" "$2/lib$n.so"
 done
