@@ -38,6 +38,8 @@ final class Calls implements StandInServer.Part {
     private final Map<Long, Map<String, Object>> beauty = new LinkedHashMap<>();
     /** Evaluations: from, target, room, like_type, name. */
     private final List<Map<String, Object>> evaluations = new ArrayList<>();
+    /** The tags an evaluation page offers (an operator's): like_tags, dislike_tags. */
+    private Map<String, Object> evaluateTags = new LinkedHashMap<>();
 
     /** One call: caller, callee, whether video, the app's call type, its state and times. */
     private static final class Room {
@@ -109,7 +111,13 @@ final class Calls implements StandInServer.Part {
             case "/api/video_appointment/add_evaluate":
                 return evaluate(asker(call), call);
             case "/api/video_appointment/get_evaluate_info":
-                return evaluationsOf(number(call.get("target_uid")), call.get("liveid"));
+                return Json.write(Json.of("user", profile(target(call)), "like_tags", evaluateTags.getOrDefault("like_tags", new ArrayList<>()),
+                        "dislike_tags", evaluateTags.getOrDefault("dislike_tags", new ArrayList<>())));
+            case "/api/video_appointment/get_evaluate_tags":
+                return tagsOf(asker(call), number(call.get("like_type")), number(call.get("start")), number(call.get("limit")));
+            case "/stand-in/evaluate_tags":
+                evaluateTags = call.json;
+                return Json.write(call.json);
             case "/api/calling/sys_beauty_config":
                 return sysBeauty(call);
             case "/api/calling/get_beauty_config":
@@ -366,6 +374,28 @@ final class Calls implements StandInServer.Part {
         evaluations.add(evaluation);
         System.out.println("calls: " + uid + " evaluated " + evaluation.get("target_uid"));
         return Json.write(evaluation);
+    }
+
+    /** The names others gave uid with that like type, each once with its count (its id: the first evaluation giving it), a page from start. */
+    private String tagsOf(long uid, int likeType, int start, int limit) {
+        Map<String, Map<String, Object>> tags = new LinkedHashMap<>();
+        int[] counts = new int[2];
+        for (int i = 0; i < evaluations.size(); i++) {
+            Map<String, Object> evaluation = evaluations.get(i);
+            int id = i + 1, type = ((Number) evaluation.get("like_type")).intValue();
+            if (((Number) evaluation.get("target_uid")).longValue() != uid) {
+                continue;
+            }
+            counts[type == 1 ? 0 : 1]++;
+            if (type == likeType && !"".equals(evaluation.get("name"))) {
+                tags.computeIfAbsent(String.valueOf(evaluation.get("name")), name -> Json.of("id", id, "name", name, "count", 0))
+                        .merge("count", 1, (a, b) -> (Integer) a + 1);
+            }
+        }
+        List<Map<String, Object>> all = new ArrayList<>(tags.values());
+        int from = Math.min(start, all.size()), to = Math.min(all.size(), from + (limit > 0 ? limit : all.size()));
+        return Json.write(Json.of("like_count", counts[0], "dislike_count", counts[1], "next_start", to, "has_more", to < all.size() ? 1 : 0,
+                "tags", all.subList(from, to)));
     }
 
     private String evaluationsOf(long target, String live) {

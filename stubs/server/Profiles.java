@@ -8,6 +8,7 @@
 // matching status call. An account deletion starts a cooling-off period (coolingOff(uid) answers it
 // until restore_register cancels it). Verification answers unverified until an ID card upload and a
 // real-name request (the sign for the face check, whose SDK is a stand-in) were both received.
+// Each user's album is kept (photos added, removed, reordered); guardians rank by intimacy, which no part keeps.
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,6 +36,8 @@ final class Profiles implements StandInServer.Part {
     private final Map<String, String> operator = new ConcurrentHashMap<>();
     /** What each uid sent for verification: "idcard", "realname". */
     private final Map<Long, Set<String>> verification = new ConcurrentHashMap<>();
+    /** Each uid's album: its photos (url, state, pos, key) in their order. */
+    private final Map<Long, List<Map<String, Object>>> albums = new ConcurrentHashMap<>();
 
     Profiles(StandInServer server) {
         this.server = server;
@@ -187,6 +190,24 @@ final class Profiles implements StandInServer.Part {
             case "/api/user/authentication/status":
                 return Json.write(Json.of("status", verification.getOrDefault(id == 0 ? me : id, Set.of()).containsAll(List.of("idcard", "realname")) ? 1 : 0,
                         "authentication_photo", ""));
+            case "/api/user/add_photo":
+            case "/api/user/del_photo":
+            case "/api/user/update_photo_pos":
+            case "/api/user/get_photo": {
+                // The album: added urls (the key is the url; nothing reviews them), removed by position, reordered by keys.
+                List<Map<String, Object>> album = albums.computeIfAbsent(path.endsWith("get_photo") && id != 0 ? id : me, k -> new ArrayList<>());
+                synchronized (album) {
+                    list(call.json.get("url")).forEach(url -> album.add(Json.of("url", url, "state", 1, "pos", 0, "key", url)));
+                    if (path.endsWith("del_photo") && number(call.get("pos")) < album.size()) album.remove((int) number(call.get("pos")));
+                    List<?> keys = list(call.json.get("key"));
+                    album.sort(java.util.Comparator.comparingInt(photo -> keys.indexOf(photo.get("key"))));
+                    for (int pos = 0; pos < album.size(); pos++) album.get(pos).put("pos", pos);
+                    return Json.write(Json.of("photos", album));
+                }
+            }
+            case "/api/user/guardians":
+                // A user's guardians ranked by intimacy: no intimacy is kept, so none.
+                return Json.write(Json.of("total", 0, "rank", new ArrayList<>()));
             default:
                 break;
         }
