@@ -2,13 +2,13 @@ package com.galleza.soulmatch
 
 import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.track.UploadImageTrack
-import com.galleza.windmoon.CompletionCallback
-import com.galleza.windmoon.ImageUploadResult
-import com.galleza.windmoon.LogUtil
+import com.galleza.windmoon.AppLog
+import com.galleza.windmoon.NetMobSecComponent
+import com.galleza.windmoon.UploadResult as ImageUploadResult
 import com.galleza.windmoon.UserInfoService
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.YdTokenProvider
-import com.galleza.windmoon.executeRequest
+import com.galleza.windmoon.UserRepository
+import com.galleza.windmoon.requestApi
 import com.galleza.windmoon.gson
 import com.galleza.windmoon.postToast
 import com.galleza.windmoon.toEntity
@@ -25,13 +25,13 @@ class AvatarUploadCallback(val fragment: UserInfoEditFragment, private val loadi
             return
         }
 
-        UploadImageTrack.trackUpload(1, path, r.portrait)
+        UploadImageTrack.upload(1, path.orEmpty(), r.urlOrEmpty)
 
         // The token is fetched first because it is sent along with the portrait; a fetch error
         // goes to AvatarUploadErrorLogger.
-        YdTokenProvider.instance.launchSwitchFetch().subscribe({
-            fragment.executeRequest(UserInfoService::class.java,
-                    { postParams(mapOf("portrait" to r.portrait, "yd_token" to it)) },
+        NetMobSecComponent.getToken().subscribe({
+            fragment.requestApi(UserInfoService::class.java,
+                    { postParams(mapOf("portrait" to r.urlOrEmpty, "yd_token" to it)) },
                     { data ->
                         val modelStr = data.data
                         // Null data or unparsable JSON yields null, which skips both the publish
@@ -40,7 +40,7 @@ class AvatarUploadCallback(val fragment: UserInfoEditFragment, private val loadi
                             val user = try {
                                 gson.fromJson(modelStr, UserModel::class.java)
                             } catch (e: Exception) {
-                                if (InkeConfig.isDebugPkg) LogUtil.errorLine("$e")
+                                if (InkeConfig.isDebugPkg) AppLog.errorLine("$e")
                                 null
                             }
                             user?.toEntity()?.apply {
@@ -51,12 +51,12 @@ class AvatarUploadCallback(val fragment: UserInfoEditFragment, private val loadi
                             }
 
                         }?.let {
-                            fragment.viewModel.glue.onChange().publish(it)
+                            UserRepository.getInstance().saveUserModel(it)
                             postToast("更新头像成功")
                         }
                     }, {
                 postToast(it.errorMsg.takeUnless {it.isNullOrBlank()}?:fragment.resources.getString(R.string.net_tips))
-            }, CompletionCallback {
+            }, {
                 try {
                     loading.dismiss()
                 } catch (e: Exception) {

@@ -73,7 +73,7 @@ class CompleteInfoActivity : BaseActivity() {
 
     private var adultBirth = ""
 
-    private var portraitUrl = ""
+    internal var portraitUrl = ""
 
     private var avatarChecking = false
 

@@ -6,12 +6,12 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.galleza.common.ui.dialog.IkAlertDialog
 import com.galleza.soulmatch.http.ApiUserUpdateInfoParam
 import com.galleza.soulmatch.user.verify.UserVerifyActivity
-import com.galleza.windmoon.AbsSavedState
-import com.galleza.windmoon.CameraClosedException
-import com.galleza.windmoon.getDesiredAnchoredChildRect
+import com.galleza.windmoon.HideConfigTask
+import com.galleza.windmoon.KeyboardUtils
+import com.galleza.windmoon.UserApi
+import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.getLayoutDirection
-import com.galleza.windmoon.getQuery
-import com.galleza.windmoon.setCustomSelectionActionModeCallback
+import com.galleza.windmoon.requestApi
 import rx.functions.Action1
 
 /**
@@ -38,24 +38,24 @@ class ConnectSuccessCallback(
         // field.
         val param = ApiUserUpdateInfoParam(nickname,
                 gender = gender,
-                birthday = birthday.takeIf { it.isNotBlank() },
+                birth = birthday.takeIf { it.isNotBlank() },
                 profession = signature.takeIf { it.isNotBlank() },
                 portrait = activity.portraitUrl,
                 ydToken = ydToken
         )
         // Only errorCode 0 counts as success (see checker). Any other code goes to the failure
         // branch.
-        AbsSavedState.launchRequest(activity, CameraClosedException::class.java, {
+        activity.requestApi(UserApi::class.java, {
             updateInfo(param)
         }, { result ->
             activity.updateUserLocalGender(
                 if (activity.findViewById<FrameLayout>(R.id.completeInfoMale).isSelected) 1 else 0)
-            getDesiredAnchoredChildRect.handleMessage.getAccountService().updateUserInfo()
+            UserRepository.getInstance().refreshUserModel()
             when {
                 // The verify screen opens only for a submitted gender of 0 when authentication is
-                // needed and getQuery.instance.isReady is false. This activity then finishes
+                // needed and the hide config (HideConfigTask) is not on. This activity then finishes
                 // instead of routing next.
-                result.needAuthentication() && param.gender?.let { gender -> gender == 0 } == true && !getQuery.instance.isReady -> {
+                result.needAuthentication() && param.gender?.let { gender -> gender == 0 } == true && !HideConfigTask.isReady() -> {
                     UserVerifyActivity.Starter(activity, true).launch()
                     activity.finish()
                 }
@@ -69,7 +69,7 @@ class ConnectSuccessCallback(
                     getLayoutDirection.postToast(result.errorMsg)
                     activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).setText("")
                     activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).requestFocus()
-                    setCustomSelectionActionModeCallback.clearActionMode(activity.findViewById(R.id.completeInfoNick))
+                    KeyboardUtils.showSoftInput(activity.findViewById(R.id.completeInfoNick))
                 }
                 else -> IkAlertDialog.Builder(activity).setTitle(activity.resources.getString(R.string.tip))
                         .setMessage(result.errorMsg)
@@ -79,7 +79,7 @@ class ConnectSuccessCallback(
                         .create()
                         .show()
             }
-        }, checker = {
+        }, isSuccess = {
             it.errorCode == 0
         })
     }

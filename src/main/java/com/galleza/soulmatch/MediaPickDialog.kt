@@ -434,6 +434,11 @@ class MediaPickDialog(
     private fun isMaskVisible(bean: ImageMediaBean): Boolean {
       return !pick.getSelectedImages().contains(bean) && pick.getSelectedImages().size > limit
     }
+
+    /** Hides the album list over the grid, as a tap on its overlay does ([AlbumCloseClickListener]). */
+    fun closeAlbum(v: View) {
+      contentLayout().findViewById<LinearLayout>(R.id.mediaPickAlbumSelectLayout).visibility = View.GONE
+    }
   }
 
   private inner class VideoGridAdapter : PMediaPick.MediaAdapter(pick) {

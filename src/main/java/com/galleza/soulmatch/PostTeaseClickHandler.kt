@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 class PostTeaseClickHandler(private val holder: PostViewHolder) : (View, Int) -> Unit {
     override fun invoke(view: View, index: Int) {
-        holder.fragment.viewModel.me.tease(holder.uid)
-        printLog(logMessage("tease click:${holder.uid}"))
+        holder.adapter.fragment.viewModel.me.markTeased(holder.userId)
+        printLog(logMessage("tease click:${holder.userId}"))
         // Tracking runs on the IO dispatcher. Any exception from building or sending it is
         // swallowed, so the tease still goes through.
         GlobalScope.launch(Dispatchers.IO) {

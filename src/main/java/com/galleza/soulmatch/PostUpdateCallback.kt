@@ -2,14 +2,14 @@ package com.galleza.soulmatch
 
 import com.galleza.soulmatch.bean.TimelinePostBean
 import com.galleza.soulmatch.repository.entity.UserTimelineEntity
-import com.galleza.windmoon.MessageHandler
+import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.MethodTracer
 
 internal class PostUpdateCallback constructor(
     private val post: TimelinePostBean,
-    private val coroutine: PostClickCoroutine
-) : MessageHandler<UserTimelineEntity?> {
-    override fun handleMessage(latest: UserTimelineEntity?) {
+    private val listener: TimelineClickListener
+) : DataObserver<UserTimelineEntity?> {
+    override fun onChanged(latest: UserTimelineEntity?) {
         MethodTracer.enter(16677)
         // A null entity means nothing to apply; the post stays unchanged.
         if (latest == null) {
@@ -22,12 +22,12 @@ internal class PostUpdateCallback constructor(
             // 数据源更新后刷新界面
             post.likeStatus = latest.likeStatus
             post.likeCount = latest.likeNum
-            bindLikeFor(coroutine.listener.holder, post)
+            listener.holder.bindLikeCount(post)
         }
         // Checked separately, so a comment change rebinds only the comment view.
         if (post.commentCount != latest.commentNum) {
             post.commentCount = latest.commentNum
-            bindCommentFor(coroutine.listener.holder, post)
+            listener.holder.bindCommentCount(post)
         }
         MethodTracer.exit(16677)
     }

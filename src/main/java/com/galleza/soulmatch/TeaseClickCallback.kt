@@ -2,11 +2,10 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.soulmatch.track.UserPageTeaseTrack
-import com.galleza.windmoon.AppContainer
 import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.LogFormatter
+import com.galleza.windmoon.BehaviorTracker
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.MiddleGroundReporter
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -20,11 +19,10 @@ internal class TeaseClickCallback(private val fragment: UserInfoFragment) : Func
     override fun invoke(view: View, `type`: Int): Unit {
         MethodTracer.enter(20127)
         AppLogger.info(LogFormatter.formatLogMessage("tease click"))
-        val userRepository = AppContainer.instance
-        val userInfoRepo = userRepository.getUserInfoRepository()
-        val userId = fragment.viewModel.getUserId()
+        val userInfoRepo = fragment.viewModel.me
+        val userId = fragment.viewModel.userId
         // The tease is recorded on the calling thread before any background work starts.
-        userInfoRepo.recordTease(userId)
+        userInfoRepo.markTeased(userId)
         val io = GlobalScope
         // The reporting runs on GlobalScope, so it is not cancelled when the fragment goes away.
         io.launch(
@@ -32,21 +30,21 @@ internal class TeaseClickCallback(private val fragment: UserInfoFragment) : Func
         ) {
             MethodTracer.enter(18326)
             try {
-                val mainDispatch = fragment.viewModel.getUserId()
+                val mainDispatch = fragment.viewModel.userId
                 val mainRef: UserPageTeaseTrack = UserPageTeaseTrack(mainDispatch.toString())
                 mainRef.send()
                 // sayHello is only reported for type 0, and only when the view model holds a
                 // param.
                 if (`type` == 0) {
-                    val param = fragment.viewModel.getParam()
+                    val param = fragment.viewModel.param
                     if (param != null) {
-                        MiddleGroundReporter.instance.sayHello(
-                            param.getSceneId(),
-                            param.getItemId(),
-                            param.getPosition(),
-                            param.getBehaviorValue(),
-                            param.getToken(),
-                            param.getExpr()
+                        BehaviorTracker.sayHello(
+                            param.sceneId,
+                            param.itemId,
+                            param.position,
+                            param.behaviorValue,
+                            param.token,
+                            param.expr
                         )
                     }
                 }

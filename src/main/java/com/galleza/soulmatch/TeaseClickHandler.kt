@@ -39,7 +39,7 @@ internal class TeaseClickHandler(private val fragment: TimelinePreviewFragment) 
             // Only the first position reports the recommendation event, using the fragment's
             // current post.
             reportEvent(
-                    buildPostRecommendParam(TimelinePreviewFragment.getCurrentData(fragment).postId))
+                    buildPostRecommendParam(fragment.currentData.postId))
         }
     }
 }

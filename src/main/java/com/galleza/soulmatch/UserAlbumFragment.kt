@@ -2,6 +2,7 @@ package com.galleza.soulmatch
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +12,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -31,11 +34,17 @@ import com.galleza.windmoon.BaseViewHolder as BaseItemHolder
 import com.galleza.windmoon.DragPhotoDataSource
 import com.galleza.windmoon.PhotoDragDispatcher
 import com.galleza.windmoon.UserDataRepository
+import com.galleza.windmoon.ImageCompressor
 import com.galleza.windmoon.ImageFormatChecker
 import com.galleza.windmoon.StatusBar
 import com.galleza.windmoon.sameKeys
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.ToastHelper
+import com.galleza.windmoon.ClickThrottle
+import com.galleza.windmoon.MethodTracer
+import com.galleza.windmoon.attachNodeHost
+import com.galleza.windmoon.postToast
+import com.galleza.windmoon.safeDismiss
 import com.galleza.windmoon.UserPhotoService
 import com.galleza.windmoon.bindLifecycle
 import com.galleza.windmoon.dismissSafely
@@ -47,7 +56,9 @@ import com.galleza.windmoon.toDisplayName as toDisplayText
 import com.galleza.windmoon.workAsync
 import com.quavatro.ingkee.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * 个人相册界面
@@ -212,7 +223,7 @@ class UserAlbumFragment : BaseFragment() {
             // default is applied before the first album update can show the button.
             it.visibility = View.INVISIBLE
             it.prepareForClick()
-            it.setOnClickListener { showImagePicker() }
+            it.setOnClickListener(DebouncedClickListener(this))
         }
 
         // 根据是否查看其他用户，设置不同的标题
@@ -291,8 +302,16 @@ class UserAlbumFragment : BaseFragment() {
         }
         val paths = list.map { it.cover() }
         GlobalScope.workAsync {
-            // The keys returned by the uploader are what the add-photo request sends.
-            val keys = ImageUploader.upload(paths, progressLis)
+            // Each image is compressed before its upload; the keys returned by the uploader are
+            // what the add-photo request sends. A failed compression or upload shows the network
+            // error and closes the dialog; no photo is added.
+            val keys = try {
+                ImageUploader.upload(paths.map { ImageCompressor.compress(it) }, progressLis)
+            } catch (e: Exception) {
+                postToast("网络错误")
+                loading.safeDismiss()
+                return@workAsync
+            }
             addPhoto(loading, ApiUserAddPhotoList(keys))
         }.bindLifecycle(this)
     }
@@ -311,7 +330,8 @@ class UserAlbumFragment : BaseFragment() {
             // again.
             needRefresh = true
         }, {
-            ToastHelper.show("上传照片失败")
+            // Shows a fixed fallback text when the result has no error message.
+            ToastHelper.show(it.errorMsg ?: "上传相片失败")
         }, {
             progress.dismissSafely()
             navigateBack()
@@ -351,6 +371,31 @@ class UserAlbumFragment : BaseFragment() {
     }
 
     /* ---------------------- 内部类 ---------------------- */
+
+    /** The upload button: opens the picker once storage may be read, else asks for it. */
+    class DebouncedClickListener(val fragment: UserAlbumFragment) : View.OnClickListener {
+        override fun onClick(view: View) {
+            MethodTracer.enter(9665)
+            if (ClickThrottle.shouldThrottle(view)) {
+                MethodTracer.exit(9665)
+                return
+            }
+            GlobalScope.launch(Dispatchers.Main) {
+                MethodTracer.enter(23084)
+                val activity = fragment.activity
+                // If the fragment is detached, the click does nothing.
+                if (activity != null) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, arrayOf("android.permission.READ_EXTERNAL_STORAGE"), 0)
+                    } else {
+                        fragment.showImagePicker()
+                    }
+                }
+                MethodTracer.exit(23084)
+            }.attachNodeHost(view)
+            MethodTracer.exit(9665)
+        }
+    }
     /**
      * GridLayoutManager间距装饰器
      * 为网格中的每个item添加统一的间距
@@ -493,6 +538,9 @@ class UserAlbumFragment : BaseFragment() {
                     // Returning true consumes the long press, so dragging does not also trigger
                     // the click preview. Other users' albums never get this listener.
                     holder.image.setOnLongClickListener {
+                        // Records the album order before the drag starts.
+                        startDragPhotoList.clear()
+                        startDragPhotoList.addAll(userPhotoList)
                         dispatcher.attachViewHolder(holder)
                         true
                     }

@@ -73,17 +73,10 @@ class UserInfoEditFragment : BaseFragment() {
             .show()
     }
 
-    /** Uploads the picked photo, then makes its URL the user's portrait. */
+    /** Uploads the picked photo, then makes its URL the user's portrait ([AvatarUploadCallback]). */
     fun uploadPhoto(path: String) {
         val loading = IkLoadingDialog.Builder(requireContext()).show()
-        UploadType.IMAGE.uploadAsync(path) { result ->
-            loading.dismiss()
-            if (result.isSuccess) {
-                updateInfo(mapOf("portrait" to result.urlOrEmpty))
-            } else {
-                Toaster.show(result.errorMessage ?: getString(R.string.net_tips))
-            }
-        }
+        UploadType.IMAGE.uploadAsync(path, AvatarUploadCallback(this, loading, path))
     }
 
     object ClickActionFrom1 : () -> Unit {

@@ -857,6 +857,21 @@ class VoiceCardFeedItemFragment : BaseFragment() {
             }
         }
 
+        inner class ItemClickListener(private val feedBean: VoiceCardFeedBean) : View.OnClickListener {
+            override fun onClick(v: View) {
+                // A throttled click returns before any coroutine is launched.
+                if (v.shouldThrottle()) return
+                GlobalScope.launch(Dispatchers.Main) {
+                    handleItemClick(feedBean)
+                }.attachedToView(v)
+            }
+        }
+
+        /** A tap on the card of [feedBean] ([ItemClickListener]): opens its user's page, as the avatar does. */
+        private fun handleItemClick(feedBean: VoiceCardFeedBean) {
+            UserInfoActivity.Builder(requireActivity(), feedBean.uid ?: return).show()
+        }
+
         inner class PictureClickListener(val userId: Int, val feedBean: VoiceCardFeedBean) : View.OnClickListener {
             override fun onClick(v: View) {
                 if (v.shouldThrottle()) return

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.galleza.soulmatch.repository.entity.AppConfigEntity
 import com.galleza.soulmatch.repository.entity.UserModelEntity
+import com.galleza.soulmatch.repository.entity.UserRelationEntity
 import com.galleza.soulmatch.repository.entity.UserTimelineEntity
 import com.galleza.soulmatch.repository.user.UserAlbumWrapper
 import com.galleza.soulmatch.repository.user.UserCardWrapper
@@ -483,6 +484,17 @@ class UserRepository(private val uid : Int = 0) {
             }
         }
         return RxLiveData.FACTORY.getSubscriptions<UserRelationWrapper>().also { MethodTrace.exit(22329) }
+    }
+    /**
+     * Stores that this user greeted [targetId] (greet 1) in the relation toward it, so the
+     * relation's observers show the chat action (the tease handlers of the timeline and profile).
+     */
+    fun markTeased(targetId: Int) {
+        val relations = repository.getTouchHelper().getChildFactory()
+        val relation = relations.getAll(uid).firstOrNull { it.targetId == targetId }
+            ?: UserRelationEntity().also { it.uid = uid; it.targetId = targetId }
+        relation.greet = 1
+        relations.save(relation)
     }
     fun observeIntimacy(targetId: Int, lifecycleOwner: LifecycleOwner, observer: Observer<UserIntimacyWrapper>): LiveData<UserIntimacyWrapper> {
         MethodTrace.enter(22332)

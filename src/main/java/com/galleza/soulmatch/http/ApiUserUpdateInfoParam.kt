@@ -12,6 +12,8 @@ class ApiUserUpdateInfoParam(
     val birth: String? = null,
     val gender: Int? = null,
     val location: String? = null,
+    /** The user's signature, as the complete-info submit sends it ([com.galleza.soulmatch.ConnectSuccessCallback]). */
+    val profession: String? = null,
     @SerializedName("invite_code")
     val inviteCode: String? = null,
     @SerializedName("yd_token")

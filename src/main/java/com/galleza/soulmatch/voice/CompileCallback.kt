@@ -24,7 +24,7 @@ class CompileCallback(private val compiler: CompileOnSubscribe, private val subs
             arg1 = progress
         }
         // postValue allows publishing from a non-main thread.
-        compiler.owner.activity.peekRecordModel().publish.postValue(compiler.owner.card)
+        compiler.owner.activity.recordModel.publish.postValue(compiler.owner.card)
     }
 
     override fun onCompileFinished() {

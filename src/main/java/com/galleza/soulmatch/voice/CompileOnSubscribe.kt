@@ -11,7 +11,7 @@ class CompileOnSubscribe(val owner: DownloadAccompany) : Observable.OnSubscribe<
     private fun compileAudio(subscriber: Subscriber<in String>) {
         // The listener is registered before compiling starts so every callback reaches this
         // subscriber. With no editor, nothing is ever emitted.
-        owner.activity.editor?.setCompileProgressListener(CompileCallback(this, subscriber))
-        owner.activity.editor?.complieAudioTimeline(owner.audioPath, owner.outputPath)
+        owner.activity.getEditor()?.setCompileProgressListener(CompileCallback(this, subscriber))
+        owner.activity.getEditor()?.complieAudioTimeline(owner.audioPath, owner.outputPath)
     }
 }

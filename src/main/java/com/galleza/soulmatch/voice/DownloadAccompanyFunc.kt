@@ -2,8 +2,8 @@ package com.galleza.soulmatch.voice
 
 import com.galleza.soulmatch.voice.model.RecordViewModel
 import com.galleza.soulmatch.voice.model.VoiceCard
-import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.logInfo
+import com.quavatro.meelivevideo.VideoEffect
 import rx.Observable
 import rx.Subscriber
 import rx.functions.Func1
@@ -27,16 +27,16 @@ class DownloadAccompanyFunc(private val activity: VoiceCardCreateActivity
     // A null or blank filename marks the card FAILED and completes empty, so compile never runs.
     if (filename == null || filename.isBlank()) {
       card.status = RecordViewModel.Status.FAILED
-      activity.peekRecordModel().publish.postValue(card)
+      activity.recordModel.publish.postValue(card)
       return Observable.empty()
     }
     // BGM is replaced only when background volume is above zero; a null editor or volume counts as
     // no accompaniment.
-    val setAccompany: Boolean = activity.editor?.bgVolume?.let { it > 0 } ?: false
+    val setAccompany: Boolean = activity.getEditor()?.bgVolume?.let { it > 0 } ?: false
     "VoiceCardCreateActivity.setAccompany():$setAccompany".logInfo()
     if (setAccompany) {
-      activity.editor?.removeBGM()
-      activity.editor?.addBGM(filename, 0)
+      activity.getEditor()?.removeBGM()
+      activity.getEditor()?.addBGM(filename, 0)
     }
     // compile runs on the UI thread, because the executor posts every task through runOnUiThread.
     return Observable.create<String> { subscriber -> compile(subscriber) }
@@ -46,17 +46,17 @@ class DownloadAccompanyFunc(private val activity: VoiceCardCreateActivity
   private fun compile(subscriber: Subscriber<in String>) {
     "VoiceCardCreateActivity.compile()".logInfo()
     card.status = RecordViewModel.Status.PROCESS
-    activity.peekRecordModel().publish.postValue(card)
+    activity.recordModel.publish.postValue(card)
     // Progress is a 0..1 fraction scaled to percent; max stops arg2 going backwards, e.g. 0.42
     // after 45 stays 45.
-    val compileVoiceFilename = activity.editor?.doEffectCompound(localPath, 0, FileUtils.getDuration(voicePath)) { progress ->
+    val compileVoiceFilename = activity.getEditor()?.doEffectCompound(localPath, 0, VideoEffect.getVideoDuration(voicePath)) { progress ->
       card.status = RecordViewModel.Status.PROCESS.apply { arg2 = max(arg2, ((progress ?: 0f) * 100).toInt()) }
-      activity.peekRecordModel().publish.postValue(card)
+      activity.recordModel.publish.postValue(card)
     }
     compileVoiceFilename?.let {
-      activity.peekRecordModel().mix(localPath).justMix(it)
+      activity.recordModel.mix(localPath).justMix(it)
     }
-    subscriber.onNext(activity.editor?.bgFilename)
+    subscriber.onNext(activity.getEditor()?.bgFilename)
     subscriber.onCompleted()
   }
 }

@@ -5,6 +5,6 @@ import java.util.concurrent.Executor
 class HandlerExecutor(private val owner: DownloadAccompany) : Executor {
     override fun execute(command: Runnable) {
         // Commands run in post order on the activity's worker handler, not on the caller's thread.
-        owner.activity.peekWorkerHandler().post(command)
+        owner.activity.workerHandler.post(command)
     }
 }

@@ -19,3 +19,8 @@ class OnChangeClickListener(private val activity: VoiceCardCreateActivity) : Vie
         }.attachNodeHost(v)
     }
 }
+
+/** Asks for another script, as the page's random button does ([OnChangeClickListener]). */
+internal fun onChange(activity: VoiceCardCreateActivity) {
+    activity.scriptModel.script()
+}

@@ -154,7 +154,7 @@ class VoiceCardCreateActivity : BaseActivity() {
     private var canCancel = true
 
     private val workerThread by lazy { HandlerThread("voice").apply { start() } }
-    private val workerHandler by lazy { Handler(workerThread.looper) }
+    internal val workerHandler by lazy { Handler(workerThread.looper) }
     private val downloadObserver by lazy {
         ValueObserver<DownloadNetUtil.DownloadState> { download ->
             download ?: return@ValueObserver

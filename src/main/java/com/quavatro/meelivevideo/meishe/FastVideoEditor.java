@@ -76,6 +76,14 @@ public class FastVideoEditor
         public void onVideoSize(int width, int height);
     }
 
+    /**
+     * Progress of {@link #doEffectCompound}: the compiled fraction, 0 to 1.
+     */
+    public static interface CompoundProgressListener
+    {
+        public void onProgress(Float progress);
+    }
+
     static {
         // Native libraries are loaded before any editor code runs.
         VideoEngine.loadLibraries();
@@ -198,6 +206,8 @@ public class FastVideoEditor
      * {en} The path to the output audio file to be compiled {/en}
      */
     private String         mAudioOutputPath;
+    /** The background music file last added by addBGM; null once removed. */
+    private String         mBgFilename;
 
     private PlayBackListener    mPlayBackListener      = null;
     private CompileListener		mCompileProgressListener = null;
@@ -683,6 +693,7 @@ public class FastVideoEditor
     		 Log.e(TAG, "addBGM clip is null");
            return;
          }
+    	 mBgFilename = videoPath;
 
     	 clip.changeTrimInPoint(start, true);
     }
@@ -697,6 +708,7 @@ public class FastVideoEditor
 		}
 
     	mAudioTrack_music.removeAllClips();
+    	mBgFilename = null;
 
     	if (mStreamingContext == null)
             return;
@@ -1547,6 +1559,65 @@ public class FastVideoEditor
             mCompileProgressListener = previous;
         }
         return result[0];
+    }
+
+    /** The background music file on the audio timeline (addBGM), or null when there is none. */
+    public String getBgFilename()
+    {
+        return mBgFilename;
+    }
+
+    /**
+     * Compiles the audio timeline (the voice with its background music, at the set volumes) from
+     * startMs for durationMs into outputPath, reporting the compiled fraction to listener. Blocks
+     * until the compile ends, so it must not run on the main thread.
+     * @return outputPath once written, else null
+     */
+    public String doEffectCompound(String outputPath, long startMs, long durationMs, final CompoundProgressListener listener)
+    {
+        Log.i(TAG, "doEffectCompound " + outputPath + " " + startMs + "+" + durationMs);
+        if (mStreamingContext == null || mAudioTimeLine == null || TextUtils.isEmpty(outputPath))
+            return null;
+
+        mStreamingContext.stop();
+        // The compiled file is the result itself: no audio is extracted from it afterwards.
+        mVideoOutputPath = null;
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        final boolean[] result = {false};
+        CompileListener previous = mCompileProgressListener;
+        mCompileProgressListener = new CompileListener() {
+            @Override
+            public void onCompileProgress(int progres) {
+                if (listener != null)
+                    listener.onProgress(progres / 100f);
+            }
+
+            @Override
+            public void onCompileFinished() {
+                result[0] = true;
+                done.countDown();
+            }
+
+            @Override
+            public void onCompileFailed() {
+                done.countDown();
+            }
+        };
+        try
+        {
+            long end = Math.min((startMs + durationMs) * 1000, mAudioTimeLine.getDuration());
+            if (mStreamingContext.compileTimeline(mAudioTimeLine, startMs * 1000, end, outputPath, 256, 1, 0))
+                done.await();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+        finally
+        {
+            mCompileProgressListener = previous;
+        }
+        return result[0] ? outputPath : null;
     }
 
     /**

@@ -55,6 +55,14 @@ class RecordViewModel : ViewModel() {
 
     fun path() = path
 
+    /** The take mixed over the accompaniment at [accompany] ([DownloadAccompanyFunc]). */
+    fun mix(accompany: String) = Mix(accompany)
+
+    inner class Mix(val accompany: String) {
+        /** Makes [mixed], the take compounded with the accompaniment, the take to publish. */
+        fun justMix(mixed: String) = addRecord(mixed, duration)
+    }
+
     fun duration() = duration
 
     /** Drops the take: its file is deleted. */
