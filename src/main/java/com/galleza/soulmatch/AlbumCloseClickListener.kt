@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class AlbumCloseClickListener(private val holder: MediaPickDialog.ImageItemHolder) : View.OnClickListener {
+internal class AlbumCloseClickListener(private val holder: MediaPickDialog.ImageItemHolder) : View.OnClickListener {
 
     override fun onClick(v: View) {
         MethodTrace.enter(8392)

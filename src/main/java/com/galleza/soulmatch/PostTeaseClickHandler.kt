@@ -22,7 +22,7 @@ class PostTeaseClickHandler(private val holder: PostViewHolder) : (View, Int) ->
                 val params = PostChatClickTrack("dynaUser")
                 params.setPost_id(holder.bean.postId)
                 params.setCreate_uid(holder.bean.uid.toString())
-                params.setTap(3)
+                params.tap = 3
                 params.send()
             } catch (ex: Exception) {
             }

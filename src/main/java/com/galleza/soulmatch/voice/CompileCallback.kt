@@ -1,13 +1,13 @@
 package com.galleza.soulmatch.voice
 
 import com.galleza.soulmatch.voice.model.RecordViewModel
-import com.galleza.windmoon.TAG
+import com.galleza.windmoon.Logger
 import com.quavatro.meelivevideo.meishe.FastVideoEditor
 import rx.Subscriber
 
 class CompileCallback(private val compiler: CompileOnSubscribe, private val subscriber: Subscriber<in String>) : FastVideoEditor.CompileListener {
     override fun onCompileFailed() {
-        TAG.handleMessage("VoiceCardCreateActivity.onCompileFailed:${compiler.owner.path}")
+        Logger.info("VoiceCardCreateActivity.onCompileFailed:${compiler.owner.path}")
         // A failure is sent as an empty string and then completion, not onError, so subscribers
         // must treat "" as a failed compile.
         subscriber.onNext("")
@@ -28,7 +28,7 @@ class CompileCallback(private val compiler: CompileOnSubscribe, private val subs
     }
 
     override fun onCompileFinished() {
-        TAG.handleMessage("VoiceCardCreateActivity.onCompileFinished():${compiler.owner.outputPath}")
+        Logger.info("VoiceCardCreateActivity.onCompileFinished():${compiler.owner.outputPath}")
         subscriber.onNext(compiler.owner.outputPath)
         subscriber.onCompleted()
     }
