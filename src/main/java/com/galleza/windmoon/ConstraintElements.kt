@@ -1,7 +1,8 @@
 package com.galleza.windmoon
 
-// Written from their callers (Group.kt, Constraints.kt), which use them only as type bounds: the
-// element a Group builds, the decorator it builds it with, and their constraint-layout kinds.
+// Written from their callers (Group.kt, Constraints.kt, the entity cache's filters), which use them
+// as type bounds: the element a Group builds (the entity cache's state, EntityCacheAdapter, through
+// VersionedEntry) and the decorator it builds it with (the cache's notifier, EntitySubject).
 interface NodeElement
 
 interface ElementDecorator<T>
@@ -9,3 +10,5 @@ interface ElementDecorator<T>
 interface GuidelineEnd : NodeElement
 
 interface ConstraintSpec<T> : ElementDecorator<T>
+
+abstract class VersionedEntry : NodeElement

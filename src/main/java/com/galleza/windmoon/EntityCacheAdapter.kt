@@ -6,7 +6,7 @@ import io.objectbox.query.QueryBuilder
  * Each removal or lookup goes straight to the model, wrapped in trace enter and exit calls.
  */
 class EntityCacheAdapter<T : UniqueEntity>(
-        val model: EntityBox<T>,
+        val model: BoxCache<T>,
         private val action: UniqueIdFilterBase<T>
 ) : VersionedEntry(), QueryModifier<T> {
     init {
@@ -16,14 +16,14 @@ class EntityCacheAdapter<T : UniqueEntity>(
 
     fun removeById(id: Long): Boolean {
         CallTrace.enter(53231)
-        val removed = model.removeById(id)
+        val removed = model.delete(id)
         CallTrace.exit(53231)
         return removed
     }
 
     fun removeEntity(entity: T): Boolean {
         CallTrace.enter(53232)
-        val removed = model.remove(entity)
+        val removed = model.save(entity)
         CallTrace.exit(53232)
         return removed
     }
@@ -33,14 +33,14 @@ class EntityCacheAdapter<T : UniqueEntity>(
      */
     fun removeEntities(entityList: List<T>): Pair<Boolean, Int> {
         CallTrace.enter(53233)
-        val pair = model.removeAll(entityList)
+        val pair = model.save(entityList)
         CallTrace.exit(53233)
         return pair
     }
 
     fun findByUniqueId(uniqueId: String = ""): List<T> {
         CallTrace.enter(53234)
-        val list = model.findByUniqueId(uniqueId)
+        val list = model.execute(this).query(uniqueId)
         CallTrace.exit(53234)
         return list
     }

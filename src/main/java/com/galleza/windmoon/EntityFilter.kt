@@ -1,10 +1,10 @@
 package com.galleza.windmoon
 
-class EntityFilter<T : Entity> : UniqueIdFilterBase<EntityCacheAdapter<T>, EntityNotifier<T>>() {
+class EntityFilter<T : UniqueEntity> : UniqueIdFilterBase<T>() {
     /**
      * Returns the given state as is; nothing is filtered out here.
      */
-    override fun filter(state: EntityCacheAdapter<T>, notifier: EntityNotifier<T>): EntityCacheAdapter<T> {
+    override fun build(state: EntityCacheAdapter<T>, notifier: EntityNotifier<T>): EntityCacheAdapter<T> {
         MethodTrace.enter(54542)
         MethodTrace.exit(54542)
         return state

@@ -1,19 +1,19 @@
 package com.galleza.windmoon
 
-open class CacheUniqueIdFilter<T : CacheEntity>(private val uniqueId: String = "") : UniqueIdFilterBase<EntityCacheAdapter<T>, EntityNotifier<T>>() {
+open class CacheUniqueIdFilter<T : CacheEntity>(private val uniqueId: String = "") : UniqueIdFilterBase<T>() {
 
-    override fun reduce(state: EntityCacheAdapter<T>, notifier: EntityNotifier<T>): EntityCacheAdapter<T> {
+    override fun build(state: EntityCacheAdapter<T>, notifier: EntityNotifier<T>): EntityCacheAdapter<T> {
         // Rebinds the current entries to this filter and publishes nothing.
-        return EntityCacheAdapter<T>(state.entries, this)
+        return EntityCacheAdapter<T>(state.model, this)
     }
 }
 
-open class CacheEntityFilter<T : CacheEntity>(private val entity: T) : UniqueIdFilterBase<EntityCacheAdapter<T>, EntityNotifier<T>>() {
+open class CacheEntityFilter<T : CacheEntity>(private val entity: T) : UniqueIdFilterBase<T>() {
 
-    override fun reduce(state: EntityCacheAdapter<T>, notifier: EntityNotifier<T>): EntityCacheAdapter<T> {
-        val typed = EntityCacheAdapter<T>(state.entries, this)
+    override fun build(state: EntityCacheAdapter<T>, notifier: EntityNotifier<T>): EntityCacheAdapter<T> {
+        val typed = EntityCacheAdapter<T>(state.model, this)
         //消息筛选
-        if (typed.accept(entity)) {
+        if (typed.removeEntity(entity)) {
             //notify
             notifier.publish(entity)
             return typed

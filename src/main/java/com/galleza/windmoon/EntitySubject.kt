@@ -5,7 +5,7 @@ import rx.subjects.PublishSubject
 import rx.subjects.SerializedSubject
 
 /** Tells subscribers about each row of one entity type that was stored or refreshed. */
-open class EntitySubject<T> {
+open class EntitySubject<T> : ElementDecorator<T> {
     private val subject = SerializedSubject<T, T>(PublishSubject.create())
 
     /** Rows published from now on. */

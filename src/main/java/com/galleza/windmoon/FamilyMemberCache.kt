@@ -3,23 +3,23 @@ package com.galleza.windmoon
 import com.galleza.soulmatch.repository.entity.FamilyMemberEntity
 import io.objectbox.Box
 
-internal class FamilyMemberCache(private val parent: BoxStoreProvider) :
-    EntityCache<FamilyMemberEntity>(FamilyMemberStore()) {
+internal class FamilyMemberCache(private val parent: ObjectBoxHolder) :
+    EntityRepository<FamilyMemberEntity>(FamilyMemberStore()) {
 
     /**
      * Lazy, so the box is opened from parent.store on first use, not at construction.
      */
     private val memberBox: EntityBox<FamilyMemberEntity> by lazy {
-        val box: Box<FamilyMemberEntity> = parent.store.boxFor(FamilyMemberEntity::class.java)
-        EntityBox(box, FamilyMemberEntity::class.java, adapter)
+        val box: Box<FamilyMemberEntity> = parent.objectbox.boxFor(FamilyMemberEntity::class.java)
+        EntityBox(box, FamilyMemberEntity::class.java, notifier)
     }
 
     /**
      * Returns the first result of the query, or null when nothing matches.
      */
     fun queryMember(id: Int, uniqueId: String): FamilyMemberEntity? {
-        return memberBox.query(QueryCondition(id, uniqueId))
-            .find("$id").firstOrNull()
+        return memberBox.query(FidQueryFilter(id, uniqueId))
+            .findByUniqueId("$id").firstOrNull()
     }
 
     override fun get(id: Int, uniqueId: String): FamilyMemberEntity? {
@@ -27,8 +27,8 @@ internal class FamilyMemberCache(private val parent: BoxStoreProvider) :
     }
 
     override fun remove(id: Int, uniqueId: String) {
-        memberBox.remove(RemoveCondition(id, uniqueId))
+        memberBox.remove(FidFilter(id, uniqueId))
     }
 
-    class FamilyMemberStore : EntityAdapter<FamilyMemberEntity>()
+    class FamilyMemberStore : EntitySubject<FamilyMemberEntity>()
 }

@@ -8,14 +8,14 @@ import rx.Observable
  * 家族关系
  */
 class FamilyRelationLoader(
-    private val repository: FamilyRelationRepository,
+    private val repository: FamilyRelationSource,
 ) : LoaderBase<FamilyRelationEntity>() {
 
-    override fun resume(goodBye: Int, badBye: Int): Boolean {
+    override fun execute(goodBye: Int, badBye: Int): Boolean {
         TODO("Not yet implemented")
     }
 
-    override fun observe(
+    override fun observer(
         fid: Int,
         args: Bundle,
     ): Observable<FamilyRelationEntity> {
@@ -31,7 +31,7 @@ class FamilyRelationLoader(
         // Both error and unsubscribe call suspend(uid).
         return repository.observer()
             .filter { it.fid == fid && it.uid == uid }
-            .doOnSubscribe { resume(fid, uid) }
+            .doOnSubscribe { execute(fid, uid) }
             .doOnError { suspend(uid) }
             .doOnUnsubscribe { suspend(uid) }
     }

@@ -5,7 +5,7 @@ import io.objectbox.annotation.Id
 import io.objectbox.annotation.Unique
 
 @BaseEntity
-abstract class FidEntity : BaseRecord(), UniqueRecord {
+abstract class FidEntity : BaseRecord(), UniqueEntity {
 
     /**
      * The id is assignable, so ObjectBox keeps a caller-set id.
@@ -16,10 +16,6 @@ abstract class FidEntity : BaseRecord(), UniqueRecord {
     @Unique
     override var unique: String = ""
 
-    override fun setTimestamp(timestamp: Long) {
-        this.timestamp = timestamp
-    }
-
     /**
      * The unique key is the fid as decimal text, for example fid 42 gives "42".
      */
@@ -29,11 +25,7 @@ abstract class FidEntity : BaseRecord(), UniqueRecord {
 
     var fid: Int = 0
 
-    private var timestamp: Long = 0
-
-    open fun getTimestamp(): Long {
-        return this.timestamp
-    }
+    override var timestamp: Long = 0
 
     /**
      * Records with the same fid get the same hash.

@@ -5,14 +5,14 @@ import io.objectbox.query.QueryBuilder
 /**
  * Matches by unique id when one is set, otherwise by fid; with neither set, nothing is filtered.
  */
-class FidFilter<T : FilterableEntity>(val fid: Int = 0, uniqueId: String = "", notify: Boolean = true) : EntityFilter<T>(uniqueId, notify) {
+class FidFilter<T : FidEntity>(val fid: Int = 0, uniqueId: String = "", notify: Boolean = true) : UniqueIdFilter<T>(uniqueId, notify) {
 
     init {
         MethodTrace.enter(21120)
         MethodTrace.exit(21120)
     }
 
-    override fun process(state: FilterState<T>, notifier: FilterNotifier): FilterState<T> {
+    override fun build(state: EntityCacheAdapter<T>, notifier: EntitySubject<T>): EntityCacheAdapter<T> {
         MethodTrace.enter(21111)
         // A blank id with a fid of zero or less returns the state unchanged and skips the base
         // processing.
@@ -20,7 +20,7 @@ class FidFilter<T : FilterableEntity>(val fid: Int = 0, uniqueId: String = "", n
             MethodTrace.exit(21111)
             return state
         }
-        val query = super.process(state, notifier)
+        val query = super.build(state, notifier)
         MethodTrace.exit(21111)
         return query
     }
@@ -41,7 +41,7 @@ class FidFilter<T : FilterableEntity>(val fid: Int = 0, uniqueId: String = "", n
             builder.filter { entity ->
                 MethodTrace.enter(21132)
                 MethodTrace.enter(21133)
-                val matches = entity.getFid() == fid
+                val matches = entity.fid == fid
                 MethodTrace.exit(21133)
                 MethodTrace.exit(21132)
                 matches

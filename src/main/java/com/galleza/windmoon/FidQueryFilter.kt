@@ -3,7 +3,7 @@ package com.galleza.windmoon
 import io.objectbox.query.QueryBuilder
 import io.objectbox.query.QueryFilter
 
-class FidQueryFilter<T: UniqueEntity>(private val fid: Int = 0, private val uniqueId: String = ""): BaseQueryFilter<T> (uniqueId) {
+class FidQueryFilter<T: FidEntity>(private val fid: Int = 0, private val uniqueId: String = ""): CacheUniqueIdFilter<T> (uniqueId) {
 
     class UniqueIdFilter<T: UniqueEntity>(private val uniqueId: String) : QueryFilter<T> {
 

@@ -1,6 +1,6 @@
 package com.galleza.windmoon
 
-class ListIdFilter<T : UniqueIdItem>(list: List<T>) : UniqueIdFilterBase() {
+class ListIdFilter<T : UniqueEntity>(list: List<T>) : UniqueIdFilterBase<T>() {
     private val items: List<T>
 
     init {
@@ -9,7 +9,7 @@ class ListIdFilter<T : UniqueIdItem>(list: List<T>) : UniqueIdFilterBase() {
         MethodTrace.exit(53226)
     }
 
-    override fun applyIfMatch(state: EntityCacheAdapter<T>, notifier: ItemNotifier<T>): EntityCacheAdapter<T> {
+    override fun build(state: EntityCacheAdapter<T>, notifier: EntitySubject<T>): EntityCacheAdapter<T> {
         MethodTrace.enter(53224)
         // An empty list returns the same state and sends no notification.
         if (items.isEmpty()) {

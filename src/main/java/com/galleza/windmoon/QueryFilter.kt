@@ -11,3 +11,6 @@ interface QueryFilter<T : UniqueEntity> {
         if (query.isNotBlank()) builder.filter { it.unique == query }
     }
 }
+
+/** The same, as the entity cache's filters ([UniqueIdFilterBase]) name it. */
+typealias QueryModifier<T> = QueryFilter<T>

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Only a missing entity gets the current uid and fid; an existing entity is saved unchanged.
  */
-internal fun UserModelDao.syncUserEntityLambda(scope: CoroutineScope, fid: Int): suspend CoroutineScope.() -> Unit = {
+internal fun UserRepository.syncUserEntityLambda(scope: CoroutineScope, fid: Int): suspend CoroutineScope.() -> Unit = {
     MethodTrace.enter(22180)
     // null when loading or saving the entity failed
     val result = try {
@@ -18,7 +18,7 @@ internal fun UserModelDao.syncUserEntityLambda(scope: CoroutineScope, fid: Int):
             entity.uid = UserManager.ins().uid
             entity.myFamilyId = fid
         }
-        userModelStore().save(entity)
+        repository.updateUser(entity)
         Unit
     } catch (e: Exception) {
         null
@@ -29,3 +29,6 @@ internal fun UserModelDao.syncUserEntityLambda(scope: CoroutineScope, fid: Int):
     }
     MethodTrace.exit(22180)
 }
+
+/** The sync's main-thread end, written from its one caller: like [EntityUpdateJob]'s, it uses no result. */
+private fun UserRepository.onUserModelSynced(result: Unit?) = Unit

@@ -1,25 +1,25 @@
 package com.galleza.windmoon
 
-open class UniqueIdFilter<T : EntityWithId>(
+open class UniqueIdFilter<T : UniqueEntity>(
     val uniqueId: String = "",
     private val notifyRemoved: Boolean = true,
-) : UniqueIdFilterBase() {
+) : UniqueIdFilterBase<T>() {
     init {
         MethodTracer.begin(53972)
         MethodTracer.end(53972)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(end: CacheState<T>, publisher: CacheSet<T>): CacheState<T> {
+    override fun build(end: EntityCacheAdapter<T>, publisher: EntitySubject<T>): EntityCacheAdapter<T> {
         MethodTracer.begin(53971)
-        val result = applyTo(end as EntityCacheAdapter<T>, publisher as EntityChangeNotifier<T>)
+        val result = applyTo(end as EntityCacheAdapter<T>, publisher)
         MethodTracer.end(53971)
         return result
     }
 
     open fun applyTo(
         end: EntityCacheAdapter<T>,
-        publisher: EntityChangeNotifier<T>,
+        publisher: EntitySubject<T>,
     ): EntityCacheAdapter<T> {
         MethodTracer.begin(53970)
         // A fresh adapter over end.model is returned, never end itself.
@@ -32,7 +32,7 @@ open class UniqueIdFilter<T : EntityWithId>(
         removed.forEach {
             // -1 is set only when the delete succeeded, and it marks which entities get published
             // below.
-            if (entitySet.deleteByPrimaryKey(it.id)) {
+            if (entitySet.removeById(it.id)) {
                 it.id = -1L
             }
         }

@@ -1,19 +1,20 @@
 package com.galleza.windmoon
 
+import androidx.lifecycle.LifecycleOwner
 import com.galleza.soulmatch.repository.user.UserFriendWrapper
 
-class UserFriendHelper(uid: Int, private val owner: OwnerScope) {
+class UserFriendHelper(uid: Int, private val owner: LifecycleOwner) {
 
     /**
      * Created on the first observe or load, not when the helper is built.
      */
-    private val loader: UserFriendLoader by lazy { UserFriendLoader.create(uid) }
+    private val loader: UserRepository by lazy { UserRepository.create(uid) }
 
     fun observe(key: Int, observer: ResultObserver<UserFriendWrapper>) {
-        LoaderObservers.observe(loader, key, owner, observer)
+        loader.observeFriends(key, owner, observer)
     }
 
     fun load(key: Int, force: Boolean = false) {
-        loader.load(key, force)
+        loader.refreshSocialType(key, force)
     }
 }

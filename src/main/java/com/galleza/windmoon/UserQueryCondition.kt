@@ -9,11 +9,11 @@ import io.objectbox.query.QueryFilter
  * @param uniqueId 唯一标识符
  * @param notify 是否通知
  */
-class UserQueryCondition<T : UniqueEntity>(
+class UserQueryCondition<T : UserEntity>(
     private val uid: Int = 0,
     uniqueId: String = "",
     notify: Boolean = true
-) : QueryCondition<T>(uniqueId, notify) {
+) : UniqueIdFilter<T>(uniqueId, notify) {
 
     /** 用户 id */
     fun getUid() = uid
@@ -24,16 +24,16 @@ class UserQueryCondition<T : UniqueEntity>(
      * @param notifier 数据通知器
      * @return 处理后的状态
      */
-    override fun process(
+    override fun build(
         state: EntityCacheAdapter<T>,
-        notifier: CacheNotifier
+        notifier: EntitySubject<T>
     ): EntityCacheAdapter<T> {
         // With no uid and a blank uniqueId, the state is returned unchanged and no notification is
         // sent.
         if (uniqueId.isBlank() && uid <= 0) {
             return state
         }
-        return super.process(state, notifier)
+        return super.build(state, notifier)
     }
 
     /**
@@ -59,7 +59,7 @@ class UserQueryCondition<T : UniqueEntity>(
                  */
                 override fun keep(begin: T): Boolean {
                     // Only reached with uid > 0, so entities with uid 0 never match here.
-                    return begin.getUid() == uid
+                    return begin.uid == uid
                 }
             })
         }
@@ -70,7 +70,7 @@ class UserQueryCondition<T : UniqueEntity>(
     ) : QueryFilter<T> {
         override fun keep(begin: T): Boolean {
             // Exact, case-sensitive string match.
-            return begin.getUnique() == uniqueId
+            return begin.unique == uniqueId
         }
     }
 }
