@@ -170,7 +170,7 @@ public class StandInServer {
         // A file: a multipart body, or a POST body that is neither JSON, a form nor text.
         boolean file = type.startsWith("multipart/form-data") || exchange.getRequestMethod().equals("POST") && raw.length > 0
                 && !type.startsWith("application/json") && !type.startsWith("application/x-www-form-urlencoded") && !type.startsWith("text/");
-        if (file || path.startsWith("/files/")) {
+        if (file || path.startsWith("/files/") || path.startsWith("/h5/")) {
             serveFile(exchange, path, type, raw);
             return;
         }
@@ -268,13 +268,13 @@ public class StandInServer {
     private void serveFile(HttpExchange exchange, String path, String type, byte[] raw) throws IOException {
         byte[] reply;
         String contentType = "application/json; charset=utf-8";
-        if (path.startsWith("/files/")) {
-            // A POST here keeps its body under the path it names (a page a run uploads).
+        if (path.startsWith("/files/") || path.startsWith("/h5/")) {
+            // A POST here keeps its body under the path it names (a page a run uploads; /h5/ the app's web pages).
             if (exchange.getRequestMethod().equals("POST")) {
                 files.put(path, raw);
             }
             reply = files.getOrDefault(path, new byte[0]);
-            contentType = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+            contentType = path.endsWith(".html") || path.startsWith("/h5/") ? "text/html; charset=utf-8" : "application/octet-stream";
         } else {
             String body = new String(raw, StandardCharsets.ISO_8859_1);
             String file = body;

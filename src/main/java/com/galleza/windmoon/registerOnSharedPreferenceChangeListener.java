@@ -12,7 +12,7 @@ public class registerOnSharedPreferenceChangeListener {
      * 分享到微信
      */
     public void shareToWeChat(Activity activity, BeautyTipPop beautyPopInfo,
-           unregisterOnSharedPreferenceChangeListener shareCallback) {
+           ShareListener shareCallback) {
         // Every return path calls exit(126) before leaving, so enter and exit stay paired.
         removeOnDestinationChangedListener.enter(126);
         // A null pop shares nothing and shows no toast.
@@ -20,9 +20,9 @@ public class registerOnSharedPreferenceChangeListener {
             removeOnDestinationChangedListener.exit(126);
             return;
         }
-        // Argument order: beautyViewModelLazy becomes the description, content the content,
-        // handleMessage the URL and onChange the title.
-        sendShareWithImage(activity, beautyPopInfo.beautyViewModelLazy, beautyPopInfo.content, beautyPopInfo.handleMessage, beautyPopInfo.onChange);
+        // Argument order: subtitle becomes the description, summary the content,
+        // targetUrl the URL and title the title.
+        sendShareWithImage(activity, beautyPopInfo.subtitle, beautyPopInfo.summary, beautyPopInfo.targetUrl, beautyPopInfo.title);
         removeOnDestinationChangedListener.exit(126);
     }
 
@@ -30,15 +30,15 @@ public class registerOnSharedPreferenceChangeListener {
         removeOnDestinationChangedListener.enter(127);
         // -1 and 0 both show the not-installed toast and report code 50000 with different
         // messages; any other value goes on to share.
-        switch (setPivotY.handleMessage()) {
+        switch (WeChatShareHelper.checkApiSupport()) {
             case -1:
-                getLayoutDirection.postToast(getWidthMode.getString(com.galleza.soulmatch.R.string.share_not_install_tip));
-                getTransitionProperties.handleMessage().handleMessage(50000, 4, 0, "微信不支持此操作");
+                ToastHelper.postToast(getWidthMode.getString(com.galleza.soulmatch.R.string.share_not_install_tip));
+                UiMessageCenter.getInstance().sendMessage(50000, 4, 0, "微信不支持此操作");
                 removeOnDestinationChangedListener.exit(127);
                 return;
             case 0: {
-                getLayoutDirection.postToast(getWidthMode.getString(com.galleza.soulmatch.R.string.share_not_install_tip));
-                getTransitionProperties.handleMessage().handleMessage(50000, 4, 0, "微信没有安装");
+                ToastHelper.postToast(getWidthMode.getString(com.galleza.soulmatch.R.string.share_not_install_tip));
+                UiMessageCenter.getInstance().sendMessage(50000, 4, 0, "微信没有安装");
                 removeOnDestinationChangedListener.exit(127);
                 return;
             }
@@ -49,18 +49,18 @@ public class registerOnSharedPreferenceChangeListener {
                 final String handleMessageStr = description;
                 // The URL is also loaded as a 100 by 100 thumbnail. Sharing happens later in the
                 // callback, so exit(127) runs before share does.
-                getPropagation.handleMessage(urlStr, 100, 100, new com.galleza.windmoon.BitmapCallback() {
+                BitmapUtils.loadBitmapFromUrlResized(urlStr, 100, 100, new BitmapUtils.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         removeOnDestinationChangedListener.enter(124);
-                        getStrokeAlpha shareContent = new getStrokeAlpha();
+                        ShareContent shareContent = new ShareContent();
                         shareContent.content = contentStr;
-                        shareContent.handleMessage = handleMessageStr;
+                        shareContent.description = handleMessageStr;
                         shareContent.thumbnail = bitmap;
                         shareContent.url = urlStr;
                         shareContent.title = titleStr;
                         shareContent.thumbnail = bitmap;
-                        setPivotY.handleMessage(context).share(context, shareContent, 1, 0);
+                        WeChatShareHelper.getInstance(context).share(context, shareContent, 1, 0);
                         removeOnDestinationChangedListener.exit(124);
                     }
                 });

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.galleza.soulmatch.discover.OtherPhone;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.RouterManager;
+import com.quavatro.ingkee.common.widget.view.SoulmatchShareDialog;
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 import com.quavatro.ingkee.common.widget.webkit.SoulmatchJavaScript;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
@@ -24,6 +28,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +84,53 @@ public class WebRouteTest {
             String answer = shadowOf(view).getLastEvaluatedJavascript();
             assertTrue(answer, answer.startsWith("javascript:window.onSoulmatchNativeResult"));
             assertTrue(answer, answer.contains("issupportaction") && answer.contains("userpage") && answer.contains("\\\"support\\\":1"));
+        } finally {
+            ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    /**
+     * The mine page's invite opens the operator's invite page; its "userinvite" asks the app for the
+     * invite sheet with the page's share data, whose 复制链接 puts the link on the clipboard.
+     */
+    @Test
+    public void theInvitePagesShareOpensTheInviteSheetWhoseCopyLinkPutsTheLinkOnTheClipboard() throws Exception {
+        Process server = StartApp.startServer();
+        try {
+            String link = "http://127.0.0.1:18080/share/invite?uid=1001";
+            upload("http://127.0.0.1:18080/h5/user-invite", "<html><body><script>window.SoulmatchJsBridge.postMessage('{\"action\":\"userinvite\",\"data\":{\"header\":\"邀请好友\",\"title\":\"来灵魂匹配\",\"content\":\"认识有趣的人\",\"icon\":\"\",\"url\":\"" + link + "\"}}')</script></body></html>");
+            signIn();
+            FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            View invite = new View(mine);
+            new InviteClickListener().onClick(invite);
+            Intent started = null;
+            for (int i = 0; i < 100 && started == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                started = shadowOf(mine).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            InKeWebActivity web = Robolectric.buildActivity(InKeWebActivity.class, started).setup().get();
+            WebView view = web.findViewById(R.id.webView);
+            HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+            Matcher call = Pattern.compile("window\\.(\\w+)\\.postMessage\\('(.*?)'\\)").matcher(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(call.find());
+            ((SoulmatchJavaScript) shadowOf(view).getJavascriptInterface(call.group(1))).postMessage(call.group(2));
+            SoulmatchShareDialog sheet = null;
+            for (int i = 0; i < 100 && sheet == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                sheet = (SoulmatchShareDialog) web.getSupportFragmentManager().findFragmentByTag(SoulmatchShareDialog.class.getName());
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sheet.getView().findViewById(R.id.inviteWithClipboard).performClick();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         } finally {
             ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
             server.destroy();

@@ -14,5 +14,5 @@ import com.quavatro.inke.base.track.LogType
 )
 class FirstChargeClickTrack(
     val click_type: String = "",
-    val recharge_path: String = ""
+    val recharge_path: String? = ""
 ) : UserTrack()

@@ -13,5 +13,5 @@ import com.quavatro.inke.base.track.LogType
     linkHelper = false
 )
 class FirstChargePostTrack(
-    val recharge_path: String = ""
+    val recharge_path: String? = ""
 ) : UserTrack()

@@ -52,15 +52,18 @@ import kotlinx.coroutines.launch
  *
  * @see getGravity
  *
- * @param act 弹窗所在的 Activity
+ * @param madeFor 弹窗所在的 Activity
  *
  * @param callback 进入/退出动画结束后的回调
  *
  */
 abstract class BottomBaseDialog @JvmOverloads constructor(
-        val act: FragmentActivity,
+        private val madeFor: FragmentActivity?,
         val callback: DialogStateCallback? = null) :
         DialogFragment(), DialogController {
+
+    /** The activity the dialog was made for; one made with none (`BottomBaseDialog(null)`) has the activity it is added to. */
+    val act: FragmentActivity get() = madeFor ?: requireActivity()
 
     var enterAnimationDone = false
 

@@ -2,8 +2,8 @@ package com.galleza.soulmatch.view
 
 import android.content.Context
 import android.view.View
-import com.galleza.windmoon.GiftNumPopupWindow
-import com.galleza.windmoon.GoldAccount
+import com.galleza.windmoon.GiftConfig
+import com.galleza.windmoon.GiftNumPopup
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.sizeBucket
@@ -39,12 +39,12 @@ class GiftNumClickListener(private val giftWallView: GroupChatGiftWallView, priv
             }
             // 未配置 maxNum 时按礼物单价计算最大赠送个数
             val actualGiftPrice = (itemBean?.gold ?: 10).let { if (it <= 0) 10 else it }
-            val maxCount = itemBean?.maxNum ?: (GoldAccount.getMaxGold() / actualGiftPrice)
+            val maxCount = itemBean?.maxNum ?: (GiftConfig.getMaxGold() / actualGiftPrice)
             val max = min(maxCount, actualGiftPrice.sizeBucket())
             giftWallView.giftSendNumArrow.isSelected = true
 
-            val isLuckyGift = itemBean?.isLuckyGift ?: false
-            giftWallView.popupWindow = GiftNumPopupWindow(context, giftWallView, isLuckyGift).also {
+            val isLuckyGift = itemBean?.isLuckyGift() ?: false
+            giftWallView.popupWindow = GiftNumPopup(context, giftWallView, isLuckyGift).also {
                 // Dismissing clears the arrow state and drops the stored popup reference.
                 it.setOnDismissListener {
                     giftWallView.giftSendNumArrow.isSelected = false
@@ -53,7 +53,7 @@ class GiftNumClickListener(private val giftWallView: GroupChatGiftWallView, priv
             }.selectNum(lastSelectedNum, max).setOnChange {num ->
                 giftWallView.giftWallNum.text = "x$num"
             }
-            giftWallView.popupWindow?.showAt(giftWallView.giftWallNumLayout)
+            giftWallView.popupWindow?.showAtAnchor(giftWallView.giftWallNumLayout)
         }
         bindToView(job, view)
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class GiftWallTabClickListener(
-    private val outerView: GroupChatGiftWallView
+    internal val outerView: GroupChatGiftWallView
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {

@@ -8,3 +8,6 @@ import android.view.View
 suspend fun GroupChatGiftWallView.runTabClick(view: View) {
     this.onTabClick()
 }
+
+/** The tab tap of [GiftWallTabClickListener]: its wall's tab click. */
+suspend fun showGiftWallTab(listener: GiftWallTabClickListener, view: View) = listener.outerView.runTabClick(view)

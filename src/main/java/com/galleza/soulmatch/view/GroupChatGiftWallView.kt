@@ -67,7 +67,7 @@ class GroupChatGiftWallView @JvmOverloads constructor(
     internal var selectedGift: GiftBean? = null
     internal var previewGift: GiftBean? = null
     internal var pendingGift: GiftBean? = null
-    private var popupWindow: GiftNumPopup? = null
+    internal var popupWindow: GiftNumPopup? = null
 
     internal val pagerAdapter = GiftPagerAdapter { gift ->
         selectedGift = gift
@@ -89,6 +89,8 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         }
 
     internal val giftWallNum: TextView get() = findViewById(R.id.giftWallNum)
+    internal val giftWallNumLayout: View get() = findViewById(R.id.giftWallNumLayout)
+    internal val giftSendNumArrow: View get() = findViewById(R.id.giftSendNumArrow)
     internal val giftWallTabOriginal: TextView get() = findViewById(R.id.giftWallTabOriginal)
     internal val giftWallTabPackage: TextView get() = findViewById(R.id.giftWallTabPackage)
     internal val giftWallViewPager: SafeViewPager get() = findViewById(R.id.giftWallViewPager)

@@ -12,7 +12,7 @@ import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.installAccessibilityRole
 import com.galleza.windmoon.shouldThrottle
-import com.galleza.windmoon.url
+import com.galleza.windmoon.resString
 import com.galleza.windmoon.watchPusher
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
@@ -70,11 +70,11 @@ class UserFirstChargeDialog protected constructor() : BottomBaseDialog(null) {
     /**
      * Outside taps and dragging never close the dialog, so only the three buttons close it.
      */
-    override fun isCancelOnTouchOutside(): Boolean {
+    override fun isOutsideClickDismissEnabled(): Boolean {
         return false
     }
 
-    override fun isDraggable(): Boolean {
+    fun isDraggable(): Boolean {
         return false
     }
 
@@ -116,7 +116,7 @@ class UserFirstChargeDialog protected constructor() : BottomBaseDialog(null) {
                 watchPusher.enter(18918)
                 // The task page opens first, then this dialog closes; "0" marks the task button in
                 // the click track.
-                InKeWebActivity.openLink(view.context, WebKitParam(url(R.string.url_user_task), true))
+                InKeWebActivity.openLink(view.context, WebKitParam(R.string.url_user_task.resString(), true))
                 dismissAllowingStateLoss()
                 FirstChargeClickTrack(
                         "0",
@@ -140,7 +140,7 @@ class UserFirstChargeDialog protected constructor() : BottomBaseDialog(null) {
                 watchPusher.enter(18763)
                 // The charge dialog is shown before this one is dismissed, and the click is
                 // tracked only after both steps.
-                UserChargeDialog(connectSuccess(), "9").show()
+                UserChargeDialog(hostActivity(), "9").show()
                 dismissAllowingStateLoss()
                 // "1" marks the charge button, as opposed to "0" for the task button.
                 FirstChargeClickTrack(

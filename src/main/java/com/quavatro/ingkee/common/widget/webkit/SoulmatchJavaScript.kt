@@ -16,10 +16,12 @@ import com.galleza.windmoon.AppSchemeConstants
 import com.galleza.windmoon.GsonProvider
 import com.galleza.windmoon.L
 import com.galleza.windmoon.RouterManager
+import com.galleza.windmoon.ShareData
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ZmxyUriHandler
 import com.google.gson.annotations.SerializedName
 import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.quavatro.ingkee.common.widget.view.SoulmatchShareDialog
 import com.quavatro.ingkee.dialog.H5BlindBoxShareDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -188,7 +190,7 @@ class SoulmatchJavaScript(val webView: InKeWebView) {
 
     /**
      * Actions that open an app link: the page gives the link in "url" and the app's router opens
-     * it (family, family list, discover, video date, posts, sharing, paying, invites).
+     * it (family, family list, discover, video date, posts, sharing, paying).
      */
     open class LinkAction(val url: String = "") : BaseAction() {
         override fun run(js: SoulmatchJavaScript) {
@@ -196,7 +198,12 @@ class SoulmatchJavaScript(val webView: InKeWebView) {
         }
     }
 
-    class UserInviteAction : LinkAction()
+    /** The invite page's share (the mine page's invite): the invite sheet with the page's share data. */
+    class UserInviteAction(val data: ShareData? = null) : BaseAction() {
+        override fun run(js: SoulmatchJavaScript) {
+            js.activity()?.let { activity -> data?.let { SoulmatchShareDialog(activity, it).show() } }
+        }
+    }
     class ShareWithAction : LinkAction()
     class FamilyDetailsAction : LinkAction()
     class FamilyEntryAction : LinkAction()
