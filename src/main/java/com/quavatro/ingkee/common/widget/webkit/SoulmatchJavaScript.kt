@@ -3,6 +3,7 @@ package com.quavatro.ingkee.common.widget.webkit
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.view.View
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.IMMessageListActivity
@@ -57,9 +58,12 @@ class SoulmatchJavaScript(val webView: InKeWebView) {
         subject.onNext(data)
     }
 
-    /** The activity the web view lives in, or null once it has none. */
+    /**
+     * The activity the web view lives in, or null once it has none: its parent's context (the web
+     * view's own is a configuration context, InKeWebView.wrapContext).
+     */
     fun activity(): FragmentActivity? {
-        var context: Context? = webView.context
+        var context: Context? = (webView.parent as? View)?.context ?: webView.context
         while (context is ContextWrapper) {
             if (context is FragmentActivity) return context
             context = context.baseContext
