@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -27,6 +28,7 @@ import com.galleza.soulmatch.model.IMMessageListViewModel
 import com.galleza.soulmatch.track.IntimacyJourneyClickTrack
 import com.galleza.soulmatch.view.ActivityEntryView
 import com.galleza.soulmatch.view.IMIntimacyProgressV2View
+import com.galleza.soulmatch.view.IMQuickVoiceView
 import com.galleza.soulmatch.view.ImIntimacyProgressTipsView
 import com.galleza.soulmatch.viewmodel.GiftTipsViewModel
 import com.galleza.windmoon.ApiResponse
@@ -95,6 +97,7 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
         findViewById<View>(R.id.messageListGift).setOnClickListener(BackClickListener.GiftWallClickListener(this))
         findViewById<View>(R.id.messageListAlbum).setOnClickListener(AlbumClickListener(this))
         findViewById<View>(R.id.messageListSend).setOnClickListener(ReadClickListener(this))
+        messagesLoaded.observe(this) { MessageListLoadedHandler(this)(it) }
     }
 
     override fun onResume() {
@@ -525,22 +528,36 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
     /** The intimacy value last bound (IntimacyObserver); the video link tip reads it. */
     var inputHeight = 0f
 
-    /** Steps the page takes once its messages have loaded (MessageListLoadedHandler); the page has no
-     * unread mark, title layout, free-call UI, quick voice entrance or intimacy banner in any file
-     * beyond these names, so they do nothing. */
+    /** Steps the page takes once its messages have loaded (MessageListLoadedHandler). The unread
+     * count is cleared by activateUser on resume and no file names an unread mark of this page, so
+     * initHasUnreadMessage does nothing; nor does prepareFreeCallUI, whose tips view no file names. */
     fun initHasUnreadMessage() {
     }
 
+    /** The title bar's intimacy entrance opens the intimacy journey panel. */
     fun initTitleLayout() {
+        findViewById<View>(R.id.messageIntimacyEntranceIcon).setOnClickListener(IntimacyEntryClickListener(this))
     }
 
     fun prepareFreeCallUI() {
     }
 
+    /** The quick voice replies above the input, for this peer. */
     fun initQuickVoiceEntrance() {
+        val view = IMQuickVoiceView(this)
+        view.setUserId(targetUserId)
+        view.setRelyRecyclerView(findViewById(R.id.messageListContent))
+        findViewById<FrameLayout>(R.id.messageContainer).addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        view.show()
     }
 
+    /** The intimacy progress tips, while they are still to be shown (the view counts its showings). */
     fun initIntimacyProgressBanner() {
+        if (!ImIntimacyProgressTipsView.shouldShow()) return
+        tipsView = ImIntimacyProgressTipsView(this).also {
+            findViewById<FrameLayout>(R.id.messageContainer).addView(it)
+            it.show()
+        }
     }
 
     /** Steps of IntimacyObserver that no file says more of than their names, so they do nothing. */

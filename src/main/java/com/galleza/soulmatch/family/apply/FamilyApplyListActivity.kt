@@ -56,8 +56,10 @@ class FamilyApplyListActivity : AppCompatActivity() {
         findViewById<AppCompatImageView>(R.id.btn_auto_pass).isSelected = state == 1
     }
 
-    /** Takes the reply of a one-tap audit of every application (BulkActionClickListener); no file says more of it, so it does nothing. */
+    /** Takes the reply of a one-tap audit of every application (BulkActionClickListener): as a single
+     * audit's reply does, 403 (no longer allowed to audit) closes the page. */
     fun handleResult(result: com.galleza.windmoon.ApiResult<*>) {
+        if (result.errorCode == 403) finish()
     }
 
     /** Whether the auto-pass switch has its click and state observer already. */
