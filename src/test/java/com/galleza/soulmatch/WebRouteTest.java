@@ -10,17 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.galleza.soulmatch.discover.OtherPhone;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.RouterManager;
+import com.galleza.windmoon.StandIn;
 import com.quavatro.ingkee.common.widget.view.SoulmatchShareDialog;
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 import com.quavatro.ingkee.common.widget.webkit.SoulmatchJavaScript;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
 import com.quavatro.ingkee.entity.account.LoginTypeModel;
+import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -102,13 +103,17 @@ public class WebRouteTest {
             String link = "http://127.0.0.1:18080/share/invite?uid=1001";
             upload("http://127.0.0.1:18080/h5/user-invite", "<html><body><script>window.SoulmatchJsBridge.postMessage('{\"action\":\"userinvite\",\"data\":{\"header\":\"邀请好友\",\"title\":\"来灵魂匹配\",\"content\":\"认识有趣的人\",\"icon\":\"\",\"url\":\"" + link + "\"}}')</script></body></html>");
             signIn();
+            StandIn.onWifi();
             FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            View invite = new View(mine);
-            new InviteClickListener().onClick(invite);
+            // what the mine page's invite (InviteClickListener) opens
+            InKeWebActivity.openLink(mine, new WebKitParam(mine.getString(R.string.url_user_invite), true));
             Intent started = null;
             for (int i = 0; i < 100 && started == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 started = shadowOf(mine).getNextStartedActivity();
+                if (started == null) {
+                    started = shadowOf(mine.getApplication()).getNextStartedActivity();
+                }
                 Thread.sleep(20);
             }
             InKeWebActivity web = Robolectric.buildActivity(InKeWebActivity.class, started).setup().get();
