@@ -26,6 +26,10 @@ public class SimpleViewHolder extends RecyclerView.ViewHolder {
         MethodTrace.end(86661);
     }
 
+    public SimpleViewHolder(View child) {
+        this(child.getContext(), child);
+    }
+
     /**
      * The context is only stored; nothing is inflated here.
      */
