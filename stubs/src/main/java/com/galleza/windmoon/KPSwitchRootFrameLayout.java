@@ -1,5 +1,7 @@
 // Stand-in for com.galleza.windmoon.KPSwitchRootFrameLayout, the renamed off-screen GL context helper of the
-// project's video engine (meelivevideo), not in the first commit: renderer, plain: no EGL context is made.
+// project's video engine (meelivevideo), with the members its caller (SDKToolkit) calls: renderer, plain: no EGL
+// context is made. The first commit's file of this name is another class (an abstract panel factory without these
+// members; left out, see README.md).
 package com.galleza.windmoon;
 
 public class KPSwitchRootFrameLayout {
