@@ -30,6 +30,7 @@ final class Chats implements StandInServer.Part {
             case "/api/v2/message/list": return list(uid, number(call.get("version_id")));
             // the same conversations, as the intimacy list reads them (no intimacy is kept: all 0)
             case "/api/sm_user_messagelogic/intimacy_list/get": return list(uid, number(call.get("version_id")));
+            case "/api/user/intimacy_contact_list": return contacts(uid);
             case "/api/v2/message/recv_strangers": return recvStrangers(uid);
             case "/api/v2/message/unread/total": return Json.write(Json.of("total", unreadTotal(uid)));
             case "/api/v2/message/unread/clean": return cleanUnread(uid, number(call.get("peer_id")));
@@ -554,6 +555,14 @@ final class Chats implements StandInServer.Part {
         }
         chats.sort((a, b) -> Long.compare((long) ((Map<?, ?>) a).get("version_id"), (long) ((Map<?, ?>) b).get("version_id")));
         return Json.write(Json.of("next_version_id", next, "has_more", 0, "chats", chats));
+    }
+
+    /** The peers of the asker's conversations as the contacted list reads them (no intimacy is kept: 0), all on one page. */
+    private synchronized String contacts(long uid) {
+        List<Object> list = new ArrayList<>();
+        conversations.getOrDefault(uid, Map.of()).forEach((peer, c) -> list.add(Json.of("user", user(peer), "value", "0", "chat_before",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1000 * (long) ((Map<?, ?>) c.get("last_msg")).get("update_time"))))));
+        return Json.write(Json.of("list", list, "has_more", 0));
     }
 
     /** The messages kept for the asker that it has not read. */

@@ -198,7 +198,7 @@ final class Wallet implements StandInServer.Part {
             case "/api/public/check_version":
                 return checkVersion(call);
             default:
-                if (path.contains("/log/") || path.contains("/track") || path.contains("upload_log")) {
+                if (path.contains("/log/") || path.contains("/track") || path.contains("upload_log") || path.endsWith("behavior_upload")) {
                     report(call);
                     return Json.write(Json.of("kept", reports.size()));
                 }
