@@ -15,16 +15,23 @@ class ContactedListTest {
     fun chattedContactsAreListed() {
         val server = StandIn.start().asHosts()
         try {
-            // A contact the server holds for the user (it serves what it holds as the page's list).
-            server.seed("/api/user/intimacy_contact_list", """{"user":{"id":7,"nick":"Ann"},"value":"12.5","chat_before":"1天前","is_online":1}""")
+            // This phone (uid 1001) and another (1002, Ann), which sends it a message.
+            server.seed("/stand-in/login", """{"phone":"13800001001"}""")
+            server.seed("/stand-in/login", """{"phone":"13900001002"}""")
+            server.seed("/api/user/update_info?uid=1002", """{"nick":"Ann","gender":0}""")
+            server.seed("/api/v2/message/send?uid=1002", """{"peer_id":1001,"type":1,"content":{"content":"你好"}}""")
+            val login = com.quavatro.ingkee.entity.account.LoginResultModel()
+            login.uid = 1001
+            login.session = "s-1001"
+            com.galleza.windmoon.LoginManager.getInstance().setLoginResult(login)
             val model = ContactedListViewModel()
             StandIn.until { model.contactedListWrap.value?.list?.isNotEmpty() == true }
 
             val contacts = model.contactedListWrap.value!!
             val contact = contacts.list.single()
-            assertEquals(7, contact.user.uid)
+            assertEquals(1002, contact.user.uid)
             assertEquals("Ann", contact.user.nick)
-            assertEquals("12.5", contact.intimacy)
+            assertEquals("0", contact.intimacy)
             assertFalse(contacts.hasMore)
             assertEquals(0, contacts.errorCode)
         } finally {
