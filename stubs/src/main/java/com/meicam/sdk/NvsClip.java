@@ -1,4 +1,4 @@
-// Stand-in for com.meicam.sdk.NvsClip of the Meishe (meicam) video SDK (not served here); only made by an engine instance, which never exists here.
+// Stand-in for com.meicam.sdk.NvsClip of the Meishe (meicam) video SDK (not served here); made by the audio engine stand-in (AudioEngine).
 package com.meicam.sdk;
 
 public abstract class NvsClip {

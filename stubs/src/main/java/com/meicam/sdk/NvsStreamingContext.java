@@ -1,5 +1,5 @@
-// Stand-in for com.meicam.sdk.NvsStreamingContext of the Meishe (meicam) video SDK (not served here): the streaming engine
-// is not on this device, so init() and getInstance() answer null and no instance exists.
+// Stand-in for com.meicam.sdk.NvsStreamingContext of the Meishe (meicam) video SDK (not served here): init() starts the
+// audio-only engine (AudioEngine), getInstance() answers it until close().
 package com.meicam.sdk;
 
 import android.content.Context;
@@ -39,15 +39,18 @@ public abstract class NvsStreamingContext {
         void onCompileCompleted(NvsTimeline timeline, boolean isCanceled);
     }
 
+    private static NvsStreamingContext instance;
+
     public static NvsStreamingContext init(Context context, String licensePath, int flags) {
-        return null;
+        return instance = AudioEngine.INSTANCE;
     }
 
     public static NvsStreamingContext getInstance() {
-        return null;
+        return instance;
     }
 
     public static void close() {
+        instance = null;
     }
 
     public static void setSaveDebugMessagesToFile(boolean save) {

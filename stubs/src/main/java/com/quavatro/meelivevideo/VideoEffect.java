@@ -1,6 +1,7 @@
 // Stand-in for com.quavatro.meelivevideo.VideoEffect, the native media tools of the project's video engine
 // (meelivevideo), whose libraries are not in the first commit. Size, length and first frame come from
-// Android's MediaMetadataRetriever (a WAV file's length from its own header: PCM size / byte rate); transcoding, audio extraction and webp building are not available
+// Android's MediaMetadataRetriever (a WAV file's length from its own header: PCM size / byte rate); the audio track of a WAV
+// file is the file itself (copied); transcoding, other audio extraction and webp building are not available
 // (they answer -1, a failure).
 package com.quavatro.meelivevideo;
 
@@ -69,7 +70,13 @@ public class VideoEffect {
     }
 
     public static int extractAudioTrack(String videoPath, String outPath) {
-        return -1;
+        try {
+            if (waveDuration(videoPath) < 0) return -1;
+            java.nio.file.Files.copy(java.nio.file.Paths.get(videoPath), java.nio.file.Paths.get(outPath), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return 0;
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     public static int convertVideoMp4(String src, String dst, int width, int height, int bitrateKbps, int fps, int gop) {
