@@ -26,7 +26,7 @@ class DateVoiceManagerTest {
 
     @Test
     fun addedVoiceIsListedAndDeleted() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             val service = RequestManager.createService(ChatUpVoiceService::class.java, "APP_HOST")
             runBlocking { service.addChatUpVoice(ApiChatUpVoiceAddParam("http://voice/1.aac", 12, "搭讪语音")) }

@@ -18,7 +18,7 @@ class SettingsSwitchTest {
 
     @Test
     fun changedSwitchesStayChanged() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             val notify = Robolectric.buildActivity(NotifySettingActivity::class.java).setup().get()
             assertTrue(notify.findViewById<View>(R.id.btn_notify).isSelected)

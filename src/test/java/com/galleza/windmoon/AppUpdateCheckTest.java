@@ -20,7 +20,7 @@ public class AppUpdateCheckTest {
 
     @Test
     public void settingsShowsUpdateTipWhenANewerVersionIsPosted() throws Exception {
-        StandIn server = StandIn.start().asHosts();
+        StandIn server = StandIn.program();
         try {
             server.seed("/stand-in/version", "{\"version\":\"99.0.0\",\"url\":\"\",\"title\":\"发现新版本\",\"desc\":\"修复了一些问题\",\"upID\":1}");
             UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();

@@ -20,7 +20,7 @@ class ChargePageTest {
 
     @Test
     fun chargePageListsPackagesAndAlipayNeedsItsClient() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             server.seed("/stand-in/payments", """{"payments":[{"id":11,"num":60,"sys_num":0,"desc":"60金币","pay_money":600},{"id":12,"num":300,"sys_num":30,"desc":"300金币","pay_money":3000}]}""")
             val intent = Intent(RuntimeEnvironment.getApplication(), UserChargeActivity::class.java).putExtra("arg_from", "1")

@@ -19,7 +19,7 @@ class GiftSendTest {
 
     @Test
     fun giftIsPaidFromTheBalanceAndTooLowABalanceOffersCharging() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             server.seed("/stand-in/gifts", """{"gifts":[{"id":1,"name":"玫瑰","gold":10,"image":"","type":1,"busi_type":0}]}""")
             server.seed("/stand-in/balance", """{"uid":0,"gold":15}""")

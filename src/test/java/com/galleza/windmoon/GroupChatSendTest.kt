@@ -15,7 +15,7 @@ class GroupChatSendTest {
 
     @Test
     fun sentTextIsAcceptedAndKept() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             // the plaza's group, as an operator sets it up
             server.seed("/stand-in/chatgroup", "{\"liveid\":7,\"title\":\"广场\"}")

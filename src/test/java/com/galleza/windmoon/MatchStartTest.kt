@@ -20,7 +20,7 @@ class MatchStartTest {
 
     @Test
     fun passedPremiseCheckOpensTheScreenAndMatchingStarts() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             // a returning user: the match queue is per user
             val type = com.quavatro.ingkee.entity.account.LoginTypeModel("login_type_phone", "13800001001")

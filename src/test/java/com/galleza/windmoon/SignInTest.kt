@@ -18,7 +18,7 @@ class SignInTest {
 
     @Test
     fun signingInCountsTodayInAndTheCardOffersNoSecondSignIn() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             // The operator's rewards, a day each; the user has not signed in yet.
             val days = (1..7).joinToString(",") { """{"img":"","title":"金币","count":$it}""" }

@@ -25,16 +25,26 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The stand-in server of stubs/server, compiled from its source and started in this process on a
- * free port of 127.0.0.1.
+ * The stand-in server of stubs/server: started as StartApp starts it (its run script, on the port
+ * the program's host settings name), or compiled from its source and started in this process on a
+ * free port of 127.0.0.1 (for tests of the server's rules alone).
  */
 public final class StandIn {
     private final Object server;
     public final String baseUrl;
 
-    private StandIn(Object server) throws ReflectiveOperationException {
+    private StandIn(Object server, String baseUrl) {
         this.server = server;
-        baseUrl = (String) server.getClass().getMethod("baseUrl").invoke(server);
+        this.baseUrl = baseUrl;
+    }
+
+    /** The server where the program looks for it, started as StartApp starts it; the program then asks it for its hosts, as its launcher does. */
+    public static StandIn program() throws Exception {
+        onWifi();
+        StandIn server = new StandIn(com.galleza.soulmatch.StartApp.startServer(), "http://127.0.0.1:18080");
+        HostUpdater.getInstance().update();
+        until(() -> !com.quavatro.ingkee.serviceinfo.HostUpdateManager.isUpdating());
+        return server;
     }
 
     /** host:port, as the host settings' SLB list names a server. */
@@ -85,8 +95,13 @@ public final class StandIn {
         }
     }
 
-    public void stop() throws ReflectiveOperationException {
-        server.getClass().getMethod("stop").invoke(server);
+    public void stop() throws Exception {
+        if (server instanceof Process) {
+            ((Process) server).destroy();
+            ((Process) server).waitFor();
+        } else {
+            server.getClass().getMethod("stop").invoke(server);
+        }
     }
 
     /** The phone is on Wi-Fi (the requests' device report reads the network's type name, which Robolectric's default network lacks). */
@@ -171,6 +186,6 @@ public final class StandIn {
         Class<?> type = new URLClassLoader(new java.net.URL[]{out.toURI().toURL()}, ClassLoader.getSystemClassLoader()).loadClass("StandInServer");
         Object server = type.getConstructor(int.class).newInstance(0);
         type.getMethod("start").invoke(server);
-        return new StandIn(server);
+        return new StandIn(server, (String) type.getMethod("baseUrl").invoke(server));
     }
 }

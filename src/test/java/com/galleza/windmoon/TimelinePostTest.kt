@@ -25,7 +25,7 @@ class TimelinePostTest {
 
     @Test
     fun publishedPostIsLikedCommentedAndNoticed() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             val service = RequestManager.createService(TimelineService::class.java, "APP_HOST")
             val bean = ApiPostCreateBean("first moment", listOf(ApiPostCreateMediasBean("http://img/1.jpg")), type = MediaType.IMAGE.ordinal)

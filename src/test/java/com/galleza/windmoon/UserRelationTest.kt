@@ -12,7 +12,7 @@ class UserRelationTest {
 
     @Test
     fun followedUserListsTheFollower() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             val result = follow(7)
             StandIn.until { result.value != null }

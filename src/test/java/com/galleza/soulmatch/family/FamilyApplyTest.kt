@@ -28,7 +28,7 @@ class FamilyApplyTest {
 
     @Test
     fun ownerApprovesAnApplicationFromTheList() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             signIn(1001)
             val family = call(server, "POST", "/api/chatgroup/add?uid=1001", """{"title":"星空家族","cover":"","notice":"欢迎加入"}""").getLong("liveid")

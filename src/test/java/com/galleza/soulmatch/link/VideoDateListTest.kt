@@ -24,7 +24,7 @@ class VideoDateListTest {
 
     @Test
     fun aPriceAnotherUserSetsShowsOnTheirDate() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             val b = OtherPhone.signIn(server.baseUrl, "13900000001", "小美")
             server.seed("/api/video_appointment/update?session=" + b.session, "{\"price\":30}")

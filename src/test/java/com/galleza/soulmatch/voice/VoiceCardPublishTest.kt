@@ -17,7 +17,7 @@ class VoiceCardPublishTest {
 
     @Test
     fun publishedCardIsInTheFeed() {
-        val server = StandIn.start().asHosts()
+        val server = StandIn.program()
         try {
             val model = RecordViewModel()
             model.create(VoiceCard(id = 7, background = 3, voice = "http://voice/card.mp3", duration = 8f))
