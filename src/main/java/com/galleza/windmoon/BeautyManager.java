@@ -401,7 +401,7 @@ public class BeautyManager {
     /**
      * Unlike the other getters, this may return null when inkeHost was never configured.
      */
-    String getInkeHost() {
+    private String getInkeHost() {
         Trace.enter(90499);
         String str = InkeConfig.useTestEnv() ? this.testInkeHost : this.inkeHost;
         Trace.exit(90499);

@@ -93,7 +93,6 @@ class MeetLiveComponent : BaseComponent() {
 
 
                 // Both callbacks only log, so a failed adapt request does not change app flow.
-                AdaptConfigMgr.getInstance().setUrlHost(BeautyManager.getInstance().inkeHost + "/api/sdk/info")
                 AdaptConfigMgr.getInstance().setContext(application).initCache(object : AdaptReqCallback {
                     override fun onAdaptReqSuccess(code: Int, result: String?) {
                         logDebug("AdaptConfigMgr.onAdaptReqSuccess():$code, $result")
