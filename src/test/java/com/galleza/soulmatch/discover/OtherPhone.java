@@ -27,6 +27,9 @@ public final class OtherPhone {
 
     /** Signs the phone in with the code the server sent it and gives the profile a nickname. */
     public static OtherPhone signIn(String server, String phone, String nick) throws Exception {
+        File log = new File("target/stand-in-server.log");
+        // Only what the server prints after this request: the log keeps earlier test classes' codes.
+        int seen = log.exists() ? (int) log.length() : 0;
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
@@ -37,8 +40,8 @@ public final class OtherPhone {
         }
         String code = null;
         for (int i = 0; i < 50 && code == null; i++) {
-            File log = new File("target/stand-in-server.log");
-            String text = printed.toString("UTF-8") + (log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "");
+            byte[] all = log.exists() ? Files.readAllBytes(log.toPath()) : new byte[0];
+            String text = printed.toString("UTF-8") + new String(all, Math.min(seen, all.length), Math.max(0, all.length - seen), StandardCharsets.UTF_8);
             Matcher sms = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(text);
             while (sms.find()) {
                 code = sms.group(1);
