@@ -154,6 +154,8 @@ final class Chats implements StandInServer.Part {
     /** The red packets' limits, as an operator posts them (POST /stand-in/redpack_config {"max_golds":..,"max_num":..,"max_single_golds":..,"least_single_golds":..}). */
     private volatile Map<String, Object> redPackConfig = new LinkedHashMap<>();
 
+    /** The private message type of a tease (搭讪) gift. */
+    private static final long TEASE_GIFT = 9;
     /** The group chat message type of a red packet. */
     private static final long RED_PACKAGE = 102;
     /** Who opened each red packet (by message id) and what they got. */
@@ -493,6 +495,8 @@ final class Chats implements StandInServer.Part {
         if (blocks(peer, uid)) {
             throw new StandInServer.Refused(1003, "对方已将你拉黑，消息发送失败");
         }
+        // a tease (搭讪) sends the operator's tease gift (the wallet part's), paid before the message is kept
+        String animate = number(call.get("type")) == TEASE_GIFT ? server.part(Wallet.class).tease(uid, peer) : null;
         long now = System.currentTimeMillis() / 1000;
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("owner_id", uid);
@@ -517,7 +521,11 @@ final class Chats implements StandInServer.Part {
         push.put("taskid", "msg" + message.get("msgid") + "-" + uid);
         server.push(uid, Json.write(push));
         System.out.println("chat: message " + message.get("msgid") + " from " + uid + " to " + peer + (pushed ? " pushed" : " kept for fetch") + ": " + Json.write(message.get("content")));
-        return Json.write(Json.of("refresh", 0, "show_rp_animate", 0, "msg", view(message, uid)));
+        Map<String, Object> reply = Json.of("refresh", 0, "show_rp_animate", 0, "msg", view(message, uid));
+        if (animate != null) {
+            reply.put("send_gift_animate", animate);
+        }
+        return Json.write(reply);
     }
 
     /** The messages between the asker and the peer after (forward) or before (backward) a version, 50 at most. */

@@ -4,7 +4,8 @@
 //   POST /stand-in/gifts     {"bz_type":1,"max_gold":..,"gifts":[GiftBean..]}   the gift catalogue of that kind (1 when none)
 //   POST /stand-in/balance   {"uid":..,"gold":..}                                 sets a user's balance
 //   POST /stand-in/payments  {"payments":[PaymentBean..]}                         the coin packages offered
-//   POST /stand-in/sign      {"setting":[{"img","title","count"}..]}              the sign-in rewards, a day each
+//   POST /stand-in/sign      {"setting":[{"img","title","count"}..]}              the sign-in rewards, a day each (none: no sign-in pops)
+//   POST /stand-in/tease     {GiftBean: "id","name","gold","image"}                the gift a tease (搭讪) sends: its image the animation, its gold the price
 //   POST /stand-in/version   {"version":"9.9.9","url":..,"title":..,"desc":..}    the newest version
 //   POST /stand-in/push      {"uid":..,"body":{..}}                               an app push to the uid's long connection ("cmd": another frame)
 //   POST /stand-in/diagnose  {NetworkDiagnoseConfig}                             the network check's config (get_raw key network_diagnose_config_android_sm)
@@ -35,6 +36,10 @@ final class Wallet implements StandInServer.Part {
     private final Map<Long, List<LocalDate>> signs = new ConcurrentHashMap<>();
     private final List<Object> payments = new ArrayList<>();
     private volatile List<Object> signSetting = new ArrayList<>();
+    /** The gift the operator set for teasing (none: a tease sends no gift and costs nothing). */
+    private volatile Map<String, Object> teaseGift;
+    /** Tease gifts received by uid: gift id to the gift with its count (the message gifts of a gift wall). */
+    private final Map<Long, Map<Long, Map<String, Object>>> teaseWalls = new ConcurrentHashMap<>();
     private volatile Map<String, Object> version;
     /** The network check's config the operator posted (none: the core's get_raw answers and the app takes its built-in one). */
     private volatile Map<String, Object> diagnose;
@@ -98,6 +103,9 @@ final class Wallet implements StandInServer.Part {
             case "/stand-in/sign":
                 signSetting = (List<Object>) call.json.getOrDefault("setting", new ArrayList<>());
                 return Json.write(call.json);
+            case "/stand-in/tease":
+                teaseGift = call.json;
+                return Json.write(call.json);
             case "/stand-in/version":
                 version = call.json;
                 return Json.write(call.json);
@@ -138,7 +146,7 @@ final class Wallet implements StandInServer.Part {
                 if (asked.contains("share") && share != null) reply.put("share", share);
                 if (asked.contains("gift")) {
                     long total = 0;
-                    for (Object gift : wall(number(call.get("peer_uid")))) total += number(((Map<?, ?>) gift).get("count"));
+                    for (Object gift : wall(walls, number(call.get("peer_uid")))) total += number(((Map<?, ?>) gift).get("count"));
                     reply.put("gift", Json.of("total", total));
                 }
                 return Json.write(reply);
@@ -152,9 +160,9 @@ final class Wallet implements StandInServer.Part {
                         "current_level_max", 0, "total", value, "level_title", "", "image", ""));
             }
             case "/api/gift/user_statistic":
-                return Json.write(Json.of("gift", wall(number(call.get("other_uid")))));
+                return Json.write(Json.of("gift", wall(walls, number(call.get("other_uid")))));
             case "/api/user/message_gifts_statistics":
-                return Json.write(Json.of("gift", new ArrayList<>()));
+                return Json.write(Json.of("gift", wall(teaseWalls, number(call.get("other_uid")))));
             case "/api/sm_gift_wall/resource/user_gift_busi_types": {
                 // The kinds (busi_type) of the gifts on offer, as the panel's tabs show them.
                 java.util.TreeSet<Long> types = new java.util.TreeSet<>();
@@ -250,7 +258,30 @@ final class Wallet implements StandInServer.Part {
         return Json.write(Json.of("msg", msg, "gold", balance(uid), "balance", balanceOf(uid)));
     }
 
-    private List<Object> wall(long uid) {
+    /**
+     * A tease from uid to peer sends the operator's tease gift: its gold comes from uid's balance (too
+     * low: refused with 1024, the code the app answers with the charge dialog) and it goes on the
+     * peer's message gifts. Returns its animation (its image), empty when no tease gift is set.
+     */
+    synchronized String tease(long uid, long peer) {
+        Map<String, Object> gift = teaseGift;
+        if (gift == null) {
+            return "";
+        }
+        if (!spend(uid, number(gift.get("gold")))) {
+            throw new StandInServer.Refused(1024, "金币不足");
+        }
+        Map<Long, Map<String, Object>> wall = teaseWalls.computeIfAbsent(peer, k -> new LinkedHashMap<>());
+        synchronized (wall) {
+            Map<String, Object> held = wall.computeIfAbsent(number(gift.get("id")), k -> Json.of("count", 0L));
+            long before = number(held.get("count"));
+            held.putAll(gift);
+            held.put("count", before + 1);
+        }
+        return String.valueOf(gift.getOrDefault("image", ""));
+    }
+
+    private List<Object> wall(Map<Long, Map<Long, Map<String, Object>>> walls, long uid) {
         Map<Long, Map<String, Object>> wall = walls.getOrDefault(uid, new LinkedHashMap<>());
         synchronized (wall) {
             List<Object> gifts = new ArrayList<>();
@@ -317,7 +348,12 @@ final class Wallet implements StandInServer.Part {
         for (LocalDate day = signedToday ? today : today.minusDays(1); days.contains(day); day = day.minusDays(1)) {
             count++;
         }
-        return Json.of("count", count, "need_pop", signedToday ? 0 : 1, "setting", signSetting,
+        // the dialog shows the days of the rewards posted (a cycle of them) and pops only when there are some to sign for
+        int rewards = signSetting.size();
+        if (rewards > 0) {
+            count = signedToday ? (count - 1) % rewards + 1 : count % rewards;
+        }
+        return Json.of("count", count, "need_pop", signedToday || rewards == 0 ? 0 : 1, "setting", signSetting,
                 "today_sign", signedToday ? 1 : 0, "ts", System.currentTimeMillis() / 1000, "ver", 3);
     }
 
