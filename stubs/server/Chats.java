@@ -32,6 +32,7 @@ final class Chats implements StandInServer.Part {
             case "/api/sm_user_messagelogic/intimacy_list/get": return list(uid, number(call.get("version_id")));
             case "/api/user/intimacy_contact_list": return contacts(uid);
             case "/api/v2/message/recv_strangers": return recvStrangers(uid);
+            case "/api/v2/message/has_greet": return hasGreet(uid, number(call.get("peer_uid")));
             case "/api/v2/message/unread/total": return Json.write(Json.of("total", unreadTotal(uid)));
             case "/api/v2/message/unread/clean": return cleanUnread(uid, number(call.get("peer_id")));
             case "/api/v2/message/read": return read(uid, number(call.get("msg_id")));
@@ -582,6 +583,17 @@ final class Chats implements StandInServer.Part {
             }
         }
         return Json.write(Json.of("msgs", unread));
+    }
+
+    /** Whether the asker has teased (搭讪) the peer: 1 once it has sent it a tease. */
+    private synchronized String hasGreet(long uid, long peer) {
+        int greet = 0;
+        for (Map<String, Object> m : messages) {
+            if ((long) m.get("owner_id") == uid && (long) m.get("receive_id") == peer && (long) m.get("type") == TEASE_GIFT) {
+                greet = 1;
+            }
+        }
+        return Json.write(Json.of("has_greet", greet));
     }
 
     private synchronized long unreadTotal(long uid) {
