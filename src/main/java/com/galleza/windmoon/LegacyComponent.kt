@@ -163,7 +163,7 @@ class LegacyComponent : AppComponent() {
                     errorType: String,
                     errorMessage: String,
                     errorStack: String
-            ): MutableMap<String, String> {
+            ): MutableMap<String, String>? {
                 // Locking on the callback object makes concurrent crash callbacks run one at a
                 // time.
                 synchronized(this) {
