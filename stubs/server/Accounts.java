@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): accounts: phone codes (printed on the console, standing for the SMS service), logins with their uid and session, the user info and profile each uid keeps, session and ban checks.
+// Part of the stand-in server (stubs/server): accounts: phone codes (printed on the console, standing for the SMS service), logins with their uid and session, whether a uid's number is bound (the one it logged in with) and its verification by code, the user info and profile each uid keeps, session and ban checks.
 // One-tap (shanyan), WeChat and QQ logins are stand-ins that answer not available.
 
 import java.security.KeyFactory;
@@ -34,6 +34,10 @@ final class Accounts implements StandInServer.Part {
         switch (call.path) {
             case "/api/user/phone/code": {
                 String phone = phone(call.get("phone"));
+                if (!phone.matches("1\\d{10}")) {
+                    // The SMS service sends codes to mobile numbers only (an empty field sends "86" alone).
+                    throw new StandInServer.Refused(1000, "手机号格式错误");
+                }
                 String code = String.format("%04d", random.nextInt(10000));
                 codes.put(phone, code);
                 System.out.println("SMS code for " + phone + ": " + code);
@@ -41,6 +45,23 @@ final class Accounts implements StandInServer.Part {
             }
             case "/api/user/phone/login":
                 return login(phone(call.get("phone")), call.get("code"));
+            case "/api/user/is_bind_phone": {
+                // The asker's number is the one it logged in with.
+                String phone = phoneOf(call.uid());
+                return Json.write(Json.of("bind", phone != null, "phone", phone == null ? "" : phone));
+            }
+            case "/api/account/phone/verify": {
+                // The asker proves the number is still its own with the code sent to it (before an account deletion).
+                String phone = phone(call.get("phone"));
+                if (call.uid() == 0 || !uids.getOrDefault(phone, 0L).equals(call.uid())) {
+                    throw new StandInServer.Refused(1004, "手机号与账号不符");
+                }
+                String code = call.get("code");
+                if (code == null || !codes.remove(phone, code)) {
+                    throw new StandInServer.Refused(1001, "验证码错误");
+                }
+                return Json.write(Json.of("phone", phone));
+            }
             case "/api/user/check/session":
                 // A session this server no longer knows has expired.
                 if (!server.sessions.containsKey(String.valueOf(call.get("session")))) {
@@ -136,6 +157,16 @@ final class Accounts implements StandInServer.Part {
         String session = sessionOf.computeIfAbsent(uid, id -> Long.toHexString(random.nextLong() & Long.MAX_VALUE) + id);
         server.sessions.put(session, uid);
         return Json.write(Json.of("uid", uid, "session", session, "phone", phone, "first_login", added, "new_add", added));
+    }
+
+    /** The number uid logged in with, or null. */
+    private String phoneOf(long uid) {
+        for (Map.Entry<String, Long> entry : uids.entrySet()) {
+            if (entry.getValue() == uid) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     /** The asker's kept user; refused when the asker has no account here. */

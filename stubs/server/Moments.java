@@ -4,7 +4,8 @@
 // by distance when a location is sent), the followed users' list (Profiles' follows) and a user's
 // own; a like or comment on another's post becomes a notice for the post's author. Voice cards
 // (/api/voice_card/*, the card feed of api/homepage/recommend_v2) and date voices
-// (api/chatup_voice/*) are kept with their uploaded audio URL, listed and deleted when asked.
+// (api/chatup_voice/*) are kept with their uploaded audio URL, listed and deleted when asked;
+// api/user/honors answers whether each uid asked has a voice card.
 // The date tab: dates can be sent (no cool-down is set here) to everyone else this server knows;
 // each date sent is kept. The scripts and feed tabs (/api/drama/*) and the date tab's carousel and
 // copywriting texts are an operator's data: a POST there (an `http` step) sets what a read answers.
@@ -145,6 +146,16 @@ final class Moments implements StandInServer.Part {
                     }
                 }
                 return Json.write(Json.of("voice_cards", list));
+            }
+            case "/api/user/honors": {
+                // Whether each uid asked has a voice card.
+                List<Map<String, Object>> list = new ArrayList<>();
+                java.util.regex.Matcher uid = java.util.regex.Pattern.compile("\\d+").matcher(String.valueOf(call.get("uids")));
+                while (uid.find()) {
+                    long owner = Long.parseLong(uid.group());
+                    list.add(Json.of("uid", owner, "has_card", cards.stream().anyMatch(card -> (Long) card.get("uid") == owner)));
+                }
+                return Json.write(Json.of("list", list));
             }
             case "/api/voice_card/get":
                 return Json.write(cardBean(card(call.get("id")), me));
