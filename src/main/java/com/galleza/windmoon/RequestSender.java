@@ -33,7 +33,8 @@ import rx.schedulers.Schedulers;
  * or a host_config.json key) and the URL builder; its non-null fields become the parameters.
  * The returned Observable emits the result once, also when the request failed (then nothing was
  * parsed into it); the callback, if any, runs on the main thread: onSuccess when a 2xx body was
- * parsed, otherwise onFailure with the HTTP status (-1 without a response). Only network loading is
+ * parsed and counts as a success, onFailure with the dm_error and error_msg of an error answer,
+ * otherwise onFailure with the HTTP status (-1 without a response). Only network loading is
  * done: the byte argument (cache strategy) is 0 at every caller.
  */
 public class RequestSender {
@@ -75,6 +76,9 @@ public class RequestSender {
                 String text = body == null ? null : body.string();
                 if (!response.isSuccessful() || !result.parserBody(text)) {
                     error[0] = "HTTP " + response.code() + ": " + text;
+                } else if (result instanceof ResponseWrapper && !((ResponseWrapper<?>) result).isSuccess()) {
+                    status[0] = ((ResponseWrapper<?>) result).getCode();
+                    error[0] = java.util.Objects.toString(((ResponseWrapper<?>) result).getErrorMsg(), "");
                 } else if (result instanceof com.galleza.windmoon.BaseResponse) {
                     NetworkResultHooks.dispatch((com.galleza.windmoon.BaseResponse<?>) result);
                 }

@@ -88,6 +88,26 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void codeForAnEmptyNumberIsRefusedAndTheTypedNumberGetsItsCode() throws Exception {
+        Process server = StartApp.startServer();
+        try {
+            PhoneLoginActivity activity = phonePage();
+            View countDown = activity.findViewById(R.id.check_bind_count_down);
+            int toasts = ShadowToast.shownToastCount();
+            countDown.performClick();
+            StandIn.until(() -> ShadowToast.shownToastCount() > toasts);
+
+            assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+            assertTrue(countDown.isEnabled());   // no countdown: the code can be asked for again
+            Thread.sleep(600);   // the user's next tap comes after the click guard's 500 ms
+            assertNotNull(askCode(activity, "13912345678"));
+        } finally {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    @Test
     public void bannedAccountsLoginOpensTheBanScreen() throws Exception {
         Process server = StartApp.startServer();
         try {
