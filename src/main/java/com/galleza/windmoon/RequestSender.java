@@ -76,11 +76,14 @@ public class RequestSender {
                 String text = body == null ? null : body.string();
                 if (!response.isSuccessful() || !result.parserBody(text)) {
                     error[0] = "HTTP " + response.code() + ": " + text;
-                } else if (result instanceof ResponseWrapper && !((ResponseWrapper<?>) result).isSuccess()) {
-                    status[0] = ((ResponseWrapper<?>) result).getCode();
-                    error[0] = java.util.Objects.toString(((ResponseWrapper<?>) result).getErrorMsg(), "");
-                } else if (result instanceof com.galleza.windmoon.BaseResponse) {
-                    NetworkResultHooks.dispatch((com.galleza.windmoon.BaseResponse<?>) result);
+                } else {
+                    if (result instanceof com.galleza.windmoon.BaseResponse) {
+                        NetworkResultHooks.dispatch((com.galleza.windmoon.BaseResponse<?>) result);
+                    }
+                    if (result instanceof ResponseWrapper && !((ResponseWrapper<?>) result).isSuccess()) {
+                        status[0] = ((ResponseWrapper<?>) result).getCode();
+                        error[0] = java.util.Objects.toString(((ResponseWrapper<?>) result).getErrorMsg(), "");
+                    }
                 }
             }
             return result;
