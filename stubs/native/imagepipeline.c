@@ -1,9 +1,9 @@
-/* Stand-in for Fresco's native libraries (imagepipeline, native-filters) that its Java code loads by name:
+/* Stand-in for Fresco's native libraries (imagepipeline, native-filters, native-imagetranscoder) that its Java code loads by name:
  * NativeMemoryChunk's memory (allocate, free, copies to and from arrays, memcpy, read a byte) in the process's heap,
  * Bitmaps' pin (nothing to pin: a JVM bitmap's pixels never move) and copy, and NativeBlurFilter's iterative box
  * blur and NativeRoundingFilter's circle and rounded corners on the bitmap's pixels, read and written through
- * Bitmap.getPixels/setPixels (the JVM has no AndroidBitmap_lockPixels). Decoding itself stays with the platform
- * decoder that Fresco's Java code calls. */
+ * Bitmap.getPixels/setPixels (the JVM has no AndroidBitmap_lockPixels), and NativeJpegTranscoder's resize and rotation
+ * of a JPEG. Decoding itself stays with the platform decoder that Fresco's Java code calls. */
 #include <jni.h>
 #include <stdlib.h>
 #include <stdint.h>
@@ -150,4 +150,58 @@ JNIEXPORT void JNICALL Java_com_facebook_imagepipeline_nativecode_NativeRounding
 
 JNIEXPORT void JNICALL Java_com_facebook_imagepipeline_nativecode_NativeRoundingFilter_nativeAddRoundedCornersFilter(JNIEnv *env, jclass c, jobject bitmap, jint tl, jint tr, jint br, jint bl) {
   round_bitmap(env, bitmap, tl, tr, br, bl, 0, 0, 0);
+}
+
+/* com.facebook.imagepipeline.nativecode.NativeJpegTranscoder (native-imagetranscoder, after fb_jpegturbo): the JPEG
+ * read with the platform's decoder, scaled by scaleNumerator/8, turned (by the rotation angle, or as the EXIF
+ * orientation tells) and written as a JPEG of the quality asked, with the platform's encoder. */
+
+static void call_matrix(JNIEnv *env, jobject m, const char *name, float a, float b, int two) {
+  jclass k = (*env)->GetObjectClass(env, m);
+  if (two) (*env)->CallBooleanMethod(env, m, (*env)->GetMethodID(env, k, name, "(FF)Z"), a, b);
+  else (*env)->CallBooleanMethod(env, m, (*env)->GetMethodID(env, k, name, "(F)Z"), a);
+}
+
+static void transcode(JNIEnv *env, jobject in, jobject out, jint rotation, jint exif, jint scaleNumerator, jint quality) {
+  jclass factory = (*env)->FindClass(env, "android/graphics/BitmapFactory");
+  jobject bitmap = (*env)->CallStaticObjectMethod(env, factory,
+      (*env)->GetStaticMethodID(env, factory, "decodeStream", "(Ljava/io/InputStream;)Landroid/graphics/Bitmap;"), in);
+  if ((*env)->ExceptionCheck(env)) return;
+  if (!bitmap) {
+    (*env)->ThrowNew(env, (*env)->FindClass(env, "java/io/IOException"), "the input is no JPEG that could be decoded");
+    return;
+  }
+  jint w = bitmap_int(env, bitmap, "getWidth"), h = bitmap_int(env, bitmap, "getHeight");
+  jint sw = w * scaleNumerator / 8, sh = h * scaleNumerator / 8;
+  jclass matrixClass = (*env)->FindClass(env, "android/graphics/Matrix");
+  jobject m = (*env)->NewObject(env, matrixClass, (*env)->GetMethodID(env, matrixClass, "<init>", "()V"));
+  call_matrix(env, m, "postScale", (float) (sw > 0 ? sw : 1) / w, (float) (sh > 0 ? sh : 1) / h, 1);
+  if (rotation) call_matrix(env, m, "postRotate", (float) rotation, 0, 0);
+  switch (exif) {
+    case 2: call_matrix(env, m, "postScale", -1, 1, 1); break;
+    case 3: call_matrix(env, m, "postRotate", 180, 0, 0); break;
+    case 4: call_matrix(env, m, "postScale", 1, -1, 1); break;
+    case 5: call_matrix(env, m, "postRotate", 90, 0, 0); call_matrix(env, m, "postScale", -1, 1, 1); break;
+    case 6: call_matrix(env, m, "postRotate", 90, 0, 0); break;
+    case 7: call_matrix(env, m, "postRotate", -90, 0, 0); call_matrix(env, m, "postScale", -1, 1, 1); break;
+    case 8: call_matrix(env, m, "postRotate", 270, 0, 0); break;
+  }
+  jclass bitmapClass = (*env)->GetObjectClass(env, bitmap);
+  jobject result = (*env)->CallStaticObjectMethod(env, bitmapClass,
+      (*env)->GetStaticMethodID(env, bitmapClass, "createBitmap", "(Landroid/graphics/Bitmap;IIIILandroid/graphics/Matrix;Z)Landroid/graphics/Bitmap;"),
+      bitmap, 0, 0, w, h, m, JNI_TRUE);
+  if ((*env)->ExceptionCheck(env)) return;
+  jclass formatClass = (*env)->FindClass(env, "android/graphics/Bitmap$CompressFormat");
+  jobject jpeg = (*env)->GetStaticObjectField(env, formatClass,
+      (*env)->GetStaticFieldID(env, formatClass, "JPEG", "Landroid/graphics/Bitmap$CompressFormat;"));
+  (*env)->CallBooleanMethod(env, result,
+      (*env)->GetMethodID(env, bitmapClass, "compress", "(Landroid/graphics/Bitmap$CompressFormat;ILjava/io/OutputStream;)Z"), jpeg, quality, out);
+}
+
+JNIEXPORT void JNICALL Java_com_facebook_imagepipeline_nativecode_NativeJpegTranscoder_nativeTranscodeJpeg(JNIEnv *env, jclass c, jobject in, jobject out, jint rotationAngle, jint scaleNumerator, jint quality) {
+  transcode(env, in, out, rotationAngle, 0, scaleNumerator, quality);
+}
+
+JNIEXPORT void JNICALL Java_com_facebook_imagepipeline_nativecode_NativeJpegTranscoder_nativeTranscodeJpegWithExifOrientation(JNIEnv *env, jclass c, jobject in, jobject out, jint exifOrientation, jint scaleNumerator, jint quality) {
+  transcode(env, in, out, 0, exifOrientation, scaleNumerator, quality);
 }
