@@ -174,6 +174,10 @@ public class StandInServer {
             serveFile(exchange, path, type, raw);
             return;
         }
+        if (path.equals("/imageproxy2/dimgm/scaleImage")) {
+            scaleImage(exchange, params);
+            return;
+        }
         if (type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parse(body));
         }
@@ -294,6 +298,36 @@ public class StandInServer {
         }
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /**
+     * The image host's scaling service (the ImageScale host): the picture at url, one this server keeps
+     * under /files/, scaled to w x h pixels (as it is when w or h is 0), answered as PNG; an unknown or
+     * unreadable picture answers nothing.
+     */
+    private void scaleImage(HttpExchange exchange, Map<String, String> params) throws IOException {
+        byte[] picture = files.getOrDefault(java.net.URI.create(params.getOrDefault("url", "")).getPath(), new byte[0]);
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+        byte[] reply = new byte[0];
+        if (image != null) {
+            int w = Integer.parseInt(params.getOrDefault("w", "0")), h = Integer.parseInt(params.getOrDefault("h", "0"));
+            if (w > 0 && h > 0) {
+                java.awt.image.BufferedImage scaled = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                java.awt.Graphics2D g = scaled.createGraphics();
+                g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+                g.drawImage(image, 0, 0, w, h, null);
+                g.dispose();
+                image = scaled;
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            reply = png.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, reply.length == 0 ? -1 : reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
