@@ -22,14 +22,14 @@ class PrivateMessageHandler() : TypedPushHandler("msg") {
         lastTaskId = model.taskid
         if (VibrationSettings.instance.isVibrationEnabled()) {
             // 发送者不是自己且应用不在前台时振动
-            if (model.sender != UserManager.ins().uid && !AppStateMonitor.isAppInForeground()) {
+            if (model.sender != UserManager.ins().uid && !AppStatus.isAppInForeground()) {
                 (AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(
                     500
                 )
             }
         }
         EventBus.getDefault().post(model)
-        if (AppStateMonitor.isAppInForeground()) {
+        if (AppStatus.isAppInForeground()) {
             if (model.sender != UserManager.ins().uid)
                 onPushReceived(model)
         }
