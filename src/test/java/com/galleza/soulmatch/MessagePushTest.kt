@@ -2,6 +2,7 @@ package com.galleza.soulmatch
 
 import android.app.NotificationManager
 import com.galleza.soulmatch.business.push.passthrough.PushModel
+import com.galleza.windmoon.AppStatus
 import com.galleza.windmoon.EventBus
 import com.galleza.windmoon.PassThroughPushCenter
 import com.galleza.windmoon.StandIn
@@ -37,6 +38,7 @@ class MessagePushTest {
             StandIn.home()
             PassThroughPushCenter.handlePushMessage(push("t1", "在吗？"), "3")
             StandIn.until { handled.size == 1 }
+            assertEquals(-1, AppStatus.foregroundSignal().value)
 
             Robolectric.buildActivity(NotifySettingActivity::class.java).setup()
             PassThroughPushCenter.handlePushMessage(push("t2", "你好"), "3")
