@@ -147,6 +147,30 @@ public final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The system hands the result of the newest finished activity to the newest open one under it, its caller, if it was started for result, as Android does (for a drive's call, after a back or a pick). */
+    @SuppressWarnings("unchecked")
+    public static String handBack() {
+        // the app's activities oldest first, finished ones too (Robolectric does not destroy them)
+        java.util.List<android.app.Activity> open = new java.util.ArrayList<>((java.util.List<android.app.Activity>) ReflectionHelpers.getField(AppInitializer.INSTANCE, "activityStack"));
+        for (int done = open.size() - 1; done > 0; done--) {
+            android.app.Activity finished = open.get(done);
+            if (!finished.isFinishing()) continue;
+            int request = -1;
+            try {
+                request = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(ReflectionHelpers.getField(finished, "mInstrumentation")),
+                        "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, finished.getIntent())), "requestCode");
+            } catch (NullPointerException notStartedByAnActivity) { }
+            for (int caller = done - 1; request >= 0 && caller >= 0; caller--) {
+                if (open.get(caller).isFinishing()) continue;
+                shadowOf(open.get(caller)).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                shadowOf(Looper.getMainLooper()).idle();
+                return open.get(caller).getClass().getSimpleName() + " <- " + finished.getClass().getSimpleName() + ": request " + request + ", result " + shadowOf(finished).getResultCode();
+            }
+            return "no result asked of " + finished.getClass().getSimpleName();
+        }
+        return "no finished activity";
+    }
+
     /** A tap on the first row of the list in the dialog shown last (a drive's clicktext taps views, not a list's rows). */
     public static void tapFirstRow() {
         android.widget.ListView list = firstList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
