@@ -1,6 +1,5 @@
 package com.galleza.soulmatch
 
-import android.os.Looper
 import com.galleza.soulmatch.business.push.passthrough.PushModel
 import com.galleza.windmoon.ConnConfig
 import com.quavatro.ingkee.conn.config.ConnConfigManager
@@ -8,8 +7,6 @@ import com.galleza.windmoon.ConnectionManager
 import com.galleza.windmoon.EventBus
 import com.galleza.windmoon.LoginManager
 import com.galleza.windmoon.StandIn
-import com.quavatro.ingkee.entity.account.LoginResultModel
-import com.quavatro.ingkee.entity.account.LoginTypeModel
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +40,7 @@ class PrivateChatTest {
     @Test
     fun messageFromBIsPushedToConnectedA() {
         server = StandIn.start().asHosts()
-        signIn(1001)
+        StandIn.signIn(1001)
         val pushes = mutableListOf<PushModel>()
         val page = object {
             @Suppress("unused")
@@ -68,19 +65,6 @@ class PrivateChatTest {
         } finally {
             EventBus.getDefault().unregister(page)
         }
-    }
-
-    /** A session kept from an earlier start, as the program finds it (its login tasks open the ObjectBox stores). */
-    private fun signIn(uid: Int) {
-        LoginManager.getInstance().setLoginType(LoginTypeModel("login_type_phone", "1380000$uid").also { it.loginUid = uid })
-        val login = LoginResultModel().also {
-            it.uid = uid
-            it.session = "s-$uid"
-            it.phone = "1380000$uid"
-        }
-        ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(LoginManager.getInstance(), "loginResultCache"), "set",
-            ReflectionHelpers.ClassParameter.from(Any::class.java, login))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun post(path: String, json: String): JSONObject {

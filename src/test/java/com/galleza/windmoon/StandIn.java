@@ -47,6 +47,20 @@ public final class StandIn {
         return server;
     }
 
+    /** A session kept from an earlier start for the phone 1380000UID, as the program finds it (its login tasks open the ObjectBox stores). */
+    public static void signIn(int uid) {
+        com.quavatro.ingkee.entity.account.LoginTypeModel type = new com.quavatro.ingkee.entity.account.LoginTypeModel("login_type_phone", "1380000" + uid);
+        type.loginUid = uid;
+        LoginManager.getInstance().setLoginType(type);
+        com.quavatro.ingkee.entity.account.LoginResultModel login = new com.quavatro.ingkee.entity.account.LoginResultModel();
+        login.uid = uid;
+        login.session = "s-" + uid;
+        login.phone = "1380000" + uid;
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(LoginManager.getInstance(), "loginResultCache"), "set",
+            ReflectionHelpers.ClassParameter.from(Object.class, login));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** host:port, as the host settings' SLB list names a server. */
     String hostPort() {
         return baseUrl.substring("http://".length());

@@ -2,7 +2,6 @@ package com.galleza.windmoon
 
 import android.Manifest
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,8 +16,6 @@ import com.galleza.soulmatch.bean.TimelinePost
 import com.galleza.soulmatch.http.ApiPostNoticeList
 import com.galleza.soulmatch.http.TimelineNoticeService
 import com.galleza.soulmatch.viewmodel.TimelineViewModel
-import com.quavatro.ingkee.entity.account.LoginResultModel
-import com.quavatro.ingkee.entity.account.LoginTypeModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +42,7 @@ class TimelinePostTest {
     fun publishedPostIsLikedCommentedAndNoticed() {
         val server = StandIn.program()
         try {
-            signIn(1001)
+            StandIn.signIn(1001)
             val photo = PhoneGallery.addPhoto()
             // the user allowed the app the phone's storage at its first start
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -108,18 +105,5 @@ class TimelinePostTest {
         is RecyclerView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { grid(view.getChildAt(it)) }
         else -> null
-    }
-
-    /** A session kept from an earlier start, as the program finds it. */
-    private fun signIn(uid: Int) {
-        LoginManager.getInstance().setLoginType(LoginTypeModel("login_type_phone", "1380000$uid").also { it.loginUid = uid })
-        val login = LoginResultModel().also {
-            it.uid = uid
-            it.session = "s-$uid"
-            it.phone = "1380000$uid"
-        }
-        ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(LoginManager.getInstance(), "loginResultCache"), "set",
-            ReflectionHelpers.ClassParameter.from(Any::class.java, login))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

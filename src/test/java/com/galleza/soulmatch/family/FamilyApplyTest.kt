@@ -1,15 +1,12 @@
 package com.galleza.soulmatch.family
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.family.apply.FamilyApplyListActivity
 import com.galleza.windmoon.LoginManager
 import com.galleza.windmoon.StandIn
-import com.quavatro.ingkee.entity.account.LoginResultModel
-import com.quavatro.ingkee.entity.account.LoginTypeModel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +27,7 @@ class FamilyApplyTest {
     fun ownerApprovesAnApplicationFromTheList() {
         val server = StandIn.program()
         try {
-            signIn(1001)
+            StandIn.signIn(1001)
             val family = call(server, "POST", "/api/chatgroup/add?uid=1001", """{"title":"星空家族","cover":"","notice":"欢迎加入"}""").getLong("liveid")
             call(server, "POST", "/api/chatgroup/join?uid=1002", """{"liveid":$family,"reason":"我想加入"}""")
             // waiting: B is no member yet
@@ -49,19 +46,6 @@ class FamilyApplyTest {
         } finally {
             server.stop()
         }
-    }
-
-    /** A session kept from an earlier start, as the program finds it. */
-    private fun signIn(uid: Int) {
-        LoginManager.getInstance().setLoginType(LoginTypeModel("login_type_phone", "1380000$uid").also { it.loginUid = uid })
-        val login = LoginResultModel().also {
-            it.uid = uid
-            it.session = "s-$uid"
-            it.phone = "1380000$uid"
-        }
-        ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(LoginManager.getInstance(), "loginResultCache"), "set",
-            ReflectionHelpers.ClassParameter.from(Any::class.java, login))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun call(server: StandIn, method: String, path: String, json: String?): JSONObject {
