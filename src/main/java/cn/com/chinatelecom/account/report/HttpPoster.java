@@ -30,12 +30,13 @@ public class HttpPoster
 		String str = "";
 		BufferedReader localBufferedReader = null;
 		InputStream localInputStream = null;
+		HttpURLConnection localHttpURLConnection = null;
 		try
 		{
 			DataOutputStream localDataOutputStream;
 			StringBuilder localStringBuilder;
 			URL localURL = new URL(aUrl);
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
+			localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
 			localHttpURLConnection.setRequestProperty("accept", "*/*");
 			localHttpURLConnection.setRequestMethod("POST");
 			localHttpURLConnection.setDoOutput(true);
@@ -101,6 +102,10 @@ public class HttpPoster
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			if (localHttpURLConnection != null)
+			{
+				localHttpURLConnection.disconnect();
 			}
 			MethodTrace.exit(33010);
 		}
