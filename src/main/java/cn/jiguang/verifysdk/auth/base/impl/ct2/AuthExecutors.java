@@ -12,7 +12,7 @@ import cn.jiguang.verifysdk.auth.base.impl.ct2.provider.ProviderStub;
  */
 public class AuthExecutors {
 
-    private static AuthExecutors instance;
+    private static volatile AuthExecutors instance;
 
     private ExecutorService executor;
 
