@@ -32,7 +32,7 @@ public class Ct2AuthImpl extends AuthChannel {
   public static String appSecret;
   public static String ctAppId;
   public static String ctAppSecret;
-  private static AuthChannel instance = null;
+  private static volatile AuthChannel instance = null;
   public AuthExecutors executor;
   private CtAuth ctAuth;
   protected int authType;
