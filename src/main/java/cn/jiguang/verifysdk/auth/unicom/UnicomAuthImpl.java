@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class UnicomAuthImpl extends AuthChannel {
     protected static final String SDK_TAG = CU_SUPPORT;
     private static Context appContext;
-    private static AuthChannel instance;
+    private static volatile AuthChannel instance;
     private String appId;
     private String appSecret;
     private UniAccountHelper helper;
@@ -39,10 +39,10 @@ public class UnicomAuthImpl extends AuthChannel {
                         UniAccountHelper helper = UniAccountHelper.getInstance();
                         UnicomAuthImpl tmp = new UnicomAuthImpl();
                         tmp.helper = helper;
-                        instance = tmp;
                         // The application context is stored only when the instance is first
                         // created, so contexts passed on later calls are ignored.
                         appContext = context.getApplicationContext();
+                        instance = tmp;
                     } catch (NoClassDefFoundError e) {
                         VerifyLog.warn("CuAuthImpl", "init Did not find cucc sdk " + SDK_TAG);
                     } catch (Throwable e) {
