@@ -35,7 +35,7 @@ public abstract class CmAuthHelper implements AuthHelper {
 	public AuthChannel cmClient;
 	public PreGetCache<AuthResponse> preLoginCache = new PreGetTimeoutProvider();
 	public static Context appContext;
-	private static CmAuthHelper instance;
+	private static volatile CmAuthHelper instance;
 	private static CmAuthHelperFactory factory;
 	
 	/**
