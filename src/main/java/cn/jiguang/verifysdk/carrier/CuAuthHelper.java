@@ -44,7 +44,7 @@ public abstract class CuAuthHelper implements AuthHelper {
     /** 第一个已加载的联通实现类 */
     private static AuthChannel cuChannel;
     /** 单例 */
-    private static CuAuthHelper instance;
+    private static volatile CuAuthHelper instance;
     /**
      * Must be set before the first getInstance call. If it is null, factory.create throws, the
      * outer catch logs it, and getInstance returns null.
