@@ -25,7 +25,7 @@ public abstract class CmAuthImplBase extends AuthChannel {
      */
     protected static final String channelName = AuthChannel.CM_SUPPORT;
     protected static Context appContext;
-    protected static AuthChannel instance;
+    protected static volatile AuthChannel instance;
     protected String appId;
     protected String appKey;
     protected AuthnHelper authHelper;
