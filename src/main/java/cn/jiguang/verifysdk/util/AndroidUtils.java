@@ -267,7 +267,7 @@ public class AndroidUtils {
                     classifyValue = 5;
                 } else if (lowerCaseName.contains("unknown")) {
                     classifyValue = 0;
-                } else if (!lowerCaseName.contains("gprs") && !lowerCaseName.contains("edge") && !lowerCaseName.contains("cdma") && !lowerCaseName.contains("1xrtt") && !lowerCaseName.contains("iden")) {
+                } else if (!lowerCaseName.contains("gprs") && !lowerCaseName.contains("edge") && !(lowerCaseName.contains("cdma") && !lowerCaseName.contains("scdma") && !lowerCaseName.contains("evdo") && !lowerCaseName.contains("ehrpd")) && !lowerCaseName.contains("1xrtt") && !lowerCaseName.contains("iden")) {
                     if (!lowerCaseName.contains("umts") && !lowerCaseName.contains("evdo") && !lowerCaseName.contains("hsdpa") && !lowerCaseName.contains("hsupa") && !lowerCaseName.contains("hspa") && !lowerCaseName.contains("ehrpd") && !lowerCaseName.contains("scdma")) {
                         classifyValue = 0;
                     } else {
