@@ -18,7 +18,7 @@ import com.galleza.windmoon.removeOnDestinationChangedListener;
  * given first is kept for the life of the shared instance.
  */
 public class InAppDownloadManager {
-    private static InAppDownloadManager instance;
+    private static volatile InAppDownloadManager instance;
     private Context context;
 
     public InAppDownloadManager(Context context) {
@@ -91,7 +91,7 @@ public class InAppDownloadManager {
             }
         } catch (Throwable t) {
             Logger.w("InAppDownloadManagerHelper", "get common service intent error, " + t.getMessage());
-
+            intent = null;
         }
         // entry cannot be null here, because the null case returned early.
         if (intent == null) {
