@@ -70,7 +70,12 @@ public class ApkInstaller {
             try {
                 String apkPath = apkFile.toString();
                 ProcessBuilder pb = new ProcessBuilder("chmod", "644", apkPath);
-                pb.start();
+                Process process = pb.start();
+                try {
+                    process.waitFor();
+                } finally {
+                    process.destroy();
+                }
                 apkUri = Uri.fromFile(apkFile);
             } catch (Throwable e) {
                 Logger.w(TAG, "get apk uri error: " + e.getMessage());
@@ -88,7 +93,7 @@ public class ApkInstaller {
             Uri fileUri = getApkUri(apkFile);
             if (fileUri != null && context != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
+                intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 isSuccess = true;
@@ -179,6 +184,8 @@ public class ApkInstaller {
             // 如果没有找到上面指定的浏览器，系统会弹出选择浏览器的dialog
             try {
                 Intent intent = Intent.parseUri(path, 0);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("infoProvider", "JPush");
                 context.startActivity(intent);
