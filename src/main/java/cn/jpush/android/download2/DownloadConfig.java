@@ -96,6 +96,7 @@ public class DownloadConfig {
      * parsing throws.
      */
     private static String parseProviderPath(Context context, ProviderInfo providerInfo) {
+        XmlResourceParser resourceParser = null;
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager == null) {
@@ -114,7 +115,7 @@ public class DownloadConfig {
                 return "";
             }
 
-            XmlResourceParser resourceParser = providerInfo1.loadXmlMetaData(packageManager, metaDataName);
+            resourceParser = providerInfo1.loadXmlMetaData(packageManager, metaDataName);
             if (resourceParser == null) {
                 Logger.ww("InAppDownloadConfig", "Missing " + metaDataName + " meta-data");
                 return "";
@@ -213,6 +214,10 @@ public class DownloadConfig {
             }
         } catch (Throwable e) {
             Logger.w("InAppDownloadConfig", "parse provider meta-data failed, " + e.getMessage());
+        } finally {
+            if (resourceParser != null) {
+                resourceParser.close();
+            }
         }
 
         return "";
