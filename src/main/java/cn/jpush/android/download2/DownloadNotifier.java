@@ -95,7 +95,7 @@ public class DownloadNotifier {
                     String appName = downloadEntry.appName;
                     String appIconUrl = downloadEntry.appIcon;
                     if (TextUtils.isEmpty(appName)) {
-                        appName = context.getString(context.getApplicationInfo().labelRes);
+                        appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
                     }
                     builder.setContentTitle(appName);
 
@@ -140,7 +140,7 @@ public class DownloadNotifier {
                         builder.setProgress(100, 0, false);
                     }
 
-                    PendingIntent resultIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent resultIntent = PendingIntent.getActivity(context, 0, new Intent(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
                     builder.setContentIntent(resultIntent);
 
                     // Only swipe-cancellable entries get a delete intent. Removing the
@@ -149,7 +149,7 @@ public class DownloadNotifier {
                         Intent intent = InAppDownloadManager.getInstance(context).buildIntent(downloadEntry, "download_cancel");
                         if (intent != null) {
                             Logger.d("InAppDataChanger", "notification set delete intent, action: " + "download_cancel");
-                            PendingIntent deleteIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent deleteIntent = PendingIntent.getService(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
                             builder.setDeleteIntent(deleteIntent);
                         }
                     }
