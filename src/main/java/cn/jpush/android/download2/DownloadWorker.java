@@ -64,6 +64,8 @@ public class DownloadWorker extends NamedRunnable {
 
     private boolean isUseRange;
 
+    private volatile Thread workerThread;
+
     public DownloadWorker(InAppDownloadEntry entry, int index, int startPos, int endPos, DownloadListener listener) {
         MethodTrace.enter(70961);
         this.downloadUrl = entry.downloadUrl;
@@ -81,6 +83,7 @@ public class DownloadWorker extends NamedRunnable {
     @Override
     public void run() {
         MethodTrace.enter(70964);
+        workerThread = Thread.currentThread();
         int tryTimes = 0;
         int oldProgress = 0;
 
@@ -118,9 +121,9 @@ public class DownloadWorker extends NamedRunnable {
 
                     conn.connect();
                     raf = new RandomAccessFile(apkFile, "rwd");
-                    // without range download the file is always written from its start
-                    raf.seek(isUseRange ? theStartPos : 0);
                     statusCode = conn.getResponseCode();
+                    // a full response (no range, or range not honoured by the server) is written from the file start
+                    raf.seek(statusCode == HttpURLConnection.HTTP_PARTIAL ? theStartPos : 0);
                     conn.getContentLength();
 
                     if (statusCode == HttpURLConnection.HTTP_PARTIAL) {
@@ -194,7 +197,8 @@ public class DownloadWorker extends NamedRunnable {
                         return;
                     }
 
-                    // only a completed download ends the task here, the other states go on to the retry below
+                    // a paused download goes on to the retry below, so that resume finds it running;
+                    // every other state ends the task here
                     if (paused) {
                         Logger.d(TAG, "download thread -> pause");
                         state = STATE_PAUSED;
@@ -207,12 +211,16 @@ public class DownloadWorker extends NamedRunnable {
                         if (listener != null) {
                             listener.onCancelled(index);
                         }
+                        MethodTrace.exit(70964);
+                        return;
                     } else if (cancelledByError) {
                         Logger.d(TAG, "download thread -> error");
                         state = STATE_ERROR;
                         if (listener != null) {
                             listener.onError(index, "cancel manually by error");
                         }
+                        MethodTrace.exit(70964);
+                        return;
                     } else {
                         Logger.d(TAG, "download thread -> completed");
                         state = STATE_COMPLETED;
@@ -241,6 +249,8 @@ public class DownloadWorker extends NamedRunnable {
                         if (listener != null) {
                             listener.onCancelled(index);
                         }
+                        MethodTrace.exit(70964);
+                        return;
                     }
                 } finally {
                     if (conn != null)
@@ -298,7 +308,8 @@ public class DownloadWorker extends NamedRunnable {
         MethodTrace.enter(70967);
         Logger.d(TAG, "[cancel], index: " + index);
         cancelled = true;
-        Thread.currentThread().interrupt();
+        Thread t = workerThread;
+        if (t != null) t.interrupt();
         MethodTrace.exit(70967);
     }
 
@@ -316,7 +327,8 @@ public class DownloadWorker extends NamedRunnable {
         MethodTrace.enter(70968);
         Logger.d(TAG, "[cancelByError], index: " + index);
         cancelledByError = true;
-        Thread.currentThread().interrupt();
+        Thread t = workerThread;
+        if (t != null) t.interrupt();
         MethodTrace.exit(70968);
     }
 
