@@ -126,9 +126,10 @@ public class InAppDownloadEntry implements Serializable {
     @Override
     public boolean equals(Object obj) {
         MethodTracer.enter(60074);
-        // Equality is decided by hash codes alone, so entries with the same downloadUrl are
+        // Equality is decided by downloadUrl alone, so entries with the same downloadUrl are
         // treated as the same task even if every other field differs.
-        boolean equal = obj.hashCode() == this.hashCode();
+        boolean equal = obj instanceof InAppDownloadEntry
+                && TextUtils.equals(((InAppDownloadEntry) obj).downloadUrl, this.downloadUrl);
         MethodTracer.exit(60074);
         return equal;
     }
@@ -159,6 +160,9 @@ public class InAppDownloadEntry implements Serializable {
                 Logger.ww("InAppDownloadEntry", "download url: " + downloadUrl);
                 // 对应的文件格式后缀添加上
                 int point = downloadUrl.lastIndexOf(".");
+                if (point >= 0 && point < downloadUrl.lastIndexOf("/")) {
+                    point = downloadUrl.length();
+                }
                 // With no "." in the URL, lastIndexOf gives -1 and substring throws. The catch
                 // below then returns "", which getFilePath reports as an empty name.
                 String suffix = downloadUrl.substring(point);
