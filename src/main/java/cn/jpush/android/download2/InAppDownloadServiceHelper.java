@@ -142,7 +142,7 @@ public class InAppDownloadServiceHelper {
         }
     }
 
-    public void handleStartCommand(Bundle bundle) {
+    public synchronized void handleStartCommand(Bundle bundle) {
 
         try {
             if (null == bundle) {
@@ -186,7 +186,7 @@ public class InAppDownloadServiceHelper {
         }
     }
 
-    public void onApkInstalled(String installPkgName) {
+    public synchronized void onApkInstalled(String installPkgName) {
 
         try {
             if (TextUtils.isEmpty(installPkgName)) {
@@ -222,12 +222,14 @@ public class InAppDownloadServiceHelper {
         }
     }
 
-    public void recordInstallPackage(String messageId, String installPkgMd5) {
+    public synchronized void recordInstallPackage(String messageId, String installPkgMd5) {
 
         try {
             Logger.d(TAG, "save install package info, messageId: " + messageId + ", md5PkgName: " + installPkgMd5);
             InAppDownloadEntry entry = new InAppDownloadEntry();
             entry.messageId = messageId;
+            entry.appPkgName = installPkgMd5;
+            entry.installTime = System.currentTimeMillis();
             String md5PkgName = Md5Utils.md5(installPkgMd5);
             if (!TextUtils.isEmpty(md5PkgName)) {
                 installedPkgs.put(md5PkgName, entry);
@@ -282,7 +284,7 @@ public class InAppDownloadServiceHelper {
         }
     }
 
-    private boolean onDownloadTaskDone(InAppDownloadEntry entry) {
+    private synchronized boolean onDownloadTaskDone(InAppDownloadEntry entry) {
 
         downloadTasks.remove(entry.downloadUrl);
         InAppDownloadEntry nextTask = waitQueue.poll();
@@ -293,7 +295,7 @@ public class InAppDownloadServiceHelper {
         return hasNext;
     }
 
-    private void startNextWaitTask() {
+    private synchronized void startNextWaitTask() {
 
         if (downloadTasks.size() == 0) {
             InAppDownloadEntry data = waitQueue.poll();
@@ -318,9 +320,11 @@ public class InAppDownloadServiceHelper {
                 if (isInstall) {
                     data.installTime = System.currentTimeMillis();
                     String md5PkgName = Md5Utils.md5(data.appPkgName);
-                    if (!TextUtils.isEmpty(md5PkgName)) {
-                        installedPkgs.put(md5PkgName, data);
-                        saveInstallPkgInfo(context, installedPkgs);
+                    synchronized (this) {
+                        if (!TextUtils.isEmpty(md5PkgName)) {
+                            installedPkgs.put(md5PkgName, data);
+                            saveInstallPkgInfo(context, installedPkgs);
+                        }
                     }
                 }
             }
@@ -333,7 +337,7 @@ public class InAppDownloadServiceHelper {
         }
     }
 
-    private void checkTimeoutInstallTasks() {
+    private synchronized void checkTimeoutInstallTasks() {
         try {
             Iterator<Map.Entry<String, InAppDownloadEntry>> ite = installedPkgs.entrySet().iterator();
             boolean needSave = false;
