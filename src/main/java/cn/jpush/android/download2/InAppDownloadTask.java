@@ -325,8 +325,8 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
         MethodTracer.methodIn(64372);
         try {
             paused = false;
-            if (connector != null && connector.isRunning()) {
-                connector.cancel();
+            if (workers == null && (connector == null || !connector.isRunning())) {
+                start();
             }
             if (workers != null && workers.length > 0) {
                 for (DownloadWorker worker : workers) {
@@ -382,7 +382,7 @@ public class InAppDownloadTask implements UrlConnectThread.ConnectListener, Down
             }
             if (workers != null && workers.length > 0) {
                 for (DownloadWorker worker : workers) {
-                    if (worker != null && worker.isDownloading()) {
+                    if (worker != null && (worker.isDownloading() || worker.isPaused())) {
                         worker.cancel();
                         task.status = 6;
                     }
