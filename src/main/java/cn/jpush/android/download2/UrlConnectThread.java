@@ -19,6 +19,7 @@ public class UrlConnectThread extends cn.jpush.android.utils.NamedTask {
 
     private List<String> urls;
     private volatile boolean running;
+    private volatile HttpURLConnection activeConn;
 
     public UrlConnectThread(String url, ConnectListener listener) {
         currentUrl = url;
@@ -49,6 +50,7 @@ public class UrlConnectThread extends cn.jpush.android.utils.NamedTask {
 
                 URL url = new URL(currentUrl);
                 conn = (HttpURLConnection) url.openConnection();
+                activeConn = conn;
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(15 * 1000);
                 conn.setReadTimeout(15 * 1000);
@@ -92,6 +94,7 @@ public class UrlConnectThread extends cn.jpush.android.utils.NamedTask {
             }
         } finally {
             running = false;
+            activeConn = null;
             if (conn != null) {
                 conn.disconnect();
             }
@@ -103,7 +106,10 @@ public class UrlConnectThread extends cn.jpush.android.utils.NamedTask {
     }
 
     public void cancel() {
-        Thread.currentThread().interrupt();
+        HttpURLConnection c = activeConn;
+        if (c != null) {
+            c.disconnect();
+        }
     }
 
     interface ConnectListener {
