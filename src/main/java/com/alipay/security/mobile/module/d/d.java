@@ -114,9 +114,12 @@ public final class d {
 					fileWriter = new FileWriter(file);//覆盖原文件
 				}
 				//文件开始写入日志
-				fileWriter.write(buffer.toString());
-				fileWriter.flush();
-				fileWriter.close();
+				try {
+					fileWriter.write(buffer.toString());
+					fileWriter.flush();
+				} finally {
+					fileWriter.close();
+				}
 			} catch (Exception e) {
 				// Any I/O failure drops the line silently.
 				MethodTracer.exit(77221);
