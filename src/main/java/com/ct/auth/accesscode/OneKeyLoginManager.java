@@ -57,6 +57,7 @@ public class OneKeyLoginManager {
     // 一键登录入口方法
     public void startLogin(String token) {
         LogUtil2.log(tag, "Start logging in with one click");
+        retryCount = 1;
         nonce = AesUtil.randomString(16);
         lastToken = token;
         requestAuthUrl(nonce, token);
@@ -100,7 +101,7 @@ public class OneKeyLoginManager {
 
     // 获取数据网络
     public final void requestDataNetwork(Context context, final String url) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context
+        final ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         {
             // 获取网络
@@ -115,7 +116,11 @@ public class OneKeyLoginManager {
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
                         // 获取成功后请求AccessCode
-                        requestAccessCodeOverNetwork(url, network);
+                        try {
+                            requestAccessCodeOverNetwork(url, network);
+                        } finally {
+                            connectivityManager.unregisterNetworkCallback(this);
+                        }
                     }
                 };
                 try {
@@ -183,7 +188,8 @@ public class OneKeyLoginManager {
 
                     @Override
                     public void onFinish() {
-                        startLogin(lastToken);
+                        nonce = AesUtil.randomString(16);
+                        requestAuthUrl(nonce, lastToken);
                     }
                 }.start();
             } else {
