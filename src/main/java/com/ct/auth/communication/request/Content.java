@@ -54,9 +54,11 @@ public class Content {
             if(value instanceof String || value instanceof List || value instanceof JSONArray) {
                 if(value instanceof List) {
                     List<?> array = (List<?>)value;
+                    JSONArray items = new JSONArray();
                     for(Object item : array) {
-                        fieldDataJo.put(key, item.toString());
+                        items.put(item.toString());
                     }
+                    fieldDataJo.put(key, items);
                 } else {
                     // A JSONArray is kept as a nested array. Strings pass through unchanged.
                     if(!(value instanceof JSONArray)) {
