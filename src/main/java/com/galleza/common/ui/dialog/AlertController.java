@@ -673,7 +673,8 @@ class AlertController {
                         ((DialogInterface) msg.obj).dismiss();
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                MethodTrace.exit(31336);
+                throw e;
             }
             MethodTrace.exit(31336);
         }
