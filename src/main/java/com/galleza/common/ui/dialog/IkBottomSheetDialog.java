@@ -197,7 +197,7 @@ public class IkBottomSheetDialog extends BaseDialog {
         private void onNegativeClick(IkBottomSheetDialog dialog, View v) {
             MethodTrace.enter(32565);
             if (negativeListener != null) {
-                negativeListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
             }
             dialog.dismiss();
             MethodTrace.exit(32565);
@@ -315,7 +315,7 @@ public class IkBottomSheetDialog extends BaseDialog {
         private void onNegativeClick(IkBottomSheetDialog dialog, View v) {
             MethodTrace.enter(32832);
             if (negativeListener != null) {
-                negativeListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
             }
             dialog.dismiss();
             MethodTrace.exit(32832);
