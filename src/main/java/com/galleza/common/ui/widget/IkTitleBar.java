@@ -34,7 +34,7 @@ public class IkTitleBar extends RelativeLayout {
     }
 
     public IkTitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.IkTitleBarStyle);
+        this(context, attrs, 0);
     }
 
     public IkTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -47,9 +47,9 @@ public class IkTitleBar extends RelativeLayout {
     private void initView(Context context, AttributeSet attrs) {
         MethodTracer.enter(35664);
         inflate(context, R.layout.ik_title_bar, this);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IkTitleBar);
-        // Any color not set falls back to the fixed text default here, or to transparent for the
-        // divider and background. A divider height that is not set gives 0 px.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IkTitleBar, 0, R.style.IkTitleBarStyle);
+        // Any color that neither the attributes nor IkTitleBarStyle set falls back to the fixed
+        // text default here, or to transparent for the divider and background. A divider height that is not set gives 0 px.
         titleTextColor = ta.getColor(R.styleable.IkTitleBar_ikTitleTextColor, 0xff333333);
         actionTextColor = ta.getColor(R.styleable.IkTitleBar_ikActionTextColor, 0xff333333);
         navIcon = ta.getDrawable(R.styleable.IkTitleBar_ikTitleBarNavIcon);
