@@ -120,7 +120,7 @@ public class PasswordEditText extends AppCompatEditText {
         // Input is ignored once the buffer is full, or if it holds a non-digit.
         if (passwordBuffer.length() < passwordLength) {
             if (text.length() > 0 && TextUtils.isDigitsOnly(text)) {
-                passwordBuffer.append(text);
+                passwordBuffer.append(text, 0, Math.min(text.length(), passwordLength - passwordBuffer.length()));
                 lastCharVisible = true;
                 notifyListener();
             }
