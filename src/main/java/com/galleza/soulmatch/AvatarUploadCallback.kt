@@ -29,7 +29,14 @@ class AvatarUploadCallback(val fragment: UserInfoEditFragment, private val loadi
 
         // The token is fetched first because it is sent along with the portrait; a fetch error
         // goes to AvatarUploadErrorLogger.
-        NetMobSecComponent.getToken().subscribe({
+        NetMobSecComponent.getToken().doOnError {
+            try {
+                loading.dismiss()
+            } catch (e: Exception) {
+                // a failed dismiss is ignored
+            }
+            postToast(fragment.resources.getString(R.string.net_tips))
+        }.subscribe({
             fragment.requestApi(UserInfoService::class.java,
                     { postParams(mapOf("portrait" to r.urlOrEmpty, "yd_token" to it)) },
                     { data ->
