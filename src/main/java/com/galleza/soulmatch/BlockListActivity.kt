@@ -287,6 +287,7 @@ class BlockListActivity : BaseSettingActivity() {
             // Removes by equality and then refreshes the empty view from the remaining rows.
             // Removing the last row shows the empty view.
             items.remove(bean)
+            listOffset = items.size
             notifyDataSetChanged()
             updateEmptyView(items)
             Trace.exit(12574)
