@@ -203,7 +203,9 @@ public class BothLikeActivity extends BaseActivity {
                 leftHeadView.setImageURI(portrait);
             }
         }
-        rightHeadView.setImageURI(feedBean.getUser().portrait);
+        if (feedBean.getUser() != null) {
+            rightHeadView.setImageURI(feedBean.getUser().portrait);
+        }
         MethodTrace.exit(1700);
     }
 
@@ -263,8 +265,12 @@ public class BothLikeActivity extends BaseActivity {
         if (backgroundSubscription != null) {
             backgroundSubscription.unsubscribe();
         }
-        heartSvgView.K0$XI();
-        bravoSvgView.K0$XI();
+        if (heartSvgView != null) {
+            heartSvgView.K0$XI();
+        }
+        if (bravoSvgView != null) {
+            bravoSvgView.K0$XI();
+        }
         MethodTrace.exit(1706);
     }
 
