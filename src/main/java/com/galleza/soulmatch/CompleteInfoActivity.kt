@@ -489,6 +489,7 @@ class CompleteInfoActivity : BaseActivity() {
                 ToastUtils.show(result.errorMessage ?: "头像上传超时，请重新上传")
                 findViewById<SafetySimpleDraweeView>(R.id.completeInfoPhoto).setImageURI(portraitUrl)
                 avatarChecking = false
+                nextCheckEnable()
             }
             TimeProfile.end(10148)
         }
