@@ -78,6 +78,8 @@ class DateUtilFragment : BaseFragment(), HomeTabPage, PermissionResultCallback {
         // that is gone.
         view?.findViewById<CarouseTextSwitcher>(R.id.voiceDateNotice)?.stopScrolling()
         view?.findViewById<CarouseTextSwitcher>(R.id.messageDateNotice)?.stopScrolling()
+        voiceTimer?.cancel()
+        messageTimer?.cancel()
     }
     // endregion
 
