@@ -197,6 +197,9 @@ class DateVoiceManagerActivity : BaseActivity() {
         editText.setPadding(dpToPx(17), dpToPx(15), dpToPx(17), dpToPx(15))
         // Set once now and again after layout, so the cursor ends after the existing remark.
         editText.post { editText.setSelection(bean.mark.length) }
+        // Posted, because the dialog adds the view with its own MATCH_PARENT params; the margins
+        // replace them once it has.
+        editText.post { editText.layoutParams = layoutParams }
         // Focus and the soft keyboard are requested 500 ms later, once the dialog can take input.
         editText.postDelayed({
             with(editText){
@@ -297,6 +300,17 @@ class DateVoiceManagerActivity : BaseActivity() {
             durationView.text = "${voiceBean.duration}''"
             // Only status 1 hides the status label; every other value shows it.
             statusView.visibility = if (voiceBean.status != 1 )View.VISIBLE else View.INVISIBLE
+            // The playing state is shown only for the bean that is playing now.
+            if (voiceBean == currentBean && voicePlayerLazy.isInitialized() && voicePlayer.isPlaying){
+                statusImage = playStatusView
+                animationDrawable = voiceAnimation
+                playStatusView.setImageResource(R.mipmap.ic_voice_signature_stop)
+                voiceAnimation.start()
+            } else {
+                playStatusView.setImageResource(R.mipmap.ic_voice_signature_play)
+                voiceAnimation.stop()
+                voiceAnimation.selectDrawable(0)
+            }
             // Holders are recycled, so listeners are set again on every bind to point at the
             // current bean.
             ClickHelper.prepare(playerView)
