@@ -610,6 +610,9 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     private fun alreadyInflateUI() {
         // The posted runnable can run after the activity has started finishing.
         if (isFinishing || isDestroyed) return
+        // Set before the observers below. The enter-group and gift-bubble views copy it into
+        // their top margin only when they are first inflated.
+        titleBarHeight = groupChatTitleLayout.measuredHeight + statusBarSpace.measuredHeight
         viewModel.enterRoom.observe(this) { pair: Pair<Int, EnterGroupBean>? ->
             if (pair != null) {
                 initEnterGroupView()
@@ -639,9 +642,6 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 }
             })
         }
-        // This stays 0 until this line runs. The enter-group and gift-bubble views copy it into
-        // their top margin only when they are first inflated.
-        titleBarHeight = groupChatTitleLayout.measuredHeight + statusBarSpace.measuredHeight
         val broadcastLayoutParams = broadcastView.layoutParams
         if (broadcastLayoutParams is ViewGroup.MarginLayoutParams) {
             broadcastLayoutParams.height = ChatLayoutSizes.broadcastHeight()
@@ -1074,11 +1074,11 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         super.onResume()
         viewModel.reqFamilyApplyList()
         // Membership check on every resume. The page closes with a toast when no family comes back
-        // or its fid differs from viewModel.liveId.
+        // or its fid differs from viewModel.familyId.
         requestApi(FamilyApiService::class.java, request = { checkChatGroup() }, onSuccess = { it: ApiResult<ApiChatGroupCheckBean> ->
             val response = it.data
             if (response != null && response.family != null) {
-                val familyId = viewModel.liveId
+                val familyId = viewModel.familyId
                 val checkFamilyId = response.family!!.fid
                 if (familyId != checkFamilyId) {
                     ToastUtil.show("您已不是群成员或群组已解散")
@@ -1130,7 +1130,10 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
         }
 
         override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
+            val oldColor = paint.color
+            paint.color = textColor
             canvas.drawText(blockText, 0, blockText.length, x, y.toFloat(), paint)
+            paint.color = oldColor
         }
     }
 
@@ -1170,14 +1173,14 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
     }
 
     /**
-     * Item index: 0 copy, 1 @ sender, 2 message list, 3 mute or gift wall, 4 user info, 5 remove
+     * Item index: 0 gift wall, 1 @ sender, 2 message list, 3 unmute or mute, 4 user info, 5 remove
      * member. Any other index only dismisses.
      */
     private inner class MemberMenuClickListener(private val bean: GroupChatBean, private val canMute:Boolean): IkBottomSheetDialog.OnItemClickListener{
         override fun onClick(di: DialogInterface, i: Int) {
             when(i) {
                 0-> {
-                    copyMessage(bean)
+                    showGiftWall(bean)
                 }
                 1->{
                     // 点击@
@@ -1206,8 +1209,8 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                             postToast(it.errorMsg?.takeIf { it.isNotBlank() } ?: "解禁失败")
                         })
                     } else {
-                        // Without mute permission, item 3 updates the gift wall user instead.
-                        showGiftWall(bean)
+                        // A member who is not muted gets the mute confirmation instead.
+                        showForbidConfirm(bean)
                     }
                 }
                 4->{
