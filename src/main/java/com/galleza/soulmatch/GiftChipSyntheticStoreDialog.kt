@@ -269,12 +269,13 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                     val text = etView.text.toString()
                     if (text.isNotBlank() && TextUtils.isDigitsOnly(text)){
                         synthesizeCount = text.toInt()
-                        // The tip shows when the cost reaches or passes the user's chips. For
-                        // example, chip 10, count 3 and 30 chips owned gives a cost of 30, so the
-                        // tip is visible.
-                        tipsView.visibility = if ((data.chip*synthesizeCount) >= giftChipNum) View.VISIBLE else View.INVISIBLE
+                        // The tip shows when the cost passes the user's chips. For example, chip
+                        // 10, count 4 and 35 chips owned gives a cost of 40, so the tip is
+                        // visible.
+                        tipsView.visibility = if ((data.chip*synthesizeCount) > giftChipNum) View.VISIBLE else View.INVISIBLE
                         setConfirmText(dialogView)
-                        dialogView.findViewById<TextView>(R.id.btn_confirm).isEnabled = true
+                        dialogView.findViewById<TextView>(R.id.btn_confirm).isEnabled =
+                            synthesizeCount in 1..99 && (data.chip*synthesizeCount) <= giftChipNum
                     }else{
                         tipsView.visibility = View.INVISIBLE
                         dialogView.findViewById<TextView>(R.id.btn_confirm).isEnabled = false
@@ -338,10 +339,10 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                         dialog.synthesizeCount == 99 -> {
                             ToastHelper.show("\u5355\u6b21\u5408\u6210\u6700\u591a99\u4e2a\u793c\u7269")
                         }
-                        // Steps up only while the next count still costs less than the owned
+                        // Steps up only while the next count costs no more than the owned
                         // chips. With chip 10, owned 35 and count 2, 10 * 3 = 30 < 35, so count
                         // becomes 3.
-                        dialog.data.chip * (dialog.synthesizeCount + 1) < dialog.giftChipNum -> {
+                        dialog.data.chip * (dialog.synthesizeCount + 1) <= dialog.giftChipNum -> {
                                 dialog.synthesizeCount += 1
                                 dialog.setConfirmText(anchorView)
                                 anchorView.findViewById<EditText>(R.id.etSyntheticNum).setText(dialog.synthesizeCount.toString())
