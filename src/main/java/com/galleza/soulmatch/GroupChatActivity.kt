@@ -195,7 +195,10 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 			top: Int, y: Int, bottom:
 				Int, paint: Paint
 		) {
+			val oldColor = paint.color
+			paint.color = textColor
 			canvas.drawText(blockText, 0, blockText.length, x, y.toFloat(), paint)
+			paint.color = oldColor
 		}
 
 		fun getSpanExtra() = extra
@@ -279,6 +282,7 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 
 	private fun alreadyInflateUI() {
 		if (isFinishing || isDestroyed) return
+		headerHeight = groupChatTitleLayout.measuredHeight + statusBarSpace.measuredHeight
 
 		viewModel.enterRoom.observe(this) { pair ->
 			if (pair != null) {
@@ -304,7 +308,6 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 		initEmotionLayer()
 		observeGiftTips()
 
-		headerHeight = groupChatTitleLayout.measuredHeight + statusBarSpace.measuredHeight
 		val broadcastParams = broadcastView.layoutParams
 		if (broadcastParams is ViewGroup.MarginLayoutParams) {
 			broadcastParams.height = ChatLayoutSizes.broadcastHeight()
