@@ -82,7 +82,7 @@ public final class IKDefaultPhotoView extends FrameLayout implements ShareContra
         new IkBottomSheetDialog.MenuBuilder(getContext())
                 .setItems(items, (dialog, which) -> saveCurrentImage(dialog, which))
                 .setNegativeButton("取消", null)
-                .create();
+                .create().show();
         MethodTrace.exit(1287);
     }
 
@@ -131,7 +131,8 @@ public final class IKDefaultPhotoView extends FrameLayout implements ShareContra
                     ToastUtils.postToast("保存图片失败");
                 }
             } catch (Exception e) {
-                // Write errors are ignored without a toast
+                // Write errors show the failure toast
+                ToastUtils.postToast("保存图片失败");
             }
             Unit kotlinTemp;
             MethodTrace.exit(1380);
@@ -181,7 +182,7 @@ public final class IKDefaultPhotoView extends FrameLayout implements ShareContra
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             MethodTrace.enter(1311);
             ZoomableDraweeView view = new ZoomableDraweeView(container.getContext());
-            view.setIsLongpressEnabled(false);
+            view.setIsLongpressEnabled(true);
             // Every page gets its own listener: a long press opens the save menu, and a single tap
             // notifies the presenter.
             view.setTapListener(new PhotoTapListener(view));
