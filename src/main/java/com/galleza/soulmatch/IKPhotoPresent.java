@@ -102,9 +102,12 @@ public class IKPhotoPresent implements ReadyCallback {
             return;
         }
         try {
-            // Any addView failure is swallowed, and onDone() still runs afterwards.
+            // Any addView failure is logged, and onDone() is then not called.
             this.mWM.addView(this.mDecorView, createLayoutParams());
         } catch (Exception e) {
+            Log.e("IKPhotoPresent", "addView failed", e);
+            MethodTrace.exit(1176);
+            return;
         }
         if (this.mListener != null) {
             this.mListener.onDone();
@@ -208,7 +211,8 @@ public class IKPhotoPresent implements ReadyCallback {
         if (this.mNotTouchModal) {
             newFlags2 |= 32;
         }
-        return this.mSecureWindow ? newFlags2 | 1073741824 : newFlags2;
+        // 8192 is FLAG_SECURE.
+        return this.mSecureWindow ? newFlags2 | 8192 : newFlags2;
     }
 
     @Override
