@@ -345,7 +345,7 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
                 // permission request is made.
                 if (PermissionCheck.checkPermission(
                         activity,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        Manifest.permission.READ_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     PermissionRequest.requestPermissions(
