@@ -122,6 +122,7 @@ object ImComponent : ComponentBase() {
         // The timer starts from both the ready and login tasks. Each call makes a new flag and
         // replaces the stored subscription. Backpressure drop discards ticks that arrive while
         // concatMap is still waiting on a slow request, instead of queueing them.
+        keepLiveSubscription?.unsubscribe()
         keepLiveSubscription = Observable
                 .interval(60_000, 60_000,TimeUnit.MILLISECONDS, Schedulers.computation())
                 .onBackpressureDrop()
