@@ -160,6 +160,9 @@ class LuckyBallDialog(
                     })
                 }.send()
                 MethodTrace.exit(18125)
+            },
+            onComplete = ResultConsumer {
+                loadingDialog.dismiss()
             }
         )
         MethodTrace.exit(24274)
@@ -301,6 +304,7 @@ class LuckyBallDialog(
             MethodTrace.enter(5157)
             val avatarUrl = user.portrait
             avatar.avatar(avatarUrl, 1, radius = 5f.dpToPxFloat())
+            selector.visibility = if (selectedUsers.contains(user)) View.VISIBLE else View.INVISIBLE
             itemView.also {
                 ViewHelper.installAccessibilityClick(it)
             }.setOnClickListener(AvatarClickListener(user))
