@@ -20,6 +20,7 @@ class MedalView : LinearLayout {
         val ta = context.obtainStyledAttributes(attr, R.styleable.MedalView, defStyleAttr, 0)
         // This flag must be read before inflating, because it picks the layout.
         smallMode = ta.getBoolean(0, false)
+        ta.recycle()
         if (smallMode) {
             View.inflate(context, R.layout.view_user_medal_small, this)
         } else {
