@@ -432,7 +432,7 @@ class MediaPickDialog(
     }
 
     private fun isMaskVisible(bean: ImageMediaBean): Boolean {
-      return !pick.getSelectedImages().contains(bean) && pick.getSelectedImages().size > limit
+      return !pick.getSelectedImages().contains(bean) && pick.getSelectedImages().size >= limit
     }
 
     /** Hides the album list over the grid, as a tap on its overlay does ([AlbumCloseClickListener]). */
