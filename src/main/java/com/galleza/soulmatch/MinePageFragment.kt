@@ -133,11 +133,11 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
 
                 setTasksHidden(result.data?.taskCenterHide ?: isTasksHidden())
                 userPageTasks.visibility =
-                        if (!isTasksHidden()) View.VISIBLE else View.GONE
+                        if (!isTasksHidden() && !EntryVisibility.shouldHideEntries()) View.VISIBLE else View.GONE
                 // The tasks divider always follows the tasks entry, so no divider is left without
                 // its row.
                 userPageTasksDivider.visibility =
-                        if (isTasksHidden()) View.GONE else View.VISIBLE
+                        if (isTasksHidden() || EntryVisibility.shouldHideEntries()) View.GONE else View.VISIBLE
             },
             onFailure = {}
         )
@@ -573,7 +573,7 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
                 MethodTrace.enter(4562)
                 // This resets the watch count to zero before the page opens. postValue delivers it
                 // on a later main-thread pass, not right away.
-                fragment.viewModel.watchMeNumLiveData.postValue(AccessTimeBean(0, 0))
+                fragment.getHomeViewModel().getWatchMeNumLiveData().postValue(AccessTimeBean(0, 0))
                 AppLog.debug(formatLogMessage("userPageWatchMe.onClick, " + UserManager.ins().uid + " isVip=" + fragment.isVip()))
                 // isVip is read when the job runs, not when the listener is built, so the page
                 // gets the fragment's current value.
