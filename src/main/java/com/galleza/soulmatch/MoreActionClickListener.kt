@@ -78,7 +78,7 @@ class MoreActionClickListener(private val activity: IMMessageListActivity) : Vie
                     MethodTracer.enter(9176)
                     delay(100)
                     try {
-                        dialog.dismiss()
+                        dialog.show()
                     } catch (e: Exception) {
                     } finally {
                         MethodTracer.exit(9176)
