@@ -248,6 +248,9 @@ class PMediaPick {
             // toList() copies the list, so later changes to the caller's list do not reach the
             // differ.
             mDiffer.commitList(list.toList().filterNotNull()) {
+                emptyView?.let { view ->
+                    view.visibility = if (itemCount > 0) View.INVISIBLE else View.VISIBLE
+                }
                 if (currentList.isNotEmpty()) {
                     submitList(currentList)
                     currentList = emptyList()
