@@ -20,6 +20,8 @@ internal class PostHolderClickListener(private val holder: TimelinePostHolder) :
             MethodTrace.exit(20447)
             return
         }
+        val bean = holder.bean
+        val position = holder.adapterPosition
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(10490)
             // The chat opens first, so a failed or skipped report never blocks navigation.
@@ -34,11 +36,11 @@ internal class PostHolderClickListener(private val holder: TimelinePostHolder) :
                     val result = try {
                         BehaviorTracker.clickChat(
                             "momentsRec",
-                            holder.bean.post.postId,
-                            holder.adapterPosition,
-                            holder.bean.post.uid.toPeerIdJson(),
-                            holder.bean.token,
-                            holder.bean.expr
+                            bean.post.postId,
+                            position,
+                            bean.post.uid.toPeerIdJson(),
+                            bean.token,
+                            bean.expr
                         )
                         Unit
                     } catch (e: Exception) {
