@@ -344,6 +344,7 @@ class RecordDateVoiceDialog(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (playerLazy.isInitialized()) getPlayer().release()
         pVoiceRecord.release()
         if (pendingPath.isNotBlank()) FileUtils.deleteFile(pendingPath)
     }
