@@ -23,7 +23,7 @@ internal suspend fun reportCommentReply(
         val von = middleGroundParam.itemId
         val imUnique = middleGroundParam.position
         val templateId = middleGroundParam.token
-        val serverId = middleGroundParam.token
+        val serverId = middleGroundParam.expr
 
         reportPostBehavior(MiddleGroundParam(messageId, von, imUnique, content, templateId, serverId), "comment")
         Unit
