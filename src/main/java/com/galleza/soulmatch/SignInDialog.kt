@@ -97,7 +97,7 @@ class SignInDialog @JvmOverloads constructor(
             .append(" 天")
         data.setting
             .forEachIndexed { index, it ->
-                if (index > dayList.size - 1) return
+                if (index > dayList.size - 1) return@forEachIndexed
                 // Days before the sign count are shown as already claimed ("已领取").
                 dayItems += DayItem(dayList[index], it, index < sign)
                     .apply {
