@@ -241,7 +241,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
         })
         timelineViewPager.adapter = pagerAdapter
         timelineTabLayout.setViewPager(timelineViewPager)
-        recommendAdapter.addHeader(bannerView)
+        if (bannerView.parent == null) recommendAdapter.addHeader(bannerView)
     }
 
     private fun updateBanners(banners: List<BannerContent>?) {
@@ -436,8 +436,8 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                     val followAdapter = adapter.adapters[tabIndex]
                     // The error view is shown only when the request gave nothing and the list is
                     // already empty.
-                    if (data == null && followAdapter.items.isEmpty()) {
-                        errorView.visibility = View.VISIBLE
+                    if (data == null) {
+                        if (followAdapter.items.isEmpty()) errorView.visibility = View.VISIBLE
                         return@loadFollowData
                     }
                     // This is called before the list is replaced, including when the result is
