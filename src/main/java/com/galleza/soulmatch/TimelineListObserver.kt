@@ -35,9 +35,8 @@ class TimelineListObserver<T>(private val fragment: UserTimelineFragment) : Data
                 View.INVISIBLE
             }
             val oldSize = fragment.timelineAdapter.itemCount
-            // An equal size counts as no change, so a list edited in place but of the same length
-            // is not submitted.
-            if (oldSize != list.size) {
+            // A list equal to the one already shown counts as no change and is not submitted.
+            if (oldSize != list.size || list != fragment.timelineAdapter.getCurrentList()) {
                 // A different first post means new content arrived: scroll back to the top
                 if (list.firstOrNull()?.postId != fragment.timelineAdapter.getCurrentList().firstOrNull()?.postId) {
                     fragment.lifecycleCoroutineScope.launch(Dispatchers.Main) {
