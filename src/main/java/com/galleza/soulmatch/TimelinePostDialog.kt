@@ -330,10 +330,12 @@ internal class TimelinePostDialog constructor(activity: FragmentActivity, contai
             when (type) {
                 MediaType.IMAGE -> {
                     val start = adapter.mediaList.size
+                    val oldCount = adapter.itemCount
                     adapter.mediaList.addAll(mediaList)
                     // IMAGE appends to the current list and VIDEO replaces it. An empty list is
                     // ignored, and so are other types.
-                    adapter.notifyItemRangeChanged(start, adapter.itemCount - start)
+                    adapter.notifyItemRangeChanged(start, oldCount - start)
+                    adapter.notifyItemRangeInserted(oldCount, adapter.itemCount - oldCount)
                 }
                 MediaType.VIDEO -> {
                     adapter.mediaList.clear()
