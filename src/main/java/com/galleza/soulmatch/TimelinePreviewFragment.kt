@@ -296,10 +296,13 @@ class TimelinePreviewFragment : BaseFragment() {
             }
         }
 
-        // The field is read when the runnable runs, not when it is posted, so it uses whichever
-        // player is current after the 500 ms delay.
+        // The field is read when the runnable runs, not when it is posted. It only plays if this
+        // bind is still the current one, the page still shows this video and the fragment is active.
+        val boundPlayer = videoPlayer
         videoView.postDelayed(Runnable {
-            videoPlayer.play(videoData.url, videoView.findViewById<TextureRenderView>(R.id.video_render), true)
+            if (!paused && boundPlayer === videoPlayer && currentData.content?.video === videoData) {
+                videoPlayer.play(videoData.url, videoView.findViewById<TextureRenderView>(R.id.video_render), true)
+            }
         }, 500L)
     }
 
@@ -326,6 +329,7 @@ class TimelinePreviewFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        videoPlayer.release()
         super.onDestroyView()
     }
 
