@@ -8,6 +8,7 @@ import com.galleza.soulmatch.TimelineFragment.TimelinePagerAdapter
 import com.galleza.windmoon.viewScope
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -21,6 +22,8 @@ internal class TimelineScrollListener(
     private val pager: TimelinePagerAdapter,
     private val position: Int
 ) : RecyclerView.OnScrollListener() {
+
+    private var hideJob: Job? = null
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         when (newState) {
@@ -43,7 +46,8 @@ internal class TimelineScrollListener(
                 toTop.visibility = View.VISIBLE
             }
             // Hide the button again after two seconds
-            container.viewScope().launch(Dispatchers.Main) {
+            hideJob?.cancel()
+            hideJob = container.viewScope().launch(Dispatchers.Main) {
                 delay(2 * 1000)
                 toTop.visibility = View.INVISIBLE
             }
