@@ -415,7 +415,7 @@ class UserAccountSettingActivity : BaseSettingActivity() {
         fun onPhoneBindStatus(result: BindPhoneStatusBean?) {
             MethodTracer.enter(24222)
             if (result != null && result.bind) {
-                // The unbound branch leaves bound and phone unchanged.
+                // The unbound branch resets bound and phone.
                 activity.bound = true
                 // Stores the number without the "86" prefix; CancelClickListener passes this value
                 // on to the cancellation screen.
@@ -428,6 +428,8 @@ class UserAccountSettingActivity : BaseSettingActivity() {
                 // Passes the raw number because maskPhone strips the prefix itself.
                 activity.setting_mobile_num.text = activity.maskPhone(result.phone)
             } else {
+                activity.bound = false
+                activity.phone = ""
                 activity.setting_mobile_num_arrow.visibility = View.VISIBLE
                 activity.setting_mobile_num.text = "未绑定"
                 // The bind entry becomes clickable only in the unbound state. A later call sets
