@@ -101,7 +101,7 @@ class UserAlbumFragment : Fragment() {
                 val activity = fragment.activity
                 // If the fragment is detached, the click does nothing.
                 if (activity != null) {
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, arrayOf("android.permission.READ_EXTERNAL_STORAGE"), 0)
                     } else {
                         fragment.openPhotoPicker()
