@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.base.BaseActivity
@@ -80,6 +81,7 @@ class UserAlbumFragment : BaseFragment() {
     private val startDragPhotoList by lazy { arrayListOf<UserPhotoEntity>() }
     private var mediaPickDialog : MediaPickDialog? = null
     private var needRefresh = false
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
     /* ---------------------- 生命周期 ---------------------- */
 
@@ -99,6 +101,8 @@ class UserAlbumFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        destinationListener?.let { findNavController().removeOnDestinationChangedListener(it) }
+        destinationListener = null
         try {
             // The dialog may already be gone or the state already saved, so dismissing allows
             // state loss and any exception is ignored.
@@ -208,13 +212,15 @@ class UserAlbumFragment : BaseFragment() {
         findNavController().apply {
             // The flag is cleared before the refresh, so each successful upload triggers at most
             // one refresh on arriving at userInfoFragment.
-            addOnDestinationChangedListener { _, destination, _ ->
+            val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
                 if (destination.id == R.id.userInfoFragment && needRefresh) {
                     // 进入用户信息页且有新上传的照片时，刷新数据
                     needRefresh = false
                     navigateBack()
                 }
             }
+            destinationListener = listener
+            addOnDestinationChangedListener(listener)
         }
 
         // 初始化上传按钮（默认隐藏）
@@ -275,7 +281,7 @@ class UserAlbumFragment : BaseFragment() {
                     if (userPhotoList.size < 9) View.VISIBLE else View.INVISIBLE
                 userPhotoAdapter.notifyDataSetChanged()
                 // 上传选中的图片
-                uploadImage(result)
+                uploadImage(result.filter { ImageFormatChecker.isSupported(it.cover()) })
             }
         ).apply {
             showPicker()
@@ -310,6 +316,7 @@ class UserAlbumFragment : BaseFragment() {
             } catch (e: Exception) {
                 postToast("网络错误")
                 loading.safeDismiss()
+                activity.runOnUiThread { navigateBack() }
                 return@workAsync
             }
             addPhoto(loading, ApiUserAddPhotoList(keys))
@@ -385,7 +392,7 @@ class UserAlbumFragment : BaseFragment() {
                 val activity = fragment.activity
                 // If the fragment is detached, the click does nothing.
                 if (activity != null) {
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, arrayOf("android.permission.READ_EXTERNAL_STORAGE"), 0)
                     } else {
                         fragment.showImagePicker()
@@ -438,7 +445,7 @@ class UserAlbumFragment : BaseFragment() {
                 // bottom, so a single row gets 0 both on top and on bottom.
                 outRect.top = 0
             } else if (isLastRow(itemPosition, itemCount)) {
-                outRect.top = verticalSpace / spanCount
+                outRect.top = if (rowCount(itemCount) == 2) verticalSpace / 2 - verticalSpace / spanCount else verticalSpace / spanCount
             } else {
                 outRect.top = verticalSpace / (spanCount * 2)
             }
