@@ -270,6 +270,10 @@ class UserCancellationActivity : BaseActivity() {
                 }
                 MethodDispatcher.exit(12432)
             }
+            .doOnError {
+                closeDialog(loadingDialog)
+                "注销账号失败".postToast()
+            }
             .subscribe(DefaultSubscriber("cancellation error."))
         MethodDispatcher.exit(23503)
     }
