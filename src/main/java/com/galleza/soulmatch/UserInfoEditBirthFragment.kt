@@ -137,9 +137,9 @@ class UserInfoEditBirthFragment : BaseFragment() {
     private fun saveInfo() {
         val dialog = IkLoadingDialog.Builder(requireContext()).create()
         requestApi(UserApi::class.java, {
-            // If no date was picked, birth is still null and an empty string is sent under the
-            // key.
-            updateProfile(mapOf(key to (birth ?: "")))
+            // If no date was picked, birth is still null and the saved birth date is sent under
+            // the key, or an empty string when there is none.
+            updateProfile(mapOf(key to (birth ?: viewModel.userInfo.value?.birth ?: "")))
         }, { result ->
             findNavController().navigateUp()
             // The screen has already gone back. The reply body is only parsed afterwards to
