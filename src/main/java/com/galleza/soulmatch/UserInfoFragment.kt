@@ -215,10 +215,10 @@ class UserProfileClickListener(private val fragment: UserInfoFragment) :
         }
         GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(18212)
-            // A view that is not fully opaque forwards the tap to the avatar, which runs the same
-            // expand path.
+            // A view that is not fully opaque forwards the tap to the avatar mask, which runs the
+            // same expand path.
             if (v.alpha < 1f) {
-                fragment.requireView().findViewById<SafetySimpleDraweeView>(R.id.userProfileAvatar)
+                fragment.requireView().findViewById<View>(R.id.userProfileAvatarMask)
                     .performClick()
             }
             MethodTrace.exit(18212)
