@@ -370,9 +370,9 @@ class UserPhotoContentActivity : BaseActivity(), ResultHub.ResultListener2 {
                             } else {
                                 // The label shows the page that stays in view after the delete.
                                 // With 3 photos and page 2 (the last) removed, count is 2 and 2 <
-                                // 1 is false, so the label reads "2/2". With page 0 removed, it
+                                // 2 is false, so the label reads "2/2". With page 0 removed, it
                                 // reads "1/2".
-                                val movePosition = if (viewPager.currentItem < photoAdapter.count - 1) viewPager.currentItem
+                                val movePosition = if (viewPager.currentItem < photoAdapter.count) viewPager.currentItem
                                 else viewPager.currentItem - 1
                                 tv_photo_index.text = "${(movePosition + 1)}/${photoAdapter.count}"
                                 photoAdapter.notifyDataSetChanged()
