@@ -36,8 +36,16 @@ class UserPrivilegeActivity : BaseActivity() {
         findViewById<View>(R.id.userPrivilegeBack).setOnClickListener(UserPrivilegeBackClickListener(this))
         tabViews = TAB_VIEW_IDS.map { findViewById<View>(it) }
         tabViews.forEachIndexed { index, view -> view.setOnClickListener { openPrivilege(PrivilegeType.values()[index]) } }
-        val type = PrivilegeType.values().getOrNull(intent.getIntExtra(EXTRA_TYPE, 0)) ?: PrivilegeType.PORTRAIT_FRAME
+        shown = savedInstanceState?.getInt(STATE_SHOWN, -1) ?: -1
+        tabViews.forEachIndexed { index, view -> view.isSelected = index == shown }
+        val type = PrivilegeType.values().getOrNull(shown)
+            ?: PrivilegeType.values().getOrNull(intent.getIntExtra(EXTRA_TYPE, 0)) ?: PrivilegeType.PORTRAIT_FRAME
         openPrivilege(type, intent.getIntExtra(EXTRA_SUB_TYPE, 1))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_SHOWN, shown)
     }
 
     fun selectPrivilegeTab(type: PrivilegeType) = openPrivilege(type)
@@ -78,6 +86,7 @@ class UserPrivilegeActivity : BaseActivity() {
     companion object {
         private const val EXTRA_TYPE = "privilegeType"
         private const val EXTRA_SUB_TYPE = "privilegeSubType"
+        private const val STATE_SHOWN = "privilegeShown"
         private val TAB_VIEW_IDS = intArrayOf(
             R.id.userPrivilegeTabFrame, R.id.userPrivilegeTabCar, R.id.userPrivilegeTabEffect, R.id.userPrivilegeTabMedal
         )
