@@ -63,7 +63,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class UserPrivilegePageFragment : Fragment() {
     /**
@@ -241,9 +241,10 @@ class UserPrivilegePageFragment : Fragment() {
             if (data.isSelected) {
                 selectedId = data.id
                 // -1 means the saved selection is not yet known. The first selected item bound
-                // after data loads becomes the saved baseline, and the Save button is compared
-                // against it. Binding a selected row also updates selectedId and the preview.
-                if (lastSelectedId == -1) {
+                // after data loads, before any user pick, becomes the saved baseline, and the Save
+                // button is compared against it. Binding a selected row also updates selectedId
+                // and the preview.
+                if (lastSelectedId == -1 && !hasUserPick) {
                     lastSelectedId = selectedId
                 }
                 updateHeadFramePreview(data)
@@ -307,7 +308,7 @@ class UserPrivilegePageFragment : Fragment() {
             itemView.setBackgroundResource(if (data.isSelected == 1) R.drawable.shape_user_privilege_item_enable else R.drawable.shape_user_privilege_item_disable)
             if (data.isSelected == 1) {
                 selectedId = data.id
-                if (lastSelectedId == -1) {
+                if (lastSelectedId == -1 && !hasUserPick) {
                     lastSelectedId = selectedId
                 }
                 setAnimatePreview(data.id, data.animation)
@@ -375,7 +376,7 @@ class UserPrivilegePageFragment : Fragment() {
             itemView.setBackgroundResource(if (data.isSelected == 1) R.drawable.shape_user_privilege_item_enable else R.drawable.shape_user_privilege_item_disable)
             if (data.isSelected == 1) {
                 selectedId = data.id
-                if (lastSelectedId == -1) {
+                if (lastSelectedId == -1 && !hasUserPick) {
                     lastSelectedId = selectedId
                 }
                 setAnimatePreview(data.id, data.animation)
@@ -447,7 +448,7 @@ class UserPrivilegePageFragment : Fragment() {
             itemView.setBackgroundResource(if (bean.isSelected) R.drawable.shape_user_privilege_item_enable else R.drawable.shape_user_privilege_item_disable)
             if (bean.isSelected) {
                 selectedId = bean.id
-                if (lastSelectedId == -1) {
+                if (lastSelectedId == -1 && !hasUserPick) {
                     lastSelectedId = selectedId
                 }
                 setMedalPreviewImage(bean.url)
@@ -515,6 +516,7 @@ class UserPrivilegePageFragment : Fragment() {
                 View.INVISIBLE
             }
             selectedId = it
+            hasUserPick = true
         }
     }
 
@@ -533,6 +535,8 @@ class UserPrivilegePageFragment : Fragment() {
     private var selectedId = -1
 
     private var lastSelectedId = -1
+
+    private var hasUserPick = false
 
     private inner class SaveClickListener : View.OnClickListener {
         override fun onClick(v: View) {
@@ -889,7 +893,7 @@ class UserPrivilegePageFragment : Fragment() {
             return
         }
         // Parsing runs on the IO dispatcher of GlobalScope. It is not tied to this fragment's
-        // lifecycle, and the callbacks call requireView(), which throws if the view is gone by
+        // lifecycle, and the callbacks skip their work if the view is gone by
         // then.
         GlobalScope.launch(Dispatchers.IO) {
             val parser = SVGAParser.shareParser()
@@ -913,6 +917,7 @@ class UserPrivilegePageFragment : Fragment() {
                     loadAvatarFile.name, object : SVGAParser.ParseCompletion {
                         override fun onError() {}
                         override fun onComplete(videoItem: SvgaVideoItem) {
+                            val preview = view?.findViewById<IKSVGAImageView>(R.id.animatePreview) ?: return
                             // Enter effects are drawn with the user's avatar and a caption, and
                             // the nickname is ellipsized to 8 before it is combined. Other types
                             // play the bare video item. Without a stored user, enter effects show
@@ -925,23 +930,25 @@ class UserPrivilegePageFragment : Fragment() {
                                         user.portrait,
                                         "${user.nick.ellipsizeWith(8)}进入免费群聊"
                                     )
-                                    requireView().findViewById<IKSVGAImageView>(R.id.animatePreview).setImageDrawable(textDrawable)
+                                    preview.setImageDrawable(textDrawable)
                                 }
                             } else {
-                                requireView().findViewById<IKSVGAImageView>(R.id.animatePreview).setVideoItem(videoItem)
+                                preview.setVideoItem(videoItem)
                             }
-                            requireView().findViewById<IKSVGAImageView>(R.id.animatePreview)
+                            preview
                                 .startAnimation()
                         }
                     }, true)
             } else {
-                // toHttpUrl() throws IllegalArgumentException when resUrl is not a well-formed
-                // http or https URL.
+                // toHttpUrlOrNull() returns null when resUrl is not a well-formed
+                // http or https URL, and nothing is loaded then.
+                val animationUrl = resUrl.toHttpUrlOrNull()?.toUrl() ?: return@launch
                 parser?.decodeFromURL(
-                    resUrl.toHttpUrl().toUrl(),
+                    animationUrl,
                     object : SVGAParser.ParseCompletion {
                         override fun onError() {}
                         override fun onComplete(videoItem: SvgaVideoItem) {
+                            val preview = view?.findViewById<IKSVGAImageView>(R.id.animatePreview) ?: return
                             if (privilegeType == UserPrivilegeActivity.PrivilegeType.ENTER_EFFECTS.ordinal) {
                                 val user = App.repository.loadUserModel()
                                 if (user != null) {
@@ -950,13 +957,13 @@ class UserPrivilegePageFragment : Fragment() {
                                         user.portrait,
                                         "${user.nick.ellipsizeWith(8)}进入免费群聊"
                                     )
-                                    requireView().findViewById<IKSVGAImageView>(R.id.animatePreview).setImageDrawable(textDrawable)
+                                    preview.setImageDrawable(textDrawable)
                                 }
                             } else {
-                                requireView().findViewById<IKSVGAImageView>(R.id.animatePreview).setVideoItem(videoItem)
+                                preview.setVideoItem(videoItem)
 
                             }
-                            requireView().findViewById<IKSVGAImageView>(R.id.animatePreview)
+                            preview
                                 .startAnimation()
                         }
                     })
