@@ -383,10 +383,8 @@ class UserProfileFragment : BaseFragment() {
             } else {
                 View.GONE
             }
-            // The achievement title mirrors the visibility of the level row's parent, not the row
-            // itself. The cast requires that parent to be a View.
-            val parent = levelArea.parent as View
-            achievementTitle.visibility = parent.let { if (it.visibility != View.GONE) {View.VISIBLE} else {View.GONE} }
+            // The achievement title mirrors the visibility of the level row itself.
+            achievementTitle.visibility = levelArea.let { if (it.visibility != View.GONE) {View.VISIBLE} else {View.GONE} }
         }
 
     }
