@@ -136,6 +136,8 @@ class VoiceCardFeedItemFragment : BaseFragment() {
 
     fun refresh() {
         pausePlayback()
+        handler.removeCallbacks(cardChangeRunnable)
+        needRemovePosition = BASE_REMOVE_POSITION
         dataList.clear()
         adapter.notifyDataSetChanged()
         // The list is cleared even when the page is not showing. onResume then finds it empty and
@@ -270,7 +272,7 @@ class VoiceCardFeedItemFragment : BaseFragment() {
 
     // 滑动手势处理
     private val touchHelperLazy = lazy<changeMenuMode.handleMessage> {
-        // Lazy because it captures the recycler view, which exists only after onCreateView. The
+        // Lazy because it is built from the recycler view, which exists only after onCreateView. The
         // first access is in setupRecyclerView.
         SwipeCallback(voiceCardFeedItemRecyclerView)
     }
@@ -935,7 +937,7 @@ class VoiceCardFeedItemFragment : BaseFragment() {
     }
 
     // 滑动回调 - 处理卡片滑动手势
-    private inner class SwipeCallback(private val recyclerView: RecyclerView) : changeMenuMode.XI_2(
+    private inner class SwipeCallback(recyclerView: RecyclerView) : changeMenuMode.XI_2(
             0,  // 不使用拖动
             12  // 只允许左右滑动
     ) {
@@ -1014,7 +1016,7 @@ class VoiceCardFeedItemFragment : BaseFragment() {
             // the ratio stays 0.5.
             if (dragOffsetX <= 1f) {
                 dragOffsetX = f * 2 / 3
-                swipeThresholdRatio = dragOffsetX / recyclerView.width
+                swipeThresholdRatio = dragOffsetX / voiceCardFeedItemRecyclerView.width
             }
 
             return dragOffsetX
