@@ -83,10 +83,5 @@ class VoiceDateClickListener(private val  fragment: DateUtilFragment):View.OnCli
                 }
             }
         }
-        // Runs on both branches, including when the selection is empty.
-        VoiceDateClick().apply {
-            bind(DateUtilFragment.getDateUtilViewModelOf(fragment).voiceDateSelectUserList.map { it.id })
-            send()
-        }
     }
 }
