@@ -82,7 +82,7 @@ class SMLocation(val uid: Int, val location: UserLocation) : ProguardKeep {
 
     override fun hashCode(): Int {
         MethodTrace.enter(8510)
-        return (uid * 31 + location.hashCode()).also {
+        return (31 * (31 * (31 * (31 * uid + location.originCountry.hashCode()) + location.province.hashCode()) + location.city.hashCode()) + location.district.hashCode()).also {
             MethodTrace.exit(8510)
         }
     }
