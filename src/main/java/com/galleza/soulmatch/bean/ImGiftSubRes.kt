@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName
 import com.quavatro.ingkee.base.utils.ProguardKeep
 
 /**
- * Bundle has no default; luckyId and luckyGold default to -1.
+ * Bundle defaults to 0; luckyId and luckyGold default to -1.
  */
 data class ImGiftSubRes(
     @SerializedName("bundle")
-    val bundle: Int,
+    val bundle: Int = 0,
     @SerializedName("lucky_id")
     val luckyId: Int = -1,
     @SerializedName("lucky_gold")
