@@ -37,7 +37,6 @@ class TimelinePost(
     override fun hashCode(): Int {
         var result = post.postId.hashCode()
 
-        result = 31 * result + (user?.hashCode() ?:0)
         result = 31 * result + (family?.hashCode() ?:0)
         return result
     }
