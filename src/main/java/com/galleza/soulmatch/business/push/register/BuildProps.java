@@ -175,12 +175,13 @@ public class BuildProps {
     private static String readPropFromGetprop(String propertyName) {
         MethodTrace.enter(855);
         BufferedReader input = null;
+        Process process = null;
         String str = "";
         try {
             Runtime runtime = Runtime.getRuntime();
             // Runs "getprop <name>" and waits for it to exit before reading. Only the first output
             // line is returned.
-            Process process = runtime.exec("getprop " + propertyName);
+            process = runtime.exec("getprop " + propertyName);
             process.waitFor();
             input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             str = input.readLine();
@@ -191,6 +192,9 @@ public class BuildProps {
         } finally {
             // input is still null if exec or waitFor threw, so the close must accept null.
             CloseUtils.closeQuietly(input);
+            if (process != null) {
+                process.destroy();
+            }
             MethodTrace.exit(855);
         }
         return str;
