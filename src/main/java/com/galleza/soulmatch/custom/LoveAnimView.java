@@ -395,6 +395,11 @@ public class LoveAnimView extends ConstraintLayout {
         }
         firstLoveAnim.setImageDrawable(null);
 
+        if (lastLoveAnim.isAnimating()) {
+            lastLoveAnim.pauseAnimation();
+        }
+        lastLoveAnim.setImageDrawable(null);
+
         if (loveAnim.isAnimating()) {
             loveAnim.pauseAnimation();
         }
