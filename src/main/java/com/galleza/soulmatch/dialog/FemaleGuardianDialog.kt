@@ -73,7 +73,7 @@ class FemaleGuardianDialog(
         setupListeners()
         bindData()
 
-        UserManager.ins().let { parcelable ->
+        if (dialogMode != MODE_BUY) UserManager.ins().let { parcelable ->
             UserGuardInviteDialogShow(
                 parcelable.getUid(),
                 guardProductBean.peerUser.id,
