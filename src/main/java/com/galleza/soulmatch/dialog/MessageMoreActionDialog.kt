@@ -145,7 +145,7 @@ class MessageMoreActionDialog(
             // Only the first entry is read, since the request asks about exactly one id. Missing
             // data, an empty answer or any stat other than BLACKLIST counts as not blocked, and
             // this replaces the local value read at the start.
-            isBlocked = data?.user?.get(0)?.stat == BlackStat.BLACKLIST.value
+            isBlocked = data?.user?.firstOrNull()?.stat == BlackStat.BLACKLIST.value
             blockItem.text = if (isBlocked) "取消拉黑" else "拉黑"
             MethodTrace.exit(2989)
         },
