@@ -152,7 +152,7 @@ class DiscoverFragment : BaseFragment(), VisibilityListener, PermissionCallbacks
 
         // Re-parses the video asset on every user emission, so a gender change swaps the
         // animation.
-        LiveDataHelper.observe(UserStore.repository, this, Observer<UserModelWrapper> { userWrapper ->
+        LiveDataHelper.observe(UserStore.repository, viewLifecycleOwner, Observer<UserModelWrapper> { userWrapper ->
             MethodTrace.enter(10928)
             applyUserVideo(parser, userWrapper)
             MethodTrace.exit(10928)
