@@ -94,9 +94,11 @@ class FamilyEntryRankFragment : BaseFragment() {
                 if (bean != null) {
                     this.showRankList(bean.total, bean.list ?: emptyList(), isRefresh)
                 } else {
-                    // A null result or null data counts as an empty page with total 0, which turns
-                    // load-more off.
-                    this.showRankList(0, emptyList(), isRefresh)
+                    // A null result or null data leaves the rows and load-more as they are; only
+                    // the running indicator is finished, marked as failed.
+                    requireView().findViewById<SmartRefreshLayout>(R.id.familyEntryRankRefresh).apply {
+                        if (isRefreshing) finishRefresh(false) else if (isLoading) finishLoadMore(false)
+                    }
                 }
             })
     }
@@ -113,10 +115,11 @@ class FamilyEntryRankFragment : BaseFragment() {
         }
 
         val emptyView = requireView().findViewById<SoulMatchListEmptyView>(R.id.familyEntryRankEmptyView)
-        // The empty view appears only when the new page and the current list are both empty; an
-        // empty later page leaves existing rows visible.
-        if (list.isEmpty() && adapter.itemCount <= 0) {
+        // The empty view appears when the new page is empty and either it replaces the list or the
+        // current list is empty; an empty later page leaves existing rows visible.
+        if (list.isEmpty() && (reset || adapter.itemCount <= 0)) {
             emptyView.visibility = View.VISIBLE
+            adapter.submit(list, reset)
         } else {
             emptyView.visibility = View.GONE
             adapter.submit(list, reset)
