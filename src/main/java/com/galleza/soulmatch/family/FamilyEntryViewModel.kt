@@ -50,8 +50,8 @@ class FamilyEntryViewModel : BaseViewModel(), AppLifecycleOwner {
                                 observerMyFamily(updateValue.fid)
                                 return@run
                             }
+                            // The same fid is already observed, so that observer stays.
                             observer != null -> {
-                                observer?.removeObservers(this)
                                 return@run
                             }
                         }
