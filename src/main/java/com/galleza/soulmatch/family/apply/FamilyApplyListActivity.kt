@@ -80,6 +80,7 @@ class FamilyApplyListActivity : AppCompatActivity() {
         viewModel.applyList.observe(this) {
             adapter.submitList(it.list)
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             AutoPassInitializer(this)()
         }
         initView()
