@@ -61,7 +61,7 @@ class FamilyApplyModel(state: SavedStateHandle) : ViewModel() {
             val hasNext = bean?.hasMore() ?: false
             applyList.value = ApplyPage(before + (bean?.list ?: emptyList()), hasNext, false, !hasNext)
         }, {
-            applyList.value = ApplyPage(before, current?.hasNext ?: false, false, current?.loaded ?: false)
+            applyList.value = ApplyPage(current?.list ?: before, current?.hasNext ?: false, false, current?.loaded ?: false)
         })
     }
 }
