@@ -124,6 +124,7 @@ class FamilyBlackListActivity : BaseActivity() {
                     it.getBlacklist(familyId, 0)
                 },
                 {
+                    findViewById<ErrorView>(R.id.familyBlackErrorView).visibility = View.GONE
                     val apiBean = it.data
                     if (apiBean != null) {
                         findViewById<SmartRefreshLayout>(R.id.familyBlackRefreshLayout).XI(apiBean.hasMore())
