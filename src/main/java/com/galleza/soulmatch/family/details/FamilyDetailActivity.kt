@@ -294,7 +294,7 @@ class FamilyDetailActivity : BaseActivity() {
                     if (r.data != null) {
                         Builder(context).launch(fid)
                     }
-                    opened.postValue(true)
+                    opened.postValue(r.data != null)
                 },
                 onFailure = { r ->
                     postToast(r.errorMsg?.takeIf(CharSequence::isNotBlank) ?: "群组异常")
