@@ -110,6 +110,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
 
                 val userList = ArrayList<UserModel>()
                 adapter = ChartFriendsAdapter(userList)
+                val firstPage = ArrayList<UserModel>()
                 val job = GlobalScope.launch(Dispatchers.IO) {
                     MethodTrace.enter(6907)
                     try {
@@ -118,13 +119,14 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
                         friendsResult = ConversationUserPager.Factory.create(5)
                         friendsResult?.let { friendsResult ->
                             if (friendsResult.hasMorePages()) {
-                                userList.addAll(friendsResult.nextPage())
+                                firstPage.addAll(friendsResult.nextPage())
                             }
                         }
                     } catch (e: Exception) {
                     }
                     GlobalScope.launch(Dispatchers.Main) {
                         MethodTrace.enter(4155)
+                        userList.addAll(firstPage)
                         // An empty first page leaves the list blank and the empty view stays
                         // hidden, because that view is only shown in the else branch.
                         if (userList.isNotEmpty()) {
@@ -215,30 +217,36 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
 
         fun getFriends() = friends
 
+        private var loading = false
+
         private fun loadMore() {
             MethodTrace.enter(4212)
+            loading = true
             val dialog = this@FamilyInviteFriendsChatListDialog
             val job = GlobalScope.launch(Dispatchers.IO) {
                 MethodTrace.enter(4933)
-                // addComplete is true only when addAll changed the list. It is false when there is
-                // no pager, no more pages or an empty page, and null when loading threw.
-                val addComplete = try {
+                // nextPage is null when there is no pager, no more pages, or loading threw.
+                val nextPage = try {
                     val pager = dialog.friendsResult
                     if (pager != null && pager.hasMorePages()) {
-                        getFriends().addAll(pager.nextPage())
+                        pager.nextPage()
                     } else {
-                        false
+                        null
                     }
                 } catch (e: Exception) {
                     null
                 }
                 GlobalScope.launch(Dispatchers.Main) {
                     MethodTrace.enter(4152)
+                    loading = false
+                    // addComplete is true only when addAll changed the list. It is false for an
+                    // empty page, and null when no page was loaded.
+                    val addComplete = nextPage?.let { getFriends().addAll(it) }
                     // The value is a nullable Boolean, so both false and null skip the refresh.
                     if (addComplete == true) {
                         val inList = dialog.parent.findViewById<RecyclerView>(R.id.friendsChatRecyclerview).isComputingLayout
 
-                        if (inList) {
+                        if (!inList) {
                             notifyDataSetChanged()
                         } else {
                             dialog.parent.findViewById<SoulMatchListEmptyView>(R.id.friendsChatEmptyView).post {
@@ -261,7 +269,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
             holder.bind(friends[position])
 
             // Reaching the last item loads the next page.
-            if (position == friends.size - 1) {
+            if (position == friends.size - 1 && !loading) {
                 loadMore()
             }
             MethodTrace.exit(4210)
