@@ -156,8 +156,8 @@ class RedPackageCreateDialog(
     }
 
     /**
-     * skipMoneyCheck is true only when called from the count field, so the "too many packets" tip
-     * appears only while the count is being edited. A blank or unparsable field, including a
+     * skipMoneyCheck is true only when called from the count field. The "too many packets" check
+     * runs for edits to either field. A blank or unparsable field, including a
      * number too large for Int, becomes -1. That value passes every upper-bound check, and the
      * per-packet checks skip it.
      */
@@ -191,7 +191,7 @@ class RedPackageCreateDialog(
         }
 
         if (
-            skipMoneyCheck && num > maxNum  // 超过最大红包数
+            num > maxNum  // 超过最大红包数
         ) {
             showTip(GlobalContext.getString(R.string.family_red_package_tips_num, maxNum))
             markInvalid(numView, numUnit)  // 标记无效金额红色
