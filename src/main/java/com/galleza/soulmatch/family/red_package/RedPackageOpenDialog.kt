@@ -523,10 +523,8 @@ class RedPackageOpenDialog private constructor(
                 // Only "金币" is sized at 18 dp, e.g. "35 金币" keeps 35 at the view's own size.
                 append("金币", AbsoluteSizeSpan(18, true), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            if (draw.isBestWinner()) {
-                bestView.isVisible = true
-                bestImgView.isVisible = true
-            }
+            bestView.isVisible = draw.isBestWinner()
+            bestImgView.isVisible = draw.isBestWinner()
         }
     }
 
