@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat.checkSelfPermission as checkRuntimePe
 import com.galleza.windmoon.coroutineScopeOf
 import com.galleza.windmoon.debugCaller
 import com.galleza.windmoon.formatLogMessage
-import com.galleza.windmoon.getStatusBarHeight
+import com.galleza.windmoon.getScreenHeight
 import com.galleza.windmoon.getWidth
 import com.galleza.windmoon.logTag
 import com.galleza.windmoon.logTagged
@@ -113,11 +113,10 @@ class LinkMatchActivity : BaseActivity() {
     ) {
         MethodTrace.enter(13266)
         // 300 is the request code passed by requestMatchPermissions. A permission missing from the
-        // result arrays leaves its flag false. Empty arrays therefore count as granted and fall
-        // through to startMatch.
+        // result arrays keeps its current granted state, so empty arrays do not count as granted.
         if (requestCode == 300) {
-            var audioDenied = false
-            var videoDenied = false
+            var audioDenied = checkRuntimePermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+            var videoDenied = checkRuntimePermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
             permissions.forEachIndexed { index, permission ->
                 when (permission) {
                     Manifest.permission.RECORD_AUDIO -> {
@@ -229,11 +228,11 @@ class LinkMatchActivity : BaseActivity() {
                 .setResizeOptions(
                     ResizeOptions(
                         getWidth(this),
-                        getStatusBarHeight(this)
+                        getScreenHeight(this)
                     )
                 )
                 .build()
-        // The background is decoded at screen width by status bar height, not at full resource
+        // The background is decoded at screen width by screen height, not at full resource
         // size.
         link_anonymous_bg.setImageRequest(imageRequest)
         MethodTrace.exit(13235)
