@@ -170,12 +170,12 @@ class VideoDateEndEvaluateActivity : BaseActivity() {
         override fun onClick(v: View) {
             if (v.shouldThrottle) return
             GlobalScope.launch(Dispatchers.Main) {
-                // The label is read from the chip's text, so a tag shortened by ellipsizeWith(10)
-                // is submitted in its shortened form.
+                // The label is read from the full tag stored on the chip, not from its text, which
+                // ellipsizeWith(10) may have shortened.
                 val selLabel =
                     findViewById<CenterChipGroup>(R.id.videoDateEvaluateTagLayout).findViewById<Chip?>(
                         findViewById<CenterChipGroup>(R.id.videoDateEvaluateTagLayout).checkedChipId
-                    )?.text
+                    )?.tag
                 // Blank input is sent as null rather than an empty string, so only real text
                 // counts as a custom label.
                 val forYou = findViewById<EditText>(R.id.videoDateEvaluateEdit).text.toString()
@@ -232,6 +232,7 @@ class VideoDateEndEvaluateActivity : BaseActivity() {
         (if (on) viewModel.likeTags else viewModel.dislikeTags).forEach { tag ->
             createTagChip(this).also {
                 it.text = tag.ellipsizeWith(10)
+                it.tag = tag
             }.also { findViewById<CenterChipGroup>(R.id.videoDateEvaluateTagLayout).addView(it); }
         }
         // The checked tag has just been cleared, so the confirm state must be recomputed.
