@@ -1575,6 +1575,9 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         MethodTrace.enter(14910)
         SDKLog.d(LogFormatter.format("tryStartPlay():${model.currentLink}"))
         model.currentLink?.let { link ->
+            tryStopPlay()
+            player?.setEventListener(null)
+            player?.release()
             player = createVideoPlayer(application).apply {
                 // No surface exists yet, so the player starts without a display.
                 setDisplay(null as Surface?)
@@ -2102,7 +2105,13 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 ImageFetcher.fetchDecodedImage(rpImage[0], activity, object : Callbacks.ResultCallback<CloseableReference<CloseableImage>> {
                     override fun onResult(result: CloseableReference<CloseableImage>) {
                         MethodTrace.enter(13297)
-                        activity.giftImage = result
+                        CloseableReference.closeSafely(activity.giftImage)
+                        activity.giftImage = null
+                        if (activity.isDestroyed) {
+                            CloseableReference.closeSafely(result)
+                        } else {
+                            activity.giftImage = result
+                        }
                         MethodTrace.exit(13297)
                     }
                 })
