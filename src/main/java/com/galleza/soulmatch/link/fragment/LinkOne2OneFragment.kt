@@ -186,9 +186,9 @@ class LinkOne2OneFragment : BaseFragment() {
         linkGiftWallView.pGiftWall = giftWallHelper
         linkGiftWallView.buzId = if (from == 1) 6 else 7
 
-        // The gift observer is registered only if the other user's id is known at setup; it is not
-        // added later.
-        if (LinkManager.model?.taUser?.id != null) {
+        // The gift observer is registered at setup; gifts are shown once the other user's info is
+        // known.
+        run {
             LinkManager.receiveLinkGift.observe(viewLifecycleOwner, Observer<CallReceiveGiftMessage> {
                 if (LinkManager.model?.taUser != null) {
                     val myUserId = it?.receiveUser?.id
