@@ -22,7 +22,7 @@ class MatchViewModel : BaseViewModel() {
     var currentType = 1
 
     /**
-     * One page counter is shared by both list types. Changing type does not reset it.
+     * One page counter is shared by both list types. Changing type starts it again from the first page.
      */
     private var page = 0
 
@@ -38,6 +38,7 @@ class MatchViewModel : BaseViewModel() {
         MethodTrace.enter(15294)
         when (type) {
             1 -> {
+                if (currentType != 1) page = 0
                 requestData(MatchService::class.java,
                     { it.listVideoMatch(page, pagerNum) },
                     {
@@ -52,6 +53,7 @@ class MatchViewModel : BaseViewModel() {
                 )
             }
             2 -> {
+                if (currentType != 2) page = 0
                 requestData(MatchService::class.java,
                     { it.listVideoMatchHistory(page, pagerNum) },
                     {
