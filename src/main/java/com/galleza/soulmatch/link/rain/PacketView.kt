@@ -329,11 +329,11 @@ class PacketView(ctx: Context, attrs: AttributeSet) : View(ctx, attrs), View.OnT
 
         // Packets per 2-second window. rpNum is spread over duration minus 2 seconds, then
         // doubled. For example, rpNum 100 and duration 12 give ceil(100 / 10) * 2 = 20 items. If
-        // rpNum is 0, packetCount is 0 and the next line divides by zero.
+        // rpNum is 0, packetCount is 0 and no packets are created.
         packetCount = ceil(rainConfigBean.rpNum.toDouble() / (rainConfigBean.duration - 2)).toInt() * 2
         // Item start times are spread evenly over 2 seconds. With 20 items, delay is 100 ms, so
         // item i starts at i * 100 ms.
-        val delay = 2 * 1000L / packetCount
+        val delay = if (packetCount > 0) 2 * 1000L / packetCount else 0L
 
         infoLine("packetCount = $packetCount, delay = $delay")
         // Shared counter, reset to packetCount here and in reset().
