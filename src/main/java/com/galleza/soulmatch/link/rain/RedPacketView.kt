@@ -30,7 +30,9 @@ class RedPacketView(val ctx: Context, attributeSet: AttributeSet) : SurfaceView(
     private val logTag = "RedPacketView"
     private val surfaceHolder = holder
 
+    @Volatile
     private var surfaceReady = false
+    @Volatile
     private var drawing = false
     private var rainEnabled = false
 
@@ -87,6 +89,7 @@ class RedPacketView(val ctx: Context, attributeSet: AttributeSet) : SurfaceView(
     private val hitMatrix = Matrix()
     private val hitRect = RectF()
     private val hitPath = Path()
+    private val guideRect = RectF()
     /**
      * Hit area is the unrotated rectangle centred on (drift, sway), count wide and slot tall;
      * drift=100 and count=60 give left 70, right 130.
@@ -206,12 +209,12 @@ class RedPacketView(val ctx: Context, attributeSet: AttributeSet) : SurfaceView(
         val offset = DensityUtils.dpToPx(40)
 
         // A 20dp by 40dp guide rectangle centred on the canvas.
-        hitRect.set((canvasWidth / 2).toFloat() - size / 2, (canvasHeight / 2).toFloat() - offset / 2, (canvasWidth / 2).toFloat() + size / 2, (canvasHeight / 2).toFloat() + offset / 2)
+        guideRect.set((canvasWidth / 2).toFloat() - size / 2, (canvasHeight / 2).toFloat() - offset / 2, (canvasWidth / 2).toFloat() + size / 2, (canvasHeight / 2).toFloat() + offset / 2)
 
         canvas.save()
         // Rotates about the canvas origin (0, 0), not about the rectangle's centre.
         canvas.rotate(45f)
-        canvas.drawRect(hitRect, strokePaint)
+        canvas.drawRect(guideRect, strokePaint)
         canvas.restore()
     }
 
@@ -246,6 +249,13 @@ class RedPacketView(val ctx: Context, attributeSet: AttributeSet) : SurfaceView(
 
         override fun surfaceDestroyed(holder: SurfaceHolder?) {
             surfaceReady = false
+            while (drawing) {
+                try {
+                    Thread.sleep(5)
+                } catch (e: InterruptedException) {
+                    break
+                }
+            }
             Log.d(logTag, "surfaceDestroyed")
         }
 
