@@ -14,7 +14,7 @@ data class Link(
     @SerializedName("u") var user: UserSimple,
 ) : ProguardKeep {
     override fun hashCode(): Int {
-        return super.hashCode()
+        return uid.hashCode()
     }
 
     // Two links are the same when they belong to the same uid.
