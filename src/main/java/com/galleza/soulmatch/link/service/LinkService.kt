@@ -77,7 +77,9 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
             } catch (thr: Exception) {
                 // If starting or binding throws, this clears the flag, stops the service and
                 // reports a disconnect.
-                unbind(connection, context)
+                serviceEnabled.set(false)
+                context.stopService(intent)
+                connection.onServiceDisconnected(intent.component)
             }
         }
 
@@ -153,6 +155,7 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
         handler.removeCallbacksAndMessages(null)
         // Pending commands are discarded first, so the reset is the last queued work.
         handler.sendEmptyMessage(5)
+        thread.quitSafely()
         super.onDestroy()
     }
 
@@ -199,6 +202,7 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
                     try {
                         mixer.start(high shl 32 or (0xFFFFFFFFL and low), msg.obj as Link)
                     } catch (ex: Exception) {
+                        response.arg1 = -1
                         CrashReport.postCatchedException(Exception("start send error", ex))
                     }
                 }
@@ -223,6 +227,7 @@ class LinkService : Service(), Handler.Callback, LinkEventCallback, LinkSidCallb
                     try {
                         drawer.addLink(high shl 32 or (0xFFFFFFFFL and low), msg.obj as Link)
                     } catch (ex: Exception) {
+                        response.arg1 = -1
                         CrashReport.postCatchedException(Exception("start draw error", ex))
                     }
                 }
