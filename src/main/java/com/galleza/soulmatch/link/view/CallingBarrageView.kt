@@ -43,11 +43,12 @@ class CallingBarrageView @JvmOverloads constructor(
     private fun showBarrages() {
         // With an empty list neither row is updated, so both keep what they showed before.
         if (barrages.isEmpty()) return
+        val snapshot = ArrayList(barrages)
         // The zip emits once per row, at 0 s and 2 s, and then completes because there are only
         // two rows. Example: 5 barrages give row 0 indices 0, 2, 4 and row 1 indices 1, 3.
         Observable.zip(Observable.from(barrageViews), Observable.interval(0, 2, TimeUnit.SECONDS), Func2<BarrageView, Long, Pair<BarrageView, List<String>>> { barrageView, _ ->
             val index = barrageViews.indexOf(barrageView)
-            barrageView to barrages.withIndex().filter {
+            barrageView to snapshot.withIndex().filter {
                 it.index % 2 == index
             }.map {
                 it.value
