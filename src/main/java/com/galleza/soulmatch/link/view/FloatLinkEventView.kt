@@ -46,7 +46,7 @@ class FloatLinkEventView @JvmOverloads constructor(
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val rawY = event.rawY
-                    if (abs(rawY - downRawY) > touchSlop) {
+                    if (abs(event.rawX - downRawX) > touchSlop || abs(rawY - downRawY) > touchSlop) {
                         removeCallbacks(hideRunnable)
                     }
                     // The delta is taken from the previous move event, not the down point, so the
