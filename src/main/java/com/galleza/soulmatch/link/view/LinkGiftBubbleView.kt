@@ -52,9 +52,9 @@ class LinkGiftBubbleView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         MethodTrace.enter(13019)
         orientation = VERTICAL
-        // No AttributeSet is passed, so both values come only from the theme or the defaults of 2
+        // Both values come from the layout attributes, the style or theme, or the defaults of 2
         // bubbles and 3 seconds.
-        context.obtainStyledAttributes(R.styleable.GroupChatGiftBubbleView).let {
+        context.obtainStyledAttributes(attrs, R.styleable.GroupChatGiftBubbleView, defStyleAttr, 0).let {
             bubbleCount = it.getInteger(0, 2)
             hideDelaySeconds = it.getInteger(1, 3)
             it.recycle()
@@ -76,17 +76,17 @@ class LinkGiftBubbleView @JvmOverloads constructor(context: Context, attrs: Attr
         MethodTrace.enter(13013)
         Logger.info(CommonUtils.formatLogMessage("GroupChatGiftBubbleView: pushGift union: ${giftEvent.sendUid}:${giftEvent.giftContent.comboCode}"))
         val key = "${giftEvent.sendUid}:${giftEvent.giftContent.comboCode}"
-        // Takes the first holder in layout order that is either free or already showing this
-        // sender's combo code. A matching busy holder turns the event into a combo step instead of
+        // Prefers a holder already showing this sender's combo code, else the first free holder in
+        // layout order. A matching busy holder turns the event into a combo step instead of
         // a second bubble.
-        val holder = holders.firstOrNull { it.free || (it.bubbleKey == key) }
+        val holder = holders.firstOrNull { it.bubbleKey == key } ?: holders.firstOrNull { it.free }
         if (holder != null) {
             addBubble(giftEvent, holder)
         }
         if (holder == null) {
-            // LinkedList.push inserts at the head and nextBubble polls from the head, so queued
-            // gifts are taken newest first.
-            giftQueue.push(giftEvent)
+            // LinkedList.offer appends at the tail and nextBubble polls from the head, so queued
+            // gifts are taken oldest first.
+            giftQueue.offer(giftEvent)
         }
         MethodTrace.exit(13013)
     }
@@ -181,6 +181,7 @@ class LinkGiftBubbleView @JvmOverloads constructor(context: Context, attrs: Attr
                     override fun onAnimationEnd(animation: Animation?) {
                         MethodTrace.enter(12736)
                         // The hide timer starts only after the enter animation ends.
+                        loopJob?.cancel()
                         loopJob = launchLoop()
                         MethodTrace.exit(12736)
                     }
