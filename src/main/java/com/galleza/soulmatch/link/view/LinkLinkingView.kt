@@ -125,9 +125,15 @@ class LinkLinkingView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        modelLiveData?.observeForever(timeObserver)
         // The window is refreshed on attach only while the service is idle.
         if (LinkManager.isIdle()) {
             FloatViewManager.update(this)
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        modelLiveData?.removeObserver(timeObserver)
+        super.onDetachedFromWindow()
     }
 }
