@@ -54,6 +54,7 @@ class VideoDateSettingViewModel : BaseViewModel() {
                     launch(Dispatchers.Main) {
                         uploadSettingFail("设置上传失败")
                     }
+                    return@launch
                 } else {
                     // Replaces the local cover with the uploaded result so that toUpdateParam
                     // sends it to the server.
@@ -85,6 +86,7 @@ class VideoDateSettingViewModel : BaseViewModel() {
                     launch(Dispatchers.Main) {
                         uploadSettingFail("设置上传失败")
                     }
+                    return@launch
                 }
             }
 
