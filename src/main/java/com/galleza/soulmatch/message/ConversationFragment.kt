@@ -62,14 +62,10 @@ class ConversationFragment : BaseFragment(), HomeTabPage {
     lateinit var contactedShowKey: String
 
     /**
-     * This is lazy because it calls requireView(). The first access must come after onCreateView,
-     * which initAffectionRank guarantees.
+     * This is created in initAffectionRank for each new view. The first access must come after
+     * onViewCreated.
      */
-    private val affectionRankLoader by lazy {
-        val view = requireView()
-        val affectionRank = view.findViewById<SafetySimpleDraweeView>(R.id.affection_rank)
-        WebpPlayer(affectionRank, UriUtil.getUriForResourceId(R.mipmap.gif_affection_rank_entrance).toString(), false)
-    }
+    private lateinit var affectionRankLoader: WebpPlayer
 
     // Page 0 is the chat list, page 1 the intimacy list.
     val pageItems = HashMap<Int, ConversationPage>()
@@ -153,6 +149,8 @@ class ConversationFragment : BaseFragment(), HomeTabPage {
             ClickHelper.setupClick(this)
             setOnClickListener(AffectionRankClickListener(this@ConversationFragment))
         }
+        val affectionRank = contentView.findViewById<SafetySimpleDraweeView>(R.id.affection_rank)
+        affectionRankLoader = WebpPlayer(affectionRank, UriUtil.getUriForResourceId(R.mipmap.gif_affection_rank_entrance).toString(), false)
         affectionRankLoader.playFromFrame()
     }
 
