@@ -61,6 +61,7 @@ class RecommendFriendView : FrameLayout, CarouselController {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        handler.removeCallbacksAndMessages(null)
         carouselSubscription?.unsubscribe()
         carouselSubscription = null
     }
@@ -71,14 +72,14 @@ class RecommendFriendView : FrameLayout, CarouselController {
         }
         // The show event is sent only when the view goes from hidden to shown, not on every
         // rebind.
-        if (View.GONE == visibility) {
+        if (View.GONE == visibility && isUnread) {
             RekindlingBubbleShowTrack().send()
         }
         visibility = if (isUnread) View.VISIBLE else View.GONE
         friends = friendsData
         curIndex = 0
         curUser = friendsData[curIndex]
-        curItem.bindData(curUser!!) { userId ->
+        (if (curIsFront) curItem else nextItem).bindData(curUser!!) { userId ->
             removeUser(userId)
         }
         startTimer()
@@ -285,7 +286,8 @@ class RecommendFriendView : FrameLayout, CarouselController {
      */
     private class CarouselHandler(view: RecommendFriendView) : Handler() {
         private val viewRef: WeakReference<RecommendFriendView>
-        private val owner: RecommendFriendView = view
+        private val owner: RecommendFriendView?
+            get() = viewRef.get()
 
         init {
             viewRef = WeakReference<RecommendFriendView>(view)
@@ -296,8 +298,8 @@ class RecommendFriendView : FrameLayout, CarouselController {
                 return
             }
             when (msg.what) {
-                PLAY -> owner.resumeCarousel()
-                PAUSE -> owner.pauseCarousel()
+                PLAY -> owner?.resumeCarousel()
+                PAUSE -> owner?.pauseCarousel()
             }
         }
 
