@@ -27,6 +27,9 @@ class ContactedListViewModel : BaseViewModel() {
             { getIntimacyContactList(page) },
             { response ->
                 response.data?.list?.let { items ->
+                    if (isLoadMore) {
+                        currentPage = page
+                    }
                     val newList = contactedListWrap.value?.list?.toMutableList()
                     // A refresh drops the old items so page 0 replaces the list instead of
                     // appending to it.
@@ -62,8 +65,8 @@ class ContactedListViewModel : BaseViewModel() {
     }
 
     fun loadMore() {
-        // The page advances before the request and stays advanced if it fails.
-        getPageData(++currentPage, false, true)
+        // The page advances only once the next page has loaded successfully.
+        getPageData(currentPage + 1, false, true)
     }
 
     fun refresh() {
