@@ -379,7 +379,7 @@ class GroupChatViewModel : BaseViewModel(), MessageArrivalListener, SurfaceConfi
             put("slot", slotId)
         }
         // The socket keep-alive and the HTTP keep-alive share one cadence.
-        sender.sendWith(data = keepAlive, event = "c.cg.jr")
+        sender.sendWith(data = keepAlive, event = "c.cg.lka")
         // HTTP 心跳
         requestData(ApiService::class.java, {
             it.keepAliveHttp(ApiChatGroupKeepAliveHttpParam(liveId))
