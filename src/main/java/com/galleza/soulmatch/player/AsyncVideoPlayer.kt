@@ -71,6 +71,9 @@ class AsyncVideoPlayer(context: Context) : TrackVideoPlayer(context), Handler.Ca
         }
         // Same lock as release(), so a queued step and a release never run at the same time.
         synchronized(VideoPlayer::class.java) {
+            if (state.get() >= STATE_RELEASED) {
+                return true
+            }
             when (what) {
                 MSG_START -> {
                     super.start()
