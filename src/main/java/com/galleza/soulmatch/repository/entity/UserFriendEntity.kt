@@ -111,7 +111,10 @@ class UserFriendEntity : BaseUserEntity(), Cloneable {
     fun cloneEntity(): UserFriendEntity {
         MethodTracer.enter(22494)
         val entity = UserFriendEntity()
+        entity.uid = uid
         entity.targetId = targetId
+        entity.type = type
+        entity.relation = relation
         entity.nick = nick
         entity.portrait = portrait
         entity.dyFrameUrl = dyFrameUrl ?: ""
