@@ -24,7 +24,7 @@ class UserImageCacheEntity : ObjectBoxEntity() {
     }
 
     override fun hashCode(): Int {
-        return 31 * super.hashCode() + path.hashCode()
+        return path.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
