@@ -15,7 +15,7 @@ class UserShowExtraWrapper (
 ) : EntityWrapper(state, error) {
 
     override fun hashCode(): Int {
-        return showExtra.hashCode()
+        return showExtra.sameProvince.hashCode()
     }
 
     // Only the same-province flag decides equality
