@@ -31,10 +31,10 @@ class UserModelStrategy(private val repository: UserDataRepository) : LoaderBase
 
     override fun execute(uid: Int, flag: Int): Boolean {
         val request = synchronized(loadingFlags) {
-            // In-flight marks are keyed by flag, not uid: a second call with the same flag sends
+            // In-flight marks are keyed by uid: a second call for the same uid sends
             // nothing until the first request ends.
-            if (!loadingFlags.get(flag)) {
-                loadingFlags.put(flag, true)
+            if (!loadingFlags.get(uid)) {
+                loadingFlags.put(uid, true)
                 true
             } else {
                 false
@@ -95,9 +95,9 @@ class UserModelStrategy(private val repository: UserDataRepository) : LoaderBase
                     }
                 },
                 {
-                    // Clearing the mark here lets a later call with this flag send a new request.
+                    // Clearing the mark here lets a later call for this uid send a new request.
                     synchronized(loadingFlags) {
-                        loadingFlags.put(flag, false)
+                        loadingFlags.put(uid, false)
                     }
                 },
                 isSuccess = { it.errorCode == 0 }
