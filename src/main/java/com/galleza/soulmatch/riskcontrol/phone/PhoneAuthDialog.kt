@@ -45,6 +45,8 @@ class PhoneAuthDialog(activity: FragmentActivity,
      */
     var phone = ""
 
+    private var startingCountDown = false
+
     override fun buildContentLayout(layout: FrameLayout) {
         View.inflate(context, R.layout.dialog_phone_auth, layout)
         bindViews()
@@ -118,6 +120,7 @@ class PhoneAuthDialog(activity: FragmentActivity,
                             .setTextSize(13f)
                         parent.findViewById<PhoneAuthCountDownTextView>(R.id.check_phone_count_down)
                             .setEnable(false)
+                        parent.findViewById<Button>(R.id.btnAuthNext).isEnabled = false
                     } else {
                         //text size 16sp
                         parent.findViewById<InkeEditText>(R.id.edit_phone_login_phone_num)
@@ -126,11 +129,9 @@ class PhoneAuthDialog(activity: FragmentActivity,
                         val isEnableToPhoneVerify = charSequence.length == 11
                         parent.findViewById<PhoneAuthCountDownTextView>(R.id.check_phone_count_down)
                             .setEnable(isEnableToPhoneVerify)
-                        // Next becomes enabled only once the code field also has text.
-                        if (parent.findViewById<InkeEditText>(R.id.edit_phone_login_verify_code).text?.isNotBlank() == true) {
-                            parent.findViewById<Button>(R.id.btnAuthNext)
-                                .isEnabled = true
-                        }
+                        // Next is enabled only while the code field also has text.
+                        parent.findViewById<Button>(R.id.btnAuthNext).isEnabled =
+                            parent.findViewById<InkeEditText>(R.id.edit_phone_login_verify_code).text?.isNotBlank() == true
                     }
                 }
 
@@ -147,15 +148,14 @@ class PhoneAuthDialog(activity: FragmentActivity,
                         //hint size 13sp
                         parent.findViewById<InkeEditText>(R.id.edit_phone_login_verify_code)
                             .setTextSize(13f)
+                        parent.findViewById<Button>(R.id.btnAuthNext).isEnabled = false
                     } else {
                         //text size 16sp
                         parent.findViewById<InkeEditText>(R.id.edit_phone_login_verify_code)
                             .setTextSize(16f)
                         // Same rule from the other side: both fields must have text.
-                        if (parent.findViewById<InkeEditText>(R.id.edit_phone_login_phone_num).text?.isNotBlank() == true) {
-                            parent.findViewById<Button>(R.id.btnAuthNext)
-                                .isEnabled = true
-                        }
+                        parent.findViewById<Button>(R.id.btnAuthNext).isEnabled =
+                            parent.findViewById<InkeEditText>(R.id.edit_phone_login_phone_num).text?.isNotBlank() == true
 
                     }
                 }
@@ -216,8 +216,10 @@ class PhoneAuthDialog(activity: FragmentActivity,
             val encryptedPhone = rsaEncryptedPhone()
             fetchPhoneCode(ApiCertApiPhoneCodeParams(riskId, "cn", phone, encryptedPhone))
         }, handle = {
+            startingCountDown = true
             parent.findViewById<PhoneAuthCountDownTextView>(R.id.check_phone_count_down)
                 .performClick()
+            startingCountDown = false
             requestId = it.data?.requestId ?: ""
             parent.findViewById<InkeEditText>(R.id.edit_phone_login_verify_code).requestFocus()
         }, error = {
@@ -262,6 +264,10 @@ class PhoneAuthDialog(activity: FragmentActivity,
     private class SendCodeClickListener(val dialog: PhoneAuthDialog) : View.OnClickListener {
 
         override fun onClick(v: View) {
+            // The click that starts the countdown does not send another code.
+            if (dialog.startingCountDown) {
+                return
+            }
             // Repeated taps within the throttle window are ignored.
             if (v.shouldThrottle()) {
                 return
