@@ -122,7 +122,7 @@ class RealNameAuthActivity : BaseActivity() {
                 api.startGetSignForRealName(
                     riskId = intent.getStringExtra("riskId") ?: "",
                     userId = intent.getStringExtra("userId")?.let { Integer.parseInt(it) } ?: 0,
-                    uName = etIdCode.text.toString(),
+                    uName = etRealName.text.toString(),
                     source = "sm"
                 )
             },
