@@ -49,6 +49,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
         // The owner activity is set only when the dialog is built from an Activity context.
         if (context instanceof Activity) {
             setOwnerActivity(((Activity) context));
+            activityRef = new SoftReference<>((Activity) context);
         }
         MethodTrace.exit(1205);
     }
