@@ -246,10 +246,10 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
             resultAdapter.updateResult(result.word, result.list, result.first)
             refreshLayout.finishLoadMore()
             refreshLayout.setEnableLoadMore(result.more)
-            // The end footer is added only when no more pages are reported and this page had rows.
+            // The end footer is added only when no more pages are reported and the list has rows.
             // size grows by one so the inserted range covers the footer. Example: with 20 rows
             // shown and a last page of 5, items 20..25 are inserted, 6 in total.
-            if (!result.more && size > 0) {
+            if (!result.more && resultAdapter.itemCount > 0) {
                 resultAdapter.appendEndMarker()
                 size += 1
             }
@@ -258,9 +258,9 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
             else
                 resultAdapter.notifyItemRangeInserted(itemCount, size)
 
-            // size counts this page's rows plus the footer. With a blank word, the history panel
+            // The check counts every shown row plus the footer. With a blank word, the history panel
             // is shown only when history exists.
-            if (size <= 0) {
+            if (resultAdapter.itemCount <= 0) {
                 if (!result.word.isBlank()) {
                     noResultView.visibility = View.VISIBLE
                     emptyView.visibility = View.GONE
@@ -390,8 +390,11 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
         // A null result is shown as a failure whatever keyword it belonged to. Non-null results
         // for a keyword other than the latest are discarded.
         if (result == null) {
-            noResultView.visibility = View.VISIBLE
-            emptyView.visibility = View.GONE
+            refreshLayout.finishLoadMore()
+            if (resultAdapter.itemCount <= 0) {
+                noResultView.visibility = View.VISIBLE
+                emptyView.visibility = View.GONE
+            }
             ToastUtils.show("网络不给力")
         } else if (currentKeyword == keyword) {
             onSearchResult(result)
@@ -459,13 +462,13 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
             // Closes the trace before the early return on a blank word.
             MethodTrace.exit(19975).run { return }
         val preferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        // The adapter is changed on the main thread first. The returned list is then written on
-        // the io thread with apply.
+        // The adapter is changed on the main thread first. A copy of the returned list is then
+        // written on the io thread with apply.
         Observable.just(word)
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 MethodTrace.enter(19865)
-                val list = historyAdapter.addHistory(it)
+                val list = historyAdapter.addHistory(it).toList()
                 MethodTrace.exit(19865)
                 list
             }
@@ -485,6 +488,7 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
     }
 
     override fun onDestroyView() {
+        MainThread.handler.removeCallbacks(clearRunnable)
         super.onDestroyView()
     }
 
@@ -685,8 +689,8 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
                 notifyItemInserted(0)
             }
             MethodTrace.exit(19876)
-            // Returns the adapter's own backing list, not a copy; saveHistory serializes this
-            // list.
+            // Returns the adapter's own backing list, not a copy; saveHistory serializes a copy of
+            // this list.
             return items
         }
 
