@@ -255,10 +255,8 @@ object AppUpdateUtils {
             val urlBuilder = url.toHttpUrl()
                 .newBuilder()
             // Request.Builder defaults to GET, so params can only travel as query parameters.
-            if (isPost) {
-                params.entries.forEach { entry ->
-                    urlBuilder.addQueryParameter(entry.key, entry.value.toString())
-                }
+            params.entries.forEach { entry ->
+                urlBuilder.addQueryParameter(entry.key, entry.value.toString())
             }
             val commonParams = setDuration.getInstance().getParamMap()
             for ((key, value) in commonParams) {
