@@ -28,6 +28,7 @@ class UserChargeActivity : BaseActivity() {
     }
 
     private fun alreadyLoadContentView() {
+        if (supportFragmentManager.findFragmentByTag(UserChargeFragment::class.java.simpleName) != null) return
         val fragment = UserChargeFragment().apply {
             arguments = Bundle().apply {
                 // The activity's arg_from extra is passed on under the same key.
