@@ -458,6 +458,7 @@ class UserChargeDialog(
         private val discountView: TextView by lazy { itemView.findViewById<TextView>(R.id.discount) }
         private val originView: TextView by lazy { itemView.findViewById<TextView>(R.id.charge_origin) }
         private val valueView: TextView by lazy { itemView.findViewById<TextView>(R.id.charge_value) }
+        private var countDownSubscription: Subscription? = null
 
         fun bindPayment(data: PaymentBean, selected: Boolean) {
             goldView.text = data.gold.toString()
@@ -471,6 +472,8 @@ class UserChargeDialog(
 
             countDownView.text = formatCountDown(data.countDownTime, data.desc)
 
+            countDownSubscription?.unsubscribe()
+
             val disposable: Subscription? = Observable.interval(1, TimeUnit.SECONDS)
                     .takeUntil { data.countDownTime <= 0 }
                     .map {
@@ -483,6 +486,7 @@ class UserChargeDialog(
                             { time -> countDownView.text = time },
                             { it.printStackTrace() }
                     )
+            countDownSubscription = disposable
             itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewDetachedFromWindow(v: View?) {
                     itemView.removeOnAttachStateChangeListener(this)
