@@ -36,6 +36,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.lang.ref.WeakReference
 
 /**
  * Screen for picking both sides of an ID card, from the album or the camera, and then uploading
@@ -92,13 +93,16 @@ internal class UploadFragment : Fragment() {
          * came from (1 the album, 2 the camera). A failed upload keeps the side as it was.
          */
         fun uploadPhoto(fragment: UploadFragment, side: IdCardSide, path: String, from: Int) {
+            val fragmentRef = WeakReference(fragment)
+            val appContext = fragment.context?.applicationContext
             GlobalScope.launch(Dispatchers.IO) {
                 val url = UploadType.IMAGE.uploadSync(path)?.takeIf { it.isSuccess }?.url
                 withContext(Dispatchers.Main) {
                     if (url.isNullOrBlank()) {
-                        ToastUtils.postToast(fragment.getString(R.string.upload_photo_fail))
+                        appContext?.let { ToastUtils.postToast(it.getString(R.string.upload_photo_fail)) }
                         return@withContext
                     }
+                    val fragment = fragmentRef.get() ?: return@withContext
                     fragment.requestType = from
                     val imageId = if (side == IdCardSide.PROFILE_PHOTO_SIDE) {
                         fragment.frontPath = url
