@@ -90,9 +90,11 @@ class UserVerifyInputFragment : BaseFragment() {
                 model.stage.postValue(1)
                 MethodTracer.exit(19132)
             }
-            // Seeding the portrait before observing makes the observer draw the stored portrait at
-            // once.
-            model.portrait.value = user?.portrait
+            // Seeding an unset portrait before observing makes the observer draw the stored
+            // portrait at once. A portrait already chosen in the shared model is kept.
+            if (model.portrait.value == null) {
+                model.portrait.value = user?.portrait
+            }
             model.portrait.observe(viewLifecycleOwner, object : AppMessage<String?>() {
                 override fun handleMessage(portrait: String?) {
                     MethodTracer.enter(19052)
