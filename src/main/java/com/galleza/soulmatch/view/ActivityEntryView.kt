@@ -237,14 +237,15 @@ class ActivityEntryView @JvmOverloads constructor(
                 // Pics ending in "webp" are played while their view is attached and stopped on
                 // detach. Others load as a static image URI.
                 if (pic.endsWith("webp")) {
-                    webpPlayer = WebpPlayer(contentView.findViewById(R.id.ivActivityEntry), pic, false)
+                    val player = WebpPlayer(contentView.findViewById(R.id.ivActivityEntry), pic, false)
+                    webpPlayer = player
                     contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                         override fun onViewAttachedToWindow(v: View?) {
-                            webpPlayer?.playFromFrame()
+                            player.playFromFrame()
                         }
 
                         override fun onViewDetachedFromWindow(v: View?) {
-                            webpPlayer?.stop()
+                            player.stop()
                         }
                     })
                 } else contentView.findViewById<SafetySimpleDraweeView>(R.id.ivActivityEntry).setImageURI(banner.pic)
