@@ -133,6 +133,8 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     override var dismissListener: () -> Unit = {}
 
+    private var exitStarted = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val barStyle = SystemBarStyle.of(this)
@@ -163,6 +165,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        exitStarted = false
 
         val dialog = object : Dialog(act, theme) {
             // Cancel from back or outside touch is routed to this fragment's dismiss, so the exit
@@ -466,9 +469,10 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
     override fun dismiss() {
         // When the dialog is not showing, dismiss does nothing, and dismissListener is not called
         // either.
-        if (!isDialogShowing) {
+        if (!isDialogShowing || exitStarted) {
             return
         }
+        exitStarted = true
 
 
         // This assumes context is a ContextWrapper. When its base is a finishing or destroyed
