@@ -41,7 +41,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.ObsoleteCoroutinesApi
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 import org.json.JSONObject
 
@@ -219,11 +219,11 @@ class BroadcastChannelView @JvmOverloads constructor(context: Context, attrs: At
         findViewById<TextView>(R.id.broadcast).setTextColor(Color.parseColor("#FFFFFF"))
         GlobalScope.launch(Dispatchers.IO) {
             // 高亮处理限时300ms
-            val sequence = withTimeout(300) {
+            val sequence = withTimeoutOrNull(300) {
                 val content = model.text?.content ?: ""
                 val highlightList = model.text?.highlights ?: emptyList()
                 applyHighlights(content, highlightList)
-            }
+            } ?: (model.text?.content ?: "")
             //内容执向textView
             launch(Dispatchers.Main) {
                 findViewById<TextView>(R.id.broadcast)?.text = sequence
