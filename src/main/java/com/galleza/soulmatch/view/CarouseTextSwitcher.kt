@@ -65,13 +65,13 @@ class CarouseTextSwitcher @JvmOverloads constructor(
                 setOutAnimation(context, R.anim.current_to_top)
                 // Removes any pending run first, so a restart does not stack a second loop.
                 stopScrolling()
-                handler.post(handleMessage)
+                post(handleMessage)
             }
         }
     }
 
     fun stopScrolling() {
-        handler?.removeCallbacks(handleMessage)
+        removeCallbacks(handleMessage)
     }
 
     fun setDelayTime(delay: Long) {
