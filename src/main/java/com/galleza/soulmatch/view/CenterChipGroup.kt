@@ -43,7 +43,7 @@ class CenterChipGroup @JvmOverloads constructor(
             Trace.end(6059)
             return
         }
-        rowCount = 1
+        rowCount = 0
         val isRtl = ViewUtils.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL
         val start = if (isRtl) paddingRight else paddingLeft
         val end = if (isRtl) paddingLeft else paddingRight
@@ -57,6 +57,7 @@ class CenterChipGroup @JvmOverloads constructor(
             val childCount = childCount
             var contentWidth = start
             var r2 = 0
+            var rowHasChild = false
             // a row that is not cut short ends with the last child
             nextI = childCount - 1
             for (childIndex in i until childCount) {
@@ -76,7 +77,7 @@ class CenterChipGroup @JvmOverloads constructor(
                 }
                 val childRight = contentWidth + startMargin + child.measuredWidth
                 // In single-line mode the group never wraps, so every child ends up in one row.
-                if (!isSingleLine && childRight > linearLayoutWidth) {
+                if (!isSingleLine && rowHasChild && childRight > linearLayoutWidth) {
                     //next row
                     nextI = childIndex - 1
                     break
@@ -84,6 +85,7 @@ class CenterChipGroup @JvmOverloads constructor(
                 // r2 is the right edge of the row without the trailing itemSpacing, so that
                 // spacing does not skew the centring.
                 r2 = childRight + endMargin
+                rowHasChild = true
                 if (childIndex == childCount - 1) {
                     //last child ends this row
                     nextI = childIndex
