@@ -210,15 +210,16 @@ class ContactedListFragment : BaseFragment() {
             // This runs on every non-null result, whether it is an error, empty or has items, so
             // the indicators end in all three cases.
             finishRefreshAndLoad()
-            // A footer is added only on the last page of a non-empty list. It is added to res.list
-            // before submitList, so it is part of the submitted list.
+            // A footer is added only on the last page of a non-empty list. It is added to a copy of
+            // res.list before submitList, so it is part of the submitted list.
+            var list = res.list
             if (res.hasMore || isEmptyResponse) {
                 // 还有更多或者为空时，不添加footer
             } else { // 手动添加footer
-                res.list = adapter.withFooter(res.list.toMutableList())
+                list = adapter.withFooter(res.list.toMutableList())
             }
 
-            adapter.submitList(res.list)
+            adapter.submitList(list)
             MethodTrace.exit(7097)
             MethodTrace.exit(7094)
         })
