@@ -24,11 +24,14 @@ class CountdownTimer internal constructor(
      */
     override fun onTick(millisUntilFinished: Long) {
         MethodTrace.enter(6647)
-        // Integer division drops the remainder: 2999 ms left shows "2s".
-        outer.secondText.text = "${millisUntilFinished / 1000}s"
-        // A tick starts a flip only when the player is idle, never over one still in progress.
-        if (!outer.player.isAnimating) {
-            outer.player.flip()
+        // No bulletin is current yet while the saved one is replayed at attach, so its timer ticks.
+        if (outer.currentBulletin == null || bean.id == outer.currentBulletin?.id) {
+            // Integer division drops the remainder: 2999 ms left shows "2s".
+            outer.secondText.text = "${millisUntilFinished / 1000}s"
+            // A tick starts a flip only when the player is idle, never over one still in progress.
+            if (!outer.player.isAnimating) {
+                outer.player.flip()
+            }
         }
         MethodTrace.exit(6647)
     }
