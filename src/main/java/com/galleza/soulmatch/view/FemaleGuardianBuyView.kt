@@ -85,7 +85,7 @@ class FemaleGuardianBuyView(context: Context, attrs: AttributeSet) : FrameLayout
                 realDesText.text = productItem.discountGold.toString() + productItem.costUnit
                 discountPriceText.text = productItem.gold.toString() + productItem.costUnit
                 // Set on every bind, so a recycled holder always keeps the strike-through.
-                discountPriceText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                discountPriceText.paintFlags = discountPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 discountTipsText.text = productItem.discountText
                 // The listener is replaced on each bind, so a recycled row buys the item it shows
                 // now. The purchase starts before the tracking event is sent.
