@@ -99,6 +99,7 @@ class FlowTagLayout @JvmOverloads constructor(
         var lineHeight = 0
         var maxLineWidth = 0
         var curLineWidth = 0
+        var lastVisibleIndex = -1
 
         rowTops.clear()
         rowEndIndices.clear()
@@ -127,9 +128,9 @@ class FlowTagLayout @JvmOverloads constructor(
             // starts row 2.
             if (childWidth + curLineWidth > width - paddingLeft - paddingRight) { // 换行
                 rowTops += totalHeight
-                // i - 1 is the last index of the row just closed, and rowTops gets that row's top,
-                // which is the height before it is added.
-                rowEndIndices += i - 1
+                // lastVisibleIndex is the last visible index of the row just closed, and rowTops gets
+                // that row's top, which is the height before it is added.
+                rowEndIndices += lastVisibleIndex
 
                 maxLineWidth = max(maxLineWidth, curLineWidth)
                 totalHeight += lineHeight
@@ -140,6 +141,8 @@ class FlowTagLayout @JvmOverloads constructor(
                 lineHeight = max(lineHeight, childHeight)
                 curLineWidth += childWidth
             }
+
+            lastVisibleIndex = i
 
             // 最后一个元素
             if (i == childCount - 1) {
@@ -213,9 +216,9 @@ class FlowTagLayout @JvmOverloads constructor(
             }
             val childLp = child.layoutParams as MarginLayoutParams
 
-            val top = getRowTop(i)
+            val top = getRowTop(i) + paddingTop
 
-            val left2 = childLp.leftMargin + xOffset
+            val left2 = paddingLeft + childLp.leftMargin + xOffset
             val right2 =left2 + child.measuredWidth
             val top2 = top + childLp.topMargin
             val bottom2 = top + childLp.topMargin + child.measuredHeight
