@@ -164,9 +164,12 @@ class FriendListFragment : BaseFragment() {
                     // The network error shows only when there is nothing to list. An error with
                     // items already loaded keeps the list visible.
                     if (isError && isEmpty) {
+                        fragment.hideEmptyView()
                         fragment.requireView().findViewById<ErrorView>(R.id.friendListNetworkError)
                             .visibility = View.VISIBLE
                     } else if (isEmpty) {
+                        fragment.requireView().findViewById<ErrorView>(R.id.friendListNetworkError)
+                            .visibility = View.INVISIBLE
                         fragment.showEmptyView()
                     } else {
                         fragment.hideEmptyView()
