@@ -15,9 +15,9 @@ import androidx.lifecycle.lifecycleScope
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.DialogBean
 import com.galleza.windmoon.DialogQueue
-import com.galleza.windmoon.getHalfScreenWidth
 import com.galleza.windmoon.getRealScreenHeight
 import com.galleza.windmoon.getScreenHeight
+import com.galleza.windmoon.getScreenWidth
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
@@ -116,7 +116,7 @@ class GiftAnimDialog(activity: FragmentActivity, private val image:String = "",
             attributes = attributes.apply {
                 gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
                 height = -1
-                val w = context.getHalfScreenWidth()
+                val w = context.getScreenWidth()
                 val h = context.getRealScreenHeight()
                 // Portrait size: the shorter side as width, the longer one as height
                 width = if(w>=h) h else w
