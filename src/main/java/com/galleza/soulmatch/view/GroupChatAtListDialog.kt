@@ -76,10 +76,13 @@ class GroupChatAtListDialog(
      */
     private var hasMore = true
 
+    // True while a page request is in flight.
+    private var loading = false
+
     // Requests the page that follows the smallest loaded msgId
     private val adapter: GroupChatAdapter = GroupChatAdapter {
         // Once a response reports no more messages, paging requests stop.
-        if (!hasMore) {
+        if (!hasMore || loading) {
             return@GroupChatAdapter
         }
         // The smallest msgId loaded becomes the cursor. For example, with msgIds 120..130 loaded,
@@ -251,6 +254,7 @@ class GroupChatAtListDialog(
     }
 
     private fun requestData(versionId: Long) {
+        loading = true
         request(
             ChatGroupApi::class.java,
             {
@@ -262,6 +266,7 @@ class GroupChatAtListDialog(
                 fetchRef(ApiChatGroupFetchRefParam(provider.getGroupLiveId(), versionId, autoType))
             },
             onSuccess = {
+                loading = false
                 it.data?.also { msgBean ->
                     hasMore = msgBean.hasMore()
                     // Each page is sorted ascending by msgId and prepended, so messages stays
@@ -278,7 +283,7 @@ class GroupChatAtListDialog(
                     // Content stacks from the bottom only when more than 10 messages exist;
                     // shorter lists stay pinned to the top.
                     layoutManager.stackFromEnd = messages.size > 10
-                    adapter.submitList(messages)
+                    adapter.submitList(messages.toList())
                     // The scroll waits 500 ms for the submitted list to be laid out. It runs only
                     // after the first load, and only while the dialog view still exists.
                     this@GroupChatAtListDialog.lifecycleScope.launch(Dispatchers.Main) {
@@ -303,7 +308,11 @@ class GroupChatAtListDialog(
                     adapter.submitList(messages.toList())
                 }
             },
+            onFailure = {
+                loading = false
+            },
             onError = {
+                loading = false
             },
         )
     }
