@@ -126,7 +126,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                     } ?: false
                     Logger.log(formatLogMessage(ea.toString()))
                     // next is set only when the file loaded and playback was started.
-                    if (ea) effectCallback.next = true
+                    if (ea) effectCallback.next = true else pEnterGroup?.processNext()
                 }
             }
 
@@ -141,7 +141,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                     } ?: false
 
                     Logger.log(formatLogMessage(va.toString()))
-                    if (va) vehicleCallback.next = true
+                    if (va) vehicleCallback.next = true else pEnterGroup?.processNext()
                 }
             }
         }
