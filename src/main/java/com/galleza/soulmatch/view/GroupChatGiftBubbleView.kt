@@ -60,7 +60,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
     init {
         MethodTracer.enter(6453)
         orientation = VERTICAL
-        val afs= context.obtainStyledAttributes(R.styleable.GroupChatGiftBubbleView)
+        val afs= context.obtainStyledAttributes(attrs, R.styleable.GroupChatGiftBubbleView, defStyleAttr, 0)
         // Styled attribute 0 is the bubble count (default 2) and attribute 1 is the hide delay in
         // seconds (default 3).
         maxBubbles = afs.getInteger(0, 2)
@@ -83,17 +83,17 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
         val content = gift.messageContent.giftContent
         Logger.info(CommonUtils.formatLogMessage("GroupChatGiftBubbleView: pushGift union: ${gift.senderId()}:${content.comboCode}"))
         val union = "${gift.senderId()}:${content.comboCode}"
-        // The first holder in view order that is free or carries the same sender:comboCode key
-        // wins. A holder whose comboKey is null never matches, so gifts with a blank combo code
-        // never merge.
-        val free = bubbleHolders.firstOrNull { it.isFree || it.comboKey == union }
+        // A holder carrying the same sender:comboCode key wins, otherwise the first free holder in
+        // view order. A holder whose comboKey is null never matches, so gifts with a blank combo
+        // code never merge.
+        val free = bubbleHolders.firstOrNull { it.comboKey == union } ?: bubbleHolders.firstOrNull { it.isFree }
         if (free != null) {
             showBubble(gift, free)
         }
         if (free == null) {
-            // LinkedList.push adds at the head and poll takes from the head, so queued gifts come
-            // out newest first.
-            giftQueue.push(gift)
+            // LinkedList.add appends at the tail and poll takes from the head, so queued gifts come
+            // out oldest first.
+            giftQueue.add(gift)
         }
         MethodTracer.exit(6442)
     }
@@ -139,6 +139,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
         private var autoHideJob  : Job? = null
         var isFree = true
         var comboKey : String? = null
+        private var bindSeq = 0
 
         init {
             MethodTracer.enter(6866)
@@ -168,6 +169,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
                 UiUtils.avatar(avatar, portrait, gender, true)
                 sendNick.text = nick.ellipsizeWith(6)
             }
+            val bindToken = ++bindSeq
             GlobalScope.launch (Dispatchers.IO){
                 var newUser : UserModelEntity? = null
                 try {
@@ -175,6 +177,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
                 } catch (e: Exception) {
                 }
                 GlobalScope.launch(Dispatchers.Main){
+                    if (bindToken != bindSeq) return@launch
                     newUser?.let { user ->
                         UiUtils.avatar(avatar, user.portrait, user.gender, true)
                         sendNick.text = user.nick.ellipsizeWith(6)
@@ -191,6 +194,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
                 } catch (e: Exception) {
                 }
                 GlobalScope.launch (Dispatchers.Main) {
+                    if (bindToken != bindSeq) return@launch
                     newUser?.nick?.let {
                         receiverNick.text = "送 ${it.ellipsizeWith(6)}"
                     }
@@ -229,6 +233,7 @@ class GroupChatGiftBubbleView @JvmOverloads constructor(
                     MethodTracer.enter(5536)
                     // The hide timer starts only after the entry animation ends, so a bubble stays
                     // for the entry time plus hideDelaySeconds.
+                    autoHideJob?.cancel()
                     autoHideJob = scheduleAutoHide()
                     MethodTracer.exit(5536)
                 }
