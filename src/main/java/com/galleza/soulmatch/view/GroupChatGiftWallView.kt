@@ -133,9 +133,9 @@ class GroupChatGiftWallView @JvmOverloads constructor(
         val send = findViewById<TextView>(R.id.giftWallSend)
         ClickHelper.bind(send)
         send.setOnClickListener {
-            // A gift chosen in the bag list wins over one chosen in the gift pages whenever both
-            // are set.
-            val gift = previewGift ?: selectedGift
+            // The gift chosen on the tab on screen is sent: the bag list's while the package area
+            // shows, else the gift pages'.
+            val gift = if (giftWallPackageArea.visibility == View.VISIBLE) previewGift else selectedGift
             if (gift != null) {
                 pendingGift = gift
                 pGiftWall?.sendGift(gift, comboText)
@@ -403,11 +403,11 @@ class GroupChatGiftWallView @JvmOverloads constructor(
 
     /**
      * Android also calls this when an ancestor's visibility changes. The presenter is active only
-     * while VISIBLE; INVISIBLE or GONE deactivates it.
+     * while both the wall and the changed view are VISIBLE; INVISIBLE or GONE deactivates it.
      */
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         MethodTrace.enter(6357)
-        pGiftWall?.setActive(visibility == View.VISIBLE)
+        pGiftWall?.setActive(this.visibility == View.VISIBLE && visibility == View.VISIBLE)
         MethodTrace.exit(6357)
     }
 
