@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.soulmatch.R
@@ -46,6 +47,9 @@ class IMIntimacyProgressView @JvmOverloads constructor(
         hideButton = findViewById(R.id.btnHideIntimacyProgress)
         progressList = findViewById(R.id.rvIntimacyProgress)
         adapter = IntimacyAdapter()
+        // The layout sets no layout manager; without one the list lays out no rows.
+        progressList.layoutManager = LinearLayoutManager(context)
+        progressList.adapter = adapter
         Trace.exit(5238)
     }
 
