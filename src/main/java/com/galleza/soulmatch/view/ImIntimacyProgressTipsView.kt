@@ -56,6 +56,7 @@ class ImIntimacyProgressTipsView @JvmOverloads constructor(
         store.putValue(ALREADY_SHOW_TIME_KEY, false, alreadyShowTime + 1)
 
         visibility = View.VISIBLE
+        countDownTimer?.cancel()
         // Hides itself after 4 seconds. Hiding this way only changes visibility and does not mark
         // the tips as shown. The 500 ms tick does nothing.
         countDownTimer = object : CountDownTimer(4 * 1000, 500) {
