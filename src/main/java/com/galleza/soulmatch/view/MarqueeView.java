@@ -278,10 +278,14 @@ public class MarqueeView extends View implements Runnable {
      */
     public void startScroll() {
         MethodTrace.enter(1626);
-        // handler exists only after setContent has run once, so setContent must come before
-        // startScroll.
         if (!running) {
             running = true;
+            // The thread is made on first use, and again after a detach has quit it.
+            if (handler == null) {
+                thread = new HandlerThread("MarqueeView-Thread");
+                thread.start();
+                handler = new Handler(thread.getLooper());
+            }
             // The animator is created on the handler thread, so its frame callbacks run there.
             handler.post(startRunnable);
         }
@@ -296,6 +300,10 @@ public class MarqueeView extends View implements Runnable {
     public void stopScroll() {
         MethodTrace.enter(1627);
         running = false;
+        Handler h = handler;
+        if (h != null) {
+            h.removeCallbacks(startRunnable);
+        }
         if (animator != null && animator.isRunning()) {
             animator.end();
             animator.removeAllUpdateListeners();
@@ -434,14 +442,6 @@ public class MarqueeView extends View implements Runnable {
      */
     public void setContent(String content) {
         MethodTrace.enter(1645);
-        // The thread is created even for empty content, so handler exists after any setContent
-        // call.
-        if (thread == null) {
-            thread = new HandlerThread("MarqueeView-Thread");
-            thread.start();
-            handler = new Handler(thread.getLooper());
-        }
-
         // Empty content keeps the current text and does not start scrolling.
         if (TextUtils.isEmpty(content)) {
             MethodTrace.exit(1645);
@@ -507,6 +507,8 @@ public class MarqueeView extends View implements Runnable {
             if (h != null) {
                 h.removeCallbacksAndMessages(null);
             }
+            thread = null;
+            handler = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
