@@ -133,7 +133,9 @@ class MessageActionDialog(activity: FragmentActivity, private val userId: Int, v
                                                                                                         ToastHelper.postToast("保存图片失败")
                                                                                                 }
                                                                                         } catch (e: Exception) {
-                                                                                                // 写入失败时忽略异常
+                                                                                                // 写入失败时删除残缺的缓存文件并提示保存失败
+                                                                                                cacheFile.delete()
+                                                                                                ToastHelper.postToast("保存图片失败")
                                                                                         }
                                                                                         MethodTrace.exit(6762)
                                                                                 } else {
