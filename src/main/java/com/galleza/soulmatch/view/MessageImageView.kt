@@ -116,7 +116,8 @@ class MessageImageView @JvmOverloads constructor(context: Context, attrs: Attrib
                                     ToastUtils.postToast("保存图片失败")
                                 }
                             }catch (e: Exception) {
-
+                                cacheFile.delete()
+                                ToastUtils.postToast("保存图片失败")
                             }
                         }else{
                             ToastUtils.postToast("保存图片失败")
