@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * 公屏
@@ -408,7 +408,9 @@ class PublicScreenView @JvmOverloads constructor(
 
                 override fun onAnimationEnd(animation: Animator) {
                     "公屏childCount = $childCount".logLine()
-                    startCountDownTimer(bulletinData)
+                    if (isAttachedToWindow) {
+                        startCountDownTimer(bulletinData)
+                    }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -525,12 +527,12 @@ class PublicScreenView @JvmOverloads constructor(
 
     /**
      * Sets [text] with its highlights on this view, on the main thread; building the highlighted
-     * text may take up to 300 ms, else the text is not set.
+     * text may take up to 300 ms, else the plain text is set.
      */
     private suspend fun TextView?.showHighlighted(text: String?, highlights: List<HighlightBean>?) {
-        val spannable = withTimeout(300L) {
+        val spannable = withTimeoutOrNull(300L) {
             HighlightSpanBuilder.applyHighlights(text.orEmpty(), highlights ?: emptyList())
-        }
+        } ?: text.orEmpty()
         withContext(Dispatchers.Main) {
             this@showHighlighted?.text = spannable
         }
@@ -555,7 +557,7 @@ class PublicScreenView @JvmOverloads constructor(
     private suspend fun TextView?.luckGiftItemView(data: ApiGiftBulletinBean, tvReceive: TextView?) =
         operationItemView(data, tvReceive)
 
-    /** Fetches the next bulletin; with none, asks again in 5 s. */
+    /** Fetches the next bulletin; with none, or on a failed fetch, asks again in 5 s. */
     private class FetchBulletinTask(private val view: PublicScreenView) : Runnable {
         override fun run() {
             MethodTrace.enter(6903)
@@ -575,11 +577,13 @@ class PublicScreenView @JvmOverloads constructor(
                 onFailure = {
                     MethodTrace.enter(6772)
                     AppLog.errorLine("获取公屏数据失败：$it")
+                    view.scheduleDismiss(5000L)
                     MethodTrace.exit(6772)
                 },
                 onError = {
                     MethodTrace.enter(6953)
                     AppLog.errorLine("获取公屏数据失败：$it")
+                    view.scheduleDismiss(5000L)
                     MethodTrace.exit(6953)
                 }
             )
