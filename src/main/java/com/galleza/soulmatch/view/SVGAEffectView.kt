@@ -30,6 +30,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
     private val pendingEffects = ArrayDeque<EffectObject>();
 
     private var defaultAvatar: Bitmap? = null
+    private var defaultAvatarFemale = false
     // true while an effect is playing; later effects wait in pendingEffects
     private var playing = false;
 
@@ -82,6 +83,13 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
         return pendingEffects.removeFirst()
     }
 
+    private fun playNextEffect() {
+        visibility = View.GONE
+        if (!hasNoPendingEffects()) {
+            processEffect(dequeueEffect())
+        } else playing = false
+    }
+
     private fun processEffect(effect: EffectObject) {
         // Type 0 plays the two-avatar effect and type 1 the gift effect; any other type plays
         // nothing.
@@ -103,6 +111,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
         // which falls back to effect 3.
         if (effectPath == null) {
             TLog.debug("no effect")
+            playNextEffect()
             return
         }
 
@@ -111,6 +120,10 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
             override fun onComplete(videoItem: SvgaVideoItem) {
 
                 // Nothing is shown when the local user cannot be loaded.
+                if (selfUser == null) {
+                    playNextEffect()
+                    return
+                }
                 selfUser?.let {
                     TLog.debug("GuardianEffectView, onComplete, peerPortrait = ${peerUser.portrait}, minePortrait = ${selfUser.portrait}")
                     visibility = View.VISIBLE
@@ -147,12 +160,15 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
                         imageView.start()
 
                     } catch (ignore: Exception) {
+                        TLog.error("GuardianEffectView, gift effect failed")
+                        playNextEffect()
                     }
                 }
             }
 
             override fun onError() {
                 TLog.debug("GuardianEffectView, parse error")
+                playNextEffect()
             }
         })
     }
@@ -166,6 +182,10 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
 
         svgaParser.`K0$XI`(effectPath, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SvgaVideoItem) {
+                if (selfUser == null) {
+                    playNextEffect()
+                    return
+                }
                 selfUser?.let {
                     val peerPortrait = peerUser.portrait
                     val minePortrait = selfUser.portrait
@@ -185,6 +205,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
 
             override fun onError() {
                 TLog.debug("GuardianEffectView, parse error")
+                playNextEffect()
             }
         })
     }
@@ -223,12 +244,12 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
     }
 
     private fun addDefaultAvatar(pid: SvgaDynamicItem, gender:Int, what: String) {
-        // The bitmap decoded on first use is reused for every later key, whatever gender is passed
-        // then.
-        defaultAvatar?.let {
+        // The last decoded bitmap is reused for later keys of the same gender.
+        defaultAvatar?.takeIf { defaultAvatarFemale == (gender == 0) }?.let {
             pid.cacheBitmap(it, what)
             return
         }
+        defaultAvatarFemale = gender == 0
 
         // Gender 0 selects the female drawable; every other value selects the male one, decoded at
         // 230 by 230.
