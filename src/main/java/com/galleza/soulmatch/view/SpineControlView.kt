@@ -83,7 +83,11 @@ class SpineControlView @JvmOverloads constructor(
      * State is reset even if exitView2 throws, so a later tryInitSpine can build a fresh host.
      */
     fun releaseSpine() {
-        if (spineHost == null) return
+        if (spineHost == null) {
+            viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            spineInitialized = false
+            return
+        }
         try {
             spineHost?.exitView2()
         } catch (e: Exception) {
@@ -113,7 +117,7 @@ class SpineControlView @JvmOverloads constructor(
     private fun tryInitSpine() {
         // Registers at most one listener per release cycle; repeated attach and show events do
         // nothing until releaseSpine.
-        if (!spineInitialized && isAttachedToWindow) {
+        if (!spineInitialized && isAttachedToWindow && isShown) {
             this.spineInitialized = true
             AppLog.info(LogFormatter.format("cocosSpineView tryInitSpine"))
             viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
