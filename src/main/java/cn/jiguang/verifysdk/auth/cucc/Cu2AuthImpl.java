@@ -24,7 +24,7 @@ public class Cu2AuthImpl extends AuthChannel {
     public static String appId;
     public static String appSecret;
     protected static Context appContext;
-    private static AuthChannel instance;
+    private static volatile AuthChannel instance;
     public String accessCode;
     protected int loginType;
 
