@@ -7,7 +7,7 @@ import com.galleza.windmoon.MethodTracer;
 
 public class CtAuth {
 
-    public static CtAuth instance;
+    public static volatile CtAuth instance;
     /**
      * Creates the shared instance on first call. The second null check inside the lock stops two
      * threads that both passed the first check from each creating one.
