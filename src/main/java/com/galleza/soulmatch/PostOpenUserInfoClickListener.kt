@@ -32,12 +32,14 @@ internal class PostOpenUserInfoClickListener(private val holder: TimelineFragmen
 
                 // Report the click in the background; failures are ignored
                 val scope = GlobalScope
+                // Read here, before the report leaves the main thread and the holder can be rebound.
+                val param = MiddleGroundParam("momentsRec", holder.bean.post.postId, holder.adapterPosition, peerId, holder.bean.token, holder.bean.expr)
                 // GlobalScope.launch makes this report a new root job, not a child of the job
                 // bound to v; any Exception it throws is dropped.
                 scope.launch(Dispatchers.IO) {
                     MethodTrace.enter(22950)
                     try {
-                        reportPostBehavior(MiddleGroundParam("momentsRec", holder.bean.post.postId, holder.adapterPosition, peerId, holder.bean.token, holder.bean.expr), "click")
+                        reportPostBehavior(param, "click")
                     } catch (ignore: Exception) {
                     }
                     scope.launch(Dispatchers.Main) {
