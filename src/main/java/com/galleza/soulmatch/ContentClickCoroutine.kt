@@ -11,13 +11,16 @@ internal class ContentClickCoroutine(private val listener: ContentClickListener)
         // The screen opens before the report is launched, so the IO work never delays navigation.
         TimelinePostContentActivity.Launcher(view.context, listener.bean.content).start()
         val scope = GlobalScope
+        // Read on the main thread, before the holder can be rebound to another post.
+        val postUid = listener.holder.bean.post.uid
+        val position = listener.holder.adapterPosition
         scope.launch(Dispatchers.IO) {
             // Exceptions from formatUid or the report both yield null.
             val result = try {
-                val uid = formatUid(listener.holder.bean.post.uid)
+                val uid = formatUid(postUid)
                 // Post, token and expr come from item, fixed when the listener was created, while
-                // adapterPosition is read at run time.
-                reportPostBehavior(MiddleGroundParam("momentsRec", listener.item.post.postId, listener.holder.adapterPosition, uid, listener.item.token ?: "", listener.item.expr ?: ""), "click")
+                // adapterPosition is read at click time.
+                reportPostBehavior(MiddleGroundParam("momentsRec", listener.item.post.postId, position, uid, listener.item.token ?: "", listener.item.expr ?: ""), "click")
             } catch (e: Exception) {
                 null
             }
