@@ -103,15 +103,18 @@ internal class LikeClickListener(
 
             if(owner.adapter.fragment.currentTab == 0){
                 val scope = GlobalScope
+                // Read on the main thread, before the holder can be rebound to another post.
+                val uid = owner.bean.post.uid
+                val position = owner.adapterPosition
                 // The report is sent only from tab 0 and on the IO dispatcher. Any exception it
                 // throws is caught here.
                 scope.launch(Dispatchers.IO) {
                     try {
-                        val peerIdJson = owner.bean.post.uid.toPeerIdJson()
+                        val peerIdJson = uid.toPeerIdJson()
                         if (isLike) {
-                            reportPostBehavior(MiddleGroundParam("momentsRec", post.post.postId, owner.adapterPosition, peerIdJson, post.token, post.expr), "unlike")
+                            reportPostBehavior(MiddleGroundParam("momentsRec", post.post.postId, position, peerIdJson, post.token, post.expr), "unlike")
                         } else {
-                            reportPostBehavior(MiddleGroundParam("momentsRec", post.post.postId, owner.adapterPosition, peerIdJson, post.token, post.expr), "like")
+                            reportPostBehavior(MiddleGroundParam("momentsRec", post.post.postId, position, peerIdJson, post.token, post.expr), "like")
                         }
                     } catch (e: Exception) {
                     }
