@@ -24,15 +24,18 @@ internal class PostPositionHandler(
             TimelinePostContentActivity.Launcher(
                 holder.itemView.context, post.content, real
             ).start()
+            // Read on the main thread, before the holder can be rebound to another post.
+            val uid = holder.bean.post.uid
+            val position = holder.adapterPosition
             GlobalScope.launch(Dispatchers.IO) {
                 // Report failures are caught and dropped, so they never affect the screen launched
                 // above.
                 try {
-                    val peerId = holder.bean.post.uid.toPeerIdJson()
+                    val peerId = uid.toPeerIdJson()
                     reportPostBehavior(MiddleGroundParam(
                         "momentsRec",
                         bean.post.postId,
-                        holder.adapterPosition,
+                        position,
                         peerId,
                         bean.token ?: "",
                         bean.expr ?: ""
