@@ -29,6 +29,9 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
                 "tease click:${holder.bean.post.uid}"
             )
         )
+        // Read on the main thread, before the holder can be rebound to another post.
+        val bean = holder.bean
+        val position = holder.adapterPosition
         // Tracking and greeting run on the IO dispatcher so the click does not wait; any exception
         // there is swallowed, so failures stay silent.
         GlobalScope.launch(Dispatchers.IO) {
@@ -37,7 +40,7 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
                 // currentTab 0 maps to "dynaRecommend" with tap 1; any other tab maps to
                 // "dynaFollow" with tap 4.
                 val report = PostChatClickTrack(if (holder.adapter.fragment.currentTab == 0) "dynaRecommend" else "dynaFollow")
-                report.bind(holder.bean)
+                report.bind(bean)
                 report.tap = if (holder.adapter.fragment.currentTab == 0) 1 else 4
                 report.send()
                 if (holder.adapter.fragment.currentTab == 0) {
@@ -45,14 +48,14 @@ internal class TimelineTeaseClickHandler(private val holder: TimelinePostHolder)
                     if (p2 == 0) {
                         // The greeting is sent only on the recommend tab (currentTab 0) and only
                         // when p2 is 0.
-                        val peerJson = holder.bean.post.uid.toPeerIdJson()
+                        val peerJson = bean.post.uid.toPeerIdJson()
                         BehaviorTracker.sayHello(
                             "momentsRec",
-                            holder.bean.post.postId,
-                            holder.adapterPosition,
+                            bean.post.postId,
+                            position,
                             peerJson,
-                            holder.bean.token,
-                            holder.bean.expr
+                            bean.token,
+                            bean.expr
                         )
                     }
                 }
