@@ -1,6 +1,8 @@
 package com.galleza.soulmatch.link
 
 import android.app.Application
+import android.graphics.RectF
+import com.galleza.soulmatch.link.rain.PacketView
 import com.galleza.soulmatch.link.service.RainItemBean
 import com.galleza.soulmatch.link.service.RedPacketRainConfigBean
 import com.galleza.soulmatch.link.viewmodel.VideoLinkOne2OneViewModel
@@ -10,7 +12,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +40,16 @@ class VideoCallRainScheduleTest {
         assertFalse(model.hasNext())
         assertNull(model.getCurrentRainItem())
         assertEquals(-1, model.getRainTaskStartTime(0))
+    }
+
+    @Test
+    fun aRainWithoutPacketsIsSetUpWithoutCrashing() {
+        val rain = RainItemBean(1, 120, 130)
+        val config = RedPacketRainConfigBean(null, 0, 10, mutableListOf(rain))
+        val view = PacketView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
+
+        view.configure(RectF(), RectF(), RectF(), 7L, config, rain, null)
+        view.startRain()
+        view.stopRain()
     }
 }
