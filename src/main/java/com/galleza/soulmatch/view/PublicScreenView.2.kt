@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * [PublicScreenView] 公屏消息控件
@@ -39,12 +39,12 @@ class PublicScreenView(
     fun getRankItemView(data: ApiGiftBulletinBean, tvContent: TextView?) {
         launch {
             //匹配高亮部分
-            val spannable = withTimeout(300L) {
+            val spannable = withTimeoutOrNull(300L) {
                 HighlightSpanBuilder.applyHighlights(
                     data.text?.content ?: "",
                     data.text?.highlights ?: emptyList()
                 )
-            }
+            } ?: (data.text?.content ?: "")
             launch(Dispatchers.Main) {
                 tvContent?.text = spannable
             }
@@ -54,20 +54,20 @@ class PublicScreenView(
     fun getOperationItemView(data: ApiGiftBulletinBean, tvContent: TextView?, tvSubContent: TextView?) {
         launch {
             //匹配高亮部分
-            val text = withTimeout(300L) {
+            val text = withTimeoutOrNull(300L) {
                 HighlightSpanBuilder.applyHighlights(
                     data.text?.content ?: "",
                     data.text?.highlights ?: emptyList()
                 )
-            }
-            // Each text gets its own 300 ms budget, so this can wait up to 600 ms. If either times
-            // out, neither view is updated.
-            val subText = withTimeout(300L) {
+            } ?: (data.text?.content ?: "")
+            // Each text gets its own 300 ms budget, so this can wait up to 600 ms. A text that
+            // times out is set without its highlights.
+            val subText = withTimeoutOrNull(300L) {
                 HighlightSpanBuilder.applyHighlights(
                     data.text?.content_sub ?: "",
                     data.text?.subHighlights ?: emptyList()
                 )
-            }
+            } ?: (data.text?.content_sub ?: "")
             launch(Dispatchers.Main) {
                 tvContent?.text = text
                 tvSubContent?.text = subText
