@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * 公屏播报View
@@ -31,10 +31,8 @@ class PublicScreenView {
          */
         suspend fun load(scope: CoroutineScope) {
             MethodTrace.enter(5490)
-            // If building the highlighted text takes over 300 ms, withTimeout throws
-            // TimeoutCancellationException to the caller, the text is never set, and the exit
-            // traces below are skipped.
-            val loadedContent = withTimeout(300) {
+            // If building the highlighted text takes over 300 ms, the plain text is set instead.
+            val loadedContent = withTimeoutOrNull(300) {
                 MethodTrace.enter(7180)
                 // Null content becomes an empty string and null highlights an empty list, so a
                 // bean without text still yields an empty result.
@@ -45,7 +43,7 @@ class PublicScreenView {
                     .also {
                         MethodTrace.exit(7180)
                     }
-            }
+            } ?: data.text?.content.orEmpty()
             // The TextView is updated on the main thread in the caller's scope, so load can return
             // before the text is shown. A null tvContent means nothing is set.
             scope.launch(Dispatchers.Main) {
@@ -85,11 +83,13 @@ class PublicScreenView {
                 failed = {
                     MethodTrace.enter(6772)
                     AppLog.errorLine("获取公屏数据失败：$it")
+                    view.scheduleDismissBulletin(5000L)
                     MethodTrace.exit(6772)
                 },
                 error = {
                     MethodTrace.enter(6953)
                     AppLog.errorLine("获取公屏数据失败：$it")
+                    view.scheduleDismissBulletin(5000L)
                     MethodTrace.exit(6953)
                 }
             )
