@@ -49,4 +49,29 @@ class SignInTest {
             server.stop()
         }
     }
+
+    @Test
+    fun withMoreRewardDaysThanTheCardShowsASignedUserIsOfferedNoSecondSignIn() {
+        val server = StandIn.program()
+        var activity: FragmentActivity? = null
+        try {
+            // The operator sets eight days of rewards (the card shows seven); the user signed in
+            // earlier today.
+            val days = (1..8).joinToString(",") { """{"img":"","title":"金币","count":$it}""" }
+            server.seed("/stand-in/sign", """{"setting":[$days]}""")
+            server.read("/api/common/sign_v2")
+            val shown = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            activity = shown
+            SignIn.showSignIn(shown) {}
+            StandIn.until { shown.supportFragmentManager.fragments.any { it is SignInDialog && it.view != null } }
+            val card = shown.supportFragmentManager.fragments.filterIsInstance<SignInDialog>().single().requireView()
+            assertEquals("已连续签到 1 天", card.findViewById<TextView>(R.id.signInText).text.toString())
+            assertFalse(card.findViewById<TextView>(R.id.signInConfirm).isEnabled)
+        } finally {
+            // The user closes the card, so the process-wide dialog queue moves on and shows the
+            // next case's card.
+            activity?.supportFragmentManager?.fragments?.filterIsInstance<SignInDialog>()?.forEach { it.dismiss() }
+            server.stop()
+        }
+    }
 }
