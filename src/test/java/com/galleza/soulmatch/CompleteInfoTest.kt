@@ -1,15 +1,20 @@
 package com.galleza.soulmatch
 
+import android.widget.TextView
 import com.galleza.soulmatch.networkretrofit.UploadType
+import com.galleza.windmoon.BeautyManager
 import com.galleza.windmoon.StandIn
 import com.galleza.windmoon.SubmitRepository
 import com.galleza.windmoon.UserManager
 import com.quavatro.ingkee.entity.account.LoginTypeModel
 import java.io.File
+import java.net.ServerSocket
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Completing the profile as the complete-info screen's "next" does it (the screen itself opens the
@@ -39,6 +44,27 @@ class CompleteInfoTest {
             assertTrue(profile, profile.contains("\"nick\":\"Ann\"") && profile.contains("\"portrait\":\"${server.baseUrl}/files/1\""))
             assertTrue(profile, profile.contains("\"birth\":\"2000-01-02\"") && profile.contains("\"gender\":1"))
             assertTrue(server.read("/files/1").length == 3)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun nextCanBeTappedAgainAfterTheAvatarUploadFails() {
+        val server = StandIn.start()
+        try {
+            // The upload host is out of reach (nothing answers at its address); the other hosts answer.
+            val unreachable = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+            val host = server.baseUrl
+            BeautyManager.getInstance().configure(host, host, host, host, host, host, unreachable, host, host, host, host, host, host, host, host)
+            StandIn.signIn(1001)
+            val activity = Robolectric.buildActivity(CompleteInfoActivity::class.java).setup().get()
+            val next = activity.findViewById<TextView>(R.id.completeInfoNext)
+            // The photo the gallery picker hands back, uploaded as the screen's pick callback does.
+            val photo = PhoneGallery.addPhoto()
+            ReflectionHelpers.callInstanceMethod<Any>(activity, "uploadAvatar", ReflectionHelpers.ClassParameter.from(String::class.java, photo))
+            StandIn.until { next.isEnabled }
+            assertTrue("next stays disabled after the failed upload", next.isEnabled)
         } finally {
             server.stop()
         }
