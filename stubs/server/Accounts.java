@@ -94,7 +94,8 @@ final class Accounts implements StandInServer.Part {
                 }
                 Map<String, Object> user = user(call);
                 if (call.path.equals("/api/user/info/status")) {
-                    return Json.write(Json.of("required_complete", complete(user)));
+                    // The latest birth date an adult may have: today, 18 years back.
+                    return Json.write(Json.of("required_complete", complete(user), "adult_birth", java.time.LocalDate.now().minusYears(18).toString()));
                 }
                 for (String field : new String[]{"nick", "portrait", "birth", "gender", "location", "description", "hometown", "emotion", "profession", "timbre"}) {
                     Object value = call.get(field);
