@@ -262,6 +262,7 @@ class UserInfoVoiceCardView @JvmOverloads constructor(
                     }
 
                 } else {
+                    tagView.background = null
                     errorLine("c: ${bean.tagStartColor} tagEndColor: ${bean.tagEndColor}".formatLogMessage())
                 }
             }
