@@ -198,6 +198,8 @@ class UserPageAvatarView @JvmOverloads constructor(
                         "保存图片失败".postToast()
                     }
                 } catch (e: Exception) {
+                    Logger.log("MessageActionDialog.saveImageLocal() failed: $e")
+                    "保存图片失败".postToast()
                 }
 
             }
