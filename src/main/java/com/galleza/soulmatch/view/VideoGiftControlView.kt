@@ -82,6 +82,8 @@ class VideoGiftControlView @JvmOverloads constructor(context: Context,
     fun destroy() {
         MethodTrace.enter(5672)
         spine ?: run {
+            viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+            initialized = false
             MethodTrace.exit(5672)
             return
         }
