@@ -67,7 +67,12 @@ class VoiceSignatureView @JvmOverloads constructor(
         MethodTracer.exit(5376)
     }
 
-    private val player: VoicePlayer by lazy {
+    private var playerLazy = lazy { createPlayer() }
+
+    private val player: VoicePlayer
+        get() = playerLazy.value
+
+    private fun createPlayer(): VoicePlayer {
         MethodTracer.enter(6679)
         val voicePlayer = VoicePlayer().apply {
             setEventListener(object : VideoEvent.EventListener {
@@ -85,7 +90,7 @@ class VoiceSignatureView @JvmOverloads constructor(
             })
         }
         MethodTracer.exit(6679)
-        voicePlayer
+        return voicePlayer
     }
 
     /**
@@ -102,6 +107,8 @@ class VoiceSignatureView @JvmOverloads constructor(
         status.isSelected = false
         durationView.visibility = View.GONE
         likesView.visibility = View.GONE
+        currentLike = null
+        this.signature = null
         isEnabled = false
         // Other users get a 101 dp "invite" button whose click does nothing. The matching uid gets
         // an 84 dp "record" button that opens VoiceCardCreateActivity.
@@ -136,13 +143,13 @@ class VoiceSignatureView @JvmOverloads constructor(
         updateLike(like)
         setSignature(signature)
         visibility = View.VISIBLE
-        if (uid != CustomVersionedParcelable.getInstance().uid) {
+        if (uid != CustomVersionedParcelable.getInstance().uid && signature.status != 2) {
             layoutParams.width = AbsSavedState.dpToPx(85)
         }
-        // For the matching uid this clears the whole-view listener that setSignature just
-        // installed. Tapping the background then does nothing, while the status icon still toggles
-        // playback.
-        if (uid == CustomVersionedParcelable.getInstance().uid) {
+        // For the matching uid and a signature not in review this clears the whole-view listener
+        // that setSignature just installed. Tapping the background then does nothing, while the
+        // status icon still toggles playback.
+        if (uid == CustomVersionedParcelable.getInstance().uid && signature.status != 2) {
             setOnClickListener(null)
         }
         MethodTracer.exit(5343)
@@ -269,7 +276,10 @@ class VoiceSignatureView @JvmOverloads constructor(
         lifecycleState = Lifecycle.State.DESTROYED
         super.onDetachedFromWindow()
         // Runs after super so the view is fully detached before the player is released.
-        player.release()
+        if (playerLazy.isInitialized()) {
+            player.release()
+            playerLazy = lazy { createPlayer() }
+        }
         MethodTracer.exit(5351)
     }
 
