@@ -32,6 +32,7 @@ class WaitingTextView @JvmOverloads constructor(
         if (visibility == GONE) {
             return
         }
+        animator.removeAllUpdateListeners()
         animator.start()
         animator.addUpdateListener {
             // The first update saves the original text, so the added dots can later be cleared by
@@ -74,5 +75,17 @@ class WaitingTextView @JvmOverloads constructor(
 
     fun stopWaiting() {
         animator.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == View.VISIBLE) {
+            startWaiting()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopWaiting()
+        super.onDetachedFromWindow()
     }
 }
