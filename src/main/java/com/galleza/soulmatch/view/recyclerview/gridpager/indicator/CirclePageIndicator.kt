@@ -263,9 +263,9 @@ class CirclePageIndicator @JvmOverloads constructor(
         } else {
             //Calculate the width according the views count
             val count = getPageCount()
-            // Example: 5 pages, radius 4, no padding gives 40 + 16 + 1 = 57; the extra 1 offsets
-            // truncation by toInt().
-            result = ((paddingLeft + paddingRight).toFloat() + (count * 2 * radius) + (count - 1) * radius + 1).toInt()
+            // Example: 5 pages, radius 4, margin 12, no padding gives 8 + 48 + 1 = 57; the extra 1
+            // offsets truncation by toInt().
+            result = ((paddingLeft + paddingRight).toFloat() + (2 * radius) + (count - 1) * margin + 1).toInt()
             //Respect AT_MOST value if that was what is called for by measureSpec
             if (specMode == View.MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize)
