@@ -13,6 +13,7 @@ import com.galleza.windmoon.UseCase
 import com.galleza.windmoon.attachLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -20,6 +21,7 @@ class GroupChatAnnounceVH(itemView: View) : GroupChatViewHolder(itemView) {
 
     internal val lifeOwner = UseCase.State(itemView)
     lateinit var tips: TextView
+    private var highlightJob: Job? = null
 
     init {
         (itemView as? ViewGroup)?.let { v ->
@@ -32,8 +34,10 @@ class GroupChatAnnounceVH(itemView: View) : GroupChatViewHolder(itemView) {
 
     override fun bind(message: GroupChatBean, actions: SparseArray<(GroupChatBean) -> Unit>) {
         val announceContent = message.content_2.announceContent
-        GlobalScope.launch(Dispatchers.Default) {
-            // Past 300 ms this cancels the coroutine, so the previous text stays in place.
+        highlightJob?.cancel()
+        tips.text = announceContent.content
+        highlightJob = GlobalScope.launch(Dispatchers.Default) {
+            // Past 300 ms this cancels the coroutine, so the plain text stays in place.
             val sequence = withTimeout(300) {
                 HighlightSpanBuilder.applyHighlights(
                     announceContent.content,
@@ -46,6 +50,6 @@ class GroupChatAnnounceVH(itemView: View) : GroupChatViewHolder(itemView) {
                 // Needed for the clickable highlight spans to respond to taps.
                 tips.movementMethod = LinkMovementMethod.getInstance()
             }
-        }.attachLifecycle(lifeOwner)
+        }.also { it.attachLifecycle(lifeOwner) }
     }
 }
