@@ -33,6 +33,7 @@ class GroupChatImgInVH(itemView: View): GroupChatInComingViewHolder(itemView) {
             if(message.isIllegal()){
                 del.visibility = View.VISIBLE
                 image.setImageURI("")
+                image.setOnClickListener(null)
             }else{
                 // INVISIBLE rather than GONE, so the overlay still takes its layout space.
                 del.visibility = View.INVISIBLE
