@@ -29,10 +29,12 @@ class GroupChatImgOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView) 
         super.bind(message, actions)
         itemView.findViewById<TextView>(R.id.groupChatSendStatus).visibility = View.VISIBLE
         message.content_2.imageContent.apply {
-            // Unlike the incoming holder, an illegal message only shows the delete overlay, and
-            // the image keeps whatever was set before.
+            // As in the incoming holder, an illegal message shows the delete overlay, and the
+            // image and its click listener are cleared.
             if(message.isIllegal()){
                 del.visibility = View.VISIBLE
+                image.setImageURI(null as String?)
+                image.setOnClickListener(null)
             }else{
                 // INVISIBLE still reserves the overlay's layout space.
                 del.visibility = View.INVISIBLE
