@@ -104,9 +104,10 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
                 tips.visibility = View.GONE
             } else {
                 tips.visibility = View.VISIBLE
+                tips.text = tipsContent.content
                 NestedScrollView.XI(GlobalScope.launch(Dispatchers.Default) {
                     // If highlighting runs past 300 ms, withTimeout throws, the Main update below
-                    // never runs, and tips keep their previous text.
+                    // never runs, and tips keep this message's plain text.
                     val highlightMessageState = withTimeout(300L) {
                         applyHighlights(
                                 tipsContent.content,
