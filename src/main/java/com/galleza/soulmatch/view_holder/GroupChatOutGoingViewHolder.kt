@@ -51,6 +51,7 @@ abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatInOutViewH
         )
         // deleteFlag 5 is shown as a failed send as well
         if (message.messageStatus == MessageStatus.LOCAL_FAIL.ordinal || message.deleteFlag == 5) {
+            status.visibility = View.VISIBLE
             status.text = "发送失败"
             status.setTextColor(Color.parseColor("#FF7171"))
             status.setCompoundDrawables(
