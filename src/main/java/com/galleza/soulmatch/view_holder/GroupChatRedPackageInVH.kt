@@ -30,6 +30,7 @@ class GroupChatRedPackageInVH(itemView: View) : GroupChatInComingViewHolder(item
         // statusContent that matches none of the three checks gets empty text but is still dimmed.
         if (redPackContent.statusContent.isNotBlank() || redPackContent.hasGet()) {
             itemView.findViewById<TextView>(R.id.groupChatSendStatus).visibility = View.VISIBLE
+            status.visibility = View.VISIBLE
             status.text = when {
                 redPackContent.isEmpty() -> "已被领完"
                 redPackContent.hasGet() -> "已领取"
@@ -42,6 +43,7 @@ class GroupChatRedPackageInVH(itemView: View) : GroupChatInComingViewHolder(item
             
         } else {
             itemView.findViewById<TextView>(R.id.groupChatSendStatus).visibility = View.GONE
+            status.visibility = View.GONE
             rootView?.alpha = 1F
         }
         // The open icon shows when this user took it or none are left.
