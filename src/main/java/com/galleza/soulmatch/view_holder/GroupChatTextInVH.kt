@@ -14,6 +14,7 @@ import com.galleza.windmoon.NestedScrollView
 import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -21,6 +22,7 @@ class GroupChatTextInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
     private val textRoot : FrameLayout = itemView.findViewById(R.id.groupTextRoot)
     internal val text : TextView = itemView.findViewById(R.id.groupChatTexts)
     private val del : TextView = itemView.findViewById(R.id.groupChatTextDelete)
+    private var highlightJob : Job? = null
 
     override fun bindContent(content: FrameLayout) {
         View.inflate(itemView.context, R.layout.include_group_chat_incoming_text, content)
@@ -28,6 +30,8 @@ class GroupChatTextInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
 
     override fun bind(message: GroupChatBean, actions: SparseArray<(GroupChatBean) -> Unit>) {
         super.bind(message, actions)
+        highlightJob?.cancel()
+        highlightJob = null
 
         // Clearing the text keeps a recycled holder from still showing the previous message's
         // content.
@@ -61,7 +65,8 @@ class GroupChatTextInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
                 text.setTextIsSelectable(false)
             } else {
                 // Build the highlighted text off the main thread, giving up after 300 ms
-                NestedScrollView.XI(GlobalScope.launch(Dispatchers.Default) {
+                text.text = textContent.content
+                val job = GlobalScope.launch(Dispatchers.Default) {
                     // Past 300 ms, withTimeout cancels the coroutine, so the main-thread update
                     // below never runs.
                     val chatText = withTimeout(300) {
@@ -76,7 +81,9 @@ class GroupChatTextInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
                         // movement method.
                         text.movementMethod = LinkMovementMethod.getInstance()
                     }
-                }, lifeOwner)
+                }
+                highlightJob = job
+                NestedScrollView.XI(job, lifeOwner)
             }
         }
     }
