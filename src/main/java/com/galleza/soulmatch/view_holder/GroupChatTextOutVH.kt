@@ -19,6 +19,7 @@ import kotlin.math.abs
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -27,6 +28,7 @@ class GroupChatTextOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
     private val textRoot : FrameLayout = itemView.findViewById(R.id.groupTextRoot)
     internal val text : TextView = itemView.findViewById(R.id.groupChatTexts)
     private val del : TextView = itemView.findViewById(R.id.groupChatTextDelete)
+    private var highlightJob : Job? = null
     override fun bindContent(content: FrameLayout) {
         View.inflate(itemView.context, R.layout.include_group_chat_outgoing_text, content)
         itemView.findViewById<TextView>(R.id.groupChatSendStatus).visibility = View.GONE
@@ -34,6 +36,7 @@ class GroupChatTextOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
 
     override fun bind(message: GroupChatBean, actions: SparseArray<(GroupChatBean)->Unit>) {
         super.bind(message, actions)
+        highlightJob?.cancel()
 
         // Both signs of the type count as text; only text messages show the send status that
         // bindContent hides.
@@ -75,6 +78,7 @@ class GroupChatTextOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
                 // so this resets it.
                 text.setTextIsSelectable(false)
             }else{
+                text.text = textContent.content
                 // the job is tied to the holder's lifecycle owner
                 NestedScrollView.XI(GlobalScope.launch(Dispatchers.Default) {
                     //高亮
@@ -97,7 +101,7 @@ class GroupChatTextOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
                         // set.
                         text.movementMethod = LinkMovementMethod.getInstance()
                     }
-                }, lifeOwner)
+                }.also { highlightJob = it }, lifeOwner)
             }
 
         }
