@@ -13,6 +13,7 @@ import com.galleza.windmoon.applyHighlights
 import com.galleza.windmoon.attachLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -23,6 +24,8 @@ open class GroupChatTipsVH(
     lateinit var tips: TextView
 
     internal val lifeOwner = UseCase.State(itemView)
+
+    private var tipsJob: Job? = null
 
     init {
         (itemView as? ViewGroup)?.run {
@@ -35,7 +38,9 @@ open class GroupChatTipsVH(
 
     override fun bind(message: GroupChatBean, actions: SparseArray<((GroupChatBean) -> Unit)>) {
         val tipsContent = message.content_2.tipsContent
-        GlobalScope.launch(Dispatchers.Default) {
+        tipsJob?.cancel()
+        tips.text = tipsContent.content
+        tipsJob = GlobalScope.launch(Dispatchers.Default) {
             // Building the highlighted text is given at most 300 ms
             val sequence = withTimeout(300) {
                 applyHighlights(
@@ -46,12 +51,12 @@ open class GroupChatTipsVH(
             }
 
             // If the 300 ms timeout expires, withTimeout throws and this block never runs, so the
-            // view keeps its earlier text. TextView must be written on the main thread.
+            // view keeps this message's plain text. TextView must be written on the main thread.
             launch(Dispatchers.Main) {
                 tips.text = sequence
                 // Without LinkMovementMethod, clickable spans in the text ignore taps.
                 tips.movementMethod = LinkMovementMethod.getInstance()
             }
-        }.attachLifecycle(lifeOwner)
+        }.also { it.attachLifecycle(lifeOwner) }
     }
 }
