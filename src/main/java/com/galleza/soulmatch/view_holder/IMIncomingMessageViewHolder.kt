@@ -60,6 +60,7 @@ abstract class IMIncomingMessageViewHolder(itemView: View) : IMMessageViewHolder
           // Example: earn = 5 with no tips gives "+5积分 ".
           financial.text =
             "+${it.earn}积分 ${if (it.needShowTips()) it.tips else ""}"
+          financial.visibility = View.VISIBLE
         } else {
           financial.visibility = View.GONE
         }
