@@ -247,8 +247,8 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
     }
 
     /**
-     * Handles refuse without a confirmation dialog. Its callback saves status 2 and shows "已拒绝"
-     * without checking errorCode.
+     * Handles refuse without a confirmation dialog. On errorCode 0 its callback saves status 2 and
+     * shows "已拒绝".
      */
     class GuardianRefuseClickListener(
         private val holder: IMGuardianInviteMessageViewHolder,
@@ -274,6 +274,10 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                     message.messageContent.guardianInviteContent.productId,
                     2
                 ) {
+                    if (it.errorCode != 0) {
+                        it.errorMsg?.postToast()
+                        return@buyGuard
+                    }
                     // The row is saved with status 2. bindMessage treats any status other than 0
                     // or 1 as refused, so this renders "已拒绝".
                     UserDataRepository.getInstance().getInsets().save(
