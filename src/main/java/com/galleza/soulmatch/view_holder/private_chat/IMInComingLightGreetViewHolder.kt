@@ -49,14 +49,14 @@ class IMInComingLightGreetViewHolder(
     val padding = itemView.paddingTop
     itemView.setPadding(0, padding, 0, itemView.paddingBottom)
     val info = message.messageContent.lightGreetContent
-    // When userModel is null, neither the placeholder nor the image is set.
-    UserRepository.getInstance(info.maleUid).getUserModel()?.let {
+    // When userModel is null, the placeholder is shown and the image is cleared.
+    UserRepository.getInstance(info.maleUid).getUserModel().let {
       (maleAvatar.hierarchy as GenericDraweeHierarchy).setPlaceholderImage(R.mipmap.ic_avatar_default_male)
-      maleAvatar.setImageURI(it.portrait)
+      maleAvatar.setImageURI(it?.portrait)
     }
-    UserRepository.getInstance(info.femaleUid).getUserModel()?.let {
+    UserRepository.getInstance(info.femaleUid).getUserModel().let {
       (femaleAvatar.hierarchy as GenericDraweeHierarchy).setPlaceholderImage(R.mipmap.ic_avatar_default_female)
-      femaleAvatar.setImageURI(it.portrait)
+      femaleAvatar.setImageURI(it?.portrait)
     }
     MainScope().launch {
       // Building the highlighted text may not take longer than 300 ms
