@@ -29,10 +29,13 @@ import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 class IMIncomingAskBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView) {
+
+    private var highlightJob: Job? = null
 
     override fun bindMessage(
         message: IMMessageReceiveBean,
@@ -103,7 +106,8 @@ class IMIncomingAskBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView)
         // ready.
         descView.text = askBox.receiverDesc
 
-        GlobalScope.launch(Dispatchers.Default) {
+        highlightJob?.cancel()
+        highlightJob = GlobalScope.launch(Dispatchers.Default) {
             Trace.beginSession("highlightAnalysis")
             val anaylysis =
                 withTimeout(300L) {
@@ -122,7 +126,7 @@ class IMIncomingAskBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView)
                     it.movementMethod = LinkMovementMethod.getInstance()
                 }
             }
-        }.attachLifecycle(lifeOwner)
+        }.also { it.attachLifecycle(lifeOwner) }
 
         return this
     }
