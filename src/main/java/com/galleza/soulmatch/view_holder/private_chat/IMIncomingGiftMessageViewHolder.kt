@@ -73,7 +73,7 @@ class IMIncomingGiftMessageViewHolder(itemView: View) : IMIncomingMessageViewHol
         if (message.headerFlag) {
             params.topMargin = UiUtils.dpToPx(10)
         } else {
-            params.topMargin = UiUtils.dpToPx(10)
+            params.topMargin = 0
         }
         MethodTracer.exit(17980)
         return this
