@@ -19,7 +19,7 @@ import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageViewHolder(itemView) {
 
@@ -80,14 +80,13 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
                     // ==================== 高亮文字 ====================
                     else -> {
                         val job = GlobalScope.launch(Dispatchers.Default) {
-                            // If building the text takes over 300 ms, withTimeout throws, the Main
-                            // block below never runs, and the view keeps whatever text it already
-                            // had.
-                            val ssb = withTimeout(300) {
+                            // If building the text takes over 300 ms, withTimeoutOrNull returns null
+                            // and the Main block below shows the plain highlightContent instead.
+                            val ssb = withTimeoutOrNull(300) {
                                 applyHighlights(text_content.highlightContent, text_content.highlights)
                             }
                             launch(Dispatchers.Main) {
-                                text.text = ssb
+                                text.text = ssb ?: text_content.highlightContent
                                 // Clickable spans in the highlighted text respond to taps only
                                 // with LinkMovementMethod set.
                                 text.movementMethod = LinkMovementMethod.getInstance()
