@@ -42,6 +42,8 @@ import kotlin.math.min
 
 class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemView) {
 
+  private var boundMessage: IMMessageReceiveBean? = null
+
   override fun buildContent(content: FrameLayout) {
     MethodTrace.traceEnter(17811)
     // Padding and margins from the base holder are cleared so the card sets its own spacing. Only
@@ -64,6 +66,7 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
   override fun bindMessage(message: IMMessageReceiveBean, actions: SparseArray<(IMMessageReceiveBean) -> Unit>): IMMessageViewHolder {
     MethodTrace.traceEnter(17814)
     super.bindMessage(message, actions)
+    boundMessage = message
     // The item stays hidden until the card request returns usable data. If the request fails,
     // returns no data, or the sender is official, it is never made visible.
     itemView.visibility = View.GONE
@@ -76,7 +79,7 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
     ApiRequester.request(UserApi::class.java, {
       it.getUserInfoCard(message.senderUserId)
     }, {
-      it.data?.takeIf { !it.isOfficial() }?.run {
+      it.data?.takeIf { !it.isOfficial() && boundMessage === message }?.run {
         itemView.findViewById<FramedAvatarViewOpt>(R.id.userAvatar).apply {
           setAvatar(portrait, gender)
           setupClickable(this)
@@ -148,6 +151,8 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
             text = needShowInfo.toString().replaceFirst(" · ", "")
             visibility = View.VISIBLE
           }
+        } else {
+          itemView.findViewById<TextView>(R.id.userInfo).visibility = View.GONE
         }
         if (!description.isNullOrBlank()) {
           showBaseInfo = true
@@ -156,12 +161,15 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
             text = description.replace("\n", "")
             visibility = View.VISIBLE
           }
+        } else {
+          itemView.findViewById<TextView>(R.id.userDescription).visibility = View.GONE
         }
         // The info group is shown if any of job, height, weight, location or description is
         // present.
         itemView.findViewById<LinearLayout>(R.id.infoGroup).visibility = if (showBaseInfo) View.VISIBLE else View.GONE
         // With a vehicle cover, the card's bottom margin grows to 35dp to leave room for it. In
         // every other case it is 15dp.
+        itemView.findViewById<SafetySimpleDraweeView>(R.id.userInfoCardVehicleCover).visibility = View.GONE
         vehicle?.let { vehicle ->
           if (!vehicle.cover.isNullOrBlank()) {
             (itemView.findViewById<RCRelativeLayout>(R.id.userInfoCard).layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -197,6 +205,7 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
             (ImageUtil.getScreenWidth(itemView.context) - DensityUtil.dpToPx(80)) / DensityUtil.dpToPx(
                 42)
           }), maxSize)
+          itemView.findViewById<LinearLayout>(R.id.userImages).apply { visibility = View.VISIBLE; for (i in 0 until childCount) getChildAt(i).visibility = View.GONE }
           repeat(canShow) { index ->
             (itemView.findViewById<LinearLayout>(R.id.userImages).getChildAt(index) as SafetySimpleDraweeView).apply {
               setImageURI(images[index] as String)
@@ -242,6 +251,8 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
               bindJob(job, view)
             }
           }
+        } else {
+          itemView.findViewById<FrameLayout>(R.id.userPostEntrance).visibility = View.GONE
         }
         // This runs after all fields are filled because the earlier blocks set these views
         // visible. Here they are hidden again for a cancelled account.
@@ -250,6 +261,7 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
           itemView.findViewById<MedalView>(R.id.userMedal).visibility = View.GONE
           itemView.findViewById<LinearLayout>(R.id.infoGroup).visibility = View.GONE
           itemView.findViewById<SafetySimpleDraweeView>(R.id.userInfoCardVehicleCover).visibility = View.GONE
+          (itemView.findViewById<RCRelativeLayout>(R.id.userInfoCard).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = DensityUtil.dpToPx(15)
         }
         itemView.visibility = View.VISIBLE
       }
