@@ -66,7 +66,7 @@ class IMOutgoingGiftMessageViewHolder(itemView: View) : IMOutgoingMessageViewHol
             if (message.headerFlag) {
                 topMargin = 10.dpToPx
             } else {
-                topMargin = 10.dpToPx
+                topMargin = 0
             }
         }
         MethodTrace.markExit(17774)
