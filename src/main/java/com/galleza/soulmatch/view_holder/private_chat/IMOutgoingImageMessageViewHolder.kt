@@ -52,14 +52,17 @@ class IMOutgoingImageMessageViewHolder(itemView: View) : IMOutgoingMessageViewHo
                 delete.visibility = View.GONE
                 image.visibility = View.VISIBLE
                 val messageContent = message.content_2
-                // A local file path is preferred over the remote url. If both are blank, no image
-                // is set and the view keeps whatever it last showed.
+                // A local file path is preferred over the remote url. If both are blank, the image
+                // is cleared so the view does not keep whatever it last showed.
                 when {
                     messageContent.image_content.localUrl.isNotBlank() -> {
                         image.setImageURI(Uri.fromFile(File(messageContent.image_content.localUrl)))
                     }
                     messageContent.image_content.url.isNotBlank() -> {
                         image.setImageURI(messageContent.image_content.url)
+                    }
+                    else -> {
+                        image.setImageURI(null as Uri?)
                     }
                 }
             }
