@@ -85,8 +85,9 @@ class IMOutgoingVoiceMessageViewHolder(itemView: View) : IMOutgoingMessageViewHo
 
     override fun onVideoEvent(event: Int) {
         MethodTrace.enter(17614)
-        // The post and its animation change only happen while the item is on screen.
-        if (!itemView.isAttachedToWindow) {
+        // Apart from the bind-time reset, the post and its animation change only happen while the
+        // item is on screen.
+        if (!itemView.isAttachedToWindow && event != 18) {
             MethodTrace.exit(17614)
             return
         }
