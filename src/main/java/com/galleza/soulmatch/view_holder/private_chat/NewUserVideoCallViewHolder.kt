@@ -30,6 +30,7 @@ import com.galleza.windmoon.shouldThrottle
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -38,6 +39,8 @@ import kotlinx.coroutines.withTimeout
  * male layout, 3 the female layout and 2 the female withdraw layout.
  */
 class NewUserVideoCallViewHolder(itemView: View) : IMNoSourceViewHolder(itemView) {
+    private var femaleHighlightJob: Job? = null
+
     init {
         MethodTrace.enter(17631)
         MethodTrace.exit(17631)
@@ -77,6 +80,8 @@ class NewUserVideoCallViewHolder(itemView: View) : IMNoSourceViewHolder(itemView
     ): IMMessageViewHolder {
         MethodTrace.enter(17626)
         super.bindMessage(message, actions)
+        femaleHighlightJob?.cancel()
+        femaleHighlightJob = null
         val selfUid = UserManager.getInstance().uid
         val peerUid = message.userId
         // Only messages whose content carries newUserVideoCallContent may be bound here; a null
@@ -188,7 +193,7 @@ class NewUserVideoCallViewHolder(itemView: View) : IMNoSourceViewHolder(itemView
                             MethodTrace.exit(17935)
                         }
                         MethodTrace.exit(17781)
-                    }.attachLifecycle(lifeOwner)
+                    }.also { femaleHighlightJob = it }.attachLifecycle(lifeOwner)
                 }
             }
 
