@@ -16,6 +16,9 @@ class BlockUserViewModel : BaseViewModel() {
     val notify = AppLiveData<Int>()
 
     private var blockList : MutableList<UserBlackListBean> = emptyList<UserBlackListBean>().toMutableList()
+    // Every user loaded since the first page, for isBlock. blockList holds only the latest page,
+    // which the list screen appends.
+    private val loadedList = mutableListOf<UserBlackListBean>()
     var hasMore = false
 
     fun loadList(start : Int = 0) {
@@ -25,6 +28,9 @@ class BlockUserViewModel : BaseViewModel() {
             val data = result.data
             val list = data?.user ?: emptyList()
             // 移除多拉的一项
+            if (start == 0) {
+                loadedList.clear()
+            }
             blockList.clear()
             blockList.addAll(list)
             hasMore = false
@@ -35,6 +41,7 @@ class BlockUserViewModel : BaseViewModel() {
                 blockList.removeAt(blockList.size - 1)
                 hasMore = true
             }
+            loadedList.addAll(blockList)
         }, onResult = { result ->
             if (result.errorCode == 0) {
                 notify.postValue(BlockNetType.SUCCESS.ordinal)
@@ -81,6 +88,7 @@ class BlockUserViewModel : BaseViewModel() {
                     pos = index
                 }
             }
+            loadedList.removeAll { it.id == userId }
             if (pos != -1) {
                 blockList.removeAt(pos)
                 notify.postValue(0)
@@ -103,7 +111,7 @@ class BlockUserViewModel : BaseViewModel() {
      * Only users in the loaded list are found.
      */
     fun isBlock(userId : Int) : Boolean {
-        for (bean in blockList) {
+        for (bean in loadedList) {
             if (bean.id == userId) {
                 return true
             }
