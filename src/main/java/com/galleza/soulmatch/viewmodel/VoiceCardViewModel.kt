@@ -1,5 +1,6 @@
 package com.galleza.soulmatch.viewmodel
 
+import android.util.Log
 import androidx.lifecycle.LiveData
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.VoiceCardBean
@@ -211,7 +212,7 @@ class VoiceCardViewModel : BaseViewModel() {
 
         fun handleError(r: Throwable) {
             TickerMark.enter(16756)
-            ListFormatter.format(list)
+            Log.e("VoiceCardViewModel", "update voice card pos error.${ListFormatter.format(list)}", r)
             TickerMark.exit(16756)
         }
     }
