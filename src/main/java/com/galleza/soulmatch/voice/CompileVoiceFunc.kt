@@ -55,6 +55,7 @@ class CompileVoiceFunc(private val activity: VoiceCardCreateActivity, private va
 
     // The upload blocks the calling thread; progress becomes a percent and max keeps it from
     // decreasing.
+    RecordViewModel.Status.PROCESS.arg2 = 0
     val result = UploadType.VOICE.uploadSync(localFilename) { _: Long, _: Long, progress: Float, _: Long ->
       card.status = RecordViewModel.Status.PROCESS.apply { arg2 = max(arg2, (progress * 100).toInt()) }
       activity.recordModel.publish.postValue(card)
