@@ -53,6 +53,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.android.synthetic.main.activity_voice.*
 import java.io.File
+import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
@@ -77,6 +78,7 @@ class VoiceCardCreateActivity : BaseActivity() {
     }
 
     internal var pendingPreview = false
+    @Volatile
     private var isResumed = false
     private var editor: FastVideoEditor? = null
 
@@ -293,8 +295,8 @@ class VoiceCardCreateActivity : BaseActivity() {
         // The elvis operator binds looser than infix to, so the default is the pair (1, 1): first
         // is the voice volume, second the BGM volume.
         val volume = scriptModel.volume.value ?: 1f to 1f
-        // Runs on the "voice" worker thread through playVoiceAsync. The editor is created once and
-        // reused by later previews and by compileVoice.
+        // Runs on the "voice" worker thread through playVoiceAsync. The editor is created once, on
+        // the main thread in playVoiceAsync, and reused by later previews and by compileVoice.
         if (editor == null) {
             editor = FastVideoEditor(this)
         }
@@ -322,7 +324,9 @@ class VoiceCardCreateActivity : BaseActivity() {
                 }
             }
         })
-        editor?.playAudio()
+        if (isResumed) {
+            editor?.playAudio()
+        }
     }
 
     override fun onResume() {
@@ -338,7 +342,7 @@ class VoiceCardCreateActivity : BaseActivity() {
                 pendingPreview = false
             }
             2 -> {
-                scriptModel.data.value?.apply { showScript(this, restart = false) }
+                scriptModel.data.value?.apply { showScript(this, restart = false, useLocal = false) }
                 editor?.playAudio()
             }
         }
@@ -413,8 +417,9 @@ class VoiceCardCreateActivity : BaseActivity() {
         }
 
         // An incoming invite ends the current recording.
+        val page = WeakReference(this)
         LinkStateManager.receiveInviteCallBack = {
-            voice_recording_btn.performClick()
+            page.get()?.takeIf { !it.isDestroyed }?.voice_recording_btn?.performClick()
         }
 
         val script = scriptModel.data.value
@@ -547,6 +552,9 @@ class VoiceCardCreateActivity : BaseActivity() {
 
     internal fun playVoiceAsync(record: String, accompany: String) {
         Logger.info("VoiceCardCreateActivity.playVoiceAsync, record=$record, accompany=$accompany")
+        if (editor == null) {
+            editor = FastVideoEditor(this)
+        }
         Observable.just(record to accompany)
                 .observeOn(Schedulers.from { workerHandler.post(it) })
                 .doOnNext { (r, a) ->
@@ -665,7 +673,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         if (selectDialog.isAdded) {
             selectDialog.dismissAllowingStateLoss()
         }
-        stopVoice()
+        stopVoice(true)
         script_background.stopPlayback()
         recorder.release()
         voice_avatar.resetWave()
