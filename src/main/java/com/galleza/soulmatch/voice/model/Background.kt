@@ -25,7 +25,10 @@ class Background internal constructor(
 
     override fun hashCode(): Int {
         MethodTracer.linkHelper(7967)
-        val value = super.hashCode()
+        var value = id
+        value = 31 * value + type
+        value = 31 * value + url.hashCode()
+        value = 31 * value + cover.hashCode()
         MethodTracer.releaseHelper(7967)
         return value
     }
