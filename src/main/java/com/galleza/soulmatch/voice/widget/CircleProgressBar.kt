@@ -127,8 +127,8 @@ class CircleProgressBar : ProgressBar {
         MethodTrace.enter(7714)
         super.onSizeChanged(w, h, oldw, oldh)
 
-        // The rect is rebuilt only when both width and height differ from the previous size.
-        if (w > 0 && h > 0 && w != oldw && h != oldh) {
+        // The rect is rebuilt when either width or height differs from the previous size.
+        if (w > 0 && h > 0 && (w != oldw || h != oldh)) {
             updateBarRect(w, h)
         }
 
@@ -169,9 +169,9 @@ class CircleProgressBar : ProgressBar {
         // view gives a bar from 5 to 95.
         val padding = barWidth / 2f
         _bar = RectF(padding, padding, w - padding, h - padding)
-        // Shifts the square by half the free space on each axis. From the origin, a 100px view and
+        // Places the square at half the free space on each axis. From the origin, a 100px view and
         // a 60px square give a 20px offset.
-        _rect.offset((width - _rect.width()) / 2, (height - _rect.height()) / 2)
+        _rect.offsetTo((width - _rect.width()) / 2, (height - _rect.height()) / 2)
         MethodTrace.exit(7722)
     }
 
