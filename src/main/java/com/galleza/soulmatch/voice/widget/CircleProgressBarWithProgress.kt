@@ -82,8 +82,8 @@ class CircleProgressBarWithProgress : ProgressBar {
         MethodTrace.enter(7569)
         super.onSizeChanged(w, h, oldw, oldh)
 
-        // The rect is rebuilt only when both width and height differ from the previous size.
-        if (w > 0 && h > 0 && w != oldw && h != oldh) {
+        // The rect is rebuilt when either width or height differs from the previous size.
+        if (w > 0 && h > 0 && (w != oldw || h != oldh)) {
             updateBarRect(w, h)
         }
         MethodTrace.exit(7569)
