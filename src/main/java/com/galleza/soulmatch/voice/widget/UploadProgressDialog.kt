@@ -63,8 +63,10 @@ class UploadProgressDialog(activity: FragmentActivity) : InkeLoadingDialog(activ
      */
     override fun dismiss() {
         super.dismiss()
-        state.text = "上传中"
-        percentage.text = "0%"
+        if (::state.isInitialized && ::percentage.isInitialized) {
+            state.text = "上传中"
+            percentage.text = "0%"
+        }
     }
 
     /**
