@@ -43,12 +43,13 @@ class CardPlayHolder {
     private var likeScroll: LikeScrollHelper? = null
     private var voice: MediaPlayer? = null
     private var video: MediaPlayer? = null
+    private var voicePrepared = false
     private val handler = Handler(Looper.getMainLooper())
 
     private val progressTick = object : Runnable {
         override fun run() {
             val player = voice ?: return
-            val duration = player.duration
+            val duration = if (voicePrepared) player.duration else 0
             if (duration > 0) progressBar?.progress = player.currentPosition * (progressBar?.max ?: 100) / duration
             if (state == PlayState.PLAY) handler.postDelayed(this, PROGRESS_INTERVAL)
         }
@@ -104,8 +105,12 @@ class CardPlayHolder {
             onState(PlayState.PLAY)
             return
         }
+        voicePrepared = false
         voice = MediaPlayer().apply {
-            setOnPreparedListener { if (state == PlayState.PLAY) it.start() }
+            setOnPreparedListener {
+                voicePrepared = true
+                if (state == PlayState.PLAY) it.start()
+            }
             setOnCompletionListener { stop() }
             setOnErrorListener { _, _, _ -> stop(); true }
             setDataSource(voiceUrl)
