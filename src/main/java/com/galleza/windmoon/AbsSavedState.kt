@@ -19,7 +19,7 @@ object AbsSavedState {
     /** Counts from 9999 on in units of ten thousand ("w"), capped at "9.9w+". */
     fun formatCount(count: Int): String = when {
         count < 9999 -> count.toString()
-        count < 99999 -> "${count / 10000F}w"
+        count < 99999 -> "${count / 1000 / 10F}w"
         else -> "9.9w+"
     }
 }
