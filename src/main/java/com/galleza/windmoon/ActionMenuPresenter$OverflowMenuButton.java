@@ -79,6 +79,7 @@ public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implemen
     public void setOnDismissListener(OnDismissListener onDismissListener) {
         // The listener is kept here rather than given to the popup, and onDismiss calls it.
         this.dismissListener = onDismissListener;
+        super.setOnDismissListener(this);
     }
 
     @Override
