@@ -8,7 +8,7 @@ import java.io.Closeable;
 public class ActionMenuView$LayoutParams implements Closeable {
 
     // Object lock
-    private Object lock;
+    private Object lock = new Object();
 
     // Close flag
     private boolean closed;
@@ -32,7 +32,9 @@ public class ActionMenuView$LayoutParams implements Closeable {
             closed = true;
 
             // Detach from the owner
-            presenter.remove(this);
+            if (presenter != null) {
+                presenter.remove(this);
+            }
             presenter = null;
             closeAction = null;
         }
