@@ -109,10 +109,11 @@ class ApmLogStore(application: Application) {
             nativeStack?.let { put("nativeStack", it) }
         }
         // The UTF-8 byte order mark goes first, before the JSON text.
-        file.sink().buffer()
-            .write(byteArrayOf(0xEF.toByte(), 0xBB.toByte(), 0xBF.toByte()))
-            .writeUtf8(dumpData.toString())
-            .flush()
+        file.sink().buffer().use {
+            it.write(byteArrayOf(0xEF.toByte(), 0xBB.toByte(), 0xBF.toByte()))
+                .writeUtf8(dumpData.toString())
+                .flush()
+        }
         return file
     }
 
