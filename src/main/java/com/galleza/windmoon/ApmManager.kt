@@ -92,7 +92,7 @@ object ApmManager {
         apmConfig?.also {
             if (apmConfig.contains("//")) {
                 val domain = apmConfig.substring(apmConfig.indexOf("."))
-                ApmReporter.reportHost(if (debugMode) "http://test.apm.example" else "https://apm$domain", "http://apm-upload$domain")
+                ApmReporter.reportHost(if (debugMode) "http://test.apm.example" else "https://apm$domain", "https://apm-upload$domain")
                 fetchConfig()
             }
         }
