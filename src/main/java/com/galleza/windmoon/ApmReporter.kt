@@ -125,7 +125,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
 
     private fun reportCrash(issue: Issue) {
         if (issue.logFile == null) return
-        val uploadId = System.currentTimeMillis().toString()
+        val uploadId = freeKey()
         // Stored before the upload. If the upload fails, this copy has no statck_file, and a later
         // flush deletes it unless its reportType is STARTUP.
         storage!!.putString(uploadId, issue.content.toString())
@@ -168,9 +168,15 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
             }
             pendingRecords.clear()
         }
-        val key = System.currentTimeMillis().toString()
+        val key = freeKey()
         storage.putString(key, issue.content.toString())
         flushRecords()
+    }
+
+    private fun freeKey(): String {
+        var time = System.currentTimeMillis()
+        while (storage?.containsKey(time.toString()) == true) time++
+        return time.toString()
     }
 
     private fun flushRecords() {
