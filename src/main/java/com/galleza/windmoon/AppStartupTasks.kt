@@ -84,6 +84,7 @@ class AppStartupTasks : AppTaskProvider() {
             AppConstants.logError()
         }
         ConnectionManager.setAccountId(uid)
+        clearPendingTasks()
         registerTasks()
         Unit
     }
