@@ -391,7 +391,7 @@ public class AppWebChromeClient extends WebChromeClient {
         MethodTrace.enter(673);
         Intent intent = new Intent();
         intent.addCategory("android.intent.category.OPENABLE");
-        intent.setType("*image/*");
+        intent.setType("image/*");
         intent.setAction("android.intent.action.GET_CONTENT");
         // The chooser offers the gallery pick and the camera as initial intents, with the
         // GET_CONTENT intent as its main target.
