@@ -62,7 +62,7 @@ public abstract class BaseHttpResult implements Cloneable {
                 this.parsed = onParseJson(json);
             } catch (Exception e) {
                 this.resultCode = 0;
-                this.parsed = true;
+                this.parsed = false;
                 e.printStackTrace();
             }
         }
