@@ -15,12 +15,16 @@ fun getBindPhoneNum(userId: Int): ResultLiveData<BindPhoneStatusBean?> {
     // Returned empty and filled later when the request emits.
     val liveData = ResultLiveData<BindPhoneStatusBean?>()
 
-    // Errors go only to DefaultSubscriber, so on failure the LiveData is never set.
+    // Errors are logged by DefaultSubscriber; on failure the LiveData is set to null.
     RequestSender.sendListRequest(param, response, null, 0)
             .doOnNext {
                 Logger.info("getBindPhoneNum, back, result = " + (it.data ?: "is null"))
                 // May be set to null when the response has no data.
                 liveData.value = it.data
+            }
+            .doOnError {
+                Logger.info("getBindPhoneNum, error, userId = $userId")
+                liveData.value = null
             }
             .subscribe(DefaultSubscriber("IsBindPhone get error $userId"))
     return liveData
