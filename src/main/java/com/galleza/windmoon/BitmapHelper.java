@@ -31,8 +31,8 @@ import rx.schedulers.Schedulers;
 
 public class BitmapHelper {
     /**
-     * Shared by every decodeStream call as the copy buffer for reading a stream in 2048-byte
-     * chunks.
+     * Sets the 2048-byte chunk size that each decodeStream call uses for its own copy buffer
+     * when reading a stream.
      */
     private static final String TAG;
     private static final byte[] buffer;
@@ -188,6 +188,7 @@ public class BitmapHelper {
         MethodTrace.enter(102871);
         final ByteArrayOutputStream out = new ByteArrayOutputStream(32 * 1024);
         byte[] data;
+        final byte[] buffer = new byte[BitmapHelper.buffer.length];
         try {
             int read = -1;
             // Stops on a read of 0 or -1.
