@@ -30,7 +30,7 @@ import java.util.UUID;
 
 /**
  * Returns null for a null bitmap. Quality starts at 100 and is lowered until the JPEG fits within
- * maxSize bytes.
+ * maxSize bytes or quality reaches zero.
  */
 @Deprecated
 public class BitmapUtils {
@@ -55,7 +55,7 @@ public class BitmapUtils {
         // The step depends on how far over the limit the last result was: more than 10x drops
         // quality by 30, more than 5x by 20, otherwise by 10. For example, 1.2 MB against a 100 KB
         // limit goes from 100 to 70.
-        while (compressedSize > maxSize) {
+        while (compressedSize > maxSize && quality > 0) {
             if (compressedSize > maxSize * 10) {
                 quality -= 30;
             } else if (compressedSize > maxSize * 5) {
@@ -63,6 +63,7 @@ public class BitmapUtils {
             } else {
                 quality -= 10;
             }
+            quality = Math.max(quality, 0);
             // Clear the previous attempt so the size counts only the new encoding.
             outputStream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
@@ -290,7 +291,7 @@ public class BitmapUtils {
         }
 
         // Stretches to exactly w by h, so the aspect ratio is not kept.
-        bitmap = scaleBitmap(bitmap, w, h);
+        bitmap = bitmap != null ? scaleBitmap(bitmap, w, h) : Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
 
         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         MethodTracer.exit(94333);
@@ -371,8 +372,7 @@ public class BitmapUtils {
         if (overwrite && file.exists()) {
             deleteFile(file);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -435,8 +435,8 @@ public class BitmapUtils {
      */
     @Deprecated
     public static Bitmap cropToSquare(Context context, Bitmap origin) {
-        // Returns the launcher icon when origin is null or recycled. Otherwise it keeps the full
-        // height and crops the centre horizontally: 300x200 gives x=50 and a 200x200 square.
+        // Returns the launcher icon when origin is null or recycled. Otherwise it crops the centre
+        // to a square of the shorter side: 300x200 gives x=50 and a 200x200 square.
         MethodTracer.enter(94363);
         if (!BitmapUtils.isValidBitmap(origin)) {
             Bitmap bitmap = BitmapUtils.loadResourceBitmap(context, com.quavatro.ingkee.common.R.drawable.ic_launcher);
@@ -446,11 +446,11 @@ public class BitmapUtils {
 
         Bitmap newMap;
         try {
-            // When height exceeds width, x is negative and createBitmap throws. The catch then
-            // returns origin uncropped.
-            newMap = Bitmap.createBitmap(origin, (origin.getWidth() - origin.getHeight()) / 2, 0,
-                    origin.getHeight()
-                    , origin.getHeight());
+            // If createBitmap throws, the catch returns origin uncropped.
+            int size = Math.min(origin.getWidth(), origin.getHeight());
+            newMap = Bitmap.createBitmap(origin, (origin.getWidth() - size) / 2,
+                    (origin.getHeight() - size) / 2, size
+                    , size);
         } catch (Exception e) {
             e.printStackTrace();
             MethodTracer.exit(94363);
@@ -483,12 +483,14 @@ public class BitmapUtils {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
                 MethodTracer.enter(92865);
-                // A null or recycled result never invokes the callback.
+                // A null or recycled result calls back with null.
                 if (BitmapUtils.isValidBitmap(bitmap)) {
                     // The pipeline owns the delivered bitmap only for the duration of this
                     // callback, so the callback receives the result of createBitmap instead.
                     Bitmap newMap = Bitmap.createBitmap(bitmap);
                     callback.onBitmapLoaded(newMap);
+                } else {
+                    callback.onBitmapLoaded(null);
                 }
                 MethodTracer.exit(92865);
             }
