@@ -20,6 +20,7 @@ import com.huawei.gamebox.plugin.gameservice.service.RequestInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,8 @@ public class BuoyServiceClient {
     private WeakReference<Context> contextRef;
 
     private IGameBuoyService gameBuoyService = null;
+
+    private Context boundContext;
 
     /**
      * When true, a failed bind or a timeout opens the transfer activity and rebinds once.
@@ -159,6 +162,7 @@ public class BuoyServiceClient {
             gameBuoyService = IGameBuoyService.Stub.asInterface(service);
             if (gameBuoyService == null) {
                 LogUtils.error("BuoyServiceApiClient", "create the remoteService failed");
+                unbindService2();
                 // Waiting init callbacks get code 2, and the list is cleared.
                 dispatchInitResult(2);
             } else {
@@ -171,12 +175,12 @@ public class BuoyServiceClient {
     };
 
     // method, ResultCallback
-    private Map<String, ResultCallback> callbacks = new HashMap<String, ResultCallback>();
+    private Map<String, ResultCallback> callbacks = Collections.synchronizedMap(new HashMap<String, ResultCallback>());
 
     /**
      * Filled by initService calls made while not connected, and emptied by notifyInitCallbacks.
      */
-    private  List<ResultCallback> pendingInitCallbacks = new ArrayList<ResultCallback>();
+    private  List<ResultCallback> pendingInitCallbacks = Collections.synchronizedList(new ArrayList<ResultCallback>());
 
     private Handler handler = null;
 
@@ -283,6 +287,9 @@ public class BuoyServiceClient {
         }
 
         Context context = contextRef.get();
+        if (context == null) {
+            context = boundContext;
+        }
         LogUtils.debug("BuoyServiceApiClient", "call unbind service:" + context);
         if(context == null) {
             LogUtils.error("BuoyServiceApiClient", "mContext is null, terminate failed");
@@ -319,6 +326,7 @@ public class BuoyServiceClient {
             // Setting the package makes the intent explicit, which bindService requires since
             // Android 5.0.
             startIntent.setPackage(getPackageName());
+            boundContext = context.getApplicationContext();
             boolean result = context.getApplicationContext().bindService(startIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             // On failure, either the transfer activity is opened and a rebind follows, or every
             // waiting caller gets 10.
@@ -341,12 +349,16 @@ public class BuoyServiceClient {
 
     private void notifyInitCallbacks(int result) {
         MethodTrace.enter(44572);
-        for (ResultCallback callback : pendingInitCallbacks) {
+        List<ResultCallback> waiting;
+        synchronized (pendingInitCallbacks) {
+            waiting = new ArrayList<ResultCallback>(pendingInitCallbacks);
+            pendingInitCallbacks.clear();
+        }
+        for (ResultCallback callback : waiting) {
             if (callback != null) {
                 callback.onResult(result, null);
             }
         }
-        pendingInitCallbacks.clear();
         MethodTrace.exit(44572);
     }
 
@@ -418,15 +430,16 @@ public class BuoyServiceClient {
             }
 
             // The rebind runs on the Timer's thread 300 ms later, even when startActivity threw.
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     MethodTrace.enter(44401);
+                    timer.cancel();
                     rebindRemoteService();
                     MethodTrace.exit(44401);
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, 300);
         } else {
             LogUtils.error("BuoyServiceApiClient", "retryAidl fail for context is null!");
