@@ -273,8 +273,10 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
 
     override fun onConnectionReset() {
         Tracer.enter(14912);
-        // Re-enters the current room after a reset, with no guard on a blank or "0" id.
-        LinkRoomApi.enterRoom(messageSender, liveId, closedAt())
+        // Re-enters the current room after a reset; skipped while there is no room id.
+        if (liveId.isNotBlank() && liveId != "0") {
+            LinkRoomApi.enterRoom(messageSender, liveId, closedAt())
+        }
         Tracer.exit(14912);
     }
 
@@ -294,6 +296,10 @@ class CallSession : MessageArrivalListener, SurfaceConfig.ConfigType, LinkListen
 
     override fun onHeartbeat() {
         Tracer.enter(14915);
+        if (liveId.isBlank() || liveId == "0") {
+            Tracer.exit(14915);
+            return
+        }
         LinkRoomApi.heartBeat(messageSender, liveId, slot, closedAt())
         // Observes only the next non-null result, once per heartbeat.
         LiveDataObservers.observeNonNullOnce(RoomLinkKeepAliveApi.sendKeepAlive(liveId, slot)) {
