@@ -50,11 +50,13 @@ class CameraCaptureMetaData {
             return ""
         }
 
+        @Synchronized
         private fun startDownload() {
             // Skips starting a second download while one is still running.
             if (downloading) {
                 return
             }
+            downloading = true
             GlobalScope.launch(computationDispatcher) {
                 downloading = true
                 // Reads the directory first, so files already unpacked skip the network.
