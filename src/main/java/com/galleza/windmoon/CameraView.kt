@@ -3,6 +3,7 @@ package com.galleza.windmoon
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.os.RemoteException
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.link.service.Link
@@ -166,8 +167,8 @@ interface CameraView {
                         TraceProbe.enter(7360)
                         AppLogger.info("account risk control data: $riskData")
                         // Falls back to standby only when action is blank. msg is appended
-                        // unencoded, so action "a?x=1" with msg "m" gives "a?x=1&msg=m".
-                        DeepLinkRouter.router.openLink(GlobalContext.getApplication(), "${if (riskData.action.isNotBlank()) riskData.action else riskData.standby}&msg=${riskData.msg}")
+                        // URL-encoded after '?' or '&', so action "a?x=1" with msg "m" gives "a?x=1&msg=m".
+                        DeepLinkRouter.router.openLink(GlobalContext.getApplication(), (if (riskData.action.isNotBlank()) riskData.action else riskData.standby).let { "$it${if ('?' in it) "&" else "?"}msg=${Uri.encode(riskData.msg)}" })
                         TraceProbe.exit(7360)
                     }
 
