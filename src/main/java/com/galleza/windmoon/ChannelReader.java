@@ -66,6 +66,8 @@ public class ChannelReader {
         String apkPath = getApkPath(context);
         if (TextUtils.isEmpty(apkPath)) {
             channelValues = new String[]{"", "", ""};
+            MethodTrace.exit(77027);
+            return;
         }
 
         File apkFile = new File(apkPath);
