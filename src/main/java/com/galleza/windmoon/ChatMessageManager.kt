@@ -203,12 +203,12 @@ class DeleteMessageJob(
                 )
             }, {
                 Tracer.enter(20668)
-                // Publishes a copy of the live data list minus the first element equal to
-                // receiveBean, so the list behind getLocalMessages() keeps it. With no list yet,
+                // Removes the first element equal to receiveBean from the list behind
+                // getLocalMessages() and publishes a copy of that list. With no list yet,
                 // an empty list is published.
                 service.getMessageSubject().onNext(service
-                    .getMessageData().value?.toMutableList()
-                    ?.apply { remove(receiveBean) }
+                    .getMessageData().value?.also { service.getLocalMessages().remove(receiveBean) }
+                    ?.toMutableList()
                     ?: emptyList()
                 )
                 MessageStore.markRead(receiveBean.userId.toString(), receiveBean.msgId)
