@@ -402,6 +402,7 @@ fun requestGiftSend(view: View, to: Int, isGlobalSend: Boolean, productId: Int, 
         return
     }
     val dialog = IkLoadingDialog.Builder(activity).create()
+    dialog.show()
     requestTeaseGift(to, isGlobalSend, productId, msgFrom).observeNonNullOnce { output ->
         DialogUtils.dismiss(dialog)
         // When the activity ends before the response arrives, the dialog is still dismissed but
