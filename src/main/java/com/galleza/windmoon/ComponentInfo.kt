@@ -16,15 +16,19 @@ abstract class ComponentInfo<T> internal constructor() : IComponent<T> {
             manual: Boolean = false,
             function: (Context) -> T
         ): ComponentInfo<T> {
-            return ComponentInfoImpl(
+            val info: ComponentInfo<T> = ComponentInfoImpl(
                 dependencies,
                 async,
                 function,
                 manual,
                 uniqueName
             )
+            info.delayed = delay
+            return info
         }
     }
+
+    private var delayed: Boolean = false
 
     /**
      * Holds the last wrapper given through setObserverWrapper; null clears it.
@@ -81,6 +85,6 @@ abstract class ComponentInfo<T> internal constructor() : IComponent<T> {
     }
 
     override fun isDelayed(): Boolean {
-        return false
+        return delayed
     }
 }
