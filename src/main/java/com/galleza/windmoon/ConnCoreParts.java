@@ -101,11 +101,14 @@ class SignInput {
 final class ProtocolUtils {
     /** Hands the message text, read as JSON, to the consumer; text that is not JSON hands on nothing. */
     static void parseAndDispatch(String text, Consumer<JSONObject> consumer) {
+        JSONObject json;
         try {
-            consumer.accept(new JSONObject(text));
+            json = new JSONObject(text);
         } catch (JSONException | NullPointerException e) {
             ConnLog.logError("ProtocolUtils", "not JSON: " + text, e);
+            return;
         }
+        consumer.accept(json);
     }
 }
 
