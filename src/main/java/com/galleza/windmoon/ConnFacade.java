@@ -254,7 +254,7 @@ public class ConnFacade {
      * Returns false and does nothing if the name is already present. The channel subscribes before
      * it is put in the map.
      */
-    public boolean addChannel(String channelName) {
+    public synchronized boolean addChannel(String channelName) {
         ChannelSubscription unit = channels.get(channelName);
         if (unit != null) {
             return false;
