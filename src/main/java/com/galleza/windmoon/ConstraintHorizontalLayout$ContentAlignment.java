@@ -16,7 +16,7 @@ public class ConstraintHorizontalLayout$ContentAlignment {
     
     private static volatile ConstraintHorizontalLayout$ContentAlignment instance;
     private ReentrantReadWriteLock lock;
-    private boolean finished;
+    private volatile boolean finished;
     private final CacheRule[] rules;
 
     
