@@ -24,6 +24,7 @@ class ConstraintLayout(val host: ExpandedView) {
             busy = false
             return
         }
+        busy = true
         queue.poll()?.run {
             val liveData = UserRepository.userLiveDataFactory.create(first)
             // A null result means no observer was attached, so that item is skipped and the next
