@@ -215,7 +215,7 @@ fun refreshFamilyConversation() {
                                         }
                                         relEntity.messages.clear()
                                         val lastMsg = familyConversation.lastMsg
-                                        lastMsg.hasRead = if (familyConversation.unreadCount > 0) 1 else 0
+                                        lastMsg.hasRead = if (familyConversation.unreadCount > 0) 0 else 1
                                         val toMessageEntity = lastMsg.toMessageEntity()
                                         relEntity.messages.add(toMessageEntity)
                                         relEntity.lastMessage.target = toMessageEntity
