@@ -51,9 +51,9 @@ class ConversationUpdateCacheStrategy {
         // Same monitor as the @Synchronized getters and flush.
         synchronized(this@ConversationUpdateCacheStrategy) {
             conCache[conversationEntity.conversationKey] = conversationEntity
+            // 统计数据更新次数
+            conUpdateTimes[conversationEntity.conversationKey] = (conUpdateTimes[conversationEntity.conversationKey] ?: 0) + 1
         }
-        // 统计数据更新次数
-        conUpdateTimes[conversationEntity.conversationKey] = (conUpdateTimes[conversationEntity.conversationKey] ?: 0) + 1
         startFlushLoop()
     }
 
@@ -65,8 +65,8 @@ class ConversationUpdateCacheStrategy {
         }
         synchronized(this@ConversationUpdateCacheStrategy) {
             relCache[relationEntity.conversationKey] = relationEntity
+            relUpdateTimes[relationEntity.conversationKey] = (relUpdateTimes[relationEntity.conversationKey] ?: 0) + 1
         }
-        conUpdateTimes[relationEntity.conversationKey] = (conUpdateTimes[relationEntity.conversationKey] ?: 0) + 1
         startFlushLoop()
     }
 
