@@ -19,14 +19,16 @@ internal class CrashPlugin : IssueReporter() {
      * repeated pause or stop calls do nothing.
      */
     private val started = AtomicBoolean(false)
+    @Volatile
     private var crashDir: String = ""
 
     override fun attach(application: Application) {
         super.attach(application)
 
-        // Runs on its own thread so deleting files does not block the caller. It reads crashDir,
-        // which only installNative sets.
+        // Runs on its own thread so deleting files does not block the caller. It sets crashDir
+        // to the same directory installNative uses before reading it.
         Thread {
+            crashDir = application.getExternalFilesDir("inke_crash_native_temp").toString()
             clearCrashDir(this)
         }.start()
     }
