@@ -14,14 +14,13 @@ class DebouncedClickListener(
 
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
-        // Action fires only within thresholdMs of the recorded time; since element starts at 0,
-        // the first click only records the time.
-        if (now - lastClickTime.element < thresholdMs) {
+        // Action fires only when at least thresholdMs has passed since the recorded time; since element starts at 0,
+        // the first click fires and records the time.
+        if (now - lastClickTime.element >= thresholdMs) {
+            lastClickTime.element = now
             GlobalScope.launch(Dispatchers.Main) {
                 action(v)
             }.attachNodeHost(v)
-        } else {
-            lastClickTime.element = System.currentTimeMillis()
         }
     }
 }
