@@ -38,7 +38,7 @@ internal class DefaultDispatchManager(
 
     override fun onResult(task: StartupTask<*>, result: Any?) {
         listener.onResult(task, result ?: Unit)
-        if (task.needWait() && !task.isAsync()) {
+        if (task.needWait() && task.isAsync()) {
             latch?.countDown()
         }
         if (remaining.decrementAndGet() == 0) {

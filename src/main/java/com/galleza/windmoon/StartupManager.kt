@@ -75,7 +75,7 @@ class StartupManager private constructor(
         }
         require(Looper.getMainLooper() == Looper.myLooper()) { "start method must be call on main thread" }
         require(latch == null) { "不能重复调用start()方法" }
-        // The latch counts only tasks that need waiting and are not async (see Builder.addTask).
+        // The latch counts only tasks that need waiting and are async (see Builder.addTask).
         // When there are none, latch stays null and await() does not block.
         if (waitCount.get() > 0) {
             latch = CountDownLatch(waitCount.get())
@@ -146,7 +146,7 @@ class StartupManager private constructor(
         fun addTask(startupTask: StartupTask<*>): Builder {
             tasks += startupTask
             // Adding the same task twice counts it twice toward the latch.
-            if (startupTask.needWait() && !startupTask.isAsync()) {
+            if (startupTask.needWait() && startupTask.isAsync()) {
                 waitCount.incrementAndGet()
             }
             return this

@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * One unit of startup work, run by [StartupManager]. An async task runs on the batch executor, the
- * others on the main thread; a non-async task that needs waiting holds [StartupManager.await].
+ * others on the main thread; an async task that needs waiting holds [StartupManager.await].
  */
 abstract class StartupTask<T> {
     abstract fun create(context: Context): T?

@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * A component's phase task, under the names the components give it. [StartupManager] runs a batch
- * in list order: async tasks on its executor, the others at once on the main thread; a main-thread
+ * in list order: async tasks on its executor, the others at once on the main thread; an async
  * task that needs waiting holds [StartupManager.await]. The dependencies a component names are the
  * components listed before it in [ComponentCenter], so they are kept only to name the task's place.
  */
