@@ -16,14 +16,14 @@ private class UpdateDownloadListener(private val callback: UpdateService.Downloa
         log("DefaultUpdateService", "[taskEnd] $task, $cause")
         if (cause == EndCause.COMPLETED) {
             callback.onComplete(task.file)
-        } else if (cause == EndCause.ERROR) {
+        } else {
             callback.onError(e)
         }
     }
 
     override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
         log("DefaultUpdateService", "[progress] $currentOffset, $totalLength")
-        callback.onProgress(currentOffset.toFloat() / totalLength, totalLength)
+        callback.onProgress(if (totalLength > 0) currentOffset.toFloat() / totalLength else 0f, totalLength)
     }
 
     override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
