@@ -26,10 +26,12 @@ object DialogQueue {
      * dialog is dismissed or skipped.
      */
     fun enqueue(queueDialogBean: DialogBean) {
-        queue.add(queueDialogBean)
-        if (idle) {
-            idle = false
-            showNext()
+        synchronized(this@DialogQueue) {
+            queue.add(queueDialogBean)
+            if (idle) {
+                idle = false
+                showNext()
+            }
         }
     }
 
