@@ -40,7 +40,7 @@ object DownloadNetUtil {
 
             fun createError(url: String, error: String): DownloadState {
                 MethodTrace.enter(25594)
-                val state = DownloadState(url, error = error)
+                val state = DownloadState(url, -1, error)
                 MethodTrace.exit(25594)
                 return state
             }
