@@ -129,7 +129,9 @@ public class DownloadStateCache {
             setFileBusy();
         } else if (realCause instanceof PreAllocateException) {
             setPreAllocateFailed(realCause);
-        } else if (realCause != InterruptException.SIGNAL) {
+        } else if (realCause == InterruptException.SIGNAL) {
+            interrupted = true;
+        } else {
             setUnknownError(realCause);
             if (!(realCause instanceof SocketException)) {
                 Util.d("DownloadCache", "catch unknown error " + realCause);
