@@ -12,17 +12,25 @@ object DownloadWorker {
     fun download(param: ReqDonwloadParam): Download = Download(param)
 
     class Download(private val param: ReqDonwloadParam) {
-        /** Runs the download on the IO dispatcher; null when no connection was made. */
+        /** Runs the download on the IO dispatcher; null when no connection was made or the file could not be written. */
         suspend fun getSingle(): DownloadResult? = withContext(Dispatchers.IO) {
-            try {
-                HttpClientManager.getClient().newCall(Request.Builder().url(param.requestUrl).build()).execute().use { response ->
-                    if (response.isSuccessful) {
-                        File(param.folder, param.fileName).outputStream().use { response.body!!.byteStream().copyTo(it) }
-                    }
-                    DownloadResult(response.code, param.fileName)
-                }
+            val response = try {
+                HttpClientManager.getClient().newCall(Request.Builder().url(param.requestUrl).build()).execute()
             } catch (e: IOException) {
-                null
+                return@withContext null
+            }
+            response.use {
+                if (response.isSuccessful) {
+                    val file = File(param.folder, param.fileName)
+                    try {
+                        file.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                    } catch (e: IOException) {
+                        Logger.error(e, "DownloadWorker write failed: ${param.requestUrl}")
+                        file.delete()
+                        return@withContext null
+                    }
+                }
+                DownloadResult(response.code, param.fileName)
             }
         }
     }
