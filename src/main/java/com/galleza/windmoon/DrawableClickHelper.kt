@@ -30,9 +30,9 @@ class DrawableClickHelper(mTextView: TextView,                                  
                 1 -> {              //ACTION_UP
                     // A null left slot skips this check.
                     textView.compoundDrawables[leftDrawableIndex]?.apply {
-                        // For example, with left = 0, icon width 40 and paddingLeft 16, a rawX of
+                        // For example, with icon width 40 and paddingLeft 16, a view-relative x of
                         // 56 or less hits the left icon.
-                        if (event.rawX <= textView.left + bounds.width() + textView.paddingLeft) {
+                        if (event.x <= bounds.width() + textView.paddingLeft) {
                             onLeftDrawableClick.invoke(v, this)                     //左边图标点击
                             return true
                         }
@@ -40,9 +40,9 @@ class DrawableClickHelper(mTextView: TextView,                                  
 
                     // The left icon is checked first, so it wins when both ranges cover the tap.
                     textView.compoundDrawables[rightDrawableIndex]?.apply {
-                        // For example, with right = 300, icon width 40 and paddingRight 16, a rawX
-                        // of 244 or more hits the right icon.
-                        if (event.rawX >= textView.right - bounds.width() - textView.paddingRight) {
+                        // For example, with width = 300, icon width 40 and paddingRight 16, a
+                        // view-relative x of 244 or more hits the right icon.
+                        if (event.x >= textView.width - bounds.width() - textView.paddingRight) {
                             onRightDrawableClick.invoke(v, this)                    //右边图标点击
                             return true
                         }
