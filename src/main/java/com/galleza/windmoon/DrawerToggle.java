@@ -57,7 +57,9 @@ public class DrawerToggle implements androidx.drawerlayout.widget.DrawerLayout.D
 
     void setPosition(int position) {
         MethodTrace.enter(70061);
-        positionListener.onPositionChanged(position);
+        if (positionListener != null) {
+            positionListener.onPositionChanged(position);
+        }
         MethodTrace.exit(70061);
     }
 
@@ -65,12 +67,14 @@ public class DrawerToggle implements androidx.drawerlayout.widget.DrawerLayout.D
         MethodTrace.enter(70063);
         // These are exact comparisons. Only the end values 0 and 1 reach these branches, and
         // values in between leave the mirror state unchanged.
-        if (offset == 1) {
-            arrowDrawable.setVerticalMirror(true);
-        } else if (offset == 0) {
-            arrowDrawable.setVerticalMirror(false);
+        if (arrowDrawable != null) {
+            if (offset == 1) {
+                arrowDrawable.setVerticalMirror(true);
+            } else if (offset == 0) {
+                arrowDrawable.setVerticalMirror(false);
+            }
+            arrowDrawable.setProgress(offset);
         }
-        arrowDrawable.setProgress(offset);
         MethodTrace.exit(70063);
     }
 
