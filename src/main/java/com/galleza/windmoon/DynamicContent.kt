@@ -59,7 +59,7 @@ class DynamicContent {
 
         override fun run() {
 
-            val connection = URL(url).openConnection()
+            val connection = try { URL(url).openConnection() } catch (e: Exception) { e.printStackTrace(); return }
             // Only HTTP(S) connections are fetched; other URL schemes load nothing.
             if (connection is HttpURLConnection) {
 
