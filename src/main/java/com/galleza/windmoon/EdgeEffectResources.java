@@ -70,6 +70,10 @@ public class EdgeEffectResources extends Resources {
                 return drawable;
             }
         } catch (NotFoundException e) {
+            if (id != edgeResId && id != glowResId) {
+                Trace.end(90706);
+                throw e;
+            }
             Drawable drawable = AppContextHolder.getContext().getResources().getDrawable(com.quavatro.ingkee.common.R.drawable.overscroll_edge);
             Trace.end(90706);
             return drawable;
