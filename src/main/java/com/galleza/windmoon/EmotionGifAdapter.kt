@@ -33,7 +33,7 @@ class EmotionGifAdapter(list: ArrayList<IMEmotionContent>) :
          */
         fun bind(msgEmotion: IMEmotionContent) {
             // 如果存在原始宽度数据，动态调整控件宽度
-            if (msgEmotion.origin.w > 0) {
+            if (msgEmotion.origin.w > 0 && msgEmotion.origin.h > 0) {
                 // Width scales with the source aspect ratio against the 65dp reference; a zero or
                 // negative w leaves the layout's own width in place.
                 imageView.layoutParams.width = msgEmotion.origin.computeGifWidth()
