@@ -11,4 +11,8 @@ public class EnabledEvent {
         this.enabled = enabled;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
 }
