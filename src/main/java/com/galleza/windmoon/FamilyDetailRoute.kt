@@ -21,6 +21,10 @@ class FamilyDetailRoute:Route() {
                         flag.postValue(family)
                     }
                 }
+            } else {
+                Logger.errorLine("FamilyDetailRoute familyId get fail, inkeUri = $inkeUri".formatLogMessage())
+                postToast( "未发现群组id，跳转失败")
+                flag.postValue(false)
             }
         } catch (e: Exception) {
             Logger.errorLine("FamilyDetailRoute familyId get fail, inkeUri = $inkeUri".formatLogMessage())
