@@ -19,7 +19,7 @@ internal class FamilyMemberCache(private val parent: ObjectBoxHolder) :
      */
     fun queryMember(id: Int, uniqueId: String): FamilyMemberEntity? {
         return memberBox.query(FidQueryFilter(id, uniqueId))
-            .findByUniqueId("$id").firstOrNull()
+            .findByUniqueId(uniqueId).firstOrNull()
     }
 
     override fun get(id: Int, uniqueId: String): FamilyMemberEntity? {
