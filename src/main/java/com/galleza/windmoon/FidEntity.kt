@@ -36,7 +36,7 @@ abstract class FidEntity : BaseRecord(), UniqueEntity {
 
     override fun equals(other: Any?): Boolean {
         if (other is FidEntity) {
-            return !other.read() && !other.isProxy()
+            return other.fid == fid
         }
         return false
     }
