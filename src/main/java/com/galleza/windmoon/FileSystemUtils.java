@@ -103,6 +103,10 @@ public class FileSystemUtils {
             return;
         } else if (f.isDirectory()) {
             String[] files = f.list();
+            if (files == null) {
+                MethodRecorder.o(57902);
+                return;
+            }
             for (int i = 0; i < files.length; i++) {
                 File delFile;
                 // Avoids a doubled separator, e.g. "/a/" plus "b" gives "/a/b" rather than
