@@ -108,6 +108,7 @@ public class FilterTab extends ArrayListAdapter {
 		private ImageView redDot;
         private ImageView thumbView;
         private SimpleDraweeView icon;
+        private int defaultRightMargin = -1;
         ShareItem item;
 
         public ShareItemHolder(LayoutInflater inflater) {
@@ -161,11 +162,20 @@ public class FilterTab extends ArrayListAdapter {
 					Resources r = icon.getContext().getResources();
 					// This cast requires the icon's parent to be a FrameLayout.
 					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) icon.getLayoutParams();
+					if (defaultRightMargin < 0) {
+						defaultRightMargin = params.rightMargin;
+					}
 					params.rightMargin = (int) r.getDimension(com.wellara.apm.R.dimen.dimens_dip_3);
+					icon.setLayoutParams(params);
+				} else if (defaultRightMargin >= 0) {
+					FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) icon.getLayoutParams();
+					params.rightMargin = defaultRightMargin;
 					icon.setLayoutParams(params);
 				}
 				icon.setVisibility(View.VISIBLE);
 				FrescoImageLoader.loadImageDefault(iconForPlatform, icon);
+			 } else {
+				icon.setVisibility(View.GONE);
 			 }
             if (data.hasRedDot()) {
                 redDot.setVisibility(View.VISIBLE);
