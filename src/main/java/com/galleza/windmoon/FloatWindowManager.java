@@ -358,8 +358,8 @@ public class FloatWindowManager {
 
   /**
    * Runs on the main looper. Any exception from addView, such as a bad window token or a refused
-   * overlay, is logged only. smallView is not cleared here, so a later showSmallWindow takes the
-   * refresh branch.
+   * overlay, is logged. smallView is cleared then, so a later showSmallWindow builds and adds a new
+   * view.
    */
   private void addSmallWindow() {
     MethodTrace.enter(44007);
@@ -374,6 +374,7 @@ public class FloatWindowManager {
       }
     } catch (Exception exp) {
       BuoyLog.e(TAG, "add small window exception");
+      this.smallView = null;
     }
     MethodTrace.exit(44007);
   }
