@@ -25,7 +25,8 @@ public class FpsRangeSelector implements FpsRangeProvider {
         MethodTrace.enter(36980);
         Integer level = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
         // Returns false when the camera reports no hardware level.
-        boolean supported = level != null && level == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
+        boolean supported = level != null && (level == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL
+                || level == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3);
         MethodTrace.exit(36980);
         return supported;
     }
