@@ -152,7 +152,7 @@ class FriendStrategy(
                 getBundles().getOrPut(key) { Bundle() }.let {
                     it.putAll(bundle)
                 }
-                repository.observer().filter(UidFilter(uid)).doOnSubscribe {
+                repository.observer().filter(UidFilter(uid)).filter { entity -> entity.type == type }.doOnSubscribe {
                     MethodTrace.enter(22021)
                     execute(uid, key)
                     MethodTrace.exit(22021)
