@@ -137,6 +137,12 @@ class GiftBagAdapter(val select: (GiftBean) -> Unit) :
 
     override fun onBindViewHolder(holder: GiftItemViewHolder, position: Int) {
         val gift = gifts[position]
+        // A recycled holder drops the highlight of the gift it showed; binding the selected gift
+        // below highlights it again and makes it curHolder through the select callback.
+        if (curHolder === holder) {
+            holder.updateSelection(false)
+            curHolder = null
+        }
         if (gift != null) {
             holder.itemView.visibility = View.VISIBLE
             // The match is by id, so a fresh object for the same gift stays highlighted.
