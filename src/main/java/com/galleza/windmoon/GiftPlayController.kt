@@ -128,6 +128,7 @@ class GiftPlayController(
                         playSpineGift(gift)
                     } else {
                         AppLog.errorLine(LogFormatter.formatLogMessage("giftPlay unsupported gift type"))
+                        startPlay()
                     }
                 }
 
