@@ -74,6 +74,7 @@ class GiftViewHolder private constructor(
             itemView.findViewById<TextView>(R.id.giftItemExpireTime).text = formatExpireTime(bean.endTime)
             if (bean.endTime > 0) {
                 itemView.findViewById<TextView>(R.id.giftItemExpireTime).visibility = View.VISIBLE
+                itemView.findViewById<SimpleDraweeView>(R.id.giftItemBadge).visibility = View.INVISIBLE
             } else {
                 itemView.findViewById<TextView>(R.id.giftItemExpireTime).visibility = View.INVISIBLE
                 // Badge lookup happens only for items without an expiry. giftBadgeId must hold at
@@ -102,6 +103,9 @@ class GiftViewHolder private constructor(
             val tmpPadding = DensityUtils.dp2px(7)
             itemView.findViewById<SafetySimpleDraweeView>(R.id.giftItemPic).setPadding(tmpPadding, tmpPadding, tmpPadding, tmpPadding)
             itemView.findViewById<SafetySimpleDraweeView>(R.id.giftItemPic).setImageResource(R.mipmap.ic_giftchip)
+            itemView.findViewById<SimpleDraweeView>(R.id.giftItemBadge).visibility = View.INVISIBLE
+            itemView.findViewById<TextView>(R.id.giftItemCombo).visibility = View.INVISIBLE
+            itemView.findViewById<TextView>(R.id.giftItemExpireTime).visibility = View.INVISIBLE
             itemView.findViewById<TextView>(R.id.giftItemName).text = bean.name
             itemView.findViewById<TextView>(R.id.giftUserCount).text = "×${bean.count}"
             // For example, a count of 25 shows as "2.5".
