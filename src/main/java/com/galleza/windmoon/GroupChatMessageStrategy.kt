@@ -15,6 +15,7 @@ import com.quavatro.ingkee.mechanism.config.InkeConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Keeps the local message list of one family group chat and sends its messages.
@@ -84,8 +85,9 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
         val message = findMessage(messageId)
         message ?: return
         message.block()
-        // This flags the single message as changed, and it does nothing when the id is not found.
+        // This flags the message and the list as changed, and it does nothing when the id is not found.
         message.isChange = true
+        changed = true
     }
 
     fun findMessage(messageId: Long): GroupChatBean? {
@@ -136,7 +138,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
             null
         }
         if (resendMessageContent == null) {
-            Logger.errorLine(formatLogMessage("resendMessage content can not serialization content: ${resendMessageContent}"))
+            Logger.errorLine(formatLogMessage("resendMessage content can not serialization content: ${content}"))
         }
         // This clears the earlier failure tip so it is not carried onto the resent message.
         resendMessageContent?.tipsContent?.apply {
@@ -150,6 +152,8 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
             if (imagePath.isNullOrBlank()) {
                 // Not uploaded yet: upload the local file again
                 val path = resendMessageContent?.imageContent?.localUrl ?: ""
+                // Like the other resend paths, a resend is not held back by the send interval.
+                lastSendTime = 0L
                 sendImage(path, afterSend)
             } else {
                 sendMessage(GroupChatMessageType.IMAGE, afterSend) { true to resendMessageContent }
@@ -222,7 +226,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
             val (preCondition, content) = beforeSend()
             // The placeholder is added even when the precondition fails. In that case it is stored
             // as LOCAL_FAIL and no request is made, so a failed upload still shows in the list.
-            val localMessage = buildLocalMessage(msgType, content, preCondition)
+            val localMessage = withContext(Dispatchers.Main) { buildLocalMessage(msgType, content, preCondition) }
             if (!preCondition) {
                 return@launch
             }
