@@ -225,12 +225,12 @@ public class HandshakeHandler implements ConnectionListener {
 
     @Override
     public void onChannelActive() {
-        ConnectionListenerDefaults.logChannelInactive(this);
+        ConnectionListenerDefaults.logChannelActive(this);
     }
 
     @Override
     public void onChannelInActive() {
-        ConnectionListenerDefaults.logShutdown(this);
+        ConnectionListenerDefaults.logChannelInactive(this);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class HandshakeHandler implements ConnectionListener {
 
     @Override
     public void onConnectSuccess(ServerAddress context, long elapsed) {
-        ConnectionListenerDefaults.logConnectCanceled(this, context, elapsed);
+        ConnectionListenerDefaults.logConnectSuccess(this, context, elapsed);
     }
 
     @Override
