@@ -97,7 +97,7 @@ public class HttpBackManager {
 
             prefs.edit().putString(key, josnUris).apply();
             synchronized (this) {
-                this.cachedUris = uris;
+                this.cachedUris = josnUris.split(",");
             }
             MethodTrace.exit(42412);
         }
