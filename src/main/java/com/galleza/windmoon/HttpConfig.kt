@@ -16,6 +16,10 @@ object HttpConfig {
     private const val useProxyKey = "useProxy"
     private val preferences = SharedPrefsHelper("OkHttp")
 
+    init {
+        canUseProxy = preferences.getValue(useProxyKey, false)
+    }
+
     fun isUseProxy(): Boolean {
         return canUseProxy
     }
@@ -25,6 +29,7 @@ object HttpConfig {
         // The false argument is the commit flag, so this write goes through apply() and is
         // asynchronous.
         preferences.putValue(useProxyKey, false, useProxy)
+        canUseProxy = useProxy
         MethodTracer.exit(25000)
     }
 
