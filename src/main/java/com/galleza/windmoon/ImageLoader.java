@@ -28,7 +28,7 @@ public class ImageLoader {
     private OnImageLoadedListener listener;
     private Context context;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public ImageLoader() {
         MethodTrace.enter(371);
