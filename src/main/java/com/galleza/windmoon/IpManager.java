@@ -122,7 +122,9 @@ public class IpManager {
 				}
 			}
 			synchronized (this) {
-				if (list != null && list.size() > 0) {
+				if (this.hosts != null) {
+					list = this.hosts;
+				} else if (list != null && list.size() > 0) {
 					this.hosts = list;
 				}
 			}
