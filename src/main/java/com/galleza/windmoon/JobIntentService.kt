@@ -14,6 +14,7 @@ import com.quavatro.ingkee.mechanism.config.InkeConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import rx.functions.Action1
 
 /**
@@ -153,6 +154,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
 
         // The old bean is removed because sending creates a new local bean at the end of the list
         // with a fresh id.
+        val resendIndex = localMessages.indexOf(message)
         if (!localMessages.remove(message)) {
             Logger.errorLine("GroupChatMessageStrategy localMessageList does not has resendMessage".formatLogMessage())
         }
@@ -182,7 +184,15 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
             // this path also passes through the send throttle.
             if (url.isNullOrBlank()) {
                 url = imageContent?.localUrl ?: ""
+                val previousSendTime = lastSendTime
                 sendImage(url, callback)
+                if (lastSendTime == previousSendTime) {
+                    // The send was throttled, so the old bean is put back and may be resent later.
+                    if (resendIndex >= 0) {
+                        localMessages.add(resendIndex, message)
+                    }
+                    resendingMessages.remove(message)
+                }
             } else {
                 sendMessage(GroupChatMessageType.IMAGE, callback) { true to resendContent }
             }
@@ -214,7 +224,9 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
                         val content = pair.second
                         // The local bean is added before any request: sending when first is true,
                         // failed otherwise.
-                        val localMessage = this@JobIntentService.createMessage(type, content, createResult)
+                        val localMessage = withContext(Dispatchers.Main) {
+                            this@JobIntentService.createMessage(type, content, createResult)
+                        }
                         if (createResult) {
                             RequestLauncher.launch(
                                 GroupChatApi::class.java,
