@@ -32,6 +32,7 @@ public class KPSwitchFSPanelRelativeLayout {
                     MotionEvent childEvent = MotionEvent.obtain(event);
                     childEvent.offsetLocation(outPoint.x, outPoint.y);
                     boolean handled = dispatchTouchFromTop(child, childEvent);
+                    childEvent.recycle();
                     MethodTracer.exit(103228);
                     return handled;
                 }
@@ -61,6 +62,7 @@ public class KPSwitchFSPanelRelativeLayout {
                     MotionEvent childEvent = MotionEvent.obtain(event);
                     childEvent.offsetLocation(outPoint.x, outPoint.y);
                     boolean handled = dispatchTouchFromBottomEdge(child, childEvent);
+                    childEvent.recycle();
                     MethodTracer.exit(103229);
                     return handled;
                 }
@@ -89,6 +91,7 @@ public class KPSwitchFSPanelRelativeLayout {
                     MotionEvent childEvent = MotionEvent.obtain(event);
                     childEvent.offsetLocation(outPoint.x, outPoint.y);
                     boolean handled = dispatchTouchFromBottom(child, childEvent);
+                    childEvent.recycle();
                     MethodTracer.exit(103230);
                     return handled;
                 }
