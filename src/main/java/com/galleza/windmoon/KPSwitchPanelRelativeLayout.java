@@ -246,7 +246,7 @@ public class KPSwitchPanelRelativeLayout {
                 GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
                 GLES20.glUniformMatrix4fv(panelMvpMatrixLoc, 1, false, panelMvpMatrix, 0);
-                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, panelTexId);
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount);
 
@@ -278,7 +278,7 @@ public class KPSwitchPanelRelativeLayout {
             // target.
             GLES20.glUniformMatrix4fv(mvpMatrixLoc, 1, false, identityMatrix, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
+            GLES20.glBindTexture(textureTarget, texId);
             GLES20.glUniform1i(textureSamplerLoc, 0);
             // This framebuffer and viewport stay bound after the call. Callers must rebind their
             // own target before drawing elsewhere.
