@@ -90,6 +90,6 @@ public class LineDrawable extends Drawable {
 
     @Override
     public boolean getPadding(Rect padding) {
-        return true;
+        return super.getPadding(padding);
     }
 }
