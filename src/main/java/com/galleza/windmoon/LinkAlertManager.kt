@@ -153,7 +153,7 @@ object LinkAlertManager : AppTaskProvider() {
         UserRepository.getInstance().getUserModel()?.let { entity ->
             model?.updateMyUser(
                 UserSimple(
-                    userId,
+                    UserManager.ins().uid,
                     entity.nick,
                     entity.portrait,
                     entity.gender,
@@ -190,6 +190,9 @@ object LinkAlertManager : AppTaskProvider() {
         if (AppStatus.isInBackground()) {
             LinkExt.runOnForeground(AppStatus.foregroundSignal(), {
                 LinkLog.info(LinkExt.logMessage("startReceive in background"))
+                if (linkType == LinkType.RECEIVE) {
+                    internalStartReceive(userName, fromMatch)
+                }
             })
         } else {
             internalStartReceive(userName, fromMatch)
@@ -201,6 +204,9 @@ object LinkAlertManager : AppTaskProvider() {
         // Only acts while inviting. Calls in any other state are ignored.
         if (linkType != LinkType.INVITE) return
 
+        inviteJob?.cancel()
+        inviteJob = null
+        hideLinkAlert()
         setLinkType(LinkType.IDLE)
 
         LinkCallApi.stopCall(if (isMatchLink) 2 else 0)
@@ -397,14 +403,6 @@ object LinkAlertManager : AppTaskProvider() {
         inviteJob?.cancel()
         inviteJob = null
 
-        hideLinkAlert()
-        finishLinkActivity()
-        setLinkType(LinkType.IDLE)
-        isMatchLink = false
-        KeToast.show(GlobalContext.getString(R.string.link_one2one_timeout))
-
-        disposeViewModel()
-
         TrackReporter.report(
             LinkMatchedTrack(
                 model?.taUser?.id ?: 0,
@@ -413,6 +411,14 @@ object LinkAlertManager : AppTaskProvider() {
                 if (isMatchLink) 3 else 2
             )
         )
+
+        hideLinkAlert()
+        finishLinkActivity()
+        setLinkType(LinkType.IDLE)
+        isMatchLink = false
+        KeToast.show(GlobalContext.getString(R.string.link_one2one_timeout))
+
+        disposeViewModel()
     }
 
     private fun internalStartReceive(userName: String, fromMatch: Boolean) {
@@ -466,6 +472,7 @@ object LinkAlertManager : AppTaskProvider() {
 
     private fun dismissAcceptLoading() {
         acceptLoadingDialog?.dismiss()
+        acceptLoadingDialog = null
         mainHandler.removeCallbacks(acceptTimeoutTask)
     }
 
@@ -570,7 +577,6 @@ object LinkAlertManager : AppTaskProvider() {
             when (state) {
                 // Picking up or placing a phone call ends the link.
                 TelephonyManager.CALL_STATE_OFFHOOK -> {
-                    endLinking()
                     TrackReporter.report(LinkFinishTrack(
                         model?.taUser?.id ?: 0,
                         model?.liveId ?: "0",
@@ -578,6 +584,7 @@ object LinkAlertManager : AppTaskProvider() {
                         if (isMatchLink) 3 else 2,
                         "有电话呼入挂断"
                     ))
+                    endLinking()
                 }
             }
         }
