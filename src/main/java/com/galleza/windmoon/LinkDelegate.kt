@@ -7,6 +7,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.os.RemoteException
 
 import com.galleza.soulmatch.link.model.LinkChangeMessage
 import com.galleza.soulmatch.link.service.Link
@@ -129,7 +130,11 @@ class LinkDelegate(linkCallback: LinkCallback): ServiceConnection, android.os.Ha
             msg.replyTo = replyMessenger
             connectionLock.lock()
             if (isConnected()) {
-                serviceMessenger?.send(msg)
+                try {
+                    serviceMessenger?.send(msg)
+                } catch (e: RemoteException) {
+                    AppLogger.log("LinkDelegate.sendMessage():${msg.what}, $e")
+                }
             } else {
                 // Held until onServiceConnected flushes it.
                 pendingMessages += msg
@@ -194,7 +199,7 @@ class LinkDelegate(linkCallback: LinkCallback): ServiceConnection, android.os.Ha
         callback.onClosed(timestamp)
         // The current user's link sorts last, so drawer adds go out before the mixer starts.
         users.sortedWith(LinkUidComparator()).let {
-            AppLogger.log("LinkDelegate.updateLink():${it[0].uid}")
+            AppLogger.log("LinkDelegate.updateLink():${it.firstOrNull()?.uid}")
             val subscription = Observable.from(it)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { link ->
