@@ -38,25 +38,27 @@ class LinkDrawer(private val callback: LinkEventCallback) : VideoEvent.EventList
 
         // Links are matched by equality, so a link already present is updated instead of getting a
         // second player.
-        val ratio = lock.withLock { players.find { it.link == link } }
+        val ratio = lock.withLock {
+            val found = players.find { it.link == link }
+            if (found == null) {
+                val context = GlobalContext.getAppContext()
+                val player = createVideoPlayer(context)
+                player.setAudioSID(sid)
+                player.setEventListener(this)
+                player.setStreamUrl(link.draw, false)
+                player.start()
 
-        if (ratio == null) {
-            val context = GlobalContext.getAppContext()
-            val player = createVideoPlayer(context)
-            player.setAudioSID(sid)
-            player.setEventListener(this)
-            player.setStreamUrl(link.draw, false)
-            player.start()
-
-            val added = LinkPlayer(
-                link,
-                player
-            )
-            // The player is built and started outside the lock; only adding it to the list is
-            // guarded.
-            lock.withLock {
+                val added = LinkPlayer(
+                    link,
+                    player
+                )
+                // The player is built, started and added under the same lock as the lookup.
                 players.add(added)
             }
+            found
+        }
+
+        if (ratio == null) {
             // Status codes sent to the callback: 1 for a new player, 2 for an updated entry, 3 on
             // removal.
             callback.onLinkEventRemote(link, 1)
