@@ -17,6 +17,7 @@ class LiveDataResumeObserver<T>(private val block: (T) -> Unit, private val owne
                 liveData.removeObserver(this)
             } else {
                 // deliver the value once the owner is resumed
+                liveData.removeObserver(this)
                 whenLifecycleEvent(owner, Lifecycle.Event.ON_RESUME) {
                     block(t)
                     liveData.removeObserver(this)
