@@ -11,6 +11,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LocationHelper {
@@ -216,6 +218,9 @@ public class LocationHelper {
                 locationRequest.startLocation();
             } catch (Throwable e) {
                 // A failure while starting fails every pending callback, not only this caller's.
+                if (locationRequest != null) {
+                    locationRequest.stopLocation();
+                }
                 notifyFailure(501, "高德定位SDK接口异常");
             }
             MethodTrace.exit(47336);
@@ -238,15 +243,17 @@ public class LocationHelper {
     private void notifySuccess(LocationInfo loc) {
         synchronized (this) {
             MethodTrace.enter(47339);
-            for (String tag : pendingCallbacks.keySet()) {
-                LocationCallback callback = pendingCallbacks.get(tag);
+            // Cleared before the loop, so each callback fires at most once per result and a
+            // callback registered during the loop waits for the next result.
+            Map<String, LocationCallback> callbacks = new HashMap<>(pendingCallbacks);
+            pendingCallbacks.clear();
+            for (String tag : callbacks.keySet()) {
+                LocationCallback callback = callbacks.get(tag);
                 if (callback != null) {
                     callback.onSuccess(loc);
                     logMessage("notify " + tag + " location success");
                 }
             }
-            // Cleared after the loop, so each callback fires at most once per result.
-            pendingCallbacks.clear();
             MethodTrace.exit(47339);
         }
     }
@@ -260,14 +267,15 @@ public class LocationHelper {
     private void notifyFailure(int code, String message) {
         synchronized (this) {
             MethodTrace.enter(47340);
-            for (String tag : pendingCallbacks.keySet()) {
-                LocationCallback callback = pendingCallbacks.get(tag);
+            Map<String, LocationCallback> callbacks = new HashMap<>(pendingCallbacks);
+            pendingCallbacks.clear();
+            for (String tag : callbacks.keySet()) {
+                LocationCallback callback = callbacks.get(tag);
                 if (callback != null) {
                     callback.onError(code, message);
                     logMessage("notify " + tag + " location failed");
                 }
             }
-            pendingCallbacks.clear();
             MethodTrace.exit(47340);
         }
     }
@@ -491,6 +499,9 @@ public class LocationHelper {
                     public void run() {
                         MethodTrace.enter(47238);
                         try {
+                            // busy is cleared before the callbacks run, so a request made from a
+                            // callback or another thread starts a new location instead of waiting.
+                            stopLocation();
                             if (loc != null) {
                                 int code = loc.getErrorCode();
                                 if (code == 0) {
@@ -507,9 +518,7 @@ public class LocationHelper {
                             // Runs after the callbacks are notified, so a callback that reads
                             // isLocationServiceAvailable still sees the previous lastLocation.
                             // Error results are stored too, and null is stored when loc is null.
-                            // stopLocation always clears busy.
                             lastLocation = convertLocation(loc);
-                            stopLocation();
                             MethodTrace.exit(47238);
                         }
                     }
