@@ -12,7 +12,7 @@ import rx.subjects.PublishSubject
  * [SMLocation], and each new one after a [refresh].
  */
 object LocationPairFunc {
-    private val updates = PublishSubject.create<SMLocation?>()
+    private val updates = PublishSubject.create<SMLocation?>().toSerialized()
 
     /** Null until the location service has given a position. */
     fun currentLocation(): SMLocation? {
