@@ -350,14 +350,14 @@ public class LogRecorder {
             MethodTrace.exit(57792);
             return tagName;
         }
-        // Index 5 is counted from getTag's own frame. Adding or removing a wrapper frame between a
+        // Index 2 is counted from getTag's own frame. Adding or removing a wrapper frame between a
         // public entry point and getTag changes which class ends up in the tag.
         StackTraceElement[] elements = new Throwable().getStackTrace();
-        if (elements.length <= 5) {
+        if (elements.length <= 2) {
             MethodTrace.exit(57792);
             return tagName;
         }
-        String tag = tagName + ":" + simplifyClassName(elements[5]);
+        String tag = tagName + ":" + simplifyClassName(elements[2]);
         MethodTrace.exit(57792);
         return tag;
     }
