@@ -319,6 +319,10 @@ public class LogUploadManager {
             MethodTracer.exit(33259);
             return;
         }
+        if (shake != null)
+        {
+            shake.stop();
+        }
         shake = (new IKShakeShake(config.getContext()));
         shake.start();
         shake.setOnShakeListener(new IKShakeShake.OnShakeListener(){
