@@ -108,7 +108,7 @@ public class LogZipUploadTask {
             // <dir>/1234567890123.zip.
             final String zipPath = animator.getContext().getCacheDir().getAbsolutePath() + File.separator +
                     System.currentTimeMillis() + ".zip";
-            File zipFile = new File(zipPath);
+            final File zipFile = new File(zipPath);
             // A failed createNewFile is only printed. FileOutputStream in zipFiles opens the path
             // again.
             if (!zipFile.exists()) {
@@ -148,6 +148,7 @@ public class LogZipUploadTask {
                     @Override
                     public void onZipError(Exception e) {
                         MethodTrace.enter(33450);
+                        deleteFile(zipFile);
                         if (callback != null) {
                             handler.post(new Runnable() {
                                 @Override
@@ -230,9 +231,10 @@ public class LogZipUploadTask {
      */
     public void zipFiles(File zipFile, Iterable<File> files, UploadCallback callback) {
         MethodTrace.enter(33846);
+        ZipOutputStream zos = null;
         try {
             ZipEntry entry;
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+            zos = new ZipOutputStream(new FileOutputStream(zipFile));
             int val = 1;
             for (File file : files) {
                 if (file != null) {
@@ -247,8 +249,11 @@ public class LogZipUploadTask {
                     entry = new ZipEntry(entryName);
                     zos.putNextEntry(entry);
                     FileInputStream fis = new FileInputStream(file);
-                    copyStream(fis, zos);
-                    fis.close();
+                    try {
+                        copyStream(fis, zos);
+                    } finally {
+                        fis.close();
+                    }
                     zos.closeEntry();
                 }
             }
@@ -260,6 +265,12 @@ public class LogZipUploadTask {
                 callback.onZipped(zipFile);
             }
         } catch (IOException e) {
+            if (zos != null) {
+                try {
+                    zos.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (callback != null) {
                 callback.onZipError(e);
             }
@@ -374,9 +385,10 @@ public class LogZipUploadTask {
             public void handleUploadResult(UploadUrlResultEntity resultEntity) {
                 MethodTrace.enter(33747);
                 // Only the first response entry is used. A missing entry or missing headers
-                // reports 1004, and the zip stays on disk on this path.
-                if (resultEntity == null || resultEntity.response == null ||
+                // reports 1004, and the zip is deleted on this path.
+                if (resultEntity == null || resultEntity.response == null || resultEntity.response.isEmpty() ||
                         resultEntity.response.get(0) == null || resultEntity.response.get(0).headers == null) {
+                    deleteFile(file);
                     if (callback != null) {
                         handler.post(new Runnable() {
                             @Override
@@ -399,7 +411,7 @@ public class LogZipUploadTask {
                 LinkedHashMap<String, String> headerMap = new LinkedHashMap<>();
                 for (String key : headers.keySet()) {
                     List<String> values = headers.get(key);
-                    if (!(values == null || values.get(0) == null)) {
+                    if (!(values == null || values.isEmpty() || values.get(0) == null)) {
                         headerMap.put(key, values.get(0));
                     }
                 }
