@@ -242,7 +242,7 @@ public class LoginController {
         NetMobSecComponent.TokenProvider.getToken().subscribe(token -> {
             MethodTrace.enter(93769);
             // observeOn comes before doOnNext so that the view callbacks run on the main thread.
-            // Errors go to DefaultSubscriber and never reach the view.
+            // Errors are reported to the view and then logged by DefaultSubscriber.
             AccountCtrl.accountLogin("qq", openId, acssToken, LoginExtras.getExpireTimeMillis(), LoginExtras.getExpireDateTime(), token, null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(rsp -> {
@@ -286,6 +286,13 @@ public class LoginController {
                         }
 
                         MethodTrace.exit(93770);
+                    })
+                    .doOnError(throwable -> {
+                        if (loginView == null) {
+                            return;
+                        }
+                        sendQQLoginResult(0, -1, String.valueOf(throwable), LoginDialogActivity.fromSource);
+                        onLoginFailWrap(defaultResult, "login_type_qq");
                     })
                     .subscribe(new DefaultSubscriber("LoginActivity loginWithThirdPlatformJ()"));
 
