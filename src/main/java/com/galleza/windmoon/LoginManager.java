@@ -299,11 +299,11 @@ public class LoginManager {
         }
 
         /**
-         * An equal value is neither reassigned nor written again. Null removes the stored entry
-         * instead of persisting it.
+         * An equal non-null value is neither reassigned nor written again. Null removes the stored
+         * entry instead of persisting it.
          */
         void set(T t) {
-            if (Objects.equals(value, t)) {
+            if (t != null && Objects.equals(value, t)) {
                 return;
             }
             this.value = t;
