@@ -105,7 +105,8 @@ class LongLinkInterceptor : Interceptor {
                 // the long link.
                 val queryParameterNames =
                     httpUrl.queryParameterNames.takeIf { it.isNotEmpty() } ?: return@apply
-                queryParameterNames.forEachIndexed { index, s ->
+                for (index in 0 until httpUrl.querySize) {
+                    val s = httpUrl.queryParameterName(index)
                     if (s.isNotEmpty()) {
                         put(s, httpUrl.queryParameterValue(index))
                     }
