@@ -25,7 +25,7 @@ internal class LowMemoryResultAction(private val activity: Activity, private val
             if (activity is FragmentActivity) {
                 // Only one dialog exists at a time. It is shown only while the activity is alive,
                 // and dialogShown records that it was.
-                if (dialog == null) {
+                if (dialog == null && !activity.isDestroyed && !activity.isFinishing) {
                     dialog = LowMemoryTipsDialog(activity, LowMemoryDialogCallback())
                     if (!activity.isDestroyed && !activity.isFinishing) {
                         dialog!!.showDialog()
