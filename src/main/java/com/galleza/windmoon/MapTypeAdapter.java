@@ -44,7 +44,13 @@ public class MapTypeAdapter extends TypeAdapter<Object> {
             case STRING:
                 return in.nextString();
             case NUMBER:
-                double d = in.nextDouble();
+                String s = in.nextString();
+                try {
+                    return Long.parseLong(s);
+                } catch (NumberFormatException ignored) {
+                    // not a plain whole number; read it as a double below
+                }
+                double d = Double.parseDouble(s);
                 if (d == Math.rint(d) && Math.abs(d) < 9.007199254740992E15) {
                     return (long) d;
                 }
