@@ -83,10 +83,10 @@ object MatchManager : LiveMessageListener {
     }
 
     fun stopMatch() {
-        // Stopping starts observing, so the restart handler and logout listener are active after a
+        // Stopping ends observing, so the restart handler and logout listener are inactive after a
         // stop.
         currentMatch?.stop()
-        startObserving()
+        stopObserving()
     }
 
     /** Starts matching again (from any state) with the current model, observing its messages. */
