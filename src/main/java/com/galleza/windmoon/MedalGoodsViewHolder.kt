@@ -78,6 +78,8 @@ class MedalGoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 progressDrawable.level = (currentLevel * 10000).toInt()
                 tvGetProgress.text = "${format("%2d", (currentLevel * 100).toInt())}%"
                 progressView.visibility = View.VISIBLE
+            } else {
+                progressView.visibility = View.GONE
             }
             // The three colour rows share the weights 0.33, 0.59 and 0.11, so R, G and B come out
             // equal; the last row passes alpha through unchanged.
@@ -94,6 +96,7 @@ class MedalGoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
         } else {
             progressView.visibility = View.GONE
+            image.clearColorFilter()
         }
     }
 }
