@@ -92,10 +92,9 @@ suspend fun queryVideoPage(
                 var cover = coverQ ?: ""
                 // 系统缩略图可能不存在 → 自行截取首帧
                 if (cover.isBlank() || !FileUtils.isFileNonEmpty(cover)) {
-                    val videoName = cur.getString(cur.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)) ?: id
-                    // The cache name depends only on the display name (or the id), so a frame
-                    // extracted in an earlier call is reused.
-                    cover = "${CacheDirs.coverDir()}/${HashUtil.md5Of(videoName)}.png"
+                    // The cache name depends only on the file path, so a frame extracted in an
+                    // earlier call is reused.
+                    cover = "${CacheDirs.coverDir()}/${HashUtil.md5Of(path)}.png"
                     // A frame is extracted only when the cached file does not pass the check.
                     if (!FileUtils.isFileNonEmpty(cover)) VideoEffect.obtainVideoFirstFrame(path, cover)
                 }
@@ -290,8 +289,7 @@ fun videoFlow(context: Context, pageSize: Int): Flow<List<MediaAlbum>> = flow<Li
                 // 封面兜底：系统无缩略图时截取视频首帧，避免列表渲染空白
                 val cover = bean.cover
                 if (cover.isNullOrBlank() || !FileUtils.isFileNonEmpty(cover)) {
-                    val videoName = bean.displayName ?: bean.id
-                    val file = "${CacheDirs.coverDir()}/${HashUtil.md5Of(videoName)}.png"
+                    val file = "${CacheDirs.coverDir()}/${HashUtil.md5Of(bean.path)}.png"
                     if (!FileUtils.isFileNonEmpty(file)) VideoEffect.obtainVideoFirstFrame(bean.path, file)
                     // The bean points at the cache path whether the frame already existed or was
                     // just extracted.
