@@ -112,8 +112,22 @@ public class MediaUtil {
             p = Runtime.getRuntime().exec(command);
             p.waitFor();
         } catch (Exception e) {
+            DebugLog.log("InKeUtil.insertImageToAlbum() failed: " + e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             if (null != p) {
                 p.destroy();
+                p = null;
+            }
+        }
+
+        if (null != p) {
+            try {
+                p.getOutputStream().close();
+                p.getInputStream().close();
+                p.getErrorStream().close();
+            } catch (Exception ignored) {
             }
         }
 
