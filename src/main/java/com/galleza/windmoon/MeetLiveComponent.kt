@@ -212,8 +212,19 @@ class MeetLiveComponent : BaseComponent() {
         if (file.exists()) return
 
         val ins = application.resources.assets.open(fileName)
-        val fos = FileOutputStream(file)
-        FileUtils.copyStream(ins, fos)
-        FileUtils.closeAll(ins, fos)
+        val fos = try {
+            FileOutputStream(file)
+        } catch (e: Exception) {
+            ins.close()
+            throw e
+        }
+        var copied = false
+        try {
+            FileUtils.copyStream(ins, fos)
+            copied = true
+        } finally {
+            FileUtils.closeAll(ins, fos)
+            if (!copied) file.delete()
+        }
     }
 }
