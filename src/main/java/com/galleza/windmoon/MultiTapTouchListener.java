@@ -172,6 +172,14 @@ public class MultiTapTouchListener implements View.OnTouchListener {
                 }
                 resetState();
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                if (longPressTask != null) {
+                    handler.removeCallbacks(longPressTask);
+                    longPressTask = null;
+                }
+                clickCount = 0;
+                break;
         }
         return true;
     }
