@@ -101,6 +101,7 @@ class NetMobSecComponent : AppComponent() {
                 .doOnCompleted(SeniorCollectDisabler)
                 .doOnError(TokenErrorLogger)
                 .timeout(3000, TimeUnit.MILLISECONDS)
+                .doOnTerminate(SeniorCollectDisabler)
                 .onErrorReturn(EmptyOnError)
                 .observeOn(AndroidSchedulers.mainThread())
             MethodTracer.exit(8662)
