@@ -26,7 +26,8 @@ public class NetMobSecTokenUtil {
             });
             KLog.methodOut(93928);
         }).subscribeOn(Schedulers.io()).doOnSubscribe(NetMobSecTokenUtil::enableCollect)
-                .doOnCompleted(() -> {
+                .timeout(3000L, TimeUnit.MILLISECONDS)
+                .doOnTerminate(() -> {
                     KLog.methodIn(93925);
                     WatchMan.setSeniorCollectStatus(false);
                     KLog.methodOut(93925);
@@ -36,7 +37,7 @@ public class NetMobSecTokenUtil {
                     AppLog.INSTANCE.logTagged("NetMobSecTokenUtil", throwable.getMessage());
                     KLog.methodOut(93924);
                 })
-                .timeout(3000L, TimeUnit.MILLISECONDS).onErrorReturn(NetMobSecTokenUtil::emptyTokenOnError)
+                .onErrorReturn(NetMobSecTokenUtil::emptyTokenOnError)
                 .observeOn(AndroidSchedulers.mainThread());
         KLog.methodOut(93922);
         return cancel;
