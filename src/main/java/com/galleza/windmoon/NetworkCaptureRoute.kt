@@ -35,7 +35,7 @@ class NetworkCaptureRoute : BaseRoute() {
     override fun navigate(context: Context, inkeUri: Uri, url: Any?, flag: LiveValue<Boolean>) {
         Logger.debug("Route:LabActivityRoute, inkeUri = $inkeUri")
         // A missing value becomes -1, which matches neither 0 nor 1, so nothing happens.
-        val value = inkeUri.getQueryParameter("value")?.toInt() ?: -1
+        val value = inkeUri.getQueryParameter("value")?.toIntOrNull() ?: -1
         Logger.debug("LabActivityRoute, value = $value")
         if (value == 0 || 1 == value) {
             // The dialog is only shown on top of HomeActivity
