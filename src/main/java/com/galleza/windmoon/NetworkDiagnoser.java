@@ -194,6 +194,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
         scheduler.schedule(new Runnable() {
             @Override
             public void run() {
+                synchronized (resultBuffer) {
                 if (pendingCount.get() != 0) {
                     resultBuffer.deleteObservers();
                     if (resultBuffer != null) {
@@ -213,6 +214,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
                         resultBuffer.downloadResults.clear();
                     }
                     runTraceRoute();
+                }
                 }
             }
         }, 10, TimeUnit.SECONDS);
@@ -283,7 +285,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
          * Only Ping, CpuFreq and HttpDownload are buffered. The other listed types are ignored. An
          * enum constant not listed here throws AssertionError.
          */
-        void onResult(String ip, InkeNetInspector.InkeInspectorType type,
+        synchronized void onResult(String ip, InkeNetInspector.InkeInspectorType type,
                       boolean finished) {
             switch (type) {
                 case Ping:
@@ -372,7 +374,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
             // Every download line must contain "<" and ">", or substring throws.
             String downUrl = ip.substring(ip.indexOf("<") + 1, ip.indexOf(">"));
             if (finished) {
-                String downloadTest = downloadResults.get(downUrl) + ip;
+                String downloadTest = (downloadResults.get(downUrl) == null ? "" : downloadResults.get(downUrl)) + ip;
                 downloadTest += "\n下载:" + downUrl + "完成\n\n";
                 downloadResults.remove(downUrl);
                 setChanged();//must call this method first.
@@ -406,8 +408,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
             // Each notification counts as one finished unit. It runs on whichever thread the
             // inspector result came from.
             postMessage(data.toString());
-            getPendingCount(NetworkDiagnoser.this).getAndDecrement();
-            if (getPendingCount(NetworkDiagnoser.this).get() == 0) {
+            if (getPendingCount(NetworkDiagnoser.this).decrementAndGet() == 0) {
                 runTraceRoute();
             }
         }
@@ -511,7 +512,9 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
             MainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    getCallback(NetworkDiagnoser.this).onError(report);
+                    if (getCallback(NetworkDiagnoser.this) != null) {
+                        getCallback(NetworkDiagnoser.this).onError(report);
+                    }
                 }
             });
             // Clearing the inspector makes a later finish or release skip it.
