@@ -116,6 +116,7 @@ class NetworkInitTask : StartupTask<Unit>() {
                         val clz = t?.javaClass
                         val fields = clz?.declaredFields
                         fields?.forEach {
+                            it.isAccessible = true
                             when(it.name){
                                 "errorCode" -> errorCode = it.getInt(t)
                                 "errorMsg" -> errorMsg = it.get(t) as String
