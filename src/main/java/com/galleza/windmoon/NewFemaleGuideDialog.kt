@@ -48,6 +48,7 @@ class NewFemaleGuideDialog(
     /** Closes the guide layer. */
     override fun dismiss() {
         guideView.dismiss()
+        if (current === this) current = null
     }
 
     private fun addHomeKnowGuide(anchorView2: View) {
@@ -119,6 +120,7 @@ class NewFemaleGuideDialog(
     }
 
     private fun notifyDismiss() {
+        if (current === this) current = null
         dismissListener.invoke()
     }
 
