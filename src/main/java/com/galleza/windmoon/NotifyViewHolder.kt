@@ -35,10 +35,10 @@ internal class NotifyViewHolder(itemView: View) : NotifyBaseViewHolder(itemView)
         this.nameView.highlightColor = Color.TRANSPARENT
 
         this.avatarView.setImageURI(bean.userInfo?.portrait ?: "")
-        // Without a post, the cover view is left unchanged.
+        // Without a post, the cover view is cleared.
         bean.postDetail?.post?.let {
             this.coverView.setImageURI(it.coverUrl)
-        }
+        } ?: this.coverView.setImageURI("")
         this.timeView.text = formatTime()
         commentView.text = bean.getCommentLimit()
         Tracer.exit(24086);
