@@ -100,11 +100,11 @@ object PagePathTrackTask : AppComponent() {
             // 如果 activity 在类表中间，从那边截断路由表
             val currentIndex = pathList.indexOfLast { it.first == activity.localClassName }
             if(currentIndex >= 0) {
-               // subList returns a view backed by the previous list, and later adds and removes go
-               // through it. Entries after the last one whose name matches are dropped, so
+               // The tail is cleared in place through a subList view, so the list keeps its
+               // identity. Entries after the last one whose name matches are dropped, so
                // resuming B in [A, B, C] leaves [A, B]. H5 entries are named "H5Page(...)", which
                // never equals localClassName, so resuming a web activity never truncates.
-               pathList = pathList.subList(0, currentIndex + 1)
+               pathList.subList(currentIndex + 1, pathList.size).clear()
             }
             TraceLog.exit(16578)
         }
