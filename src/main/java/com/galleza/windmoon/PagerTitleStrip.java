@@ -40,7 +40,7 @@ public class PagerTitleStrip {
     public static String getCachePath(Context context) {
         MethodTracer.enter(64648);
         // The directory comes from the given context's private files dir with HttpCache appended.
-        String cachePath = context.getFilesDir().getAbsolutePath().concat("HttpCache");
+        String cachePath = context.getFilesDir().getAbsolutePath().concat(File.separator).concat("HttpCache");
         MethodTracer.exit(64648);
         return cachePath;
     }
