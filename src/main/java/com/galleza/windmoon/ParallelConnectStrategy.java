@@ -172,7 +172,11 @@ public class ParallelConnectStrategy implements ConnectStrategy
 			String message = partial.append(port).toString();
 			String tag = "ParallelConnectStrategy";
 			ConnLog.logInfo(tag, message);
-			this.cancelOthers(futures, future);
+			// Locked so the round's setup has finished adding futures before they are walked.
+			synchronized(this)
+			{
+				this.cancelOthers(futures, future);
+			}
 			long elapsed = ConnUtils.now() - startTime;
 			callback.notifyConnectSuccess(address, elapsed);
 		}
