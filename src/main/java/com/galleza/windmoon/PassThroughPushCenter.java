@@ -215,10 +215,11 @@ public class PassThroughPushCenter {
                 .subscribe(pushModel12 -> {
                     AppHooks.enter(1101);
                     try {
-                        // Exceptions thrown by the dispatcher end here and never reach the error
-                        // callback below.
+                        // Exceptions thrown by the dispatcher are reported here and never reach the
+                        // error callback below.
                         PushDispatcher.getInstance().dispatch(pushModel12);
                     } catch (Exception e) {
+                        CrashReport.postCatchedException(new Exception("分发推送消息错误", e));
                     }
                     AppHooks.exit(1101);
                 }, throwable -> {
