@@ -36,15 +36,18 @@ public class PeriodicScheduler {
         if (current == null) {
             synchronized (lock) {
                 try {
-                    current = new CompositeSubscription();
-                    subscriptions = current;
-                    current.add(subscription);
+                    current = subscriptions;
+                    if (current == null) {
+                        current = new CompositeSubscription();
+                        subscriptions = current;
+                    }
                 } catch (Throwable e) {
                     Trace.end(39429);
                     throw e;
                 }
             }
         }
+        current.add(subscription);
         action.setSubscriptions(current, subscription);
         Trace.end(39429);
         return subscription;
