@@ -319,7 +319,7 @@ public class PermissionHelper {
     }
 
     /**
-     * The request is forwarded only when the caller is an Activity.
+     * The request is forwarded to the Activity or Fragment that made it.
      */
     @TargetApi(23)
     private static void requestPermissionsInternal(Object caller,
@@ -328,6 +328,10 @@ public class PermissionHelper {
         checkCaller(caller);
         if (caller instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) caller, perms, requestCode);
+        } else if (caller instanceof Fragment) {
+            ((Fragment) caller).requestPermissions(perms, requestCode);
+        } else if (caller instanceof android.app.Fragment) {
+            ((android.app.Fragment) caller).requestPermissions(perms, requestCode);
         }
         MethodTrace.exit(44169);
     }
