@@ -77,7 +77,11 @@ class PortReceiver(val configType: SurfaceConfig.ConfigType? = null) : MessageHa
                 .doOnNext {
                     LinkLog.debug("PortReceiver.dispatch():$it")
 
-                    configType?.onMessageArrival(it.live, it.event, it.type, it.json)
+                    try {
+                        configType?.onMessageArrival(it.live, it.event, it.type, it.json)
+                    } catch (e: Exception) {
+                        ErrorReporter.reportError(e)
+                    }
                 }
                 .subscribe(DefaultSubscriber("dispatch message error."))
 
@@ -173,12 +177,16 @@ class PortReceiver(val configType: SurfaceConfig.ConfigType? = null) : MessageHa
                 val eventName = event.event
                 val size = array.length()
 
-                for (i in 0 until size) {
-                    val json = array.getJSONObject(i)
-                    // An item's own "tp" overrides the outer one.
-                    val type = json.optString("tp", event.tp)
-                    val wrapped = LinkEventWithType(live, eventName, type, json)
-                    subscriber.onNext(wrapped)
+                try {
+                    for (i in 0 until size) {
+                        val json = array.getJSONObject(i)
+                        // An item's own "tp" overrides the outer one.
+                        val type = json.optString("tp", event.tp)
+                        val wrapped = LinkEventWithType(live, eventName, type, json)
+                        subscriber.onNext(wrapped)
+                    }
+                } catch (e: Exception) {
+                    ErrorReporter.reportError(e)
                 }
 
                 subscriber.onCompleted()
