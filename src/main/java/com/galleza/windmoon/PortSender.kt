@@ -38,7 +38,10 @@ class PortSender(private val session: LiveSlot? = null) : MessageSender() {
     }
 
     /** Joins the session's (new) room, as the call does once its link names the room. */
-    fun clear() = subscribe()
+    fun clear() {
+        syncing.set(false)
+        subscribe()
+    }
 
     /** Stops taking the room's messages, before the leave message is sent. */
     fun loadHistory() = unsubscribe()
