@@ -53,8 +53,10 @@ public class PositionItemCache<T extends PositionItemCache.CachedItem> {
         }
 
         if (item == null) {
-            T ref = cachedItems.get(position);
-            item = ref;
+            synchronized (this) {
+                T ref = cachedItems.get(position);
+                item = ref;
+            }
         }
         if (item == null && isCacheEnabled()) {
             return create(layoutState, scrolling);
