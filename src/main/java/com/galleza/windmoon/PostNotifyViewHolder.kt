@@ -11,7 +11,7 @@ internal class PostNotifyViewHolder(itemView: View) : BaseNotifyViewHolder(itemV
         // info is missing.
         nameView.text = trimSpecialChars(bean.userInfo?.nick ?: "")
         avatarView.setImageURI(bean.userInfo?.portrait ?: "")
-        bean.postDetail?.post?.let { coverView.setImageURI(it.coverUrl) }
+        coverView.setImageURI(bean.postDetail?.post?.coverUrl ?: "")
         timeView.text = formatTime()
     }
 
