@@ -27,8 +27,7 @@ object PrivacyPrefs {
     private val preferences = AppContext.getContext().getSharedPreferences("privacy", Context.MODE_PRIVATE)
     private val agreeKey = "privacyAgree"
     private val versionKey = "privacyVersion"
-    private var cachedAgreed = false
-    private var cachedVersion = 0
+    private var cachedAgreed = preferences.getBoolean(agreeKey, false)
 
     init {
         MethodTrace.exit(93692)
@@ -44,8 +43,8 @@ object PrivacyPrefs {
 
     fun setPrivacyAgreed(agree: Boolean) {
         MethodTrace.enter(93685)
-        // Writes only when the value differs from the last one set in this process. apply()
-        // persists asynchronously.
+        // Writes only when the value differs from the stored one, as read at first use or last set
+        // in this process. apply() persists asynchronously.
         if (agree != cachedAgreed) {
             cachedAgreed = agree
             preferences.edit().putBoolean(agreeKey, agree).apply()
@@ -65,7 +64,7 @@ object PrivacyPrefs {
 
     fun setPrivacyVersion(version: Int) {
         MethodTrace.enter(93687)
-        if (version != cachedVersion) {
+        if (version != getPrivacyVersion()) {
             val defaultPref = UserManager.ins()
             // Uses the uid at call time, so a version is stored under whichever user is logged in
             // then.
