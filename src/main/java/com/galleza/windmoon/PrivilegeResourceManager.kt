@@ -4,6 +4,7 @@ import com.galleza.soulmatch.http.ApiJoinEffectsResourceBean
 import com.galleza.soulmatch.http.ApiVehicleResourceBean
 import com.galleza.soulmatch.http.GiftResourceExtra
 import com.galleza.soulmatch.http.MultiGiftResource
+import com.google.gson.reflect.TypeToken
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import java.io.File
 
@@ -44,7 +45,7 @@ object PrivilegeResourceManager : BaseResourceManager() {
                 val cached = try {
                     // An empty or unparsable cache gives null rather than throwing, and the
                     // exception is logged only in debug packages.
-                    JsonUtils.getGson().fromJson(privilegeStr, ApiResult::class.java)
+                    JsonUtils.getGson().fromJson<ApiResult<PrivilegeResourceData>>(privilegeStr, object : TypeToken<ApiResult<PrivilegeResourceData>>() {}.type)
                             as? ApiResult<PrivilegeResourceData>
                 } catch (e: Exception) {
                     if (InkeConfig.isDebugPkg) {
@@ -60,7 +61,7 @@ object PrivilegeResourceManager : BaseResourceManager() {
                 Logger.errorLine(LogFormatter.formatLogMessage("privilegeSync Fail"))
                 val privilegeStr = resourceCache.getValue("privilege_resource", "")
                 val cached = try {
-                    JsonUtils.getGson().fromJson(privilegeStr, ApiResult::class.java)
+                    JsonUtils.getGson().fromJson<ApiResult<PrivilegeResourceData>>(privilegeStr, object : TypeToken<ApiResult<PrivilegeResourceData>>() {}.type)
                             as? ApiResult<PrivilegeResourceData>
                 } catch (e: Exception) {
                     if (InkeConfig.isDebugPkg) {
