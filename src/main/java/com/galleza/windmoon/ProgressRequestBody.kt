@@ -33,7 +33,7 @@ class ProgressRequestBody(private val requestBody: RequestBody,
     override fun contentType(): MediaType? = requestBody.contentType()
     override fun contentLength(): Long = requestBody.contentLength()
     override fun writeTo(sink: BufferedSink) {
-        val sink = wrapSink(sink.buffer).buffer()
+        val sink = wrapSink(sink).buffer()
         requestBody.writeTo(sink)
         // Flushing pushes every byte through the counting sink before writeTo returns, so the
         // final progress report fires.
