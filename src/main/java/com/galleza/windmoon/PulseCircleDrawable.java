@@ -61,6 +61,7 @@ public class PulseCircleDrawable extends android.graphics.drawable.Drawable {
                 this.bounds.centerX() + 1.0f,
                 this.bounds.centerY() + 1.0f
         );
+        needsReset = true;
         MethodTrace.exit(1122);
     }
 
