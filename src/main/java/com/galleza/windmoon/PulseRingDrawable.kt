@@ -83,7 +83,7 @@ class PulseRingDrawable : Drawable() {
 
     @Suppress("OverridingDeprecatedMember")
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
 }
