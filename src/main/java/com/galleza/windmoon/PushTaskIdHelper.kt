@@ -352,7 +352,7 @@ object PushTaskIdHelper {
         fun trackConnectSuccess(peerId: Int) {
             MethodTrace.enter(9880)
             // Every connected peer is recorded, even when tracking is off.
-            connectedUserIds.add(peerId)
+            synchronized(connectedUserIds) { connectedUserIds.add(peerId) }
             if (trackingEnabled) {
                 if (peerId == trackedUserId) {
                     RekindlingMsgTrack(peerId).send()
@@ -377,13 +377,13 @@ object PushTaskIdHelper {
         private fun removeFriendFromRecommendations(bean: ApiFriendRecBean, userId: Int) {
             launchIo {
                 MethodTrace.enter(9809)
-                val toRemoveUser = bean.list?.find { it.userId == userId }
+                val toRemoveUser = synchronized(bean) { bean.list?.find { it.userId == userId } }
                 Logger.info("removeFriend helper, toRemoveUser = $toRemoveUser")
                 if (toRemoveUser != null) {
                     // The cached bean's list is changed in place on an IO thread. Later reads of
                     // the cached bean see the change.
-                    bean.list?.remove(toRemoveUser)
-                    getRecommendedUserIds().remove(userId)
+                    synchronized(bean) { bean.list?.remove(toRemoveUser) }
+                    synchronized(recommendedUserIds) { getRecommendedUserIds().remove(userId) }
                     persistCache()
                     removeFriendRecommendation(userId)
                 }
@@ -408,14 +408,14 @@ object PushTaskIdHelper {
                 MethodTrace.enter(9747)
                 val bean = getCachedRecommendBean()
                 if (bean != null) {
-                    val filter = bean.list?.filter { tmpIdArray.contains(it.userId) } ?: emptyList()
+                    val filter = synchronized(bean) { bean.list?.filter { tmpIdArray.contains(it.userId) } } ?: emptyList()
                     if (filter.isNotEmpty()) {
-                        bean.list?.removeAll(filter)
+                        synchronized(bean) { bean.list?.removeAll(filter) }
 
-                        getRecommendedUserIds().removeAll(tmpIdArray)
+                        synchronized(recommendedUserIds) { getRecommendedUserIds().removeAll(tmpIdArray) }
                         tmpIdArray.clear()
                         // All connected ids are cleared, not only the removed ones.
-                        getConnectedUserIds().clear()
+                        synchronized(connectedUserIds) { getConnectedUserIds().clear() }
                         persistCache()
                     }
                 }
@@ -442,7 +442,7 @@ object PushTaskIdHelper {
             }
             pageNum = bean.pageNum
 
-            val allUserIds = bean.list!!.map { it.userId }
+            val allUserIds = synchronized(bean) { bean.list!!.map { it.userId } }
             val intimacyFrom = friendCacheStore.getValue<String>(cacheKeyIntimacyList, "")
             // An empty or unparseable intimacy cache leads to a network fetch.
             val cachedBean = intimacyFrom.takeIf { it.isNotEmpty() }?.let {
@@ -490,7 +490,7 @@ object PushTaskIdHelper {
             val onlineScore = bean.onlineScore
             val intimacyScoreList = bean.intimacyScoreList
 
-            bean.list?.forEach { data ->
+            synchronized(bean) { bean.list?.toList() }?.forEach { data ->
 
                 val intimacyValue = userIntimacyBatchBean.data
                     ?.let { data1 ->
@@ -522,7 +522,7 @@ object PushTaskIdHelper {
                     )
                 )
                 // Ids are added and never cleared here, so the set keeps ids from earlier builds.
-                recommendedUserIds.add(data.userId)
+                synchronized(recommendedUserIds) { recommendedUserIds.add(data.userId) }
             }
 
             sortAndDeliver(recommendList, function)
