@@ -77,6 +77,8 @@ public class QqShareHandler extends QqShareHelper {
         params.putString("targetUrl", target.url);
         if (image != null && image.getUrl() != null) {
             params.putString("imageUrl", image.getUrl());
+        } else if (image != null && image.isLocalImage()) {
+            params.putString("imageUrl", image.getLocalImagePath());
         }
         return params;
     }
