@@ -66,7 +66,7 @@ public class RequestSender {
             if (!builder.isParseSuccess()) {
                 throw new IllegalStateException("no address for " + param.getClass().getName());
             }
-            Request request = newRequest(builder, post);
+            Request request = newRequest(builder, post, param instanceof ParamByteEntity ? ((ParamByteEntity) param).bytes : null);
             if (param instanceof ParamByteEntity) {
                 request = request.newBuilder().post(RequestBody.create(((ParamByteEntity) param).bytes, BYTES)).build();
             }
@@ -214,6 +214,11 @@ public class RequestSender {
      * With secret info from the builder the request is signed (Authorization: AppV1 uid:mac).
      */
     static Request newRequest(URLBuilder builder, boolean post) {
+        return newRequest(builder, post, null);
+    }
+
+    /** As above; with bytes the request is signed as a POST of an empty body (as byte bodies are), which the caller makes with those bytes as its body. */
+    private static Request newRequest(URLBuilder builder, boolean post, byte[] bytes) {
         UrlSigner signer = UrlSigner.newInstance();
         Request.Builder request = new Request.Builder();
         String url;
@@ -244,7 +249,7 @@ public class RequestSender {
         Triple<String, String, String> secret = builder.getSecretInfo();
         if (secret != null && !TextUtils.isEmpty(secret.getFirst()) && !TextUtils.isEmpty(secret.getSecond()) && !TextUtils.isEmpty(secret.getThird())) {
             String timeStamp = String.valueOf(System.currentTimeMillis());
-            String mac = UrlSigner.sign(secret.getFirst(), signedBody, post ? "post" : "get", timeStamp, UrlSigner.getQueryString(url), secret.getThird());
+            String mac = UrlSigner.sign(secret.getFirst(), signedBody, post || bytes != null ? "post" : "get", timeStamp, UrlSigner.getQueryString(url), secret.getThird());
             if (!TextUtils.isEmpty(mac)) {
                 headers.put("Authorization", "AppV1 " + secret.getSecond() + ":" + mac);
                 headers.put("Client-TimeStamp", timeStamp);
