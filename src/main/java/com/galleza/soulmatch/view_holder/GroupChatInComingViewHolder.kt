@@ -21,6 +21,7 @@ import com.galleza.windmoon.shouldThrottle
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -38,6 +39,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
     private val formatter = TimeFormatter
     internal var isVip = false
     internal val lifeOwner: UseCase.State = UseCase.State(itemView)
+    private var tipsJob: Job? = null
 
     init {
         (itemView as? ViewGroup)?.run {
@@ -62,6 +64,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
         super.bind(message, actions)
 
         lifeOwner.clearLiveData()
+        tipsJob?.cancel()
 
         message.sendUser.let { sender ->
             nick.text = AbsSavedState.kM(sender.nick)
@@ -123,7 +126,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
                         // LinkMovementMethod set.
                         tips.movementMethod = LinkMovementMethod.getInstance()
                     }
-                }, lifeOwner)
+                }.also { tipsJob = it }, lifeOwner)
             }
         }
 
