@@ -30,6 +30,7 @@ import com.galleza.windmoon.shouldThrottle
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -43,6 +44,7 @@ abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatInOutViewH
         // A recycled holder drops its previous observer before observing again under the same
         // "user" key.
         lifeOwner.clearLiveData()
+        tipsJob?.cancel()
         lifeOwner.setLiveData(
             "user", UserRepository.getCurrent().observeUser(
                 lifeOwner,
@@ -82,9 +84,10 @@ abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatInOutViewH
             tips.visibility = View.GONE
         } else {
             tips.visibility = View.VISIBLE
-            GlobalScope.launch(Dispatchers.Default) {
+            tips.text = content.content
+            tipsJob = GlobalScope.launch(Dispatchers.Default) {
                 // If highlighting takes longer than 300 ms, withTimeout cancels this coroutine and
-                // tips keeps whatever text it had before.
+                // tips keeps this message's plain text.
                 val textContent = withTimeout(300) {
                     HighlightSpanBuilder.applyHighlights(
                         content.content,
@@ -210,6 +213,7 @@ abstract class GroupChatOutGoingViewHolder(itemView: View) : GroupChatInOutViewH
     internal var isVip: Boolean = false
     private val formatter = TimeFormatter
     internal val lifeOwner = UseCase.State(itemView)
+    private var tipsJob: Job? = null
 
     abstract fun bindContent(content: FrameLayout)
 
