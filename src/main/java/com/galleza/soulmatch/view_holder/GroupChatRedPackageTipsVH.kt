@@ -13,12 +13,14 @@ import com.galleza.windmoon.ViewLifeOwner
 import com.galleza.windmoon.attachLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 class GroupChatRedPackageTipsVH(itemView: View) : GroupChatViewHolder(itemView) {
     internal val lifeOwner = ViewLifeOwner(itemView)
     lateinit var tips: TextView
+    private var tipsJob: Job? = null
 
     init {
         (itemView as? ViewGroup)?.let {
@@ -31,10 +33,12 @@ class GroupChatRedPackageTipsVH(itemView: View) : GroupChatViewHolder(itemView) 
 
     override fun bind(message: GroupChatBean, actions: SparseArray<(GroupChatBean) -> Unit>) {
         val tipsContent = message.content_2.tipsContent
+        tipsJob?.cancel()
+        tips.text = tipsContent.content
         // Build the highlighted text off the main thread, then show it on the main thread
-        GlobalScope.launch(Dispatchers.Default) {
-            // If span building exceeds 300 ms, withTimeout throws, and the text keeps whatever it
-            // showed before.
+        tipsJob = GlobalScope.launch(Dispatchers.Default) {
+            // If span building exceeds 300 ms, withTimeout throws, and the text keeps this
+            // message's plain text.
             val sequence = withTimeout(300L){
                 HighlightSpanBuilder.applyHighlights(tipsContent.content,
                         tipsContent.highlights, HighlightActions.getActionHandlers())
