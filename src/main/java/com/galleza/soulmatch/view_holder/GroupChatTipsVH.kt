@@ -25,7 +25,7 @@ open class GroupChatTipsVH(
 
     internal val lifeOwner = UseCase.State(itemView)
 
-    private var tipsJob: Job? = null
+    protected var tipsJob: Job? = null
 
     init {
         (itemView as? ViewGroup)?.run {

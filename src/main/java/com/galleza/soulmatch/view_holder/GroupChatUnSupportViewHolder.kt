@@ -20,10 +20,12 @@ class GroupChatUnSupportViewHolder(itemView: View) : GroupChatTipsVH(itemView) {
      */
     override fun bind(message: GroupChatBean, actions: SparseArray<(GroupChatBean) -> Unit>) {
         val textContent = message.content_2.textContent
+        tipsJob?.cancel()
         // Empty or whitespace-only content falls back to the fixed update prompt.
         if(textContent.content.isBlank()) {
             tips.text = "当前版本暂不支持，请更新至最新版本"
         } else {
+            tips.text = textContent.content
             NestedScrollView.XI(GlobalScope.launch(Dispatchers.Default) {
                 // Build the highlighted text off the main thread, giving up after 300 ms
                 val spannable = withTimeout(300) {
@@ -39,7 +41,7 @@ class GroupChatUnSupportViewHolder(itemView: View) : GroupChatTipsVH(itemView) {
                     tips.text = spannable
                     tips.movementMethod = LinkMovementMethod.getInstance()
                 }
-            }, lifeOwner)
+            }.also { tipsJob = it }, lifeOwner)
         }
     }
 }
