@@ -1,6 +1,11 @@
 package com.galleza.windmoon
 
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatContent
+import com.galleza.soulmatch.bean.GroupChatMessageType
 import com.galleza.soulmatch.bean.GroupChatTextContent
 import com.galleza.soulmatch.bean.MessageStatus
 import com.galleza.soulmatch.http.ApiChatGroupSendBean
@@ -8,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** A text sent to the group chat plaza goes to the server and stays in the chat as the server kept it, not marked failed. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,5 +38,25 @@ class GroupChatSendTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun failedTextShowsTheFailureToTapForRetry() {
+        val server = StandIn.program()
+        // the server is out of reach when the text goes
+        server.stop()
+        val chat = JobIntentService(7, 1)
+        var done = false
+        chat.sendText(GroupChatContent(GroupChatTextContent("hi"))) { done = true }
+        StandIn.until { done && chat.localMessages.single().messageStatus == MessageStatus.LOCAL_FAIL.ordinal }
+        val sent = chat.localMessages.single()
+        assertEquals(MessageStatus.LOCAL_FAIL.ordinal, sent.messageStatus)
+
+        val adapter = GroupChatAdapter()
+        val row = adapter.createGroupChatViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), GroupChatMessageType.TEXT.value)
+        row.bind(sent, adapter.holderFactories)
+        val status = row.itemView.findViewById<TextView>(R.id.groupChatStatus)
+        assertEquals("发送失败", status.text.toString())
+        assertEquals(View.VISIBLE, status.visibility)
     }
 }
