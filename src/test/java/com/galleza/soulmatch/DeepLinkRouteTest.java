@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
+
 import com.galleza.soulmatch.discover.OtherPhone;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.RouterManager;
@@ -60,6 +62,29 @@ public class DeepLinkRouteTest {
             Intent started = nextStarted(from);
             assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
             assertEquals("mine", started.getStringExtra("tabtype"));
+        } finally {
+            ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    @Test
+    public void familyLinkWithoutAnIdFailsAndTheNextLinkStillOpens() throws Exception {
+        Process server = StartApp.startServer();
+        try {
+            signIn();
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            LiveData<Boolean> family = RouterManager.Router.navigate(from, "soulmatch://app?pname=familydetail", true);
+            RouterManager.Router.navigate(from, "soulmatch://app?pname=hometab&tabtype=mine", true);
+            // The family link opens home first, without a tab; the hometab link's home comes after it.
+            String tab = null;
+            for (Intent started = nextStarted(from); started != null; started = nextStarted(from)) {
+                tab = started.getStringExtra("tabtype");
+                if (tab != null) break;
+            }
+            assertEquals("mine", tab);
+            assertEquals(Boolean.FALSE, family.getValue());
         } finally {
             ReflectionHelpers.callInstanceMethod(loginCache(), "clear");
             server.destroy();
