@@ -125,12 +125,12 @@ public class Connection {
 
             @Override
             public void onChannelActive() {
-                ConnectionListenerDefaults.logChannelInactive(this);
+                ConnectionListenerDefaults.logChannelActive(this);
             }
 
             @Override
             public void onChannelInActive() {
-                ConnectionListenerDefaults.logShutdown(this);
+                ConnectionListenerDefaults.logChannelInactive(this);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class Connection {
 
             @Override
             public void onConnectSuccess(ServerAddress session, long sid) {
-                ConnectionListenerDefaults.logConnectCanceled(this, session, sid);
+                ConnectionListenerDefaults.logConnectSuccess(this, session, sid);
             }
 
             @Override
