@@ -73,7 +73,7 @@ public class ConnectionWatchdog implements ConnectionListener {
 
     @Override
     public void onChannelActive() {
-        ConnectionListenerDefaults.logChannelInactive(this);
+        ConnectionListenerDefaults.logChannelActive(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ConnectionWatchdog implements ConnectionListener {
 
     @Override
     public void onConnectSuccess(ServerAddress context, long elapsed) {
-        ConnectionListenerDefaults.logConnectCanceled(this, context, elapsed);
+        ConnectionListenerDefaults.logConnectSuccess(this, context, elapsed);
     }
 
     @Override
