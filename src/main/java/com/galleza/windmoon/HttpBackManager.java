@@ -120,7 +120,11 @@ public class HttpBackManager {
             }
             String[] uris = jsonUris.split(",");
             synchronized (this) {
-                this.cachedUris = uris;
+                if (this.cachedUris != null) {
+                    uris = this.cachedUris;
+                } else {
+                    this.cachedUris = uris;
+                }
             }
             MethodTrace.exit(42414);
             return uris;
