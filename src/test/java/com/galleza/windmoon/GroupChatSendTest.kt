@@ -4,12 +4,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.bean.GroupChatContent
+import com.galleza.soulmatch.bean.GroupChatImageContent
 import com.galleza.soulmatch.bean.GroupChatMessageType
 import com.galleza.soulmatch.bean.GroupChatTextContent
 import com.galleza.soulmatch.bean.MessageStatus
 import com.galleza.soulmatch.http.ApiChatGroupSendBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,5 +61,28 @@ class GroupChatSendTest {
         val status = row.itemView.findViewById<TextView>(R.id.groupChatStatus)
         assertEquals("发送失败", status.text.toString())
         assertEquals(View.VISIBLE, status.visibility)
+    }
+
+    @Test
+    fun aFailedPictureResentRightAfterATextStaysInTheChat() {
+        val server = StandIn.program()
+        try {
+            server.seed("/stand-in/chatgroup", "{\"liveid\":7,\"title\":\"广场\"}")
+            val chat = JobIntentService(7, 1)
+            // a picture whose upload failed, kept in the chat as failed
+            val failed = GroupChatBean(msgId = -1L, type = GroupChatMessageType.IMAGE.value, isSender = 1,
+                content = GroupChatContent(imageContent = GroupChatImageContent(localUrl = "/sdcard/DCIM/a.jpg")).toJson(),
+                messageStatus = MessageStatus.LOCAL_FAIL.ordinal)
+            chat.addMessage(failed)
+            var result: ApiResult<ApiChatGroupSendBean>? = null
+            chat.sendText(GroupChatContent(GroupChatTextContent("hi"))) { result = it }
+            // its resend tapped within the send interval: held back, the picture stays to be resent
+            chat.resendMessage(failed)
+            StandIn.until { result != null }
+
+            assertTrue(chat.localMessages.contains(failed))
+        } finally {
+            server.stop()
+        }
     }
 }
