@@ -1,16 +1,21 @@
 package com.galleza.windmoon
 
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.http.GiftSendBean
 import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.soulmatch.view.IMGiftWallView
+import com.galleza.soulmatch.view.SpineControlView
+import com.galleza.soulmatch.view.VideoGiftControlView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** A gift sent is paid from the sender's balance and lands on the receiver's wall; a balance too low offers the charge dialog. */
@@ -44,5 +49,17 @@ class GiftSendTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aGiftWithNoAnimationDoesNotHoldUpTheGiftsAfterIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the chat page's gift player (IMBaseMessageListActivity.giftPlayPush)
+        val player = GiftPlayController(SpineControlView(activity), VideoGiftControlView(activity))
+        player.playGift(GiftBean(id = 1, name = "玫瑰", gold = 10, type = 1).apply { num = 1 })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the rose has neither a video nor a spine effect: it is skipped and the queue is free again
+        assertFalse(player.playing)
     }
 }
