@@ -1,12 +1,20 @@
 package com.galleza.soulmatch
 
+import android.content.Intent
+import android.os.Looper
 import com.galleza.windmoon.HttpRequest
 import com.galleza.windmoon.ResponseWrapper
 import com.galleza.windmoon.StandIn
+import com.quavatro.ingkee.network.diagnose.ui.CheckNetworkActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** The network check's config: asked as the account settings ask it, answered with the operator's config. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,5 +36,25 @@ class NetworkCheckConfigTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun leavingTheCheckAsItsReportArrivesKeepsTheAppRunning() {
+        StandIn.onWifi()
+        val config = """{"ping_times":4,"ping_list":["127.0.0.1"],"http_download_list":[],"trace_route_list":["127.0.0.1"]}"""
+        val intent = Intent(RuntimeEnvironment.getApplication(), CheckNetworkActivity::class.java).putExtra("config", config)
+        val activity = Robolectric.buildActivity(CheckNetworkActivity::class.java, intent).setup().get()
+        val channel = ReflectionHelpers.getField<Any>(activity, "messageChannel")
+        // No ping answers here: after its 10 s the check traces the route and posts its report to the
+        // main thread, which has not run it yet when the user leaves.
+        for (i in 0 until 300) {
+            if (ReflectionHelpers.getField<Any?>(channel, "inspector") == null) break
+            Thread.sleep(50)
+        }
+        assertEquals(null, ReflectionHelpers.getField<Any?>(channel, "inspector"))
+
+        activity.finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
     }
 }
