@@ -17,6 +17,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.Continuation;
 
+import android.content.Intent;
+
+import com.galleza.soulmatch.bean.UserDataBean;
+import com.galleza.soulmatch.login.LoginSessionExpireActivity;
 import com.quavatro.ingkee.mechanism.http.build.InkeDefineUrlBuilder;
 
 import okhttp3.MediaType;
@@ -26,6 +30,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import retrofit2.HttpException;
@@ -193,5 +199,19 @@ public class RequestWithRetryTest {
         assertEquals("handled", request(() -> ++sent, null, "not a host", false, null, handler));
         assertEquals(0, sent);
         assertEquals(Arrays.asList("reqBack null", "error IllegalStateException"), calls);
+    }
+
+    @Test
+    public void aReplyBeanWithDmError604OpensTheSessionExpiredScreen() {
+        // App start's interceptor, as NetworkInitTask adds it; a reply bean is read through its
+        // (private) errorCode field.
+        ResultInterceptor.INSTANCE.getInterceptors().clear();
+        new NetworkInitTask().setupNetwork(RuntimeEnvironment.getApplication());
+        ResultInterceptor.INSTANCE.intercept(new UserDataBean(604, "expired", 0, null));
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(LoginSessionExpireActivity.class.getName()));
     }
 }
