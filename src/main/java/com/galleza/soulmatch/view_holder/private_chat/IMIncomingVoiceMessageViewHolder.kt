@@ -169,8 +169,9 @@ class IMIncomingVoiceMessageViewHolder(itemView: View) : IMIncomingMessageViewHo
     // 603 starts the voice animation, 18 stops it and resets it to the first frame
     override fun onVideoEvent(event: Int) {
         MethodTracer.enter(17977)
-        // Detached rows are skipped, so nothing is queued for a view that is off screen.
-        if (!itemView.isAttachedToWindow) {
+        // Apart from the bind-time reset, detached rows are skipped, so nothing else is queued for
+        // a view that is off screen.
+        if (!itemView.isAttachedToWindow && event != 18) {
             MethodTracer.exit(17977)
             return
         }
