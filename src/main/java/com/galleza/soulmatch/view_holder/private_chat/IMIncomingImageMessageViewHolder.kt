@@ -53,11 +53,14 @@ class IMIncomingImageMessageViewHolder(itemView: View) : IMIncomingMessageViewHo
             delete.visibility = View.GONE
             `image`.visibility = View.VISIBLE
             val content = message.content_2
-            // A non-blank localUrl is preferred over url and is loaded as a file URI.
+            // A non-blank localUrl is preferred over url and is loaded as a file URI. With both
+            // blank the image is cleared, so the view does not keep what it last showed.
             if (content.image_content.localUrl.isNotBlank()) {
                 image.setImageURI(Uri.fromFile(File(content.image_content.localUrl)))
             } else if (content.image_content.url.isNotBlank()) {
                 image.setImageURI(content.image_content.url)
+            } else {
+                image.setImageURI(null as Uri?)
             }
         }
         MethodTracer.exit(17732)
