@@ -20,7 +20,7 @@ import com.galleza.windmoon.loadImageSpan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.math.abs
 
 open class IMOutgoingTextMessageViewHolder(
@@ -102,13 +102,13 @@ open class IMOutgoingTextMessageViewHolder(
                 }
             } else {
                 GlobalScope.launch(Dispatchers.Default) {
-                    // If highlighting takes over 300 ms, withTimeout throws and cancels this
-                    // coroutine, so the text is not updated for this bind.
-                    val text = withTimeout(300L) {
+                    // If highlighting takes over 300 ms, withTimeoutOrNull returns null and the
+                    // plain highlightContent is shown instead.
+                    val text = withTimeoutOrNull(300L) {
                         HighlightSpanBuilder.applyHighlights(content2.highlightContent, content2.highlights)
                     }
                     launch(Dispatchers.Main) {
-                        this@IMOutgoingTextMessageViewHolder.text.text = text
+                        this@IMOutgoingTextMessageViewHolder.text.text = text ?: content2.highlightContent
                         // Clickable highlight spans only respond to taps with a LinkMovementMethod
                         // set.
                         this@IMOutgoingTextMessageViewHolder.text.movementMethod = LinkMovementMethod.getInstance()
