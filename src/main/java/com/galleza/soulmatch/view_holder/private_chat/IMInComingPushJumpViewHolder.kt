@@ -14,7 +14,7 @@ import com.galleza.windmoon.HighlightSpanBuilder
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class IMInComingPushJumpViewHolder(itemView: View) : IMNoSourceViewHolder(itemView) {
 
@@ -32,23 +32,23 @@ class IMInComingPushJumpViewHolder(itemView: View) : IMNoSourceViewHolder(itemVi
         }
         val content = content
         content.background = null
-        // The texts are set inside a main-thread coroutine. If any highlight build takes over 300
-        // ms, withTimeout throws, and that text and the ones after it stay unset for this bind.
+        // The texts are set inside a main-thread coroutine. If a highlight build takes over 300 ms,
+        // withTimeoutOrNull returns null and that text is shown plain.
         MainScope().launch {
             content.findViewById<TextView>(R.id.messagePushTitle).let {
-                it.text = withTimeout(300) {
+                it.text = withTimeoutOrNull(300) {
                     HighlightSpanBuilder.applyHighlights(pushContent.title, pushContent.titleHighlights)
-                }
+                } ?: pushContent.title
             }
             content.findViewById<TextView>(R.id.messagePushContent).let {
-                it.text = withTimeout(300) {
+                it.text = withTimeoutOrNull(300) {
                     HighlightSpanBuilder.applyHighlights(pushContent.content, pushContent.contentHighlights)
-                }
+                } ?: pushContent.content
             }
             content.findViewById<TextView>(R.id.messagePushJumpText).let {
-                it.text = withTimeout(300) {
+                it.text = withTimeoutOrNull(300) {
                     HighlightSpanBuilder.applyHighlights(pushContent.jumpText, pushContent.jumpTextHighlights)
-                }
+                } ?: pushContent.jumpText
             }
         }
         // The base class finishes binding after the content is prepared here.
