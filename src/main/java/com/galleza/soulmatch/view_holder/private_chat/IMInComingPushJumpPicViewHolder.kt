@@ -15,7 +15,7 @@ import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class IMInComingPushJumpPicViewHolder(itemView: View) : IMNoSourceViewHolder(itemView) {
 
@@ -41,21 +41,21 @@ class IMInComingPushJumpPicViewHolder(itemView: View) : IMNoSourceViewHolder(ite
 
             // Each highlighted text is built with a 300 ms limit before it is shown
             MainScope().launch {
-                // If any build takes over 300 ms, withTimeout cancels the whole coroutine, so that
-                // text and every later one keep whatever they showed before.
-                val title = withTimeout(300) {
+                // If a build takes over 300 ms, withTimeoutOrNull returns null and that text is
+                // shown plain.
+                val title = withTimeoutOrNull(300) {
                     HighlightSpanBuilder.applyHighlights(pushContent.title, pushContent.titleHighlights)
-                }
+                } ?: pushContent.title
                 findViewById<TextView>(R.id.messagePushTitle).text = title
 
-                val pushContentText = withTimeout(300) {
+                val pushContentText = withTimeoutOrNull(300) {
                     HighlightSpanBuilder.applyHighlights(pushContent.content, pushContent.contentHighlights)
-                }
+                } ?: pushContent.content
                 findViewById<TextView>(R.id.messagePushContent).text = pushContentText
 
-                val jumpText = withTimeout(300) {
+                val jumpText = withTimeoutOrNull(300) {
                     HighlightSpanBuilder.applyHighlights(pushContent.jumpText, pushContent.jumpTextHighlights)
-                }
+                } ?: pushContent.jumpText
                 findViewById<TextView>(R.id.messagePushJumpText).text = jumpText
             }
         }
