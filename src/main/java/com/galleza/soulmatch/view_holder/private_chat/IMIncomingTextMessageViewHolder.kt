@@ -18,6 +18,7 @@ import com.galleza.windmoon.NestedScrollView
 import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -25,6 +26,7 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
 
     lateinit var text:TextView
     lateinit var delete:TextView
+    private var textJob: Job? = null
 
     override fun buildContent(content: FrameLayout) {
         View.inflate(itemView.context, R.layout.message_list_incoming_text, content)
@@ -35,6 +37,8 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
     @SuppressLint("SetTextI18n")
     override fun bindMessage(message: IMMessageReceiveBean, actions: SparseArray<(IMMessageReceiveBean) -> Unit>): IMMessageViewHolder {
         super.bindMessage(message, actions)
+        // A job still running for the previously bound message would write its text over this one.
+        textJob?.cancel()
         // Illegal messages show only the delete label. Both views are set in each branch because
         // recycled holders keep the last state.
         if (message.isIllegal()) {
@@ -72,6 +76,7 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
                                 }
                             }
                             NestedScrollView.`K0$XI`(job, itemView)
+                            textJob = job
                         } else {
                             text.text = text_content.content
                         }
@@ -93,6 +98,7 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
                             }
                         }
                         NestedScrollView.`K0$XI`(job, itemView)
+                        textJob = job
                     }
                 }
             } else {
