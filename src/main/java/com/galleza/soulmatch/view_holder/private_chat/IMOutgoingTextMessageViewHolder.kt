@@ -19,6 +19,7 @@ import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.loadImageSpan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.math.abs
@@ -28,6 +29,7 @@ open class IMOutgoingTextMessageViewHolder(
 ) : IMOutgoingMessageViewHolder(itemView) {
     lateinit var text: TextView
     lateinit var delete: TextView
+    private var textJob: Job? = null
     override fun buildContent(content: FrameLayout) {
         View.inflate(itemView.context, R.layout.message_list_outgoing_text, content)
         text = content.findViewById(R.id.message_item_outgoing_text)
@@ -57,6 +59,8 @@ open class IMOutgoingTextMessageViewHolder(
 
     override fun bindMessage(message: IMMessageReceiveBean, actions: SparseArray<(IMMessageReceiveBean) -> Unit>): IMMessageViewHolder {
         super.bindMessage(message, actions)
+        // A job still running for the previously bound message would write its text over this one.
+        textJob?.cancel()
 
         // The sign of the type is ignored, so negative and positive codes for TEXT and FEMALE_DATE
         // both show the send status.
@@ -80,7 +84,7 @@ open class IMOutgoingTextMessageViewHolder(
             val c = content2.highlightContent
             if (c.isNullOrBlank()) {
                 if (content2.leading.size == 2) {
-                    GlobalScope.launch(Dispatchers.IO) {
+                    textJob = GlobalScope.launch(Dispatchers.IO) {
                         // Index 1 must hold the icon as a String, or this cast throws on the IO
                         // thread.
                         val icon = content2.leading[1] as String
@@ -101,7 +105,7 @@ open class IMOutgoingTextMessageViewHolder(
                     this.text.text = content2.content
                 }
             } else {
-                GlobalScope.launch(Dispatchers.Default) {
+                textJob = GlobalScope.launch(Dispatchers.Default) {
                     // If highlighting takes over 300 ms, withTimeoutOrNull returns null and the
                     // plain highlightContent is shown instead.
                     val text = withTimeoutOrNull(300L) {
