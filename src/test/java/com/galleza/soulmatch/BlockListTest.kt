@@ -82,6 +82,28 @@ class BlockListTest {
         }
     }
 
+    @Test
+    fun firstPageUsersStayBlockedAfterTheNextPageLoads() {
+        val server = StandIn.start().asHosts()
+        try {
+            // 25 blocked users: more than the first page (21 rows).
+            val api = RequestManager.createService(BlacklistApi::class.java, "APP_HOST")
+            runBlocking { api.addToBlacklist(ApiUserBlackParam((1..25).toList())) }
+            val model = BlockUserViewModel()
+            model.loadList()
+            StandIn.until { model.takeBlockList().size == 21 }
+            val firstPageUser = model.takeBlockList().first().id
+
+            model.loadList(21)
+            StandIn.until { model.takeBlockList().size != 21 }
+
+            // The profile menu's first guess still knows the user as blocked.
+            assertTrue(model.isBlock(firstPageUser))
+        } finally {
+            server.stop()
+        }
+    }
+
     /** The first user row the list shows (the tips header, while shown, is no user row). */
     private fun firstRow(list: RecyclerView): View? =
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.blockListName) != null }
