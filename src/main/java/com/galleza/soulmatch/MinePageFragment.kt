@@ -400,10 +400,9 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
     private fun formatCount(count: Int): String {
         val result = when {
             count < 9999 -> count.toString()
-            // The float division keeps every digit, so 12345 shows as "1.2345w" and 50000 as
-            // "5.0w". From 99999 up the text is fixed at "9.9w+", and negative counts stay as
-            // plain numbers.
-            count < 99999 -> "${count / 10000F}w"
+            // One decimal is kept, so 12345 shows as "1.2w" and 50000 as "5.0w". From 99999 up
+            // the text is fixed at "9.9w+", and negative counts stay as plain numbers.
+            count < 99999 -> "${count / 1000 / 10F}w"
             else -> "9.9w+"
         }
         return result
