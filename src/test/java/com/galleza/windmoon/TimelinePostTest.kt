@@ -100,6 +100,12 @@ class TimelinePostTest {
         }
     }
 
+    /** A moment's visit count from ten thousand on shows in units of ten thousand with one decimal. */
+    @Test
+    fun visitCountShowsOneDecimal() {
+        assertEquals("1.2w", 12345.formatCount())
+    }
+
     /** The picker's image grid: the first list in its pages. */
     private fun grid(view: View?): RecyclerView? = when (view) {
         is RecyclerView -> view
