@@ -47,9 +47,9 @@ class VoiceCardPublishTest {
     fun streamedVoicePlaysOnWhilePreparing() {
         val context = RuntimeEnvironment.getApplication()
         val voice = "http://voice/card.mp3"
-        // the stream takes half a second to prepare, and the player answers a call made too early as a phone's does
+        // the stream takes half a second to prepare; a call the player can't take yet fails the test (a phone's player turns to its error state)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), ShadowMediaPlayer.MediaInfo(8000, 500))
-        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT }
         val holder = CardPlayHolder()
         holder.setSource(SimpleDraweeView(context), voice, TextureRenderView(context), "")
         holder.play()
