@@ -113,6 +113,8 @@ public final class ResourcesCompatHelper {
         } catch (Exception e) {
             // Parse errors are logged and swallowed, so the caller falls back instead of crashing.
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+        } finally {
+            parser.close();
         }
         MethodTrace.exit(87555);
         return null;
