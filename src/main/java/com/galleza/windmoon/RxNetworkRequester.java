@@ -227,7 +227,7 @@ public final class RxNetworkRequester {
             // than getCacheTimeout() milliseconds. Otherwise it goes to the network. The same test
             // is applied to the network response.
             tObservable = Observable.concat(readCacheObservable(model), requestNetwork(model))
-                    .takeFirst(new Func1<RawResponse, Boolean>() {
+                    .first(new Func1<RawResponse, Boolean>() {
                         @Override
                         public Boolean call(RawResponse result) {
                             if(result != null && !TextUtils.isEmpty(result.body) && System.currentTimeMillis() - result.timestamp < model.getCacheTimeout()) {
