@@ -12,10 +12,9 @@ fun <T> fromCallable(call: () -> T): Observable<T> =
         Observable.create<T> {
             onSubscribe@ try {
                 it.onNext(call())
+                it.onCompleted()
             } catch (t: Exception) {
                 it.onError(t)
-            } finally {
-                it.onCompleted()
             }
         }
         .doOnError { it.printStackTrace() }
