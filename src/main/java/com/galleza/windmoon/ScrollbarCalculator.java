@@ -50,18 +50,17 @@ public class ScrollbarCalculator {
             MethodTrace.exit(88529);
             return 0;
         } else if (!smoothScrollbarEnabled) {
-            int differenceInRecord = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild));
             MethodTrace.exit(88529);
-            return differenceInRecord + 1;
+            return state.getItemCount();
         } else {
             int extraLength = orientationHelper.getDecoratedEnd(endChild)
                     - orientationHelper.getDecoratedStart(startChild);
-            int scrollableSpace = orientationHelper.getTotalSpace();
+            int differenceInRecord = Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
 
             MethodTrace.exit(88529);
-            // Capped at the space inside the padding, so a laid-out span larger than the view is
-            // not reported.
-            return Math.min(scrollableSpace, extraLength);
+            // Average decorated size per visible item times state.getItemCount(), the total
+            // scrollable range.
+            return (int) ((float) extraLength / (float) differenceInRecord * state.getItemCount());
         }
     }
 
