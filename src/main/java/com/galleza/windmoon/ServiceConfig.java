@@ -152,6 +152,10 @@ class ServiceConfig {
      */
     static <T> T findFirst(Collection<T> sequence, Predicate<T> predicate) {
         Trace.enter(102910);
+        if (sequence == null) {
+            Trace.exit(102910);
+            return null;
+        }
         for (T element : sequence) {
             if (predicate.test(element)) {
                 Trace.exit(102910);
