@@ -93,7 +93,7 @@ object ShareActionProvider : AppComponent(), androidx.lifecycle.LifecycleOwner {
 
     // foregroundCount is set to -1 once no activity is started any more
     @JvmStatic
-    fun isAppInForeground() = foregroundCount.value == -1
+    fun isAppInForeground() = foregroundCount.value == 1
 
     override fun onAppAttachTask(): AppTask<Unit> = AppTaskInfo.create(
             "${this.javaClass.canonicalName}:attach",
