@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.quavatro.ingkee.base.share.core.ShareException;
 import com.quavatro.ingkee.base.share.core.ShareTarget;
@@ -37,9 +38,9 @@ public abstract class ShareController {
 
     public void release() {
         this.context = null;
-        // The handler is shared, so this clears pending messages from every controller, not just
-        // this one. A message still queued from this controller is dropped rather than delivered.
-        mainHandler.removeCallbacksAndMessages(null);
+        // The handler is shared, so only messages posted with this controller as token are cleared.
+        // A message still queued from this controller is dropped rather than delivered.
+        mainHandler.removeCallbacksAndMessages(this);
     }
 
     public void share(ShareContent shareData) throws ShareException {
@@ -99,7 +100,7 @@ public abstract class ShareController {
     private void showMessage(final String message) {
         // Delivery is deferred to the main looper, so the listener hears of the message after this
         // returns. A message still queued when release runs is never delivered.
-        postToMainThread(new Runnable() {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 MethodTrace.enter(100411);
@@ -108,7 +109,7 @@ public abstract class ShareController {
                 }
                 MethodTrace.exit(100411);
             }
-        });
+        }, this, SystemClock.uptimeMillis());
     }
 
     protected ShareListener getShareCallback() {
