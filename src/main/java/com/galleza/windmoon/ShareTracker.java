@@ -19,8 +19,9 @@ public class ShareTracker {
         track.obj_uid = String.valueOf(objUid);
         track.role = mapRole(role);
         // Stored in the shared static field so trackShareResult reports the same timestamp.
-        setTimestamp(String.valueOf(System.currentTimeMillis()));
-        track.timestamp = timestamp;
+        String now = String.valueOf(System.currentTimeMillis());
+        setTimestamp(now);
+        track.timestamp = now;
         track.platform = platform;
         Trackers.sendTrackData(track);
         Trace.exit(714);
