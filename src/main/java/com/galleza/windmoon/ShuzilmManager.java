@@ -430,6 +430,8 @@ public class ShuzilmManager {
                 if (response.isSuccessful() && response.body() != null) {
                     String result = response.body().string();
                     handleDdiResponse(result);
+                } else {
+                    response.close();
                 }
                 MethodTracer.exit(100040);
             }
