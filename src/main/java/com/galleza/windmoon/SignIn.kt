@@ -36,14 +36,14 @@ class SignIn {
         }
 
         fun onSignSuccess() {
-            // A missing or unparsable cache yields null. Null is then saved, and signedToday
-            // becomes false.
+            // A missing or unparsable cache yields null. Nothing is then saved, and signedToday
+            // becomes true.
             val status = readCache()?.apply {
                 count += 1
                 todaySign = 1
                 needPop = 0
             }
-            saveCache(status)
+            if (status != null) saveCache(status) else signedToday.postValue(true)
         }
 
         // 不足 13 位的秒级时间戳转换为毫秒
