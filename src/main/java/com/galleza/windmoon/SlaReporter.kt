@@ -52,6 +52,7 @@ object SlaReporter {
                 // Serializes reports so a tick that fires while the previous report is still
                 // blocked waits, instead of reading and sending the same records twice.
                 semaphore.acquire()
+                try {
                 val filter = SlaRecordStore
                 val records = filter.getRecords()
 
@@ -72,7 +73,9 @@ object SlaReporter {
                 } else {
                     ApmLogger.debugTagged("APM_SLA", "Skip Report")
                 }
-                semaphore.release()
+                } finally {
+                    semaphore.release()
+                }
             }
         }
     }
