@@ -20,6 +20,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
     private Paint paint;
     private Path path;
     private int angle;
+    private int baseAlpha = 255;
 
     public SpinnerDrawable() {
         removeOnDestinationChangedListener.enter(100741);
@@ -62,9 +63,9 @@ public class SpinnerDrawable extends Drawable implements Animatable {
             path.addCircle(width - 5 * size, i, size, Path.Direction.CW);
 
             // The first spoke gets alpha 85, and each later spoke is 17 more opaque than the
-            // previous one.
-            final int alpha = (index + 5) * 17;
-            paint.setAlpha(alpha);
+            // previous one, up to 255, scaled by the drawable's alpha.
+            final int alpha = Math.min(255, (index + 5) * 17);
+            paint.setAlpha(alpha * baseAlpha / 255);
             // Rotations accumulate: 12 × 30 = 360 degrees covers the full circle, and restore()
             // undoes the total.
             canvas.rotate(30, width / 2, height / 2);
@@ -83,7 +84,9 @@ public class SpinnerDrawable extends Drawable implements Animatable {
     @Override
     public void setAlpha(int alpha) {
         removeOnDestinationChangedListener.enter(100744);
+        baseAlpha = alpha;
         paint.setAlpha(alpha);
+        invalidateSelf();
         removeOnDestinationChangedListener.exit(100744);
     }
 
