@@ -54,7 +54,7 @@ class StartupExecutor private constructor() {
                     TimeUnit.SECONDS,
                     SynchronousQueue<Runnable>(),
                     NamedThreadFactory("startup-io"),
-                    ThreadPoolExecutor.DiscardOldestPolicy()
+                    ThreadPoolExecutor.DiscardPolicy()
             ).apply {
                 allowCoreThreadTimeOut(true)
             }.also {
