@@ -46,7 +46,7 @@ class StartupManager private constructor(
                 "http://test.apm.startup.example"
             } else {
 
-                if (url != null && url.contains("//")) {
+                if (url != null && url.contains("//") && url.contains(".")) {
                     val startIndex = url.indexOf("/")
                     val endIndex = url.indexOf(".")
                     StringBuilder().append(url.substring(0, startIndex + 2))
