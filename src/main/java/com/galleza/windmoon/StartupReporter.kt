@@ -161,6 +161,7 @@ object StartupReporter {
                 )
             }
         } catch (e: Exception) {
+            Log.e(TAG, "report upload failed", e)
         }
     }
 
@@ -200,9 +201,9 @@ object StartupReporter {
             // The directory is resolved on the first write and reused after that.
             if (logDir == null) {
                 logDir = File(logPath, "ik_startup")
-                if (logDir?.exists() == false) {
-                    logDir?.mkdirs()
-                }
+            }
+            if (logDir?.exists() == false) {
+                logDir?.mkdirs()
             }
 
             val dir = logDir
