@@ -141,7 +141,7 @@ public class Subscriber implements ConnectionListener {
             private long startTime;
             // Stays true once set; nothing here clears it.
             private boolean channelInactive;
-            private UInt16 currentAction;
+            private UInt16 currentAction = Subscriber.SUBSCRIBE_ACTION;
 
             @Override
             public void onChannelInActive() {
@@ -320,6 +320,7 @@ public class Subscriber implements ConnectionListener {
                 Trace.enter(42371);
                 // Gated on unsubscribeSent, which only a successful unsubscribe write sets.
                 if (Commands.CMD_SYNC_REQ.equals(packet.cmd) && Subscriber.this.unsubscribeSent) {
+                    Subscriber.setUnsubscribeSent(Subscriber.this, false);
                     Subscriber.this.subscribed = false;
                     Subscriber.this.timeoutTimer.cancel();
                     boolean success = ConnUtils.matchesKey(packet);
