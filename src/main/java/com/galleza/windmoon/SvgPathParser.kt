@@ -14,6 +14,7 @@ class SvgPathParser {
      * cannot go stale.
      */
     private var cachedPath: Path? = null
+    private var lastPositionPoint = PathPoint(0f, 0f, 0f)
 
     constructor(originValue: String) {
         CallProbe.enter(79449)
@@ -109,7 +110,6 @@ class SvgPathParser {
         } catch (e: Exception) {
             // a malformed number ends the parsing of this segment
         }
-        var lastPositionPoint = PathPoint(0f, 0f, 0f)
         if (cmd == "M") {
             path.moveTo(d1, d2)
             lastPositionPoint = PathPoint(d1, d2, 0f)
