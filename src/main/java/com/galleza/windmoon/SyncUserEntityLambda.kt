@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import com.galleza.soulmatch.repository.entity.UserModelEntity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +21,11 @@ internal fun UserRepository.syncUserEntityLambda(scope: CoroutineScope, fid: Int
         }
         repository.updateUser(entity)
         Unit
+    } catch (e: CancellationException) {
+        MethodTrace.exit(22180)
+        throw e
     } catch (e: Exception) {
+        e.printStackTrace()
         null
     }
     scope.launch(Dispatchers.Main) {
