@@ -44,7 +44,9 @@ public abstract class SynchronizedMultiMap<K, V, C extends Collection<V>>  imple
 	}
 
 	public void putAll(Map t) {
-		backingMap.putAll(t);
+		synchronized(this){
+			backingMap.putAll(t);
+		}
 	}
 
 	public int size() {
