@@ -10,7 +10,7 @@ class SystemRewardEvent(private val onNew: (bean: SystemRewardBean) -> Unit) : J
 
     override fun onEvent(msg: JSONObject) {
         // Only the first entry of "ms" is used; without the array no callback runs.
-        msg.optJSONArray("ms")?.getJSONObject(0)?.let {
+        msg.optJSONArray("ms")?.optJSONObject(0)?.let {
             AppLog.info(formatLogMessage("get system reward ms: $it"))
 
             // On a parse failure the error is logged in debug builds only, and a default
