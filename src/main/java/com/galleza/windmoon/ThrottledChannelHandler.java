@@ -60,7 +60,7 @@ public class ThrottledChannelHandler extends BaseChannelHandler implements Conne
 
 	@Override
 	public void onChannelInActive() {
-		ChannelListenerLogger.logShutdown(this);
+		ChannelListenerLogger.logChannelInactive(this);
 	}
 
 	@Override
