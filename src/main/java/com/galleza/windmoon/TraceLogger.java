@@ -87,6 +87,7 @@ public class TraceLogger extends RefreshHeaderWrapper implements StateAwareCompo
         MethodTrace.enter(99447);
         final View view = this.view;
         if (view instanceof RefreshComponent) {
+            this.kernel = null;
             final RefreshController proxy = (RefreshController)Proxy.newProxyInstance(RefreshController.class.getClassLoader(), new Class<?>[] { RefreshController.class }, this);
             // These three calls run while kernel is still null, so they only record methods:
             // setPosition fills intMethod, clearListeners fills voidMethod and setSpinnerEnabled
