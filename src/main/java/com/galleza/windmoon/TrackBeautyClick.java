@@ -3,6 +3,7 @@ package com.galleza.windmoon;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.quavatro.ingkee.base.utils.guava.Suppliers;
 import com.quavatro.ingkee.serviceinfo.model.ServiceInfoModel;
@@ -77,9 +78,13 @@ class TrackBeautyClick
         }
         
         public List<T> readList(final JsonReader jsonReader) throws IOException {
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
+                return null;
+            }
             final ArrayList<T> list = new ArrayList<T>();
-            // Expects a JSON array; any other token makes beginArray throw. An empty array gives
-            // an empty list, never null.
+            // Expects a JSON array or a JSON null; any other token makes beginArray throw. An empty
+            // array gives an empty list, never null.
             jsonReader.beginArray();
             while (jsonReader.hasNext()) {
                 list.add(this.elementAdapter().read(jsonReader));
