@@ -4,11 +4,13 @@ import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.functions.Action0;
 
 public class TrackBeautyTabShow
 {
     private final HostUpdater hostConfig;
+    private Subscription scheduledRefresh;
     
     public TrackBeautyTabShow(final HostUpdater hostConfig) {
         this.hostConfig = hostConfig;
@@ -25,11 +27,21 @@ public class TrackBeautyTabShow
     }
     
     public void onDestroy() {
+        if (this.scheduledRefresh != null) {
+            this.scheduledRefresh.unsubscribe();
+            this.scheduledRefresh = null;
+        }
     }
     
     public void refresh() {
         MethodTrace.enter(94383);
-        this.hostConfig.update();
+        if (this.scheduledRefresh == null) {
+            // Stopped by onDestroy at logout: the next login starts the scheduled refresh again,
+            // which updates at once.
+            this.startScheduledRefresh();
+        } else {
+            this.hostConfig.update();
+        }
         MethodTrace.exit(94383);
     }
     
@@ -37,7 +49,10 @@ public class TrackBeautyTabShow
         MethodTrace.enter(94382);
         // Zero initial delay, so the first update runs at once, then every 10 minutes on the
         // computation scheduler.
-        RxExecutors.Computation.schedulePeriodically((Action0)new Action0() {
+        if (this.scheduledRefresh != null) {
+            this.scheduledRefresh.unsubscribe();
+        }
+        this.scheduledRefresh = RxExecutors.Computation.schedulePeriodically((Action0)new Action0() {
             @Override
             public void call() {
                 TrackBeautyTabShow.this.refreshHost();
