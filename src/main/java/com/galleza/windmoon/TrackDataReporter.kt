@@ -12,6 +12,8 @@ import org.json.JSONObject
 class TrackDataReporter {
     private var reportHost: String? = null
     private val mmkv: MMKV? = MMKV.mmkvWithID("One2OneTracker")
+    @Volatile
+    private var uploading = false
 
     fun getReportHost(): String? {
         return reportHost
@@ -23,9 +25,13 @@ class TrackDataReporter {
     }
 
     fun save(data: TrackData, upload: Boolean) {
-        // The key is the current time in milliseconds, so two saves in the same millisecond share
-        // a key and the later one replaces the earlier.
-        mmkv?.putString(System.currentTimeMillis().toString(), data.toJsonString())
+        // The key starts at the current time in milliseconds and moves up until it is unused,
+        // so two saves in the same millisecond keep separate records.
+        synchronized(this) {
+            var key = System.currentTimeMillis()
+            while (mmkv?.containsKey(key.toString()) == true) key++
+            mmkv?.putString(key.toString(), data.toJsonString())
+        }
         if (upload) {
             uploadPending()
         }
@@ -43,7 +49,7 @@ class TrackDataReporter {
     // Uploads all stored records; more than 500 pending records are dropped instead.
     private fun uploadPending() {
         synchronized(this) {
-            if (mmkv == null) {
+            if (mmkv == null || uploading) {
                 return
             }
             val count = mmkv.count()
@@ -74,6 +80,7 @@ class TrackDataReporter {
                 val url = "$host/api/mpc/upload"
                 val data = JSONObject().put("data", items).toString()
                 val json = data.toRequestBody("text/plain".toMediaTypeOrNull())
+                uploading = true
                 ApiUtilsHolder.request(TrackerApi::class.java, {
                     postJson(url, json)
                 }, {
@@ -94,10 +101,13 @@ class TrackDataReporter {
                         // upload.
                         Log.e("One2OneTracker", "report service fail, ${it.dm_error}, ${it.error_msg}")
                     }
+                    uploading = false
                 }, {
                     Log.e("One2OneTracker", "report fail, ${it.dm_error}, ${it.error_msg}")
+                    uploading = false
                 }, onError = {
                     Log.e("One2OneTracker", "report error, ${it}\n${it.stackTraceToString()}")
+                    uploading = false
                 })
             }
         }
@@ -116,6 +126,7 @@ class TrackDataReporter {
                 callback.invoke(mpc != null && mpc.switch == 1)
             } else {
                 Log.e("One2OneTracker", "config service fail, ${it.dm_error}, ${it.error_msg}")
+                callback.invoke(false)
             }
         }, {
             Log.e("One2OneTracker", "config fail, ${it.dm_error}, ${it.error_msg}")
