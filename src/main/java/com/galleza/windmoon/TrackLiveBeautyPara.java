@@ -32,7 +32,7 @@ public abstract class TrackLiveBeautyPara
             }
         };
         // The inner comparator sorts keys ascending and reverseOrder flips it. For keys 5 and 3,
-        // the inner result is 2, so 5 ends up before 3.
+        // the inner result is positive, so 5 ends up before 3.
         REVERSE_BY_KEY = Collections.reverseOrder(new Comparator<File>() {
             @Override
             public int compare(final File file, final File file2) {
@@ -44,7 +44,7 @@ public abstract class TrackLiveBeautyPara
             
             public int compareByKeyReversed(final File file, final File file2) {
                 MethodTrace.enter(104578);
-                final int n = (int)(FileOrder.keyOf(file) - FileOrder.keyOf(file2));
+                final int n = Long.compare(FileOrder.keyOf(file), FileOrder.keyOf(file2));
                 MethodTrace.exit(104578);
                 return n;
             }
