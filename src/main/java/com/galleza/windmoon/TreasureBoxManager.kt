@@ -76,15 +76,19 @@ object TreasureBoxManager {
             // last is what the view shows.
             parser.`K0$XI`("svga/treasure_box_entrance.svga", callback)
             if (!treasureBoxConfig.giftPanelIcon.isNullOrBlank()) {
-                // The icon is URL-decoded before parsing. A string that is not a valid URL makes
-                // the URL constructor throw.
-                parser.kM(
-                    URL(
-                        URLDecoder.decode(
-                            treasureBoxConfig.giftPanelIcon
-                        )
-                    ), callback
-                )
+                // The icon is URL-decoded before parsing. A string that is not a valid URL is
+                // skipped.
+                try {
+                    parser.kM(
+                        URL(
+                            URLDecoder.decode(
+                                treasureBoxConfig.giftPanelIcon
+                            )
+                        ), callback
+                    )
+                } catch (e: Exception) {
+                    // Icon is not loaded; the bundled asset stays.
+                }
             }
             installAccessibilityClick(view)
             view.setOnClickListener(GiftWallClickListener(act))
