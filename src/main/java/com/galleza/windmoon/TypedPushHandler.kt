@@ -45,7 +45,7 @@ open class TypedPushHandler(private val type: String, private val alix: Array<St
     override fun hashCode(): Int {
         Trace.enter(4478)
         val result = type.hashCode()
-        val hash = result * 31 + (next?.hashCode() ?: 0)
+        val hash = result
         Trace.exit(4478)
         return hash
     }
