@@ -73,8 +73,9 @@ public class UrlSigner {
                         }
                         String key = entry.getKey();
                         String value = entry.getValue().toString();
-                        // The separator is left out only when the buffer ends with "?".
-                        if (sb.lastIndexOf("?") != sb.length() - 1) {
+                        // The separator is left out when the buffer ends with "?" or "&".
+                        if (sb.lastIndexOf("?") != sb.length() - 1
+                                && sb.lastIndexOf("&") != sb.length() - 1) {
                             sb.append("&");
                         }
                         try {
