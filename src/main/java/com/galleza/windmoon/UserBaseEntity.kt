@@ -28,7 +28,7 @@ abstract class UserBaseEntity : StateEntity(), UniqueEntity {
 
     override fun equals(other: Any?): Boolean {
         if (other is UserBaseEntity) {
-            return !other.isRefresh() && !other.isError()
+            return other.uid == uid && !other.isRefresh() && !other.isError()
         }
         return false
     }
