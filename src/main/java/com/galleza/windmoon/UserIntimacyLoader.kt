@@ -37,10 +37,10 @@ class UserIntimacyLoader(private val repository: UserIntimacyDataStore) : Loader
                 // Reset before the snapshot, so a request arriving from here on starts the next
                 // window.
                 scheduled.set(false)
-                // Copied before clearing, so the request sends a fixed list while new uids keep
-                // arriving.
+                // Copied before removing the copied uids, so the request sends a fixed list while
+                // new uids keep arriving.
                 val list = pendingUids.toMutableList()
-                pendingUids.clear()
+                pendingUids.removeAll(list)
                 launchRequestAndJoin<IntimacyService, ApiUserIntimacyBatchBean?>(
                         serviceClazz = IntimacyService::class.java,
                         reqAction = {
