@@ -25,7 +25,7 @@ internal class UserListShowExtraLoader(
      */
     private val scheduled = AtomicBoolean(false)
     private val pendingUids = ConcurrentSet<Int>()
-    private val loadedUids = ArrayList<Int>()
+    private val loadedUids = ConcurrentSet<Int>()
 
     override fun execute(uid: Int, idleTime: Int): Boolean {
         // Uids already fetched skip the network, and acquire still reports true.
