@@ -33,7 +33,7 @@ class UserPrivilegeRoute : BaseRoute() {
             UserPrivilegeActivity.Starter(context, privilegeType).start()
         } else {
             // A digit string such as "3" gives 3. Anything else, such as "abc", gives 1.
-            val subTypeCode = if (TextUtils.isDigitsOnly(subType)) subType.toInt() else 0x01
+            val subTypeCode = if (TextUtils.isDigitsOnly(subType)) subType.toIntOrNull() ?: 0x01 else 0x01
             UserPrivilegeActivity.Starter(context, privilegeType, subTypeCode).start()
         }
         flag.postValue(true)
