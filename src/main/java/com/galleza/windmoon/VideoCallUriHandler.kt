@@ -25,10 +25,10 @@ class VideoCallUriHandler : UriHandler() {
         AppLog.debug("uri = $uri".formatLogMessage())
         val str = uri.getQueryParameter("other").orEmpty()
 
-        // Only a non-blank, all-digit other is parsed; otherwise nothing is opened, but the link
+        // Only a non-blank, all-digit other within int range is used; otherwise nothing is opened, but the link
         // is still reported handled.
-        if (str.isNotBlank() && TextUtils.isDigitsOnly(str)) {
-            val other = str.toInt()
+        val other = str.toIntOrNull()
+        if (str.isNotBlank() && TextUtils.isDigitsOnly(str) && other != null) {
             LinkCallApi.checkWaitStatus(other)
                 .observeNonNullOnce { result ->
                     if (!result.isSuccess) {
