@@ -23,7 +23,7 @@ class VideoMatchModel : MatchEventHandler<VideoMatchSucMessage>(2) {
         val sender = message.sendUser
         val receiver = message.receiveUser
         if (sender == null || receiver == null || matchState.value == MatchState.IDLE) return
-        if (AppStateMonitor.isAppInForeground()) {
+        if (!AppStateMonitor.isAppInForeground()) {
             cancelMatch(true)
             matchState.postValue(MatchState.IDLE)
             return
