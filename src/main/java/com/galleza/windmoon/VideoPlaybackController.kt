@@ -84,10 +84,11 @@ class VideoPlaybackController {
         }
         player?.also {
             it.setVideoRotationChangedEventListener(null)
-            it.setVideoRotationChangedEventListener(null)
+            it.setVideoSizeChangedListener(null)
             it.setEventListener(null)
             it.ijkMediaPlayer?.setOnErrorListener(null)
             it.release()
+            player = null
         }
         // An empty url makes canPlay false and keeps onSurfaceTextureAvailable from restarting
         // playback. state itself is left unchanged.
@@ -333,7 +334,7 @@ class VideoPlaybackController {
             }
             player?.also {
                 it.setVideoRotationChangedEventListener(null)
-                it.setVideoRotationChangedEventListener(null)
+                it.setVideoSizeChangedListener(null)
                 it.setEventListener(null)
                 it.ijkMediaPlayer?.setOnErrorListener(null)
                 it.release()
