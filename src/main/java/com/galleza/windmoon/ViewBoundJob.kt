@@ -37,10 +37,10 @@ class ViewBoundJob(private val view: View, private val wrapped: Job): View.OnAtt
         }
         // Runs on any completion, normal or cancelled, and unregisters so the view stops
         // referencing this job.
-        boundJobs.getOrPut(view) { mutableSetOf() }.add(this)
+        synchronized(boundJobs) { boundJobs.getOrPut(view) { mutableSetOf() }.add(this) }
         invokeOnCompletion {
             view.removeOnAttachStateChangeListener(this)
-            boundJobs[view]?.remove(this)
+            synchronized(boundJobs) { boundJobs[view]?.remove(this) }
         }
     }
 
@@ -141,5 +141,5 @@ private val boundJobs = java.util.WeakHashMap<View, MutableSet<ViewBoundJob>>()
 
 /** Cancels the jobs bound to this view, as a rebound list item does before taking new clicks. */
 fun View.detachNodeHost() {
-    boundJobs.remove(this)?.toList()?.forEach { it.cancel() }
+    synchronized(boundJobs) { boundJobs.remove(this)?.toList() }?.forEach { it.cancel() }
 }
