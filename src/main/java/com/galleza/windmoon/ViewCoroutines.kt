@@ -91,7 +91,7 @@ suspend fun <T> Observable<T>.awaitObservable(): T =
         if (cont.isActive) {
             // Only the first emission or error resumes; later ones are ignored because cont is no
             // longer active.
-            doOnNext { value ->
+            val subscription = doOnNext { value ->
                 if (cont.isActive) {
                     cont.resume(value)
                 }
@@ -100,6 +100,7 @@ suspend fun <T> Observable<T>.awaitObservable(): T =
                     cont.resumeWithException(error)
                 }
             }.subscribe(DefaultSubscriber("coroutine error.thread=${Thread.currentThread()}"))
+            cont.invokeOnCancellation { subscription.unsubscribe() }
         }
     }
 
