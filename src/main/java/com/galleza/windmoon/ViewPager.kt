@@ -357,7 +357,7 @@ class ToastHook {
             try {
                 val tn = toastTnField!![toast]
                 val handler = toastHandlerField!![tn] as Handler
-                toastHandlerField!![tn] = SafeHandler(handler)
+                if (handler !is SafeHandler) toastHandlerField!![tn] = SafeHandler(handler)
             } catch (ignored: Exception) {
             }
         }
@@ -375,7 +375,7 @@ class RotatedBitmap(var bitmap: Bitmap) {
                 val cx = bitmap.width / 2
                 val cy = bitmap.height / 2
                 matrix.preTranslate(-cx.toFloat(), -cy.toFloat())
-                matrix.postRotate(rotation.toFloat(), cx.toFloat(), cy.toFloat())
+                matrix.postRotate(rotation.toFloat())
                 matrix.postTranslate((rotatedWidth / 2).toFloat(), (rotatedHeight / 2).toFloat())
             }
             return matrix
