@@ -81,7 +81,7 @@ public class ViewportHeightTracker {
         if (delta > 0) {
             // visible height shrank
             target.show();
-        } else if (target.canHide() && target.isHidden()) {
+        } else if (target.canHide() && !target.isHidden()) {
             // visible height grew
             target.hide();
         }
