@@ -4,7 +4,9 @@ import com.galleza.soulmatch.link.model.MatchPremiseBean
 import com.galleza.soulmatch.link.model.MatchState
 import com.galleza.soulmatch.link.model.VoiceMatchSucMessage
 import com.galleza.soulmatch.link.track.EnterGroupTrack
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -176,6 +178,7 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
         // A new premise check cancels the one still running.
         premiseJob?.cancel()
         val result = suspendCoroutine<ApiResult<MatchPremiseBean>> {
+            val resumed = AtomicBoolean(false)
             premiseJob = GlobalScope.launch {
                 MethodTracer.enter(16398)
                 val result = request(
@@ -190,8 +193,12 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
                     3,
                     { response -> response.data }
                 )
-                it.resume(result)
+                if (resumed.compareAndSet(false, true)) it.resume(result)
                 MethodTracer.exit(16398)
+            }.also { job ->
+                job.invokeOnCompletion { cause ->
+                    if (cause != null && resumed.compareAndSet(false, true)) it.resumeWithException(cause)
+                }
             }
         }
         MethodTracer.exit(15075)
