@@ -36,7 +36,7 @@ object WalletManager {
 
     private class WalletStatusCallback(private val callback: (bean: WalletStatusBean) -> Unit): (ApiResponse<WalletStatusBean>) -> Unit {
         override fun invoke(p1: ApiResponse<WalletStatusBean>) {
-            callback(p1.data as WalletStatusBean)
+            callback(p1.data as? WalletStatusBean ?: WalletStatusBean(false, false))
         }
     }
 
