@@ -20,6 +20,7 @@ class WaveDrawable : Drawable(), Animatable {
     }
     private var running = false
     private var startTime = 0L
+    private var baseAlpha = 255
 
     /** Speaking: the rings reach the edge; otherwise they stay within the inner half. */
     var talking = false
@@ -35,7 +36,7 @@ class WaveDrawable : Drawable(), Animatable {
         paint.strokeWidth = if (talking) 4f else 2f
         for (i in 0 until RINGS) {
             val fraction = (phase + i.toFloat() / RINGS) % 1f
-            paint.alpha = ((1f - fraction) * (if (talking) 255 else 120)).toInt()
+            paint.alpha = ((1f - fraction) * (if (talking) 255 else 120) * baseAlpha / 255f).toInt()
             canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), maxRadius * fraction, paint)
         }
         scheduleSelf({ invalidateSelf() }, SystemClock.uptimeMillis() + FRAME)
@@ -56,7 +57,8 @@ class WaveDrawable : Drawable(), Animatable {
     override fun isRunning(): Boolean = running
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        baseAlpha = alpha
+        invalidateSelf()
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
