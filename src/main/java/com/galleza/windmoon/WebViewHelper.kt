@@ -36,7 +36,7 @@ class WebViewHelper(webView: InKeWebView) {
             if (!url.contains("?")) {
                 "$url?peerId=$peerId"
             } else {
-                "${url}peerId=$peerId"
+                "${url}&peerId=$peerId"
             }
         }
         // fromString is appended as it is, right after the peer parameter.
