@@ -265,11 +265,23 @@ public class YuvTextureRenderer {
          GLES20.glDeleteFramebuffers(4, this.framebufferIds, 0);
          this.framebufferIds = null;
       }
+      if (this.yuvProgram > 0) {
+         GLES20.glDeleteProgram(this.yuvProgram);
+         this.yuvProgram = -1;
+      }
+      if (this.textureProgram > 0) {
+         GLES20.glDeleteProgram(this.textureProgram);
+         this.textureProgram = -1;
+      }
+      if (this.oesProgram > 0) {
+         GLES20.glDeleteProgram(this.oesProgram);
+         this.oesProgram = -1;
+      }
       MethodTrace.exit(109848);
    }
 
    /**
-    * Sized on first use from the current width and height, then reused for every later frame.
+    * Sized from the current width and height, and reallocated whenever that size changes.
     */
    private byte[] yBytes = null;
    private byte[] uvBytes = null;
@@ -285,10 +297,10 @@ public class YuvTextureRenderer {
       // 1280x720 needs 921600 + 460800 = 1382400 bytes. Shorter arrays are skipped without error,
       // and the textures keep the previous frame.
       if (this.width * this.height + this.width * this.height / 2 <= length) {
-         if (yBytes == null) {
+         if (yBytes == null || yBytes.length != this.width * this.height) {
             yBytes = new byte[this.width * this.height];
          }
-         if (uvBytes == null) {
+         if (uvBytes == null || uvBytes.length != this.width * this.height / 2) {
             uvBytes = new byte[this.width * this.height / 2];
          }
          System.arraycopy(bytes, 0, yBytes, 0, this.width * this.height);
