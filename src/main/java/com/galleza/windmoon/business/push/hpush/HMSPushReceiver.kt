@@ -152,7 +152,7 @@ class HMSPushReceiver: PushReceiver() {
                             // use closes the cursor on every path, including the early return
                             // below.
                             cursor.use {
-                                it.moveToFirst()
+                                if (!it.moveToFirst()) return
                                 // Columns are read by position: 0 is the referrer, 1 the click
                                 // time and 2 the install time. Null times become empty strings.
                                 val referrer = it.getString(0)
