@@ -66,12 +66,11 @@ public class isGutterDrag {
                             return observable;
                         }
                     })
-                    .onErrorReturn(new Func1<Throwable, DownloadTask>() {
-                        public DownloadTask call(Throwable p1) {
+                    .doOnError(new Action1<Throwable>() {
+                        public void call(Throwable p1) {
                             removeOnDestinationChangedListener.enter(65000);
-                            DownloadTask handleMessage = handleMessage(p1);
+                            handleMessage(p1);
                             removeOnDestinationChangedListener.exit(65000);
-                            return handleMessage;
                         }
 
                         public DownloadTask handleMessage(Throwable throwable) {
