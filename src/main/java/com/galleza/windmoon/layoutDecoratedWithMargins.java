@@ -23,7 +23,7 @@ public class layoutDecoratedWithMargins {
     }
 
     public static layoutDecorated newCpuPool(ThreadFactory factory) {
-        return new layoutDecorated(cpuCount, maxPoolSize,
+        return new layoutDecorated(maxPoolSize, maxPoolSize,
                 30L, TimeUnit.MINUTES, new LinkedBlockingQueue<>(), factory);
     }
 }
