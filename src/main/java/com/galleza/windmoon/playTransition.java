@@ -85,8 +85,10 @@ public class playTransition {
         // Falls back to all zeros when no "Serial" line is found in the first lines
         String str = "0000000000000000";
         removeOnDestinationChangedListener.enter(101689);
+        Process process = null;
         try {
-            InputStreamReader inputStreamReader = new InputStreamReader(Runtime.getRuntime().exec("cat /proc/cpuinfo").getInputStream());
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
             LineNumberReader lineNumberReader = new LineNumberReader(inputStreamReader);
             // Stops after 99 lines or at end of stream, whichever comes first.
             int i = 1;
@@ -106,7 +108,12 @@ public class playTransition {
                 }
                 i++;
             }
+            lineNumberReader.close();
         } catch (IOException unused) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         removeOnDestinationChangedListener.exit(101689);
         return str;
@@ -135,7 +142,7 @@ public class playTransition {
             // code. An operator string of 3 characters or fewer leaves both codes empty.
             if (!TextUtils.isEmpty(networkOperator) && networkOperator.length() > 3) {
                 substring = networkOperator.substring(0, 3);
-                str = networkOperator.length() >= 5 ? telephonyManager.getSimCountryIso() : "";
+                str = networkOperator.length() >= 5 ? networkOperator.substring(3) : "";
             } else {
                 str = "";
                 substring = "";
@@ -322,8 +329,11 @@ public class playTransition {
                         file.delete();
                     }
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(StorageDirs.getPhoneInfoDir().concat("phone.cache"))), "UTF-8");
-                    outputStreamWriter.write(str);
-                    outputStreamWriter.close();
+                    try {
+                        outputStreamWriter.write(str);
+                    } finally {
+                        outputStreamWriter.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
