@@ -26,7 +26,6 @@ public class postOnAnimation {
             synchronized (registry) {
                 if (registry.containsKey(str)) {
                     IllegalArgumentException e = new IllegalArgumentException(String.format(Locale.US, "同一个key已经被注册过了，key: %s, supplier: %s", str, onitemsremoved));
-                    removeOnDestinationChangedListener.exit(43983);
                     throw e;
                 }
                 registry.put(str, onitemsremoved);
