@@ -56,7 +56,7 @@ public class setSmoothScrollingEnabled extends TouchDelegate {
                 sendToDelegate = pressedInside;
                 if (sendToDelegate) {
                     final Rect touchRect = new Rect(hitRect);
-                    touchRect.inset(-touchSlop, touchSlop);
+                    touchRect.inset(-touchSlop, -touchSlop);
                     hit = touchRect.contains(x, y);
                 }
                 break;
