@@ -54,7 +54,7 @@ public abstract class updateLayoutStateToFillEnd extends ByteToMessageDecoder {
         }
 
         int actualLengthFieldOffset = in.readerIndex() + lengthFieldOffset;
-        int frameLength = readLength(in, actualLengthFieldOffset, lengthFieldLength);
+        long frameLength = readLength(in, actualLengthFieldOffset, lengthFieldLength);
 
         // The length value counts only the bytes after the field: a value 10 with end offset 22
         // gives 32.
@@ -67,7 +67,7 @@ public abstract class updateLayoutStateToFillEnd extends ByteToMessageDecoder {
             }
 
             // The second length field sits right after the first part of the frame.
-            actualLengthFieldOffset = in.readerIndex() + frameLength;
+            actualLengthFieldOffset = (int) (in.readerIndex() + frameLength);
             int secondFrameLength = readLength(in, actualLengthFieldOffset, secondLengthFieldLength);
 
             frameLength += secondLengthFieldLength;
@@ -82,8 +82,8 @@ public abstract class updateLayoutStateToFillEnd extends ByteToMessageDecoder {
         int readerIndex = in.readerIndex();
         // The retained slice shares memory with in and holds an extra reference that downstream
         // must release; advancing readerIndex stops the same bytes from being decoded again.
-        ByteBuf slicedFrame = in.retainedSlice(readerIndex, frameLength);
-        in.readerIndex(readerIndex + frameLength);
+        ByteBuf slicedFrame = in.retainedSlice(readerIndex, (int) frameLength);
+        in.readerIndex(readerIndex + (int) frameLength);
         return slicedFrame;
     }
 
@@ -119,7 +119,8 @@ public abstract class updateLayoutStateToFillEnd extends ByteToMessageDecoder {
         }
 
         // Lengths must fit an int because frame sizes are int.
-        if (lengthVal > Integer.MAX_VALUE) {
+        if (lengthVal < 0 || lengthVal > Integer.MAX_VALUE) {
+            buf.readerIndex(offset + length);
             throw new CorruptedFrameException("too long len: " + lengthVal + ", exceed" + Integer.MAX_VALUE);
         }
 
