@@ -83,7 +83,7 @@ public final class validateChildOrder {
     @Override
     public String toString() {
         removeOnDestinationChangedListener.enter(41741);
-        String str = "UInt32{" + this.value + "}";
+        String str = "UInt32{" + toLong() + "}";
         removeOnDestinationChangedListener.exit(41741);
         return str;
     }
