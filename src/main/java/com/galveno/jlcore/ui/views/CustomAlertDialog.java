@@ -21,7 +21,7 @@ public class CustomAlertDialog extends Dialog {
     private CustomAlertDialog(Context context) {
         // The theme id is resolved by resource name at runtime, so renaming that resource breaks
         // the lookup.
-        super(context, ResourceUtils.getStringIdByName(context, "jl_common_dialog"));
+        super(context, context.getResources().getIdentifier("jl_common_dialog", "style", context.getPackageName()));
         removeOnDestinationChangedListener.kM(41701);
         Window window = getWindow();
         // The transparent background is skipped when there is no window.
