@@ -22,6 +22,7 @@ public final class Urls {
     private static String SP_EXCEPTION = "jl_data_exception";
     private static String SP_THIRD_LOGIN = "jl_data_third_login";
     private static String SP_TRANSFER_ORDER = "jl_data_transfer_order";
+    private static String SP_REAL_REGISTER = "jl_data_real_register";
 
     private static String DOMAIN = "https://super-api.service.example";
     private static String DOMAIN_LOG = "https://event.service.example";
@@ -93,6 +94,7 @@ public final class Urls {
         editor.putString(SP_EXCEPTION, EXCEPTION);
         editor.putString(SP_THIRD_LOGIN, THIRD_LOGIN);
         editor.putString(SP_TRANSFER_ORDER, TRANSFER_ORDER);
+        editor.putString(SP_REAL_REGISTER, REAL_REGISTER);
         editor.apply();
         removeOnDestinationChangedListener.K0$XI(42094);
     }
@@ -104,6 +106,7 @@ public final class Urls {
         EXCEPTION = sp.getString(SP_EXCEPTION, EXCEPTION_URL);
         THIRD_LOGIN = sp.getString(SP_THIRD_LOGIN, THIRD_LOGIN_URL);
         TRANSFER_ORDER = sp.getString(SP_TRANSFER_ORDER, TRANSFER_ORDER_URL);
+        REAL_REGISTER = sp.getString(SP_REAL_REGISTER, REAL_REGISTER_URL);
         removeOnDestinationChangedListener.K0$XI(42095);
     }
 }
