@@ -36,7 +36,8 @@ final class EventStorage {
         if (!file.exists()) {
             return collection;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fileIn = new FileInputStream(file);
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             Object stored = in.readObject();
             if (stored instanceof EventCollection) {
                 collection = (EventCollection) stored;
