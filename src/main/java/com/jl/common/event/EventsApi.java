@@ -26,7 +26,7 @@ public class EventsApi {
         MethodTrace.enter(43599);
         // Held weakly, so get() may return null once the context is collected.
         EventsApi.context = new WeakReference<>(context);
-        EventQueue.schedulePost(EventsApi.context.get());
+        EventQueue.schedulePost(context.getApplicationContext());
         EventQueue.request = eventRequest;
         MethodTrace.exit(43599);
     }
