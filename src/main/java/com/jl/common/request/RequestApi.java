@@ -105,9 +105,9 @@ public abstract class RequestApi {
 
                     RequestApi.success(data, domain, callback);
                 } catch (JSONException e) {
-                    // Non-JSON bodies are only logged, and neither onSuccess nor onFailure is
-                    // called.
+                    // Non-JSON bodies are logged and reported through onFailure.
                     Logger.error("JL_SDK_EXCEPTION", "Request api %s respond is not Json", domain, e);
+                    RequestApi.fail(new ErrorMessage(statusCode, "respond is not Json"), domain, callback);
                 }
 
             }
