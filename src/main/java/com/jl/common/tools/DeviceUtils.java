@@ -190,7 +190,7 @@ public final class DeviceUtils {
             if (wifiManager != null) {
                 // The wifi IP address is stored with the first octet in the lowest byte
                 int address = wifiManager.getConnectionInfo().getIpAddress();
-                return String.format(Locale.getDefault(), "%d.%d.%d.%d",
+                return String.format(Locale.US, "%d.%d.%d.%d",
                         address & 0xff,
                         (address >> 8) & 0xff,
                         (address >> 16) & 0xff,
