@@ -4,6 +4,7 @@ import com.jl.common.interfaces.NetworkCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Retry queue for requests, drained by a single background thread that is started on demand.
@@ -12,12 +13,12 @@ class NetworkSchedule {
     private final static int QUERY_INTERVAL = 5000;
     private static Thread queryThread;
 
-    private static volatile List<Net> nets = new ArrayList<>();
+    private static volatile List<Net> nets = new CopyOnWriteArrayList<>();
 
     /**
      * Save network request to list, task excuter will excute this requests in order later
      */
-    static void add(String domain, String params, String method, NetworkCallback callback) {
+    static synchronized void add(String domain, String params, String method, NetworkCallback callback) {
         Net newNet = new Net(domain, params, method, callback);
         // Duplicates are matched on method and domain only. The first queued entry keeps its
         // params and callback.
@@ -82,6 +83,7 @@ class NetworkSchedule {
     private static final Runnable queryRunnable = new Runnable() {
         @Override
         public void run() {
+            while (true) {
             if (nets.size() <= 0) {
                 return;
             }
@@ -105,6 +107,7 @@ class NetworkSchedule {
                 } else {
                     Logger.error("JL_SDK_ERROR", "Unsupport query request type: %s for url: %s", net.method, net.domain);
                     nets.remove(net);
+                    i--;
                 }
 
                 // A successful send removes the entry, and i-- keeps the index on the item that
@@ -118,14 +121,18 @@ class NetworkSchedule {
 
             Logger.info("JL_SDK", "After loop storage nets in list, size: %d ", nets.size());
 
+            synchronized (NetworkSchedule.class) {
             if (nets.size() > 0
                     && queryThread != null
                     && queryThread.isAlive()) {
                 // While entries remain, the pass repeats on this same thread. Once the list is
                 // empty, queryThread is cleared so the next add starts a new worker.
-                queryThread.run();
+                continue;
             } else {
                 queryThread = null;
+                return;
+            }
+            }
             }
         }
     };
