@@ -207,6 +207,7 @@ public class CommonWebView {
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 timeOutCallback.loadTimeOut();
             }
         };
