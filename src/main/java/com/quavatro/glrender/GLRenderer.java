@@ -28,6 +28,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	
 	private SurfaceTexture mSurfaceTexture;
 	private Preview mPreview;
+	private Integer mImageRotation;
 	private RenderListener mListener;
 	
 	private boolean is_I420_format = true;
@@ -93,9 +94,15 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 		
 		GLES20.glClearColor(0f, 0f, 0f, 1f);
 	
+		if (mSurfaceTexture != null)
+			mSurfaceTexture.release();
+		if (mPreview != null)
+			mPreview.onDestroy();
 		mPreview = new Preview(mContext, is_I420_format);
-		// Sizes given earlier were only stored, since mPreview is null until now.
+		// Sizes and rotation given earlier were only stored, since mPreview is null until now.
 		mPreview.setPreviewSize(mPreviewWidth, mPreviewHeight);
+		if (mImageRotation != null)
+			mPreview.adjustImageRotation(mImageRotation);
 
 		// Needs the Preview's texture, so it must follow Preview creation.
 		mSurfaceTexture = new SurfaceTexture(mPreview.getExternalTextureId());
@@ -118,9 +125,11 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	 * @param screenOrientation
 	 */
 	public void adjustImageRotation(int screenOrientation) {
-		// Also swallows the NullPointerException thrown before the surface exists.
+		// Stored so it is applied once the surface exists.
+		mImageRotation = screenOrientation;
 		try {
-			mPreview.adjustImageRotation(screenOrientation);
+			if (mPreview != null)
+				mPreview.adjustImageRotation(screenOrientation);
 		} catch (Exception e) {
 			Log.e(TAG, "Rotation exception");
 		}
@@ -158,6 +167,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	public void onDestroy() {
 		if (mPreview != null)
 			mPreview.onDestroy();
+		if (mSurfaceTexture != null)
+			mSurfaceTexture.release();
 	}
 
 
