@@ -323,22 +323,24 @@ public class Preview {
      * starts at 307200 and V at 384000, each 76800 bytes.
      */
     public void updateI420Buffer(final ByteBuffer data, final int width, final int height) {
-        if (mRunOnDraw.isEmpty()) {
-            runOnDraw(new Runnable() {
-                @Override
-                public void run() {
-                    ByteBuffer uBuffer = ByteBuffer.allocate(width * height / 4);
-                    ByteBuffer vBuffer = ByteBuffer.allocate(width * height / 4);
-                    System.arraycopy(data.array(), width * height, uBuffer.array(), 0, width * height / 4);
-                    System.arraycopy(data.array(), width * height * 5 / 4, vBuffer.array(), 0, width * height / 4);
-                    mTextureYId = OpenGlUtils.loadYUVTexture(data, width, height, mTextureYId);
-                    mTextureUId = OpenGlUtils.loadYUVTexture(uBuffer, width / 2,
-                            height / 2, mTextureUId);
-                    mTextureVId = OpenGlUtils.loadYUVTexture(vBuffer, width / 2,
-                            height / 2, mTextureVId);
+        synchronized (mRunOnDraw) {
+            if (mRunOnDraw.isEmpty()) {
+                runOnDraw(new Runnable() {
+                    @Override
+                    public void run() {
+                        ByteBuffer uBuffer = ByteBuffer.allocate(width * height / 4);
+                        ByteBuffer vBuffer = ByteBuffer.allocate(width * height / 4);
+                        System.arraycopy(data.array(), width * height, uBuffer.array(), 0, width * height / 4);
+                        System.arraycopy(data.array(), width * height * 5 / 4, vBuffer.array(), 0, width * height / 4);
+                        mTextureYId = OpenGlUtils.loadYUVTexture(data, width, height, mTextureYId);
+                        mTextureUId = OpenGlUtils.loadYUVTexture(uBuffer, width / 2,
+                                height / 2, mTextureUId);
+                        mTextureVId = OpenGlUtils.loadYUVTexture(vBuffer, width / 2,
+                                height / 2, mTextureVId);
 
-                }
-            });
+                    }
+                });
+            }
         }
 
     }
@@ -349,23 +351,25 @@ public class Preview {
      * skipped. The same single-pending-task rule as updateI420Buffer applies.
      */
     public void updateNV21Buffer(final ByteBuffer data, final int width, final int height) {
-        if (mRunOnDraw.isEmpty()) {
-            runOnDraw(new Runnable() {
-                @Override
-                public void run() {
-                    int y_Length = width * height;
-                    byte[] dataArray = data.array();
-                    int length = dataArray.length;
-                    if (y_Length + width * height / 2 > length) {
-                        return;
+        synchronized (mRunOnDraw) {
+            if (mRunOnDraw.isEmpty()) {
+                runOnDraw(new Runnable() {
+                    @Override
+                    public void run() {
+                        int y_Length = width * height;
+                        byte[] dataArray = data.array();
+                        int length = dataArray.length;
+                        if (y_Length + width * height / 2 > length) {
+                            return;
+                        }
+                        ByteBuffer uvBuffer = ByteBuffer.allocate(width * height / 2);
+                        System.arraycopy(dataArray, y_Length, uvBuffer.array(), 0, y_Length / 2);
+                        mTextureYId = OpenGlUtils.loadYUVTexture(data, width, height, mTextureYId);
+                        mTextureUId = OpenGlUtils.loadUVTexture(uvBuffer, width / 2,
+                                height / 2, mTextureUId);
                     }
-                    ByteBuffer uvBuffer = ByteBuffer.allocate(width * height / 2);
-                    System.arraycopy(dataArray, y_Length, uvBuffer.array(), 0, y_Length / 2);
-                    mTextureYId = OpenGlUtils.loadYUVTexture(data, width, height, mTextureYId);
-                    mTextureUId = OpenGlUtils.loadUVTexture(uvBuffer, width / 2,
-                            height / 2, mTextureUId);
-                }
-            });
+                });
+            }
         }
 
     }
@@ -376,22 +380,24 @@ public class Preview {
      */
     public void updateYV12Buffer(final ByteBuffer data, final int width, final int height) {
 
-        if (mRunOnDraw.isEmpty()) {
-            runOnDraw(new Runnable() {
-                @Override
-                public void run() {
-                    ByteBuffer uBuffer = ByteBuffer.allocate(width * height / 4);
-                    ByteBuffer vBuffer = ByteBuffer.allocate(width * height / 4);
-                    System.arraycopy(data.array(), width * height, vBuffer.array(), 0, width * height / 4);
-                    System.arraycopy(data.array(), width * height * 5 / 4, uBuffer.array(), 0, width * height / 4);
-                    mTextureYId = OpenGlUtils.loadYUVTexture(data, width, height, mTextureYId);
-                    mTextureUId = OpenGlUtils.loadYUVTexture(uBuffer, width / 2,
-                            height / 2, mTextureUId);
-                    mTextureVId = OpenGlUtils.loadYUVTexture(vBuffer, width / 2,
-                            height / 2, mTextureVId);
+        synchronized (mRunOnDraw) {
+            if (mRunOnDraw.isEmpty()) {
+                runOnDraw(new Runnable() {
+                    @Override
+                    public void run() {
+                        ByteBuffer uBuffer = ByteBuffer.allocate(width * height / 4);
+                        ByteBuffer vBuffer = ByteBuffer.allocate(width * height / 4);
+                        System.arraycopy(data.array(), width * height, vBuffer.array(), 0, width * height / 4);
+                        System.arraycopy(data.array(), width * height * 5 / 4, uBuffer.array(), 0, width * height / 4);
+                        mTextureYId = OpenGlUtils.loadYUVTexture(data, width, height, mTextureYId);
+                        mTextureUId = OpenGlUtils.loadYUVTexture(uBuffer, width / 2,
+                                height / 2, mTextureUId);
+                        mTextureVId = OpenGlUtils.loadYUVTexture(vBuffer, width / 2,
+                                height / 2, mTextureVId);
 
-                }
-            });
+                    }
+                });
+            }
         }
 
     }
