@@ -2,6 +2,10 @@ package com.quavatro.ingkee.atom;
 
 import com.galleza.windmoon.MethodTracer;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,6 +26,26 @@ public class HttpParams implements Serializable {
 		private static final long serialVersionUID = 9105657657077744500L;
 
 		private InKeJSONObject() {
+		}
+
+		private void writeObject(ObjectOutputStream out) throws IOException {
+			out.defaultWriteObject();
+			out.writeObject(toString());
+		}
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			String json = (String) in.readObject();
+			try {
+				JSONObject src = new JSONObject(json);
+				Iterator<String> it = src.keys();
+				while (it.hasNext()) {
+					String k = it.next();
+					put(k, src.get(k));
+				}
+			} catch (JSONException e) {
+				throw new InvalidObjectException(e.getMessage());
+			}
 		}
 	}
 
