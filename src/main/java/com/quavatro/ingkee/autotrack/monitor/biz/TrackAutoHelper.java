@@ -24,6 +24,18 @@ public class TrackAutoHelper {
      */
     private HashMap<String, TrackIntegrator.PageInfo> autoPageInfos;
     private static Handler myHandler = new Handler(Looper.getMainLooper());
+    private final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            MethodTracer.enter(77769);
+            autoPageInfos.remove(getViewKey(v));
+            MethodTracer.exit(77769);
+        }
+    };
     //自动埋点的refer链
     private String autoLastPageRefer = null;
 
@@ -89,21 +101,11 @@ public class TrackAutoHelper {
         BehaviorInfoManager.getInstance().addBehaviorModel(behaviorModel);
 
         try {
-            // For views, the entry is removed once the view leaves its window. Each start call
-            // adds another listener.
+            // For views, the entry is removed once the view leaves its window. A view holds at
+            // most one such listener.
             if (target instanceof View) {
-                ((View) target).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View v) {
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View v) {
-                        MethodTracer.enter(77769);
-                        autoPageInfos.remove(key);
-                        MethodTracer.exit(77769);
-                    }
-                });
+                ((View) target).removeOnAttachStateChangeListener(detachListener);
+                ((View) target).addOnAttachStateChangeListener(detachListener);
             }
 
         } catch (Throwable e) {
@@ -209,7 +211,7 @@ public class TrackAutoHelper {
             return;
         }
 
-        TrackIntegrator.PageInfo pageInfo = autoPageInfos.get(key);
+        final TrackIntegrator.PageInfo pageInfo = autoPageInfos.get(key);
         if (pageInfo == null) {
             MethodTracer.exit(77815);
             return;
@@ -220,7 +222,9 @@ public class TrackAutoHelper {
             @Override
             public void run() {
                 MethodTracer.enter(77805);
-                autoPageInfos.remove(key);
+                if (autoPageInfos.get(key) == pageInfo) {
+                    autoPageInfos.remove(key);
+                }
                 MethodTracer.exit(77805);
             }
         }, 1000);
