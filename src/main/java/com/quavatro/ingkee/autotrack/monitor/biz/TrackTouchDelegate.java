@@ -59,8 +59,7 @@ public class TrackTouchDelegate extends TouchDelegate {
         }
 
         boolean superRet = false;
-        if (mOriginalTouchDelegate != null
-                && super.onTouchEvent(event)) {
+        if (mOriginalTouchDelegate != null) {
             superRet = mOriginalTouchDelegate.onTouchEvent(event);
         }
 
