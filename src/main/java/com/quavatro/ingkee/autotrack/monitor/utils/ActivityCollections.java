@@ -122,7 +122,8 @@ public class ActivityCollections {
                 AutoTrackLogger.i("recordActivity(key=" + key + ")");
                 // Keyed by class name. When a second instance of the same class is recorded, the
                 // first reference is kept while it is still alive.
-                if (!mActivityRefs.containsKey(key)) {
+                final ActivityRef existing = mActivityRefs.get(key);
+                if (existing == null || existing.get() == null) {
                     mActivityRefs.put(key, new ActivityRef(act));
                 }
 
