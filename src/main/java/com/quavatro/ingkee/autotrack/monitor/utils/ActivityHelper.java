@@ -68,8 +68,8 @@ public class ActivityHelper {
                     // Set only on create, so returning to an earlier activity does not change
                     // getCurrentActivity.
                     weakReference = new WeakReference<>(activity);
-                    for (String key : callbackConcurrentHashMap.keySet()) {
-                        callbackConcurrentHashMap.get(key).onActivityCreate(activity);
+                    for (ActivityLifeCallback callback : callbackConcurrentHashMap.values()) {
+                        callback.onActivityCreate(activity);
                     }
                     AutoTrack.exit(77966);
                 }
@@ -77,8 +77,8 @@ public class ActivityHelper {
                 @Override
                 public void onActivityStarted(Activity activity) {
                     AutoTrack.enter(77968);
-                    for (String key : callbackConcurrentHashMap.keySet()) {
-                        callbackConcurrentHashMap.get(key).onActivityStart(activity);
+                    for (ActivityLifeCallback callback : callbackConcurrentHashMap.values()) {
+                        callback.onActivityStart(activity);
                     }
                     AutoTrack.exit(77968);
                 }
@@ -86,8 +86,8 @@ public class ActivityHelper {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     AutoTrack.enter(77969);
-                    for (String key : callbackConcurrentHashMap.keySet()) {
-                        callbackConcurrentHashMap.get(key).onActivityResume(activity);
+                    for (ActivityLifeCallback callback : callbackConcurrentHashMap.values()) {
+                        callback.onActivityResume(activity);
                     }
                     AutoTrack.exit(77969);
                 }
@@ -96,8 +96,8 @@ public class ActivityHelper {
                 public void onActivityPaused(Activity activity) {
 
                     AutoTrack.enter(77970);
-                    for (String key : callbackConcurrentHashMap.keySet()) {
-                        callbackConcurrentHashMap.get(key).onActivityPause(activity);
+                    for (ActivityLifeCallback callback : callbackConcurrentHashMap.values()) {
+                        callback.onActivityPause(activity);
                     }
                     AutoTrack.exit(77970);
 
@@ -106,8 +106,8 @@ public class ActivityHelper {
                 @Override
                 public void onActivityStopped(Activity activity) {
                     AutoTrack.enter(77971);
-                    for (String key : callbackConcurrentHashMap.keySet()) {
-                        callbackConcurrentHashMap.get(key).onActivityStop(activity);
+                    for (ActivityLifeCallback callback : callbackConcurrentHashMap.values()) {
+                        callback.onActivityStop(activity);
                     }
                     AutoTrack.exit(77971);
 
@@ -123,8 +123,8 @@ public class ActivityHelper {
                 public void onActivityDestroyed(Activity activity) {
 
                     AutoTrack.enter(77978);
-                    for (String key : callbackConcurrentHashMap.keySet()) {
-                        callbackConcurrentHashMap.get(key).onActivityDestroy(activity);
+                    for (ActivityLifeCallback callback : callbackConcurrentHashMap.values()) {
+                        callback.onActivityDestroy(activity);
                     }
                     AutoTrack.exit(77978);
 
