@@ -169,6 +169,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
             if (indicator != null) {
                 indicator.setVisibility(View.VISIBLE);
             }
+            loopHandler.position = crrentIndex;
             startLoop();
         }
     }
