@@ -111,9 +111,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         MethodTracer.enter(86619);
-        // Only a getContext() that is an Activity is checked. show() then does nothing if that
+        // Only the owner Activity is checked. show() then does nothing if that
         // Activity is finishing or destroyed.
-        if (getContext() instanceof Activity && (((Activity) getContext()).isFinishing() || ((Activity) getContext()).isDestroyed())) {
+        Activity owner = getOwnerActivity();
+        if (owner != null && (owner.isFinishing() || owner.isDestroyed())) {
             MethodTracer.exit(86619);
             return;
         }
