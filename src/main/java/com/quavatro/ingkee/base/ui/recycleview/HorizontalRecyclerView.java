@@ -56,7 +56,7 @@ public class HorizontalRecyclerView extends RecyclerView {
     // With no items, the parent is allowed to intercept.
     if (getAdapter() == null || getAdapter().getItemCount() <= 0) {
       view.requestDisallowInterceptTouchEvent(false);
-      boolean dispatch = super.dispatchTouchEvent(e);
+      boolean dispatch = super.onInterceptTouchEvent(e);
       RecordMethodTrack.onMethodExit(87319);
       return dispatch;
     }
