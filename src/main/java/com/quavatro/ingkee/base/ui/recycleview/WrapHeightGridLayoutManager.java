@@ -39,9 +39,11 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
         int height = 0;
         // Measures only the first item of each row and takes its height as the row height.
         // Example: 7 items in 3 columns measures positions 0, 3 and 6, giving three rows.
+        final int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        final int columnWidth = Math.max(0, widthSize - horizontalPadding) / columns + horizontalPadding;
         for (int offset = 0; offset < getItemCount(); offset += columns) {
-            measureItem(recycler, offset, View.MeasureSpec.makeMeasureSpec(offset, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(offset, View.MeasureSpec.UNSPECIFIED), measuredSize);
+            measureItem(recycler, offset, View.MeasureSpec.makeMeasureSpec(columnWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), measuredSize);
             height += measuredSize[1];
         }
         // If the rows fit, the height is their sum, or the full given height under EXACTLY, plus
