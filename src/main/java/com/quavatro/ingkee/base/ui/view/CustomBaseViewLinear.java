@@ -40,6 +40,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
 			this.initView();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
 		}
