@@ -102,8 +102,9 @@ public class InkeCountDownTextView extends AppCompatTextView {
     @Override
     protected void onDetachedFromWindow() {
         if (countDownTimer != null) {
-            // Stops ticks from updating a view that is no longer attached.
-            countDownTimer.cancel();
+            // Stops ticks from updating a view that is no longer attached and restores the
+            // initial state so the button is usable when attached again.
+            reset();
         }
         super.onDetachedFromWindow();
     }
