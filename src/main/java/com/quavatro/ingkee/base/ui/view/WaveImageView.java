@@ -35,6 +35,7 @@ public class WaveImageView extends ImageView {
     private float secondRadius;
     private ValueAnimator firstAnimator;
     private ValueAnimator secondAnimator;
+    private boolean resumeOnAttach = false;
 
 
     public WaveImageView(Context context, AttributeSet attrs) {
@@ -130,6 +131,23 @@ public class WaveImageView extends ImageView {
         super.onFinishInflate();
         startAnimators();
         MethodTrace.exit(87239);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startAnimators();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = firstAnimator.isStarted() || secondAnimator.isStarted();
+        firstAnimator.cancel();
+        secondAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
