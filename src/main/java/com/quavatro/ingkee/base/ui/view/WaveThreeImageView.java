@@ -160,6 +160,22 @@ public class WaveThreeImageView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.animator1.start();
+        this.animator2.start();
+        this.animator3.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.animator1.cancel();
+        this.animator2.cancel();
+        this.animator3.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void invalidate() {
         MethodTrace.enter(86565);
         super.invalidate();
