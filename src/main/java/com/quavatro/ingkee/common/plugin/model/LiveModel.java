@@ -235,9 +235,9 @@ public class LiveModel extends BaseModel implements Parcelable {
     }
 
     /**
-     * Equality has two modes. If this object has isByFilterCreatorId set and a creator, rooms
-     * match by creator id. Otherwise they match by the id string. The mode is chosen from this
-     * object only.
+     * Equality has two modes. If both objects have isByFilterCreatorId set and a creator with a
+     * positive id, rooms match by creator id, as hashCode does; such a room never matches one that
+     * has not. Otherwise they match by the id string.
      */
     public boolean equals(Object other) {
         if (null == other) {
@@ -251,8 +251,11 @@ public class LiveModel extends BaseModel implements Parcelable {
         if (!(other instanceof LiveModel)) {
             return false;
         }
-        if (this.isByFilterCreatorId && null != this.creator) {
-            return this.creator.id == ((LiveModel) other).creator.id;
+        LiveModel that = (LiveModel) other;
+        boolean byCreator = this.isByFilterCreatorId && null != this.creator && this.creator.id > 0;
+        boolean thatByCreator = that.isByFilterCreatorId && null != that.creator && that.creator.id > 0;
+        if (byCreator || thatByCreator) {
+            return byCreator && thatByCreator && this.creator.id == that.creator.id;
         }
 
         // id starts as a non-null value, so a model from either constructor can be compared by id.
