@@ -72,8 +72,9 @@ public class NewLiveModel extends BaseModel {
     }
 
     /**
-     * If this object has isByFilterCreatorId set and a creator, two models match by creator id.
-     * Otherwise they match by the id string. The mode is chosen from this side only.
+     * If both objects have isByFilterCreatorId set and a creator with a positive id, two models
+     * match by creator id, as hashCode does; such a model never matches one that has not. Otherwise
+     * they match by the id string.
      */
     public boolean equals(Object other) {
         if (null == other) {
@@ -87,11 +88,14 @@ public class NewLiveModel extends BaseModel {
         if (!(other instanceof NewLiveModel)) {
             return false;
         }
-        if (this.isByFilterCreatorId && null != this.creator) {
-            return this.creator.id == ((NewLiveModel) other).creator.id;
+        NewLiveModel that = (NewLiveModel) other;
+        boolean byCreator = this.isByFilterCreatorId && null != this.creator && this.creator.id > 0;
+        boolean thatByCreator = that.isByFilterCreatorId && null != that.creator && that.creator.id > 0;
+        if (byCreator || thatByCreator) {
+            return byCreator && thatByCreator && this.creator.id == that.creator.id;
         }
 
-        return this.id.equals(((NewLiveModel) other).id);
+        return this.id.equals(that.id);
     }
 
     /**
