@@ -10,8 +10,8 @@ import com.galleza.windmoon.MethodTrace;
 public class ContextWrapperEdgeEffect extends ContextWrapper {
 	
 	/**
-	 * Static and built only once, from the first context that reaches the constructor. Later
-	 * instances reuse it with that first context's metrics and configuration.
+	 * Static and shared across instances. It is rebuilt when a context reaches the constructor
+	 * whose metrics or configuration differ from the ones it was built with.
 	 */
 	private static EdgeEffectResources sharedResources;
 
@@ -19,7 +19,9 @@ public class ContextWrapperEdgeEffect extends ContextWrapper {
         super(context);
         MethodTrace.enter(93017);
         Resources res = context.getResources();
-        if (sharedResources == null) {
+        if (sharedResources == null
+        		|| !sharedResources.getConfiguration().equals(res.getConfiguration())
+        		|| !sharedResources.getDisplayMetrics().equals(res.getDisplayMetrics())) {
         	sharedResources = new EdgeEffectResources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration());
         }
         MethodTrace.exit(93017);
