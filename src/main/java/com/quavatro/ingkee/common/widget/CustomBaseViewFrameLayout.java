@@ -33,6 +33,7 @@ public abstract class CustomBaseViewFrameLayout extends FrameLayout {
             }
         } catch (OutOfMemoryError oom) {
             Logger.logError(oom.getMessage());
+            throw oom;
         }
         initViews();
 	}
