@@ -68,9 +68,10 @@ public class InkeEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         MethodTrace.enter(437);
-        if (showClear) {
-            // Any touch action whose x lies in the right strip, as wide as the icon plus right
-            // padding, clears the text. With width 300, padding 10 and icon 40, that is x >= 250.
+        if (showClear && getCompoundDrawables()[2] == clearDrawable) {
+            // While the icon is shown, any touch action whose x lies in the right strip, as wide as
+            // the icon plus right padding, clears the text. With width 300, padding 10 and icon 40,
+            // that is x >= 250.
             // The event still reaches super afterwards.
             final int x = (int) event.getX();
             if (x >= (getWidth() - getPaddingRight() - clearDrawable
