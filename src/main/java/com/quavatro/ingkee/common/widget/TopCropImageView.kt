@@ -26,8 +26,8 @@ class TopCropImageView @JvmOverloads constructor(
     }
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
-        val width = width - paddingLeft - paddingRight
-        val height = height - paddingTop - paddingBottom
+        val width = r - l - paddingLeft - paddingRight
+        val height = b - t - paddingTop - paddingBottom
         // No image yet: nothing to scale
         val drawable = drawable ?: return super.setFrame(l, t, r, b)
         val drawableWidth: Int = drawable.intrinsicWidth
