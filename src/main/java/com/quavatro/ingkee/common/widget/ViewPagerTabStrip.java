@@ -171,7 +171,7 @@ public class ViewPagerTabStrip extends LinearLayout {
                 int nextLineLeft = nextTab.getLeft() + nextInset;
                 int nextLineRight = nextTab.getRight() - nextInset;
                 if (this.secondaryPosition == this.specialIndex && this.drawableWidth != 0) {
-                    int drawableInset = (currentTab.getWidth() - paddingLeft * 2 - this.drawableWidth - nextInset * 2) / 2;
+                    int drawableInset = (nextTab.getWidth() - paddingLeft * 2 - this.drawableWidth - nextInset * 2) / 2;
                     nextLineLeft += drawableInset;
                     nextLineRight -= drawableInset;
                 }
@@ -197,6 +197,8 @@ public class ViewPagerTabStrip extends LinearLayout {
             if (this.underlineGradient) {
                 this.underlinePaint.setShader(new LinearGradient(left, bottom - this.underlineThickness, right, bottomF,
                         this.gradientStart, this.gradientEnd, Shader.TileMode.MIRROR));
+            } else {
+                this.underlinePaint.setShader(null);
             }
             // A radius of half the thickness gives fully rounded ends.
             float radius = this.underlineThickness / 2.0F;
