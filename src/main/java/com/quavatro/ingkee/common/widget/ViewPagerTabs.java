@@ -439,16 +439,17 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
             if (flag) {
                 select.setTextColor(selectTextColor);
             } else {
-                select.setTextColor(textColor);
+                select.setTextColor(textColor != null ? textColor : new NumTipTextView(getContext()).getTextColors());
             }
         }
 
-        // The size only switches when a selected size is set; deselecting restores textSize.
+        // The size only switches when a selected size is set; deselecting restores textSize, or
+        // the default size when textSize is not set.
         if (selectTextSize > 0) {
             if (flag) {
                 select.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTextSize);
             } else {
-                select.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                select.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize > 0 ? textSize : new NumTipTextView(getContext()).getTextSize());
             }
         }
         MethodTrace.end(100050);
@@ -505,9 +506,17 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tabStrip.getParent() == null) {
+            addView(tabStrip, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         MethodTrace.begin(100061);
-        // Removes tabStrip from this view. Nothing in this class adds it back on reattach.
+        // Removes tabStrip from this view. onAttachedToWindow adds it back on reattach.
         removeAllViews();
         super.onDetachedFromWindow();
         MethodTrace.end(100061);
