@@ -241,7 +241,7 @@ public class IngKeeBaseActivity extends AppCompatActivity {
         this.unregisterEventListener();
         if (this.mHandler != null) {
             guardIndex = (stateSeed + 5) % 128;
-            this.mHandler.removeCallbacks(null);
+            this.mHandler.removeCallbacksAndMessages(null);
         }
 
         // Listeners tied to this activity are released only after super.onDestroy and after
