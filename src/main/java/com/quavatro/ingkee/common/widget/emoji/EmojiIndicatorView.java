@@ -103,10 +103,10 @@ public class EmojiIndicatorView extends LinearLayout {
     public void animateSwitch(int oldPosition, int newPosition) {
         MethodTrace.enter(102915);
         boolean hasNotShowing = false;
-        // Any negative or unchanged position falls back to animating index 0 to itself.
+        // A negative new position falls back to animating index 0 to itself.
         // createIndicators must have run first, and both positions must be below the created
         // count, or the lookups below throw.
-        if (oldPosition < 0 || newPosition < 0 || newPosition == oldPosition) {
+        if (newPosition < 0) {
             oldPosition = 0;
             newPosition = 0;
         }
@@ -114,7 +114,6 @@ public class EmojiIndicatorView extends LinearLayout {
         if (oldPosition < 0) {
             hasNotShowing = true;
             realOldPosition = 0;
-            newPosition = 0;
         }
 
         final ImageView shrinkRoot = indicatorViews.get(realOldPosition);
@@ -149,6 +148,8 @@ public class EmojiIndicatorView extends LinearLayout {
 
 
         if (notShowing) {
+            shrinkRoot.setImageBitmap(normalBitmap);
+            growRoot.setImageBitmap(selectedBitmap);
             growAnimator.start();
             MethodTrace.exit(102915);
             return;
