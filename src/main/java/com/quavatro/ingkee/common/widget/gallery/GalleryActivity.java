@@ -162,7 +162,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
     private void subscribeData() {
         MethodTracer.enter(358);
-        subscriptions2.add(loadSelectedItems().subscribe());
+        subscriptions2.add(loadSelectedItems().subscribe(new DefaultSubscriber("GalleryActivity-->loadSelectedItems")));
         // When showVideo is false only the image load is subscribed.
         if (showVideo) {
             subscriptions2.add(emptySource().subscribe());
