@@ -122,7 +122,7 @@ class ExpandableTextView @JvmOverloads constructor(
             } else {
                 // Cut the last visible line short to make room for the toggle text
                 val visible =
-                    raw.subSequence(0, textStaticLayout.getLineEnd(maxLines - 1) - (toggle.length + 1))
+                    raw.subSequence(0, textStaticLayout.getLineEnd(maxLines - 1) - (ellipsis.length + toggle.length + 1))
                         .toString()
                 SpannableString(visible + ellipsis + toggle)
             }
