@@ -48,11 +48,12 @@ internal class QrConfigCallback(val dialog: SoulmatchShareDialog) : (ApiResult<Q
                                     BitmapFactory.decodeResource(dialog.resources, R.drawable.local_haibao_logo)
                                 }
                                 dialog.loadImage(bean, originBgBitmap)
-                                // Closed only after drawPoster, because the underlying bitmap is
-                                // held by this reference and must stay valid while drawing.
-                                reference?.let { CloseableReference.closeSafely(it) }
                             }
                         } catch (e: Exception) {
+                        } finally {
+                            // Closed only after drawPoster, because the underlying bitmap is
+                            // held by this reference and must stay valid while drawing.
+                            reference?.let { CloseableReference.closeSafely(it) }
                         }
                         // Exceptions above are swallowed, so this step always runs. Whether the
                         // file now exists decides between the dialog and the failure toast.
