@@ -718,6 +718,10 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	public void onDestroy() {
 		MethodTrace.enter(1488);
 		Logger.errorLine("onDestroy.......");
+		if (mLoginObserver != null) {
+			LoginManager.getInstance().removeObserver(mLoginObserver);
+			mLoginObserver = null;
+		}
 		removeEventBusListener();
 		clearWebView();
 		super.onDestroy();
@@ -879,9 +883,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 					callbackH5ShareResult(false);
 					break;
 				case 3:
-					callbackH5ShareResult(false);
 				case 4:
-					callbackH5ShareResult(false);
 				case -1:
 				case -3:
 				case -5:
@@ -1098,6 +1100,8 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		return tmp;
 	};
 
+	private LoginObserver mLoginObserver;
+
 	@Override
 	public void jsLogin(InkeJsLoginModel mModel) {
 		MethodTrace.enter(1104);
@@ -1131,6 +1135,10 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
                 MethodTrace.exit(211);
 			}
 		};
+		if (mLoginObserver != null) {
+			LoginManager.getInstance().removeObserver(mLoginObserver);
+		}
+		mLoginObserver = s;
 		LoginManager.getInstance().addObserver(s);
 		MethodTrace.exit(1104);
 	}
