@@ -67,7 +67,9 @@ public class DnsOptimizeAdapter {
                 info.delayScore = String.valueOf(netQuality.delayCache);
                 info.stabilityScore = String.valueOf(netQuality.stabilityCache);
                 info.waitScore = String.valueOf(NetQualityMonitor.getInstance().getScore());
-                infos.add(info);
+                synchronized (this) {
+                    infos.add(info);
+                }
                 MethodTrace.exit(32132);
             }
 
@@ -78,11 +80,13 @@ public class DnsOptimizeAdapter {
                 TrackPingResult result = new TrackPingResult();
                 // The entries are copied into a new result, so clearing infos below does not empty
                 // the data being sent.
-                result.infos.addAll(infos);
+                synchronized (this) {
+                    result.infos.addAll(infos);
+                    infos.clear();
+                }
 
                 Trackers.getInstance().sendTrackData(
                         result, "ping_result", "quality", false);
-                infos.clear();
                 MethodTrace.exit(32134);
             }
         });
