@@ -151,6 +151,7 @@ public class DnsStrategyHelper {
                                 Field realConnectionsField = pool.getClass().getDeclaredField("connections");
                                 realConnectionsField.setAccessible(true);
                                 Deque<RealConnection> connections = (Deque<RealConnection>) realConnectionsField.get(pool);
+                                synchronized (pool) {
                                 for (RealConnection connection : connections) {
                                     if (null == connection) {
                                         continue;
@@ -161,6 +162,7 @@ public class DnsStrategyHelper {
                                         // pool will not hand them out for new calls.
                                         connection.setNoNewExchanges(true);
                                     }
+                                }
                                 }
                             } catch (Throwable e) {
                                 pool.evictAll();
