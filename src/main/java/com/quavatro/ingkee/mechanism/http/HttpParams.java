@@ -1,5 +1,9 @@
 package com.quavatro.ingkee.mechanism.http;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,6 +31,26 @@ public class HttpParams implements Serializable {
         private static final long serialVersionUID = 9105657657077744500L;
 
         private InKeJSONObject() {
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeObject(toString());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            String json = (String) in.readObject();
+            try {
+                JSONObject src = new JSONObject(json);
+                Iterator<String> it = src.keys();
+                while (it.hasNext()) {
+                    String k = it.next();
+                    this.put(k, src.get(k));
+                }
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
         }
     }
 
