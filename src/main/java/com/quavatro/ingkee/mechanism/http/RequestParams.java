@@ -277,7 +277,8 @@ public class RequestParams implements Serializable {
                 String key = it.next();
                 String value = object.optString(key);
                 if (value != null) {
-                    if (builder.length() > 0) {
+                    char last = builder.charAt(builder.length() - 1);
+                    if (last != '?' && last != '&') {
                         builder.append("&");
                     }
                     builder.append(key);
@@ -331,6 +332,8 @@ public class RequestParams implements Serializable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!mUrl.endsWith("&") && !mUrl.endsWith("?"))
+                        builder.append("&");
                 }
 
             }
