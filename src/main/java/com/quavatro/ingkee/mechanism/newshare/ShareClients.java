@@ -111,7 +111,9 @@ public class ShareClients implements ProguardKeep {
                 new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                     @Override
                     public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                        if (dataSource.getResult() != null) {
+                        CloseableReference<CloseableImage> result = dataSource.getResult();
+                        if (result != null) {
+                            CloseableReference.closeSafely(result);
                             // Builds a request for the same url so the encoded cache key points at
                             // this url's bytes in the main disk cache.
                             ImageRequest request = ImageRequest.fromUri(url);
