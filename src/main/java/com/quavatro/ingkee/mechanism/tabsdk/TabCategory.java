@@ -163,10 +163,10 @@ public class TabCategory implements Serializable {
     @Override
     public int hashCode() {
         MethodTracer.enter(100514);
-        // Null fields count as 0, so an instance whose title, key and id are all null hashes to 0.
+        // Null fields count as 0, so an instance whose title and key are null and selected is 0 hashes to 0.
         int hash = tab_title != null ? tab_title.hashCode(): 0 ;
         hash = 31 * hash + (tab_key != null ? tab_key.hashCode(): 0);
-        hash = 31 * hash + (tab_id != null ? tab_id.hashCode(): 0);
+        hash = 31 * hash + selected;
         MethodTracer.exit(100514);
         return  hash;
     }
