@@ -565,7 +565,7 @@ public class HttpEventListener extends okhttp3.EventListener {
     public void responseBodyStart(Call call) {
         MethodTrace.enter(52817);
         super.responseBodyStart(call);
-        requestBodyStartTime = System.nanoTime();
+        responseBodyStartTime = System.nanoTime();
         recordEventLog("responseBodyStart");
         if (mObservers != null) {
             for (HttpEventObserver observer : mObservers) {
@@ -674,7 +674,7 @@ public class HttpEventListener extends okhttp3.EventListener {
         if (connUnReused) {
             networkLogModel.cost = !TextUtils.isEmpty(networkLogModel.dns) ? String.valueOf(((callFailedTime - dnsStartTime) / UNIT_1000000) + "") : String.valueOf(((callFailedTime - connectStartTime) / UNIT_1000000) + "");
         } else {
-            networkLogModel.cost = String.valueOf(((callFailedTime - requestHeadersStartTime) / UNIT_1000000) + "");
+            networkLogModel.cost = String.valueOf(((callFailedTime - (requestHeadersStartTime != 0 ? requestHeadersStartTime : callStartTime)) / UNIT_1000000) + "");
         }
         networkLogModel.ucost = networkLogModel.cost;
         networkLogModel.total = String.valueOf((callFailedTime - callStartTime) / UNIT_1000000 + "");
