@@ -164,7 +164,7 @@ public class HostUpdateManager {
                 Observable<Boolean> observable = extendTimeoutIfNoCache();
                 MethodTracer.end(93530);
                 return observable;
-            }).observeOn(Schedulers.io()).concatMap(HostUpdateManager::fetchHostUpdates).timeout(timeoutMillis.get(), TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).map(response -> {
+            }).observeOn(Schedulers.io()).concatMap(ready -> fetchHostUpdates(ready).timeout(timeoutMillis.get(), TimeUnit.MILLISECONDS)).observeOn(Schedulers.io()).map(response -> {
                 MethodTracer.begin(93528);
                 Logger.info("HostUpdateManager.update host net:" + Thread.currentThread().getName());
                 if (response.getModel() == null || response.getModel().data == null || !response.isSuccess()) {
@@ -252,6 +252,8 @@ public class HostUpdateManager {
             HostUpdateResponseModel model = getCachedHost();
             if (model == null || model.data == null) {
                 timeoutMillis.set(15000);
+            } else {
+                timeoutMillis.set(5000);
             }
             Observable<Boolean> just = Observable.just(Boolean.TRUE);
             MethodTracer.end(93525);
