@@ -48,6 +48,7 @@ public class Trackers {
     private Context mContext;
     private TrackerConfig mTrackerConfig;
     private boolean isBackground = true;
+    private volatile boolean isFailedTrackPosting;
     private static CopyOnWriteArrayList<TrackerData> failedTrackList;
 
     static {
@@ -194,7 +195,7 @@ public class Trackers {
             MethodTrace.exit(68248);
             return;
         }
-        if (failedTrackList.isEmpty()) {
+        if (failedTrackList.isEmpty() || this.isFailedTrackPosting) {
             MethodTrace.exit(68248);
             return;
         }
@@ -208,7 +209,9 @@ public class Trackers {
         baseRequest.reqUrl = makeUrl(this.mTrackerConfig.getUploadUrl(), TrackerAtomManager.getInstance().getAtomMap());
         baseRequest.reqType = IKNetworkManager.REQ_TYPE.POST;
         baseRequest.buildType = IKNetworkManager.BUILD_TYPE.BYTE;
-        byte[] makeExtInfos = makeExtInfos(failedTrackList);
+        final CopyOnWriteArrayList<TrackerData> sentTrackList = new CopyOnWriteArrayList<>(failedTrackList);
+        byte[] makeExtInfos = makeExtInfos(sentTrackList);
+        this.isFailedTrackPosting = true;
         HashMap hashMap = new HashMap();
         hashMap.put("bytes", makeExtInfos);
         baseRequest.extInfo = hashMap;
@@ -218,6 +221,7 @@ public class Trackers {
             public void onFailure(int errorCode) {
                 MethodTrace.enter(68237);
                 TrackerLogger.e("post onFailure");
+                Trackers.this.isFailedTrackPosting = false;
                 MethodTrace.exit(68237);
             }
 
@@ -227,8 +231,9 @@ public class Trackers {
                 if (baseModel != null) {
                     TrackerLogger.d("post onSuccess " + baseModel.error_msg + " " + baseModel.dm_error);
                 }
-                // Any successful response empties the whole queue, whatever dm_error says.
-                Trackers.failedTrackList.clear();
+                // Any successful response removes the uploaded events from the queue, whatever dm_error says.
+                Trackers.failedTrackList.removeAll(sentTrackList);
+                Trackers.this.isFailedTrackPosting = false;
                 MethodTrace.exit(68240);
             }
         });
@@ -430,7 +435,7 @@ public class Trackers {
                             try {
                                 String key = entry.getKey();
                                 String value = entry.getValue();
-                                if (stringBuffer.lastIndexOf("?") != stringBuffer.length() - 1) {
+                                if (stringBuffer.lastIndexOf("?") != stringBuffer.length() - 1 && stringBuffer.lastIndexOf("&") != stringBuffer.length() - 1) {
                                     stringBuffer.append("&");
                                 }
                                 stringBuffer.append(key + "=" + URLEncoder.encode(value, "UTF-8"));
