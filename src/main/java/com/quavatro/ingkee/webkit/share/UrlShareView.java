@@ -110,6 +110,8 @@ public class UrlShareView extends CustomBaseViewRelative implements
 		if (!TextUtils.isEmpty(shareItem.subtitle)) {
 			subtitleView.setVisibility(View.VISIBLE);
 			subtitleView.setText(shareItem.subtitle);
+		} else {
+			subtitleView.setVisibility(View.GONE);
 		}
 
 		shareAdapter.setItems(shareItems);
@@ -151,6 +153,15 @@ public class UrlShareView extends CustomBaseViewRelative implements
 		}
 
 		int count = shareGrid.getChildCount();
+		if (count == 0) {
+			Animation out = AnimationUtils.loadAnimation(getContext(),
+					R.anim.push_bottom_out);
+			out.setFillAfter(true);
+			out.setAnimationListener(new HideAnimationListener());
+			startAnimation(out);
+			MethodTrace.exit(96);
+			return;
+		}
 		long start = 10L;
 		// Items leave in reverse order, last child first, and fillAfter keeps each one hidden
 		// after its animation ends.
@@ -166,8 +177,7 @@ public class UrlShareView extends CustomBaseViewRelative implements
 			animation.setStartOffset(start);
 			animation.setFillAfter(true);
 			// The panel's own exit and the close callback are scheduled only while handling child
-			// 0. With no children, or if the early return below fires, onDialogClosed is never
-			// called.
+			// 0. If the early return below fires, onDialogClosed is never called.
 			if (i == 0) {
 				// The 250 ms delay lets the staggered item animations run before the whole panel
 				// slides out.
