@@ -103,6 +103,9 @@ public class AudioRecorder {
                         SDKToolkit.INKELOGE("ljc","mAudioRecord.startRecording exception exit!!!!!!!!");
                         return;
                     }
+                    if (mAecOn) {
+                        initAEC(mAudioRecord.getAudioSessionId());
+                    }
                 }
                 SDKToolkit.INKELOGE("ljc","audio RecordTask start");
                 // One array is reused for every read, so native code receives the same array on
@@ -163,6 +166,8 @@ public class AudioRecorder {
                     recordThreadRuning = false;
                     mAudioRecord.release();
                     mAudioRecord = null;
+                    mAecOn = canceler != null && canceler.getEnabled();
+                    releaseEffects();
                 }
                 SDKToolkit.INKELOGE("ljc","audio record task out");
             }
@@ -170,7 +175,7 @@ public class AudioRecorder {
     }
 
     private boolean mStarted;
-    private boolean mLockInvalid;
+    private volatile boolean mLockInvalid;
     private long mNativeContext;
     private int mSampleRate;
     private int mChannels;
@@ -251,6 +256,13 @@ public class AudioRecorder {
     private NoiseSuppressor ns = null;
     private AutomaticGainControl agc = null;
     private AcousticEchoCanceler canceler = null;
+    private boolean mAecOn = false;
+
+    private void releaseEffects() {
+        if (canceler != null) { canceler.release(); canceler = null; }
+        if (agc != null) { agc.release(); agc = null; }
+        if (ns != null) { ns.release(); ns = null; }
+    }
     /**
      * Only the first call creates the effects. Later calls return false even when echo cancelling
      * is already on.
@@ -282,7 +294,7 @@ public class AudioRecorder {
             return false; // 4.0 below 不支持
         }
         if(canceler == null ) {
-            if ( isSupportAEC( ) == true ) {
+            if ( isSupportAEC( ) == true && mAudioRecord != null ) {
                 // Needs a record built by a running task, since the effects are attached to its
                 // session id.
                 initAEC( mAudioRecord.getAudioSessionId() );
@@ -322,9 +334,9 @@ public class AudioRecorder {
     public void stopRecord(){
         mLockInvalid = true;
         synchronized ( lock ) {
+           mLockInvalid = false;
            if ( mStarted == true ) {
                 mStarted = false;
-                mLockInvalid = false;
                 SDKToolkit.INKELOGE("ljc", " ldq-stopRecord:recordThreadRuning:" + recordThreadRuning);
                 SDKToolkit.INKELOGE("ljc", "audio stopRecord OK");
             }
