@@ -182,11 +182,16 @@ class CameraShader
 
     public void release()
     {
-        // One scratch array is reused for each delete. Only the offscreen save objects are deleted
-        // here.
+        // One scratch array is reused for each delete. Both programs and the offscreen save
+        // objects are deleted here.
         int[] temp = new int[1];
 
         isLoaded = false;
+
+        GLES20.glDeleteProgram(mGlProgram);
+        mGlProgram = 0;
+        GLES20.glDeleteProgram(mSaveGlProgram);
+        mSaveGlProgram = 0;
 
         if(saveFboId != -1)
         {
