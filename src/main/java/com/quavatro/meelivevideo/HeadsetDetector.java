@@ -101,10 +101,10 @@ public class HeadsetDetector {
     	try {  
 	        FileReader file = new FileReader(HEADSET_STATE_PATH);  
 	        int len = file.read(buffer, 0, 1024);  
+	        file.close();  
 	        // The file holds text such as "1\n", which is trimmed before parsing; any failure
 	        // leaves the result 0.
 	        headsetPlugState = Integer.valueOf((new String(buffer, 0, len).trim()));      
-	        file.close();  
 	    } 
 	    catch (FileNotFoundException e) {  
 	    	SDKToolkit.INKELOGE("ljc", "This kernel does not have wired headset support");  
@@ -123,9 +123,11 @@ public class HeadsetDetector {
     public void release(Context context){
 		removeOnDestinationChangedListener.kM(98456);
     	SDKToolkit.INKELOGE("ljc", "HeadsetDetector release");
-    	context.unregisterReceiver(onHeadsetReceive);
+    	if (onHeadsetReceive != null) {
+    		context.unregisterReceiver(onHeadsetReceive);
+    	}
     	onHeadsetReceive = null;
-    	AudioManager audiopath = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+    	AudioManager audiopath = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     	audiopath.setSpeakerphoneOn(false);
 		removeOnDestinationChangedListener.K0$XI(98456);
     }
