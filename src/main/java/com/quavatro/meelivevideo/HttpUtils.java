@@ -64,7 +64,7 @@ public class HttpUtils {
         /* Usar autentificación */
         if (!isNull(userName) || !isNull(password)) {
             String auth = (userName == null ? "" : userName) + ":" + (password == null ? "" : password);
-            String encoding = Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+            String encoding = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
             connection.setRequestProperty("Authorization", "Basic " + encoding);
         }
 
@@ -196,6 +196,16 @@ public class HttpUtils {
         } catch (Exception e) {
             Log.e("ljc", "doPostForLiveInfo e=" + e.toString());
             e.printStackTrace();
+        } finally {
+            if (inputStreamReader != null) {
+                try {
+                    inputStreamReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
