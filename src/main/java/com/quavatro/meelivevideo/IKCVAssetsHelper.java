@@ -41,16 +41,15 @@ public class IKCVAssetsHelper {
               // Existing destination files are never overwritten, so a changed asset does not
               // replace an earlier copy.
               if (!dir.exists()) {
-                  InputStream in = context.getAssets().open(strFromFolder);
-                  FileOutputStream out = new FileOutputStream(dir);
-                  byte[] buffer = new byte[1024];
-                  int read;
-                  while ((read = in.read(buffer)) != -1) {
-                      out.write(buffer, 0, read);
+                  try (InputStream in = context.getAssets().open(strFromFolder);
+                       FileOutputStream out = new FileOutputStream(dir)) {
+                      byte[] buffer = new byte[1024];
+                      int read;
+                      while ((read = in.read(buffer)) != -1) {
+                          out.write(buffer, 0, read);
+                      }
+                      out.flush();
                   }
-                  out.flush();
-                  in.close();
-                  out.close();
               }
               bResult = true;
           }
