@@ -197,7 +197,7 @@ public class KronosRoom{
         Object o = ((WeakReference) weak_this).get();
         // The pair -1 and -100 triggers onStopChorus. onStartChorus still runs afterwards with the
         // same values.
-        if(arg1 == -1 && arg2 == -100){
+        if(arg1 == -1 && arg2 == -100 && o instanceof VideoManager){
             ((VideoManager)o).onStopChorus();
         }
         if(o instanceof VideoManager)
