@@ -86,10 +86,12 @@ public class LogcatHelper {
             return;
         }
 
-        if (mExtraLogString == null) {
-            mExtraLogString = extaString + "\n";
-        }else {
-            mExtraLogString = mExtraLogString + extaString + "\n";
+        synchronized (this) {
+            if (mExtraLogString == null) {
+                mExtraLogString = extaString + "\n";
+            }else {
+                mExtraLogString = mExtraLogString + extaString + "\n";
+            }
         }
         removeOnDestinationChangedListener.K0$XI(98681);
     }
@@ -145,7 +147,8 @@ public class LogcatHelper {
 
         private Process logcatProc;
         private BufferedReader mReader = null;
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
+        private volatile boolean mStopped = false;
         String cmds = null;
         private String mPID;
         private FileOutputStream out = null ;
@@ -171,6 +174,7 @@ public class LogcatHelper {
         }
 
         public void stopLogs() {
+            mStopped = true;
             mRunning = false;
         }
 
@@ -229,7 +233,7 @@ public class LogcatHelper {
                 String line = null;
                 // The flag is checked only between lines, since readLine() blocks until logcat
                 // prints something.
-                while (mRunning && (line = mReader.readLine()) != null) {
+                while (mRunning && !mStopped && (line = mReader.readLine()) != null) {
                     if (!mRunning) {
                         break;
                     }
@@ -243,9 +247,13 @@ public class LogcatHelper {
                         // file.
                         curWriteSize += line.length();
                         out.write((line+"\n").getBytes());
-                        if (mExtraLogString!=null) {
-                            out.write(mExtraLogString.getBytes());
+                        String extra;
+                        synchronized (LogcatHelper.this) {
+                            extra = mExtraLogString;
                             mExtraLogString = null;
+                        }
+                        if (extra!=null) {
+                            out.write(extra.getBytes());
                         }
                     }
 
@@ -293,7 +301,7 @@ public class LogcatHelper {
                 isRuning = false;
                 // Rotation closes everything, resets the counters, then reopens through
                 // reStart(true), which queues this dumper again on the same single thread.
-                if (needRestart) {
+                if (needRestart && !mStopped) {
                     SDKToolkit.INKELOGE("ljc", "logfile new");
                     curWriteSize = 0;
                     mRunning = true;
