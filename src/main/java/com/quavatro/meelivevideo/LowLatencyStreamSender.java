@@ -47,6 +47,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
     private static Object lock = new Object();
     private WeakReference<VideoPlayer> mPartnerPlayer;
     private Timer mMusicPlayTimeOutTimer = new Timer();
+    private volatile TimerTask mMusicPlayTimeOutTask = null;
     private long mCurMusicTs = -1;
     private final int AUDIENCE_MSG_TYPE_CHORUS_ID = 0x1;
     private final int AUDIENCE_MSG_TYPE_CHORUS_END = 0x2;
@@ -93,9 +94,9 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
         AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         String sampleRate = am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
-        int showSampleRate = Integer.parseInt(sampleRate);
+        int showSampleRate = sampleRate == null ? 0 : Integer.parseInt(sampleRate);
         String framesPerBuffer = am.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
-        int showFramesPerBuffer = Integer.parseInt(framesPerBuffer);
+        int showFramesPerBuffer = framesPerBuffer == null ? 0 : Integer.parseInt(framesPerBuffer);
         SDKToolkit.INKELOGE("LLSender", "llsender  get sampleRate:"+showSampleRate+" framesPerBuffer:"+framesPerBuffer);
         // Use 256 as default buffer size if framesPerBuffer parameter missing.
         if (showFramesPerBuffer == 0) {
@@ -263,7 +264,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
                     "\"a50\"" + ":" + "\"" + 0 + "\"" + "," +
                     "\"pull_delay\"" + ":" + "\"" + 9999 + "\"" + "," +
                     "\"plr\"" + ":" + "\"" + mCurPlr + "\"" + "," +
-                    "\"mts_offset\"" + ":" + "\"" + mPartnerMtsOffset[mPartnerType] + "\"" + "," +
+                    "\"mts_offset\"" + ":" + "\"" + mPartnerMtsOffset[mPartnerType] + "\"" +
                     "}";
             mQAContext.setCustomJsonString(jsonStr);
         }
@@ -356,6 +357,10 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
             }
             mNetStateTimer = null;
             SDKToolkit.INKELOGE("LLSender", "mNetStateTimer stoped");
+        }
+        if (mMusicPlayTimeOutTimer != null) {
+            mMusicPlayTimeOutTimer.cancel();
+            mMusicPlayTimeOutTimer = null;
         }
         if (mContext != null) {
             mContext.unregisterReceiver(this);
@@ -450,21 +455,32 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
                 llAudioEngine.playMusicRightNow(true);
                 llAudioEngine.playMusic(musicPath, 0);
 
-                // Runs on the Timer thread 3000 ms after music starts. If the chorus has not
-                // reached step 2 by then, it forces step 2 and marks the stream single.
+                // Fires on the Timer thread 3000 ms after music starts and is applied on the main
+                // thread. If the chorus has not reached step 2 by then and stopChorus has not
+                // cancelled it, it forces step 2 and marks the stream single.
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
-                        if (mChorusEventStep != 2) {
-                            mIsSingle = 1;
-                            mChorusEventStep = 2;
-                        }
+                        final TimerTask self = this;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mMusicPlayTimeOutTask == self && mChorusEventStep != 2) {
+                                    mIsSingle = 1;
+                                    mChorusEventStep = 2;
+                                }
+                            }
+                        });
                     }
                 };
                 // schedule throws if the timer was cancelled. The catch keeps the already started
                 // music playing.
                 try {
                     if (mChorusEventStep != 2) {
+                        if (mMusicPlayTimeOutTimer == null) {
+                            mMusicPlayTimeOutTimer = new Timer();
+                        }
+                        mMusicPlayTimeOutTask = task;
                         mMusicPlayTimeOutTimer.schedule(task, 3000);
                     }
                 } catch (Exception e) {
@@ -584,6 +600,10 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
                 mPartnerPlayer.get().setAudioMute(false);
             }
             SDKToolkit.INKELOGE("LLSender", "set player as normal");
+        }
+        if (mMusicPlayTimeOutTask != null) {
+            mMusicPlayTimeOutTask.cancel();
+            mMusicPlayTimeOutTask = null;
         }
         mIsMainSinger = false;
         mChorusEventStep = 0;
