@@ -68,13 +68,19 @@ class MultiAudioTracksManager {
 
                     android.media.AudioTrack  out;
 
-                    out = new android.media.AudioTrack(
-                            streamType,
-                            sampleRateInHz,
-                            channelConfig,
-                            audioFormat,
-                            bufferSizeInBytes,
-                            mode);
+                    try {
+                        out = new android.media.AudioTrack(
+                                streamType,
+                                sampleRateInHz,
+                                channelConfig,
+                                audioFormat,
+                                bufferSizeInBytes,
+                                mode);
+                    } catch (Exception e) {
+                        SDKToolkit.INKELOGE("jdx", "Exception e:" + e.toString());
+                        monitorThread = null;
+                        return;
+                    }
 
                     try {
                         out.play();
