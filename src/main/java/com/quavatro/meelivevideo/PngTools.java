@@ -10,6 +10,7 @@ import com.quavatro.meelivevideo.utilities.SDKToolkit;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class PngTools {
 
@@ -19,7 +20,16 @@ public class PngTools {
 	 */
 	public static Bitmap GetLocalOrNetBitmap(String url) throws FileNotFoundException {
 		MethodTracer.begin(101311);
-		Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(url));
+		FileInputStream in = new FileInputStream(url);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 
 		MethodTracer.end(101311);
 		return bitmap;
@@ -42,7 +52,7 @@ public class PngTools {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleW, scaleH); 
 		Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, oldWidth, oldHeight, matrix, false);
-		if (!bitmap.isRecycled())
+		if (resizeBitmap != bitmap && !bitmap.isRecycled())
 			bitmap.recycle();
 		MethodTracer.end(101314);
 		return resizeBitmap;
@@ -162,7 +172,8 @@ public class PngTools {
             scaled.getPixels(argb, 0, inputWidth, 0, 0, scaled.getWidth(), scaled.getHeight());
             nv21 = new byte[inputWidth * inputHeight * 3 / 2];
             encodeYUV420SP(nv21, argb, inputWidth, inputHeight);
-            img.recycle();
+            scaled.recycle();
+            img1.recycle();
         }
         if (nv21 == null)
         	SDKToolkit.INKELOGE("kmt", "error GetNV21 url !!!");
