@@ -26,6 +26,11 @@ public class RecordAudioManager{
     public void startRecordAudio(String wavFilePath, int maxRecordTime){
         removeOnDestinationChangedListener.kM(101324);
         SDKToolkit.INKELOGE("ljc", "WavPath:" + wavFilePath);
+        if (mAudioSender != null) {
+            mAudioSender.stopSend();
+            mAudioSender.setWaveFilePath(null,0);
+            mAudioSender.release();
+        }
         mAudioSender = new AudioSender(VideoEngine.getInst());
         if (mLister != null) {
             mAudioSender.setSpectrumLister(mLister);
@@ -117,6 +122,9 @@ public class RecordAudioManager{
     public void openAudioRecorder(){
         removeOnDestinationChangedListener.kM(101329);
         if (mAudioSender != null) {
+            mAudioSender.stopSend();
+            mAudioSender.setWaveFilePath(null,0);
+            mAudioSender.release();
             mAudioSender = null;
         }
         mAudioSender = new AudioSender(VideoEngine.getInst());
