@@ -44,6 +44,7 @@ public class ShaderUtil {
 		int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER,
 				fragmentSource);
 		if (fragmentShader == GLES20.GL_FALSE) {
+			GLES20.glDeleteShader(vertexShader);
 			removeOnDestinationChangedListener.K0$XI(101359);
 			return GLES20.GL_FALSE;
 		}
