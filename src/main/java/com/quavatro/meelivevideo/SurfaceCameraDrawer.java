@@ -90,9 +90,9 @@ public class SurfaceCameraDrawer {
 	private final Object drawSyncObj = new Object();
 	private  boolean isRenderYuvBuffer = true;
 	private  boolean isRenderI420Buffer = true;
-	private boolean isDrawRuning = false;
-	private boolean drawThreadIsRuning = false;
-	private boolean isDrawThreadHang = false;
+	private volatile boolean isDrawRuning = false;
+	private volatile boolean drawThreadIsRuning = false;
+	private volatile boolean isDrawThreadHang = false;
 	private boolean isUpdataStop = false;
 
 	private EglEnvironment eglBase;
@@ -101,6 +101,7 @@ public class SurfaceCameraDrawer {
 
 	private ByteBuffer storeDatabuf = null;
 	private final Object dataCopyLock = new Object();
+	private final Object mTextureBufferLock = new Object();
 
 
 	/**
@@ -157,7 +158,7 @@ public class SurfaceCameraDrawer {
 
 	public void Draw(){
 		synchronized (mRenderSurfaceLock) {
-			if (!isUpdataStop && renderSurface != null && storeDatabuf != null) {
+			if (!isUpdataStop && renderSurface != null && (storeDatabuf != null || !mRunOnDraw.isEmpty())) {
 				// A surface passed to setNewSurface is swapped in here, on the draw thread that
 				// owns the EGL context. A null replacement drops the render surface, and nothing
 				// is drawn until a new one arrives.
@@ -186,6 +187,7 @@ public class SurfaceCameraDrawer {
 		GLES20.glUseProgram(mProgramId);
 
 
+		if (storeDatabuf != null)
 		synchronized (dataCopyLock) {
 			if (!isRenderI420Buffer) {
 				// NV21 is a full Y plane followed by interleaved chroma at half its size. For
@@ -220,6 +222,10 @@ public class SurfaceCameraDrawer {
 			}
 		} // synchronized (dataCopyLock)
 
+		runAll(mRunOnDraw);
+
+		// Held until the draw call, since GL reads the texture coordinates only then.
+		synchronized (mTextureBufferLock) {
 		GLES20.glVertexAttribPointer(mTextureHandle, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false, VERTEX_STRIDE, mTextureBuffer);
 		GLES20.glVertexAttribPointer(mVertexHandle, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false, VERTEX_STRIDE, mVertexBuffer);
 
@@ -248,6 +254,7 @@ public class SurfaceCameraDrawer {
 
 		// 12 floats / 2 = 6 vertices.
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, VERTICES.length/2);
+		} // synchronized (mTextureBufferLock)
 
 
 		GLES20.glDisableVertexAttribArray(mVertexHandle);
@@ -269,6 +276,7 @@ public class SurfaceCameraDrawer {
 		// put writes from the current position, so the position is reset afterwards; the next call
 		// then overwrites and GL reads from the start. Any other angle keeps the previous
 		// coordinates.
+		synchronized (mTextureBufferLock) {
 		switch (orientationRotation) {
 			case 90:
 				mTextureBuffer.put(TEXTURE_ROTATED_90);
@@ -288,6 +296,7 @@ public class SurfaceCameraDrawer {
 				break;
 		}
 		mTextureBuffer.position(0);
+		} // synchronized (mTextureBufferLock)
 	}
 
 	/**
@@ -346,7 +355,9 @@ public class SurfaceCameraDrawer {
 							synchronized (drawSyncObj) {
 								try {
                                     SDKToolkit.INKELOGE("dev", "drawSyncObj lock");
-									drawSyncObj.wait();
+									if (isDrawThreadHang && isDrawRuning) {
+										drawSyncObj.wait();
+									}
 
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -398,7 +409,11 @@ public class SurfaceCameraDrawer {
 		// 48 bytes.
 		ByteBuffer bb = ByteBuffer.allocateDirect(TEXTURE_ROTATED_270.length * 4);
 		bb.order(ByteOrder.nativeOrder());
-		mTextureBuffer = bb.asFloatBuffer();
+		synchronized (mTextureBufferLock) {
+			mTextureBuffer = bb.asFloatBuffer();
+			mTextureBuffer.put(TEXTURE_NO_ROTATION);
+			mTextureBuffer.position(0);
+		}
 
 		bb = ByteBuffer.allocateDirect(VERTICES.length * 4);
 		bb.order(ByteOrder.nativeOrder());
@@ -590,6 +605,8 @@ public class SurfaceCameraDrawer {
 			mSurfaceTexture.release();
 			mSurfaceTexture = null;
 		}
+		mGLRgbBuffer = null;
+		mTextureId = mTextureYId = mTextureUId = mTextureVId = -1;
         mSurface = null;
         mNewSurface = null;
 		SDKToolkit.INKELOGE("dev","sfDrawer release");
