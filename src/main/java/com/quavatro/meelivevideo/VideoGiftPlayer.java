@@ -77,6 +77,7 @@ public class VideoGiftPlayer
 					// The wait ends on a frame notification, on stopPlay, or after the 10 s
 					// timeout. After a timeout without exit, the next texture is still fetched and
 					// rendered.
+					if (!mExit)
 					try { mFrameSyncObject.wait(TIMEOUT_MS); }
 		            catch (Exception e) {e.printStackTrace();}
 					
@@ -136,9 +137,20 @@ public class VideoGiftPlayer
 	
 	public boolean startPlay()
 	{
-		// Calling this while a play thread is alive does nothing and still returns true.
+		// Calling this while a play thread is alive and not stopping does nothing and still
+		// returns true. A thread that is stopping is waited for before a new one starts.
 		if (mThread != null && mThread.isAlive())
-			return true;
+		{
+			synchronized(mFrameSyncObject) {
+				if (!mExit)
+					return true;
+			}
+			if (mThread != Thread.currentThread())
+			{
+				try { mThread.join(); }
+				catch (InterruptedException e) {e.printStackTrace();}
+			}
+		}
 		
 		mThread = new Thread(playThread);
 		mThread.setName("VideoGiftThread");
@@ -159,7 +171,6 @@ public class VideoGiftPlayer
 		synchronized(mFrameSyncObject) {
 			try {
 				mFrameSyncObject.notify();
-				mThread = null;
 			}
 			catch (Exception e) {e.printStackTrace();}
 		}
