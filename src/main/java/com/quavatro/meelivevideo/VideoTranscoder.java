@@ -21,6 +21,7 @@ public class VideoTranscoder {
 	private long mHandle = 0;
 	private ProgressListener mProgressListener = null;
 	private Object lock = new Object();
+	private boolean mRunning = false;
 
 	private int mFlag = 0;
 	private String mConfig = "";
@@ -71,34 +72,33 @@ public class VideoTranscoder {
 	}
 
 	public int process() {
-		synchronized (lock) {
-			// Returns -1 while a run already holds a handle.
-			if (mHandle != 0) {
-				return -1;
-			}
-		}
-
 		int ret = -1;
 		long handle;
 		synchronized (lock) {
+			// Returns -1 while a run is still going.
+			if (mHandle != 0 || mRunning) {
+				return -1;
+			}
 			if (mConfig.length() > 0) {
 				handle = createNativeTranscoderWithConfig(mInputFileName, mOutputPath, mOutputFileName, mConfig);
 			} else {
 				handle = createNativeTranscoder(mInputFileName, mOutputPath, mOutputFileName, mBitrate, mVideoQuality, mEnableHardEncode, mEnableHardDecode, mFlag);
 			}
 			mHandle = handle;
+			mRunning = handle != 0;
 		}
 
 		// If creation returns 0, process() returns -1 without starting.
 		if (handle != 0) {
 			ret = startNativeTranscoder(handle);
 
-			// stop() may already have cleared mHandle, so destroy the handle created here
-			destroyNativeTranscoder(handle);
-
 			synchronized (lock) {
 				mHandle = 0;
+				mRunning = false;
 			}
+
+			// stop() may already have cleared mHandle, so destroy the handle created here
+			destroyNativeTranscoder(handle);
 		}
 		return ret;
 	}
