@@ -169,7 +169,7 @@ public class AdaptConfigMgr{
 			{
 				// A stored value of 1 means supported. Any other value, or a missing cache, means
 				// not supported.
-				return null != mCache && 1 == mCache.getInt("inkeKeyForHardcode", 0);
+				return null != mCache && 1 == mCache.getInt("st_effect", 0);
 			}
 		}
 	}
@@ -569,9 +569,9 @@ public class AdaptConfigMgr{
 			return isOpenHW265ForDebug;
 		}
 		else if (isDspMode) {
-			return null != mCache && 1 == mCache.getInt("useHW265ENC", 0);
+			return 1 == cacheHwHevcEnc;
 		}else
-			return null != mCache && 1 == mCache.getInt("useHW265ENC", 0);
+			return 1 == cacheHwHevcEnc;
 	}
 
 
@@ -998,7 +998,16 @@ public class AdaptConfigMgr{
 			// Clearing the singleton means the next getInstance builds a new manager with a new
 			// worker thread. All debug and cached values start over.
 			_instance = null;
-			mCache = null;
+			if(null != mHandler) {
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mCache = null;
+					}
+				});
+			} else {
+				mCache = null;
+			}
 			if(null != mWorkerThread) {
 				// quitSafely, available from API 18, lets messages already due still run before
 				// the thread stops. quit drops every pending message.
@@ -1165,7 +1174,7 @@ public class AdaptConfigMgr{
 				mCache.edit().putBoolean("inkeKeyForResponseState", false).apply();
 			}
 			if(null != AdaptConfigMgr.this.callback) {
-				AdaptConfigMgr.this.callback.onAdaptReqSuccess(200, msg);
+				AdaptConfigMgr.this.callback.onAdaptReqFailure(code, msg);
 			}
 		}
 
