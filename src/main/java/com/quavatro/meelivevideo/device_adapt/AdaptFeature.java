@@ -352,6 +352,7 @@ public class AdaptFeature
     	{
     		mHardware_decoder_enable = true;
     	}
+    	paramsSetOK = true;
         
 		removeOnDestinationChangedListener.K0$XI(103576);
     }
