@@ -520,9 +520,9 @@ public class FastVideoEditor
         else if (w * h > 960 * 960)
         {
         	// 面积超过960*960时按比例缩小
-        	double rate = Math.sqrt(w * h / (960 * 960));
-        	// Worked example for 1920x1080: w * h / (960 * 960) is 2 in integer arithmetic, the
-        	// rate is about 1.414, and the compound assignments truncate to 1357x763.
+        	double rate = Math.sqrt((double) w * h / (960 * 960));
+        	// Worked example for 1920x1080: w * h / (960 * 960) is 2.25, the rate is 1.5, and the
+        	// compound assignments give 1280x720.
         	w /= rate;
         	h /= rate;
         }
@@ -548,7 +548,7 @@ public class FastVideoEditor
         }
 
         // The width is rounded down to a multiple of 4 and the height to a multiple of 2.
-        // Continuing the example, 1357x763 becomes 1356x762.
+        // Continuing the example, 1280x720 stays 1280x720.
         videoEditRes.imageWidth = w / 4 * 4;
         videoEditRes.imageHeight = h / 2 * 2;
         videoEditRes.imagePAR = new NvsRational(1, 1);
@@ -900,8 +900,8 @@ public class FastVideoEditor
 
             if (i  >= 1)
             {
-                mVideoTrack.setBuiltinTransition((i - 1), null);
-                mVideoTrack.setPackagedTransition((i - 1), null);
+                mVideoTrack.setBuiltinTransition((mVideoTrack.getClipCount() - 2), null);
+                mVideoTrack.setPackagedTransition((mVideoTrack.getClipCount() - 2), null);
             }
     	}
 
@@ -1049,9 +1049,12 @@ public class FastVideoEditor
     	// In, out and the play position are scaled by the duration ratio so they land on the same
     	// content. Example: 10 s at speed 1 becomes 5 s at speed 2, and an in point at 2 s becomes
     	// 1 s.
-    	mTimeLineIn  = (durtion2 * mTimeLineIn)  / durtion1;
-    	mTimeLineOut = (durtion2 * mTimeLineOut) / durtion1;
-    	position  = (durtion2 * position) / durtion1;
+    	if (durtion1 > 0)
+    	{
+    		mTimeLineIn  = (durtion2 * mTimeLineIn)  / durtion1;
+    		mTimeLineOut = (durtion2 * mTimeLineOut) / durtion1;
+    		position  = (durtion2 * position) / durtion1;
+    	}
 
     	mStreamingContext.playbackTimeline(mTimeLine, position, mTimeLineOut, 1, true, 0);
     }
@@ -1367,7 +1370,8 @@ public class FastVideoEditor
             return false;
 
     	// -1 removes every clip and resets the in point, the out point and the filter type. Any
-    	// other value indexes the stored paths and speeds and the track together.
+    	// other value indexes the stored speeds and the track together, and the stored paths from
+    	// their end, since they hold only clips added after the track was built.
     	if (index == -1)
     	{
 			mVideoPaths.clear();
@@ -1385,12 +1389,13 @@ public class FastVideoEditor
 			return ret;
 		}
 
-    	if (mVideoPaths.get(index) != null)
+    	int pathIndex = index - (mVideoSpeeds.size() - mVideoPaths.size());
+    	if (pathIndex >= 0 && pathIndex < mVideoPaths.size() && mVideoPaths.get(pathIndex) != null)
     	{
-    		mVideoPaths.remove(index);
+    		mVideoPaths.remove(pathIndex);
 		}
 
-    	if (mVideoSpeeds.get(index) != null)
+    	if (index < mVideoSpeeds.size() && mVideoSpeeds.get(index) != null)
     	{
     		mVideoSpeeds.remove(index);
 		}
@@ -1468,6 +1473,8 @@ public class FastVideoEditor
             mTimeLineOut = mTimeLine.getDuration();
         }
 
+        // The compiled video is the result itself: no audio is extracted from it afterwards.
+        mVideoOutputPath = null;
         mStreamingContext.compileTimeline(mTimeLine, mTimeLineIn, mTimeLineOut, outFilePath, 256, 1, 0);
     }
 
@@ -1518,12 +1525,14 @@ public class FastVideoEditor
             return false;
 
         mStreamingContext.stop();
+        boolean hadBg = mAudioTrack_music != null && mAudioTrack_music.getClipCount() > 0;
         float bgVolume = getBGVolume();
         removeBGM();
         if (!TextUtils.isEmpty(bgmPath))
         {
             addBGM(bgmPath, 0);
-            setBGVolume(bgVolume);
+            if (hadBg)
+                setBGVolume(bgVolume);
         }
 
         final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
@@ -1843,6 +1852,7 @@ public class FastVideoEditor
         long getTime = (time - timeLineIn) + tClipIn;
 
         Bitmap ret = retriever.getFrameAtTime(getTime, 0);
+        retriever.release();
 
         return ret;
     }

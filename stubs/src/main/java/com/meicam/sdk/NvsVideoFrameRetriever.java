@@ -5,4 +5,5 @@ import android.graphics.Bitmap;
 
 public abstract class NvsVideoFrameRetriever {
     public abstract Bitmap getFrameAtTime(long time, int videoFrameHeightGrade);
+    public abstract void release();
 }
