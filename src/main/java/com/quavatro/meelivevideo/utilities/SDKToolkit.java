@@ -188,7 +188,7 @@ public class SDKToolkit {
     /*
      * 将日志目录中的SDK日志文件打包为zip
      * @param outPutName zip文件的输出路径，为空时使用日志目录下的dist.zip
-     * @return zip文件路径，日志目录不存在时返回null
+     * @return zip文件路径，日志目录不存在或zip文件无法创建时返回null
      */
     public static String packetCurrentSdkLog(String outPutName) {
         // A name of length 0 or 1 counts as absent. Then the default directory is used, and
@@ -216,6 +216,7 @@ public class SDKToolkit {
             zos = new ZipOutputStream(new FileOutputStream(outputStreamPath));
         } catch (FileNotFoundException e) {
              e.printStackTrace();
+             return null;
         }
         //Iterating over all folder contents
         File[] files = fileSDKLogDir.listFiles();
@@ -231,6 +232,7 @@ public class SDKToolkit {
 
                 //Reading file
                 InputStream is = new FileInputStream(files[i]);
+                try {
                 zos.putNextEntry(new ZipEntry(files[i].getName()));
                 //Reading InputStream and writing it to ZipOutputStream
                 int data;
@@ -238,7 +240,9 @@ public class SDKToolkit {
                 while ( (data = is.read()) != -1) {
                     zos.write(data);
                 }
-                is.close();
+                } finally {
+                    is.close();
+                }
 
                 // A file whose name holds the prefix without the dash is archived but kept; dashed
                 // files are deleted once copied into the zip.
@@ -284,7 +288,7 @@ public class SDKToolkit {
             File fileSDKLogDir = new File(sdkLogPath);
             File[] files = fileSDKLogDir.listFiles(); //Retrieving all folder contents
             int logFileCount = 0;
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 //Checking if content is a file
                 if (files[i].isFile() == false) {
                     continue;
@@ -682,14 +686,15 @@ public class SDKToolkit {
 	 * releaseHandle; otherwise they are handled on the sdklog thread, not the caller's.
 	 */
 	public static void logCallback(String realLog) {
-		if (handler != null) {
-			Message msg = handler.obtainMessage();
+		Handler h = handler;
+		if (h != null) {
+			Message msg = h.obtainMessage();
 			if (msg == null) {
 				msg = new Message();
 			} 
 			msg.what = LOG_SDK_MESSAGE;
 			msg.obj = realLog;
-			handler.sendMessage(msg);
+			h.sendMessage(msg);
 		}
 	}
 
@@ -760,7 +765,7 @@ public class SDKToolkit {
 
 		clrBrPos = strPull.indexOf("?");
 		if (clrBrPos < 0) {
-			clrBrPos = strLen - 1;
+			clrBrPos = strLen;
 		}
 
 		int lstPos = strPull.lastIndexOf("/");
