@@ -236,7 +236,7 @@ class AudioLiveImpl extends BaseLiveImpl {
                             holder.setQuality(true);
                         } else if (evt == 8) {
                             holder.getReporter().setVideoContinue();
-                            holder.setQuality(true);
+                            holder.setQuality(false);
                         }
                     }
                     ZegoLog.i("Zego play onLiveEvent streamID:"+streamID + " evt:"+evt);
@@ -254,18 +254,19 @@ class AudioLiveImpl extends BaseLiveImpl {
                     }
                     //支持后台预先登录房间
                     if (!preLoginRoom && !"".equals(mRoomID)) {
-                        loginRoom(mRoomID, mRole == 2 ? mPlayStreamId : mPublishStreamID, mRole);
+                        doRealLogin(mRoomID, mRole == 2 ? mPlayStreamId : mPublishStreamID, mRole);
                         SDKToolkit.INKELOGE("mtz","onInitSDK=>loginRoom");
                     }
 
-                    // Queued plays are replayed in the order they were requested, and the queue is
-                    // then cleared.
+                    // Queued plays are replayed in the order they were requested, after the queue
+                    // is cleared.
                     if (mPendingList != null && !mPendingList.isEmpty()) {
-                        for (String stream : mPendingList) {
+                        ArrayList<String> pending = new ArrayList<>(mPendingList);
+                        mPendingList.clear();
+                        for (String stream : pending) {
                             startPlay(stream);
                             SDKToolkit.INKELOGE("mtz","onInitSDK=>startPlay");
                         }
-                        mPendingList.clear();
                     }
 
                 } else {
@@ -969,7 +970,8 @@ class AudioLiveImpl extends BaseLiveImpl {
             if (streamID == null) {
                 return;
             }
-            final long playtime = time11.get(streamID);
+            final Long startTime = time11.get(streamID);
+            final long playtime = startTime != null ? startTime : System.currentTimeMillis();
             ZegoLog.e("mtz,onPlayStateUpdate:stateCode:" + iStateCode + " streamId:" + streamID + " play time:" + (System.currentTimeMillis() - playtime));
             // On success, a volume stored for this stream is applied again and event 604 is
             // posted. The post only happens when mEventList is non-empty.
