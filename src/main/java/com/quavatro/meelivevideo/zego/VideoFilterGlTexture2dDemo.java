@@ -264,8 +264,8 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                         // Both coordinates are measured from the far edge, which turns the
                         // detector's points by 180 degrees before they go to the effect engine.
                         // Each face carries 106 x,y pairs, 212 floats.
-                        points[x * 2] = width - faceInfo.face_pts_[i * COUNT_DETECT_FACE_POINT * 2 + x * 2];
-                        points[x * 2 + 1] = height - faceInfo.face_pts_[i * COUNT_DETECT_FACE_POINT * 2 + x * 2 + 1];
+                        points[x * 2] = width - faceInfo.face_pts_[x * 2];
+                        points[x * 2 + 1] = height - faceInfo.face_pts_[x * 2 + 1];
                     }
                     float eulerX = faceInfo.eulers_[2] - 180;
                     float eulerY = faceInfo.eulers_[1];
@@ -558,6 +558,10 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                     mDrawer = new KPSwitchPanelRelativeLayout(VERTICES, TEXCOORD, false);
                     mDrawer.allocateFramebuffers(width, height);
                 }
+                if (sendPicTexId != -1) {
+                    TextureHelper.releaseTexture(sendPicTexId);
+                    sendPicTexId = -1;
+                }
                 int[] res = TextureHelper.loadTexture(null, mSendPicPath, null);
                 if (res != null) {
                     sendPicTexId = res[0];
@@ -590,6 +594,10 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                     }
                 }
                 if (mSendHLPicPath != null) {
+                    if (sendHLPicTexId != -1) {
+                        TextureHelper.releaseTexture(sendHLPicTexId);
+                        sendHLPicTexId = -1;
+                    }
                     res = TextureHelper.loadTexture(null, mSendHLPicPath, null);
                     if (res != null) {
                         sendHLPicTexId = res[0];
@@ -601,9 +609,9 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                 if (mDrawer != null) {
                     textureid = mDrawer.drawToTexture(sendPicTexId, mTexMatrix, 0, width, height, 0);
                     // The highlight picture is drawn only when a room is set, publish audio is not
-                    // muted and the capture level is above 10. In four-video mode it also needs a
+                    // muted and the capture level is above 10. It also needs a
                     // loaded highlight texture.
-                    if ((mCurZegoLiveRoom != null) && !isPublishAudioMute && (mCurAudioLevel > 10.0) && (!mIsFourVideo || sendHLPicTexId != -1)) {
+                    if ((mCurZegoLiveRoom != null) && !isPublishAudioMute && (mCurAudioLevel > 10.0) && sendHLPicTexId != -1) {
                         textureid = mDrawer.drawToTexture(sendHLPicTexId, mTexHLMatrix, 0, width, height, 0);
                     }
                 }
