@@ -17,8 +17,8 @@ import java.io.File;
 public class ZegoFactory {
     public final static int AUDIO_LIVE = -100;//语聊房
     public final static int AV_LIVE = -200;//音视频直播
-    private static AudioLiveImpl mAudioLiveInstance;
-    private static AVLiveImpl mAVLiveInstance;
+    private static volatile AudioLiveImpl mAudioLiveInstance;
+    private static volatile AVLiveImpl mAVLiveInstance;
 
     /**
      * Hands the SDK a callback that reads the captured context on demand. It runs again whenever
