@@ -1191,16 +1191,17 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         Logger.errorLine("login failed [code:%d][msg:%s][type:%s]", ret.dm_error, ret.error_msg, loginType);
         cancelLoading();
 
+        RouterDelegate delegate = Router.delegate;
         if (ret.dm_error == 709) {// 709：此时无弹窗
-        } else if (ret.dm_error == 606) {
-            Router.delegate.showAccountCooling(this, ret.accountCoolingModel);
+        } else if (ret.dm_error == 606 && delegate != null) {
+            delegate.showAccountCooling(this, ret.accountCoolingModel);
 
-        } else if (ret.dm_error == 2006) {
-            Router.delegate.showError(this, ret.uid, ret.error_msg);
+        } else if (ret.dm_error == 2006 && delegate != null) {
+            delegate.showError(this, ret.uid, ret.error_msg);
 
-        } else if (ret.dm_error == 605 && ret.data != null) {
+        } else if (ret.dm_error == 605 && ret.data != null && delegate != null) {
             ret.data.msg = ret.error_msg;
-            Router.delegate.showRiskVerify(this, ret.data);
+            delegate.showRiskVerify(this, ret.data);
 
         } else {
             boolean tipsData = TextUtils.isEmpty(ret.error_msg) || ret.dm_error == -1;
@@ -1266,7 +1267,7 @@ public class LoginDialogActivity extends IngKeeBaseActivity implements View.OnCl
         Tracer.enter(94556);
         LoginTypeModel loginTypeModel = UserManager.getInstance().getLoginType();
         int childIndex = loginFlipper.getDisplayedChild();
-        if (childIndex <= 1 && (1 != childIndex || loginTypeModel == null)) {
+        if (childIndex <= 1 && (1 != childIndex || loginTypeModel == null || loginTypeModel.isInvalidated())) {
             if ((!isDestroyed() && !isFinishing())) {
                 finish();
             }
