@@ -57,6 +57,7 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
     public void onClick(final View view) {
         MethodTracer.enter(94471);
         int i = view.getId();
+        hostActivity = getOwnerActivity();
 
         if (i == R.id.btn_cancel) {
             dismiss();
