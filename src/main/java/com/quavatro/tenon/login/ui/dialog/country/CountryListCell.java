@@ -57,6 +57,8 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
         String name = country.name;
         if (!TextUtils.isEmpty(name)) {
             nameView.setText(name);
+        } else {
+            nameView.setText("");
         }
 
         // The initial is taken from shortName, not the display name, so shortName must be
