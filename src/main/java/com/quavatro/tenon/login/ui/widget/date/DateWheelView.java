@@ -76,7 +76,7 @@ public class DateWheelView extends FrameLayout{
 
         YearAdapter yearAdapter = new YearAdapter(context, 1949, calendar.get(Calendar.YEAR), 0);
         yearWheel.setViewAdapter(yearAdapter);
-        yearWheel.setCurrentItem(calendar.get(Calendar.YEAR));
+        yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - 1949);
         yearWheel.addChangingListener(listener);
 
         // This must run after the year and month wheels have adapters, because it reads their
@@ -121,7 +121,7 @@ public class DateWheelView extends FrameLayout{
         Calendar now = Calendar.getInstance();
         int nowYear = now.get(Calendar.YEAR);
         int nowMonth = now.get(Calendar.MONTH);
-        int nowDay = now.get(Calendar.DAY_OF_MONTH);
+        int nowDay = now.get(Calendar.DAY_OF_MONTH) - 1;
         // Later dates are pulled back to today, field by field, because the wheels in the current
         // year stop at the current month and day.
         if (year > nowYear)
@@ -148,6 +148,7 @@ public class DateWheelView extends FrameLayout{
         // when the current year is selected.
         String[] monthRange = new String[now.get(Calendar.MONTH) + 1];
         System.arraycopy(months, 0 , monthRange, 0, now.get(Calendar.MONTH) + 1);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, yearWheel.getCurrentItem() + 1949);
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 
@@ -161,15 +162,17 @@ public class DateWheelView extends FrameLayout{
         calendar.set(Calendar.DAY_OF_MONTH, dayCount);
 
         if (now.get(Calendar.YEAR) == (yearWheel.getCurrentItem() + 1949)) {
-            dayWheel.setViewAdapter(new DayAdapter(context, 1, now.get(Calendar.DAY_OF_MONTH),
+            dayWheel.setViewAdapter(new DayAdapter(context, 1,
+                    monthWheel.getCurrentItem() >= now.get(Calendar.MONTH) ? now.get(Calendar.DAY_OF_MONTH) : days,
                     Math.min(now.get(Calendar.DAY_OF_MONTH) - 1, dayWheel.getCurrentItem() + 1)));
             monthWheel.setViewAdapter(new MonthAdapter(context, monthRange,
                     Math.min(now.get(Calendar.MONTH) - 1, monthWheel.getCurrentItem() + 1)));
             // In the current year, the month and day selection is adjusted only when that year is
             // first entered. The flag is cleared when another year is chosen.
             if (!initialized) {
-                dayWheel.setCurrentItem(Math.min(now.get(Calendar.DAY_OF_MONTH) - 1, dayWheel.getCurrentItem() + 1));
-                monthWheel.setCurrentItem(Math.min(now.get(Calendar.MONTH), monthWheel.getCurrentItem() + 1));
+                if (monthWheel.getCurrentItem() >= now.get(Calendar.MONTH))
+                    dayWheel.setCurrentItem(Math.min(now.get(Calendar.DAY_OF_MONTH) - 1, dayWheel.getCurrentItem()));
+                monthWheel.setCurrentItem(Math.min(now.get(Calendar.MONTH), monthWheel.getCurrentItem()));
             }
             initialized = true;
         }
@@ -186,10 +189,12 @@ public class DateWheelView extends FrameLayout{
                 changeCallback.onDateChanged(0, "", EdgeEffectCompat.getZodiac(calendar));
         }
         else {
-            // Age is the year difference, minus one if this year's day-of-year has not reached the
-            // birthday's. For example, a birthday on day 200 seen on day 100 gives one year less.
+            // Age is the year difference, minus one if this year's month and day have not reached the
+            // birthday's. For example, a birthday in July seen in April gives one year less.
             age = now.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-            if (now.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR))
+            if (now.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH)))
                 --age;
 
             if (null != changeCallback)
