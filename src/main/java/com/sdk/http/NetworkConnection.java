@@ -21,7 +21,7 @@ import java.net.URL;
 @SuppressLint("NewApi")
 public class NetworkConnection {
     public static final String TAG = "com.sdk.a.a";
-    public HttpURLConnection connection;
+    public volatile HttpURLConnection connection;
     /**
      * These static fields are shared by all instances, so a network bound by one instance is
      * reused by later ones.
@@ -59,6 +59,7 @@ public class NetworkConnection {
 					// its timeout.
 					connection = (HttpURLConnection)(network.openConnection(url));
 				} catch (IOException e) {
+					SdkUtils.log(TAG, e.toString(), debugEnabled);
 				}
 			}else{
 		
