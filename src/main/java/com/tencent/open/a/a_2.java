@@ -70,7 +70,9 @@ public class a_2 extends i implements Handler.Callback {
 
     protected void a(String text) {
         MethodTrace.enter(36894);
-        g.a(text);
+        synchronized (this) {
+            g.a(text);
+        }
         // A flush is requested once the active buffer holds at least config.d() characters.
         // Smaller amounts wait for an explicit a().
         if (g.a() >= c().d()) {
