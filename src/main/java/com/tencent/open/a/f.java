@@ -15,7 +15,7 @@ public class f {
      * Shared configuration. The log file location is chosen once, when the class loads.
      */
     protected static final b c_3;
-    public static f a = null;
+    public static volatile f a = null;
     private static boolean d_3 = false;
 
     static {
