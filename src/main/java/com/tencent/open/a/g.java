@@ -26,7 +26,7 @@ public class g implements Iterable<String> {
     /**
      * 添加日志
      */
-    public int a(String text) {
+    public synchronized int a(String text) {
         MethodTrace.enter(37943);
         int length = text.length();
         a.add(text);
@@ -83,7 +83,7 @@ public class g implements Iterable<String> {
     /**
      * Empties the queue and resets the count to zero.
      */
-    public void b() {
+    public synchronized void b() {
         MethodTrace.enter(37946);
         a.clear();
         b.set(0);
