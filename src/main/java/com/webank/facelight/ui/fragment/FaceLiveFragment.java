@@ -813,7 +813,7 @@ public class FaceLiveFragment extends BaseVerifyFragment implements WbCloudFaceP
                         // error values, and a null package is sent.
                         if (modules != 0) {
                             int stage = (int) (modules / -100000);
-                            int errCode = (int) (modules % (stage - 100000));
+                            int errCode = (int) (modules % 100000);
                             WLogger.e(logTag, "retCode=" + modules + ",Stage=" + stage + ",errCode=" + errCode);
                             WBSimpleAnalyticsService.trackCustomKVEvent(getActivity(), "turing_sdk_failed", "retCode=" + modules + ",Stage=" + stage + ",errCode=" + errCode, null);
                             if (!turingDone) {
