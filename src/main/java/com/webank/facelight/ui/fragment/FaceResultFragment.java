@@ -279,7 +279,11 @@ public class FaceResultFragment extends BaseVerifyFragment {
                             wbFaceVerifyResult.setLiveRate(liveRate);
                             wbFaceVerifyResult.setSimilarity(similarity);
                             WbFaceError error = new WbFaceError();
-                            if ("51100".equals(faceCode) || "51200".equals(faceCode)) {
+                            if (localError) {//本地错误
+                                error.setDomain("WBFaceErrorDomainNativeProcess");
+                                error.setCode(faceCode);
+                                error.setDesc(showMsg);
+                            } else if ("51100".equals(faceCode) || "51200".equals(faceCode)) {
                                 error.setDomain("WBFaceErrorDomainCompareNetwork");
                                 error.setCode(faceCode);
                                 error.setDesc(resolveString(R.string.wbcf_request_fail));
