@@ -257,14 +257,14 @@ public class PermissionUtils2 {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Log.i(TAG, "cancel: 用户不同意去授权");
-                                    showDeniedToast(activityOrFragment, permissions, PermissionUtils2.this.grantResults);
+                                    showDeniedToast(activityOrFragment, permissions, grantResults);
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     Log.i(TAG, "cancel: 用户不同意去授权");
-                                    showDeniedToast(activityOrFragment, permissions, PermissionUtils2.this.grantResults);
+                                    showDeniedToast(activityOrFragment, permissions, grantResults);
                                 }
                             })
                             .create()
