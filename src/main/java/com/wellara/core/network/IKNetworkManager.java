@@ -128,6 +128,10 @@ public class IKNetworkManager {
                 String text;
                 try (ResponseBody body = reply.body()) {
                     text = body == null ? null : body.string();
+                } catch (IOException e) {
+                    NetworkLogger.e(request.url() + " failed: " + e);
+                    callback.onFailure(-1);
+                    return;
                 }
                 if (reply.isSuccessful() && response.parserBody(text)) {
                     callback.onSuccess(response.getResultEntity());
