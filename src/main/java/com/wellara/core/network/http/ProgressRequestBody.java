@@ -46,9 +46,8 @@ public class ProgressRequestBody extends RequestBody {
         // The length is taken once before copying, so the done flag is true only if the bytes
         // copied equal that first length.
         long totalSize = contentLength();
-        // An IOException while copying is printed, not rethrown, and writeTo returns normally.
-        try {
-            Source source = Okio.source(file);
+        // An IOException while copying is printed and then rethrown to the caller.
+        try (Source source = Okio.source(file)) {
             Buffer buf = new Buffer();
             long readCount = 0;
             // Reads at most 2048 bytes at a time, e.g. 2048, 2048 and 904 for a 5000-byte file
@@ -63,6 +62,8 @@ public class ProgressRequestBody extends RequestBody {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            MethodTrace.exit(42682);
+            throw e;
         }
         MethodTrace.exit(42682);
     }
