@@ -121,8 +121,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
      */
     public static List<UiOption> buildPresetOptions(int presetIndex) {
         // presetIndex must be 0 to 4. Any other value leaves the map empty, and unboxing the
-        // missing Integer in createOption throws NullPointerException. Case 0 falls through, so
-        // case 1 overwrites every value it put.
+        // missing Integer in createOption throws NullPointerException.
         Tracer.enter(93458);
         List<UiOption> options = new ArrayList<>();
         Map<String, Integer> values = new HashMap<>();
@@ -139,7 +138,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
                 values.put("\u4e0b\u5df4", 50);
                 values.put("\u7626\u98a7\u9aa8", 0);
                 values.put("\u7626\u4e0b\u988c", 0);
-                // 没有 break，继续执行 case 1
+                break;
             case 1:
                 values.put("\u7f8e\u767d", 10);
                 values.put("\u78e8\u76ae", 30);
