@@ -117,9 +117,9 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
         updateStep(totalSteps, 2);
         if (parentView != null && anchorView != null) {
             measureTip();
-            // Offsets count from the bottom-right corner of parentView. The horizontal offset
+            // Offsets count from the bottom-left corner of parentView. The horizontal offset
             // centres the tip on anchorView, plus 3 dp.
-            showAtLocation(parentView, Gravity.BOTTOM | Gravity.RIGHT,
+            showAtLocation(parentView, Gravity.BOTTOM | Gravity.LEFT,
                     anchorView.getLeft() + anchorView.getWidth() / 2 - tipView.getMeasuredWidth() / 2 + DisplayUtils.dpToPx(context, 3),
                     DisplayUtils.dpToPx(context, 102));
         }
