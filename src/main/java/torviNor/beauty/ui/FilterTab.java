@@ -133,6 +133,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         MethodTracer.enter(94769);
         if (adapter != null) adapter.setProgress(progress);
+        if (fromUser) filterChanged = true;
         // The level is stored only when a filter is selected, but it is applied to the video
         // either way.
         if (!TextUtils.isEmpty(getFilterConfig().selectedFilter)) {
@@ -185,6 +186,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
             trackFilterClick(config.selectedFilter, seekBar.getProgress());
         }
         saveConfig();
+        filterChanged = false;
         MethodTracer.exit(94772);
     }
 
