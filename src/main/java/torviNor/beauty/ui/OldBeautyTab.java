@@ -77,22 +77,22 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
             //白嫩
             int whiteValue = config.white;
             if (whiteValue <= -1) {
-                whiteValue = whiteLevels[i];
+                whiteValue = i > -1 ? whiteLevels[i] : 0;
             }
             //磨皮
             int skinValue = config.skin;
             if (skinValue <= -1) {
-                skinValue = skinLevels[i];
+                skinValue = i > -1 ? skinLevels[i] : 0;
             }
             //大眼
             int bigEyeValue = config.bigEye;
             if (bigEyeValue <= -1) {
-                bigEyeValue = bigEyeLevels[i];
+                bigEyeValue = i > -1 ? bigEyeLevels[i] : 0;
             }
             //瘦脸
             int faceValue = config.shrinkFace;
             if (faceValue <= -1) {
-                faceValue = shrinkFaceLevels[i];
+                faceValue = i > -1 ? shrinkFaceLevels[i] : 0;
             }
             applyConfigToViews(i, whiteValue, skinValue, bigEyeValue, faceValue);
         }
@@ -414,7 +414,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
             this.videoManager.enableBeauty(true);
         } else if (isZegoSending) {
             config.skin = i;
-            setBeautyParams(0, 0, i, 0);
+            setBeautyParams(i, 0, 0, 0);
         } else {
             config.skin = 0;
             this.videoManager.setParamBeauty(1, 0.0f);
