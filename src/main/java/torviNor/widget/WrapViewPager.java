@@ -79,7 +79,7 @@ public class WrapViewPager extends ViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         MethodTracer.enter(96232);
-        if (adapter instanceof WrapPagerAdapter) {
+        if (adapter == null || adapter instanceof WrapPagerAdapter) {
             pagerAdapter = (WrapPagerAdapter) adapter;
             super.setAdapter(adapter);
         } else {
@@ -104,10 +104,11 @@ public class WrapViewPager extends ViewPager {
 
         @Override
         public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+            View previousView = contentView;
             super.setPrimaryItem(container, position, object);
             if (object instanceof View) {
                 View startView = (View) object;
-                boolean changed = contentView != startView;
+                boolean changed = previousView != startView;
                 contentView = startView;
                 final ViewGroup viewGroup = container;
                 if (viewGroup != null && changed) {
