@@ -69,14 +69,14 @@ public class InkeDialogTwoButton extends CommonDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 MethodTracer.enter(96317);
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                    // With keepOpen true, the back key leaves the dialog showing. Returning false
-                    // still passes the event on to the dialog's default handling.
+                    // With keepOpen true, the back key leaves the dialog showing and is consumed.
+                    // Otherwise the event is still passed on to the dialog's default handling.
                     if (isShowing() && !keepOpen) {
                         dialog.dismiss();
                     }
                 }
                 MethodTracer.exit(96317);
-                return false;
+                return keyCode == KeyEvent.KEYCODE_BACK && keepOpen;
             }
         });
         MethodTracer.exit(96335);
