@@ -383,13 +383,15 @@ public class RequestParams implements Serializable {
 
                     String lastChar = url.substring(url.length() - 1, url.length());
                     // "&" is added only after a non-empty query that does not already end in "&".
-                    // A bare trailing "?" gets no separator, and if URI.create throws, none is
-                    // added either.
+                    // A bare trailing "?" gets no separator. If URI.create throws, "&" is added
+                    // unless the URL already ends in "?" or "&".
                     if (!MiscUtils.isEmpty(components) && !lastChar.equals("&")) {
                         builder.append("&");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!url.endsWith("&") && !url.endsWith("?"))
+                        builder.append("&");
                 }
 
             }
