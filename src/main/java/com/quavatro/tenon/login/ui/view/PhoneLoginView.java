@@ -912,16 +912,17 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             return;
         }
 
-        if (errorCode == 606) {
-            Router.delegate.showAccountCooling(getContext(), model.accountCoolingModel);
-        } else if (errorCode == 2006) {
-            Router.delegate.showError(getContext(), model.uid, model.error_msg);
+        RouterDelegate delegate = Router.delegate;
+        if (errorCode == 606 && delegate != null) {
+            delegate.showAccountCooling(getContext(), model.accountCoolingModel);
+        } else if (errorCode == 2006 && delegate != null) {
+            delegate.showError(getContext(), model.uid, model.error_msg);
 
-        } else if (errorCode == 605) {
+        } else if (errorCode == 605 && delegate != null) {
             // The error text is copied into model.data before it is handed on, so the ban dialog
             // can show it.
             model.data.msg = model.error_msg;
-            Router.delegate.showRiskVerify(getContext(), model.data);
+            delegate.showRiskVerify(getContext(), model.data);
         } else {
             String err = TextUtils.isEmpty(model.error_msg) ? ResourceHelper.getString3(R.string.login_fail) : model.error_msg;
             ToastHelper.postToast(err);
