@@ -738,7 +738,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements WbCloudFac
                         MethodTracer.enter(67105);
                         if (code != 0) {
                             int stage = (int) (code / (-100000L));
-                            int errCode = (int) (code % (stage - 100000));
+                            int errCode = (int) (code % 100000);
                             WLogger.e("FaceRecordFragment", code + ",Stage=" + stage + ",errCode=" + errCode);
                             WBSimpleAnalyticsService.trackCustomKVEvent(getActivity(), "turing_sdk_failed", code + ",Stage=" + stage + ",errCode=" + errCode, null);
                             if (!resultSent) {
