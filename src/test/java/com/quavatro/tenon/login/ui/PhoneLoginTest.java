@@ -20,6 +20,7 @@ import com.galleza.soulmatch.login.AccountBanActivity;
 import com.galleza.windmoon.StandIn;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.common.widget.InkeEditText;
+import com.quavatro.ingkee.entity.account.LoginTypeModel;
 import com.quavatro.ingkee.serviceinfo.HostUpdateManager;
 import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity;
 
@@ -129,6 +130,22 @@ public class PhoneLoginTest {
         }
     }
 
+    @Test
+    public void backClosesTheLoginDialogOfANumberThatNeverFinishedItsProfile() throws Exception {
+        Process server = StartApp.startServer();
+        try {
+            // The number logged in once, then left before its profile had a name: its login type stays saved.
+            UserManager.ins().setLoginType(new LoginTypeModel("login_type_phone", "13912345678"));
+            LoginDialogActivity dialog = loginDialog();
+            dialog.onBackPressed();
+
+            assertTrue(dialog.isFinishing());
+        } finally {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
     /** A request of the operator (or of the number's own phone) to the stand-in server. */
     private static void post(String path, String json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080" + path).openConnection();
@@ -141,6 +158,16 @@ public class PhoneLoginTest {
 
     /** The program's start (launcher, consent) to the login dialog, then its phone login. */
     private static PhoneLoginActivity phonePage() throws Exception {
+        LoginDialogActivity dialog = loginDialog();
+        dialog.findViewById(R.id.btn_phone_first).performClick();
+        click(ShadowDialog.getLatestDialog(), "同意");
+        Intent phonePage = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(PhoneLoginActivity.class.getName(), phonePage.getComponent().getClassName());
+        return Robolectric.buildActivity(PhoneLoginActivity.class, phonePage).setup().get();
+    }
+
+    /** The program's start (launcher, consent) to the login dialog. */
+    private static LoginDialogActivity loginDialog() throws Exception {
         Activity front = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         StandIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog(), "同意");
@@ -161,11 +188,7 @@ public class PhoneLoginTest {
         StandIn.until(() -> !HostUpdateManager.isUpdating());   // done before the server goes with the test
         LoginDialogActivity dialog = Robolectric.buildActivity(LoginDialogActivity.class, next).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();   // the dialog binds its views after its first frame
-        dialog.findViewById(R.id.btn_phone_first).performClick();
-        click(ShadowDialog.getLatestDialog(), "同意");
-        Intent phonePage = shadowOf(dialog).getNextStartedActivity();
-        assertEquals(PhoneLoginActivity.class.getName(), phonePage.getComponent().getClassName());
-        return Robolectric.buildActivity(PhoneLoginActivity.class, phonePage).setup().get();
+        return dialog;
     }
 
     /** Types the number, asks for a code and answers the code the server printed for it. */
