@@ -58,10 +58,12 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
         }
         CountryInfo country = (CountryInfo) data;
         String name = country.name;
-        // An empty name leaves the old text in place, which on a recycled row is the previous
-        // country's name.
+        // An empty name clears the text, so a recycled row does not keep the previous country's
+        // name.
         if (!TextUtils.isEmpty(name)) {
             nameView.setText(name);
+        } else {
+            nameView.setText("");
         }
         MethodTrace.end(93953);
     }
