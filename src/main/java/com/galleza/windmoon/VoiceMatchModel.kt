@@ -37,9 +37,9 @@ class VoiceMatchModel : MatchEventHandler<VoiceMatchSucMessage>() {
             MethodTracer.exit(15065)
             return
         }
-        // While the app is in the foreground, the match is cancelled and the state is reset to
+        // While the app is in the background, the match is cancelled and the state is reset to
         // IDLE, so this message starts no link.
-        if (AppStateMonitor.isAppInForeground()) {
+        if (!AppStateMonitor.isAppInForeground()) {
             cancelMatch(true)
             matchState.postValue(MatchState.IDLE)
             MethodTracer.exit(15065)
