@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 /** The app's foreground state as [ShareActionProvider] counts it (1 started, -1 all stopped). */
 object AppStateMonitor {
-    /** True while every activity is stopped (state -1), as ShareActionProvider answers it. */
+    /** True while an activity is started (state 1), as ShareActionProvider answers it. */
     fun isAppInForeground(): Boolean = ShareActionProvider.isAppInForeground()
 
     fun appState(): LiveData<Int> = ShareActionProvider.getForegroundCount()
