@@ -12,7 +12,7 @@ internal class GroupChatRoute : BaseRoute() {
         val id = inkeUri.getQueryParameter("live_id") ?: ""
         // isDigitsOnly is true for an empty string, so the blank check is what turns a missing
         // live_id into the failure branch.
-        if (!id.isBlank() && TextUtils.isDigitsOnly(id)) {
+        if (!id.isBlank() && TextUtils.isDigitsOnly(id) && id.toIntOrNull() != null) {
             GroupChatActivity.start(context, id.toInt()) {
                 flag.postValue(it)
             }
