@@ -19,7 +19,7 @@ class FamilyApplyListRoute : BaseRoute() {
         val familyId = inkeUri.getQueryParameter("family_id")?:""
         // isDigitsOnly is true for an empty string, so the blank check must come first. Together
         // they ensure toInt below never sees a sign, space or letter.
-        if (familyId.isBlank() || !TextUtils.isDigitsOnly(familyId)) {//未发现群组id，不跳转
+        if (familyId.isBlank() || !TextUtils.isDigitsOnly(familyId) || familyId.toIntOrNull() == null) {//未发现群组id，不跳转
             Logger.errorLine("FamilyApplyListRoute familyId get fail".formatLogMessage())
             ToastUtils.postToast("未发现群组id，跳转失败")
             flag.postValue(false)
