@@ -44,7 +44,7 @@ internal class UserListShowExtraLoader(
 
                 // Snapshot first so the request body is not changed by later additions to the set.
                 val copy = pendingUids.toMutableList()
-                pendingUids.clear()
+                pendingUids.removeAll(copy)
                 ApiRequester.request(IntimacyService::class.java, { service ->
                     service.postUserListShowExtra(ApiUserListShowExtraParam(copy))
                 }, { result ->
