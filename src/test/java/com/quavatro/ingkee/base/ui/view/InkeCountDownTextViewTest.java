@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,5 +41,23 @@ public class InkeCountDownTextViewTest {
         assertEquals("获取验证码", view.getText().toString());
         view.performClick();
         assertFalse(view.isEnabled());
+    }
+
+    @Test
+    public void buttonCanBeTappedAgainAfterLeavingTheScreenMidCountdown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        InkeCountDownTextView view = new InkeCountDownTextView(activity);
+        view.setTime(60);
+        root.addView(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        root.removeView(view);
+        root.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isEnabled());
+        assertEquals("获取验证码", view.getText().toString());
     }
 }
