@@ -1,8 +1,11 @@
 package com.galleza.windmoon
 
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.link.LinkMatchActivity
 import com.galleza.soulmatch.link.model.MatchState
+import com.galleza.soulmatch.link.model.MatchUser
+import com.galleza.soulmatch.link.model.VoiceMatchSucMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,6 +44,11 @@ class MatchStartTest {
             voice.startMatch(false) { started = true }
             StandIn.until { started }
             assertEquals(true, started)
+            assertEquals(MatchState.MATCH_ING, voice.matchState.value)
+
+            // a partner found while the app is in front: the match goes on to the link
+            voice.onMatchSuccess(VoiceMatchSucMessage(MatchUser(1001), MatchUser(1002)))
+            shadowOf(Looper.getMainLooper()).idle()
             assertEquals(MatchState.MATCH_ING, voice.matchState.value)
         } finally {
             server.stop()
