@@ -18,7 +18,7 @@ class NewFansMsgHandler(
 
 	override fun onEvent(msg: JSONObject) = MethodTrace.enter(9113).run {
 		val ms = msg.optJSONArray("ms")
-        val msgObj = ms?.getJSONObject(0)
+        val msgObj = ms?.optJSONObject(0)
 		// Only the first entry of ms is read; a missing array, entry or count gives 0.
 		val newDmsgCount = if (!(ms != null && msgObj != null)) 0
         else msgObj.optInt("count", 0)
