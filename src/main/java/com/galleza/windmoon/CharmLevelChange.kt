@@ -14,7 +14,7 @@ class CharmLevelChange(onNew: (UserLevelChangeBean) -> Unit) : EventSubscriber("
     override fun onEvent(msg: JSONObject) {
         // Only the first entry of "ms" is read. Without an "ms" array the callback is not called
         // at all.
-        msg.optJSONArray("ms")?.getJSONObject(0)?.toString()?.also {
+        msg.optJSONArray("ms")?.optJSONObject(0)?.toString()?.also {
             Logger.info("get user charm level change ms: $it".formatLogMessage())
             // Falls back to an empty bean when parsing fails
             callback(try {
