@@ -10,8 +10,8 @@ internal class IntimacyChangeHandler(
 ) : EventHandler("s.m", "user.intimacychange") {
     override fun onEvent(msg: JSONObject) {
         MethodTracer.enter(9102)
-        // A missing "ms" array skips the callback. An empty one makes getJSONObject(0) throw.
-        msg.optJSONArray("ms")?.getJSONObject(0)?.apply {
+        // A missing or empty "ms" array skips the callback.
+        msg.optJSONArray("ms")?.optJSONObject(0)?.apply {
             val talkId = optInt("tid", 0)
             val content = optString("content", "") ?: ""
             // A missing total_count defaults to -1.0, so -1f reaches onNew. The double is narrowed
