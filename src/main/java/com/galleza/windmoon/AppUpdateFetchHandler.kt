@@ -11,7 +11,7 @@ class AppUpdateFetchHandler(onNew: (AppUpdateConnBean) -> Unit) :
 
     override fun onEvent(msg: JSONObject) {
 
-        (msg.optJSONArray("ms")?.getJSONObject(0)?.toString())?.let {
+        (msg.optJSONArray("ms")?.optJSONObject(0)?.toString())?.let {
 
             AppLog.info(AppUtils.formatLogMessage("update fetch ms: $it"))
 
