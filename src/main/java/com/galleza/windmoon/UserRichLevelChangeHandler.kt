@@ -20,8 +20,8 @@ class UserRichLevelChangeHandler(onNew: (UserLevelChangeBean) -> Unit) : BaseMes
 
     override fun onEvent(msg: JSONObject) {
         msg.optJSONArray("ms")?.let {
-            // Throws if "ms" is empty or its first entry is not an object.
-            val ms = it.getJSONObject(0)
+            // An empty "ms", or a first entry that is not an object, skips the callback.
+            val ms = it.optJSONObject(0)
             ms?.let {
                 val msString = ms.toString()
                 LogUtils.info("get user rich level change ms: $msString".formatLogMessage())
