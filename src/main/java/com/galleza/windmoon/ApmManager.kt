@@ -90,7 +90,7 @@ object ApmManager {
 
     fun updateHosts(apmConfig: String?) {
         apmConfig?.also {
-            if (apmConfig.contains("//")) {
+            if (apmConfig.contains("//") && apmConfig.contains(".")) {
                 val domain = apmConfig.substring(apmConfig.indexOf("."))
                 ApmReporter.reportHost(if (debugMode) "http://test.apm.example" else "https://apm$domain", "https://apm-upload$domain")
                 fetchConfig()
