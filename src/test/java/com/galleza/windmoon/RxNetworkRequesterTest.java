@@ -2,6 +2,7 @@ package com.galleza.windmoon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +54,26 @@ public class RxNetworkRequesterTest {
         public String tag = "a";
     }
 
+    /** The same list under a key that nothing has kept yet. */
+    public static class UnkeptURLBuilder extends StandInURLBuilder {
+        @Override
+        public String getCacheKey() {
+            return "http://stand.in/api/user/note/list?unkept";
+        }
+    }
+
+    @URLBuilder.ClassParam(cacheKey = "http://stand.in/api/user/note/list", builder = UnkeptURLBuilder.class)
+    public static class UnkeptNoteListParam implements IParamEntity {
+        public String tag = "a";
+    }
+
     private static DataResult<JsonObject> load() throws InterruptedException {
+        return load(new NoteListParam(), (byte) 2);
+    }
+
+    private static DataResult<JsonObject> load(IParamEntity param, byte strategy) throws InterruptedException {
         Observable<DataResult<JsonObject>> request = RxNetworkRequester.getInstance(RuntimeEnvironment.getApplication())
-                .load(new NoteListParam(), new DataResult<>(JsonObject.class), null, (byte) 2);
+                .load(param, new DataResult<>(JsonObject.class), null, strategy);
         AtomicReference<DataResult<JsonObject>> result = new AtomicReference<>();
         request.subscribe(result::set);
         // The result is handed over on the main thread.
@@ -86,5 +104,18 @@ public class RxNetworkRequesterTest {
         assertTrue(fromCache.isReady());
         assertEquals(0, fromCache.getErrorCode());
         assertEquals(fromNetwork.getData(), fromCache.getData());
+    }
+
+    @Test
+    public void withNothingKeptAGoneServerIsReportedAsAFailure() throws Exception {
+        GlobalContext.setContext(RuntimeEnvironment.getApplication());
+        StandIn server = StandIn.start();
+        StandInURLBuilder.base = server.baseUrl;
+        server.stop();
+
+        // Strategy 3 (a fresh kept reply, else the network): neither answers, so the caller hears of the failure.
+        DataResult<JsonObject> result = load(new UnkeptNoteListParam(), (byte) 3);
+        assertNotNull(result);
+        assertFalse(result.isParsed());
     }
 }
