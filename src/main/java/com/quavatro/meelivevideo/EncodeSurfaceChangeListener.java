@@ -2,10 +2,10 @@ package com.quavatro.meelivevideo;
 
 import com.galleza.windmoon.removeOnDestinationChangedListener;
 
-class ScreenCapturer$DrawTask$2$1 implements H264Encoder.SurfaceChnageListener {
-	final ScreenCapturer$DrawTask$2 outer;
+class EncodeSurfaceChangeListener implements H264Encoder.SurfaceChnageListener {
+	final DrawTaskEncoderCallback outer;
 
-	ScreenCapturer$DrawTask$2$1(ScreenCapturer$DrawTask$2 outer) {
+	EncodeSurfaceChangeListener(DrawTaskEncoderCallback outer) {
 		this.outer = outer;
 	}
 
@@ -15,7 +15,7 @@ class ScreenCapturer$DrawTask$2$1 implements H264Encoder.SurfaceChnageListener {
 	 */
 	public void onEncodeSurfaceChanged() {
 		removeOnDestinationChangedListener.kM(101342);
-		outer.this$1.needChangeEncodeSurface = true;
+		outer.drawTask.needChangeEncodeSurface = true;
 		removeOnDestinationChangedListener.K0$XI(101342);
 	}
 }
