@@ -12,7 +12,7 @@ import rx.Subscriber;
 /**
  * 登录页面布局解析
  */
-final class LoginModel$4 extends Subscriber {
+final class LoginLayoutSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object o) {
