@@ -5,7 +5,7 @@ import com.galleza.windmoon.DefaultResponse;
 import com.galleza.windmoon.ResponseListener;
 import com.quavatro.ingkee.mechanism.newshare.entity.RootTipsModel;
 
-class TemplateManager$1 implements ResponseListener {
+class TipsResponseListener implements ResponseListener {
 
     TemplateManager manager;
 
