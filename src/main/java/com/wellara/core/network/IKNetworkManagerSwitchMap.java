@@ -2,7 +2,7 @@ package com.wellara.core.network;
 
 import com.galleza.windmoon.MethodTrace;
 
-/* synthetic */ class IKNetworkManager$4 {
+/* synthetic */ class IKNetworkManagerSwitchMap {
     /**
      * Each array maps an enum ordinal to a case number from 1 up; a slot left at 0 matches no
      * case.
