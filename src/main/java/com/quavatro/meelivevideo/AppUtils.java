@@ -46,7 +46,7 @@ public class AppUtils {
             // Uses the platform default charset.
             byte[] md5Bytes = md.digest(str.getBytes());
             for (byte b : md5Bytes) {
-                int val = ((int) b) & 0xff;
+                int val = b & 0xff;
                 String str1 = Integer.toHexString(val);
                 // Pads single-digit hex, so 0x0a becomes "0a" and the result is always 32
                 // characters.

@@ -39,7 +39,7 @@ public class TimeManager {
         }
         // Runs at once, then every dleay ms with fixed delay. dleay must be positive, and a
         // TimerTask can be scheduled only once.
-        timer.schedule(task, new Date(), (long) dleay);
+        timer.schedule(task, new Date(), dleay);
         AppMethodBeat.o(101540);
     }
 

@@ -66,7 +66,7 @@ public class DiscardStorageClear {
     public DiscardStorageClear(int maxAge, TimeUnit timeUnit) {
         MethodTrace.enter(90545);
         this.registry = StorageSpace.create("storage.clear-discard").scope(StorageSpace.DEFAULT_SCOPE).enable(false).build();
-        this.maxAgeMillis = timeUnit.toMillis((long) maxAge);
+        this.maxAgeMillis = timeUnit.toMillis(maxAge);
         MethodTrace.exit(90545);
     }
 

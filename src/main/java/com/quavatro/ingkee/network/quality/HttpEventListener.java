@@ -625,14 +625,14 @@ public class HttpEventListener extends okhttp3.EventListener {
             if (respCode >= 400 && 500 > respCode) {
                 // 4xx 客户端错误，错误信息不采集
             } else {
-                double respSize = (double) (Long.parseLong(networkLogModel.respSize) / 1024.0);
+                double respSize = Long.parseLong(networkLogModel.respSize) / 1024.0;
                 // Wait time is the time before headers minus the DNS and connect durations. For
                 // example, headers at 50 ms after start, DNS 10 ms and connect 20 ms give 20 ms.
                 // Phases that never ran contribute 0 - 0.
-                double stabilityWaitTime = (double) (((requestHeadersStartTime - callStartTime) - (dnsEndTime - dnsStartTime) - (connectEndTime - connectStartTime)) / UNIT_1000000);
+                double stabilityWaitTime = ((requestHeadersStartTime - callStartTime) - (dnsEndTime - dnsStartTime) - (connectEndTime - connectStartTime)) / UNIT_1000000;
                 // Transmit time runs from request headers start to response headers end, in
                 // milliseconds.
-                double stabilityTransmitTime = (double) (((responseHeadersEndTime - requestHeadersStartTime) / UNIT_1000000));
+                double stabilityTransmitTime = (responseHeadersEndTime - requestHeadersStartTime) / UNIT_1000000;
                 HttpRttReport sample = new HttpRttReport(stabilityTransmitTime, respSize, stabilityWaitTime);
                 sample.statusCode = respCode;
                 NetQualityMonitor.getInstance().addReport(sample);
@@ -685,8 +685,8 @@ public class HttpEventListener extends okhttp3.EventListener {
             if (respCode == 1003 || respCode == 1004) {
                 // If no Content-Length was recorded, this throws and no sample is added even for
                 // those two codes.
-                double respSize = (double) (Long.parseLong(networkLogModel.respSize) / 1024.0);
-                double stabilityWaitTime = (double) (((requestHeadersStartTime - callStartTime) - (dnsEndTime - dnsStartTime) - (connectEndTime - connectStartTime)) / UNIT_1000000);
+                double respSize = Long.parseLong(networkLogModel.respSize) / 1024.0;
+                double stabilityWaitTime = ((requestHeadersStartTime - callStartTime) - (dnsEndTime - dnsStartTime) - (connectEndTime - connectStartTime)) / UNIT_1000000;
                 // A fixed transmit value of 10000 replaces a measured one, because the response
                 // never completed.
                 double stabilityTransmitTime = ((10000));
@@ -725,7 +725,7 @@ public class HttpEventListener extends okhttp3.EventListener {
             // The nanoseconds are divided into milliseconds with three decimals, e.g. 1,234,567 ns
             // gives "1.235". A fixed locale keeps the device locale from changing the decimal
             // separator.
-            result = String.format(Locale.CHINA, COUNT_3, (double) (cost / UNIT_1000000));
+            result = String.format(Locale.CHINA, COUNT_3, cost / UNIT_1000000);
         } catch (Exception e) {
             // Formatting failures yield "0" instead of propagating out of an OkHttp callback.
             MethodTrace.exit(52822);

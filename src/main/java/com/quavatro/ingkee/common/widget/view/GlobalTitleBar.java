@@ -126,7 +126,7 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
 
         subLayout = findViewById(R.id.sub_layout);
 
-        titleBarView = (View) findViewById(R.id.new_title_bar_view);
+        titleBarView = findViewById(R.id.new_title_bar_view);
 
         TraceLog.exit(165);
     }
