@@ -26,7 +26,7 @@ public class TimeManager {
         return timeManager;
     }
 
-    public void startTimerTask(TimerTask timerTask, int dleay) {
+    public void startTimerTask(TimerTask timerTask, int delay) {
         AppMethodBeat.i(101540);
         // Drops cancelled tasks from the queue before adding another.
         timer.purge();
@@ -37,9 +37,9 @@ public class TimeManager {
                 }
             };
         }
-        // Runs at once, then every dleay ms with fixed delay. dleay must be positive, and a
+        // Runs at once, then every delay ms with fixed delay. delay must be positive, and a
         // TimerTask can be scheduled only once.
-        timer.schedule(task, new Date(), dleay);
+        timer.schedule(task, new Date(), delay);
         AppMethodBeat.o(101540);
     }
 
