@@ -54,7 +54,7 @@ public class FastVideoEditor
 
     public static interface CompileListener
     {
-        public void onCompileProgress(int progres);
+        public void onCompileProgress(int progress);
         public void onCompileFinished();
         public void onCompileFailed();
     }
@@ -1540,7 +1540,7 @@ public class FastVideoEditor
         CompileListener previous = mCompileProgressListener;
         mCompileProgressListener = new CompileListener() {
             @Override
-            public void onCompileProgress(int progres) {
+            public void onCompileProgress(int progress) {
             }
 
             @Override
@@ -1596,9 +1596,9 @@ public class FastVideoEditor
         CompileListener previous = mCompileProgressListener;
         mCompileProgressListener = new CompileListener() {
             @Override
-            public void onCompileProgress(int progres) {
+            public void onCompileProgress(int progress) {
                 if (listener != null)
-                    listener.onProgress(progres / 100f);
+                    listener.onProgress(progress / 100f);
             }
 
             @Override
@@ -1954,17 +1954,17 @@ public class FastVideoEditor
     }
 
     @Override
-    public void onPlaybackPreloadingCompletion(NvsTimeline arg0)
+    public void onPlaybackPreloadingCompletion(NvsTimeline timeline)
     {
     }
 
     @Override
-    public void onPlaybackStopped(NvsTimeline arg0)
+    public void onPlaybackStopped(NvsTimeline timeline)
     {
     }
 
     @Override
-    public void onPlaybackEOF(NvsTimeline arg0)
+    public void onPlaybackEOF(NvsTimeline timeline)
     {
     	// Looping goes through play(), which replays mTimeLine between the in and out points, or
     	// the cover window.
@@ -2006,35 +2006,35 @@ public class FastVideoEditor
     }
 
 	@Override
-	public void onFirstVideoFramePresented(NvsTimeline arg0)
+	public void onFirstVideoFramePresented(NvsTimeline timeline)
 	{
 	}
 
     @Override
-    public void onPlaybackTimelinePosition(NvsTimeline arg0, long arg1)
+    public void onPlaybackTimelinePosition(NvsTimeline timeline, long position)
     {
     	if (mPlayBackListener != null)
     	{
-    		mPlayBackListener.onPlayBackProcess(arg1);
+    		mPlayBackListener.onPlayBackProcess(position);
 		}
     }
 
     @Override
-    public void onStreamingEngineStateChanged(int arg0)
+    public void onStreamingEngineStateChanged(int state)
     {
     }
 
 	@Override
-	public void onCompileProgress(NvsTimeline arg0, int arg1)
+	public void onCompileProgress(NvsTimeline timeline, int progress)
 	{
 		if (mCompileProgressListener != null)
     	{
-			mCompileProgressListener.onCompileProgress(arg1);
+			mCompileProgressListener.onCompileProgress(progress);
 		}
 	}
 
 	@Override
-	public void onCompileFinished(NvsTimeline arg0)
+	public void onCompileFinished(NvsTimeline timeline)
 	{
 		Log.e(TAG, "onCompileFinished");
 		if (mStreamingContext != null)
@@ -2067,7 +2067,7 @@ public class FastVideoEditor
 	}
 
 	@Override
-	public void onCompileFailed(NvsTimeline arg0)
+	public void onCompileFailed(NvsTimeline timeline)
 	{
 		Log.e(TAG, "onCompileFailed");
 		if (mCompileProgressListener == null)
@@ -2079,7 +2079,7 @@ public class FastVideoEditor
 	}
 
 	@Override
-	public void onCompileCompleted(NvsTimeline arg0, boolean arg1) {
+	public void onCompileCompleted(NvsTimeline timeline, boolean isCanceled) {
 		Log.e(TAG, "onCompileCompleted");
 	}
 }
