@@ -225,7 +225,7 @@ public class ConvertFiles implements FileConvertor.Callback, FileConvertor.Liste
 	}
 
 	@Override
-	public void convertComplete(String arg0) {
+	public void convertComplete(String dstPath) {
 		mFileConvertor.handleMessage();
 		sendFinishConvertMsg();
 		// setConertCallBack must be called first; a null callback throws here and in
@@ -234,8 +234,8 @@ public class ConvertFiles implements FileConvertor.Callback, FileConvertor.Liste
 	}
 
 	@Override
-	public void convertProgress(int arg0) {
-		mConertCallBack.convertProgress(arg0);
-		Log.d(TAG, "convertProgress: " + arg0);
+	public void convertProgress(int progress) {
+		mConertCallBack.convertProgress(progress);
+		Log.d(TAG, "convertProgress: " + progress);
 	}
 }
