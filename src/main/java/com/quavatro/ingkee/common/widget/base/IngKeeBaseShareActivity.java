@@ -59,13 +59,13 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
             }
 
             @Override
-            public void onComplete(Object arg6) {
+            public void onComplete(Object response) {
                 Tracer.enter(93054);
-                long v0 = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // A completion within 300 ms of the last accepted one is dropped. For example,
                 // with one accepted at 1000 ms, one at 1200 is ignored and one at 1350 is
                 // accepted, because the window is measured from the last accepted time.
-                if(-1 != this.lastCompleteTime && v0 - this.lastCompleteTime < 300) {
+                if(-1 != this.lastCompleteTime && now - this.lastCompleteTime < 300) {
                     Tracer.exit(93054);
                     return;
                 }
@@ -88,16 +88,16 @@ public abstract class IngKeeBaseShareActivity extends IngKeeBaseActivity impleme
             }
 
             @Override
-            public void onError(UiError arg6) {
+            public void onError(UiError error) {
                 Tracer.enter(93055);
                 // Errors post the error message but show no toast.
                 switch(QqShareManager.getInstance().shareStatus) {
                     case 0: {
-                        EventBus.getInstance().post(50002, 4, 0, arg6.errorMessage);
+                        EventBus.getInstance().post(50002, 4, 0, error.errorMessage);
                         break;
                     }
                     case 1: {
-                        EventBus.getInstance().post(50003, 4, 0, arg6.errorMessage);
+                        EventBus.getInstance().post(50003, 4, 0, error.errorMessage);
                         break;
                     }
                 }
