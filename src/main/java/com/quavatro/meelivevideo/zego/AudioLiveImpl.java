@@ -61,7 +61,7 @@ class AudioLiveImpl extends BaseLiveImpl {
     /**
      * This maps stream id to the time in ms when play started, as set in startPlay.
      */
-    private HashMap<String, Long> time11;
+    private HashMap<String, Long> playStartTimes;
 
     /**
      * This pool builds and sends the live-info JSON off the caller's thread.
@@ -70,7 +70,7 @@ class AudioLiveImpl extends BaseLiveImpl {
 
     AudioLiveImpl() {
         mPendingList = new ArrayList<>();
-        time11 = new HashMap<>();
+        playStartTimes = new HashMap<>();
         postThreadPool = Executors.newCachedThreadPool();
     }
 
@@ -474,7 +474,7 @@ class AudioLiveImpl extends BaseLiveImpl {
                 mZegoLiveRoom.startPlayingStream(streamID, playView);
                 // This start time is read back in onPlayStateUpdate to work out how long the
                 // stream took to open.
-                time11.put(streamID, System.currentTimeMillis());
+                playStartTimes.put(streamID, System.currentTimeMillis());
             }
 
             if (mPlayMap != null) {
@@ -547,7 +547,7 @@ class AudioLiveImpl extends BaseLiveImpl {
             mOldSavedStreamList.clear();
         }
         // The start times are cleared together with the saved streams.
-        time11.clear();
+        playStartTimes.clear();
     }
 
     /**
@@ -970,7 +970,7 @@ class AudioLiveImpl extends BaseLiveImpl {
             if (streamID == null) {
                 return;
             }
-            final Long startTime = time11.get(streamID);
+            final Long startTime = playStartTimes.get(streamID);
             final long playtime = startTime != null ? startTime : System.currentTimeMillis();
             ZegoLog.e("mtz,onPlayStateUpdate:stateCode:" + iStateCode + " streamId:" + streamID + " play time:" + (System.currentTimeMillis() - playtime));
             // On success, a volume stored for this stream is applied again and event 604 is
