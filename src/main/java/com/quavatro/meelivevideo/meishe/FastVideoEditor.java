@@ -1009,7 +1009,7 @@ public class FastVideoEditor
     	int clipCount = mVideoTrack.getClipCount();
     	ArrayList<String> listPath = new ArrayList<String>();
     	ArrayList<NvsVolume> listVolum = new ArrayList<NvsVolume>();
-    	long durtion1  = getDurtion();
+    	long oldDuration  = getDurtion();
     	long position  = mStreamingContext.getTimelineCurrentPosition(mTimeLine);
 
     	for (int i = 0; i < clipCount; i++)
@@ -1040,7 +1040,7 @@ public class FastVideoEditor
             clip.setVolumeGain(listVolum.get(i).leftVolume, listVolum.get(i).rightVolume);
         }
 
-    	long durtion2 = getDurtion();
+    	long newDuration = getDurtion();
     	if (mTimeLineOut <= 0)
     	{
     		mTimeLineOut = getDurtion();
@@ -1049,11 +1049,11 @@ public class FastVideoEditor
     	// In, out and the play position are scaled by the duration ratio so they land on the same
     	// content. Example: 10 s at speed 1 becomes 5 s at speed 2, and an in point at 2 s becomes
     	// 1 s.
-    	if (durtion1 > 0)
+    	if (oldDuration > 0)
     	{
-    		mTimeLineIn  = (durtion2 * mTimeLineIn)  / durtion1;
-    		mTimeLineOut = (durtion2 * mTimeLineOut) / durtion1;
-    		position  = (durtion2 * position) / durtion1;
+    		mTimeLineIn  = (newDuration * mTimeLineIn)  / oldDuration;
+    		mTimeLineOut = (newDuration * mTimeLineOut) / oldDuration;
+    		position  = (newDuration * position) / oldDuration;
     	}
 
     	mStreamingContext.playbackTimeline(mTimeLine, position, mTimeLineOut, 1, true, 0);
