@@ -93,7 +93,7 @@ public class VideoManager {
     public void setParamFaceReshape(int type, float value) {
     }
 
-    public void setBeautyParam(int p1, int p2, int p3, int p4) {
+    public void setBeautyParam(int skin, int contour, int white, int face) {
     }
 
     public void setSTBeauty(float leftEye, float rightEye, float value) {

@@ -72,29 +72,29 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
         }
         SDKToolkit.INKELOGE("ljc", "huangyao  set initData ******* config.level==" + config.level);
         if (this.levelOffRadio != null && this.level0Radio != null && this.level1Radio != null && this.level2Radio != null && this.level3Radio != null) {
-            int i = config.level;
+            int level = config.level;
 
             //白嫩
             int whiteValue = config.white;
             if (whiteValue <= -1) {
-                whiteValue = i > -1 ? whiteLevels[i] : 0;
+                whiteValue = level > -1 ? whiteLevels[level] : 0;
             }
             //磨皮
             int skinValue = config.skin;
             if (skinValue <= -1) {
-                skinValue = i > -1 ? skinLevels[i] : 0;
+                skinValue = level > -1 ? skinLevels[level] : 0;
             }
             //大眼
             int bigEyeValue = config.bigEye;
             if (bigEyeValue <= -1) {
-                bigEyeValue = i > -1 ? bigEyeLevels[i] : 0;
+                bigEyeValue = level > -1 ? bigEyeLevels[level] : 0;
             }
             //瘦脸
             int faceValue = config.shrinkFace;
             if (faceValue <= -1) {
-                faceValue = i > -1 ? shrinkFaceLevels[i] : 0;
+                faceValue = level > -1 ? shrinkFaceLevels[level] : 0;
             }
-            applyConfigToViews(i, whiteValue, skinValue, bigEyeValue, faceValue);
+            applyConfigToViews(level, whiteValue, skinValue, bigEyeValue, faceValue);
         }
         // Set only after the views are filled, so listener calls fired by setChecked and
         // setProgress during setup are not tracked.
@@ -198,26 +198,26 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         Trace.enter(95265);
         // initialized is held false during the level change and restored only if it was already
         // true. A check that arrives before applyInitialConfig finishes is therefore never
         // tracked.
-        boolean z = this.initialized;
+        boolean wasInitialized = this.initialized;
         this.initialized = false;
-        SDKToolkit.INKELOGE("ljc", "huangyao  onCheckedChanged!!!! checkedId==" + i);
-        if (i == this.levelOffRadio.getId()) {
+        SDKToolkit.INKELOGE("ljc", "huangyao  onCheckedChanged!!!! checkedId==" + checkedId);
+        if (checkedId == this.levelOffRadio.getId()) {
             changeLevel(-1);
-        } else if (i == this.level0Radio.getId()) {
+        } else if (checkedId == this.level0Radio.getId()) {
             changeLevel(0);
-        } else if (i == this.level1Radio.getId()) {
+        } else if (checkedId == this.level1Radio.getId()) {
             changeLevel(1);
-        } else if (i == this.level2Radio.getId()) {
+        } else if (checkedId == this.level2Radio.getId()) {
             changeLevel(2);
-        } else if (i == this.level3Radio.getId()) {
+        } else if (checkedId == this.level3Radio.getId()) {
             changeLevel(3);
         }
-        if (z) {
+        if (wasInitialized) {
             this.initialized = true;
         }
         trackBeautyClick("level_choose");
@@ -225,35 +225,35 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     }
 
     // level -1 turns beauty off, 0..3 select a preset level
-    private void changeLevel(int i) {
+    private void changeLevel(int level) {
         Trace.enter(95266);
         OldBeautyConfig config = getTabConfig();
         // config.level changes before the videoManager check, so it updates even with no manager
         // attached. It also changes before the bars move, so the progress callbacks see the new
         // level.
-        int i2 = config.level;
-        config.level = i;
+        int oldLevel = config.level;
+        config.level = level;
         if (this.videoManager == null) {
             Trace.exit(95266);
             return;
         }
-        if (i > -1) {
+        if (level > -1) {
             this.faceContainer.setVisibility(View.VISIBLE);
             if (this.hasSTBeauty) {
                 this.reshapeContainer.setVisibility(View.VISIBLE);
             }
             // Presets load only on an actual level change; re-checking the same level keeps the
             // user's adjusted values.
-            if (i2 != i) {
-                this.whiteSeekBar.setProgress(whiteLevels[i]);
-                this.skinSeekBar.setProgress(skinLevels[i]);
-                this.bigEyeSeekBar.setProgress(bigEyeLevels[i]);
-                this.faceSeekBar.setProgress(shrinkFaceLevels[i]);
+            if (oldLevel != level) {
+                this.whiteSeekBar.setProgress(whiteLevels[level]);
+                this.skinSeekBar.setProgress(skinLevels[level]);
+                this.bigEyeSeekBar.setProgress(bigEyeLevels[level]);
+                this.faceSeekBar.setProgress(shrinkFaceLevels[level]);
                 OldBeautyConfig config2 = getTabConfig();
-                config2.white = whiteLevels[i];
-                config2.skin = skinLevels[i];
-                config2.bigEye = bigEyeLevels[i];
-                config2.shrinkFace = shrinkFaceLevels[i];
+                config2.white = whiteLevels[level];
+                config2.skin = skinLevels[level];
+                config2.bigEye = bigEyeLevels[level];
+                config2.shrinkFace = shrinkFaceLevels[level];
             }
         } else {
             // When this tab listens to the bars, zeroing them runs changeWhite and changeSkin with
@@ -372,22 +372,22 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
      * so 46 becomes 0.46. With beauty off and no Zego sending, white is forced to 0 whatever the
      * bar shows.
      */
-    private void changeWhite(int i) {
+    private void changeWhite(int white) {
         Trace.enter(95275);
         OldBeautyConfig config = getTabConfig();
         boolean isZegoSending = this.videoManager.isZegoSending();
-        int i2 = config.level;
-        if (i2 > -1) {
+        int level = config.level;
+        if (level > -1) {
             if (isZegoSending) {
-                setBeautyParams(skinLevels[i2], contourLevels[i2], i, faceLevels[i2]);
+                setBeautyParams(skinLevels[level], contourLevels[level], white, faceLevels[level]);
             } else {
-                this.videoManager.setParamBeauty(2, (((float) i) * 1.0f) / 100.0f);
+                this.videoManager.setParamBeauty(2, (((float) white) * 1.0f) / 100.0f);
             }
-            config.white = i;
+            config.white = white;
             this.videoManager.enableBeauty(true);
         } else if (isZegoSending) {
-            config.white = i;
-            setBeautyParams(0, 0, i, 0);
+            config.white = white;
+            setBeautyParams(0, 0, white, 0);
         } else {
             config.white = 0;
             this.videoManager.setParamBeauty(2, 0.0f);
@@ -399,22 +399,22 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
      * In the Zego path with a level set, white comes from the level preset, not from the white
      * bar.
      */
-    private void changeSkin(int i) {
+    private void changeSkin(int skin) {
         Trace.enter(95276);
         OldBeautyConfig config = getTabConfig();
         boolean isZegoSending = this.videoManager.isZegoSending();
-        int i2 = config.level;
-        if (i2 > -1) {
+        int level = config.level;
+        if (level > -1) {
             if (isZegoSending) {
-                setBeautyParams(i, contourLevels[i2], whiteLevels[i2], faceLevels[i2]);
+                setBeautyParams(skin, contourLevels[level], whiteLevels[level], faceLevels[level]);
             } else {
-                this.videoManager.setParamBeauty(1, (((float) i) * 1.0f) / 100.0f);
+                this.videoManager.setParamBeauty(1, (((float) skin) * 1.0f) / 100.0f);
             }
-            config.skin = i;
+            config.skin = skin;
             this.videoManager.enableBeauty(true);
         } else if (isZegoSending) {
-            config.skin = i;
-            setBeautyParams(i, 0, 0, 0);
+            config.skin = skin;
+            setBeautyParams(skin, 0, 0, 0);
         } else {
             config.skin = 0;
             this.videoManager.setParamBeauty(1, 0.0f);
@@ -442,9 +442,9 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
         Trace.exit(95277);
     }
 
-    private void setBeautyParams(int i, int i2, int i3, int i4) {
+    private void setBeautyParams(int skin, int contour, int white, int face) {
         Trace.enter(95279);
-        this.videoManager.setBeautyParam(i, i2, i3, i4);
+        this.videoManager.setBeautyParam(skin, contour, white, face);
         Trace.exit(95279);
     }
 
