@@ -64,17 +64,17 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
         BeautyPreset instruction = this.tabConfig.getPreset(getTabConfig().selectedIndex);
         List<UiOption> options = AdvancedTab.getOptions(this.tabConfig);
         // an empty name or the "预设" preset applies the option defaults
-        boolean z = TextUtils.isEmpty(instruction.name) || "预设".equals(instruction.name);
-        // z is fixed before the loop because the loop overwrites instruction.name with each option
+        boolean useDefaults = TextUtils.isEmpty(instruction.name) || "预设".equals(instruction.name);
+        // useDefaults is fixed before the loop because the loop overwrites instruction.name with each option
         // name in turn.
         for (int i = 0; i < options.size(); i++) {
-            String str = options.get(i).name;
-            instruction.name = str;
-            int optionIndex = getOptionIndex(str);
-            if (z) {
-                AdvancedTab.setVideoParams(this.videoManager, instruction.name, optionIndex);
+            String optionName = options.get(i).name;
+            instruction.name = optionName;
+            int defaultValue = getOptionDefault(optionName);
+            if (useDefaults) {
+                AdvancedTab.setVideoParams(this.videoManager, instruction.name, defaultValue);
             } else {
-                Integer value = getPresetValue(str, optionIndex);
+                Integer value = getPresetValue(optionName, defaultValue);
                 if (value != null) {
                     AdvancedTab.setVideoParams(this.videoManager, instruction.name, value.intValue());
                 }
@@ -84,41 +84,41 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
     }
 
     /**
-     * Returns the value the selected preset stores under str, or i when it has none. It never
+     * Returns the value the selected preset stores under name, or fallback when it has none. It never
      * returns null.
      */
-    public int getPresetValue(String str, int i) {
+    public int getPresetValue(String name, int fallback) {
         Trace.enter(94896);
         NewBeautyConfig offset = this.tabConfig.getNewBeautyConfig();
-        Integer num = this.tabConfig.getPreset(offset.selectedIndex).values.get(str);
+        Integer num = this.tabConfig.getPreset(offset.selectedIndex).values.get(name);
         if (num != null) {
-            i = num.intValue();
+            fallback = num.intValue();
         }
         Trace.exit(94896);
-        return i;
+        return fallback;
     }
 
     /**
-     * Returns the defaultValue of the first option named str, or -1 when no option has that name.
+     * Returns the defaultValue of the first option named name, or -1 when no option has that name.
      */
-    private int getOptionIndex(String str) {
-        int i;
+    private int getOptionDefault(String name) {
+        int result;
         Trace.enter(94897);
         List<UiOption> options = AdvancedTab.getOptions(this.tabConfig);
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            if (i2 >= options.size()) {
-                i = -1;
+            if (index >= options.size()) {
+                result = -1;
                 break;
-            } else if (options.get(i2).name.equals(str)) {
-                i = options.get(i2).defaultValue;
+            } else if (options.get(index).name.equals(name)) {
+                result = options.get(index).defaultValue;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
         Trace.exit(94897);
-        return i;
+        return result;
     }
 
     /**
@@ -158,7 +158,7 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
     }
 
     @Override
-    public void onStateChanged(boolean z) {
+    public void onStateChanged(boolean showReset) {
         Trace.enter(94903);
         // Does nothing without a content view or when the view already has the requested
         // visibility, so repeated calls don't restart the animation. Only GONE counts as hidden,
@@ -167,7 +167,7 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
             Trace.exit(94903);
             return;
         }
-        if (z) {
+        if (showReset) {
             if (this.contentView.getVisibility() == View.VISIBLE) {
                 Trace.exit(94903);
                 return;
@@ -272,12 +272,12 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
         Trace.exit(94906);
     }
 
-    public View getChildView(int i) {
+    public View getChildView(int index) {
         Trace.enter(94907);
         RadioGroup radioGroup = this.radioGroup;
         // Returns null when there is no radio group or the index is outside 0..childCount-1.
-        if (radioGroup != null && i >= 0 && i < radioGroup.getChildCount()) {
-            View childAt = this.radioGroup.getChildAt(i);
+        if (radioGroup != null && index >= 0 && index < radioGroup.getChildCount()) {
+            View childAt = this.radioGroup.getChildAt(index);
             Trace.exit(94907);
             return childAt;
         }
