@@ -89,8 +89,8 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
      */
     public int getPresetValue(String name, int fallback) {
         Trace.enter(94896);
-        NewBeautyConfig offset = this.tabConfig.getNewBeautyConfig();
-        Integer num = this.tabConfig.getPreset(offset.selectedIndex).values.get(name);
+        NewBeautyConfig config = this.tabConfig.getNewBeautyConfig();
+        Integer num = this.tabConfig.getPreset(config.selectedIndex).values.get(name);
         if (num != null) {
             fallback = num.intValue();
         }
