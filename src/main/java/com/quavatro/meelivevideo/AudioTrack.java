@@ -1,6 +1,7 @@
 package com.quavatro.meelivevideo;
 
 import android.annotation.SuppressLint;
+import android.media.AudioFormat;
 import android.media.PlaybackParams;
 
 import java.nio.ByteBuffer;
@@ -26,7 +27,7 @@ public class AudioTrack {
 				audioFormat, bufferSizeInBytes, mode);
 
 		// For any other format pipe stays null, and write() goes straight to the platform track.
-		if (48000 == sampleRateInHz && channelConfig == 12 && 2 == audioFormat) // 48k 立体声 16bit PCM 走混流管道
+		if (48000 == sampleRateInHz && channelConfig == AudioFormat.CHANNEL_OUT_STEREO && AudioFormat.ENCODING_PCM_16BIT == audioFormat) // 48k 立体声 16bit PCM 走混流管道
 		{
 			// The manager gets the values read back from the created platform track, not the raw
 			// constructor arguments.
@@ -45,7 +46,7 @@ public class AudioTrack {
 		local = new android.media.AudioTrack(streamType, sampleRateInHz, channelConfig,
 				audioFormat, bufferSizeInBytes, mode, sessionId);
 
-		if (48000 == sampleRateInHz && channelConfig == 12 && 2 == audioFormat) // 48k 立体声 16bit PCM 走混流管道
+		if (48000 == sampleRateInHz && channelConfig == AudioFormat.CHANNEL_OUT_STEREO && AudioFormat.ENCODING_PCM_16BIT == audioFormat) // 48k 立体声 16bit PCM 走混流管道
 		{
 			pipe = mMultiAudioTracksManager.addOneTrack(local.getStreamType(),
 					local.getSampleRate(), local.getChannelConfiguration(), local.getAudioFormat(),
