@@ -46,7 +46,7 @@ public class CodecDetector{
 		removeOnDestinationChangedListener.kM(98108);
 		// API 21 added the MediaCodecList instance with getCodecInfos; older releases only offer
 		// the static count and index calls.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			MediaCodecInfo[] list;
 			try {
 				list = (new MediaCodecList(MediaCodecList.ALL_CODECS))
@@ -98,7 +98,7 @@ public class CodecDetector{
 	@SuppressLint("NewApi")
 	private static int decoderSupport(String mimeType) {
 		removeOnDestinationChangedListener.kM(98110);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			MediaCodecInfo[] list;
 			try {
 				list = (new MediaCodecList(MediaCodecList.ALL_CODECS))

@@ -722,7 +722,7 @@ public class SDKToolkit {
 
 					String hardwareInfo = "API Level is lower than 21";
 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 						// a 1x1 offscreen GL context is needed to query the renderer string
 						KPSwitchRootFrameLayout gpuThreadRender = KPSwitchRootFrameLayout.handleMessage(2, null, false, 0, false);

@@ -36,7 +36,7 @@ public class TrackReflector {
         }
         // Only the fields for the running API level are looked up, so the other branch's fields
         // always stay null.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // API 14 = 4.0
             if (mClassView != null) {
                 try {
@@ -97,7 +97,7 @@ public class TrackReflector {
 
     public View.OnClickListener getOnClickListener(View view) {
         MethodTrace.enter(77884);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The result is taken first so exit is recorded after the lookup has finished.
             View.OnClickListener onClickListenerV14 = getOnClickListenerV14(view);
             MethodTrace.exit(77884);
@@ -111,7 +111,7 @@ public class TrackReflector {
 
     public void setOnClickListener(View view, View.OnClickListener onClickListener) {
         MethodTrace.enter(77885);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setOnClickListenerV14(view, onClickListener);
         } else {
             setOnClickListenerV(view, onClickListener);

@@ -17,7 +17,7 @@ public final class Processes {
 
     /** The current process's name, e.g. "com.galleza.soulmatch" or "com.galleza.soulmatch:pushservice". */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/cmdline"))) {

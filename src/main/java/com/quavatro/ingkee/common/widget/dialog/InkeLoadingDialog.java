@@ -74,7 +74,7 @@ public class InkeLoadingDialog extends Dialog {
                 if (!((Activity) context).isFinishing()) {
                     // Activity.isDestroyed exists only from API 17; older versions check only
                     // isFinishing.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (!((Activity) context).isDestroyed()) {
                             show();
                         }
@@ -95,7 +95,7 @@ public class InkeLoadingDialog extends Dialog {
             // destroyed activity skips it.
             if (context instanceof Activity) {
                 if (!((Activity) context).isFinishing()) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (!((Activity) context).isDestroyed()) {
                             dismiss();
                         }
