@@ -230,9 +230,9 @@ public class ViewPagerTabStrip extends LinearLayout {
     private boolean isRtl() {
         AppMethodBeat.methodIn(104560);
         // Layout direction 1 is right-to-left
-        boolean z = ViewCompat.getLayoutDirection(this) == 1;
+        boolean rtl = ViewCompat.getLayoutDirection(this) == 1;
         AppMethodBeat.methodOut(104560);
-        return z;
+        return rtl;
     }
 
     public void setSpecialIndex(int specialIndex) {

@@ -85,9 +85,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
                 dismissListener.onDialogDismiss(0);
             }
         }
-        boolean z = super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
         MethodTracer.exit(86617);
-        return z;
+        return handled;
     }
 
     public boolean isTouchOutside(Context context, MotionEvent event) {
@@ -102,10 +102,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         View decorView = getWindow().getDecorView();
         // The slop widens the window bounds. With a 600px-wide decor and slop 20, x from -20 to
         // 620 still counts as inside.
-        boolean z = x < (-slop) || y < (-slop) || x > decorView.getWidth() + slop
+        boolean outside = x < (-slop) || y < (-slop) || x > decorView.getWidth() + slop
                 || y > decorView.getHeight() + slop;
         MethodTracer.exit(86618);
-        return z;
+        return outside;
     }
 
     @Override

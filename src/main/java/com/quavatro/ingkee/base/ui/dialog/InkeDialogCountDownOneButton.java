@@ -65,9 +65,9 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
 
                     public Boolean isCountDownFinished(Long aLong) {
                         MethodTracer.enter(86483);
-                        boolean z = aLong == countDownSeconds;
+                        boolean finished = aLong == countDownSeconds;
                         MethodTracer.exit(86483);
-                        return z;
+                        return finished;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
