@@ -230,7 +230,7 @@ public class ViewPagerTabStrip extends LinearLayout {
     private boolean isRtl() {
         AppMethodBeat.methodIn(104560);
         // Layout direction 1 is right-to-left
-        boolean rtl = ViewCompat.getLayoutDirection(this) == 1;
+        boolean rtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
         AppMethodBeat.methodOut(104560);
         return rtl;
     }
