@@ -249,8 +249,7 @@ public class AudioRecorder {
     private static boolean sendThreadRuning = false;
 
     public boolean isSupportAEC( ) {
-        boolean isSupport = AcousticEchoCanceler.isAvailable();
-        return isSupport;
+        return AcousticEchoCanceler.isAvailable();
     }
 
     private NoiseSuppressor ns = null;

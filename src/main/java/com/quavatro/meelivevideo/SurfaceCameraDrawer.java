@@ -114,8 +114,7 @@ public class SurfaceCameraDrawer {
 		@Override
 		public Thread newThread(Runnable r) {
 			int itemNumber = atomic.getAndIncrement();
-			Thread t = new Thread(r, "SuefaceCameraDrawer" + itemNumber);
-			return t;
+			return new Thread(r, "SuefaceCameraDrawer" + itemNumber);
 		}
 	});
 

@@ -21,8 +21,7 @@ open class XUIAlphaLinearLayout : LinearLayout {
             if (field == null) {
                 field = AlphaViewHelperImpl(this)
             }
-            val alphaHelper = field!!
-            return alphaHelper
+            return field!!
         }
 
     constructor(context: Context) : super(context)

@@ -1096,8 +1096,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	};
 
 	private Func0<String> LOGIN= () -> {
-		String tmp = "isLogin=" + "1";
-		return tmp;
+		return "isLogin=" + "1";
 	};
 
 	private LoginObserver mLoginObserver;
