@@ -31,7 +31,7 @@ class UserOpViewModel : BaseViewModel() {
                     MethodTracer.exit(95183)
                 }, Action1 { e ->
                     MethodTracer.enter(95128)
-                    postAdultBirthError(e as Throwable)
+                    postAdultBirthError(e)
                     MethodTracer.exit(95128)
                 }))
             val retValue = adultBirthResult
