@@ -17,15 +17,15 @@ internal class VoiceCardCreateCallback(private val userId: Int, private val acti
         Tracer.exit(2357)
     }
 
-    fun onMedalListLoaded(drag: ApiResult<UserMedalList>?) {
+    fun onMedalListLoaded(result: ApiResult<UserMedalList>?) {
         Tracer.enter(2359)
-        if(drag==null||!drag.isSuccess){
+        if(result==null||!result.isSuccess){
             Tracer.exit(2359)
             return
         }
         // Uses the first entry for this user. A missing data field, a missing list or no match all
         // return quietly.
-        val firstOrNull = drag.data?.list?.firstOrNull { it.userId == userId }
+        val firstOrNull = result.data?.list?.firstOrNull { it.userId == userId }
         if(firstOrNull==null){
             Tracer.exit(2359)
             return
