@@ -71,17 +71,17 @@ public class LoginModel {
                         }
 
                         @Override
-                        public void onNext(ResponseWrapper<LoginResultModel> padding) {
+                        public void onNext(ResponseWrapper<LoginResultModel> response) {
                             MethodTrace.enter(95205);
-                            deliverResult(padding);
+                            deliverResult(response);
                             MethodTrace.exit(95205);
                         }
 
-                        public void deliverResult(ResponseWrapper<LoginResultModel> padding) {
+                        public void deliverResult(ResponseWrapper<LoginResultModel> response) {
                             MethodTrace.enter(95204);
                             // A null response is dropped without any callback.
-                            if (padding != null) {
-                                callback.onItemChanged(padding.getData(), padding.getCode());
+                            if (response != null) {
+                                callback.onItemChanged(response.getData(), response.getCode());
                             }
                             MethodTrace.exit(95204);
                         }

@@ -1237,7 +1237,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResponse(ResponseMessage rotation) {
+	public void onResponse(ResponseMessage message) {
 
 	}
 
