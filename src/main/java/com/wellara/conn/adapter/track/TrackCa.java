@@ -380,20 +380,20 @@ public class TrackCa implements ConnectionListener {
     }
 
     /**
-     * state must be non-null with all header fields set, since each one is dereferenced. Parse
+     * packet must be non-null with all header fields set, since each one is dereferenced. Parse
      * failures add no delay sample.
      */
-    private void trackMsgParseFail(Packet state, Throwable cause) {
+    private void trackMsgParseFail(Packet packet, Throwable cause) {
         MethodTracer.enter(88282);
         TrackLinkCaParseFail caParseFail = new TrackLinkCaParseFail();
         ServerAddress address = getConnectedAddress();
         caParseFail.host = address.host;
         caParseFail.port = str(address.port);
-        caParseFail.cmd = str(state.cmd.getValue());
-        caParseFail.seq = str(state.sequence.getValue());
-        caParseFail.version = str(state.version.getValue());
-        caParseFail.rescode = str(state.rescode.getValue());
-        caParseFail.body_len = str(state.bodyLength.getValue());
+        caParseFail.cmd = str(packet.cmd.getValue());
+        caParseFail.seq = str(packet.sequence.getValue());
+        caParseFail.version = str(packet.version.getValue());
+        caParseFail.rescode = str(packet.rescode.getValue());
+        caParseFail.body_len = str(packet.bodyLength.getValue());
         caParseFail.cause = getCause(cause);
         caParseFail.conn_state = getConnStat();
         NetQualityReport netQuality = NetQualityMonitor.getInstance().getNetQuality();
@@ -495,8 +495,8 @@ public class TrackCa implements ConnectionListener {
     }
 
     @Override
-    public void onChannelRead(Packet state) {
-        ConnectionListenerDefaults.logChannelRead(this, state);
+    public void onChannelRead(Packet packet) {
+        ConnectionListenerDefaults.logChannelRead(this, packet);
     }
 
     @Override
