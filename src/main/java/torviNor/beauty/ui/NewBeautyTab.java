@@ -61,22 +61,22 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
      */
     private void applyPreset() {
         Trace.enter(94895);
-        BeautyPreset instruction = this.tabConfig.getPreset(getTabConfig().selectedIndex);
+        BeautyPreset preset = this.tabConfig.getPreset(getTabConfig().selectedIndex);
         List<UiOption> options = AdvancedTab.getOptions(this.tabConfig);
         // an empty name or the "预设" preset applies the option defaults
-        boolean useDefaults = TextUtils.isEmpty(instruction.name) || "预设".equals(instruction.name);
-        // useDefaults is fixed before the loop because the loop overwrites instruction.name with each option
+        boolean useDefaults = TextUtils.isEmpty(preset.name) || "预设".equals(preset.name);
+        // useDefaults is fixed before the loop because the loop overwrites preset.name with each option
         // name in turn.
         for (int i = 0; i < options.size(); i++) {
             String optionName = options.get(i).name;
-            instruction.name = optionName;
+            preset.name = optionName;
             int defaultValue = getOptionDefault(optionName);
             if (useDefaults) {
-                AdvancedTab.setVideoParams(this.videoManager, instruction.name, defaultValue);
+                AdvancedTab.setVideoParams(this.videoManager, preset.name, defaultValue);
             } else {
                 Integer value = getPresetValue(optionName, defaultValue);
                 if (value != null) {
-                    AdvancedTab.setVideoParams(this.videoManager, instruction.name, value.intValue());
+                    AdvancedTab.setVideoParams(this.videoManager, preset.name, value.intValue());
                 }
             }
         }
@@ -134,21 +134,21 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
     @Override
     protected TabConfig setup() {
         Trace.enter(94900);
-        ConfigStore cameraColorConfig = this.tabConfig;
+        ConfigStore store = this.tabConfig;
         // Null while no ConfigStore is attached.
-        NewBeautyConfig offset = cameraColorConfig == null ? null : cameraColorConfig.getNewBeautyConfig();
+        NewBeautyConfig config = store == null ? null : store.getNewBeautyConfig();
         Trace.exit(94900);
-        return offset;
+        return config;
     }
 
     @Override
     protected void onUnbind() {
         Trace.enter(94901);
-        ConfigStore instruction = this.tabConfig;
-        if (instruction != null) {
+        ConfigStore store = this.tabConfig;
+        if (store != null) {
             // Saved only while a ConfigStore is present; otherwise the changes are not
             // persisted here.
-            instruction.saveNewBeautyConfig(getTabConfig());
+            store.saveNewBeautyConfig(getTabConfig());
         }
         Trace.exit(94901);
     }

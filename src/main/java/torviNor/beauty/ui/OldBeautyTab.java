@@ -469,9 +469,9 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     @Override
     public TabConfig setup() {
         Trace.enter(95282);
-        ConfigStore cameraColorConfig = this.tabConfig;
+        ConfigStore store = this.tabConfig;
         // Null while no ConfigStore is attached.
-        OldBeautyConfig config = cameraColorConfig == null ? null : cameraColorConfig.getOldBeautyConfig();
+        OldBeautyConfig config = store == null ? null : store.getOldBeautyConfig();
         Trace.exit(95282);
         return config;
     }
@@ -484,9 +484,9 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     protected void onUnbind() {
         Trace.enter(95283);
         OldBeautyConfig config = getTabConfig();
-        ConfigStore instruction = this.tabConfig;
-        if (instruction != null) {
-            instruction.saveOldBeautyConfig(config);
+        ConfigStore store = this.tabConfig;
+        if (store != null) {
+            store.saveOldBeautyConfig(config);
         }
         Trace.exit(95283);
     }
