@@ -33,9 +33,9 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
     @Override
     public Object getConfig() {
         Trace.enter(94909);
-        NewBeautyConfig offset = getTabConfig();
+        NewBeautyConfig config = getTabConfig();
         Trace.exit(94909);
-        return offset;
+        return config;
     }
 
     @Override
@@ -126,9 +126,9 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
      */
     public NewBeautyConfig getTabConfig() {
         Trace.enter(94899);
-        NewBeautyConfig offset = (NewBeautyConfig) super.getConfig();
+        NewBeautyConfig config = (NewBeautyConfig) super.getConfig();
         Trace.exit(94899);
-        return offset;
+        return config;
     }
 
     @Override
