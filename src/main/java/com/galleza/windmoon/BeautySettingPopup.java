@@ -24,7 +24,7 @@ import rx.functions.Action1;
  * Popup that also acts as an Action1: each call carries a Boolean red-point flag. Dismissing it
  * hides every tab, writes the settings back to the store and stops running animations.
  */
-public class ActionMenuPresenter$OverflowMenuButton extends PopupWindow implements PopupWindow.OnDismissListener, Action1 {
+public class BeautySettingPopup extends PopupWindow implements PopupWindow.OnDismissListener, Action1 {
 
     private ViewGroup container;
 
