@@ -28,7 +28,7 @@ public abstract class ItemSource {
 
     public abstract ScrollListener createItem(Context context, int position);
 
-    public abstract ActionMenuPresenter$SavedState createView(Context context);
+    public abstract PagerIndicator createView(Context context);
 
     /**
      * The default is one full page (1f) for every position. Override it to give positions other

@@ -26,7 +26,7 @@ public abstract class PageAdapter {
         observable.notifyChanged();
     }
 
-    public abstract ActionMenuPresenter$SavedState getAppKeyConfig(Context context);
+    public abstract PagerIndicator getAppKeyConfig(Context context);
 
     public abstract ScrollListener getStateFor(Context context, int position);
 
