@@ -5,7 +5,7 @@ import java.io.Closeable;
 /**
  * Closeable handle that detaches itself from its owner on the first close.
  */
-public class ActionMenuView$LayoutParams implements Closeable {
+public class Registration implements Closeable {
 
     // Object lock
     private Object lock = new Object();
@@ -14,7 +14,7 @@ public class ActionMenuView$LayoutParams implements Closeable {
     private boolean closed;
 
     // Attached owner
-    private LayoutParamsOwner presenter;
+    private Owner owner;
 
     // Action dropped on close
     private Runnable closeAction;
@@ -32,17 +32,17 @@ public class ActionMenuView$LayoutParams implements Closeable {
             closed = true;
 
             // Detach from the owner
-            if (presenter != null) {
-                presenter.remove(this);
+            if (owner != null) {
+                owner.remove(this);
             }
-            presenter = null;
+            owner = null;
             closeAction = null;
         }
         MethodTracer.exit(39433);
     }
 
     /** What a registration is detached from when it closes. */
-    interface LayoutParamsOwner {
-        void remove(ActionMenuView$LayoutParams registration);
+    interface Owner {
+        void remove(Registration registration);
     }
 }
