@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBusException;
  */
 final class ActivityLifecycle extends Handler {
 
-    private final ActivityLifecycle$1 queue;
+    private final PendingEventQueue queue;
 
     private final int maxMillisInLoop;
 
@@ -26,7 +26,7 @@ final class ActivityLifecycle extends Handler {
         MethodTracer.enter(75540);
         this.dispatcher = dispatcher;
         this.maxMillisInLoop = maxMillisInLoop;
-        queue = new ActivityLifecycle$1();
+        queue = new PendingEventQueue();
         MethodTracer.exit(75540);
     }
 

@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 /**
  * Singly linked FIFO of isWakeActivity nodes chained by next; every operation locks the queue itself.
  */
-final class ActivityLifecycle$1 {
+final class PendingEventQueue {
     /**
      * Appends the specified element to the end of this queue.
      *
@@ -28,7 +28,7 @@ final class ActivityLifecycle$1 {
                 throw new IllegalStateException("Head present, but no tail");
             }
             // Wakes threads blocked in pollWithTimeout.
-            ActivityLifecycle$1.this.notifyAll();
+            PendingEventQueue.this.notifyAll();
             MethodTracer.exit(75581);
         }
     }
