@@ -55,7 +55,7 @@ public class MenuPopupWindow$MenuDropDownListView {
     public static MenuPopupWindow$MenuDropDownListView getInstance() {
         MethodTracer.enter(1492);
         if (null == instance) {
-            synchronized (ConstraintHorizontalLayout$ContentAlignment.class) {
+            synchronized (CacheCleaner.class) {
                 if (null == instance) {
                     instance = new MenuPopupWindow$MenuDropDownListView();
                 }

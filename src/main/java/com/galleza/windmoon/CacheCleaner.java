@@ -12,15 +12,15 @@ import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-public class ConstraintHorizontalLayout$ContentAlignment {
+public class CacheCleaner {
     
-    private static volatile ConstraintHorizontalLayout$ContentAlignment instance;
+    private static volatile CacheCleaner instance;
     private ReentrantReadWriteLock lock;
     private volatile boolean finished;
     private final CacheRule[] rules;
 
     
-    private ConstraintHorizontalLayout$ContentAlignment() {
+    private CacheCleaner() {
         MethodTracer.enter(1262);
         this.lock = new ReentrantReadWriteLock();
         this.finished = false;
@@ -35,13 +35,13 @@ public class ConstraintHorizontalLayout$ContentAlignment {
      * Double-checked locking. The volatile field makes the constructed instance visible to threads
      * that skip the synchronized block.
      */
-    public static ConstraintHorizontalLayout$ContentAlignment getInstance() {
+    public static CacheCleaner getInstance() {
         MethodTracer.enter(1266);
         if (instance == null) {
-            synchronized (ConstraintHorizontalLayout$ContentAlignment.class) {
+            synchronized (CacheCleaner.class) {
                 try {
                     if (instance == null) {
-                        instance = new ConstraintHorizontalLayout$ContentAlignment();
+                        instance = new CacheCleaner();
                     }
                 } catch (Throwable e) {
                     // Every MethodTracer.enter is paired with an exit on each path, including
@@ -51,9 +51,9 @@ public class ConstraintHorizontalLayout$ContentAlignment {
                 }
             }
         }
-        ConstraintHorizontalLayout$ContentAlignment constraintHorizontalLayout$ContentAlignment = instance;
+        CacheCleaner cacheCleaner = instance;
         MethodTracer.exit(1266);
-        return constraintHorizontalLayout$ContentAlignment;
+        return cacheCleaner;
     }
 
     
@@ -70,18 +70,18 @@ public class ConstraintHorizontalLayout$ContentAlignment {
                 @Override // java.lang.Runnable
                 public void run() {
                     MethodTracer.enter(1254);
-                    ConstraintHorizontalLayout$ContentAlignment.this.finished = false;
+                    CacheCleaner.this.finished = false;
                     long currentTimeMillis = System.currentTimeMillis();
-                    for (CacheRule cacheRule : ConstraintHorizontalLayout$ContentAlignment.this.rules) {
+                    for (CacheRule cacheRule : CacheCleaner.this.rules) {
                         if (cacheRule != null) {
                             if (cacheRule.lruEviction) {
-                                ConstraintHorizontalLayout$ContentAlignment.this.trimByLru(cacheRule);
+                                CacheCleaner.this.trimByLru(cacheRule);
                             } else {
-                                ConstraintHorizontalLayout$ContentAlignment.this.trimIfOverLimit(cacheRule);
+                                CacheCleaner.this.trimIfOverLimit(cacheRule);
                             }
                         }
                     }
-                    ConstraintHorizontalLayout$ContentAlignment.this.finished = true;
+                    CacheCleaner.this.finished = true;
                     EventBus.getInstance().post(new Barrier());
                     Logger.debugTagged("SVCacheManager:", "清理缓存开始 - 结束 : " + (System.currentTimeMillis() - currentTimeMillis), new Object[0]);
                     MethodTracer.exit(1254);
