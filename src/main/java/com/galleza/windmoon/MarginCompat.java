@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import android.os.Build;
 import android.view.ViewGroup;
 
-public final class Experimental$Level {
+public final class MarginCompat {
 
     public static int getMarginStart(ViewGroup.MarginLayoutParams layoutParams) {
         Tracer.enter(50165);
