@@ -3,41 +3,41 @@ package com.galleza.windmoon;
 import java.util.Set;
 
 /**
- * Static pass-throughs. Every call asks Fragment$2.handleMessage() again, so nothing is cached
+ * Static pass-throughs. Every call asks ModuleConfigStore.handleMessage() again, so nothing is cached
  * here.
  */
 public abstract class CurrentAccessor {
 
     public static String getDescription() {
-        return Fragment$2.handleMessage().onChange().getDescription();
+        return ModuleConfigStore.handleMessage().onChange().getDescription();
     }
 
     public static String getAlias() {
-        return Fragment$2.handleMessage().onChange().getAlias();
+        return ModuleConfigStore.handleMessage().onChange().getAlias();
     }
 
     public static void setAlias(String str) {
-        Fragment$2.handleMessage().onChange().setAlias(str);
+        ModuleConfigStore.handleMessage().onChange().setAlias(str);
     }
 
     public static void setReceiving(boolean flag) {
-        Fragment$2.handleMessage().onChange().setReceiving(flag);
+        ModuleConfigStore.handleMessage().onChange().setReceiving(flag);
     }
 
     public static String getLabel() {
-        return Fragment$2.handleMessage().onChange().getLabel();
+        return ModuleConfigStore.handleMessage().onChange().getLabel();
     }
 
     public static void setLabel(String str) {
-        Fragment$2.handleMessage().onChange().setLabel(str);
+        ModuleConfigStore.handleMessage().onChange().setLabel(str);
     }
 
     public static String getTitle() {
-        return Fragment$2.handleMessage().onChange().getTitle();
+        return ModuleConfigStore.handleMessage().onChange().getTitle();
     }
 
     public static String getPrimary() {
-        return Fragment$2.handleMessage().onChange().getPrimary();
+        return ModuleConfigStore.handleMessage().onChange().getPrimary();
     }
 
     /**
@@ -45,58 +45,58 @@ public abstract class CurrentAccessor {
      * exactly like getPrimary.
      */
     public static String getPrimaryOr(boolean flag) {
-        return flag ? Fragment$2.handleMessage().onChange().getPrimary() : "";
+        return flag ? ModuleConfigStore.handleMessage().onChange().getPrimary() : "";
     }
 
     public static void setPrimary(String str) {
-        Fragment$2.handleMessage().onChange().setPrimary(str);
+        ModuleConfigStore.handleMessage().onChange().setPrimary(str);
     }
 
     public static String getSecondary() {
-        return Fragment$2.handleMessage().onChange().getSecondary();
+        return ModuleConfigStore.handleMessage().onChange().getSecondary();
     }
 
     public static void setSecondary(String str) {
-        Fragment$2.handleMessage().onChange().setSecondary(str);
+        ModuleConfigStore.handleMessage().onChange().setSecondary(str);
     }
 
     /**
-     * Unlike the other methods, this reads from Fragment$2.handleMessage() itself rather than from
+     * Unlike the other methods, this reads from ModuleConfigStore.handleMessage() itself rather than from
      * onChange().
      */
     public static Set<String> getKeys() {
-        return Fragment$2.handleMessage().XI();
+        return ModuleConfigStore.handleMessage().XI();
     }
 
     public static void setTertiary(String str) {
-        Fragment$2.handleMessage().onChange().setTertiary(str);
+        ModuleConfigStore.handleMessage().onChange().setTertiary(str);
     }
 
     public static String getTertiary() {
-        return Fragment$2.handleMessage().onChange().getTertiary();
+        return ModuleConfigStore.handleMessage().onChange().getTertiary();
     }
 
     public static String getQuaternary() {
-        return Fragment$2.handleMessage().onChange().getQuaternary();
+        return ModuleConfigStore.handleMessage().onChange().getQuaternary();
     }
 
     public static void setQuaternary(String str) {
-        Fragment$2.handleMessage().onChange().setQuaternary(str);
+        ModuleConfigStore.handleMessage().onChange().setQuaternary(str);
     }
 
     public static boolean isEnabledFlag() {
-        return Fragment$2.handleMessage().onChange().isEnabledFlag();
+        return ModuleConfigStore.handleMessage().onChange().isEnabledFlag();
     }
 
     public static int getCount() {
-        return Fragment$2.handleMessage().onChange().getCount();
+        return ModuleConfigStore.handleMessage().onChange().getCount();
     }
 
     public static int getLimit() {
-        return Fragment$2.handleMessage().onChange().getLimit();
+        return ModuleConfigStore.handleMessage().onChange().getLimit();
     }
 
     public static boolean isReceiving() {
-        return Fragment$2.handleMessage().onChange().isReceiving();
+        return ModuleConfigStore.handleMessage().onChange().isReceiving();
     }
 }

@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One module's configs in the config store (Fragment$2), by config name (written from EntryLookup and ConfigValues). */
+/** One module's configs in the config store (ModuleConfigStore), by config name (written from EntryLookup and ConfigValues). */
 public final class Fragment$SavedState {
     private final Map<String, FragmentActivity> configs = new LinkedHashMap<>();
 

@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 /**
- * The request index of the config store (Fragment$2.K0), written from its reader
+ * The request index of the config store (ModuleConfigStore.K0), written from its reader
  * setOnStartEnterTransitionListener, with the members it calls.
  */
 public class allocateRequestIndex {

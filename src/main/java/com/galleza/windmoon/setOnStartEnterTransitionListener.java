@@ -1,12 +1,12 @@
 package com.galleza.windmoon;
 
 /**
- * Every getter reads Fragment$2.handleMessage().K0() on each call and falls back to a fixed
+ * Every getter reads ModuleConfigStore.handleMessage().K0() on each call and falls back to a fixed
  * default when it is null, so none of them throws for a missing index.
  */
 public abstract class setOnStartEnterTransitionListener {
         public static int getRetryCount() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             if (index != null) {
                 return index.getRetryCount();
             }
@@ -14,21 +14,21 @@ public abstract class setOnStartEnterTransitionListener {
         }
 
         public static void resetState() {
-            Fragment$2.handleMessage().K0$XI();
+            ModuleConfigStore.handleMessage().K0$XI();
         }
 
         public static String getToken() {
             // Token, key and handleMessage() go through XI$K0$K0() with no null check, unlike the
             // index getters; a null there throws NullPointerException.
-            return Fragment$2.handleMessage().XI$K0$K0().getToken();
+            return ModuleConfigStore.handleMessage().XI$K0$K0().getToken();
         }
 
         public static void setToken(String token) {
-            Fragment$2.handleMessage().XI$K0$K0().setToken(token);
+            ModuleConfigStore.handleMessage().XI$K0$K0().setToken(token);
         }
 
         public static int getPriority() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             if (index != null) {
                 return index.getPriority();
             }
@@ -37,18 +37,18 @@ public abstract class setOnStartEnterTransitionListener {
         }
 
         public static String[] getTags() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             // Returns a new empty array rather than null, so callers can iterate without a check.
             return index != null ? index.getTags() : new String[0];
         }
 
         public static String getName() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             return index != null ? index.getName() : "";
         }
 
         public static int getLimit() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             if (index != null) {
                 return index.getLimit();
             }
@@ -57,35 +57,35 @@ public abstract class setOnStartEnterTransitionListener {
         }
 
         public static boolean isEnabled() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             return index != null && index.onChange();
         }
 
         public static String getDescription() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             return index != null ? index.getDescription() : "";
         }
 
         public static boolean asBinder() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             return index != null && index.isAvailable();
         }
 
         public static String handleMessage() {
-            return Fragment$2.handleMessage().XI$K0$K0().handleMessage();
+            return ModuleConfigStore.handleMessage().XI$K0$K0().handleMessage();
         }
 
         public static String getKey() {
-            return Fragment$2.handleMessage().XI$K0$K0().getKey();
+            return ModuleConfigStore.handleMessage().XI$K0$K0().getKey();
         }
 
         public static String onChange() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             return index != null ? index.getStatus() : "";
         }
 
         public static int onServiceConnected() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             if (index != null) {
                 return index.handleMessage();
             }
@@ -94,17 +94,17 @@ public abstract class setOnStartEnterTransitionListener {
         }
 
         public static boolean onServiceDisconnected() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             return index != null && index.onServiceConnected();
         }
 
         public static String serviceConnected() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             return index != null ? index.getServiceName() : "";
         }
 
         public static String getSummary() {
-            allocateRequestIndex index = Fragment$2.handleMessage().K0();
+            allocateRequestIndex index = ModuleConfigStore.handleMessage().K0();
             return index != null ? index.getSummary() : "";
         }
     }

@@ -10,15 +10,15 @@ import java.util.Set;
  * values (onChange), the configs by module name (XI), the request index (K0) and the token (XI$K0$K0).
  * Nothing in the first commit fills it, so every reader answers its default.
  */
-public final class Fragment$2 {
-    private static final Fragment$2 INSTANCE = new Fragment$2();
+public final class ModuleConfigStore {
+    private static final ModuleConfigStore INSTANCE = new ModuleConfigStore();
 
     private final Current current = new Current();
     private final Map<String, Fragment$SavedState> modules = new LinkedHashMap<>();
     private final Token token = new Token();
     private allocateRequestIndex index;
 
-    public static Fragment$2 handleMessage() {
+    public static ModuleConfigStore handleMessage() {
         return INSTANCE;
     }
 
