@@ -58,7 +58,7 @@ public abstract class ConfigValues {
      * every caller handles that null.
      */
     private static FragmentActivity findActivity(String moduleName, String configName) {
-        Fragment$SavedState moduleConfig = ModuleConfigStore.handleMessage().XI(moduleName);
+        ModuleConfigs moduleConfig = ModuleConfigStore.handleMessage().XI(moduleName);
         return moduleConfig != null ? moduleConfig.handleMessage(configName) : null;
     }
 }

@@ -12,7 +12,7 @@ public abstract class EntryLookup {
      * step further through lookupEntry.
      */
     public static boolean isSet(String str1, String str2) {
-        Fragment$SavedState scopestate = ModuleConfigStore.handleMessage().XI(str1);
+        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
             FragmentActivity fragmentactivity = scopestate.handleMessage(str2);
@@ -25,7 +25,7 @@ public abstract class EntryLookup {
     }
 
     public static boolean isEnabled(String str1, String str2) {
-        Fragment$SavedState scopestate = ModuleConfigStore.handleMessage().XI(str1);
+        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
             FragmentActivity fragmentactivity = scopestate.handleMessage(str2);
@@ -84,7 +84,7 @@ public abstract class EntryLookup {
      * the callers turn that into false or an empty string.
      */
     private static Fragment$InstantiationException lookupEntry(String str1, String str2) {
-        Fragment$SavedState scopestate = ModuleConfigStore.handleMessage().XI(str1);
+        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
             FragmentActivity fragmentactivity = scopestate.handleMessage(str2);

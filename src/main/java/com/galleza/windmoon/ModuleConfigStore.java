@@ -14,7 +14,7 @@ public final class ModuleConfigStore {
     private static final ModuleConfigStore INSTANCE = new ModuleConfigStore();
 
     private final Current current = new Current();
-    private final Map<String, Fragment$SavedState> modules = new LinkedHashMap<>();
+    private final Map<String, ModuleConfigs> modules = new LinkedHashMap<>();
     private final Token token = new Token();
     private allocateRequestIndex index;
 
@@ -32,7 +32,7 @@ public final class ModuleConfigStore {
     }
 
     /** A module's configs, or null. */
-    public Fragment$SavedState XI(String moduleName) {
+    public ModuleConfigs XI(String moduleName) {
         return modules.get(moduleName);
     }
 

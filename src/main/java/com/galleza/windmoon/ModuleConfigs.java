@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** One module's configs in the config store (ModuleConfigStore), by config name (written from EntryLookup and ConfigValues). */
-public final class Fragment$SavedState {
+public final class ModuleConfigs {
     private final Map<String, FragmentActivity> configs = new LinkedHashMap<>();
 
     /** A config, or null. */
