@@ -38,44 +38,44 @@ public abstract class EntryLookup {
     }
 
     public static boolean isPresent(String str1, String str2) {
-        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        ConfigValueEntry valueentry = lookupEntry(str1, str2);
         return valueentry != null && valueentry.K0();
     }
 
     public static boolean hasValue(String str1, String str2) {
-        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        ConfigValueEntry valueentry = lookupEntry(str1, str2);
         return valueentry != null && valueentry.XI();
     }
 
     public static boolean hasFlag(String str1, String str2) {
-        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        ConfigValueEntry valueentry = lookupEntry(str1, str2);
         return valueentry != null && valueentry.handleMessage();
     }
 
     public static String getValue(String str1, String str2) {
-        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        ConfigValueEntry valueentry = lookupEntry(str1, str2);
         // A miss also returns an empty string, so callers cannot tell a missing entry from an
         // empty value.
         return valueentry != null ? valueentry.kM() : "";
     }
 
     public static String getRawString(String str1, String str2) {
-        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        ConfigValueEntry valueentry = lookupEntry(str1, str2);
         return valueentry != null ? valueentry.XI$K0$XI() : "";
     }
 
     public static String getStringOrDefault(String str1, String str2) {
-        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        ConfigValueEntry valueentry = lookupEntry(str1, str2);
         return valueentry != null ? valueentry.onServiceConnected() : "";
     }
 
     public static String getString(String str1, String str2) {
-        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        ConfigValueEntry valueentry = lookupEntry(str1, str2);
         return valueentry != null ? valueentry.XI$K0() : "";
     }
 
     public static boolean isFlagged(String str1, String str2) {
-        Fragment$InstantiationException valueentry = lookupEntry(str1, str2);
+        ConfigValueEntry valueentry = lookupEntry(str1, str2);
         return valueentry != null && valueentry.K0$XI();
     }
 
@@ -83,7 +83,7 @@ public abstract class EntryLookup {
      * Shared by the getters and checks above. It returns null when either key finds nothing, and
      * the callers turn that into false or an empty string.
      */
-    private static Fragment$InstantiationException lookupEntry(String str1, String str2) {
+    private static ConfigValueEntry lookupEntry(String str1, String str2) {
         ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {

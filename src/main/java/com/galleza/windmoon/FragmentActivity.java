@@ -9,7 +9,7 @@ public class FragmentActivity {
     private int count;
     private String title;
     private String subtitle;
-    private Fragment$InstantiationException holder;
+    private ConfigValueEntry holder;
     private String summary;
     private String description;
     private boolean visible;
@@ -25,7 +25,7 @@ public class FragmentActivity {
         this.subtitle = "";
         // Each instance gets its own holder. getHolder returns this same object, and nothing here
         // replaces it.
-        this.holder = new Fragment$InstantiationException();
+        this.holder = new ConfigValueEntry();
         this.summary = "";
         this.description = "";
         this.visible = true;
@@ -76,7 +76,7 @@ public class FragmentActivity {
         return this.description;
     }
 
-    public Fragment$InstantiationException getHolder() {
+    public ConfigValueEntry getHolder() {
         return this.holder;
     }
 
@@ -122,7 +122,7 @@ public class FragmentActivity {
         return this.visible;
     }
 
-    public Fragment$InstantiationException handleMessage() {
+    public ConfigValueEntry handleMessage() {
         return this.holder;
     }
 

@@ -4,7 +4,7 @@ package com.galleza.windmoon;
  * A config's value entry (FragmentActivity's holder), written from EntryLookup, its reader: three
  * flags, a fourth flag and four strings; nothing sets them, so they read false and "".
  */
-public class Fragment$InstantiationException {
+public class ConfigValueEntry {
     private boolean present;
     private boolean hasValue;
     private boolean flag;
