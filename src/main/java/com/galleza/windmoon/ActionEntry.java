@@ -19,7 +19,7 @@ public abstract class ActionEntry {
 
     boolean ready = true;
 
-    abstract boolean accepts(IDataShare$Stub.DataShareItem dataShareItem);
+    abstract boolean accepts(DataShare.DataShareItem dataShareItem);
 
     int cachedValue = 0;
 
