@@ -10,7 +10,7 @@ import java.io.PrintWriter;
  * Formats durations in milliseconds as compact text such as "+1d2h3m4s5ms".
  */
 @RestrictTo(LIBRARY_GROUP)
-public final class InspectableProperty$ValueType {
+public final class DurationFormatter {
     /**
      * Guards formatBuffer, which every caller shares; formatting and copying out of the buffer
      * must both happen while holding it.
