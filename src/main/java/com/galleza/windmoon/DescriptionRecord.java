@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-final class DescriptionRecord extends MediaSessionCompat$MediaSessionImplApi19 {
+final class DescriptionRecord extends AbstractDescriptionRecord {
     private final int kind;
     private final int size;
     private final int code;
@@ -25,22 +25,22 @@ final class DescriptionRecord extends MediaSessionCompat$MediaSessionImplApi19 {
         }
     }
 
-    @Override // com.galleza.windmoon.MediaSessionCompat$MediaSessionImplApi19
+    @Override // com.galleza.windmoon.AbstractDescriptionRecord
     int handleMessage() {
         return this.kind;
     }
 
-    @Override // com.galleza.windmoon.MediaSessionCompat$MediaSessionImplApi19
+    @Override // com.galleza.windmoon.AbstractDescriptionRecord
     int K0$XI() {
         return this.size;
     }
 
-    @Override // com.galleza.windmoon.MediaSessionCompat$MediaSessionImplApi19
+    @Override // com.galleza.windmoon.AbstractDescriptionRecord
     int K0() {
         return this.code;
     }
 
-    @Override // com.galleza.windmoon.MediaSessionCompat$MediaSessionImplApi19
+    @Override // com.galleza.windmoon.AbstractDescriptionRecord
     String XI() {
         return this.description;
     }

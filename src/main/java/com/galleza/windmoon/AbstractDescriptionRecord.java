@@ -4,7 +4,7 @@ package com.galleza.windmoon;
  * A described record of four values (kind, size, code, description) under the name its value
  * class {@link DescriptionRecord} extends.
  */
-abstract class MediaSessionCompat$MediaSessionImplApi19 {
+abstract class AbstractDescriptionRecord {
     /** The kind. */
     abstract int handleMessage();
 
