@@ -2,7 +2,7 @@ package com.galleza.soulmatch.dialog
 
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.bean.CardBean
-import com.galleza.windmoon.`MenuPopupWindow$MenuDropDownListView`
+import com.galleza.windmoon.ShareInfoManager
 import com.galleza.windmoon.ShareExtra
 import com.galleza.windmoon.ShareUserInfo
 import com.galleza.windmoon.UserManager
@@ -25,7 +25,7 @@ class CommonShareDialog(private val activity: FragmentActivity) {
         val own = data.handleMessage == UserManager.ins().uid
         // The share texts and page come from the share info store (server reply, else the last
         // saved one, else the built-in texts): one's own card as the personal page, another's as home.
-        val store = `MenuPopupWindow$MenuDropDownListView`.getInstance()
+        val store = ShareInfoManager.getInstance()
         val info = if (own) store.personalWxInfo else store.homeWxInfo
         val url = "${info.mUrl}from=card&share_type=${data.requestCode}&uid=${data.handleMessage}&card_id=${data.sizeLimit}" +
             "&background_id=${data.content}&drama_id=${data.title}"

@@ -9,12 +9,12 @@ import rx.functions.Action1;
 /**
  * 有 home 页和个人页的分享内容，需要从后台获取、后台没有返回内容时使用本地数据的分享内容管理类
  */
-public class MenuPopupWindow$MenuDropDownListView {
+public class ShareInfoManager {
 
     /**
      * volatile so the unlocked first check in getInstance never sees a half-built instance.
      */
-    private static volatile MenuPopupWindow$MenuDropDownListView instance;
+    private static volatile ShareInfoManager instance;
 
     /** Home 微信分享信息 */
     private ShareInfoBean homeWxInfo;
@@ -32,7 +32,7 @@ public class MenuPopupWindow$MenuDropDownListView {
      * Order sets precedence: built-in text first, then whatever getData reads from local storage
      * over it, then the server reply over both once it arrives.
      */
-    private MenuPopupWindow$MenuDropDownListView() {
+    private ShareInfoManager() {
         MethodTracer.enter(1489);
         homeWxInfo = new ShareInfoBean();
         personalWxInfo = new ShareInfoBean();
@@ -52,18 +52,18 @@ public class MenuPopupWindow$MenuDropDownListView {
      * The second null check inside the lock stops two racing first callers from each building an
      * instance and each firing a server request.
      */
-    public static MenuPopupWindow$MenuDropDownListView getInstance() {
+    public static ShareInfoManager getInstance() {
         MethodTracer.enter(1492);
         if (null == instance) {
             synchronized (CacheCleaner.class) {
                 if (null == instance) {
-                    instance = new MenuPopupWindow$MenuDropDownListView();
+                    instance = new ShareInfoManager();
                 }
             }
         }
-        MenuPopupWindow$MenuDropDownListView menuPopupWindow$MenuDropDownListView = instance;
+        ShareInfoManager shareInfoManager = instance;
         MethodTracer.exit(1492);
-        return menuPopupWindow$MenuDropDownListView;
+        return shareInfoManager;
     }
 
     /**
