@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 /**
  * T is the event type that implementations receive in onEvent.
  */
-public interface OnBackPressedDispatcher$LifecycleOnBackPressedCancellable<T> {
+public interface EventReceiver<T> {
 
     /**
      * 回调处理事件
