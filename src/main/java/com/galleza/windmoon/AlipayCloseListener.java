@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 /**
  * Page variant whose state report only asks the callback to close the page.
  */
-public class AlipayCloseListener extends SlidingPaneLayout$LayoutParams {
+public class AlipayCloseListener extends JsActionHandler {
 
     private static final String TAG;
 

@@ -10,7 +10,7 @@ import com.quavatro.tenon.login.ui.PhoneLoginActivity;
  * "bindPhone": opens the phone page as the page's authentication (JS_AUTHENTICATION); its result
  * comes back to the page as bindPhoneResult.
  */
-public class BindPhoneHandler extends SlidingPaneLayout$LayoutParams {
+public class BindPhoneHandler extends JsActionHandler {
 
     public BindPhoneHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {
         super(json, callback);

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class CircleImageView extends SlidingPaneLayout$LayoutParams {
+public class CircleImageView extends JsActionHandler {
     WXEmpowerModel model;
     public CircleImageView(String url, StaggeredGridLayoutManager$LayoutParams cb) {
         super(url, cb);

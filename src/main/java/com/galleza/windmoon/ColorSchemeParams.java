@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class ColorSchemeParams extends SlidingPaneLayout$LayoutParams {
+public class ColorSchemeParams extends JsActionHandler {
 
     private ShareRedPocketImageModel colorScheme;
 

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class DiameterParams extends SlidingPaneLayout$LayoutParams {
+public class DiameterParams extends JsActionHandler {
 
     private RightButtonModel diameter;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * "performIdcertificationInfo": opens the current user's ID card page, in the state the page gives
  * (data.status, 0 when absent).
  */
-public class IdCertificationInfoHandler extends SlidingPaneLayout$LayoutParams {
+public class IdCertificationInfoHandler extends JsActionHandler {
     private int status;
 
     public IdCertificationInfoHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {

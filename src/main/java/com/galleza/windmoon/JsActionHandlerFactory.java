@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 public class JsActionHandlerFactory {
 
-    public SlidingPaneLayout$LayoutParams createHandler(String jsonData, StaggeredGridLayoutManager$LayoutParams callback) {
+    public JsActionHandler createHandler(String jsonData, StaggeredGridLayoutManager$LayoutParams callback) {
         MethodTrace.enter(290);
-        SlidingPaneLayout$LayoutParams store = resolveHandler(jsonData, callback);
+        JsActionHandler store = resolveHandler(jsonData, callback);
         MethodTrace.exit(290);
         return store;
     }
@@ -16,9 +16,9 @@ public class JsActionHandlerFactory {
      * Returns null when the action matches none of the names below, including when the JSON could
      * not be parsed.
      */
-    private SlidingPaneLayout$LayoutParams resolveHandler(String jsonData, StaggeredGridLayoutManager$LayoutParams callback) {
+    private JsActionHandler resolveHandler(String jsonData, StaggeredGridLayoutManager$LayoutParams callback) {
         MethodTrace.enter(294);
-        SlidingPaneLayout$LayoutParams store = null;
+        JsActionHandler store = null;
         String action = parseAction(jsonData);
         // The names up to followAnchor must match case exactly. Those from shareRedPocketImage on
         // ignore case.

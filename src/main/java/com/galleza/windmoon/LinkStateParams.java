@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam;
 
-public class LinkStateParams extends SlidingPaneLayout$LayoutParams {
+public class LinkStateParams extends JsActionHandler {
 
     OpenLinkModel linkState;
 

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import com.quavatro.ingkee.common.widget.webkit.bridge.model.InkeJavaScriptPayModel;
 
-public class PayModelParams extends SlidingPaneLayout$LayoutParams {
+public class PayModelParams extends JsActionHandler {
 
     private InkeJavaScriptPayModel payModel;
 

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class RefreshLayoutParams extends SlidingPaneLayout$LayoutParams {
+public class RefreshLayoutParams extends JsActionHandler {
 
     private SwipeRefreshLayout refreshLayout;
 

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class SliderFadeColorParams extends SlidingPaneLayout$LayoutParams {
+public class SliderFadeColorParams extends JsActionHandler {
 
     private TopTitleModel sliderFadeColor;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-public class SlidingPaneLayout extends SlidingPaneLayout$LayoutParams
+public class SlidingPaneLayout extends JsActionHandler
 {
     private boolean alipayInstalled;
     

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class UpdateLivePreInfoHandler extends SlidingPaneLayout$LayoutParams {
+public class UpdateLivePreInfoHandler extends JsActionHandler {
     private LivePreInfoModel liveInfo;
 
     public UpdateLivePreInfoHandler(String callbackStr, StaggeredGridLayoutManager$LayoutParams callback) {

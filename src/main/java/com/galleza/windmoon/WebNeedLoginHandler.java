@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import com.quavatro.ingkee.common.widget.webkit.bridge.InkeJsLoginModel;
 
 /** "webNeedLogin": the page asks for a login, then for itself (data.url) to be loaded again. */
-public class WebNeedLoginHandler extends SlidingPaneLayout$LayoutParams {
+public class WebNeedLoginHandler extends JsActionHandler {
     private InkeJsLoginModel model;
 
     public WebNeedLoginHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** "zmcertification": opens the Zhima certification link the page gives (url) from the page's screen. */
-public class ZmCertificationHandler extends SlidingPaneLayout$LayoutParams {
+public class ZmCertificationHandler extends JsActionHandler {
     private String url;
 
     public ZmCertificationHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {

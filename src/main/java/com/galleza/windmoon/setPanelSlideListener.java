@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam;
 
-public class setPanelSlideListener extends SlidingPaneLayout$LayoutParams {
+public class setPanelSlideListener extends JsActionHandler {
     CircularProgressDrawable progressDrawable;
 
     public setPanelSlideListener(String preRegUrl, StaggeredGridLayoutManager$LayoutParams jsInterface) {

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class setParallaxDistance extends SlidingPaneLayout$LayoutParams {
+public class setParallaxDistance extends JsActionHandler {
     public setParallaxDistance(String preRegUrl, StaggeredGridLayoutManager$LayoutParams jsInterface) {
         super(preRegUrl, jsInterface);
     }

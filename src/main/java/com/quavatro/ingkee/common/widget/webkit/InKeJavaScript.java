@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.galleza.windmoon.JsActionHandlerFactory;
 import com.galleza.windmoon.NetworkSubscriber;
-import com.galleza.windmoon.SlidingPaneLayout$LayoutParams;
+import com.galleza.windmoon.JsActionHandler;
 import com.galleza.windmoon.StaggeredGridLayoutManager$LayoutParams;
 import com.galleza.windmoon.TraceLog;
 
@@ -112,13 +112,13 @@ public class InKeJavaScript {
                     .observeOn(Schedulers.computation()) // 转到computation线程
                     .map(action -> new JsActionHandlerFactory().createHandler(action, jsListener))// String参数转换成action对象
                     .filter(action -> action != null)// 过滤无效
-                    .doOnNext(SlidingPaneLayout$LayoutParams::refreshAlipayState)
+                    .doOnNext(JsActionHandler::refreshAlipayState)
                     .observeOn(AndroidSchedulers.mainThread()) // 在主线程中回调
                     .subscribe(new NetworkSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             TraceLog.enter(237);
-                            ((SlidingPaneLayout$LayoutParams) o).reportAlipayState();
+                            ((JsActionHandler) o).reportAlipayState();
                             TraceLog.exit(237);
                         }
 

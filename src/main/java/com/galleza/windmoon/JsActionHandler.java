@@ -4,12 +4,12 @@ package com.galleza.windmoon;
  * Holds the page URL and callback given at construction. Subclasses decide how Alipay state is
  * refreshed and reported.
  */
-public abstract class SlidingPaneLayout$LayoutParams
+public abstract class JsActionHandler
 {
     protected StaggeredGridLayoutManager$LayoutParams callback;
     protected String pageUrl;
     
-    public SlidingPaneLayout$LayoutParams(final String pageUrl, final StaggeredGridLayoutManager$LayoutParams callback) {
+    public JsActionHandler(final String pageUrl, final StaggeredGridLayoutManager$LayoutParams callback) {
         this.pageUrl = pageUrl;
         this.callback = callback;
     }
