@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Response whose "data" object carries the is_browser_open flag and a url.
  */
-public class SlidingPaneLayout$SavedState extends BaseResponse
+public class BrowserOpenResponse extends BaseResponse
 {
     @SerializedName("data")
     public PayloadData data;
