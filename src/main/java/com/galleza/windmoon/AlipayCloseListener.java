@@ -13,7 +13,7 @@ public class AlipayCloseListener extends JsActionHandler {
         Trace.exit(277);
     }
 
-    public AlipayCloseListener(String url, StaggeredGridLayoutManager$LayoutParams callback) {
+    public AlipayCloseListener(String url, JsListener callback) {
         super(url, callback);
     }
 

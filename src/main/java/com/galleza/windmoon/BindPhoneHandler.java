@@ -12,7 +12,7 @@ import com.quavatro.tenon.login.ui.PhoneLoginActivity;
  */
 public class BindPhoneHandler extends JsActionHandler {
 
-    public BindPhoneHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {
+    public BindPhoneHandler(String json, JsListener callback) {
         super(json, callback);
     }
 

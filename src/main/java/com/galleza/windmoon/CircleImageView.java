@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 public class CircleImageView extends JsActionHandler {
     WXEmpowerModel model;
-    public CircleImageView(String url, StaggeredGridLayoutManager$LayoutParams cb) {
+    public CircleImageView(String url, JsListener cb) {
         super(url, cb);
     }
     @Override
@@ -15,7 +15,7 @@ public class CircleImageView extends JsActionHandler {
     @Override
     public void reportAlipayState() {
         Trace.enter(298);
-        StaggeredGridLayoutManager$LayoutParams cb = this.callback;
+        JsListener cb = this.callback;
         // Does nothing when no callback was given.
         if (cb != null) {
             cb.setWXEmpowerModel(this.model);

@@ -4,7 +4,7 @@ public class ColorSchemeParams extends JsActionHandler {
 
     private ShareRedPocketImageModel colorScheme;
 
-    public ColorSchemeParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
+    public ColorSchemeParams(String empty, JsListener bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

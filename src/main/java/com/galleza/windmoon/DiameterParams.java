@@ -4,7 +4,7 @@ public class DiameterParams extends JsActionHandler {
 
     private RightButtonModel diameter;
 
-    public DiameterParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
+    public DiameterParams(String empty, JsListener bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

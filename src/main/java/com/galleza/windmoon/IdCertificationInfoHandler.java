@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class IdCertificationInfoHandler extends JsActionHandler {
     private int status;
 
-    public IdCertificationInfoHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {
+    public IdCertificationInfoHandler(String json, JsListener callback) {
         super(json, callback);
     }
 

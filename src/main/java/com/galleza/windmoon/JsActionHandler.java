@@ -6,10 +6,10 @@ package com.galleza.windmoon;
  */
 public abstract class JsActionHandler
 {
-    protected StaggeredGridLayoutManager$LayoutParams callback;
+    protected JsListener callback;
     protected String pageUrl;
     
-    public JsActionHandler(final String pageUrl, final StaggeredGridLayoutManager$LayoutParams callback) {
+    public JsActionHandler(final String pageUrl, final JsListener callback) {
         this.pageUrl = pageUrl;
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class JsActionHandlerFactory {
 
-    public JsActionHandler createHandler(String jsonData, StaggeredGridLayoutManager$LayoutParams callback) {
+    public JsActionHandler createHandler(String jsonData, JsListener callback) {
         MethodTrace.enter(290);
         JsActionHandler store = resolveHandler(jsonData, callback);
         MethodTrace.exit(290);
@@ -16,7 +16,7 @@ public class JsActionHandlerFactory {
      * Returns null when the action matches none of the names below, including when the JSON could
      * not be parsed.
      */
-    private JsActionHandler resolveHandler(String jsonData, StaggeredGridLayoutManager$LayoutParams callback) {
+    private JsActionHandler resolveHandler(String jsonData, JsListener callback) {
         MethodTrace.enter(294);
         JsActionHandler store = null;
         String action = parseAction(jsonData);

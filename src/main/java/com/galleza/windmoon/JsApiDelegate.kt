@@ -6,7 +6,7 @@ import com.quavatro.ingkee.common.widget.webkit.bridge.InkeJsLoginModel
  * A web page's calls to the screen that shows it (the page bridge's listener); a screen overrides
  * the calls it handles and the others do nothing.
  */
-interface JsApiDelegate : `StaggeredGridLayoutManager$LayoutParams` {
+interface JsApiDelegate : JsListener {
     override fun followAnchor() {}
 
     override fun jsClosePage() {}

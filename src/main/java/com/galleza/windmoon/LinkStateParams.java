@@ -11,7 +11,7 @@ public class LinkStateParams extends JsActionHandler {
 
     OpenLinkModel linkState;
 
-    public LinkStateParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
+    public LinkStateParams(String empty, JsListener bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

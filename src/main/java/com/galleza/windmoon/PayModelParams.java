@@ -6,7 +6,7 @@ public class PayModelParams extends JsActionHandler {
 
     private InkeJavaScriptPayModel payModel;
 
-    public PayModelParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
+    public PayModelParams(String empty, JsListener bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

@@ -4,7 +4,7 @@ public class RefreshLayoutParams extends JsActionHandler {
 
     private SwipeRefreshLayout refreshLayout;
 
-    public RefreshLayoutParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
+    public RefreshLayoutParams(String empty, JsListener bridgeCallback) {
         super(empty, bridgeCallback);
     }
 

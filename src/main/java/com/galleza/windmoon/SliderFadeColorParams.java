@@ -4,7 +4,7 @@ public class SliderFadeColorParams extends JsActionHandler {
 
     private TopTitleModel sliderFadeColor;
 
-    public SliderFadeColorParams(String empty, StaggeredGridLayoutManager$LayoutParams bridgeCallback) {
+    public SliderFadeColorParams(String empty, JsListener bridgeCallback) {
         super(empty, bridgeCallback);
     }
 
@@ -18,7 +18,7 @@ public class SliderFadeColorParams extends JsActionHandler {
     @Override
     public void reportAlipayState() {
         MethodTrace.enter(281);
-        StaggeredGridLayoutManager$LayoutParams callback = this.callback;
+        JsListener callback = this.callback;
         if(callback != null) {
             callback.setTopTitle(sliderFadeColor);
         }

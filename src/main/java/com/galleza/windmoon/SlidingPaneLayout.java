@@ -11,7 +11,7 @@ public class SlidingPaneLayout extends JsActionHandler
 {
     private boolean alipayInstalled;
     
-    public SlidingPaneLayout(final String pageUrl, final StaggeredGridLayoutManager$LayoutParams callback) {
+    public SlidingPaneLayout(final String pageUrl, final JsListener callback) {
         super(pageUrl, callback);
     }
     

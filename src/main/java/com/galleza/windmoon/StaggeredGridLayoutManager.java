@@ -8,24 +8,24 @@ import com.quavatro.ingkee.common.widget.webkit.bridge.InkeJsLoginModel;
  */
 public final class StaggeredGridLayoutManager
 {
-    public static void followAnchor(final StaggeredGridLayoutManager$LayoutParams staggeredGridLayoutManager$LayoutParams) {
+    public static void followAnchor(final JsListener jsListener) {
     }
     
-    public static void jsLogin(final StaggeredGridLayoutManager$LayoutParams staggeredGridLayoutManager$LayoutParams, final InkeJsLoginModel inkeJsLoginModel) {
+    public static void jsLogin(final JsListener jsListener, final InkeJsLoginModel inkeJsLoginModel) {
     }
     
-    public static void setShareInfo(final StaggeredGridLayoutManager$LayoutParams staggeredGridLayoutManager$LayoutParams, final SwipeRefreshLayout swipeRefreshLayout) {
+    public static void setShareInfo(final JsListener jsListener, final SwipeRefreshLayout swipeRefreshLayout) {
     }
     
-    public static void setShareRedPocketImageInfo(final StaggeredGridLayoutManager$LayoutParams staggeredGridLayoutManager$LayoutParams, final ShareRedPocketImageModel model) {
+    public static void setShareRedPocketImageInfo(final JsListener jsListener, final ShareRedPocketImageModel model) {
     }
     
-    public static void setTopTitle(final StaggeredGridLayoutManager$LayoutParams staggeredGridLayoutManager$LayoutParams, final TopTitleModel model) {
+    public static void setTopTitle(final JsListener jsListener, final TopTitleModel model) {
     }
     
-    public static void setWXEmpowerModel(final StaggeredGridLayoutManager$LayoutParams staggeredGridLayoutManager$LayoutParams, final WXEmpowerModel model) {
+    public static void setWXEmpowerModel(final JsListener jsListener, final WXEmpowerModel model) {
     }
     
-    public static void updateLivePreInfo(final StaggeredGridLayoutManager$LayoutParams staggeredGridLayoutManager$LayoutParams, final LivePreInfoModel model) {
+    public static void updateLivePreInfo(final JsListener jsListener, final LivePreInfoModel model) {
     }
 }

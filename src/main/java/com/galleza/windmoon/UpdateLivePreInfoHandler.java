@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 public class UpdateLivePreInfoHandler extends JsActionHandler {
     private LivePreInfoModel liveInfo;
 
-    public UpdateLivePreInfoHandler(String callbackStr, StaggeredGridLayoutManager$LayoutParams callback) {
+    public UpdateLivePreInfoHandler(String callbackStr, JsListener callback) {
         super(callbackStr, callback);
     }
 

@@ -6,7 +6,7 @@ import com.quavatro.ingkee.common.widget.webkit.bridge.InkeJsLoginModel;
 public class WebNeedLoginHandler extends JsActionHandler {
     private InkeJsLoginModel model;
 
-    public WebNeedLoginHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {
+    public WebNeedLoginHandler(String json, JsListener callback) {
         super(json, callback);
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ZmCertificationHandler extends JsActionHandler {
     private String url;
 
-    public ZmCertificationHandler(String json, StaggeredGridLayoutManager$LayoutParams callback) {
+    public ZmCertificationHandler(String json, JsListener callback) {
         super(json, callback);
     }
 

@@ -6,7 +6,7 @@ import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam;
 public class setPanelSlideListener extends JsActionHandler {
     CircularProgressDrawable progressDrawable;
 
-    public setPanelSlideListener(String preRegUrl, StaggeredGridLayoutManager$LayoutParams jsInterface) {
+    public setPanelSlideListener(String preRegUrl, JsListener jsInterface) {
         super(preRegUrl, jsInterface);
     }
 

@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 public class setParallaxDistance extends JsActionHandler {
-    public setParallaxDistance(String preRegUrl, StaggeredGridLayoutManager$LayoutParams jsInterface) {
+    public setParallaxDistance(String preRegUrl, JsListener jsInterface) {
         super(preRegUrl, jsInterface);
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.galleza.windmoon.JsActionHandlerFactory;
 import com.galleza.windmoon.NetworkSubscriber;
 import com.galleza.windmoon.JsActionHandler;
-import com.galleza.windmoon.StaggeredGridLayoutManager$LayoutParams;
+import com.galleza.windmoon.JsListener;
 import com.galleza.windmoon.TraceLog;
 
 import java.lang.ref.SoftReference;
@@ -31,13 +31,13 @@ public class InKeJavaScript {
     private SoftReference<WebView> webViewRef;
 
 
-    private StaggeredGridLayoutManager$LayoutParams jsListener;
+    private JsListener jsListener;
     private String[] pendingArgs = null;
 
 
     private String defaultText = "";
 
-    public void setJsListener(StaggeredGridLayoutManager$LayoutParams js) {
+    public void setJsListener(JsListener js) {
         this.jsListener = js;
     }
 

@@ -26,7 +26,7 @@ import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.ViewHelper;
 import com.galleza.windmoon.StaggeredGridLayoutManager;
-import com.galleza.windmoon.StaggeredGridLayoutManager$LayoutParams;
+import com.galleza.windmoon.JsListener;
 import com.galleza.windmoon.StaggeredGridLayoutManager$SavedState;
 import com.galleza.windmoon.SwipeRefreshLayout;
 import com.galleza.windmoon.JsonUtils;
@@ -83,7 +83,7 @@ import java.net.URLEncoder;
 
 import rx.functions.Func0;
 
-public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickListener, WebPageCallback, WeiboShareHandler.ResponseCallback, StaggeredGridLayoutManager$LayoutParams {
+public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickListener, WebPageCallback, WeiboShareHandler.ResponseCallback, JsListener {
 
 	public static final String WX_WEBKIT="dmwebkit";
 	private static final String WEB_SECRET_PARAM = "n_e=1";

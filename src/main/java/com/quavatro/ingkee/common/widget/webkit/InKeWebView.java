@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.galleza.windmoon.StaggeredGridLayoutManager$LayoutParams;
+import com.galleza.windmoon.JsListener;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.WebViewHelper;
 import com.galleza.windmoon.linkHelper;
@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
  */
 public class InKeWebView extends WebView {
     protected InKeJavaScript javaScript;
-    private StaggeredGridLayoutManager$LayoutParams jsListener;
+    private JsListener jsListener;
 
     public InKeWebView(Context context) {
         this(context, null);
@@ -161,7 +161,7 @@ public class InKeWebView extends WebView {
         linkHelper.exit(653);
     }
 
-    public void setJsListener(StaggeredGridLayoutManager$LayoutParams jsListener) {
+    public void setJsListener(JsListener jsListener) {
         // The listener is kept on this view and forwarded to javaScript when that object exists.
         linkHelper.enter(654);
         this.jsListener = jsListener;

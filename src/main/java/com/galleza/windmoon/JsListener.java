@@ -6,7 +6,7 @@ import com.quavatro.ingkee.common.widget.webkit.bridge.InkeJsLoginModel;
  * Callback for page actions: login, follow, closing the page, right button, share data, title,
  * WeChat empower model and live preview info.
  */
-public interface StaggeredGridLayoutManager$LayoutParams
+public interface JsListener
 {
     void followAnchor();
     
