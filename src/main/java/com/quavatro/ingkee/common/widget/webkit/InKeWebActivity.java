@@ -27,7 +27,7 @@ import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.ViewHelper;
 import com.galleza.windmoon.StaggeredGridLayoutManager;
 import com.galleza.windmoon.JsListener;
-import com.galleza.windmoon.StaggeredGridLayoutManager$SavedState;
+import com.galleza.windmoon.RightButtonBinder;
 import com.galleza.windmoon.SwipeRefreshLayout;
 import com.galleza.windmoon.JsonUtils;
 import com.galleza.windmoon.Logger;
@@ -90,7 +90,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	private InKeWebView webView;
 	private ProgressBar loading_progress;
 	private View loading_nocontent;
-	private StaggeredGridLayoutManager$SavedState rightBtn;
+	private RightButtonBinder rightBtn;
 	private TextView right_txt;
 	private ImageButton back;
 	/** 分享图片 */
@@ -393,7 +393,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		ViewHelper.installAccessibilityClick(right_txt);
 		right_txt.setOnClickListener(this);
 
-		rightBtn = new StaggeredGridLayoutManager$SavedState((ImageButton) findViewById(R.id.rbtn));
+		rightBtn = new RightButtonBinder((ImageButton) findViewById(R.id.rbtn));
 		rightBtn.bindClickListener(this);
 
 		mTitleBar = findViewById(R.id.rlWebTitle);

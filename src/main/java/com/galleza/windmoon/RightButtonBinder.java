@@ -5,11 +5,11 @@ import android.widget.ImageButton;
 
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 
-public class StaggeredGridLayoutManager$SavedState
+public class RightButtonBinder
 {
     private final View button;
     
-    public StaggeredGridLayoutManager$SavedState(final ImageButton button) {
+    public RightButtonBinder(final ImageButton button) {
         this.button = button;
     }
     
