@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 class TrackBeautyClick$3$2 extends TypeToken<ArrayList<SwitchModel>>
 {
-    final TrackBeautyClick$3 outer;
+    final GsonSupplier outer;
     
-    TrackBeautyClick$3$2(final TrackBeautyClick$3 outer) {
+    TrackBeautyClick$3$2(final GsonSupplier outer) {
         super();
         this.outer = outer;
     }

@@ -19,8 +19,8 @@ class TrackBeautyClick
     
     static {
         MethodTrace.enter(96000);
-        // The Gson comes from TrackBeautyClick$3, wrapped by the Suppliers helpers.
-        GSON_SUPPLIER = Suppliers.XI(Suppliers.K0$XI(new TrackBeautyClick$3()));
+        // The Gson comes from GsonSupplier, wrapped by the Suppliers helpers.
+        GSON_SUPPLIER = Suppliers.XI(Suppliers.K0$XI(new GsonSupplier()));
         MethodTrace.exit(96000);
     }
     

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Every get() builds a new Gson with the two list adapters.
  */
-final class TrackBeautyClick$3 implements ValueSupplier<Gson>
+final class GsonSupplier implements ValueSupplier<Gson>
 {
     @Override
     public Gson get() {
