@@ -30,7 +30,7 @@ final class GsonSupplier implements ValueSupplier<Gson>
             protected Class<ServerUrlModel> elementClass() {
                 return ServerUrlModel.class;
             }
-        }).registerTypeAdapter(new TrackBeautyClick$3$2(this).getType(), new TrackBeautyClick.ListTypeAdapter<SwitchModel>() {
+        }).registerTypeAdapter(new SwitchModelListType(this).getType(), new TrackBeautyClick.ListTypeAdapter<SwitchModel>() {
             @Override
             protected Class<SwitchModel> elementClass() {
                 return SwitchModel.class;

@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Type token for ArrayList<SwitchModel>, used as the key when registering the SwitchModel list
  * adapter.
  */
-class TrackBeautyClick$3$2 extends TypeToken<ArrayList<SwitchModel>>
+class SwitchModelListType extends TypeToken<ArrayList<SwitchModel>>
 {
     final GsonSupplier outer;
     
-    TrackBeautyClick$3$2(final GsonSupplier outer) {
+    SwitchModelListType(final GsonSupplier outer) {
         super();
         this.outer = outer;
     }
