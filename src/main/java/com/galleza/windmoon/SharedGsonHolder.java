@@ -8,22 +8,22 @@ import java.lang.ref.SoftReference;
  * Shared holder of a {@link Gson} instance for encoding and decoding json.
  * Returns an empty string or {@code null} when encoding or decoding fails.
  */
-public class ActionMenuView {
+public class SharedGsonHolder {
     /**
      * A soft reference: under memory pressure the instance can be collected and a new one built,
      * so callers must not rely on getting the same object.
      */
-    private static SoftReference<ActionMenuView> cachedInstance;
+    private static SoftReference<SharedGsonHolder> cachedInstance;
 
-    public static ActionMenuView getInstance() {
+    public static SharedGsonHolder getInstance() {
         MethodTracer.enter(95777);
-        ActionMenuView instance = cachedInstance == null ? null : cachedInstance.get();
+        SharedGsonHolder instance = cachedInstance == null ? null : cachedInstance.get();
         if (instance == null) {
-            synchronized (ActionMenuView.class) {
+            synchronized (SharedGsonHolder.class) {
                 // Re-read under the lock so that two racing threads do not both build an instance.
                 instance = cachedInstance == null ? null : cachedInstance.get();
                 if (instance == null) {
-                    instance = new ActionMenuView();
+                    instance = new SharedGsonHolder();
                     cachedInstance = new SoftReference<>(instance);
                 }
             }
@@ -34,7 +34,7 @@ public class ActionMenuView {
 
     private final Gson gson;
 
-    private ActionMenuView() {
+    private SharedGsonHolder() {
         MethodTracer.enter(95778);
         gson = new Gson();
         MethodTracer.exit(95778);
