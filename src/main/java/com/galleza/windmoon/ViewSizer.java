@@ -7,7 +7,7 @@ public interface ViewSizer {
     int getSize();
 
     boolean matches(Object target);
-    ButtonBarLayout setLayout(ButtonBarLayout layout);
+    EglContextHolder setLayout(EglContextHolder layout);
     void clear();
 
     void setDuration(long time);

@@ -7,15 +7,15 @@ import android.os.Build;
 import javax.microedition.khronos.egl.EGL10;
 
 /**
- * ButtonBarLayout 保存 EGL14 与 EGL10 的上下文；INSTANCE 默认为不可修改的无上下文实现 NoContext。
+ * EglContextHolder 保存 EGL14 与 EGL10 的上下文；INSTANCE 默认为不可修改的无上下文实现 NoContext。
  *
  */
-public class ButtonBarLayout {
+public class EglContextHolder {
     /**
      * A public, replaceable shared instance. The default NoContext ignores both setters, so its
      * no-context values cannot be changed through it.
      */
-    public static ButtonBarLayout INSTANCE;
+    public static EglContextHolder INSTANCE;
     static {
         Trace.enter(88690);
         INSTANCE = new NoContext();
@@ -42,7 +42,7 @@ public class ButtonBarLayout {
         this.eglContext = eGLContext;
     }
 
-    public static class NoContext extends ButtonBarLayout {
+    public static class NoContext extends EglContextHolder {
         public NoContext() {
             Trace.enter(88689);
             this.javaxEglContext = EGL10.EGL_NO_CONTEXT;
