@@ -9,7 +9,7 @@ import java.io.File
 /**
  * Image optimizer. Currently png & jpeg only.
  */
-internal object DialogTitle {
+internal object ImageOptimizer {
     init {
         MethodTrace.enter(27069)
         MethodTrace.exit(27069)
