@@ -92,7 +92,7 @@ internal class CrashPlugin : IssueReporter() {
         }
         // The Java handler is always installed. The native one depends on nativeEnabled, which is
         // fixed to true.
-        CursorLoader.getInstance().install()
+        JavaCrashHandler.getInstance().install()
         if (config.nativeEnabled) {
             with(config) {
                 NativeHandler.getInstance().handleMessage(app, packageName, channel, nativeTempDir, nativeEnabled, rethrowEnabled, traceLimit, logLimit, lineLimit, allThreadsEnabled, anrEnabled, dumpEnabled, javaEnabled, signalEnabled, mode, threadFilters)
@@ -101,7 +101,7 @@ internal class CrashPlugin : IssueReporter() {
     }
 
     private fun uninstallNative() {
-        CursorLoader.getInstance().uninstall()
+        JavaCrashHandler.getInstance().uninstall()
         NativeHandler.getInstance().disable()
     }
 

@@ -3,7 +3,7 @@ package com.galleza.windmoon
 import android.util.Log
 import org.json.JSONObject
 
-class CursorLoader private constructor() : Thread.UncaughtExceptionHandler {
+class JavaCrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     private var defaultHandler: Thread.UncaughtExceptionHandler? = null
 
     fun install() {
@@ -83,9 +83,9 @@ class CursorLoader private constructor() : Thread.UncaughtExceptionHandler {
 
     companion object {
         @Volatile
-        private var instance: CursorLoader? = null
+        private var instance: JavaCrashHandler? = null
         fun getInstance() = instance ?: synchronized(this) {
-            instance ?: CursorLoader().also { instance = it }
+            instance ?: JavaCrashHandler().also { instance = it }
         }
     }
 }
