@@ -22,7 +22,7 @@ class DrawerLayout(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
     private val scrollView = mView
     private val cards = mutableListOf<VoiceCardRelationBean>()
 
-    open class SavedState(private val listener: DialogFragment = DialogFragment.LoggingRecordListener) : RecordAudioManager.SpectrumListenr {
+    open class SavedState(private val listener: RecorderListener = RecorderListener.LoggingRecordListener) : RecordAudioManager.SpectrumListenr {
         private val audioManager = RecordAudioManager().also {
             it.setSpectrumLister(this@SavedState)
         }

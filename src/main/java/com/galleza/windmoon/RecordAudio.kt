@@ -17,7 +17,7 @@ class RecordAudio(listener: RecordListener) : DrawerLayout.SavedState(listener) 
 }
 
 /** The page's recording events: progress while recording, the length when it stops. */
-interface RecordListener : DialogFragment {
+interface RecordListener : RecorderListener {
     fun onRecordProgress(path: String, duration: Float)
 
     fun onRecordStop(path: String, duration: Float)

@@ -4,7 +4,7 @@ package com.galleza.windmoon
  * Receives recording events for a file path; the level variants also carry the current audio
  * level.
  */
-interface DialogFragment {
+interface RecorderListener {
     fun onRecordStart(path: String)
 
     fun onRecordStartWithLevel(path: String, audioLevel: Float)
@@ -14,7 +14,7 @@ interface DialogFragment {
     /**
      * Implementation that only logs each call.
      */
-    object LoggingRecordListener : DialogFragment {
+    object LoggingRecordListener : RecorderListener {
         init {
             MethodTrace.enter(7906)
             MethodTrace.exit(7906)
