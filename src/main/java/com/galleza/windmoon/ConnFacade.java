@@ -154,7 +154,7 @@ public class ConnFacade {
 
     public class SessionBuilder {
 
-        private LinearSmoothScroller scroller;
+        private ConnectionLogger scroller;
         private validateChildOrder order;
         private boolean secure;
         private ConnectionFactory handlerFactory;
@@ -164,7 +164,7 @@ public class ConnFacade {
         private List<ConnectionListener> listeners;
 
         public SessionBuilder(ConnFacade owner) {
-            scroller = LinearSmoothScroller.handleMessage;
+            scroller = ConnectionLogger.handleMessage;
             secure = false;
             // The default provider throws when get is called, so setParams must supply a real
             // provider before parameters are requested.
@@ -223,11 +223,11 @@ public class ConnFacade {
             return this;
         }
 
-        public LinearSmoothScroller getScroller() {
+        public ConnectionLogger getScroller() {
             return scroller;
         }
 
-        public SessionBuilder setScroller(LinearSmoothScroller scroller) {
+        public SessionBuilder setScroller(ConnectionLogger scroller) {
             this.scroller = scroller;
             return this;
         }

@@ -26,7 +26,7 @@ public class ConnectionConfig {
     public ValueSupplier<JSONObject> extraJson;
     public CryptoKeyHolder rsaManager;
     public Mapper<SignInput, String> signer;
-    public LinearSmoothScroller scroller = LinearSmoothScroller.handleMessage;
+    public ConnectionLogger scroller = ConnectionLogger.handleMessage;
 
     static {
         MethodTrace.enter(40242);

@@ -64,9 +64,9 @@ public class ConnectionCore {
         return enabled;
     }
 
-    public static LinearSmoothScroller getScroller() {
+    public static ConnectionLogger getScroller() {
         MethodTrace.enter(40252);
-        LinearSmoothScroller scroller = getConfig().scroller;
+        ConnectionLogger scroller = getConfig().scroller;
         MethodTrace.exit(40252);
         return scroller;
     }

@@ -1,9 +1,9 @@
 package com.galleza.windmoon;
 
 /** A log sink with a tag and a message per level (ChangeScroll is one, written from it). */
-public interface LinearSmoothScroller {
+public interface ConnectionLogger {
     /** The default sink, as the connection config takes it (guess: the app-log one, ChangeScroll). */
-    LinearSmoothScroller handleMessage = new ChangeScroll();
+    ConnectionLogger handleMessage = new ChangeScroll();
 
     void error(String tag, String message, Throwable error);
 
