@@ -105,13 +105,13 @@ object AppLog {
         }
     }
 
-    /** A warning line, as ChangeScroll logs one (lWarning's other name). */
+    /** A warning line, as AppConnectionLogger logs one (lWarning's other name). */
     @JvmStatic
     fun warn(msg: String) {
         Logger.warn(msg)
     }
 
-    /** A debug line from a format that takes the tag, then the other values (ChangeScroll's error line). */
+    /** A debug line from a format that takes the tag, then the other values (AppConnectionLogger's error line). */
     @JvmStatic
     fun debugFormat(format: String, tag: String, args: Array<Any?>) {
         debug(String.format(format, tag, *args))

@@ -43,7 +43,7 @@ public class ChangeBounds {
             return pickHost;
         };
         config.extraJson = ChangeBounds::buildExtraJson;
-        config.scroller = new ChangeScroll();
+        config.scroller = new AppConnectionLogger();
         config.rsaManager = new InKeRsaManager(AppGlobals.getContext());
         ConnectionCore.getInstance().configure(AppGlobals.getContext(), config);
         Trace.exit(822);

@@ -1,9 +1,9 @@
 package com.galleza.windmoon;
 
-/** A log sink with a tag and a message per level (ChangeScroll is one, written from it). */
+/** A log sink with a tag and a message per level (AppConnectionLogger is one, written from it). */
 public interface ConnectionLogger {
-    /** The default sink, as the connection config takes it (guess: the app-log one, ChangeScroll). */
-    ConnectionLogger handleMessage = new ChangeScroll();
+    /** The default sink, as the connection config takes it (guess: the app-log one, AppConnectionLogger). */
+    ConnectionLogger handleMessage = new AppConnectionLogger();
 
     void error(String tag, String message, Throwable error);
 

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import rx.functions.Func1;
 
-/** A value that may be absent, as Java code maps it (ChangeScroll; OptionalValue's shape): map gives absent for an absent or null result. */
+/** A value that may be absent, as Java code maps it (AppConnectionLogger; OptionalValue's shape): map gives absent for an absent or null result. */
 public final class Maybe<T> {
     private final T value;
 

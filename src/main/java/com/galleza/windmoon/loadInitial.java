@@ -20,7 +20,7 @@ public class loadInitial {
                 .createBuilder()
                 .setOrder(validateChildOrder.fromLong(productId))
                 .setParams(() -> AtomManager.getInstance().getAtomParams().toJson())
-                .setScroller(new ChangeScroll())
+                .setScroller(new AppConnectionLogger())
                 .addListener(new TrackCa())
                 .build(context);
 

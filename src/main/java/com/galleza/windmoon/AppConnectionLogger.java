@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 逻辑: 实现了 ConnectionLogger 中的定义的函数，配合使用输出使用，实现了对于 TAG 与其信息的各种日志打印，并包括了发生错误的对应异常事件的堆栈跟踪信息的打印。
  */
-public class ChangeScroll implements ConnectionLogger {
+public class AppConnectionLogger implements ConnectionLogger {
     @Override
     public void error(String str, String str2, Throwable th) {
         Trace.enter(542);
