@@ -20,7 +20,7 @@ import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.soulmatch.repository.utils.UserStatusType
 import com.galleza.soulmatch.viewmodel.UserInfoViewModel
-import com.galleza.windmoon.createRatingBar
+import androidx.lifecycle.MutableLiveData
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.HideConfigTask
 import com.quavatro.ingkee.base.ui.view.heartpraise.StrokeTextView
@@ -129,7 +129,7 @@ class UserProfileFragment : BaseFragment() {
 
     }
 
-    val refreshTrigger = createRatingBar<Boolean>()
+    val refreshTrigger = MutableLiveData<Boolean>()
 
     private val profileItems = listOf(
         ProfileKV("height_and_weight", "身高 体重"),

@@ -52,7 +52,7 @@ import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.getMinimumHeight
 import com.galleza.windmoon.getOnlineLiveData
-import com.galleza.windmoon.getOpacity
+import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.getZodiacSign
 import com.galleza.windmoon.handleMessage
 import com.galleza.windmoon.isAT
@@ -80,7 +80,7 @@ class VoiceCardFeedItemFragment : BaseFragment() {
         // The factory builds the view model with this fragment, scoped to the fragment's own
         // viewModelStore.
         object : getMinimumHeight.XI_3 {
-            override fun <T : getOpacity> `K0$XI`(modelClass: Class<T>): T {
+            override fun <T : ViewModel> `K0$XI`(modelClass: Class<T>): T {
                 return VoiceCardFeedItemViewModel(this@VoiceCardFeedItemFragment) as T
             }
         }

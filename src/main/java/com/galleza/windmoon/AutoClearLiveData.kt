@@ -3,12 +3,13 @@ package com.galleza.windmoon
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import rx.subscriptions.CompositeSubscription
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Ignores values equal to the current one and clears its Rx subscriptions when an observing owner
  * is destroyed.
  */
-class AutoClearLiveData<T> : createRatingBar<T>() {
+class AutoClearLiveData<T> : MutableLiveData<T>() {
 
     /**
      * The composite is created on the first read of subscriptions.

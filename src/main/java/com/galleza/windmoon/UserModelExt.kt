@@ -16,6 +16,7 @@ import com.galleza.soulmatch.repository.user.UserRelationWrapper
 import com.galleza.soulmatch.repository.user.UserShowExtraWrapper
 import com.galleza.soulmatch.repository.user.UserSocialWrapper
 import com.galleza.soulmatch.repository.user.UserTimelineWrapper
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Each function in this file forwards to the matching observe call and brackets it with trace
@@ -42,7 +43,7 @@ fun UserRepository.userOnce(
     MethodTrace.traceEnter(22241)
     if (getUserModel() != null) {
         // The holder is returned already filled, so observers attached later also see this value.
-        val result = createRatingBar<UserModelWrapper>()
+        val result = MutableLiveData<UserModelWrapper>()
         result.value = UserModelWrapper(0, "", getUserModel()!!)
         observer.handleMessage(result.value)
         MethodTrace.traceExit(22241)
@@ -188,7 +189,7 @@ fun UserRepository.timeline(
     observer: createRadioButton<UserTimelineEntity>
 ): LiveData<UserTimelineEntity> {
     MethodTrace.traceEnter(22263)
-    val result = createRatingBar<UserTimelineEntity>()
+    val result = MutableLiveData<UserTimelineEntity>()
     timelines(owner, object : createRadioButton<UserTimelineWrapper> {
         override fun handleMessage(wrapper: UserTimelineWrapper?) {
             MethodTrace.traceEnter(22218)

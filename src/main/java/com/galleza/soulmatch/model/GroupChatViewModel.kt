@@ -27,7 +27,7 @@ import com.galleza.windmoon.PortReceiver
 import com.galleza.windmoon.PortSender
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UserManager
-import com.galleza.windmoon.createRatingBar
+import androidx.lifecycle.MutableLiveData
 import com.galleza.windmoon.SurfaceConfig
 import com.galleza.windmoon.getViewModelScope
 import com.galleza.windmoon.requestData
@@ -41,13 +41,13 @@ import java.util.function.Consumer
 
 class GroupChatViewModel : BaseViewModel(), MessageArrivalListener, SurfaceConfig.ConfigType, LiveSlot {
 
-    val forbid = createRatingBar(false)
+    val forbid = MutableLiveData(false)
     // remaining forbid seconds, -1 when no countdown is running
-    val forbidTime = createRatingBar(-1)
+    val forbidTime = MutableLiveData(-1)
 
-    val atNum = createRatingBar(-1)
-    val enterRoom = createRatingBar<Pair<Int, EnterGroupBean>>()
-    val giftMessage = createRatingBar<GroupChatBean?>(null)
+    val atNum = MutableLiveData(-1)
+    val enterRoom = MutableLiveData<Pair<Int, EnterGroupBean>>()
+    val giftMessage = MutableLiveData<GroupChatBean?>(null)
 
     var liveId: Int = -1
     var slotId: Int = -1
@@ -148,7 +148,7 @@ class GroupChatViewModel : BaseViewModel(), MessageArrivalListener, SurfaceConfi
 
     var interval: Int = 0
 
-    val messages = createRatingBar<List<GroupChatBean>>(emptyList())
+    val messages = MutableLiveData<List<GroupChatBean>>(emptyList())
 
     fun reqInfo() {
         MethodTrace.enter(23693)

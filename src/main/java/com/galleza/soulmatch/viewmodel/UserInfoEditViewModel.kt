@@ -15,7 +15,7 @@ import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserObservers
 import com.galleza.windmoon.createAutoCompleteTextView
 import com.galleza.windmoon.createRadioButton
-import com.galleza.windmoon.createRatingBar
+import androidx.lifecycle.MutableLiveData
 import com.galleza.windmoon.themifyContext
 
 class UserInfoEditViewModel : BaseViewModel(), createAutoCompleteTextView {
@@ -27,11 +27,11 @@ class UserInfoEditViewModel : BaseViewModel(), createAutoCompleteTextView {
     val userId: Int = UserManager.ins().uid
     val glue = UserGlue.factory.create(this.userId)
 
-    val userInfo = createRatingBar<UserModelEntity>()
+    val userInfo = MutableLiveData<UserModelEntity>()
 
-    val userAlbum = createRatingBar<List<UserPhotoEntity>>()
+    val userAlbum = MutableLiveData<List<UserPhotoEntity>>()
 
-    val voiceSignature = createRatingBar<UserSignatureBean>()
+    val voiceSignature = MutableLiveData<UserSignatureBean>()
 
     var isWatchOther: Boolean = false
         private set

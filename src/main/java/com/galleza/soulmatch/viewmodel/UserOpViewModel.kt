@@ -4,15 +4,15 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.soulmatch.bean.AdultBirthData
-import com.galleza.windmoon.createRatingBar
+import androidx.lifecycle.MutableLiveData
 import com.galleza.windmoon.fetchAdultBirth
 
 class UserOpViewModel : BaseViewModel() {
 
-    private val adultBirthResult: createRatingBar<AdultBirthData>
+    private val adultBirthResult: MutableLiveData<AdultBirthData>
 
     init {
-        this.adultBirthResult = createRatingBar()
+        this.adultBirthResult = MutableLiveData()
     }
 
     /**

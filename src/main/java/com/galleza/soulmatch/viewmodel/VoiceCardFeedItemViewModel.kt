@@ -12,7 +12,7 @@ import com.galleza.windmoon.VoiceFeedService
 import com.galleza.windmoon.createRadioButton
 import com.galleza.windmoon.getChangingConfigurations
 import com.galleza.windmoon.getMinimumHeight
-import com.galleza.windmoon.getOpacity
+import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.onBgThread
 import com.galleza.windmoon.viewModel
 import kotlin.Lazy
@@ -27,7 +27,7 @@ class VoiceCardFeedItemViewModel(private val fragment: VoiceCardFeedItemFragment
     // The parent view model must already exist; its factory refuses to create one.
     private val parentViewModelLazy: Lazy<VoiceCardFeedViewModel> = viewModel(VoiceCardFeedViewModel::class, fragment) {
         object: getMinimumHeight.XI_3 {
-            override fun <T : getOpacity> `K0$XI`(c: Class<T>): T = throw IllegalStateException("parentViewModel does not init")
+            override fun <T : ViewModel> `K0$XI`(c: Class<T>): T = throw IllegalStateException("parentViewModel does not init")
         }
     }
 

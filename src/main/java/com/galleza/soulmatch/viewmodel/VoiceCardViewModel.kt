@@ -10,7 +10,7 @@ import com.galleza.windmoon.HttpResult as ApiResult
 import com.galleza.windmoon.ListFormatter
 import com.galleza.windmoon.`MediaBrowserCompat$MediaBrowserImplBase$6`
 import com.galleza.windmoon.MethodTrace as TickerMark
-import com.galleza.windmoon.createRatingBar
+import androidx.lifecycle.MutableLiveData
 import com.galleza.windmoon.getChangingConfigurations
 import com.galleza.windmoon.observeNonNullOnce
 import com.galleza.windmoon.otherDeskModel
@@ -29,7 +29,7 @@ class VoiceCardViewModel : BaseViewModel() {
         TickerMark.enter(17104)
     }
 
-    val voiceCardList = createRatingBar<MutableList<VoiceCardBean>>()
+    val voiceCardList = MutableLiveData<MutableList<VoiceCardBean>>()
 
     init {
         TickerMark.exit(17104)
@@ -76,9 +76,9 @@ class VoiceCardViewModel : BaseViewModel() {
         TickerMark.exit(17097)
     }
 
-    fun deleteVoiceCards(deleteList: List<Int>): createRatingBar<ApiResult<BaseModel>> {
+    fun deleteVoiceCards(deleteList: List<Int>): MutableLiveData<ApiResult<BaseModel>> {
         TickerMark.enter(17098)
-        val result = createRatingBar<ApiResult<BaseModel>>()
+        val result = MutableLiveData<ApiResult<BaseModel>>()
         // The filter stores every response in result before testing isSuccess, so callers see
         // failures too. Only successful responses reach the map and the local removal below.
         otherDeskModel.deleteCards(deleteList)
@@ -103,9 +103,9 @@ class VoiceCardViewModel : BaseViewModel() {
         return result
     }
 
-    fun setRecommend(id: Int): createRatingBar<ApiResult<BaseModel>> {
+    fun setRecommend(id: Int): MutableLiveData<ApiResult<BaseModel>> {
         TickerMark.enter(17100)
-        val result: createRatingBar<ApiResult<BaseModel>> = createRatingBar()
+        val result: MutableLiveData<ApiResult<BaseModel>> = MutableLiveData()
         otherDeskModel.recommendCard(id)
                 .doOnNext(ResultSetter(result))
                 .subscribe(DefaultSubscriber("recommend voice card error.$id"))
@@ -128,7 +128,7 @@ class VoiceCardViewModel : BaseViewModel() {
         return data
     }
 
-    private class ResultSetter(private val data: createRatingBar<ApiResult<BaseModel>>)
+    private class ResultSetter(private val data: MutableLiveData<ApiResult<BaseModel>>)
         : Action1<ApiResult<BaseModel>> {
         override fun call(r: ApiResult<BaseModel>) {
             TickerMark.enter(17070)
@@ -164,7 +164,7 @@ class VoiceCardViewModel : BaseViewModel() {
         }
     }
 
-    private class ResultRecordingFilter(private val data: createRatingBar<ApiResult<BaseModel>>) : Func1<ApiResult<BaseModel>, Boolean> {
+    private class ResultRecordingFilter(private val data: MutableLiveData<ApiResult<BaseModel>>) : Func1<ApiResult<BaseModel>, Boolean> {
         override fun call(r: ApiResult<BaseModel>): Boolean {
             TickerMark.enter(17131)
             val passed = recordResult(r)
