@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import rx.subscriptions.CompositeSubscription
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Ignores values equal to the current one and clears its Rx subscriptions when an observing owner
@@ -55,13 +56,13 @@ class AutoClearLiveData<T> : MutableLiveData<T>() {
         MethodTrace.exit(22276)
     }
 
-    override fun observe(owner: createAutoCompleteTextView, observer: androidx.lifecycle.Observer<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: androidx.lifecycle.Observer<in T>) {
         MethodTrace.enter(22278)
         super.observe(owner, observer)
         // Each observe call adds another listener, so the first owner to reach ON_DESTROY clears
         // the subscriptions that all observers share.
         owner.lifecycle.addObserver(object : androidx.lifecycle.LifecycleEventObserver {
-            override fun onStateChanged(source: createAutoCompleteTextView, event: Lifecycle.Event) {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 MethodTrace.enter(22250)
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     clearSubscriptions()

@@ -17,13 +17,14 @@ import com.galleza.soulmatch.repository.user.UserShowExtraWrapper
 import com.galleza.soulmatch.repository.user.UserSocialWrapper
 import com.galleza.soulmatch.repository.user.UserTimelineWrapper
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Each function in this file forwards to the matching observe call and brackets it with trace
  * enter and exit under its own fixed id.
  */
 fun UserRepository.user(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserModelWrapper>
 ): LiveData<UserModelWrapper> {
     MethodTrace.traceEnter(22235)
@@ -37,7 +38,7 @@ fun UserRepository.user(
  * subscribed.
  */
 fun UserRepository.userOnce(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserModelWrapper>
 ): LiveData<UserModelWrapper> {
     MethodTrace.traceEnter(22241)
@@ -77,7 +78,7 @@ fun UserRepository.userOnce(
 }
 
 fun UserRepository.userPredicate(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserModelWrapper>,
     predicate: (UserModelEntity, UserModelEntity) -> Boolean
 ): LiveData<UserModelWrapper> {
@@ -88,7 +89,7 @@ fun UserRepository.userPredicate(
 }
 
 fun UserRepository.online(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserOnlineWrapper>
 ): LiveData<UserOnlineWrapper> {
     MethodTrace.traceEnter(22243)
@@ -98,7 +99,7 @@ fun UserRepository.online(
 }
 
 fun UserRepository.cards(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserCardWrapper>
 ): LiveData<UserCardWrapper> {
     MethodTrace.traceEnter(22245)
@@ -108,7 +109,7 @@ fun UserRepository.cards(
 }
 
 fun UserRepository.album(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserAlbumWrapper>
 ): LiveData<UserAlbumWrapper> {
     MethodTrace.traceEnter(22246)
@@ -118,7 +119,7 @@ fun UserRepository.album(
 }
 
 fun UserRepository.level(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserLevelWrapper>
 ): LiveData<UserLevelWrapper> {
     MethodTrace.traceEnter(22248)
@@ -128,7 +129,7 @@ fun UserRepository.level(
 }
 
 fun UserRepository.social(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserSocialWrapper>
 ): LiveData<UserSocialWrapper> {
     MethodTrace.traceEnter(22252)
@@ -139,7 +140,7 @@ fun UserRepository.social(
 
 fun UserRepository.relations(
     type: Int,
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserRelationWrapper>
 ): LiveData<UserRelationWrapper> {
     MethodTrace.traceEnter(22254)
@@ -150,7 +151,7 @@ fun UserRepository.relations(
 
 fun UserRepository.intimacy(
     toUid: Int,
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserIntimacyWrapper>
 ): LiveData<UserIntimacyWrapper> {
     MethodTrace.traceEnter(22257)
@@ -161,7 +162,7 @@ fun UserRepository.intimacy(
 
 fun UserRepository.friends(
     page: Int,
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserFriendWrapper>
 ): LiveData<UserFriendWrapper> {
     MethodTrace.traceEnter(22259)
@@ -171,7 +172,7 @@ fun UserRepository.friends(
 }
 
 fun UserRepository.timelines(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserTimelineWrapper>
 ): LiveData<UserTimelineWrapper> {
     MethodTrace.traceEnter(22261)
@@ -184,7 +185,7 @@ fun UserRepository.timelines(
  * Picks one post out of the timelines stream. The result holds null while no entry matches postId.
  */
 fun UserRepository.timeline(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     postId: String,
     observer: createRadioButton<UserTimelineEntity>
 ): LiveData<UserTimelineEntity> {
@@ -219,7 +220,7 @@ fun UserRepository.timeline(
 }
 
 fun UserRepository.cavaliers(
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserCavalierWrapper>
 ): LiveData<UserCavalierWrapper> {
     MethodTrace.traceEnter(22266)
@@ -230,7 +231,7 @@ fun UserRepository.cavaliers(
 
 fun UserRepository.showExtra(
     toUid: Int,
-    owner: createAutoCompleteTextView,
+    owner: LifecycleOwner,
     observer: createRadioButton<UserShowExtraWrapper>
 ): LiveData<UserShowExtraWrapper> {
     MethodTrace.traceEnter(22268)

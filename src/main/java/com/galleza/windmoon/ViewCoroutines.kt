@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import rx.Observable
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * 将此 `Job` 与 [view] 绑定。
@@ -37,17 +38,17 @@ fun View.scopeRef(): AtomicReference<ViewScope> {
 /**
  * 获取当前 `View` 可用的协程作用域。
  *
- * `context` 为 [createAutoCompleteTextView] 时使用其作用域，否则创建使用主线程调度器的 `ViewScope`。
+ * `context` 为 [LifecycleOwner] 时使用其作用域，否则创建使用主线程调度器的 `ViewScope`。
  *
  * @param this `View` 实例
  * @return 与 `View` 关联的 `CoroutineScope`
  */
 fun View.lifecycleScope(): CoroutineScope {
     // Retries until compareAndSet installs a new ViewScope or an existing one is read; a
-    // createAutoCompleteTextView context always wins over the ViewScope.
+    // LifecycleOwner context always wins over the ViewScope.
     while (true) {
         val lifecycleOwner = context
-        if (lifecycleOwner is createAutoCompleteTextView) {
+        if (lifecycleOwner is LifecycleOwner) {
             return verifyNotNull.kM(lifecycleOwner)
         }
         val viewScope = scopeRef().get()
@@ -78,7 +79,7 @@ fun View.installAccessibilityClick() {
  *
  * @return the created [OwnerLifecycleJob].
  */
-fun Job.attachLifecycle(owner: createAutoCompleteTextView): OwnerLifecycleJob {
+fun Job.attachLifecycle(owner: LifecycleOwner): OwnerLifecycleJob {
     val lifecycleJob = OwnerLifecycleJob(owner, this)
     return lifecycleJob
 }

@@ -13,12 +13,12 @@ import com.galleza.windmoon.UserApi as UserApiService
 import com.galleza.windmoon.UserGlue
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserObservers
-import com.galleza.windmoon.createAutoCompleteTextView
+import androidx.lifecycle.LifecycleOwner
 import com.galleza.windmoon.createRadioButton
 import androidx.lifecycle.MutableLiveData
 import com.galleza.windmoon.themifyContext
 
-class UserInfoEditViewModel : BaseViewModel(), createAutoCompleteTextView {
+class UserInfoEditViewModel : BaseViewModel(), LifecycleOwner {
 
     /**
      * Read once at construction, so this instance keeps the same user even if the signed-in
