@@ -4,7 +4,7 @@ import android.view.View
 import com.galleza.soulmatch.family.red_package.RedPackageCreateDialog
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.shouldThrottle
-import com.galleza.windmoon.verifyNotNull
+import com.galleza.windmoon.LifecycleScopes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ class SideChannelProxyListener(private val activity: FamilyGroupChatActivity) : 
             activity.hidePanelAndKeyboard()
             activity.enterGroupView()
 
-            verifyNotNull.kM(activity).launch(Dispatchers.Main) {
+            LifecycleScopes.of(activity).launch(Dispatchers.Main) {
                 // The dialog is built 100 ms after enterGroupView returns.
                 delay(100)
                 // The activity may finish during the delay, and showing a dialog on a finishing or

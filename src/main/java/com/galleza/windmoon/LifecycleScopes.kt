@@ -8,10 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 object LifecycleScopes {
     fun of(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
     fun scopeOf(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
-    fun kM(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
 }
-
-typealias verifyNotNull = LifecycleScopes
 
 val LifecycleOwner.activityScope: CoroutineScope
     get() = lifecycleScope

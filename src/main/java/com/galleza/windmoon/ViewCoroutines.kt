@@ -49,7 +49,7 @@ fun View.lifecycleScope(): CoroutineScope {
     while (true) {
         val lifecycleOwner = context
         if (lifecycleOwner is LifecycleOwner) {
-            return verifyNotNull.kM(lifecycleOwner)
+            return LifecycleScopes.of(lifecycleOwner)
         }
         val viewScope = scopeRef().get()
         if (viewScope != null)
