@@ -10,7 +10,7 @@ import com.galleza.windmoon.HideConfigTask
 import com.galleza.windmoon.KeyboardUtils
 import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.UserRepository
-import com.galleza.windmoon.getLayoutDirection
+import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.requestApi
 import rx.functions.Action1
 
@@ -66,7 +66,7 @@ class ConnectSuccessCallback(
                 // Code 983 clears and refocuses the nickname so it can be re-entered. Other codes
                 // only show a dialog.
                 983 -> {
-                    getLayoutDirection.postToast(result.errorMsg)
+                    ToastUtils.postToast(result.errorMsg)
                     activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).setText("")
                     activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).requestFocus()
                     KeyboardUtils.showSoftInput(activity.findViewById(R.id.completeInfoNick))

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.galleza.soulmatch.http.ApiUserNickCheckParam
 import com.galleza.windmoon.UserApi
-import com.galleza.windmoon.getLayoutDirection
+import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.launchRequest
 
 /**
@@ -27,7 +27,7 @@ class NickFocusListener(private val activity: CompleteInfoActivity) : View.OnFoc
                 checkNick(ApiUserNickCheckParam(nick))
             }, {
             }, { response ->
-                getLayoutDirection.postToast(response.errorMsg?.takeIf { it.isNotBlank() } ?: "昵称含有违禁字，请重新编辑")
+                ToastUtils.postToast(response.errorMsg?.takeIf { it.isNotBlank() } ?: "昵称含有违禁字，请重新编辑")
                 // The field is cleared only if it still holds the checked text, so edits made
                 // during the request are kept.
                 if (activity.findViewById<AppCompatEditText>(R.id.completeInfoNick).text.toString() == nick) {

@@ -5,6 +5,3 @@ package com.galleza.windmoon
 fun String?.postToast() = ToastUtils.postToast(this)
 
 fun postToast(msg: String?) = ToastUtils.postToast(msg)
-
-/** ToastUtils under an obfuscated name. */
-typealias getLayoutDirection = ToastUtils
