@@ -19,7 +19,7 @@ import com.galleza.soulmatch.view.ErrorView
 import com.galleza.soulmatch.view.TimelineTitleBar
 import com.galleza.soulmatch.viewmodel.TimelineNotifyViewModel
 import com.galleza.windmoon.TimelineNotifyAdapter
-import com.galleza.windmoon.WindowFocusChangeListener
+import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.dp
 import com.galleza.windmoon.expandTouchArea
@@ -198,7 +198,7 @@ class TimelineNotifyActivity : BaseActivity() {
     
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        WindowFocusChangeListener.onFocusChanged(this, hasFocus)
+        MethodTrace.onFocusChanged(this, hasFocus)
     }
     
     /**

@@ -6,9 +6,6 @@ import android.view.View
 
 /* Touch helpers of the notification page, under the names the page uses. */
 
-/** Window focus changes go to the method tracer. */
-typealias WindowFocusChangeListener = MethodTrace
-
 /** Prepares [view] for clicks (see [installAccessibilityClick]). */
 fun expandTouchToRect(view: View) = view.installAccessibilityClick()
 
