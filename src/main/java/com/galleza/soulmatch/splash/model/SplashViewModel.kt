@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import com.galleza.soulmatch.base.BaseViewModel
 import com.galleza.windmoon.NetMobSecComponent
 import com.galleza.windmoon.ResultLiveData
-import com.galleza.windmoon.ShitLog
+import com.galleza.windmoon.LogRecorder
 import com.quavatro.tenon.login.model.AccountCtrl
 import com.quavatro.tenon.login.model.UserCheckSessionResultModel
 import java.util.concurrent.TimeUnit
@@ -30,7 +30,7 @@ class SplashViewModel : BaseViewModel() {
                             Action1 { entity ->
                                 if (entity != null) {
                                     if (!entity.success) {
-                                        ShitLog.errorLine("check login session failed [code:${entity.code()}][msg:${entity.msg}]")
+                                        LogRecorder.errorLine("check login session failed [code:${entity.code()}][msg:${entity.msg}]")
                                         model.value = UserCheckSessionResultModel().apply {
                                             // Code 604 means an expired session. dm_error is
                                             // cleared so is_expire, not the code, reports it.
@@ -44,7 +44,7 @@ class SplashViewModel : BaseViewModel() {
                                         }
                                         return@Action1
                                     }
-                                    ShitLog.info("check login session, entity = ${entity.data()}")
+                                    LogRecorder.info("check login session, entity = ${entity.data()}")
                                     // A successful reply with no data is reported as 10002.
                                     if (entity.data() == null) {
                                         model.value = UserCheckSessionResultModel().apply {
