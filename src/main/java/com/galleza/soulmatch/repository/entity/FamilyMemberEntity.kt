@@ -1,11 +1,11 @@
 package com.galleza.soulmatch.repository.entity
 
-import com.galleza.windmoon.SexyPackBentch
+import com.galleza.windmoon.EntityBase
 
 import io.objectbox.annotation.Entity
 
 @Entity
-class FamilyMemberEntity : SexyPackBentch() {
+class FamilyMemberEntity : EntityBase() {
     var uid: Int = 0
     var nick: String = ""
     var gender: Int = 0
