@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class HorizontalAverageRadioGroup {
 
   private static final long sessionTimeoutMillis;
-  private static final WrapViewPager.StringStore sessionIdPref;
-  private static final WrapViewPager.LongStore lastHideTimePref;
+  private static final SharedPreferenceStores.StringStore sessionIdPref;
+  private static final SharedPreferenceStores.LongStore lastHideTimePref;
   private static final AtomicBoolean started;
   private static final List<String> visibleActivities;
 
@@ -27,8 +27,8 @@ public class HorizontalAverageRadioGroup {
     MethodTrace.enter(65834);
     // One minute hidden starts a new session.
     sessionTimeoutMillis = TimeUnit.MINUTES.toMillis(1L);
-    sessionIdPref = WrapViewPager.stringStore("inke.track.session.manager.SESSION_ID", "");
-    lastHideTimePref = WrapViewPager.longStore("inke.track.session.manager.LAST_HIDE_TIMESTAMP", 0L);
+    sessionIdPref = SharedPreferenceStores.stringStore("inke.track.session.manager.SESSION_ID", "");
+    lastHideTimePref = SharedPreferenceStores.longStore("inke.track.session.manager.LAST_HIDE_TIMESTAMP", 0L);
     started = new AtomicBoolean(false);
     visibleActivities = new ArrayList<>();
     sessionGenerator = null;

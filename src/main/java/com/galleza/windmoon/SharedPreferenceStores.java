@@ -8,7 +8,7 @@ import com.quavatro.ingkee.base.utils.guava.Suppliers;
 /**
  * Typed single-key stores over one shared preferences file named "PreferenceStore".
  */
-public class WrapViewPager {
+public class SharedPreferenceStores {
     public static final ValueSupplier<SharedPreferences> PREFERENCES;
 
     static {
