@@ -14,7 +14,7 @@ public class SharedPreferenceStores {
     static {
         MethodTrace.enter(67044);
         // The file opens lazily on the first get and is then reused.
-        // SafeLinearLayoutManager.getContext() must work by that first call.
+        // ApplicationAttach.getContext() must work by that first call.
         PREFERENCES = Suppliers.memoize(new ValueSupplier() {
             @Override
             public Object get() {
@@ -27,7 +27,7 @@ public class SharedPreferenceStores {
             public SharedPreferences getPreferences() {
                 MethodTrace.enter(66115);
                 // Mode 0 is MODE_PRIVATE.
-                SharedPreferences sharedPreferences = SafeLinearLayoutManager.getContext().getSharedPreferences("PreferenceStore", 0);
+                SharedPreferences sharedPreferences = ApplicationAttach.getContext().getSharedPreferences("PreferenceStore", 0);
                 MethodTrace.exit(66115);
                 return sharedPreferences;
             }

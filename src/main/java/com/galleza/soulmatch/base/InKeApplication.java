@@ -11,7 +11,7 @@ import com.galleza.windmoon.AppStartup;
 import com.galleza.windmoon.DebugLog;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.ProcessInfo;
-import com.galleza.windmoon.SafeLinearLayoutManager;
+import com.galleza.windmoon.ApplicationAttach;
 import com.quavatro.ingkee.BaseInkeApplication;
 import com.quavatro.ingkee.mechanism.config.InkeConfig;
 
@@ -25,7 +25,7 @@ public class InKeApplication extends BaseInkeApplication {
         InkeConfig.setIsDebugPkg(false);
         super.attachBaseContext(base);
 
-        SafeLinearLayoutManager.init(this);
+        ApplicationAttach.init(this);
 
         AppLifecycleDispatcher.onAppAttach(base);
 

@@ -8,8 +8,8 @@ import android.content.Context;
  * code says what it set up beyond what AttachHelper and AppInitializer already do; it keeps the
  * Application it was given so later attach steps can reach it before onCreate.
  */
-public final class SafeLinearLayoutManager {
-    private SafeLinearLayoutManager() {
+public final class ApplicationAttach {
+    private ApplicationAttach() {
     }
 
     public static void init(Application application) {
