@@ -50,7 +50,7 @@ fun checkStatus(id: Int) = MethodTrace.exit(id)
 typealias ResourceText = AppContext
 
 /** The service of the recent-online list (getOnlineUserList). */
-typealias SoulMatchApiService = PreviewConfigProvider
+typealias SoulMatchApiService = OnlineUserApi
 
 /** The behaviour value a click report carries for a post's author: {"uid":uid}. */
 fun formatUid(uid: Int): String = org.json.JSONObject().put("uid", uid).toString()

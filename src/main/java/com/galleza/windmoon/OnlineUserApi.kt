@@ -9,7 +9,7 @@ import retrofit2.http.Query
 /**
  * page is sent as given in the page query. No page size is passed.
  */
-interface PreviewConfigProvider {
+interface OnlineUserApi {
     /** 获取在线用户列表 */
     @GET("api/sm_user_messagelogic/user_online/list")
     suspend fun getOnlineUserList(
