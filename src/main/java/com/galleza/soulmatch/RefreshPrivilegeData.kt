@@ -1,8 +1,8 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.VideoCaptureConfigProvider
+import com.galleza.windmoon.PrivilegeService
 
 /**
  * Suspends until the provider returns its head frame list, returned unchanged.
  */
-suspend fun children(p: VideoCaptureConfigProvider) = p.getHeadFrameList()
+suspend fun children(p: PrivilegeService) = p.getHeadFrameList()

@@ -1,9 +1,9 @@
 package com.galleza.soulmatch
 
-import com.galleza.windmoon.VideoCaptureConfigProvider
+import com.galleza.windmoon.PrivilegeService
 
 /**
  * Must run inside a coroutine; forwards handleMessage()'s result as is.
  */
-internal suspend fun refreshPrivilegeData7(service: VideoCaptureConfigProvider) =
+internal suspend fun refreshPrivilegeData7(service: PrivilegeService) =
     service.getJoinEffectsUserList()

@@ -5,7 +5,7 @@ import android.widget.Button
 import com.galleza.windmoon.FinallyCallback
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.UserProfileManager
-import com.galleza.windmoon.VideoCaptureConfigProvider
+import com.galleza.windmoon.PrivilegeService
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.request
 import com.galleza.windmoon.shouldThrottle
@@ -34,7 +34,7 @@ class SaveClickListener(private val fragment: UserPrivilegePageFragment): View.O
                     // hidden and the saved id becomes the rollback point. On failure the list and
                     // selected id return to the last saved id, so they match what was last stored.
                     fragment.requireView().findViewById<Button>(R.id.btnSave).isClickable = false
-                    fragment.request(VideoCaptureConfigProvider::class.java, {
+                    fragment.request(PrivilegeService::class.java, {
                         setHeadFrame(UserPrivilegePageFragment.getSelectedId(fragment))
                     }, onSuccess = {
                         fragment.requireView().findViewById<Button>(R.id.btnSave).visibility = View.GONE
@@ -54,7 +54,7 @@ class SaveClickListener(private val fragment: UserPrivilegePageFragment): View.O
                 // Same flow as the head frame branch; only the setter and failure text differ.
                 UserPrivilegeActivity.PrivilegeType.CAR.ordinal -> {
                     fragment.requireView().findViewById<Button>(R.id.btnSave).isClickable = false
-                    fragment.request(VideoCaptureConfigProvider::class.java, {
+                    fragment.request(PrivilegeService::class.java, {
                         setSeatCar(UserPrivilegePageFragment.getSelectedId(fragment))
                     }, onSuccess = {
                         fragment.requireView().findViewById<Button>(R.id.btnSave).visibility = View.GONE
@@ -71,7 +71,7 @@ class SaveClickListener(private val fragment: UserPrivilegePageFragment): View.O
                 // Same flow as the head frame branch; only the setter and failure text differ.
                 UserPrivilegeActivity.PrivilegeType.ENTER_EFFECTS.ordinal -> {
                     fragment.requireView().findViewById<Button>(R.id.btnSave).isClickable = false
-                    fragment.request(VideoCaptureConfigProvider::class.java, {
+                    fragment.request(PrivilegeService::class.java, {
                         setEnterEffect(UserPrivilegePageFragment.getSelectedId(fragment))
                     }, onSuccess = {
                         fragment.requireView().findViewById<Button>(R.id.btnSave).visibility = View.GONE
@@ -88,7 +88,7 @@ class SaveClickListener(private val fragment: UserPrivilegePageFragment): View.O
                 // Same flow as the head frame branch; only the setter and failure text differ.
                 UserPrivilegeActivity.PrivilegeType.MEDAL.ordinal -> {
                     fragment.requireView().findViewById<Button>(R.id.btnSave).isClickable = false
-                    fragment.request(VideoCaptureConfigProvider::class.java, {
+                    fragment.request(PrivilegeService::class.java, {
                         setMedals(UserPrivilegePageFragment.getSelectedId(fragment))
                     }, onSuccess = {
                         fragment.requireView().findViewById<Button>(R.id.btnSave).visibility = View.GONE

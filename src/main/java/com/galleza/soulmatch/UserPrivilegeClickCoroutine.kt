@@ -1,11 +1,11 @@
 package com.galleza.soulmatch
 
 import com.galleza.soulmatch.http.PrivilegeNewClickParam
-import com.galleza.windmoon.VideoCaptureConfigProvider
+import com.galleza.windmoon.PrivilegeService
 
 class UserPrivilegeClickCoroutine(private val privilegeId: Int, private val privilegeType: Int) {
     /**
      * Suspends until the provider call finishes and returns its result unchanged.
      */
-    suspend operator fun invoke(provider: VideoCaptureConfigProvider) = provider.clickNewPrivilege(PrivilegeNewClickParam(privilegeId, privilegeType))
+    suspend operator fun invoke(provider: PrivilegeService) = provider.clickNewPrivilege(PrivilegeNewClickParam(privilegeId, privilegeType))
 }
