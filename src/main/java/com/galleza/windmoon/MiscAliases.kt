@@ -41,11 +41,6 @@ object ScreenHelper {
 /** The activity-center service that answers the treasure box switch. */
 typealias TreasureBoxService = ActivityApi
 
-/** Method-trace marks under the names the notification helpers use. */
-fun buildInterceptor(id: Int) = MethodTrace.enter(id)
-
-fun checkStatus(id: Int) = MethodTrace.exit(id)
-
 /** App string lookups (getString(resId)). */
 typealias ResourceText = AppContext
 

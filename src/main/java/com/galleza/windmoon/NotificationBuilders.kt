@@ -6,11 +6,11 @@ import androidx.core.app.NotificationCompat
  * Uses the application context, so no Activity is needed.
  */
 fun createBuilder(channelId: String = "SOULMATCH_DEFAULT_CHANNEL"): NotificationCompat.Builder {
-    buildInterceptor(8295)
+    MethodTrace.enter(8295)
     val builder = NotificationCompat.Builder(
         GlobalContext.getAppContext(),
         channelId
     )
-    checkStatus(8295)
+    MethodTrace.exit(8295)
     return builder
 }

@@ -5,8 +5,8 @@ package com.galleza.windmoon
  */
 class ResultCallbackWrapper(private val function: Function1<ResultListener, Any?>) : ResultCallback {
     override fun addListener(listener: ResultListener) {
-        buildInterceptor(8252)
+        MethodTrace.enter(8252)
         function(listener)
-        checkStatus(8252)
+        MethodTrace.exit(8252)
     }
 }
