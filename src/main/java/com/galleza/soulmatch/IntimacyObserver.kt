@@ -84,7 +84,7 @@ class IntimacyObserver(private val activity: IMMessageListActivity): ChangeObser
                 // lastShowValue or guardian flag.
                 UserDataRepository.getInstance()
                         .getTouchHelper()
-                        .getGravityResolver().save(
+                        .getIntimacyStore().save(
                                 intimacy
                         )
                 MethodTrace.exit(11725)

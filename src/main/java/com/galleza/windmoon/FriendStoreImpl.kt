@@ -35,7 +35,7 @@ class FriendStoreImpl(
      */
     override fun onError(type: Int, state: Int, error: String) {
         super.onError(type, state, error)
-        getAll(parent.getConnectSuccessCode())
+        getAll(parent.getUid())
             .filter { it.type == type }
             .takeIf { list -> list.isNotEmpty() }
             ?.apply {

@@ -32,7 +32,7 @@ class UserRelationRepository(
     val uid: Int
         get() {
             MethodTrace.enter(21652)
-            val value = parent.getConnectSuccessCode()
+            val value = parent.getUid()
             MethodTrace.exit(21652)
             return value
         }
@@ -99,7 +99,7 @@ class UserRelationRepository(
         super.onError(id, state, error)
         // Matches id against targetId for the connected uid. Only the first match is updated; with
         // no match, only super's update applies.
-        getAll(parent.getConnectSuccessCode()).firstOrNull { it.targetId == id }?.let {
+        getAll(parent.getUid()).firstOrNull { it.targetId == id }?.let {
             it._state = state
             it._error = error
             notifier.publish(it)

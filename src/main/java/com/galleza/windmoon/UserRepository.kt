@@ -469,7 +469,7 @@ class UserRepository(private val uid : Int = 0) {
                 MethodTrace.enter(22184)
                 // Takes the first stored relation of this uid whose targetId matches. It is null
                 // when none matches.
-                val wrapper = repository.getTouchHelper().getChildFactory().getAll(uid).firstOrNull {
+                val wrapper = repository.getTouchHelper().getRelationRepository().getAll(uid).firstOrNull {
                     it.targetId == targetId
                 }?.let {
                     UserRelationWrapper(relation = it)
@@ -490,7 +490,7 @@ class UserRepository(private val uid : Int = 0) {
      * relation's observers show the chat action (the tease handlers of the timeline and profile).
      */
     fun markTeased(targetId: Int) {
-        val relations = repository.getTouchHelper().getChildFactory()
+        val relations = repository.getTouchHelper().getRelationRepository()
         val relation = relations.getAll(uid).firstOrNull { it.targetId == targetId }
             ?: UserRelationEntity().also { it.uid = uid; it.targetId = targetId }
         relation.greet = 1
@@ -506,7 +506,7 @@ class UserRepository(private val uid : Int = 0) {
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22151)
                 MethodTrace.enter(22152)
-                val wrapper = repository.getTouchHelper().getGravityResolver().getAll(uid).firstOrNull {
+                val wrapper = repository.getTouchHelper().getIntimacyStore().getAll(uid).firstOrNull {
                     it.targetId == targetId
                 }?.let {
                     UserIntimacyWrapper(intimacy = it)
@@ -543,7 +543,7 @@ class UserRepository(private val uid : Int = 0) {
                 }
                 // Only friends of the requested type are kept, so the list matches the count
                 // chosen above.
-                val friends = repository.getTouchHelper().getInterceptor().getAll(uid)
+                val friends = repository.getTouchHelper().getFriendStore().getAll(uid)
                         .filter {
                             it.type == type
                         }

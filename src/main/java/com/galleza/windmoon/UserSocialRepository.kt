@@ -17,19 +17,19 @@ import rx.Observable
 class UserSocialRepository(private val parent: UserDataRepository) :
         EntityRepository<UserSocialEntity>(UserSocialRepository.SocialTrace()), ObjectBoxHolder {
 
-  private val childFactoryLazy = lazy { UserRelationRepository(this) }
-  private val gravityResolverLazy = lazy { UserIntimacyDataStore(this) }
-  private val interceptorLazy = lazy { FriendStoreImpl(this) }
+  private val relationRepositoryLazy = lazy { UserRelationRepository(this) }
+  private val intimacyStoreLazy = lazy { UserIntimacyDataStore(this) }
+  private val friendStoreLazy = lazy { FriendStoreImpl(this) }
   private val socialEntityFactoryLazy = lazy {
     BoxCache(objectbox.boxFor(UserSocialEntity::class.java), UserSocialEntity::class.java, notifier)
   }
 
   private var relationRepo: LoaderBase<UserRelationEntity>? =
-          UserRelationLoader(getChildFactory())
+          UserRelationLoader(getRelationRepository())
   private var intimacyRepo: LoaderBase<UserIntimacyEntity>? =
-          UserIntimacyLoader(getGravityResolver())
+          UserIntimacyLoader(getIntimacyStore())
   private var friendRepo: LoaderBase<UserFriendEntity>? =
-          FriendStrategy(getInterceptor())
+          FriendStrategy(getFriendStore())
 
   class SocialTrace : EntitySubject<UserSocialEntity>()
 
@@ -37,7 +37,7 @@ class UserSocialRepository(private val parent: UserDataRepository) :
     return querySocialEntity(uid, uniqueId)
   }
 
-  fun getConnectSuccessCode(): Int {
+  fun getUid(): Int {
     return parent.getUid()
   }
 
@@ -82,7 +82,7 @@ class UserSocialRepository(private val parent: UserDataRepository) :
         else -> 0
       }
       UserFriendWrapper(total = count, type = type,
-              friends = getInterceptor().getAll(uid).filter { it.type == type }).apply {
+              friends = getFriendStore().getAll(uid).filter { it.type == type }).apply {
         // 0x10302 is checked before 0x00001, so it wins when both match.
         state = when {
           entity.isState(0x10302) -> -1
@@ -161,15 +161,15 @@ class UserSocialRepository(private val parent: UserDataRepository) :
     return socialEntityFactoryLazy.value
   }
 
-  fun getInterceptor(): FriendStoreImpl {
-    return interceptorLazy.value
+  fun getFriendStore(): FriendStoreImpl {
+    return friendStoreLazy.value
   }
 
-  fun getGravityResolver(): UserIntimacyDataStore {
-    return gravityResolverLazy.value
+  fun getIntimacyStore(): UserIntimacyDataStore {
+    return intimacyStoreLazy.value
   }
 
-  fun getChildFactory(): UserRelationRepository {
-    return childFactoryLazy.value
+  fun getRelationRepository(): UserRelationRepository {
+    return relationRepositoryLazy.value
   }
 }
