@@ -83,7 +83,7 @@ class IntimacyObserver(private val activity: IMMessageListActivity): ChangeObser
                 // Pushes the modified intimacy back to the repository, including any new
                 // lastShowValue or guardian flag.
                 UserDataRepository.getInstance()
-                        .getTouchHelper()
+                        .getSocialRepository()
                         .getIntimacyStore().save(
                                 intimacy
                         )

@@ -112,14 +112,14 @@ object AppLifecycleTasks : LancetBase() {
         if (!initialized) {
             ServiceManager.getService().getRepositories().also { chat ->
                 chat.setUserModelRepoLoader(UserModelStrategy(chat))
-                chat.setOnlineRepoLoader(OnlineStatusLoader(chat.getCache()))
+                chat.setOnlineRepoLoader(OnlineStatusLoader(chat.getOnlineRepository()))
                 chat.setCardRepoLoader(UserCardLoader(chat.getCardRepo()))
                 chat.setPhotoRepoLoader(PhotoLoader(chat.getPhotoRepository()))
-                chat.setLevelRepoLoader(UserLevelLoader(chat.getInsetOffset()))
-                chat.setSocialRepoLoader(UserSocialLoader(chat.getTouchHelper()))
+                chat.setLevelRepoLoader(UserLevelLoader(chat.getLevelRepository()))
+                chat.setSocialRepoLoader(UserSocialLoader(chat.getSocialRepository()))
                 chat.setTimelineRepoLoader(UserTimelineLoader(chat.getTimelineRepository()))
                 chat.setCavalierRepoLoader(CavalierObserver(chat.getCavalierRepository()))
-                chat.setShowExtraRepoLoader(UserListShowExtraLoader(chat.getAnchoredGravityHelper()))
+                chat.setShowExtraRepoLoader(UserListShowExtraLoader(chat.getShowExtraCache()))
             }
             FamilyKeyline.getRepository().initStore()
             initialized = true

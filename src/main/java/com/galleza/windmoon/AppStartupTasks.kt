@@ -99,7 +99,7 @@ class AppStartupTasks : AppTaskProvider() {
      */
     private fun registerTasks() {
         pendingTasks += IntimacyChangeHandler { targetId, intimacy, value, dayIntimacy, showGuardianButton ->
-            val intimacyDao = UserDataRepository.getInstance().getTouchHelper().getIntimacyStore()
+            val intimacyDao = UserDataRepository.getInstance().getSocialRepository().getIntimacyStore()
             val entity = UserIntimacyEntity().apply {
                 this.uid = UserManager.getInstance().uid
                 this.targetId = targetId

@@ -17,7 +17,7 @@ object SwitchCompat : AppTaskProvider() {
     /**
      * Built on the first getStore or clearImageCache call, not when the app is created.
      */
-    private val cacheStore = lazy { UserImageStore(UserDataRepository.getInstance().getChildRect()) }
+    private val cacheStore = lazy { UserImageStore(UserDataRepository.getInstance().getImageCache()) }
 
     override fun onAppCreateTask(): AppTask<Unit> = ContextTask.create(SwitchCompat::class.java.canonicalName + ":create") { context -> cleanCropCacheDirs(context) }
 

@@ -122,29 +122,29 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         )
     }
 
-    private val repoHolder by lazy { UserCacheRepository(this) }
+    private val onlineStore by lazy { UserOnlineRepository(this) }
 
-    @get:JvmName("childrenHelperLazy") private val childrenHelper by lazy { UserCardListRepository(this) }
+    @get:JvmName("cardListRepoLazy") private val cardListRepo by lazy { UserCardListRepository(this) }
 
     @get:JvmName("cardRepoLazy") private val cardRepo by lazy { UserCardRepository(this) }
 
-    @get:JvmName("ensureListenerLazy") private val ensureListener by lazy { UserListenerRepository(this) }
+    @get:JvmName("openBoxRepositoryLazy") private val openBoxRepository by lazy { UserOpenBoxRepository(this) }
 
     @get:JvmName("timelineRepositoryLazy") private val timelineRepository by lazy { UserTimelineRepository(this) }
 
     @get:JvmName("photoRepositoryLazy") private val photoRepository by lazy { UserPhotoRepository(this) }
 
-    @get:JvmName("insetsLazy") private val insets by lazy { UserInsetsRepository(this) }
+    @get:JvmName("guardianInviteStoreLazy") private val guardianInviteStore by lazy { GuardianInviteDataStore(this) }
 
     @get:JvmName("cavalierRepositoryLazy") private val cavalierRepository by lazy { UserCavalierRepository(this) }
 
-    @get:JvmName("childRectLazy") private val childRect by lazy { UserRectRepository(this) }
+    @get:JvmName("imageCacheLazy") private val imageCache by lazy { UserImageCache(this) }
 
-    private val touchBehaviors by lazy { UserTouchRepository(this) }
+    private val socialStore by lazy { UserSocialRepository(this) }
 
-    @get:JvmName("insetOffsetLazy") private val insetOffset by lazy { UserOffsetRepository(this) }
+    @get:JvmName("levelRepositoryLazy") private val levelRepository by lazy { UserLevelRepository(this) }
 
-    private val anchoredGravity by lazy { UserAnchorRepository(this) }
+    private val showExtraStore by lazy { UserListShowExtraCache(this) }
 
     private fun deleteBoxFiles(context: Context) {
         MethodTrace.enter(21552)
@@ -311,8 +311,8 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return (cardRepoLoader?.observer(uid)?.map { entity ->
             MethodTrace.enter(21633)
             // The loaded entity supplies only state and error. The card list itself is read from
-            // childrenHelper after each emission.
-            val list = childrenHelper.getAll(uid)
+            // cardListRepo after each emission.
+            val list = cardListRepo.getAll(uid)
             UserCardWrapper(cards = list).apply {
                 state = if (entity.isState(66048)) -1 else 0
                 error = entity._error
@@ -412,7 +412,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
     }
 
     /** Fetches the signed-in user's relation to [uid] again; observers of it get the stored result. */
-    fun getUserRelation(uid: Int) = getTouchHelper().getRelationRepo()?.execute(uid)
+    fun getUserRelation(uid: Int) = getSocialRepository().getRelationRepo()?.execute(uid)
 
     /** Fetches all that is kept of [uid]: profile, online state, cards, album, level, social counts, cavaliers, timelines. */
     fun getUserFull(uid: Int) {
@@ -494,9 +494,9 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return photoRepository.also { MethodTrace.exit(21566) }
     }
 
-    fun getChildrenHelper(): UserCardListRepository {
+    fun getCardListRepo(): UserCardListRepository {
         MethodTrace.enter(21560)
-        return childrenHelper.also { MethodTrace.exit(21560) }
+        return cardListRepo.also { MethodTrace.exit(21560) }
     }
 
     fun getCardRepo(): UserCardRepository {
@@ -504,14 +504,14 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return cardRepo.also { MethodTrace.exit(21569) }
     }
 
-    fun getTouchHelper(): UserTouchRepository {
+    fun getSocialRepository(): UserSocialRepository {
         MethodTrace.enter(21572)
-        return touchBehaviors.also { MethodTrace.exit(21572) }
+        return socialStore.also { MethodTrace.exit(21572) }
     }
 
-    fun getCache(): UserCacheRepository {
+    fun getOnlineRepository(): UserOnlineRepository {
         MethodTrace.enter(21559)
-        return repoHolder.also { MethodTrace.exit(21559) }
+        return onlineStore.also { MethodTrace.exit(21559) }
     }
 
     fun getUid(): Int {
@@ -519,9 +519,9 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return userId.also { MethodTrace.exit(21535) }
     }
 
-    fun getChildRect(): UserRectRepository {
+    fun getImageCache(): UserImageCache {
         MethodTrace.enter(21574)
-        return childRect.also { MethodTrace.exit(21574) }
+        return imageCache.also { MethodTrace.exit(21574) }
     }
 
     fun getCavalierRepository(): UserCavalierRepository {
@@ -540,14 +540,14 @@ class UserDataRepository private constructor(private val context: Context) : Ent
     override val objectbox: BoxStore
         get() = getBox()
 
-    fun getInsetOffset(): UserOffsetRepository {
+    fun getLevelRepository(): UserLevelRepository {
         MethodTrace.enter(21568)
-        return insetOffset.also { MethodTrace.exit(21568) }
+        return levelRepository.also { MethodTrace.exit(21568) }
     }
 
-    fun getEnsureListener(): UserListenerRepository {
+    fun getOpenBoxRepository(): UserOpenBoxRepository {
         MethodTrace.enter(21561)
-        return ensureListener.also { MethodTrace.exit(21561) }
+        return openBoxRepository.also { MethodTrace.exit(21561) }
     }
 
     fun serviceName(): String {
@@ -560,14 +560,14 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return timelineRepository.also { MethodTrace.exit(21563) }
     }
 
-    fun getAnchoredGravityHelper(): UserAnchorRepository {
+    fun getShowExtraCache(): UserListShowExtraCache {
         MethodTrace.enter(21646)
-        return anchoredGravity.also { MethodTrace.exit(21646) }
+        return showExtraStore.also { MethodTrace.exit(21646) }
     }
 
-    fun getInsets(): UserInsetsRepository {
+    fun getGuardianInviteStore(): GuardianInviteDataStore {
         MethodTrace.enter(21577)
-        return insets.also { MethodTrace.exit(21577) }
+        return guardianInviteStore.also { MethodTrace.exit(21577) }
     }
 
 }

@@ -2,6 +2,3 @@ package com.galleza.windmoon
 
 /** The show-extra repository of the per-user store, as its loader names it. */
 typealias UserListShowExtraRepository = UserListShowExtraCache
-
-/** The same repository, as the store's field names it. */
-typealias UserAnchorRepository = UserListShowExtraCache

@@ -15,7 +15,7 @@ class UserRelationLookupJob(
         // never escape run.
         val result = try {
             owner.repository
-                .getTouchHelper()
+                .getSocialRepository()
                 .getRelationRepo()
                 ?.execute(other)
         } catch (error: Exception) {

@@ -355,7 +355,7 @@ class UserRepository(private val uid : Int = 0) {
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22185)
                 MethodTrace.enter(22187)
-                val wrapper = repository.getCache().get(uid)?.let { UserOnlineWrapper(online = it) }
+                val wrapper = repository.getOnlineRepository().get(uid)?.let { UserOnlineWrapper(online = it) }
                 MethodTrace.exit(22187)
                 MethodTrace.exit(22185)
                 wrapper
@@ -379,7 +379,7 @@ class UserRepository(private val uid : Int = 0) {
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22177)
                 MethodTrace.enter(22179)
-                val wrapper = repository.getChildrenHelper().getAll(uid)?.let { UserCardWrapper(cards = it) }
+                val wrapper = repository.getCardListRepo().getAll(uid)?.let { UserCardWrapper(cards = it) }
                 MethodTrace.exit(22179)
                 MethodTrace.exit(22177)
                 wrapper
@@ -423,7 +423,7 @@ class UserRepository(private val uid : Int = 0) {
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22277)
                 MethodTrace.enter(22280)
-                val wrapper = repository.getInsetOffset().get(uid)?.let { UserLevelWrapper(level = it) }
+                val wrapper = repository.getLevelRepository().get(uid)?.let { UserLevelWrapper(level = it) }
                 MethodTrace.exit(22280)
                 MethodTrace.exit(22277)
                 wrapper
@@ -445,7 +445,7 @@ class UserRepository(private val uid : Int = 0) {
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22220)
                 MethodTrace.enter(22222)
-                val wrapper = repository.getTouchHelper().get(uid)?.let { UserSocialWrapper(social = it) }
+                val wrapper = repository.getSocialRepository().get(uid)?.let { UserSocialWrapper(social = it) }
                 MethodTrace.exit(22222)
                 MethodTrace.exit(22220)
                 wrapper
@@ -462,14 +462,14 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserRelationWrapper>().also { MethodTrace.exit(22329) }
         }
-        if (repository.getTouchHelper().getRelationRepo() != null) {
-            val observable = repository.getTouchHelper().observeRelation(uid, targetId).distinctUntilChanged { prev, surf -> prev.relation == surf.relation }
+        if (repository.getSocialRepository().getRelationRepo() != null) {
+            val observable = repository.getSocialRepository().observeRelation(uid, targetId).distinctUntilChanged { prev, surf -> prev.relation == surf.relation }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22182)
                 MethodTrace.enter(22184)
                 // Takes the first stored relation of this uid whose targetId matches. It is null
                 // when none matches.
-                val wrapper = repository.getTouchHelper().getRelationRepository().getAll(uid).firstOrNull {
+                val wrapper = repository.getSocialRepository().getRelationRepository().getAll(uid).firstOrNull {
                     it.targetId == targetId
                 }?.let {
                     UserRelationWrapper(relation = it)
@@ -490,7 +490,7 @@ class UserRepository(private val uid : Int = 0) {
      * relation's observers show the chat action (the tease handlers of the timeline and profile).
      */
     fun markTeased(targetId: Int) {
-        val relations = repository.getTouchHelper().getRelationRepository()
+        val relations = repository.getSocialRepository().getRelationRepository()
         val relation = relations.getAll(uid).firstOrNull { it.targetId == targetId }
             ?: UserRelationEntity().also { it.uid = uid; it.targetId = targetId }
         relation.greet = 1
@@ -501,12 +501,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserIntimacyWrapper>().also { MethodTrace.exit(22332) }
         }
-        if (repository.getTouchHelper().getIntimacyRepo() != null) {
-            val observable = repository.getTouchHelper().observeIntimacy(uid, targetId).distinctUntilChanged { prev, surf -> prev.intimacy == surf.intimacy }
+        if (repository.getSocialRepository().getIntimacyRepo() != null) {
+            val observable = repository.getSocialRepository().observeIntimacy(uid, targetId).distinctUntilChanged { prev, surf -> prev.intimacy == surf.intimacy }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22151)
                 MethodTrace.enter(22152)
-                val wrapper = repository.getTouchHelper().getIntimacyStore().getAll(uid).firstOrNull {
+                val wrapper = repository.getSocialRepository().getIntimacyStore().getAll(uid).firstOrNull {
                     it.targetId == targetId
                 }?.let {
                     UserIntimacyWrapper(intimacy = it)
@@ -527,12 +527,12 @@ class UserRepository(private val uid : Int = 0) {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return RxLiveData.FACTORY.getSubscriptions<UserFriendWrapper>().also { MethodTrace.exit(22336) }
         }
-        if (repository.getTouchHelper().getFriendRepo() != null) {
-            val observable = repository.getTouchHelper().observeFriends(uid, type, 0).distinctUntilChanged { prev, surf -> prev.friends.toList() == surf.friends.toList() }
+        if (repository.getSocialRepository().getFriendRepo() != null) {
+            val observable = repository.getSocialRepository().observeFriends(uid, type, 0).distinctUntilChanged { prev, surf -> prev.friends.toList() == surf.friends.toList() }
             return LiveDataConverter.toLiveData(observable) {
                 MethodTrace.enter(22175)
                 MethodTrace.enter(22178)
-                val social = repository.getTouchHelper().get(uid)
+                val social = repository.getSocialRepository().get(uid)
                 // Types 0, 1 and 2 select the mutual, following and follower counts. Any other
                 // type, or a missing social record, gives 0.
                 val num = when (type) {
@@ -543,7 +543,7 @@ class UserRepository(private val uid : Int = 0) {
                 }
                 // Only friends of the requested type are kept, so the list matches the count
                 // chosen above.
-                val friends = repository.getTouchHelper().getFriendStore().getAll(uid)
+                val friends = repository.getSocialRepository().getFriendStore().getAll(uid)
                         .filter {
                             it.type == type
                         }
@@ -618,7 +618,7 @@ class UserRepository(private val uid : Int = 0) {
                 MethodTrace.enter(22191)
                 // The stream is keyed on this holder's uid, while the wrapper is narrowed to the
                 // entry for targetId.
-                val wrapper = repository.getAnchoredGravityHelper().getAll(uid).firstOrNull {
+                val wrapper = repository.getShowExtraCache().getAll(uid).firstOrNull {
                     it.targetId == targetId
                 }?.let {
                     UserShowExtraWrapper(showExtra = it)
@@ -683,7 +683,7 @@ class UserRepository(private val uid : Int = 0) {
     }
     fun refreshSocialType(type: Int, sync: Boolean = true) {
         MethodTrace.enter(22363)
-        repository.getTouchHelper().resetFriends(uid, type, sync)
+        repository.getSocialRepository().resetFriends(uid, type, sync)
         MethodTrace.exit(22363)
     }
     fun refreshShowExtra(targetId: Int) {

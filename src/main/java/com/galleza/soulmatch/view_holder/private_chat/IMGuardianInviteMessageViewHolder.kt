@@ -61,7 +61,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
 
         val textView: TextView = itemView.findViewById(R.id.tvGuardianInvite)
         textView.text = message.messageContent.guardianInviteContent.text
-        val guardianDao = UserDataRepository.getInstance().getInsets()
+        val guardianDao = UserDataRepository.getInstance().getGuardianInviteStore()
         val uid = UserManager.getInstance().uid
         val unique = UserGuardianInviteEntity().let {
             it.uid = UserManager.getInstance().uid
@@ -178,7 +178,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                                 // The row carries the same uid, peerId and messageId that
                                 // bindMessage uses for its lookup. Rebinding then shows "已守护"
                                 // instead of the buttons again.
-                                UserDataRepository.getInstance().getInsets().save(
+                                UserDataRepository.getInstance().getGuardianInviteStore().save(
                                     UserGuardianInviteEntity().apply {
                                         uid = UserManager.getInstance().uid
                                         peerId = message.senderUserId
@@ -280,7 +280,7 @@ class IMGuardianInviteMessageViewHolder(itemView: View) : IMNoSourceViewHolder(i
                     }
                     // The row is saved with status 2. bindMessage treats any status other than 0
                     // or 1 as refused, so this renders "已拒绝".
-                    UserDataRepository.getInstance().getInsets().save(
+                    UserDataRepository.getInstance().getGuardianInviteStore().save(
                         UserGuardianInviteEntity().apply {
                             uid = UserManager.getInstance().uid
                             peerId = message.senderUserId

@@ -53,7 +53,7 @@ class IMIncomingSendBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView
             // The key joins the current user, the sender and the message id. For example, uid 10,
             // sender 20 and msgId 30 give "10_20_30".
             val key = "${uid}_${message.senderUserId}_${message.msgId}"
-            val entity = UserDataRepository.getInstance().getEnsureListener().queryEntity(uid, key)
+            val entity = UserDataRepository.getInstance().getOpenBoxRepository().queryEntity(uid, key)
             launchMain {
                 MethodTrace.enter(17829)
                 MethodTrace.enter(17833)
@@ -102,7 +102,7 @@ class IMIncomingSendBoxVH(itemView: View) : IMIncomingMessageViewHolder(itemView
 
     internal fun saveSendBoxData(message: IMMessageReceiveBean) {
         MethodTrace.enter(17633)
-        UserDataRepository.getInstance().getEnsureListener().saveEntity(UserOpenBoxEntity().apply {
+        UserDataRepository.getInstance().getOpenBoxRepository().saveEntity(UserOpenBoxEntity().apply {
             uid = UserManager.ins().uid
             peerId = message.senderUserId
             messageId = message.msgId
