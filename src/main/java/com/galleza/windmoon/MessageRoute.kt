@@ -10,14 +10,12 @@ import com.galleza.soulmatch.IMMessageListActivity
 class MessageRoute : RouteTarget() {
     override val pname: String
         get() {
-            val message = "message"
-            return message
+            return "message"
         }
 
     override val isEnabled: Boolean
         get() {
-            val enabled = true
-            return enabled
+            return true
         }
 
     override fun route(context: Context, inkeUri: Uri, param: Any?, flag: RouteResult<Boolean>) {

@@ -133,8 +133,7 @@ public final class RxNetworkRequester {
                     @Override
                     public URLBuilder call(IParamEntity iParamEntity) {
                         try {
-                            URLBuilder info = RequestSender.parse(iParamEntity);
-                            return info;
+                            return RequestSender.parse(iParamEntity);
                         } catch (ReflectiveOperationException e) {
                             throw new IllegalArgumentException(e);
                         }
@@ -425,8 +424,7 @@ public final class RxNetworkRequester {
             @Override
             public RawResponse call() throws Exception {
                 String key = model.getCacheKey();
-                RawResponse touch = readCacheEntry(key);
-                return touch;
+                return readCacheEntry(key);
             }
         }).filter(new Func1<RawResponse, Boolean>() {
             @Override

@@ -51,12 +51,10 @@ final class TLSSocketFactory extends SSLSocketFactory {
                   instance = new TLSSocketFactory();
                }
 
-               SocketFactory factory = instance;
-               return factory;
+               return instance;
             } catch (KeyManagementException | NoSuchAlgorithmException e) {
                AppLogger.error("TLSSocketFactory", "Failed to new TLSSocketFactory instance");
-               SocketFactory defaultFactory = SSLSocketFactory.getDefault();
-               return defaultFactory;
+               return SSLSocketFactory.getDefault();
             }
          }
       } finally {

@@ -25,8 +25,7 @@ class UserInfoEditFragmentDirections {
         }
 
         override fun getActionId(): Int {
-            val actionId = R.id.action_userInfoEditFragment_to_userInfoEditTextFragment
-            return actionId
+            return R.id.action_userInfoEditFragment_to_userInfoEditTextFragment
         }
 
         override fun getArguments(): Bundle {
@@ -93,8 +92,7 @@ class UserInfoEditFragmentDirections {
         }
 
         override fun getActionId(): Int {
-            val actionId = R.id.action_userInfoEditFragment_to_userInfoEditBirthFragment
-            return actionId
+            return R.id.action_userInfoEditFragment_to_userInfoEditBirthFragment
         }
 
         override fun getArguments(): Bundle {

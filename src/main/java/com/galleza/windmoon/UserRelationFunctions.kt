@@ -29,8 +29,7 @@ private val newFansCount = ValueLiveData<Int>()
  */
 fun getFirstLikes(count: Int = 20) : LiveData<LikedData> {
     ActionLog.d("get frist likeList")
-    val likes = getLikes(0, count)
-    return likes
+    return getLikes(0, count)
 }
 
 /**

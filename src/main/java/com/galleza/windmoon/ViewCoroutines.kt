@@ -22,8 +22,7 @@ import androidx.lifecycle.LifecycleOwner
  * @return 绑定后的 `NodeHost`
  */
 infix fun Job.attachNodeHost(view: View): NodeHost {
-    val scope = NodeHost(view, this)
-    return scope
+    return NodeHost(view, this)
 }
 
 /**
@@ -80,8 +79,7 @@ fun View.installAccessibilityClick() {
  * @return the created [OwnerLifecycleJob].
  */
 fun Job.attachLifecycle(owner: LifecycleOwner): OwnerLifecycleJob {
-    val lifecycleJob = OwnerLifecycleJob(owner, this)
-    return lifecycleJob
+    return OwnerLifecycleJob(owner, this)
 }
 
 /**
