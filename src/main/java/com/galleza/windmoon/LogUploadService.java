@@ -86,11 +86,11 @@ public class LogUploadService extends AppCallbacks {
                     AppLogger.log("LogPushEventStatics.checkOfflinePush():" + v);
                     // Passes only a successful response whose data has log_flag 1; a null
                     // response, null data or any other flag drops it.
-                    boolean z = v != null && v.isSuccess()
+                    boolean shouldUpload = v != null && v.isSuccess()
                             && v.getData() != null
                             && v.getData().log_flag == 1;
                     MethodTrace.exit(1223);
-                    return z;
+                    return shouldUpload;
                 })
                 .doOnNext(info -> uploadOfflineLog(info))
                 .subscribe();

@@ -19,30 +19,30 @@ public final class LogWrapper {
     public static boolean isDebugEnabled(String tag) {
         MethodTrace.enter(61597);
         // Short-circuits, so Log.isLoggable runs only when level is above the requested priority.
-        boolean z = level <= Log.DEBUG || Log.isLoggable(tagFor(tag), Log.DEBUG);
+        boolean enabled = level <= Log.DEBUG || Log.isLoggable(tagFor(tag), Log.DEBUG);
         MethodTrace.exit(61597);
-        return z;
+        return enabled;
     }
 
     public static boolean isInfoEnabled(String tag) {
         MethodTrace.enter(61598);
-        boolean z = level <= Log.INFO || Log.isLoggable(tagFor(tag), Log.INFO);
+        boolean enabled = level <= Log.INFO || Log.isLoggable(tagFor(tag), Log.INFO);
         MethodTrace.exit(61598);
-        return z;
+        return enabled;
     }
 
     public static boolean isWarnEnabled(String tag) {
         MethodTrace.enter(61599);
-        boolean z = level <= Log.WARN || Log.isLoggable(tagFor(tag), Log.WARN);
+        boolean enabled = level <= Log.WARN || Log.isLoggable(tagFor(tag), Log.WARN);
         MethodTrace.exit(61599);
-        return z;
+        return enabled;
     }
 
     public static boolean isErrorEnabled(String tag) {
         MethodTrace.enter(61600);
-        boolean z = level <= Log.ERROR || Log.isLoggable(tagFor(tag), Log.ERROR);
+        boolean enabled = level <= Log.ERROR || Log.isLoggable(tagFor(tag), Log.ERROR);
         MethodTrace.exit(61600);
-        return z;
+        return enabled;
     }
 
     public static void debug(String tag, String message) {

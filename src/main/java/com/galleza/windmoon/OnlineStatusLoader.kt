@@ -155,9 +155,9 @@ class OnlineStatusLoader(private val repository: UserOnlineRepository) :
 
         private fun matchesUid(entity: UserOnlineEntity): Boolean {
             MethodTrace.enter(21791)
-            val z = entity.uid == uid
+            val matches = entity.uid == uid
             MethodTrace.exit(21791)
-            return z
+            return matches
         }
     }
 }

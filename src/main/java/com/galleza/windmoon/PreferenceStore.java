@@ -194,9 +194,9 @@ public class PreferenceStore {
 
         public boolean getValue() {
             MethodTrace.enter(42757);
-            boolean z = this.preferences.getBoolean(this.key, this.defaultValue);
+            boolean value = this.preferences.getBoolean(this.key, this.defaultValue);
             MethodTrace.exit(42757);
-            return z;
+            return value;
         }
 
         @Override

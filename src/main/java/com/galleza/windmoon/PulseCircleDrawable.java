@@ -163,9 +163,9 @@ public class PulseCircleDrawable extends android.graphics.drawable.Drawable {
 
         boolean isStarted() {
             MethodTrace.enter(1145);
-            boolean z = System.currentTimeMillis() >= startTime;
+            boolean started = System.currentTimeMillis() >= startTime;
             MethodTrace.exit(1145);
-            return z;
+            return started;
         }
     }
 

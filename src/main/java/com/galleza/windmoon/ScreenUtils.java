@@ -125,9 +125,9 @@ public class ScreenUtils {
         // Below API 19 the result is always false.
         if (Build.VERSION.SDK_INT >= 19) {
             // WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-            boolean z = (activity.getWindow().getAttributes().flags & 67108864) != 0;
+            boolean translucent = (activity.getWindow().getAttributes().flags & 67108864) != 0;
             MethodTrace.exit(99970);
-            return z;
+            return translucent;
         }
         MethodTrace.exit(99970);
         return false;

@@ -65,9 +65,9 @@ class ServiceConfig {
                     new Predicate<SwitchModel>() {
                         public boolean matchesKey(SwitchModel model) {
                             Trace.enter(101604);
-                            boolean z = KeyMatcher.matches(model.name, key);
+                            boolean matched = KeyMatcher.matches(model.name, key);
                             Trace.exit(101604);
-                            return z;
+                            return matched;
                         }
 
                         @Override

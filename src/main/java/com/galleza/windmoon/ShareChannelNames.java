@@ -27,17 +27,17 @@ public class ShareChannelNames {
      * key gives null. The map is built once and kept, so labels stay in the language current at
      * the first call.
      */
-    public static String getLabel(String str) {
-        String str2;
+    public static String getLabel(String key) {
+        String label;
         synchronized (ShareChannelNames.class) {
             MethodTracer.begin(90442);
             // createLabels() runs on every call, because arguments are evaluated before
             // compareAndSet. Once a map is stored, the new one is discarded.
             labels.compareAndSet(null, createLabels());
-            str2 = labels.get().get(str);
+            label = labels.get().get(key);
             MethodTracer.end(90442);
         }
-        return str2;
+        return label;
     }
 
     private static Map<String, String> createLabels() {

@@ -7,7 +7,7 @@ public class UrlSchemes {
     public static String TAG = "soulmatch";
 
     public static boolean isHttpUrl(String str) {
-        boolean z = false;
+        boolean isHttp = false;
         // Every return path ends the tracer section with the same id it began.
         MethodTracer.begin(100120);
         if (TextUtils.isEmpty(str)) {
@@ -17,11 +17,11 @@ public class UrlSchemes {
         try {
             String scheme = Uri.parse(str).getScheme();
             if ("http".equals(scheme) || "https".equals(scheme)) {
-                z = true;
+                isHttp = true;
             }
-            z = !TextUtils.isEmpty(scheme) ? z : false;
+            isHttp = !TextUtils.isEmpty(scheme) ? isHttp : false;
             MethodTracer.end(100120);
-            return z;
+            return isHttp;
         } catch (Exception e) {
             e.printStackTrace();
             MethodTracer.end(100120);
@@ -39,9 +39,9 @@ public class UrlSchemes {
             return false;
         }
         String scheme = uri.getScheme();
-        boolean z = (TextUtils.isEmpty(scheme) || !scheme.equals("alipays")) ? false : true;
+        boolean isAlipay = (TextUtils.isEmpty(scheme) || !scheme.equals("alipays")) ? false : true;
         MethodTracer.end(100123);
-        return z;
+        return isAlipay;
     }
 
     /**
@@ -54,8 +54,8 @@ public class UrlSchemes {
             return false;
         }
         String scheme = uri.getScheme();
-        boolean z = (TextUtils.isEmpty(scheme) || !scheme.equals("weixin")) ? false : true;
+        boolean isWeixin = (TextUtils.isEmpty(scheme) || !scheme.equals("weixin")) ? false : true;
         MethodTracer.end(100124);
-        return z;
+        return isWeixin;
     }
 }

@@ -43,9 +43,9 @@ public class WidgetChain {
      */
     private static boolean isMatchConstrained(ConstraintWidget widget, int orientation) {
         MethodTrace.enter(83591);
-        boolean z = widget.cancelAll() != 8 && widget.cancel[orientation] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && (widget.search[orientation] == 0 || widget.search[orientation] == 3);
+        boolean matchConstrained = widget.cancelAll() != 8 && widget.cancel[orientation] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && (widget.search[orientation] == 0 || widget.search[orientation] == 3);
         MethodTrace.exit(83591);
-        return z;
+        return matchConstrained;
     }
 
     /**
