@@ -124,8 +124,7 @@ public class ScreenUtils {
         MethodTrace.enter(99970);
         // Below API 19 the result is always false.
         if (Build.VERSION.SDK_INT >= 19) {
-            // WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-            boolean translucent = (activity.getWindow().getAttributes().flags & 67108864) != 0;
+            boolean translucent = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
             MethodTrace.exit(99970);
             return translucent;
         }
