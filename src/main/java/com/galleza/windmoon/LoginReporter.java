@@ -8,7 +8,7 @@ public interface LoginReporter {
 
     void reportLogin(String platform, int login, int errCode, String errMsg, String method);
 
-    void reportResult(String eventName, int code, String msg, String param3);
+    void reportResult(String eventName, int code, String msg, String from);
 
     void reportLoginDetail(String status, String method, String errMsg);
 
