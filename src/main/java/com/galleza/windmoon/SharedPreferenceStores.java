@@ -37,14 +37,14 @@ public class SharedPreferenceStores {
 
     public static LongStore longStore(String key, long defaultValue) {
         MethodTrace.enter(67037);
-        LongStore longStore = new LongStore((SharedPreferences) PREFERENCES.get(), key, defaultValue);
+        LongStore longStore = new LongStore(PREFERENCES.get(), key, defaultValue);
         MethodTrace.exit(67037);
         return longStore;
     }
 
     public static StringStore stringStore(String key, String defaultValue) {
         MethodTrace.enter(67041);
-        StringStore stringStore = new StringStore((SharedPreferences) PREFERENCES.get(), key, defaultValue);
+        StringStore stringStore = new StringStore(PREFERENCES.get(), key, defaultValue);
         MethodTrace.exit(67041);
         return stringStore;
     }
