@@ -283,7 +283,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return (userModelRepo?.observer(uid)?.map { entity ->
             MethodTrace.enter(21747)
             UserModelWrapper(user = entity).apply {
-                state = if (entity.isState(65536)) -1 else 0
+                state = if (entity.isState(StateEntity.STATE_ERROR_USER)) -1 else 0
                 error = entity._error
             }.also { MethodTrace.exit(21747) }
         } ?: Observable.error<UserModelWrapper>(Throwable("please init user repo first.uid = $uid")))
@@ -297,7 +297,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return (onlineRepo?.observer(uid)?.map { entity ->
             MethodTrace.enter(21495)
             UserOnlineWrapper(online = entity).apply {
-                state = if (entity.isState(65792)) -1 else 0
+                state = if (entity.isState(StateEntity.STATE_ERROR_ONLINE)) -1 else 0
                 error = entity._error
             }.also { MethodTrace.exit(21495) }
         } ?: Observable.error<UserOnlineWrapper>(Throwable("please init online repo first.uid = $uid")))
@@ -314,7 +314,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
             // cardListRepo after each emission.
             val list = cardListRepo.getAll(uid)
             UserCardWrapper(cards = list).apply {
-                state = if (entity.isState(66048)) -1 else 0
+                state = if (entity.isState(StateEntity.STATE_ERROR_CARDS)) -1 else 0
                 error = entity._error
             }.also { MethodTrace.exit(21633) }
         } ?: Observable.error<UserCardWrapper>(Throwable("please init card repo first.uid = $uid")))
@@ -359,7 +359,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
         return (socialRepo?.observer(uid)?.map { entity ->
             MethodTrace.enter(21704)
             UserSocialWrapper(social = entity).apply {
-                state = if (entity.isState(66304)) -1 else 0
+                state = if (entity.isState(StateEntity.STATE_ERROR_SOCIAL)) -1 else 0
                 error = entity._error
             }.also { MethodTrace.exit(21704) }
         } ?: Observable.error<UserSocialWrapper>(Throwable("please init social repo first.uid = $uid")))
@@ -375,7 +375,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
             // The list is read from cavalierRepository. The entity supplies only state and error.
             val list = cavalierRepository.getAll(uid)
             UserCavalierWrapper(cavaliers = list).apply {
-                state = if (entity.isState(66308)) -1 else 0
+                state = if (entity.isState(StateEntity.STATE_ERROR_CAVALIER)) -1 else 0
                 error = entity._error
             }.also { MethodTrace.exit(21502) }
         } ?: Observable.error<UserCavalierWrapper>(Throwable("please init social repo first.uid = $uid")))
