@@ -4,7 +4,7 @@ import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam;
 
 public class setPanelSlideListener extends JsActionHandler {
-    CircularProgressDrawable progressDrawable;
+    LinkResponse progressDrawable;
 
     public setPanelSlideListener(String preRegUrl, JsListener jsInterface) {
         super(preRegUrl, jsInterface);
@@ -16,7 +16,7 @@ public class setPanelSlideListener extends JsActionHandler {
     @Override
     public void refreshAlipayState() {
         removeOnDestinationChangedListener.begin(769);
-        this.progressDrawable = JsonUtils.fromJson(this.pageUrl, CircularProgressDrawable.class);
+        this.progressDrawable = JsonUtils.fromJson(this.pageUrl, LinkResponse.class);
         removeOnDestinationChangedListener.end(769);
     }
 
@@ -28,7 +28,7 @@ public class setPanelSlideListener extends JsActionHandler {
     public void reportAlipayState() {
         removeOnDestinationChangedListener.begin(776);
         if (!(this.progressDrawable == null || this.callback == null)) {
-            CircularProgressDrawable.DataBody message = this.progressDrawable.data;
+            LinkResponse.DataBody message = this.progressDrawable.data;
             if (message != null) {
                 InKeWebActivity.openLink(AppContext.getContext(), new WebKitParam(message.link, false));
             }

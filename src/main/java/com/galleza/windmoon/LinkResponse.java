@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Response body whose data.link carries the returned link.
  */
-public class CircularProgressDrawable extends com.quavatro.ingkee.common.plugin.model.BaseModel {
+public class LinkResponse extends com.quavatro.ingkee.common.plugin.model.BaseModel {
     @SerializedName("data")
     public DataBody data;
 
