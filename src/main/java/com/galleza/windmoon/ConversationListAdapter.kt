@@ -41,7 +41,7 @@ class ConversationListAdapter(
         fragment.resources
     }
 
-    private val progressBar = ContentLoadingProgressBar
+    private val progressBar = ConversationDateFormatter
     private val differ: AsyncListDiffer<ConversationEntity>
 
     /**

@@ -24,7 +24,7 @@ class ConversationViewHolder(fragment: Fragment, itemView: View) : FragmentViewH
      * Parses both JSON payloads off the main thread, then binds views on Main. A payload that
      * fails to parse becomes null, and its part of the row is left unbound.
      */
-    fun bindConversation(formatter: ContentLoadingProgressBar, conversationEntity: ConversationEntity) {
+    fun bindConversation(formatter: ConversationDateFormatter, conversationEntity: ConversationEntity) {
         fragmentHelper.launch(Dispatchers.Default) {
             val bean = try {
                 AppUtils.gson.fromJson(conversationEntity.rawString, FamilyConversationBean::class.java)

@@ -54,7 +54,7 @@ class IntimacyConversationHolder(
         unreadView.text = if (bean.unreadCount > 99) "..." else bean.unreadCount.toString()
         // Update times of up to 10 digits are in seconds.
         val time = bean.updateTime.toLong().let { if (it.toString().length <= 10) it * 1000 else it }
-        dateView.text = if (time > 0) ContentLoadingProgressBar.formatDate(Date(time)) else ""
+        dateView.text = if (time > 0) ConversationDateFormatter.formatDate(Date(time)) else ""
         viewScope.launch(Dispatchers.Main) {
             contentView.text = bean.lastMsg.getDescriptor()
         }

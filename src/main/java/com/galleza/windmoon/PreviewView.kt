@@ -39,7 +39,7 @@ class PreviewView(
         this.itemView.setOnClickListener(ItemClickListener(itemView))
     }
 
-    fun bind(formatter: ContentLoadingProgressBar, conversationEntity: ConversationEntity) {
+    fun bind(formatter: ConversationDateFormatter, conversationEntity: ConversationEntity) {
         viewScope.launch(Dispatchers.Default) {
             val conversationBean = try {
                 gson.fromJson(conversationEntity.rawString, ConversationBean::class.java)
@@ -65,7 +65,7 @@ class PreviewView(
         }
     }
 
-    private suspend fun bindItem(conversationBean: ConversationBean?, messageBean: IMMessageReceiveBean?, conversationEntity: ConversationEntity, formatter: ContentLoadingProgressBar) {
+    private suspend fun bindItem(conversationBean: ConversationBean?, messageBean: IMMessageReceiveBean?, conversationEntity: ConversationEntity, formatter: ConversationDateFormatter) {
         conversationBean?.run bean@{
             this@PreviewView.userId = this.userId
             val unread = conversationEntity.unread

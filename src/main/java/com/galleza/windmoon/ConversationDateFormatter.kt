@@ -3,7 +3,7 @@ package com.galleza.windmoon
 import java.util.Calendar
 import java.util.Date
 
-object ContentLoadingProgressBar : Padding {
+object ConversationDateFormatter : Padding {
 
     fun formatDate(date: Date): String {
         val timestamp = date.time
