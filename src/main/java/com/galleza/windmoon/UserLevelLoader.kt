@@ -29,7 +29,7 @@ class UserLevelLoader(private val repository: UserLevelRepository) : LoaderBase<
                     } else {
                         // The two levels merge into a new entity. Setting uid afterwards makes it
                         // pass the UserIdFilter used in observe.
-                        CoordinatorLayout.mergeLevels(UserLevelEntity(), wealthLevel, charmLevel).apply {
+                        DeepLinkRoutes.mergeLevels(UserLevelEntity(), wealthLevel, charmLevel).apply {
                             this.uid = uid
                         }
                     }

@@ -8,8 +8,8 @@ import com.galleza.soulmatch.bean.UserLevelBean
 import com.galleza.soulmatch.repository.entity.UserLevelEntity
 import com.galleza.soulmatch.riskcontrol.RiskControlActivity
 
-object CoordinatorLayout {
-    class Behavior : DeepLinkRoute() {
+object DeepLinkRoutes {
+    class HomeTabRoute : DeepLinkRoute() {
         override val isEnabled: Boolean
             get() = true
         override val pname: String
@@ -34,7 +34,7 @@ object CoordinatorLayout {
         }
     }
 
-    class SavedState : DeepLinkRoute() {
+    class VerificationRoute : DeepLinkRoute() {
         override val isEnabled: Boolean
             get() = false
         override val pname: String
