@@ -114,7 +114,7 @@ import android.text.style.ForegroundColorSpan
 import com.galleza.soulmatch.bean.GiftType
 import com.galleza.soulmatch.view.SendGiftDialog
 import com.galleza.windmoon.GiftDialogCallbacks
-import com.galleza.windmoon.FileProvider
+import com.galleza.windmoon.GiftMessageSender
 import com.galleza.windmoon.KeyboardHelper
 import com.galleza.windmoon.TraceProbe
 import com.galleza.windmoon.bindTo
@@ -1368,7 +1368,7 @@ class FamilyGroupChatActivity : BaseActivity(), GroupLiveIdProvider, RedPackageD
                 resent.buzId = 5
                 resent.liveId = viewModel.liveId.toString()
                 // The sender takes the combo route for a GiftType.COMBO gift of count 1.
-                FileProvider.send(targetId, resent)
+                GiftMessageSender.send(targetId, resent)
             }
             TraceProbe.exit(23247)
         }

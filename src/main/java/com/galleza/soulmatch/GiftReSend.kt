@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.bean.GiftType
 import com.galleza.soulmatch.view.SendGiftDialog
-import com.galleza.windmoon.FileProvider
+import com.galleza.windmoon.GiftMessageSender
 import com.galleza.windmoon.MethodTrace
 import kotlinx.coroutines.delay
 
@@ -21,7 +21,7 @@ class GiftReSend(private val activity: IMMessageListActivity, private val gift: 
                 it.buzId = 2
                 // On success the first message is refreshed and the returned message is played as a
                 // gift (the sender shows no backpack notice).
-                FileProvider.send(activity.targetUserId, it, {
+                GiftMessageSender.send(activity.targetUserId, it, {
                     MethodTrace.enter(9652)
                     activity.messageService?.run {
                         updateFirst()

@@ -10,7 +10,7 @@ import com.galleza.soulmatch.bean.GiftType
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.view.SendGiftDialog
 import com.galleza.windmoon.CustomVersionedParcelable
-import com.galleza.windmoon.FileProvider
+import com.galleza.windmoon.GiftMessageSender
 import com.galleza.windmoon.GiftDialogConfig
 import com.galleza.windmoon.handleMessage
 
@@ -95,7 +95,7 @@ internal suspend fun giftResendAction(activity: GroupChatActivity, msg: GroupCha
             it.buzId = 5
             it.liveId = activity.viewModel.liveId.toString()
             // A COMBO gift goes out as a combo send; send picks that route from its type.
-            FileProvider.send(targetId, it)
+            GiftMessageSender.send(targetId, it)
         }
     }
     SendGiftDialog(activity, gift, innerExtraConfig, onGiftSend).showDialog()

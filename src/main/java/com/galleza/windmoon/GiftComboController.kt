@@ -33,7 +33,7 @@ open class GiftComboController(
 
                 if (targetUserIds.isNotEmpty()) {
                     // Combo sends go to the first target only.
-                    FileProvider.send(targetUserIds.first(), gift, {
+                    GiftMessageSender.send(targetUserIds.first(), gift, {
                         isSending = false
                         giftSendCallback(it)
                         // Restarting the combo after each successful send refills the countdown.
@@ -123,7 +123,7 @@ open class GiftComboController(
         currentGift?.let {
             onGiftSelected?.invoke(it)
             if (targetUserIds.isNotEmpty()) {
-                FileProvider.sendComboMessage(targetUserIds.first(), it)
+                GiftMessageSender.sendComboMessage(targetUserIds.first(), it)
             }
         }
         giftComboView.setComboVisible(false)
@@ -165,13 +165,13 @@ open class GiftComboController(
         }
 
         if (batch) {
-            FileProvider.sendBagGift(targetUserIds, gift, { res, item ->
+            GiftMessageSender.sendBagGift(targetUserIds, gift, { res, item ->
                 giftSendCallback.invoke(res)
                 giftWallView.reset()
                 giftWallView.sendGiftBag(item)
             })
         } else {
-            FileProvider.dispatch(targetUserIds, gift, {
+            GiftMessageSender.dispatch(targetUserIds, gift, {
                 giftSendCallback.invoke(it)
                 // A combo only follows a single combo gift sent to one user.
                 if (gift.type == GiftType.COMBO.value && gift.num == 1 && targetUserIds.size == 1) {

@@ -16,7 +16,7 @@ import com.galleza.soulmatch.link.track.VideoGiftGuideShowTrack
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.FastClickChecker
 import com.galleza.windmoon.GiftGuideViewModel
-import com.galleza.windmoon.FileProvider
+import com.galleza.windmoon.GiftMessageSender
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ViewJobBinder
 import com.galleza.windmoon.scopeLifecycleViewModel
@@ -120,7 +120,7 @@ class VideoSendGiftDialog constructor(
                     if (Network.isNetworkAvailable(parent.context)) {
                         // Only success dismisses the dialog; on failure it stays open so the user
                         // can pick again or retry.
-                        FileProvider.send(
+                        GiftMessageSender.send(
                             userId,
                             selectedGift.also {
                                 // The selected bean is changed in place before sending, so the

@@ -31,7 +31,7 @@ import com.galleza.soulmatch.http.ApiChatGroupFetchRefParam
 import com.galleza.soulmatch.http.MessageFetchType
 import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.ChatGroupApi
-import com.galleza.windmoon.FileProvider
+import com.galleza.windmoon.GiftMessageSender
 import com.galleza.windmoon.GiftDialogCallbacks
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.GroupChatAdapter
@@ -198,7 +198,7 @@ class GroupChatAtListDialog(
                                     if (stateGiftInfo.isCanFeedBack()) {
                                         it.buzId = 5
                                         it.liveId = provider.getGroupLiveId().toString()
-                                        FileProvider.send(
+                                        GiftMessageSender.send(
                                             msg.senderId(),
                                             it
                                         )

@@ -11,7 +11,7 @@ import com.galleza.soulmatch.http.GiftBagSendItem
 import com.galleza.soulmatch.http.GiftSendBean
 import com.galleza.soulmatch.user.charge.UserChargeDialog
 
-class FileProvider {
+class GiftMessageSender {
     companion object sender {
         /**
          * 发送礼物消息
