@@ -6,7 +6,7 @@ import com.galleza.windmoon.HttpAnnotations;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.RequestSender;
 import com.galleza.windmoon.SessionHolder;
-import com.galleza.windmoon.Fade;
+import com.galleza.windmoon.SaSlotHostStore;
 import com.galleza.windmoon.UaHostConfig;
 import com.galleza.windmoon.ResponseWrapper;
 import com.galleza.windmoon.linkHelper;
@@ -94,7 +94,7 @@ public class ConnConfigManager {
         ConnConfig connConfig = typedResponse.getData();
         Logger.info("长链接ip更新", connConfig);
         UaHostConfig.updateHosts(connConfig.getUaHost());
-        Fade.updateHosts(connConfig.getSaSlotHost());
+        SaSlotHostStore.updateHosts(connConfig.getSaSlotHost());
         ConnTimeouts.updateTimeouts(connConfig);
         linkHelper.exit(626);
     }

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Fade {
+public class SaSlotHostStore {
     /**
      * This map has one holder per slot. getHolder reads and writes it only while holding the
-     * Fade.class lock.
+     * SaSlotHostStore.class lock.
      */
     @SuppressLint("UseSparseArrays") private static final Map<Integer, GhostViewHolder> holderCache;
 
@@ -21,7 +21,7 @@ public class Fade {
         Tracer.exit(621);
     }
 
-    private Fade() {
+    private SaSlotHostStore() {
     }
 
     private static String buildSlotName(int slot) {
@@ -36,7 +36,7 @@ public class Fade {
      * keeps one name.
      */
     private static GhostViewHolder getHolder(int slot) {
-        synchronized (Fade.class) {
+        synchronized (SaSlotHostStore.class) {
             Tracer.enter(618);
             GhostViewHolder holder = holderCache.get(slot);
             if (holder == null) {
