@@ -13,7 +13,7 @@ public class SaSlotHostStore {
      * This map has one holder per slot. getHolder reads and writes it only while holding the
      * SaSlotHostStore.class lock.
      */
-    @SuppressLint("UseSparseArrays") private static final Map<Integer, GhostViewHolder> holderCache;
+    @SuppressLint("UseSparseArrays") private static final Map<Integer, HostListStore> holderCache;
 
     static {
         Tracer.enter(621);
@@ -35,12 +35,12 @@ public class SaSlotHostStore {
      * The holder is created the first time a slot is seen and reused afterwards, so each slot
      * keeps one name.
      */
-    private static GhostViewHolder getHolder(int slot) {
+    private static HostListStore getHolder(int slot) {
         synchronized (SaSlotHostStore.class) {
             Tracer.enter(618);
-            GhostViewHolder holder = holderCache.get(slot);
+            HostListStore holder = holderCache.get(slot);
             if (holder == null) {
-                holder = new GhostViewHolder(buildSlotName(slot));
+                holder = new HostListStore(buildSlotName(slot));
                 holderCache.put(slot, holder);
             }
             Tracer.exit(618);

@@ -6,13 +6,13 @@ import com.quavatro.ingkee.mechanism.config.InkeConfig;
 import java.util.List;
 
 public class UaHostConfig {
-    private static final GhostViewHolder hostStore;
+    private static final HostListStore hostStore;
 
     static {
         // The key is chosen once, at class load, so a later switch between test and public
         // environments does not change where hosts are stored.
         MethodTrace.enter(628);
-        hostStore = new GhostViewHolder(resolveHost());
+        hostStore = new HostListStore(resolveHost());
         MethodTrace.exit(628);
     }
 

@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Persists a list of name:count records as a single ";"-separated string and caches it in memory.
  */
-public class GhostViewHolder {
+public class HostListStore {
 
   private final PreferenceStore.StringStore storage;
   private List<ServerAddress> cachedChildren;
 
-  GhostViewHolder(String billName) {
+  HostListStore(String billName) {
     MethodTrace.enter(545);
     storage = PreferenceStore.stringStore(billName, "");
     MethodTrace.exit(545);
