@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 /**
  * An int preference that falls back to its default when the stored value is not valid.
  */
-public class GhostViewPort {
+public class ValidatedIntPreference {
 
   private final SharedPreferences prefs;
   private final String key;
   private final int defaultValue;
   private final ValueValidator<Integer> validator;
 
-  public GhostViewPort(String key, int defaultValue, ValueValidator<Integer> validator) {
+  public ValidatedIntPreference(String key, int defaultValue, ValueValidator<Integer> validator) {
     MethodTrace.enter(629);
     prefs = PreferenceStore.preferencesSupplier.get();
     this.key = key;
