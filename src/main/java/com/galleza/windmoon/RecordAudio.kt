@@ -1,10 +1,10 @@
 package com.galleza.windmoon
 
 /**
- * The voice card page's recorder: the recorder of [DrawerLayout.SavedState] under the names the
+ * The voice card page's recorder: the recorder of [VoiceCardRelationLoader.Recorder] under the names the
  * page uses. Prepared means opened and not yet released.
  */
-class RecordAudio(listener: RecordListener) : DrawerLayout.SavedState(listener) {
+class RecordAudio(listener: RecordListener) : VoiceCardRelationLoader.Recorder(listener) {
     fun prepare() {
         reset()
     }

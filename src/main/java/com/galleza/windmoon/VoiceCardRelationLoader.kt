@@ -14,7 +14,7 @@ import kotlin.math.min
  * Loads the relation cards once at construction; a refresh requested before they arrive is held
  * back and replayed when they land.
  */
-class DrawerLayout(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
+class VoiceCardRelationLoader(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
     /**
      * Set when refresh finds no cards, so the first successful load calls refresh itself.
      */
@@ -22,9 +22,9 @@ class DrawerLayout(mView: LikeScrollView, mUserId: Int, mCardId: Int) {
     private val scrollView = mView
     private val cards = mutableListOf<VoiceCardRelationBean>()
 
-    open class SavedState(private val listener: RecorderListener = RecorderListener.LoggingRecordListener) : RecordAudioManager.SpectrumListenr {
+    open class Recorder(private val listener: RecorderListener = RecorderListener.LoggingRecordListener) : RecordAudioManager.SpectrumListenr {
         private val audioManager = RecordAudioManager().also {
-            it.setSpectrumLister(this@SavedState)
+            it.setSpectrumLister(this@Recorder)
         }
         private var state: RecorderState = RecorderState.create(audioManager)
         private var startTime = 0L
