@@ -58,7 +58,7 @@ public class PanelDelegate implements PanelHost {
                         }
                     };
                 }
-                KPSwitchFSPanelFrameLayout.K0(container, coordinatorLayout, consumer);
+                CoordinatorScrollBinder.K0(container, coordinatorLayout, consumer);
             }
             scrollTarget = container;
         }

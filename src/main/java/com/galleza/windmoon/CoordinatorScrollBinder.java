@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public class KPSwitchFSPanelFrameLayout {
+public class CoordinatorScrollBinder {
     /**
      * Acts only when rootView is a CoordinatorLayout. Any Throwable is swallowed, so a failure
      * part way leaves whatever was already set up. Each call adds more offset listeners, and
