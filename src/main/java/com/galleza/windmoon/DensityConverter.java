@@ -2,10 +2,10 @@ package com.galleza.windmoon;
 
 import android.content.res.Resources;
 
-public class KPSwitchFSPanelLinearLayout {
+public class DensityConverter {
     public float density;
 
-    public KPSwitchFSPanelLinearLayout() {
+    public DensityConverter() {
         MethodTracer.enter(102660);
         // Density is read once here, so toPixels keeps this value even if the system metrics
         // change later. Resources.getSystem() reflects system metrics, not an activity's own
