@@ -95,7 +95,7 @@ public class PanelDelegate implements PanelHost {
             PointF tmp = new PointF();
             for (int i = childCount; i > 0; i--) {
                 View child = vp.getChildAt(i - 1);
-                if (KPSwitchFSPanelRelativeLayout.handleMessage(vp, child, event.getX(), event.getY(), tmp)) {
+                if (ScrollTouchHelper.handleMessage(vp, child, event.getX(), event.getY(), tmp)) {
                     if (child instanceof androidx.viewpager.widget.ViewPager || !PanelDelegate.isScrollable(child)) {
                         MotionEvent tmpEvent = MotionEvent.obtain(event);
                         tmpEvent.offsetLocation(tmp.x, tmp.y);
@@ -297,7 +297,7 @@ public class PanelDelegate implements PanelHost {
     @Override
     public ValueAnimator.AnimatorUpdateListener createScrollAnimatorListener(final int offset) {
         MethodTracer.enter(99263);
-        if (scrollTarget != null && offset != 0 && ((offset < 0 && KPSwitchFSPanelRelativeLayout.K0(scrollTarget)) || (offset > 0 && KPSwitchFSPanelRelativeLayout.kM(scrollTarget)))) {
+        if (scrollTarget != null && offset != 0 && ((offset < 0 && ScrollTouchHelper.K0(scrollTarget)) || (offset > 0 && ScrollTouchHelper.kM(scrollTarget)))) {
             ValueAnimator.AnimatorUpdateListener listener = new ValueAnimator.AnimatorUpdateListener() {
                 int lastValue = offset;
 

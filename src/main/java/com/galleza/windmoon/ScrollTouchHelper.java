@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-public class KPSwitchFSPanelRelativeLayout {
+public class ScrollTouchHelper {
     /**
      * Returns false when the visible target can still scroll up. Otherwise it descends into the
      * topmost child under the touch, since children are scanned from the end of drawing order. An
