@@ -11,7 +11,7 @@ import com.dalrerio.FaceProcessorInfo;
 import com.dalrerio.FaceProcessorParams;
 import com.dalrerio.Frame;
 import com.galleza.windmoon.CommonDialog;
-import com.galleza.windmoon.KPSwitchPanelRelativeLayout;
+import com.galleza.windmoon.GlTextureDrawer;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.TextureHelper;
 import com.quavatro.inke.effects.EffectsNative;
@@ -43,7 +43,7 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
     private String mSendHLPicPath; //高光大图
     private int sendPicTexId = -1;
     private int sendHLPicTexId = -1;
-    private KPSwitchPanelRelativeLayout mDrawer = null;
+    private GlTextureDrawer mDrawer = null;
     private final float[] mTexMatrix = new float[16];
     private final float[] mTexHLMatrix = new float[16];
     private static final float[] VERTICES = {
@@ -206,7 +206,7 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
             _frameBufferHandle = handle[0];
         }
         if (mDrawer == null) {
-            mDrawer = new KPSwitchPanelRelativeLayout(VERTICES, TEXCOORD, false);
+            mDrawer = new GlTextureDrawer(VERTICES, TEXCOORD, false);
             mDrawer.allocateFramebuffers(width, height);
         }
         buffer = ByteBuffer.allocate(width * height * 4);
@@ -555,7 +555,7 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
             if (mIsSendPic && mSendPicPath != null && mSendPicPath != mPreSendPicPath) {
                 mPreSendPicPath = mSendPicPath;
                 if (mDrawer == null) {
-                    mDrawer = new KPSwitchPanelRelativeLayout(VERTICES, TEXCOORD, false);
+                    mDrawer = new GlTextureDrawer(VERTICES, TEXCOORD, false);
                     mDrawer.allocateFramebuffers(width, height);
                 }
                 if (sendPicTexId != -1) {

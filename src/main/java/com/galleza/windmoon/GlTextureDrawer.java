@@ -14,7 +14,7 @@ import java.nio.FloatBuffer;
 /**
  * OpenGL ES helper
  */
-public class KPSwitchPanelRelativeLayout {
+public class GlTextureDrawer {
     /**
      * Four corners of clip space in triangle-strip order: top-right, top-left, bottom-right,
      * bottom-left.
@@ -45,7 +45,7 @@ public class KPSwitchPanelRelativeLayout {
     private int[] framebuffers = null;
     private int[] textures = null;
 
-    public KPSwitchPanelRelativeLayout(float[] vtx, float[] tex, boolean atexOES) {
+    public GlTextureDrawer(float[] vtx, float[] tex, boolean atexOES) {
         MethodTrace.enter(108554);
         int vtxCount = (vtx != null)? vtx.length : 0;
         int texCount = (tex != null)? tex.length : 0;
