@@ -10,10 +10,10 @@ object PacketManager {
      * Copy-on-write lists let the panels be iterated while others add or remove entries, without
      * ConcurrentModificationException.
      */
-    private val connectedPanels: CopyOnWriteArrayList<KPSwitchRootLinearLayout>
-    val panelListeners: CopyOnWriteArrayList<KPSwitchRootLinearLayout>
-    private val pendingPanels: CopyOnWriteArrayList<KPSwitchRootLinearLayout>
-    private val activeRoots: CopyOnWriteArrayList<KPSwitchRootLinearLayout>
+    private val connectedPanels: CopyOnWriteArrayList<RainItem>
+    val panelListeners: CopyOnWriteArrayList<RainItem>
+    private val pendingPanels: CopyOnWriteArrayList<RainItem>
+    private val activeRoots: CopyOnWriteArrayList<RainItem>
 
     /**
      * Readable from outside but only assignable inside this object. It stays null until set.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * 下雨item
  */
-class KPSwitchRootLinearLayout(private val rainId: String = "",
+class RainItem(private val rainId: String = "",
                                private val middleDuration: Long = 2_000,
                                private val startX: Float = 0F,
                                private val startY: Float = 0F,
@@ -49,7 +49,7 @@ class KPSwitchRootLinearLayout(private val rainId: String = "",
         return if (this === other) {
             true
         } else {
-            if (other is KPSwitchRootLinearLayout) {
+            if (other is RainItem) {
                 // Floats compare via compareTo, so NaN equals NaN and 0F differs from -0F,
                 // consistent with Float.hashCode below.
                 rainId == other.rainId && middleDuration == other.middleDuration && startX.compareTo(other.startX) == 0 && startY.compareTo(other.startY) == 0 && endX.compareTo(other.endX) == 0 && endY.compareTo(other.endY) == 0 && angle.compareTo(other.angle) == 0 && rainType == other.rainType
