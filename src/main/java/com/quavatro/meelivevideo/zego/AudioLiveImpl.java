@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import com.galleza.windmoon.KPSwitchRootRelativeLayout;
+import com.galleza.windmoon.PermissionChecks;
 import com.quavatro.meelivevideo.VideoEvent;
 import com.quavatro.meelivevideo.VideoManager;
 import com.quavatro.meelivevideo.VideoPlayer;
@@ -634,7 +634,7 @@ class AudioLiveImpl extends BaseLiveImpl {
             mQAPSender.changeLogType(256);
             mQAPSender.setCustomStreamId(streamID, mUserIdentify);
             mQAPSender.setStreamURL(true, mOriginUrl, "123", mUserIdentify + "-login-ad", false);
-            mQAPSender.setCameraPermission(KPSwitchRootRelativeLayout.hasCameraPermission(SDKToolkit.getApplicationContext()));
+            mQAPSender.setCameraPermission(PermissionChecks.hasCameraPermission(SDKToolkit.getApplicationContext()));
             mQAPSender.setLiveStreamType(1);
             mQAPSender.setAudioLive(mAppEnvID == 1 ? true : false);
             String[] rs = streamID.split("-");
@@ -648,7 +648,7 @@ class AudioLiveImpl extends BaseLiveImpl {
                 mQAPSender.setStreamURL(true, mOriginUrl, "123", mUserIdentify + "-login-ac", false);
                 mQAPSender.setLiveStreamType(1);
                 mQAPSender.setAudioLive(mAppEnvID == 1 ? true : false);
-                mQAPSender.setCameraPermission(KPSwitchRootRelativeLayout.hasCameraPermission(SDKToolkit.getApplicationContext()));
+                mQAPSender.setCameraPermission(PermissionChecks.hasCameraPermission(SDKToolkit.getApplicationContext()));
                 String[] rs = streamID.split("-");
                 if (rs.length > 1) {
                     String slot = rs[1];

@@ -9,7 +9,7 @@ import android.util.Log;
 /**
  * Permission checking helpers.
  */
-public final class KPSwitchRootRelativeLayout {
+public final class PermissionChecks {
     /**
      * Check permission method.
      *
