@@ -18,7 +18,7 @@ import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.DialogUtils
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MessageCmd
-import com.galleza.windmoon.JobIntentService as MessageStrategy
+import com.galleza.windmoon.GroupChatMessageSender as MessageStrategy
 import com.galleza.windmoon.LiveSlot
 import com.galleza.windmoon.MessageArrivalListener
 import com.galleza.windmoon.MethodTrace

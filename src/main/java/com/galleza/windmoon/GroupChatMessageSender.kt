@@ -21,7 +21,7 @@ import rx.functions.Action1
  * Keeps the local message list for one live id and throttles new text and image sends to one per
  * sendInterval seconds.
  */
-class JobIntentService(val liveId: Int, private val sendInterval: Int) {
+class GroupChatMessageSender(val liveId: Int, private val sendInterval: Int) {
 
     val localMessages = arrayListOf<GroupChatBean>()
     /**
@@ -225,7 +225,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
                         // The local bean is added before any request: sending when first is true,
                         // failed otherwise.
                         val localMessage = withContext(Dispatchers.Main) {
-                            this@JobIntentService.createMessage(type, content, createResult)
+                            this@GroupChatMessageSender.createMessage(type, content, createResult)
                         }
                         if (createResult) {
                             RequestLauncher.launch(
@@ -245,7 +245,7 @@ class JobIntentService(val liveId: Int, private val sendInterval: Int) {
                                 },
                                 onComplete = { result: ApiResult<ApiChatGroupSendBean>? ->
                                     sendCallback?.invoke(result)
-                                    this@JobIntentService.sendCallback?.invoke(result)
+                                    this@GroupChatMessageSender.sendCallback?.invoke(result)
                                     // Only errorCode 0 counts as success; a null result or any
                                     // other code marks the bean failed.
                                     if (result?.errorCode == 0) {
