@@ -74,7 +74,7 @@ fun setConversationStick(
             { it.stickSession(ApiV2MessageStickParam(conversation.userId, stick)) },
             {
                 // The conversation is fetched again by its version id.
-                ConversationListener().syncLatest(ConversationRepository, conversation.versionId, null)
+                ConversationFetcher().syncLatest(ConversationRepository, conversation.versionId, null)
                 success?.invoke()
             },
             { result ->

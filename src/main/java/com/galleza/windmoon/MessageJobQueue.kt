@@ -30,7 +30,7 @@ object MessageJobQueue {
         if (versionId == null) {
             StrategyLoader.load(block)
         } else {
-            ConversationListener().syncLatest(ConversationRepository, versionId, block)
+            ConversationFetcher().syncLatest(ConversationRepository, versionId, block)
         }
     }
 }

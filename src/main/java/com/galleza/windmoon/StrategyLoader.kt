@@ -8,7 +8,7 @@ import com.galleza.soulmatch.http.ConversationFetchType
  * until the server has no more, then reports to the block.
  */
 object StrategyLoader {
-    private val listener = ConversationListener()
+    private val listener = ConversationFetcher()
 
     fun load(block: ((StrategyStatus, Boolean, Long) -> Unit)?) {
         ConversationRepository.launch {

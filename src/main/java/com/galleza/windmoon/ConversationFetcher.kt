@@ -5,7 +5,7 @@ import com.galleza.soulmatch.http.ApiV2MessageListParam
 import com.galleza.soulmatch.http.ConversationFetchType
 import kotlinx.coroutines.Job
 
-class ConversationListener {
+class ConversationFetcher {
     /**
      * The paging strategy; fetch runs it inside the repository scope.
      */
