@@ -3,6 +3,6 @@ package com.galleza.windmoon
 /**
  * Single-method callback that receives one Long value per call.
  */
-interface ImageCaptureException {
+interface LongCallback {
     fun accept(value: Long)
 }
