@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import android.transition.Transition
 
-object ImmLeaksCleaner {
+object EmptyTransitionListeners {
 
     /**
      * Each listener is an empty lambda: a non-null handler that ignores the transition.
