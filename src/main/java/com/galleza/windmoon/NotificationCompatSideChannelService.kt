@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class NotificationCompatSideChannelService(
         private val userId: Int, repo: MessageRepository,
         val onMessagesLoaded: ((NotificationCompatSideChannelService) -> Unit)?)
-    : ListPopupWindow(repo) {
+    : MessageUpdateStrategy(repo) {
     /**
      * 仓库中的消息
      */

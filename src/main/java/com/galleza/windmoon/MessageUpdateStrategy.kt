@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.StrategyStatus
 
-abstract class ListPopupWindow(val repo: MessageRepository) {
+abstract class MessageUpdateStrategy(val repo: MessageRepository) {
     /**
      * Callbacks are optional and default to none for both updates.
      */
