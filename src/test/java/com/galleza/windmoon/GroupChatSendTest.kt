@@ -28,7 +28,7 @@ class GroupChatSendTest {
         try {
             // the plaza's group, as an operator sets it up
             server.seed("/stand-in/chatgroup", "{\"liveid\":7,\"title\":\"广场\"}")
-            val chat = JobIntentService(7, 1)
+            val chat = GroupChatMessageSender(7, 1)
             var result: ApiResult<ApiChatGroupSendBean>? = null
             chat.sendText(GroupChatContent(GroupChatTextContent("hi"))) { result = it }
             StandIn.until { result != null }
@@ -48,7 +48,7 @@ class GroupChatSendTest {
         val server = StandIn.program()
         // the server is out of reach when the text goes
         server.stop()
-        val chat = JobIntentService(7, 1)
+        val chat = GroupChatMessageSender(7, 1)
         var done = false
         chat.sendText(GroupChatContent(GroupChatTextContent("hi"))) { done = true }
         StandIn.until { done && chat.localMessages.single().messageStatus == MessageStatus.LOCAL_FAIL.ordinal }
@@ -68,7 +68,7 @@ class GroupChatSendTest {
         val server = StandIn.program()
         try {
             server.seed("/stand-in/chatgroup", "{\"liveid\":7,\"title\":\"广场\"}")
-            val chat = JobIntentService(7, 1)
+            val chat = GroupChatMessageSender(7, 1)
             // a picture whose upload failed, kept in the chat as failed
             val failed = GroupChatBean(msgId = -1L, type = GroupChatMessageType.IMAGE.value, isSender = 1,
                 content = GroupChatContent(imageContent = GroupChatImageContent(localUrl = "/sdcard/DCIM/a.jpg")).toJson(),
