@@ -1,6 +1,6 @@
 package com.galleza.windmoon
 
-/* The component, task and task-order names the filter resource component (CameraCaptureMetaData.AeState) uses. */
+/* The component, task and task-order names the filter resource component (FilterResources.Bundles) uses. */
 
 typealias AppLifecycleComponent = AppCallbacks
 typealias LifecycleTask<T> = Task<T>

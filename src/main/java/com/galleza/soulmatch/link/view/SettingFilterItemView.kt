@@ -15,7 +15,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.link.bean.BeautyFilterBean
 import com.galleza.soulmatch.link.model.BeautyApiService
 import com.galleza.windmoon.AppLog
-import com.galleza.windmoon.CameraCaptureMetaData
+import com.galleza.windmoon.FilterResources
 import com.galleza.windmoon.avatar
 import com.galleza.windmoon.bindToHierarchy
 import com.galleza.windmoon.initClickable
@@ -136,7 +136,7 @@ class SettingFilterItemView @JvmOverloads constructor(
 
         val path =
             if (filter?.bundleName.isNullOrEmpty()) ""
-            else CameraCaptureMetaData.AeState.getFilterPath(filter!!.bundleName!!)
+            else FilterResources.Bundles.getFilterPath(filter!!.bundleName!!)
         val result = videoMgr.loadResourcePath(3, path)
         AppLog.info("Neptune/filter/setParamBeauty value=$percent, path=$path, success=$result")
 

@@ -10,29 +10,29 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CameraCaptureMetaData {
+class FilterResources {
     /**
      * Maps each entry name under files/filter_res to its path; entries appear once the zip is
      * downloaded and unpacked.
      */
-    object AeState : AppLifecycleComponent() {
+    object Bundles : AppLifecycleComponent() {
 
         private val computationDispatcher: ExecutorCoroutineDispatcher = (ThreadPools.COMPUTATION_THREAD_POOL.get() as ExecutorService).asCoroutineDispatcher()
         private var downloading = false
         private val filterPaths = ArrayMap<String, String>()
 
-        override fun onAppReadyTask(): LifecycleTask<Unit> = ContextLifecycleTask.create("${AeState::class.java.canonicalName}:ready", listOf(ReadyDependencyTask::class.java, ReadyExtraDependencyTask::class.java)) {
+        override fun onAppReadyTask(): LifecycleTask<Unit> = ContextLifecycleTask.create("${Bundles::class.java.canonicalName}:ready", listOf(ReadyDependencyTask::class.java, ReadyExtraDependencyTask::class.java)) {
             // Cleared first so the map is rebuilt from what is on disk now.
             filterPaths.clear()
             startDownload()
         }
 
-        override fun onLoginTask(): LifecycleTask<Unit> = ContextLifecycleTask.create("${AeState::class.java.canonicalName}:login", listOf(LoginDependencyTask::class.java)) {
+        override fun onLoginTask(): LifecycleTask<Unit> = ContextLifecycleTask.create("${Bundles::class.java.canonicalName}:login", listOf(LoginDependencyTask::class.java)) {
             filterPaths.clear()
             startDownload()
         }
 
-        override fun onLogoutTask(): LifecycleTask<Unit> = ContextLifecycleTask.create("${AeState::class.java.canonicalName}:logout", listOf(LogoutDependencyTask::class.java)) {
+        override fun onLogoutTask(): LifecycleTask<Unit> = ContextLifecycleTask.create("${Bundles::class.java.canonicalName}:logout", listOf(LogoutDependencyTask::class.java)) {
             // After logout the map is empty, so the next lookup starts a download again.
             downloading = false
             filterPaths.clear()
