@@ -16,7 +16,7 @@ import com.galleza.soulmatch.http.UserLikeBean
 import com.galleza.soulmatch.http.UserSignatureBean
 import com.galleza.soulmatch.voice.VoiceCardCreateActivity
 import com.galleza.windmoon.AbsSavedState
-import com.galleza.windmoon.CameraClosedException
+import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.IconImageSpan
@@ -396,7 +396,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                     // Only the success lambda touches the view. Nothing here changes the like
                     // state if the request fails.
                     ApiRequester.request(
-                        CameraClosedException::class.java,
+                        UserApi::class.java,
                         { e ->
                             MethodTracer.enter(5780)
                             val result = e.likeUser(owner.uid)
