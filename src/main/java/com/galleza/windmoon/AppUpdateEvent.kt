@@ -23,7 +23,7 @@ class AppUpdateEvent(private val onNew: (UpdateResult) -> Unit) : EventHandler("
 
 /** The long connection's settings for this app. */
 object AppConstants {
-    /** The app's id in the long connection's handshake (the first commit's ChangeBounds names 60002). */
+    /** The app's id in the long connection's handshake (ConnectionSetup's appId, 60002). */
     const val appId = 60002
 
     fun logError() {

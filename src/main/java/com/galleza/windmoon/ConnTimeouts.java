@@ -35,7 +35,7 @@ public class ConnTimeouts {
         saSubscribeTimeout = new ConfigIntValue("inke.conn.timeout-sa-subscribe", 10, timeoutValidator);
         saHttpConnectTimeout = new ConfigIntValue("inke.conn.timeout-sa-http-connect-timeout", 5, timeoutValidator);
         saHttpReadTimeout = new ConfigIntValue("inke.conn.timeout-sa-http-read-timeout", 100, timeoutValidator);
-        // Read by ChangeBounds (seconds); no server field feeds it, so it keeps ConnectionConfig's default of 5 s.
+        // Read by ConnectionSetup (seconds); no server field feeds it, so it keeps ConnectionConfig's default of 5 s.
         heartbeatTimeout = new ConfigIntValue("inke.conn.timeout-heartbeat", 5, timeoutValidator);
         MethodTrace.exit(734);
     }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-public class ChangeBounds {
+public class ConnectionSetup {
     public static final validateChildOrder appId;
     private static final AtomicInteger counter;
 
@@ -42,7 +42,7 @@ public class ChangeBounds {
             Trace.exit(827);
             return pickHost;
         };
-        config.extraJson = ChangeBounds::buildExtraJson;
+        config.extraJson = ConnectionSetup::buildExtraJson;
         config.scroller = new AppConnectionLogger();
         config.rsaManager = new InKeRsaManager(AppGlobals.getContext());
         ConnectionCore.getInstance().configure(AppGlobals.getContext(), config);
