@@ -51,7 +51,7 @@ public class JsActionHandlerFactory {
         } else if ("openlink".equalsIgnoreCase(action)) {
             store = new LinkStateParams(jsonData, callback);
         } else if ("wxcertification".equalsIgnoreCase(action)) {
-            store = new CircleImageView(jsonData, callback);
+            store = new WxCertificationHandler(jsonData, callback);
         }
         MethodTrace.exit(294);
         return store;

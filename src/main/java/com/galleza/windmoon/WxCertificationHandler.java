@@ -1,8 +1,8 @@
 package com.galleza.windmoon;
 
-public class CircleImageView extends JsActionHandler {
+public class WxCertificationHandler extends JsActionHandler {
     WXEmpowerModel model;
-    public CircleImageView(String url, JsListener cb) {
+    public WxCertificationHandler(String url, JsListener cb) {
         super(url, cb);
     }
     @Override
