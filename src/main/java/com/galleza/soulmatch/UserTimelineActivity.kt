@@ -8,11 +8,11 @@ import android.os.Bundle
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.viewmodel.UserInfoViewModel
 import com.galleza.windmoon.BaseViewModel
-import com.galleza.windmoon.CameraX
+import com.galleza.windmoon.UserInfoScreen
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ModelProvider
 
-class UserTimelineActivity : BaseActivity(), CameraX.InternalInitState {
+class UserTimelineActivity : BaseActivity(), UserInfoScreen.UserInfoViewModelProvider {
     override fun isStatusBarColorTransparent(): Boolean = true
 
     lateinit var viewModel: UserInfoViewModel

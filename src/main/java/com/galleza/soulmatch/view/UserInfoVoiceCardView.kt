@@ -27,7 +27,7 @@ import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.soulmatch.viewmodel.UserInfoViewModel
 import com.galleza.soulmatch.voice.VoiceCardCreateActivity
 import com.galleza.windmoon.LinkChecker
-import com.galleza.windmoon.CameraX.InternalInitState as UserInfoViewModelProvider
+import com.galleza.windmoon.UserInfoScreen.UserInfoViewModelProvider
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.debug
 import com.galleza.windmoon.dp

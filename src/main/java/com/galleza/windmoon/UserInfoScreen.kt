@@ -2,11 +2,11 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.viewmodel.UserInfoViewModel
 
-interface CameraX {
+interface UserInfoScreen {
     /**
      * Implementers must supply a UserInfoViewModel. It is the only member declared.
      */
-    interface InternalInitState {
+    interface UserInfoViewModelProvider {
         val userInfoViewModel: UserInfoViewModel
     }
 }
