@@ -65,7 +65,7 @@ object AppLifecycleTasks : LancetBase() {
 
     private fun initServices(context: Context) {
         VivaTracer.enter(21197)
-        Guideline.init(context)
+        RepositoryContext.init(context)
         VivaTracer.exit(21197)
     }
 

@@ -47,7 +47,7 @@ class UserDataRepository private constructor(private val context: Context) : Ent
 
         @JvmStatic
         @JvmOverloads
-        fun getInstance(context: Context? = Guideline.getContext()): UserDataRepository {
+        fun getInstance(context: Context? = RepositoryContext.getContext()): UserDataRepository {
             // The check-and-replace runs under one lock, so two callers cannot both build a store
             // for the same uid.
             synchronized(this) {

@@ -7,13 +7,13 @@ import kotlin.jvm.JvmStatic
 /**
  * 持有全局 Context，使用前需先调用 [init]。
  */
-public class Guideline private constructor() {
+public class RepositoryContext private constructor() {
     public companion object {
         @SuppressLint("StaticFieldLeak")
         private var appContext: Context? = null
 
         @JvmStatic
-        fun init(ctx: Context) = Guideline.setContext(ctx)
+        fun init(ctx: Context) = RepositoryContext.setContext(ctx)
 
         fun setContext(context: Context?) {
             appContext = context
