@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 /**
- * A config's value entry (FragmentActivity's holder), written from EntryLookup, its reader: three
+ * A config's value entry (ModuleConfig's holder), written from EntryLookup, its reader: three
  * flags, a fourth flag and four strings; nothing sets them, so they read false and "".
  */
 public class ConfigValueEntry {

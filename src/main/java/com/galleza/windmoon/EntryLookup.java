@@ -15,7 +15,7 @@ public abstract class EntryLookup {
         ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
-            FragmentActivity fragmentactivity = scopestate.handleMessage(str2);
+            ModuleConfig fragmentactivity = scopestate.handleMessage(str2);
             if (fragmentactivity != null)
             {
                 return fragmentactivity.K0();
@@ -28,7 +28,7 @@ public abstract class EntryLookup {
         ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
-            FragmentActivity fragmentactivity = scopestate.handleMessage(str2);
+            ModuleConfig fragmentactivity = scopestate.handleMessage(str2);
             if (fragmentactivity != null)
             {
                 return fragmentactivity.kM();
@@ -87,7 +87,7 @@ public abstract class EntryLookup {
         ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
-            FragmentActivity fragmentactivity = scopestate.handleMessage(str2);
+            ModuleConfig fragmentactivity = scopestate.handleMessage(str2);
             if (fragmentactivity != null)
             {
                 return fragmentactivity.handleMessage();

@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public class FragmentActivity {
+public class ModuleConfig {
     private int mode;
     private String label;
     private boolean enabled;
@@ -19,7 +19,7 @@ public class FragmentActivity {
      * their getters always return them. Label and message stay null until set. Visible starts
      * true.
      */
-    public FragmentActivity() {
+    public ModuleConfig() {
         removeOnDestinationChangedListener.kM(54091);
         this.title = "";
         this.subtitle = "";
