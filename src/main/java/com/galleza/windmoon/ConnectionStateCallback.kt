@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.link.service.Link
 
-interface CaptureCallback {
+interface ConnectionStateCallback {
     fun onClosed(closed: Long)
 
     fun onConnectionReset()
