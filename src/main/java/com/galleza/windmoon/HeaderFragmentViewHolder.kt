@@ -7,4 +7,4 @@ import androidx.fragment.app.Fragment
  * Adds nothing of its own; all behaviour comes from FragmentViewHolder with the given
  * fragment and layout.
  */
-class ImplementationMode constructor(fragment: Fragment, heaLayout: View) : FragmentViewHolder(fragment,heaLayout)
+class HeaderFragmentViewHolder constructor(fragment: Fragment, heaLayout: View) : FragmentViewHolder(fragment,heaLayout)
