@@ -15,10 +15,10 @@ public abstract class EntryLookup {
         ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
-            ModuleConfig fragmentactivity = scopestate.handleMessage(str2);
-            if (fragmentactivity != null)
+            ModuleConfig config = scopestate.handleMessage(str2);
+            if (config != null)
             {
-                return fragmentactivity.K0();
+                return config.K0();
             }
         }
         return false;
@@ -28,10 +28,10 @@ public abstract class EntryLookup {
         ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
-            ModuleConfig fragmentactivity = scopestate.handleMessage(str2);
-            if (fragmentactivity != null)
+            ModuleConfig config = scopestate.handleMessage(str2);
+            if (config != null)
             {
-                return fragmentactivity.kM();
+                return config.kM();
             }
         }
         return false;
@@ -87,10 +87,10 @@ public abstract class EntryLookup {
         ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
         if (scopestate != null)
         {
-            ModuleConfig fragmentactivity = scopestate.handleMessage(str2);
-            if (fragmentactivity != null)
+            ModuleConfig config = scopestate.handleMessage(str2);
+            if (config != null)
             {
-                return fragmentactivity.handleMessage();
+                return config.handleMessage();
             }
         }
         return null;
