@@ -108,11 +108,11 @@ public class EmojiconView extends CustomBaseViewLinear {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -324,9 +324,9 @@ public class EmojiconView extends CustomBaseViewLinear {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
             Tracer.enter(1147);
-            ((ViewPager) arg0).removeView((View) arg2);
+            ((ViewPager) container).removeView((View) object);
             Tracer.exit(1147);
         }
 
@@ -339,12 +339,12 @@ public class EmojiconView extends CustomBaseViewLinear {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             Tracer.enter(1149);
-            ((ViewPager) arg0).addView(pages.get(arg1));
-            Object pages1 = pages.get(arg1);
+            ((ViewPager) container).addView(pages.get(position));
+            Object page = pages.get(position);
             Tracer.exit(1149);
-            return pages1;
+            return page;
         }
 
         /**
@@ -352,8 +352,8 @@ public class EmojiconView extends CustomBaseViewLinear {
          * to its view.
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
