@@ -9,9 +9,9 @@ import com.quavatro.ingkee.common.plugin.model.UserModel
  */
 internal class FamilyGroupChatActivityInitGiftWall4Users constructor(private val view: GroupChatGiftWallView) :
     Function1<List<UserModel>, Unit> {
-    override fun invoke(p1: List<UserModel>) {
+    override fun invoke(users: List<UserModel>) {
         MethodTrace.enter(9590)
-        view.setUsers(p1)
+        view.setUsers(users)
         MethodTrace.exit(9590)
     }
 }

@@ -12,15 +12,15 @@ import com.galleza.windmoon.launchRequest
 
 internal class FamilyGroupChatActivityInitRecyclerViewAvatarClick constructor(private val activity: FamilyGroupChatActivity) :
     Function1<GroupChatBean, Unit> {
-    override fun invoke(p1: GroupChatBean) {
+    override fun invoke(message: GroupChatBean) {
         MethodTrace.enter(11587)
-        AppLogger.log(LogFormatter.formatLogMessage("GroupChatAdapter.onAvatarClick(): msgId: ${p1.msgId}"))
+        AppLogger.log(LogFormatter.formatLogMessage("GroupChatAdapter.onAvatarClick(): msgId: ${message.msgId}"))
         activity.hidePanelAndKeyboard()
         activity.launchRequest(
             FamilyApiService::class.java,
             {
                 MethodTrace.enter(2875)
-                val response = getMemberPermission(ApiChatGroupMemberPermissionParams(activity.groupId(), p1.senderId()))
+                val response = getMemberPermission(ApiChatGroupMemberPermissionParams(activity.groupId(), message.senderId()))
                 MethodTrace.exit(2875)
                 response
             },
@@ -35,16 +35,16 @@ internal class FamilyGroupChatActivityInitRecyclerViewAvatarClick constructor(pr
                 val forbidden = (result.data?.memberFamilyPermission?.isForbidden ?: 0) == 1
                 // Roles 1..3 that are lower than the member's role get the permission dialog
                 if (role in 1..3 && role < memberRole) {
-                    activity.showMemberMenu(p1, true, forbidden)
+                    activity.showMemberMenu(message, true, forbidden)
                 } else {
-                    activity.showMemberMenu(p1)
+                    activity.showMemberMenu(message)
                 }
                 MethodTrace.exit(8382)
             },
             {
                 // A failed request gets the same fallback as a non-privileged role.
                 MethodTrace.enter(23428)
-                activity.showMemberMenu(p1)
+                activity.showMemberMenu(message)
                 MethodTrace.exit(23428)
             },
             { result: ApiResult<ApiChatGroupMemberPermissionBean>? ->
@@ -52,7 +52,7 @@ internal class FamilyGroupChatActivityInitRecyclerViewAvatarClick constructor(pr
                 // Only a null result is handled here; a non-null result does nothing in this
                 // observer.
                 if (result == null) {
-                    activity.showMemberMenu(p1)
+                    activity.showMemberMenu(message)
                 }
                 MethodTrace.exit(20426)
             }

@@ -7,11 +7,11 @@ import com.galleza.windmoon.AppUtils
 
 internal class FamilyGroupChatActivityInitRecyclerViewRedPack constructor(private val activity: FamilyGroupChatActivity) :
     Function1<GroupChatBean, Unit> {
-    override fun invoke(p1: GroupChatBean) {
+    override fun invoke(message: GroupChatBean) {
         MethodTrace.enter(18590)
         RedPackageOpenDialog.Companion.showWithOpen(
             activity,
-            activity.familyChatViewModel.liveId, p1,
+            activity.familyChatViewModel.liveId, message,
             l@{ familyRedPackContent ->
                 MethodTrace.enter(20233)
                 val redPackContent = familyRedPackContent
@@ -19,7 +19,7 @@ internal class FamilyGroupChatActivityInitRecyclerViewRedPack constructor(privat
                 // Without a message strategy the opened red packet content is not written back to
                 // the message.
                 if (messageStrategy != null) {
-                    messageStrategy.changeMessage(p1.msgId) l@{
+                    messageStrategy.changeMessage(message.msgId) l@{
                         val bean = this
                         MethodTrace.enter(19691)
                         val content2 = bean.parsedContent()

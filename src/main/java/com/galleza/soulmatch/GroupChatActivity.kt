@@ -483,8 +483,8 @@ class GroupChatActivity : BaseActivity(), GroupLiveIdProvider {
 		}
 
 		groupChatContent.setOnTouchListener(object : View.OnTouchListener {
-			override fun onTouch(p0: View, p1: MotionEvent): Boolean {
-				if (p1.action == MotionEvent.ACTION_DOWN) {
+			override fun onTouch(v: View, event: MotionEvent): Boolean {
+				if (event.action == MotionEvent.ACTION_DOWN) {
 					resetSoftInputPanel()
 				}
 				// Returns false so the RecyclerView still receives the touch and can scroll.

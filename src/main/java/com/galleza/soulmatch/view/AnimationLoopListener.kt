@@ -13,17 +13,17 @@ class AnimationLoopListener internal constructor(
         internal val exitAnimation: Animation
 ) : Animation.AnimationListener {
 
-    override fun onAnimationRepeat(p0: Animation?) {
+    override fun onAnimationRepeat(animation: Animation?) {
     }
 
-    override fun onAnimationEnd(p0: Animation?) {
+    override fun onAnimationEnd(animation: Animation?) {
         MethodTracer.enter(6958)
         // Waits 3000 ms. The runnable holds this listener so it starts this view's exit animation.
         view.postDelayed(RestartAnimationRunnable(this), 3000)
         MethodTracer.exit(6958)
     }
 
-    override fun onAnimationStart(p0: Animation?) {
+    override fun onAnimationStart(animation: Animation?) {
         MethodTracer.enter(6959)
         // Set here rather than in init so the view stays GONE until the slide-in begins.
         view.visibility = View.VISIBLE

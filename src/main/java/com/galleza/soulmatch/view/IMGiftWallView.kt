@@ -567,11 +567,11 @@ internal object EmptyProgressTextFormatter : CircleProgressBar.ProgressFormatter
 }
 
 class TabPackageClickListener(private val mThis: IMGiftWallView, private val drawable: Drawable?) : View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         traceStart(6980)
         // Throttled taps return early, and traceEnd is called so each start/end pair stays
         // balanced.
-        if (p0.shouldThrottle()) {
+        if (view.shouldThrottle()) {
             traceEnd(6980)
             return
         }
@@ -624,15 +624,15 @@ class TabPackageClickListener(private val mThis: IMGiftWallView, private val dra
             }
             traceEnd(6468)
         }
-        job.bindTo(p0)
+        job.bindTo(view)
         traceEnd(6980)
     }
 }
 
 class ActionClickListener(private val mThis: IMGiftWallView) : View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         traceStart(6531)
-        if (p0.shouldThrottle()) {
+        if (view.shouldThrottle()) {
             traceEnd(6531)
             return
         }
@@ -641,15 +641,15 @@ class ActionClickListener(private val mThis: IMGiftWallView) : View.OnClickListe
             mThis.onActionClick()
             traceEnd(6911)
         }
-        job.bindTo(p0)
+        job.bindTo(view)
         traceEnd(6531)
     }
 }
 
 class SendNumClickListener(private val mThis: IMGiftWallView, private val cxt: Context) : View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         traceStart(7004)
-        if (p0.shouldThrottle()) {
+        if (view.shouldThrottle()) {
             traceEnd(7004)
             return
         }
@@ -701,7 +701,7 @@ class SendNumClickListener(private val mThis: IMGiftWallView, private val cxt: C
             mThis.popupWindow?.showAtAnchor(mThis.findViewById<LinearLayout>(R.id.giftWallNumLayout))
             traceEnd(6280)
         }
-        job.bindTo(p0)
+        job.bindTo(view)
         traceEnd(7004)
     }
 }

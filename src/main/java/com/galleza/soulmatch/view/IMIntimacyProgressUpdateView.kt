@@ -108,16 +108,16 @@ class IMIntimacyProgressUpdateView @JvmOverloads constructor(
         exitAnim.duration = 1000
         val loop = AnimationLoopListener(this, exitAnim)
         val hideAfterExit = object : Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 MethodTracer.enter(5374)
                 this@IMIntimacyProgressUpdateView.visibility = View.GONE
                 MethodTracer.exit(5374)
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         }
         // The end of the enter animation schedules the exit. The end of the exit hides the view
