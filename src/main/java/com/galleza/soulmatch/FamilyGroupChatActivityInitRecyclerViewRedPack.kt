@@ -12,9 +12,8 @@ internal class FamilyGroupChatActivityInitRecyclerViewRedPack constructor(privat
         RedPackageOpenDialog.Companion.showWithOpen(
             activity,
             activity.familyChatViewModel.liveId, message,
-            l@{ familyRedPackContent ->
+            l@{ redPackContent ->
                 MethodTrace.enter(20233)
-                val redPackContent = familyRedPackContent
                 val messageStrategy = activity.familyChatViewModel.messageStrategy
                 // Without a message strategy the opened red packet content is not written back to
                 // the message.

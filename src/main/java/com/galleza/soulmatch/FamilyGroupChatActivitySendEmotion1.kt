@@ -10,9 +10,7 @@ internal class FamilyGroupChatActivitySendEmotion1(val content: GroupChatContent
     override fun invoke(): Pair<Boolean, GroupChatContent> {
         MethodTracer.enter(4583)
         MethodTracer.enter(4584)
-        val first = true
-        val localContent = content
-        val localResult = Pair(first, localContent)
+        val localResult = Pair(true, content)
         MethodTracer.exit(4584)
         MethodTracer.exit(4583)
         return localResult

@@ -428,8 +428,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                     JobUtils.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
                         try {
                             MethodTrace.enter(4788)
-                            val dia = dialog
-                            val act = dia.activity
+                            val act = dialog.activity
                             // If the dialog is detached, activity is null and hiding the keyboard
                             // is skipped, but the dialog is still dismissed.
                             act?.let {
@@ -440,7 +439,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                                 )
                                 AppUtils.hideKeyboard(it, list)
                             }
-                            dia.dismiss()
+                            dialog.dismiss()
                         } finally {
                             MethodTrace.exit(4788)
                         }
@@ -481,8 +480,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                                 request = {
                                     try {
                                         MethodTrace.enter(23181)
-                                        val dia2 = dialog
-                                        val chip = dia2.data
+                                        val chip = dialog.data
                                         val id = chip.id
                                         // The count is read when the request is built, so edits
                                         // made after the tap but before the request still count.
@@ -504,8 +502,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                                         // The success callback runs before dismiss, while the
                                         // dialog is still attached.
                                         dialog.updateChipNum()
-                                        val dia2 = dialog
-                                        val act = dia2.activity
+                                        val act = dialog.activity
                                         act?.let {
                                             val list = listOf(
                                                 this@SubmitViewClickListener.view.findViewById<EditText>(
@@ -514,7 +511,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                                             )
                                             AppUtils.hideKeyboard(act, list)
                                         }
-                                        dia2.dismiss()
+                                        dialog.dismiss()
                                     } finally {
                                         MethodTrace.exit(18244)
                                     }

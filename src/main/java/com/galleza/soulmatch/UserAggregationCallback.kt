@@ -183,11 +183,9 @@ internal class UserAggregationCallback(
                         }
                     }
                     val canShowGiftInfo = bean.canShowGiftInfo()
-                    val boolCanShowGiftInfo = canShowGiftInfo
-                    fragment.viewModel.showGiftInfo.postValue(boolCanShowGiftInfo)
+                    fragment.viewModel.showGiftInfo.postValue(canShowGiftInfo)
                     val canShowLevelInfo = bean.canShowLevelInfo()
-                    val boolCanShowLevelInfo = canShowLevelInfo
-                    fragment.viewModel.showLevelInfo.postValue(boolCanShowLevelInfo)
+                    fragment.viewModel.showLevelInfo.postValue(canShowLevelInfo)
                 }
                 val vehicle: VehicleBean? = bean.vehicle
                 // A blank or null cover leaves the vehicle view untouched; it is not hidden here.

@@ -218,17 +218,16 @@ class GroupChatBean constructor(
                 builder.append(parsedContent().textContent.content)
             }
         }
-        val content = builder
         val nick = sendUser.nick
         // A null or blank nick leaves the preview without a sender prefix; a longer nick is cut by
         // ellipsizeWith(6).
         if (!nick.isNullOrBlank()) {
             val newNick = nick.ellipsizeWith(6) + "："
-            content.insert(0, newNick)
+            builder.insert(0, newNick)
         }
         MethodTrace.exit(13007);
 
-        return content
+        return builder
     }
 
     /**

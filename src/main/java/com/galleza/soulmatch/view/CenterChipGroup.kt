@@ -114,18 +114,17 @@ class CenterChipGroup @JvmOverloads constructor(
                 val dstTop = chipGroupTop
                 child2.setTag(R.id.row_index_key, rowCount - 1)
                 paddingTop = dstTop + child2.measuredHeight
-                val itemTop = dstTop
                 // In RTL the same positions are mirrored around linearLayoutWidth, so the first
                 // child sits at the right.
                 if (isRtl) {
                     child2.layout(
                         linearLayoutWidth - dstRight,
-                        itemTop,
+                        dstTop,
                         linearLayoutWidth - contentStart - startMargin2,
                         paddingTop
                     )
                 } else {
-                    child2.layout(dstLeft, itemTop, dstRight, paddingTop)
+                    child2.layout(dstLeft, dstTop, dstRight, paddingTop)
                 }
                 contentStart += startMargin2 + endMargin2 + child2.measuredWidth + itemSpacing
             }

@@ -131,7 +131,6 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
                         val imageView = guardEffectSVGA
                         val pid = SvgaDynamicItem()
 
-                        val localPid = pid
                         val extraParam = effect.params
 
                         if (extraParam != null) {
@@ -145,11 +144,11 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
 
                                     // Gift pictures pass false, so a non-http picture leaves its
                                     // slot without an image.
-                                    addImageSource(localPid, selfUser.gender, pictures!![0], "gift1", false)
+                                    addImageSource(pid, selfUser.gender, pictures!![0], "gift1", false)
                                 } else {
 
                                     for (i in pictures!!.indices) {
-                                        addImageSource(localPid, 0, pictures[i], "gift${i+1}", false)
+                                        addImageSource(pid, 0, pictures[i], "gift${i+1}", false)
                                     }
                                 }
                             }

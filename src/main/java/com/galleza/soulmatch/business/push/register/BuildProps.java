@@ -150,9 +150,8 @@ public class BuildProps {
         synchronized (lock) {
             propCache.put(propertyName, prop);
         }
-        String str2 = prop;
         MethodTrace.exit(848);
-        return str2;
+        return prop;
     }
 
     private static String getSystemProperty(String propertyName) {
