@@ -174,13 +174,13 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         private var isRunning = false
         private var isShowing = false
 
-        private var isDebugMode: Boolean = false
-        private var debugEnabled: Boolean = false
+        private var linkingFlag: Boolean = false
+        private var launchingFlag: Boolean = false
 
         val isLinking: Boolean
             get() {
                 MethodTrace.enter(15486)
-                val linking = isDebugMode
+                val linking = linkingFlag
                 MethodTrace.exit(15486)
                 return linking
             }
@@ -191,20 +191,20 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 LinkLogger.log(LinkExt.logMessage("linking=$value"))
                 // Only this setter changes the flag that isLinking reads, and it does so while
                 // holding the companion's lock.
-                isDebugMode = value
+                linkingFlag = value
                 MethodTrace.exit(15488)
             }
         }
 
         fun setLaunching(value: Boolean) {
             MethodTrace.enter(15490)
-            debugEnabled = value
+            launchingFlag = value
             MethodTrace.exit(15490)
         }
 
         fun isLaunching(): Boolean {
             MethodTrace.enter(15489)
-            val launching = debugEnabled
+            val launching = launchingFlag
             MethodTrace.exit(15489)
             return launching
         }
@@ -1617,7 +1617,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.toFloating).visibility = View.VISIBLE
                     // When set, the floating window's surface replaces the drawer surface as the
                     // display.
-                    if (debugEnabled) {
+                    if (launchingFlag) {
                         floatWindow.surfaceView?.let { player?.setDisplay(it) }
                     }
                 }
@@ -1632,7 +1632,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                             relayoutTexture(viewLinkOtherGroup,
                                 this@VideoLinkOne2OneActivity.findViewById<TextureView>(this@with))
                             this@VideoLinkOne2OneActivity.findViewById<ImageView>(R.id.toFloating).visibility = View.VISIBLE
-                            if (debugEnabled) {
+                            if (launchingFlag) {
                                 floatWindow.surfaceView?.let { player?.setDisplay(it) }
                             }
                             MethodTrace.exit(13343)
