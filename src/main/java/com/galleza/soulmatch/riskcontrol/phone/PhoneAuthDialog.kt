@@ -109,11 +109,11 @@ class PhoneAuthDialog(activity: FragmentActivity,
         }
         parent.findViewById<InkeEditText>(R.id.edit_phone_login_phone_num)
             .addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (charSequence == null || charSequence.isEmpty()) {
                         //hint size 13sp
                         parent.findViewById<InkeEditText>(R.id.edit_phone_login_phone_num)
@@ -139,11 +139,11 @@ class PhoneAuthDialog(activity: FragmentActivity,
             })
         parent.findViewById<InkeEditText>(R.id.edit_phone_login_verify_code)
             .addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (charSequence == null || charSequence.isEmpty()) {
                         //hint size 13sp
                         parent.findViewById<InkeEditText>(R.id.edit_phone_login_verify_code)
