@@ -175,9 +175,9 @@ class VoiceCardViewModel : BaseViewModel() {
         fun recordResult(r: ApiResult<BaseModel>): Boolean {
             TickerMark.enter(17132)
             data.value = r
-            val z = r.isSuccess
+            val success = r.isSuccess
             TickerMark.exit(17132)
-            return z
+            return success
         }
     }
 
@@ -197,9 +197,9 @@ class VoiceCardViewModel : BaseViewModel() {
                 TickerMark.exit(16944)
                 return true
             }
-            val z = !cards.data.voiceCards.isNullOrEmpty()
+            val notEmpty = !cards.data.voiceCards.isNullOrEmpty()
             TickerMark.exit(16944)
-            return z
+            return notEmpty
         }
     }
 

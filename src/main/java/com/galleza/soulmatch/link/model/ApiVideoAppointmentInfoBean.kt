@@ -30,10 +30,10 @@ class ApiVideoAppointmentInfoBean(
     /**
      * Only a new value sets priceChange; repeating the current price leaves the flag unchanged.
      */
-    fun changePrice(p: Int) {
-        if (p == price) return
+    fun changePrice(newPrice: Int) {
+        if (newPrice == price) return
         priceChange = true
-        price = p
+        price = newPrice
     }
 
     /**
