@@ -5,4 +5,4 @@ import com.galleza.windmoon.PrivilegeService
 /**
  * Suspends until the provider returns its head frame list, returned unchanged.
  */
-suspend fun children(p: PrivilegeService) = p.getHeadFrameList()
+suspend fun fetchHeadFrameList(service: PrivilegeService) = service.getHeadFrameList()
