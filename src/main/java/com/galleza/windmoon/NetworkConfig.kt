@@ -1,6 +1,6 @@
 package com.galleza.windmoon
 
-import com.galleza.soulmatch.networkretrofit.NetworkCreateTaskCreateInterceptor
+import com.galleza.soulmatch.networkretrofit.CommonParamsProvider
 import okhttp3.OkHttpClient
 
 /**
@@ -44,7 +44,7 @@ object NetworkConfig {
      * configurator adds.
      */
     fun client(): OkHttpClient {
-        val configurator = configurator ?: { builder: OkHttpClient.Builder -> builder.addInterceptor(ParamsInterceptor(NetworkCreateTaskCreateInterceptor)).build() }
+        val configurator = configurator ?: { builder: OkHttpClient.Builder -> builder.addInterceptor(ParamsInterceptor(CommonParamsProvider)).build() }
         return configured ?: synchronized(this) {
             configured ?: configurator(HttpClientManager.getClient().newBuilder()).also { configured = it }
         }

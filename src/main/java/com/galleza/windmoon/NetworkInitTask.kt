@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.login.LoginSessionExpireActivity
-import com.galleza.soulmatch.networkretrofit.NetworkCreateTaskCreateInterceptor
+import com.galleza.soulmatch.networkretrofit.CommonParamsProvider
 import com.quavatro.ingkee.ikdnsoptimize.adapter.DnsOptimizeAdapter
 import com.quavatro.ingkee.ikdnsoptimize.core.DnsConfigHelper
 import com.quavatro.ingkee.ikdnsoptimize.core.UrlFactory
@@ -51,7 +51,7 @@ class NetworkInitTask : StartupTask<Unit>() {
             // OkHttp runs these interceptors in the order added, so the logger sees requests after
             // the two interceptors above have changed them.
             builder.addInterceptor(CommonInterceptor())
-            builder.addInterceptor(ParamsInterceptor(NetworkCreateTaskCreateInterceptor))
+            builder.addInterceptor(ParamsInterceptor(CommonParamsProvider))
             val loggerInterceptor = HttpLoggingInterceptor { message: String ->
                 MethodTrace.enter(25041)
                 AppLog.debug("okHttp: $message")

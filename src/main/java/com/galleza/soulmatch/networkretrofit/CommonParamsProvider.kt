@@ -5,6 +5,6 @@ import com.galleza.windmoon.setDuration
 /**
  * Reads the map anew on every call, so callers see the current values.
  */
-object NetworkCreateTaskCreateInterceptor : () -> Map<String, Any?> {
+object CommonParamsProvider : () -> Map<String, Any?> {
     override fun invoke(): Map<String, Any?> = setDuration.getInstance().paramMap
 }
