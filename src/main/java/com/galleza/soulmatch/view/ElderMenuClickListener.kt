@@ -20,11 +20,11 @@ internal class ElderMenuClickListener(
             0 -> action.clickListener.holder.dialog.showSetRoleConfirm(action.clickListener.position,
                 action.clickListener.member.nick,
                 action.clickListener.member.role,
-                2)
+                FamilyGroupChatMemberListDialog.ROLE_DEPUTY)
             1 -> action.clickListener.holder.dialog.showSetRoleConfirm(action.clickListener.position,
                 action.clickListener.member.nick,
                 action.clickListener.member.role,
-                127)
+                FamilyGroupChatMemberListDialog.ROLE_MEMBER)
             2 -> action.clickListener.holder.dialog.openUserInfo(action.clickListener.position)
             // adapterPosition identifies the row to remove from the list.
             3 -> action.clickListener.holder.dialog.showDeleteMemberDialog(action.clickListener.member,

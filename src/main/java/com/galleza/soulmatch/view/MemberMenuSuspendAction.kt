@@ -4,6 +4,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.soulmatch.R
+import com.galleza.soulmatch.view.FamilyGroupChatMemberListDialog.Companion.ROLE_CREATOR
+import com.galleza.soulmatch.view.FamilyGroupChatMemberListDialog.Companion.ROLE_DEPUTY
+import com.galleza.soulmatch.view.FamilyGroupChatMemberListDialog.Companion.ROLE_ELDER
+import com.galleza.soulmatch.view.FamilyGroupChatMemberListDialog.Companion.ROLE_MEMBER
 import com.galleza.windmoon.KeyboardUtil
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ToastUtil
@@ -40,7 +44,7 @@ internal class MemberMenuSuspendAction(
     // Hides the search keyboard before a profile or menu covers the list.
     KeyboardUtil.hideKeyboard(dialog.contentView.findViewById<AppCompatEditText>(R.id.search_keyword))
     when {
-      dialog.role !in 1..3 -> {
+      dialog.role !in ROLE_CREATOR..ROLE_ELDER -> {
         dialog.openUserInfo(position)
       }
       
@@ -57,34 +61,34 @@ internal class MemberMenuSuspendAction(
         val data: ArrayList<IkBottomSheetDialog.MenuItem2>?
         val builder: IkBottomSheetDialog.OnItemClickListener?
         // Roles: 1 owner, 2 deputy owner, 3 elder, 127 ordinary member
-        if (dialog.role == 1 && member.role == 2) {
+        if (dialog.role == ROLE_CREATOR && member.role == ROLE_DEPUTY) {
           // Item order is a contract with the listener. Index 0..3 in MemberOptionListenerE maps
           // to exactly these four entries, so reordering breaks the actions.
           data = arrayListOf(vpCancelDeputy, vpElder, vpProfile, vpKick)
           builder = MemberOptionListenerE(holder, this)
-        } else if (dialog.role == 1 && member.role == 3) {
+        } else if (dialog.role == ROLE_CREATOR && member.role == ROLE_ELDER) {
           data = arrayListOf(vpDeputy, vpCancelElder, vpProfile, vpKick)
           builder = ElderMenuClickListener(holder, this)
-        } else if (dialog.role == 1 && member.role == 127) {
+        } else if (dialog.role == ROLE_CREATOR && member.role == ROLE_MEMBER) {
           data = arrayListOf(vpDeputy, vpElder, vpProfile, vpKick)
           builder = MemberTwoRoleOptionListener(holder, this)
-        } else if (dialog.role == 2 && member.role in 1..2) {
+        } else if (dialog.role == ROLE_DEPUTY && member.role in ROLE_CREATOR..ROLE_DEPUTY) {
           // A deputy cannot manage the owner or another deputy, so only the profile opens. Every
           // early return calls exit to keep trace enter/exit paired.
           dialog.openUserInfo(position)
           MethodTrace.exit(6229)
           return
-        } else if (dialog.role == 2 && member.role == 3) {
+        } else if (dialog.role == ROLE_DEPUTY && member.role == ROLE_ELDER) {
           data = arrayListOf(vpCancelElder, vpProfile, vpKick)
           builder = MemberRoleOption127Listener(holder, this)
-        } else if (dialog.role == 2 && member.role == 127) {
+        } else if (dialog.role == ROLE_DEPUTY && member.role == ROLE_MEMBER) {
           data = arrayListOf(vpElder, vpProfile, vpKick)
           builder = MemberRoleOption3Listener(holder, this)
-        } else if (dialog.role == 3 && member.role in 1..3) {
+        } else if (dialog.role == ROLE_ELDER && member.role in ROLE_CREATOR..ROLE_ELDER) {
           dialog.openUserInfo(position)
           MethodTrace.exit(6229)
           return
-        } else if (dialog.role == 3 && member.role == 127) {
+        } else if (dialog.role == ROLE_ELDER && member.role == ROLE_MEMBER) {
           data = arrayListOf(vpProfile, vpKick)
           builder = MemberInfoDeleteOptionListener(holder, this)
         } else {

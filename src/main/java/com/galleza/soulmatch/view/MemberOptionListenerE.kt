@@ -20,11 +20,11 @@ internal class MemberOptionListenerE(
             0 -> action.clickListener.holder.dialog.showSetRoleConfirm(action.clickListener.position,
                     action.clickListener.member.nick,
                     action.clickListener.member.role,
-                    127)
+                    FamilyGroupChatMemberListDialog.ROLE_MEMBER)
             1 -> action.clickListener.holder.dialog.showSetRoleConfirm(action.clickListener.position,
                     action.clickListener.member.nick,
                     action.clickListener.member.role,
-                    3)
+                    FamilyGroupChatMemberListDialog.ROLE_ELDER)
             2 -> action.clickListener.holder.dialog.openUserInfo(action.clickListener.position)
             3 -> action.clickListener.holder.dialog.showDeleteMemberDialog(action.clickListener.member,
                     memberHolder.adapterPosition)

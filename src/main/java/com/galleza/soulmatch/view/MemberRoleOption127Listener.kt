@@ -19,7 +19,7 @@ internal class MemberRoleOption127Listener(private val holder: FamilyGroupChatMe
                     .showSetRoleConfirm(owner.clickListener.position,
                         owner.clickListener.member.nick,
                         owner.clickListener.member.role,
-                        127)
+                        FamilyGroupChatMemberListDialog.ROLE_MEMBER)
             }
             1 -> {
                 owner.clickListener.holder.dialog.openUserInfo(owner.clickListener.position)

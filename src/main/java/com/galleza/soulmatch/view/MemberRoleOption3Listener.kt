@@ -15,7 +15,7 @@ internal class MemberRoleOption3Listener(private val holder: FamilyGroupChatMemb
         MethodTrace.enter(6684)
         when(which) {
             0 -> {
-                owner.clickListener.holder.dialog.showSetRoleConfirm(owner.clickListener.position, owner.clickListener.member.nick, owner.clickListener.member.role, 3)
+                owner.clickListener.holder.dialog.showSetRoleConfirm(owner.clickListener.position, owner.clickListener.member.nick, owner.clickListener.member.role, FamilyGroupChatMemberListDialog.ROLE_ELDER)
             }
             1 -> {
                 owner.clickListener.holder.dialog.openUserInfo(owner.clickListener.position)

@@ -20,13 +20,13 @@ internal class MemberTwoRoleOptionListener(private val holder: FamilyGroupChatMe
                     owner.clickListener.position,
                     owner.clickListener.member.nick,
                     owner.clickListener.member.role,
-                    2)
+                    FamilyGroupChatMemberListDialog.ROLE_DEPUTY)
             }
             1 -> {
                 owner.clickListener.holder.dialog.showSetRoleConfirm(owner.clickListener.position,
                     owner.clickListener.member.nick,
                     owner.clickListener.member.role,
-                    3)
+                    FamilyGroupChatMemberListDialog.ROLE_ELDER)
             }
             2 -> {
                 owner.clickListener.holder.dialog.openUserInfo(owner.clickListener.position)
