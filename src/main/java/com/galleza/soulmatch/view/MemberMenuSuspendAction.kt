@@ -62,10 +62,10 @@ internal class MemberMenuSuspendAction(
         val builder: IkBottomSheetDialog.OnItemClickListener?
         // Roles: 1 owner, 2 deputy owner, 3 elder, 127 ordinary member
         if (dialog.role == ROLE_CREATOR && member.role == ROLE_DEPUTY) {
-          // Item order is a contract with the listener. Index 0..3 in MemberOptionListenerE maps
+          // Item order is a contract with the listener. Index 0..3 in DeputyMenuClickListener maps
           // to exactly these four entries, so reordering breaks the actions.
           data = arrayListOf(vpCancelDeputy, vpElder, vpProfile, vpKick)
-          builder = MemberOptionListenerE(holder, this)
+          builder = DeputyMenuClickListener(holder, this)
         } else if (dialog.role == ROLE_CREATOR && member.role == ROLE_ELDER) {
           data = arrayListOf(vpDeputy, vpCancelElder, vpProfile, vpKick)
           builder = ElderMenuClickListener(holder, this)

@@ -8,7 +8,7 @@ import com.galleza.windmoon.MethodTrace
  * Handles the owner's menu for a deputy. Indexes follow [cancel deputy, make elder, profile,
  * kick].
  */
-internal class MemberOptionListenerE(
+internal class DeputyMenuClickListener(
     private val memberHolder: FamilyGroupChatMemberListDialog.MemberItemViewHolder,
     private val action: MemberMenuSuspendAction
 ) : IkBottomSheetDialog.OnItemClickListener {
