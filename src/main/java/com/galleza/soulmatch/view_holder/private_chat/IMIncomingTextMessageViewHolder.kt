@@ -55,11 +55,11 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
                 when {
                     // A null or blank highlightContent takes the plain path.
                     highlightContent?.isNotBlank() != true -> {
-                        // Only a two-entry leading is used, and entry 1 is cast to String as the
+                        // Only a two-entry leading is used, and entry 1 is taken as the
                         // image URL. Any other size shows the content alone.
                         if (text_content.leading.size == 2) {
                             val job = GlobalScope.launch(Dispatchers.IO) {
-                                val imageUrl = text_content.leading.get(1) as String
+                                val imageUrl = text_content.leading.get(1)
                                 val size = AbsSavedState.`K0$XI`(20)
                                 val loadImageSpan = AbsSavedState.kM(imageUrl, size)
                                 // The span is built off the main thread, but the TextView must be

@@ -208,10 +208,10 @@ class IMInfoCardMessageViewHolder(itemView: View) : IMNoSourceViewHolder(itemVie
           itemView.findViewById<LinearLayout>(R.id.userImages).apply { visibility = View.VISIBLE; for (i in 0 until childCount) getChildAt(i).visibility = View.GONE }
           repeat(canShow) { index ->
             (itemView.findViewById<LinearLayout>(R.id.userImages).getChildAt(index) as SafetySimpleDraweeView).apply {
-              setImageURI(images[index] as String)
+              setImageURI(images[index])
               visibility = View.VISIBLE
               UserPhotoEntity().apply {
-                url = images[index] as String
+                url = images[index]
                 pos = index
                 status = 1
               }.run {

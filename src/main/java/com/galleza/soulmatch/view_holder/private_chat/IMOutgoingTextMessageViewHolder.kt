@@ -85,9 +85,9 @@ open class IMOutgoingTextMessageViewHolder(
             if (c.isNullOrBlank()) {
                 if (content2.leading.size == 2) {
                     textJob = GlobalScope.launch(Dispatchers.IO) {
-                        // Index 1 must hold the icon as a String, or this cast throws on the IO
+                        // Index 1 must hold the icon as a String, or reading it throws on the IO
                         // thread.
-                        val icon = content2.leading[1] as String
+                        val icon = content2.leading[1]
                         val drawable = icon.loadImageSpan(dpToPx(20))
                         launch(Dispatchers.Main) {
                             val text = SpannableStringBuilder()
