@@ -10,8 +10,7 @@ class RawJsonAdapter : TypeAdapter<String>(), ProguardKeep {
     override fun read(reader: JsonReader?): String {
         // Any JSON value is accepted and kept as its raw text, not unquoted.
         val element = JsonParser().parse(reader)
-        val json = element.toString()
-        return json
+        return element.toString()
     }
 
     override fun write(out: JsonWriter?, value: String?) {

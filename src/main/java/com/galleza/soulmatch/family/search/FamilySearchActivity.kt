@@ -51,8 +51,7 @@ class FamilySearchActivity : BaseActivity() {
         override fun getItemCount(): Int = families.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResultViewHolder {
-            val message = ResultViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_search, parent, false))
-            return message
+            return ResultViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_family_search, parent, false))
         }
 
         override fun onBindViewHolder(holder: ResultViewHolder, position: Int) {
@@ -183,8 +182,7 @@ class FamilySearchActivity : BaseActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
-            val holder = HistoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_search_family_history, parent, false))
-            return holder
+            return HistoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_search_family_history, parent, false))
         }
 
         override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
