@@ -31,8 +31,7 @@ public class CyclicbarrierUtils implements ProguardKeep {
             inStream = context.getResources().getAssets().open("rsa_public_key.pem");
             PublicKey publicKey = RsaUtils.loadPublicKey(inStream);
             byte[] encrypt = RsaUtils.encrypt(text.getBytes("utf-8"), publicKey);
-            String encods = Hex.encodeHexString(encrypt);
-            return encods;
+            return Hex.encodeHexString(encrypt);
         } catch (Exception e) {
             LogUtils.error(e.getMessage());
         } finally {
