@@ -8,21 +8,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class FriendListType1ClickListener : View.OnClickListener {
+class MutualTabClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        MethodTrace.enter(5183)
+        MethodTrace.enter(12600)
         // Skipped clicks exit the trace before returning, keeping enter and exit paired.
         if (ClickGuard.shouldIgnore(v)) {
-            MethodTrace.exit(5183)
+            MethodTrace.exit(12600)
             return
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
-            MethodTrace.enter(20557)
-            // Type 1 is the only difference from FriendListType2ClickListener.
-            FriendListActivity.Launcher(v.context, 1).launch()
-            MethodTrace.exit(20557)
+            MethodTrace.enter(8927)
+            // Tab 2 (mutual friends) is the only difference from FollowingTabClickListener.
+            FriendListActivity.Launcher(v.context, 2).launch()
+            MethodTrace.exit(8927)
         }
         NestedScrollView.`K0$XI`(job, v)
-        MethodTrace.exit(5183)
+        MethodTrace.exit(12600)
     }
 }

@@ -8,21 +8,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class FriendListType2ClickListener : View.OnClickListener {
+class FollowingTabClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        MethodTrace.enter(12600)
+        MethodTrace.enter(5183)
         // Skipped clicks exit the trace before returning, keeping enter and exit paired.
         if (ClickGuard.shouldIgnore(v)) {
-            MethodTrace.exit(12600)
+            MethodTrace.exit(5183)
             return
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
-            MethodTrace.enter(8927)
-            // Type 2 is the only difference from FriendListType1ClickListener.
-            FriendListActivity.Launcher(v.context, 2).launch()
-            MethodTrace.exit(8927)
+            MethodTrace.enter(20557)
+            // Tab 1 (following) is the only difference from MutualTabClickListener.
+            FriendListActivity.Launcher(v.context, 1).launch()
+            MethodTrace.exit(20557)
         }
         NestedScrollView.`K0$XI`(job, v)
-        MethodTrace.exit(12600)
+        MethodTrace.exit(5183)
     }
 }
