@@ -269,7 +269,7 @@ public class HostUpdateManager {
      */
     private static Observable<ResponseWrapper<HostUpdateResponseModel>> chooseHostConfig() {
         MethodTracer.begin(93506);
-        String[] hosts = (String[]) defaultHosts.clone();
+        String[] hosts = defaultHosts.clone();
         HostUpdateResponseModel cachedHostConfig = getCachedHost();
         if (!(cachedHostConfig == null || cachedHostConfig.data == null || cachedHostConfig.data.slb == null)) {
             String[] sortedHost = cachedHostConfig.data.slb.split(",");
