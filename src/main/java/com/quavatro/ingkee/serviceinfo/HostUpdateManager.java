@@ -237,9 +237,9 @@ public class HostUpdateManager {
             MethodTracer.end(93527);
             return error;
         }
-        Observable<HostUpdateResponseModel> just = Observable.just(model);
+        Observable<HostUpdateResponseModel> cached = Observable.just(model);
         MethodTracer.end(93527);
-        return just;
+        return cached;
     }
 
     /**
@@ -247,7 +247,7 @@ public class HostUpdateManager {
      */
     private static Observable<Boolean> extendTimeoutIfNoCache() {
         MethodTracer.begin(93500);
-        Observable<Boolean> defer = Observable.defer(() -> {
+        Observable<Boolean> deferred = Observable.defer(() -> {
             MethodTracer.begin(93525);
             HostUpdateResponseModel model = getCachedHost();
             if (model == null || model.data == null) {
@@ -255,12 +255,12 @@ public class HostUpdateManager {
             } else {
                 timeoutMillis.set(5000);
             }
-            Observable<Boolean> just = Observable.just(Boolean.TRUE);
+            Observable<Boolean> ready = Observable.just(Boolean.TRUE);
             MethodTracer.end(93525);
-            return just;
+            return ready;
         });
         MethodTracer.end(93500);
-        return defer;
+        return deferred;
     }
 
     /**
@@ -296,9 +296,9 @@ public class HostUpdateManager {
         param.key = "windmoon";
         param.requestUrl = "http://" + host + "/api/appconfig/get_raw";
         long start = System.currentTimeMillis();
-        Observable doOnNext = RequestSender.sendListRequest(param, new ResponseWrapper<>(HostUpdateResponseModel.class), null, (byte) 0).doOnNext(response -> trackHostRequest(start, host, (ResponseWrapper) response));
+        Observable request = RequestSender.sendListRequest(param, new ResponseWrapper<>(HostUpdateResponseModel.class), null, (byte) 0).doOnNext(response -> trackHostRequest(start, host, (ResponseWrapper) response));
         MethodTracer.end(93511);
-        return doOnNext;
+        return request;
     }
 
     /**
