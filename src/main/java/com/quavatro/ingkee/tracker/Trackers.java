@@ -141,13 +141,13 @@ public class Trackers {
                     public String newSession() {
                         MethodTrace.enter(68218);
                         // Session id: part of the client version hash followed by part of a random UUID hash
-                        String encodeHexString = Hex.encodeHexString(TrackerMd5Utils.encode(Trackers.this.mTrackerConfig.getCv().getBytes()).getBytes());
-                        String encode = TrackerMd5Utils.encode(UUID.randomUUID().toString().getBytes());
+                        String versionHex = Hex.encodeHexString(TrackerMd5Utils.encode(Trackers.this.mTrackerConfig.getCv().getBytes()).getBytes());
+                        String uuidHash = TrackerMd5Utils.encode(UUID.randomUUID().toString().getBytes());
                         // Each half keeps characters 8 to 23 of its hex string, so the id is 32
                         // characters long; both hex strings must be at least 24 characters.
-                        String substring = encodeHexString.substring(8, 24) + Hex.encodeHexString(encode.getBytes()).substring(8, 24);
+                        String sessionId = versionHex.substring(8, 24) + Hex.encodeHexString(uuidHash.getBytes()).substring(8, 24);
                         MethodTrace.exit(68218);
-                        return substring;
+                        return sessionId;
                     }
                 });
             }

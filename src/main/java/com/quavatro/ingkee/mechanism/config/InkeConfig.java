@@ -283,9 +283,9 @@ public class InkeConfig {
             MethodTrace.enter(101627);
             if (!StringUtils.isEmpty(channel)) {
                 // 去掉 "META-INF/adm_channel_" 前缀
-                String substring = channel.substring(21);
+                String channelId = channel.substring(21);
                 MethodTrace.exit(101627);
-                return substring;
+                return channelId;
             }
             MethodTrace.exit(101627);
             return null;
