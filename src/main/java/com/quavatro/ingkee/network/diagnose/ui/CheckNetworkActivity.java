@@ -119,14 +119,14 @@ public class CheckNetworkActivity extends IngKeeBaseActivity implements Diagnose
         MethodTracer.begin(35601);
         // Without a "config" extra no channel is created. No callback then arrives, the copy
         // button stays disabled and finish has nothing to cancel.
-        String stringExtra = getIntent().getStringExtra("config");
-        if (stringExtra == null) {
+        String config = getIntent().getStringExtra("config");
+        if (config == null) {
             MethodTracer.end(35601);
             return;
         }
         this.messageChannel = new NetworkDiagnoser();
         this.messageChannel.setListener(this);
-        this.messageChannel.sendMessage(stringExtra);
+        this.messageChannel.sendMessage(config);
         MethodTracer.end(35601);
     }
 
