@@ -155,19 +155,19 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         MethodTrace.end(100042);
     }
 
-    private void populateTabs(PagerAdapter container) {
+    private void populateTabs(PagerAdapter adapter) {
         MethodTrace.begin(100043);
         // Clears old tabs so a repeated call rebuilds the strip. A null adapter leaves it empty.
         tabStrip.removeAllViews();
-        if (container == null) {
+        if (adapter == null) {
             MethodTrace.end(100043);
             return;
         }
 
-        int count = container.getCount();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             // count is passed so the last tab can get the doubled right margin.
-            addTab(container.getPageTitle(i), i, count);
+            addTab(adapter.getPageTitle(i), i, count);
         }
         MethodTrace.end(100043);
     }
