@@ -33,11 +33,11 @@ public class UserInfoCtrl {
         UserInfoReqParam reqParam = new UserInfoReqParam();
         reqParam.id = userId;
         reqParam.with_album = true;
-        ModelResponse<UserResultModel> requester = new ModelResponse<>(UserResultModel.class);
+        ModelResponse<UserResultModel> response = new ModelResponse<>(UserResultModel.class);
         if (callback == null) {
             callback = new UserInfoCallback();
         }
-        Observable observable = HttpRequester.request(reqParam, requester, callback, (byte) 0);
+        Observable observable = HttpRequester.request(reqParam, response, callback, (byte) 0);
         MethodTracer.exit(94450);
         return observable;
     }
