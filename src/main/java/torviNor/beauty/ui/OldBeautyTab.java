@@ -381,7 +381,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
             if (isZegoSending) {
                 setBeautyParams(skinLevels[level], contourLevels[level], white, faceLevels[level]);
             } else {
-                this.videoManager.setParamBeauty(2, (((float) white) * 1.0f) / 100.0f);
+                this.videoManager.setParamBeauty(2, white / 100.0f);
             }
             config.white = white;
             this.videoManager.enableBeauty(true);
@@ -408,7 +408,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
             if (isZegoSending) {
                 setBeautyParams(skin, contourLevels[level], whiteLevels[level], faceLevels[level]);
             } else {
-                this.videoManager.setParamBeauty(1, (((float) skin) * 1.0f) / 100.0f);
+                this.videoManager.setParamBeauty(1, skin / 100.0f);
             }
             config.skin = skin;
             this.videoManager.enableBeauty(true);
@@ -429,12 +429,12 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     private void changeFaceReshape() {
         Trace.enter(95277);
         if (this.videoManager.isZegoSending()) {
-            setStBeauty((((float) this.bigEyeSeekBar.getProgress()) * 1.0f) / 100.0f, (((float) this.faceSeekBar.getProgress()) * 1.0f) / 100.0f);
+            setStBeauty(this.bigEyeSeekBar.getProgress() / 100.0f, this.faceSeekBar.getProgress() / 100.0f);
         } else {
             SDKToolkit.INKELOGE("ljc", "huangyao  ***** mSTBigEyeSeekBar.getProgress()==" + this.bigEyeSeekBar.getProgress());
             SDKToolkit.INKELOGE("ljc", "huangyao  ***** mSTSkrinFaceSeekBar.getProgress()==" + this.faceSeekBar.getProgress());
-            this.videoManager.setParamFaceReshape(1, (((float) this.bigEyeSeekBar.getProgress()) * 1.0f) / 100.0f);
-            this.videoManager.setParamFaceReshape(0, (((float) this.faceSeekBar.getProgress()) * 1.0f) / 100.0f);
+            this.videoManager.setParamFaceReshape(1, this.bigEyeSeekBar.getProgress() / 100.0f);
+            this.videoManager.setParamFaceReshape(0, this.faceSeekBar.getProgress() / 100.0f);
         }
         OldBeautyConfig config = getTabConfig();
         config.bigEye = this.bigEyeSeekBar.getProgress();
