@@ -44,16 +44,16 @@ public class NetworkLinkPreference {
      */
     public static int inkeProbeLiveStream(String[] urlList) {
         MethodTrace.enter(110963);
-        List<String> weChatLiveList = new ArrayList<String>();
+        List<String> probeUrlList = new ArrayList<String>();
         for (String url : urlList) {
             if (url == null || url.isEmpty())
                 continue;
             if (url.contains("?") && url.contains("ikDnsOp=")) {
-                weChatLiveList.add(url);
+                probeUrlList.add(url);
             }
         }
-        String [] inwcbbUrlList = new String[weChatLiveList.size()];
-        weChatLiveList.toArray(inwcbbUrlList);
+        String [] inwcbbUrlList = new String[probeUrlList.size()];
+        probeUrlList.toArray(inwcbbUrlList);
         int probeResult = probeStreamURL(inwcbbUrlList);
         MethodTrace.exit(110963);
         return probeResult;
