@@ -19,7 +19,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         MethodTrace.enter(110953);
         // Below API 21, networks can only be looked up by type; Network objects and getAllNetworks
         // need API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
                 MethodTrace.exit(110953);
