@@ -104,15 +104,15 @@ class XUIButton : XUIAlphaButton {
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         MethodTrace.enter(40123)
-        val widthMeasureSpec2 = this.mLayoutHelper.getMeasuredWidthSpec(widthMeasureSpec)
-        val heightMeasureSpec2 = this.mLayoutHelper.getMeasuredHeightSpec(heightMeasureSpec)
-        super.onMeasure(widthMeasureSpec2, heightMeasureSpec2)
-        val widthMeasureSpec3 = this.mLayoutHelper.handleMiniWidth(widthMeasureSpec2, this.measuredWidth)
-        val heightMeasureSpec3 = this.mLayoutHelper.handleMiniHeight(heightMeasureSpec2, this.measuredHeight)
+        val adjustedWidthMeasureSpec = this.mLayoutHelper.getMeasuredWidthSpec(widthMeasureSpec)
+        val adjustedHeightMeasureSpec = this.mLayoutHelper.getMeasuredHeightSpec(heightMeasureSpec)
+        super.onMeasure(adjustedWidthMeasureSpec, adjustedHeightMeasureSpec)
+        val widthAdjustedAfterMeasure = this.mLayoutHelper.handleMiniWidth(adjustedWidthMeasureSpec, this.measuredWidth)
+        val heightAdjustedAfterMeasure = this.mLayoutHelper.handleMiniHeight(adjustedHeightMeasureSpec, this.measuredHeight)
         // Comparing both axes means a change to either width or height triggers the second
         // measure. The second pass receives the adjusted specs for both.
-        if (widthMeasureSpec2 != widthMeasureSpec3 || heightMeasureSpec2 != heightMeasureSpec3) {
-            super.onMeasure(widthMeasureSpec3, heightMeasureSpec3)
+        if (adjustedWidthMeasureSpec != widthAdjustedAfterMeasure || adjustedHeightMeasureSpec != heightAdjustedAfterMeasure) {
+            super.onMeasure(widthAdjustedAfterMeasure, heightAdjustedAfterMeasure)
         }
         MethodTrace.exit(40123)
     }
