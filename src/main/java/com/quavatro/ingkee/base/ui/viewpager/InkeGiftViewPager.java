@@ -59,9 +59,9 @@ public class InkeGiftViewPager extends InkeViewPager {
         MethodTracer.enter(87241);
         try {
             if (getParent() == null) {
-                boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
+                boolean handled = super.dispatchTouchEvent(ev);
                 MethodTracer.exit(87241);
-                return dispatchTouchEvent;
+                return handled;
             }
             if (getAdapter() != null && getAdapter().getCount() > 0) {
                 float x = ev.getX();
@@ -95,15 +95,15 @@ public class InkeGiftViewPager extends InkeViewPager {
                     downX = x;
                     downY = ev.getY();
                 }
-                boolean dispatchTouchEvent2 = super.dispatchTouchEvent(ev);
+                boolean handled = super.dispatchTouchEvent(ev);
                 MethodTracer.exit(87241);
-                return dispatchTouchEvent2;
+                return handled;
             }
             // With no pages there is nothing to swipe, so the parent is released.
             requestDisallowIntercept(false);
-            boolean dispatchTouchEvent22 = super.dispatchTouchEvent(ev);
+            boolean handled = super.dispatchTouchEvent(ev);
             MethodTracer.exit(87241);
-            return dispatchTouchEvent22;
+            return handled;
         } catch (Exception e) {
             e.printStackTrace();
             MethodTracer.exit(87241);

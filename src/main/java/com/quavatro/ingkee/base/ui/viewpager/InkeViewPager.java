@@ -57,9 +57,9 @@ public class InkeViewPager extends ViewPager {
             // Without a parent there is nothing to coordinate with, so tracking is skipped and
             // downX and downY keep their old values.
             if (getParent() == null) {
-                boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
+                boolean handled = super.dispatchTouchEvent(ev);
                 MethodTracer.exit(87210);
-                return dispatchTouchEvent;
+                return handled;
             }
             if (getAdapter() != null && getAdapter().getCount() > 0) {
                 float x = ev.getX();
@@ -94,14 +94,14 @@ public class InkeViewPager extends ViewPager {
                     downX = x;
                     downY = ev.getY();
                 }
-                boolean dispatchTouchEvent3 = super.dispatchTouchEvent(ev);
+                boolean handled = super.dispatchTouchEvent(ev);
                 MethodTracer.exit(87210);
-                return dispatchTouchEvent3;
+                return handled;
             }
             requestDisallowIntercept(false);
-            boolean dispatchTouchEvent4 = super.dispatchTouchEvent(ev);
+            boolean handled = super.dispatchTouchEvent(ev);
             MethodTracer.exit(87210);
-            return dispatchTouchEvent4;
+            return handled;
         } catch (Exception e) {
             e.printStackTrace();
             MethodTracer.exit(87210);
