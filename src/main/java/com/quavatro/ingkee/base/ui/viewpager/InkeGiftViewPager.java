@@ -71,9 +71,9 @@ public class InkeGiftViewPager extends InkeViewPager {
                 boolean disallow = true;
                 // Action codes are 0 down, 1 up, 2 move and 3 cancel. Pointer down and up events
                 // carry an index in getAction(), match none of these and pass through unchanged.
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             if (touchStarted) {
                                 // Distances are truncated before comparing. dx 3.7 and dy 4.2 give
                                 // 3 < 4, so the parent may take the drag. dx 5.9 and dy 5.1 give 5
@@ -83,7 +83,7 @@ public class InkeGiftViewPager extends InkeViewPager {
                                 }
                                 requestDisallowIntercept(disallow);
                             }
-                        } else if (action == 3) {
+                        } else if (action == MotionEvent.ACTION_CANCEL) {
                             requestDisallowIntercept(false);
                         }
                     } else {

@@ -69,9 +69,9 @@ public class InkeViewPager extends ViewPager {
                 boolean disallow = true;
                 // Action codes are 0 down, 1 up, 2 move and 3 cancel. Pointer events with an index
                 // in the high bits match none of these.
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             // A move is judged only after a down has set downX and downY.
                             if (touchStarted) {
                                 // Distances are truncated before comparing. dx 3.7 and dy 4.2 give
@@ -82,7 +82,7 @@ public class InkeViewPager extends ViewPager {
                                 }
                                 requestDisallowIntercept(disallow);
                             }
-                        } else if (action == 3) {
+                        } else if (action == MotionEvent.ACTION_CANCEL) {
                             requestDisallowIntercept(false);
                         }
                     } else {
