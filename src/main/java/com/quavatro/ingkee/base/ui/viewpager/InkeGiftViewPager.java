@@ -130,17 +130,17 @@ public class InkeGiftViewPager extends InkeViewPager {
         MethodTracer.enter(87243);
         // Each child is measured with an UNSPECIFIED height so it reports its natural height. Only
         // pages currently added as children count, and with none the pager gets height 0.
-        int i = 0;
-        for (int i2 = 0; i2 < getChildCount(); i2++) {
-            View childAt = getChildAt(i2);
+        int maxHeight = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View childAt = getChildAt(i);
             childAt.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
             int measuredHeight = childAt.getMeasuredHeight();
-            if (measuredHeight > i) {
-                i = measuredHeight;
+            if (measuredHeight > maxHeight) {
+                maxHeight = measuredHeight;
             }
         }
         // 1073741824 is MeasureSpec.EXACTLY, which pins the pager to the tallest child's height.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(i, 1073741824));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, 1073741824));
         MethodTracer.exit(87243);
     }
 }
