@@ -133,14 +133,14 @@ public class InkeGiftViewPager extends InkeViewPager {
         int maxHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            childAt.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
+            childAt.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = childAt.getMeasuredHeight();
             if (measuredHeight > maxHeight) {
                 maxHeight = measuredHeight;
             }
         }
-        // 1073741824 is MeasureSpec.EXACTLY, which pins the pager to the tallest child's height.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, 1073741824));
+        // EXACTLY pins the pager to the tallest child's height.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.EXACTLY));
         MethodTracer.exit(87243);
     }
 }
