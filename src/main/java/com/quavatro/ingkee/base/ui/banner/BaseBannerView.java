@@ -114,7 +114,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
             case 0:
                 // Clearing the pending tick first keeps a single tick chain; otherwise each idle
                 // would add another and pages would advance faster.
-                loopHandler.removeMessages(1);
+                loopHandler.removeMessages(BannerLoopHandler.MSG_BANNER_SCROLL_LOOP);
                 loopHandler.sendEmptyMessageDelayed(BannerLoopHandler.MSG_BANNER_SCROLL_LOOP, 5000L);
                 Log.d(TAG, "onPageScrollStateChanged() ViewPagerHandler sendMsg " + BannerLoopHandler.MSG_BANNER_SCROLL_LOOP);
                 break;
@@ -179,7 +179,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         Log.d(TAG, "startLoop()===" + hashCode());
         loopHandler.resume();
         // Drops any pending tick so repeated starts do not stack timers.
-        loopHandler.removeMessages(1);
+        loopHandler.removeMessages(BannerLoopHandler.MSG_BANNER_SCROLL_LOOP);
         boolean result = loopHandler.sendEmptyMessageDelayed(BannerLoopHandler.MSG_BANNER_SCROLL_LOOP, BannerLoopHandler.DELAY_TIME);
         Log.d(TAG, "startLoop()===send msg " + BannerLoopHandler.MSG_BANNER_SCROLL_LOOP + " is success=" + result);
     }
@@ -190,7 +190,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         // Setting the flag makes the handler ignore messages that are already queued, not just
         // future ones.
         loopHandler.stop();
-        loopHandler.removeMessages(1);
+        loopHandler.removeMessages(BannerLoopHandler.MSG_BANNER_SCROLL_LOOP);
     }
 
     /**
