@@ -111,14 +111,14 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         // 0 and 1 are ViewPager's idle and dragging states; settling (2) changes nothing. On idle
         // the next tick is rescheduled, but it only runs if the loop was not stopped.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // Clearing the pending tick first keeps a single tick chain; otherwise each idle
                 // would add another and pages would advance faster.
                 loopHandler.removeMessages(BannerLoopHandler.MSG_BANNER_SCROLL_LOOP);
-                loopHandler.sendEmptyMessageDelayed(BannerLoopHandler.MSG_BANNER_SCROLL_LOOP, 5000L);
+                loopHandler.sendEmptyMessageDelayed(BannerLoopHandler.MSG_BANNER_SCROLL_LOOP, BannerLoopHandler.DELAY_TIME);
                 Log.d(TAG, "onPageScrollStateChanged() ViewPagerHandler sendMsg " + BannerLoopHandler.MSG_BANNER_SCROLL_LOOP);
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 Log.d(TAG, "onPageScrollStateChanged() ViewPagerHandler sendMsg " + BannerLoopHandler.MSG_STOP);
                 loopHandler.sendEmptyMessage(BannerLoopHandler.MSG_STOP);
                 break;
