@@ -19,7 +19,7 @@ import com.galleza.windmoon.Logger
 import com.galleza.windmoon.LoginTask
 import com.galleza.windmoon.LogoutTask
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.ShareActionProvider
+import com.galleza.windmoon.AppStateComponent
 import com.galleza.windmoon.SimpleTask
 import com.galleza.windmoon.StrategyLoader
 import com.galleza.windmoon.TrackEvent
@@ -142,7 +142,7 @@ object ImComponent : ComponentBase() {
             l_long = LocationHelper.getInstance().location?.longitude ?: "0"
             l_lati = LocationHelper.getInstance().location?.latitude ?: "0"
             // mod is 0 when the app is in the foreground and 1 otherwise.
-            mod = if (ShareActionProvider.isAppInForeground()) 0 else 1
+            mod = if (AppStateComponent.isAppInForeground()) 0 else 1
         }, TypeRef(String::class.java), null, 0.toByte())
                 .also {
                     MethodTrace.exit(4751);

@@ -2,11 +2,11 @@ package com.galleza.windmoon
 
 import android.app.Activity
 
-/** The resumed activity, as [ShareActionProvider] tracks it. */
+/** The resumed activity, as [AppStateComponent] tracks it. */
 object ActivityHolder {
     val currentActivity: Activity?
-        @JvmName("currentActivity") get() = ShareActionProvider.getCurrentActivity()
+        @JvmName("currentActivity") get() = AppStateComponent.getCurrentActivity()
 
     @JvmStatic
-    fun getCurrentActivity(): Activity? = ShareActionProvider.getCurrentActivity()
+    fun getCurrentActivity(): Activity? = AppStateComponent.getCurrentActivity()
 }

@@ -2,13 +2,13 @@ package com.galleza.windmoon
 
 import android.app.Activity
 
-/** The resumed activity, as [ShareActionProvider] tracks it. */
+/** The resumed activity, as [AppStateComponent] tracks it. */
 object ActivityStack {
     val currentActivity: Activity?
-        @JvmName("currentActivity") get() = ShareActionProvider.getCurrentActivity()
+        @JvmName("currentActivity") get() = AppStateComponent.getCurrentActivity()
 
     @JvmStatic
-    fun getCurrentActivity(): Activity? = ShareActionProvider.getCurrentActivity()
+    fun getCurrentActivity(): Activity? = AppStateComponent.getCurrentActivity()
 
     /** Tells the activity on top. */
     val activityTracker: AppStatus.activityTracker

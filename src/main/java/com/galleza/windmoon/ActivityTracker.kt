@@ -3,12 +3,12 @@ package com.galleza.windmoon
 import android.app.Activity
 
 /**
- * The static activity tracker of the activities' callers: ShareActionProvider follows the resumed
+ * The static activity tracker of the activities' callers: AppStateComponent follows the resumed
  * activity and the home screen. (ActivityTracker.java is an unrelated PageInfo class of the same
  * name and stays out of the build.)
  */
-typealias ActivityTracker = ShareActionProvider
+typealias ActivityTracker = AppStateComponent
 
-val ShareActionProvider.currentActivity: Activity? get() = getCurrentActivity()
+val AppStateComponent.currentActivity: Activity? get() = getCurrentActivity()
 
-val ShareActionProvider.homeActivityRef get() = getHomeActivityRef()
+val AppStateComponent.homeActivityRef get() = getHomeActivityRef()

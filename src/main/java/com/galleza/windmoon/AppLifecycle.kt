@@ -1,8 +1,8 @@
 package com.galleza.windmoon
 
-/** The app's foreground check as CallStatusObserver calls it: ShareActionProvider's state (1 while an activity is started). */
+/** The app's foreground check as CallStatusObserver calls it: AppStateComponent's state (1 while an activity is started). */
 object AppLifecycle {
-    fun isForeground(): Boolean = ShareActionProvider.getForegroundCount().value == 1
+    fun isForeground(): Boolean = AppStateComponent.getForegroundCount().value == 1
 }
 
 /** The link model back in front: its mixer starts again (guess: the counterpart of onBackground). */

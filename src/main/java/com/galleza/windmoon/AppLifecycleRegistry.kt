@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 
-/** The app-wide lifecycle that ShareActionProvider moves as the app comes to the front or goes away. */
+/** The app-wide lifecycle that AppStateComponent moves as the app comes to the front or goes away. */
 class AppLifecycleRegistry(owner: LifecycleOwner) : LifecycleRegistry(owner) {
     fun setState(state: Lifecycle.State) {
         currentState = state

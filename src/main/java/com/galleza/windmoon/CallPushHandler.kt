@@ -91,7 +91,7 @@ class CallPushHandler : TypedPushHandler("call", arrayOf("video.call")) {
                         }
                         // Any other callType with a call takes no action.
                         1, 3, 4 -> {
-                            val activity = ShareActionProvider.getCurrentActivity()
+                            val activity = AppStateComponent.getCurrentActivity()
                             if (activity != null) {
                                 // If the activity is finishing or destroyed, nothing is launched
                                 // and no launch is flagged.

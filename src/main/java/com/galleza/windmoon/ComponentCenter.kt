@@ -75,7 +75,7 @@ object ComponentCenter {
      * of that batch.
      */
     private val tasks: List<AppComponent> = listOf(
-        LegacyComponent(), ShareActionProvider, CameraView.CaptureMode(), RouterManager(), HostModule(), NetworkEnvModule(), AppStartupTasks(), ImComponent, MeetLiveComponent(), NetMobSecComponent(),
+        LegacyComponent(), AppStateComponent, CameraView.CaptureMode(), RouterManager(), HostModule(), NetworkEnvModule(), AppStartupTasks(), ImComponent, MeetLiveComponent(), NetMobSecComponent(),
         JLDataReporter, AtomComponent(), GiftResourceManager, LinkAlertManager, SwitchCompat, DoraemonComponent, MiddleGroundComponent, StartupMonitorTask(),
         FloatViewManager, PagePathTrackTask, HideConfigTask, SdkInitTask(), AppLifecycleTasks, TrackerStartupTask, LoggerInitTask(), PerformanceComponent,
         WechatLogInitializer(), LogUploadService()

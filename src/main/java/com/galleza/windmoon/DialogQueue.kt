@@ -109,4 +109,4 @@ object DialogQueue {
 }
 
 /** The activity in front, when it can hold the queue's dialogs. */
-private fun getTopActivity(): FragmentActivity? = ShareActionProvider.getCurrentActivity() as? FragmentActivity
+private fun getTopActivity(): FragmentActivity? = AppStateComponent.getCurrentActivity() as? FragmentActivity

@@ -1,8 +1,8 @@
 package com.galleza.windmoon
 
 /** The activity in front (resumed), or null when none is. */
-typealias ForegroundKeeper = ShareActionProvider
+typealias ForegroundKeeper = AppStateComponent
 
-val ShareActionProvider.instance get() = this
+val AppStateComponent.instance get() = this
 
-fun ShareActionProvider.current() = getCurrentActivity()
+fun AppStateComponent.current() = getCurrentActivity()

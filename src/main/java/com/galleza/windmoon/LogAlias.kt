@@ -1,4 +1,4 @@
 package com.galleza.windmoon
 
-/** The app log under the short name ShareActionProvider uses. */
+/** The app log under the short name AppStateComponent uses. */
 typealias Log = Logger

@@ -9,4 +9,4 @@ object MatchState {
 }
 
 /** The activity in front, if it can host a match. */
-suspend fun awaitActivity(): FragmentActivity? = ShareActionProvider.getCurrentActivity() as? FragmentActivity
+suspend fun awaitActivity(): FragmentActivity? = AppStateComponent.getCurrentActivity() as? FragmentActivity

@@ -19,7 +19,7 @@ import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.ListenerCleaner;
 import com.galleza.windmoon.OnEventListener;
 import com.galleza.windmoon.PermissionHelper;
-import com.galleza.windmoon.ShareActionProvider;
+import com.galleza.windmoon.AppStateComponent;
 import com.galleza.windmoon.StatusBarHelper;
 import com.galleza.windmoon.Tracer;
 import com.quavatro.ingkee.common.R;
@@ -178,7 +178,7 @@ public class IngKeeBaseActivity extends AppCompatActivity {
         guardIndex = (stateSeed + 65) % 128;
         Tracer.enter(94503);
         super.onPause();
-        ShareActionProvider.INSTANCE.detach(this);
+        AppStateComponent.INSTANCE.detach(this);
         this.mActiveFlag = false;
         // Event 2090 marks this activity inactive; onResume posts its counterpart, 2089.
         EventBus.getInstance().post(2090, 0, 0, null);
@@ -213,7 +213,7 @@ public class IngKeeBaseActivity extends AppCompatActivity {
     public void onResume() {
         Tracer.enter(94504);
         super.onResume();
-        ShareActionProvider.INSTANCE.attach(this);
+        AppStateComponent.INSTANCE.attach(this);
         // Without all permissions the activity stays inactive: mActiveFlag keeps the false set in
         // onPause and 2089 is not posted.
         if (PermissionHelper.hasAllPermissions()) {

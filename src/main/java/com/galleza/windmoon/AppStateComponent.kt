@@ -24,7 +24,7 @@ import com.quavatro.ingkee.photoselector.camerax.CameraXActivity
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 
-object ShareActionProvider : AppComponent(), androidx.lifecycle.LifecycleOwner {
+object AppStateComponent : AppComponent(), androidx.lifecycle.LifecycleOwner {
 
     @SuppressLint("StaticFieldLeak")
     private var currentActivity: Activity? = null
@@ -195,7 +195,7 @@ object ShareActionProvider : AppComponent(), androidx.lifecycle.LifecycleOwner {
 
                     override fun onActivityDestroyed(activity: Activity) {
                         if (activity !is FragmentActivity) return
-                        activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(this@ShareActionProvider.fragmentCallbacks)
+                        activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(this@AppStateComponent.fragmentCallbacks)
                     }
 
                 })
