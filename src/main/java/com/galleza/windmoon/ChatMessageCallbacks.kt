@@ -74,7 +74,7 @@ class ImageSendCallback(
         service.sendMessage(MessageType.IMAGE, function, ydToken) {
             // A cached entry for this path reuses its stored URL and size, so the same image is
             // not uploaded twice.
-            val imageCache = SwitchCompat.getStore().findByPath(path)
+            val imageCache = ImageCacheComponent.getStore().findByPath(path)
             if (imageCache != null) {
                 ImLog.info(LogFormatter.format("sendImage path(cached): $path, ${imageCache.url}"))
                 return@sendMessage true to IMImageContentExt(
@@ -100,7 +100,7 @@ class ImageSendCallback(
                 // not wait for the save.
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
-                        SwitchCompat.getStore().saveImage(path, width, height, url)
+                        ImageCacheComponent.getStore().saveImage(path, width, height, url)
                     } catch (ignore: Exception) {
                     }
                     GlobalScope.launch(Dispatchers.Main) {

@@ -26,7 +26,7 @@ import com.galleza.windmoon.GiftResourceManager as GiftResourceHelper
 import com.galleza.windmoon.LayoutSizeListener as CacheClearListener
 import com.galleza.windmoon.PreviewView.ImplementationMode.requestTeaseGift
 import com.galleza.windmoon.SdkLevels as SdkCompat
-import com.galleza.windmoon.SwitchCompat as ImageCacheHelper
+import com.galleza.windmoon.ImageCacheComponent as ImageCacheHelper
 import com.quavatro.ingkee.base.utils.concurrent.AsyncTask
 import com.quavatro.ingkee.base.utils.rx.RxExecutors
 import java.io.BufferedInputStream

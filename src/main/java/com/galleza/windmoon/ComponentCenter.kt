@@ -76,7 +76,7 @@ object ComponentCenter {
      */
     private val tasks: List<AppComponent> = listOf(
         LegacyComponent(), AppStateComponent, CameraView.CaptureMode(), RouterManager(), HostModule(), NetworkEnvModule(), AppStartupTasks(), ImComponent, MeetLiveComponent(), NetMobSecComponent(),
-        JLDataReporter, AtomComponent(), GiftResourceManager, LinkAlertManager, SwitchCompat, DoraemonComponent, MiddleGroundComponent, StartupMonitorTask(),
+        JLDataReporter, AtomComponent(), GiftResourceManager, LinkAlertManager, ImageCacheComponent, DoraemonComponent, MiddleGroundComponent, StartupMonitorTask(),
         FloatViewManager, PagePathTrackTask, HideConfigTask, SdkInitTask(), AppLifecycleTasks, TrackerStartupTask, LoggerInitTask(), PerformanceComponent,
         WechatLogInitializer(), LogUploadService()
     )

@@ -102,7 +102,7 @@ class GroupChatMessageSender(val liveId: Int, private val sendInterval: Int) {
         sendMessage(GroupChatMessageType.IMAGE, callback) content@{
             // Images are cached by local path, so a path already uploaded reuses its url and skips
             // the upload.
-            val cachedImage = SwitchCompat.getStore().findByPath(path)
+            val cachedImage = ImageCacheComponent.getStore().findByPath(path)
             val pair = if (cachedImage == null) {
                 null
             } else {
@@ -125,7 +125,7 @@ class GroupChatMessageSender(val liveId: Int, private val sendInterval: Int) {
                 // only costs a later re-upload.
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
-                        SwitchCompat.getStore().saveImage(path, width, height, url)
+                        ImageCacheComponent.getStore().saveImage(path, width, height, url)
                     } catch (e: Exception) {
                         // a failed cache write does not affect the message
                     }

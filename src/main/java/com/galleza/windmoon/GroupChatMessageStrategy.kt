@@ -171,7 +171,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
         }
         sendMessage(GroupChatMessageType.IMAGE, callback) {
             // On a cache hit the upload is skipped and the cached url and size are reused.
-            val pathCache = SwitchCompat.getStore().findByPath(path)
+            val pathCache = ImageCacheComponent.getStore().findByPath(path)
             pathCache?.let {
                 Logger.info(formatLogMessage("sendImage path(cached): $path, ${it.url}"))
                 return@sendMessage true to GroupChatContent(
@@ -194,7 +194,7 @@ class GroupChatMessageStrategy(val liveId: Int, private val sendInterval: Int = 
                 // holds up or fails the send.
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
-                        SwitchCompat.getStore()
+                        ImageCacheComponent.getStore()
                             .saveImage(path, size.first, size.second, result?.url ?: "")
                     } catch (e: Exception) {
                     }

@@ -13,13 +13,13 @@ import rx.functions.Func1
 import rx.schedulers.Schedulers
 import java.io.File
 
-object SwitchCompat : AppTaskProvider() {
+object ImageCacheComponent : AppTaskProvider() {
     /**
      * Built on the first getStore or clearImageCache call, not when the app is created.
      */
     private val cacheStore = lazy { UserImageStore(UserDataRepository.getInstance().getImageCache()) }
 
-    override fun onAppCreateTask(): AppTask<Unit> = ContextTask.create(SwitchCompat::class.java.canonicalName + ":create") { context -> cleanCropCacheDirs(context) }
+    override fun onAppCreateTask(): AppTask<Unit> = ContextTask.create(ImageCacheComponent::class.java.canonicalName + ":create") { context -> cleanCropCacheDirs(context) }
 
     // Deletes the cached .png crops and their MediaStore entries in the background
     private fun cleanCropCacheDirs(appContext: Context) {
@@ -89,7 +89,7 @@ object SwitchCompat : AppTaskProvider() {
      * The task is marked blocking, but the query runs in GlobalScope on Dispatchers.IO, so startup
      * never waits for it. Its result is only logged.
      */
-    override fun onAppStartUpTask(): AppTask<Unit> = ContextTask.create(SwitchCompat::class.java.canonicalName + ":startup", blocking = true) {
+    override fun onAppStartUpTask(): AppTask<Unit> = ContextTask.create(ImageCacheComponent::class.java.canonicalName + ":startup", blocking = true) {
         if (DebugSwitch.isEnabled()) {
             GlobalScope.launch(Dispatchers.IO) {
                 val videos = queryVideos(GlobalContext.getAppContext())
