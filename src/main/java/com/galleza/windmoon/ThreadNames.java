@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 /**
- * The name a log record's header shows for its level (WakefulBroadcastReceiver passes its level,
+ * The name a log record's header shows for its level (LogRecord passes its level,
  * held in its stackDepth field): Android's priorities 2 to 7 as V, D, I, W, E, A (guess from the
  * header's shape "[date name/tag/...]"); any other value as its number.
  */

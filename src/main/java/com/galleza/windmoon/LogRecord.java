@@ -7,7 +7,7 @@ import java.util.Locale;
  * One log record. Time, thread, process and caller position are fixed at construction, and text is
  * added with append before it is formatted.
  */
-public class WakefulBroadcastReceiver {
+public class LogRecord {
     private final StringBuilder messages;
     private int frameIndex;
     private int lineNumber;
@@ -22,7 +22,7 @@ public class WakefulBroadcastReceiver {
     /**
      * frameIndex selects the stack frame whose file and line go into the header.
      */
-    WakefulBroadcastReceiver(int frameIndex, String tag, int stackDepth, String prefix) {
+    LogRecord(int frameIndex, String tag, int stackDepth, String prefix) {
         MethodTrace.enter(57434);
         this.tag = null;
         this.prefix = "HA";
@@ -44,7 +44,7 @@ public class WakefulBroadcastReceiver {
         MethodTrace.exit(57434);
     }
 
-    public <T> WakefulBroadcastReceiver append(T content) {
+    public <T> LogRecord append(T content) {
         MethodTrace.enter(57437);
         this.messages.append(content);
         MethodTrace.exit(57437);
@@ -52,7 +52,7 @@ public class WakefulBroadcastReceiver {
     }
 
     // Records time, thread, process and the source position of the stack frame at frameIndex.
-    private WakefulBroadcastReceiver captureCallerInfo() {
+    private LogRecord captureCallerInfo() {
         MethodTrace.enter(57435);
         this.timestamp = System.currentTimeMillis();
         Thread currentThread = Thread.currentThread();
