@@ -9,7 +9,7 @@ public class FrescoImageLoader {
     public static void loadImage(String url, SimpleDraweeView target, int defaultResId) {
         MethodTracer.enter(90555);
         if (!StringUtil.isEmpty(url)) {
-            TransitionSet.loadImageIfChanged(target, ImageUrlBuilder.buildHalfScreenUrl(url), ImageRequest.CacheChoice.DEFAULT);
+            DraweeImageLoader.loadImageIfChanged(target, ImageUrlBuilder.buildHalfScreenUrl(url), ImageRequest.CacheChoice.DEFAULT);
         } else if (defaultResId > 0) {
             target.setImageURI(Uri.parse("res://app.example/" + defaultResId));
         }

@@ -35,14 +35,14 @@ fun SimpleDraweeView.loadAvatar(url: String?, gender: Int, circle: Boolean = fal
 /** Loads url into the view unless it already shows it; autoPlay starts an animated image. */
 @JvmName("loadImageAutoPlayExt")
 fun SimpleDraweeView.loadImageAutoPlay(url: String, choice: ImageRequest.CacheChoice, autoPlay: Boolean) =
-    TransitionSet.loadImageAutoPlay(this, url, choice, autoPlay)
+    DraweeImageLoader.loadImageAutoPlay(this, url, choice, autoPlay)
 
 fun loadImageAutoPlay(view: SimpleDraweeView, url: String, choice: ImageRequest.CacheChoice, autoPlay: Boolean) =
-    TransitionSet.loadImageAutoPlay(view, url, choice, autoPlay)
+    DraweeImageLoader.loadImageAutoPlay(view, url, choice, autoPlay)
 
 /** Loads url into the view unless it already shows it. */
 fun SimpleDraweeView.loadImageIfChanged(url: String, choice: ImageRequest.CacheChoice) =
-    TransitionSet.loadImageIfChanged(this, url, choice)
+    DraweeImageLoader.loadImageIfChanged(this, url, choice)
 
 /**
  * Downloads the image at url (blocking, so off the main thread) as a size x size span for text;

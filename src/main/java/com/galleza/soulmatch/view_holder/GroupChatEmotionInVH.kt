@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.TransitionSet
+import com.galleza.windmoon.DraweeImageLoader
 import com.galleza.windmoon.loadImageAutoPlay
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -40,7 +40,7 @@ class GroupChatEmotionInVH(itemView: View) : GroupChatInComingViewHolder(itemVie
             loadImageAutoPlay(image, placeholder, ImageRequest.CacheChoice.DEFAULT, true)
         }
 
-        TransitionSet.loadImageIfChanged(image, placeholder, ImageRequest.CacheChoice.DEFAULT)
+        DraweeImageLoader.loadImageIfChanged(image, placeholder, ImageRequest.CacheChoice.DEFAULT)
     }
 
     override fun bindContent(content: FrameLayout) {

@@ -10,7 +10,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.TransitionSet
+import com.galleza.windmoon.DraweeImageLoader
 import com.galleza.windmoon.loadImageAutoPlay
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -43,7 +43,7 @@ class GroupChatEmotionOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemVi
             loadImageAutoPlay(image, placeholder, ImageRequest.CacheChoice.DEFAULT, true)
         }
 
-        TransitionSet.loadImageIfChanged(image, placeholder, ImageRequest.CacheChoice.DEFAULT)
+        DraweeImageLoader.loadImageIfChanged(image, placeholder, ImageRequest.CacheChoice.DEFAULT)
     }
 
     override fun bindContent(content: FrameLayout) {

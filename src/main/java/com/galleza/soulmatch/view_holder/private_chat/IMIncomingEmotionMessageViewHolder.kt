@@ -12,7 +12,7 @@ import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.dpToPx
-import com.galleza.windmoon.TransitionSet
+import com.galleza.windmoon.DraweeImageLoader
 import com.galleza.windmoon.loadImageAutoPlay
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -44,7 +44,7 @@ class IMIncomingEmotionMessageViewHolder(itemView: View) : IMIncomingMessageView
             image.loadImageAutoPlay(webp, ImageRequest.CacheChoice.DEFAULT, true)
         }
         // Runs in both cases, with the webp url or the gif fallback.
-        TransitionSet.loadImageIfChanged(image, webp, ImageRequest.CacheChoice.DEFAULT)
+        DraweeImageLoader.loadImageIfChanged(image, webp, ImageRequest.CacheChoice.DEFAULT)
         return this
     }
 }

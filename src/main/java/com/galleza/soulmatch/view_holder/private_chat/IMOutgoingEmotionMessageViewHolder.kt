@@ -15,7 +15,7 @@ import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMOutgoingMessageViewHolder
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.dp
-import com.galleza.windmoon.TransitionSet
+import com.galleza.windmoon.DraweeImageLoader
 import com.galleza.windmoon.loadImageAutoPlay
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -72,7 +72,7 @@ class IMOutgoingEmotionMessageViewHolder(itemView: View) :
             image.loadImageAutoPlay(load, ImageRequest.CacheChoice.DEFAULT, true)
         }
         // Loads the webp, or the gif chosen above when there is no webp.
-        TransitionSet.loadImageIfChanged(image, load, ImageRequest.CacheChoice.DEFAULT)
+        DraweeImageLoader.loadImageIfChanged(image, load, ImageRequest.CacheChoice.DEFAULT)
         MethodTracer.exit(17740)
         return this
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.windmoon.setPageTransformer;
-import com.galleza.windmoon.TransitionSet;
+import com.galleza.windmoon.DraweeImageLoader;
 import com.galleza.windmoon.MethodTracer;
 import com.quavatro.ingkee.photoselector.R;
 
@@ -141,7 +141,7 @@ public class PhotoAlbumChooseDialog extends Dialog {
          */
         public void bind(PhotoAlbum album, int position) {
             MethodTracer.enter(80559);
-            TransitionSet.loadImageIfChanged(imageView, "file://" + album.path, ImageRequest.CacheChoice.DEFAULT);
+            DraweeImageLoader.loadImageIfChanged(imageView, "file://" + album.path, ImageRequest.CacheChoice.DEFAULT);
             nameView.setText(album.name);
             // Shows the count followed by "张", for example 12 gives "12张".
             countView.setText(album.count + "张");

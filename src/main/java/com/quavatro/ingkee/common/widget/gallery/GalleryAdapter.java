@@ -18,7 +18,7 @@ import com.galleza.windmoon.InkeViewHolder;
 import com.galleza.windmoon.ScreenUtils;
 import com.galleza.windmoon.ToastUtils;
 import com.galleza.windmoon.Trace;
-import com.galleza.windmoon.TransitionSet;
+import com.galleza.windmoon.DraweeImageLoader;
 import com.galleza.windmoon.ViewHelper;
 import com.quavatro.ingkee.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.meelivevideo.VideoManager;
@@ -248,7 +248,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
             // picUrl is a local path; it is loaded downscaled to thumbnailSize into the small
             // image cache.
-            TransitionSet.loadThumbnailImage(image, "file://" + item.picUrl, thumbnailSize, thumbnailSize, ImageRequest.CacheChoice.SMALL);
+            DraweeImageLoader.loadThumbnailImage(image, "file://" + item.picUrl, thumbnailSize, thumbnailSize, ImageRequest.CacheChoice.SMALL);
 
             // Full means exactly at the cap.
             boolean selectedFull = selectedItems.size() == maxSelectCount;

@@ -21,12 +21,12 @@ import rx.Subscription;
  * Loads URLs into SimpleDraweeView. Each view's tag holds the URL it last loaded, so rebinding the
  * same URL does not restart a request.
  */
-public class TransitionSet {
+public class DraweeImageLoader {
     private static final String TAG;
 
     static {
         MethodTrace.enter(90472);
-        TAG = TransitionSet.class.getSimpleName();
+        TAG = DraweeImageLoader.class.getSimpleName();
         MethodTrace.exit(90472);
     }
 
