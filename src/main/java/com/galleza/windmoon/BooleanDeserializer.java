@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
  * Gson adapter that turns loosely typed JSON into a Boolean. It never returns null and never
  * throws for unexpected shapes.
  */
-public class Transition implements JsonDeserializer<Boolean> {
+public class BooleanDeserializer implements JsonDeserializer<Boolean> {
     @Override
     public Boolean deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationCon) throws JsonParseException {
         MethodTrace.enter(95791);
