@@ -10,7 +10,7 @@ public class BeautyTipPop {
     public String subtitle;
     public String summary;
     public ArrayList<String> imageUrls;
-    public List<SwipeRefreshLayout.ShareItem> shareItems;
+    public List<ShareResponse.ShareItem> shareItems;
     public String tag;
     public String kind;
 

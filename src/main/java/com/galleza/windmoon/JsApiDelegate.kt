@@ -15,7 +15,7 @@ interface JsApiDelegate : JsListener {
 
     override fun setRightButton(model: RightButtonModel) {}
 
-    override fun setShareInfo(shareInfo: SwipeRefreshLayout) {}
+    override fun setShareInfo(shareInfo: ShareResponse) {}
 
     override fun setShareRedPocketImageInfo(model: ShareRedPocketImageModel) {}
 

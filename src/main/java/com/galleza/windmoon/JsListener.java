@@ -17,9 +17,9 @@ public interface JsListener
     void setRightButton(final RightButtonModel model);
     
     /**
-     * Takes the SwipeRefreshLayout response, whose "data" field holds the ShareInfo.
+     * Takes the share response (ShareResponse), whose "data" field holds the ShareInfo.
      */
-    void setShareInfo(final SwipeRefreshLayout shareInfo);
+    void setShareInfo(final ShareResponse shareInfo);
     
     void setShareRedPocketImageInfo(final ShareRedPocketImageModel model);
     

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 public class RefreshLayoutParams extends JsActionHandler {
 
-    private SwipeRefreshLayout refreshLayout;
+    private ShareResponse refreshLayout;
 
     public RefreshLayoutParams(String empty, JsListener bridgeCallback) {
         super(empty, bridgeCallback);
@@ -11,7 +11,7 @@ public class RefreshLayoutParams extends JsActionHandler {
     @Override
     public void refreshAlipayState() {
         MethodTrace.enter(245);
-        refreshLayout = JsonUtils.fromJson(pageUrl, SwipeRefreshLayout.class);
+        refreshLayout = JsonUtils.fromJson(pageUrl, ShareResponse.class);
         MethodTrace.exit(245);
     }
 

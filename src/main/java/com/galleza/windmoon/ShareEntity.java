@@ -13,6 +13,6 @@ public class ShareEntity {
     public String msg;
     public String extra;
     public String subtitle;
-    public List<SwipeRefreshLayout.ShareInfo> infos;
+    public List<ShareResponse.ShareInfo> infos;
     public String from;
 }

@@ -14,7 +14,7 @@ public final class StaggeredGridLayoutManager
     public static void jsLogin(final JsListener jsListener, final InkeJsLoginModel inkeJsLoginModel) {
     }
     
-    public static void setShareInfo(final JsListener jsListener, final SwipeRefreshLayout swipeRefreshLayout) {
+    public static void setShareInfo(final JsListener jsListener, final ShareResponse swipeRefreshLayout) {
     }
     
     public static void setShareRedPocketImageInfo(final JsListener jsListener, final ShareRedPocketImageModel model) {

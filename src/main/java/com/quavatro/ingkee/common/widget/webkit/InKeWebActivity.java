@@ -28,7 +28,7 @@ import com.galleza.windmoon.ViewHelper;
 import com.galleza.windmoon.StaggeredGridLayoutManager;
 import com.galleza.windmoon.JsListener;
 import com.galleza.windmoon.RightButtonBinder;
-import com.galleza.windmoon.SwipeRefreshLayout;
+import com.galleza.windmoon.ShareResponse;
 import com.galleza.windmoon.JsonUtils;
 import com.galleza.windmoon.Logger;
 import com.galleza.windmoon.WebPageCallback;
@@ -1148,7 +1148,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void setShareInfo(SwipeRefreshLayout event) {
+	public void setShareInfo(ShareResponse event) {
 		MethodTrace.enter(1092);
 		if (mEntity == null) {
 			mEntity = new ShareEntity();

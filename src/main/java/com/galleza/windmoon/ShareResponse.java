@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Share response whose "data" object is a ShareInfo.
  */
-public class SwipeRefreshLayout
+public class ShareResponse
 {
     @SerializedName("data")
     public ShareInfo data;
