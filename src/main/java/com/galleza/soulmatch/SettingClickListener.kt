@@ -5,7 +5,7 @@ import com.galleza.common.ui.dialog.IkAlertDialog
 import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.link.VideoDateSettingActivity
 import com.galleza.windmoon.LoadingHandler
-import com.galleza.windmoon.Present
+import com.galleza.windmoon.VideoAppointmentService
 import com.galleza.windmoon.attach
 import com.galleza.windmoon.requestWithPresent
 import com.galleza.windmoon.shouldThrottle
@@ -23,7 +23,7 @@ class SettingClickListener(private val outer: UserInfoObserver<*>) : View.OnClic
             val loading = IkLoadingDialog.Builder(context).create()
             // On success this opens the settings screen. On failure it shows the returned error
             // message in an alert instead.
-            outer.fragment.requestWithPresent(Present::class.java, { it.getInfo() }, { _ ->
+            outer.fragment.requestWithPresent(VideoAppointmentService::class.java, { it.getInfo() }, { _ ->
                 VideoDateSettingActivity.Launcher().start(context)
             }, { data ->
                 val msg = data.errorMsg

@@ -1,7 +1,7 @@
 package com.galleza.windmoon
 
-/** The video appointment service ([Present]) under the name its callers use. */
-typealias VideoAppointmentApi = Present
+/** The video appointment service ([VideoAppointmentService]) under the name its callers use. */
+typealias VideoAppointmentApi = VideoAppointmentService
 
 /** The same service under the name the video date page's calls are written against. */
-typealias VideoDateApi = Present
+typealias VideoDateApi = VideoAppointmentService

@@ -1,8 +1,8 @@
 package com.galleza.soulmatch.viewmodel
 
-import com.galleza.windmoon.Present
+import com.galleza.windmoon.VideoAppointmentService
 
 /**
  * Suspends; the service is the receiver, as in the other request helpers.
  */
-internal suspend fun Present.dateStatusCheck() = checkStatus()
+internal suspend fun VideoAppointmentService.dateStatusCheck() = checkStatus()

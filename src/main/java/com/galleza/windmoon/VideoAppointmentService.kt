@@ -23,7 +23,7 @@ import retrofit2.http.Query
  * Retrofit service for video appointments. Paths have no leading slash, so Retrofit resolves them
  * against the base URL's path. Calls typed ApiResponse<*> leave their payload untyped.
  */
-interface Present {
+interface VideoAppointmentService {
 
     /**
      * 预检查
