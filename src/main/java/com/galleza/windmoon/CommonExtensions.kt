@@ -24,7 +24,7 @@ import com.galleza.windmoon.AppContext.getApplication
 import com.galleza.windmoon.AppContext.getPackageName
 import com.galleza.windmoon.GiftResourceManager as GiftResourceHelper
 import com.galleza.windmoon.LayoutSizeListener as CacheClearListener
-import com.galleza.windmoon.PreviewView.ImplementationMode.requestTeaseGift
+import com.galleza.windmoon.ChatListViewHolder.ImplementationMode.requestTeaseGift
 import com.galleza.windmoon.SdkLevels as SdkCompat
 import com.galleza.windmoon.ImageCacheComponent as ImageCacheHelper
 import com.quavatro.ingkee.base.utils.concurrent.AsyncTask

@@ -157,7 +157,7 @@ class ConversationListAdapter(
                         R.layout.item_chat_list,
                         parent, false
                     )
-                PreviewView(fragment, view) { bean, position ->
+                ChatListViewHolder(fragment, view) { bean, position ->
                     if (bean != null && position >= 0 && position < itemCount) {
                         showConversationMenu(bean, position)
                     }
@@ -269,7 +269,7 @@ class ConversationListAdapter(
         if (holder is ConversationViewHolder) {
             val item = differ.currentList[holder.adapterPosition]
             holder.bindConversation(progressBar, item)
-        } else if (holder is PreviewView) {
+        } else if (holder is ChatListViewHolder) {
             val item = differ.currentList[holder.adapterPosition]
             holder.bind(progressBar, item)
         }

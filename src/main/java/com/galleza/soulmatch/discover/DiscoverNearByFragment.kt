@@ -21,7 +21,7 @@ import com.galleza.windmoon.RecommendAdapter
 import com.galleza.windmoon.KeyValueCache
 import com.galleza.windmoon.PermissionHelper as LocationPermissionHelper
 import com.galleza.windmoon.Logger
-import com.galleza.windmoon.PreviewView
+import com.galleza.windmoon.ChatListViewHolder
 import com.galleza.windmoon.RecommendTracker
 import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.TrackReporter
@@ -205,7 +205,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
         }
         Logger.log("nearby from net:gender = $gender".withLogTag())
         NetMobSecComponent.getToken().subscribe { ydToken ->
-            requestApi(PreviewView.StreamState::class.java, {
+            requestApi(ChatListViewHolder.StreamState::class.java, {
                 apiUserRecommendV2(
                     when (gender) {
                         // Genders 0 and 1 are sent as they are; any other value is sent as -1.

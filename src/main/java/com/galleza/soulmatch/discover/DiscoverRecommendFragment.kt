@@ -15,7 +15,7 @@ import com.galleza.soulmatch.viewmodel.DiscoverViewModel
 import com.galleza.windmoon.DiscoverPage
 import com.galleza.windmoon.DiscoverUserViewHolder
 import com.galleza.windmoon.NetMobSecComponent
-import com.galleza.windmoon.PreviewView
+import com.galleza.windmoon.ChatListViewHolder
 import com.galleza.windmoon.ResultSource
 import com.galleza.windmoon.requestApi
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -69,7 +69,7 @@ class DiscoverRecommendFragment : BaseFragment(), DiscoverPage {
     private fun load() {
         val gender = viewModel.discoverGender
         NetMobSecComponent.getToken().subscribe { ydToken ->
-            requestApi(PreviewView.StreamState::class.java, {
+            requestApi(ChatListViewHolder.StreamState::class.java, {
                 apiUserRecommend(if (gender == 0 || gender == 1) gender else -1, ydToken = ydToken)
             }, { result ->
                 // The filter's gender is applied again here; -1 keeps everyone.

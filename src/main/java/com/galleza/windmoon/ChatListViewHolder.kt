@@ -23,7 +23,7 @@ import retrofit2.http.Query
 import rx.functions.Action1
 import java.util.Date
 
-class PreviewView(
+class ChatListViewHolder(
         fragment: Fragment,
         itemView: View,
         longClickListener: (ConversationBean?, Int) -> Unit
@@ -67,7 +67,7 @@ class PreviewView(
 
     private suspend fun bindItem(conversationBean: ConversationBean?, messageBean: IMMessageReceiveBean?, conversationEntity: ConversationEntity, formatter: ConversationDateFormatter) {
         conversationBean?.run bean@{
-            this@PreviewView.userId = this.userId
+            this@ChatListViewHolder.userId = this.userId
             val unread = conversationEntity.unread
             itemView.chatListUnread.visibility = if (unread > 0) {
                 View.VISIBLE
@@ -94,7 +94,7 @@ class PreviewView(
                 itemView.chatListAvatar.setAvatar(portrait, gender)
                 itemView.chatListAvatar.setFrame(dyFrameUrl, stFrameUrl)
                 itemView.chatListName.text = this.nick.trimSpecialChars()
-                this@PreviewView.nick = this.nick.trimSpecialChars()
+                this@ChatListViewHolder.nick = this.nick.trimSpecialChars()
                 itemView.userMedal.visibility = if (!medalUrl.isNullOrEmpty()) {
                     loadImageFitHeight(itemView.userMedal, medalUrl)
                     View.VISIBLE
@@ -109,7 +109,7 @@ class PreviewView(
                         itemView.chatListAvatar.setAvatar(this.portrait, this.gender)
                         itemView.chatListOfficialView.isVisible = this.official == 1
                         itemView.chatListName.text = this.nick
-                        this@PreviewView.nick = this.nick
+                        this@ChatListViewHolder.nick = this.nick
                     }
                 }
             })
@@ -126,7 +126,7 @@ class PreviewView(
                     itemView.chatListFavor.isVisible = this.isFavor()
                     state.removeLiveData("intimacy")
                 } else {
-                    val intimacy = UserRepository.getCurrent().intimacy(this.userId, this@PreviewView.state, { iw ->
+                    val intimacy = UserRepository.getCurrent().intimacy(this.userId, this@ChatListViewHolder.state, { iw ->
                         iw?.intimacy?.run {
                             itemView.chatListIntimacy.text = if (this.value < 4F) {
                                 ""
