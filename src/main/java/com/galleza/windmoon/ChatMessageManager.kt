@@ -117,7 +117,7 @@ open class ChatMessageManager(val initCallback: Int) : CoroutineScope {
 
     companion object {
         /** The message a cleared chat starts with: the peer's info card. */
-        fun createDefaultMessage(userId: Int) = NotificationCompatSideChannelService.createInfoCardMessage(userId)
+        fun createDefaultMessage(userId: Int) = ChatMessageService.createInfoCardMessage(userId)
     }
 }
 

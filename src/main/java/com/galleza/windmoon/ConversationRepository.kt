@@ -57,11 +57,11 @@ object ConversationRepository : ConversationStore {
      * signed-in user's store (registered for the next caller); null before [standby].
      */
     @Synchronized
-    fun getOrCreateService(userId: Int): NotificationCompatSideChannelService? {
-        NotificationCompatSideChannelService.getService(userId)?.let { return it }
+    fun getOrCreateService(userId: Int): ChatMessageService? {
+        ChatMessageService.getService(userId)?.let { return it }
         val repo = repository ?: return null
-        return NotificationCompatSideChannelService(userId, repo, null).also {
-            NotificationCompatSideChannelService.putService(userId, it)
+        return ChatMessageService(userId, repo, null).also {
+            ChatMessageService.putService(userId, it)
         }
     }
 

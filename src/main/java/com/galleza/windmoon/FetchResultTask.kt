@@ -8,7 +8,7 @@ import com.galleza.soulmatch.repository.entity.UserModelEntity
 class FetchResultTask(val outer: FetchCallScope, private val result: ApiV2MessageFetchBean) : () -> Unit {
     override fun invoke() {
         MethodTrace.enter(20659)
-        val latestMessage = NotificationCompatSideChannelService.createInfoCardMessage(outer.outer.userId)
+        val latestMessage = ChatMessageService.createInfoCardMessage(outer.outer.userId)
         ConversationRepository.setHasMore(outer.outer.userId, result.hasMore())
         // An empty page is reported as a network error, and non-official users still get the
         // latest message alone.

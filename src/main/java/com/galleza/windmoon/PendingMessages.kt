@@ -5,7 +5,7 @@ class PendingMessages {
     companion object {
         /** Removes the last message of the chat on screen, if that chat's service is running. */
         fun delLastMessage() {
-            NotificationCompatSideChannelService.getService(NotificationCompatSideChannelService.getActiveUserId())?.delLastMessage()
+            ChatMessageService.getService(ChatMessageService.getActiveUserId())?.delLastMessage()
         }
     }
 }

@@ -36,9 +36,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * 聊天管理
  */
-class NotificationCompatSideChannelService(
+class ChatMessageService(
         private val userId: Int, repo: MessageRepository,
-        val onMessagesLoaded: ((NotificationCompatSideChannelService) -> Unit)?)
+        val onMessagesLoaded: ((ChatMessageService) -> Unit)?)
     : MessageUpdateStrategy(repo) {
     /**
      * 仓库中的消息
@@ -67,7 +67,7 @@ class NotificationCompatSideChannelService(
         // The service is registered in sServiceMap only while displayData is observed.
         override fun onActive() {
             super.onActive()
-            putService(userId, this@NotificationCompatSideChannelService)
+            putService(userId, this@ChatMessageService)
         }
 
         override fun onInactive() {
@@ -216,7 +216,7 @@ class NotificationCompatSideChannelService(
      * 对象注册
      */
     companion object {
-        private val sServiceMap = SparseArray<NotificationCompatSideChannelService?>()
+        private val sServiceMap = SparseArray<ChatMessageService?>()
         private var sTargetUserId = 0
         private val fetchFunction: (Int, MessageRepository, Long, MessageFetchType, ((StrategyStatus) -> Unit)?,
                 (List<IMMessageReceiveBean>, String?) -> Unit) -> () -> Job = FetchFactory::invoke
@@ -250,7 +250,7 @@ class NotificationCompatSideChannelService(
 
         fun getService(userId: Int) = sServiceMap[userId]
 
-        fun putService(userId: Int, service: NotificationCompatSideChannelService?) {
+        fun putService(userId: Int, service: ChatMessageService?) {
             sServiceMap.put(userId, service)
         }
 
@@ -429,7 +429,7 @@ class NotificationCompatSideChannelService(
     fun delLastMessage() {
         lastMessage?.run {
             logDebug("MessageStrategy, delLastMessage")
-            this@NotificationCompatSideChannelService.delMessage(this)
+            this@ChatMessageService.delMessage(this)
         }
     }
 
