@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.soulmatch.track.ProfilePostPictureClickTrack
-import com.galleza.windmoon.SearchView
+import com.galleza.windmoon.UserInfoFragmentDirections
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.findNavController
@@ -24,7 +24,7 @@ class PostPictureClickListener(
             // userId.
             ProfilePostPictureClickTrack(UserManager.ins().uid, outer.fragment.viewModel.userId, System.currentTimeMillis()).send()
             outer.fragment.findNavController().navigate(
-                    SearchView
+                    UserInfoFragmentDirections
                             .handleMessage(if (outer.fragment.viewModel.isWatchOther) position else position - 1)
             )
         }.bindTo(v)

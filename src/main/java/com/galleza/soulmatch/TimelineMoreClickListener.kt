@@ -5,7 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.galleza.soulmatch.track.ProfileToPostClickTrack
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.ExecutorUtils
-import com.galleza.windmoon.SearchView
+import com.galleza.windmoon.UserInfoFragmentDirections
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.ViewHelper
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class TimelineMoreClickListener(private val message: TimelineResultHandler<*>) :
                 "more"
             ).send()
             NavHostFragment.findNavController(message.fragment).navigate(
-                SearchView.handleMessage()
+                UserInfoFragmentDirections.handleMessage()
             )
             ExecutorUtils.exit(22968)
         }

@@ -5,7 +5,7 @@ import com.galleza.soulmatch.track.ProfileToPostClickTrack
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.NestedScrollView
-import com.galleza.windmoon.SearchView
+import com.galleza.windmoon.UserInfoFragmentDirections
 import com.galleza.windmoon.findNavController
 import com.galleza.windmoon.MethodTracer
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class ViewMoreClickListener(private val outer: UserInfoFragment.PostsSection) : 
                     System.currentTimeMillis(), "view_more")
             logParam.send()
             val navController = outer.fragment.findNavController()
-            val actionId = SearchView.handleMessage()
+            val actionId = UserInfoFragmentDirections.handleMessage()
             navController.navigate(actionId)
             MethodTracer.exit(22718)
         }, view)

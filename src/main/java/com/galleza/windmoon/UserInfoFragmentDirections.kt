@@ -10,7 +10,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.BannerContent
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
-class SearchView {
+class UserInfoFragmentDirections {
     companion object ActionFactory {
         /**
          * The no-argument form carries only this action id; the Int overload below also carries a
