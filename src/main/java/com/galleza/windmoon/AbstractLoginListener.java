@@ -6,7 +6,7 @@ import com.quavatro.ingkee.common.plugin.model.UserModel;
  * Logging-only defaults for every LoginStateListener callback, so subclasses override just the
  * ones they need.
  */
-public abstract class AbstractLoginListener implements ParcelImpl {
+public abstract class AbstractLoginListener implements LoginLifecycleListener {
 
     @Override
     public void beforeLogin() {

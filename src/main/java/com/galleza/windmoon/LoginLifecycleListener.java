@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 /**
  * Hooks called around login and logout, before and after each change.
  */
-public interface ParcelImpl {
+public interface LoginLifecycleListener {
     /**
      * 登录前
      */
