@@ -25,7 +25,7 @@ object AppInitializer : Application.ActivityLifecycleCallbacks, ComponentCallbac
      * A HashSet, so adding the same listener twice still notifies it once, and the notify order is
      * not the order of adding. Nothing here ever removes a listener.
      */
-    private val foregroundListeners = HashSet<ReportFragment>()
+    private val foregroundListeners = HashSet<ForegroundListener>()
     /**
      * Keyed by class name, so a second instance of the same activity overwrites the first one's
      * creation time. Times are uptime, which stops during deep sleep.
@@ -65,7 +65,7 @@ object AppInitializer : Application.ActivityLifecycleCallbacks, ComponentCallbac
         application.registerActivityLifecycleCallbacks(this)
     }
 
-    fun addForegroundListener(listener: ReportFragment) {
+    fun addForegroundListener(listener: ForegroundListener) {
         synchronized(foregroundListeners) {
             foregroundListeners.add(listener)
         }

@@ -1,4 +1,4 @@
 package com.galleza.windmoon
 
-/** The app foreground/background callback, which AppInitializer notifies (see ReportFragment). */
-typealias AppStateListener = ReportFragment
+/** The app foreground/background callback, which AppInitializer notifies (see ForegroundListener). */
+typealias AppStateListener = ForegroundListener

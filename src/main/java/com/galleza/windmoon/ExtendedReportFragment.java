@@ -1,4 +1,4 @@
 package com.galleza.windmoon;
 
-public interface ExtendedReportFragment extends ReportFragment {
+public interface ExtendedReportFragment extends ForegroundListener {
 }

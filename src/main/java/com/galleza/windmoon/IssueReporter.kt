@@ -5,7 +5,7 @@ import android.os.Build
 import org.json.JSONException
 import org.json.JSONObject
 
-open class IssueReporter : ReportFragment {
+open class IssueReporter : ForegroundListener {
     private var state = 0
     lateinit var application: Application
     /**

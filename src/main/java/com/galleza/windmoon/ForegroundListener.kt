@@ -5,7 +5,7 @@ package com.galleza.windmoon
  *
  * 应用进入前台，应用进入后台时会有消息通知
  */
-interface ReportFragment {
+interface ForegroundListener {
 
     /**
      * Runs from tasks posted to MainThread.handler. The argument is true on entering the
