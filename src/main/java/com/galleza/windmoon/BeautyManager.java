@@ -88,7 +88,7 @@ public class BeautyManager {
         Trace.enter(90486);
         // The parsed list replaces hostList as a whole. While it stays null, later calls read the
         // asset again.
-        this.hostList = (List) PatternPathMotion.fromJson(readAsset("host_config.json"), new TypeToken<List<ServerUrlModel>>() {
+        this.hostList = (List) HostConfigJson.fromJson(readAsset("host_config.json"), new TypeToken<List<ServerUrlModel>>() {
         }.getType());
         Trace.exit(90486);
     }

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 /**
  * JSON reading for the host settings.
  */
-public class PatternPathMotion {
+public class HostConfigJson {
     private static final Gson GSON = new Gson();
 
     /**
