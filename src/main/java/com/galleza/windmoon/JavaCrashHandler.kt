@@ -26,7 +26,7 @@ class JavaCrashHandler private constructor() : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(thread: Thread, e: Throwable) {
-        ApmManager.findPlugin(NavController::class.java)?.markStopped()
+        ApmManager.findPlugin(LaunchPlugin::class.java)?.markStopped()
 
         // Restoring the previous handler first means a crash during reporting goes to it instead
         // of re-entering this one.

@@ -23,7 +23,7 @@ internal class SdkInitTask : BaseInitTask() {
             compat.enabled = false
             compat.autoReconnect = false
             val builder = ApmManager.Builder(context as Application)
-                    .addPlugin(NavController(compat))
+                    .addPlugin(LaunchPlugin(compat))
                     .addPlugin(CrashPlugin())
                     .addPlugin(SlaPathPlugin())
                     .setAppName("SweetWords")

@@ -4,4 +4,4 @@ package com.galleza.windmoon
  * The APM's launch plugin: it is handed the launch settings, whose [MediaBrowserServiceCompat.names]
  * are the launcher activities.
  */
-class NavController(val config: MediaBrowserServiceCompat) : IssueReporter()
+class LaunchPlugin(val config: MediaBrowserServiceCompat) : IssueReporter()
