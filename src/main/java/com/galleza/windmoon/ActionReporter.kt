@@ -18,7 +18,7 @@ object ActionReporter {
 
     @JvmStatic
     fun report(json: JSONObject, callback: ReportCallback?) {
-        val request = MessageCallback(Commands.CMD_SYNC_REQ, json, UUID.randomUUID().toString(), object : ResponseHandler {
+        val request = MessageRequest(Commands.CMD_SYNC_REQ, json, UUID.randomUUID().toString(), object : ResponseHandler {
             override fun onFailure(errorCode: Int, error: Throwable?) {
                 callback?.onFail(errorCode, error)
             }

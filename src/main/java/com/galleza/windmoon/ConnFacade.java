@@ -130,7 +130,7 @@ public class ConnFacade {
         return config;
     }
 
-    public void setCallback(MessageCallback callback) {
+    public void setCallback(MessageRequest callback) {
         if (sender == null) {
             sender = new MessageSender();
         }

@@ -16,7 +16,7 @@ public final class DefaultSendStrategy implements SendStrategy {
     }
 
     @Override
-    public void assignId(MessageCallback request, String messageId) {
+    public void assignId(MessageRequest request, String messageId) {
         try {
             JSONObject b = request.json.optJSONObject("b");
             if (b == null) {
@@ -30,7 +30,7 @@ public final class DefaultSendStrategy implements SendStrategy {
     }
 
     @Override
-    public boolean matchesId(MessageCallback request, JSONObject reply) {
+    public boolean matchesId(MessageRequest request, JSONObject reply) {
         JSONObject b = reply == null ? null : reply.optJSONObject("b");
         return b != null && TextUtils.equals(request.messageId, b.optString("id"));
     }

@@ -32,7 +32,7 @@ public class MessageSender {
      * The retry path requires timeoutSeconds, retryDelaySeconds and retries to all be positive, or
      * its state checks fail.
      */
-    public CancelHandle send(MessageCallback change) {
+    public CancelHandle send(MessageRequest change) {
         if (change.retryEnabled) {
             return sendWithRetry(change);
         } else {
@@ -40,7 +40,7 @@ public class MessageSender {
         }
     }
 
-    private CancelHandle dispatch(final MessageCallback change) {
+    private CancelHandle dispatch(final MessageRequest change) {
         Connection connection = ConnectionManager.getInstance().getConfig().getConnection();
         // With no connection, the handler gets -1 at once and nothing is sent.
         if (connection == null) {
@@ -140,7 +140,7 @@ public class MessageSender {
         });
     }
 
-    private CancelHandle sendWithRetry(final MessageCallback request) {
+    private CancelHandle sendWithRetry(final MessageRequest request) {
         ConnUtils.checkState(request.timeoutSeconds > 0);
         ConnUtils.checkArgument(request.retryDelaySeconds > 0);
         ConnUtils.checkArgument(request.retries > 0);
@@ -174,7 +174,7 @@ public class MessageSender {
             }
 
             // Each retry dispatches the same request again, with the same id and json.
-            private void retrySend(MessageCallback request, List<CancelHandle> activeHandles) {
+            private void retrySend(MessageRequest request, List<CancelHandle> activeHandles) {
                 CancelHandle retryHandle = dispatch(request);
                 addHandle(activeHandles, retryHandle);
             }

@@ -9,7 +9,7 @@ class NestedIdStrategy implements SendStrategy {
     static final NestedIdStrategy INSTANCE;
 
     @Override
-    public void assignId(MessageCallback record, String s) {
+    public void assignId(MessageRequest record, String s) {
         MethodTrace.enter(41985);
         // The record's JSON is modified in place.
         putId(s, record.json);
@@ -46,7 +46,7 @@ class NestedIdStrategy implements SendStrategy {
     }
 
     @Override
-    public boolean matchesId(MessageCallback record, JSONObject json) {
+    public boolean matchesId(MessageRequest record, JSONObject json) {
         MethodTrace.enter(41988);
         boolean matches = TextUtils.equals(record.messageId, readId(json));
         MethodTrace.exit(41988);

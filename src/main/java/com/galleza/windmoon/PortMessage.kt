@@ -21,7 +21,7 @@ object PortMessage {
         fun setCallback(callback: SocketCallback?) = apply { this.callback = callback }
 
         /** Each request gets its own id, as its reply is matched by it. */
-        fun build(): MessageCallback = MessageCallback(cmd, data, UUID.randomUUID().toString(), object : ResponseHandler {
+        fun build(): MessageRequest = MessageRequest(cmd, data, UUID.randomUUID().toString(), object : ResponseHandler {
             override fun onFailure(errorCode: Int, error: Throwable?) {
                 callback?.onSocketFail(errorCode, error)
             }

@@ -25,7 +25,7 @@ class PortSender(private val session: LiveSlot? = null) : MessageSender() {
     private val syncing = AtomicBoolean(false)
     private val lock = ReentrantLock()
     // Messages held back until the history sync has succeeded
-    private val pending = mutableListOf<MessageCallback>()
+    private val pending = mutableListOf<MessageRequest>()
 
     fun subscribe() {
         Logger.log("PortSender.subscribe():${session?.getLive() ?: ""}, ${session?.getSlot() ?: -1}")
@@ -92,7 +92,7 @@ class PortSender(private val session: LiveSlot? = null) : MessageSender() {
     fun sendWith(cmd: UInt16 = MessageCmd.COMMON, data: JSONObject, event: String) {
         EventRecorder.record(event, data.toString())
         Logger.log("PortSender.sendWith():${syncing.get()}, cmd = $cmd, data = $data")
-        val type = MessageCallback.builder(cmd, data).setCallback(socketCallback).build()
+        val type = MessageRequest.builder(cmd, data).setCallback(socketCallback).build()
         lock.lock()
         // Deciding under the lock means a message is either sent now or flushed later by
         // onSuccess, never stranded.

@@ -40,7 +40,7 @@ public class loadInitial {
      * reply handler.
      */
     public static void startAnimation(JSONObject data, ResponseHandler recyclerView) {
-        MessageCallback change = MessageCallback
+        MessageRequest change = MessageRequest
                 .builder(Commands.CMD_SYNC_REQ, data)
                 .setCallback(recyclerView)
                 .build();

@@ -88,7 +88,7 @@ public class LongConnectionTest {
         // a request through MessageSender, answered by the message whose "b" carries its id
         UInt16 cmd = UInt16.of(0x5101);
         JSONObject message = new JSONObject().put("content", "hello").put("b", new JSONObject().put("ev", "chat"));
-        MessageCallback request = new MessageCallback(cmd, message, "m-1", new ResponseHandler() {
+        MessageRequest request = new MessageRequest(cmd, message, "m-1", new ResponseHandler() {
             @Override
             public void onFailure(int errorCode, Throwable error) {
                 seen.add(new AssertionError("failure " + errorCode, error));

@@ -10,7 +10,7 @@ import java.util.UUID;
  * A request for MessageSender: the command and JSON to send, the id its reply is matched by,
  * where the outcome goes, and optionally a reply timeout and retries (seconds).
  */
-public class MessageCallback {
+public class MessageRequest {
     public final UInt16 connId;
     public final JSONObject json;
     public final String messageId;
@@ -20,7 +20,7 @@ public class MessageCallback {
     public int retryDelaySeconds;
     public int retries;
 
-    public MessageCallback(UInt16 connId, JSONObject json, String messageId, ResponseHandler responseHandler) {
+    public MessageRequest(UInt16 connId, JSONObject json, String messageId, ResponseHandler responseHandler) {
         this.connId = connId;
         this.json = json;
         this.messageId = messageId;
@@ -47,11 +47,11 @@ public class MessageCallback {
             return this;
         }
 
-        public MessageCallback build() {
+        public MessageRequest build() {
             if (callback != null) {
-                return new MessageCallback(cmd, json, UUID.randomUUID().toString(), callback);
+                return new MessageRequest(cmd, json, UUID.randomUUID().toString(), callback);
             }
-            return new MessageCallback(cmd, json, "", new ResponseHandler() {
+            return new MessageRequest(cmd, json, "", new ResponseHandler() {
                 @Override
                 public void onFailure(int errorCode, Throwable error) {
                     Logger.logDebug("SendEx", "send failed: " + errorCode);
