@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * 缓存管理的数据处理类
  */
-public class PagerTitleStrip {
+public class HttpCacheManager {
 
     private static final ValueSupplier<HttpFileCache> cache;
 
