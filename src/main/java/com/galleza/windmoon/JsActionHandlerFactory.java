@@ -41,7 +41,7 @@ public class JsActionHandlerFactory {
         } else if ("bindPhone".equalsIgnoreCase(action)) {
             store = new BindPhoneHandler(jsonData, callback);
         } else if ("isAlipayInstalled".equalsIgnoreCase(action)) {
-            store = new SlidingPaneLayout(jsonData, callback);
+            store = new AlipayInstalledHandler(jsonData, callback);
         } else if ("performIdcertificationInfo".equalsIgnoreCase(action)) {
             store = new IdCertificationInfoHandler(jsonData, callback);
         } else if ("zmcertification".equalsIgnoreCase(action)) {

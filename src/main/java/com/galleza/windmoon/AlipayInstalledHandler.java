@@ -7,11 +7,11 @@ import android.net.Uri;
 
 import java.util.List;
 
-public class SlidingPaneLayout extends JsActionHandler
+public class AlipayInstalledHandler extends JsActionHandler
 {
     private boolean alipayInstalled;
     
-    public SlidingPaneLayout(final String pageUrl, final JsListener callback) {
+    public AlipayInstalledHandler(final String pageUrl, final JsListener callback) {
         super(pageUrl, callback);
     }
     
