@@ -1,10 +1,10 @@
 package com.galleza.windmoon;
 
-public abstract class SuperNotCalledException implements Space
+public abstract class SuperNotCalledException implements ReportReceiver
 {
     /**
-     * Another Space that subclasses can forward reports to. It is not assigned here, so it starts
+     * Another ReportReceiver that subclasses can forward reports to. It is not assigned here, so it starts
      * null.
      */
-    protected Space delegate;
+    protected ReportReceiver delegate;
 }

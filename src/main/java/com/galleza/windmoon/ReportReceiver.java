@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public interface Space
+public interface ReportReceiver
 {
     /**
      * Receives one report made of a name, an integer code, a message and extra text.
