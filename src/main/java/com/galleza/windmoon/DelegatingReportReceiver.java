@@ -1,6 +1,6 @@
 package com.galleza.windmoon;
 
-public abstract class SuperNotCalledException implements ReportReceiver
+public abstract class DelegatingReportReceiver implements ReportReceiver
 {
     /**
      * Another ReportReceiver that subclasses can forward reports to. It is not assigned here, so it starts
