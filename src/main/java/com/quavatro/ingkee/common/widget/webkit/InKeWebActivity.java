@@ -25,7 +25,7 @@ import com.galleza.windmoon.ShareEntity;
 import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.ViewHelper;
-import com.galleza.windmoon.StaggeredGridLayoutManager;
+import com.galleza.windmoon.PageActionDefaults;
 import com.galleza.windmoon.JsListener;
 import com.galleza.windmoon.RightButtonBinder;
 import com.galleza.windmoon.ShareResponse;
@@ -1144,7 +1144,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 
 	@Override
 	public void followAnchor() {
-		StaggeredGridLayoutManager.followAnchor(this);
+		PageActionDefaults.followAnchor(this);
 	}
 
 	@Override
@@ -1249,12 +1249,12 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 
 	@Override
 	public void setShareRedPocketImageInfo(ShareRedPocketImageModel event) {
-		StaggeredGridLayoutManager.setShareRedPocketImageInfo(this, event);
+		PageActionDefaults.setShareRedPocketImageInfo(this, event);
 	}
 
 	@Override
 	public void updateLivePreInfo(LivePreInfoModel event) {
-		StaggeredGridLayoutManager.updateLivePreInfo(this,event);
+		PageActionDefaults.updateLivePreInfo(this,event);
 	}
 
     @Override

@@ -6,7 +6,7 @@ import com.quavatro.ingkee.common.widget.webkit.bridge.InkeJsLoginModel;
  * Static entry points matching the callback interface's methods. Every body is empty, so calling
  * them has no effect and the callback passed in is never invoked.
  */
-public final class StaggeredGridLayoutManager
+public final class PageActionDefaults
 {
     public static void followAnchor(final JsListener jsListener) {
     }
