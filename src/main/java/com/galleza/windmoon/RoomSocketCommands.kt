@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import org.json.JSONObject
 
-class SequentialExecutor {
+class RoomSocketCommands {
     /**
      * Each call builds an envelope for an event name, adds liveid and the current uid, and sends
      * it under that same name. The two names must match.
