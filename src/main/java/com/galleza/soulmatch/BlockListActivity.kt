@@ -24,7 +24,7 @@ import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.HeaderRecyclerAdapter
 import com.galleza.windmoon.LogHelper
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.ScreenHelper
 import com.galleza.windmoon.StatusBarHelper
@@ -335,13 +335,13 @@ class BlockListActivity : BaseSettingActivity() {
                         }.setPositiveButton(resources.getString(R.string.cancel), null)
                         .show()
                 }
-                NestedScrollView.attachNodeHost(result,it)
+                ViewClickHelpers.attachNodeHost(result,it)
                 Trace.exit(4947)
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 true
             }
-            NestedScrollView.installAccessibilityClick(itemView)
+            ViewClickHelpers.installAccessibilityClick(itemView)
             itemView.setOnClickListener {
                 Trace.enter(10239)
                 // Repeated taps are dropped here, so the user screen is not started twice.
@@ -353,7 +353,7 @@ class BlockListActivity : BaseSettingActivity() {
                 val launch = GlobalScope.launch (Dispatchers.Main) {
                     UserInfoActivity.Builder(this@BlockListActivity, bean.id).start()
                 }
-                NestedScrollView.attachNodeHost(launch, it)
+                ViewClickHelpers.attachNodeHost(launch, it)
                 Trace.exit(10239)
             }
             Trace.exit(24576)

@@ -5,7 +5,7 @@ import android.view.View
 import com.galleza.soulmatch.user.cavalier.CavalierActivity
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ internal class CavalierClickListener(
                 CavalierActivity.CavalierLauncher(context, userId).start()
                 MethodTrace.exit(23540)
             }
-            NestedScrollView.`K0$XI`(launchHost, v)
+            ViewClickHelpers.`K0$XI`(launchHost, v)
         }
         MethodTrace.exit(18114)
     }

@@ -5,7 +5,7 @@ import android.widget.Space
 import com.galleza.soulmatch.repository.entity.UserCavalierEntity
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.quavatro.ingkee.base.ui.view.heartpraise.StrokeTextView
 
 internal class CavalierListObserver<T>(
@@ -20,7 +20,7 @@ internal class CavalierListObserver<T>(
         // A null list changes no views and posts nothing.
         if (it != null) {
             cavalierNum.setText(it.size.toString())
-            NestedScrollView.K0(cavalierArea)
+            ViewClickHelpers.K0(cavalierArea)
             // Each bind sets a new listener, replacing the previous one.
             cavalierArea.setOnClickListener(CavalierClickListener(this))
             // Only an empty list on another user's profile hides the area, and the spacer then

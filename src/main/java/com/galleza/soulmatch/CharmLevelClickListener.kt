@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ResourceHelper
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
@@ -28,7 +28,7 @@ internal class CharmLevelClickListener : View.OnClickListener {
                 InKeWebActivity.openLink(context, webKitParam)
                 MethodTrace.exit(20189)
             }
-            NestedScrollView.`K0$XI`(launchHost, v)
+            ViewClickHelpers.`K0$XI`(launchHost, v)
         }
         MethodTrace.exit(9630)
     }

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch
 
 import android.view.View
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.getWidth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -14,6 +14,6 @@ class ClickDebounceListener(private val activity: CompleteInfoActivity) : View.O
         if (getWidth.shouldThrottle(view)) {
             return
         }
-        NestedScrollView.attachTo(GlobalScope.launch(Dispatchers.Main, block = ClickDebounceCoroutine(activity, view)), view)
+        ViewClickHelpers.attachTo(GlobalScope.launch(Dispatchers.Main, block = ClickDebounceCoroutine(activity, view)), view)
     }
 }

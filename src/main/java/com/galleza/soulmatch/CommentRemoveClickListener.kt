@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,7 +25,7 @@ class CommentRemoveClickListener(
             TimelinePostActivity.removeComment(holder.activity, comment)
             MethodTrace.exit(18166)
         }
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
         MethodTrace.exit(8819)
     }
 }

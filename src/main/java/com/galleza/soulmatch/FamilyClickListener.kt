@@ -4,7 +4,7 @@ import android.view.View
 import com.galleza.soulmatch.bean.TimelineFamilyBean
 import com.galleza.soulmatch.family.details.FamilyDetailActivity
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,7 +30,7 @@ class FamilyClickListener(
                 FamilyDetailActivity.observeFamilyMember(view.context, familyId)
                 MethodTracer.exit(22456)
             }
-        NestedScrollView.`K0$XI`(job, view)
+        ViewClickHelpers.`K0$XI`(job, view)
         MethodTracer.exit(2735)
     }
 }

@@ -42,7 +42,7 @@ import com.galleza.windmoon.InsetUtils
 import com.galleza.windmoon.JobUtils
 import com.galleza.windmoon.JobViewBinder
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ResourceStrings
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.SystemBarStyle
@@ -87,7 +87,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
         // host is made immersive.
         content.setPadding(0, InsetUtils.getTopInset(context), 0, 0)
         val backView = content.findViewById<FrameLayout>(R.id.back)
-        NestedScrollView.K0(backView)
+        ViewClickHelpers.K0(backView)
         backView.setOnClickListener(DismissClickListener(this))
         val recyclerView = content.findViewById<RecyclerView>(R.id.rvSyntheticGift)
         recyclerView.layoutManager = GridLayoutManager(hostActivity(),2)
@@ -104,7 +104,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
         }
 
         val syntheticRecordView = content.findViewById<Button>(R.id.btnSynthesisGiftRecord)
-        NestedScrollView.K0(syntheticRecordView)
+        ViewClickHelpers.K0(syntheticRecordView)
         syntheticRecordView.setOnClickListener(SyntheticRecordClickListener(this))
         SynthesisStoreShowTrack().send()
     }
@@ -226,7 +226,7 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
             itemView.findViewById<TextView>(R.id.giftGoldNum).text = "价值：${giftData.gold}金币"
             itemView.findViewById<TextView>(R.id.giftChipNum).text = giftData.chip.toString()
             val synthesisButton = itemView.findViewById<Button>(R.id.btnGiftSynthesis)
-            NestedScrollView.K0(synthesisButton)
+            ViewClickHelpers.K0(synthesisButton)
             // Set on every bind because holders are recycled between gifts.
             synthesisButton.setOnClickListener(SynthesizeClickListener(this,giftData))
         }
@@ -257,10 +257,10 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
             val dialogView = inflater.inflate(R.layout.dialog_gift_synthetic_confirm, container, true)
             setConfirmText(dialogView)
             val subView = dialogView.findViewById<View>(R.id.btnSub)
-            NestedScrollView.K0(subView)
+            ViewClickHelpers.K0(subView)
             subView.setOnClickListener(GiftSyntheticDecreaseListener(this,dialogView))
             val addView = dialogView.findViewById<View>(R.id.btnAdd)
-            NestedScrollView.K0(addView)
+            ViewClickHelpers.K0(addView)
             addView.setOnClickListener(GiftSyntheticIncreaseListener(this,dialogView))
             dialogView.findViewById<EditText>(R.id.etSyntheticNum).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -285,10 +285,10 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
             })
             val cancelView = dialogView.findViewById<TextView>(R.id.btn_cancel)
-            NestedScrollView.K0(cancelView)
+            ViewClickHelpers.K0(cancelView)
             cancelView.setOnClickListener(SubmitClickListener(this,dialogView))
             val confirmView = dialogView.findViewById<TextView>(R.id.btn_confirm)
-            NestedScrollView.K0(confirmView)
+            ViewClickHelpers.K0(confirmView)
             confirmView.setOnClickListener(SubmitViewClickListener(this,dialogView))
             return dialogView
         }

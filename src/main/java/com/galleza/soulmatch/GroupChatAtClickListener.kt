@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.galleza.soulmatch.view.GroupChatAtListDialog
 import com.galleza.windmoon.ClickGuard
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ScopeProvider
 import com.galleza.windmoon._boot_trace
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class GroupChatAtClickListener(private val activity: GroupChatActivity) : View.O
             }
             _boot_trace.exit(11651)
         }
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
         _boot_trace.exit(2928)
     }
 }

@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.ClickGuard
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon._boot_trace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +26,7 @@ class GroupChatConnectClickListener(private val activity: GroupChatActivity) : V
             activity.connectSuccess()
             _boot_trace.exit(19347)
         }
-        NestedScrollView.`K0$XI`(job, it)
+        ViewClickHelpers.`K0$XI`(job, it)
         _boot_trace.exit(5139)
     }
 }

@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.ClickGuard
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon._boot_trace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -27,7 +27,7 @@ class GroupChatFinishClickListener(val activity: GroupChatActivity) :
             activity.finish()
             _boot_trace.exit(16586)
         }
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
         _boot_trace.exit(4910)
     }
 }

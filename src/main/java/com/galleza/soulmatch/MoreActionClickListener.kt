@@ -6,7 +6,7 @@ import com.galleza.soulmatch.dialog.MessageMoreActionDialog
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.LifecycleScopes
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ResourceStrings
 import com.galleza.windmoon.UserModelMapper
 import com.galleza.windmoon.UserModelRepository
@@ -87,7 +87,7 @@ class MoreActionClickListener(private val activity: IMMessageListActivity) : Vie
             }
             MethodTracer.exit(23149)
         }
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
         MethodTracer.exit(8154)
     }
 }

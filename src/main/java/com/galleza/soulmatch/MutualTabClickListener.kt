@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class MutualTabClickListener : View.OnClickListener {
             FriendListActivity.Launcher(v.context, 2).launch()
             MethodTrace.exit(8927)
         }
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
         MethodTrace.exit(12600)
     }
 }

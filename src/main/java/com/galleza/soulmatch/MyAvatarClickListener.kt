@@ -7,7 +7,7 @@ import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.LifecycleScopes
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ class MyAvatarClickListener(private val activity: IMMessageListActivity) : View.
             }
             MethodTracer.exit(12478)
         }
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
         MethodTracer.exit(23136)
     }
 }

@@ -11,7 +11,7 @@ import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.IAppKVManager
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.StatusBarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -48,7 +48,7 @@ class NotifySettingActivity : BaseActivity() {
         notifyEnabled = IAppKVManager.getLazyInstance().isNotifyEnabled()
         findViewById<ImageView>(R.id.btn_notify).run {
             isSelected = notifyEnabled
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(NotifyToggleClickListener(
                 this@NotifySettingActivity
             ))
@@ -85,7 +85,7 @@ class NotifySettingActivity : BaseActivity() {
                 IAppKVManager.getLazyInstance().setNotifyEnabled(activity.notifyEnabled)
                 MethodTrace.exit(24582)
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
             MethodTrace.exit(20228)
         }
     }

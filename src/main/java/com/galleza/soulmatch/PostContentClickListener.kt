@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.soulmatch.UserTimelineFragment.TimelineAdapter.PostViewHolder
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -20,7 +20,7 @@ class PostContentClickListener(private val holder: PostViewHolder) : View.OnClic
         }
         var job = GlobalScope.launch(Dispatchers.Main) {
         }
-        NestedScrollView.`K0$XI`(job, view)
+        ViewClickHelpers.`K0$XI`(job, view)
         MethodTracer.exit(8133)
     }
 }

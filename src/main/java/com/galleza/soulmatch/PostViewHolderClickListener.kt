@@ -4,7 +4,7 @@ import android.view.View
 import com.galleza.soulmatch.UserTimelineFragment.TimelineAdapter.PostViewHolder
 import com.galleza.soulmatch.bean.TimelinePostBean
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.shouldThrottle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -29,7 +29,7 @@ class PostViewHolderClickListener(
             TimelinePostContentActivity.Launcher(context, post.content).start()
             MethodTracer.exit(15546)
         }
-        NestedScrollView.`K0$XI`(job, view)
+        ViewClickHelpers.`K0$XI`(job, view)
         MethodTracer.exit(23097)
     }
 }

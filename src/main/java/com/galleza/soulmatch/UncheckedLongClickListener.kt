@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ class UncheckedLongClickListener(private val holder: TimelinePostActivity.Commen
             holder.view.performLongClick()
             MethodTrace.exit(12545)
         }
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
         MethodTrace.exit(18557)
         // Consuming the long press keeps v from also firing a click.
         return true

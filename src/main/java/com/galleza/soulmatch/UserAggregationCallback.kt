@@ -16,7 +16,7 @@ import com.galleza.soulmatch.view.VoiceSignatureView
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
 /**
@@ -103,7 +103,7 @@ internal class UserAggregationCallback(
                                     userGuardianRemainTime.setText(string2)
                                     val userGuardianAvatar =
                                         fragment.findCachedViewById(R.id.userGuardianAvatar) as SimpleDraweeView
-                                    NestedScrollView.installAccessibilityClick(userGuardianAvatar)
+                                    ViewClickHelpers.installAccessibilityClick(userGuardianAvatar)
                                     userGuardianAvatar.setOnClickListener(GuardianAvatarClickListener())
                                     val userGuardianArea =
                                         fragment.findCachedViewById(R.id.userGuardianArea) as FrameLayout
@@ -117,7 +117,7 @@ internal class UserAggregationCallback(
                                     fragment.findCachedViewById(R.id.userGuardianBtn) as ImageView
                                 val visibilityInt = 0
                                 userGuardianBtn.setVisibility(visibilityInt)
-                                NestedScrollView.installAccessibilityClick(userGuardianBtn)
+                                ViewClickHelpers.installAccessibilityClick(userGuardianBtn)
                                 userGuardianBtn.setOnClickListener(ProfileClickListener(
                                     this))
                             }
@@ -144,11 +144,11 @@ internal class UserAggregationCallback(
                             // own profile the avatar gets GuardianClickListener with the whole
                             // bean.
                             if (isWatchOther) {
-                                NestedScrollView.installAccessibilityClick(userGuardianAvatar)
+                                ViewClickHelpers.installAccessibilityClick(userGuardianAvatar)
                                 userGuardianAvatar.setOnClickListener(ProfileClickListener(this))
                             }
                             else {
-                                NestedScrollView.installAccessibilityClick(userGuardianAvatar)
+                                ViewClickHelpers.installAccessibilityClick(userGuardianAvatar)
                                 userGuardianAvatar.setOnClickListener(GuardianClickListener(bean,
                                     this))
                             }

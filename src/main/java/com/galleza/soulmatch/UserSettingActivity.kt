@@ -17,7 +17,7 @@ import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.DebugLog
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.LogoutService
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.PermissionHelper
 import com.galleza.windmoon.PermissionRequester
 import com.galleza.windmoon.ResourceHelper
@@ -41,33 +41,33 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
         findViewById<Space>(R.id.statusBarSpace)
                 .layoutParams = LinearLayout.LayoutParams(0, StatusBarHelper.getStatusBarHeight(this))
         findViewById<LinearLayout>(R.id.userPagePriceSetting).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             it.setOnClickListener(PriceSettingClickListener(this))
         }
         findViewById<LinearLayout>(R.id.userPagePrivacySetting).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             it.setOnClickListener(PrivacySettingClickListener(this))
         }
         findViewById<LinearLayout>(R.id.userPageNotifySetting).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             it.setOnClickListener(NotifySettingClickListener(this))
         }
         findViewById<LinearLayout>(R.id.userPageBlockList).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             it.setOnClickListener(BlockListClickListener(this))
         }
         findViewById<LinearLayout>(R.id.userPageAboutUs).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             it.setOnClickListener(AboutUsClickListener(this))
         }
         findViewById<LinearLayout>(R.id.userPageSideSetting).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             it.setOnClickListener(AccountSettingClickListener(this))
         }
 
         // 登出
         findViewById<TextView>(R.id.userPageLogout).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             it.setOnClickListener(LogoutClickListener(this))
         }
 
@@ -94,13 +94,13 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
             }
         }
         findViewById<LinearLayout>(R.id.userPageUpdate).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             // Host and URL are captured once in onCreate, so a host that becomes available later
             // is not seen by this click and it still shows the error toast.
             it.setOnClickListener(UpdateClickListener(this, host, url))
         }
         findViewById<LinearLayout>(R.id.beautySetting).let {
-            NestedScrollView.K0(it)
+            ViewClickHelpers.K0(it)
             it.setOnClickListener(BeautySettingClickListener(this))
         }
         // This runs after the price listener is set. It only hides the row, so the listener stays
@@ -177,7 +177,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
                 }
                 InKeWebActivity.openLinkNoLimit(activity, param)
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -191,7 +191,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
                 // 黑名单
                 BlockListActivity.Builder(activity).start()
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -203,7 +203,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
             val job = GlobalScope.launch(Dispatchers.Main) {
                 NotifySettingActivity.start(activity)
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -216,7 +216,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
             val job = GlobalScope.launch(Dispatchers.Main) {
                 activity.openBeautySettingWithCheck()
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -238,7 +238,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
                             .postToast("数据出错，请稍后重试")
                 }
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -251,7 +251,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
             val job = GlobalScope.launch(Dispatchers.Main) {
                 UserAccountSettingActivity.Builder(activity).start()
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -267,7 +267,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
                 }
                 InKeWebActivity.openLinkNoLimit(activity, param)
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -279,7 +279,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
             val job = GlobalScope.launch(Dispatchers.Main) {
                 PrivacySettingActivity.start(activity)
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -299,7 +299,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
                     ServiceCenter.get(LogoutService::class.java).handleMessage(activity, "CLICK_LOGOUT")
                 }
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 }

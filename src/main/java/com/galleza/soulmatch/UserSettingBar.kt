@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.galleza.windmoon.AppContext
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.StatusBarUtil
 
 class UserSettingBar : ConstraintLayout {
@@ -79,7 +79,7 @@ class UserSettingBar : ConstraintLayout {
     fun setLeftClick(clickevnet: (View) -> Unit) {
         MethodTracer.begin(19483)
         findViewById<ImageView>(R.id.bar_left_btn).apply {
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(clickevnet)
         }
         MethodTracer.end(19483)
@@ -88,7 +88,7 @@ class UserSettingBar : ConstraintLayout {
     fun setRightClick(clickevnet: (View) -> Unit) {
         MethodTracer.begin(19485)
         findViewById<TextView>(R.id.bar_right_btn).apply {
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(clickevnet)
         }
         MethodTracer.end(19485)

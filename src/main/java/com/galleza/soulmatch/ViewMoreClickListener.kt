@@ -4,7 +4,7 @@ import android.view.View
 import com.galleza.soulmatch.track.ProfileToPostClickTrack
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.UserInfoFragmentDirections
 import com.galleza.windmoon.findNavController
 import com.galleza.windmoon.MethodTracer
@@ -28,7 +28,7 @@ class ViewMoreClickListener(private val outer: UserInfoFragment.PostsSection) : 
         }
         // Tracking and navigation run on the main dispatcher, and the launched job is attached to
         // the clicked view.
-        NestedScrollView.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
+        ViewClickHelpers.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(22718)
             // The timestamp is taken when the coroutine runs, not at the moment of the click.
             val logParam = ProfileToPostClickTrack(CustomVersionedParcelable.getInstance().uid, outer.fragment.viewModel.userId,

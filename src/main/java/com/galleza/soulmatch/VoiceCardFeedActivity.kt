@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.galleza.soulmatch.base.BaseActivity
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.ClickUtils
 import com.galleza.windmoon.MethodTrace
@@ -27,7 +27,7 @@ class VoiceCardFeedActivity : BaseActivity() {
             setPadding(paddingLeft, StatusBarUtils.decoratedTop(this@VoiceCardFeedActivity), paddingRight, paddingBottom)
         }
         findViewById<ImageView>(R.id.back).apply {
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(BackClickListener(this@VoiceCardFeedActivity))
         }
         supportFragmentManager.XI().XI(R.id.fragment, VoiceCardFeedFragment()).handleMessage()
@@ -44,7 +44,7 @@ class VoiceCardFeedActivity : BaseActivity() {
             if (ClickUtils.shouldThrottle(v)) return@run
             // finish() runs in a coroutine on the main dispatcher, so it happens after this
             // onClick returns.
-            NestedScrollView.`K0$XI`(GlobalScope.launch(Dispatchers.Main) { activity.finish() }, v)
+            ViewClickHelpers.`K0$XI`(GlobalScope.launch(Dispatchers.Main) { activity.finish() }, v)
         }.run { MethodTrace.exit(25084) }
     }
 

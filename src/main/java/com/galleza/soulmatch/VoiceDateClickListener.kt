@@ -7,7 +7,7 @@ import com.galleza.common.ui.dialog.IkAlertDialog
 import com.galleza.soulmatch.track.VoiceDateClick
 import com.galleza.soulmatch.user.verify.UserVerifyActivity
 import com.galleza.windmoon.ClickGuard
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.`RecyclerView$LayoutManager$Properties`
 import com.galleza.windmoon.ToastUtil
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ class VoiceDateClickListener(private val  fragment: DateUtilFragment):View.OnCli
         if(ClickGuard.shouldThrottle(v)) return
         // Runs on the main thread because the handler shows toasts and dialogs.
         val job = GlobalScope.launch(Dispatchers.Main) { onOne() }
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
     }
 
     private suspend fun onOne() {

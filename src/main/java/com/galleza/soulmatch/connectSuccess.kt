@@ -4,7 +4,7 @@ import android.view.View
 
 import com.galleza.soulmatch.view.GroupChatMemberListDialog
 import com.galleza.windmoon.ClickGuard
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ScopeProvider
 
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +32,6 @@ class connectSuccess(private val activity: GroupChatActivity) : View.OnClickList
             }
         }
         // Binds the job to the clicked view
-        NestedScrollView.`K0$XI`(job, view)
+        ViewClickHelpers.`K0$XI`(job, view)
     }
 }

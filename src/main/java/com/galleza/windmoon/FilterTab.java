@@ -125,7 +125,7 @@ public class FilterTab extends ArrayListAdapter {
             thumbView = (ImageView) findView(com.galleza.soulmatch.R.id.iv_room_share_item);
 			icon = (SimpleDraweeView) findView(com.galleza.soulmatch.R.id.iv_room_share_item_icon);
 			redDot = (ImageView) findView(com.galleza.soulmatch.R.id.img_red_dot);
-			NestedScrollView.installAccessibilityClick(container);
+			ViewClickHelpers.installAccessibilityClick(container);
             container.setOnClickListener(this);
 			Tracer.exit(135);
 		}

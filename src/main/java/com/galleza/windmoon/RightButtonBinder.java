@@ -19,7 +19,7 @@ public class RightButtonBinder
      */
     public void bindClickListener(final InKeWebActivity inKeWebActivity) {
         MethodTrace.enter(299);
-        NestedScrollView.installAccessibilityClick(this.button);
+        ViewClickHelpers.installAccessibilityClick(this.button);
         this.button.setOnClickListener(inKeWebActivity);
         MethodTrace.exit(299);
     }

@@ -105,7 +105,7 @@ import com.galleza.windmoon.Ln
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.PermissionCheck
 import com.galleza.windmoon.PermissionRequest
 import com.galleza.windmoon.QiXiConfig
@@ -370,7 +370,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     private fun initGift() {
         Global.runStartupTask()
         findViewById<ImageView>(R.id.ivGiftWallEntry).apply {
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             this.setOnClickListener {
                 this@VideoLinkOne2OneActivity.findViewById<IMGiftWallView>(R.id.linkGiftWallView).visibility = View.VISIBLE
             }

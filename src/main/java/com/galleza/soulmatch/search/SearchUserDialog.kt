@@ -32,7 +32,7 @@ import com.galleza.windmoon.KeyboardUtils
 import com.galleza.windmoon.LoadMoreListener
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.ResultObserver
 import com.galleza.windmoon.StatusBarUtils
@@ -108,9 +108,9 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
     @SuppressLint("ClickableViewAccessibility")
     private fun setupSearchBar() {
         MethodTrace.enter(19943)
-        NestedScrollView.K0(titleView)
+        ViewClickHelpers.K0(titleView)
         titleView.setOnClickListener { superDismissAllowingStateLoss() }
-        NestedScrollView.K0(clearButton)
+        ViewClickHelpers.K0(clearButton)
         clearButton.setOnClickListener {
             searchInput.setText("")
             KeyboardUtils.hideKeyboard(searchInput)
@@ -148,7 +148,7 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
         MethodTrace.enter(19940)
         Logger.log("SelectScriptDialog.buildContentLayout():${isDialogShowing}")
         View.inflate(layout.context, R.layout.dialog_search_user, layout)
-        NestedScrollView.K0(layout)
+        ViewClickHelpers.K0(layout)
         layout.setOnClickListener { superDismissAllowingStateLoss() }
         // Hides the keyboard on touch-down and returns false so clicks and scrolling still reach
         // the views.
@@ -180,7 +180,7 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
     private fun setupHistory() {
         MethodTrace.enter(19946)
         with(clearHistoryView) {
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener { clearHistory() }
         }
         historyList.layoutManager = SafeLinearLayoutManager(context)
@@ -535,7 +535,7 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
                 AbsSavedState.handleMessage(avatarView, data.portrait, data.gender)
                 nickView.text = AbsSavedState.kM(data.nick)
                 idView.text = "ID：${data.id}"
-                NestedScrollView.K0(itemView)
+                ViewClickHelpers.K0(itemView)
                 itemView.setOnClickListener {
                     clickListener?.invoke(data.id)
                 }
@@ -720,7 +720,7 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
             fun bind(word: String) {
                 MethodTrace.enter(19997)
                 textView.text = word
-                NestedScrollView.K0(itemView)
+                ViewClickHelpers.K0(itemView)
                 itemView.setOnClickListener {
                     clickListener?.invoke(word)
                 }

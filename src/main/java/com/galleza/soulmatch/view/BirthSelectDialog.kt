@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.quavatro.ingkee.common.widget.datepicker.date.DatePicker
 import java.util.Calendar
 import java.util.HashMap
@@ -42,7 +42,7 @@ class BirthSelectDialog(
                     dialog.dismiss()
                 }
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -53,7 +53,7 @@ class BirthSelectDialog(
             val job = GlobalScope.launch(Dispatchers.Main) {
                 dialog.dismiss()
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 
@@ -77,11 +77,11 @@ class BirthSelectDialog(
                     }
                 })
             findViewById<TextView>(R.id.choose_birth).run {
-                NestedScrollView.K0(this)
+                ViewClickHelpers.K0(this)
                 setOnClickListener(ConfirmClickListener(this@BirthSelectDialog))
             }
             findViewById<TextView>(R.id.choose_birth_cancel).run {
-                NestedScrollView.K0(this)
+                ViewClickHelpers.K0(this)
                 setOnClickListener(CancelClickListener(this@BirthSelectDialog))
             }
         }

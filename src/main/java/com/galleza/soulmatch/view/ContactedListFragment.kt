@@ -16,7 +16,7 @@ import com.galleza.windmoon.ContactedListAdapter
 import com.galleza.windmoon.LoadMoreListenerWrapper
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ModelProvider
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.RefreshListenerWrapper
 import com.galleza.windmoon.ResourceText
 import com.galleza.windmoon.ResultListener
@@ -66,7 +66,7 @@ class ContactedListFragment : BaseFragment() {
         MethodTrace.linkHelper(5943)
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.errorRetry).apply {
-            NestedScrollView.installAccessibilityClick(this)
+            ViewClickHelpers.installAccessibilityClick(this)
             setOnClickListener(ErrorRetryListener(this@ContactedListFragment))
         }
 
@@ -92,7 +92,7 @@ class ContactedListFragment : BaseFragment() {
     private fun initNetworkErrorView() {
         MethodTrace.linkHelper(5947)
         requireView().findViewById<ErrorView>(R.id.contactedListNetworkError).apply {
-            NestedScrollView.installAccessibilityClick(this)
+            ViewClickHelpers.installAccessibilityClick(this)
             setOnClickListener(NetworkErrorRetryListener(this@ContactedListFragment))
         }
         MethodTrace.exit(5947)
@@ -287,7 +287,7 @@ class ContactedListFragment : BaseFragment() {
                         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.contactedListSmartRefreshLayout)
                 )
             }
-            NestedScrollView.attachNodeHost(job, v)
+            ViewClickHelpers.attachNodeHost(job, v)
             MethodTrace.exit(5311)
         }
     }
@@ -303,7 +303,7 @@ class ContactedListFragment : BaseFragment() {
             val job = GlobalScope.launch(Dispatchers.Main) {
                 fragment.viewModel.refresh()
             }
-            NestedScrollView.attachNodeHost(job, v)
+            ViewClickHelpers.attachNodeHost(job, v)
             MethodTrace.exit(6934)
         }
     }

@@ -6,7 +6,7 @@ import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.LinkRouter
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class GiftBulletinClickListener(private val bean: ApiGiftBulletinBean) : View.On
             LinkRouter.openLink(GlobalContext.getApplication(), bean.link.orEmpty())
             MethodTrace.exit(6189)
         }
-        NestedScrollView.`K0$XI`(launch, view)
+        ViewClickHelpers.`K0$XI`(launch, view)
         MethodTrace.exit(5668)
     }
 

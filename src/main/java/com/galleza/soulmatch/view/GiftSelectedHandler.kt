@@ -2,7 +2,7 @@ package com.galleza.soulmatch.view
 
 import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -25,7 +25,7 @@ class GiftSelectedHandler(
             outerView.giftWallNum.text = "x1"
             MethodTrace.exit(5306)
         }
-        NestedScrollView.`K0$XI`(job, outerView)
+        ViewClickHelpers.`K0$XI`(job, outerView)
         MethodTrace.exit(7074)
     }
 }

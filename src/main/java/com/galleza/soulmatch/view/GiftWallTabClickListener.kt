@@ -3,7 +3,7 @@ package com.galleza.soulmatch.view
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class GiftWallTabClickListener(
             // Dispatchers.Main.
             showGiftWallTab(this@GiftWallTabClickListener, view)
         }
-        NestedScrollView.`K0$XI`(job, view)
+        ViewClickHelpers.`K0$XI`(job, view)
         MethodTrace.exit(7244)
     }
 }

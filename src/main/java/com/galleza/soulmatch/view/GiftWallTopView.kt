@@ -14,7 +14,7 @@ import com.galleza.soulmatch.R
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.ClickFilter
 import com.galleza.windmoon.ColorResolver
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -36,7 +36,7 @@ class GiftWallTopView @JvmOverloads constructor(
         View.inflate(context, R.layout.view_gift_wall_top, this)
 
         findViewById<LinearLayout>(R.id.selectContentLayout).apply {
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(SelectClickListener(this@GiftWallTopView))
         }
     }
@@ -140,7 +140,7 @@ class GiftWallTopView @JvmOverloads constructor(
             val job = GlobalScope.launch(Dispatchers.Main) {
                 view.clickAction?.invoke()
             }
-            NestedScrollView.`K0$XI`(job, v)
+            ViewClickHelpers.`K0$XI`(job, v)
         }
     }
 }

@@ -24,7 +24,7 @@ import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.ClickUtils
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtils
 import com.quavatro.ingkee.common.plugin.model.UserModel
@@ -50,7 +50,7 @@ class GroupChatMemberListDialog(
         MethodTracer.enter(6974)
         View.inflate(layout.context, R.layout.dialog_group_chat_member_list, layout)
         val back = layout.back
-        NestedScrollView.K0(back)
+        ViewClickHelpers.K0(back)
         back.setOnClickListener { view ->
             MethodTracer.enter(6486)
             // ignore repeated taps
@@ -64,7 +64,7 @@ class GroupChatMemberListDialog(
                 dismiss()
                 MethodTracer.exit(6069)
             }
-            NestedScrollView.`K0$XI`(job, view)
+            ViewClickHelpers.`K0$XI`(job, view)
             MethodTracer.exit(6486)
         }
         // The dialog is top-aligned and full height, so the title starts below the status bar.

@@ -5,7 +5,7 @@ import com.galleza.soulmatch.R
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class OnScreenUrlClickListener(private val screenView: PublicScreenView) : View.
             InKeWebActivity.openLinkNoLimit(screenView.context, webKitParam)
             MethodTrace.exit(5706)
         }
-        NestedScrollView.`K0$XI`(launch, view)
+        ViewClickHelpers.`K0$XI`(launch, view)
         MethodTrace.exit(6927)
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ class OriginalTabClickListener(
             }
             MethodTrace.exit(5397)
         }
-        NestedScrollView.`K0$XI`(job, view)
+        ViewClickHelpers.`K0$XI`(job, view)
         MethodTrace.exit(6699)
     }
 }

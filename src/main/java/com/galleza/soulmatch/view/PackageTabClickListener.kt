@@ -6,7 +6,7 @@ import android.view.View
 import com.galleza.soulmatch.track.BagPanelShowTrack
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -62,7 +62,7 @@ class PackageTabClickListener(
             }
             MethodTrace.exit(5500)
         }
-        NestedScrollView.`K0$XI`(job, view)
+        ViewClickHelpers.`K0$XI`(job, view)
         MethodTrace.exit(5889)
     }
 }

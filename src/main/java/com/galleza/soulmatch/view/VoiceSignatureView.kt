@@ -23,7 +23,7 @@ import com.galleza.windmoon.IconImageSpan
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.OnViewLifecycleEvent
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.ViewLifecycleObserver
@@ -115,12 +115,12 @@ class VoiceSignatureView @JvmOverloads constructor(
         val listener = if (uid != CustomVersionedParcelable.getInstance().uid) {
             layoutParams.width = AbsSavedState.dpToPx(101)
             recordView.text = "邀请录制"
-            NestedScrollView.installAccessibilityClick(this)
+            ViewClickHelpers.installAccessibilityClick(this)
             ReviewToastClickListener.NoopClickListener()
         } else {
             layoutParams.width = AbsSavedState.dpToPx(84)
             recordView.text = "录制语音"
-            NestedScrollView.installAccessibilityClick(this)
+            ViewClickHelpers.installAccessibilityClick(this)
             ReviewToastClickListener.NoopClickListener.CreateCardClickListener(this)
         }
         setOnClickListener(listener)
@@ -173,12 +173,12 @@ class VoiceSignatureView @JvmOverloads constructor(
             .append(" $likeText")
         likesView.text = likesText
         likesView.visibility = View.VISIBLE
-        NestedScrollView.installAccessibilityClick(likesView)
+        ViewClickHelpers.installAccessibilityClick(likesView)
         // liked is captured when the listener is built. Each updateLike installs a fresh listener,
         // so the flag follows the shown state.
         likesView.setOnClickListener(LikeClickListener(this, isLiked, like))
 
-        NestedScrollView.installAccessibilityClick(durationView)
+        ViewClickHelpers.installAccessibilityClick(durationView)
         // Tapping the duration forwards to likesView.performClick(), so it acts as a like. That
         // forwarded click goes through the likes view's own throttle check.
         durationView.setOnClickListener(SignatureClickListener.LikesForwardClickListener(this))
@@ -199,7 +199,7 @@ class VoiceSignatureView @JvmOverloads constructor(
             layoutParams.width = AbsSavedState.dpToPx(96)
             recordView.text = "语音审核中"
             setBackgroundResource(R.drawable.shape_voice_signature_disable)
-            NestedScrollView.installAccessibilityClick(this)
+            ViewClickHelpers.installAccessibilityClick(this)
             // While in review, a tap only shows a toast and playback is not set up.
             setOnClickListener(ReviewToastClickListener())
         } else {
@@ -239,10 +239,10 @@ class VoiceSignatureView @JvmOverloads constructor(
                 status.isSelected = true
                 voiceAnimation.start()
             }
-            NestedScrollView.installAccessibilityClick(status)
+            ViewClickHelpers.installAccessibilityClick(status)
             status.setOnClickListener(SignatureClickListener(this, signature))
 
-            NestedScrollView.installAccessibilityClick(this)
+            ViewClickHelpers.installAccessibilityClick(this)
             setOnClickListener(StatusClickListener(this))
         }
         MethodTracer.exit(5364)
@@ -259,7 +259,7 @@ class VoiceSignatureView @JvmOverloads constructor(
         lifecycleState = Lifecycle.State.CREATED
         // The stop runs on the IO dispatcher, but the indicator is reset right away on the calling
         // thread and does not wait for it.
-        NestedScrollView.viewScope(this).launch(Dispatchers.IO) {
+        ViewClickHelpers.viewScope(this).launch(Dispatchers.IO) {
             MethodTracer.enter(6347)
             if (player.isPlaying) player.stop()
             MethodTracer.exit(6347)
@@ -338,7 +338,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                 owner.togglePlayback(signature.url)
                 MethodTracer.exit(5473)
             }
-            NestedScrollView.bindJob(job, view)
+            ViewClickHelpers.bindJob(job, view)
             MethodTracer.exit(6621)
         }
 
@@ -356,7 +356,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                     owner.likesView.performClick()
                     MethodTracer.exit(5621)
                 }
-                NestedScrollView.bindJob(job, view)
+                ViewClickHelpers.bindJob(job, view)
                 MethodTracer.exit(6281)
             }
         }
@@ -378,7 +378,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                 owner.status.performClick()
                 MethodTracer.exit(6815)
             }
-            NestedScrollView.bindJob(job, view)
+            ViewClickHelpers.bindJob(job, view)
             MethodTracer.exit(6173)
         }
     }
@@ -417,7 +417,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                 }
                 MethodTracer.exit(7009)
             }
-            NestedScrollView.bindJob(job, view)
+            ViewClickHelpers.bindJob(job, view)
             MethodTracer.exit(5988)
         }
     }
@@ -434,7 +434,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                 ToastHelper.root("语音签名正在审核中")
                 MethodTracer.exit(5896)
             }
-            NestedScrollView.bindJob(job, view)
+            ViewClickHelpers.bindJob(job, view)
             MethodTracer.exit(6971)
         }
 
@@ -450,7 +450,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                     MethodTracer.enter(7206)
                     MethodTracer.exit(7206)
                 }
-                NestedScrollView.bindJob(job, view)
+                ViewClickHelpers.bindJob(job, view)
                 MethodTracer.exit(7179)
             }
 
@@ -466,7 +466,7 @@ class VoiceSignatureView @JvmOverloads constructor(
                         VoiceCardCreateActivity.Builder(owner.context).show()
                         MethodTracer.exit(6822)
                     }
-                    NestedScrollView.bindJob(job, view)
+                    ViewClickHelpers.bindJob(job, view)
                     MethodTracer.exit(6143)
                 }
             }

@@ -14,7 +14,7 @@ import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.TimeFormatter
 import com.galleza.windmoon.EdgeEffectCompat
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
 import com.galleza.windmoon.UseCase
 import com.galleza.windmoon.shouldThrottle
@@ -85,16 +85,16 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
                 genderAndAge.setBackgroundResource(R.mipmap.icon_group_chat_gender_male)
             }
             isVip = sender.isVip()
-            NestedScrollView.K0(avatar)
+            ViewClickHelpers.K0(avatar)
             avatar.setOnClickListener {
                 if (it.shouldThrottle()) return@setOnClickListener
-                NestedScrollView.`K0$XI`(GlobalScope.launch(Dispatchers.Main) {
+                ViewClickHelpers.`K0$XI`(GlobalScope.launch(Dispatchers.Main) {
                     // With no action registered under key 1, the tap does nothing.
                     actions[1]?.invoke(message)
                 }, it)
             }
             avatar.setOnLongClickListener {
-                NestedScrollView.`K0$XI`(GlobalScope.launch(Dispatchers.Main) {
+                ViewClickHelpers.`K0$XI`(GlobalScope.launch(Dispatchers.Main) {
                     actions[16]?.invoke(message)
                 }, it)
                 // Returning true consumes the long press, so the click listener does not also
@@ -108,7 +108,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
             } else {
                 tips.visibility = View.VISIBLE
                 tips.text = tipsContent.content
-                NestedScrollView.XI(GlobalScope.launch(Dispatchers.Default) {
+                ViewClickHelpers.XI(GlobalScope.launch(Dispatchers.Default) {
                     // If highlighting runs past 300 ms, withTimeout throws, the Main update below
                     // never runs, and tips keep this message's plain text.
                     val highlightMessageState = withTimeout(300L) {

@@ -10,7 +10,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.HighlightActions
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -83,7 +83,7 @@ class GroupChatTextInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
                     }
                 }
                 highlightJob = job
-                NestedScrollView.XI(job, lifeOwner)
+                ViewClickHelpers.XI(job, lifeOwner)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.bean.MessageType
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.HighlightActions
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
 
 import kotlin.math.abs
@@ -80,7 +80,7 @@ class GroupChatTextOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
             }else{
                 text.text = textContent.content
                 // the job is tied to the holder's lifecycle owner
-                NestedScrollView.XI(GlobalScope.launch(Dispatchers.Default) {
+                ViewClickHelpers.XI(GlobalScope.launch(Dispatchers.Default) {
                     //高亮
                     val textSequence = withTimeout(3*100L) {
                         // If building the highlighted text takes over 300 ms, withTimeout throws

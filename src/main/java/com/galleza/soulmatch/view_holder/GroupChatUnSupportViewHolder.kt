@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.windmoon.HighlightActions
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +26,7 @@ class GroupChatUnSupportViewHolder(itemView: View) : GroupChatTipsVH(itemView) {
             tips.text = "当前版本暂不支持，请更新至最新版本"
         } else {
             tips.text = textContent.content
-            NestedScrollView.XI(GlobalScope.launch(Dispatchers.Default) {
+            ViewClickHelpers.XI(GlobalScope.launch(Dispatchers.Default) {
                 // Build the highlighted text off the main thread, giving up after 300 ms
                 val spannable = withTimeout(300) {
                     applyHighlights(

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,9 +30,9 @@ class ChatGroupManualDialog(
         val ok = layout.findViewById<View>(R.id.ok)
         val cancel = layout.findViewById<View>(R.id.cancel)
         content.text = message
-        NestedScrollView.K0(ok)
+        ViewClickHelpers.K0(ok)
         ok.setOnClickListener(OkClickListener(this))
-        NestedScrollView.K0(cancel)
+        ViewClickHelpers.K0(cancel)
         cancel.setOnClickListener(CancelClickListener(this))
     }
 
@@ -66,7 +66,7 @@ class ChatGroupManualDialog(
             if (ClickThrottle.shouldThrottle(v)) {
                 return
             }
-            NestedScrollView.`K0$XI`(GlobalScope.launch(Dispatchers.Main) {
+            ViewClickHelpers.`K0$XI`(GlobalScope.launch(Dispatchers.Main) {
                 // Dismisses before the callback runs; when okAction is null, tapping ok only
                 // closes the dialog.
                 dialog.dismiss()
@@ -80,7 +80,7 @@ class ChatGroupManualDialog(
             if (ClickThrottle.shouldThrottle(v)) {
                 return
             }
-            NestedScrollView.`K0$XI`(GlobalScope.launch(Dispatchers.Main) {
+            ViewClickHelpers.`K0$XI`(GlobalScope.launch(Dispatchers.Main) {
                 // Same order as ok: dismiss first, then cancelAction if one was given.
                 dialog.dismiss()
                 dialog.cancelAction?.invoke()

@@ -33,7 +33,7 @@ import com.galleza.windmoon.ConversationUserPager
 import com.galleza.windmoon.HolderLifecycleOwner
 import com.galleza.windmoon.UserModelMapper
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ScreenSize
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.Toaster
@@ -58,7 +58,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
         MethodTrace.enter(4352)
         View.inflate(layout.context, R.layout.dialog_family_invite_friends_chat_list, layout)
         layout.findViewById<ImageView>(R.id.back).apply {
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(BackClickListener())
         }
         // This offsets the title by the status bar height so it sits below the status bar in this
@@ -140,7 +140,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
                     }
                     MethodTrace.exit(6907)
                 }
-                NestedScrollView.XI(job, this@FamilyInviteFriendsChatListDialog)
+                ViewClickHelpers.XI(job, this@FamilyInviteFriendsChatListDialog)
             }
         } else {
             parent.findViewById<SoulMatchListEmptyView>(R.id.friendsChatEmptyView).apply {
@@ -260,7 +260,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
                 }
                 MethodTrace.exit(4933)
             }
-            NestedScrollView.XI(job, dialog)
+            ViewClickHelpers.XI(job, dialog)
             MethodTrace.exit(4212)
         }
 
@@ -300,7 +300,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
                 text = "ID：${model.id}"
             }
             itemView.findViewById<View>(R.id.friendListInviteBtn).apply {
-                NestedScrollView.K0(this)
+                ViewClickHelpers.K0(this)
                 setOnClickListener(InviteClickListener(model))
             }
 
@@ -347,7 +347,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
                     inviteFriend(model.id)
                     MethodTrace.exit(4214)
                 }
-                NestedScrollView.`K0$XI`(job, view)
+                ViewClickHelpers.`K0$XI`(job, view)
                 MethodTrace.exit(4140)
             }
         }
@@ -367,7 +367,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
                 dismiss()
                 MethodTrace.exit(4282)
             }
-            NestedScrollView.`K0$XI`(job, view)
+            ViewClickHelpers.`K0$XI`(job, view)
             MethodTrace.exit(4356)
         }
     }

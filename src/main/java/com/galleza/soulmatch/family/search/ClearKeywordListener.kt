@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import com.galleza.soulmatch.R
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class ClearKeywordListener(private val activity: FamilySearchActivity) : View.On
             activity.updateSearchResult(true, emptyList(), 1073741823)
         }
         // ties the launched job to the clicked view
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
     }
 
 }

@@ -2,7 +2,7 @@ package com.galleza.soulmatch.family.search
 
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ class ClickListener(private val activity: FamilySearchActivity) : View.OnClickLi
             activity.onBackPressed()
         }
         // ties the launched job to the clicked view
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
     }
 
 }

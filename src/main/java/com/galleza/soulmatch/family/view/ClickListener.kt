@@ -3,7 +3,7 @@ package com.galleza.soulmatch.family.view
 import android.view.View
 import com.galleza.soulmatch.family.FamilyEntryActivity
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class ClickListener(private val view: FamilyEntranceView) : View.OnClickListener
             FamilyEntryActivity.Builder(view.context).start()
         }
         // ties the launched job to the clicked view
-        NestedScrollView.`K0$XI`(job, v)
+        ViewClickHelpers.`K0$XI`(job, v)
     }
 
 }

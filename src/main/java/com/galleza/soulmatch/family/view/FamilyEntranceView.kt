@@ -9,7 +9,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.CarouseTextSwitcher
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.FamilyEntranceService
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ScopedView
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 
@@ -37,7 +37,7 @@ class FamilyEntranceView @JvmOverloads constructor(context: Context, attr: Attri
             setTextColor(Color.parseColor("#706F7B"))
             textSize = 12f
         } }
-        NestedScrollView.K0(this)
+        ViewClickHelpers.K0(this)
         // The listener holds this view and uses its context to start the family entry screen.
         setOnClickListener(ClickListener(this))
         loadData()

@@ -2,7 +2,7 @@ package com.galleza.soulmatch.link.fragment
 
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.Trace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +23,7 @@ class OnChangeClickListener(private val fragment: LinkOne2OneFragment) : View.On
             fragment.handleMessage(view)
             Trace.exit(14306)
         }.also {
-            NestedScrollView.`K0$XI`(it, view)
+            ViewClickHelpers.`K0$XI`(it, view)
         }
         Trace.exit(14416)
     }

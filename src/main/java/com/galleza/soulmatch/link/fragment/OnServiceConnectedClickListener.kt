@@ -2,7 +2,7 @@ package com.galleza.soulmatch.link.fragment
 
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.Trace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,7 +25,7 @@ class OnServiceConnectedClickListener(private val fragment: LinkOne2OneFragment)
             fragment.onSpeakerClicked(view)
             Trace.exit(14517)
         }.also {
-            NestedScrollView.`K0$XI`(it, view)
+            ViewClickHelpers.`K0$XI`(it, view)
         }
         Trace.exit(14373)
     }

@@ -14,7 +14,7 @@ import com.galleza.soulmatch.link.viewmodel.VideoDateSettingViewModel
 import com.galleza.windmoon.ClickThrottle
 import androidx.navigation.fragment.NavHostFragment
 import com.galleza.windmoon.ModelProvider
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.SurfaceConfig
 import com.galleza.windmoon.ViewModelBase
@@ -49,7 +49,7 @@ class VideoDateAppointmentFragment : BaseFragment() {
             StatusBarUtils.getStatusBarHeight(requireContext())
         requireView().findViewById<TextView>(R.id.videoDateConfirm).apply {
 
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(ConfirmClickListener())
         }
         requireView().findViewById<TextView>(R.id.videoDateContent).apply {
@@ -67,7 +67,7 @@ class VideoDateAppointmentFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(R.id.back).apply {
 
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(BackClickListener())
         }
     }
@@ -88,7 +88,7 @@ class VideoDateAppointmentFragment : BaseFragment() {
             val job = GlobalScope.launch(Dispatchers.Main) {
                 requireActivity().finish()
             }
-            NestedScrollView.`K0$XI`(job, view)
+            ViewClickHelpers.`K0$XI`(job, view)
         }
     }
 
@@ -104,7 +104,7 @@ class VideoDateAppointmentFragment : BaseFragment() {
                 val directions = SurfaceConfig.ConfigSize.videoDateSettingAction()
                 NavHostFragment.findNavController(this@VideoDateAppointmentFragment).navigate(directions)
             }
-            NestedScrollView.`K0$XI`(job, view)
+            ViewClickHelpers.`K0$XI`(job, view)
         }
     }
 

@@ -12,7 +12,7 @@ import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -53,7 +53,7 @@ class IMIncomingRedPacketMessageViewHolder(itemView: View) : IMIncomingTextMessa
         // The base binding runs first, so the icons settings below take precedence.
         val h = super.bindMessage(message, actions)
         icons.visibility = View.VISIBLE
-        NestedScrollView.K0(icons)
+        ViewClickHelpers.K0(icons)
         // Replaces the previous listener, so a recycled holder keeps only one handler.
         icons.setOnClickListener { view ->
             MethodTrace.enter(17957)
@@ -64,7 +64,7 @@ class IMIncomingRedPacketMessageViewHolder(itemView: View) : IMIncomingTextMessa
                 return@setOnClickListener
             }
             val job = GlobalScope.launch(Dispatchers.Main) { }
-            NestedScrollView.`K0$XI`(job, view)
+            ViewClickHelpers.`K0$XI`(job, view)
             MethodTrace.exit(17957)
         }
         MethodTrace.exit(17641)

@@ -12,7 +12,7 @@ import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -53,7 +53,7 @@ class IMIncomingTeaseGiftMessageViewHolder(itemView: View) : IMIncomingTextMessa
         MethodTrace.enter(17738)
         val h = super.bindMessage(message, actions)
 
-        NestedScrollView.K0(icons)
+        ViewClickHelpers.K0(icons)
         // Set on every bind, so a recycled holder has only the current listener.
         icons.setOnClickListener { view ->
             MethodTrace.enter(18016)
@@ -64,7 +64,7 @@ class IMIncomingTeaseGiftMessageViewHolder(itemView: View) : IMIncomingTextMessa
                 return@setOnClickListener
             }
             val job = GlobalScope.launch(Dispatchers.Main) { }
-            NestedScrollView.`K0$XI`(job, view)
+            ViewClickHelpers.`K0$XI`(job, view)
             MethodTrace.exit(18016)
         }
         // A financialFlag of 1 shows read, 0 shows unread, and any other value shows unreply.

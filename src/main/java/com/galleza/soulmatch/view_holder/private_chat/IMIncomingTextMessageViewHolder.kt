@@ -14,7 +14,7 @@ import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
 import com.galleza.windmoon.AbsSavedState
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -75,7 +75,7 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
                                     text.text = builder.append(text_content.content)
                                 }
                             }
-                            NestedScrollView.`K0$XI`(job, itemView)
+                            ViewClickHelpers.`K0$XI`(job, itemView)
                             textJob = job
                         } else {
                             text.text = text_content.content
@@ -97,7 +97,7 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
                                 text.movementMethod = LinkMovementMethod.getInstance()
                             }
                         }
-                        NestedScrollView.`K0$XI`(job, itemView)
+                        ViewClickHelpers.`K0$XI`(job, itemView)
                         textJob = job
                     }
                 }

@@ -9,7 +9,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.voice.model.ScriptViewModel
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.NestedScrollView
+import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.nLog
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ class AdjustVolumeDialog(activity: FragmentActivity) : BottomBaseDialog(activity
     override fun setupContent(frameLayout: FrameLayout) {
         View.inflate(context, R.layout.dialog_adjust_volume, frameLayout)
         frameLayout.findViewById<View>(R.id.volume_adjust_panel).run {
-            NestedScrollView.K0(this)
+            ViewClickHelpers.K0(this)
             setOnClickListener(PanelClickListener())
         }
         voiceSeekBar = frameLayout.findViewById<SeekBar>(R.id.seekbar_volume_voice).apply {
@@ -108,7 +108,7 @@ class AdjustVolumeDialog(activity: FragmentActivity) : BottomBaseDialog(activity
                 nLog.d("VoiceCardCreateActivity.onPanelClick()")
             }
             // hand the launched job over together with the clicked view
-            NestedScrollView.`K0$XI`(job, view)
+            ViewClickHelpers.`K0$XI`(job, view)
         }
     }
 }

@@ -20,7 +20,7 @@ import com.galleza.windmoon.GallerySelection;
 import com.galleza.windmoon.DimensionUtils;
 import com.galleza.windmoon.ImageLoader;
 import com.galleza.windmoon.MethodTracer;
-import com.galleza.windmoon.NestedScrollView;
+import com.galleza.windmoon.ViewClickHelpers;
 import com.quavatro.ingkee.base.ui.recycleview.SafeGridLayoutManager;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -113,9 +113,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         cancelView = findViewById(com.galleza.soulmatch.R.id.tv_cancel);
         completeView = findViewById(com.galleza.soulmatch.R.id.tv_complete);
         recyclerView = findViewById(com.galleza.soulmatch.R.id.recycle_view);
-        NestedScrollView.K0(cancelView);
+        ViewClickHelpers.K0(cancelView);
         cancelView.setOnClickListener(this);
-        NestedScrollView.K0(completeView);
+        ViewClickHelpers.K0(completeView);
         completeView.setOnClickListener(this);
         MethodTracer.exit(351);
     }

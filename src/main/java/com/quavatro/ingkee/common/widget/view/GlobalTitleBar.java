@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galleza.soulmatch.R;
 import com.galleza.windmoon.ClickThrottle;
-import com.galleza.windmoon.NestedScrollView;
+import com.galleza.windmoon.ViewClickHelpers;
 import com.galleza.windmoon.TraceLog;
 import com.quavatro.ingkee.base.ui.view.CustomBaseViewRelative;
 
@@ -92,35 +92,35 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
         TraceLog.enter(165);
         container = (RelativeLayout) findViewById(R.id.titlebar);
         backButton = findViewById(R.id.back);
-        NestedScrollView.K0(backButton);
+        ViewClickHelpers.K0(backButton);
         backButton.setOnClickListener(this);
 
         cancelButton = findViewById(R.id.cancel);
-        NestedScrollView.K0(cancelButton);
+        ViewClickHelpers.K0(cancelButton);
         cancelButton.setOnClickListener(this);
 
         quitButton = findViewById(R.id.quit);
-        NestedScrollView.K0(quitButton);
+        ViewClickHelpers.K0(quitButton);
         quitButton.setOnClickListener(this);
 
         titleText = (TextView) findViewById(R.id.title);
 
         subButton = findViewById(R.id.sub_btn);
-        NestedScrollView.K0(subButton);
+        ViewClickHelpers.K0(subButton);
         subButton.setOnClickListener(this);
 
         rightButton = (ImageView) findViewById(R.id.rbtn);
-        NestedScrollView.K0(rightButton);
+        ViewClickHelpers.K0(rightButton);
         rightButton.setOnClickListener(this);
 
         subTitleView = findViewById(R.id.sub_title);
-        NestedScrollView.K0(subTitleView);
+        ViewClickHelpers.K0(subTitleView);
         subTitleView.setOnClickListener(this);
 
 
         distanceView = (TextView) findViewById(R.id.tv_below_title);
         backContainer = findViewById(R.id.back_container);
-        NestedScrollView.K0(backContainer);
+        ViewClickHelpers.K0(backContainer);
 
         backContainer.setOnClickListener(this);
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 /** Java-callable view click helpers (the same as [ClickGuard]): K0 prepares a view for clicks. */
-object NestedScrollView {
+object ViewClickHelpers {
     @JvmStatic fun K0(view: View) = view.installAccessibilityClick()
     @JvmStatic fun installAccessibilityClick(view: View) = view.installAccessibilityClick()
     fun XI(job: Job, owner: LifecycleOwner): OwnerLifecycleJob = job.attachLifecycle(owner)
