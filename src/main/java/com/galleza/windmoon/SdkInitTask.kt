@@ -18,7 +18,7 @@ internal class SdkInitTask : BaseInitTask() {
         // Application, so a runner passing any other Context fails here with ClassCastException.
         val create = LambdaTask.create(SdkInitTask::class.java.canonicalName + ":create") { context: Context ->
             MethodTrace.traceEnter(8760)
-            val compat = MediaBrowserServiceCompat()
+            val compat = LaunchConfig()
             compat.names = "com.galleza.soulmatch.LauncherActivity;"
             compat.enabled = false
             compat.autoReconnect = false

@@ -1,6 +1,6 @@
 package com.galleza.windmoon
 
-open class MediaBrowserServiceCompat {
+open class LaunchConfig {
 
     var names: String? = null
     var enabled = true
