@@ -566,7 +566,7 @@ internal object EmptyProgressTextFormatter : CircleProgressBar.ProgressFormatter
     }
 }
 
-class TabPackageClickListener(private val mThis: IMGiftWallView, private val drawable: Drawable?) : View.OnClickListener {
+class TabPackageClickListener(private val wall: IMGiftWallView, private val drawable: Drawable?) : View.OnClickListener {
     override fun onClick(view: View) {
         traceStart(6980)
         // Throttled taps return early, and traceEnd is called so each start/end pair stays
@@ -577,46 +577,46 @@ class TabPackageClickListener(private val mThis: IMGiftWallView, private val dra
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
             traceStart(6468)
-            mThis.viewModel?.setHideGiftBagTips()
+            wall.viewModel?.setHideGiftBagTips()
             // This runs only while the package area is still hidden, so tapping the tab again when
             // it is already open changes nothing and sends no track event.
-            if (mThis.findViewById<FrameLayout>(R.id.giftWallPackageArea).visibility == View.INVISIBLE) {
-                mThis.isSynthesisMode = true
-                mThis.findViewById<TextView>(R.id.giftWallTabPackage).apply {
+            if (wall.findViewById<FrameLayout>(R.id.giftWallPackageArea).visibility == View.INVISIBLE) {
+                wall.isSynthesisMode = true
+                wall.findViewById<TextView>(R.id.giftWallTabPackage).apply {
                     setTextColor(Color.parseColor("#DB8CFD"))
                     setCompoundDrawables(null, null, null, drawable)
                 }
-                mThis.findViewById<TextView>(R.id.giftWallTabOriginal).apply {
+                wall.findViewById<TextView>(R.id.giftWallTabOriginal).apply {
                     setTextColor(Color.parseColor("#999999"))
                     setCompoundDrawables(null, null, null, null)
                 }
-                mThis.findViewById<SafeViewPager>(R.id.giftWallViewPager).apply {
+                wall.findViewById<SafeViewPager>(R.id.giftWallViewPager).apply {
                     visibility = View.INVISIBLE
                 }
-                mThis.findViewById<SmartTabLayout>(R.id.giftWallTab).apply {
+                wall.findViewById<SmartTabLayout>(R.id.giftWallTab).apply {
                     visibility = View.INVISIBLE
                 }
-                mThis.findViewById<FrameLayout>(R.id.giftWallPackageArea).apply {
+                wall.findViewById<FrameLayout>(R.id.giftWallPackageArea).apply {
                     visibility = View.VISIBLE
                 }
                 // The send row is hidden only when the bag shows its empty view.
-                if (mThis.findViewById<SoulMatchListEmptyImageView>(R.id.giftWallBagEmptyView).visibility == View.VISIBLE) {
-                    mThis.findViewById<LinearLayout>(R.id.giftWallSendLayout).apply {
+                if (wall.findViewById<SoulMatchListEmptyImageView>(R.id.giftWallBagEmptyView).visibility == View.VISIBLE) {
+                    wall.findViewById<LinearLayout>(R.id.giftWallSendLayout).apply {
                         visibility = View.INVISIBLE
                     }
                 }
-                mThis.findViewById<TextView>(R.id.giftWallNum).apply {
-                    mThis.defaultText = text.toString()
-                    mThis.defaultText = mThis.defaultText
-                    text = mThis.lastBusiKey
+                wall.findViewById<TextView>(R.id.giftWallNum).apply {
+                    wall.defaultText = text.toString()
+                    wall.defaultText = wall.defaultText
+                    text = wall.lastBusiKey
                 }
-                mThis.visibleGift?.apply {
-                    mThis.showGiftDetail(this)
+                wall.visibleGift?.apply {
+                    wall.showGiftDetail(this)
                 } ?: run {
-                    mThis.findViewById<SafetySimpleDraweeView>(R.id.giftWallDesc).apply {
+                    wall.findViewById<SafetySimpleDraweeView>(R.id.giftWallDesc).apply {
                         visibility = View.INVISIBLE
                     }
-                    mThis.findViewById<TextView>(R.id.tvIntimacy).apply {
+                    wall.findViewById<TextView>(R.id.tvIntimacy).apply {
                         visibility = View.GONE
                     }
                 }
@@ -629,7 +629,7 @@ class TabPackageClickListener(private val mThis: IMGiftWallView, private val dra
     }
 }
 
-class ActionClickListener(private val mThis: IMGiftWallView) : View.OnClickListener {
+class ActionClickListener(private val wall: IMGiftWallView) : View.OnClickListener {
     override fun onClick(view: View) {
         traceStart(6531)
         if (view.shouldThrottle()) {
@@ -638,7 +638,7 @@ class ActionClickListener(private val mThis: IMGiftWallView) : View.OnClickListe
         }
         val job = GlobalScope.launch(Dispatchers.Main) {
             traceStart(6911)
-            mThis.onActionClick()
+            wall.onActionClick()
             traceEnd(6911)
         }
         job.bindTo(view)
@@ -646,7 +646,7 @@ class ActionClickListener(private val mThis: IMGiftWallView) : View.OnClickListe
     }
 }
 
-class SendNumClickListener(private val mThis: IMGiftWallView, private val cxt: Context) : View.OnClickListener {
+class SendNumClickListener(private val wall: IMGiftWallView, private val context: Context) : View.OnClickListener {
     override fun onClick(view: View) {
         traceStart(7004)
         if (view.shouldThrottle()) {
@@ -657,19 +657,19 @@ class SendNumClickListener(private val mThis: IMGiftWallView, private val cxt: C
             traceStart(6280)
             // Synthesis mode reads the selection from the bag adapter, and the gift tab reads it
             // from the gift adapter.
-            val gift = when (mThis.isSynthesisMode) {
-                true -> mThis.bagAdapter.curGift
-                else -> mThis.giftAdapter.selectedGift
+            val gift = when (wall.isSynthesisMode) {
+                true -> wall.bagAdapter.curGift
+                else -> wall.giftAdapter.selectedGift
             }
             // When the adapter's selection differs from the remembered gift, the count is reset to
             // "x1" before it is read, so the popup starts at 1 for a newly chosen gift.
-            if (gift != mThis.visibleGift) mThis.findViewById<TextView>(R.id.giftWallNum).apply { text = "x1" }
+            if (gift != wall.visibleGift) wall.findViewById<TextView>(R.id.giftWallNum).apply { text = "x1" }
             // The count is shown as "x<n>"
             val currentSelection = try {
                 // The count text is "x<n>", so the first character is dropped and the rest parsed:
                 // "x12" gives 12. Empty text throws IndexOutOfBoundsException and a non-numeric
                 // rest throws NumberFormatException; both fall back to 1.
-                mThis.findViewById<TextView>(R.id.giftWallNum).text.let { it.subSequence(1, it.length).toString().toInt() }
+                wall.findViewById<TextView>(R.id.giftWallNum).text.let { it.subSequence(1, it.length).toString().toInt() }
             } catch (exception: IndexOutOfBoundsException) {
                 1
             } catch (exception: NumberFormatException) {
@@ -684,21 +684,21 @@ class SendNumClickListener(private val mThis: IMGiftWallView, private val cxt: C
                 gift?.maxNum ?: (GiftConfig.getMaxGold() / if (gold <= 0) 10 else gold),
                 (if (gold > 0) gold else 10).sizeBucket()
             )
-            mThis.findViewById<ImageView>(R.id.giftSendNumArrow).apply {
+            wall.findViewById<ImageView>(R.id.giftSendNumArrow).apply {
                 isSelected = true
             }
-            mThis.popupWindow = GiftNumPopup(cxt, mThis, gift?.isLuckyGift() ?: false).apply {
+            wall.popupWindow = GiftNumPopup(context, wall, gift?.isLuckyGift() ?: false).apply {
                 // Dismissing the popup clears the arrow state that was set just above and the wall's popup reference.
-                setOnDismissListener(GiftWallSendNumDismissListener(mThis))
+                setOnDismissListener(GiftWallSendNumDismissListener(wall))
             }.selectNum(currentSelection, max).setOnChange { value ->
                 traceStart(5847)
                 traceStart(5853)
-                mThis.findViewById<TextView>(R.id.giftWallNum).text = "x$value"
-                mThis.findViewById<TextView>(R.id.tvIntimacy).text = cxt.getString(R.string.chat_git_wall_intimacy, mThis.giftAdapter.selectedGift?.intimacyValue?.let { mThis.formatNumber(it * value) })
+                wall.findViewById<TextView>(R.id.giftWallNum).text = "x$value"
+                wall.findViewById<TextView>(R.id.tvIntimacy).text = context.getString(R.string.chat_git_wall_intimacy, wall.giftAdapter.selectedGift?.intimacyValue?.let { wall.formatNumber(it * value) })
                 traceEnd(5853)
                 traceEnd(5847)
             }
-            mThis.popupWindow?.showAtAnchor(mThis.findViewById<LinearLayout>(R.id.giftWallNumLayout))
+            wall.popupWindow?.showAtAnchor(wall.findViewById<LinearLayout>(R.id.giftWallNumLayout))
             traceEnd(6280)
         }
         job.bindTo(view)
