@@ -16,7 +16,7 @@ class UserGiftWallViewModel @JvmOverloads constructor(val userId: Int, val param
     val isWatchOther = (userId !=
             UserManager.getInstance().uid)
     val gifts: ObservableValue<List<GiftBean>> = ObservableValue()
-    private val temp: MutableList<GiftBean> = mutableListOf()
+    private val allGifts: MutableList<GiftBean> = mutableListOf()
     val showGiftInfo: ObservableValue<Boolean> = ObservableValue()
     init {
         reqGiftInfo()
@@ -31,14 +31,14 @@ class UserGiftWallViewModel @JvmOverloads constructor(val userId: Int, val param
             val gift = bean?.gift ?: emptyList()
             // Both responses may arrive on different threads in either order; the lock keeps each
             // remove-and-insert whole.
-            synchronized(temp) {
+            synchronized(allGifts) {
                 // Wall gifts are replaced and placed before the tease gifts
-                temp.removeAll { !it.isTeaseGift }
+                allGifts.removeAll { !it.isTeaseGift }
                 if (gift.isNotEmpty()) {
-                    temp.addAll(0, gift)
-                    // Posts a copy, so later edits to temp under the lock never change a list
+                    allGifts.addAll(0, gift)
+                    // Posts a copy, so later edits to allGifts under the lock never change a list
                     // observers already hold.
-                    gifts.postValue(temp.toList())
+                    gifts.postValue(allGifts.toList())
                 }
             }
         }, onError = {}, scope = viewModelScope)
@@ -50,16 +50,16 @@ class UserGiftWallViewModel @JvmOverloads constructor(val userId: Int, val param
         }, { response ->
             val bean = response.data
             val gift = bean?.gift ?: emptyList()
-            synchronized(temp) {
+            synchronized(allGifts) {
                 // Tease gifts are replaced and appended after the wall gifts
-                temp.removeAll { it.isTeaseGift }
+                allGifts.removeAll { it.isTeaseGift }
                 if (gift.isNotEmpty()) {
                     gift.forEach {
                         // The flag is what lets the wall request's removeAll keep these entries.
                         it.isTeaseGift = true
                     }
-                    temp.addAll(gift)
-                    gifts.postValue(temp.toList())
+                    allGifts.addAll(gift)
+                    gifts.postValue(allGifts.toList())
                 }
             }
         }, onError = {}, scope = viewModelScope)
@@ -67,6 +67,6 @@ class UserGiftWallViewModel @JvmOverloads constructor(val userId: Int, val param
 
     override fun onCleared() {
         super.onCleared()
-        temp.clear()
+        allGifts.clear()
     }
 }
