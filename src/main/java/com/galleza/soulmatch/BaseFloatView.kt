@@ -133,20 +133,20 @@ abstract class BaseFloatView @JvmOverloads constructor(
 		view.setOnTouchListener(touchListener)
 	}
 	
-	private var windowFlagsCache: HashMap<Int, View?>? = null
+	private var viewCache: HashMap<Int, View?>? = null
 	
 	fun findCachedViewById(id: Int): View? {
-		var cahce = windowFlagsCache
-		if (cahce == null) {
-			cahce = hashMapOf<Int, View?>()
-			windowFlagsCache = cahce
+		var cache = viewCache
+		if (cache == null) {
+			cache = hashMapOf<Int, View?>()
+			viewCache = cache
 		}
-		var view = cahce[id]
+		var view = cache[id]
 		// A null result is stored but looked up again on the next call, so a view added later is
 		// still found.
 		if (view == null) {
 			view = findViewById<View>(id)
-			cahce[id] = view
+			cache[id] = view
 		}
 		return view
 	}
