@@ -113,7 +113,7 @@ abstract class BottomBaseDialog @JvmOverloads constructor(
 
     open fun clearFindViewByIdCache() = clearCachedViews()
 
-    open fun onServiceConnected() = clearCachedViews()
+    open fun clearSheetViewCache() = clearCachedViews()
 
     /** True while the content view is attached to a window. */
     fun isAttachedToWindow(): Boolean = isParentInitialized && parent.isAttachedToWindow

@@ -46,7 +46,7 @@ abstract class BottomSheetDialog(activity: FragmentActivity) : BottomBaseDialog(
     override fun onDestroyView() {
         super.onDestroyView()
         // Clears the view cache so views from the destroyed root are not returned.
-        onServiceConnected()
+        clearSheetViewCache()
     }
 
     private var viewCache2: HashMap<Int, View?>? = null
@@ -67,7 +67,7 @@ abstract class BottomSheetDialog(activity: FragmentActivity) : BottomBaseDialog(
         return found
     }
 
-    override fun onServiceConnected() {
+    override fun clearSheetViewCache() {
         viewCache2?.clear()
     }
 }
