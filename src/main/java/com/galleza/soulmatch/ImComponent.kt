@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo
 
 import com.galleza.windmoon.AppContext
 import com.galleza.windmoon.AppTask
-import com.galleza.windmoon.BeautyManager
+import com.galleza.windmoon.HostManager
 import com.galleza.windmoon.ComponentBase
 import com.galleza.windmoon.ConfigTask
 import com.galleza.windmoon.ConversationRepository
@@ -255,10 +255,10 @@ object ImComponent : ComponentBase() {
 
         private fun createKeepLiveObservable(l: Long): Observable<out TypeRef<String>> {
             MethodTrace.enter(19787);
-            // Skip this tick only while a report is still marked in flight and BeautyManager has
+            // Skip this tick only while a report is still marked in flight and HostManager has
             // its hosts (isConfigured()). An empty observable completes at once, so
             // concatMap moves straight on to the next tick.
-            if (ab.get() && BeautyManager.getInstance().isConfigured()) {
+            if (ab.get() && HostManager.getInstance().isConfigured()) {
                 return Observable.empty<TypeRef<String>>().also {
                     MethodTrace.exit(19787);
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.galleza.soulmatch.link.UserBeautySettingActivity
 import com.galleza.soulmatch.link.VideoLinkOne2OneActivity
 import com.galleza.soulmatch.update.AppUpdateUtils
-import com.galleza.windmoon.BeautyManager
+import com.galleza.windmoon.HostManager
 import com.galleza.windmoon.LinkGate
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
@@ -72,7 +72,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
         }
 
         // 检查是否需要升级
-        val manager: BeautyManager = BeautyManager.getInstance()
+        val manager: HostManager = HostManager.getInstance()
         val host = manager.appHost
         // The URL is built even when host is null or blank. It is used only behind the
         // isNullOrBlank checks here and in UpdateClickListener, so a blank host never reaches

@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import com.quavatro.ingkee.serviceinfo.HostUpdateManager;
 
 /**
- * The current hosts and key URLs for the app's callers; they are kept by BeautyManager.
+ * The current hosts and key URLs for the app's callers; they are kept by HostManager.
  */
 public class ApiUrlHelper {
     private static final ApiUrlHelper INSTANCE = new ApiUrlHelper();
@@ -16,35 +16,35 @@ public class ApiUrlHelper {
      * The URL that assets/host_config.json gives for key, with its host filled in, or null.
      */
     public String getApiUrl(String key) {
-        return BeautyManager.getInstance().resolveHost(key);
+        return HostManager.getInstance().resolveHost(key);
     }
 
     public String baseUrl() {
-        return BeautyManager.getInstance().getAppHost();
+        return HostManager.getInstance().getAppHost();
     }
 
     public String appHost() {
-        return BeautyManager.getInstance().getAppHost();
+        return HostManager.getInstance().getAppHost();
     }
 
     public String getImageScaleHost() {
-        return BeautyManager.getInstance().getImageScaleHost();
+        return HostManager.getInstance().getImageScaleHost();
     }
 
     public String uploadHost() {
-        return BeautyManager.getInstance().getUploadHost();
+        return HostManager.getInstance().getUploadHost();
     }
 
     public String financialHost() {
-        return BeautyManager.getInstance().getFinancialHost();
+        return HostManager.getInstance().getFinancialHost();
     }
 
     public boolean isReady() {
-        return BeautyManager.getInstance().isConfigured();
+        return HostManager.getInstance().isConfigured();
     }
 
     public boolean isHostReady() {
-        return BeautyManager.getInstance().isConfigured();
+        return HostManager.getInstance().isConfigured();
     }
 
     /**
@@ -57,13 +57,13 @@ public class ApiUrlHelper {
     }
 
     public boolean needChangeHost() {
-        return BeautyManager.getInstance().isInitFallback();
+        return HostManager.getInstance().isInitFallback();
     }
 
     /**
      * Clears the mark that needChangeHost() reports.
      */
     public void refresh() {
-        BeautyManager.getInstance().resetInitFlag();
+        HostManager.getInstance().resetInitFlag();
     }
 }

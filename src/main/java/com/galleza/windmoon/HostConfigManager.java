@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import rx.Observable;
 
 /**
- * The host settings as HostUpdateManager sees them; they are kept by BeautyManager.
+ * The host settings as HostUpdateManager sees them; they are kept by HostManager.
  */
 public class HostConfigManager {
     private static final HostConfigManager INSTANCE = new HostConfigManager();
@@ -13,17 +13,17 @@ public class HostConfigManager {
     }
 
     public boolean isReady() {
-        return BeautyManager.getInstance().isConfigured();
+        return HostManager.getInstance().isConfigured();
     }
 
     /**
      * Loads the URL key list (assets/host_config.json) when it is not loaded yet; emits TRUE.
      */
     public Observable<Boolean> prepare() {
-        return BeautyManager.getInstance().fetchHosts();
+        return HostManager.getInstance().fetchHosts();
     }
 
     public void setHosts(String appHost, String grayAppHost, String h5Host, String testAppHost, String h5TestHost, String ossHost, String uploadHost, String inkeHost, String testInkeHost, String img2Host, String imageScaleHost, String uploadLogUrl, String financialHost, String testFinancialHost, String kefuHost) {
-        BeautyManager.getInstance().configure(appHost, grayAppHost, h5Host, testAppHost, h5TestHost, ossHost, uploadHost, inkeHost, testInkeHost, img2Host, imageScaleHost, uploadLogUrl, financialHost, testFinancialHost, kefuHost);
+        HostManager.getInstance().configure(appHost, grayAppHost, h5Host, testAppHost, h5TestHost, ossHost, uploadHost, inkeHost, testInkeHost, img2Host, imageScaleHost, uploadLogUrl, financialHost, testFinancialHost, kefuHost);
     }
 }

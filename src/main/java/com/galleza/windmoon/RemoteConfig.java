@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 /**
- * Remote configuration: addresses by key from the host list (BeautyManager), and the server's
+ * Remote configuration: addresses by key from the host list (HostManager), and the server's
  * switches as kept in the stored service info (ServiceConfig). A switch is off until a service
  * info that turns it on has been stored.
  */
@@ -19,7 +19,7 @@ public class RemoteConfig {
 
     /** The address configured under key with the current environment's host; null if unknown. */
     public String getUrl(String key) {
-        return BeautyManager.getInstance().resolveHost(key);
+        return HostManager.getInstance().resolveHost(key);
     }
 
     public boolean isEnabled(String key) {

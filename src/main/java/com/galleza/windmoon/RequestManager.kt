@@ -18,7 +18,7 @@ object RequestManager {
 
     private val retrofits = ConcurrentHashMap<String, Retrofit>()
 
-    fun defaultHost(): String = HostRegistry.instance.defaultHost() ?: BeautyManager.getInstance().appHost
+    fun defaultHost(): String = HostRegistry.instance.defaultHost() ?: HostManager.getInstance().appHost
 
     fun <S> createService(clazz: Class<S>, host: String): S {
         val named = clazz.getAnnotation(ApiHost::class.java)?.value ?: clazz.getAnnotation(BaseUrl::class.java)?.value
@@ -39,7 +39,7 @@ object RequestManager {
     private fun hostOf(host: String): String {
         if (UrlUtils.isHttpUrl(host)) return host
         HostRegistry.instance.get(host)?.let { return it }
-        val manager = BeautyManager.getInstance()
+        val manager = HostManager.getInstance()
         return when (host) {
             "APP_HOST" -> manager.appHost
             "UPLOAD_HOST" -> manager.uploadHost

@@ -7,9 +7,9 @@ public class UrlBuilder {
         String url;
         // Joins with a single slash, e.g. "a" and "/a" both give base + "/a". A null path throws.
         if (path.startsWith("/")) {
-            url = BeautyManager.getInstance().getAppHost() + path;
+            url = HostManager.getInstance().getAppHost() + path;
         } else {
-            url = BeautyManager.getInstance().getAppHost() + "/" + path;
+            url = HostManager.getInstance().getAppHost() + "/" + path;
         }
         Logger.infoTagged("ApiUrlHelper", "get url from ApiUrlHelper url:" + url);
         Trace.exit(102813);

@@ -12,6 +12,6 @@ public class UrlInterceptor {
     }
 
     public String intercept(String urlKey) {
-        return BeautyManager.getInstance().resolveHost(urlKey);
+        return HostManager.getInstance().resolveHost(urlKey);
     }
 }

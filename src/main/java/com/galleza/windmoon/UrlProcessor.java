@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 /**
- * Rewrites web page URLs to the current H5 host: {@link BeautyManager#reconstructH5Url}.
+ * Rewrites web page URLs to the current H5 host: {@link HostManager#reconstructH5Url}.
  */
 public class UrlProcessor {
     private static final UrlProcessor INSTANCE = new UrlProcessor();
@@ -11,6 +11,6 @@ public class UrlProcessor {
     }
 
     public String processUrl(String url) {
-        return BeautyManager.getInstance().reconstructH5Url(url);
+        return HostManager.getInstance().reconstructH5Url(url);
     }
 }

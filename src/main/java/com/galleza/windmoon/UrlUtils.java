@@ -15,6 +15,6 @@ public class UrlUtils {
         if (isHttpUrl(url)) {
             return url;
         }
-        return BeautyManager.getInstance().getAppHost() + url;
+        return HostManager.getInstance().getAppHost() + url;
     }
 }

@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.widget.TextView
 import com.galleza.soulmatch.networkretrofit.UploadType
-import com.galleza.windmoon.BeautyManager
+import com.galleza.windmoon.HostManager
 import com.galleza.windmoon.StandIn
 import com.galleza.windmoon.SubmitRepository
 import com.galleza.windmoon.UserManager
@@ -56,7 +56,7 @@ class CompleteInfoTest {
             // The upload host is out of reach (nothing answers at its address); the other hosts answer.
             val unreachable = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
             val host = server.baseUrl
-            BeautyManager.getInstance().configure(host, host, host, host, host, host, unreachable, host, host, host, host, host, host, host, host)
+            HostManager.getInstance().configure(host, host, host, host, host, host, unreachable, host, host, host, host, host, host, host, host)
             StandIn.signIn(1001)
             val activity = Robolectric.buildActivity(CompleteInfoActivity::class.java).setup().get()
             val next = activity.findViewById<TextView>(R.id.completeInfoNext)

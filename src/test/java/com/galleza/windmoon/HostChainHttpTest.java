@@ -84,7 +84,7 @@ public class HostChainHttpTest {
         HostUpdateManager.requestUpdate(new HostUpdateManager.HostUpdateCallback() {
             @Override
             public void onSuccess() {
-                results.add("ok " + BeautyManager.getInstance().getAppHost());
+                results.add("ok " + HostManager.getInstance().getAppHost());
             }
 
             @Override

@@ -64,7 +64,7 @@ public class HostResolutionTest {
         cache("{\"dm_error\":0,\"data\":{\"App\":\"http://127.0.0.1:7001\",\"Upload\":\"http://127.0.0.1:7002\",\"TestApp\":\"http://127.0.0.1:7004\",\"SLB\":\"127.0.0.1:7003\"}}");
         assertEquals("127.0.0.1:7003", HostUpdateManager.getCachedHost().data.slb);
         assertTrue(HostUpdateManager.applyCachedHosts());
-        BeautyManager hosts = BeautyManager.getInstance();
+        HostManager hosts = HostManager.getInstance();
         assertEquals("http://127.0.0.1:7001", hosts.getAppHost());
         assertEquals("http://127.0.0.1:7002", hosts.getUploadHost());
         // No financial hosts in the answer: the app hosts serve for them.

@@ -68,7 +68,7 @@ public final class StandIn {
 
     /** Points the host settings (app, upload and financial hosts) at this server. */
     public StandIn asHosts() {
-        BeautyManager.getInstance().configure(baseUrl, "", "", "", "", "", baseUrl, "", "", "", "", "", baseUrl, baseUrl, "");
+        HostManager.getInstance().configure(baseUrl, "", "", "", "", "", baseUrl, "", "", "", "", "", baseUrl, baseUrl, "");
         return this;
     }
 

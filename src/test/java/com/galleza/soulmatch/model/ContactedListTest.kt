@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.model
 
-import com.galleza.windmoon.BeautyManager
+import com.galleza.windmoon.HostManager
 import com.galleza.windmoon.StandIn
 import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
@@ -79,7 +79,7 @@ class ContactedListTest {
         }
         way.start()
         val wayUrl = "http://127.0.0.1:${way.address.port}"
-        BeautyManager.getInstance().configure(wayUrl, "", "", "", "", "", wayUrl, "", "", "", "", "", wayUrl, wayUrl, "")
+        HostManager.getInstance().configure(wayUrl, "", "", "", "", "", wayUrl, "", "", "", "", "", wayUrl, wayUrl, "")
         try {
             server.seed("/stand-in/login", """{"phone":"13800001001"}""")
             server.seed("/stand-in/login", """{"phone":"13900001002"}""")

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import com.galleza.windmoon.BeautyManager
+import com.galleza.windmoon.HostManager
 import com.galleza.windmoon.DebugLogger
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ToastHelper
@@ -121,7 +121,7 @@ class InkeHostSwitchDialog(activity: FragmentActivity) : CommonDialog(activity) 
 
     private fun confirmHostSwitch(host: Int) {
         MethodTracer.enter(95107)
-        val hostUrl = BeautyManager.getInstance().getHostByType(host)
+        val hostUrl = HostManager.getInstance().getHostByType(host)
         // A null or empty URL means the target host is not configured, so the user must confirm.
         // Cancel closes both dialogs without switching.
         if (TextUtils.isEmpty(hostUrl)) {

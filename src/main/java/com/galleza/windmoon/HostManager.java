@@ -21,7 +21,7 @@ import rx.Observable;
  * getters pick the test, gray or production variant, and resolveHost() fills placeholders in urls
  * from the asset host list.
  */
-public class BeautyManager {
+public class HostManager {
     private String appHost;
     private String grayAppHost;
     private String testAppHost;
@@ -43,19 +43,19 @@ public class BeautyManager {
      * initialisation makes that creation happen once across threads.
      */
     static class Holder {
-        static BeautyManager INSTANCE;
+        static HostManager INSTANCE;
 
         static {
             Trace.enter(104615);
-            INSTANCE = new BeautyManager();
+            INSTANCE = new HostManager();
             Trace.exit(104615);
         }
     }
 
-    private BeautyManager() {
+    private HostManager() {
     }
 
-    public static BeautyManager getInstance() {
+    public static HostManager getInstance() {
         return Holder.INSTANCE;
     }
 
