@@ -151,13 +151,13 @@ public class HostManager {
     private boolean initFallback = false;
 
     // 按 key 查找配置的 url，并把其中的域名占位符替换为当前环境的域名
-    public String resolveHost(String str) {
+    public String resolveHost(String key) {
         Trace.enter(90489);
         if (this.hostList == null) {
             loadHostsFromAsset();
         }
         String replace;
-        String appHost;
+        String host;
         // If no app host is configured, cached hosts are applied and initFallback stays true until
         // resetInitFlag().
         if (TextUtils.isEmpty(getAppHost())) {
@@ -166,41 +166,41 @@ public class HostManager {
             initFallback = true;
         }
         if (this.hostList != null) {
-            // The first entry whose key equals str wins. Placeholders are tested in this fixed
+            // The first entry with this key wins. Placeholders are tested in this fixed
             // order, and only the first one found is replaced, at every occurrence. For example,
             // "APP_HOST/user" with app host "h" gives "h/user".
             for (ServerUrlModel serverUrlModel : this.hostList) {
-                if (TextUtils.equals(str, serverUrlModel.key)) {
-                    String str2 = "APP_HOST";
-                    if (serverUrlModel.url.contains(str2)) {
-                        appHost = getAppHost();
+                if (TextUtils.equals(key, serverUrlModel.key)) {
+                    String placeholder = "APP_HOST";
+                    if (serverUrlModel.url.contains(placeholder)) {
+                        host = getAppHost();
                     } else {
-                        str2 = "UPLOAD_HOST";
-                        if (serverUrlModel.url.contains(str2)) {
-                            appHost = this.uploadHost;
+                        placeholder = "UPLOAD_HOST";
+                        if (serverUrlModel.url.contains(placeholder)) {
+                            host = this.uploadHost;
                         } else {
-                            str2 = "FINANCIAL_HOST";
-                            if (serverUrlModel.url.contains(str2)) {
-                                appHost = getFinancialHost();
+                            placeholder = "FINANCIAL_HOST";
+                            if (serverUrlModel.url.contains(placeholder)) {
+                                host = getFinancialHost();
                             } else {
-                                str2 = "INKE_HOST";
-                                if (serverUrlModel.url.contains(str2)) {
-                                    appHost = getInkeHost();
+                                placeholder = "INKE_HOST";
+                                if (serverUrlModel.url.contains(placeholder)) {
+                                    host = getInkeHost();
                                 } else {
-                                    str2 = "IMG2_HOST";
-                                    if (serverUrlModel.url.contains(str2)) {
-                                        appHost = this.img2Host;
+                                    placeholder = "IMG2_HOST";
+                                    if (serverUrlModel.url.contains(placeholder)) {
+                                        host = this.img2Host;
                                     }else {
-                                        str2 = "IMAGE_SCALE_HOST";
-                                        if (serverUrlModel.url.contains(str2)) {
-                                            appHost = this.imageScaleHost;
+                                        placeholder = "IMAGE_SCALE_HOST";
+                                        if (serverUrlModel.url.contains(placeholder)) {
+                                            host = this.imageScaleHost;
                                         } else {
-                                            str2 = "UPLOAD_LOG_URL";
-                                            if (serverUrlModel.url.contains(str2)) {
-                                                appHost = this.uploadLogUrl;
+                                            placeholder = "UPLOAD_LOG_URL";
+                                            if (serverUrlModel.url.contains(placeholder)) {
+                                                host = this.uploadLogUrl;
                                             } else {
-                                                str2 = null;
-                                                appHost = null;
+                                                placeholder = null;
+                                                host = null;
                                             }
                                         }
                                     }
@@ -210,10 +210,10 @@ public class HostManager {
                     }
                     // If no placeholder matched or the chosen host is null, the url comes back
                     // unchanged. An empty host still replaces the placeholder with nothing.
-                    if (str2 == null || appHost == null) {
+                    if (placeholder == null || host == null) {
                         replace = serverUrlModel.url;
                     } else {
-                        replace = serverUrlModel.url.replace(str2, appHost);
+                        replace = serverUrlModel.url.replace(placeholder, host);
                     }
                     Trace.exit(90489);
                     return replace;
@@ -229,11 +229,11 @@ public class HostManager {
      * Returns the whole asset text, or "" if opening or reading fails. Try-with-resources closes
      * the reader on both paths. Text is decoded with the platform default charset.
      */
-    private static String readAsset(String str) {
+    private static String readAsset(String fileName) {
         Trace.enter(90490);
         Context context = AppGlobals.getContext();
         String content;
-        try (Reader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(str)))) {
+        try (Reader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
             StringBuilder stringBuilder = new StringBuilder();
             char[] buffer = new char[1024];
             while (true) {
@@ -303,12 +303,12 @@ public class HostManager {
      * 0 is test, 1 is gray and 2 is production, each giving "" when empty. Any other value returns
      * appHost as stored, which may be null.
      */
-    public String getHostByType(int i) {
+    public String getHostByType(int type) {
         Trace.enter(90493);
         String str = this.appHost;
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (type != 0) {
+            if (type != 1) {
+                if (type == 2) {
                     if (!TextUtils.isEmpty(this.appHost)) {
                         str = this.appHost;
                     } else {
@@ -366,35 +366,35 @@ public class HostManager {
     /**
      * Only the first matching prefix is handled. String.replace swaps every occurrence, not just
      * the prefix. The url is left as is when the H5 host is empty or equals it. The support prefix
-     * uses the kefu host with no equality check. str must not be null.
+     * uses the kefu host with no equality check. url must not be null.
      */
-    public String reconstructH5Url(String str) {
+    public String reconstructH5Url(String url) {
         Trace.enter(90498);
         String h5Host = getH5Host();
         AppLog.debug("reconstructH5Url():" + h5Host);
-        if (str.startsWith("https://web.alpha.example") && !TextUtils.isEmpty(h5Host) && !h5Host.equals(str)) {
-            String replace = str.replace("https://web.alpha.example", h5Host);
+        if (url.startsWith("https://web.alpha.example") && !TextUtils.isEmpty(h5Host) && !h5Host.equals(url)) {
+            String replace = url.replace("https://web.alpha.example", h5Host);
             Trace.exit(90498);
             return replace;
-        } else if (str.startsWith("https://web.beta.example") && !TextUtils.isEmpty(h5Host) && !h5Host.equals(str)) {
-            str = str.replace("https://web.beta.example", h5Host);
+        } else if (url.startsWith("https://web.beta.example") && !TextUtils.isEmpty(h5Host) && !h5Host.equals(url)) {
+            url = url.replace("https://web.beta.example", h5Host);
             Trace.exit(90498);
-            return str;
-        } else if (str.startsWith("https://web.gamma.example") && !TextUtils.isEmpty(h5Host) && !h5Host.equals(str)) {
-            str = str.replace("https://web.gamma.example", h5Host);
+            return url;
+        } else if (url.startsWith("https://web.gamma.example") && !TextUtils.isEmpty(h5Host) && !h5Host.equals(url)) {
+            url = url.replace("https://web.gamma.example", h5Host);
             Trace.exit(90498);
-            return str;
-        } else if (str.startsWith("https://web.delta.example") && !TextUtils.isEmpty(h5Host) && !h5Host.equals(str)) {
-            str = str.replace("https://web.delta.example", h5Host);
+            return url;
+        } else if (url.startsWith("https://web.delta.example") && !TextUtils.isEmpty(h5Host) && !h5Host.equals(url)) {
+            url = url.replace("https://web.delta.example", h5Host);
             Trace.exit(90498);
-            return str;
-        } else if (str.startsWith("https://support.epsilon.example") && !TextUtils.isEmpty(getKefuHost())) {
-            str = str.replace("https://support.epsilon.example", getKefuHost());
+            return url;
+        } else if (url.startsWith("https://support.epsilon.example") && !TextUtils.isEmpty(getKefuHost())) {
+            url = url.replace("https://support.epsilon.example", getKefuHost());
             Trace.exit(90498);
-            return str;
+            return url;
         } else {
             Trace.exit(90498);
-            return str;
+            return url;
         }
     }
 
