@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 /**
- * The app's dialog helpers (ColorTransitionPagerTitleView) plus showing and dismissing a dialog
+ * The app's dialog helpers (ButtonDialogs) plus showing and dismissing a dialog
  * safely: nothing happens for a null dialog, a dialog that is not showing, or one whose activity is
  * finishing or destroyed, and a failure is printed instead of thrown.
  */
-public class DialogUtils extends ColorTransitionPagerTitleView {
+public class DialogUtils extends ButtonDialogs {
 
     public static void show(Dialog dialog) {
         if (dialog == null || isGone(dialog.getContext())) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galleza.windmoon.ResponseWrapper;
 import com.galleza.windmoon.AccessibilityHelper;
 import com.galleza.windmoon.ClickGuard;
-import com.galleza.windmoon.ColorTransitionPagerTitleView;
+import com.galleza.windmoon.ButtonDialogs;
 import com.galleza.windmoon.CustomVersionedParcelable;
 import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.HashUtil;
@@ -130,7 +130,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // Code 604 opens the session timeout dialog; confirming it logs out and restarts
             // login. Code 0 shows nothing, and any other code shows the server message.
             if (code == 604) { // 登录过期处理
-                ColorTransitionPagerTitleView.handleMessage(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), this::handleTimeoutDialog);
+                ButtonDialogs.showOneButtonDialog(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), this::handleTimeoutDialog);
             } else if (code != 0) {
                 ToastHelper.postToast(msg);
             }
@@ -243,7 +243,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
                 bindEnabled = true;
                 loginButton.setVisibility(VISIBLE);
                 String msg = ResourceHelper.getString3(R.string.login_phone_get_captcha_fail);
-                ColorTransitionPagerTitleView.handleMessage(getContext(), msg);
+                ButtonDialogs.showOneButtonDialog(getContext(), msg);
                 return;
             }
             // For these three entry types the result is posted as an event and the page closes.
@@ -278,7 +278,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // Falls back to a fixed text when the message is empty or the code is -1. After that,
             // binding is re-enabled and the button is shown again.
             final String errorMsg = TextUtils.isEmpty(error) || code == -1 ? "请求失败" : error;
-            ColorTransitionPagerTitleView.handleMessage(PhoneLoginView.this.getContext(), errorMsg);
+            ButtonDialogs.showOneButtonDialog(PhoneLoginView.this.getContext(), errorMsg);
             bindEnabled = true;
             loginButton.setVisibility(VISIBLE);
         }
@@ -307,7 +307,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // Code 604 only logs out here; unlike rebindCodeCallback, it does not open the login
             // page.
             if (code == 604) { // 登录过期处理
-                ColorTransitionPagerTitleView.handleMessage(PhoneLoginView.this.getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
+                ButtonDialogs.showOneButtonDialog(PhoneLoginView.this.getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
                     CustomVersionedParcelable.getInstance().logout();
                     dialog.dismiss();
                 });
@@ -327,7 +327,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // Same session timeout handling as the rebind callback: log out and close the dialog,
             // with no new login page.
             if (code == 604) { // 登录过期处理
-                ColorTransitionPagerTitleView.handleMessage(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
+                ButtonDialogs.showOneButtonDialog(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
                     CustomVersionedParcelable.getInstance().logout();
                     dialog.dismiss();
                 });
@@ -738,7 +738,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             String failTip = ResourceHelper.getString3(R.string.login_phone_fail);
             if (null == model) {
                 LoginTracker.trackLoginResult("phone", -1, -1, failTip, reportSource);
-                ColorTransitionPagerTitleView.handleMessage(getContext(), failTip);
+                ButtonDialogs.showOneButtonDialog(getContext(), failTip);
                 loginButton.setVisibility(VISIBLE);
                 CrashReport.postCatchedException(new Exception("登陆失败，服务端返回的model为空"));
             } else {

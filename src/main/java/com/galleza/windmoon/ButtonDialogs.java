@@ -14,9 +14,9 @@ import com.quavatro.tenon.login.R;
  * MethodTracer.enter and exit with the same id on every return path, so keep them paired when
  * adding early returns.
  */
-public class ColorTransitionPagerTitleView {
+public class ButtonDialogs {
 
-    public static void handleMessage(Context context, String str) {
+    public static void showOneButtonDialog(Context context, String content) {
         MethodTracer.enter(93955);
         // A null context shows nothing and returns without any error.
         if (context == null) {
@@ -24,7 +24,7 @@ public class ColorTransitionPagerTitleView {
             return;
         }
         InkeDialogOneButton inkeDialogOneButton = new InkeDialogOneButton(context);
-        inkeDialogOneButton.setContent(str);
+        inkeDialogOneButton.setContent(content);
         // Any exception from show() is printed and swallowed, so callers never learn whether the
         // dialog appeared.
         try {
@@ -35,7 +35,7 @@ public class ColorTransitionPagerTitleView {
         MethodTracer.exit(93955);
     }
 
-    public static void handleMessage(Context context, String str, String str2, InkeDialogOneButton.OnConfirmListener onConfirmListener) {
+    public static void showOneButtonDialog(Context context, String content, String confirmText, InkeDialogOneButton.OnConfirmListener onConfirmListener) {
         MethodTracer.enter(93957);
         if (context == null) {
             MethodTracer.exit(93957);
@@ -43,8 +43,8 @@ public class ColorTransitionPagerTitleView {
         }
         InkeDialogOneButton inkeDialogOneButton = new InkeDialogOneButton(context);
         inkeDialogOneButton.hideTitle();
-        inkeDialogOneButton.setContent(str);
-        inkeDialogOneButton.setConfirmText(str2);
+        inkeDialogOneButton.setContent(content);
+        inkeDialogOneButton.setConfirmText(confirmText);
         // Outside touches and the back key cannot close it, so the confirm button is the only way
         // out.
         inkeDialogOneButton.setCanceledOnTouchOutside(false);
@@ -58,13 +58,13 @@ public class ColorTransitionPagerTitleView {
         MethodTracer.exit(93957);
     }
 
-    public static void showWeixinLinkDialog(final Context context, String str) {
+    public static void showWeixinLinkDialog(final Context context, String content) {
         MethodTracer.enter(93958);
         if (context == null) {
             MethodTracer.exit(93958);
         } else {
-            // Title comes from the global_tip string; str is the body text.
-            showTwoButtonDialog(context, AppContext.getString(R.string.global_tip), str, new InkeDialogTwoButton.OnBtnClickListener() {
+            // Title comes from the global_tip string; content is the body text.
+            showTwoButtonDialog(context, AppContext.getString(R.string.global_tip), content, new InkeDialogTwoButton.OnBtnClickListener() {
                 @Override
                 public void onConfirm(InkeDialogTwoButton dialog) {
                     MethodTracer.enter(95084);
@@ -92,15 +92,15 @@ public class ColorTransitionPagerTitleView {
         }
     }
 
-    public static void showTwoButtonDialog(Context context, String str, String str2, InkeDialogTwoButton.OnBtnClickListener onBtnClickListener) {
+    public static void showTwoButtonDialog(Context context, String title, String content, InkeDialogTwoButton.OnBtnClickListener onBtnClickListener) {
         MethodTracer.enter(93959);
         if (context == null) {
             MethodTracer.exit(93959);
             return;
         }
         InkeDialogTwoButton inkeDialogTwoButton = new InkeDialogTwoButton(context);
-        inkeDialogTwoButton.setTitle(str);
-        inkeDialogTwoButton.setContent(str2);
+        inkeDialogTwoButton.setTitle(title);
+        inkeDialogTwoButton.setContent(content);
         inkeDialogTwoButton.setOnBtnClickListener(onBtnClickListener);
         try {
             inkeDialogTwoButton.show();
