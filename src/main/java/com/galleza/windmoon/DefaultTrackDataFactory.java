@@ -50,7 +50,7 @@ public class DefaultTrackDataFactory implements TrackDataFactory {
         } else {
             throw new IllegalArgumentException("对象没有标注@Track, 不能作为埋点发送");
         }
-        TrackData data = BeautyTipView.pop();
+        TrackData data = TrackDataPool.pop();
         data.info = model;
         data.session = HorizontalAverageRadioGroup.getSessionId();
         data.when = String.valueOf(System.currentTimeMillis());
@@ -71,7 +71,7 @@ public class DefaultTrackDataFactory implements TrackDataFactory {
     @Override
     public void release(TrackData data) {
         data.recycle();
-        BeautyTipView.push(data);
+        TrackDataPool.push(data);
     }
 
     private static String firstSet(String... values) {

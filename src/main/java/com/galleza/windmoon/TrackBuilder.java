@@ -12,7 +12,7 @@ public class TrackBuilder implements TrackDataFactory {
   @Override public void release(TrackData track) {
     Logger.enter(101753);
     track.recycle();
-    BeautyTipView.push(track);
+    TrackDataPool.push(track);
     Logger.exit(101753);
   }
 
@@ -43,7 +43,7 @@ public class TrackBuilder implements TrackDataFactory {
       Logger.exit(101752);
       throw e;
     }
-    data = BeautyTipView.pop();
+    data = TrackDataPool.pop();
     data.info = model;
     data.session = HorizontalAverageRadioGroup.getSessionId();
     data.when = String.valueOf(System.currentTimeMillis());

@@ -5,10 +5,10 @@ import com.quavatro.inke.base.track.TrackData;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * BeautyTipView 是一个用于管理 TrackData 的缓存类，其中使用了一个 RecyclePool.Recycler 来保存这些对象。类还包括了一些管理缓存命中和未命中的计数器。
+ * TrackDataPool 是一个用于管理 TrackData 的缓存类，其中使用了一个 RecyclePool.Recycler 来保存这些对象。类还包括了一些管理缓存命中和未命中的计数器。
  *
  */
-public class BeautyTipView {
+public class TrackDataPool {
     /**
      * The pool keeps at most 100 released TrackData objects.
      */
