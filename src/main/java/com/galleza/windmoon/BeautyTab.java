@@ -14,20 +14,20 @@ public class BeautyTab {
      * Sends the tip through the Tencent SDK's shareToQzone. A null tip does nothing and the
      * listener is not called.
      */
-    public void share(Activity activity, BeautyTipPop beautyTipPop, final ShareListener shareListener) {
+    public void share(Activity activity, SharePayload payload, final ShareListener shareListener) {
         Trace.enter(130);
-        if (beautyTipPop == null) {
+        if (payload == null) {
             Trace.exit(130);
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
-        bundle.putString("title", beautyTipPop.title);
-        bundle.putString("summary", beautyTipPop.summary);
-        bundle.putString("targetUrl", beautyTipPop.targetUrl);
+        bundle.putString("title", payload.title);
+        bundle.putString("summary", payload.summary);
+        bundle.putString("targetUrl", payload.targetUrl);
         // Only the single imageUrl is sent. The imageUrls list on the tip is not used here.
         final ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(beautyTipPop.imageUrl);
+        arrayList.add(payload.imageUrl);
         bundle.putStringArrayList("imageUrl", arrayList);
         Tencent createInstance = Tencent.createInstance(QQAccount.getInstance().getAppKey(), activity);
         // Each share first logs out the newly created instance.

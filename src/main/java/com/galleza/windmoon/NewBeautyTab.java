@@ -8,7 +8,7 @@ public class NewBeautyTab {
     /**
      * A null tipPop returns without a toast or a share.
      */
-    public void showSharePop(Activity mActivity, BeautyTipPop tipPop, ShareListener bVariants) {
+    public void showSharePop(Activity mActivity, SharePayload tipPop, ShareListener bVariants) {
         MethodTracer.enter(121);
         if (tipPop == null) {
             MethodTracer.exit(121);

@@ -46,7 +46,7 @@ public class ShareResponse
         }
     }
 
-    /** One entry of a share's list (BeautyTipPop.shareItems), with ShareInfo's fields. */
+    /** One entry of a share's list (SharePayload.shareItems), with ShareInfo's fields. */
     public static class ShareItem extends ShareInfo {
     }
 }

@@ -6,9 +6,9 @@ package com.galleza.windmoon;
 public class TipState {
 
     private boolean shown;
-    private BeautyTipPop tip;
+    private SharePayload tip;
 
-    public BeautyTipPop getTip() {
+    public SharePayload getTip() {
         return tip;
     }
 

@@ -11,7 +11,7 @@ public class registerOnSharedPreferenceChangeListener {
     /**
      * 分享到微信
      */
-    public void shareToWeChat(Activity activity, BeautyTipPop beautyPopInfo,
+    public void shareToWeChat(Activity activity, SharePayload beautyPopInfo,
            ShareListener shareCallback) {
         // Every return path calls exit(126) before leaving, so enter and exit stay paired.
         removeOnDestinationChangedListener.enter(126);

@@ -3,7 +3,7 @@ package com.galleza.windmoon;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BeautyTipPop {
+public class SharePayload {
     public String title;
     public String imageUrl;
     public String targetUrl;
@@ -14,14 +14,14 @@ public class BeautyTipPop {
     public String tag;
     public String kind;
 
-    public BeautyTipPop() {
+    public SharePayload() {
     }
 
     /**
      * Argument order is title, imageUrl, subtitle, targetUrl, summary. imageUrls, shareItems, tag
      * and kind stay null.
      */
-    public BeautyTipPop(String title, String imageUrl, String subtitle, String targetUrl, String summary) {
+    public SharePayload(String title, String imageUrl, String subtitle, String targetUrl, String summary) {
         this.title = title;
         this.imageUrl = imageUrl;
         this.targetUrl = targetUrl;
