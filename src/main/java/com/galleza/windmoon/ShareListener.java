@@ -17,7 +17,7 @@ public interface ShareListener {
 
     void onCancel(ShareTarget shareTarget);
 
-    // The Qzone share (BeautyTab.share) reports through these instead, with the SDK's result or
+    // The Qzone share (QzoneShare.share) reports through these instead, with the SDK's result or
     // error code; other handlers don't call them.
     default void onSuccess(Object result) {
     }

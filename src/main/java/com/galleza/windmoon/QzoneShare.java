@@ -9,7 +9,7 @@ import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
-public class BeautyTab {
+public class QzoneShare {
     /**
      * Sends the tip through the Tencent SDK's shareToQzone. A null tip does nothing and the
      * listener is not called.
