@@ -1,7 +1,7 @@
 package com.galleza.windmoon;
 
 /**
- * One cell of the share panel (FilterTab): a title, an icon and the action a tap runs. Written
+ * One cell of the share panel (SharePanelAdapter): a title, an icon and the action a tap runs. Written
  * from that caller, with only the members it calls.
  */
 public abstract class ShareItem {

@@ -19,24 +19,24 @@ import com.quavatro.ingkee.mechanism.newshare.template.TemplateManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterTab extends ArrayListAdapter {
+public class SharePanelAdapter extends ArrayListAdapter {
 
 	/**
 	 * getCount and getShareItem read only this list.
 	 */
-	private ArrayList<ShareItem> items2;
+	private ArrayList<ShareItem> shareItems;
 
-	public FilterTab(Activity activity) {
+	public SharePanelAdapter(Activity activity) {
 		super(activity);
         Tracer.enter(139);
-        items2 = new ArrayList<ShareItem>();
+        shareItems = new ArrayList<ShareItem>();
         Tracer.exit(139);
    }
 
 	@Override
 	public int getCount() {
         Tracer.enter(141);
-        int i = items2.size();
+        int i = shareItems.size();
         Tracer.exit(141);
         return i;
 	}
@@ -59,7 +59,7 @@ public class FilterTab extends ArrayListAdapter {
         Tracer.enter(142);
         // An out-of-range position returns a blank placeholder whose click does nothing, so
         // callers never get null or an exception.
-        if (position >= items2.size() || position < 0) {
+        if (position >= shareItems.size() || position < 0) {
 			// placeholder for an out-of-range position
 			ShareItem item = new ShareItem("", 0) {
 				@Override
@@ -69,7 +69,7 @@ public class FilterTab extends ArrayListAdapter {
             Tracer.exit(142);
             return item;
 		} else {
-			ShareItem item = items2.get(position);
+			ShareItem item = shareItems.get(position);
             Tracer.exit(142);
             return item;
 		}
@@ -96,8 +96,8 @@ public class FilterTab extends ArrayListAdapter {
         Tracer.enter(212);
         // A null or empty list leaves the current items in place and does not clear the adapter.
         if (!ListUtils.isNullOrEmpty(items)) {
-			items2.clear();
-			items2.addAll(items);
+			shareItems.clear();
+			shareItems.addAll(items);
 		}
         Tracer.exit(212);
     }
