@@ -13,7 +13,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 @TargetApi(11)
-public class JAnalyticsAction {
+public class IndicatorPagerHelper {
     private int duration;
     private ValueAnimator animator;
     private Interpolator interpolator;
@@ -21,12 +21,12 @@ public class JAnalyticsAction {
     private Animator.AnimatorListener animatorListener;
     private ValueAnimator.AnimatorUpdateListener updateListener;
 
-    public JAnalyticsAction() {
+    public IndicatorPagerHelper() {
         MethodTracer.enter(91717);
         indicators = new ArrayList<MagicIndicator>();
         duration = 150;
         interpolator = new AccelerateDecelerateInterpolator();
-        final JAnalyticsAction action = this;
+        final IndicatorPagerHelper action = this;
         // At the end it reports page 0 as selected and drops the animator reference.
         animatorListener = new AnimatorListenerAdapter() {
             @Override
@@ -50,54 +50,54 @@ public class JAnalyticsAction {
                     integerPart = integerPart - 1;
                     floatPart = 1.0f + floatPart;
                 }
-                dispatchPageScrolled(JAnalyticsAction.this, integerPart, floatPart, 0);
+                dispatchPageScrolled(IndicatorPagerHelper.this, integerPart, floatPart, 0);
                 MethodTracer.exit(91716);
             }
         };
         MethodTracer.exit(91717);
     }
 
-    static void dispatchPageSelected(JAnalyticsAction action, int i) {
+    static void dispatchPageSelected(IndicatorPagerHelper action, int position) {
         MethodTracer.enter(91727);
-        action.notifyPageSelected(i);
+        action.notifyPageSelected(position);
         MethodTracer.exit(91727);
     }
 
-    static void dispatchPageScrolled(JAnalyticsAction action, int i, float f, int j) {
+    static void dispatchPageScrolled(IndicatorPagerHelper action, int position, float positionOffset, int positionOffsetPixels) {
         MethodTracer.enter(91728);
-        action.notifyPageScrolled(i, f, j);
+        action.notifyPageScrolled(position, positionOffset, positionOffsetPixels);
         MethodTracer.exit(91728);
     }
 
     /**
      * Inside the range, this returns the list element itself. Outside it, it returns a new
      * position shifted by whole lengths from the nearest end. The list must not be empty. Example:
-     * i = -2, first start 100 and length 40 give start 20. limit, offset, count and padding are
+     * index = -2, first start 100 and length 40 give start 20. limit, offset, count and padding are
      * copied unchanged.
      */
-    public static IndicatorPosition getOrExtrapolate(List<IndicatorPosition> positions, int i) {
+    public static IndicatorPosition getOrExtrapolate(List<IndicatorPosition> positions, int index) {
         MethodTracer.enter(91719);
         IndicatorPosition target = null;
-        if (i >= 0 && i <= positions.size() - 1) {
-            target = positions.get(i);
+        if (index >= 0 && index <= positions.size() - 1) {
+            target = positions.get(index);
             MethodTracer.exit(91719);
             return target;
         }
         target = new IndicatorPosition();
-        if (i < 0) {
+        if (index < 0) {
             IndicatorPosition initial = positions.get(0);
-            target.start = initial.start + (i * initial.getLength());
+            target.start = initial.start + (index * initial.getLength());
             target.limit = initial.limit;
-            target.end = initial.end + (i * initial.getLength());
+            target.end = initial.end + (index * initial.getLength());
             target.offset = initial.offset;
-            target.pivot = initial.pivot + (i * initial.getLength());
+            target.pivot = initial.pivot + (index * initial.getLength());
             target.count = initial.count;
-            target.position = initial.position + (i * initial.getLength());
+            target.position = initial.position + (index * initial.getLength());
             target.padding = initial.padding;
         } else {
             IndicatorPosition finalOne = positions.get(positions.size() - 1);
-            // Steps past the last element. Example: size 3 and i = 4 give delta 2.
-            int delta = i - positions.size() + 1;
+            // Steps past the last element. Example: size 3 and index = 4 give delta 2.
+            int delta = index - positions.size() + 1;
             target.start = finalOne.start + (delta * finalOne.getLength());
             target.limit = finalOne.limit;
             target.end = finalOne.end + (delta * finalOne.getLength());
@@ -111,19 +111,19 @@ public class JAnalyticsAction {
         return target;
     }
 
-    private void notifyPageSelected(int i) {
+    private void notifyPageSelected(int position) {
         MethodTracer.enter(91725);
         // Indicators are notified in list order.
         for (MagicIndicator indicator : indicators) {
-            indicator.kM(i);
+            indicator.kM(position);
         }
         MethodTracer.exit(91725);
     }
 
-    private void notifyPageScrolled(int i, float f, int j) {
+    private void notifyPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         MethodTracer.enter(91726);
         for (MagicIndicator indicator : indicators) {
-            indicator.onPageScrolled(i, f, j);
+            indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
         MethodTracer.exit(91726);
     }
