@@ -11,11 +11,11 @@ public abstract class EntryLookup {
      * This and isEnabled read the result of the second lookup directly. The methods below go one
      * step further through lookupEntry.
      */
-    public static boolean isSet(String str1, String str2) {
-        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
+    public static boolean isSet(String moduleName, String configName) {
+        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(moduleName);
         if (scopestate != null)
         {
-            ModuleConfig config = scopestate.handleMessage(str2);
+            ModuleConfig config = scopestate.handleMessage(configName);
             if (config != null)
             {
                 return config.K0();
@@ -24,11 +24,11 @@ public abstract class EntryLookup {
         return false;
     }
 
-    public static boolean isEnabled(String str1, String str2) {
-        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
+    public static boolean isEnabled(String moduleName, String configName) {
+        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(moduleName);
         if (scopestate != null)
         {
-            ModuleConfig config = scopestate.handleMessage(str2);
+            ModuleConfig config = scopestate.handleMessage(configName);
             if (config != null)
             {
                 return config.kM();
@@ -37,45 +37,45 @@ public abstract class EntryLookup {
         return false;
     }
 
-    public static boolean isPresent(String str1, String str2) {
-        ConfigValueEntry valueentry = lookupEntry(str1, str2);
+    public static boolean isPresent(String moduleName, String configName) {
+        ConfigValueEntry valueentry = lookupEntry(moduleName, configName);
         return valueentry != null && valueentry.K0();
     }
 
-    public static boolean hasValue(String str1, String str2) {
-        ConfigValueEntry valueentry = lookupEntry(str1, str2);
+    public static boolean hasValue(String moduleName, String configName) {
+        ConfigValueEntry valueentry = lookupEntry(moduleName, configName);
         return valueentry != null && valueentry.XI();
     }
 
-    public static boolean hasFlag(String str1, String str2) {
-        ConfigValueEntry valueentry = lookupEntry(str1, str2);
+    public static boolean hasFlag(String moduleName, String configName) {
+        ConfigValueEntry valueentry = lookupEntry(moduleName, configName);
         return valueentry != null && valueentry.handleMessage();
     }
 
-    public static String getValue(String str1, String str2) {
-        ConfigValueEntry valueentry = lookupEntry(str1, str2);
+    public static String getValue(String moduleName, String configName) {
+        ConfigValueEntry valueentry = lookupEntry(moduleName, configName);
         // A miss also returns an empty string, so callers cannot tell a missing entry from an
         // empty value.
         return valueentry != null ? valueentry.kM() : "";
     }
 
-    public static String getRawString(String str1, String str2) {
-        ConfigValueEntry valueentry = lookupEntry(str1, str2);
+    public static String getRawString(String moduleName, String configName) {
+        ConfigValueEntry valueentry = lookupEntry(moduleName, configName);
         return valueentry != null ? valueentry.XI$K0$XI() : "";
     }
 
-    public static String getStringOrDefault(String str1, String str2) {
-        ConfigValueEntry valueentry = lookupEntry(str1, str2);
+    public static String getStringOrDefault(String moduleName, String configName) {
+        ConfigValueEntry valueentry = lookupEntry(moduleName, configName);
         return valueentry != null ? valueentry.onServiceConnected() : "";
     }
 
-    public static String getString(String str1, String str2) {
-        ConfigValueEntry valueentry = lookupEntry(str1, str2);
+    public static String getString(String moduleName, String configName) {
+        ConfigValueEntry valueentry = lookupEntry(moduleName, configName);
         return valueentry != null ? valueentry.XI$K0() : "";
     }
 
-    public static boolean isFlagged(String str1, String str2) {
-        ConfigValueEntry valueentry = lookupEntry(str1, str2);
+    public static boolean isFlagged(String moduleName, String configName) {
+        ConfigValueEntry valueentry = lookupEntry(moduleName, configName);
         return valueentry != null && valueentry.K0$XI();
     }
 
@@ -83,11 +83,11 @@ public abstract class EntryLookup {
      * Shared by the getters and checks above. It returns null when either key finds nothing, and
      * the callers turn that into false or an empty string.
      */
-    private static ConfigValueEntry lookupEntry(String str1, String str2) {
-        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(str1);
+    private static ConfigValueEntry lookupEntry(String moduleName, String configName) {
+        ModuleConfigs scopestate = ModuleConfigStore.handleMessage().XI(moduleName);
         if (scopestate != null)
         {
-            ModuleConfig config = scopestate.handleMessage(str2);
+            ModuleConfig config = scopestate.handleMessage(configName);
             if (config != null)
             {
                 return config.handleMessage();
