@@ -16,8 +16,8 @@ public abstract class CurrentAccessor {
         return ModuleConfigStore.handleMessage().onChange().getAlias();
     }
 
-    public static void setAlias(String str) {
-        ModuleConfigStore.handleMessage().onChange().setAlias(str);
+    public static void setAlias(String alias) {
+        ModuleConfigStore.handleMessage().onChange().setAlias(alias);
     }
 
     public static void setReceiving(boolean flag) {
@@ -28,8 +28,8 @@ public abstract class CurrentAccessor {
         return ModuleConfigStore.handleMessage().onChange().getLabel();
     }
 
-    public static void setLabel(String str) {
-        ModuleConfigStore.handleMessage().onChange().setLabel(str);
+    public static void setLabel(String label) {
+        ModuleConfigStore.handleMessage().onChange().setLabel(label);
     }
 
     public static String getTitle() {
@@ -48,16 +48,16 @@ public abstract class CurrentAccessor {
         return flag ? ModuleConfigStore.handleMessage().onChange().getPrimary() : "";
     }
 
-    public static void setPrimary(String str) {
-        ModuleConfigStore.handleMessage().onChange().setPrimary(str);
+    public static void setPrimary(String primary) {
+        ModuleConfigStore.handleMessage().onChange().setPrimary(primary);
     }
 
     public static String getSecondary() {
         return ModuleConfigStore.handleMessage().onChange().getSecondary();
     }
 
-    public static void setSecondary(String str) {
-        ModuleConfigStore.handleMessage().onChange().setSecondary(str);
+    public static void setSecondary(String secondary) {
+        ModuleConfigStore.handleMessage().onChange().setSecondary(secondary);
     }
 
     /**
@@ -68,8 +68,8 @@ public abstract class CurrentAccessor {
         return ModuleConfigStore.handleMessage().XI();
     }
 
-    public static void setTertiary(String str) {
-        ModuleConfigStore.handleMessage().onChange().setTertiary(str);
+    public static void setTertiary(String tertiary) {
+        ModuleConfigStore.handleMessage().onChange().setTertiary(tertiary);
     }
 
     public static String getTertiary() {
@@ -80,8 +80,8 @@ public abstract class CurrentAccessor {
         return ModuleConfigStore.handleMessage().onChange().getQuaternary();
     }
 
-    public static void setQuaternary(String str) {
-        ModuleConfigStore.handleMessage().onChange().setQuaternary(str);
+    public static void setQuaternary(String quaternary) {
+        ModuleConfigStore.handleMessage().onChange().setQuaternary(quaternary);
     }
 
     public static boolean isEnabledFlag() {
