@@ -103,24 +103,20 @@ object GiftResourceManager : BaseManager() {
     }
 
     fun getGiftBean(giftId: Int): GiftBean? {
-        val giftBean = giftBeans[giftId]
-        return giftBean
+        return giftBeans[giftId]
     }
 
     fun getGiftText(giftId: Int): String? {
-        val gift = giftIdToText[giftId]
-        return gift
+        return giftIdToText[giftId]
     }
 
     fun getGiftPic(giftId: Int): String {
         // Unknown gifts give an empty pic and aid 0.
-        val gift = resourceMap[giftId]?.pic ?: ""
-        return gift
+        return resourceMap[giftId]?.pic ?: ""
     }
 
     fun getGiftAid(giftId: Int): Int {
-        val gift = resourceMap[giftId]?.aid ?: 0
-        return gift
+        return resourceMap[giftId]?.aid ?: 0
     }
 
     fun ensureGiftDownloaded(giftId: Int): Boolean {

@@ -62,8 +62,7 @@ class GridPagerSnapHelper : BaseSnapHelper() {
         // the distance is the start minus one item width.
         spanSize -= getPageIndex(spanSize) * getPageSize()
         spanSize /= rows
-        val distance = helper.getDecoratedStart(targetView) - spanSize * itemWidth
-        return distance
+        return helper.getDecoratedStart(targetView) - spanSize * itemWidth
     }
 
     /**
