@@ -124,9 +124,9 @@ public class FontResourceParser {
                     return null;
                 }
 
-                FontFamilyResult id = new FontFamilyFiles((FontFile[])fonts.toArray(new FontFile[fonts.size()]));
+                FontFamilyResult family = new FontFamilyFiles(fonts.toArray(new FontFile[fonts.size()]));
                 MethodTracer.exit(35843);
-                return id;
+                return family;
             }
         }
     }
@@ -161,8 +161,7 @@ public class FontResourceParser {
                         result.add(decodeCertificates(array));
                     }
 
-                    List certificates = result;
-                    return certificates;
+                    return result;
                 }
 
                 noCertificates = Collections.emptyList();
