@@ -59,24 +59,24 @@ public interface IdsSupplier extends IInterface {
       public boolean isLimited() throws RemoteException {
         boolean z = false;
         MethodTrace.enter(38594);
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          obtain.writeInterfaceToken("com.android.creator.IdsSupplier");
-          this.remote.transact(1, obtain, obtain2, 0);
+          data.writeInterfaceToken("com.android.creator.IdsSupplier");
+          this.remote.transact(1, data, reply, 0);
           // readException rethrows any exception the remote side wrote, so it must run before the
           // result is read.
-          obtain2.readException();
+          reply.readException();
           // Booleans travel as ints, and any nonzero value reads as true.
-          if (obtain2.readInt() != 0) {
+          if (reply.readInt() != 0) {
             z = true;
           }
           return z;
         } finally {
           // The parcels are recycled in finally, so they go back to the pool even when transact or
           // readException throws.
-          obtain2.recycle();
-          obtain.recycle();
+          reply.recycle();
+          data.recycle();
           MethodTrace.exit(38594);
         }
       }
@@ -84,17 +84,16 @@ public interface IdsSupplier extends IInterface {
       @Override
       public String getSerial() throws RemoteException {
         MethodTrace.enter(38595);
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          obtain.writeInterfaceToken("com.android.creator.IdsSupplier");
-          this.remote.transact(3, obtain, obtain2, 0);
-          obtain2.readException();
-          String readString = obtain2.readString();
-          return readString;
+          data.writeInterfaceToken("com.android.creator.IdsSupplier");
+          this.remote.transact(3, data, reply, 0);
+          reply.readException();
+          return reply.readString();
         } finally {
-          obtain2.recycle();
-          obtain.recycle();
+          reply.recycle();
+          data.recycle();
           MethodTrace.exit(38595);
         }
       }
@@ -102,17 +101,16 @@ public interface IdsSupplier extends IInterface {
       @Override
       public String getIdentifier() throws RemoteException {
         MethodTrace.enter(38608);
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          obtain.writeInterfaceToken("com.android.creator.IdsSupplier");
-          this.remote.transact(4, obtain, obtain2, 0);
-          obtain2.readException();
-          String readString = obtain2.readString();
-          return readString;
+          data.writeInterfaceToken("com.android.creator.IdsSupplier");
+          this.remote.transact(4, data, reply, 0);
+          reply.readException();
+          return reply.readString();
         } finally {
-          obtain2.recycle();
-          obtain.recycle();
+          reply.recycle();
+          data.recycle();
           MethodTrace.exit(38608);
         }
       }
@@ -120,21 +118,21 @@ public interface IdsSupplier extends IInterface {
       @Override
       public String getIdentifierFor(String str) throws RemoteException {
         MethodTrace.enter(38668);
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          obtain.writeInterfaceToken("com.android.creator.IdsSupplier");
+          data.writeInterfaceToken("com.android.creator.IdsSupplier");
           // The argument follows the token, and the remote side reads them in that order.
-          obtain.writeString(str);
-          this.remote.transact(5, obtain, obtain2, 0);
-          obtain2.readException();
+          data.writeString(str);
+          this.remote.transact(5, data, reply, 0);
+          reply.readException();
           // The parameter is reused to hold the reply string, which may be null if the remote
           // wrote null.
-          str = obtain2.readString();
+          str = reply.readString();
           return str;
         } finally {
-          obtain2.recycle();
-          obtain.recycle();
+          reply.recycle();
+          data.recycle();
           MethodTrace.exit(38668);
         }
       }
