@@ -57,12 +57,12 @@ class GridPagerSnapHelper : BaseSnapHelper() {
         // divided by rows gives the column.
         val screenWidth = targetView.context.resources.displayMetrics.widthPixels - DisplayUtils.dpToPx(8)
         val itemWidth = screenWidth / columns
-        var spanSize = layoutManager.getPosition(targetView)
+        var column = layoutManager.getPosition(targetView)
         // Example: rows=2, columns=3, position 8 gives page size 6, page 1, offset 2, column 1, so
         // the distance is the start minus one item width.
-        spanSize -= getPageIndex(spanSize) * getPageSize()
-        spanSize /= rows
-        return helper.getDecoratedStart(targetView) - spanSize * itemWidth
+        column -= getPageIndex(column) * getPageSize()
+        column /= rows
+        return helper.getDecoratedStart(targetView) - column * itemWidth
     }
 
     /**
