@@ -40,8 +40,7 @@ final class ImageWrapper implements ImageHandle {
      */
     @Override
     public void close() {
-        Object object = this;
-        synchronized (object) {
+        synchronized (this) {
             removeOnDestinationChangedListener.kM(52932);
             this.image.close();
             removeOnDestinationChangedListener.K0$XI(52932);
@@ -51,8 +50,7 @@ final class ImageWrapper implements ImageHandle {
 
     @Override
     public Rect getCropRect() {
-        Object object = this;
-        synchronized (object) {
+        synchronized (this) {
             removeOnDestinationChangedListener.kM(52933);
             Rect rect = this.image.getCropRect();
             removeOnDestinationChangedListener.K0$XI(52933);
@@ -62,8 +60,7 @@ final class ImageWrapper implements ImageHandle {
 
     @Override
     public void setCropRect(Rect rect) {
-        Object object = this;
-        synchronized (object) {
+        synchronized (this) {
             removeOnDestinationChangedListener.kM(52934);
             this.image.setCropRect(rect);
             removeOnDestinationChangedListener.K0$XI(52934);
@@ -73,8 +70,7 @@ final class ImageWrapper implements ImageHandle {
 
     @Override
     public int getFormat() {
-        Object object = this;
-        synchronized (object) {
+        synchronized (this) {
             removeOnDestinationChangedListener.kM(52935);
             int format = this.image.getFormat();
             removeOnDestinationChangedListener.K0$XI(52935);
@@ -84,8 +80,7 @@ final class ImageWrapper implements ImageHandle {
 
     @Override
     public int getHeight() {
-        Object object = this;
-        synchronized (object) {
+        synchronized (this) {
             removeOnDestinationChangedListener.kM(52936);
             int height = this.image.getHeight();
             removeOnDestinationChangedListener.K0$XI(52936);
@@ -95,8 +90,7 @@ final class ImageWrapper implements ImageHandle {
 
     @Override
     public int getWidth() {
-        Object object = this;
-        synchronized (object) {
+        synchronized (this) {
             removeOnDestinationChangedListener.kM(52938);
             int width = this.image.getWidth();
             removeOnDestinationChangedListener.K0$XI(52938);
@@ -108,10 +102,8 @@ final class ImageWrapper implements ImageHandle {
     public ImageHandle.Plane[] getPlanes() {
         // Hands out the internal array itself, so writes to it by a caller are seen by every later
         // call.
-        Object object = this;
-        synchronized (object) {
-            ImageWrapper.PlaneWrapper[] planeArray = this.planes;
-            return planeArray;
+        synchronized (this) {
+            return this.planes;
         }
     }
 
@@ -136,8 +128,7 @@ final class ImageWrapper implements ImageHandle {
 
         @Override
         public int getRowStride() {
-            Object object = this;
-            synchronized (object) {
+            synchronized (this) {
                 removeOnDestinationChangedListener.kM(52863);
                 int rowStride = this.plane.getRowStride();
                 removeOnDestinationChangedListener.K0$XI(52863);
@@ -147,8 +138,7 @@ final class ImageWrapper implements ImageHandle {
 
         @Override
         public int getPixelStride() {
-            Object object = this;
-            synchronized (object) {
+            synchronized (this) {
                 removeOnDestinationChangedListener.kM(52865);
                 int pixelStride = this.plane.getPixelStride();
                 removeOnDestinationChangedListener.K0$XI(52865);
@@ -161,8 +151,7 @@ final class ImageWrapper implements ImageHandle {
          */
         @Override
         public ByteBuffer getBuffer() {
-            Object object = this;
-            synchronized (object) {
+            synchronized (this) {
                 removeOnDestinationChangedListener.kM(52866);
                 ByteBuffer byteBuffer = this.plane.getBuffer();
                 removeOnDestinationChangedListener.K0$XI(52866);
