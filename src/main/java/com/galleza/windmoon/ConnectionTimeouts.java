@@ -122,14 +122,13 @@ public class ConnectionTimeouts {
          */
         public int getValue() {
             MethodTracer.enter(42824);
-            int i = prefs.getInt(key, defaultValue);
-            if (!validator.isValid(i)) {
-                int i2 = defaultValue;
+            int value = prefs.getInt(key, defaultValue);
+            if (!validator.isValid(value)) {
                 MethodTracer.exit(42824);
-                return i2;
+                return defaultValue;
             }
             MethodTracer.exit(42824);
-            return i;
+            return value;
         }
     }
 }
