@@ -86,18 +86,18 @@ public class GsonHelper {
         }
     }
 
-    public static <E> E fromJsonType(String str, Type type) {
+    public static <E> E fromJsonType(String jsonString, Type type) {
         MethodTrace.begin(96092);
-        if (TextUtils.isEmpty(str) || gson == null) {
+        if (TextUtils.isEmpty(jsonString) || gson == null) {
             MethodTrace.end(96092);
             return null;
         }
         try {
-            E e = gson.fromJson(str, type);
+            E e = gson.fromJson(jsonString, type);
             MethodTrace.end(96092);
             return e;
         } catch (Exception e2) {
-            Log.e("IKLog", "解析json过程中发生异常: json: + " + str + " class: " + type.toString(), e2);
+            Log.e("IKLog", "解析json过程中发生异常: json: + " + jsonString + " class: " + type.toString(), e2);
             MethodTrace.end(96092);
             return null;
         }
@@ -106,13 +106,13 @@ public class GsonHelper {
     /**
      * Unlike fromJson, a parse failure here is not logged.
      */
-    public static <E> List<E> fromJsonList(String str, Class<E> cls) {
+    public static <E> List<E> fromJsonList(String jsonString, Class<E> cls) {
         MethodTrace.begin(96093);
-        if (!TextUtils.isEmpty(str) && gson != null) {
+        if (!TextUtils.isEmpty(jsonString) && gson != null) {
             try {
                 // The element class is wrapped in a ParameterizedType so Gson sees List<E>. A raw
                 // list would not build typed E elements.
-                List<E> list = (List) gson.fromJson(str, (Type) new ListParameterizedType(cls));
+                List<E> list = gson.fromJson(jsonString, new ListParameterizedType(cls));
                 MethodTrace.end(96093);
                 return list;
             } catch (Exception e) {
