@@ -7,10 +7,10 @@ public class CommonNavigator {
     /**
      * Maps a numeric error code to a localized message; never returns null.
      */
-    public static String getErrorMessage(int i) {
+    public static String getErrorMessage(int code) {
         MethodTracer.enter(94478);
         String string;
-        switch (i) {
+        switch (code) {
             case 18:
                 string = AppContext.getString(R.string.play_fail_disk_full);
                 break;
@@ -69,7 +69,7 @@ public class CommonNavigator {
                 // Any unlisted code from 19 to 33 inclusive gets the generic server-error text (25
                 // does, 34 does not). Every other unlisted code, including 0 and negatives, yields
                 // an empty string, so callers should check for empty before showing it.
-                if (i < 19 || i > 33) {
+                if (code < 19 || code > 33) {
                     string = "";
                     break;
                 } else {
