@@ -7,39 +7,39 @@ import android.util.Log;
  */
 public class AppConnectionLogger implements ConnectionLogger {
     @Override
-    public void error(String str, String str2, Throwable th) {
+    public void error(String tag, String message, Throwable th) {
         Trace.enter(542);
         // A null throwable is logged as "none".
-        AppLog.debugFormat("%s: %s, exception: %s", str, new Object[]{str2, stackTrace(th)});
+        AppLog.debugFormat("%s: %s, exception: %s", tag, new Object[]{message, stackTrace(th)});
         Trace.exit(542);
     }
 
     private String stackTrace(Throwable th) {
         Trace.enter(901);
-        String str = (String) Maybe.of(th).map(Log::getStackTraceString).orElse("none");
+        String str = Maybe.of(th).map(Log::getStackTraceString).orElse("none");
         Trace.exit(901);
         return str;
     }
 
     @Override
-    public void warn(String str, String str2) {
+    public void warn(String tag, String message) {
         Trace.enter(902);
-        AppLog.warn(str + ": " + str2);
+        AppLog.warn(tag + ": " + message);
         Trace.exit(902);
     }
 
     @Override
-    public void info(String str, String str2) {
+    public void info(String tag, String message) {
         Trace.enter(904);
-        AppLog.info(str + ": " + str2);
+        AppLog.info(tag + ": " + message);
         Trace.exit(904);
     }
 
     @Override
-    public void debug(String str, String str2) {
+    public void debug(String tag, String message) {
         Trace.enter(905);
         // Goes straight to android Log rather than AppLog, unlike the other levels.
-        Log.d(str, str2);
+        Log.d(tag, message);
         Trace.exit(905);
     }
 }
