@@ -2,5 +2,5 @@ package com.galleza.windmoon;
 
 @Deprecated
 public interface EventCallback {
-    void onEvent(int i, int i2, int i3, Object obj);
+    void onEvent(int what, int arg1, int arg2, Object obj);
 }
