@@ -64,12 +64,12 @@ class ClassGenerationCache {
     private static String joinGenerations(Set<Integer> set) {
         removeOnDestinationChangedListener.kM(99808);
         Iterator<Integer> iterator = set.iterator();
-        String str = "";
+        String joined = "";
         while (iterator.hasNext()) {
-            str += iterator.next() + ",";
+            joined += iterator.next() + ",";
         }
         removeOnDestinationChangedListener.K0$XI(99808);
-        return str;
+        return joined;
     }
 
     private static Set<Integer> getGenerations() {

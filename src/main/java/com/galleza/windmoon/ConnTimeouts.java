@@ -23,9 +23,9 @@ public class ConnTimeouts {
         MethodTrace.enter(734);
         timeoutValidator = integer -> {
             MethodTrace.enter(557);
-            boolean z = integer > 0 && integer < 100;
+            boolean valid = integer > 0 && integer < 100;
             MethodTrace.exit(557);
-            return z;
+            return valid;
         };
         uaConnectTimeout = new ConfigIntValue("inke.conn.timeout-ua-connect", 10, timeoutValidator);
         uaHandshakeTimeout = new ConfigIntValue("inke.conn.timeout-ua-handshake", 10, timeoutValidator);

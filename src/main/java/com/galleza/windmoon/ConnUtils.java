@@ -273,9 +273,9 @@ public class ConnUtils {
 
     public static String decodeUtf8(byte[] bytes) {
         MethodTrace.enter(41892);
-        String str = new String(bytes, Packet.UTF_8);
+        String text = new String(bytes, Packet.UTF_8);
         MethodTrace.exit(41892);
-        return str;
+        return text;
     }
 
     /**
@@ -340,9 +340,9 @@ public class ConnUtils {
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connMgr != null) {
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-                boolean z = networkInfo != null && networkInfo.isConnected();
+                boolean connected = networkInfo != null && networkInfo.isConnected();
                 MethodTrace.exit(41895);
-                return z;
+                return connected;
             }
             MethodTrace.exit(41895);
             return false;

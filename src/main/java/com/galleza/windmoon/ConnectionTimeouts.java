@@ -44,9 +44,9 @@ public class ConnectionTimeouts {
     /** Checks that the value is greater than 0 and at most 100 */
     static boolean isValidRange(Integer num) {
         MethodTracer.enter(42833);
-        boolean z = num > 0 && num <= 100;
+        boolean valid = num > 0 && num <= 100;
         MethodTracer.exit(42833);
-        return z;
+        return valid;
     }
 
     /**

@@ -30,9 +30,9 @@ public class DateTimeUtils {
     public static long toDayIndex(long time) {
         Method.enter(94158);
         // Adding the zone offset makes days break at local midnight, not UTC.
-        long l = (time + TimeZone.getDefault().getOffset(time)) / 86400000L;
+        long dayIndex = (time + TimeZone.getDefault().getOffset(time)) / 86400000L;
         Method.exit(94158);
-        return l;
+        return dayIndex;
     }
 
     public static String formatDuration(long time) {

@@ -145,17 +145,17 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean isHeaderPosition(int position) {
         MethodTrace.begin(87280);
         // Headers occupy positions 0 to getHeaderCount() - 1.
-        boolean z = position < getHeaderCount();
+        boolean isHeader = position < getHeaderCount();
         MethodTrace.end(87280);
-        return z;
+        return isHeader;
     }
 
     private boolean isFooterPosition(int position) {
         MethodTrace.begin(87281);
         // There is no upper bound, so callers must pass positions below getItemCount().
-        boolean z = position >= getHeaderCount() + getInnerItemCount();
+        boolean isFooter = position >= getHeaderCount() + getInnerItemCount();
         MethodTrace.end(87281);
-        return z;
+        return isFooter;
     }
 
     public void addFooter(View view) {

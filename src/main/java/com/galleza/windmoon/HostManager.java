@@ -261,9 +261,9 @@ public class HostManager {
             return "";
         }
         // Chosen by useTestEnv, a different check from the isTestEnv used in getAppHost.
-        String str = InkeConfig.useTestEnv() ? this.h5TestHost : this.h5Host;
+        String host = InkeConfig.useTestEnv() ? this.h5TestHost : this.h5Host;
         Trace.exit(90491);
-        return str;
+        return host;
     }
 
     public String getKefuHost() {
@@ -278,24 +278,24 @@ public class HostManager {
                 Trace.exit(90492);
                 return "";
             }
-            String str = this.testAppHost;
+            String host = this.testAppHost;
             Trace.exit(90492);
-            return str;
+            return host;
         } else if (InkeConfig.isGrayAppEnv()) {
             if (TextUtils.isEmpty(this.grayAppHost)) {
                 Trace.exit(90492);
                 return "";
             }
-            String str2 = this.grayAppHost;
+            String host = this.grayAppHost;
             Trace.exit(90492);
-            return str2;
+            return host;
         } else if (TextUtils.isEmpty(this.appHost)) {
             Trace.exit(90492);
             return "";
         } else {
-            String str3 = this.appHost;
+            String host = this.appHost;
             Trace.exit(90492);
-            return str3;
+            return host;
         }
     }
 
@@ -305,28 +305,28 @@ public class HostManager {
      */
     public String getHostByType(int type) {
         Trace.enter(90493);
-        String str = this.appHost;
+        String host = this.appHost;
         if (type != 0) {
             if (type != 1) {
                 if (type == 2) {
                     if (!TextUtils.isEmpty(this.appHost)) {
-                        str = this.appHost;
+                        host = this.appHost;
                     } else {
-                        str = "";
+                        host = "";
                     }
                 }
             } else if (!TextUtils.isEmpty(this.grayAppHost)) {
-                str = this.grayAppHost;
+                host = this.grayAppHost;
             } else {
-                str = "";
+                host = "";
             }
         } else if (!TextUtils.isEmpty(this.testAppHost)) {
-            str = this.testAppHost;
+            host = this.testAppHost;
         } else {
-            str = "";
+            host = "";
         }
         Trace.exit(90493);
-        return str;
+        return host;
     }
 
     public String getUploadHost() {
@@ -335,9 +335,9 @@ public class HostManager {
             Trace.exit(90495);
             return "";
         }
-        String str = this.uploadHost;
+        String host = this.uploadHost;
         Trace.exit(90495);
-        return str;
+        return host;
     }
 
     public String getImageScaleHost() {
@@ -346,9 +346,9 @@ public class HostManager {
             Trace.exit(90496);
             return "";
         }
-        String str = this.imageScaleHost;
+        String host = this.imageScaleHost;
         Trace.exit(90496);
-        return str;
+        return host;
     }
 
     public String getFinancialHost() {
@@ -358,9 +358,9 @@ public class HostManager {
             Trace.exit(90497);
             return "";
         }
-        String str = InkeConfig.useTestEnv() ? this.testFinancialHost : this.financialHost;
+        String host = InkeConfig.useTestEnv() ? this.testFinancialHost : this.financialHost;
         Trace.exit(90497);
-        return str;
+        return host;
     }
 
     /**
@@ -403,9 +403,9 @@ public class HostManager {
      */
     private String getInkeHost() {
         Trace.enter(90499);
-        String str = InkeConfig.useTestEnv() ? this.testInkeHost : this.inkeHost;
+        String host = InkeConfig.useTestEnv() ? this.testInkeHost : this.inkeHost;
         Trace.exit(90499);
-        return str;
+        return host;
     }
 
     public Observable loadHosts() {

@@ -57,7 +57,7 @@ public interface IdsSupplier extends IInterface {
 
       @Override
       public boolean isLimited() throws RemoteException {
-        boolean z = false;
+        boolean limited = false;
         MethodTrace.enter(38594);
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -69,9 +69,9 @@ public interface IdsSupplier extends IInterface {
           reply.readException();
           // Booleans travel as ints, and any nonzero value reads as true.
           if (reply.readInt() != 0) {
-            z = true;
+            limited = true;
           }
-          return z;
+          return limited;
         } finally {
           // The parcels are recycled in finally, so they go back to the pool even when transact or
           // readException throws.

@@ -58,7 +58,7 @@ public class ImageLoader {
                 String path = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 //获取图片ID
-                String str = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                String id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 //获取添加时间
                 String date = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
                 GalleryMediaItem mediaItem = new GalleryMediaItem(1);
@@ -66,7 +66,7 @@ public class ImageLoader {
                 mediaItem.picUrl = path;
                 // A non-numeric ID throws here; the catch below ends the loop and returns the rows
                 // already added.
-                mediaItem.thumbnailId = Integer.parseInt(str);
+                mediaItem.thumbnailId = Integer.parseInt(id);
                 // The item is built before this check, but skipped files never reach the result or
                 // the listener.
                 boolean isEmpty = !FileUtils.INSTANCE.isFileNonEmpty(path);
