@@ -48,7 +48,7 @@ object AppInitializer : Application.ActivityLifecycleCallbacks, ComponentCallbac
 
     /** Registers the lifecycle callbacks once, on the first call (attach), not again in onCreate. */
     @JvmStatic
-    fun handleMessage(application: Application) {
+    fun registerOnce(application: Application) {
         if (!registered) {
             registered = true
             register(application)

@@ -15,13 +15,13 @@ public abstract class BaseInkeApplication extends Application {
         super.attachBaseContext(base);
         AttachHelper.onAttach(this);
         AppInitializer.setContext(this);
-        AppInitializer.handleMessage(this);
+        AppInitializer.registerOnce(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppInitializer.setContext(this);
-        AppInitializer.handleMessage(this);
+        AppInitializer.registerOnce(this);
     }
 }
