@@ -36,7 +36,7 @@ interface CameraView {
             TraceProbe.enter(7350)
             // Yields 1 when an activity is visible and 2 otherwise. The heartbeat sends this as
             // its action string.
-            val r = if (HorizontalAverageRadioGroup.hasVisibleActivity()) 1 else 2
+            val r = if (TrackSession.hasVisibleActivity()) 1 else 2
             TraceProbe.exit(7350)
             return r
         }

@@ -52,9 +52,9 @@ public class DefaultTrackDataFactory implements TrackDataFactory {
         }
         TrackData data = TrackDataPool.pop();
         data.info = model;
-        data.session = HorizontalAverageRadioGroup.getSessionId();
+        data.session = TrackSession.getSessionId();
         data.when = String.valueOf(System.currentTimeMillis());
-        data.mod = HorizontalAverageRadioGroup.hasVisibleActivity() ? "1" : "0";
+        data.mod = TrackSession.hasVisibleActivity() ? "1" : "0";
         String flavor = provider.getFlavor();
         data.eventId = TextUtils.isEmpty(flavor) ? eventId : flavor + "_" + eventId;
         data.type = LogType.getName(type);

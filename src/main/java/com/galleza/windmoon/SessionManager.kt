@@ -24,8 +24,8 @@ class SessionManager private constructor() {
         })
     }
 
-    /** Makes the id of a track session (see [HorizontalAverageRadioGroup]). */
-    interface SessionGenerator : HorizontalAverageRadioGroup.SessionGenerator
+    /** Makes the id of a track session (see [TrackSession]). */
+    interface SessionGenerator : TrackSession.SessionGenerator
 
     class ClientInfo(val cv: String?, val uid: Int)
 
@@ -36,11 +36,11 @@ class SessionManager private constructor() {
         @JvmStatic
         fun getInstance(): SessionManager = instance
 
-        /** The track session: [HorizontalAverageRadioGroup] keeps it and renews it. */
+        /** The track session: [TrackSession] keeps it and renews it. */
         @JvmStatic
-        fun setSessionGenerator(generator: SessionGenerator) = HorizontalAverageRadioGroup.setSessionGenerator(generator)
+        fun setSessionGenerator(generator: SessionGenerator) = TrackSession.setSessionGenerator(generator)
 
         @JvmStatic
-        fun install() = HorizontalAverageRadioGroup.install()
+        fun install() = TrackSession.install()
     }
 }

@@ -45,9 +45,9 @@ public class TrackBuilder implements TrackDataFactory {
     }
     data = TrackDataPool.pop();
     data.info = model;
-    data.session = HorizontalAverageRadioGroup.getSessionId();
+    data.session = TrackSession.getSessionId();
     data.when = String.valueOf(System.currentTimeMillis());
-    data.mod = HorizontalAverageRadioGroup.hasVisibleActivity() ? "1" : "0";
+    data.mod = TrackSession.hasVisibleActivity() ? "1" : "0";
     IngKeeBaseView tr = findAnnotation(model, IngKeeBaseView.class);
     String pre = provider.getEventPrefix();
     // A null or empty prefix leaves the event id bare; otherwise they join with an underscore, so

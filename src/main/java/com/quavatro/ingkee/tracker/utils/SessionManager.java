@@ -2,9 +2,9 @@ package com.quavatro.ingkee.tracker.utils;
 
 import android.content.Context;
 
-import com.galleza.windmoon.HorizontalAverageRadioGroup;
+import com.galleza.windmoon.TrackSession;
 
-/** The tracker's view of the app's track session (HorizontalAverageRadioGroup keeps it). */
+/** The tracker's view of the app's track session (TrackSession keeps it). */
 public final class SessionManager {
     public interface SessionGenerator {
         String newSession();
@@ -14,14 +14,14 @@ public final class SessionManager {
     }
 
     public static void setSessionGenerator(Context context, SessionGenerator generator) {
-        HorizontalAverageRadioGroup.setSessionGenerator(generator::newSession);
+        TrackSession.setSessionGenerator(generator::newSession);
     }
 
     public static void initializeIfNot() {
-        HorizontalAverageRadioGroup.install();
+        TrackSession.install();
     }
 
     public static String getSessionId() {
-        return HorizontalAverageRadioGroup.getSessionId();
+        return TrackSession.getSessionId();
     }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Tracks started activities and renews the session id when the app comes back to the
  * foreground after having been hidden for at least the session timeout.
  */
-public class HorizontalAverageRadioGroup {
+public class TrackSession {
 
   private static final long sessionTimeoutMillis;
   private static final SharedPreferenceStores.StringStore sessionIdPref;
@@ -141,7 +141,7 @@ public class HorizontalAverageRadioGroup {
    * another.
    */
   public static void setSessionGenerator(SessionGenerator sessionGenerator) {
-    HorizontalAverageRadioGroup.sessionGenerator = sessionGenerator;
+    TrackSession.sessionGenerator = sessionGenerator;
   }
 
   public interface SessionGenerator {
