@@ -22,7 +22,7 @@ class SvgaRenderer(val videoItem: SvgaVideoItem, val dynamicItem: SvgaDynamicIte
 }
 
 /** The movie's audio clips; no movie is decoded here, so there are none. */
-val SvgaVideoItem.sprites: List<CtAccountJsBridge> get() = emptyList()
+val SvgaVideoItem.sprites: List<SvgaAudioEntity> get() = emptyList()
 
 /** The pool that plays the movie's audio; none without a decoded movie. */
 val SvgaVideoItem.soundPool: SoundPool? get() = null

@@ -2,7 +2,7 @@ package com.galleza.windmoon
 
 import com.opensource.svgaplayer.proto.AudioEntity
 
-class CtAccountJsBridge(audioItem: AudioEntity) {
+class SvgaAudioEntity(audioItem: AudioEntity) {
     private val audioKey: String? = audioItem.audioKey
     /**
      * Missing frame and time values become 0.
