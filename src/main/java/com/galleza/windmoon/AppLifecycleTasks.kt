@@ -121,7 +121,7 @@ object AppLifecycleTasks : LancetBase() {
                 chat.setCavalierRepoLoader(CavalierObserver(chat.getCavalierRepository()))
                 chat.setShowExtraRepoLoader(UserListShowExtraLoader(chat.getShowExtraCache()))
             }
-            FamilyKeyline.getRepository().initStore()
+            FamilyModelGlue.getRepository().initStore()
             initialized = true
         }
         VivaTracer.exit(21214)

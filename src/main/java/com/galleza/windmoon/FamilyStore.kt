@@ -1,10 +1,10 @@
 package com.galleza.windmoon
 
-/** The family data as the detail page reaches it: the shared [FamilyModelStore] and each family's [FamilyKeyline]. */
+/** The family data as the detail page reaches it: the shared [FamilyModelStore] and each family's [FamilyModelGlue]. */
 object FamilyStore {
-    fun cache(): FamilyModelStore = FamilyKeyline.getRepository()
+    fun cache(): FamilyModelStore = FamilyModelGlue.getRepository()
 
-    fun getInstanceMap(): FamilyModelStore = FamilyKeyline.getRepository()
+    fun getInstanceMap(): FamilyModelStore = FamilyModelGlue.getRepository()
 
-    fun forFamily(fid: Int): FamilyKeyline = FamilyKeyline.getOrCreate(fid)
+    fun forFamily(fid: Int): FamilyModelGlue = FamilyModelGlue.getOrCreate(fid)
 }

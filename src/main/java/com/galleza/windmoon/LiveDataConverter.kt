@@ -3,5 +3,5 @@ package com.galleza.windmoon
 /** The Rx-to-LiveData converter, as the user repository names it. */
 typealias LiveDataConverter = RxToLiveData
 
-/** The same converter, as the family keyline names it. */
+/** The same converter, as FamilyModelGlue names it. */
 typealias LiveDataMapper = RxToLiveData

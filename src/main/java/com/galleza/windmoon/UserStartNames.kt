@@ -22,7 +22,7 @@ typealias GiftResourceHelper = ResourceDirs
 
 /** The family holders by fid, under the name the profile's view model reaches them by. */
 object FamilyGlue {
-    fun forFamily(fid: Int): FamilyKeyline = FamilyKeyline.getOrCreate(fid)
+    fun forFamily(fid: Int): FamilyModelGlue = FamilyModelGlue.getOrCreate(fid)
 }
 
 /** The recommendation behaviour log (views, chats, follows of recommended users), as the profile page names it. */

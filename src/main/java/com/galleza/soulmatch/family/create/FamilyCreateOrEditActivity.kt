@@ -17,7 +17,7 @@ import com.galleza.soulmatch.base.BaseActivity
 import com.galleza.soulmatch.family.http.ApiChatGroupAddParams
 import com.galleza.soulmatch.family.http.ApiChatGroupEditParams
 import com.galleza.windmoon.FamilyApiService
-import com.galleza.windmoon.FamilyKeyline
+import com.galleza.windmoon.FamilyModelGlue
 import com.galleza.windmoon.postToast
 import com.galleza.windmoon.requestApi
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +72,7 @@ class FamilyCreateOrEditActivity : BaseActivity() {
         cover.visibility = if (editMode == EditMode.ALL || editMode == EditMode.COVER) View.VISIBLE else View.GONE
         name.visibility = if (editMode == EditMode.ALL || editMode == EditMode.NAME) View.VISIBLE else View.GONE
         notice.visibility = if (editMode == EditMode.ALL || editMode == EditMode.NOTICE) View.VISIBLE else View.GONE
-        FamilyKeyline.getRepository()[familyId]?.let { family ->
+        FamilyModelGlue.getRepository()[familyId]?.let { family ->
             coverUrl = family.portrait
             cover.setImageURI(family.portrait)
             name.setText(family.name)
@@ -128,7 +128,7 @@ class FamilyCreateOrEditActivity : BaseActivity() {
 
     private fun edit(name: String, notice: String) {
         requestApi(FamilyApiService::class.java, { editGroup(ApiChatGroupEditParams(familyId, name, coverUrl, notice)) }, {
-            FamilyKeyline.getOrCreate(familyId).refresh()
+            FamilyModelGlue.getOrCreate(familyId).refresh()
             postToast(getString(R.string.family_edit_saved))
             finish()
         }, { result ->

@@ -8,12 +8,12 @@ import androidx.lifecycle.Observer
 import com.galleza.soulmatch.repository.family.FamilyModelWrapper
 import com.galleza.soulmatch.repository.family.FamilyRelationWrapper
 
-class FamilyKeyline(private val fid: Int) {
+class FamilyModelGlue(private val fid: Int) {
 
     companion object Factory {
-        private val instanceMap: Lazy<SparseArray<FamilyKeyline>> = lazy { SparseArray<FamilyKeyline>() }
+        private val instanceMap: Lazy<SparseArray<FamilyModelGlue>> = lazy { SparseArray<FamilyModelGlue>() }
         /**
-         * Built and initialized on first use, then shared by every keyline.
+         * Built and initialized on first use, then shared by every instance.
          */
         private val repository = lazy {
             FamilyModelStore.create().also {
@@ -29,8 +29,8 @@ class FamilyKeyline(private val fid: Int) {
          * entries from the map.
          */
         @Synchronized
-        fun getOrCreate(fid: Int): FamilyKeyline =
-                getInstances().get(fid) ?: FamilyKeyline(fid).also { getInstances().put(fid, it) }
+        fun getOrCreate(fid: Int): FamilyModelGlue =
+                getInstances().get(fid) ?: FamilyModelGlue(fid).also { getInstances().put(fid, it) }
 
         fun getRepository() = repository.value
 
@@ -70,13 +70,13 @@ class FamilyKeyline(private val fid: Int) {
                 FamilyModelWrapper(family = model)
             }
 
-    class FamilyRelationLookup(private val keyline: FamilyKeyline, private val uid: Int): () -> FamilyRelationWrapper? {
+    class FamilyRelationLookup(private val glue: FamilyModelGlue, private val uid: Int): () -> FamilyRelationWrapper? {
 
         /**
          * First relation in this family whose uid matches; null if there is none.
          */
         override fun invoke(): FamilyRelationWrapper? =
-                getRepository().getFamilyRelations().relationsFor(keyline.fid).find { it.uid == uid }?.let { model ->
+                getRepository().getFamilyRelations().relationsFor(glue.fid).find { it.uid == uid }?.let { model ->
                     FamilyRelationWrapper(relation = model)
                 }
 
