@@ -4,7 +4,7 @@ import com.galleza.soulmatch.http.MultiGiftResource
 import kotlinx.coroutines.delay
 
 // Works through the pending gift resources one by one until the queue is empty.
-suspend fun GiftDownloadLoop() {
+suspend fun downloadPendingGifts() {
     Trace.enter(18044)
     // Set before the first check, so it reads true even when the queue is already empty; it is
     // cleared only on the empty-queue exit.

@@ -12,7 +12,7 @@ suspend fun loadGiftResources() {
 
     val bean = ResourceRequestHelper.fetch<ApiResourceGiftBean>(
         api = GiftApi::class.java,
-        fetcher = ::GiftResourceFetcher,
+        fetcher = ::fetchBagGifts,
         mapper = GiftResourceCacheSaver,
         loader = GiftResourceCacheLoader,
         errorFallback = GiftResourceErrorFallback,
@@ -21,7 +21,7 @@ suspend fun loadGiftResources() {
 
     val map = ResourceRequestHelper.fetch<Map<Int, String>>(
         api = GiftApi::class.java,
-        fetcher = ::GiftSyncSuspend,
+        fetcher = ::fetchSendGiftConfig,
         mapper = GiftBadgeMapper,
         errorFallback = GiftSyncFailHandler
     )
