@@ -16,7 +16,7 @@ public abstract class BasePagerAdapter {
     private DataSetObserver viewPagerObserver;
     public abstract int getCount();
 
-    public abstract boolean isViewFromObject(View view, Object obj);
+    public abstract boolean isViewFromObject(View view, Object object);
 
     @Deprecated
     public void finishUpdate(View view) {
@@ -39,12 +39,12 @@ public abstract class BasePagerAdapter {
     }
 
     @Deprecated
-    public void destroyItem(View view, int position, Object obj) {
+    public void destroyItem(View view, int position, Object object) {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
     @Deprecated
-    public void setPrimaryItem(View view, int position, Object obj) {
+    public void setPrimaryItem(View view, int position, Object object) {
     }
 
     public void finishUpdate(ViewGroup viewGroup) {
@@ -55,12 +55,12 @@ public abstract class BasePagerAdapter {
         return instantiateItem((View) viewGroup, position);
     }
 
-    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
-        destroyItem((View) viewGroup, position, obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        destroyItem((View) viewGroup, position, object);
     }
 
-    public void setPrimaryItem(ViewGroup viewGroup, int position, Object obj) {
-        setPrimaryItem((View) viewGroup, position, obj);
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
+        setPrimaryItem((View) viewGroup, position, object);
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class BasePagerAdapter {
     /**
      * Returns -1 for every item unless overridden.
      */
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         return -1;
     }
 
