@@ -46,7 +46,7 @@ public abstract class CompatDelegate {
 
     }
 
-    public abstract <T extends View> T findViewById(int i);
+    public abstract <T extends View> T findViewById(int id);
 
     public abstract DrawerToggle.PositionListener getDrawerToggleDelegate();
 
@@ -66,7 +66,7 @@ public abstract class CompatDelegate {
 
     public abstract void setContentView(View view, ViewGroup.LayoutParams layoutParams);
 
-    public abstract boolean requestWindowFeature(int i);
+    public abstract boolean requestWindowFeature(int featureId);
 
     public static int getDefaultNightMode() {
         return defaultNightMode;
@@ -118,7 +118,7 @@ public abstract class CompatDelegate {
 
     public abstract void setTitle(CharSequence charSequence);
 
-    public void setThemeResId(int i) {
+    public void setThemeResId(int themeResId) {
     }
 
     public abstract void setLocalNightMode(int localNightMode);
