@@ -42,24 +42,24 @@ public class ArrayMap<K, V> extends BaseArrayMap<K, V> implements Map<K, V> {
 
                 // keys and values are stored interleaved in the table
                 @Override
-                protected Object colValue(int i, int j) {
-                    // j is 0 for the key and 1 for the value. For entry i=3, the key is at
+                protected Object colValue(int index, int offset) {
+                    // offset is 0 for the key and 1 for the value. For entry index=3, the key is at
                     // table[6] and the value at table[7].
-                    return ArrayMap.this.table[(i << 1) + j];
+                    return ArrayMap.this.table[(index << 1) + offset];
                 }
 
                 @Override
-                protected int indexOfKey(Object obj) {
+                protected int indexOfKey(Object key) {
                     MethodTracer.enter(48104);
-                    int indexOfKey = ArrayMap.this.indexOfKey(obj);
+                    int indexOfKey = ArrayMap.this.indexOfKey(key);
                     MethodTracer.exit(48104);
                     return indexOfKey;
                 }
 
                 @Override
-                protected int indexOfValue(Object obj) {
+                protected int indexOfValue(Object value) {
                     MethodTracer.enter(48106);
-                    int indexOfValue = ArrayMap.this.indexOfValue(obj);
+                    int indexOfValue = ArrayMap.this.indexOfValue(value);
                     MethodTracer.exit(48106);
                     return indexOfValue;
                 }
@@ -77,17 +77,17 @@ public class ArrayMap<K, V> extends BaseArrayMap<K, V> implements Map<K, V> {
                 }
 
                 @Override
-                protected V setValueAt(int i, V value) {
+                protected V setValueAt(int index, V value) {
                     MethodTracer.enter(48110);
-                    V v = (V) ArrayMap.this.setValue(i, value);
+                    V v = ArrayMap.this.setValue(index, value);
                     MethodTracer.exit(48110);
                     return v;
                 }
 
                 @Override
-                protected void removeAt(int i) {
+                protected void removeAt(int index) {
                     MethodTracer.enter(48112);
-                    ArrayMap.this.removeAt(i);
+                    ArrayMap.this.removeAt(index);
                     MethodTracer.exit(48112);
                 }
 
