@@ -11,7 +11,7 @@ public final class AccessibilityEventHelper
   public static void setContentChangeTypes(AccessibilityEvent event, int changeTypes)
   {
     MethodTrace.enter(60011);
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       event.setContentChangeTypes(changeTypes);
     }
     MethodTrace.exit(60011);
@@ -23,7 +23,7 @@ public final class AccessibilityEventHelper
   public static int getContentChangeTypes(AccessibilityEvent event)
   {
     MethodTrace.enter(60012);
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       int changeTypes = event.getContentChangeTypes();
       MethodTrace.exit(60012);

@@ -37,7 +37,7 @@ public class AccessibilityRecordWrapper
   public static void setSource(AccessibilityRecord record, View root, int virtualDescendantId)
   {
     MethodTrace.enter(61887);
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       record.setSource(root, virtualDescendantId);
     }
     MethodTrace.exit(61887);
@@ -84,7 +84,7 @@ public class AccessibilityRecordWrapper
   public static void setMaxScrollX(AccessibilityRecord record, int maxScrollX)
   {
     MethodTrace.enter(61923);
-    if (Build.VERSION.SDK_INT >= 15) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
       record.setMaxScrollX(maxScrollX);
     }
     MethodTrace.exit(61923);
@@ -93,7 +93,7 @@ public class AccessibilityRecordWrapper
   public static void setMaxScrollY(AccessibilityRecord record, int maxScrollY)
   {
     MethodTrace.enter(61927);
-    if (Build.VERSION.SDK_INT >= 15) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
       record.setMaxScrollY(maxScrollY);
     }
     MethodTrace.exit(61927);

@@ -73,7 +73,7 @@ public class ActionBarMetrics {
         MethodTracer.enter(74935);
         boolean hasSoftMenuKey;
         // From API 19 the result is always true, without asking ViewConfiguration.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             hasSoftMenuKey = true;
         } else {
             hasSoftMenuKey = !ViewConfiguration.get(context).hasPermanentMenuKey();

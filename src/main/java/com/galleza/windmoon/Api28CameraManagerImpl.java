@@ -105,7 +105,7 @@ class Api28CameraManagerImpl extends BaseCameraManagerImpl {
         MethodTrace.enter(35653);
         // Wrapping applies only when SDK_INT is exactly 28. On every other level the exception
         // propagates as it is.
-        if (Build.VERSION.SDK_INT != 28) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             MethodTrace.exit(35653);
             return false;
         }

@@ -179,7 +179,7 @@ public class AppLifecycleTracker implements LifecycleHolder {
                 MethodTrace.enter(32057);
                 // Pre-created callbacks do not fire below API 29, so counts come through
                 // ReportFragment instead.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     ReportFragment.handleMessage(activity).XI(reportCallback);
                 }
                 MethodTrace.exit(32057);

@@ -15,7 +15,7 @@ public class ColorFilterFactory {
         MethodTracer.methodIn(37785);
         // API 29 and newer use BlendModeColorFilter. Older releases fall back to
         // PorterDuffColorFilter.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             BlendMode blendMode = BlendModeMapper.toBlendMode(mode);
             // Null when the mode has no equivalent on this platform level, so callers must handle
             // a null filter.
@@ -33,7 +33,7 @@ public class ColorFilterFactory {
     /** BlendModeCompat to the platform's modes; null where a mode has no counterpart. */
     static final class BlendModeMapper {
         static BlendMode toBlendMode(BlendModeCompat mode) {
-            return mode == null || Build.VERSION.SDK_INT < 29 ? null : BlendMode.valueOf(mode.name());
+            return mode == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? null : BlendMode.valueOf(mode.name());
         }
 
         static PorterDuff.Mode toPorterDuffMode(BlendModeCompat mode) {

@@ -28,7 +28,7 @@ public class FontResourceParser {
         MethodTracer.enter(35844);
         // TypedArray.getType is only available from API 21, so older versions read the type
         // through a TypedValue.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int DataType = array.getType(index);
             MethodTracer.exit(35844);
             return DataType;

@@ -15,7 +15,7 @@ public class GhostViews {
     public static GhostOverlay addGhost(View view,
                                         ViewGroup viewGroup, Matrix matrix) {
         removeOnDestinationChangedListener.kM(26786);
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             GhostOverlay T = PlatformGhostViews.addGhost(view, viewGroup, matrix);
             removeOnDestinationChangedListener.K0$XI(26786);
             return T;
@@ -32,7 +32,7 @@ public class GhostViews {
      */
     public static void removeGhost(View view) {
         removeOnDestinationChangedListener.kM(26787);
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             PlatformGhostViews.removeGhost(view);
         } else {
             GhostViewPort.K0(view);

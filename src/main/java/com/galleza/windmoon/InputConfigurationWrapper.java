@@ -77,7 +77,7 @@ public final class InputConfigurationWrapper {
             MethodTrace.exit(36016);
             return null;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             MethodTrace.exit(36016);
             return null;
         }

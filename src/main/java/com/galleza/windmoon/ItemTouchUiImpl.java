@@ -33,7 +33,7 @@ class ItemTouchUiImpl implements ItemTouchUi {
             final float dY, final int actionState, final boolean isCurrentlyActive) {
         MethodTrace.enter(84957);
         // Elevation exists only from API 21, so older devices get translation alone.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isCurrentlyActive) {
                 Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
                 // Only the first active frame saves the original elevation; later frames see the
@@ -89,7 +89,7 @@ class ItemTouchUiImpl implements ItemTouchUi {
     @Override
     public void onClear(final View view) {
         MethodTrace.enter(84959);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             // The tag is cleared even if it is not a Float, so the next drag saves a fresh value.
             if (tag instanceof Float) {
