@@ -19,7 +19,7 @@ public final class AnimatorHelper {
 
     /**
      * Held weakly so the helper never keeps the view alive. Once the view is collected, every
-     * method does nothing, and getDuration2 returns 0.
+     * method does nothing, and getDuration returns 0.
      */
     private WeakReference<View> viewRef;
     /**
@@ -43,7 +43,7 @@ public final class AnimatorHelper {
      * @param duration 动画时长 ms
      * @return helper
      */
-    public AnimatorHelper setDuration2(long duration) {
+    public AnimatorHelper setDuration(long duration) {
         // view.animate() returns the view's single ViewPropertyAnimator. Settings made through
         // several helpers for the same view therefore overwrite each other.
         Tracer.enter(56841);
@@ -89,9 +89,9 @@ public final class AnimatorHelper {
     }
 
     /**
-     * @see #setDuration2(long)
+     * @see #setDuration(long)
      */
-    public long getDuration2() {
+    public long getDuration() {
         Tracer.enter(56847);
         long tmp = 0L;
         View view = viewRef.get();
@@ -118,9 +118,9 @@ public final class AnimatorHelper {
     }
 
     /**
-     * @see #setDuration2(long)
+     * @see #setDuration(long)
      */
-    public AnimatorHelper setStartDelay2(long startDelay) {
+    public AnimatorHelper setStartDelay(long startDelay) {
         Tracer.enter(56850);
         View view = viewRef.get();
         if (view != null) {
@@ -147,7 +147,7 @@ public final class AnimatorHelper {
     /**
      * 执行动画
      */
-    public void start5() {
+    public void start() {
         Tracer.enter(56890);
         View view = viewRef.get();
         if (view != null) {

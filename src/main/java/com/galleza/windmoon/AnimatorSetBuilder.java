@@ -88,7 +88,7 @@ public class AnimatorSetBuilder {
     public AnimatorSetBuilder playAfter(ViewAnimation a1, ViewAnimation a2) {
         MethodTrace.enter(75282);
         animators.add(a1);
-        a2.setStartDelay2(a1.getDuration2());
+        a2.setStartDelay(a1.getDuration());
         animators.add(a2);
         MethodTrace.exit(75282);
         return this;
@@ -103,7 +103,7 @@ public class AnimatorSetBuilder {
         for (ViewAnimation va : animators) {
             // The default of -1 keeps each animation's own duration.
             if (duration >= 0) {
-                va.setDuration2(duration);
+                va.setDuration(duration);
             }
             if (interpolator != null) {
                 va.setInterpolator(interpolator);
@@ -112,7 +112,7 @@ public class AnimatorSetBuilder {
             if (listener != null) {
                 va.withListener(listenerAdapter);
             }
-            va.start5();
+            va.start();
         }
         started = true;
         MethodTrace.exit(75283);
