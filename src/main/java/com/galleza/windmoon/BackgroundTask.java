@@ -53,7 +53,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 // postResult returns its argument, so the future stores the same value that was
                 // posted.
-                Result ret = postResult(doInBackground2(params));
+                Result ret = postResult(doInBackground(params));
                 MethodTrace.exit(65758);
                 return ret;
             }
@@ -97,7 +97,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     protected void onPreExecute() {
     }
 
-    protected abstract Result doInBackground2(Params... params)
+    protected abstract Result doInBackground(Params... params)
             throws IOException;
 
     protected void onPostExecute(Result result) {

@@ -42,7 +42,7 @@ public class DownloadRunner extends BackgroundTask<Void, DownloadTask, DownloadT
     }
 
     @Override
-    protected DownloadTask doInBackground2(Void... params) {
+    protected DownloadTask doInBackground(Void... params) {
         if (paused) {
             stop(3, null, null);
             return task;
