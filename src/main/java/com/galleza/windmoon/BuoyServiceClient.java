@@ -162,7 +162,7 @@ public class BuoyServiceClient {
             gameBuoyService = IGameBuoyService.Stub.asInterface(service);
             if (gameBuoyService == null) {
                 LogUtils.error("BuoyServiceApiClient", "create the remoteService failed");
-                unbindService2();
+                unbindService();
                 // Waiting init callbacks get code 2, and the list is cleared.
                 dispatchInitResult(2);
             } else {
@@ -278,7 +278,7 @@ public class BuoyServiceClient {
      * Always resets to not bound, even when the context is gone. Waiting init callbacks and the
      * method map are kept.
      */
-    public void unbindService2() {
+    public void unbindService() {
         MethodTrace.enter(44564);
         if (contextRef == null) {
             LogUtils.error("BuoyServiceApiClient", "mContext is null");
@@ -380,7 +380,7 @@ public class BuoyServiceClient {
                     if (msg != null && msg.what == 2) {
                         // unbinding resets the state, so remember whether the bind was still pending
                         boolean stillBinding = bindState == 1;
-                        unbindService2();
+                        unbindService();
                         LogUtils.error("BuoyServiceApiClient", "In connect buoy service, bind service time out");
                         // Only a bind still pending at timeout is retried or failed. A connected
                         // client has already cancelled this message.

@@ -701,7 +701,7 @@ public class FloatWindowManager {
         JSONObject responseJson = new JSONObject(resp);
         int retCode = responseJson.getInt("retCode");
         if (retCode == 0) {
-          BuoyServiceClient.getInstance().unbindService2();
+          BuoyServiceClient.getInstance().unbindService();
         } else if (retCode == 2) {
           Message msg = new Message();
           msg.what = SMALL_WINDOW_VISIBLE;
