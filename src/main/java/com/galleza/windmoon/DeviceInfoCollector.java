@@ -302,7 +302,7 @@ public class DeviceInfoCollector {
      */
     public String encode(String data) {
         MethodTrace.enter(89018);
-        String encoded = encodeBytes(reverse2(data));
+        String encoded = encodeBytes(reverse(data));
         MethodTrace.exit(89018);
         return encoded;
     }
@@ -320,7 +320,7 @@ public class DeviceInfoCollector {
         return encoded;
     }
 
-    private String reverse2(String data) {
+    private String reverse(String data) {
         MethodTrace.enter(89020);
         if (TextUtils.isEmpty(data)) {
             MethodTrace.exit(89020);
