@@ -100,7 +100,7 @@ public class FlingScrollHelper {
             int delta = lastFlingY - currentY;
             setLastFlingY(FlingScrollHelper.this, currentY);
             if (delta != 0) {
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
             }
             // Being within less than one pixel of the final position counts as done and forces the
             // scroller to finish.
@@ -161,7 +161,7 @@ public class FlingScrollHelper {
                 int y = (int) (event.getY() - lastTouchY);
                 if (y != 0) {
                     notifyStart();
-                    listener.onScroll2(y);
+                    listener.onScroll(y);
                     lastTouchY = event.getY();
                 }
                 break;
@@ -207,6 +207,6 @@ public class FlingScrollHelper {
 
         void onTouchRelease();
 
-        void onScroll2(int dis);
+        void onScroll(int distance);
     }
 }
