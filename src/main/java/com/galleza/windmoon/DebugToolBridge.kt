@@ -16,14 +16,14 @@ object DebugSwitch {
 
 /**
  * The app's side of the debug kit (DoraemonKit). The kit is not part of this build, so it never
- * starts: init3 and forceState2 report it off and it adds no HTTP interceptors.
+ * starts: init and forceState report it off and it adds no HTTP interceptors.
  */
 object DebugToolBridge {
     val interceptor: Interceptor? = null
 
-    fun init3(application: Application, showEntry: Boolean): Boolean = false
+    fun init(application: Application, showEntry: Boolean): Boolean = false
 
-    fun forceState2(enabled: Boolean): Boolean = false
+    fun forceState(enabled: Boolean): Boolean = false
 
     fun getNetworkInterceptor(): Interceptor? = null
 }

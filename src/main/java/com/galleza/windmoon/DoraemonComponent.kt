@@ -17,7 +17,7 @@ object DoraemonComponent : AppComponent() {
     fun refreshState() {
         // Re-runs init whatever the switch says and stores its result, so a failed init clears the
         // flag.
-        initialized.set(DebugToolBridge.init3(GlobalContext.getApplication(), false))
+        initialized.set(DebugToolBridge.init(GlobalContext.getApplication(), false))
     }
 
     @JvmStatic
@@ -25,7 +25,7 @@ object DoraemonComponent : AppComponent() {
         DebugLog.log("DoraemonComponent.forceState():$state, $isInitialized")
         // Returns false without touching the bridge until init has succeeded. Forced on only when
         // requested and the debug switch is enabled.
-        return if (!isInitialized) false else DebugToolBridge.forceState2(state && DebugSwitch.isEnabled)
+        return if (!isInitialized) false else DebugToolBridge.forceState(state && DebugSwitch.isEnabled)
     }
 
     /**
@@ -48,9 +48,9 @@ object DoraemonComponent : AppComponent() {
         return SimpleTask.create("${DoraemonComponent::class.java.canonicalName}:create") { context: Context ->
             DebugLog.log("DoraemonComponent.onAppCreate():${initialized.get()}, ${DebugSwitch.isEnabled}")
             // Init is retried on each create while it keeps failing; the flag turns true only when
-            // init3 succeeds.
+            // init succeeds.
             if (!initialized.get() && DebugSwitch.isEnabled) {
-                initialized.set(DebugToolBridge.init3(GlobalContext.getApplication(), false))
+                initialized.set(DebugToolBridge.init(GlobalContext.getApplication(), false))
             }
         }
     }
@@ -62,7 +62,7 @@ object DoraemonComponent : AppComponent() {
             // Runs only in the main process, after Core and Network are ready, and applies the
             // stored init result.
             if (ProcessUtils.isMainProcess() && DebugSwitch.isEnabled) {
-                DebugToolBridge.forceState2(initialized.get())
+                DebugToolBridge.forceState(initialized.get())
             }
         }
     }
