@@ -49,14 +49,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         MethodTrace.begin(87274);
         if (isHeaderPosition(position)) {
-            int keyAt = headerViews.keyAt(position);
+            int headerType = headerViews.keyAt(position);
             MethodTrace.end(87274);
-            return keyAt;
+            return headerType;
         } else if (isFooterPosition(position)) {
             // Example: with 2 headers and 5 inner items, position 7 maps to footer index 0.
-            int keyAt2 = footerViews.keyAt((position - getHeaderCount()) - getInnerItemCount());
+            int footerType = footerViews.keyAt((position - getHeaderCount()) - getInnerItemCount());
             MethodTrace.end(87274);
-            return keyAt2;
+            return footerType;
         } else {
             // Inner positions are shifted by the header count. With 2 headers, position 2 is inner
             // item 0.
