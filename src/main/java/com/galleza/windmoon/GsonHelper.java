@@ -35,15 +35,15 @@ public class GsonHelper {
      */
     private static void initGson() {
         MethodTrace.begin(96089);
-        BooleanTypeAdapter adapter = new BooleanTypeAdapter();
-        MapTypeAdapter adapter2 = new MapTypeAdapter();
+        BooleanTypeAdapter booleanAdapter = new BooleanTypeAdapter();
+        MapTypeAdapter mapAdapter = new MapTypeAdapter();
         // Gson matches adapters by exact type, so the Boolean adapter is registered for both the
         // boxed and primitive forms, and the Map adapter for both HashMap and Map.
         gson = new GsonBuilder()
-                .registerTypeAdapter(Boolean.class, adapter)
-                .registerTypeAdapter(Boolean.TYPE, adapter)
-                .registerTypeAdapter(HashMap.class, adapter2)
-                .registerTypeAdapter(Map.class, adapter2)
+                .registerTypeAdapter(Boolean.class, booleanAdapter)
+                .registerTypeAdapter(Boolean.TYPE, booleanAdapter)
+                .registerTypeAdapter(HashMap.class, mapAdapter)
+                .registerTypeAdapter(Map.class, mapAdapter)
                 .create();
         MethodTrace.end(96089);
     }
