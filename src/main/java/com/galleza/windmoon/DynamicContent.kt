@@ -37,10 +37,10 @@ class DynamicContent {
 
     val intArrays = hashMapOf<String, IntArray>()
 
-    val networkTypes = hashMapOf<String, DynamicItemHandler>()
+    val itemHandlers = hashMapOf<String, DynamicItemHandler>()
 
     //自定一渲染数组
-    val drawers4 = hashMapOf<String, (Canvas, Int, Int, Int) -> Boolean>()
+    val sizedDrawers = hashMapOf<String, (Canvas, Int, Int, Int) -> Boolean>()
 
     fun cacheBitmap(bitmap: Bitmap, forKey: String) {
         // A later bitmap for the same key replaces the earlier one.
