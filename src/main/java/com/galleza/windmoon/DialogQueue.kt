@@ -97,9 +97,9 @@ object DialogQueue {
             return comparePriority(o1, o2)
         }
 
-        fun comparePriority(compat: DialogBean?, compat1: DialogBean?): Int {
-            val priority1 = compat?.priority ?: 0
-            val priority2 = compat1?.priority ?: 0
+        fun comparePriority(first: DialogBean?, second: DialogBean?): Int {
+            val priority1 = first?.priority ?: 0
+            val priority2 = second?.priority ?: 0
             return priority1 - priority2
         }
 
