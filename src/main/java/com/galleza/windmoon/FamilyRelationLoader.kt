@@ -11,7 +11,7 @@ class FamilyRelationLoader(
     private val repository: FamilyRelationSource,
 ) : LoaderBase<FamilyRelationEntity>() {
 
-    override fun execute(goodBye: Int, badBye: Int): Boolean {
+    override fun execute(fid: Int, uid: Int): Boolean {
         TODO("Not yet implemented")
     }
 
