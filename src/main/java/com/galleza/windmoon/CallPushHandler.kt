@@ -12,9 +12,9 @@ class CallPushHandler : TypedPushHandler("call", arrayOf("video.call")) {
     }
 
     companion object {
-        private fun dispatchCheckCallStatus(on: CallPushHandler, model: PushModel) {
+        private fun dispatchCheckCallStatus(handler: CallPushHandler, model: PushModel) {
             MethodTracer.enter(4468)
-            on.checkCallStatus(model)
+            handler.checkCallStatus(model)
             MethodTracer.exit(4468)
         }
     }
