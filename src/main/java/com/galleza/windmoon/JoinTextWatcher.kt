@@ -10,8 +10,8 @@ class JoinTextWatcher : TextWatcher {
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
-    override fun afterTextChanged(str: Editable?) {
-        str?.apply {
+    override fun afterTextChanged(text: Editable?) {
+        text?.apply {
             val length: Int = this.length
             // Longer text is cut back to 50 with a toast. The delete re-enters this watcher, which
             // then sees length 50 and stops.
