@@ -46,7 +46,7 @@ public class InstallDialog extends AbstractAlertDialog {
         return create;
     }
 
-    public void setAppName(String appName2) {
-        this.appName = appName2;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 }
