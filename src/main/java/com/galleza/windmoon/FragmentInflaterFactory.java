@@ -97,11 +97,11 @@ class FragmentInflaterFactory implements LayoutInflater.Factory2 {
             // same key.
             if (fragment.mInLayout) {
                 String attributeLocation = attrs.getPositionDescription();
-                String hexString = Integer.toHexString(id);
-                String hexString2 = Integer.toHexString(containerId);
-                IllegalArgumentException iae2 = new IllegalArgumentException(attributeLocation + ": Duplicate id 0x" + hexString + ", tag " + tag + ", or parent id 0x" + hexString2 + " with another fragment for " + fname);
+                String idHex = Integer.toHexString(id);
+                String containerIdHex = Integer.toHexString(containerId);
+                IllegalArgumentException iae = new IllegalArgumentException(attributeLocation + ": Duplicate id 0x" + idHex + ", tag " + tag + ", or parent id 0x" + containerIdHex + " with another fragment for " + fname);
                 MethodTracer.exit(69389);
-                throw iae2;
+                throw iae;
             }
             fragment.mInLayout = true;
             fragment.mHost = fragmentManager.host;
@@ -130,8 +130,8 @@ class FragmentInflaterFactory implements LayoutInflater.Factory2 {
         if (fragment.mView.getTag() == null) {
             fragment.mView.setTag(tag);
         }
-        View view2 = fragment.mView;
+        View fragmentView = fragment.mView;
         MethodTracer.exit(69389);
-        return view2;
+        return fragmentView;
     }
 }
