@@ -97,10 +97,10 @@ class ClassGenerationCache {
             Object next = it.next();
             size++;
         }
-        Iterator<ClassHierarchy.ClassNode> it2 = sequence.iterator();
+        Iterator<ClassHierarchy.ClassNode> nodeIterator = sequence.iterator();
         Set<Integer> set = getGenerations();
-        while (it2.hasNext()) {
-            ClassHierarchy.ClassNode node = it2.next();
+        while (nodeIterator.hasNext()) {
+            ClassHierarchy.ClassNode node = nodeIterator.next();
             position++;
             // keep the node that lies the given number of generations before the end
             for(Integer integer : set){
