@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import android.content.Context;
 
-public final class JCoreInterface {
+public final class DpConverter {
     public static int dpToPx(Context context, double dp) {
         MethodTracer.enter(91745);
         // Adding 0.5 rounds to the nearest pixel for non-negative results. Example: 10dp at
