@@ -4,12 +4,12 @@ import com.quavatro.inke.effects.IKCVEffectsListener;
 
 public final class CommonDialog {
 
-    public static void showDialog(IKCVEffectsListener iKCVEffectsListener, String str) {
+    public static void showDialog(IKCVEffectsListener listener, String message) {
     }
 
-    public static void hideDialog(IKCVEffectsListener iKCVEffectsListener, String str) {
+    public static void hideDialog(IKCVEffectsListener listener, String message) {
     }
 
-    public static void updateDialog(IKCVEffectsListener iKCVEffectsListener, String str) {
+    public static void updateDialog(IKCVEffectsListener listener, String message) {
     }
 }
