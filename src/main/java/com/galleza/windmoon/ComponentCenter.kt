@@ -10,7 +10,6 @@ import com.galleza.soulmatch.PerformanceComponent
 import com.quavatro.ingkee.ikdnsoptimize.adapter.DnsOptimizeAdapter
 import com.quavatro.ingkee.ikdnsoptimize.core.UrlFactory
 import com.opensource.svgaplayer.SVGAParser
-import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 
 object ComponentCenter {
@@ -62,8 +61,7 @@ object ComponentCenter {
 
         // SVGA parsing runs on the shared computation pool
         SVGAParser.run {
-            // The cast throws if the computation pool is not a ThreadPoolExecutor.
-            setThreadPoolExecutor(ThreadPools.COMPUTATION_THREAD_POOL.get() as ThreadPoolExecutor)
+            setThreadPoolExecutor(ThreadPools.COMPUTATION_THREAD_POOL.get())
             shareParser().init(application)
         }
         // The location helper, with its default config: the nearby list and the profile's distance ask it.

@@ -8,7 +8,6 @@ import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.net.Proxy
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 
 object HttpConfig {
@@ -57,11 +56,10 @@ object HttpConfig {
         val loggingInterceptor = HttpLoggingInterceptor(HttpLogger())
             .apply { level = if (InkeConfig.isDebugPkg) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC }
 
-        // Calls run on the shared IO pool rather than OkHttp's own executor. The cast requires
-        // that pool to be an ExecutorService.
+        // Calls run on the shared IO pool rather than OkHttp's own executor.
         val httpClientBuilder = OkHttpClient.Builder()
             .addInterceptor(loggingInterceptor)
-            .dispatcher(Dispatcher(ThreadPools.IO_THREAD_POOL.get() as ExecutorService))
+            .dispatcher(Dispatcher(ThreadPools.IO_THREAD_POOL.get()))
             .connectTimeout(TIME_OUT_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)
             .readTimeout(READ_TIME_OUT_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)
             .writeTimeout(WRITE_TIME_OUT_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)
