@@ -38,7 +38,7 @@ class IMIntimacyProgressUpdateView @JvmOverloads constructor(
     init {
         MethodTracer.enter(6396)
         View.inflate(context, R.layout.view_intimacy_progress_update, this)
-        // Hidden until an enter animation starts, when AnimationLoopListener makes it visible.
+        // Hidden until an enter animation starts, when EnterAnimationListener makes it visible.
         visibility = View.GONE
         titleView = findViewById(R.id.tv_intimacy_update_title)
         descriptionView = findViewById(R.id.tv_intimacy_update_description)
@@ -106,7 +106,7 @@ class IMIntimacyProgressUpdateView @JvmOverloads constructor(
         enterAnim.duration = 1000
         val exitAnim = AnimationUtils.loadAnimation(context, R.anim.current_to_top)
         exitAnim.duration = 1000
-        val loop = AnimationLoopListener(this, exitAnim)
+        val showThenExit = EnterAnimationListener(this, exitAnim)
         val hideAfterExit = object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
             }
@@ -122,7 +122,7 @@ class IMIntimacyProgressUpdateView @JvmOverloads constructor(
         }
         // The end of the enter animation schedules the exit. The end of the exit hides the view
         // again.
-        enterAnim.setAnimationListener(loop)
+        enterAnim.setAnimationListener(showThenExit)
         exitAnim.setAnimationListener(hideAfterExit)
         startAnimation(enterAnim)
         MethodTracer.exit(6395)

@@ -5,14 +5,14 @@ import com.galleza.windmoon.MethodTracer
 /**
  * Replaces the finished enter animation with the exit animation.
  */
-internal class RestartAnimationRunnable(val loop: AnimationLoopListener) : Runnable {
+internal class StartExitAnimationRunnable(val listener: EnterAnimationListener) : Runnable {
 
     override fun run() {
         MethodTracer.enter(6157)
-        loop.view.run {
+        listener.view.run {
             // Clears the finished enter animation before starting the exit on the same view.
             clearAnimation()
-            startAnimation(loop.exitAnimation)
+            startAnimation(listener.exitAnimation)
         }
         MethodTracer.exit(6157)
     }

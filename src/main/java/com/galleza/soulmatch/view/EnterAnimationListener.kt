@@ -8,7 +8,7 @@ import com.galleza.windmoon.MethodTracer
  * Shows the view when the enter animation starts and plays the exit animation
  * three seconds after the enter animation ends.
  */
-class AnimationLoopListener internal constructor(
+class EnterAnimationListener internal constructor(
         internal val view: IMIntimacyProgressUpdateView,
         internal val exitAnimation: Animation
 ) : Animation.AnimationListener {
@@ -19,7 +19,7 @@ class AnimationLoopListener internal constructor(
     override fun onAnimationEnd(animation: Animation?) {
         MethodTracer.enter(6958)
         // Waits 3000 ms. The runnable holds this listener so it starts this view's exit animation.
-        view.postDelayed(RestartAnimationRunnable(this), 3000)
+        view.postDelayed(StartExitAnimationRunnable(this), 3000)
         MethodTracer.exit(6958)
     }
 
