@@ -8,6 +8,7 @@ import com.galleza.soulmatch.MedalView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.family.bean.FamilyMember
 import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
+import com.galleza.soulmatch.view.FamilyGroupChatMemberListDialog.Companion.ROLE_MEMBER
 import com.galleza.soulmatch.view.SelectGiftReceiverDialog
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.CustomVersionedParcelable
@@ -90,8 +91,8 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
                 // The name is cut to 10 characters when two of these conditions hold, otherwise
                 // 12. For example, an authenticated member with role 127 and no VIP gets 12.
                 member.isAuthentication && member.isVipExt -> 10
-                member.isAuthentication && member.role != 127 -> 10
-                member.isVipExt && member.role != 127 -> 10
+                member.isAuthentication && member.role != ROLE_MEMBER -> 10
+                member.isVipExt && member.role != ROLE_MEMBER -> 10
                 else -> 12
             }
             name.text = member.nick.handleMessage(maxLength)
