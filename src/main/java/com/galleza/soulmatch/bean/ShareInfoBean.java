@@ -60,13 +60,13 @@ public class ShareInfoBean implements ProguardKeep {
      */
     public void getData(String key) {
         MethodTrace.enter(1304);
-        String str = PreferenceStore.stringStore(key, "").getValue();
-        if (TextUtils.isEmpty(str)) {
+        String stored = PreferenceStore.stringStore(key, "").getValue();
+        if (TextUtils.isEmpty(stored)) {
             DebugLog.log(TAG + ":sp中取到的数据为空，key=" + key);
             MethodTrace.exit(1304);
             return;
         }
-        fromStr(str);
+        fromStr(stored);
         MethodTrace.exit(1304);
     }
 }

@@ -136,9 +136,9 @@ public class BuildProps {
         MethodTrace.enter(848);
         synchronized (lock) {
             if (propCache.containsKey(propertyName)) {
-                String str = propCache.get(propertyName);
+                String cached = propCache.get(propertyName);
                 MethodTrace.exit(848);
-                return str;
+                return cached;
             }
         }
         // Reflection on SystemProperties.get(key, default) with "" as the default. The getprop
@@ -156,26 +156,26 @@ public class BuildProps {
 
     private static String getSystemProperty(String propertyName) {
         MethodTrace.enter(850);
-        String str;
+        String value;
         try {
             Class<?> clz = Class.forName("android.os.SystemProperties");
             Method getMethod = clz.getMethod("get", String.class, String.class);
-            str = (String) getMethod.invoke(null, propertyName, "");
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            str = "";
+            value = (String) getMethod.invoke(null, propertyName, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            value = "";
             MethodTrace.exit(850);
-            return str;
+            return value;
         }
         MethodTrace.exit(850);
-        return str;
+        return value;
     }
 
     private static String readPropFromGetprop(String propertyName) {
         MethodTrace.enter(855);
         BufferedReader input = null;
         Process process = null;
-        String str = "";
+        String line = "";
         try {
             Runtime runtime = Runtime.getRuntime();
             // Runs "getprop <name>" and waits for it to exit before reading. Only the first output
@@ -183,11 +183,11 @@ public class BuildProps {
             process = runtime.exec("getprop " + propertyName);
             process.waitFor();
             input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-            str = input.readLine();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (InterruptedException e3) {
-            e3.printStackTrace();
+            line = input.readLine();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         } finally {
             // input is still null if exec or waitFor threw, so the close must accept null.
             CloseUtils.closeQuietly(input);
@@ -196,6 +196,6 @@ public class BuildProps {
             }
             MethodTrace.exit(855);
         }
-        return str;
+        return line;
     }
 }
