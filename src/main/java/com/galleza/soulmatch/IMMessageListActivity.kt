@@ -46,7 +46,7 @@ import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ModelProvider
 import com.galleza.windmoon.PermissionCheck
-import com.galleza.windmoon.PermissionRequest
+import androidx.core.app.ActivityCompat
 import com.galleza.windmoon.Toasts
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.ViewJobBinder
@@ -348,7 +348,7 @@ class IMMessageListActivity: IMBaseMessageListActivity() {
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
-                    PermissionRequest.requestPermissions(
+                    ActivityCompat.requestPermissions(
                         activity,
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                         0

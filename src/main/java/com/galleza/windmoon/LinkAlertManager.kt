@@ -46,6 +46,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import rx.android.schedulers.AndroidSchedulers
+import androidx.core.app.ActivityCompat
 
 /**
  * A process-wide singleton. State changes run on the main thread, through the main Handler,
@@ -118,7 +119,7 @@ object LinkAlertManager : AppTaskProvider() {
         // If permission is missing, only the request is made (code 1) and nothing else happens.
         // The user has to start the call again after granting it.
         if (PermissionCheck.checkPermission(topAty, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequest.requestPermissions(topAty, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
+            ActivityCompat.requestPermissions(topAty, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
             return
         }
 
@@ -290,7 +291,7 @@ object LinkAlertManager : AppTaskProvider() {
         }
 
         if (PermissionCheck.checkPermission(topAty, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequest.requestPermissions(topAty, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
+            ActivityCompat.requestPermissions(topAty, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
             return
         }
         // Posts a 15 s fallback that dismisses the loading. It is normally cleared earlier by the

@@ -89,7 +89,7 @@ import com.galleza.windmoon.CustomVersionedParcelable
 import com.galleza.windmoon.DiamondManager
 import com.galleza.windmoon.DisplayUtil
 import com.galleza.windmoon.FileUtils
-import com.galleza.windmoon.Global
+import com.galleza.windmoon.GiftResourceManager
 import com.galleza.windmoon.HeadsetMonitor
 import com.galleza.windmoon.GiftComboController
 import com.galleza.windmoon.ImageFetcher
@@ -101,13 +101,13 @@ import com.galleza.windmoon.LinkExt
 import com.galleza.windmoon.LinkGiftBubbleItem
 import com.galleza.windmoon.LinkLogger
 import com.galleza.windmoon.LinkUtils
-import com.galleza.windmoon.Ln
+import com.galleza.windmoon.FloatViewManager
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.PermissionCheck
-import com.galleza.windmoon.PermissionRequest
+import androidx.core.app.ActivityCompat
 import com.galleza.windmoon.QiXiConfig
 import com.galleza.windmoon.DefaultErrorHandler
 import com.galleza.windmoon.SDKLog
@@ -368,7 +368,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
     }
 
     private fun initGift() {
-        Global.runStartupTask()
+        GiftResourceManager.runStartupTask()
         findViewById<ImageView>(R.id.ivGiftWallEntry).apply {
             ViewClickHelpers.K0(this)
             this.setOnClickListener {
@@ -1919,7 +1919,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         super.finish()
         // Clears the linking flag as soon as the screen finishes, ahead of onDestroy.
         setLinking(false)
-        Ln.removeView(floatWindow)
+        FloatViewManager.removeView(floatWindow)
         if (isRedPacketShown) {
             // The evaluation screen opens only if the red packet was shown and the model is in
             // state 3. model is read only inside that branch.
@@ -1975,7 +1975,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 // Requests both permissions with request code 2, then posts RefuseCallRunnable
                 // after 2000 ms on the caller's decor view. This needs the caller's window to have
                 // a decor view.
-                PermissionRequest.requestPermissions(
+                ActivityCompat.requestPermissions(
                     activity, arrayOf(
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA
