@@ -2,6 +2,8 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.R
 import org.json.JSONObject
+import androidx.navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
 
 class SurfaceConfig {
     interface ConfigType {
@@ -25,7 +27,7 @@ class SurfaceConfig {
             /**
              * This action carries only its id and no arguments.
              */
-            fun videoDateSettingAction(): AllCapsTransformationMethod = setHotspotBounds(R.id.action_videoDateAppointment_to_videoDateSetting)
+            fun videoDateSettingAction(): NavDirections = ActionOnlyNavDirections(R.id.action_videoDateAppointment_to_videoDateSetting)
         }
 
 

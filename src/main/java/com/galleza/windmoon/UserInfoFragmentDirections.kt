@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.BannerContent
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
+import androidx.navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
 
 class UserInfoFragmentDirections {
     companion object ActionFactory {
@@ -16,11 +18,11 @@ class UserInfoFragmentDirections {
          * The no-argument form carries only this action id; the Int overload below also carries a
          * preview position.
          */
-        fun handleMessage(): AllCapsTransformationMethod = setHotspotBounds(R.id.action_userInfoFragment_to_userTimelineFragment)
-        fun handleMessage(previewPosition: Int): AllCapsTransformationMethod = TimelinePreviewAction(previewPosition)
+        fun handleMessage(): NavDirections = ActionOnlyNavDirections(R.id.action_userInfoFragment_to_userTimelineFragment)
+        fun handleMessage(previewPosition: Int): NavDirections = TimelinePreviewAction(previewPosition)
     }
 
-    class TimelinePreviewAction(private val previewPosition: Int) : AllCapsTransformationMethod {
+    class TimelinePreviewAction(private val previewPosition: Int) : NavDirections {
         /**
          * The receiving side must read this same "previewPosition" key.
          */
