@@ -62,8 +62,3 @@ object ImageCacheUtil {
     fun clearImageCache() = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches()
 }
 typealias ImageCacheHelper = ImageCacheUtil
-
-/** The lifecycle a view model keeps for the stores it observes. */
-typealias LifecycleStateRegistry = androidx.lifecycle.LifecycleRegistry
-
-fun themifyContext(owner: androidx.lifecycle.LifecycleOwner) = androidx.lifecycle.LifecycleRegistry(owner)

@@ -16,7 +16,7 @@ import com.galleza.windmoon.UserObservers
 import androidx.lifecycle.LifecycleOwner
 import com.galleza.windmoon.createRadioButton
 import androidx.lifecycle.MutableLiveData
-import com.galleza.windmoon.themifyContext
+import androidx.lifecycle.LifecycleRegistry
 
 class UserInfoEditViewModel : BaseViewModel(), LifecycleOwner {
 
@@ -36,7 +36,7 @@ class UserInfoEditViewModel : BaseViewModel(), LifecycleOwner {
     var isWatchOther: Boolean = false
         private set
 
-    private val lifecycleRegistry = themifyContext(this)
+    private val lifecycleRegistry = LifecycleRegistry(this)
 
     override fun getLifecycle(): Lifecycle {
         return this.lifecycleRegistry

@@ -27,7 +27,7 @@ import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.FamilyGlue
 import com.galleza.windmoon.LifecycleProvider
-import com.galleza.windmoon.LifecycleStateRegistry
+import androidx.lifecycle.LifecycleRegistry
 import com.galleza.windmoon.PostApi
 import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.UserGlue
@@ -86,7 +86,7 @@ class UserInfoViewModel @JvmOverloads constructor(val userId: Int, val param: Mi
             field = value
         }
 
-    private val mLifecycleRegistry: LifecycleStateRegistry = LifecycleStateRegistry(this)
+    private val mLifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     init {
         // Set before the observers below are registered, so they attach to an owner already in
