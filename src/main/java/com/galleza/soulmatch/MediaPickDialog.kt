@@ -31,7 +31,7 @@ import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.GridSpacingDecoration
 import com.galleza.windmoon.MediaAlbum
-import com.galleza.windmoon.PageSnapHelper
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.dpToPx
@@ -69,7 +69,7 @@ class MediaPickDialog(
   private val previewLayoutManager =
     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
   private val previewPlayHolder = PreviewPlayHolder()
-  private val pagerSnapHelper by lazy { PageSnapHelper() }
+  private val pagerSnapHelper by lazy { PagerSnapHelper() }
 
   override fun setupContent(parent: FrameLayout) {
     View.inflate(context, R.layout.dialog_media_pick, parent).run {

@@ -10,11 +10,12 @@ import androidx.loader.content.CursorLoader
 import com.galleza.soulmatch.base.BaseActivity
 import com.tencent.bugly.crashreport.CrashReport
 import java.util.concurrent.atomic.AtomicInteger
+import android.util.SparseArray
 
 class CameraUtils {
   companion object {
     private val requestCounter = AtomicInteger(0)
-    val request = PendingSparseArray<Uri>()
+    val request = SparseArray<Uri>()
 
     fun takePicture(activity: BaseActivity): Int {
       val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {

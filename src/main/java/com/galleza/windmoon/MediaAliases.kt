@@ -18,11 +18,5 @@ typealias ViewLifecycleHolder = UseCase.State
 /** A window's system bars, under the name the share dialog sets them through. */
 typealias WindowBars = SystemBarStyle
 
-/** A list row that is a lifecycle owner (its view's), under the name the friend rows implement. */
-typealias HolderLifecycleOwner = androidx.lifecycle.LifecycleOwner
-
 /** The QR code drawing helpers, under the name the share dialog uses. */
 typealias QRCodeUtils = QRCodeUtil
-
-/** A live value that may be set, under the name the verify upload writes the model's photos through. */
-typealias MutableValue<T> = androidx.lifecycle.MutableLiveData<T>

@@ -15,7 +15,7 @@ import com.galleza.windmoon.ActivityTracker
 import com.galleza.windmoon.CharPermuter
 import com.galleza.windmoon.EventBus
 import com.galleza.windmoon.KeyboardStateListener
-import com.galleza.windmoon.LiveState
+import androidx.lifecycle.MutableLiveData
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.NetworkEvent
 import com.galleza.windmoon.NotificationHelper
@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
     var keyboardChangeLis: ((Boolean) -> Unit)? = null
 
     // 0 = initial, 1 = created, 2 = resumed, 3 = paused, 4 = destroyed
-    val ownerState: LiveState<Int> = LiveState<Int>().apply { value = 0 }
+    val ownerState: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = 0 }
     val handler = Handler()
     private val subscriptions = CompositeSubscription()
     private var activeActionModes: MutableList<ActionMode> = ArrayList()

@@ -31,7 +31,7 @@ import com.galleza.windmoon.AppLog
 import com.galleza.windmoon.BlindBoxApi
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.ConversationUserPager
-import com.galleza.windmoon.HolderLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.galleza.windmoon.LiveDataBinder
 import com.galleza.windmoon.UserModelMapper
 import com.galleza.windmoon.MethodTrace
@@ -414,7 +414,7 @@ class H5BlindBoxShareDialog(
         }
     }
 
-    inner class FriendViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), HolderLifecycleOwner {
+    inner class FriendViewHolder(itemView: View): RecyclerView.ViewHolder(itemView), LifecycleOwner {
 
         private val lifecycleOwner: ViewLifecycleHolder
 

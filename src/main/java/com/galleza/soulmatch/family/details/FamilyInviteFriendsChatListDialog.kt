@@ -30,7 +30,7 @@ import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.ConversationUserPager
-import com.galleza.windmoon.HolderLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.galleza.windmoon.UserModelMapper
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ViewClickHelpers
@@ -276,7 +276,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
         }
     }
 
-    inner class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), HolderLifecycleOwner {
+    inner class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleOwner {
         private val lifecycleRegistry: UseCase.State
 
         init {

@@ -7,7 +7,7 @@ import com.galleza.soulmatch.networkretrofit.UploadType
 import com.galleza.soulmatch.voice.widget.UploadProgressDialog
 import com.galleza.windmoon.FileUtils
 import com.galleza.windmoon.ImagePreprocessor
-import com.galleza.windmoon.MutableValue
+import androidx.lifecycle.MutableLiveData
 import com.galleza.windmoon.attachLifecycle
 import com.galleza.windmoon.showToast
 import kotlinx.coroutines.CoroutineScope
@@ -113,8 +113,8 @@ internal fun UserVerifyInputFragment.uploadImagesWork(
                 when (file) {
                     // The model holds the local path, which is replaced by its uploaded URL. If
                     // both values hold the same path, only portrait is updated.
-                    model.portrait.value -> (model.portrait as MutableValue<String>).value = urls[index]
-                    model.verify.value -> (model.verify as MutableValue<String>).value = urls[index]
+                    model.portrait.value -> (model.portrait as MutableLiveData<String>).value = urls[index]
+                    model.verify.value -> (model.verify as MutableLiveData<String>).value = urls[index]
                 }
             }
 

@@ -1,5 +1,0 @@
-package com.galleza.windmoon
-
-import androidx.lifecycle.MutableLiveData
-
-typealias LiveState<T> = MutableLiveData<T>

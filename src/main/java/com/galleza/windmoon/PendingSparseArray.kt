@@ -1,3 +1,0 @@
-package com.galleza.windmoon
-
-typealias PendingSparseArray<T> = android.util.SparseArray<T>
