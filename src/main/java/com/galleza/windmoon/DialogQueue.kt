@@ -73,7 +73,7 @@ object DialogQueue {
                                     // dialog.
                                     queueDialog.setOnDismissListener { showNext() }
                                     launch(Dispatchers.Main) {
-                                        queueDialog.dismiss2()
+                                        queueDialog.showDialog()
                                     }
                                 }
                             }

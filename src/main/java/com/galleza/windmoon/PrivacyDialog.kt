@@ -90,7 +90,7 @@ class PrivacyDialog(private val ctx: Activity) : PrivacyDialogHost {
         }
     }
 
-    override fun dismiss2() {
+    override fun showPrivacyUpdate() {
         PrivacyManager.showPrivacyDialog(
             ctx,
             onCancel = {

@@ -1,13 +1,13 @@
 package com.galleza.windmoon
 
 /**
- * A dialog that [DialogQueue] shows: [dismiss2] shows it, and the queue moves on when it closes.
+ * A dialog that [DialogQueue] shows: [showPrivacyUpdate] shows it, and the queue moves on when it closes.
  * The privacy update dialog closes when the user agrees (refusing ends the process).
  */
 interface PrivacyDialogHost : DialogController {
     var onAgree: () -> Unit
 
-    fun dismiss2()
+    fun showPrivacyUpdate()
 
     override var dismissListener: () -> Unit
         get() = onAgree
@@ -15,7 +15,7 @@ interface PrivacyDialogHost : DialogController {
             onAgree = value
         }
 
-    override fun showDialog() = dismiss2()
+    override fun showDialog() = showPrivacyUpdate()
 
     /** The privacy dialog closes itself once the user answers. */
     override fun dismiss() {}
@@ -36,9 +36,7 @@ typealias DialogBean = QueueDialogBean
 internal typealias PrivacyService = PrivacyProtocolApi
 typealias PrioritizedTask = QueueDialogBean
 
-/** How [DialogQueue] shows any of its dialogs and hears that it closed. */
-fun DialogController.dismiss2() = showDialog()
-
+/** How [DialogQueue] hears that any of its dialogs closed. */
 fun DialogController.setOnDismissListener(listener: () -> Unit) {
     dismissListener = listener
 }
