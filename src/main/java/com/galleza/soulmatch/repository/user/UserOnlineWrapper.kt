@@ -1,13 +1,13 @@
 package com.galleza.soulmatch.repository.user
 
 import com.galleza.soulmatch.repository.entity.UserOnlineEntity
-import com.galleza.windmoon.WrapperMarker
+import androidx.annotation.Keep
 
 /**
  * Equality and hash depend only on online; state and error are ignored, and subclass instances can
  * equal a base instance.
  */
-@WrapperMarker
+@Keep
 open class UserOnlineWrapper(
         state: Int = 0,
         error: String = "",

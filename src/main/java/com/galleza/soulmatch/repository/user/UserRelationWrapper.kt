@@ -1,13 +1,13 @@
 package com.galleza.soulmatch.repository.user
 
 import com.galleza.soulmatch.repository.entity.UserRelationEntity
-import com.galleza.windmoon.WrapperMarker
+import androidx.annotation.Keep
 
 /**
  * Equality and hash use only relation. Two wrappers with different state or error still compare
  * equal.
  */
-@WrapperMarker
+@Keep
 class UserRelationWrapper(
         state: Int = 0,
         error: String = "",

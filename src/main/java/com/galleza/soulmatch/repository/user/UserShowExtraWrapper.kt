@@ -1,13 +1,13 @@
 package com.galleza.soulmatch.repository.user
 
 import com.galleza.soulmatch.repository.entity.UserListShowExtraEntity
-import com.galleza.windmoon.WrapperMarker
+import androidx.annotation.Keep
 
 /**
  * Equality reads one flag, so wrappers whose entities differ elsewhere can compare equal. State
  * and error are ignored.
  */
-@WrapperMarker
+@Keep
 class UserShowExtraWrapper (
         state: Int = 0,
         error: String = "",

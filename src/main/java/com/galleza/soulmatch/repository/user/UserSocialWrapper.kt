@@ -1,12 +1,12 @@
 package com.galleza.soulmatch.repository.user
 
 import com.galleza.soulmatch.repository.entity.UserSocialEntity
-import com.galleza.windmoon.WrapperMarker
+import androidx.annotation.Keep
 
 /**
  * Here code and message are passed on as state and error. Equality and hash use social only.
  */
-@WrapperMarker
+@Keep
 class UserSocialWrapper(
         code: Int = 0,
         message: String = "",

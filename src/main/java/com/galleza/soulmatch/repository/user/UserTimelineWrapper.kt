@@ -2,9 +2,9 @@ package com.galleza.soulmatch.repository.user
 
 import com.galleza.soulmatch.repository.entity.UserTimelineEntity
 import com.galleza.windmoon.ListUtils
-import com.galleza.windmoon.WrapperMarker
+import androidx.annotation.Keep
 
-@WrapperMarker
+@Keep
 class UserTimelineWrapper(state: Int = 0, error: String = "",
                           private val errorState: UserTimelineRepository.ErrorState = UserTimelineRepository.ErrorState.NORMAL,
                           val timelines: List<UserTimelineEntity> = emptyList())
