@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import com.galleza.soulmatch.model.GroupChatViewModel
 import com.galleza.windmoon.ModelProvider
-import com.galleza.windmoon.ViewModelBase
+import androidx.lifecycle.ViewModel
 import com.galleza.windmoon._boot_trace
 
 /**
@@ -10,7 +10,7 @@ import com.galleza.windmoon._boot_trace
  */
 class GroupChatActivityViewModelFactory internal constructor() : ModelProvider.ViewModelFactory {
     /** 创建 GroupChatViewModel。 */
-    override fun <T : ViewModelBase> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         _boot_trace.enter(11634)
         // modelClass is ignored: a GroupChatViewModel is always built and cast to T.
         val created = GroupChatViewModel() as T

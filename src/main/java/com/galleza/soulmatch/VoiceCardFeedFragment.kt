@@ -31,7 +31,7 @@ import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.PushEventBus
 import com.galleza.windmoon.RequestResult
-import com.galleza.windmoon.ViewModelBase
+import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.ViewModelProvider as ViewModelCreator
 import com.galleza.windmoon.handleMessage
 import com.galleza.windmoon.viewModels
@@ -45,7 +45,7 @@ class VoiceCardFeedFragment : BaseFragment() {
     private val viewModel by viewModels<VoiceCardFeedViewModel> {
         object : ViewModelCreator.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModelBase> create(modelClass: Class<T>): T =
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 VoiceCardFeedViewModel(this@VoiceCardFeedFragment) as T
         }
     }

@@ -1,11 +1,11 @@
 package com.galleza.soulmatch.base
 
-import com.galleza.windmoon.ViewModelBase
+import androidx.lifecycle.ViewModel
 import com.quavatro.ingkee.base.utils.ProguardKeep
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 
-open class BaseViewModel : ViewModelBase(), ProguardKeep {
+open class BaseViewModel : ViewModel(), ProguardKeep {
     private val composite = CompositeSubscription()
 
     fun watch(vararg subscription: Subscription) {

@@ -22,7 +22,7 @@ import com.galleza.windmoon.ResourceText
 import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.UserContactIntimacyWrap
 import com.galleza.windmoon.ValueObserver
-import com.galleza.windmoon.ViewModelBase
+import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.ViewModelLazies
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ class ContactedListFragment : BaseFragment() {
                  * This factory always returns a new ContactedListViewModel, whatever modelClass
                  * is, through an unchecked cast.
                  */
-                override fun <T : ViewModelBase> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     MethodTrace.linkHelper(5748)
                     val model = ContactedListViewModel() as T
                     MethodTrace.exit(5748)

@@ -17,7 +17,7 @@ import com.galleza.windmoon.ModelProvider
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.SurfaceConfig
-import com.galleza.windmoon.ViewModelBase
+import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.ViewModelLazies
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -117,7 +117,7 @@ class VideoDateAppointmentFragment : BaseFragment() {
         private class SettingViewModelFactory : ModelProvider.ViewModelFactory {
 
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModelBase> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The cast holds only when modelClass is VideoDateSettingViewModel, since this
                 // factory builds that type whatever class is asked for.
                 return VideoDateSettingViewModel() as T

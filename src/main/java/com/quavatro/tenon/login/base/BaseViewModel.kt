@@ -1,6 +1,6 @@
 package com.quavatro.tenon.login.base
 
-import com.galleza.windmoon.LifecycleModel
+import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.MethodTracer
 import com.quavatro.ingkee.base.utils.ProguardKeep
 import rx.Subscription
@@ -9,7 +9,7 @@ import rx.subscriptions.CompositeSubscription
 /**
  * Subscriptions passed to [watch] are released when the model is cleared.
  */
-open class BaseViewModel : LifecycleModel(), ProguardKeep {
+open class BaseViewModel : ViewModel(), ProguardKeep {
     private val composite: CompositeSubscription
 
     init {
