@@ -10,7 +10,7 @@ import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.LoginStateHolder
 import com.galleza.windmoon.MomentsCache
 import com.galleza.windmoon.SimpleTask
-import com.galleza.windmoon.StateObserver
+import androidx.lifecycle.Observer
 import com.galleza.windmoon.TrackLog
 import com.galleza.windmoon.UserManager
 import com.google.gson.annotations.SerializedName
@@ -177,7 +177,7 @@ object MiddleGroundComponent : AppComponent() {
             )
     }
 
-    private object LoginStateObserver : StateObserver<Int> {
+    private object LoginStateObserver : Observer<Int> {
 
         override fun onChanged(value: Int?) {
             // A null state is ignored.

@@ -16,6 +16,7 @@ import com.quavatro.ingkee.entity.account.RiskVerifyModel
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
 import com.quavatro.ingkee.mechanism.track.Trackers
 import com.quavatro.ingkee.mechanism.track.codegen.TrackBasicHeartbeat
+import androidx.lifecycle.Observer
 
 interface CameraView {
 
@@ -121,7 +122,7 @@ interface CameraView {
                         // The current activity is hard-cast to FragmentActivity, which throws if
                         // it is any other type.
                         ActivityHolder.getCurrentActivity()?.let { activity ->
-                            DeepLinkRouter.router.resultFor(activity).observe(activity as FragmentActivity, ResultObserver<Boolean> {
+                            DeepLinkRouter.router.resultFor(activity).observe(activity as FragmentActivity, Observer<Boolean> {
                                 TraceProbe.enter(7419)
                                 TraceProbe.enter(7420)
                                 // The isFinishing check avoids finishing an activity that is

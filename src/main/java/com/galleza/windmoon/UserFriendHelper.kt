@@ -2,6 +2,7 @@ package com.galleza.windmoon
 
 import androidx.lifecycle.LifecycleOwner
 import com.galleza.soulmatch.repository.user.UserFriendWrapper
+import androidx.lifecycle.Observer
 
 class UserFriendHelper(uid: Int, private val owner: LifecycleOwner) {
 
@@ -10,7 +11,7 @@ class UserFriendHelper(uid: Int, private val owner: LifecycleOwner) {
      */
     private val loader: UserRepository by lazy { UserRepository.create(uid) }
 
-    fun observe(key: Int, observer: ResultObserver<UserFriendWrapper>) {
+    fun observe(key: Int, observer: Observer<UserFriendWrapper>) {
         loader.observeFriends(key, owner, observer)
     }
 

@@ -31,7 +31,7 @@ import com.galleza.windmoon.ReportService
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.CompleteCallback
 import com.galleza.windmoon.scopeOf
-import com.galleza.windmoon.ResultObserver
+import androidx.lifecycle.Observer
 import com.galleza.windmoon.ToastHelper
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.attachNodeHost
@@ -336,7 +336,7 @@ class MessageMoreActionDialog(
                         MethodTrace.enter(2957)
                         val loading = IkLoadingDialog.Builder(act).create()
                         blockViewModel.blockUser(userId).observe(act, object :
-                                ResultObserver<ApiResult<*>> {
+                                Observer<ApiResult<*>> {
                             override fun onChanged(it: ApiResult<*>?) {
                                 MethodTrace.enter(2980)
                                 handleResult(it as ApiResult<*>?)
@@ -369,7 +369,7 @@ class MessageMoreActionDialog(
                         MethodTrace.enter(3088)
                         val loading = IkLoadingDialog.Builder(act).create()
                         blockViewModel.delBlockUser(userId).observe(act, object :
-                                ResultObserver<ApiResult<*>> {
+                                Observer<ApiResult<*>> {
                             override fun onChanged(it: ApiResult<*>?) {
                                 MethodTrace.enter(3020)
                                 handleResult(it as ApiResult<*>?)

@@ -34,7 +34,7 @@ import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.ResultListener
-import com.galleza.windmoon.ResultObserver
+import androidx.lifecycle.Observer
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.UserManager
@@ -372,7 +372,7 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
             // Drops a pending delayed search so an explicit search is not followed by a second
             // identical one.
             MainThread.handler.removeCallbacks(clearRunnable)
-            searchUsers(keyword, page).observe(hostActivity(), object : ResultObserver<SearchResult?> {
+            searchUsers(keyword, page).observe(hostActivity(), object : Observer<SearchResult?> {
                 override fun onChanged(result: SearchResult?) {
                     MethodTrace.enter(19867)
                     onResultReceived(result, keyword)

@@ -29,7 +29,6 @@ import com.galleza.windmoon.LinkGiftBubbleItem
 import com.galleza.windmoon.LinkManager
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.SoundStateMonitor
-import com.galleza.windmoon.StateObserver
 import com.galleza.windmoon.WalletManager
 import com.galleza.windmoon.avatar
 import com.galleza.windmoon.formatDuration
@@ -145,7 +144,7 @@ class LinkOne2OneFragment : BaseFragment() {
 
     private fun syncAudioState() {
         // A headset state change always turns the speaker off
-        SoundStateMonitor.headsetStateLive.observe(viewLifecycleOwner, object : StateObserver<Boolean> {
+        SoundStateMonitor.headsetStateLive.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 if (t != null) {
                     linkOne2OneSpeakerSwitch?.isSelected = false

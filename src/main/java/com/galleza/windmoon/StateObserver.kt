@@ -1,4 +1,0 @@
-package com.galleza.windmoon
-
-/** Receives each new value of the live data it observes. */
-typealias StateObserver<T> = androidx.lifecycle.Observer<T>
