@@ -10,9 +10,9 @@ import com.galleza.soulmatch.http.ApiChatUpVoiceQuickReplyParam
 import com.galleza.soulmatch.http.ChatUpVoiceBean
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.ChatUpVoiceService
-import com.galleza.windmoon.OnViewLifecycleEvent
+import androidx.lifecycle.OnLifecycleEvent
 import com.galleza.windmoon.PreferenceStore
-import com.galleza.windmoon.ViewLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import com.galleza.windmoon.bindToView
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.installAccessibilityClick
@@ -23,7 +23,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class IMQuickVoiceView @kotlin.jvm.JvmOverloads
-constructor(context: android.content.Context, attr: android.util.AttributeSet? = null, defStyleAttr: Int = 0): android.widget.FrameLayout(context, attr, defStyleAttr), ViewLifecycleObserver {
+constructor(context: android.content.Context, attr: android.util.AttributeSet? = null, defStyleAttr: Int = 0): android.widget.FrameLayout(context, attr, defStyleAttr), LifecycleObserver {
 
     companion object {}
 
@@ -77,7 +77,7 @@ constructor(context: android.content.Context, attr: android.util.AttributeSet? =
         }
     }
 
-    @OnViewLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
     fun onViewResume() {
         loadVoiceList()
         // The entrance animation runs only while the panel is collapsed. When expanded, the
@@ -87,7 +87,7 @@ constructor(context: android.content.Context, attr: android.util.AttributeSet? =
         }
     }
 
-    @OnViewLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
     fun onViewPause() {
         if (voiceRecycler.visibility == GONE) {
             entranceAnim.stop()

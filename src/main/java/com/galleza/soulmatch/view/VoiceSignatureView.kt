@@ -24,9 +24,9 @@ import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ViewClickHelpers
-import com.galleza.windmoon.OnViewLifecycleEvent
+import androidx.lifecycle.OnLifecycleEvent
 import com.galleza.windmoon.ToastHelper
-import com.galleza.windmoon.ViewLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import com.galleza.windmoon.VoicePlayer
 import com.galleza.windmoon.ApiRequester
 import com.quavatro.meelivevideo.VideoEvent
@@ -39,7 +39,7 @@ class VoiceSignatureView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attr, defStyleAttr), ViewLifecycleObserver {
+) : ConstraintLayout(context, attr, defStyleAttr), LifecycleObserver {
 
     var uid = 0
     private val status: ImageView
@@ -248,12 +248,12 @@ class VoiceSignatureView @JvmOverloads constructor(
         MethodTracer.exit(5364)
     }
 
-    @OnViewLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onViewResume() {
         lifecycleState = Lifecycle.State.RESUMED
     }
 
-    @OnViewLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onViewPause() {
         MethodTracer.enter(5350)
         lifecycleState = Lifecycle.State.CREATED
