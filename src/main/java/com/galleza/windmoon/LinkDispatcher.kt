@@ -68,7 +68,7 @@ class LinkDispatcher constructor(private var sticky: Boolean = false) {
    * Keys follow buildKey(event, type). Each key maps to the class that the JSON payload is parsed
    * into.
    */
-  private val onChange: Map<String, Class<out LinkMessage>> = mapOf(
+  private val messageClasses: Map<String, Class<out LinkMessage>> = mapOf(
       /*仅有 event 的消息*/
       buildKey("s.m", "") to EventOnlyMessage::class.java,
       /*文字Toast*/
@@ -216,11 +216,11 @@ class LinkDispatcher constructor(private var sticky: Boolean = false) {
   }
 
   @Suppress("SameParameterValue")
-  private fun buildKey(s: String, s1: String): String {
-    return if (s1.isNotBlank()) {
-      "${s}(${s1})"
+  private fun buildKey(event: String, type: String): String {
+    return if (type.isNotBlank()) {
+      "${event}(${type})"
     } else {
-      s
+      event
     }
   }
 
@@ -228,7 +228,7 @@ class LinkDispatcher constructor(private var sticky: Boolean = false) {
     Logger.debug("LinkDispatcher.dispatch():event = $event, type = $type, message = $message")
     if (event.isBlank()) return null
     // Unknown event/type pairs return null. A blank type looks up the bare event key.
-    val clazz = onChange[buildKey(event, type)] ?: return null
+    val clazz = messageClasses[buildKey(event, type)] ?: return null
     val msg = GsonHolder.getGson().fromJson(message.toString(), clazz) ?: return null
     // Set after parsing, so it overrides any event value read from the JSON.
     msg.event = event

@@ -202,9 +202,9 @@ class VideoPlaybackController {
     init {
         // This is set on the VideoPlayer class, not on an instance, so it is not tied to this
         // controller.
-        VideoPlayer.setCacheDownloadInfoListener { arg, arg1 ->
+        VideoPlayer.setCacheDownloadInfoListener { backUrl, orgUrl ->
             MethodTrace.enter(10063)
-            Logger.info(LogFormatter.format("缓存下载完成 arg: $arg, arg1: $arg1"))
+            Logger.info(LogFormatter.format("缓存下载完成 arg: $backUrl, arg1: $orgUrl"))
             MethodTrace.exit(10063)
         }
         MethodTrace.exit(10066)

@@ -35,8 +35,8 @@ object WalletManager {
     }
 
     private class WalletStatusCallback(private val callback: (bean: WalletStatusBean) -> Unit): (ApiResponse<WalletStatusBean>) -> Unit {
-        override fun invoke(p1: ApiResponse<WalletStatusBean>) {
-            callback(p1.data as? WalletStatusBean ?: WalletStatusBean(false, false))
+        override fun invoke(response: ApiResponse<WalletStatusBean>) {
+            callback(response.data as? WalletStatusBean ?: WalletStatusBean(false, false))
         }
     }
 
@@ -45,7 +45,7 @@ object WalletManager {
      * a status.
      */
     private class EmptyWalletStatusCallback(private val callback: (bean: WalletStatusBean) -> Unit): (ApiResponse<WalletStatusBean>) -> Unit {
-        override fun invoke(p1: ApiResponse<WalletStatusBean>) {
+        override fun invoke(response: ApiResponse<WalletStatusBean>) {
             callback(WalletStatusBean(false, false))
         }
     }
