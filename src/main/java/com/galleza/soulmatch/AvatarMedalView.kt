@@ -7,14 +7,14 @@ import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
-import com.galleza.windmoon.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import com.galleza.windmoon.Tracer
 
 class AvatarMedalView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ImageView(context, attr, defStyleAttr), LifecycleHost {
+) : ImageView(context, attr, defStyleAttr), LifecycleOwner {
 	
 	/**
 	 * The lifecycle follows window attachment. It is RESUMED while attached and drops back to

@@ -5,6 +5,7 @@ import android.net.Uri
 import com.galleza.soulmatch.CompleteInfoActivity
 import com.galleza.soulmatch.LauncherActivity
 import com.galleza.soulmatch.repository.entity.UserModelEntity
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * 验证引导模块：要求已经登录用户完善资料。
@@ -62,8 +63,8 @@ class CompleteInfoCheckModule : CheckModule() {
         nextFlag: LiveValue<Boolean>,
         uri: Uri?
     ) {
-        // A host that is not a LifecycleHost cannot observe the user data, so the check passes.
-        val owner = (activity as? LifecycleHost)
+        // A host that is not a LifecycleOwner cannot observe the user data, so the check passes.
+        val owner = (activity as? LifecycleOwner)
         if (owner != null) {
             val core = UserManager.ins()
             val userLiveData = UserRepository.getInstance(core.getUid()).getUserModelLiveData()

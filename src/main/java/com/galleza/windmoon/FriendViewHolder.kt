@@ -13,8 +13,9 @@ import com.galleza.soulmatch.repository.entity.UserFriendEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import androidx.lifecycle.LifecycleOwner
 
-open class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleProvider {
+open class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LifecycleOwner {
     init {
         VivaTracer.enter(9435)
     }

@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.io.IOException
 import java.nio.charset.Charset
+import androidx.lifecycle.LifecycleOwner
 
 object PushTaskIdHelper {
     @JvmField
@@ -267,7 +268,7 @@ object PushTaskIdHelper {
             return recommendList
         }
 
-        fun refreshFriends(owner: LifecycleHost, block: (List<RecommendFriendData>) -> Unit) {
+        fun refreshFriends(owner: LifecycleOwner, block: (List<RecommendFriendData>) -> Unit) {
             MethodTrace.enter(9878)
             // Preference keys are rebuilt from the current uid on every refresh, unlike the lazily
             // cached uid.

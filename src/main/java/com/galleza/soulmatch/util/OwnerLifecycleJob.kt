@@ -2,7 +2,7 @@ package com.galleza.soulmatch.util
 
 import androidx.lifecycle.Lifecycle
 import com.galleza.windmoon.LifecycleHook
-import com.galleza.windmoon.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import com.galleza.windmoon.LifecycleWatcher
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
  */
 @Suppress("EXPERIMENTAL_API_USAGE")
 class OwnerLifecycleJob(
-    private val owner: LifecycleHost,
+    private val owner: LifecycleOwner,
     private val wrapped: Job
 ) : Job by wrapped, LifecycleWatcher {
 

@@ -26,7 +26,7 @@ import com.galleza.soulmatch.repository.user.UserTimelineWrapper
 import com.galleza.windmoon.ApiRequester
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.FamilyGlue
-import com.galleza.windmoon.LifecycleProvider
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.galleza.windmoon.PostApi
 import com.galleza.windmoon.UserApi
@@ -38,11 +38,11 @@ import java.util.ArrayList
 import kotlin.Pair
 
 /**
- * View model that is its own LifecycleProvider, so every glue observer below is bound to this
+ * View model that is its own LifecycleOwner, so every glue observer below is bound to this
  * object's lifetime rather than to a screen's. The state is STARTED from construction and
  * DESTROYED in onCleared.
  */
-class UserInfoViewModel @JvmOverloads constructor(val userId: Int, val param: MiddleGroundParam? = null) : BaseViewModel(), LifecycleProvider {
+class UserInfoViewModel @JvmOverloads constructor(val userId: Int, val param: MiddleGroundParam? = null) : BaseViewModel(), LifecycleOwner {
     /**
      * Compared against the logged-in uid once, at construction. A later login change does not
      * update it.
@@ -180,7 +180,7 @@ class UserInfoViewModel @JvmOverloads constructor(val userId: Int, val param: Mi
         reqTimeline()
     }
 
-    fun timeline(owner: LifecycleProvider, postId: String,
+    fun timeline(owner: LifecycleOwner, postId: String,
                  observer: DataObserver<UserTimelineEntity>): LiveData<UserTimelineEntity> {
         return UserGlueObservers.observeTimeline(glue, owner, postId, observer)
     }
