@@ -1,4 +1,4 @@
 package com.galleza.windmoon
 
-/** The family chat's name for the enter-group notice queue ([ConstraintLayout]). */
-typealias EnterGroupPresenter = ConstraintLayout
+/** The family chat's name for the enter-group notice queue ([EnterGroupNoticeQueue]). */
+typealias EnterGroupPresenter = EnterGroupNoticeQueue

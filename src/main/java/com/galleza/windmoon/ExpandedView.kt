@@ -3,7 +3,7 @@ package com.galleza.windmoon
 import com.galleza.soulmatch.present.EnterGroupBean
 
 /**
- * The view that shows the enter-group notices the queue ([ConstraintLayout]) hands it one at a
+ * The view that shows the enter-group notices the queue ([EnterGroupNoticeQueue]) hands it one at a
  * time; while it is active the queue holds the next notice back.
  */
 interface ExpandedView : LifeOwnerProvider {
@@ -16,4 +16,4 @@ interface ExpandedView : LifeOwnerProvider {
 typealias EnterGroupListener = ExpandedView
 
 /** The group chat views' name for the enter-group notice queue. */
-typealias EnterGroupController = ConstraintLayout
+typealias EnterGroupController = EnterGroupNoticeQueue

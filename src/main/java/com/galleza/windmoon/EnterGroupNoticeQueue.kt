@@ -5,7 +5,7 @@ import com.galleza.soulmatch.repository.user.UserModelWrapper
 import java.util.LinkedList
 
 // Queues enter-group notices and shows them on the host one at a time.
-class ConstraintLayout(val host: ExpandedView) {
+class EnterGroupNoticeQueue(val host: ExpandedView) {
 
     private val queue: LinkedList<Pair<Int, EnterGroupBean>> = LinkedList()
     private var busy = false
@@ -29,11 +29,11 @@ class ConstraintLayout(val host: ExpandedView) {
             val liveData = UserRepository.userLiveDataFactory.create(first)
             // A null result means no observer was attached, so that item is skipped and the next
             // one is tried.
-            ObserveUtils.observe(liveData, host.lifeOwner, PortraitObserver(second, this@ConstraintLayout)) ?: processNext()
+            ObserveUtils.observe(liveData, host.lifeOwner, PortraitObserver(second, this@EnterGroupNoticeQueue)) ?: processNext()
         } ?: processNext()
     }
 
-    private class PortraitObserver(private val bean: EnterGroupBean, private val layout: ConstraintLayout) : DataObserver<UserModelWrapper> {
+    private class PortraitObserver(private val bean: EnterGroupBean, private val layout: EnterGroupNoticeQueue) : DataObserver<UserModelWrapper> {
         override fun onChanged(wrapper: UserModelWrapper?) {
             bindPortrait(wrapper)
         }
