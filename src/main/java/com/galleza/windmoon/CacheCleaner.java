@@ -59,7 +59,7 @@ public class CacheCleaner {
     
     /**
      * Returns at once, and the trimming runs on the IO executor. isFinished reads false from the
-     * start of that task until every rule is processed, and then a Barrier event is posted. With
+     * start of that task until every rule is processed, and then a CacheCleanedEvent is posted. With
      * no rules, no task runs and the flag is unchanged.
      */
     public void clean() {
@@ -82,7 +82,7 @@ public class CacheCleaner {
                         }
                     }
                     CacheCleaner.this.finished = true;
-                    EventBus.getInstance().post(new Barrier());
+                    EventBus.getInstance().post(new CacheCleanedEvent());
                     Logger.debugTagged("SVCacheManager:", "清理缓存开始 - 结束 : " + (System.currentTimeMillis() - currentTimeMillis), new Object[0]);
                     MethodTracer.exit(1254);
                 }
