@@ -3,7 +3,7 @@ package com.galleza.windmoon
 import io.objectbox.query.QueryBuilder
 import io.objectbox.query.QueryFilter
 
-abstract class UniqueIdFilterBase<T : UniqueEntity> : Group<EntityCacheAdapter<T>, EntitySubject<T>>(), QueryModifier<T> {
+abstract class UniqueIdFilterBase<T : UniqueEntity> : ElementBuilder<EntityCacheAdapter<T>, EntitySubject<T>>(), QueryModifier<T> {
 
     class UniqueIdFilter<T : UniqueEntity>(private val uniqueId: String) : QueryFilter<T> {
         override fun keep(entity: T): Boolean {

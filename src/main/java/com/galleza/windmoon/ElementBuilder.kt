@@ -3,7 +3,7 @@ package com.galleza.windmoon
 /**
  * 节点元素的组装类。
  */
-abstract class Group<M : NodeElement, N : ElementDecorator<*>> {
+abstract class ElementBuilder<M : NodeElement, N : ElementDecorator<*>> {
     /**
      * 构建元素的具体实现。
      *
