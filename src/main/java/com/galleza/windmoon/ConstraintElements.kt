@@ -1,6 +1,6 @@
 package com.galleza.windmoon
 
-// Written from their callers (ElementBuilder.kt, Constraints.kt, the entity cache's filters), which use them
+// Written from their callers (ElementBuilder.kt, ElementIds.kt, the entity cache's filters), which use them
 // as type bounds: the element an ElementBuilder builds (the entity cache's state, EntityCacheAdapter, through
 // VersionedEntry) and the decorator it builds it with (the cache's notifier, EntitySubject).
 interface NodeElement

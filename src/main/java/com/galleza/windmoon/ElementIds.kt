@@ -1,7 +1,7 @@
 package com.galleza.windmoon
 
-abstract class Constraints {
-    abstract class LayoutParams<S : GuidelineEnd, A : ElementBuilder<S, out ConstraintSpec<*>>> {
+abstract class ElementIds {
+    abstract class Counter<S : GuidelineEnd, A : ElementBuilder<S, out ConstraintSpec<*>>> {
         private var counter = 0L
         /**
          * Ids start at 1 and are unique only within one instance.
