@@ -24,7 +24,7 @@ import com.galleza.windmoon.CallTrace
 import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
-import com.galleza.windmoon.EdgeEffectCompat
+import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.ResultHandler
 import com.galleza.windmoon.ResultListener
@@ -407,7 +407,7 @@ class GroupChatMemberFragment : BaseFragment() {
                         val birthDay: String = user.birth
                         // A blank birth string, or one shorter than 10 characters, shows "18" and
                         // is not parsed.
-                        itemView.findViewById<TextView>(R.id.groupChatAge).setText(if (birthDay.isBlank() || birthDay.length < 10) "18" else EdgeEffectCompat.getAge(EdgeEffectCompat.parseBirthday(birthDay)).toString())
+                        itemView.findViewById<TextView>(R.id.groupChatAge).setText(if (birthDay.isBlank() || birthDay.length < 10) "18" else BirthdayUtils.getAge(BirthdayUtils.parseBirthday(birthDay)).toString())
                         // Any gender other than 1, including 0, gets the female styling.
                         if (user.gender != 1) {
                             itemView.findViewById<LinearLayout>(R.id.groupChatGenderAndAge).setBackgroundResource(R.drawable.shape_timeline_item_female)

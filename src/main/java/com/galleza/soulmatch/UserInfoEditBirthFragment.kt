@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galleza.common.ui.dialog.IkLoadingDialog
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.viewmodel.UserInfoEditViewModel
-import com.galleza.windmoon.EdgeEffectCompat
+import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.StatusBar
 import com.galleza.windmoon.formatDate
 import com.galleza.windmoon.LogUtil
@@ -71,7 +71,7 @@ class UserInfoEditBirthFragment : BaseFragment() {
             val data = result.data
             // The latest date the picker allows comes from the server's adult birth value. If that
             // request fails, it falls back to today's month and day, 18 years back.
-            val time = EdgeEffectCompat.parseBirthday(data?.adultBirth)
+            val time = BirthdayUtils.parseBirthday(data?.adultBirth)
             setPickerDate(time)
         }, { result ->
             val time = Calendar.getInstance().apply {
@@ -94,7 +94,7 @@ class UserInfoEditBirthFragment : BaseFragment() {
                 // and 1 on the wheel.
                 setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
             } else {
-                val time = EdgeEffectCompat.parseBirthday(birthday)
+                val time = BirthdayUtils.parseBirthday(birthday)
                 setDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH))
             }
         }
@@ -123,7 +123,7 @@ class UserInfoEditBirthFragment : BaseFragment() {
                     }
 
                     this@UserInfoEditBirthFragment.view?.findViewById<TextView>(R.id.constellation)?.apply {
-                        text = EdgeEffectCompat.getZodiac(calendar)
+                        text = BirthdayUtils.getZodiac(calendar)
                     }
                     birth = calendar.timeInMillis.formatDate()
                 }

@@ -12,17 +12,17 @@ import java.util.Calendar
 
 /* Helpers of the card and moments lists, under the names the lists call them by. */
 
-/** Birthdays ("yyyy-MM-dd") and the ages they give ([EdgeEffectCompat]). */
+/** Birthdays ("yyyy-MM-dd") and the ages they give ([BirthdayUtils]). */
 object ConstellationUtil {
-    fun strToCalendar(birthday: String): Calendar = EdgeEffectCompat.parseBirthday(birthday)
+    fun strToCalendar(birthday: String): Calendar = BirthdayUtils.parseBirthday(birthday)
 
-    fun getAge(birthday: Calendar): Int = EdgeEffectCompat.getAge(birthday)
+    fun getAge(birthday: Calendar): Int = BirthdayUtils.getAge(birthday)
 }
 
 object AgeUtil {
-    fun parseBirth(birthday: String): Calendar = EdgeEffectCompat.parseBirthday(birthday)
+    fun parseBirth(birthday: String): Calendar = BirthdayUtils.parseBirthday(birthday)
 
-    fun calculateAge(birthday: Calendar): Int = EdgeEffectCompat.getAge(birthday)
+    fun calculateAge(birthday: Calendar): Int = BirthdayUtils.getAge(birthday)
 }
 
 object DraweeLoader {

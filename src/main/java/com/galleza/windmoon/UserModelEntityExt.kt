@@ -15,8 +15,8 @@ fun getAge(entity: UserModelEntity, concat: String = "岁"): String {
     } else if (entity.birth.isNullOrBlank()) {
         "${18}$concat"
     } else {
-        val birthDate = EdgeEffectCompat.parseBirthday(entity.birth)
-        val age = EdgeEffectCompat.getAge(birthDate)
+        val birthDate = BirthdayUtils.parseBirthday(entity.birth)
+        val age = BirthdayUtils.getAge(birthDate)
         "$age$concat"
     }
 }
@@ -28,8 +28,8 @@ fun getConstellation(entity: UserModelEntity): String {
         if (entity.birth.isNullOrBlank()) {
             "狮子座"
         } else {
-            val birthDate: Calendar = EdgeEffectCompat.parseBirthday(entity.birth)
-            EdgeEffectCompat.getZodiac(birthDate)
+            val birthDate: Calendar = BirthdayUtils.parseBirthday(entity.birth)
+            BirthdayUtils.getZodiac(birthDate)
         }
     } else {
         entity.constellation

@@ -24,7 +24,7 @@ object ZodiacUtil {
         "双鱼座" to ZodiacSign(R.string.home_star_shuangyu, R.mipmap.ic_home_shuangyu),
     )
 
-    /** The sign of [birthday] ([EdgeEffectCompat.getZodiac]'s table), or null when it has none. */
+    /** The sign of [birthday] ([BirthdayUtils.getZodiac]'s table), or null when it has none. */
     @JvmStatic
-    fun getZodiacSign(birthday: Calendar): ZodiacSign? = signs[EdgeEffectCompat.getZodiac(birthday)]
+    fun getZodiacSign(birthday: Calendar): ZodiacSign? = signs[BirthdayUtils.getZodiac(birthday)]
 }

@@ -2,7 +2,7 @@ package com.galleza.windmoon;
 
 import java.util.Calendar;
 
-public class requestAccessibilityFocus extends EdgeEffectCompat {
+public class requestAccessibilityFocus extends BirthdayUtils {
     /**
      * Maps a date to one of twelve string and icon resource pairs by month and day boundaries.
      */

@@ -12,7 +12,7 @@ import com.galleza.soulmatch.view.FamilyGroupChatMemberListDialog.Companion.ROLE
 import com.galleza.soulmatch.view.SelectGiftReceiverDialog
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.windmoon.CustomVersionedParcelable
-import com.galleza.windmoon.EdgeEffectCompat
+import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.FamilyApiService
 import com.galleza.windmoon.K0
 import com.galleza.windmoon.`K0$XI`
@@ -108,7 +108,7 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
             if (birth.isNullOrBlank() || birth != null && birth.length < 10) {
                 18
             } else {
-                EdgeEffectCompat.getAge(EdgeEffectCompat.parseBirthday(birth))
+                BirthdayUtils.getAge(BirthdayUtils.parseBirthday(birth))
             }
         })
         

@@ -13,7 +13,7 @@ import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
 import com.galleza.windmoon.AbsSavedState
 import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.TimeFormatter
-import com.galleza.windmoon.EdgeEffectCompat
+import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
 import com.galleza.windmoon.UseCase
@@ -74,7 +74,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
             vipMedal.visibility = if (sender.isVip()) View.VISIBLE else View.GONE
             // Fewer than 10 characters of birth data falls back to showing "18".
             genderAndAge.text = if (sender.birth.isNotBlank() && sender.birth.length >= 10) {
-                EdgeEffectCompat.getAge(EdgeEffectCompat.parseBirthday(sender.birth)).toString()
+                BirthdayUtils.getAge(BirthdayUtils.parseBirthday(sender.birth)).toString()
             } else {
                 "18"
             }

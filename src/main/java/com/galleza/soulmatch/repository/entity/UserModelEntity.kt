@@ -1,7 +1,7 @@
 package com.galleza.soulmatch.repository.entity
 
 import com.galleza.windmoon.BaseEntity
-import com.galleza.windmoon.EdgeEffectCompat
+import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.MethodTracer
 
 import io.objectbox.annotation.Entity
@@ -139,7 +139,7 @@ class UserModelEntity : BaseEntity() {
         val age = when {
             this.age > 0 -> this.age
             birth.isBlank() -> 18
-            else -> EdgeEffectCompat.getAge(EdgeEffectCompat.parseBirthday(birth))
+            else -> BirthdayUtils.getAge(BirthdayUtils.parseBirthday(birth))
         }
         MethodTracer.exit(21297)
         return age

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galleza.windmoon.BaseWheelTextAdapter;
 import com.galleza.windmoon.DateFormatUtil;
-import com.galleza.windmoon.EdgeEffectCompat;
+import com.galleza.windmoon.BirthdayUtils;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.setEnabled;
 import com.quavatro.tenon.login.R;
@@ -186,7 +186,7 @@ public class DateWheelView extends FrameLayout{
         if (calendar.after(now))
         {
             if (null != changeCallback)
-                changeCallback.onDateChanged(0, "", EdgeEffectCompat.getZodiac(calendar));
+                changeCallback.onDateChanged(0, "", BirthdayUtils.getZodiac(calendar));
         }
         else {
             // Age is the year difference, minus one if this year's month and day have not reached the
@@ -198,7 +198,7 @@ public class DateWheelView extends FrameLayout{
                 --age;
 
             if (null != changeCallback)
-                changeCallback.onDateChanged(age, DateFormatUtil.formatDate(calendar.getTimeInMillis()), EdgeEffectCompat.getZodiac(calendar));
+                changeCallback.onDateChanged(age, DateFormatUtil.formatDate(calendar.getTimeInMillis()), BirthdayUtils.getZodiac(calendar));
         }
         MethodTrace.exit(95247);
     }

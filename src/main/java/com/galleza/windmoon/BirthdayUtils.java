@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * 处理生日计算星座和年龄
  */
-public class EdgeEffectCompat {
+public class BirthdayUtils {
 	/**
 	 * 根据生日计算星座
 	 *
