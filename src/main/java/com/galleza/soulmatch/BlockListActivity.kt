@@ -19,7 +19,7 @@ import com.galleza.soulmatch.http.UserBlackListBean
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
 import com.galleza.soulmatch.viewmodel.BlockNetType
 import com.galleza.soulmatch.viewmodel.BlockUserViewModel
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.HeaderRecyclerAdapter
@@ -129,7 +129,7 @@ class BlockListActivity : BaseSettingActivity() {
         Trace.enter(23325)
         tipsHeader = TextView(this).apply {
             // The header fills the screen width and is 40 dp tall.
-            layoutParams = ViewGroup.LayoutParams(ScreenHelper.getScreenWidth(baseContext), AbsSavedState.dpToPx(40))
+            layoutParams = ViewGroup.LayoutParams(ScreenHelper.getScreenWidth(baseContext), ViewHolderHelpers.dpToPx(40))
             text = resources.getString(R.string.black_list_del_tip)
             setTextColor(resources.getColor(R.color.inke_color_white))
             gravity = Gravity.CENTER

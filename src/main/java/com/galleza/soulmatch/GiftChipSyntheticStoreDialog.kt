@@ -31,7 +31,7 @@ import com.galleza.soulmatch.http.apiChipStntheticPrams
 import com.galleza.soulmatch.track.SynthesisStoreShowTrack
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.ErrorView
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.ClickGuard

@@ -13,7 +13,7 @@ import com.galleza.soulmatch.http.UserShareBean
 import com.galleza.soulmatch.http.UserSignatureBean
 import com.galleza.soulmatch.http.VehicleBean
 import com.galleza.soulmatch.view.VoiceSignatureView
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ApiResponse
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.ViewClickHelpers
@@ -133,7 +133,7 @@ internal class UserAggregationCallback(
                             // The clock icon is bounded to an 8dp square, because
                             // setCompoundDrawables uses the drawable's bounds as given.
                             val size = 8
-                            drawable.setBounds(0, 0, AbsSavedState.dpToPx(size), AbsSavedState.dpToPx(size))
+                            drawable.setBounds(0, 0, ViewHolderHelpers.dpToPx(size), ViewHolderHelpers.dpToPx(size))
                             userGuardianRemainTime.setCompoundDrawables(drawable, null, null, null)
                             val userGuardianAvatar =
                                 fragment.findCachedViewById(R.id.userGuardianAvatar) as SimpleDraweeView

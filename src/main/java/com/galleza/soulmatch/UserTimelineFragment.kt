@@ -54,7 +54,7 @@ import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.ellipsize
 import com.galleza.windmoon.ScreenUtils.getScreenWidth
 import com.galleza.windmoon.getStatusBarHeight
-import com.galleza.windmoon.AbsSavedState.formatCount as getWan
+import com.galleza.windmoon.ViewHolderHelpers.formatCount as getWan
 import com.galleza.windmoon.prepareForClick as guardClick
 import com.galleza.windmoon.logText
 import com.galleza.windmoon.parseBirthday

@@ -21,4 +21,4 @@ fun UserRepository.getOnlineLiveData(owner: LifecycleOwner, block: (UserOnlineWr
 fun UserModel.toModel(): UserModelEntity = toEntity()
 
 /** A count as the lists show it (e.g. 1.2w). */
-fun Int.formatCount(): String = AbsSavedState.formatCount(this)
+fun Int.formatCount(): String = ViewHolderHelpers.formatCount(this)

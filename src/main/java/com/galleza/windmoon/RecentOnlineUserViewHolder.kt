@@ -49,7 +49,7 @@ class RecentOnlineUserViewHolder(val activity: Activity, itemView: View) : Recyc
         avatarView.setAvatar(user.portrait, user.gender)
         avatarView.setFrame(user.dyFrameUrl, user.stFrameUrl)
 
-        nickView.text = AbsSavedState.handleMessage(user.nick, 8)
+        nickView.text = ViewHolderHelpers.handleMessage(user.nick, 8)
         nickView.setUserNameColor(user.isVip())
         sameProvinceView.visibility = if (bean.sameProvince == 1) View.VISIBLE else View.GONE
         intimacyView.text = "\u4eb2\u5bc6\u5ea6" + bean.intimacyValue

@@ -1,7 +1,7 @@
 package com.galleza.soulmatch.bean
 
 import com.galleza.soulmatch.bean.base.IMSendContent
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.Logger
 import com.google.gson.annotations.SerializedName
 import com.quavatro.ingkee.mechanism.config.InkeConfig
@@ -16,7 +16,7 @@ class IMEmotionContentExt(
          */
         fun parseJson(json: String): IMEmotionContentExt {
             val result: IMEmotionContentExt? = try {
-                AbsSavedState.getGson().fromJson(json, IMEmotionContentExt::class.java)
+                ViewHolderHelpers.getGson().fromJson(json, IMEmotionContentExt::class.java)
             } catch (e: Exception) {
                 // Errors are logged only in debug builds; release builds fail silently.
                 if (InkeConfig.isDebugPkg) Logger.errorLine(e.toString())

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.view.BottomBaseDialog
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.MainThread
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.KeyboardUtils
@@ -532,8 +532,8 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
                     MethodTrace.exit(19920)
                     return
                 }
-                AbsSavedState.handleMessage(avatarView, data.portrait, data.gender)
-                nickView.text = AbsSavedState.kM(data.nick)
+                ViewHolderHelpers.handleMessage(avatarView, data.portrait, data.gender)
+                nickView.text = ViewHolderHelpers.kM(data.nick)
                 idView.text = "ID：${data.id}"
                 ViewClickHelpers.K0(itemView)
                 itemView.setOnClickListener {

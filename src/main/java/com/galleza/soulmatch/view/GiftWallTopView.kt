@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ClickFilter
 import com.galleza.windmoon.ColorResolver
 import com.galleza.windmoon.ViewClickHelpers
@@ -94,21 +94,21 @@ class GiftWallTopView @JvmOverloads constructor(
                         FrameLayout.LayoutParams.MATCH_PARENT
                 )
                 moreTv.text = "..."
-                showMoreLp.marginStart = AbsSavedState.`K0$XI`(200)
-                showMoreLp.topMargin = AbsSavedState.`K0$XI`(4)
+                showMoreLp.marginStart = ViewHolderHelpers.`K0$XI`(200)
+                showMoreLp.topMargin = ViewHolderHelpers.`K0$XI`(4)
                 findViewById<FrameLayout>(R.id.avatarContainer).addView(moreTv, showMoreLp)
             }
             val avatarImg = SafetySimpleDraweeView(context).apply {
                 setBackgroundResource(R.drawable.shape_white_circle)
-                val padding = AbsSavedState.`K0$XI`(2)
+                val padding = ViewHolderHelpers.`K0$XI`(2)
                 setPadding(padding, padding, padding, padding)
             }
-            val lp = FrameLayout.LayoutParams(AbsSavedState.`K0$XI`(29), AbsSavedState.`K0$XI`(29))
+            val lp = FrameLayout.LayoutParams(ViewHolderHelpers.`K0$XI`(29), ViewHolderHelpers.`K0$XI`(29))
             // In the overflow slot the avatar moves one step right to make room for the "...", so
             // index 8 sits at 9 × K0$XI(24) rather than 8 × K0$XI(24).
-            lp.marginStart = (index + if (isMore) 1 else 0) * AbsSavedState.`K0$XI`(24)
+            lp.marginStart = (index + if (isMore) 1 else 0) * ViewHolderHelpers.`K0$XI`(24)
             findViewById<FrameLayout>(R.id.avatarContainer).addView(avatarImg, lp)
-            AbsSavedState.handleMessage(avatarImg, user.portrait, user.gender, true)
+            ViewHolderHelpers.handleMessage(avatarImg, user.portrait, user.gender, true)
             if (!isMore) {
                 continue
             }
@@ -122,7 +122,7 @@ class GiftWallTopView @JvmOverloads constructor(
                     FrameLayout.LayoutParams.MATCH_PARENT
             )
             countTv.text = context.getString(R.string.total_select_num, selectUsers.size)
-            showCoutLp.marginStart = AbsSavedState.`K0$XI`(249)
+            showCoutLp.marginStart = ViewHolderHelpers.`K0$XI`(249)
             findViewById<FrameLayout>(R.id.avatarContainer).addView(countTv, showCoutLp)
             // Stop here so no users after index 8 get an avatar.
             break

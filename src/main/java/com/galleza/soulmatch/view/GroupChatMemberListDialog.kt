@@ -20,7 +20,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.galleza.soulmatch.GroupChatActivity
 import com.galleza.soulmatch.GroupChatMemberFragment
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ClickUtils
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.MethodTracer
@@ -136,8 +136,8 @@ class GroupChatMemberListDialog(
             MethodTracer.enter(6018)
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT).apply {
-                marginEnd = AbsSavedState.`K0$XI`(20)
-                topMargin = AbsSavedState.`K0$XI`(10)
+                marginEnd = ViewHolderHelpers.`K0$XI`(20)
+                topMargin = ViewHolderHelpers.`K0$XI`(10)
             }
             gravity = Gravity.CENTER
             typeface = Typeface.DEFAULT_BOLD

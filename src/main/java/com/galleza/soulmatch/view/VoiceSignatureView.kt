@@ -15,7 +15,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.http.UserLikeBean
 import com.galleza.soulmatch.http.UserSignatureBean
 import com.galleza.soulmatch.voice.VoiceCardCreateActivity
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.CustomVersionedParcelable
@@ -113,12 +113,12 @@ class VoiceSignatureView @JvmOverloads constructor(
         // Other users get a 101 dp "invite" button whose click does nothing. The matching uid gets
         // an 84 dp "record" button that opens VoiceCardCreateActivity.
         val listener = if (uid != CustomVersionedParcelable.getInstance().uid) {
-            layoutParams.width = AbsSavedState.dpToPx(101)
+            layoutParams.width = ViewHolderHelpers.dpToPx(101)
             recordView.text = "邀请录制"
             ViewClickHelpers.installAccessibilityClick(this)
             ReviewToastClickListener.NoopClickListener()
         } else {
-            layoutParams.width = AbsSavedState.dpToPx(84)
+            layoutParams.width = ViewHolderHelpers.dpToPx(84)
             recordView.text = "录制语音"
             ViewClickHelpers.installAccessibilityClick(this)
             ReviewToastClickListener.NoopClickListener.CreateCardClickListener(this)
@@ -144,7 +144,7 @@ class VoiceSignatureView @JvmOverloads constructor(
         setSignature(signature)
         visibility = View.VISIBLE
         if (uid != CustomVersionedParcelable.getInstance().uid && signature.status != 2) {
-            layoutParams.width = AbsSavedState.dpToPx(85)
+            layoutParams.width = ViewHolderHelpers.dpToPx(85)
         }
         // For the matching uid and a signature not in review this clears the whole-view listener
         // that setSignature just installed. Tapping the background then does nothing, while the
@@ -166,7 +166,7 @@ class VoiceSignatureView @JvmOverloads constructor(
         currentLike = like
 
         val isLiked = like.status == 1
-        val likeText = AbsSavedState.formatCount(like.total)
+        val likeText = ViewHolderHelpers.formatCount(like.total)
         val likeResId = if (isLiked) R.drawable.ic_voice_signature_like else R.drawable.ic_voice_signature_dislike
         val likesText = SpannableStringBuilder()
             .append("点赞", IconImageSpan(context, likeResId), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -196,7 +196,7 @@ class VoiceSignatureView @JvmOverloads constructor(
         // A signature with status 2 is never stored in this.signature, so the equality check above
         // lets a repeated status-2 bean run this branch again.
         if (signature.status == 2) {
-            layoutParams.width = AbsSavedState.dpToPx(96)
+            layoutParams.width = ViewHolderHelpers.dpToPx(96)
             recordView.text = "语音审核中"
             setBackgroundResource(R.drawable.shape_voice_signature_disable)
             ViewClickHelpers.installAccessibilityClick(this)
@@ -207,7 +207,7 @@ class VoiceSignatureView @JvmOverloads constructor(
             visibility = View.VISIBLE
             findViewById<ImageView>(R.id.voice_animation).visibility = View.VISIBLE
             if (uid != CustomVersionedParcelable.getInstance().uid) {
-                layoutParams.width = AbsSavedState.dpToPx(85)
+                layoutParams.width = ViewHolderHelpers.dpToPx(85)
             }
             if (uid == CustomVersionedParcelable.getInstance().uid) {
                 setOnClickListener(null)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.TimeFormatter
 import com.galleza.windmoon.BirthdayUtils
@@ -67,7 +67,7 @@ abstract class GroupChatInComingViewHolder(itemView: View) : GroupChatInOutViewH
         tipsJob?.cancel()
 
         message.sendUser.let { sender ->
-            nick.text = AbsSavedState.kM(sender.nick)
+            nick.text = ViewHolderHelpers.kM(sender.nick)
             avatar.setAvatar(sender.portrait, sender.gender)
             avatar.setFrame(sender.dyFrameUrl, sender.stFrameUrl)
             medal.visibility = if (sender.authentication == 1) View.VISIBLE else View.GONE

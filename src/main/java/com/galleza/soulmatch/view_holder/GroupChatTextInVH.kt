@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
@@ -43,12 +43,12 @@ class GroupChatTextInVH(itemView: View) : GroupChatInComingViewHolder(itemView) 
             // style's bubble.
             if (isVip) {
                 val layoutParams = chatContent.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.setMargins(layoutParams.leftMargin, AbsSavedState.`K0$XI`(12), layoutParams.rightMargin, layoutParams.bottomMargin)
+                layoutParams.setMargins(layoutParams.leftMargin, ViewHolderHelpers.`K0$XI`(12), layoutParams.rightMargin, layoutParams.bottomMargin)
                 text.setBackgroundResource(R.drawable.ic_group_message_vip_in)
                 textRoot.background = null
             } else {
                 val layoutParams = chatContent.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.setMargins(layoutParams.leftMargin, AbsSavedState.`K0$XI`(25), layoutParams.rightMargin, layoutParams.bottomMargin)
+                layoutParams.setMargins(layoutParams.leftMargin, ViewHolderHelpers.`K0$XI`(25), layoutParams.rightMargin, layoutParams.bottomMargin)
                 text.background = null
                 textRoot.setBackgroundResource(R.drawable.message_item_incoming)
             }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.bean.MessageType
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.HighlightActions
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
@@ -54,13 +54,13 @@ class GroupChatTextOutVH(itemView: View) : GroupChatOutGoingViewHolder(itemView)
             when(isVip){
                 true->{
                     val params = chatContent.layoutParams as ViewGroup.MarginLayoutParams
-                    params.setMargins(params.leftMargin, AbsSavedState.`K0$XI`(12), params.rightMargin, params.bottomMargin)
+                    params.setMargins(params.leftMargin, ViewHolderHelpers.`K0$XI`(12), params.rightMargin, params.bottomMargin)
                     textRoot.background = null
                     text.setBackgroundResource(R.drawable.ic_group_message_vip_out)
                 }
                 false -> {
                     val params = chatContent.layoutParams as ViewGroup.MarginLayoutParams
-                    params.setMargins(params.leftMargin, AbsSavedState.`K0$XI`(25), params.rightMargin, params.bottomMargin)
+                    params.setMargins(params.leftMargin, ViewHolderHelpers.`K0$XI`(25), params.rightMargin, params.bottomMargin)
                     textRoot.setBackgroundResource(R.drawable.message_item_outgoing)
                     text.background = null
                 }

@@ -24,7 +24,7 @@ import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
 import com.galleza.soulmatch.repository.user.UserModelWrapper
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.ChatGroupApi
@@ -293,7 +293,7 @@ class FamilyInviteFriendsChatListDialog(activity: FragmentActivity) : BottomBase
                 setFrame(model.dyFrameUrl ?: "", model.stFrameUrl ?: "")
             }
             itemView.findViewById<TextView>(R.id.friendListName).apply {
-                text = AbsSavedState.handleMessage(model.nick, 8)
+                text = ViewHolderHelpers.handleMessage(model.nick, 8)
             }
             itemView.findViewById<TextView>(R.id.friendListId).apply {
                 // The ID is shown raw after a fixed prefix, with no formatting applied.

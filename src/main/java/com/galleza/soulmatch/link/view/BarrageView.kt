@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.TextView
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import java.util.concurrent.TimeUnit
 import rx.Observable
@@ -35,7 +35,7 @@ internal class BarrageView @JvmOverloads constructor(
             .findViewById<TextView>(R.id.barrageView)
 
     init {
-        setPadding(0, 0, 0, AbsSavedState.`K0$XI`(35))
+        setPadding(0, 0, 0, ViewHolderHelpers.`K0$XI`(35))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ViewClickHelpers
@@ -37,12 +37,12 @@ class IMIncomingRedPacketMessageViewHolder(itemView: View) : IMIncomingTextMessa
 
         // Equal padding on all sides keeps the image centred.
         icons.setPadding(
-            AbsSavedState.kM(1.5f).toInt(),
-            AbsSavedState.kM(1.5f).toInt(),
-            AbsSavedState.kM(1.5f).toInt(),
-            AbsSavedState.kM(1.5f).toInt()
+            ViewHolderHelpers.kM(1.5f).toInt(),
+            ViewHolderHelpers.kM(1.5f).toInt(),
+            ViewHolderHelpers.kM(1.5f).toInt(),
+            ViewHolderHelpers.kM(1.5f).toInt()
         )
-        (icons.layoutParams as ConstraintLayout.LayoutParams).marginStart = AbsSavedState.`K0$XI`(5)
+        (icons.layoutParams as ConstraintLayout.LayoutParams).marginStart = ViewHolderHelpers.`K0$XI`(5)
 
         icons.setImageResource(R.mipmap.icon_red_packets)
         MethodTrace.exit(17638)

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ViewClickHelpers
@@ -39,12 +39,12 @@ class IMIncomingTeaseGiftMessageViewHolder(itemView: View) : IMIncomingTextMessa
         delete = content.findViewById(R.id.message_item_incoming_text_delete)
 
         icons.setPadding(
-            AbsSavedState.`K0$XI`(1),
-            AbsSavedState.`K0$XI`(1),
-            AbsSavedState.`K0$XI`(1),
-            AbsSavedState.`K0$XI`(1)
+            ViewHolderHelpers.`K0$XI`(1),
+            ViewHolderHelpers.`K0$XI`(1),
+            ViewHolderHelpers.`K0$XI`(1),
+            ViewHolderHelpers.`K0$XI`(1)
         )
-        (icons.layoutParams as ConstraintLayout.LayoutParams).marginStart = AbsSavedState.`K0$XI`(7)
+        (icons.layoutParams as ConstraintLayout.LayoutParams).marginStart = ViewHolderHelpers.`K0$XI`(7)
 
         MethodTrace.exit(17735)
     }

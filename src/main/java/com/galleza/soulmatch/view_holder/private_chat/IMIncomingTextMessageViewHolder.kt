@@ -13,7 +13,7 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.bean.receive.IMMessageReceiveBean
 import com.galleza.soulmatch.view_holder.IMIncomingMessageViewHolder
 import com.galleza.soulmatch.view_holder.IMMessageViewHolder
-import com.galleza.windmoon.AbsSavedState
+import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.applyHighlights
 import kotlinx.coroutines.Dispatchers
@@ -60,8 +60,8 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
                         if (text_content.leading.size == 2) {
                             val job = GlobalScope.launch(Dispatchers.IO) {
                                 val imageUrl = text_content.leading.get(1)
-                                val size = AbsSavedState.`K0$XI`(20)
-                                val loadImageSpan = AbsSavedState.kM(imageUrl, size)
+                                val size = ViewHolderHelpers.`K0$XI`(20)
+                                val loadImageSpan = ViewHolderHelpers.kM(imageUrl, size)
                                 // The span is built off the main thread, but the TextView must be
                                 // set on Main. This is a child of the job, so cancelling the job
                                 // stops it too.
@@ -115,10 +115,10 @@ open class IMIncomingTextMessageViewHolder(itemView: View) : IMIncomingMessageVi
         if (isVip) {
             // Only the bottom padding is kept. Both branches set every other value, so a recycled
             // holder never keeps stale VIP styling.
-            text.setPadding(AbsSavedState.`K0$XI`(10), AbsSavedState.`K0$XI`(3), AbsSavedState.`K0$XI`(10), text.paddingBottom)
+            text.setPadding(ViewHolderHelpers.`K0$XI`(10), ViewHolderHelpers.`K0$XI`(3), ViewHolderHelpers.`K0$XI`(10), text.paddingBottom)
             content.setBackgroundResource(R.drawable.ic_message_vip_in)
             (avatar.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                setMargins(leftMargin, AbsSavedState.`K0$XI`(7), rightMargin, bottomMargin)
+                setMargins(leftMargin, ViewHolderHelpers.`K0$XI`(7), rightMargin, bottomMargin)
             }
         } else {
             text.setPadding(0, 0, 0, text.paddingBottom)

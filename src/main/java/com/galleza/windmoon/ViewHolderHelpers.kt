@@ -5,7 +5,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 
 /** View-holder helpers under an obfuscated name: dp, nick length, avatar, counts and image spans. */
-object AbsSavedState {
+object ViewHolderHelpers {
     fun `K0$XI`(dp: Int): Int = ScreenUtils.dpToPx(dp)
     fun dpToPx(dp: Int): Int = ScreenUtils.dpToPx(dp)
     fun kM(dp: Float): Float = dp * ScreenUtils.DENSITY
