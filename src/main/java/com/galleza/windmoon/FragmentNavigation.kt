@@ -1,4 +1,4 @@
-@file:JvmName("ListMenuItemView")
+@file:JvmName("FragmentNavigation")
 
 package com.galleza.windmoon
 
