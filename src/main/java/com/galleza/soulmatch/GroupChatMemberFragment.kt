@@ -23,7 +23,7 @@ import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.CallTrace
 import com.galleza.windmoon.ChatGroupApi
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.ResultHandler
@@ -127,7 +127,7 @@ class GroupChatMemberFragment : BaseFragment() {
                 if (callBack != null) {
                     val userListNoSelf = ArrayList<OnlineUserBean>()
                     for (item in user) {
-                        if (item.user.id != CustomVersionedParcelable.getInstance().uid) {
+                        if (item.user.id != LoggedInUser.getInstance().uid) {
                             userListNoSelf.add(item)
                         }
                     }
@@ -187,7 +187,7 @@ class GroupChatMemberFragment : BaseFragment() {
                 if (callBack != null) {
                     val userListNoSelf = ArrayList<OnlineUserBean>()
                     for (item in user) {
-                        if (item.user.id != CustomVersionedParcelable.getInstance().uid) {
+                        if (item.user.id != LoggedInUser.getInstance().uid) {
                             userListNoSelf.add(item)
                         }
                     }
@@ -461,7 +461,7 @@ class GroupChatMemberFragment : BaseFragment() {
             }
             // Only other users get a tease button and a relation lookup. The current user's row
             // shows the self label.
-            if (mIMLiveId != CustomVersionedParcelable.getInstance().uid) {
+            if (mIMLiveId != LoggedInUser.getInstance().uid) {
                 itemView.findViewById<LinearLayout>(R.id.groupChatTease).setVisibility(View.VISIBLE)
                 itemView.findViewById<TextView>(R.id.groupChatSelf).setVisibility(View.INVISIBLE)
                 this.UserModel.setLiveData("relations", UserRepository.getCurrent().relations(mIMLiveId, this.UserModel, object : createRadioButton<UserRelationWrapper> {

@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.windmoon.AppLogger
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.LifecycleScopes
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.MethodTracer
@@ -32,7 +32,7 @@ class MyAvatarClickListener(private val activity: IMMessageListActivity) : View.
                 MethodTracer.enter(21072)
                 // This 100 ms pause lets the hide take effect before the profile screen starts.
                 delay(100)
-                val sessionId = CustomVersionedParcelable.K0().`K0$XI`()
+                val sessionId = LoggedInUser.K0().`K0$XI`()
                 UserInfoActivity.Builder(activity, sessionId)
                     .start()
                 MethodTracer.exit(21072)

@@ -2,7 +2,7 @@ package com.galleza.soulmatch
 
 import android.view.View
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ViewClickHelpers
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ class UserInfoFragmentClickListener : View.OnClickListener {
         val job = GlobalScope.launch(Dispatchers.Main) {
             MethodTrace.enter(8148)
             val context = v.context
-            UserInfoEditActivity.Builder(context, CustomVersionedParcelable.K0().`K0$XI`()).start()
+            UserInfoEditActivity.Builder(context, LoggedInUser.K0().`K0$XI`()).start()
             MethodTrace.exit(8148)
         }
         // Ties the launched job to the clicked view

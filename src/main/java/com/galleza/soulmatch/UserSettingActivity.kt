@@ -13,7 +13,7 @@ import com.galleza.soulmatch.update.AppUpdateUtils
 import com.galleza.windmoon.HostManager
 import com.galleza.windmoon.LinkGate
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.DebugLog
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.LogoutService
@@ -295,7 +295,7 @@ class UserSettingActivity : BaseSettingActivity(), PermissionHelper.PermissionCa
                 if (LinkGate.instance.linkCheck() &&
                         !VideoLinkOne2OneActivity.ensureNotLinking()) {
                     // This call runs before the LogoutService call.
-                    CustomVersionedParcelable.K0().`XI$XI`()
+                    LoggedInUser.K0().`XI$XI`()
                     ServiceCenter.get(LogoutService::class.java).handleMessage(activity, "CLICK_LOGOUT")
                 }
             }

@@ -3,7 +3,7 @@ package com.galleza.soulmatch
 import android.view.View
 import com.galleza.soulmatch.track.ProfileToPostClickTrack
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.UserInfoFragmentDirections
 import com.galleza.windmoon.findNavController
@@ -31,7 +31,7 @@ class ViewMoreClickListener(private val outer: UserInfoFragment.PostsSection) : 
         ViewClickHelpers.attachNodeHost(GlobalScope.launch(Dispatchers.Main) {
             MethodTracer.enter(22718)
             // The timestamp is taken when the coroutine runs, not at the moment of the click.
-            val logParam = ProfileToPostClickTrack(CustomVersionedParcelable.getInstance().uid, outer.fragment.viewModel.userId,
+            val logParam = ProfileToPostClickTrack(LoggedInUser.getInstance().uid, outer.fragment.viewModel.userId,
                     System.currentTimeMillis(), "view_more")
             logParam.send()
             val navController = outer.fragment.findNavController()

@@ -21,7 +21,7 @@ import com.galleza.soulmatch.viewmodel.VoiceCardFeedViewModel
 import com.galleza.windmoon.CameraUnavailableException
 import com.galleza.windmoon.ClickChecker
 import com.galleza.windmoon.CompleteCallback
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.FragmentCreator
 import com.galleza.windmoon.FragmentTabPagerAdapter
 import com.galleza.windmoon.GlobalContext
@@ -185,7 +185,7 @@ class VoiceCardFeedFragment : BaseFragment() {
         }
 
         PushEventBus.getInstance().observe("card_like", viewLifecycleOwner) { model: PushModel? ->
-            if (model != null && CustomVersionedParcelable.K0().`XI$K0$XI`()) {
+            if (model != null && LoggedInUser.K0().`XI$K0$XI`()) {
                 viewModel.likeViewModel.loadFirstLikedList()
             }
         }

@@ -9,7 +9,7 @@ import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.bean.GiftType
 import com.galleza.soulmatch.bean.GroupChatBean
 import com.galleza.soulmatch.view.SendGiftDialog
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.GiftMessageSender
 import com.galleza.windmoon.GiftDialogConfig
 import com.galleza.windmoon.handleMessage
@@ -23,15 +23,15 @@ internal suspend fun giftResendAction(activity: GroupChatActivity, msg: GroupCha
     delay(100)
     val gift = msg.messageContent.giftContent.toGiftBean()
     // A received gift is answered to its sender, otherwise it goes to the original receiver
-    val targetId = if(msg.isSenderFlag()) msg.receiverId() else if(msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`()) msg.senderId() else msg.receiverId()
+    val targetId = if(msg.isSenderFlag()) msg.receiverId() else if(msg.receiverId() == LoggedInUser.K0().`K0$XI`()) msg.senderId() else msg.receiverId()
     val innerExtraConfig = object : GiftDialogConfig {
         // Checked in order: a gift that cannot be fed back always gets "确定", whoever sent or
         // received it.
-        override fun buttonText(): String = if(!gift.isCanFeedBack()) "确定" else if (msg.isSenderFlag()) "继续赠送" else if (msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`()) "回赠礼物" else "我也要送"
+        override fun buttonText(): String = if(!gift.isCanFeedBack()) "确定" else if (msg.isSenderFlag()) "继续赠送" else if (msg.receiverId() == LoggedInUser.K0().`K0$XI`()) "回赠礼物" else "我也要送"
         override fun describe(bean: GiftBean): CharSequence? = when {
             // Only a non-feedback gift whose receiver matches the compared id shows the bare gift
             // name. Every other case builds a styled line.
-            msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`() && !bean.isCanFeedBack() -> bean.name
+            msg.receiverId() == LoggedInUser.K0().`K0$XI`() && !bean.isCanFeedBack() -> bean.name
             else -> {
                 SpannableStringBuilder().apply {
                     when {
@@ -48,7 +48,7 @@ internal suspend fun giftResendAction(activity: GroupChatActivity, msg: GroupCha
                                     append(bean.name)
                                 }
 
-                                msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`() -> {
+                                msg.receiverId() == LoggedInUser.K0().`K0$XI`() -> {
                                     append("收到")
                                     append("${bean.gold}金币")
                                     append(bean.name)
@@ -73,14 +73,14 @@ internal suspend fun giftResendAction(activity: GroupChatActivity, msg: GroupCha
                         else -> {
                             // "回赠" only when the message is not from self and its receiver matches
                             // the compared id; otherwise "送给".
-                            if (msg.isSenderFlag() || msg.receiverId() != CustomVersionedParcelable.K0().`K0$XI`()) {
+                            if (msg.isSenderFlag() || msg.receiverId() != LoggedInUser.K0().`K0$XI`()) {
                                 append("送给")
                             } else {
                                 append("回赠")
                             }
                             // Shows the sender's nick when the receiver matches the compared id,
                             // else the receiver's. It uses handleMessage(7), not 6.
-                            append(((if(msg.receiverId() == CustomVersionedParcelable.K0().`K0$XI`()) msg.sendUser.nick else msg.receiverUser.nick) ?: targetId.toString()).handleMessage(7), ForegroundColorSpan(Color.parseColor("#DB8CFD")), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            append(((if(msg.receiverId() == LoggedInUser.K0().`K0$XI`()) msg.sendUser.nick else msg.receiverUser.nick) ?: targetId.toString()).handleMessage(7), ForegroundColorSpan(Color.parseColor("#DB8CFD")), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             append(" ")
                             append(bean.name)
                         }

@@ -107,12 +107,12 @@ object ImageCacheComponent : AppTaskProvider() {
      * null and the other calls do nothing.
      */
     class UserImageStore(private val repository: UserImageCache) {
-        fun findByPath(path: String): UserImageCacheEntity? = CustomVersionedParcelable.getInstance().takeIf { it.isLoggedIn() }?.let {
+        fun findByPath(path: String): UserImageCacheEntity? = LoggedInUser.getInstance().takeIf { it.isLoggedIn() }?.let {
             repository.findEntity(it.uid, path)
         }
 
         fun saveImage(path: String, width: Int, height: Int, url: String) {
-            CustomVersionedParcelable.getInstance().takeIf { it.isLoggedIn() }?.let {
+            LoggedInUser.getInstance().takeIf { it.isLoggedIn() }?.let {
                 repository.saveEntity(UserImageCacheEntity().apply {
                     this.uid = it.uid
                     this.path = path
@@ -124,7 +124,7 @@ object ImageCacheComponent : AppTaskProvider() {
         }
 
         fun clearUserImages() {
-            CustomVersionedParcelable.getInstance().takeIf { it.isLoggedIn() }?.let {
+            LoggedInUser.getInstance().takeIf { it.isLoggedIn() }?.let {
                 repository.clearForUid(it.uid)
             }
         }

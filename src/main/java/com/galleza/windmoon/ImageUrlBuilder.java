@@ -121,7 +121,7 @@ public class ImageUrlBuilder {
 
     private static boolean shouldUseWebp() {
         MethodTrace.enter(100100);
-        boolean enabled = RemoteConfig.getInstance().isEnabled(CustomVersionedParcelable.getInstance().getUid(), "image_webp");
+        boolean enabled = RemoteConfig.getInstance().isEnabled(LoggedInUser.getInstance().getUid(), "image_webp");
         MethodTrace.exit(100100);
         return enabled;
     }

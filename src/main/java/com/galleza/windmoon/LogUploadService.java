@@ -149,7 +149,7 @@ public class LogUploadService extends AppCallbacks {
         LogUploader.getInstance()
                 .uploadFiles(GlobalContext.getContext(),
                         "soulmatch",
-                        "" + CustomVersionedParcelable.K0().K0$XI(),
+                        "" + LoggedInUser.K0().K0$XI(),
                         LogFileProvider.getLogFiles(), url -> onUploadResult(url));
         MethodTrace.exit(1212);
     }

@@ -130,7 +130,7 @@ public class NetworkDiagnoser implements DiagnoseBridge.MessageChannel {
 
         appendLog("应用版本:" + AppVersionUtils.getVersionName(context));
 
-        appendLog("用户ID:" + CustomVersionedParcelable.K0().K0$XI());
+        appendLog("用户ID:" + LoggedInUser.K0().K0$XI());
 
         appendLog("机器类型:" + Build.MANUFACTURER + ":" + Build.BRAND + ":" + Build.MODEL);
 

@@ -12,5 +12,5 @@ internal class ReflectiveGenericLifecycleObserver(
     val time: Long,
     val content: JSONObject,
     val logFile: File? = null,
-    val uid: Int? = CustomVersionedParcelable.getInstance().getUid()
+    val uid: Int? = LoggedInUser.getInstance().getUid()
 )

@@ -12,7 +12,7 @@ class RoomSocketCommands {
         fun enterRoom(socketSender: PortSender, liveId: String, reTry: Long) {
             val json = socketSender.buildEnvelope("c.jr", reTry)
             json.put("liveid", liveId)
-            json.put("userid", CustomVersionedParcelable.getInstance().getUid())
+            json.put("userid", LoggedInUser.getInstance().getUid())
             socketSender.sendWith(setSlingshotDistance.INotificationSideChannel, json, "c.jr")
         }
 
@@ -22,7 +22,7 @@ class RoomSocketCommands {
             socketSender.loadHistory()
             val json = socketSender.buildEnvelope("c.lr", reTry)
             json.put("liveid", liveId)
-            json.put("userid", CustomVersionedParcelable.getInstance().getUid())
+            json.put("userid", LoggedInUser.getInstance().getUid())
             socketSender.sendWith(setSlingshotDistance.onReceive, json, "c.lr")
         }
 
@@ -30,10 +30,10 @@ class RoomSocketCommands {
         fun quitSeat(socketSender: PortSender, liveId: String, slot: Int, reTry: Long) {
             val json = socketSender.buildEnvelope("c.hem", reTry)
             json.put("liveid", liveId)
-            json.put("userid", CustomVersionedParcelable.getInstance().getUid())
+            json.put("userid", LoggedInUser.getInstance().getUid())
             json.put("slt", slot)
             // "to" is the caller's own uid, so the caller leaves its own seat.
-            json.put("to", CustomVersionedParcelable.getInstance().getUid())
+            json.put("to", LoggedInUser.getInstance().getUid())
             socketSender.sendWith(data = json, event = "c.hem")
         }
 
@@ -41,11 +41,11 @@ class RoomSocketCommands {
         fun handleMessage(socketSender: PortSender, liveId: String, reTry: Long, isMute: Boolean) {
             val json = socketSender.buildEnvelope("c.mt", reTry)
             json.put("liveid", liveId)
-            json.put("userid", CustomVersionedParcelable.getInstance().getUid())
+            json.put("userid", LoggedInUser.getInstance().getUid())
             json.put("mute", if (isMute) 1 else 0)
             // op_uid equals userid, so users mute or unmute themselves. The mute flag is sent as 1
             // or 0.
-            json.put("op_uid", CustomVersionedParcelable.getInstance().getUid())
+            json.put("op_uid", LoggedInUser.getInstance().getUid())
             socketSender.sendWith(data = json, event = "c.mt")
         }
 
@@ -53,7 +53,7 @@ class RoomSocketCommands {
         fun heartBeat(sender: PortSender, liveId: String, slot: Int, reTry: Long) {
             val json = sender.buildEnvelope("c.lka", reTry)
             json.put("liveid", liveId)
-            json.put("userid", CustomVersionedParcelable.getInstance().getUid())
+            json.put("userid", LoggedInUser.getInstance().getUid())
             // This key is "slot", while quitSeat uses "slt".
             json.put("slot", slot)
             sender.sendWith(data = json, event = "c.lka")

@@ -36,7 +36,7 @@ internal class SdkInitTask : BaseInitTask() {
                         // the current value.
                         override val code: Int? get() {
                             MethodTrace.traceEnter(8752)
-                            val instance = CustomVersionedParcelable
+                            val instance = LoggedInUser
                                     .K0()
                             val uid = instance.`K0$XI`()
                             MethodTrace.traceExit(8752)

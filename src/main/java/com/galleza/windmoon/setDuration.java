@@ -303,7 +303,7 @@ public class setDuration {
      */
     private int getVersionCode() {
         removeOnDestinationChangedListener.enter(94127);
-        int versionCode = CustomVersionedParcelable.getInstance().getUid();
+        int versionCode = LoggedInUser.getInstance().getUid();
         removeOnDestinationChangedListener.exit(94127);
         return versionCode;
     }
@@ -313,7 +313,7 @@ public class setDuration {
      */
     private String getDeviceInfo() {
         removeOnDestinationChangedListener.enter(94128);
-        String deviceToken = CustomVersionedParcelable.getInstance().getSession();
+        String deviceToken = LoggedInUser.getInstance().getSession();
         removeOnDestinationChangedListener.exit(94128);
         return deviceToken;
     }

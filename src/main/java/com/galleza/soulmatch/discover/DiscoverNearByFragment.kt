@@ -15,7 +15,7 @@ import com.galleza.soulmatch.discover.track.DiscoverItemShowTrack
 import com.galleza.soulmatch.model.UserRecommendBean
 import com.galleza.soulmatch.view.ErrorView
 import com.galleza.soulmatch.viewmodel.DiscoverViewModel
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.DiscoverPage
 import com.galleza.windmoon.RecommendAdapter
 import com.galleza.windmoon.KeyValueCache
@@ -237,7 +237,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
                     // Only a non-empty first page is cached, keyed by uid and gender, so load-more
                     // pages never overwrite it.
                     if (reset && data.isNotEmpty()) {
-                        discoverCache.putValue("${CustomVersionedParcelable.ins().uid}_$gender", false, data.toJson())
+                        discoverCache.putValue("${LoggedInUser.ins().uid}_$gender", false, data.toJson())
                     }
                 }
             }, {
@@ -255,7 +255,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
 
     private suspend fun loadCache(gender: Int) {
         // discover cache
-        val usersCache = discoverCache.getValue("${CustomVersionedParcelable.ins().uid}_$gender", "")
+        val usersCache = discoverCache.getValue("${LoggedInUser.ins().uid}_$gender", "")
         val cacheList: List<UserRecommendBean>? = try {
             getGson().fromJson<List<UserRecommendBean>>(
                 usersCache,

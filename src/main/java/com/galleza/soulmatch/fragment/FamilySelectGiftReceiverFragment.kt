@@ -11,7 +11,7 @@ import com.galleza.soulmatch.fresco.FramedAvatarViewOpt
 import com.galleza.soulmatch.view.FamilyGroupChatMemberListDialog.Companion.ROLE_MEMBER
 import com.galleza.soulmatch.view.SelectGiftReceiverDialog
 import com.galleza.soulmatch.view.SoulMatchListEmptyView
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.FamilyApiService
 import com.galleza.windmoon.K0
@@ -43,11 +43,11 @@ class FamilySelectGiftReceiverFragment : SelectGiftReceiverBaseFragment() {
                 result.data?.let { data -> 
                     refreshView.XI(data.hasMore())
                     // The creator is inserted at index 0 so that, if kept, it heads the list. The
-                    // filter then drops the id returned by the CustomVersionedParcelable call, any
+                    // filter then drops the id returned by the LoggedInUser call, any
                     // member whose gender differs from genderFilter, and any userId of 0 or below.
                     val members = data.members.toMutableList().apply {
                         add(0, data.creator)
-                    }.filterNot { it.userId == CustomVersionedParcelable.K0().`K0$XI`() || it.gender != genderFilter || it.userId <= 0 }
+                    }.filterNot { it.userId == LoggedInUser.K0().`K0$XI`() || it.gender != genderFilter || it.userId <= 0 }
                     adapter.items = members
                     // INVISIBLE rather than GONE keeps the empty view's space in the layout while
                     // members are shown.

@@ -85,7 +85,7 @@ import com.galleza.windmoon.ZegoParams
 import com.galleza.windmoon.fitSize
 import com.galleza.windmoon.ClickSupport
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.DiamondManager
 import com.galleza.windmoon.DisplayUtil
 import com.galleza.windmoon.FileUtils
@@ -383,7 +383,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 // 送礼物成功打点
                 statsEvent(
                     VideoMatchSendGiftSuccessTrack(
-                        CustomVersionedParcelable.K0().`K0$XI`().toString(),
+                        LoggedInUser.K0().`K0$XI`().toString(),
                         roomId.toString(),
                         response.msg.giftId.toString(),
                         response.msg.giftName

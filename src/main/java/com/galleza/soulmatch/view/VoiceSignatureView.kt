@@ -18,7 +18,7 @@ import com.galleza.soulmatch.voice.VoiceCardCreateActivity
 import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.UserApi
 import com.galleza.windmoon.ClickThrottle
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.IconImageSpan
 import com.galleza.windmoon.LogFormatter
 import com.galleza.windmoon.Logger
@@ -112,7 +112,7 @@ class VoiceSignatureView @JvmOverloads constructor(
         isEnabled = false
         // Other users get a 101 dp "invite" button whose click does nothing. The matching uid gets
         // an 84 dp "record" button that opens VoiceCardCreateActivity.
-        val listener = if (uid != CustomVersionedParcelable.getInstance().uid) {
+        val listener = if (uid != LoggedInUser.getInstance().uid) {
             layoutParams.width = ViewHolderHelpers.dpToPx(101)
             recordView.text = "邀请录制"
             ViewClickHelpers.installAccessibilityClick(this)
@@ -131,7 +131,7 @@ class VoiceSignatureView @JvmOverloads constructor(
         MethodTracer.enter(5342)
         // Only the matching uid becomes visible here. For other users the view stays hidden until
         // setLikeAndSignature.
-        if (uid == CustomVersionedParcelable.getInstance().uid) {
+        if (uid == LoggedInUser.getInstance().uid) {
             visibility = View.VISIBLE
         }
         isEnabled = true
@@ -143,13 +143,13 @@ class VoiceSignatureView @JvmOverloads constructor(
         updateLike(like)
         setSignature(signature)
         visibility = View.VISIBLE
-        if (uid != CustomVersionedParcelable.getInstance().uid && signature.status != 2) {
+        if (uid != LoggedInUser.getInstance().uid && signature.status != 2) {
             layoutParams.width = ViewHolderHelpers.dpToPx(85)
         }
         // For the matching uid and a signature not in review this clears the whole-view listener
         // that setSignature just installed. Tapping the background then does nothing, while the
         // status icon still toggles playback.
-        if (uid == CustomVersionedParcelable.getInstance().uid && signature.status != 2) {
+        if (uid == LoggedInUser.getInstance().uid && signature.status != 2) {
             setOnClickListener(null)
         }
         MethodTracer.exit(5343)
@@ -206,10 +206,10 @@ class VoiceSignatureView @JvmOverloads constructor(
             setBackgroundResource(R.drawable.shape_voice_signature_enable)
             visibility = View.VISIBLE
             findViewById<ImageView>(R.id.voice_animation).visibility = View.VISIBLE
-            if (uid != CustomVersionedParcelable.getInstance().uid) {
+            if (uid != LoggedInUser.getInstance().uid) {
                 layoutParams.width = ViewHolderHelpers.dpToPx(85)
             }
-            if (uid == CustomVersionedParcelable.getInstance().uid) {
+            if (uid == LoggedInUser.getInstance().uid) {
                 setOnClickListener(null)
             }
 
@@ -223,7 +223,7 @@ class VoiceSignatureView @JvmOverloads constructor(
 
             visibility = View.VISIBLE
             status.setImageResource(R.drawable.selector_voice_signature_status)
-            if (uid != CustomVersionedParcelable.getInstance().uid) {
+            if (uid != LoggedInUser.getInstance().uid) {
                 // Only other users' signatures autoplay. The same URL resumes only when not
                 // already playing; a new URL stops the current clip before the URL is swapped, so
                 // two clips never overlap.

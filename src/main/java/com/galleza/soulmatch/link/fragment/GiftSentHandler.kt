@@ -3,7 +3,7 @@ package com.galleza.soulmatch.link.fragment
 import com.galleza.soulmatch.http.GiftSendBean
 import com.galleza.soulmatch.link.track.MatchLinkSendGiftSuccessTrack
 import com.galleza.windmoon.LinkManager
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.TrackReporter
 import com.galleza.windmoon.Trace
 
@@ -19,7 +19,7 @@ internal object GiftSentHandler : (GiftSendBean) -> Unit {
         Trace.enter(14356)
         val state = LinkManager
         if (state.model?.taUser != null) {
-            val appCtx = CustomVersionedParcelable.K0()
+            val appCtx = LoggedInUser.K0()
             // Ids are sent as strings, together with the gift's name.
             TrackReporter.report(
                 MatchLinkSendGiftSuccessTrack(

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.galleza.soulmatch.R;
 import com.galleza.windmoon.AppContext;
 import com.galleza.windmoon.AppLogger;
-import com.galleza.windmoon.CustomVersionedParcelable;
+import com.galleza.windmoon.LoggedInUser;
 import com.galleza.windmoon.ExtraData;
 import com.galleza.windmoon.MethodTrace;
 import com.quavatro.ingkee.base.ui.dialog.CommonDialog;
@@ -96,7 +96,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
         if (id == com.wellara.apm.R.id.btn_cancel) {
             // Dismissed before the activity finishes, so the dialog window does not outlive it.
             dismiss();
-            CustomVersionedParcelable.getInstance().logout();
+            LoggedInUser.getInstance().logout();
             Context baseActivity;
             // A soft reference can be cleared under memory pressure. The application context is
             // then used to start the login screen.

@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.voice.track
 
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.IngKeeBaseView
 import com.quavatro.inke.base.track.LogType
 
@@ -11,10 +11,10 @@ import com.quavatro.inke.base.track.LogType
     exposure = false
 )
 /**
- * A uid left out is read from CustomVersionedParcelable each time a track is constructed.
+ * A uid left out is read from LoggedInUser each time a track is constructed.
  */
 class BackgroundChangeTrack(
-    val uid: Int = CustomVersionedParcelable.getInstance().uid,
+    val uid: Int = LoggedInUser.getInstance().uid,
     val script_id: String = "",
     val background_id: String = "",
 ): IVoiceCardTracker

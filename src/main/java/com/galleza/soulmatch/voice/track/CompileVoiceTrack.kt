@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.voice.track
 
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.IngKeeBaseView
 import com.quavatro.inke.base.track.LogType
 
@@ -14,7 +14,7 @@ import com.quavatro.inke.base.track.LogType
  * Logged as a Quality event, not Action, with the same uid, script and background fields.
  */
 class CompileVoiceTrack(
-    val uid: Int = CustomVersionedParcelable.getInstance().uid,
+    val uid: Int = LoggedInUser.getInstance().uid,
     val script_id: String = "",
     val background_id: String = "",
 ): IVoiceCardTracker

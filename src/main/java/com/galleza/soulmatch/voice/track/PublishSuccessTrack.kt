@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.voice.track
 
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.IngKeeBaseView
 import com.quavatro.inke.base.track.LogType
 
@@ -14,7 +14,7 @@ import com.quavatro.inke.base.track.LogType
  * The only publish track carrying card_id, which defaults to 0 when the caller omits it.
  */
 class PublishSuccessTrack(
-    val uid: Int = CustomVersionedParcelable.getInstance().uid,
+    val uid: Int = LoggedInUser.getInstance().uid,
     val script_id: String = "",
     val background_id: String = "",
     val card_id: Int = 0,

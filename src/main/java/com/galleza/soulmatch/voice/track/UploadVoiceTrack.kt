@@ -1,6 +1,6 @@
 package com.galleza.soulmatch.voice.track
 
-import com.galleza.windmoon.CustomVersionedParcelable
+import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.IngKeeBaseView
 import com.quavatro.inke.base.track.LogType
 
@@ -14,7 +14,7 @@ import com.quavatro.inke.base.track.LogType
  * url defaults to an empty string, so a track built without it carries no upload address.
  */
 class UploadVoiceTrack(
-    val uid: Int = CustomVersionedParcelable.getInstance().uid,
+    val uid: Int = LoggedInUser.getInstance().uid,
     val script_id: String = "",
     val background_id: String = "",
     val url: String = "",

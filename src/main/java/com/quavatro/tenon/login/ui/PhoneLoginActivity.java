@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.LoginEvent;
-import com.galleza.windmoon.CustomVersionedParcelable;
+import com.galleza.windmoon.LoggedInUser;
 import com.galleza.windmoon.MethodTracer;
 import com.galleza.windmoon.StatusBarUtils;
 import com.quavatro.ingkee.common.widget.base.IngKeeBaseActivity;
@@ -147,7 +147,7 @@ public class PhoneLoginActivity extends IngKeeBaseActivity {
 
         // The view is reset only if a login is still marked in progress while the session already
         // counts as logged in.
-        if (loginView.isFromOtherLogin() && CustomVersionedParcelable.getInstance().isLoggedIn()) {
+        if (loginView.isFromOtherLogin() && LoggedInUser.getInstance().isLoggedIn()) {
             loginView.initView();
         }
 

@@ -18,7 +18,7 @@ import com.galleza.windmoon.ResponseWrapper;
 import com.galleza.windmoon.AccessibilityHelper;
 import com.galleza.windmoon.ClickGuard;
 import com.galleza.windmoon.ButtonDialogs;
-import com.galleza.windmoon.CustomVersionedParcelable;
+import com.galleza.windmoon.LoggedInUser;
 import com.galleza.windmoon.EventBus;
 import com.galleza.windmoon.HashUtil;
 import com.galleza.windmoon.InkeDialogTwoButton;
@@ -143,7 +143,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         // The logout happens before the login page is started, so the new login begins with no
         // session.
         private void logoutAndDismiss(Dialog dlg) {
-            CustomVersionedParcelable.getInstance().logout();
+            LoggedInUser.getInstance().logout();
             LoginDialogActivity.start(getContext(), "");
             dlg.dismiss();
         }
@@ -308,7 +308,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // page.
             if (code == 604) { // 登录过期处理
                 ButtonDialogs.showOneButtonDialog(PhoneLoginView.this.getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
-                    CustomVersionedParcelable.getInstance().logout();
+                    LoggedInUser.getInstance().logout();
                     dialog.dismiss();
                 });
                 return;
@@ -328,7 +328,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // with no new login page.
             if (code == 604) { // 登录过期处理
                 ButtonDialogs.showOneButtonDialog(getContext(), ResourceHelper.getString3(R.string.login_session_timeout), ResourceHelper.getString3(R.string.confirm), dialog -> {
-                    CustomVersionedParcelable.getInstance().logout();
+                    LoggedInUser.getInstance().logout();
                     dialog.dismiss();
                 });
                 return;
@@ -373,7 +373,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
             // LoginEvent is posted before the user is stored and before the login page opens.
             EventBus.getInstance().post(new LoginEvent());
 
-            CustomVersionedParcelable.getInstance().updateUser(model.user);
+            LoggedInUser.getInstance().updateUser(model.user);
             openLoginPage();
         }
     };
@@ -527,7 +527,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         // still logged in is logged out first.
         if ("LOGIN_PHONE_BIND".equals(fromType)) {
             EventBus.getInstance().post(new LoginPhoneBindEvent(true));
-        } else if (isFromOtherLogin() && CustomVersionedParcelable.getInstance().isLoggedIn()) {
+        } else if (isFromOtherLogin() && LoggedInUser.getInstance().isLoggedIn()) {
             initView();
         }
         ((IngKeeBaseActivity) getContext()).finish();
@@ -543,7 +543,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
      * Logs out the current account.
      */
     public void initView() {
-        CustomVersionedParcelable.getInstance().logout();
+        LoggedInUser.getInstance().logout();
     }
 
 
@@ -660,8 +660,8 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
                 // layout from the field text.
                 String secret = "86" + phoneNumber
                         + "#" + getVerifyCode()
-                        + "#" + CustomVersionedParcelable.getInstance().getUid()
-                        + "#" + CustomVersionedParcelable.getInstance().getSession();
+                        + "#" + LoggedInUser.getInstance().getUid()
+                        + "#" + LoggedInUser.getInstance().getSession();
                 String signature = HashUtil.hashBytes(secret.getBytes(StandardCharsets.UTF_8));
                 PhoneLoginCtrl.verifyPhone(
                         verifyCallback,
@@ -688,8 +688,8 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     private void bindPhone() {
         String secret = "86" + phoneEdit.getText().toString().trim()
                 + "#" + getVerifyCode()
-                + "#" + CustomVersionedParcelable.getInstance().getUid()
-                + "#" + CustomVersionedParcelable.getInstance().getSession();
+                + "#" + LoggedInUser.getInstance().getUid()
+                + "#" + LoggedInUser.getInstance().getSession();
         PhoneLoginCtrl.bindPhone(bindCallback,
                 requestId,
                 getRSAPhone(),
@@ -767,8 +767,8 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
     private void saveLoginResult(LoginResultModel model) {
         String phoneNumber = phoneEdit.getText().toString().trim();
         // The trimmed field text is stored as the phone login type before the login result itself.
-        CustomVersionedParcelable.getInstance().setLoginType(new LoginTypeModel("login_type_phone", phoneNumber));
-        CustomVersionedParcelable.getInstance().setLoginResult(model);
+        LoggedInUser.getInstance().setLoginType(new LoginTypeModel("login_type_phone", phoneNumber));
+        LoggedInUser.getInstance().setLoginResult(model);
     }
 
     /**
@@ -876,9 +876,9 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
      */
     public void refreshUserInfo() {
         // Nothing is fetched without a stored login result, or when the uid is 0.
-        if (CustomVersionedParcelable.getInstance().getLoginResult() == null) return;
-        if (CustomVersionedParcelable.getInstance().isLoggedIn() && CustomVersionedParcelable.getInstance().getLoginResult().uid != 0) {
-            UserInfoCtrl.getUserInfo(userInfoCallback, CustomVersionedParcelable.getInstance().getLoginResult().uid).subscribe(new DefaultSubscriber("refresh user info error."));
+        if (LoggedInUser.getInstance().getLoginResult() == null) return;
+        if (LoggedInUser.getInstance().isLoggedIn() && LoggedInUser.getInstance().getLoginResult().uid != 0) {
+            UserInfoCtrl.getUserInfo(userInfoCallback, LoggedInUser.getInstance().getLoginResult().uid).subscribe(new DefaultSubscriber("refresh user info error."));
         }
     }
 
@@ -936,8 +936,8 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
      */
     private void openLoginPage() {
         String loginType = "";
-        if (CustomVersionedParcelable.getInstance().getLoginType() != null) {
-            loginType = CustomVersionedParcelable.getInstance().getLoginType().loginType;
+        if (LoggedInUser.getInstance().getLoginType() != null) {
+            loginType = LoggedInUser.getInstance().getLoginType().loginType;
         }
 
         RouterDelegate delegate = Router.delegate;

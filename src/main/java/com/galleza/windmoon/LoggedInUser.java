@@ -3,21 +3,21 @@ package com.galleza.windmoon;
 /**
  * The logged-in user's state under its shrunken name; everything is {@link UserManager}'s.
  */
-public class CustomVersionedParcelable extends UserManager {
-    private static final CustomVersionedParcelable INSTANCE = new CustomVersionedParcelable();
+public class LoggedInUser extends UserManager {
+    private static final LoggedInUser INSTANCE = new LoggedInUser();
 
-    private CustomVersionedParcelable() {
+    private LoggedInUser() {
     }
 
-    public static CustomVersionedParcelable getInstance() {
+    public static LoggedInUser getInstance() {
         return INSTANCE;
     }
 
-    public static CustomVersionedParcelable ins() {
+    public static LoggedInUser ins() {
         return INSTANCE;
     }
 
-    public static CustomVersionedParcelable K0() {
+    public static LoggedInUser K0() {
         return INSTANCE;
     }
 
