@@ -4,19 +4,19 @@ import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam;
 
 public class setPanelSlideListener extends JsActionHandler {
-    LinkResponse progressDrawable;
+    LinkResponse linkResponse;
 
     public setPanelSlideListener(String preRegUrl, JsListener jsInterface) {
         super(preRegUrl, jsInterface);
     }
 
     /**
-     * Parses the page's JSON; progressDrawable may be null if nothing is parsed.
+     * Parses the page's JSON; linkResponse may be null if nothing is parsed.
      */
     @Override
     public void refreshAlipayState() {
         removeOnDestinationChangedListener.begin(769);
-        this.progressDrawable = JsonUtils.fromJson(this.pageUrl, LinkResponse.class);
+        this.linkResponse = JsonUtils.fromJson(this.pageUrl, LinkResponse.class);
         removeOnDestinationChangedListener.end(769);
     }
 
@@ -27,8 +27,8 @@ public class setPanelSlideListener extends JsActionHandler {
     @Override
     public void reportAlipayState() {
         removeOnDestinationChangedListener.begin(776);
-        if (!(this.progressDrawable == null || this.callback == null)) {
-            LinkResponse.DataBody message = this.progressDrawable.data;
+        if (!(this.linkResponse == null || this.callback == null)) {
+            LinkResponse.DataBody message = this.linkResponse.data;
             if (message != null) {
                 InKeWebActivity.openLink(AppContext.getContext(), new WebKitParam(message.link, false));
             }
