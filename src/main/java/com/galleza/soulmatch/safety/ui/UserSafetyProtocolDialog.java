@@ -13,7 +13,7 @@ import com.galleza.soulmatch.R;
 import com.galleza.windmoon.AppContext;
 import com.galleza.windmoon.AppLogger;
 import com.galleza.windmoon.LoggedInUser;
-import com.galleza.windmoon.ExtraData;
+import com.galleza.windmoon.SafetyAgreementTracker;
 import com.galleza.windmoon.MethodTrace;
 import com.quavatro.ingkee.base.ui.dialog.CommonDialog;
 import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity;
@@ -109,7 +109,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
             }
             LoginDialogActivity.start(baseActivity, "");
         } else if (id == R.id.btn_dialog_right) {
-            ExtraData.getInstance().track();
+            SafetyAgreementTracker.getInstance().track();
             dismiss();
         }
         MethodTrace.exit(1552);

@@ -4,11 +4,11 @@ package com.galleza.windmoon;
  * Written from its one caller (the safety protocol dialog's agree button): the agreement is
  * recorded for the process.
  */
-public final class ExtraData {
-    private static final ExtraData INSTANCE = new ExtraData();
+public final class SafetyAgreementTracker {
+    private static final SafetyAgreementTracker INSTANCE = new SafetyAgreementTracker();
     private boolean tracked;
 
-    public static ExtraData getInstance() {
+    public static SafetyAgreementTracker getInstance() {
         return INSTANCE;
     }
 
