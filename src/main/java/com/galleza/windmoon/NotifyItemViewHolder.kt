@@ -7,6 +7,6 @@ import com.galleza.soulmatch.bean.TimelineNotifyBean
 /**
  * Subclasses fill the held item view from one notification bean.
  */
-internal abstract class ListViewCompat(itemView: View) : RecyclerView.ViewHolder(itemView) {
+internal abstract class NotifyItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     abstract fun bindNotify(bean: TimelineNotifyBean)
 }
