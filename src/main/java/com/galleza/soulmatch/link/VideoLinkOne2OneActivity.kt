@@ -116,7 +116,7 @@ import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.Tracker
-import com.galleza.windmoon.Ui
+import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.UserLoader
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
@@ -714,8 +714,8 @@ class VideoLinkOne2OneActivity : BaseActivity() {
         }
 
         viewLinkOtherGroup.layoutParams.apply {
-            width = Ui.getScreenWidth(this@VideoLinkOne2OneActivity)
-            height = Ui.getRealScreenHeight(this@VideoLinkOne2OneActivity)
+            width = ScreenUtils.getScreenWidth(this@VideoLinkOne2OneActivity)
+            height = ScreenUtils.getRealScreenHeight(this@VideoLinkOne2OneActivity)
         }
 
         linkGold.let {
