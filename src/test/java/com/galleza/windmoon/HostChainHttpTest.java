@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 5, HTTP part: the hosts come from the server (HostUpdateManager, starting from the cached
+ * The hosts come from the server (HostUpdateManager, starting from the cached
  * answer), and a Retrofit call and a ParamEntity request each reach the host those settings name.
  * The server is the stand-in of stubs/server, in this process on a free port.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Issue 6, the launcher's first step: its start goes on unless both storages have 50 MB or less
+ * The launcher's storage check: its start goes on unless both storages have 50 MB or less
  * free; then the low-storage tips show instead.
  */
 @RunWith(RobolectricTestRunner.class)
