@@ -18,7 +18,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.galleza.soulmatch.HomeActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseActivity
-import com.gyf.immersionbar.SupportRequestManagerFragment
+import com.gyf.immersionbar.SupportRequestBarManagerFragment
 import com.quavatro.ingkee.photoselector.album.PhotoSelectorActivity
 import com.quavatro.ingkee.photoselector.camerax.CameraXActivity
 import java.lang.ref.WeakReference
@@ -42,7 +42,7 @@ object AppStateComponent : AppComponent(), androidx.lifecycle.LifecycleOwner {
 
             private fun isIgnoredFragment(fragment: Fragment): Boolean {
                 when (fragment) {
-                    is SupportRequestManagerFragment -> return true
+                    is SupportRequestBarManagerFragment -> return true
                     is NavHostFragment -> return true
                 }
                 return false

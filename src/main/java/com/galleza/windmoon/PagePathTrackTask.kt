@@ -20,7 +20,7 @@ import com.galleza.soulmatch.view.SoulmatchWebViewDialog
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
 import com.quavatro.tenon.login.ui.dialog.LoginDialogActivity
-import com.gyf.immersionbar.SupportRequestManagerFragment
+import com.gyf.immersionbar.SupportRequestBarManagerFragment
 
 object PagePathTrackTask : AppComponent() {
     /**
@@ -233,7 +233,7 @@ object PagePathTrackTask : AppComponent() {
      */
     private fun isIgnoredFragment(fragment: Fragment): Boolean {
         // ImmersionBar Fragment
-        if (fragment is SupportRequestManagerFragment) return true
+        if (fragment is SupportRequestBarManagerFragment) return true
         if (fragment is NavHostFragment) return true
         if (fragment is DiscoverFragment) return true
         if (fragment is DateHolderFragment) return true
