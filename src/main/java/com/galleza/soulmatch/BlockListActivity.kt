@@ -25,7 +25,6 @@ import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.HeaderRecyclerAdapter
 import com.galleza.windmoon.LogHelper
 import com.galleza.windmoon.ViewClickHelpers
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.ScreenHelper
 import com.galleza.windmoon.StatusBarHelper
 import com.galleza.windmoon.ToastHelper
@@ -34,6 +33,7 @@ import com.galleza.windmoon.ViewModelHelper
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -180,14 +180,14 @@ class BlockListActivity : BaseSettingActivity() {
         Trace.exit(23312)
     }
 
-    private fun loadFirstPage(listener: ResultListener) {
+    private fun loadFirstPage(listener: RefreshLayout) {
         Trace.enter(23327)
         // No offset is passed, so the list loads from its start.
         blockViewModel.loadList()
         Trace.exit(23327)
     }
 
-    private fun loadNextPage(listener: ResultListener) {
+    private fun loadNextPage(listener: RefreshLayout) {
         Trace.enter(23329)
         // Asks for the page that follows the rows already shown.
         blockViewModel.loadList(listOffset)

@@ -30,14 +30,14 @@ import com.galleza.windmoon.ClickHelper
 import com.galleza.windmoon.DialogHelper
 import com.galleza.windmoon.FinishCallback
 import com.galleza.windmoon.MethodTrace
-import com.galleza.windmoon.RefreshListener
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.VoicePlayer
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.request
 import com.quavatro.meelivevideo.VideoEvent
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class DateVoiceManagerActivity : BaseActivity() {
 
@@ -113,8 +113,8 @@ class DateVoiceManagerActivity : BaseActivity() {
         }
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.dateVoiceRefreshLayout)
         refreshLayout.XI(false)
-        refreshLayout.K0(object : RefreshListener {
-            override fun onRefresh(layout: ResultListener) {
+        refreshLayout.K0(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 loadVoices()
             }
         })

@@ -27,7 +27,6 @@ import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.DataObserver
 import com.galleza.windmoon.ResultHandler
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.ResultSource
 import com.galleza.windmoon.UseCase
 import com.galleza.windmoon.UserRepository
@@ -45,6 +44,7 @@ import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -84,7 +84,7 @@ class GroupChatMemberFragment : BaseFragment() {
         refreshView = view as SmartRefreshLayout
         // This listener reloads from the first page and replaces the whole list.
         refreshView.K0(object : ResultSource {
-            override fun register(resultListener: ResultListener) {
+            override fun register(resultListener: RefreshLayout) {
                 CallTrace.enter(22766)
                 refreshMembers()
                 CallTrace.exit(22766)
@@ -92,7 +92,7 @@ class GroupChatMemberFragment : BaseFragment() {
         })
         // This listener fetches the next page and appends it.
         refreshView.XI(object : ResultHandler {
-            override fun addListener(resultListener: ResultListener) {
+            override fun addListener(resultListener: RefreshLayout) {
                 CallTrace.enter(19757)
                 loadMoreMembers()
                 CallTrace.exit(19757)

@@ -13,7 +13,6 @@ import com.galleza.soulmatch.model.RelationshipViewModel
 import com.galleza.soulmatch.view.CommonListFooterView
 import com.galleza.windmoon.GlobalContext
 import com.galleza.windmoon.ItemAdapter
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.StatusBarUtil
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.MethodTrace as TraceLogger
@@ -21,6 +20,7 @@ import com.galleza.windmoon.cleanLikedUnread
 import com.galleza.windmoon.getCard
 import androidx.lifecycle.Observer
 import com.galleza.windmoon.ViewModelHelper
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * 喜欢列表页面。
@@ -211,13 +211,13 @@ class LikedListActivity : IMConversationListActivity() {
         TraceLogger.exit(25108)
     }
 
-    override fun onRefresh(listener: ResultListener) {
+    override fun onRefresh(listener: RefreshLayout) {
         TraceLogger.enter(25109)
         loadFirstPage()
         TraceLogger.exit(25109)
     }
 
-    override fun loadMore(listener: ResultListener) {
+    override fun loadMore(listener: RefreshLayout) {
         TraceLogger.enter(25110)
         // The skip is the number of items already loaded, so with 20 loaded the next request
         // starts after the 20th.

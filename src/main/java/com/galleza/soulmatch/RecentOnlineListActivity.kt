@@ -20,11 +20,11 @@ import com.galleza.windmoon.RecentOnlineItem
 import com.galleza.windmoon.addFooter
 import com.galleza.windmoon.RequestExecutor
 import com.galleza.windmoon.ResultHandler
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.ResultSource
 import com.galleza.windmoon.SoulMatchApiService
 import com.galleza.windmoon.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * Lists the users most recently online, loaded page by page with pull-to-refresh and load-more.
@@ -107,7 +107,7 @@ class RecentOnlineListActivity : BaseActivity() {
         }
         findViewById<SmartRefreshLayout>(R.id.recentOnlineSmartRefreshLayout).apply {
             K0(object : ResultSource {
-                override fun register(listener: ResultListener): Unit {
+                override fun register(listener: RefreshLayout): Unit {
                     MethodTracer.onWindowFocusChanged(24472)
                     refresh()
                     MethodTracer.saveProgress(24472)
@@ -115,7 +115,7 @@ class RecentOnlineListActivity : BaseActivity() {
             })
 
             XI(object : ResultHandler {
-                override fun addListener(listener: ResultListener): Unit {
+                override fun addListener(listener: RefreshLayout): Unit {
                     MethodTracer.onWindowFocusChanged(18180)
                     loadMore()
                     MethodTracer.saveProgress(18180)

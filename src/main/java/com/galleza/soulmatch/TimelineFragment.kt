@@ -77,6 +77,7 @@ import com.quavatro.ingkee.common.widget.view.ExpandableTextView
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.fragment_timeline.statusBarSpace
 import kotlinx.android.synthetic.main.fragment_timeline.timelineAdd
 import kotlinx.android.synthetic.main.fragment_timeline.timelineNotify
@@ -94,7 +95,6 @@ import com.galleza.windmoon.viewScope
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.ResultSource
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.EventReporter
 
 class TimelineFragment : BaseFragment(), TabPageCallback {
@@ -348,7 +348,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             private val adapter: TimelinePagerAdapter,
             private val tabIndex: Int,
         ) : ResultSource {
-            override fun register(listener: ResultListener) {
+            override fun register(listener: RefreshLayout) {
                 EventReporter.reporter.report("momentsRec", true)
                 viewModel.loadRecommendData { items ->
                     refreshLayout.handleMessage(0)
@@ -421,7 +421,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 }
             }
 
-            override fun register(listener: ResultListener) {
+            override fun register(listener: RefreshLayout) {
                 viewModel.loadFollowData(0) { data ->
                     refreshLayout.handleMessage(0)
                     // Every follow post has its token and expr set to empty strings.

@@ -1,11 +1,13 @@
 package com.galleza.windmoon
 
-class CallbackWrapper(private val transform: (ResultListener) -> Any) : ResultCallback {
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+class CallbackWrapper(private val transform: (RefreshLayout) -> Any) : ResultCallback {
 
     /**
      * The transform's return value is discarded.
      */
-    override fun addListener(listener: ResultListener) {
+    override fun addListener(listener: RefreshLayout) {
 
         transform(listener)
     }

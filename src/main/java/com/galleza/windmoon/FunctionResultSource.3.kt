@@ -1,10 +1,12 @@
 package com.galleza.windmoon
 
-class FunctionResultSource(private val callback: ResultListener.() -> Unit) : ResultSource {
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+class FunctionResultSource(private val callback: RefreshLayout.() -> Unit) : ResultSource {
     /**
      * Runs the lambda with the listener as receiver, synchronously, on every register call.
      */
-    override fun register(listener: ResultListener) {
+    override fun register(listener: RefreshLayout) {
         CallProbe.enter(22431)
         callback.invoke(listener)
         CallProbe.exit(22431)

@@ -1,8 +1,11 @@
 package com.galleza.windmoon
 
-/** Adapts a lambda to LoadMoreListener; onLoadMore hands the layout to it. */
-class LoadMoreListenerWrapper(private val function: (ResultListener) -> Unit) : LoadMoreListener {
-    override fun onLoadMore(refreshLayout: ResultListener) {
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+
+/** Adapts a lambda to OnLoadMoreListener; onLoadMore hands the layout to it. */
+class LoadMoreListenerWrapper(private val function: (RefreshLayout) -> Unit) : OnLoadMoreListener {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         function(refreshLayout)
     }
 }

@@ -1,10 +1,12 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
 /**
- * Something to which a ResultListener can be registered.
+ * Something to which a RefreshLayout can be registered.
  */
 public interface ResultSource {
 
-    void register(ResultListener listener);
+    void register(RefreshLayout listener);
 
 }

@@ -1,9 +1,11 @@
 package com.galleza.windmoon
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
 class ResultSourceAdapter(
-    private val handler: (ResultListener) -> Unit
+    private val handler: (RefreshLayout) -> Unit
 ) : ResultSource {
-    override fun register(listener: ResultListener) {
+    override fun register(listener: RefreshLayout) {
         handler(listener)
     }
 }

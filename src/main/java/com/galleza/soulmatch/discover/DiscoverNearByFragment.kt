@@ -23,7 +23,6 @@ import com.galleza.windmoon.PermissionHelper as LocationPermissionHelper
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.ChatListViewHolder
 import com.galleza.windmoon.RecommendTracker
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.TrackReporter
 import com.galleza.windmoon.NetMobSecComponent
 import com.galleza.windmoon.fragmentViewModel
@@ -36,6 +35,7 @@ import com.google.gson.reflect.TypeToken
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -166,7 +166,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
         requireView().findViewById<SmartRefreshLayout>(R.id.discoverRefreshLayout).XI(false)
     }
 
-    private fun onRefresh(refreshLayout: ResultListener) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         if (!LocationPermissionHelper.hasLocationPermissions()) {
             networkAvailable = false
             // Refreshing with an empty list clears the items before the permission error is shown.
@@ -178,7 +178,7 @@ class DiscoverNearByFragment : BaseFragment(), DiscoverPage {
         }
     }
 
-    private fun onLoadMore(refreshLayout: ResultListener) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         load(reset = false)
     }
 

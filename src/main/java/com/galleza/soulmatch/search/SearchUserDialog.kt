@@ -29,11 +29,9 @@ import com.galleza.windmoon.ViewHolderHelpers
 import com.galleza.windmoon.MainThread
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.KeyboardUtils
-import com.galleza.windmoon.LoadMoreListener
 import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.ViewClickHelpers
-import com.galleza.windmoon.ResultListener
 import androidx.lifecycle.Observer
 import com.galleza.windmoon.StatusBarUtils
 import com.galleza.windmoon.ToastUtils
@@ -44,6 +42,8 @@ import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import org.json.JSONArray
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -203,8 +203,8 @@ class SearchUserDialog(act: FragmentActivity) : BottomBaseDialog(act), TextWatch
         // Load-more stays off until a result reports more pages.
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setEnableLoadMore(false)
-        refreshLayout.setOnLoadMoreListener(object : LoadMoreListener {
-            override fun onLoadMore(layout: ResultListener) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(layout: RefreshLayout) {
                 MethodTrace.enter(19915)
                 // The page argument is the number of rows already shown, used as an offset. The
                 // footer never counts here because it is only appended when load-more is switched

@@ -19,12 +19,12 @@ import com.galleza.windmoon.ModelProvider
 import com.galleza.windmoon.ViewClickHelpers
 import com.galleza.windmoon.RefreshListenerWrapper
 import com.galleza.windmoon.ResourceText
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.UserContactIntimacyWrap
 import com.galleza.windmoon.ValueObserver
 import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.ViewModelLazies
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -239,13 +239,13 @@ class ContactedListFragment : BaseFragment() {
         MethodTrace.exit(5967)
     }
 
-    fun refresh(layout: ResultListener) {
+    fun refresh(layout: RefreshLayout) {
         MethodTrace.linkHelper(5968)
         viewModel.refresh()
         MethodTrace.exit(5968)
     }
 
-    fun loadMore(layout: ResultListener) {
+    fun loadMore(layout: RefreshLayout) {
         MethodTrace.linkHelper(5969)
         viewModel.loadMore()
         MethodTrace.exit(5969)

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.gscret
 import com.galleza.windmoon.guulam
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
@@ -26,7 +26,7 @@ class SoulMatchRefreshFooter @JvmOverloads constructor(context: Context, attrs: 
 
     }
 
-    override fun K0(refreshLayout: ResultListener?, height: Int, maxDragHeight: Int) {
+    override fun K0(refreshLayout: RefreshLayout?, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -44,7 +44,7 @@ class SoulMatchRefreshFooter @JvmOverloads constructor(context: Context, attrs: 
         return this
     }
 
-    override fun kM(refreshLayout: ResultListener, height: Int, maxDragHeight: Int) {
+    override fun kM(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -64,7 +64,7 @@ class SoulMatchRefreshFooter @JvmOverloads constructor(context: Context, attrs: 
 
     }
 
-    override fun handleMessage(refreshLayout: ResultListener?, oldState: RefreshState?, newState: RefreshState?) {
+    override fun handleMessage(refreshLayout: RefreshLayout?, oldState: RefreshState?, newState: RefreshState?) {
 
     }
 
@@ -72,7 +72,7 @@ class SoulMatchRefreshFooter @JvmOverloads constructor(context: Context, attrs: 
         return true
     }
 
-    override fun `K0$XI`(refreshLayout: ResultListener, success: Boolean): Int {
+    override fun `K0$XI`(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 0
     }
 }

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.ResultListener
 import com.galleza.windmoon.gscret
 import com.galleza.windmoon.testEncrypt
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
@@ -27,7 +27,7 @@ class SoulMatchRefreshHeader @JvmOverloads constructor(context: Context, attrs: 
 
     }
 
-    override fun K0(refreshLayout: ResultListener?, height: Int, maxDragHeight: Int) {
+    override fun K0(refreshLayout: RefreshLayout?, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -44,7 +44,7 @@ class SoulMatchRefreshHeader @JvmOverloads constructor(context: Context, attrs: 
         return this
     }
 
-    override fun kM(refreshLayout: ResultListener, height: Int, maxDragHeight: Int) {
+    override fun kM(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -64,7 +64,7 @@ class SoulMatchRefreshHeader @JvmOverloads constructor(context: Context, attrs: 
 
     }
 
-    override fun handleMessage(listener: ResultListener?, oldState: RefreshState?, newState: RefreshState?) {
+    override fun handleMessage(listener: RefreshLayout?, oldState: RefreshState?, newState: RefreshState?) {
         val imageView = findViewById<ImageView>(R.id.soulmatch_refresh_header_img)
         // Null when the image has no AnimationDrawable, making both branches no-ops.
         val drawable = imageView.drawable as? AnimationDrawable
@@ -77,7 +77,7 @@ class SoulMatchRefreshHeader @JvmOverloads constructor(context: Context, attrs: 
         }
     }
 
-    override fun `K0$XI`(refreshLayout: ResultListener, success: Boolean): Int {
+    override fun `K0$XI`(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 0
     }
 }

@@ -4,6 +4,7 @@
 package com.galleza.windmoon
 
 import android.view.View
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
@@ -28,13 +29,13 @@ interface RefreshInternal {
     fun kM(percent: Float, offset: Int, height: Int, maxDragHeight: Int)
 
     /** onReleased. */
-    fun K0(refreshLayout: ResultListener?, height: Int, maxDragHeight: Int)
+    fun K0(refreshLayout: RefreshLayout?, height: Int, maxDragHeight: Int)
 
     /** onStartAnimator. */
-    fun kM(refreshLayout: ResultListener, height: Int, maxDragHeight: Int)
+    fun kM(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int)
 
     /** onFinish: how long the finish takes, in milliseconds. */
-    fun `K0$XI`(refreshLayout: ResultListener, success: Boolean): Int
+    fun `K0$XI`(refreshLayout: RefreshLayout, success: Boolean): Int
 
     /** onHorizontalDrag. */
     fun K0(percent: Float, offset: Int, offsetMax: Int)
@@ -43,7 +44,7 @@ interface RefreshInternal {
     fun XI(): Boolean
 
     /** onStateChanged. */
-    fun handleMessage(refreshLayout: ResultListener?, oldState: RefreshState?, newState: RefreshState?)
+    fun handleMessage(refreshLayout: RefreshLayout?, oldState: RefreshState?, newState: RefreshState?)
 }
 
 /** RefreshHeader. */
