@@ -6,12 +6,13 @@ package com.galleza.windmoon
 import shark.HeapGraph
 import shark.HeapObject
 import shark.HprofRecord.HeapDumpRecord.ObjectRecord.ClassDumpRecord.FieldRecord
+import shark.ValueHolder
 
 class PushSA {
     class Field(val declaringClass: HeapClass, val name: String, val value: FieldBinder)
 }
 
-class FieldBinder(val graph: HeapGraph, val holder: FieldValue?)
+class FieldBinder(val graph: HeapGraph, val holder: ValueHolder?)
 
 val DataShareItem.owner: HeapGraph get() = heapObject.graph
 

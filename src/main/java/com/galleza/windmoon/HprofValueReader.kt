@@ -2,13 +2,15 @@ package com.galleza.windmoon
 
 import kshark.PrimitiveType
 import shark.HprofRecord.HeapDumpRecord.ObjectRecord.ClassDumpRecord.FieldRecord
+import shark.HprofRecord.HeapDumpRecord.ObjectRecord.InstanceDumpRecord
+import shark.ValueHolder
 
 /**
  * Reads an instance's field values in sequence from its raw bytes. readField must be called once
  * per field, in the class's field order, because position only moves forward.
  */
 internal class HprofValueReader(
-  private val record: DumpRecord.HeapSection.ObjectEntry.InstanceEntry,
+  private val record: InstanceDumpRecord,
   private val idSize: Int
 ) {
 
@@ -25,8 +27,8 @@ internal class HprofValueReader(
 
   private var position = 0
 
-  /** A shark field record read as the field entry of its type (FieldSequenceMapper's calls). */
-  operator fun invoke(record: FieldRecord) = readField(DumpRecord.HeapSection.ObjectEntry.ClassEntry.FieldEntry(record.type))
+  /** FieldSequenceMapper's call: reads the field that the record describes. */
+  operator fun invoke(record: FieldRecord) = readField(record)
 
   init {
     MethodTrace.enter(100209)
@@ -38,12 +40,12 @@ internal class HprofValueReader(
    * their byte width and return null, which keeps the cursor aligned. An unknown type throws
    * because its width cannot be known.
    */
-  fun readField(field: DumpRecord.HeapSection.ObjectEntry.ClassEntry.FieldEntry): FieldValue? {
+  fun readField(field: FieldRecord): ValueHolder? {
     MethodTrace.enter(100204)
     val result = when {
       // hprof type id of an object reference
-      field.type == 2 -> FieldValue.ReferenceHolder(readId())
-      field.type == booleanHprofType -> FieldValue.BooleanHolder(readBoolean())
+      field.type == 2 -> ValueHolder.ReferenceHolder(readId())
+      field.type == booleanHprofType -> ValueHolder.BooleanHolder(readBoolean())
       field.type == charHprofType -> {
         skipChar()
         null
@@ -64,8 +66,8 @@ internal class HprofValueReader(
         skipShort()
         null
       }
-      field.type == intHprofType -> FieldValue.IntHolder(readInt())
-      field.type == longHprofType -> FieldValue.LongHolder(readLong())
+      field.type == intHprofType -> ValueHolder.IntHolder(readInt())
+      field.type == longHprofType -> ValueHolder.LongHolder(readLong())
       else -> {
         MethodTrace.exit(100204)
         throw IllegalStateException("Unknown type ${field.type}")
@@ -94,7 +96,7 @@ internal class HprofValueReader(
   private fun readBoolean(): Boolean {
     MethodTrace.enter(100206)
     // Any non-zero byte counts as true.
-    val result = record.data()[position].toInt() != 0
+    val result = record.fieldValues[position].toInt() != 0
     position++
     MethodTrace.exit(100206)
     return result
@@ -106,7 +108,7 @@ internal class HprofValueReader(
 
   private fun readInt(): Int {
     MethodTrace.enter(100207)
-    val result = ByteUtils.readInt(record.data(), position)
+    val result = ByteUtils.readInt(record.fieldValues, position)
     position += 4
     MethodTrace.exit(100207)
     return result
@@ -118,7 +120,7 @@ internal class HprofValueReader(
 
   private fun readLong(): Long {
     MethodTrace.enter(100208)
-    val result = ByteUtils.readLong(record.data(), position)
+    val result = ByteUtils.readLong(record.fieldValues, position)
     position += 8
     MethodTrace.exit(100208)
     return result

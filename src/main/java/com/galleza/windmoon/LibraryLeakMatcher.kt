@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import kshark.ReferencePattern
+import shark.HeapGraph
 
 /**
  * A [ReferencePattern] known as a library leak, a description of it and a function
@@ -9,8 +10,8 @@ import kshark.ReferencePattern
 data class LibraryLeakMatcher(
     override val pattern: ReferencePattern,
     val description: String,
-    val patternApplies: (MatchContext) -> Boolean = { true }
-) : LeakPatternMatcher() {
+    val patternApplies: (HeapGraph) -> Boolean = { true }
+) : ReferenceMatcher() {
     override fun toString(): String {
         return "library leak: $pattern"
     }

@@ -1,7 +1,6 @@
-// Stand-ins for kshark's ReferenceMatcher and HeapGraph (KOOM's fork of LeakCanary shark, not served
-// here) under the names the first commit's copies of its ignored-reference and library-leak matchers
-// use (ReferenceMatcher, LeakPatternMatcher, MatchContext). There is no heap analysis here, so no
-// graph is ever made.
+// Stand-in for kshark's ReferenceMatcher (KOOM's fork of LeakCanary shark, not served here; shark's
+// own is sealed) under the name the first commit's copies of its ignored-reference and library-leak
+// matchers extend. There is no heap analysis here, so no graph is ever made.
 package com.galleza.windmoon
 
 import kshark.ReferencePattern
@@ -9,7 +8,3 @@ import kshark.ReferencePattern
 abstract class ReferenceMatcher {
     abstract val pattern: ReferencePattern
 }
-
-typealias LeakPatternMatcher = ReferenceMatcher
-
-interface MatchContext
