@@ -1,10 +1,13 @@
 package com.galleza.windmoon
 
+import shark.HeapGraph
+import shark.HeapObject
+
 /**
  * Typed accessor for CommonTag values. Provides safe access to different tag types.
  */
 class CommonTagAccessor(
-    private val registry: StubRegistry,
+    private val registry: HeapGraph,
     val tag: CommonTag?
 ) {
 
@@ -78,13 +81,13 @@ class CommonTagAccessor(
     }
 
     /** Safely fetch the stub by ReferenceHolder, null if tag is not a non-zero ReferenceHolder or stub not found */
-    fun getStub(): RegistryStub? {
+    fun getStub(): HeapObject? {
         MethodTrace.enter(104423)
         // A zero reference never reaches the registry, so the registry is never queried with a
         // zero id.
         val result = (tag as? CommonTag.ReferenceHolder)
             ?.takeIf { !it.isZero }
-            ?.let { registry.getStubById(it.value) }
+            ?.let { registry.findObjectByIdOrNull(it.value) }
         MethodTrace.exit(104423)
         return result
     }
@@ -97,7 +100,7 @@ class CommonTagAccessor(
         // Null at any step gives null: not a reference, zero, no stub, no item or no string value.
         val result = (tag as? CommonTag.ReferenceHolder)
             ?.takeIf { !it.isZero }
-            ?.let { registry.findStubById(it.value)?.item?.stringValue }
+            ?.let { registry.findObjectByIdOrNull(it.value)?.asInstance?.readAsJavaString() }
         MethodTrace.exit(104424)
         return result
     }
