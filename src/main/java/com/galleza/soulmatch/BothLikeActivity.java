@@ -19,9 +19,9 @@ import com.galleza.windmoon.BitmapHelper;
 import com.galleza.windmoon.ClickThrottle;
 import com.galleza.windmoon.CloseEvent;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.SvgaVideoItem;
 import com.galleza.windmoon.UserRepository;
 import com.galleza.windmoon.ViewAnimations;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView;
 import com.opensource.iksvgaplayer.IKSVGAImageView;
@@ -225,7 +225,7 @@ public class BothLikeActivity extends BaseActivity {
             }
 
             @Override
-            public void K0( SvgaVideoItem videoItem) {
+            public void K0( SVGAVideoEntity videoItem) {
                 MethodTrace.enter(1310);
                 heartSvgView.setVideoItem(videoItem);
                 MethodTrace.exit(1310);
@@ -235,7 +235,7 @@ public class BothLikeActivity extends BaseActivity {
 
 
             @Override
-            public void K0( SvgaVideoItem videoItem) {
+            public void K0( SVGAVideoEntity videoItem) {
                 MethodTrace.enter(1702);
                 bravoSvgView.setVideoItem(videoItem);
                 MethodTrace.exit(1702);

@@ -20,7 +20,6 @@ import com.galleza.windmoon.HideConfigApi
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.PageLifecycleCallbacks
 import com.galleza.windmoon.SvgaPlaybackCallback
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.UserGlue
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
@@ -39,6 +38,7 @@ import com.galleza.windmoon.setUserNameColor
 import com.opensource.svgaplayer.SVGAParser
 import com.galleza.soulmatch.track.TaskCenterClickTrack
 import com.galleza.windmoon.AppContext
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
 import kotlinx.android.synthetic.main.fragment_mine_page.*
@@ -352,7 +352,7 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
         SVGAParser.shareParser()?.`K0$XI`(
             "user_page/user_page_vip_center.svga",
             object : SVGAParser.ParseCompletion {
-                override fun onComplete(videoItem: SvgaVideoItem) {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The safe call skips setting the item when the view is gone by the time
                     // parsing completes. Parse errors leave the view empty.
                     ivVipCenter?.setVideoItem(videoItem)

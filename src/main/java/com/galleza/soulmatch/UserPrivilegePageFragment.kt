@@ -45,7 +45,6 @@ import com.galleza.windmoon.PreferenceStore
 import com.galleza.windmoon.PrivilegeResourceManager
 import com.galleza.windmoon.SVGAVideoEntityOperator
 import com.galleza.windmoon.ProductAdapter
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.PrivilegeService
 import com.galleza.windmoon.dp
 import com.galleza.windmoon.ellipsizeWith
@@ -59,6 +58,7 @@ import com.galleza.windmoon.screenWidth
 import com.galleza.windmoon.trimSpecialChars
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -916,7 +916,7 @@ class UserPrivilegePageFragment : Fragment() {
                     loadAvatarFile.inputStream(),
                     loadAvatarFile.name, object : SVGAParser.ParseCompletion {
                         override fun onError() {}
-                        override fun onComplete(videoItem: SvgaVideoItem) {
+                        override fun onComplete(videoItem: SVGAVideoEntity) {
                             val preview = view?.findViewById<IKSVGAImageView>(R.id.animatePreview) ?: return
                             // Enter effects are drawn with the user's avatar and a caption, and
                             // the nickname is ellipsized to 8 before it is combined. Other types
@@ -947,7 +947,7 @@ class UserPrivilegePageFragment : Fragment() {
                     animationUrl,
                     object : SVGAParser.ParseCompletion {
                         override fun onError() {}
-                        override fun onComplete(videoItem: SvgaVideoItem) {
+                        override fun onComplete(videoItem: SVGAVideoEntity) {
                             val preview = view?.findViewById<IKSVGAImageView>(R.id.animatePreview) ?: return
                             if (privilegeType == UserPrivilegeActivity.PrivilegeType.ENTER_EFFECTS.ordinal) {
                                 val user = App.repository.loadUserModel()
@@ -972,7 +972,7 @@ class UserPrivilegePageFragment : Fragment() {
     }
 
     private fun buildTextOperator(
-        at: SvgaVideoItem,
+        at: SVGAVideoEntity,
         url: String?,
         content: String
     ): SVGAVideoEntityOperator {

@@ -55,13 +55,13 @@ import com.galleza.windmoon.getOnlineLiveData
 import androidx.lifecycle.ViewModel
 import com.galleza.windmoon.getZodiacSign
 import com.galleza.windmoon.handleMessage
-import com.galleza.windmoon.isAT
 import com.galleza.windmoon.request
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.simulateSwipe
 import com.galleza.windmoon.tease
 import com.galleza.windmoon.toModel
 import com.galleza.windmoon.trimSpecialChars
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.opensource.svgaplayer.SVGAParser
 
@@ -511,13 +511,13 @@ class VoiceCardFeedItemFragment : BaseFragment() {
     // 卡片适配器 - 负责创建和绑定卡片视图
     private inner class CardAdapter : RecyclerView.Adapter<CardViewHolder>() {
 
-        private var wavyAnimationItem: isAT? = null
+        private var wavyAnimationItem: SVGAVideoEntity? = null
 
         private val pendingAvatars = mutableListOf<WavyAvatarView>()
         init {
             SVGAParser.shareParser()
                     .decodeFromAssets("home/home_avatar_wave.svga", object : SVGAParser.ParseCompletion {
-                        override fun onComplete(videoItem: isAT) {
+                        override fun onComplete(videoItem: SVGAVideoEntity) {
                             wavyAnimationItem = videoItem
                             pendingAvatars.forEach {
                                 it.setWavyAnimation(videoItem)

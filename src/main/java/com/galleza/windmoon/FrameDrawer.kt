@@ -2,8 +2,9 @@ package com.galleza.windmoon
 
 import android.graphics.Canvas
 import android.widget.ImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
 
-open class FrameDrawer(val videoItem: SvgaVideoItem) {
+open class FrameDrawer(val videoItem: SVGAVideoEntity) {
 
     val renderer = ImageScaleCalculator()
 

@@ -4,12 +4,13 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 /**
  * Draws the current frame through renderer. It starts paused, so draw does nothing until isPaused
  * is set to false.
  */
-class SvgaDrawable(val videoItem: SvgaVideoItem, val dynamicItem: SvgaDynamicItem) : Drawable() {
+class SvgaDrawable(val videoItem: SVGAVideoEntity, val dynamicItem: SvgaDynamicItem) : Drawable() {
 
     init {
         MethodTracer.enter(74422)

@@ -7,6 +7,7 @@ package com.galleza.windmoon
 import android.graphics.Canvas
 import android.media.SoundPool
 import android.widget.ImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 /** The dynamic images and texts drawn over a movie's sprites, by the names their callers give them. */
 typealias SvgaDynamicItem = DynamicContent
@@ -15,22 +16,22 @@ typealias PendingImageDrawable = DynamicContent
 /** A movie with its dynamic content as a drawable, under the privilege page's name. */
 typealias SVGAVideoEntityOperator = SvgaDrawable
 
-class SvgaRenderer(val videoItem: SvgaVideoItem, val dynamicItem: SvgaDynamicItem) {
+class SvgaRenderer(val videoItem: SVGAVideoEntity, val dynamicItem: SvgaDynamicItem) {
     /** Draws nothing: there is no SVGA renderer. */
     @Suppress("UNUSED_PARAMETER")
     fun render(canvas: Canvas, frameIndex: Int, scaleType: ImageView.ScaleType) = Unit
 }
 
 /** The movie's audio clips; no movie is decoded here, so there are none. */
-val SvgaVideoItem.sprites: List<SvgaAudioEntity> get() = emptyList()
+val SVGAVideoEntity.sprites: List<SvgaAudioEntity> get() = emptyList()
 
 /** The pool that plays the movie's audio; none without a decoded movie. */
-val SvgaVideoItem.soundPool: SoundPool? get() = null
+val SVGAVideoEntity.soundPool: SoundPool? get() = null
 
-fun SvgaVideoItem.releaseAudio() = Unit
+fun SVGAVideoEntity.releaseAudio() = Unit
 
 /** The movie's sprite layers; none, since no movie is decoded here. */
-fun SvgaVideoItem.getLayerList(): List<SpriteData> = emptyList()
+fun SVGAVideoEntity.getLayerList(): List<SpriteData> = emptyList()
 
 /** The movie's canvas size; zero without a decoded movie (nothing is scaled then). */
-fun SvgaVideoItem.getVideoSize(): FrameRect = FrameRect(0.0, 0.0, 0.0, 0.0)
+fun SVGAVideoEntity.getVideoSize(): FrameRect = FrameRect(0.0, 0.0, 0.0, 0.0)

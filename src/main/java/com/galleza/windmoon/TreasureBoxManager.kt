@@ -8,6 +8,7 @@ import com.galleza.soulmatch.SendGiftLimitDialog
 import com.galleza.soulmatch.http.ApiTreasureBoxSwitchBean
 import com.galleza.soulmatch.track.TreasureBoxChargeEntranceClickTrack
 import com.galleza.soulmatch.track.TreasureBoxGiftWallEntranceClickTrack
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.ingkee.mechanism.servicecenter.webservice.WebKitParam
@@ -127,7 +128,7 @@ object TreasureBoxManager {
             // Loading failures are ignored.
         }
 
-        override fun K0(videoItem: SvgaVideoItem) {
+        override fun K0(videoItem: SVGAVideoEntity) {
             view.setVideoItem(videoItem)
             view.handleMessage()
         }

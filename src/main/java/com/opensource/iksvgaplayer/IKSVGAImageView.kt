@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.View
 import com.galleza.windmoon.MethodTracer
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.VirtualBoxUtil
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.R
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.io.InputStream
 import java.lang.ref.WeakReference
 
@@ -75,12 +75,12 @@ class IKSVGAImageView @JvmOverloads constructor(
      */
     private fun createCallback(
         viewRef: WeakReference<SVGAImageView>,
-        onItem: ((item: SvgaVideoItem) -> Unit)?,
+        onItem: ((item: SVGAVideoEntity) -> Unit)?,
         onError: (() -> Unit)?
     ): SVGAParser.handleMessage {
         MethodTracer.enter(26078)
         val callback = object : SVGAParser.handleMessage {
-            override fun K0(videoItem: SvgaVideoItem) {
+            override fun K0(videoItem: SVGAVideoEntity) {
                 MethodTracer.enter(26071)
                 // When onItem is given, the view is left untouched and the caller must show the
                 // item.
@@ -105,13 +105,13 @@ class IKSVGAImageView @JvmOverloads constructor(
     }
 
     /** loadInputStream, under the name its callers use. */
-    fun XI(stream: InputStream, cacheKey: String, onItem: ((item: SvgaVideoItem) -> Unit)?, onError: (() -> Unit)?) =
+    fun XI(stream: InputStream, cacheKey: String, onItem: ((item: SVGAVideoEntity) -> Unit)?, onError: (() -> Unit)?) =
         loadInputStream(stream, cacheKey, onItem, onError)
 
     fun loadInputStream(
         stream: InputStream,
         cacheKey: String,
-        onItem: ((item: SvgaVideoItem) -> Unit)?,
+        onItem: ((item: SVGAVideoEntity) -> Unit)?,
         onError: (() -> Unit)?
     ) {
         MethodTracer.enter(26088)

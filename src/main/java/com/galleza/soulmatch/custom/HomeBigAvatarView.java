@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.galleza.soulmatch.R;
 import com.galleza.windmoon.BirthdayUtil;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.SvgaVideoItem;
 import com.galleza.windmoon.ZodiacSign;
 import com.galleza.windmoon.ZodiacUtil;
 
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.util.Calendar;
 
 /**
@@ -89,7 +89,7 @@ public class HomeBigAvatarView extends ConstraintLayout {
         MethodTrace.exit(1392);
     }
 
-    public void setWaveSvga(SvgaVideoItem videoItem) {
+    public void setWaveSvga(SVGAVideoEntity videoItem) {
         MethodTrace.enter(1393);
         // A null item is ignored and any animation already set on avatarView stays.
         if (videoItem == null) {

@@ -13,8 +13,8 @@ import com.galleza.soulmatch.R;
 import com.galleza.windmoon.LogUtil;
 import com.galleza.windmoon.MethodTrace;
 import com.galleza.windmoon.SvgaPlayCallback;
-import com.galleza.windmoon.SvgaVideoItem;
 import com.opensource.iksvgaplayer.IKSVGAImageView;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * 喜欢动画View
@@ -22,8 +22,8 @@ import com.opensource.iksvgaplayer.IKSVGAImageView;
  */
 public class LoveAnimView extends ConstraintLayout {
 
-    private SvgaVideoItem btnVideoItem;
-    private SvgaVideoItem heartVideoItem;
+    private SVGAVideoEntity btnVideoItem;
+    private SVGAVideoEntity heartVideoItem;
 
     private ImageView loveButton;
     private IKSVGAImageView loveAnim;
@@ -352,7 +352,7 @@ public class LoveAnimView extends ConstraintLayout {
         return btnVideoItem != null && heartVideoItem != null;
     }
 
-    public void setLoveBtnEntity(SvgaVideoItem entity) {
+    public void setLoveBtnEntity(SVGAVideoEntity entity) {
         MethodTrace.enter(1361);
         this.btnVideoItem = entity;
         loveAnim.setVideoItem(entity);
@@ -363,7 +363,7 @@ public class LoveAnimView extends ConstraintLayout {
      * The same heart item feeds both heart views, so hasVideoItems needs this and setLoveBtnEntity
      * called with non-null items.
      */
-    public void setLoveHeartEntity(SvgaVideoItem heartEntity) {
+    public void setLoveHeartEntity(SVGAVideoEntity heartEntity) {
         MethodTrace.enter(1362);
         this.heartVideoItem = heartEntity;
         firstLoveAnim.setVideoItem(heartEntity);

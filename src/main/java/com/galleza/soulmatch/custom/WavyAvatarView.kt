@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.avatar
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.opensource.iksvgaplayer.IKSVGAImageView
 
@@ -28,7 +28,7 @@ class WavyAvatarView @JvmOverloads constructor(
         draweeView.avatar(portrait, gender, true)
     }
 
-    fun setWavyAnimation(wave: SvgaVideoItem) {
+    fun setWavyAnimation(wave: SVGAVideoEntity) {
         findViewById<IKSVGAImageView>(R.id.wavy_avatar_svga).setVideoItem(wave)
     }
 

@@ -40,7 +40,6 @@ import com.galleza.windmoon.PermissionCallback as PermissionCallbacks
 import com.galleza.windmoon.PermissionRequester
 import com.galleza.windmoon.PermissionHelper as PermissionUtils
 import com.galleza.windmoon.StatusBarUtils
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.ToastUtils
 import com.galleza.windmoon.TrackReporter
 import com.galleza.windmoon.UserManager
@@ -52,6 +51,7 @@ import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.shouldThrottle
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import kotlinx.android.synthetic.main.fragment_discover.*
 import kotlinx.android.synthetic.main.item_standard_tab.view.*
 import kotlinx.coroutines.Dispatchers
@@ -159,7 +159,7 @@ class DiscoverFragment : BaseFragment(), VisibilityListener, PermissionCallbacks
         })
 
         parser.`K0$XI`("svga/voice_match.svga", object : SVGAParser.ParseCompletion {
-            override fun onComplete(videoItem: SvgaVideoItem) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 MethodTrace.enter(10913)
                 AppLog.info("DiscoverFragment.initSVGA() parse voice_match.svga done!")
                 // Parsing completes asynchronously, and the view may be gone by then, so the views
@@ -190,7 +190,7 @@ class DiscoverFragment : BaseFragment(), VisibilityListener, PermissionCallbacks
             } else {
                 "svga/video_match_male.svga"
             }, object : SVGAParser.ParseCompletion {
-                override fun onComplete(videoItem: SvgaVideoItem) {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     MethodTrace.enter(10978)
                     AppLog.info("DiscoverFragment.initSVGA() parse video_match.svga done!")
                     discoverMatchVideoSVGA?.setVideoItem(videoItem)

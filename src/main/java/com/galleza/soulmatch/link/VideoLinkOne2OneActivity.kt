@@ -113,7 +113,6 @@ import com.galleza.windmoon.DefaultErrorHandler
 import com.galleza.windmoon.SDKLog
 import com.galleza.windmoon.SpeakerStateManager
 import com.galleza.windmoon.SvgaPlayCallback
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.Tracker
 import com.galleza.windmoon.ScreenUtils
@@ -141,6 +140,7 @@ import com.galleza.windmoon.swapLinks
 import com.galleza.windmoon.trackLinkEnter
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.ingkee.mechanism.config.InkeConfig
 import com.quavatro.ingkee.mechanism.helper.HomeWatcher
@@ -1133,7 +1133,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 info("VideoLinkOne2OneActivity parse rain_packet_svg.svga error!")
             }
 
-            override fun onComplete(videoItem: SvgaVideoItem) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 info("VideoLinkOne2OneActivity parse rain_packet_svg.svga done!")
                 // videoItem is set before onLoaded so callers can start playback right away.
                 this@VideoLinkOne2OneActivity.findViewById<IKSVGAImageView>(R.id.svgIconPacket2).videoItem = videoItem

@@ -11,10 +11,10 @@ import com.galleza.soulmatch.R
 import com.galleza.soulmatch.repository.entity.UserModelEntity
 import com.galleza.windmoon.InternalFileCallback
 import com.galleza.windmoon.SvgaDynamicItem
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.TLog
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.BitmapHelper.decodeResourceScaled
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.opensource.svgaplayer.SVGAParser
 import kotlinx.android.synthetic.main.guardian_effect_view_layout.view.guardEffectSVGA
@@ -117,7 +117,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
 
         svgaParser.`K0$XI`(effectPath, object : SVGAParser.ParseCompletion {
 
-            override fun onComplete(videoItem: SvgaVideoItem) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
 
                 // Nothing is shown when the local user cannot be loaded.
                 if (selfUser == null) {
@@ -180,7 +180,7 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
         val effectPath = effectPaths[effect.effect] ?: effectPaths[3]
 
         svgaParser.`K0$XI`(effectPath, object : SVGAParser.ParseCompletion {
-            override fun onComplete(videoItem: SvgaVideoItem) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (selfUser == null) {
                     playNextEffect()
                     return

@@ -14,7 +14,6 @@ import com.galleza.windmoon.FrameRange
 import com.galleza.windmoon.RewardRequest
 import com.galleza.windmoon.RewardService
 import com.galleza.windmoon.SvgaPlayCallback
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.isFastClick
@@ -23,6 +22,7 @@ import com.galleza.windmoon.logInfo
 import com.galleza.windmoon.postToast
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -100,7 +100,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
         svgaParser.`K0$XI`(
             "svga/message_system_reward_background.svga",
             object : SVGAParser.handleMessage {
-                override fun K0(videoItem: SvgaVideoItem) {
+                override fun K0(videoItem: SVGAVideoEntity) {
                     logInfo("SystemRewardDialog parse message_system_reward_background.svga done!")
                     // The ?. lookups make this callback do nothing once the dialog has no view.
                     view?.findViewById<IKSVGAImageView>(R.id.systemRewardBackground)
@@ -120,7 +120,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
         svgaParser.`K0$XI`(
             "svga/message_system_reward_open.svga",
             object : SVGAParser.handleMessage {
-                override fun K0(videoItem: SvgaVideoItem) {
+                override fun K0(videoItem: SVGAVideoEntity) {
                     logInfo("SystemRewardDialog parse message_system_reward_open.svga done!")
                     view?.findViewById<IKSVGAImageView>(R.id.systemRewardOpen)
                         ?.setVideoItem(videoItem)

@@ -42,9 +42,9 @@ import com.galleza.windmoon.TrackReporter
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.ValueObserver
-import com.galleza.windmoon.VideoItem
 import com.galleza.windmoon.ViewModelHelper
 import com.galleza.windmoon.installAccessibilityClick
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.quavatro.meelivevideo.VideoEffect
 import com.quavatro.meelivevideo.VideoManager
@@ -396,7 +396,7 @@ class VoiceCardCreateActivity : BaseActivity() {
         SVGAParser.kM.kM()
                 .`K0$XI`(SVGA_WAVE_PATH, object : SVGAParser.handleMessage {
 
-                    override fun K0(videoItem: VideoItem) {
+                    override fun K0(videoItem: SVGAVideoEntity) {
                         Logger.info("VoiceCardCreateActivity.prepareAvatarWithSVGA() parse avatar_wave.svga done!")
                         voice_avatar.setWaveSvga(videoItem)
                         if (voice_avatar.isWaving()) {

@@ -9,10 +9,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.galleza.windmoon.SvgaFrameRange;
-import com.galleza.windmoon.SvgaVideoItem;
 
 public class SVGAImageView extends ImageView {
-    private SvgaVideoItem videoItem;
+    private SVGAVideoEntity videoItem;
     private int loops;
     private boolean clearsAfterStop = true;
     private SVGACallback callback;
@@ -50,11 +49,11 @@ public class SVGAImageView extends ImageView {
         this.callback = callback;
     }
 
-    public SvgaVideoItem getVideoItem() {
+    public SVGAVideoEntity getVideoItem() {
         return videoItem;
     }
 
-    public void setVideoItem(SvgaVideoItem videoItem) {
+    public void setVideoItem(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
     }
 
@@ -62,7 +61,7 @@ public class SVGAImageView extends ImageView {
      * dynamicItem is the project's own dynamic-entity class (images and texts drawn into the
      * movie), which this module cannot name; nothing is drawn here.
      */
-    public void setVideoItem(SvgaVideoItem videoItem, Object dynamicItem) {
+    public void setVideoItem(SVGAVideoEntity videoItem, Object dynamicItem) {
         this.videoItem = videoItem;
     }
 

@@ -8,7 +8,6 @@ package com.opensource.svgaplayer
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.galleza.windmoon.SvgaVideoItem
 import java.io.InputStream
 import java.net.URL
 import java.util.concurrent.Executors
@@ -18,13 +17,13 @@ import java.util.concurrent.ThreadPoolExecutor
 class SVGAParser(context: Context?) {
 
     interface ParseCompletion {
-        fun onComplete(videoItem: SvgaVideoItem)
+        fun onComplete(videoItem: SVGAVideoEntity)
         fun onError()
     }
 
     /** ParseCompletion under its renamed form: K0(item) = onComplete, K0() = onError. */
     interface handleMessage {
-        fun K0(videoItem: SvgaVideoItem)
+        fun K0(videoItem: SVGAVideoEntity)
         fun K0()
     }
 

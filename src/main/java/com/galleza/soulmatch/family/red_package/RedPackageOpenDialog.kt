@@ -36,7 +36,6 @@ import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.RedPackApi
 import com.galleza.windmoon.DefaultErrorHandler
 import com.galleza.windmoon.SvgaFrameRange
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.applyClickEffect
@@ -49,6 +48,7 @@ import com.galleza.windmoon.resFormatString
 import com.galleza.windmoon.resString
 import com.galleza.windmoon.screenWidth
 import com.galleza.windmoon.showToast
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import com.opensource.svgaplayer.SVGACallback
@@ -96,7 +96,7 @@ class RedPackageOpenDialog private constructor(
         svgaParser.decodeFromAssets(
             "svga/message_system_reward_open.svga",
             object : SVGAParser.ParseCompletion {
-                override fun onComplete(videoItem: SvgaVideoItem) {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     logInfo("RedPackageOpenDialog parse message_system_reward_open.svga done!")
                     parent.apply {
                         findViewById<IKSVGAImageView>(R.id.redPackageOpenOpen)?.run {

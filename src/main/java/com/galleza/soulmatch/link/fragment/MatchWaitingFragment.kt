@@ -32,13 +32,13 @@ import com.galleza.windmoon.MatchRollAdapter as RsAdapter
 import com.galleza.windmoon.MatchRollItem as RsModel
 import com.galleza.windmoon.ScreenUtils
 import com.galleza.windmoon.StatusBarUtil
-import com.galleza.windmoon.SvgaVideoItem
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.VoicePlayer
 import com.galleza.windmoon.attachNodeHost
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.shouldThrottle
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -274,7 +274,7 @@ class MatchWaitingFragment(
     private fun playRadarAnimation() {
         SVGAParser.shareParser().decodeFromAssets("svga/link_linking_wating.svga", object : SVGAParser.ParseCompletion {
 
-            override fun onComplete(videoItem: SvgaVideoItem) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The parse can finish after the view is gone, in which case the lookup is null
                 // and nothing is started.
                 view?.findViewById<IKSVGAImageView>(R.id.callingRadar).apply {
