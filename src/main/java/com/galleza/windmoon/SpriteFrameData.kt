@@ -3,6 +3,7 @@ package com.galleza.windmoon
 import android.graphics.Matrix
 import com.opensource.svgaplayer.entities.SVGAVideoShapeEntity
 import com.opensource.svgaplayer.proto.FrameEntity
+import com.opensource.svgaplayer.utils.SVGARect
 import org.json.JSONObject
 
 /**
@@ -13,7 +14,7 @@ class SpriteFrameData {
     /**
      * Stays a zero rect when the source has no layout.
      */
-    var layout: FrameRect = FrameRect(
+    var layout: SVGARect = SVGARect(
         x = 0.0,
         y = 0.0,
         width = 0.0,
@@ -40,7 +41,7 @@ class SpriteFrameData {
         MethodTrace.enter(80316)
         alpha = obj.alpha?.toDouble() ?: 0.0
         obj.layout?.let { layout ->
-            this.layout = FrameRect(
+            this.layout = SVGARect(
                 x = layout.x?.toDouble() ?: 0.0,
                 y = layout.y?.toDouble() ?: 0.0,
                 width = layout.width?.toDouble() ?: 0.0,
@@ -83,7 +84,7 @@ class SpriteFrameData {
         MethodTrace.enter(80315)
         this.alpha = obj.optDouble("alpha", 0.0)
         obj.optJSONObject("layout")?.let {
-            this.layout = FrameRect(
+            this.layout = SVGARect(
                 x = it.optDouble("x", 0.0),
                 y = it.optDouble("y", 0.0),
                 width = it.optDouble("width", 0.0),

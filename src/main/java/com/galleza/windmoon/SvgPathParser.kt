@@ -1,6 +1,7 @@
 package com.galleza.windmoon
 
 import android.graphics.Path
+import com.opensource.svgaplayer.utils.SVGAPoint
 import java.util.StringTokenizer
 
 //svg path 数据解析
@@ -14,7 +15,7 @@ class SvgPathParser {
      * cannot go stale.
      */
     private var cachedPath: Path? = null
-    private var lastPositionPoint = PathPoint(0f, 0f, 0f)
+    private var lastPositionPoint = SVGAPoint(0f, 0f, 0f)
 
     constructor(originValue: String) {
         CallProbe.enter(79449)
@@ -112,10 +113,10 @@ class SvgPathParser {
         }
         if (cmd == "M") {
             path.moveTo(d1, d2)
-            lastPositionPoint = PathPoint(d1, d2, 0f)
+            lastPositionPoint = SVGAPoint(d1, d2, 0f)
         } else if (cmd == "m") {
             path.rMoveTo(d1, d2)
-            lastPositionPoint = PathPoint(lastPositionPoint.x + d1, lastPositionPoint.y
+            lastPositionPoint = SVGAPoint(lastPositionPoint.x + d1, lastPositionPoint.y
                     + d2, 0f)
         }
         if (cmd == "L") {

@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.media.SoundPool
 import android.widget.ImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
+import com.opensource.svgaplayer.utils.SVGARect
 
 /** The dynamic images and texts drawn over a movie's sprites, by the names their callers give them. */
 typealias SvgaDynamicItem = DynamicContent
@@ -34,4 +35,4 @@ fun SVGAVideoEntity.releaseAudio() = Unit
 fun SVGAVideoEntity.getLayerList(): List<SpriteData> = emptyList()
 
 /** The movie's canvas size; zero without a decoded movie (nothing is scaled then). */
-fun SVGAVideoEntity.getVideoSize(): FrameRect = FrameRect(0.0, 0.0, 0.0, 0.0)
+fun SVGAVideoEntity.getVideoSize(): SVGARect = SVGARect(0.0, 0.0, 0.0, 0.0)

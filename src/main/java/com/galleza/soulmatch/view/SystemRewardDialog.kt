@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.component.SystemRewardBean
 import com.galleza.windmoon.ApiResult
-import com.galleza.windmoon.FrameRange
 import com.galleza.windmoon.RewardRequest
 import com.galleza.windmoon.RewardService
 import com.galleza.windmoon.SvgaPlayCallback
@@ -23,6 +22,7 @@ import com.galleza.windmoon.postToast
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import com.opensource.svgaplayer.utils.SVGARange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -108,7 +108,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
                     // Holds the background on its opening frames until the reveal plays frames 24
                     // to 45.
                     view?.findViewById<IKSVGAImageView>(R.id.systemRewardBackground)
-                        ?.handleMessage(FrameRange(0, 1), false)
+                        ?.handleMessage(SVGARange(0, 1), false)
                 }
 
                 override fun K0() {
@@ -127,7 +127,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
                     // Shows only the first frames until the user taps. startOpen then drives the
                     // full loop.
                     view?.findViewById<IKSVGAImageView>(R.id.systemRewardOpen)
-                        ?.handleMessage(FrameRange(0, 1), false)
+                        ?.handleMessage(SVGARange(0, 1), false)
                 }
 
                 override fun K0() {
@@ -195,7 +195,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
         val firstImage = getContentRoot().findViewById<IKSVGAImageView>(R.id.systemRewardBackground)
         // Plays background frames 24 to 45 as the reveal. The reward texts become visible when
         // this animation's reset callback fires.
-        firstImage.handleMessage(FrameRange(24, 45), false)
+        firstImage.handleMessage(SVGARange(24, 45), false)
         firstImage.setCallback(object : SvgaPlayCallback {
             override fun setScale(index: Int, progress: Double) {}
             override fun reset() {

@@ -1,11 +1,6 @@
-// Stand-ins for SVGAPlayer's small value types under the names the first commit's copies of its
-// sprite frame and path parser use: SVGARect (FrameRect), SVGAPoint (PathPoint) and the set of SVG
-// path command letters (PathCommands).
+// Stand-in for the set of SVG path command letters that SVGAPlayer's path parser accepts (a
+// private value there) under the name the first commit's copy of that parser uses.
 package com.galleza.windmoon
-
-data class FrameRect(val x: Double, val y: Double, val width: Double, val height: Double)
-
-data class PathPoint(val x: Float, val y: Float, val value: Float)
 
 object PathCommands {
     val commands: Set<String> = "MLHVCSQRAZmlhvcsqraz".map { it.toString() }.toSet()

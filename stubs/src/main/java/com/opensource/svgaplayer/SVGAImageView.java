@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.galleza.windmoon.SvgaFrameRange;
+import com.opensource.svgaplayer.utils.SVGARange;
 
 public class SVGAImageView extends ImageView {
     private SVGAVideoEntity videoItem;
@@ -76,7 +76,7 @@ public class SVGAImageView extends ImageView {
     public void startAnimation() {
     }
 
-    public void startAnimation(SvgaFrameRange range) {
+    public void startAnimation(SVGARange range) {
     }
 
     public void handleMessage() {
@@ -87,7 +87,7 @@ public class SVGAImageView extends ImageView {
         startAnimation();
     }
 
-    public void handleMessage(SvgaFrameRange range, boolean reverse) {
+    public void handleMessage(SVGARange range, boolean reverse) {
     }
 
     public void stepToFrame(int frame, boolean andPlay) {

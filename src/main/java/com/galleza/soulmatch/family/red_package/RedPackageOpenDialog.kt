@@ -35,7 +35,6 @@ import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.soulmatch.view.BottomBaseDialog
 import com.galleza.windmoon.RedPackApi
 import com.galleza.windmoon.DefaultErrorHandler
-import com.galleza.windmoon.SvgaFrameRange
 import com.galleza.windmoon.SystemBarStyle
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.applyClickEffect
@@ -49,6 +48,7 @@ import com.galleza.windmoon.resString
 import com.galleza.windmoon.screenWidth
 import com.galleza.windmoon.showToast
 import com.opensource.svgaplayer.SVGAVideoEntity
+import com.opensource.svgaplayer.utils.SVGARange
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.opensource.iksvgaplayer.IKSVGAImageView
 import com.opensource.svgaplayer.SVGACallback
@@ -103,7 +103,7 @@ class RedPackageOpenDialog private constructor(
                             setVideoItem(videoItem)
                         }
                         findViewById<IKSVGAImageView>(R.id.redPackageOpenOpen)?.run {
-                            startAnimation(SvgaFrameRange(0, 1))
+                            startAnimation(SVGARange(0, 1))
                         }
                     }
                 }
