@@ -19,7 +19,6 @@ import com.galleza.windmoon.ErrorReporter
 import com.galleza.windmoon.HideConfigApi
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.PageLifecycleCallbacks
-import com.galleza.windmoon.SvgaPlaybackCallback
 import com.galleza.windmoon.UserGlue
 import com.galleza.windmoon.UserManager
 import com.galleza.windmoon.UserRepository
@@ -35,6 +34,7 @@ import com.galleza.windmoon.getStatusBarHeight
 import com.galleza.windmoon.loadImageFitHeight
 import com.galleza.windmoon.request
 import com.galleza.windmoon.setUserNameColor
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAParser
 import com.galleza.soulmatch.track.TaskCenterClickTrack
 import com.galleza.windmoon.AppContext
@@ -375,7 +375,7 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
         var playCount = 1
         // Each call sets a new callback with its own counter, so every trigger allows the same
         // number of repeats.
-        ivVipCenter.setCallback(object : SvgaPlaybackCallback {
+        ivVipCenter.setCallback(object : SVGACallback {
             override fun onRepeat() {
                 // The decrement comes first. The first repeat takes playCount from 1 to 0 and
                 // playback continues. The second takes it to -1, which stops and rewinds.

@@ -3,4 +3,3 @@
 package com.galleza.windmoon
 
 typealias SvgaPlayerControl = SvgaPlayCallback
-typealias SvgaPlaybackCallback = com.opensource.svgaplayer.SVGACallback
