@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.galleza.soulmatch.R;
 import com.galleza.windmoon.LogUtil;
 import com.galleza.windmoon.MethodTrace;
-import com.galleza.windmoon.SvgaPlayCallback;
 import com.opensource.iksvgaplayer.IKSVGAImageView;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
@@ -249,7 +249,7 @@ public class LoveAnimView extends ConstraintLayout {
     private void showLoved() {
         MethodTrace.enter(1356);
         loveAnim.startAnimation();
-        // The button stays hidden while loveAnim plays. Its reset callback shows it again and
+        // The button stays hidden while loveAnim plays. Its onFinished callback shows it again and
         // marks the view as loved.
         loveButton.setVisibility(View.INVISIBLE);
         MethodTrace.exit(1356);
@@ -258,14 +258,14 @@ public class LoveAnimView extends ConstraintLayout {
     private void bindCallbacks() {
         MethodTrace.enter(1357);
 
-        loveAnim.setCallback(new SvgaPlayCallback() {
+        loveAnim.setCallback(new SVGACallback() {
             @Override
             public void onRepeat() {
 
             }
 
             @Override
-            public void reset() {
+            public void onFinished() {
                 MethodTrace.enter(1336);
                 loveButton.setVisibility(VISIBLE);
                 setLovedWithoutAnim(true);
@@ -273,17 +273,17 @@ public class LoveAnimView extends ConstraintLayout {
             }
 
             @Override
-            public void setScale(int i, double duration) {
+            public void onStep(int i, double duration) {
 
             }
 
             @Override
-            public void stop() {
+            public void onPause() {
 
             }
         });
 
-        firstLoveAnim.setCallback(new SvgaPlayCallback() {
+        firstLoveAnim.setCallback(new SVGACallback() {
             @Override
             public void onRepeat() {
                 MethodTrace.enter(1326);
@@ -294,22 +294,22 @@ public class LoveAnimView extends ConstraintLayout {
             }
 
             @Override
-            public void reset() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void setScale(int i, double duration) {
+            public void onStep(int i, double duration) {
 
             }
 
             @Override
-            public void stop() {
+            public void onPause() {
 
             }
         });
 
-        lastLoveAnim.setCallback(new SvgaPlayCallback() {
+        lastLoveAnim.setCallback(new SVGACallback() {
             @Override
             public void onRepeat() {
                 MethodTrace.enter(1349);
@@ -320,17 +320,17 @@ public class LoveAnimView extends ConstraintLayout {
             }
 
             @Override
-            public void reset() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void setScale(int i, double duration) {
+            public void onStep(int i, double duration) {
 
             }
 
             @Override
-            public void stop() {
+            public void onPause() {
 
             }
         });

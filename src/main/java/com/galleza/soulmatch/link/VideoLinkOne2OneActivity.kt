@@ -112,7 +112,6 @@ import com.galleza.windmoon.QiXiConfig
 import com.galleza.windmoon.DefaultErrorHandler
 import com.galleza.windmoon.SDKLog
 import com.galleza.windmoon.SpeakerStateManager
-import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.ToastUtil
 import com.galleza.windmoon.Tracker
 import com.galleza.windmoon.ScreenUtils
@@ -139,6 +138,7 @@ import com.galleza.windmoon.statsEvent
 import com.galleza.windmoon.swapLinks
 import com.galleza.windmoon.trackLinkEnter
 import com.opensource.iksvgaplayer.IKSVGAImageView
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
@@ -1138,14 +1138,14 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 // videoItem is set before onLoaded so callers can start playback right away.
                 this@VideoLinkOne2OneActivity.findViewById<IKSVGAImageView>(R.id.svgIconPacket2).videoItem = videoItem
                 onLoaded()
-                this@VideoLinkOne2OneActivity.findViewById<IKSVGAImageView>(R.id.svgIconPacket2).callback = object : SvgaPlayCallback {
-                    override fun setScale(d: Int, scale: Double) {
+                this@VideoLinkOne2OneActivity.findViewById<IKSVGAImageView>(R.id.svgIconPacket2).callback = object : SVGACallback {
+                    override fun onStep(d: Int, scale: Double) {
                     }
 
-                    override fun stop() {
+                    override fun onPause() {
                     }
 
-                    override fun reset() {
+                    override fun onFinished() {
                         info("svga onFinished")
                     }
 

@@ -23,11 +23,11 @@ import com.galleza.windmoon.Logger
 import com.galleza.windmoon.MethodTracer
 import com.galleza.windmoon.PrivilegeResourceManager
 import com.galleza.windmoon.ScreenUtils
-import com.galleza.windmoon.SvgaPlayerControl
 import com.galleza.windmoon.dpToPx
 import com.galleza.windmoon.formatLogMessage
 import com.galleza.windmoon.viewCoroutineScope
 import com.opensource.iksvgaplayer.IKSVGAImageView
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import java.io.File
 import java.io.FileInputStream
@@ -193,7 +193,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
             }
         ) {
             // Hides the effect view and advances the queue only if next was set for this entry.
-            effectCallback.reset()
+            effectCallback.onFinished()
         }
     }
 
@@ -208,7 +208,7 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
                 findViewById<IKSVGAImageView>(R.id.enterGroupVehicleSVGA).handleMessage()
             }
         ) {
-            vehicleCallback.reset()
+            vehicleCallback.onFinished()
         }
     }
 
@@ -220,20 +220,20 @@ class GroupChatEnterGroupView @JvmOverloads constructor(
     }
 
     /**
-     * Only reset does any work. It hides the view, then calls nextCallback only when next is true.
+     * Only onFinished does any work. It hides the view, then calls nextCallback only when next is true.
      * Any exception is swallowed, so MethodTracer.exit always runs.
      */
     class SvgaCallback(
         private val svgaView: SVGAImageView,
         var next: Boolean,
         private val nextCallback: () -> Unit
-    ) : SvgaPlayerControl {
-        override fun stop() = Unit
+    ) : SVGACallback {
+        override fun onPause() = Unit
 
-        override fun setScale(scalePriority: Int, scaleX: Double) = Unit
+        override fun onStep(scalePriority: Int, scaleX: Double) = Unit
 
-        override fun release() = Unit
-        override fun reset() {
+        override fun onRepeat() = Unit
+        override fun onFinished() {
             MethodTracer.enter(5653)
             try {
                 svgaView.visibility = View.GONE

@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.repository.entity.UserModelEntity
-import com.galleza.windmoon.InternalFileCallback
 import com.galleza.windmoon.SvgaDynamicItem
 import com.galleza.windmoon.TLog
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.BitmapHelper.decodeResourceScaled
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.opensource.svgaplayer.SVGAParser
@@ -44,10 +44,10 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
 
 
         guardEffectSVGA.loops = 1
-        // Each effect plays once, so finished() fires once per effect and is the only place that
+        // Each effect plays once, so onFinished() fires once per effect and is the only place that
         // starts the next queued one.
-        guardEffectSVGA.callback = object : InternalFileCallback {
-            override fun finished() {
+        guardEffectSVGA.callback = object : SVGACallback {
+            override fun onFinished() {
                 // Hidden between effects; the next effect makes the view visible again once its
                 // file has parsed.
                 visibility = View.GONE
@@ -60,13 +60,13 @@ class SVGAEffectView @JvmOverloads constructor(context: Context,
                 } else playing = false
             }
 
-            override fun step(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
             }
 
-            override fun paused() {
+            override fun onPause() {
             }
 
-            override fun repeated() {
+            override fun onRepeat() {
             }
         }
     }

@@ -12,7 +12,6 @@ import com.galleza.soulmatch.component.SystemRewardBean
 import com.galleza.windmoon.ApiResult
 import com.galleza.windmoon.RewardRequest
 import com.galleza.windmoon.RewardService
-import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.bindTo
 import com.galleza.windmoon.installAccessibilityClick
 import com.galleza.windmoon.isFastClick
@@ -20,6 +19,7 @@ import com.galleza.windmoon.launchWithHandle
 import com.galleza.windmoon.logInfo
 import com.galleza.windmoon.postToast
 import com.opensource.iksvgaplayer.IKSVGAImageView
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.opensource.svgaplayer.utils.SVGARange
@@ -149,7 +149,7 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
 
         requireView().findViewById<IKSVGAImageView>(R.id.systemRewardOpen).handleMessage()
         requireView().findViewById<IKSVGAImageView>(R.id.systemRewardOpen)
-            .setCallback(object : SvgaPlayCallback {
+            .setCallback(object : SVGACallback {
                 override fun onRepeat() {
                     // Runs at each loop boundary, so the animation ends on a whole cycle rather
                     // than cutting off mid-loop once the response is in.
@@ -167,13 +167,13 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
                     }
                 }
 
-                override fun stop() {
+                override fun onPause() {
                 }
 
-                override fun reset() {
+                override fun onFinished() {
                 }
 
-                override fun setScale(index: Int, progress: Double) {
+                override fun onStep(index: Int, progress: Double) {
                 }
             })
         launchWithHandle(
@@ -194,18 +194,18 @@ class SystemRewardDialog(activity: FragmentActivity, val bean: SystemRewardBean)
         val tipsView = getContentRoot().findViewById<TextView>(R.id.systemRewardTips)
         val firstImage = getContentRoot().findViewById<IKSVGAImageView>(R.id.systemRewardBackground)
         // Plays background frames 24 to 45 as the reveal. The reward texts become visible when
-        // this animation's reset callback fires.
+        // this animation's onFinished callback fires.
         firstImage.handleMessage(SVGARange(24, 45), false)
-        firstImage.setCallback(object : SvgaPlayCallback {
-            override fun setScale(index: Int, progress: Double) {}
-            override fun reset() {
+        firstImage.setCallback(object : SVGACallback {
+            override fun onStep(index: Int, progress: Double) {}
+            override fun onFinished() {
                 valueView.visibility = View.VISIBLE
                 currencyView.visibility = View.VISIBLE
                 tipsView.visibility = View.VISIBLE
             }
 
             override fun onRepeat() {}
-            override fun stop() {}
+            override fun onPause() {}
         })
     }
 

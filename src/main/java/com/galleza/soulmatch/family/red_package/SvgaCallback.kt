@@ -3,27 +3,27 @@ package com.galleza.soulmatch.family.red_package
 import android.view.View
 import android.widget.FrameLayout
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.SvgaPlayCallback
 import com.galleza.windmoon.Trace
 import com.opensource.iksvgaplayer.IKSVGAImageView
+import com.opensource.svgaplayer.SVGACallback
 
 class SvgaCallback(
         private val layout: FrameLayout,
         private val dialog: RedPackageOpenDialog
-) : SvgaPlayCallback {
+) : SVGACallback {
     /**
-     * This callback acts only on completion. Scale, reset and stop do nothing here.
+     * This callback acts only on each completed loop. Step, finish and pause do nothing here.
      */
-    override fun setScale(scale: Int, offsetScale: Double) {
+    override fun onStep(scale: Int, offsetScale: Double) {
     }
 
-    override fun reset() {
+    override fun onFinished() {
     }
 
-    override fun stop() {
+    override fun onPause() {
     }
 
-    override fun onPlayComplete() {
+    override fun onRepeat() {
         Trace.enter(3571)
         // Completions before the dialog reports done leave the animation view untouched.
         if (dialog.done) {
