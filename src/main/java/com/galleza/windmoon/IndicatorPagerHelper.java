@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 @TargetApi(11)
 public class IndicatorPagerHelper {
@@ -72,40 +73,40 @@ public class IndicatorPagerHelper {
     /**
      * Inside the range, this returns the list element itself. Outside it, it returns a new
      * position shifted by whole lengths from the nearest end. The list must not be empty. Example:
-     * index = -2, first start 100 and length 40 give start 20. limit, offset, count and padding are
-     * copied unchanged.
+     * index = -2, first mLeft 100 and width 40 give mLeft 20. mTop, mBottom, mContentTop and
+     * mContentBottom are copied unchanged.
      */
-    public static IndicatorPosition getOrExtrapolate(List<IndicatorPosition> positions, int index) {
+    public static PositionData getOrExtrapolate(List<PositionData> positions, int index) {
         MethodTracer.enter(91719);
-        IndicatorPosition target = null;
+        PositionData target = null;
         if (index >= 0 && index <= positions.size() - 1) {
             target = positions.get(index);
             MethodTracer.exit(91719);
             return target;
         }
-        target = new IndicatorPosition();
+        target = new PositionData();
         if (index < 0) {
-            IndicatorPosition initial = positions.get(0);
-            target.start = initial.start + (index * initial.getLength());
-            target.limit = initial.limit;
-            target.end = initial.end + (index * initial.getLength());
-            target.offset = initial.offset;
-            target.pivot = initial.pivot + (index * initial.getLength());
-            target.count = initial.count;
-            target.position = initial.position + (index * initial.getLength());
-            target.padding = initial.padding;
+            PositionData initial = positions.get(0);
+            target.mLeft = initial.mLeft + (index * initial.width());
+            target.mTop = initial.mTop;
+            target.mRight = initial.mRight + (index * initial.width());
+            target.mBottom = initial.mBottom;
+            target.mContentLeft = initial.mContentLeft + (index * initial.width());
+            target.mContentTop = initial.mContentTop;
+            target.mContentRight = initial.mContentRight + (index * initial.width());
+            target.mContentBottom = initial.mContentBottom;
         } else {
-            IndicatorPosition finalOne = positions.get(positions.size() - 1);
+            PositionData finalOne = positions.get(positions.size() - 1);
             // Steps past the last element. Example: size 3 and index = 4 give delta 2.
             int delta = index - positions.size() + 1;
-            target.start = finalOne.start + (delta * finalOne.getLength());
-            target.limit = finalOne.limit;
-            target.end = finalOne.end + (delta * finalOne.getLength());
-            target.offset = finalOne.offset;
-            target.pivot = finalOne.pivot + (delta * finalOne.getLength());
-            target.count = finalOne.count;
-            target.position = finalOne.position + (delta * finalOne.getLength());
-            target.padding = finalOne.padding;
+            target.mLeft = finalOne.mLeft + (delta * finalOne.width());
+            target.mTop = finalOne.mTop;
+            target.mRight = finalOne.mRight + (delta * finalOne.width());
+            target.mBottom = finalOne.mBottom;
+            target.mContentLeft = finalOne.mContentLeft + (delta * finalOne.width());
+            target.mContentTop = finalOne.mContentTop;
+            target.mContentRight = finalOne.mContentRight + (delta * finalOne.width());
+            target.mContentBottom = finalOne.mContentBottom;
         }
         MethodTracer.exit(91719);
         return target;
