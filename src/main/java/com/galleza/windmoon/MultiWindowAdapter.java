@@ -3,6 +3,7 @@ package com.galleza.windmoon;
 import android.os.Bundle;
 
 import com.huawei.android.app.HwMultiWindowEx;
+import com.huawei.android.os.BuildEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class MultiWindowAdapter {
      */
     public boolean isMultiWindowSupported() {
         MethodTracer.enter(44089);
-        if (EmuiVersionInfo.current.apiLevel < 14) {
+        if (BuildEx.VERSION.EMUI_SDK_INT < 14) {
             LogUtil.info("MultiWindowAdapter", "emui version do not support hwsdk");
             MethodTracer.exit(44089);
             return false;
