@@ -1,30 +1,34 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
+
 /**
- * Combines ListenerSet and newThread. It adds callbacks for testEncrypt sources (init, animator
- * start, releasing, released, flag) and for guulam sources (change, restore, flag, releasing,
- * handleMessage).
+ * Combines ListenerSet and OnStateChangedListener. It adds callbacks for RefreshHeader sources
+ * (init, animator start, releasing, released, flag) and for RefreshFooter sources (change, restore,
+ * flag, releasing, handleMessage).
  */
-public interface TransitionListener extends ListenerSet, newThread {
+public interface TransitionListener extends ListenerSet, OnStateChangedListener {
 
-    void onInitialized(testEncrypt stateful, int targetDefIndex, int targetIndex);
+    void onInitialized(RefreshHeader stateful, int targetDefIndex, int targetIndex);
 
-    void onStartAnimator(testEncrypt stateful, int stateFrom, int stateTo);
+    void onStartAnimator(RefreshHeader stateful, int stateFrom, int stateTo);
 
-    void onReleasing(testEncrypt stateful, float offset, int fromDefIndex, int toDefIndex, int nextIndex);
+    void onReleasing(RefreshHeader stateful, float offset, int fromDefIndex, int toDefIndex, int nextIndex);
 
-    void onReleased(testEncrypt stateful, float offset, int fromDefIndex, int toDefIndex, int nextIndex);
+    void onReleased(RefreshHeader stateful, float offset, int fromDefIndex, int toDefIndex, int nextIndex);
 
-    void onFlagChanged(testEncrypt stateful, boolean flag);
+    void onFlagChanged(RefreshHeader stateful, boolean flag);
 
-    void onStateChanged(guulam stateful, int fromIndex, int toIndex);
+    void onStateChanged(RefreshFooter stateful, int fromIndex, int toIndex);
 
-    void onStateRestored(guulam stateful, int fromIndex, int toIndex);
+    void onStateRestored(RefreshFooter stateful, int fromIndex, int toIndex);
 
-    void onStateFlagChanged(guulam stateful, boolean flag);
+    void onStateFlagChanged(RefreshFooter stateful, boolean flag);
 
-    void onStateReleasing(guulam stateful, float offset, int fromDefIndex, int toDefIndex, int nextIndex);
+    void onStateReleasing(RefreshFooter stateful, float offset, int fromDefIndex, int toDefIndex, int nextIndex);
 
-    void handleMessage(guulam stateful, float offset, int fromDefIndex, int toDefIndex, int nextIndex);
+    void handleMessage(RefreshFooter stateful, float offset, int fromDefIndex, int toDefIndex, int nextIndex);
 
 }

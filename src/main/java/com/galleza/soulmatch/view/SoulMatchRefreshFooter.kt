@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.gscret
-import com.galleza.windmoon.guulam
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle
  * shows the same content in every refresh state.
  */
 class SoulMatchRefreshFooter @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : ConstraintLayout(context, attrs, defStyleAttr), guulam {
+    : ConstraintLayout(context, attrs, defStyleAttr), RefreshFooter {
 
     init {
         inflate(context, R.layout.footer_soulmatch_refresh, this)
@@ -48,7 +48,7 @@ class SoulMatchRefreshFooter @JvmOverloads constructor(context: Context, attrs: 
 
     }
 
-    override fun kM(kernel: gscret, height: Int, maxDragHeight: Int) {
+    override fun kM(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 

@@ -8,15 +8,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.galleza.soulmatch.R
-import com.galleza.windmoon.gscret
-import com.galleza.windmoon.testEncrypt
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
 @SuppressLint("RestrictedApi")
 class SoulMatchRefreshHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : FrameLayout(context, attrs, defStyleAttr), testEncrypt {
+    : FrameLayout(context, attrs, defStyleAttr), RefreshHeader {
 
     init {
         // Supplies the soulmatch_refresh_header_img image that handleMessage animates.
@@ -48,7 +48,7 @@ class SoulMatchRefreshHeader @JvmOverloads constructor(context: Context, attrs: 
 
     }
 
-    override fun kM(kernel: gscret, height: Int, maxDragHeight: Int) {
+    override fun kM(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 

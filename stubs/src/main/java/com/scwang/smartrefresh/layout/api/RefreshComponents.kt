@@ -1,17 +1,16 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshHeader, RefreshFooter and RefreshKernel under the
-// renamed names the code uses (testEncrypt, guulam, gscret): the members a header or footer gives
-// the layout. Plain: the served layout takes 2.x components, so nothing calls them here.
-package com.galleza.windmoon
+// Stand-in for SmartRefreshLayout 1.x's com.scwang.smartrefresh.layout.api.RefreshHeader, RefreshFooter,
+// RefreshInternal and RefreshKernel, with the renamed members the code uses: the members a header or
+// footer gives the layout. Plain: the served layout takes 2.x components, so nothing calls them here.
+package com.scwang.smartrefresh.layout.api
 
 import android.view.View
-import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
 /** The layout's side that a header or footer is handed on initialisation. */
-interface gscret
+interface RefreshKernel
 
-/** RefreshInternal: what a header and a footer both give the layout. */
+/** What a header and a footer both give the layout. */
 interface RefreshInternal {
     fun getView(): View
 
@@ -20,7 +19,7 @@ interface RefreshInternal {
     fun setPrimaryColors(vararg colors: Int)
 
     /** onInitialized. */
-    fun kM(kernel: gscret, height: Int, maxDragHeight: Int)
+    fun kM(kernel: RefreshKernel, height: Int, maxDragHeight: Int)
 
     /** onPulling. */
     fun K0(percent: Float, offset: Int, height: Int, maxDragHeight: Int)
@@ -47,11 +46,9 @@ interface RefreshInternal {
     fun handleMessage(refreshLayout: RefreshLayout?, oldState: RefreshState?, newState: RefreshState?)
 }
 
-/** RefreshHeader. */
-interface testEncrypt : RefreshInternal
+interface RefreshHeader : RefreshInternal
 
-/** RefreshFooter. */
-interface guulam : RefreshInternal {
+interface RefreshFooter : RefreshInternal {
     /** setNoMoreData: whether the footer took the change. */
     fun handleMessage(noMoreData: Boolean): Boolean
 }
