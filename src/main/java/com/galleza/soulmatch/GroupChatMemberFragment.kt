@@ -26,8 +26,6 @@ import com.galleza.windmoon.ClickThrottle
 import com.galleza.windmoon.LoggedInUser
 import com.galleza.windmoon.BirthdayUtils
 import com.galleza.windmoon.DataObserver
-import com.galleza.windmoon.ResultHandler
-import com.galleza.windmoon.ResultSource
 import com.galleza.windmoon.UseCase
 import com.galleza.windmoon.UserRepository
 import com.galleza.windmoon.attachNodeHost
@@ -45,6 +43,8 @@ import com.quavatro.ingkee.common.plugin.model.UserModel
 import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -83,16 +83,16 @@ class GroupChatMemberFragment : BaseFragment() {
         // ClassCastException.
         refreshView = view as SmartRefreshLayout
         // This listener reloads from the first page and replaces the whole list.
-        refreshView.K0(object : ResultSource {
-            override fun register(resultListener: RefreshLayout) {
+        refreshView.K0(object : OnRefreshListener {
+            override fun onRefresh(resultListener: RefreshLayout) {
                 CallTrace.enter(22766)
                 refreshMembers()
                 CallTrace.exit(22766)
             }
         })
         // This listener fetches the next page and appends it.
-        refreshView.XI(object : ResultHandler {
-            override fun addListener(resultListener: RefreshLayout) {
+        refreshView.XI(object : OnLoadMoreListener {
+            override fun onLoadMore(resultListener: RefreshLayout) {
                 CallTrace.enter(19757)
                 loadMoreMembers()
                 CallTrace.exit(19757)

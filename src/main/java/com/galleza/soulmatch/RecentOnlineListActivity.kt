@@ -19,12 +19,12 @@ import com.galleza.windmoon.RecentOnlineAdapter
 import com.galleza.windmoon.RecentOnlineItem
 import com.galleza.windmoon.addFooter
 import com.galleza.windmoon.RequestExecutor
-import com.galleza.windmoon.ResultHandler
-import com.galleza.windmoon.ResultSource
 import com.galleza.windmoon.SoulMatchApiService
 import com.galleza.windmoon.StatusBarUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Lists the users most recently online, loaded page by page with pull-to-refresh and load-more.
@@ -106,16 +106,16 @@ class RecentOnlineListActivity : BaseActivity() {
             }
         }
         findViewById<SmartRefreshLayout>(R.id.recentOnlineSmartRefreshLayout).apply {
-            K0(object : ResultSource {
-                override fun register(listener: RefreshLayout): Unit {
+            K0(object : OnRefreshListener {
+                override fun onRefresh(listener: RefreshLayout): Unit {
                     MethodTracer.onWindowFocusChanged(24472)
                     refresh()
                     MethodTracer.saveProgress(24472)
                 }
             })
 
-            XI(object : ResultHandler {
-                override fun addListener(listener: RefreshLayout): Unit {
+            XI(object : OnLoadMoreListener {
+                override fun onLoadMore(listener: RefreshLayout): Unit {
                     MethodTracer.onWindowFocusChanged(18180)
                     loadMore()
                     MethodTracer.saveProgress(18180)

@@ -78,6 +78,7 @@ import com.quavatro.ingkee.fresco.widget.SafetySimpleDraweeView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_timeline.statusBarSpace
 import kotlinx.android.synthetic.main.fragment_timeline.timelineAdd
 import kotlinx.android.synthetic.main.fragment_timeline.timelineNotify
@@ -94,7 +95,6 @@ import kotlinx.coroutines.delay
 import com.galleza.windmoon.viewScope
 import com.galleza.windmoon.shouldThrottle
 import com.galleza.windmoon.attachNodeHost
-import com.galleza.windmoon.ResultSource
 import com.galleza.windmoon.EventReporter
 
 class TimelineFragment : BaseFragment(), TabPageCallback {
@@ -347,8 +347,8 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             private val recyclerView: RecyclerView,
             private val adapter: TimelinePagerAdapter,
             private val tabIndex: Int,
-        ) : ResultSource {
-            override fun register(listener: RefreshLayout) {
+        ) : OnRefreshListener {
+            override fun onRefresh(listener: RefreshLayout) {
                 EventReporter.reporter.report("momentsRec", true)
                 viewModel.loadRecommendData { items ->
                     refreshLayout.handleMessage(0)
@@ -409,7 +409,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
             private val recyclerView: RecyclerView,
             private val adapter: TimelinePagerAdapter,
             private val tabIndex: Int,
-        ) : ResultSource {
+        ) : OnRefreshListener {
 
             private inner class RetryClickListener(private val layout: SmartRefreshLayout) : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -421,7 +421,7 @@ class TimelineFragment : BaseFragment(), TabPageCallback {
                 }
             }
 
-            override fun register(listener: RefreshLayout) {
+            override fun onRefresh(listener: RefreshLayout) {
                 viewModel.loadFollowData(0) { data ->
                     refreshLayout.handleMessage(0)
                     // Every follow post has its token and expr set to empty strings.

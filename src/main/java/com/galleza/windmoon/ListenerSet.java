@@ -1,7 +1,10 @@
 package com.galleza.windmoon;
 
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
 /**
- * Combines ResultSource and ResultHandler and declares nothing of its own.
+ * Combines OnRefreshListener and OnLoadMoreListener and declares nothing of its own.
  */
-public interface ListenerSet extends ResultSource, ResultHandler {
+public interface ListenerSet extends OnRefreshListener, OnLoadMoreListener {
 }

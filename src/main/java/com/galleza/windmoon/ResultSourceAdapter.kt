@@ -1,11 +1,12 @@
 package com.galleza.windmoon
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class ResultSourceAdapter(
     private val handler: (RefreshLayout) -> Unit
-) : ResultSource {
-    override fun register(listener: RefreshLayout) {
+) : OnRefreshListener {
+    override fun onRefresh(listener: RefreshLayout) {
         handler(listener)
     }
 }

@@ -16,9 +16,9 @@ import com.galleza.windmoon.DiscoverPage
 import com.galleza.windmoon.DiscoverUserViewHolder
 import com.galleza.windmoon.NetMobSecComponent
 import com.galleza.windmoon.ChatListViewHolder
-import com.galleza.windmoon.ResultSource
 import com.galleza.windmoon.requestApi
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 推荐: the users the server recommends for the discover filter's gender, one page that a pull
@@ -51,7 +51,7 @@ class DiscoverRecommendFragment : BaseFragment(), DiscoverPage {
             it.adapter = adapter
         }
         view.findViewById<SmartRefreshLayout>(R.id.discoverRefreshLayout).let {
-            it.setOnRefreshListener(ResultSource { load() })
+            it.setOnRefreshListener(OnRefreshListener { load() })
             // The list is one page: there is nothing more to load.
             it.XI(false)
         }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.base.BaseFragment
 import com.galleza.soulmatch.view.SelectGiftReceiverDialog
-import com.galleza.windmoon.ResultHandler
-import com.galleza.windmoon.ResultSource
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Base for a paged list of gift receivers. Subclasses supply the row layout, the row binding and
@@ -55,8 +55,8 @@ abstract class SelectGiftReceiverBaseFragment : BaseFragment() {
         val refreshView = view as SmartRefreshLayout
         this.refreshView = refreshView
         // pull-to-refresh reloads, scrolling to the end loads the next page
-        refreshView.K0(ResultSource { onRefresh() })
-        refreshView.XI(ResultHandler { onLoadMore() })
+        refreshView.K0(OnRefreshListener { onRefresh() })
+        refreshView.XI(OnLoadMoreListener { onLoadMore() })
         requireView()
             .findViewById<RecyclerView>(R.id.groupChatRecyclerview).adapter = adapter
         requireView()
