@@ -20,7 +20,7 @@ public class InkeLoadingView extends IngKeeBaseView {
         // The spinner is a square one fifteenth of the screen width: 1080px gives 72px.
         int width = DisplayUtil.getScreenWidth(context) / 15;
         FrameLayout view = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.inke_loading_progress_view, this);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading_progressbar);
+        ProgressBar progressBar = view.findViewById(R.id.loading_progressbar);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
         params.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(params);

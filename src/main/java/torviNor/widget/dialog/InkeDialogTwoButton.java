@@ -36,11 +36,11 @@ public class InkeDialogTwoButton extends CommonDialog {
         super(context);
         MethodTracer.enter(96334);
         setContentView(R.layout.dialog);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        contentView = (TextView) findViewById(R.id.txt_content);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.txt_content);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         MethodTracer.exit(96334);
     }

@@ -72,8 +72,8 @@ public class IkPasswordInputDialog extends IkAlertDialog {
         // Inflated with no parent because setView attaches it to the dialog.
         View root = LayoutInflater.from(context).inflate(R.layout.ik_password_dialog, null);
         setView(root);
-        titleView = (TextView) root.findViewById(R.id.title);
-        passwordEditText = (PasswordEditText) root.findViewById(R.id.passwordEdit);
+        titleView = root.findViewById(R.id.title);
+        passwordEditText = root.findViewById(R.id.passwordEdit);
         hintView = root.findViewById(R.id.inputHint);
         actionButton = root.findViewById(R.id.action_button);
         tipsView = root.findViewById(R.id.tv_input_tips);

@@ -60,12 +60,12 @@ public class IkTitleBar extends RelativeLayout {
         // Recycled after every value is read; the TypedArray must not be touched after this.
         ta.recycle();
         setBackground(UiStyleUtils.createInsetLayer(divideLineColor, bgColor, dividerLineHeight, false));
-        navButton = (ImageButton) findViewById(R.id.ik_title_bar_nav);
+        navButton = findViewById(R.id.ik_title_bar_nav);
         closeButton = findViewById(R.id.ik_title_bar_close);
-        titleView = (TextView) findViewById(R.id.ik_title_bar_title);
-        iconActionButton = (ImageButton) findViewById(R.id.ik_title_bar_icon_action);
-        textActionView = (TextView) findViewById(R.id.ik_title_bar_text_action);
-        rightContainer = (FrameLayout) findViewById(R.id.ik_title_bar_right_container);
+        titleView = findViewById(R.id.ik_title_bar_title);
+        iconActionButton = findViewById(R.id.ik_title_bar_icon_action);
+        textActionView = findViewById(R.id.ik_title_bar_text_action);
+        rightContainer = findViewById(R.id.ik_title_bar_right_container);
         // This runs before any layout. The centering it posts executes after the first layout,
         // once positions are known.
         setTitle(title);

@@ -77,7 +77,7 @@ public class CustomAlertDialog extends Dialog {
                 // A null or empty text leaves its view untouched, so it keeps whatever visibility
                 // the layout gives it and gets no click handler.
                 if (!TextUtils.isEmpty(contents[i])) {
-                    TextView textView = (TextView) customView.findViewById(ResourceUtils.getViewIdByName(context, ids[i]));
+                    TextView textView = customView.findViewById(ResourceUtils.getViewIdByName(context, ids[i]));
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(contents[i]);
                     // Title and message have empty tags, so only the two buttons receive click

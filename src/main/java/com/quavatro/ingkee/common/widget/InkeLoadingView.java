@@ -31,7 +31,7 @@ public class InkeLoadingView extends IngKeeBaseView {
 		// With a non-null root, inflate returns the root, so fl_loading is this view itself. The
 		// cast holds only while this view is a FrameLayout.
 		FrameLayout fl_loading 	 		= (FrameLayout) inflater.inflate(R.layout.inke_loading_progress_view, this);
-		ProgressBar progressbar         = (ProgressBar) fl_loading.findViewById(R.id.loading_progressbar);
+		ProgressBar progressbar         = fl_loading.findViewById(R.id.loading_progressbar);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(progressbarSize, progressbarSize);
 		params.gravity 		= Gravity.CENTER ;
 		progressbar.setLayoutParams(params);

@@ -64,7 +64,7 @@ public class PhotoAlbumChooseDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         albums = setPageTransformer.getInstance().getAlbums();
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new AlbumAdapter();
         recyclerView.setAdapter(adapter);

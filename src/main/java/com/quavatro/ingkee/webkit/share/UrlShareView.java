@@ -67,8 +67,8 @@ public class UrlShareView extends CustomBaseViewRelative implements
 		MethodTrace.enter(84);
 
 
-		shareGrid = (GridView) findViewById(R.id.share_grid_view);
-		subtitleView = (TextView) findViewById(R.id.tv_share_room_subtitle);
+		shareGrid = findViewById(R.id.share_grid_view);
+		subtitleView = findViewById(R.id.tv_share_room_subtitle);
 		shareItems = createShareItems(null);
 		// The cast requires this view to be inflated with an Activity context.
 		shareAdapter = new ShareGridAdapter((Activity) getContext());

@@ -140,32 +140,32 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
     @Override
     public void initView() {
         MethodTracer.enter(94326);
-        titleBarContainer = (RelativeLayout) findViewById(R.id.titlebar);
+        titleBarContainer = findViewById(R.id.titlebar);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
-        cancelButton = (TextView) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(this);
 
-        quitButton = (ImageView) findViewById(R.id.quit);
+        quitButton = findViewById(R.id.quit);
         quitButton.setOnClickListener(this);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        subButton = (ImageView) findViewById(R.id.sub_btn);
+        subButton = findViewById(R.id.sub_btn);
         subButton.setOnClickListener(this);
-        rbtnView = (ImageView) findViewById(R.id.rbtn);
+        rbtnView = findViewById(R.id.rbtn);
         rbtnView.setOnClickListener(this);
 
-        subTitle = (TextView) findViewById(R.id.sub_title);
+        subTitle = findViewById(R.id.sub_title);
         subTitle.setOnClickListener(this);
 
-        belowTitleText = (TextView) findViewById(R.id.tv_below_title);
-        backContainer = (FrameLayout) findViewById(R.id.back_container);
+        belowTitleText = findViewById(R.id.tv_below_title);
+        backContainer = findViewById(R.id.back_container);
         backContainer.setOnClickListener(this);
 
-        subLayout = (FrameLayout) findViewById(R.id.sub_layout);
+        subLayout = findViewById(R.id.sub_layout);
         titleBarView = findViewById(R.id.new_title_bar_view);
         MethodTracer.exit(94326);
     }

@@ -41,7 +41,7 @@ public class PhoneLoginActivity extends IngKeeBaseActivity {
         presetPhoneNumber = getIntent().getStringExtra("SET_PHONE_NUMBER");
 
 
-        loginView = (PhoneLoginView) findViewById(R.id.layout_phone_view);
+        loginView = findViewById(R.id.layout_phone_view);
         // Both values must be set before onPostLoad so the view sees them.
         loginView.fromType = fromType;
         loginView.phoneNumber = presetPhoneNumber;

@@ -23,8 +23,8 @@ public class InKeConfirmDialog extends CommonDialog implements View.OnClickListe
         setContentView(R.layout.inke_confirm_dialog);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
-        messageView = (TextView) this.findViewById(R.id.tv_content);
-        confirmButton = (Button) this.findViewById(R.id.btn_confirm);
+        messageView = this.findViewById(R.id.tv_content);
+        confirmButton = this.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         MethodTracer.exit(87256);
     }

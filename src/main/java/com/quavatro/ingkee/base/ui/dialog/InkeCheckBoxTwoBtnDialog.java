@@ -31,14 +31,14 @@ public class InkeCheckBoxTwoBtnDialog extends CommonDialog {
         // Blocks cancel by outside touch. The back key still dismisses through CommonDialog's key
         // listener.
         this.setCancelable(false);
-        titleView = (TextView) this.findViewById(R.id.txt_title);
-        contentView = (TextView) this.findViewById(R.id.txt_content);
-        checkBoxLayout = (LinearLayout) this.findViewById(R.id.checkbox_layout);
-        checkBox = (CheckBox) this.findViewById(R.id.checkbox);
-        checkBoxLabel = (TextView) this.findViewById(R.id.tv_checkbox);
-        cancelButton = (Button) this.findViewById(R.id.btn_cancel);
+        titleView = this.findViewById(R.id.txt_title);
+        contentView = this.findViewById(R.id.txt_content);
+        checkBoxLayout = this.findViewById(R.id.checkbox_layout);
+        checkBox = this.findViewById(R.id.checkbox);
+        checkBoxLabel = this.findViewById(R.id.tv_checkbox);
+        cancelButton = this.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
-        confirmButton = (Button) this.findViewById(R.id.btn_confirm);
+        confirmButton = this.findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         MethodTracer.exit(87160);
 

@@ -45,9 +45,9 @@ public class InkeDialogOneButton extends CommonDialog implements
         setContentView(R.layout.dialog_tip_onebutton);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        contentView = (TextView) findViewById(R.id.txt_content);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.txt_content);
+        confirmButton = findViewById(R.id.btn_confirm);
         divider = findViewById(R.id.line_first);
         confirmButton.setOnClickListener(this);
         RecordMethodTrack.onMethodExit(87725);

@@ -41,12 +41,12 @@ public class InkeDialogTwoButton extends CommonDialog {
         super(context);
         RecordMethodTrack.onMethodEnter(87305);
         setContentView(R.layout.dialog);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        contentView = (TextView) findViewById(R.id.txt_content);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.txt_content);
+        cancelButton = findViewById(R.id.btn_cancel);
         // Both buttons share onClick below, which tells them apart by view id.
         cancelButton.setOnClickListener(this);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         RecordMethodTrack.onMethodExit(87305);
     }

@@ -27,7 +27,7 @@ public class LoadingDialog extends CommonDialog {
         super(context);
         RecordMethodTrack.onMethodEnter(87292);
         setContentView(R.layout.dialog_loading);
-        subtitleView = (TextView) findViewById(R.id.subtitle);
+        subtitleView = findViewById(R.id.subtitle);
         
         handler = new Handler();
         RecordMethodTrack.onMethodExit(87292);

@@ -40,7 +40,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     public void initView() {
         MethodTracer.enter(87917);
         // The refresh callbacks use headerImage and assume it was found here.
-        headerImage = (ImageView) findViewById(R.id.header_image);
+        headerImage = findViewById(R.id.header_image);
         MethodTracer.exit(87917);
     }
 

@@ -33,11 +33,11 @@ public class InkeAlertDialog extends CommonDialog {
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.dialog_alert);
 
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        closeView = (ImageView) findViewById(R.id.iv_dialog_close);
-        contentView = (TextView) findViewById(R.id.tv_dialog_content);
-        leftButton = (Button) findViewById(R.id.btn_dialog_left);
-        rightButton = (Button) findViewById(R.id.btn_dialog_right);
+        titleView = findViewById(R.id.tv_dialog_title);
+        closeView = findViewById(R.id.iv_dialog_close);
+        contentView = findViewById(R.id.tv_dialog_content);
+        leftButton = findViewById(R.id.btn_dialog_left);
+        rightButton = findViewById(R.id.btn_dialog_right);
 
         /**
          * let the content text scroll

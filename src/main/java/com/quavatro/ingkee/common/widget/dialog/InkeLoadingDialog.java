@@ -56,7 +56,7 @@ public class InkeLoadingDialog extends Dialog {
 
         View root =
                 LayoutInflater.from(getContext()).inflate(R.layout.dialog_inke_loading, null);
-        loadingView = (InkeLoadingView) root.findViewById(R.id.loading);
+        loadingView = root.findViewById(R.id.loading);
 
         getWindow().setContentView(root);
         MethodTrace.exit(90523);

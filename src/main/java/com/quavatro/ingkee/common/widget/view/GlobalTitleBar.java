@@ -90,7 +90,7 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
     @Override
     public void initView() {
         TraceLog.enter(165);
-        container = (RelativeLayout) findViewById(R.id.titlebar);
+        container = findViewById(R.id.titlebar);
         backButton = findViewById(R.id.back);
         ViewClickHelpers.K0(backButton);
         backButton.setOnClickListener(this);
@@ -103,13 +103,13 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
         ViewClickHelpers.K0(quitButton);
         quitButton.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(R.id.title);
+        titleText = findViewById(R.id.title);
 
         subButton = findViewById(R.id.sub_btn);
         ViewClickHelpers.K0(subButton);
         subButton.setOnClickListener(this);
 
-        rightButton = (ImageView) findViewById(R.id.rbtn);
+        rightButton = findViewById(R.id.rbtn);
         ViewClickHelpers.K0(rightButton);
         rightButton.setOnClickListener(this);
 
@@ -118,7 +118,7 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
         subTitleView.setOnClickListener(this);
 
 
-        distanceView = (TextView) findViewById(R.id.tv_below_title);
+        distanceView = findViewById(R.id.tv_below_title);
         backContainer = findViewById(R.id.back_container);
         ViewClickHelpers.K0(backContainer);
 

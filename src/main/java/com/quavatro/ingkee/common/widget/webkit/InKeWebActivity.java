@@ -368,17 +368,17 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 
 	public void initView() {
 		MethodTrace.enter(1043);
-		webView = (InKeWebView) findViewById(R.id.webView);
-		loading_progress = (ProgressBar) findViewById(R.id.loading_process_dialog_progressBar);
+		webView = findViewById(R.id.webView);
+		loading_progress = findViewById(R.id.loading_process_dialog_progressBar);
 		loading_progress.setMax(10000);
 		loading_nocontent = findViewById(com.quavatro.ingkee.common.R.id.loading_nocontent);
 
 		ViewHelper.installAccessibilityClick(loading_nocontent);
 		loading_nocontent.setOnClickListener(this);
 
-		txt_title = (TextView) findViewById(com.wellara.apm.R.id.title);
+		txt_title = findViewById(com.wellara.apm.R.id.title);
 		txt_title.setText("");
-		back = (ImageButton) findViewById(androidx.camera.view.R.id.back);
+		back = findViewById(androidx.camera.view.R.id.back);
 		ViewHelper.installAccessibilityClick(back);
 		back.setOnClickListener((v) -> {
             MethodTrace.enter(1526);
@@ -389,7 +389,7 @@ public class InKeWebActivity extends IngKeeBaseActivity implements View.OnClickL
 		ViewHelper.installAccessibilityClick(mImageClose);
 		mImageClose.setOnClickListener(this);
 
-		right_txt = (TextView) findViewById(R.id.right_txt);
+		right_txt = findViewById(R.id.right_txt);
 		ViewHelper.installAccessibilityClick(right_txt);
 		right_txt.setOnClickListener(this);
 

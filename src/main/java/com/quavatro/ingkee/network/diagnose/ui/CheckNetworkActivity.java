@@ -71,20 +71,20 @@ public class CheckNetworkActivity extends IngKeeBaseActivity implements Diagnose
 
     private void initScrollView() {
         MethodTracer.begin(35597);
-        this.scrollView = (ScrollView) findViewById(R.id.check_network_scroll);
+        this.scrollView = findViewById(R.id.check_network_scroll);
         MethodTracer.end(35597);
     }
 
     private void initResultView() {
         MethodTracer.begin(35595);
-        this.resultView = (TextView) findViewById(R.id.check_result);
+        this.resultView = findViewById(R.id.check_result);
         this.resultView.setMovementMethod(new ScrollingMovementMethod());
         MethodTracer.end(35595);
     }
 
     private void initCopyButton() {
         MethodTracer.begin(35593);
-        this.copyButton = (Button) findViewById(R.id.copy_checkinfo);
+        this.copyButton = findViewById(R.id.copy_checkinfo);
         this.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,7 +36,7 @@ public class BirthSelectDialog extends CustomBottomSheetDialog {
     private void bindViews() {
         MethodTracer.enter(95063);
 
-        datePicker = (DatePicker) findViewById(R.id.date_wheel);
+        datePicker = findViewById(R.id.date_wheel);
 
         MethodTracer.exit(95063);
     }

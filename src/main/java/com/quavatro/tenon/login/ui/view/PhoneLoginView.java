@@ -417,17 +417,17 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
         loginButton = findViewById(R.id.btn_phone_login);
         AccessibilityHelper.installAccessibilityClick(loginButton);
         loginButton.setOnClickListener(this);
-        phoneEdit = (InkeEditText) findViewById(R.id.edit_phone_login_phone_num);
+        phoneEdit = findViewById(R.id.edit_phone_login_phone_num);
         phoneEdit.addTextChangedListener(inputWatcher);
 
-        countDownView = (InkeCountDownTextView) findViewById(R.id.check_bind_count_down);
+        countDownView = findViewById(R.id.check_bind_count_down);
         AccessibilityHelper.installAccessibilityClick(countDownView);
         countDownView.setOnClickListener(this);
         // Sets the length of the resend countdown.
         countDownView.setTime(60);
 
 
-        verifyCodeEdit = (InkeEditText) findViewById(R.id.edit_phone_login_verify_code);
+        verifyCodeEdit = findViewById(R.id.edit_phone_login_verify_code);
         verifyCodeEdit.addTextChangedListener(inputWatcher);
 
         // fromType and phoneNumber are read here, so they must be set before onPostLoad runs.
@@ -514,7 +514,7 @@ public class PhoneLoginView extends IngKeeBaseView implements View.OnClickListen
      * Init the title bar.
      */
     private void initTitle() {
-        TextView t = (TextView) findViewById(R.id.phone_login_title);
+        TextView t = findViewById(R.id.phone_login_title);
         t.setText(ResourceHelper.getString3(getTitleStrId()));
         View back = findViewById(R.id.phone_login_back);
         AccessibilityHelper.installAccessibilityClick(back);

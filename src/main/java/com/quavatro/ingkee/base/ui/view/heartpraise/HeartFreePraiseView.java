@@ -91,7 +91,7 @@ public class HeartFreePraiseView extends RelativeLayout {
         // With attachToRoot true, the layout's children are added to this view, and the returned
         // root is this view.
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.heart_free_praise_layout, this, true);
-        heartImage = (ImageView) layout.findViewById(R.id.img_heart);
+        heartImage = layout.findViewById(R.id.img_heart);
         MethodTrace.exit(87199);
     }
 

@@ -56,7 +56,7 @@ public class GetMoreCell extends CustomBaseViewRelative{
 	@Override
 	public void afterInflate() {
 		MethodTracer.enter(90480);
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		loadingLayout = findViewById(R.id.loading_llay);
 		MethodTracer.exit(90480);
 		

@@ -70,8 +70,8 @@ public class AlphabetListView extends RelativeLayout
         MethodTrace.begin(93720);
         LayoutInflater mInflater = LayoutInflater.from(context);
         mInflater.inflate(R.layout.alphabet_list, this, true);
-        listView = (ListView) findViewById(R.id.tal_list_view);
-        alphabetView = (AlphabetView) findViewById(R.id.tal_alphabet_view);
+        listView = findViewById(R.id.tal_list_view);
+        alphabetView = findViewById(R.id.tal_alphabet_view);
         handler = new Handler();
         hideOverlayTask = new HideOverlayTask();
         alphabetView.setOnTouchingLetterChangedListener(this);

@@ -36,11 +36,11 @@ public class ChooseCountryAutoComCell extends CustomBaseViewLinear implements Vi
     @Override
     public void afterInflate() {
         MethodTrace.begin(93874);
-        editText = (InkeEditText) findViewById(R.id.edit);
+        editText = findViewById(R.id.edit);
         editText.addTextChangedListener(this);
         // Shows a search action on the keyboard. No editor action listener is set here.
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        delButton = (ImageView) findViewById(R.id.del);
+        delButton = findViewById(R.id.del);
         // Starts hidden because the field starts empty.
         delButton.setVisibility(View.GONE);
         delButton.setOnClickListener(this);

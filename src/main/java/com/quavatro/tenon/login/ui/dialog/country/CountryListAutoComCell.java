@@ -38,7 +38,7 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
     @Override
     public void afterInflate() {
         MethodTrace.begin(93952);
-        nameView = (TextView) findViewById(R.id.tai_name);
+        nameView = findViewById(R.id.tai_name);
         lineView = findViewById(R.id.line_black);
         MethodTrace.end(93952);
     }

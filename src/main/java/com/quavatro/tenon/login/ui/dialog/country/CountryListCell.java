@@ -41,8 +41,8 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
     @Override
     public void afterInflate() {
         MethodTrace.begin(94054);
-        firstAlphaView = (TextView) findViewById(R.id.tai_first_alpha);
-        nameView = (TextView) findViewById(R.id.tai_name);
+        firstAlphaView = findViewById(R.id.tai_first_alpha);
+        nameView = findViewById(R.id.tai_name);
         MethodTrace.end(94054);
     }
 

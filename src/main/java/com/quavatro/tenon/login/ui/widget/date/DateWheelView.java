@@ -62,9 +62,9 @@ public class DateWheelView extends FrameLayout{
         View view = View.inflate(context, R.layout.date_layout, null);
 
         Calendar calendar = Calendar.getInstance();
-        monthWheel = (WheelView) view.findViewById(R.id.month);
-        yearWheel = (WheelView) view.findViewById(R.id.year);
-        dayWheel = (WheelView)view.findViewById(R.id.day);
+        monthWheel = view.findViewById(R.id.month);
+        yearWheel = view.findViewById(R.id.year);
+        dayWheel = view.findViewById(R.id.day);
 
         // one listener shared by all three wheels
         setEnabled listener = this::onWheelChanged;
