@@ -21,7 +21,7 @@ public class LoadingDialog extends CommonDialog {
 
     private Handler handler = null;
 
-    private com.quavatro.ingkee.base.ui.dialog.LoadingDialog.OnDismissListener dismissListener2;
+    private com.quavatro.ingkee.base.ui.dialog.LoadingDialog.OnDismissListener customDismissListener;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -39,13 +39,13 @@ public class LoadingDialog extends CommonDialog {
         super.dismiss();
         // Runs after super.dismiss() on every call, including when the dialog was not showing, so
         // it can fire more than once.
-        if (dismissListener2 != null) {
-            dismissListener2.onDismiss();
+        if (customDismissListener != null) {
+            customDismissListener.onDismiss();
         }
         RecordMethodTrack.onMethodExit(87295);
     }
 
     public void setCustomDismissListener(com.quavatro.ingkee.base.ui.dialog.LoadingDialog.OnDismissListener listener) {
-        dismissListener2 = listener;
+        customDismissListener = listener;
     }
 }
