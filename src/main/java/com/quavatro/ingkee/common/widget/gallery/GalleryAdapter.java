@@ -41,7 +41,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
     private int maxSelectCount;
     private List<GalleryMediaItem> selectedItems;
 
-    private OnItemClickListener onItemClickListener2;
+    private OnItemClickListener itemListener;
 
     public interface OnItemClickListener {
         void onItemClick(int position, GalleryMediaItem mediaItem);
@@ -154,7 +154,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener2 = listener;
+        itemListener = listener;
     }
 
     /**
@@ -211,8 +211,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
                         Trace.end(668);
                         return;
                     }
-                    if (onItemClickListener2 != null) {
-                        onItemClickListener2.onItemClick(getAdapterPosition(), item);
+                    if (itemListener != null) {
+                        itemListener.onItemClick(getAdapterPosition(), item);
                     }
                     Trace.end(668);
                 }
@@ -317,8 +317,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
                         }
                     }
                     // Reports the count after the list has changed.
-                    if (onItemClickListener2 != null) {
-                        onItemClickListener2.onSelectionChanged(selectedItems.size());
+                    if (itemListener != null) {
+                        itemListener.onSelectionChanged(selectedItems.size());
                     }
                     Trace.end(414);
                 }
