@@ -267,8 +267,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
                 selectText.setSelected(true);
                 // The badge shows the 1-based order of selection; the third item picked shows "3".
                 // The lookup uses equals, which compares type and picUrl.
-                int index2 = selectedItems.indexOf(item);
-                selectText.setText(String.valueOf(index2 + 1));
+                int selectionIndex = selectedItems.indexOf(item);
+                selectText.setText(String.valueOf(selectionIndex + 1));
             }
 
             ViewHelper.installAccessibilityClick(selectFrame);
