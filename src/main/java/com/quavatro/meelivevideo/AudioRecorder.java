@@ -43,15 +43,15 @@ public class AudioRecorder {
                 SDKToolkit.INKELOGE("ljc","audio record tast in");
                 try
                 {
-                    AudioManager localAudioManager = (AudioManager)SDKToolkit.getApplicationContext().getSystemService("audio");
-                    SDKToolkit.INKELOGE("ljc", "ldq-cur audio mode:" + localAudioManager.getMode());
+                    AudioManager audioManager = (AudioManager)SDKToolkit.getApplicationContext().getSystemService("audio");
+                    SDKToolkit.INKELOGE("ljc", "ldq-cur audio mode:" + audioManager.getMode());
                     // Mode 0 is AudioManager.MODE_NORMAL. If this fails, it is only logged and
                     // recording still goes ahead.
-                    localAudioManager.setMode(0);
+                    audioManager.setMode(0);
                 }
-                catch (Exception localException1)
+                catch (Exception e)
                 {
-                    SDKToolkit.INKELOGE("ljc","AudioRecorder e:" + localException1.toString());
+                    SDKToolkit.INKELOGE("ljc","AudioRecorder e:" + e.toString());
                 }
                 synchronized ( lock ){
                     // Any record left by an earlier task is stopped and released first, so at most
@@ -64,9 +64,9 @@ public class AudioRecorder {
                             mAudioRecord = null;
                             SDKToolkit.INKELOGE("ljc", "audio RecordTask reset AudioRecord");
                         }
-                        catch (Exception localException)
+                        catch (Exception e)
                         {
-                            SDKToolkit.INKELOGE("ljc","audio RecordTask reset AudioRecord Exception:" + localException);
+                            SDKToolkit.INKELOGE("ljc","audio RecordTask reset AudioRecord Exception:" + e);
                         }
                     }
                     recordThreadRuning = false;
@@ -86,7 +86,7 @@ public class AudioRecorder {
                             mAudioRecord =
                                     new AudioRecord(MediaRecorder.AudioSource.DEFAULT, mSampleRate,mChannelConfig, AUDIO_FORMAT, mBufferSize);
                         }
-                        catch (Exception localException2)
+                        catch (Exception e)
                         {
                             SDKToolkit.INKELOGE("ljc","new AudioRecord!!!!!!!!");
                             // The task ends here with mStarted still true, so startRecord does
@@ -98,7 +98,7 @@ public class AudioRecorder {
                     {
                         mAudioRecord.startRecording();
                     }
-                    catch (Exception localException3)
+                    catch (Exception e)
                     {
                         SDKToolkit.INKELOGE("ljc","mAudioRecord.startRecording exception exit!!!!!!!!");
                         return;
@@ -159,7 +159,7 @@ public class AudioRecorder {
                         try
                         {
                             mAudioRecord.stop();
-                        } catch (Exception localException4) {
+                        } catch (Exception e) {
                             SDKToolkit.INKELOGE("ljc","mAudioRecord stop exception !!!!!!!!");
                         }
                     }
