@@ -47,7 +47,7 @@ public class AudioRecorder {
                     SDKToolkit.INKELOGE("ljc", "ldq-cur audio mode:" + audioManager.getMode());
                     // Mode 0 is AudioManager.MODE_NORMAL. If this fails, it is only logged and
                     // recording still goes ahead.
-                    audioManager.setMode(0);
+                    audioManager.setMode(AudioManager.MODE_NORMAL);
                 }
                 catch (Exception e)
                 {
