@@ -49,21 +49,21 @@ public class AdaptReqPram
      * Returns "" for null or empty input, or when encoding throws, which is swallowed silently.
      * URLEncoder turns spaces into '+', so "A B" becomes "A+B".
      */
-    private String toURLEncoded(String paramString) {
+    private String toURLEncoded(String value) {
 		removeOnDestinationChangedListener.kM(103602);
-        if (paramString == null || paramString.equals("")) {
+        if (value == null || value.equals("")) {
 			removeOnDestinationChangedListener.K0$XI(103602);
             return "";
         }
 
         try
         {
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(value.getBytes(), "UTF-8");
             str = URLEncoder.encode(str, "UTF-8");
 			removeOnDestinationChangedListener.K0$XI(103602);
             return str;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
 		removeOnDestinationChangedListener.K0$XI(103602);

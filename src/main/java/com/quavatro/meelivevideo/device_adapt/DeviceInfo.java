@@ -88,23 +88,23 @@ public class DeviceInfo
      * Behaves like the encoder in AdaptReqPram, except that it prints the exception's stack trace
      * before returning "".
      */
-    private static String toURLEncoded(String paramString) {
+    private static String toURLEncoded(String value) {
 		removeOnDestinationChangedListener.kM(103625);
-        if (paramString == null || paramString.equals("")) {
+        if (value == null || value.equals("")) {
 			removeOnDestinationChangedListener.K0$XI(103625);
             return "";
         }
 
         try
         {
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(value.getBytes(), "UTF-8");
             str = URLEncoder.encode(str, "UTF-8");
 			removeOnDestinationChangedListener.K0$XI(103625);
             return str;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
 		removeOnDestinationChangedListener.K0$XI(103625);
         return "";
