@@ -191,7 +191,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
         Subscription subscription = Observable.just(mediaItem)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(mediaItem1 -> insertItem(index, mediaItem1))
+                .doOnNext(item -> insertItem(index, item))
                 .subscribe(new DefaultSubscriber("GalleryActivity-->addData"));
         subscriptions2.add(subscription);
         MethodTracer.exit(821);
@@ -202,19 +202,19 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
      * list is non-empty. For a given index it is mirrored only when the index is below the list
      * size, so an index equal to the size is not mirrored.
      */
-    private void insertItem(int index, GalleryMediaItem mediaItem1) {
+    private void insertItem(int index, GalleryMediaItem mediaItem) {
         MethodTracer.enter(847);
         if (index == -1) {
-            adapter.addItem(mediaItem1);
+            adapter.addItem(mediaItem);
             if (!CollectionUtils.isNullOrEmpty(GallerySelection.getInstance().getSelectedItems(false))) {
-                GallerySelection.getInstance().getSelectedItems(false).add(mediaItem1);
+                GallerySelection.getInstance().getSelectedItems(false).add(mediaItem);
             }
         } else {
-            adapter.addItem(mediaItem1, index);
+            adapter.addItem(mediaItem, index);
             List<GalleryMediaItem> keySelectedItems = GallerySelection.getInstance().getSelectedItems(false);
             if (!CollectionUtils.isNullOrEmpty(keySelectedItems)) {
                 if (keySelectedItems.size() > index) {
-                    keySelectedItems.add(index, mediaItem1);
+                    keySelectedItems.add(index, mediaItem);
                 }
             }
         }
