@@ -114,44 +114,44 @@ class GroupChatBean constructor(
 
     fun isImage(): Boolean {
         MethodTrace.enter(12005);
-        val equels = GroupChatMessageType.IMAGE.value == type
+        val matches = GroupChatMessageType.IMAGE.value == type
         MethodTrace.exit(12005);
-        return equels
+        return matches
     }
 
     fun isGift(): Boolean {
         MethodTrace.enter(12007);
-        val equels = GroupChatMessageType.GIFT.value == type
+        val matches = GroupChatMessageType.GIFT.value == type
         MethodTrace.exit(12007);
-        return equels
+        return matches
     }
 
     fun isLuckGift(): Boolean {
         MethodTrace.enter(12010);
-        val equels = GroupChatMessageType.LUCK_GIFT.value == type
+        val matches = GroupChatMessageType.LUCK_GIFT.value == type
         MethodTrace.exit(12010);
-        return equels
+        return matches
     }
 
     fun isAnnounce(): Boolean {
         MethodTrace.enter(12012);
-        val equels = GroupChatMessageType.ANNOUNCE.value == type
+        val matches = GroupChatMessageType.ANNOUNCE.value == type
         MethodTrace.exit(12012);
-        return equels
+        return matches
     }
 
     fun isTips(): Boolean {
         MethodTrace.enter(12015);
-        val equals = GroupChatMessageType.TIPS.value == type
+        val matches = GroupChatMessageType.TIPS.value == type
         MethodTrace.exit(12015);
-        return equals
+        return matches
     }
 
     fun isRedPackTip(): Boolean {
         MethodTrace.enter(12017);
-        val equals = GroupChatMessageType.RED_PACKAGE_TIP.value == type
+        val matches = GroupChatMessageType.RED_PACKAGE_TIP.value == type
         MethodTrace.exit(12017);
-        return equals
+        return matches
     }
 
 
