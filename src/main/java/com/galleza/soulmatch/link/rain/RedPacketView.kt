@@ -153,6 +153,7 @@ class RedPacketView(val ctx: Context, attributeSet: AttributeSet) : SurfaceView(
     }
 
     private fun startRain() {
+        rainEnabled = true
         GlobalScope.launch {
             drawLoop()
         }
