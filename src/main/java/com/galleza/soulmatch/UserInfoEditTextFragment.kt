@@ -233,9 +233,9 @@ class UserInfoEditTextFragment : BaseFragment() {
                         textEditText.setText(filterString)
                         // Keeps the cursor at the end after the replacement.
                         textEditText.setSelection(filterString.length)
-                        view?.findViewById<TextView>(R.id.textCount)?.also {
-                            it.text = "${filterString.length}/${getMaxLength()}"
-                        }
+                    }
+                    view?.findViewById<TextView>(R.id.textCount)?.also {
+                        it.text = "${filterString.length}/${getMaxLength()}"
                     }
                 }
             } else {
