@@ -46,19 +46,23 @@ class DragViewWrapper @JvmOverloads constructor(
         }
 
         val child = getChildAt(0)
-        // A MATCH_PARENT child fills the screen exactly; any other size is capped at the screen
-        // size.
-        val widthExact = child.layoutParams.width == LayoutParams.MATCH_PARENT
-        val heightExact = child.layoutParams.height == LayoutParams.MATCH_PARENT
+        // A MATCH_PARENT child fills the screen exactly and a fixed size is kept exactly, capped at
+        // the screen size; a WRAP_CONTENT child is capped at the screen size.
+        val widthExact = child.layoutParams.width != LayoutParams.WRAP_CONTENT
+        val heightExact = child.layoutParams.height != LayoutParams.WRAP_CONTENT
         child.measure(
             View.MeasureSpec.makeMeasureSpec(
-                ScreenUtils.getScreenWidth(context), if (widthExact) {
+                ScreenUtils.getScreenWidth(context).let {
+                    if (child.layoutParams.width >= 0) minOf(child.layoutParams.width, it) else it
+                }, if (widthExact) {
                     View.MeasureSpec.EXACTLY
                 } else {
                     View.MeasureSpec.AT_MOST
                 }
             ), View.MeasureSpec.makeMeasureSpec(
-                ScreenUtils.getScreenHeight(context), if (heightExact) {
+                ScreenUtils.getScreenHeight(context).let {
+                    if (child.layoutParams.height >= 0) minOf(child.layoutParams.height, it) else it
+                }, if (heightExact) {
                     View.MeasureSpec.EXACTLY
                 } else {
                     View.MeasureSpec.AT_MOST
