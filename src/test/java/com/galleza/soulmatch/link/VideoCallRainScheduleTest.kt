@@ -3,6 +3,7 @@ package com.galleza.soulmatch.link
 import android.app.Application
 import android.graphics.RectF
 import com.galleza.soulmatch.link.rain.PacketView
+import com.galleza.soulmatch.link.rain.RainTipsView
 import com.galleza.soulmatch.link.service.RainItemBean
 import com.galleza.soulmatch.link.service.RedPacketRainConfigBean
 import com.galleza.soulmatch.link.viewmodel.VideoLinkOne2OneViewModel
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +53,13 @@ class VideoCallRainScheduleTest {
         view.configure(RectF(), RectF(), RectF(), 7L, config, rain, null)
         view.startRain()
         view.stopRain()
+    }
+
+    @Test
+    fun aNewTipIsRedrawnOnTheShownView() {
+        val tips = RainTipsView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
+        shadowOf(tips).clearWasInvalidated()
+        tips.setTips("再通话1分钟开启红包雨")
+        assertTrue(shadowOf(tips).wasInvalidated())
     }
 }

@@ -56,10 +56,10 @@ class RainTipsView(val ctx: Context, attributeSet: AttributeSet) : View(ctx, att
     fun setTips(tips: String) {
         MethodTracer.enter(13954)
         this.tips = tips
-        // The bounds must follow the text, otherwise onDraw centres it using the old width. No
-        // redraw is requested here.
+        // The bounds must follow the text, otherwise onDraw centres it using the old width.
         textPaint.getTextBounds(tips, 0, tips.length, textBounds)
         textBaseline = ((textBounds.top + textBounds.bottom) / 2).toFloat()
+        invalidate()
         MethodTracer.exit(13954)
     }
 
