@@ -61,8 +61,17 @@ import kotlinx.coroutines.launch
  * Full-height bottom dialog listing the gifts that can be made from gift chips. updateGiftBag runs
  * after either dismiss path, but only when needRefresh is true.
  */
-class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updateGiftBag:() -> Unit) :
+class GiftChipSyntheticStoreDialog(activity: FragmentActivity?, private val updateGiftBag:() -> Unit) :
     BottomBaseDialog(activity) {
+
+    /** The system's rebuild of a shown store: the gift bag it would refresh is gone, so it closes. */
+    constructor() : this(null, {}) { rebuilt = true }
+    private var rebuilt = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (rebuilt) dismissAllowingStateLoss()
+    }
 
     val synthesisAdapter = GiftSynthesisAdapter()
     var errorView:ErrorView? = null
@@ -241,6 +250,15 @@ class GiftChipSyntheticStoreDialog(activity: FragmentActivity, private val updat
         private val giftChipNum: Int,
         private val updateChipNum:() -> Unit
     ) : DialogFragment() {
+        /** The system's rebuild of a shown dialog: its gift and the store's callback are gone, so it closes. */
+        constructor() : this(SynthesizeGiftsBean(0, "", "", 0, 0), 0, {}) { rebuilt = true }
+        private var rebuilt = false
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (rebuilt) dismissAllowingStateLoss()
+        }
+
         /**
          * Starts at 1. A blank or non-digit entry keeps the last valid value but disables confirm.
          */

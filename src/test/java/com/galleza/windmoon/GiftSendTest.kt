@@ -2,8 +2,10 @@ package com.galleza.windmoon
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.galleza.soulmatch.GiftChipSyntheticStoreDialog
 import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.http.GiftSendBean
+import com.galleza.soulmatch.http.SynthesizeGiftsBean
 import com.galleza.soulmatch.user.charge.UserChargeDialog
 import com.galleza.soulmatch.view.IMGiftWallView
 import com.galleza.soulmatch.view.SpineControlView
@@ -61,5 +63,28 @@ class GiftSendTest {
 
         // the rose has neither a video nor a spine effect: it is skipped and the queue is free again
         assertFalse(player.playing)
+    }
+
+    @Test
+    fun theSynthesisStoreAndItsConfirmDialogCloseWhenThePhoneIsTurned() {
+        val server = StandIn.program()
+        try {
+            val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            // the gift wall's store, and the confirm dialog of one of its gifts (SynthesizeClickListener)
+            val store = GiftChipSyntheticStoreDialog(screen.get()) {}.apply { show() }
+            shadowOf(Looper.getMainLooper()).idle()
+            GiftChipSyntheticStoreDialog.GiftSyntheticConfirmDialog(SynthesizeGiftsBean(1, "玫瑰", "", 10, 5), 20) {}
+                .show(store.hostActivity().supportFragmentManager, "GiftSyntheticConfirmDialog")
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // the system rebuilds the screen: the dialogs' callbacks are gone, so they close
+            screen.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(screen.get().supportFragmentManager.fragments.none {
+                it is GiftChipSyntheticStoreDialog || it is GiftChipSyntheticStoreDialog.GiftSyntheticConfirmDialog
+            })
+        } finally {
+            server.stop()
+        }
     }
 }
