@@ -2,6 +2,7 @@ package com.galleza.soulmatch
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -22,12 +23,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * setupContent reads signStatus, so it must be assigned before content setup runs, or the lateinit
- * access throws. signedDays is shown as 0 unless set first.
+ * Made by [newInstance]: the reward and the days signed are kept in the arguments, so a dialog the
+ * system rebuilds shows the same.
  */
-class SignInSuccessDialog protected constructor() : BottomBaseDialog(null) {
-    private lateinit var signStatus: SignStatus
-    private var signedDays: Int = 0
+class SignInSuccessDialog : BottomBaseDialog(null) {
+    private val signStatus: SignStatus
+        get() = requireArguments().run { SignStatus(getString("img", ""), getString("title", ""), getInt("count")) }
+    private val signedDays: Int
+        get() = arguments?.getInt("signed_days") ?: 0
 
     @SuppressLint("SetTextI18n")
     override fun setupContent(layout: FrameLayout) {
@@ -112,6 +115,15 @@ class SignInSuccessDialog protected constructor() : BottomBaseDialog(null) {
     }
 
     companion object {
+        fun newInstance(signStatus: SignStatus, signedDays: Int) = SignInSuccessDialog().apply {
+            arguments = Bundle().apply {
+                putString("img", signStatus.img)
+                putString("title", signStatus.title)
+                putInt("count", signStatus.count)
+                putInt("signed_days", signedDays)
+            }
+        }
+
         /**
          * Exclusive at both ends, so text inserted at either edge of the coloured part does not
          * take the colour.

@@ -1,9 +1,12 @@
 package com.galleza.windmoon
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.SignInDialog
+import com.galleza.soulmatch.SignInSuccessDialog
+import com.galleza.soulmatch.http.SignStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Daily sign-in: the server's sign status opens the card with the operator's rewards; signing counts today in, once a day. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +77,23 @@ class SignInTest {
             activity?.supportFragmentManager?.fragments?.filterIsInstance<SignInDialog>()?.forEach { it.dismiss() }
             server.stop()
         }
+    }
+
+    @Test
+    fun theSuccessCardShowsTheRewardAndTheDaysSignedAlsoWhenRebuilt() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        SignInSuccessDialog.newInstance(SignStatus("", "金币", 3), 5)
+            .show(screen.get().supportFragmentManager, SignInSuccessDialog::class.java.name)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = {
+            val card = screen.get().supportFragmentManager.fragments.filterIsInstance<SignInSuccessDialog>().single().requireView()
+            card.findViewById<TextView>(R.id.signInContent).text.toString() + " " + card.findViewById<TextView>(R.id.signInContent2).text
+        }
+        assertEquals("您已成功签到 获得3金币 已经累计签到5天", shown())
+
+        // the phone is turned while the card is shown: the system rebuilds it
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("您已成功签到 获得3金币 已经累计签到5天", shown())
     }
 }
