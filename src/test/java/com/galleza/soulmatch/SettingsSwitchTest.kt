@@ -1,6 +1,9 @@
 package com.galleza.soulmatch
 
+import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.galleza.soulmatch.lab.WebpPlayerDialog
 import com.galleza.windmoon.StandIn
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -8,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Settings' switches stay as the user left them: the notification switch (kept on the phone) and
@@ -37,5 +41,17 @@ class SettingsSwitchTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun theLabsPlayerDialogIsRebuiltWhenThePhoneIsTurned() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        WebpPlayerDialog(screen.get()).showPlayer()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rebuilt = screen.get().supportFragmentManager.fragments.filterIsInstance<WebpPlayerDialog>().single()
+        assertTrue(rebuilt.requireDialog().isShowing)
     }
 }

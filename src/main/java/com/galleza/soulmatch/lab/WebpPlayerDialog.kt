@@ -23,7 +23,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class WebpPlayerDialog(private val act: FragmentActivity) : DialogFragment() {
+class WebpPlayerDialog(private val madeFor: FragmentActivity? = null) : DialogFragment() {
+
+    /** The activity it was made for; one the system rebuilds (no-arg) has the activity it is added to. */
+    private val act: FragmentActivity get() = madeFor ?: requireActivity()
 
     /**
      * Set in onViewCreated. onStart reads it, which works because a DialogFragment creates its
