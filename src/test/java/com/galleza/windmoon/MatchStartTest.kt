@@ -1,11 +1,15 @@
 package com.galleza.windmoon
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.galleza.soulmatch.R
 import com.galleza.soulmatch.link.LinkMatchActivity
+import com.galleza.soulmatch.link.fragment.MatchWaitingFragment
 import com.galleza.soulmatch.link.model.MatchState
 import com.galleza.soulmatch.link.model.MatchUser
 import com.galleza.soulmatch.link.model.VoiceMatchSucMessage
+import com.galleza.soulmatch.repository.entity.UserModelEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,5 +57,20 @@ class MatchStartTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aVideoMatchWaitingScreenRebuiltByTheSystemStaysAVideoMatch() {
+        // a user of gender 1 waiting for a video match (type 2) may not wait in the background
+        UserRepository.getInstance().setUserModel(UserModelEntity().apply { gender = 1 })
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val waiting = MatchWaitingFragment(2)
+
+        // the system rebuilds a fragment by its class name and hands it the arguments it had
+        val rebuilt = screen.supportFragmentManager.fragmentFactory
+            .instantiate(javaClass.classLoader!!, MatchWaitingFragment::class.java.name)
+            .apply { arguments = waiting.arguments }
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, rebuilt).commitNow()
+        assertEquals(View.GONE, rebuilt.requireView().findViewById<View>(R.id.btnWaitBehind).visibility)
     }
 }

@@ -47,10 +47,18 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class MatchWaitingFragment(
-    private val matchType: Int = 1
+    matchType: Int = 1
 ) : BaseFragment() {
 
     companion object {}
+
+    init {
+        // Kept in the arguments, so a fragment the system rebuilds (no-arg) has the same type.
+        arguments = Bundle().apply { putInt("match_type", matchType) }
+    }
+
+    private val matchType: Int
+        get() = arguments?.getInt("match_type", 1) ?: 1
 
     /**
      * The factory ignores modelClass and always builds a MatchViewModel.
