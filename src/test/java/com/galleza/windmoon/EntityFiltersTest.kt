@@ -1,8 +1,11 @@
 package com.galleza.windmoon
 
+import com.cynorex.message.entity.MessageEntity
+import com.cynorex.message.entity.RelationEntity
 import com.galleza.soulmatch.repository.entity.FamilyMemberEntity
 import com.galleza.soulmatch.repository.entity.UserLevelEntity
 import io.objectbox.Box
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +16,7 @@ import sun.misc.Unsafe
 /**
  * The entity cache's removal filters given no key (no fid or uid, a blank unique id): the state
  * comes back as it was, the box is never reached and nothing is published. The box here has no
- * store behind it, so any access to it would throw.
+ * store behind it, so any access to it would throw. Conversation rows that compare equal hash alike.
  */
 @RunWith(RobolectricTestRunner::class)
 class EntityFiltersTest {
@@ -34,6 +37,16 @@ class EntityFiltersTest {
         assertSame(userState, UserQueryCondition<UserLevelEntity>(-1).build(userState, users))
 
         assertTrue(published.isEmpty())
+    }
+
+    @Test
+    fun equalConversationRowsHashAlike() {
+        val hello = MessageEntity().apply { messageId = 1; rawString = "你好" }
+        val there = MessageEntity().apply { messageId = 2; rawString = "在吗" }
+        val first = RelationEntity().apply { conversationKey = "1001_1002"; messages.add(hello); messages.add(there) }
+        val second = RelationEntity().apply { conversationKey = "1001_1002"; messages.add(there); messages.add(hello) }
+        assertEquals(first, second)
+        assertEquals(first.hashCode(), second.hashCode())
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -44,7 +44,7 @@ class RelationEntity : BaseEntity() {
 
     override fun hashCode(): Int {
         return (((super.hashCode() * 31 + conversationKey.hashCode())
-                * 31 + messages.hashCode())
+                * 31 + messages.toSet().hashCode())
                 * 31 + lastMessage.hashCode())
     }
 
