@@ -13,11 +13,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 
 /**
  * A private-message push from another user on the long connection (PrivateMessageHandler): while
  * the app is in front it becomes a notification that opens its link; while every screen of the app
- * is stopped it shows none.
+ * is stopped it shows none. The push the pages get, live info and all, can be Java-serialized.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagePushTest {
@@ -38,6 +40,7 @@ class MessagePushTest {
             StandIn.home()
             PassThroughPushCenter.handlePushMessage(push("t1", "在吗？"), "3")
             StandIn.until { handled.size == 1 }
+            ObjectOutputStream(ByteArrayOutputStream()).use { it.writeObject(handled[0]) }
             assertEquals(-1, AppStatus.foregroundSignal().value)
 
             Robolectric.buildActivity(NotifySettingActivity::class.java).setup()
@@ -54,5 +57,5 @@ class MessagePushTest {
     }
 
     private fun push(task: String, body: String) =
-        """{"type":"msg","sender":1002,"peerid":1002,"taskid":"$task","status":5,"link":"soulmatch://app?pname=userpage&uid=1002","alert":{"title":"阿杰","body":"$body","image":""}}"""
+        """{"type":"msg","sender":1002,"peerid":1002,"taskid":"$task","status":5,"link":"soulmatch://app?pname=userpage&uid=1002","alert":{"title":"阿杰","body":"$body","image":""},"live_info":{"liveid":"9001","nick":"阿杰"}}"""
 }

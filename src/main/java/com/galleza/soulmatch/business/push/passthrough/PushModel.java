@@ -46,10 +46,6 @@ public class PushModel implements Serializable, ProguardKeep {
 	public String title;            //推送消息的标题
 	public String subtitle;         //推送消息的副标题
 	public String image_url;        //推送消息的图片
-	/**
-	 * LiveInfo does not implement Serializable. Java-serializing a PushModel whose live_info is
-	 * non-null throws NotSerializableException.
-	 */
 	public LiveInfo live_info;      //推送消息的需要点击的live日志
 	/**
 	 * rand starts as an empty list, so it is null only if something assigns null to it.
@@ -84,7 +80,7 @@ public class PushModel implements Serializable, ProguardKeep {
 		}
 	}
 
-	public static class LiveInfo implements ProguardKeep {
+	public static class LiveInfo implements Serializable, ProguardKeep {
 		public String liveid;
 		public String nick;
 		public String portrait;
