@@ -205,6 +205,14 @@ public class StandInServer {
         } else if (path.equals("/api/link/time/getconfig")) {
             data = "{\"uaip\":[\"127.0.0.1:" + connServer.getLocalPort() + "\"],\"slot_saip\":[],\"uaconnect_timeout\":10,"
                     + "\"handshake_timeout\":10,\"ua_login_timeout\":10,\"heartbeat_interval\":10}";
+        } else if (path.equals("/api/push/unregister")) {
+            // The device's push registrations (kept under /api/push by register) are dropped.
+            List<String> list = store.getOrDefault("/api/push", new ArrayList<>());
+            synchronized (list) {
+                list.removeIf(entry -> java.util.Objects.equals(Json.object(entry).get("id"), call.get("id"))
+                        && java.util.Objects.equals(Json.object(entry).get("device_id"), call.get("device_id")));
+                data = "{\"total\":" + list.size() + "}";
+            }
         } else if (path.contains("pay") || path.contains("charge")) {
             data = "{\"paid\":false,\"status\":\"unpaid\"}";
         } else if (exchange.getRequestMethod().equals("POST") || WRITE.matcher(last(path)).matches()) {

@@ -10,7 +10,7 @@ import com.galleza.windmoon.toRomString
 import com.quavatro.ingkee.mechanism.http.build.InkeDefineUrlBuilder
 import com.quavatro.ingkee.network.http.param.ParamEntity
 
-@UrlConfig.Path(cacheKey = "/api/push/register", builder = InkeDefineUrlBuilder::class)
+@UrlConfig.Path(cacheKey = "/api/push/unregister", builder = InkeDefineUrlBuilder::class)
 class UnRegisterPushParams : ParamEntity() {
     /**
      * This enter and the exit in the last init bracket all property initializers, which run in

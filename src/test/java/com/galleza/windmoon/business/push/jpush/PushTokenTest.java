@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.galleza.windmoon.LoginManager;
+import com.galleza.windmoon.PassThroughPushCenter;
 import com.galleza.windmoon.StandIn;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
 
@@ -15,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** A push token that JPush hands the receiver is registered with the server for the logged-in user. */
+/**
+ * A push token that JPush hands the receiver is registered with the server for the logged-in user;
+ * an emptied token unregisters it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 
@@ -36,6 +40,11 @@ public class PushTokenTest {
             StandIn.until(() -> server.read("/api/push/list").contains("token-1"));
             String held = server.read("/api/push/list");
             assertTrue(held, held.contains("\\\"token\\\":\\\"token-1\\\"") && held.contains("\"id\":\"1001\""));
+
+            PassThroughPushCenter.onReceiveToken("", 0);
+            StandIn.until(() -> !server.read("/api/push/list").contains("token-1"));
+            held = server.read("/api/push/list");
+            assertTrue(held, held.contains("\"total\":0"));
         } finally {
             ReflectionHelpers.callInstanceMethod(loginCache, "clear");
             server.stop();
