@@ -1,10 +1,13 @@
 package com.galleza.soulmatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -12,13 +15,22 @@ import androidx.lifecycle.LiveData;
 import com.galleza.soulmatch.discover.OtherPhone;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.RouterManager;
+import com.microquation.linkedme.android.server.RequestHandler;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
 import com.quavatro.ingkee.entity.account.LoginTypeModel;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -90,6 +102,28 @@ public class DeepLinkRouteTest {
             server.destroy();
             server.waitFor();
         }
+    }
+
+    @Test
+    public void aLinkSentToTheLocalPortIsHandedOnAsABrowsableLinkToTheLinkActivity() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // This phone's brand starts links itself (start type 1), so the handed-on link is kept.
+        app.getSharedPreferences("linkedme_referral_shared_pref", Context.MODE_PRIVATE).edit().putString("lkme_start_type", "1").commit();
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        try (ServerSocket port = new ServerSocket(0, 0, loopback);
+             Socket page = new Socket(loopback, port.getLocalPort());
+             Socket request = port.accept()) {
+            page.getOutputStream().write(("GET /lkme?android_scheme=" + URLEncoder.encode("soulmatch://app?pname=homepage", "UTF-8")
+                    + "&lm_timestamp=" + System.currentTimeMillis() + " HTTP/1.1\r\n\r\n").getBytes("UTF-8"));
+            new RequestHandler(app, request).run();
+            assertEquals("HTTP/1.0 200", new BufferedReader(new InputStreamReader(page.getInputStream(), "UTF-8")).readLine());
+        }
+        Intent link = Intent.parseUri(app.getSharedPreferences("linkedme_referral_shared_pref", Context.MODE_PRIVATE)
+                .getString("lkme_http_server_uri_scheme", null), Intent.URI_INTENT_SCHEME);
+        assertTrue(link.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals("homepage", link.getData().getQueryParameter("pname"));
+        assertEquals(LauncherActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 
     /**

@@ -114,6 +114,10 @@ public class RequestHandler implements Runnable {
                     String uriScheme = URLDecoder.decode(schemeTemp, "UTF-8") + "&lm_timestamp=" + timestampTemp;
                     Intent intent = Intent.parseUri(uriScheme, Intent.URI_INTENT_SCHEME);
                     if (null != intent) {
+                        // Only a browsable activity may be opened from a link, as browsers do
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         // 判断intent是否合法
                         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                         if (null == resolveInfo) {
@@ -170,6 +174,11 @@ public class RequestHandler implements Runnable {
                         }
                         uriScheme += "&hs_from=" + appKey;
                         intent = Intent.parseUri(uriScheme, Intent.URI_INTENT_SCHEME);
+                        // handed on and kept in the same browsable form that was checked above
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        uriScheme = intent.toUri(Intent.URI_INTENT_SCHEME);
 
                         if (null != PrefHelper.getInstance(context) && type.equals("1")) {
                             PrefHelper.getInstance(context).setHttpServerUriScheme(uriScheme);
