@@ -7,11 +7,11 @@ public class PageInfo {
     private String extra;
 
     public String getTitle() {
-        return url;
+        return title;
     }
 
     public String getUrl() {
-        return title;
+        return url;
     }
 
     public String getExtra() {
