@@ -65,9 +65,13 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @return 当前adapter的数据是否为空
      */
     fun updateItems(list: List<UserRecommendBean>, isRefresh: Boolean, isLastPage: Boolean): Boolean {
-        val oldListSize = items.size
+        var oldListSize = items.size
         if (isRefresh) {
             items.clear()
+        } else if (oldListSize > 0 && items[oldListSize - 1].id <= 0) {
+            // the previous page's placeholder gives way to this page's rows
+            items.removeAt(--oldListSize)
+            notifyItemRemoved(oldListSize)
         }
 
         items += list

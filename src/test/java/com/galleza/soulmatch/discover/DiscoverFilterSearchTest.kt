@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.UserInfoActivity
+import com.galleza.soulmatch.model.UserRecommendBean
+import com.galleza.windmoon.RecommendAdapter
 import com.galleza.windmoon.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,5 +49,15 @@ class DiscoverFilterSearchTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aNextPageOfRecommendedUsersTakesThePlaceOfTheLoadingRow() {
+        val adapter = RecommendAdapter()
+        val users = { ids: List<Int> -> ids.map { id -> UserRecommendBean().apply { this.id = id } } }
+        adapter.updateItems(users(listOf(1, 2)), isRefresh = true, isLastPage = false)
+        adapter.updateItems(users(listOf(3)), isRefresh = false, isLastPage = false)
+        // the users in order, then one loading row at the end
+        assertEquals(listOf(1, 2, 3, 0), adapter.items.map { it.id })
     }
 }
