@@ -21,12 +21,12 @@ public class registerOnSharedPreferenceChangeListener {
             return;
         }
         // Argument order: subtitle becomes the description, summary the content,
-        // targetUrl the URL and title the title.
-        sendShareWithImage(activity, beautyPopInfo.subtitle, beautyPopInfo.summary, beautyPopInfo.targetUrl, beautyPopInfo.title);
+        // targetUrl the URL, title the title and imageUrl the thumbnail.
+        sendShareWithImage(activity, beautyPopInfo.subtitle, beautyPopInfo.summary, beautyPopInfo.targetUrl, beautyPopInfo.title, beautyPopInfo.imageUrl);
         removeOnDestinationChangedListener.exit(126);
     }
 
-    private void sendShareWithImage(final Activity context, final String description, final String content, final String url, String title) {
+    private void sendShareWithImage(final Activity context, final String description, final String content, final String url, String title, String imageUrl) {
         removeOnDestinationChangedListener.enter(127);
         // -1 and 0 both show the not-installed toast and report code 50000 with different
         // messages; any other value goes on to share.
@@ -47,9 +47,9 @@ public class registerOnSharedPreferenceChangeListener {
                 final String urlStr = url;
                 final String contentStr = content;
                 final String handleMessageStr = description;
-                // The URL is also loaded as a 100 by 100 thumbnail. Sharing happens later in the
+                // The image is loaded as a 100 by 100 thumbnail. Sharing happens later in the
                 // callback, so exit(127) runs before share does.
-                BitmapUtils.loadBitmapFromUrlResized(urlStr, 100, 100, new BitmapUtils.BitmapCallback() {
+                BitmapUtils.loadBitmapFromUrlResized(imageUrl, 100, 100, new BitmapUtils.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         removeOnDestinationChangedListener.enter(124);
