@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.common.ui.dialog.IkAlertDialog
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
@@ -28,6 +28,8 @@ class ConversationListAdapter(
     private var headerContainer: LinearLayout? = null
     private val headerViewType: Int = -1
     private val normalViewType: Int = 1
+    // the header container's adapter slot, before the conversations
+    private val headerSlots: Int get() = if (headerContainer != null) 1 else 0
     private val stickLabel = getResString(R.string.message_stick)
     private val cancelStickLabel = getResString(R.string.message_cancel_stick)
     private val deleteLabel = getResString(R.string.message_delete)
@@ -60,7 +62,12 @@ class ConversationListAdapter(
             .Builder(diffCallback)
             .setBackgroundThreadExecutor(DiffExecutors.background.get())
             .build()
-        differ = AsyncListDiffer(AdapterListUpdateCallback(this), config)
+        differ = AsyncListDiffer(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + headerSlots, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + headerSlots, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + headerSlots, toPosition + headerSlots)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + headerSlots, count, payload)
+        }, config)
     }
 
     fun addHeaderView(header: View): Int = insertHeaderView(header, -1)
@@ -100,7 +107,7 @@ class ConversationListAdapter(
     fun getConversationRange(start: Int, end: Int): List<ConversationEntity> {
         // The range is start-inclusive and end-exclusive; an out-of-range or empty range returns
         // an empty list rather than throwing.
-        if (start < 0 || end > itemCount || start >= end) {
+        if (start < 0 || end > differ.currentList.size || start >= end) {
             return emptyList()
         }
         // currentList is read-only, so the slice is taken from a mutable copy; later submits do
@@ -118,17 +125,16 @@ class ConversationListAdapter(
     }
 
     /**
-     * Once a header container exists, position 0 is always reported as the header type instead of
-     * the first conversation's type.
+     * Once a header container exists, it takes position 0 and the conversations follow it.
      */
     override fun getItemViewType(position: Int): Int {
         if (position == 0 && headerContainer != null) {
             return headerViewType
         }
-        return differ.currentList[position].conversationType
+        return differ.currentList[position - headerSlots].conversationType
     }
 
-    override fun getItemCount(): Int = differ.currentList.size
+    override fun getItemCount(): Int = differ.currentList.size + headerSlots
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createItemHolder(parent, viewType)
@@ -200,8 +206,8 @@ class ConversationListAdapter(
                             // The position was captured when the menu opened; the bounds check
                             // only stops an out-of-range index if the list has shrunk since then.
                             val list = differ.currentList.toMutableList()
-                            if (position >= 0 && position < list.size) {
-                                list.removeAt(position)
+                            if (position - headerSlots >= 0 && position - headerSlots < list.size) {
+                                list.removeAt(position - headerSlots)
                                 submitConversations(list)
                             }
                         }
@@ -267,10 +273,10 @@ class ConversationListAdapter(
             return
         }
         if (holder is ConversationViewHolder) {
-            val item = differ.currentList[holder.adapterPosition]
+            val item = differ.currentList[holder.adapterPosition - headerSlots]
             holder.bindConversation(progressBar, item)
         } else if (holder is ChatListViewHolder) {
-            val item = differ.currentList[holder.adapterPosition]
+            val item = differ.currentList[holder.adapterPosition - headerSlots]
             holder.bind(progressBar, item)
         }
     }
