@@ -24,18 +24,17 @@ import kotlinx.coroutines.selects.SelectClause0
  * Job that is attached to lifecycle.
  * It is automatically canceled when lifecycle transitions to [Lifecycle.State.DESTROYED] state.
  */
-internal class LifecycleJob : Job ,LifecycleWatcher{
+internal class LifecycleJob(job: Job, lifecycle: Lifecycle) : Job ,LifecycleWatcher{
     /**
-     * Every member forwards to this delegate, so it must be assigned before first use; reading an
-     * unset lateinit throws.
+     * Every member forwards to this delegate.
      */
-    private lateinit var job: Job
-    private lateinit var lifecycle: Lifecycle
+    private val job: Job = job
+    private val lifecycle: Lifecycle = lifecycle
     /**
      * Guards destroy() so its body runs at most once, even if both the lifecycle event and a
      * completion callback call it.
      */
-    private lateinit var destroyed: AtomicBoolean
+    private val destroyed = AtomicBoolean(false)
 
     @OnLifecycle(event = Lifecycle.Event.ON_DESTROY)
     fun destroy() {

@@ -1,0 +1,36 @@
+package com.galleza.windmoon
+
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import bolts.CancellationTokenSource
+import com.galleza.soulmatch.util.LifecycleJob
+import java.util.concurrent.Executor
+import kotlinx.coroutines.Job
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Small helpers, each made and used once on plain input. */
+@RunWith(RobolectricTestRunner::class)
+class SmallHelpersTest {
+
+    @Test
+    fun lifecycleJobCancelsItsJobOnDestroy() {
+        lateinit var registry: LifecycleRegistry
+        registry = LifecycleRegistry(LifecycleOwner { registry })
+        val job = Job()
+        val lifecycleJob = LifecycleJob(job, registry)
+        assertTrue(lifecycleJob.isActive)
+        lifecycleJob.destroy()
+        assertTrue(job.isCancelled)
+    }
+}
