@@ -101,13 +101,13 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             throws IOException;
 
     protected void onPostExecute(Result result) {
-        onCancelled();
     }
 
     protected void onProgressUpdate(Progress... values) {
     }
 
     protected void onCancelledWithResult(Result result) {
+        onCancelled();
     }
 
     protected void onCancelled() {
@@ -124,9 +124,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     private void finish(Result result) {
         if (isCancelled()) {
-            onPostExecute(result);
-        } else {
             onCancelledWithResult(result);
+        } else {
+            onPostExecute(result);
         }
     }
 

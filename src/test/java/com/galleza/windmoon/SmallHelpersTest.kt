@@ -33,4 +33,17 @@ class SmallHelpersTest {
         lifecycleJob.destroy()
         assertTrue(job.isCancelled)
     }
+
+    @Test
+    fun finishedTaskGetsItsResultInOnPostExecute() {
+        val seen = mutableListOf<String>()
+        val task = object : BackgroundTask<Void, Void, String>() {
+            override fun doInBackground(vararg params: Void?) = "done"
+            override fun onPostExecute(result: String?) { seen += "post $result" }
+            override fun onCancelled() { seen += "cancelled" }
+        }
+        task.executeOnExecutor(Executor { it.run() })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("post done"), seen)
+    }
 }
