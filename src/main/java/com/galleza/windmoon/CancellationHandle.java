@@ -4,7 +4,12 @@ import java.util.Locale;
 
 public class CancellationHandle
 {
-  private bolts.CancellationTokenSource presenter;
+  private final bolts.CancellationTokenSource presenter;
+  
+  public CancellationHandle(bolts.CancellationTokenSource presenter)
+  {
+    this.presenter = presenter;
+  }
   
   /**
    * Reads the flag from its source on each call, so the answer can change between calls.

@@ -46,4 +46,14 @@ class SmallHelpersTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("post done"), seen)
     }
+
+    @Test
+    fun cancellationHandleReadsItsSource() {
+        val source = CancellationTokenSource()
+        val handle = CancellationHandle(source)
+        assertFalse(handle.isCancellationRequested)
+        source.cancel()
+        assertTrue(handle.isCancellationRequested)
+        assertTrue(handle.toString().endsWith("[cancellationRequested=true]"))
+    }
 }
