@@ -9,18 +9,18 @@ import android.util.SparseArray;
 public class PositionItemCache<T extends PositionItemCache.CachedItem> {
 
     private final ItemFactory<T> factory;
-    private Boolean cacheEnabledFlag;
+    private final Boolean cacheEnabledFlag;
     final SparseArray<T> cachedItems = new SparseArray<>();
     // first created item, checked before cachedItems
     volatile T primaryItem;
 
-    PositionItemCache(ItemFactory<T> factory) {
+    PositionItemCache(ItemFactory<T> factory, boolean cacheEnabled) {
         this.factory = factory;
+        this.cacheEnabledFlag = cacheEnabled;
     }
 
     public boolean isCacheEnabled() {
-        // A null flag counts as disabled, so getOrCreate returns null on a miss instead of
-        // creating an item.
+        // A disabled cache makes getOrCreate return null on a miss instead of creating an item.
         return cacheEnabledFlag != null && cacheEnabledFlag;
     }
 

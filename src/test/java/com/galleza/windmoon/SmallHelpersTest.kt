@@ -56,4 +56,18 @@ class SmallHelpersTest {
         assertTrue(handle.isCancellationRequested)
         assertTrue(handle.toString().endsWith("[cancellationRequested=true]"))
     }
+
+    private class Item(val position: Int) : PositionItemCache.CachedItem {
+        override fun key() = position
+        override fun bind(scrolling: PositionItemCache.ScrollInfo) {}
+    }
+
+    @Test
+    fun enabledCacheCreatesAnItemOnceAPosition() {
+        val cache = PositionItemCache(PositionItemCache.ItemFactory { Item(it) }, true)
+        val third = PositionItemCache.ItemLayoutState { 3 }
+        val item = cache.getOrCreate(third, null)
+        assertEquals(3, item.key())
+        assertSame(item, cache.getOrCreate(third, null))
+    }
 }
