@@ -4,8 +4,13 @@ import android.view.ViewGroup;
 
 public class TransitionScene {
 
-    private ViewGroup container;
-    private Runnable exitAction;
+    private final ViewGroup container;
+    private final Runnable exitAction;
+
+    public TransitionScene(ViewGroup container, Runnable exitAction) {
+        this.container = container;
+        this.exitAction = exitAction;
+    }
 
     /**
      * The current scene is stored as a view tag on the root, so each root holds at most one.

@@ -70,4 +70,14 @@ class SmallHelpersTest {
         assertEquals(3, item.key())
         assertSame(item, cache.getOrCreate(third, null))
     }
+
+    @Test
+    fun currentSceneRunsItsExitAction() {
+        val root = FrameLayout(RuntimeEnvironment.getApplication())
+        var exits = 0
+        val scene = TransitionScene(root) { exits++ }
+        TransitionScene.setCurrent(root, scene)
+        scene.exit()
+        assertEquals(1, exits)
+    }
 }
