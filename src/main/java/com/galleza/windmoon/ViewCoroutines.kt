@@ -2,6 +2,7 @@ package com.galleza.windmoon
 
 import android.os.Bundle
 import android.view.View
+import com.galleza.soulmatch.R
 import com.galleza.soulmatch.util.OwnerLifecycleJob
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import java.util.concurrent.atomic.AtomicReference
@@ -26,12 +27,14 @@ infix fun Job.attachNodeHost(view: View): NodeHost {
 }
 
 /**
- * 创建用于保存 `View` 作用域的引用。
+ * 取得用于保存 `View` 作用域的引用。
  *
- * 每次调用都返回一个新的空引用。
+ * 引用保存在 `View` 的 tag 中，同一 `View` 每次调用都返回同一个引用。
  */
+@Suppress("UNCHECKED_CAST")
 fun View.scopeRef(): AtomicReference<ViewScope> {
-    return AtomicReference()
+    return getTag(R.id.view_scope) as AtomicReference<ViewScope>?
+        ?: AtomicReference<ViewScope>().also { setTag(R.id.view_scope, it) }
 }
 
 /**

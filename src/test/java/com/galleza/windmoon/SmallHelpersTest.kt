@@ -80,4 +80,10 @@ class SmallHelpersTest {
         scene.exit()
         assertEquals(1, exits)
     }
+
+    @Test
+    fun viewWithoutLifecycleOwnerKeepsOneScope() {
+        val view = View(RuntimeEnvironment.getApplication())
+        assertSame(view.lifecycleScope(), view.lifecycleScope())
+    }
 }
