@@ -224,7 +224,7 @@ class ConversationListAdapter(
                                 null
                             )
                             .setNegativeButton(getAppResources().getString(com.wellara.apm.R.string.confirm)) { _, _ ->
-                                markAllConversationsRead()
+                                clearAllConversations()
                             }
                             .show()
                     }
@@ -239,7 +239,7 @@ class ConversationListAdapter(
                                 null
                             )
                             .setNegativeButton(getAppResources().getString(com.wellara.apm.R.string.confirm)) { _, _ ->
-                                clearAllConversations()
+                                markAllConversationsRead()
                                 markFamilyRead()
                             }
                             .show()
