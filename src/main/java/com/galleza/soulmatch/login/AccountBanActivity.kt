@@ -13,6 +13,7 @@ import com.galleza.windmoon.AppUtils
 import com.galleza.windmoon.ClickGuard
 import com.galleza.windmoon.ClickJobs
 import com.galleza.windmoon.EventDispatcher
+import com.galleza.windmoon.LogOutEvent
 import com.galleza.windmoon.MethodTrace
 import com.galleza.windmoon.loadAppealStatus
 import com.galleza.windmoon.ResUtils
@@ -166,7 +167,7 @@ class AccountBanActivity : BaseActivity() {
         // and ending the session.
         finish()
         UserManager.getInstance().logout()
-        EventDispatcher.getInstance().post(AppUtils.formatLogMessage("new LogOutEvent(true)"))
+        EventDispatcher.getInstance().post(LogOutEvent(true))
         ServiceLocator.get(SessionHandler::class.java).handleSessionEnd(this, "SESSION_EXPIRE")
         MethodTrace.exit(7395)
     }

@@ -17,6 +17,7 @@ import com.galleza.soulmatch.LauncherActivity;
 import com.galleza.soulmatch.R;
 import com.galleza.soulmatch.StartApp;
 import com.galleza.soulmatch.login.AccountBanActivity;
+import com.galleza.windmoon.LogOutEvent;
 import com.galleza.windmoon.StandIn;
 import com.galleza.windmoon.UserManager;
 import com.quavatro.ingkee.common.widget.InkeEditText;
@@ -124,9 +125,24 @@ public class PhoneLoginTest {
                     && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(AccountBanActivity.class.getName()));
 
             assertFalse(UserManager.ins().isLoggedIn());
+            // Its cancel logs out: the logout event reaches the bus's subscribers.
+            AccountBanActivity ban = Robolectric.buildActivity(AccountBanActivity.class, started[0]).setup().get();
+            LogOuts heard = new LogOuts();
+            de.greenrobot.event.EventBus.getDefault().register(heard);
+            ban.findViewById(R.id.btn_cancel).performClick();
+            StandIn.until(() -> heard.passive != null);
+            assertEquals(Boolean.TRUE, heard.passive);
         } finally {
             server.destroy();
             server.waitFor();
+        }
+    }
+
+    public static class LogOuts {
+        Boolean passive;
+
+        public void onEvent(LogOutEvent event) {
+            passive = event.getPassive();
         }
     }
 
