@@ -17,6 +17,7 @@ import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.RouterManager;
 import com.galleza.windmoon.StandIn;
 import com.quavatro.ingkee.common.widget.view.SoulmatchShareDialog;
+import com.quavatro.ingkee.common.widget.webkit.InKeJavaScript;
 import com.quavatro.ingkee.common.widget.webkit.InKeWebActivity;
 import com.quavatro.ingkee.common.widget.webkit.SoulmatchJavaScript;
 import com.quavatro.ingkee.entity.account.LoginResultModel;
@@ -27,6 +28,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,6 +144,23 @@ public class WebRouteTest {
             server.destroy();
             server.waitFor();
         }
+    }
+
+    /** The page's go-back, called on the bridge thread, asks and moves the WebView on its main thread. */
+    @Test
+    public void theBridgesGoBackMovesTheWebViewOnItsOwnThread() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        WebView view = new WebView(page) {
+            @Override public boolean canGoBack() { onMain.add(Looper.myLooper() == Looper.getMainLooper()); return true; }
+            @Override public void goBack() { onMain.add(Looper.myLooper() == Looper.getMainLooper()); }
+        };
+        boolean[] went = {false};
+        Thread bridge = new Thread(() -> went[0] = new InKeJavaScript(view, page).goBackToBeforePage(), "JavaBridge");
+        bridge.start();
+        StandIn.until(() -> !bridge.isAlive());
+        assertTrue(went[0]);
+        assertEquals("[true, true]", onMain.toString());
     }
 
     private static void upload(String url, String html) throws Exception {

@@ -3,6 +3,8 @@ package com.quavatro.ingkee.common.widget.webkit;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -14,6 +16,8 @@ import com.galleza.windmoon.JsListener;
 import com.galleza.windmoon.TraceLog;
 
 import java.lang.ref.SoftReference;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -70,14 +74,22 @@ public class InKeJavaScript {
     @JavascriptInterface
     public boolean goBackToBeforePage() {
         TraceLog.enter(195);
-        if (webViewRef == null || webViewRef.get() == null || !webViewRef.get().canGoBack())
-        {
-            TraceLog.exit(195);
+        // Called on the bridge thread: the WebView is asked and moved on the main thread, its own.
+        FutureTask<Boolean> back = new FutureTask<>(() -> {
+            if (webViewRef == null || webViewRef.get() == null || !webViewRef.get().canGoBack())
+            {
+                return false;
+            }
+            webViewRef.get().goBack();
+            return true;
+        });
+        new Handler(Looper.getMainLooper()).post(back);
+        TraceLog.exit(195);
+        try {
+            return back.get();
+        } catch (InterruptedException | ExecutionException e) {
             return false;
         }
-        webViewRef.get().goBack();
-        TraceLog.exit(195);
-        return true;
     }
 
     private SoftReference<Context> contextRef;
