@@ -133,12 +133,10 @@ public class LogUploader {
                 if (LogUploader.getProgressDialog(LogUploader.this) != null) {
                     LogUploader.getProgressDialog(LogUploader.this).setProgress(100);
                     LogUploader.getProgressDialog(LogUploader.this).setState("上传日志成功");
-                    // The URL is reported to the server only when a dialog exists. The log line
-                    // and confirmResult below run either way.
-                    LogUploader.this.reportLogUrl(url);
                     // The success state stays visible for 2 s before the dialog is dismissed.
                     MainThread.postDelayed(this::dismissAfterSuccess, 2000L);
                 }
+                LogUploader.this.reportLogUrl(url);
                 AppLog.info("摇一摇日志url = " + url);
                 LogUploadManager.getInstance().confirmResult(url);
                 MethodTrace.end(675);
