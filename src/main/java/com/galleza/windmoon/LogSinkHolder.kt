@@ -10,6 +10,10 @@ object LogSinkHolder {
 
     fun getSink(): LogSink? = sink
 
+    fun setSink(sink: LogSink?) {
+        this.sink = sink
+    }
+
     fun interface LogSink {
         fun write(message: String)
     }
