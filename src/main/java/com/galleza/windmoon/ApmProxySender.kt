@@ -148,10 +148,10 @@ internal object ApmProxySender : ConnectionListener {
 
   private fun onTimeout(future: Future<*>, change: ProxyMessage, failed: MsgDispatcher, message: ResponseHandler) {
     Log.e(TAG_, "receive time out")
-    // A failure is reported here only while the send is still pending, but the listener is removed
-    // either way.
+    // No reply came in time: the failure is reported whether or not the send is still pending
+    // (a pending send is cancelled), and the listener is removed.
+    change.callback.onFailure(-3, null)
     if (!future.isDone) {
-      change.callback.onFailure(-3, null)
       future.cancel(true)
     }
     failed.removeListener(message)
