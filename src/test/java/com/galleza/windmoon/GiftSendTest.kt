@@ -1,7 +1,9 @@
 package com.galleza.windmoon
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.galleza.soulmatch.R
 import com.galleza.soulmatch.GiftChipSyntheticStoreDialog
 import com.galleza.soulmatch.bean.GiftBean
 import com.galleza.soulmatch.http.GiftSendBean
@@ -83,6 +85,26 @@ class GiftSendTest {
             assertTrue(screen.get().supportFragmentManager.fragments.none {
                 it is GiftChipSyntheticStoreDialog || it is GiftChipSyntheticStoreDialog.GiftSyntheticConfirmDialog
             })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theBagTabSendsTheChosenBagItem() {
+        val server = StandIn.program()
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val wall = IMGiftWallView(activity).also { activity.setContentView(it) }
+            var picked: GiftBean? = null
+            wall.pGiftWall = GiftComboController(30000, wall, wall, { picked = it }) {}
+            wall.giftAdapter.setGifts(listOf(listOf(GiftBean(id = 1, name = "玫瑰", gold = 10, type = 1))))
+            wall.bagAdapter.setGiftList(listOf(GiftBean(id = 2, name = "星星", gold = 5, type = 1)))
+
+            wall.findViewById<View>(R.id.giftWallTabPackage).performClick()
+            wall.findViewById<View>(R.id.giftWallSend).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(2, picked!!.id)
         } finally {
             server.stop()
         }

@@ -258,6 +258,7 @@ class IMGiftWallView @JvmOverloads constructor(
             ViewClickHelper.prepare(findViewById<TextView>(R.id.giftWallTabOriginal))
             findViewById<TextView>(R.id.giftWallTabOriginal).setOnClickListener {
                 // 切换到礼物页签
+                isSynthesisMode = false
                 findViewById<FrameLayout>(R.id.giftWallPackageArea).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.giftWallTabOriginal).setCompoundDrawables(null, null, null, this)
                 findViewById<TextView>(R.id.giftWallTabPackage).setCompoundDrawables(null, null, null, null)
@@ -265,6 +266,7 @@ class IMGiftWallView @JvmOverloads constructor(
             ViewClickHelper.prepare(findViewById<TextView>(R.id.giftWallTabPackage))
             findViewById<TextView>(R.id.giftWallTabPackage).setOnClickListener {
                 // 切换到背包页签
+                isSynthesisMode = true
                 findViewById<FrameLayout>(R.id.giftWallPackageArea).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.giftWallTabPackage).setCompoundDrawables(null, null, null, this)
                 findViewById<TextView>(R.id.giftWallTabOriginal).setCompoundDrawables(null, null, null, null)
