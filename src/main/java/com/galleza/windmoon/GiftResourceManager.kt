@@ -283,14 +283,15 @@ object GiftResourceManager : BaseManager() {
         return false
     }
 
+    @Synchronized
     internal fun processDownloadQueue() {
         // Keeps a second call from starting another loop over the same queue.
         if (isDownloading)
             return
+        isDownloading = true
 
         GlobalScope.launch(ioDispatcher) {
             while (pendingQueue.isNotEmpty()) {
-                isDownloading = true
                 // The head stays in the queue while it downloads, so the contains check in
                 // enqueueDownloads will not add it again.
                 val gitResource = pendingQueue.element()
@@ -305,8 +306,8 @@ object GiftResourceManager : BaseManager() {
                 }
                 pendingQueue.remove(pendingResource)
                 pendingResource = null
-                isDownloading = false
             }
+            isDownloading = false
         }
     }
 

@@ -1,12 +1,18 @@
 package com.galleza.windmoon
 
 import com.galleza.soulmatch.http.ApiResourceGiftBean
+import com.galleza.soulmatch.http.GiftResource
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
+import java.net.Socket
 
+@RunWith(RobolectricTestRunner::class)
 class GiftResourceReplyTest {
 
     private fun parse(json: String) = Gson().fromJson(json, ApiResourceGiftBean::class.java)
@@ -20,5 +26,19 @@ class GiftResourceReplyTest {
 
         assertFalse(GiftResourceSuccessCheck(parse("""{"dm_error":499,"spine_resources":null}""")))
         assertFalse(GiftResourceSuccessCheck(parse("""{"dm_error":-1}""")))
+    }
+
+    @Test
+    fun twoQuickCallsDownloadAPendingGiftOnce() {
+        val cdn = ServerSocket(0)
+        val asked = java.util.concurrent.CopyOnWriteArrayList<Socket>()
+        Thread { while (true) asked += runCatching { cdn.accept() }.getOrNull() ?: break }.start()
+        GiftResourceManager.pendingQueue.add(GiftResource(resId = 7, pic = "http://127.0.0.1:${cdn.localPort}/7.zip"))
+        GiftResourceManager.processDownloadQueue()
+        GiftResourceManager.processDownloadQueue()
+        Thread.sleep(1000)
+        assertEquals(1, asked.size)
+        cdn.close()
+        asked.forEach { it.close() }
     }
 }
