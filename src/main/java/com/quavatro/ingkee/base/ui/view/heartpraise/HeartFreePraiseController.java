@@ -114,8 +114,8 @@ public class HeartFreePraiseController extends RelativeLayout {
                         if (doublePraiseListener != null) {
                             doublePraiseListener.onDoublePraise(0, 0);
                             showPraiseHeart(0, 0);
+                            canPraise = false;
                         }
-                        canPraise = false;
                     }
                 } else if (event == 0) {
                     if (clickListener != null) {
