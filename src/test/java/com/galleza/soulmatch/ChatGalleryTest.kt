@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavatro.ingkee.common.widget.gallery.GalleryActivity
+import com.quavatro.ingkee.common.widget.gallery.GalleryAdapter
+import com.quavatro.ingkee.common.widget.gallery.GalleryMediaItem
 import com.quavatro.ingkee.common.widget.gallery.GalleryResultParam
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,5 +51,13 @@ class ChatGalleryTest {
         assertEquals(101, shadowOf(gallery).resultCode)
         val picked = shadowOf(gallery).resultIntent.getParcelableExtra<GalleryResultParam>("select_data")!!.mediaItems
         assertEquals(listOf(photo), picked.map { it.picUrl })
+    }
+
+    @Test
+    fun aVideoCellLoadsItsThumbnail() {
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        val adapter = GalleryAdapter(gallery).apply { setItems(listOf(GalleryMediaItem(2).apply { picUrl = "/sdcard/DCIM/clip.mp4" })) }
+        val cell = adapter.createViewHolder(gallery.findViewById(R.id.recycle_view), 2).also { adapter.bindViewHolder(it, 0) }
+        assertEquals("file:///sdcard/DCIM/clip.mp4", cell.itemView.findViewById<android.view.View>(R.id.image).tag)
     }
 }

@@ -346,6 +346,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
                 return;
             }
 
+            DraweeImageLoader.loadThumbnailImage(image, "file://" + item.picUrl, thumbnailSize, thumbnailSize, ImageRequest.CacheChoice.SMALL);
             item.disable = false;
             cover.setVisibility(View.GONE);
             // A video is disabled while any item is selected, in any select mode other than 0, or
