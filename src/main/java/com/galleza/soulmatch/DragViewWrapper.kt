@@ -90,8 +90,9 @@ class DragViewWrapper @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         MethodTrace.enter(23117)
-        // Relayout happens only when bounds change; the child always sits at the top-left.
-        if (!changed || childCount == 0) {
+        // Each layout pass lays the child out again, at the top-left, so its content is placed
+        // anew even when the sizes stay the same.
+        if (childCount == 0) {
             MethodTrace.exit(23117)
             return
         }
