@@ -1,12 +1,15 @@
 package com.galleza.soulmatch.link
 
 import android.Manifest
+import android.app.Activity
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.discover.OtherPhone
 import com.galleza.soulmatch.link.fragment.VideoDateFragment
+import com.galleza.soulmatch.link.view.VideoDateDetailBarrageView
 import com.galleza.windmoon.LoginManager
 import com.galleza.windmoon.StandIn
 import com.quavatro.ingkee.entity.account.LoginResultModel
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Video date detail: B (another phone) keeps a date price; A taps B's date on the date list, the
@@ -63,5 +67,33 @@ class VideoDateDetailTest {
         } finally {
             server.stop()
         }
+    }
+
+    /**
+     * The detail screen's barrage scrolls its lanes; once the screen leaves the window its lanes
+     * scroll no more: nothing piles up for a later return.
+     */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    fun theBarrageStopsScrollingWhenItLeavesTheWindow() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val barrage = VideoDateDetailBarrageView(activity)
+        activity.setContentView(barrage)
+        barrage.setBarrages(listOf("声音好听", "很有趣", "爱笑"))
+        val lane = barrage.getChildAt(1) as RecyclerView
+        StandIn.until { lane.computeHorizontalScrollOffset() > 0 }
+        assertTrue(lane.computeHorizontalScrollOffset() > 0)
+
+        (barrage.parent as ViewGroup).removeView(barrage)
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val left = lane.computeHorizontalScrollOffset()
+        activity.setContentView(barrage)
+        for (i in 0 until 50) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+
+        assertEquals(left, lane.computeHorizontalScrollOffset())
     }
 }

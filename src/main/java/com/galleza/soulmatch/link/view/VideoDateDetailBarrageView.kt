@@ -46,7 +46,7 @@ class VideoDateDetailBarrageView @JvmOverloads constructor(
                     LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(15))
             })
             val customView = createLaneView()
-            lanes.add(BarrageLane(customView))
+            lanes.add(BarrageLane(customView, composite))
             addView(
                 customView, LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
@@ -60,8 +60,8 @@ class VideoDateDetailBarrageView @JvmOverloads constructor(
         this.barrages.clear()
         this.barrages.addAll(barrages)
 
-        // clear() rather than unsubscribe() keeps the composite usable for the next schedule;
-        // running scroll loops are not held here and stop only at their last item.
+        // clear() rather than unsubscribe() keeps the composite usable for the next schedule; it
+        // also stops the lanes' running scroll loops, which are held here too.
         if (composite.hasSubscriptions()) {
             composite.clear()
         }
@@ -108,7 +108,7 @@ class VideoDateDetailBarrageView @JvmOverloads constructor(
         }
     }
 
-    private class BarrageLane(val recyclerView: RecyclerView) {
+    private class BarrageLane(val recyclerView: RecyclerView, private val scrolls: CompositeSubscription) {
         fun setBarrageList(barrageList: List<String>) {
             val v = BarrageAdapter()
             v.setItems(ArrayList(barrageList))
@@ -140,6 +140,8 @@ class VideoDateDetailBarrageView @JvmOverloads constructor(
                         }
                     }
                 }.subscribe(DefaultSubscriber("barrage error."))
+            // Held with the view's schedule, so a new list or leaving the window stops this loop.
+            scrolls.add(scrollUntilSubscription)
         }
     }
 
