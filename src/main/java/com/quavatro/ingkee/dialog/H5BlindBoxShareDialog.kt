@@ -147,15 +147,16 @@ class H5BlindBoxShareDialog(
             contentParent.findViewById<RecyclerView>(R.id.h5ShareChatRecyclerview).adapter = H5BlindBoxFriendsAdapter(data)
             val job = GlobalScope.launch(Dispatchers.IO) {
                 MethodTrace.enter(2185)
+                var page: List<BlindBoxShareData>? = null
                 try {
                     // The loader is kept in friendsSource so the adapter can fetch later pages
                     // from it.
                     friendsSource = ConversationUserPager.create(10)
                     friendsSource?.let { source ->
                         if (source.hasMorePages()) {
-                            data.addAll(source.nextPage().map {
+                            page = source.nextPage().map {
                                 BlindBoxShareData(it, true)
-                            })
+                            }
                         }
                     }
                 } catch (e: Exception) {
@@ -163,6 +164,8 @@ class H5BlindBoxShareDialog(
                 }
                 GlobalScope.launch(Dispatchers.Main) {
                     MethodTrace.enter(2009)
+                    // The rows go into the adapter's list here, on the thread that reads it.
+                    page?.let { data.addAll(it) }
                     // When the first load adds nothing, the adapter is not notified and the list
                     // stays blank.
                     if (data.isNotEmpty()) {
@@ -365,11 +368,11 @@ class H5BlindBoxShareDialog(
                 val newFriends = try {
                     friendsSource?.let { source ->
                         if (source.hasMorePages()) {
-                            // Rows are appended on the IO thread to the same list the adapter
-                            // reads. The notify then happens on Main.
-                            friends.addAll(source.nextPage().map {
+                            // The page is read on the IO thread; its rows are appended on Main,
+                            // where the adapter reads the list and is notified.
+                            source.nextPage().map {
                                 BlindBoxShareData(it, true)
-                            })
+                            }
                         } else {
                             null
                         }
@@ -381,7 +384,7 @@ class H5BlindBoxShareDialog(
                     // addAll returns true only when rows were appended. A missing source, no
                     // further page or a failed load leaves newFriends null, and nothing is
                     // notified.
-                    if ((newFriends ?: false) == true) {
+                    if (newFriends?.let { friends.addAll(it) } == true) {
                         // notifying while the list is laying out is not allowed, so defer it then
                         if (contentParent.findViewById<RecyclerView>(R.id.h5ShareChatRecyclerview).isComputingLayout()) {
                             contentParent.findViewById<SoulMatchListEmptyView>(R.id.h5ShareChatEmptyView).post {
