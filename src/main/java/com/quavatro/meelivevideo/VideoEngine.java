@@ -51,8 +51,6 @@ public class VideoEngine {
         synchronized (VideoEngine.class) {
             AppMethodBeat.i(101576);
             if (!isLibsLoaded) {
-                // Set before the loads, so later calls skip this block however these loads ended.
-                isLibsLoaded = true;
                 // Names are given without the lib prefix and .so suffix. The shared C++ runtime
                 // goes first; keep the order when editing.
                 System.loadLibrary("c++_shared");
@@ -79,6 +77,8 @@ public class VideoEngine {
                 System.loadLibrary("y8288e");
                 System.loadLibrary("B8e92f");
                 System.loadLibrary("C40465");
+                // Set only after every load, so a failed load is tried again by a later call.
+                isLibsLoaded = true;
             }
             AppMethodBeat.o(101576);
         }
