@@ -181,7 +181,7 @@ public class Maidian {
                         con = (HttpsURLConnection) url.openConnection();
                         con.setRequestMethod("POST");
                         con.setDoInput(true);
-                        con.setDoInput(true);
+                        con.setDoOutput(true);
                         con.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
                         con.setRequestProperty("Charset", "UTF-8");
                         con.setUseCaches(false);
