@@ -117,7 +117,9 @@ public class MessageSender {
         // request is cancelled.
         if (change.timeoutSeconds > 0) {
             timeoutFutureRef.set(ConnConfig.getExecutor().schedule(() -> {
-                if(!sendFuture.isDone()) {
+                // A send still pending is cancelled; a sent request whose reply never came fails
+                // the same way. A failed send has reported -2 already.
+                if(!sendFuture.isDone() || sendFuture.isSuccess()) {
                     sendFuture.cancel(true);
                     change.responseHandler.onFailure(-3 /* 超时 */, null);
                 }
