@@ -105,7 +105,7 @@ public class HttpBackupSubscriber implements ConnectionListener {
      * Clearing active first makes any attempt already queued or running return at its active check
      * instead of continuing the loop.
      */
-    public void cancelSubscribe() {
+    public synchronized void cancelSubscribe() {
         MethodTracer.enter(42495);
         ConnLogger.logInfo("HttpBackup", "cancelSubscribe, subscribeID = " + this.subscription.getSubscribeId());
         this.active = false;
@@ -189,16 +189,25 @@ public class HttpBackupSubscriber implements ConnectionListener {
                 ConnLogger.logError("HttpBackup", String.format(Locale.US, "http 备份失败 error = %s, subscribeID = %s", e.getMessage(), subscribeId), e);
             }
         } catch (Throwable th) {
-            this.retryTask = scheduler.schedule(() -> {
-                performBackup();
-            }, 3L, TimeUnit.SECONDS);
+            synchronized (this) {
+                if (this.active) {
+                    this.retryTask = scheduler.schedule(() -> {
+                        performBackup();
+                    }, 3L, TimeUnit.SECONDS);
+                }
+            }
             MethodTracer.exit(42497);
             throw th;
         }
-        // Every attempt, whether it succeeded or failed, schedules the next one 3 seconds later.
-        this.retryTask = scheduler.schedule(() -> {
-            performBackup();
-        }, 3L, TimeUnit.SECONDS);
+        // Every attempt, whether it succeeded or failed, schedules the next one 3 seconds later,
+        // unless it was cancelled while posting: a new activation then runs the only loop.
+        synchronized (this) {
+            if (this.active) {
+                this.retryTask = scheduler.schedule(() -> {
+                    performBackup();
+                }, 3L, TimeUnit.SECONDS);
+            }
+        }
         MethodTracer.exit(42497);
     }
 
