@@ -4,7 +4,9 @@ import android.net.Network;
 import android.os.Build;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -76,8 +78,10 @@ public class HttpUtils2 {
                 bufferedReader = new BufferedReader(
                         new InputStreamReader(connection.getInputStream(), "UTF-8"));
             } else {
-                bufferedReader = new BufferedReader(
-                        new InputStreamReader(connection.getErrorStream(), "UTF-8"));
+                // An answer with no body has no error stream: it reads as an empty body.
+                InputStream error = connection.getErrorStream();
+                bufferedReader = new BufferedReader(new InputStreamReader(
+                        error != null ? error : new ByteArrayInputStream(new byte[0]), "UTF-8"));
             }
             String line;
             StringBuilder sb = new StringBuilder();
