@@ -1,6 +1,7 @@
 package com.quavatro.tenon.login.ui.dialog.country;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,8 +27,8 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
     private CellListAdapter<CountryInfo> allCountries;
     private CellListAdapter<CountryInfo> searchAdapter;
 
-    protected ChooseCountryDialog() {
-        super(null);
+    protected ChooseCountryDialog(Context context) {
+        super(context);
     }
 
     public void setOnCountryChosenListener(OnCountryChosenListener listener) {
