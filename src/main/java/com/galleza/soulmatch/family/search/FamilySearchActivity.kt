@@ -144,7 +144,7 @@ class FamilySearchActivity : BaseActivity() {
                 if (index > 0) {
                     history.removeAt(index)
                     notifyItemRemoved(index)
-                } else if (history.size >= 10) {
+                } else if (index < 0 && history.size >= 10) {
                     history.removeAt(history.size - 1)
                     // After the removal, size equals the old last index: with 10 words, index 9 is
                     // removed and reported.
