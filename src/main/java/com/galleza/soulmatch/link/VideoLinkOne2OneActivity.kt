@@ -630,7 +630,7 @@ class VideoLinkOne2OneActivity : BaseActivity() {
                 findViewById<View>(R.id.link_switch_camera).apply {
                     visibility = View.VISIBLE
                     ClickSupport.prepareClick(this)
-                    setOnClickListener(SwitchCameraClickListener(this@VideoLinkOne2OneActivity))
+                    setOnClickListener(com.galleza.soulmatch.link.SwitchCameraClickListener(this@VideoLinkOne2OneActivity))
                 }
                 // These listeners are set only in the linked state and are never cleared by the
                 // other branches; both groups must be initialized before status 3 or the lateinit
