@@ -2,6 +2,7 @@ package com.galleza.soulmatch.riskcontrol.phone
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -46,6 +47,9 @@ class PhoneAuthDialog(activity: FragmentActivity,
     var phone = ""
 
     private var startingCountDown = false
+
+    /** When the running countdown ends (elapsed realtime); the send button stays off until then. */
+    private var countDownEnd = 0L
 
     override fun buildContentLayout(layout: FrameLayout) {
         View.inflate(context, R.layout.dialog_phone_auth, layout)
@@ -125,8 +129,10 @@ class PhoneAuthDialog(activity: FragmentActivity,
                         //text size 16sp
                         parent.findViewById<InkeEditText>(R.id.edit_phone_login_phone_num)
                             .setTextSize(16f)
-                        // Sending a code is allowed only at exactly 11 characters.
-                        val isEnableToPhoneVerify = charSequence.length == 11
+                        // Sending a code is allowed only at exactly 11 characters, and not while a
+                        // countdown runs.
+                        val isEnableToPhoneVerify = charSequence.length == 11 &&
+                            SystemClock.elapsedRealtime() >= countDownEnd
                         parent.findViewById<PhoneAuthCountDownTextView>(R.id.check_phone_count_down)
                             .setEnable(isEnableToPhoneVerify)
                         // Next is enabled only while the code field also has text.
@@ -220,6 +226,7 @@ class PhoneAuthDialog(activity: FragmentActivity,
             parent.findViewById<PhoneAuthCountDownTextView>(R.id.check_phone_count_down)
                 .performClick()
             startingCountDown = false
+            countDownEnd = SystemClock.elapsedRealtime() + 60 * 1000L
             requestId = it.data?.requestId ?: ""
             parent.findViewById<InkeEditText>(R.id.edit_phone_login_verify_code).requestFocus()
         }, error = {
