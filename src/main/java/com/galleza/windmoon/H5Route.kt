@@ -41,7 +41,7 @@ class H5Route : Route() {
             val from = inkeUri.getQueryParameter("from").orEmpty()
             val param = WebKitParam(h5UrlParam, true)
             if (!param.url.contains("from=") && from.isNotBlank()) {
-                param.url += "&from=$from"
+                param.url = Uri.parse(param.url).buildUpon().appendQueryParameter("from", from).build().toString()
             }
             InKeWebActivity.openLinkNoLimit(context, param)
         }

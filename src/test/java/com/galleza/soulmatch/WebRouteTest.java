@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.galleza.soulmatch.discover.OtherPhone;
+import com.galleza.windmoon.H5Route;
+import com.galleza.windmoon.LiveValue;
 import com.galleza.windmoon.LoginManager;
 import com.galleza.windmoon.RouterManager;
 import com.galleza.windmoon.StandIn;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -161,6 +164,17 @@ public class WebRouteTest {
         StandIn.until(() -> !bridge.isAlive());
         assertTrue(went[0]);
         assertEquals("[true, true]", onMain.toString());
+    }
+
+    /** A web link with a page whose address has a fragment, and a from: the page opens with from in its query. */
+    @Test
+    public void aWebLinksFromIsAddedToTheQueryOfAPageWithAFragment() {
+        StandIn.onWifi();
+        Context app = RuntimeEnvironment.getApplication();
+        new H5Route().handle(app, Uri.parse("soulmatch://app?pname=web&from=push&url=" + Uri.encode("http://127.0.0.1:18080/files/page.html#top")), null, new LiveValue<>());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebKitParam param = (WebKitParam) started.getSerializableExtra("WEBKIT_PARAMS");
+        assertEquals(param.getUrl(), "push", Uri.parse(param.getUrl()).getQueryParameter("from"));
     }
 
     private static void upload(String url, String html) throws Exception {
