@@ -125,7 +125,7 @@ object GiftResourceManager : BaseManager() {
         val hasRes = internalHasRes(giftId)
         if (!hasRes) {
             GlobalScope.launch(ioDispatcher) {
-                getGiftFile(giftId)
+                checkGiftResourceDownload(giftId)
             }
         }
         return hasRes

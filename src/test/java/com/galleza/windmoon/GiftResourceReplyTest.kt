@@ -2,6 +2,7 @@ package com.galleza.windmoon
 
 import com.galleza.soulmatch.http.ApiResourceGiftBean
 import com.galleza.soulmatch.http.GiftResource
+import com.galleza.soulmatch.http.MultiGiftResource
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,5 +41,22 @@ class GiftResourceReplyTest {
         assertEquals(1, asked.size)
         cdn.close()
         asked.forEach { it.close() }
+    }
+
+    @Test
+    fun askingForAnAbsentUnqueuedGiftStartsItsDownload() {
+        val cdn = ServerSocket(0)
+        val asked = java.util.concurrent.CopyOnWriteArrayList<Socket>()
+        Thread { while (true) asked += runCatching { cdn.accept() }.getOrNull() ?: break }.start()
+        GiftResourceManager.resourceMap[8] = Gson().fromJson(
+            """{"id":8,"aid":101,"pic":"http://127.0.0.1:${cdn.localPort}/8.zip","extra":{"md5":"m","type":1,"zip_url":""}}""",
+            MultiGiftResource::class.java
+        )
+        assertFalse(GiftResourceManager.ensureGiftDownloaded(8))
+        val end = System.currentTimeMillis() + 3000
+        while (asked.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+        cdn.close()
+        asked.forEach { it.close() }
+        assertEquals(1, asked.size)
     }
 }
