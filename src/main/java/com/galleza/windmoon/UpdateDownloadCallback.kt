@@ -1,5 +1,6 @@
 package com.galleza.windmoon
 
+import androidx.core.app.NotificationManagerCompat
 import com.galleza.common.appupdate.entity.UpdateEntity
 import com.tencent.bugly.crashreport.CrashReport
 import java.io.File
@@ -46,6 +47,8 @@ class UpdateDownloadCallback(
         val downloadInfoDescription = UpdateNotifier.describeDownload(downloadInfo)
         val exception = Exception("App update error, downloadInfo = $downloadInfoDescription", e)
         CrashReport.postCatchedException(exception)
+        NotificationManagerCompat.from(GlobalContext.getContext()).cancel(UpdateNotifier.NOTIFICATION_ID)
+        popup?.onError(exception)
         MethodTrace.exit(4690)
     }
 }

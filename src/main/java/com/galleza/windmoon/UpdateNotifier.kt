@@ -232,7 +232,7 @@ object UpdateNotifier : UpdateDownloader {
         return param
     }
 
-    private const val NOTIFICATION_ID = 1000
+    const val NOTIFICATION_ID = 1000
     private const val CHANNEL_ID = "AppUpdateChannelId"
     private const val CHANNEL_NAME = "AppUpdateChannelName"
 }

@@ -34,4 +34,35 @@ public class AppUpdateCheckTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aFailedUpdateDownloadTakesDownItsNotificationAndTellsThePopup() {
+        java.util.List<Throwable> errors = new java.util.ArrayList<>();
+        DownloadCallback popup = new DownloadCallback() {
+            @Override public void onProgress(float speed, long downloaded) { }
+            @Override public void onError(Throwable t) { errors.add(t); }
+            @Override public void onFinish() { }
+            @Override public boolean onFileReceived(java.io.File file) { return false; }
+        };
+        UpdateDownloadCallback callback = new UpdateDownloadCallback(new com.galleza.common.appupdate.entity.UpdateEntity(), popup);
+        callback.onMessage("update");
+        android.app.NotificationManager manager = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, org.robolectric.Shadows.shadowOf(manager).size());
+        callback.onError(null, "network lost", new java.io.IOException("reset"));
+        assertEquals(0, org.robolectric.Shadows.shadowOf(manager).size());
+        assertEquals(1, errors.size());
+    }
+
+    @Test
+    public void aFailedAsyncParseOfTheUpdateAnswerIsReportedNotThrown() {
+        OnUpdateErrorListener saved = UpdateSdk.config().errorListener;
+        java.util.List<com.galleza.common.appupdate.entity.UpdateError> errors = new java.util.ArrayList<>();
+        UpdateSdk.config().errorListener(errors::add);
+        try {
+            new UpdateProxyCallback("{", UpdateSdk.newBuild(org.robolectric.RuntimeEnvironment.getApplication())).onError(new RuntimeException("bad json"));
+            assertEquals(1, errors.size());
+        } finally {
+            UpdateSdk.config().errorListener(saved);
+        }
+    }
 }
