@@ -8,6 +8,6 @@ class UpdateProxyCallback(private val result: String, private val proxy: UpdateP
     }
 
     override fun onError(t: Throwable) {
-        throw t
+        UpdateUtils.report(2006, t.message)
     }
 }
