@@ -79,6 +79,10 @@ public class PanelLayoutHandler implements cn.dreamtobe.kpswitch.IPanelConflictL
         return measureSpecs;
     }
 
+    public void setIsKeyboardShowing(boolean isKeyboardShowing) {
+        panelShown = isKeyboardShowing;
+    }
+
     @Override
     public boolean isKeyboardShowing() {
         return panelShown;

@@ -86,4 +86,12 @@ class SmallHelpersTest {
         val view = View(RuntimeEnvironment.getApplication())
         assertSame(view.lifecycleScope(), view.lifecycleScope())
     }
+
+    @Test
+    fun panelSkipsShowWhileKeyboardIsShowing() {
+        val panel = View(RuntimeEnvironment.getApplication()).apply { visibility = View.GONE }
+        val handler = PanelLayoutHandler(panel, null)
+        handler.setIsKeyboardShowing(true)
+        assertTrue(handler.handleVisibility(View.VISIBLE))
+    }
 }
