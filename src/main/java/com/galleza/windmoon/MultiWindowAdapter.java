@@ -92,7 +92,8 @@ public class MultiWindowAdapter {
         };
         HwMultiWindowEx.setStateChangeListener(listener);
 
-        // Each wrapper is kept, and registering the same callback twice adds a second wrapper.
+        // The platform keeps only the listener set last, so only its wrapper is kept.
+        stateListeners.clear();
         stateListeners.add(listener);
         MethodTracer.exit(44087);
     }
