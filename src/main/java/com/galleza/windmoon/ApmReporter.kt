@@ -181,7 +181,8 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
 
     private fun flushRecords() {
         val storage = storage ?: return
-        // Only one flush runs at a time. Every return below resets the flag.
+        // Only one flush runs at a time. Every return below resets the flag, and so does the end of
+        // the report request, once its keys are deleted or kept.
         if (!flushing.compareAndSet(false, true)) return
         val size = storage.count()
         val keys = when {
@@ -273,7 +274,6 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
         val obj = JSONObject().put("data", data)
         // Keys are deleted only once the server accepts the batch.
         sendReport(obj, deleteKeys.toTypedArray())
-        flushing.set(false)
     }
 
     private fun sendReport(obj: JSONObject, keys: Array<String>) {
@@ -282,7 +282,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
     }
 
     private fun sendReportDirect(obj: JSONObject, keys: Array<String>) {
-        val client = host ?: return
+        val client = host ?: return flushing.set(false)
         ApmProxySender.route(obj, client, "/api/apm/report", "POST", object : ProxyCallback {
             // The flag makes only the first callback count. A failure falls back to the HTTP post.
             private var handled = false
@@ -290,6 +290,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
                 if (handled) return
                 handled = true
                 storage?.removeValuesForKeys(keys)
+                flushing.set(false)
                 Log.e("APM", "onSuccess end")
             }
 
@@ -303,7 +304,7 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
     }
 
     private fun postReport(obj: JSONObject, keys: Array<String>) {
-        val prefix = reportHost ?: return
+        val prefix = reportHost ?: return flushing.set(false)
         val url = "$prefix/api/apm/report"
         val requestBody = obj.toString().toRequestBody("text/plain".toMediaTypeOrNull())
         ApiUtilsHolder.request(ApmService::class.java, {
@@ -321,10 +322,13 @@ class ApmReporter(private val appName: String?, private val reportTracker: ApmLo
                 }
                 Log.e("APM", "report service error: ${it.dm_error}, ${it.error_msg}")
             }
+            flushing.set(false)
         }, {
             Log.e("APM", "report fail: ${it.dm_error}, ${it.error_msg}")
+            flushing.set(false)
         }, onError = {
             Log.e("APM", "report error: $it\n${it.stackTraceToString()}")
+            flushing.set(false)
         }, showLoading = false)
     }
 
