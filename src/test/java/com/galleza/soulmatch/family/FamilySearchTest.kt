@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galleza.soulmatch.R
 import com.galleza.soulmatch.family.search.FamilySearchActivity
 import com.galleza.windmoon.StandIn
-import com.galleza.windmoon.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 /** The family search page's history: ten words stored, the word on top searched again. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +20,7 @@ class FamilySearchTest {
     fun searchingTheTopWordAgainKeepsAllTenWords() {
         val page = Robolectric.buildActivity(FamilySearchActivity::class.java).setup().get()
         page.getPreferences(Context.MODE_PRIVATE).edit()
-            .putString("search_family_history_${UserManager.ins().getUid()}", (1..10).joinToString("|") { "家族$it" }).commit()
+            .putString(ReflectionHelpers.getField<String>(page, "historyKey"), (1..10).joinToString("|") { "家族$it" }).commit()
         val list = page.findViewById<RecyclerView>(R.id.searchHistoryList)
         StandIn.until { list.adapter != null }
         val history = list.adapter as FamilySearchActivity.HistoryAdapter
