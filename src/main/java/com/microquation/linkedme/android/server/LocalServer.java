@@ -37,6 +37,7 @@ public class LocalServer {
                     continue;
                 }
                 LMLogger.debug("RComming");
+                socket.setSoTimeout(1000);
                 Future<?> taskfuture = TaskExecutor.getInstance().submit(new RequestHandler(context, socket));
                 try {
                     taskfuture.get();
