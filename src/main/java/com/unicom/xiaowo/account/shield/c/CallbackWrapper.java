@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.galleza.windmoon.MethodBeat;
 import com.unicom.xiaowo.account.shield.e.ResultHandler;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -75,6 +76,8 @@ class CallbackWrapper {
                 this.callback.onResult(result.toString());
                 this.callback = null; // 置空，避免重复回调
             }
+        } catch (JSONException e) {
+            reportErrorWithTrace(10002, "" + e.getMessage(), data);
         } catch (Exception e) {
             e.printStackTrace();
         }
