@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -176,25 +177,26 @@ public final class StringUtils {
         }
         String rs = "";
         try {
-            ByteArrayInputStream bin = new ByteArrayInputStream(encoded.getBytes("utf-8"));
+            byte[] cdata = Base64.decode(encoded, Base64.URL_SAFE);
+            // skip the 4-byte length prefix that gzipBase64 writes before the compressed data
+            ByteArrayInputStream bin = new ByteArrayInputStream(cdata, 4, cdata.length - 4);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            GZIPOutputStream gout = new GZIPOutputStream(baos);
+            GZIPInputStream gin = new GZIPInputStream(bin);
 
             byte[] buf = new byte[1024];
             int bytes;
             for (; ; ) {
-                bytes = bin.read(buf, 0, 1024);
-                if (bytes != -1) gout.write(buf, 0, bytes);
+                bytes = gin.read(buf, 0, 1024);
+                if (bytes != -1) baos.write(buf, 0, bytes);
                 else break;
             }
-            gout.flush();
-            gout.close();
-            byte[] gzipText = baos.toByteArray();
+            gin.close();
+            byte[] text = baos.toByteArray();
             baos.flush();
             baos.close();
             bin.close();
 
-            rs = new String(Base64.encode(gzipText, Base64.NO_WRAP));
+            rs = new String(text, "UTF-8");
         } catch (Exception e) {
         }
         MethodTrace.exit(71243);
