@@ -30,6 +30,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         MethodTracer.exit(96254);
     }
 
+    public void setDismissListener(DismissListener listener) {
+        cancelListener = listener;
+    }
+
     protected void setupWindow(Context context) {
         MethodTracer.enter(96257);
         setCanceledOnTouchOutside(true);
