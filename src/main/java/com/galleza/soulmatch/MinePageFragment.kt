@@ -200,13 +200,13 @@ class MinePageFragment : BaseFragment(), PageLifecycleCallbacks {
         }
         getHomeViewModel().getDidDailyTaskLiveData().observe(viewLifecycleOwner) { didDailyTask ->
             didDailyTask?.let {
-                userPageTasksTip.visibility = if (!it) View.VISIBLE else View.GONE
+                userPageTasksTip.visibility = if (!it && !viewModel.didDailyTask) View.VISIBLE else View.GONE
             }
         }
         // This uses the current value so the tip is correct before the LiveData delivers. Null
-        // values from the LiveData are ignored.
+        // values from the LiveData are ignored. A tip the task entry's tap dismissed stays hidden.
         userPageTasksTip.visibility =
-                if (getHomeViewModel().getDidDailyTask()) View.GONE else View.VISIBLE
+                if (getHomeViewModel().getDidDailyTask() || viewModel.didDailyTask) View.GONE else View.VISIBLE
         userPageTasks.let {
             applyPressedEffect(it)
             it.setOnClickListener(MinePageFragmentClickListener(this))
