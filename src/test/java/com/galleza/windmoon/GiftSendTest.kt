@@ -109,4 +109,33 @@ class GiftSendTest {
             server.stop()
         }
     }
+
+    @Test
+    fun giftPagesFollowThePeersGiftKindsBackToTheFirstOnes() {
+        val server = StandIn.program()
+        try {
+            fun offer(vararg kinds: Pair<Int, Int>) = server.seed("/stand-in/gifts",
+                """{"gifts":[${kinds.joinToString(",") { (id, kind) -> """{"id":$id,"name":"礼物$id","gold":10,"image":"","type":1,"busi_type":$kind}""" }}]}""")
+            offer(1 to 0, 2 to 6, 3 to 2)
+            // the gift list the login task loads
+            ApiRequester.request(GiftApiService::class.java, { it.loadUserGifts() }, NormalGiftSync)
+            StandIn.until { GiftResourceManager.giftIdsByType["NORMAL"]?.size == 3 }
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val wall = IMGiftWallView(activity).also { activity.setContentView(it) }.apply { peerUID = 1002 }
+            assertEquals(1, wall.giftAdapter.selectedGift!!.id)
+
+            // the peer may get only kind 6, then kinds 0 and 2 again: each show asks and rebuilds the pages
+            offer(2 to 6)
+            wall.show()
+            StandIn.until { wall.giftAdapter.selectedGift!!.id == 2 }
+            assertEquals(2, wall.giftAdapter.selectedGift!!.id)
+            offer(1 to 0, 3 to 2)
+            wall.show()
+            StandIn.until { wall.canShowBusiTypes.contentEquals(arrayOf(0, 2)) }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            assertEquals(1, wall.giftAdapter.selectedGift!!.id)
+        } finally {
+            server.stop()
+        }
+    }
 }

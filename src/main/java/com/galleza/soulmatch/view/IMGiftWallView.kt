@@ -87,6 +87,8 @@ class IMGiftWallView @JvmOverloads constructor(
      * These types are kept sorted so that the contentEquals checks on them compare like with like.
      */
     internal var canShowBusiTypes: Array<Int> = initialBusiTypes
+    // The types the pages were last built from.
+    private var boundBusiTypes: Array<Int> = initialBusiTypes
     private var firstIn: Boolean = true
 
     internal var comboGift: GiftBean? = null
@@ -458,16 +460,17 @@ class IMGiftWallView @JvmOverloads constructor(
         val allGifts = GiftResourceManager.getNormalGifts()
 
         // The first call always builds the tabs. Later calls rebuild only once the types differ
-        // from the initial {0, 2}, so a refresh that leaves the types at {0, 2} changes nothing
-        // here.
-        val isCanShowBusiTypesInitial = canShowBusiTypes.contentEquals(initialBusiTypes)
-        if (isCanShowBusiTypesInitial && firstIn.not()) {
+        // from those the pages were last built from, so a refresh that leaves them changes
+        // nothing here.
+        val isCanShowBusiTypesBound = canShowBusiTypes.contentEquals(boundBusiTypes)
+        if (isCanShowBusiTypesBound && firstIn.not()) {
             Logger.info("setGiftData, return")
             MethodTrace.exit(5975)
             return
         } else {
             Logger.info("setGiftData, firstIn = $firstIn, lastCanShowGiftBusiTypes = ${canShowBusiTypes.toList()}")
             firstIn = false
+            boundBusiTypes = canShowBusiTypes
         }
 
         // 只保留可展示业务类型的礼物，按每页固定数量分页
