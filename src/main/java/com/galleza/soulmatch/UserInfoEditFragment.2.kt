@@ -151,7 +151,7 @@ class AttachedClickListener(
 }
 
 /**
- * Rows are matched by key(); content equality looks only at the new item.
+ * Rows are matched by key(); content equality compares the old and new item's value.
  */
 class DiffCallback internal constructor() : DiffUtil.ItemCallback<UserInfoEditFragment.ProfileItem>() {
     override fun areItemsTheSame(
@@ -169,11 +169,11 @@ class DiffCallback internal constructor() : DiffUtil.ItemCallback<UserInfoEditFr
         newItem: UserInfoEditFragment.ProfileItem
     ): Boolean {
         MethodTrace.enter(17264)
-        // oldItem is not compared. A new item whose detail is hidden always counts as changed and
-        // is rebound; any other counts as unchanged.
+        // A new item whose detail is hidden always counts as changed and is rebound; any other
+        // counts as unchanged while its value is the old item's.
         val hidden = newItem.detail().isHidden()
         MethodTrace.exit(17264)
-        return !hidden
+        return !hidden && oldItem.detail().hasValue == newItem.detail().hasValue && oldItem.detail().value == newItem.detail().value
     }
 }
 

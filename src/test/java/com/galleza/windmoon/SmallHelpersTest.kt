@@ -6,6 +6,8 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import bolts.CancellationTokenSource
+import com.galleza.soulmatch.DiffCallback
+import com.galleza.soulmatch.UserInfoEditFragment
 import com.galleza.soulmatch.util.LifecycleJob
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Job
@@ -93,5 +95,15 @@ class SmallHelpersTest {
         val handler = PanelLayoutHandler(panel, null)
         handler.setIsKeyboardShowing(true)
         assertTrue(handler.handleVisibility(View.VISIBLE))
+    }
+
+    @Test
+    fun profileRowWithAnotherValueCountsAsChanged() {
+        fun nick(value: String) = UserInfoEditFragment.InfoKV("nick", UserInfoEditFragment.Type.TEXT, "昵称",
+            UserInfoEditFragment.InfoData().apply { this.value = value; hasValue = true })
+        val diff = DiffCallback()
+        assertTrue(diff.areItemsTheSame(nick("小明"), nick("小红")))
+        assertFalse(diff.areContentsTheSame(nick("小明"), nick("小红")))
+        assertTrue(diff.areContentsTheSame(nick("小明"), nick("小明")))
     }
 }
