@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleRegistry
 import bolts.CancellationTokenSource
 import com.galleza.soulmatch.DiffCallback
 import com.galleza.soulmatch.UserInfoEditFragment
+import com.galleza.soulmatch.http.ApiV2MessageListBean
 import com.galleza.soulmatch.util.LifecycleJob
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Job
@@ -105,5 +106,14 @@ class SmallHelpersTest {
         assertTrue(diff.areItemsTheSame(nick("小明"), nick("小红")))
         assertFalse(diff.areContentsTheSame(nick("小明"), nick("小红")))
         assertTrue(diff.areContentsTheSame(nick("小明"), nick("小明")))
+    }
+
+    @Test
+    fun messageListWrittenBackReadsTheSame() {
+        val gson = GsonProvider.getGson()
+        val read = gson.fromJson("""{"dm_error":0,"error_msg":"","next_version_id":1,"has_more":0,"chats":[{"uid":1002},{"uid":1003}]}""",
+            ApiV2MessageListBean::class.java)
+        assertEquals(listOf("""{"uid":1002}""", """{"uid":1003}"""), read.chats)
+        assertEquals(read.chats, gson.fromJson(gson.toJson(read), ApiV2MessageListBean::class.java).chats)
     }
 }

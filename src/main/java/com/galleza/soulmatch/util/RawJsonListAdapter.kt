@@ -21,8 +21,8 @@ class RawJsonListAdapter : TypeAdapter<List<String>>(), ProguardKeep {
 
     override fun write(out: JsonWriter?, value: List<String>?) {
         out?.run {
-            // The whole list is written through toJsonString as one JSON value.
-            jsonValue(value.toJsonString())
+            // The elements are raw JSON, as read, so they are written as they are inside one array.
+            jsonValue(value?.joinToString(",", "[", "]"))
         }
     }
 }
