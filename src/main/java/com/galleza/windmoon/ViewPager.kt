@@ -282,9 +282,9 @@ class GestureTapListener(var attacher: ZoomAttacher?) : GestureDetector.OnDouble
             val scale = attacher!!.scale
             val x = ev.x
             val y = ev.y
-            // A double tap steps to minimum, then medium, then maximum. At or above medium it
-            // always goes to maximum.
-            if (scale < attacher!!.minimumScale) {
+            // A double tap steps to minimum, then medium, then maximum. At maximum it goes back to
+            // minimum.
+            if (scale < attacher!!.minimumScale || scale >= attacher!!.maximumScale) {
                 attacher!!.setScale(attacher!!.minimumScale, x, y, true)
             } else if (scale >= attacher!!.minimumScale && scale < attacher!!.mediumScale) {
                 attacher!!.setScale(attacher!!.mediumScale, x, y, true)

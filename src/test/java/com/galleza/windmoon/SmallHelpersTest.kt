@@ -1,8 +1,11 @@
 package com.galleza.windmoon
 
+import android.graphics.RectF
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import bolts.CancellationTokenSource
@@ -115,5 +118,25 @@ class SmallHelpersTest {
             ApiV2MessageListBean::class.java)
         assertEquals(listOf("""{"uid":1002}""", """{"uid":1003}"""), read.chats)
         assertEquals(read.chats, gson.fromJson(gson.toJson(read), ApiV2MessageListBean::class.java).chats)
+    }
+
+    @Test
+    fun doubleTapAtMaximumScaleGoesBackToMinimum() {
+        val attacher = object : ZoomAttacher {
+            override val imageView: ImageView? = null
+            override val viewTapListener: ViewTapListener? = null
+            override val photoTapListener: PhotoTapListener? = null
+            override val displayRect: RectF? = null
+            override var scale = 1f
+            override val minimumScale = 1f
+            override val mediumScale = 1.75f
+            override val maximumScale = 3f
+            override fun setScale(scale: Float, focalX: Float, focalY: Float, animate: Boolean) {
+                this.scale = scale
+            }
+        }
+        val listener = GestureTapListener(attacher)
+        val tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50f, 50f, 0)
+        assertEquals(listOf(1.75f, 3f, 1f, 1.75f), (1..4).map { listener.onDoubleTap(tap); attacher.scale })
     }
 }
