@@ -36,10 +36,8 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
 			
 			if(this.getLayoutId() != -1){
 				this.inflater.inflate(this.getLayoutId(), this, true);
-				// Here initView() runs only when a layout id is given, unlike the single-argument
-				// constructor.
-				this.initView();
 			}
+			this.initView();
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
 		}
