@@ -96,4 +96,23 @@ class VideoDateDetailTest {
 
         assertEquals(left, lane.computeHorizontalScrollOffset())
     }
+
+    /**
+     * The lanes scroll on the shared computation threads: starting them makes no thread pool of
+     * their own (each new pool names its first thread "RxComputationScheduler-1", so at most the
+     * shared pool's is there).
+     */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    fun theBarrageLanesStartNoThreadPoolsOfTheirOwn() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val barrage = VideoDateDetailBarrageView(activity)
+        activity.setContentView(barrage)
+        barrage.setBarrages(listOf("声音好听", "很有趣", "爱笑"))
+        val lanes = listOf(barrage.getChildAt(1) as RecyclerView, barrage.getChildAt(3) as RecyclerView)
+        StandIn.until { lanes.all { it.computeHorizontalScrollOffset() > 0 } }
+
+        val firstThreads = Thread.getAllStackTraces().keys.count { it.isAlive && it.name == "RxComputationScheduler-1" }
+        assertTrue("computation pools: $firstThreads", firstThreads <= 1)
+    }
 }

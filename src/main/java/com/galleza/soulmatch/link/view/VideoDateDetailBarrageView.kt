@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
-import rx.plugins.RxJavaSchedulersHook
+import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
 
 class VideoDateDetailBarrageView @JvmOverloads constructor(
@@ -125,7 +125,7 @@ class VideoDateDetailBarrageView @JvmOverloads constructor(
             val step = ScreenUtils.getScreenWidth(recyclerView.context) / (60f * 9f).toInt()
             // Scrolls a step every frame until the last item is fully visible
             scrollUntilSubscription = interval
-                .observeOn(RxJavaSchedulersHook.createComputationScheduler())
+                .observeOn(Schedulers.computation())
                 .doOnNext {
                     // Ticks arrive on a computation thread, so scrolling is posted to the view's
                     // thread.
