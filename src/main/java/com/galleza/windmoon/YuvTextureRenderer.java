@@ -319,20 +319,21 @@ public class YuvTextureRenderer {
 
       // 直接基于原始数据创建视图缓冲区（无拷贝）
       ByteBuffer yBuffer = data.slice(); // 第一个平面是Y
-      ByteBuffer uBuffer = data.slice(); // 第三个平面，绑定到 SamplerU
-      ByteBuffer vBuffer = data.slice(); // 第二个平面，绑定到 SamplerV
+      ByteBuffer uBuffer = data.slice(); // 第二个平面，绑定到 SamplerU
+      ByteBuffer vBuffer = data.slice(); // 第三个平面，绑定到 SamplerV
 
       // The slices are views over the data buffer, starting at its current position. For 1280x720,
-      // ySize = 921600 and uSize = 230400, so vBuffer covers [921600, 1152000) and uBuffer runs
-      // from 1152000 to the limit of data.
+      // ySize = 921600 and uSize = 230400, so uBuffer covers [921600, 1152000) and vBuffer runs
+      // from 1152000 to the limit of data. The upload reads from index 0 of the buffer it is given,
+      // so the chroma planes go in as slices that start at their plane.
       yBuffer.limit(ySize);
-      vBuffer.position(ySize);
-      vBuffer.limit(ySize + uSize);
-      uBuffer.position(ySize + uSize);
+      uBuffer.position(ySize);
+      uBuffer.limit(ySize + uSize);
+      vBuffer.position(ySize + uSize);
 
       yTexture = OpenGlUtils.loadYUVTexture(yBuffer, width, height, yTexture);
-      uTexture = OpenGlUtils.loadYUVTexture(uBuffer, width / 2, height / 2, uTexture);
-      vTexture = OpenGlUtils.loadYUVTexture(vBuffer, width / 2, height / 2, vTexture);
+      uTexture = OpenGlUtils.loadYUVTexture(uBuffer.slice(), width / 2, height / 2, uTexture);
+      vTexture = OpenGlUtils.loadYUVTexture(vBuffer.slice(), width / 2, height / 2, vTexture);
       MethodTrace.exit(109851);
    }
 
