@@ -361,8 +361,16 @@ class H5BlindBoxShareDialog(
             }
         }
 
+        // Set on Main while a page load runs, so a rebind of the last row meanwhile starts no other.
+        private var loadingFriends = false
+
         private fun reloadFriends() {
             MethodTrace.enter(2077)
+            if (loadingFriends) {
+                MethodTrace.exit(2077)
+                return
+            }
+            loadingFriends = true
             val job = GlobalScope.launch(Dispatchers.IO) {
                 MethodTrace.enter(1987)
                 val newFriends = try {
@@ -381,6 +389,7 @@ class H5BlindBoxShareDialog(
 
                 GlobalScope.launch(Dispatchers.Main) {
                     MethodTrace.enter(1981)
+                    loadingFriends = false
                     // addAll returns true only when rows were appended. A missing source, no
                     // further page or a failed load leaves newFriends null, and nothing is
                     // notified.
@@ -408,8 +417,8 @@ class H5BlindBoxShareDialog(
             MethodTrace.enter(2073)
             val data = friends[position]
             holder.bind(data)
-            // Binding the last row starts loading the next page. hasMore stops this once the
-            // source is exhausted, but each rebind of the last row can start another load.
+            // Binding the last row starts loading the next page unless one is loading. hasMore stops
+            // this once the source is exhausted.
             if (position == friends.size - 1) {
                 reloadFriends()
             }
