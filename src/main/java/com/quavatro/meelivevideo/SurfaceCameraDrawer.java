@@ -93,6 +93,7 @@ public class SurfaceCameraDrawer {
 	private volatile boolean isDrawRuning = false;
 	private volatile boolean drawThreadIsRuning = false;
 	private volatile boolean isDrawThreadHang = false;
+	private volatile boolean isFormatChanged = false;
 	private boolean isUpdataStop = false;
 
 	private EglEnvironment eglBase;
@@ -181,6 +182,24 @@ public class SurfaceCameraDrawer {
 				}
 				return;
 			}
+		}
+
+		// A format or size that init set while the thread was drawing gets its program and
+		// textures here, on the thread that owns the EGL context.
+		if (isFormatChanged) {
+			isFormatChanged = false;
+			mFragmentShader = isRenderI420Buffer ? mI420FragmentShader : mNV21FragmentShader;
+			GLES20.glDeleteProgram(mProgramId);
+			mProgramId = ShaderUtil.createProgram(mVertexShader, mFragmentShader);
+			mTextureHandle = GLES20.glGetAttribLocation(mProgramId, "inputTexture");
+			mVertexHandle = GLES20.glGetAttribLocation(mProgramId, "position");
+			mYUniformId  = GLES20.glGetUniformLocation(mProgramId, "SamplerY");
+			mUUniformId  = GLES20.glGetUniformLocation(mProgramId, "SamplerU");
+			mVUniformId  = GLES20.glGetUniformLocation(mProgramId, "SamplerV");
+			GLES20.glDeleteTextures(3, new int[]{mTextureYId, mTextureUId, mTextureVId}, 0);
+			mTextureYId = mTextureUId = mTextureVId = -1;
+			mGLRgbBuffer = null;
+			setPreviewSize(mPreviewWidth, mPreviewHeight);
 		}
 
 		GLES20.glUseProgram(mProgramId);
@@ -301,10 +320,13 @@ public class SurfaceCameraDrawer {
 	/**
 	 * mListener must be set before this call, since innerInit calls onReady unconditionally. An
 	 * existing surface is kept and only null slots take the given one. The first call starts the
-	 * draw thread; later calls only wake a stopped thread and report the existing SurfaceTexture
-	 * again.
+	 * draw thread; later calls wake a stopped thread and report the existing SurfaceTexture again,
+	 * and for another format or size have the draw thread build its program and textures anew.
 	 */
 	public void init(final Surface surface , final boolean useI420Buffer , final int width , final int height){
+		if (isDrawRuning && (isRenderI420Buffer != useI420Buffer || mPreviewWidth != width || mPreviewHeight != height)) {
+			isFormatChanged = true;
+		}
 		isRenderI420Buffer = useI420Buffer;
         if (mSurface == null) {
             mSurface = surface;
