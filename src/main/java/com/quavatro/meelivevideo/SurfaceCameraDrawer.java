@@ -222,8 +222,8 @@ public class SurfaceCameraDrawer {
 					mTextureYId = OpenGlUtils.loadYUVTexture(storeDatabuf, mPreviewWidth, mPreviewHeight, mTextureYId);
 					mTextureUId = OpenGlUtils.loadUVTexture(uvBuf, mPreviewWidth / 2, mPreviewHeight / 2, mTextureUId);
 				}
-			} else {
-
+			} else if (mPreviewHeight * mPreviewWidth * 3 / 2 <= storeDatabuf.capacity()) {
+				// As for NV21, a stored frame shorter than the preview size is not uploaded.
 				ByteBuffer uBuff = ByteBuffer.allocate(mPreviewHeight * mPreviewWidth / 4);
 				ByteBuffer vBuff = ByteBuffer.allocate(mPreviewHeight * mPreviewWidth / 4);
 
@@ -529,12 +529,12 @@ public class SurfaceCameraDrawer {
 	}
 
 	/**
-	 * storeDatabuf is sized from the first frame only, so later frames must not exceed that
-	 * frame's width*height*3/2, and the source must be array-backed. The copy holds dataCopyLock
-	 * so Draw never uploads a half-written frame.
+	 * storeDatabuf takes the frame's width*height*3/2 and is made again when that size changes;
+	 * the source must be array-backed. The copy holds dataCopyLock so Draw never uploads a
+	 * half-written frame.
 	 */
 	public void updateNV21Buffer(ByteBuffer YUVbuffer,int width,int height) {
-		if (storeDatabuf == null) {
+		if (storeDatabuf == null || storeDatabuf.capacity() != width * height * 3 / 2) {
 			storeDatabuf = ByteBuffer.allocate(width * height * 3 / 2);
 		}
 
@@ -550,7 +550,7 @@ public class SurfaceCameraDrawer {
 	 * branch of Draw reads.
 	 */
 	public void updateYV12Buffer(ByteBuffer buffer,int width,int height) {
-		if (storeDatabuf == null) {
+		if (storeDatabuf == null || storeDatabuf.capacity() != width * height * 3 / 2) {
 			storeDatabuf = ByteBuffer.allocate(width * height * 3 / 2);
 		}
 
