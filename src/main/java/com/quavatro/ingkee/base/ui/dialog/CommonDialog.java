@@ -41,6 +41,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         MethodTracer.exit(86615);
     }
 
+    public void setDismissListener(DismissListener listener) {
+        dismissListener = listener;
+    }
+
     protected void initDialog(Context context) {
         MethodTracer.enter(86616);
         setCanceledOnTouchOutside(true);
