@@ -120,23 +120,24 @@ internal object ApmProxySender : ConnectionListener {
     // message.
     putMessageId(change, messageId)
     val reference = AtomicReference<ScheduledFuture<*>?>(null)
+    val failed = MsgDispatcher.getInstance()
+    val message = ResponseHandler(change, failed, reference)
+    // The wildcard listener sees every response; ResponseHandler ignores any whose id differs and
+    // removes itself on a match. It is in place before the send, so a failed send can remove it.
+    failed.addListener(NAME_WILDCARD, SUB_NAME_WILDCARD, message)
     val future: Future<Void>? = try {
-      connection.sendRequest(change.connId, change.json, SendCallback(change, reference))
+      connection.sendRequest(change.connId, change.json, SendCallback(change, reference, failed, message))
     } catch (exception: Exception) {
       change.callback.onFailure(-2, exception)
       null
     }
     if (future == null) {
+      failed.removeListener(message)
       return null
     }
-    val failed = MsgDispatcher.getInstance()
-    val message = ResponseHandler(change, failed, reference)
-    // The wildcard listener sees every response; ResponseHandler ignores any whose id differs and
-    // removes itself on a match.
-    failed.addListener(NAME_WILDCARD, SUB_NAME_WILDCARD, message)
     var rfuture: ScheduledFuture<*>? = null
     // The timeout is in seconds, so the default of 2 gives a 2-second wait. With zero or less, no
-    // timer is scheduled and the listener stays until a matching reply arrives.
+    // timer is scheduled and the listener stays until a matching reply arrives or the send fails.
     if (change.timeout > 0) {
       rfuture = ConnConfig.getExecutor().schedule(Runnable {
         onTimeout(future, change, failed, message)
@@ -177,7 +178,9 @@ internal object ApmProxySender : ConnectionListener {
 
   internal class SendCallback constructor(
       private val change: ProxyMessage,
-      private val reference: AtomicReference<ScheduledFuture<*>?>
+      private val reference: AtomicReference<ScheduledFuture<*>?>,
+      private val failed: MsgDispatcher,
+      private val message: ResponseHandler
   ) : Connection.SendCallback {
     override fun onSuccess() {
       if (ApmManager.debugMode) {
@@ -188,6 +191,7 @@ internal object ApmProxySender : ConnectionListener {
     override fun onFailure(state: Int, t: Throwable?) {
       change.callback.onFailure(-2, t)
       cancelTimeout(reference)
+      failed.removeListener(message)
     }
   }
 
