@@ -13,7 +13,8 @@ import java.util.LinkedList
 import java.util.TreeMap
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @SuppressLint("StaticFieldLeak")
@@ -43,8 +44,9 @@ object GiftResourceManager : BaseManager() {
 
     internal var isDownloading = false
 
-    // Delivers (giftId, unzipped folder or null) after each download attempt
-    private var downloadChannel = Channel<Pair<Int, File?>>(Channel.CONFLATED)
+    // Delivers (giftId, unzipped folder or null) after each download attempt to every waiter; a
+    // waiter that starts later sees the newest pair
+    private var downloadChannel = MutableSharedFlow<Pair<Int, File?>>(replay = 1)
 
     fun getGiftsType1002(): Collection<GiftBean> {
         val giftIds = giftIdsByType["1002"]
@@ -142,21 +144,17 @@ object GiftResourceManager : BaseManager() {
                 else -> null
             }
         }
-        // Wait until the download of this gift has delivered a folder
-        while (true) {
-            val (downloadResId, resFile) = downloadChannel.receive()
-            Logger.info(GiftUtils.formatLog("getRes downloadChannel receive downloadResId: $downloadResId, resFile: ${resFile?.absolutePath}"))
-            // Each sent pair goes to only one receiver, and CONFLATED keeps just the newest pair
-            // not yet received, so a waiter can miss a result that another pair replaced. A null
-            // folder or another gift's id does not end the wait; the loop keeps receiving.
-            if (downloadResId == giftId && resFile != null) {
-                return when (getGiftAid(giftId)) {
-                    101 -> GiftResFileFinder.findAid101File(resFile)
-                    107 -> GiftResFileFinder.findAid107File(resFile)
-                    202, 203 -> GiftResFileFinder.findAid202File(resFile)
-                    else -> null
-                }
-            }
+        // Wait until the download of this gift has delivered its result; every waiter sees every
+        // pair and takes its own gift's.
+        val (downloadResId, resFile) = downloadChannel.first { it.first == giftId }
+        Logger.info(GiftUtils.formatLog("getRes downloadChannel receive downloadResId: $downloadResId, resFile: ${resFile?.absolutePath}"))
+        // A null folder (the download failed) ends the wait with null.
+        if (resFile == null) return null
+        return when (getGiftAid(giftId)) {
+            101 -> GiftResFileFinder.findAid101File(resFile)
+            107 -> GiftResFileFinder.findAid107File(resFile)
+            202, 203 -> GiftResFileFinder.findAid202File(resFile)
+            else -> null
         }
     }
 
@@ -298,11 +296,13 @@ object GiftResourceManager : BaseManager() {
                 pendingResource = gitResource
                 val giftId = gitResource.resId
                 val zipUrl = gitResource.pic
-                // A resource with an empty pic is removed without any download or channel result.
+                // A resource with an empty pic is removed without any download; its result is null.
                 if (!zipUrl.isNullOrEmpty()) {
                     // For ".../a/b.zip" the name is "b.zip", and getGiftIcon then saves it as
                     // "b.zip.zip".
                     getGiftIcon(giftId, zipUrl, zipUrl.substring(zipUrl.lastIndexOf(File.separator) + 1))
+                } else {
+                    downloadChannel.emit(Pair(giftId, null))
                 }
                 pendingQueue.remove(pendingResource)
                 pendingResource = null
@@ -332,17 +332,18 @@ object GiftResourceManager : BaseManager() {
                         if (downloadFolder.renameTo(fileNew)) {
                             if (downloadFolder.exists())
                                 GiftUtils.deleteFile(downloadFolder)
-                            downloadChannel.send(Pair(giftId, fileNew))
+                            downloadChannel.emit(Pair(giftId, fileNew))
                         } else {
                             Logger.error(GiftUtils.formatLog("GiftResourceManager rename file fail"))
+                            downloadChannel.emit(Pair(giftId, null))
                         }
                     } else {
                         Logger.error(GiftUtils.formatLog("gift unzip fail gift Id $giftId zipUrl: $zipUrl"))
-                        downloadChannel.send(Pair(giftId, null))
+                        downloadChannel.emit(Pair(giftId, null))
                     }
                 } else {
                     Logger.error(GiftUtils.formatLog("gift download fail gift Id $giftId"))
-                    downloadChannel.send(Pair(giftId, null))
+                    downloadChannel.emit(Pair(giftId, null))
                 }
             }
     }

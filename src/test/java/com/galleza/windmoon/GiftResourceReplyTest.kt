@@ -4,8 +4,13 @@ import com.galleza.soulmatch.http.ApiResourceGiftBean
 import com.galleza.soulmatch.http.GiftResource
 import com.galleza.soulmatch.http.MultiGiftResource
 import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +63,21 @@ class GiftResourceReplyTest {
         cdn.close()
         asked.forEach { it.close() }
         assertEquals(1, asked.size)
+    }
+
+    @Test
+    fun waitersForTwoGiftsWhoseDownloadsFailBothGetNoFile() = runBlocking {
+        // the gift server refuses the connection
+        val port = ServerSocket(0).run { close(); localPort }
+        val first = async(Dispatchers.IO) { GiftResourceManager.getGiftFile(21) }
+        val second = async(Dispatchers.IO) { GiftResourceManager.getGiftFile(22) }
+        Thread.sleep(500)
+        GiftResourceManager.pendingQueue.add(GiftResource(resId = 21, pic = "http://127.0.0.1:$port/21.zip"))
+        GiftResourceManager.pendingQueue.add(GiftResource(resId = 22, pic = "http://127.0.0.1:$port/22.zip"))
+        GiftResourceManager.processDownloadQueue()
+        withTimeout(5000) {
+            assertNull(first.await())
+            assertNull(second.await())
+        }
     }
 }
